@@ -1,0 +1,293 @@
+package com.tormedex.manager.activitys.ProtocolManagement;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.sysinfo.DisplayUtils;
+import app.ui.inject.BindView;
+import app.ui.inject.ContentView;
+import app.ui.inject.OnClick;
+
+import c.d.a.c.a.b_2;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.adapter.agreement.ProtocolRecordAdapter;
+import com.tormedex.manager.contract.ProtocolView;
+import com.tormedex.manager.presenter.ProtocolPresenter;
+import com.tormedex.manager.model.OrderMethodBean;
+import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.TutorialLoader;
+import com.tormedex.manager.view.ActionMenuDialog;
+import com.tormedex.manager.view.ConfirmDialog2;
+import com.tormedex.manager.view.dialog.OrderMethodDialog2;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+import com.tormedex.widget.toolBar.ToolBarMenuListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Lists protocols with a type filter in the toolbar. Each row can be opened in
+ * AddProtocolsActivity or revoked, and tapping a row shows a preview. The list reloads whenever
+ * the PROTOCOL_MANAGEMENT_LIST event arrives.
+ */
+@ContentView(R.layout.activity_protocol_management)
+public class ProtocolManagementActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, ProtocolView {
+
+    private Activity activity;
+    private ProtocolPresenter presenter;
+    /**
+     * displayList is what the adapter shows, and a filter may replace it. allProtocols keeps the
+     * full last load so that every filter starts from it.
+     */
+    private List<ProtocolList> displayList = new ArrayList<>();
+    private List<ProtocolList> allProtocols = new ArrayList<>();
+
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+    @BindView
+    RecyclerView mRecyclerView;
+    @BindView
+    View shadows;
+    private ProtocolRecordAdapter adapter;
+    private ConfirmDialog2 confirmDialog;
+    private OrderMethodDialog2 filterDialog;
+    private ActionMenuDialog sortDialog;
+    private int selectedPosition;
+    @Override
+    protected void initView() {
+        activity = this;
+        // This is paired with the unregister in onDestroy. Without it the list would not reload on
+        // the PROTOCOL_MANAGEMENT_LIST event.
+        EventBus.getDefault().register(this);
+        mSimpleToolBar.setListeners(this,this);
+        setMoreIcon();
+        adapter = new ProtocolRecordAdapter(displayList);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setAdapter(adapter);
+
+        presenter = new ProtocolPresenter();
+        presenter.addView(this);
+        presenter.loadAgreements(activity, 0);
+        setupAdapterListeners();
+        new EscortSession("cx5pkf").initTask();
+    }
+
+    private void setupAdapterListeners() {
+        adapter.a0(new b_2.f_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                // The index is kept because the dialog's actions read displayList at this index
+                // only when they run, not at click time.
+                selectedPosition = position;
+                showOptionsDialog(5);
+            }
+        });
+        adapter.c0(new b_2.g_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                // Label rows do not open a preview.
+                if (!displayList.get(position).isLabel()) {
+                    // pageType makes the preview hide its bottom bar and use the preview title.
+                    startActivity(new Intent(activity, ProtocolTicketPreviewActivity.class).putExtra("protocolList", (Serializable) displayList.get(position))
+                            .putExtra("pageType", "ProtocolManagementActivity"));
+                }
+            }
+        });
+    }
+
+    @OnClick
+    void ivButton() {
+        startActivity(new Intent(activity, AddProtocolsActivity.class));
+        new EscortSession("vrtogz").initTask();
+    }
+
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onProtocolListLoaded(List<ProtocolList> data) {
+        // Both lists are refilled in place. An empty result sends the user straight to adding a
+        // protocol.
+        displayList.clear();
+        displayList.addAll(data);
+        allProtocols.clear();
+        allProtocols.addAll(data);
+        if (allProtocols.isEmpty()) {
+            startActivity(new Intent(activity, AddProtocolsActivity.class));
+        }
+        adapter.Z(displayList);
+    }
+
+    @Override
+    public void showNetworkError() {
+        presenter.loadAgreements(activity, 0);
+        new EscortSession("wp6s3x").initTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // presenter is set only in initView.
+        if (presenter != null) {
+            presenter.removeView(this);
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void BackClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void MenuClick(View v) {
+        // Only one filter dialog is kept, so an open one is closed before it is replaced.
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
+        List<OrderMethodBean> list = new ArrayList<>();
+        list.add(new OrderMethodBean("全部", "全部"));
+        OrderMethodBean orderMethodBean = new OrderMethodBean("通用协议", "通用协议");
+        OrderMethodBean orderMethodBean2 = new OrderMethodBean("服务协议", "服务协议");
+        OrderMethodBean orderMethodBean3 = new OrderMethodBean("风险告知书", "风险告知书");
+        // Options appear in the order added: 全部, 服务协议, 风险告知书, 通用协议. This differs from the order in
+        // which they are declared above.
+        list.add(orderMethodBean2);
+        list.add(orderMethodBean3);
+        list.add(orderMethodBean);
+
+        filterDialog = new OrderMethodDialog2(this, 49f, list);
+        filterDialog.initView();
+        // The shadow stays visible until the dialog is cancelled or an item is picked.
+        shadows.setVisibility(View.VISIBLE);
+        filterDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                shadows.setVisibility(View.GONE);
+            }
+        });
+        filterDialog.setOnItemSelectedListener(selectedBean -> {
+            shadows.setVisibility(View.GONE);
+            // 全部 refills the existing list. The other keys replace the field with a new list,
+            // which is why displayList is passed to Z again below. A key matching no case leaves
+            // the list empty.
+            displayList.clear();
+            if (selectedBean.getKeys().equals("全部")) {
+                mSimpleToolBar.setMoreText("筛选");
+                displayList.addAll(allProtocols);
+            } else {
+                switch (selectedBean.getKeys()){
+                    case "通用协议":
+                        displayList = filterByType(1);
+                        break;
+                    case "服务协议":
+                        displayList = filterByType(2);
+                        break;
+                    case "风险告知书":
+                        displayList = filterByType(3);
+                        break;
+                }
+                mSimpleToolBar.setMoreText(selectedBean.getKeys());
+            }
+            setMoreIcon();
+            adapter.Z(displayList);
+            new EscortSession("8fr5dh").initTask();
+        });
+    }
+
+    /**
+     * Keeps entries of the given type plus every label row, in the order of the last load.
+     */
+    private List<ProtocolList> filterByType(int type) {
+        List<ProtocolList> ss = new ArrayList<>();
+        for (ProtocolList items : allProtocols) {
+            if (type == items.getProtocolType() || items.isLabel()) {
+                ss.add(items);
+            }
+        }
+        if (!ss.isEmpty()){
+            List<ProtocolList> item = new ArrayList<>();
+            if (ss.size() == 2){
+                item.add(ss.get(0));
+                ss.clear();
+                ss.addAll(item);
+            }
+        }
+        return ss;
+    }
+
+    private void setMoreIcon() {
+        TextView titleTextView = (TextView) mSimpleToolBar.getMoreView();
+        // Despite the name, the drawable goes in the right-hand slot.
+        Drawable leftDrawable = getResources().getDrawable(R.drawable.baseline_expand_more_black_24);
+        // setCompoundDrawables draws with the bounds as set, so they must be set first or the icon
+        // does not show.
+        leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+        titleTextView.setCompoundDrawables(null, null, leftDrawable, null);
+        titleTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 8f));
+    }
+
+    private void showOptionsDialog(int showType){
+        // Only one action dialog is kept at a time.
+        if (sortDialog != null && sortDialog.isShowing()) {
+            sortDialog.dismiss();
+        }
+        sortDialog = new ActionMenuDialog(this, showType);
+        sortDialog.buildView();
+        sortDialog.setActionListener(new ActionMenuDialog.ActionListener() {
+            @Override
+            public void onPrimaryAction() {
+                startActivity(new Intent(activity, AddProtocolsActivity.class)
+                        .putExtra("protocolList", (Serializable) displayList.get(selectedPosition)));
+                new EscortSession("8l19k8").initTask();
+            }
+            @Override
+            public void onSecondaryAction() {
+                if (confirmDialog != null && confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
+                }
+                confirmDialog = new ConfirmDialog2(ProtocolManagementActivity.this, "确认作废该协议！");
+                confirmDialog.initView();
+                confirmDialog.setButtonTexts("否", "确认");
+                // Revocation runs only from the confirm listener.
+                confirmDialog.setOnConfirmListener(() -> repeal());
+            }
+
+            public void repeal() {
+                presenter.repealAgreement(activity, displayList.get(selectedPosition).getProtocolId());
+            }
+        });
+    }
+
+    @Subscriber(tag = "PROTOCOL_MANAGEMENT_LIST")
+    void protocol_management_list(Object eventBus) {
+        // A reload shows every entry, so the filter label and icon return to the unfiltered state.
+        mSimpleToolBar.setMoreText("筛选");
+        setMoreIcon();
+        presenter.loadAgreements(activity, 0);
+    }
+
+    @OnClick
+    void rlTutorial() {
+        new TutorialLoader(this, "013").loadTutorialList();
+    }
+}

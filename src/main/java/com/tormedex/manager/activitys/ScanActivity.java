@@ -1,0 +1,207 @@
+package com.tormedex.manager.activitys;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
+
+import app.ui.inject.BindView;
+import app.ui.inject.ContentView;
+import app.ui.inject.OnClick;
+
+import c.j.b.q;
+
+import com.google.gson.Gson;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.g_2;
+import com.journeyapps.barcodescanner.h_2;
+import com.tormedex.manager.R;
+import com.tormedex.manager.contract.CompanyRateActions;
+import com.tormedex.manager.contract.ReduceRateView;
+import com.tormedex.manager.model.ScanCode;
+import com.tormedex.manager.model.reduceRates.CompanyRateBean;
+import com.tormedex.manager.presenter.CompanyRatePresenter;
+import com.tormedex.manager.utils.DesCipher;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.view.LoadingDialog;
+import com.tormedex.manager.view.TopAnimatedToast;
+
+import java.util.List;
+
+@ContentView(R.layout.activity_scan)
+public class ScanActivity extends BaseActivity implements ReduceRateView {
+
+    @BindView
+    DecoratedBarcodeView barcode_scanner;
+
+    private CompanyRatePresenter presenter;
+
+    private final g_2 scanCallback = new g_2() {
+        @Override
+        public void b(h_2 result) {
+            if (result.e() != null) {
+                barcode_scanner.f();
+                playBeepSound();
+                String scanString = null;
+                try {
+                    scanString = DesCipher.decryptRaw(result.e(), "YOUR_QRCODE_DES_KEY");
+                    Gson gson = new Gson();
+                    ScanCode scanCode = gson.fromJson(scanString, ScanCode.class);
+                    sceneType = scanCode.getSceneType();
+                    presenter.clearCache(scanCode.getRedisKey(), scanCode.getSceneType(), scanCode.getToUrl());
+                } catch (Exception e) {
+                    Toast.makeText(ScanActivity.this, "错误的扫码\n" + result.e(), Toast.LENGTH_SHORT).show();
+                    barcode_scanner.h();
+                }
+
+            }
+        }
+
+        @Override
+        public void a(List<q> resultPoints) {
+        }
+    };
+
+    @Override
+    protected void initView() {
+        barcode_scanner.b(scanCallback);
+        checkCameraPermission();
+        new EscortSession("fdbz3f").initTask();
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new CompanyRatePresenter(this);
+        presenter.setView(this);
+    }
+
+
+    LoadingDialog loadingDialog3;
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog3 == null) {
+            loadingDialog3 = new LoadingDialog(this, R.style.LoadingDialog);
+        }
+        loadingDialog3.showWithMessage("");
+    }
+
+    @Override
+    public void showEmpty() {
+        if (loadingDialog3 == null) {
+            loadingDialog3 = new LoadingDialog(this, R.style.LoadingDialog);
+        }
+        loadingDialog3.dismiss();
+    }
+
+    @OnClick
+    void iv_back() {
+        finish();
+    }
+
+    @Override
+    public void showError(String message) {
+        TopAnimatedToast.create(this).setMessage(message).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.clearView(this);
+        }
+    }
+
+    //避免退后台扫码仍可用,先定义在onPause()中停止;然后再onResume()
+    //中继续
+    @Override
+    protected void onPause() {
+        super.onPause();
+        barcode_scanner.f();
+    }
+
+    private void checkCameraPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            barcode_scanner.h();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+    //权限处理回调
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                barcode_scanner.h();
+            } else {
+                Toast.makeText(this, "需获得摄像头权限！", Toast.LENGTH_LONG).show();
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        barcode_scanner.h();
+    }
+
+    /**
+     * 播放声音
+     */
+    private void playBeepSound() {
+        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.beep);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
+        mediaPlayer.start();
+    }
+
+    private int sceneType;
+
+    @Override
+    public void hideRateLoading() {
+        CompanyRateActions.refreshRates(this);
+        if (sceneType == 1) {
+            finish();
+        }
+    }
+
+    @Override
+    public void showRateLoading() {
+        CompanyRateActions.loadRates(this);
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void showRateDetail(CompanyRateBean bean) {
+        CompanyRateActions.saveRate(this, bean);
+    }
+
+    @Override
+    public void showRateEmpty() {
+        CompanyRateActions.clearRates(this);
+    }
+
+    @Override
+    public void showRateItems(List<CompanyRateBean> items) {
+        CompanyRateActions.showRateList(this, items);
+    }
+
+    @Override
+    public void onRateSaved(CompanyRateBean bean) {
+        CompanyRateActions.deleteRate(this, bean);
+    }
+}

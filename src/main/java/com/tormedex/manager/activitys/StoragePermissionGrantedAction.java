@@ -1,0 +1,26 @@
+package com.tormedex.manager.activitys;
+
+import android.content.DialogInterface;
+
+import com.yanzhenjie.permission.a;
+
+import java.util.List;
+
+/**
+ * On grant the dialog closes and the download starts with forceUpdate=true, the forced path.
+ */
+class StoragePermissionGrantedAction implements a<List<String>> {
+    final UpgradeClickListener upgradeListener;
+    final DialogInterface dialog;
+
+    StoragePermissionGrantedAction(UpgradeClickListener upgradeClickListener, DialogInterface dialog) {
+        this.upgradeListener = upgradeClickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(List<String> permissions) {
+        dialog.dismiss();
+        upgradeListener.activity.startUpdate(upgradeListener.version, true);
+    }
+}

@@ -1,0 +1,113 @@
+package com.tormedex.manager.activitys.globalview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import app.ui.InjectLinearLayout;
+import app.lib.ui.inject.annotation.BindView;
+import app.lib.ui.inject.annotation.LayoutRes;
+import app.sysinfo.ScreenUtils;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.j_2;
+import com.prolificinteractive.materialcalendarview.p;
+import com.prolificinteractive.materialcalendarview.q;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.common.decorators.AllDaysDecorator;
+import com.tormedex.manager.activitys.common.decorators.SelectedDayDecorator;
+import com.tormedex.manager.activitys.common.decorators.TodayDecorator;
+
+import java.util.Date;
+
+/**
+ * 日历日期展示
+ */
+@LayoutRes(R.layout.calendardetailinfo)
+public class CalendarDetailInfo extends InjectLinearLayout {
+    @BindView
+    MaterialCalendarView mCalendarView;
+    SelectedDayDecorator selector;
+    j_2 selectedListener;
+    @BindView
+    TextView mTime;
+
+    /**
+     * Only a Context constructor exists, so this view is built in code and cannot be inflated from
+     * XML with attributes.
+     */
+    public CalendarDetailInfo(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        // Sets the calendar width to the first value from getScreenSize, taken as screen width.
+        // The cast means this view must be created from an Activity context.
+        mCalendarView.getLayoutParams().width = ScreenUtils.getScreenSize((Activity) getContext())[0];
+
+        mCalendarView.setTopbarVisible(false);
+        mCalendarView.setWeekDayLabels(R.array.week_days);
+        mCalendarView.setWeekDayTextAppearance(R.style.CONTENT_MEDIUM_AUTHOR0);
+        mCalendarView.setDateTextAppearance(R.style.CONTENT_SMALL_AUTHOR0);
+        mCalendarView.setShowOtherDates(0);
+        // The SelectedDayDecorator is also kept in selector, so selectDate can change it later.
+        mCalendarView.l(
+                new TodayDecorator(getContext()),
+                new AllDaysDecorator(),
+                selector = new SelectedDayDecorator(getContext())
+        );
+        MaterialCalendarView.h_2 builder = mCalendarView.O().f();
+        builder.i(2);
+        builder.f();
+    }
+
+    /**
+     * 添加单日选择的装饰，替换之前添加的
+     */
+    public void addDecorator(j_2 listener){
+        // selectedListener holds the last listener passed in. Before it is replaced, the previous
+        // one is passed to G. The new one is always passed to j.
+        if (selectedListener == null){
+            selectedListener = listener;
+        }else {
+            mCalendarView.G(selectedListener);
+            selectedListener = listener;
+        }
+        mCalendarView.j(listener);
+    }
+
+    public void clearSelection(){
+        mCalendarView.z();
+    }
+
+    /**
+     * 清除日期选择颜色
+     */
+    public void clearDecorators(){
+        mCalendarView.A();
+    }
+
+    /**
+     * 选中的日期装饰
+     */
+    public void selectDate(Date date){
+        selector.setSelectedDate(date);
+    }
+
+    public void setListeners(p dateListener,
+                             q monthListener){
+        mCalendarView.setOnDateChangedListener(dateListener);
+        mCalendarView.setOnMonthChangedListener(monthListener);
+    }
+
+    public void setTimes(String times) {
+        mTime.setText(times);
+        mCalendarView.measure(0, 0);
+        mCalendarView.getMeasuredHeight();
+    }
+
+    public void setVisible(int visible){
+        mCalendarView.setVisibility(visible);
+    }
+}

@@ -1,0 +1,106 @@
+package com.tormedex.manager.activitys.globalview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ui.InjectLinearLayout;
+import app.lib.ui.inject.annotation.BindView;
+import app.lib.ui.inject.annotation.LayoutRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.activitys.order.OrderDetailActivity;
+import com.tormedex.manager.model.Evaluate;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.UiUtils;
+
+/**
+ * Header for one evaluation: avatar, order and patient details, and the star rating as a label
+ * plus icon.
+ */
+@LayoutRes(R.layout.layout_evaluate_base_info)
+public class EvaluateBaseInfo extends InjectLinearLayout {
+    @BindView
+    ImageView ivAvatar;
+    @BindView
+    TextView mOrderNum;
+    @BindView
+    TextView mHospitalName;
+    @BindView
+    TextView mPatientName;
+    @BindView
+    TextView mContactPhone;
+    @BindView
+    TextView tvType;
+    @BindView
+    LinearLayout llOrder;
+
+    public EvaluateBaseInfo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setData(Evaluate app) {
+        mOrderNum.setText(app.getOrderNum());
+        mHospitalName.setText(app.getHospitalName());
+        // The colon is the full-width form, matching the Chinese labels.
+        mPatientName.setText(app.getPatientName() + "：");
+        // The underline marks the number as tappable. getText later returns the plain number
+        // without the tags.
+        mContactPhone.setText(Html.fromHtml("<u>" + app.getContactPhone() + "</u>"));
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.mipmap.ic_default_headimg);
+        Glide.with(getContext()).load(app.getHeadUrl()).apply(requestOptions).into(ivAvatar);
+        String res = "";
+        int drawable = 0;
+        // Star levels 1 to 3 each set a label and an icon. Any other value leaves res empty and
+        // drawable at 0, so callers must supply 1 to 3.
+        switch (app.getStarLevel()) {
+            case 1:
+                res = "不满意";
+                drawable = R.mipmap.ic_unsatisfactory;
+                break;
+            case 2:
+                res = "一般";
+                drawable = R.mipmap.ic_generally;
+                break;
+            case 3:
+                res = "很满意";
+                drawable = R.mipmap.ic_vSatisfactory;
+                break;
+        }
+
+        Drawable checkedDrawable = getContext().getResources().getDrawable(drawable);
+        // setCompoundDrawables draws a drawable only within its bounds, so they are set to its
+        // minimum size first.
+        checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
+        tvType.setCompoundDrawables(null, null, checkedDrawable, null);
+        tvType.setText(res);
+
+        mContactPhone.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The host context must be a BaseActivity, or this cast throws on tap.
+                UiUtils.dial((BaseActivity) getContext(), mContactPhone.getText().toString());
+                new EscortSession("0t2oy9").initTask();
+            }
+        });
+        llOrder.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), OrderDetailActivity.class);
+                // The "orderNum" extra carries the order id, not the order number shown above.
+                intent.putExtra("orderNum", app.getOrderId());
+                getContext().startActivity(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,113 @@
+package com.tormedex.manager.activitys.material;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.task.Task;
+import app.core.common.util.StringUtils;
+import app.core.ui.inject.annotation.BindView;
+import app.core.ui.inject.annotation.ContentView;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.model.material.MaterialBean;
+import com.tormedex.manager.model.material.MaterialList;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists material entries. Tapping a row opens SelectTemplateActivity with that entry's templates.
+ */
+@ContentView(R.layout.ac_material_center)
+public class MaterialCenterActivity extends BaseActivity implements ToolBarBackListener {
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+    @BindView
+    RecyclerView mRecyclerView;
+    private b_2<MaterialList, c_2> adapter;
+    private List<MaterialList> materialLists = new ArrayList<>();
+    @Override
+    public void BackClick(View v) {
+        finish();
+    }
+    private void bindItemClick() {
+        // position indexes materialLists, the same list the adapter was built with, so rows and
+        // clicks line up. The cast needs getTemplateList() to return a Serializable list at
+        // runtime, otherwise it throws ClassCastException.
+        adapter.c0((adapter1, view, position) -> startActivity(new Intent(this, SelectTemplateActivity.class)
+                                                                       .putExtra("templateList", (Serializable) materialLists.get(position).getTemplateList())));
+        new EscortSession("vd9uvt").initTask();
+    }
+    
+    @Override
+    protected void initView() {
+        mSimpleToolBar.setBackListener(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        adapter = new b_2<MaterialList, c_2>(R.layout.item_material_list, materialLists){
+            @Override
+            protected void q(c_2 helper, MaterialList item) {
+                helper.n(R.id.tv_material_name,"桌牌(贴)物料");
+                helper.n(R.id.tv_specifications,"尺寸:10.5X14.8cm(A6）");
+                helper.k(R.id.iv_material,R.mipmap.app_logo);
+            }
+        };
+        mRecyclerView.setAdapter(adapter);
+        showLoadingMessage("");
+        // templateTask is assigned in initData, which must already have run, or null is passed
+        // here.
+        executeTasks(templateTask);
+        bindItemClick();
+    }
+    
+    @Override
+    protected void initData() {
+        templateTask = new Task<MaterialBean>() {
+            @Override
+            public MaterialBean compute() {
+                MaterialBean value;
+                if (StringUtils.isNullOrBlank("http://api.example")) {
+                    value = ModelUtils.buildModel(MaterialBean.class);
+                }else {
+                    Map<String,Object> params = new HashMap<>();
+                    value = new SecureRequest<>(MaterialBean.class).execute("http://api.example/api/material/get/template/list", null, UserPrefs.getDesToken());
+                }
+                return value;
+            }
+    
+            @Override
+            public void deliverResult(MaterialBean value) {
+                dismissLoadingSafe();
+                if (value.isSuccess()) {
+                    // Rows are appended, not replaced. An empty list leaves the screen unchanged,
+                    // and a second delivery would add its entries after the first.
+                    if (!value.getList().isEmpty()){
+                        materialLists.addAll(value.getList());
+                        adapter.Z(materialLists);
+                    }
+                } else {
+                    showMessage(value.getMessage());
+                }
+            }
+        };
+    
+    }
+
+    Task<MaterialBean> templateTask;
+}

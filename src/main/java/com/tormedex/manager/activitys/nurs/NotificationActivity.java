@@ -1,0 +1,186 @@
+package com.tormedex.manager.activitys.nurs;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.ui.inject.BindView;
+import app.ui.inject.ContentView;
+
+import c.d.a.c.a.b_2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.adapter.nurse.MessageListAdapter;
+import com.tormedex.manager.contract.BasePresenter;
+import com.tormedex.manager.contract.OrderMessageView;
+import com.tormedex.manager.model.nursr.order.MessageList;
+import com.tormedex.manager.presenter.promoter.LoginView;
+import com.tormedex.manager.utils.ServiceRegistry;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+import com.tormedex.widget.toolBar.ToolBarMenuListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 通知页面
+ */
+@ContentView(R.layout.activity_notification)
+public class NotificationActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, OrderMessageView {
+    /**
+     * Stays null until initData assigns it, so every callback and listener below checks it before
+     * use.
+     */
+    private LoginView presenter;
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+    @BindView
+    RecyclerView mListRecycler;
+    @BindView
+    private SmartRefreshLayout refreshLayout;
+    private MessageListAdapter adapter;
+    /**
+     * Index of the tapped item; onMessageEmpty marks the entry at this index as read, so it must
+     * still point into the same list that was tapped.
+     */
+    private int selectedPosition;//已读项item位置
+    /**
+     * Starts empty and is later replaced by the list passed to showOrderMessages, not copied into.
+     */
+    private List<MessageList> messages = new ArrayList<>();
+
+    @Override
+    public void BackClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void showOrderLoading() {
+        // Dismisses loading, repeats the onLogout request that initData makes, then posts
+        // NURSE_HOME_MSG_RED with an empty payload, so subscribers get only the signal.
+        dismissLoadingSafe();
+        if(null != presenter) presenter.onLogout();
+        EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
+    }
+
+    @Override
+    public void MenuClick(View v) {
+        if (presenter != null) {
+            presenter.onRegisterClick();
+        }
+    }
+
+    @Override
+    protected void initView() {
+        mSimpleToolBar.setListeners(this, this);
+        mListRecycler.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MessageListAdapter(R.layout.item_adapter_notification);
+        mListRecycler.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.b(200);
+                if(null != presenter) presenter.onLogout();
+            }
+        });
+        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+            @Override
+            public void b(RefreshLayout refreshLayout) {
+                refreshLayout.f(200);
+                if(null != presenter) presenter.onLoginSuccess();
+            }
+        });
+        // The position is stored before the presenter call so that onMessageEmpty can find the
+        // same item later.
+        adapter.c0(new b_2.g_2() {
+            @Override
+            public void a(b_2 baseQuickAdapter, View view, int position) {
+                if(null != presenter) {
+                    selectedPosition = position;
+                    // The position indexes this.messages, so the adapter must be showing that same
+                    // list.
+                    presenter.showLoginError(messages.get(position).getMessageCid());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // Attach before the first request so its callbacks reach this view.
+        presenter = ServiceRegistry.getInstance().getNetworkService();
+        presenter.attach(this);
+        //获取 服务消息
+        presenter.onLogout();
+    }
+
+    @Override
+    public void hideLoading() {
+        showLoading2();
+    }
+
+    @Override
+    public void onOrderRefresh() {
+        dismissLoadingSafe();
+    }
+
+    @Override
+    public void showOrderMessages(List<MessageList> messages) {
+        dismissLoadingSafe();
+        // A null list is ignored and the previous list is kept; only a non-empty list is handed to
+        // the adapter.
+        if (null != messages) {
+            this.messages = messages;
+            if(null != adapter && messages.size() > 0) {
+                adapter.Z(messages);
+            }
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+        dismissLoadingSafe();
+        this.showMessage(message);
+    }
+
+    @Override
+    public void showLoading() {
+        dismissLoadingSafe();
+        // Inflated with a null parent, so the root's layout_* attributes are not applied.
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
+        adapter.V(loadingView);
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    @Override
+    public void onMessageEmpty() {
+        dismissLoadingSafe();
+        // Marks the tapped entry as read, rebinds the whole list and posts the same red-dot tag as
+        // showOrderLoading.
+        messages.get(selectedPosition).setRead(true);
+        adapter.Z(messages);
+        EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Paired with attach(this) in initData.
+        BasePresenter presenter = this.presenter;
+        if (presenter != null) {
+            presenter.onFailure(this);
+        }
+    }
+}

@@ -1,0 +1,466 @@
+package com.tormedex.manager.activitys.nurs;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import core.kit.ui.inject.annotation.BindView;
+import core.kit.ui.inject.annotation.ContentView;
+import core.kit.ui.inject.annotation.Extra;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.activitys.order.CircleShowPictureActivity;
+import com.tormedex.manager.adapter.nurse.CertificateAdapter;
+import com.tormedex.manager.contract.CertificatesView;
+import com.tormedex.manager.contract.KeyValueView;
+import com.tormedex.manager.model.Certificate;
+import com.tormedex.manager.presenter.CertificatePresenter;
+import com.tormedex.manager.presenter.ImagePresenter;
+import com.tormedex.manager.res.CertificatesRes;
+import com.tormedex.manager.utils.JsonMap;
+import com.tormedex.manager.view.BottomMenuDialog;
+import com.tormedex.manager.view.ConfirmDialog2;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Two certificate tabs. Tab 0 holds type 1 certificates, and tab 1 holds type 3. Each tab shows
+ * its images plus one upload slot while it has fewer than five entries.
+ */
+@ContentView(R.layout.activity_professional_cert)
+public class ProfessionalCertActivity extends BaseActivity implements ToolBarBackListener, CertificatesView, KeyValueView {
+
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+
+    @BindView
+    RecyclerView mRecyclerLeft;
+
+    @BindView
+    RecyclerView mRecyclerImage;
+
+    /**
+     * Passed to the image adapter as the source page.
+     */
+    @Extra("ActivityPage")
+    String ActivityPage = "";
+
+    @Extra("nurId")
+    String nurId;
+
+    private CertificatePresenter presenter;
+    private List<JsonMap> typeList;
+    /**
+     * Picture URLs of the real images (item type 1) in the current tab only. Placeholders are
+     * always appended last, so an adapter position of a real image is also its index here.
+     */
+    private ArrayList<String> pictureUrls;
+
+    private b_2 typeAdapter;
+    private CertificateAdapter imageAdapter;
+    /**
+     * The list shown for the current tab, placeholder included. allCerts keeps every fetched
+     * certificate, unfiltered.
+     */
+    List<Certificate> certs = new ArrayList<>();
+
+    List<Certificate> allCerts = new ArrayList<>();
+    private List<Certificate> escorterCerts;
+    private List<Certificate> healthCerts;
+    // 1: escorter card tab, 2: health card tab
+    private int certType = 1;
+
+
+    private ImagePresenter uploadHelper;
+    private BottomMenuDialog uploadDialog;
+
+    private ConfirmDialog2 deleteDialog;
+    /**
+     * Index into certs and into the current tab list. Both share one order because certs is copied
+     * from the tab list.
+     */
+    private int selectedPosition;
+    /**
+     * Set once an add succeeds. From then on, every reload posts the image count.
+     */
+    boolean submitted = false;
+
+    @Override
+    public void BackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void initView() {
+        mSimpleToolBar.setBackListener(this);
+
+        // The tab order must match certType = position + 1 and the switch cases on position and
+        // certType.
+        typeList = new ArrayList<>();
+        JsonMap jsonMap = new JsonMap();
+        jsonMap.put("title", "护理从业资格证");
+        jsonMap.put("checked", true);
+        typeList.add(jsonMap);
+
+        JsonMap jsonMap2 = new JsonMap();
+        jsonMap2.put("title", "健康证明");
+        jsonMap2.put("checked", false);
+
+        typeList.add(jsonMap2);
+
+        typeAdapter = new b_2<JsonMap, c_2>(R.layout.adapter_text_item, typeList) {
+            @Override
+            protected void q(c_2 helper, JsonMap item) {
+                helper.n(R.id.tv_text, item.getString("title"));
+                if (item.getBoolean("checked")) {
+                    helper.g(R.id.rl_item, ContextCompat.getColor(Z, R.color.colorDominant));
+                    helper.o(R.id.tv_text, ContextCompat.getColor(Z, R.color.colorWhite));
+                    helper.e(R.id.v_red_point).setVisibility(View.VISIBLE);
+                } else {
+                    helper.g(R.id.rl_item, ContextCompat.getColor(Z, R.color.colorBgWhite));
+                    helper.o(R.id.tv_text, ContextCompat.getColor(Z, R.color.colorText66));
+                    helper.e(R.id.v_red_point).setVisibility(View.GONE);
+                }
+            }
+        };
+
+        mRecyclerLeft.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerLeft.setAdapter(typeAdapter);
+
+        mRecyclerImage.setLayoutManager(new LinearLayoutManager(this));
+        imageAdapter = new CertificateAdapter(certs);
+        imageAdapter.setSourceActivity(ActivityPage);
+        mRecyclerImage.setAdapter(imageAdapter);
+
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        typeAdapter.c0(new b_2.g_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                // Position 0 gives certType 1, and position 1 gives certType 2.
+                certType = position + 1;
+                for (JsonMap jsonMap : typeList) {
+                    jsonMap.put("checked", false);
+                }
+                typeList.get(position).put("checked", true);
+                typeAdapter.Z(typeList);
+
+                certs.clear();
+                switch (position) {
+                    case 0:
+                        // Needs showCertificates to have run first. Until then these lists and
+                        // pictureUrls are null.
+                        certs.addAll(escorterCerts);
+                        break;
+                    case 1:
+                        certs.addAll(healthCerts);
+                        break;
+                }
+
+                // Rebuilt for the new tab so that viewer indices keep matching adapter positions.
+                pictureUrls.clear();
+                for (Certificate cert : certs) {
+                    if (cert.getItemType() == 1) {
+                        pictureUrls.add(cert.getPicture());
+                    }
+                }
+
+                imageAdapter.Z(certs);
+            }
+        });
+
+        imageAdapter.a0(new b_2.f_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                switch (view.getId()) {
+                    case R.id.iv_upload:
+                        // Remembered so the upload result is applied to the tab chosen at that
+                        // time.
+                        selectedPosition = position;
+                        if (uploadDialog != null && uploadDialog.isShowing()) {
+                            uploadDialog.dismiss();
+                        }
+                        uploadDialog = new BottomMenuDialog(ProfessionalCertActivity.this,
+                                "上传证书");
+                        uploadDialog.build();
+                        uploadDialog.setListener(new BottomMenuDialog.BottomMenuListener() {
+                            @Override
+                            public void onFirstOption() {
+                                uploadHelper.takePhoto();
+                            }
+
+                            @Override
+                            public void onSecondOption() {
+                                uploadHelper.pickPhoto();
+                            }
+
+                            @Override
+                            public void onThirdOption() {
+                                BottomMenuDialog.BottomMenuListener.super.onThirdOption();
+                            }
+                        });
+
+                        break;
+                    case R.id.v_delete:
+                        selectedPosition = position;
+                        if (deleteDialog != null && deleteDialog.isShowing()) {
+                            deleteDialog.dismiss();
+                        }
+
+                        deleteDialog = new ConfirmDialog2(ProfessionalCertActivity.this, "是否确认删除？");
+                        deleteDialog.build();
+                        // Sends the entry's id, type and picture. onCertificateSaved then removes
+                        // the entry at selectedPosition.
+                        deleteDialog.setOnConfirmListener(() -> onCertEdit(position));
+                        break;
+                    case R.id.iv_thumb:
+                        // The adapter position doubles as the URL index, which holds because the
+                        // placeholder is always last.
+                        openPictureViewer(position, pictureUrls);
+                        break;
+                }
+
+            }
+
+            public void onCertEdit(int position) {
+                presenter.uploadCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
+            }
+
+        });
+    }
+
+    public void openPictureViewer(int position, ArrayList<String> urls) {
+        Intent intent = new Intent(this, CircleShowPictureActivity.class);
+        intent.putStringArrayListExtra("imagelist", urls);
+        intent.putExtra("position", position);
+        startActivity(intent);
+    }
+
+
+    @Override
+    protected void initData() {
+        presenter = new CertificatePresenter(this);
+        presenter.setCallback(this);
+        presenter.loadCertificates(nurId);
+        // The tag "vocationalCert" must equal the value that showKeyValue checks.
+        uploadHelper = new ImagePresenter(this, false, "vocationalCert");
+        uploadHelper.setCallback(this);
+    }
+
+    @Override
+    public void showCertificatesLoading() {
+        CertificatesView.super.showCertificatesLoading();
+    }
+
+    @Override
+    public void showCertificates(CertificatesRes certificates) {
+        CertificatesView.super.showCertificates(certificates);
+        certs.clear();
+        allCerts.clear();
+
+        certs.addAll(certificates.getCertificates());
+        allCerts.addAll(certificates.getCertificates());
+
+        // Types other than 1 and 3 go into neither tab, though they remain in allCerts.
+        escorterCerts = new ArrayList<>();
+        healthCerts = new ArrayList<>();
+        for (Certificate cert : certs) {
+            int type = cert.getType();
+            switch (type) {
+                case 1:
+                    escorterCerts.add(cert);
+                    break;
+                case 3:
+                    healthCerts.add(cert);
+                    break;
+            }
+        }
+
+        // With 3 certificates a tab shows 4 items. With 5 certificates it shows 5 items and no
+        // upload slot.
+        addPlaceholder(escorterCerts);
+        addPlaceholder(healthCerts);
+
+        certs.clear();
+
+        // Keeps the tab that was selected before the reload.
+        switch (certType) {
+            case 1:
+                certs.addAll(escorterCerts);
+                break;
+            case 2:
+                certs.addAll(healthCerts);
+                break;
+        }
+
+        pictureUrls = new ArrayList<>();
+        for (Certificate cert : certs) {
+            if (cert.getItemType() == 1) {
+                pictureUrls.add(cert.getPicture());
+            }
+        }
+
+        imageAdapter.Z(certs);
+
+        // Counts the real images across both tabs. For example, 2 escorter and 1 health
+        // certificate post 3.
+        if (submitted) {
+            List<Certificate> list = new ArrayList<>();
+            list.addAll(escorterCerts);
+            list.addAll(healthCerts);
+            int count = 0;
+            for (Certificate cert : list) {
+                if (cert.getItemType() == 1) {
+                    count++;
+                }
+            }
+
+            EventBus.getDefault().post(count, "NURSE_SUBMIT_CERTIFICATES");
+        }
+    }
+
+    @Override
+    public void showKeyValue(String key, String value) {
+        // The tag arrives in value. key is the uploaded image's key, which is passed on as the
+        // picture.
+        if (value.equals("vocationalCert")) {
+            String type = "";
+            // The current tab picks the server type string. Any other certType sends an empty
+            // type.
+            switch (certType) {
+                case 1:
+                    type = "ESCORTER_CARD";
+                    break;
+                case 2:
+                    type = "HEALTH_CARD";
+                    break;
+            }
+            presenter.uploadPicture(nurId, type, key);
+        }
+    }
+
+    // Appends an empty upload slot while the list holds fewer than five items
+    private void addPlaceholder(List<Certificate> list) {
+        // With 4 items, the slot brings the list to 5. With 5 items, nothing is added.
+        if (list.size() < 5) {
+            Certificate certificate = new Certificate();
+            certificate.setItemType(2);
+            list.add(certificate);
+        }
+    }
+
+    @Override
+    public void onCertificateSaved() {
+        CertificatesView.super.onCertificateSaved();
+        switch (certType) {
+            case 1:
+                // The same index is removed from the tab list and from certs, because both share
+                // one order.
+                escorterCerts.remove(selectedPosition);
+                break;
+            case 2:
+                healthCerts.remove(selectedPosition);
+                break;
+        }
+        certs.remove(selectedPosition);
+        // A full tab of five real images had no slot, so deleting one brings the upload slot back.
+        // The slot is added only if none remains.
+        if (certs.size() < 5) {
+            int count = 0;
+            for (Certificate cert : certs) {
+                if (cert.getItemType() == 2) {
+                    count++;
+                }
+            }
+            if (count == 0) {
+                addPlaceholder(certs);
+            }
+        }
+        imageAdapter.Z(certs);
+        showMessage("删除成功");
+
+        EventBus.getDefault().post(new Object(), "DELETE_CERTIFICATE");
+
+        List<Certificate> list = new ArrayList<>();
+        list.addAll(escorterCerts);
+        list.addAll(healthCerts);
+        // Counts real images across both tabs after the removal.
+        int count = 0;
+        for (Certificate cert : list) {
+            if (cert.getItemType() == 1) {
+                count++;
+            }
+        }
+
+        EventBus.getDefault().post(count, "NURSE_SUBMIT_CERTIFICATES");
+
+    }
+
+    @Override
+    public void onCertificateEmpty() {
+        CertificatesView.super.onCertificateEmpty();
+    }
+
+    /**
+     * Serves as the add-succeeded hook: it reloads the list and sets submitted so that the reload
+     * posts the image count.
+     */
+    @Override
+    public void hideCertificatesLoading() {
+        CertificatesView.super.hideCertificatesLoading();
+        presenter.loadCertificates(nurId);
+        showMessage("添加成功");
+        EventBus.getDefault().post(new Object(), "DELETE_CERTIFICATE");
+        submitted = true;
+    }
+
+    @Override
+    public void showLoading() {
+        CertificatesView.super.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        CertificatesView.super.hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        CertificatesView.super.showError(message);
+    }
+
+    @Override
+    public void showEmpty() {
+        CertificatesView.super.showEmpty();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards camera and gallery results to the upload helper.
+        if (uploadHelper != null) {
+            uploadHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.clearCallback(this);
+        }
+    }
+}

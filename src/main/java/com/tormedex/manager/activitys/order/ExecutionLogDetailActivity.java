@@ -1,0 +1,252 @@
+package com.tormedex.manager.activitys.order;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.sysinfo.DateUtil2;
+import app.task.Task;
+import app.base.ui.inject.annotation.BindView;
+import app.base.ui.inject.annotation.ContentView;
+import app.base.ui.inject.annotation.Extra;
+
+import com.bumptech.glide.Glide;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.b_2;
+import com.prolificinteractive.materialcalendarview.p;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.api.ApiUrls;
+import com.tormedex.manager.model.ExecutionLogDetailBean;
+import com.tormedex.manager.model.ExecutionLogDetailList;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.manager.view.DrawableDecorator;
+import com.tormedex.manager.view.SelectedDateDecorator;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import c.d.a.c.a.c_2;
+
+/**
+ * Shows the execution log of one order item for the day picked on a week-mode calendar. The
+ * calendar is limited to the current year, and picking another day reloads the log.
+ */
+@ContentView(R.layout.activity_execution_log_detail)
+public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolBarBackListener {
+
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+    @BindView
+    RecyclerView rl_recycler;
+    @BindView
+    ImageView iv_time_icon;
+    /**
+     * title also fills the text of "normal" log rows.
+     */
+    @Extra
+    String orderItemId, title;
+    /**
+     * dates holds the chosen day in epoch milliseconds. It sets the first selection and is sent
+     * with every request.
+     */
+    @Extra
+    long dates;
+    private b_2 selectedDate;
+    private SelectedDateDecorator selectedDecorator;
+    private c.d.a.c.a.b_2<ExecutionLogDetailList, c_2> logAdapter;
+    private c.d.a.c.a.b_2<String, c_2> imageAdapter;
+    private Task<ExecutionLogDetailBean> detailRequest;
+
+    private List<ExecutionLogDetailList> logList = new ArrayList<ExecutionLogDetailList>();
+
+    //记录日志数据
+    private void setupLogList() {
+        logAdapter = new c.d.a.c.a.b_2<ExecutionLogDetailList, c_2>(R.layout
+                .item_execution_log_detail, logList) {
+            @Override
+            protected void q(c_2 helper,
+                                     ExecutionLogDetailList list) {
+                RecyclerView rl1 = (RecyclerView) helper.e(R.id.rl_recycler);
+                try {
+                    helper.n(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                String itemType = list.getItemType();
+                // itemType must not be null. Only "supervise" rows show the image list. For other
+                // types this branch sets nothing.
+                if (itemType.equals("supervise")) {//文字
+                    helper.n(R.id.tx_content,list.getDescribes());
+                    rl1.setVisibility(View.VISIBLE);
+                    helper.p(R.id.tx_content,true);
+                } else if (itemType.equals("vitalSignsMonitor")) {//体征数值
+                    rl1.setVisibility(View.GONE);
+                    // The value and unit are joined directly, so 37.5 and "℃" give
+                    // "本次检测数值(37.5℃)".
+                    helper.n(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
+                } else if (itemType.equals("normal")) {//完成
+                    rl1.setVisibility(View.GONE);
+                    helper.n(R.id.tx_content,title + " 常规项目已完成");
+                }
+                //图片集合
+                String[] images = list.getImages();
+                ArrayList<String> imagelist1 = new ArrayList<String>();
+                if (images.length > 0) {
+                    imagelist1.clear();
+                    imagelist1.addAll(Arrays.asList(images));
+                    LinearLayoutManager manager2 = new LinearLayoutManager(ExecutionLogDetailActivity.this);
+                    manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    rl1.setLayoutManager(manager2);
+                    // showImages builds a new adapter into the shared field before it is attached,
+                    // so each row keeps its own image list.
+                    showImages(imagelist1);
+                    rl1.setAdapter(imageAdapter);
+                }
+            }
+        };
+        rl_recycler.setAdapter(logAdapter);
+    }
+
+    private void showImages(ArrayList<String> images) {
+        imageAdapter = new c.d.a.c.a.b_2<String, c_2>(R.layout.item_theme_image, images) {
+            @Override
+            protected void q(c_2 helper, String s) {
+                Glide.with(ExecutionLogDetailActivity.this).load(s)
+                        .into((ImageView) helper.e(R.id.iv_image));
+            }
+        };
+        imageAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+            @Override
+            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+                Intent intent = new Intent(ExecutionLogDetailActivity.this, CircleShowPictureActivity.class);
+                // Hands the row's image list and the tapped position to the picture viewer.
+                intent.putStringArrayListExtra("imagelist", images);
+                intent.putExtra("position", position);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void r(MaterialCalendarView widget, b_2 date, boolean selected) {
+        // Moves the selection mark, stores the new day in dates for the request, then reloads the
+        // log.
+        selectedDecorator.setDate(date);
+        widget.B();
+        dates = date.f().getTime();
+        showLoading2();
+        executeTasks(detailRequest);
+    }
+
+    @Override
+    public void BackClick(View v) {
+        finish();
+    }
+
+
+    @Override
+    protected void initView() {
+        mSimpleToolBar.setBackListener(this);
+        mSimpleToolBar.setTitleText(title);
+        MaterialCalendarView widget = (MaterialCalendarView) findViewById(R.id.calendarView);
+        widget.setWeekDayLabels(new String[]{"日", "一", "二", "三", "四", "五", "六"});
+        //标题显示为年月
+        widget.setTitleFormatter(new com.prolificinteractive.materialcalendarview.b0.g_2() {
+            @Override
+            public CharSequence a(b_2 day) {
+                StringBuffer buffer = new StringBuffer();
+                int mYear = day.i();
+                int mMonth = day.h() + 1;// 0~11
+                buffer.append(mYear);
+                buffer.append("年");
+                buffer.append(mMonth);
+                buffer.append("月");
+                return buffer;
+            }
+        });
+
+        widget.setShowOtherDates(7);
+        widget.setArrowColor(getResources().getColor(R.color.green_color));
+        widget.setWeekDayTextAppearance(R.style.month_header_textStyle);
+        widget.setHeaderTextAppearance(R.style.header_center_textStyle);
+        widget.setDateTextAppearance(R.style.month_header_textStyle);
+        //左箭头
+        widget.setLeftArrowMask(getResources().getDrawable(R.mipmap.ic_window_larrow));
+        //右箭头
+        widget.setRightArrowMask(getResources().getDrawable(R.mipmap.ic_window_rarrow));
+
+        // The initial page and selection both come from the dates extra.
+        selectedDate = b_2.d(new Date(dates));
+        widget.setCurrentDate(selectedDate);
+        widget.setSelectedDate(selectedDate);
+
+        MaterialCalendarView.h_2 builder = widget.O().f();
+        builder.i(2);
+        builder.m(DateUtil2.getCurrentYearStart());
+        builder.k(DateUtil2.getCurrentYearEnd());
+        builder.h(com.prolificinteractive.materialcalendarview.c_2.WEEKS);//日历样式
+        builder.f();
+
+        selectedDecorator = new SelectedDateDecorator(this, selectedDate);
+        //日期装饰样式
+        widget.l(new DrawableDecorator(this), selectedDecorator);
+        widget.setOnDateChangedListener(this);
+
+        // The list adapter is attached before the first request so that a result has somewhere to
+        // render.
+        rl_recycler.setLayoutManager(new LinearLayoutManager(this));
+        setupLogList();
+
+        showLoading2();
+        executeTasks(detailRequest);
+
+    }
+
+    @Override
+    protected void initData() {
+        detailRequest = new Task<ExecutionLogDetailBean>() {
+            @Override
+            public ExecutionLogDetailBean compute() {
+                ExecutionLogDetailBean bean = null;
+                if (TextUtils.isEmpty("http://service.example")) {
+                    bean = ModelUtils.buildModel(ExecutionLogDetailBean.class);
+                } else {
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("date", dates);
+                    params.put("orderItemId", orderItemId);
+                    bean = new SecureRequest<>(ExecutionLogDetailBean.class)
+                            .execute(ApiUrls.orderItemDiaryDetail, params, UserPrefs.getDesToken());
+                }
+                return bean;
+            }
+
+            @Override
+            public void deliverResult(ExecutionLogDetailBean result) {
+                dismissLoadingSafe();
+                if (result.isSuccess()) {
+                    // The clock icon shows only when entries exist. logList is refilled in place
+                    // because logAdapter holds this same list. A failed result leaves the previous
+                    // entries on screen.
+                    iv_time_icon.setVisibility(result.getList().size() > 0 ? View.VISIBLE : View.GONE);
+                    logList.clear();
+                    logList.addAll(result.getList());
+                    logAdapter.notifyDataSetChanged();
+                }
+            }
+        };
+    }
+
+}

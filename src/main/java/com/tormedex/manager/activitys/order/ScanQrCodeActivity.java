@@ -1,0 +1,707 @@
+package com.tormedex.manager.activitys.order;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.capture.CaptureLifecycleHelper;
+
+import c.v.a.b.a.d_2;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.vondear.rxui.view.a.b_2;
+import com.tormedex.manager.R;
+import com.tormedex.manager.contract.ClickView;
+import com.tormedex.manager.contract.CompanyRateActions;
+import com.tormedex.manager.contract.ReduceRateView;
+import com.tormedex.manager.model.ScanCode;
+import com.tormedex.manager.model.reduceRates.CompanyRateBean;
+import com.tormedex.manager.presenter.CompanyRatePresenter;
+import com.tormedex.manager.presenter.promoter.ImageUploadView;
+import com.tormedex.manager.utils.DesCipher;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.ServiceRegistry;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.manager.view.LoadingDialog;
+import com.tormedex.manager.view.MessageDialog2;
+import com.tormedex.manager.view.TopAnimatedToast;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ScanQrCodeActivity extends FragmentActivity implements ClickView, ReduceRateView {
+
+    private MultiFormatReader reader;
+    private boolean hasSurface;
+    private CaptureHandler captureHandler;
+    private b_2 resultDialog;
+    private RelativeLayout scanFrame = null;
+
+
+    private ImageView toggleButton;
+
+    private RelativeLayout previewFrame = null;
+
+    private int framingLeft = 0;
+    private int framingTop = 0;
+
+    private boolean beepEnabled = true;
+    private boolean previewing = true;
+    private static c.v.a.b.a.f_2 pictureCallback;
+    private ImageUploadView presenter;
+    private CaptureLifecycleHelper lifecycleHelper;
+
+    private LinearLayout bottomLayout;
+
+    private TextView tipText;
+    private CompanyRatePresenter bindPresenter;
+    private String pageType;
+    private int sceneType;
+    LoadingDialog loadingDialog;
+
+    MessageDialog2 bindSuccessDialog;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        c.x.a.f_2.a(this);
+        setContentView(R.layout.scan_qr_code);
+        c.x.a.f_2.b(this);
+
+        initDecoder();
+
+        initViews();
+        requestPermissions();
+        initImmersive();
+
+        d_2.g(this);
+
+        hasSurface = false;
+        lifecycleHelper = new CaptureLifecycleHelper(this);
+
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        presenter = ServiceRegistry.getInstance().getLocationService();
+        if(presenter != null){
+            presenter.attachView(this);
+        }
+    }
+
+    /**
+     * 初始化沉浸模式
+     */
+    private void initImmersive() {
+        ImageView imageView = (ImageView) findViewById(R.id.capture_top_mask);
+        c.x.a.e_2.a(imageView);
+    }
+
+    /**
+     * 初始化View
+     */
+    private void initViews() {
+        toggleButton = (ImageView) findViewById(R.id.capture_flashlight);
+        scanFrame = (RelativeLayout) findViewById(R.id.capture_crop_layout);
+        previewFrame = (RelativeLayout) findViewById(R.id.capture_scan_line);
+        bottomLayout = findViewById(R.id.capture_bottom_mask);
+        tipText = findViewById(R.id.txTip);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            pageType = intent.getStringExtra("pageType");
+            if (pageType != null) {
+                if (pageType.equals("AdminMainActivity")) {
+                    tipText.setText("扫一扫当前支持的场景：\n1.扫码登录Web端");
+                    EscortSession escortSession = new EscortSession("fdbz3f");
+                    escortSession.initTask();
+                } else {
+                    tipText.setText("扫描【绑定床垫】");
+                }
+            }
+        }
+
+        bindPresenter = new CompanyRatePresenter(this);
+        bindPresenter.setView(this);
+    }
+
+    /**
+     * 初始化二维码解码器
+     */
+    private void initDecoder() {
+        reader = new MultiFormatReader();
+        Hashtable hashtable = new Hashtable(2);
+        Vector<BarcodeFormat> vector = new Vector<>();
+        if (vector.isEmpty()) {
+            vector = new Vector<>();
+            Vector vector2 = new Vector(5);
+            vector2.add(BarcodeFormat.UPC_A);
+            vector2.add(BarcodeFormat.UPC_E);
+            vector2.add(BarcodeFormat.EAN_13);
+            vector2.add(BarcodeFormat.EAN_8);
+            Vector vector3 = new Vector(vector2.size() + 4);
+            vector3.addAll(vector2);
+            vector3.add(BarcodeFormat.CODE_39);
+            vector3.add(BarcodeFormat.CODE_93);
+            vector3.add(BarcodeFormat.CODE_128);
+            vector3.add(BarcodeFormat.ITF);
+            vector2 = new Vector(1);
+            vector2.add(BarcodeFormat.QR_CODE);
+            Vector vector4 = new Vector(1);
+            vector4.add(BarcodeFormat.DATA_MATRIX);
+            vector.addAll(vector3);
+            vector.addAll(vector2);
+            vector.addAll(vector4);
+        }
+        hashtable.put(DecodeHintType.POSSIBLE_FORMATS, vector);
+        reader.setHints(hashtable);
+    }
+
+    /**
+     * 弹出扫描结果
+     *
+     * @param result 识别的结果
+     */
+    private void showResultDialog(Result result) {
+        BarcodeFormat format = result.getBarcodeFormat();
+        String resultString = result.getText();
+        if (resultDialog == null) {
+            resultDialog = new b_2(this);
+        }
+
+        if (BarcodeFormat.QR_CODE.equals(format)) {
+            resultDialog.e("二维码扫描结果");
+        } else if (BarcodeFormat.EAN_13.equals(format)) {
+            resultDialog.e("条形码扫描结果");
+        } else {
+            resultDialog.e("扫描结果");
+        }
+
+        resultDialog.c(resultString);
+        resultDialog.d(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resultDialog.cancel();
+            }
+        });
+        resultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if(captureHandler != null)
+                    captureHandler.sendEmptyMessage(R.id.restart_preview);
+            }
+        });
+        if (!resultDialog.isShowing()) {
+            resultDialog.show();
+        }
+
+        //扫码次数
+        c.x.a.m_2.c(this, "SCAN_CODE", String.valueOf(c.x.a.i_2.b(c.x.a.m_2.a(this, "SCAN_CODE")) + 1));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
+
+        if (hasSurface) {
+            initCamera(surfaceHolder);
+        } else {
+            surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (!hasSurface) {
+                        hasSurface = true;
+                        initCamera(holder);
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    hasSurface = false;
+                }
+            });
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (captureHandler != null) {
+            captureHandler.quit2();
+            captureHandler.removeCallbacksAndMessages(null);
+            captureHandler = null;
+        }
+
+        d_2.c().b();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleHelper.shutdown();
+        pictureCallback = null;
+        super.onDestroy();
+
+        if (presenter != null) {
+            presenter.onFailure(this);
+        }
+
+        if(bindPresenter != null){
+            bindPresenter.clearView(this);
+        }
+    }
+
+    /**
+     * 从相册选取图片后识别其中的二维码
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            ContentResolver resolver = getContentResolver();
+            Uri uri = data.getData();
+            try {
+                Result result = c.v.a.c.a.a(MediaStore.Images.Media.getBitmap(resolver, uri));
+                if (result != null) {
+                    if (pictureCallback == null) {
+                        showResultDialog(result);
+                    } else {
+                        pictureCallback.b("From to Picture", result);
+                    }
+                } else if (pictureCallback == null) {
+                    c.x.a.q.a.c("图片识别失败.");
+                } else {
+                    pictureCallback.a("From to Picture", "图片识别失败");
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 处理二维码消息
+     *
+     * @param rawResult 识别的结果
+     */
+    public void handleDecodeResult(Result rawResult) {
+        lifecycleHelper.onDecoded();
+
+        c.x.a.g_2.a(this, beepEnabled);
+
+        // 返回的内容
+        String qrCode = rawResult.getText();
+
+        if (pageType != null && pageType.equals("AdminMainActivity")) {
+            try {
+                String decrypt = DesCipher.decryptRaw(qrCode, "YOUR_QRCODE_KEY");
+                Gson gson = new Gson();
+                ScanCode toResponse = gson.fromJson(decrypt, ScanCode.class);
+                Log.i("aaaaa", "sceneType: " + toResponse.getSceneType());
+                Log.i("aaaaa", "toUrl: " + toResponse.getToUrl());
+                Log.i("aaaaa", "bizId: " + toResponse.getBizId());
+                sceneType = toResponse.getSceneType();
+                bindPresenter.clearCache(toResponse.getRedisKey(), toResponse.getSceneType(), toResponse.getToUrl());
+            } catch (Exception e) {
+                Log.i("aaaaa", "五哦呜: " + e);
+                Toast.makeText(this, "错误的扫码" + "\n" + qrCode, Toast.LENGTH_SHORT).show();
+            }
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (captureHandler != null)
+                        captureHandler.sendEmptyMessage(R.id.restart_preview);
+                }
+            }, 3000);
+            return;
+        }
+
+        if (qrCode.length() != 12) {
+            //不是有效的床垫码地址
+            TopAnimatedToast.create(this).setMessage("请扫描床垫！").show();
+            return;
+        } else {
+            if (!isNumeric(qrCode)) {
+                //不是数字
+                TopAnimatedToast.create(this).setMessage("请扫描床垫！").show();
+                return;
+            }
+        }
+
+        if (presenter != null) {
+            presenter.showCover(qrCode);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void showError(String message) {
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
+        }
+        TopAnimatedToast.create(this).setMessage(message).show();
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, R.style.waitDialog);
+        }
+        loadingDialog.showWithMessage("");
+    }
+
+    /**
+     * 初始化相机设备
+     *
+     * @param surfaceHolder SurfaceHolder
+     */
+    private void initCamera(SurfaceHolder surfaceHolder) {
+        try {
+            d_2.c().i(surfaceHolder);
+
+            // 设置预览区和识别区的距离
+            Point point = d_2.c().d();
+            AtomicInteger width = new AtomicInteger(point.y);
+            AtomicInteger height = new AtomicInteger(point.x);
+
+            int cropWidth = previewFrame.getWidth() * width.get() / scanFrame.getWidth();
+            int cropHeight = previewFrame.getHeight() * height.get() / scanFrame.getHeight();
+
+            setFramingLeft(cropWidth);
+            setFramingTop(cropHeight);
+
+        } catch (IOException | RuntimeException e) {
+            return;
+        }
+
+        if (captureHandler == null) {
+            captureHandler = new CaptureHandler();
+        }
+    }
+
+    /**
+     * 设置实际识别区的左边距
+     *
+     * @param framingLeft 左边距
+     */
+    public void setFramingLeft(int framingLeft) {
+        this.framingLeft = framingLeft;
+        d_2.l = framingLeft;
+    }
+
+    /**
+     * 设置实际识别区的上边距
+     *
+     * @param framingTop 上边距
+     */
+    public void setFramingTop(int framingTop) {
+        this.framingTop = framingTop;
+        d_2.m = framingTop;
+    }
+
+    /**
+     * 按钮监听
+     *
+     * @param v 当前控件
+     */
+    public void btn(View v) {
+        switch (v.getId()) {
+            case R.id.capture_flashlight:
+                toggleScan();
+                break;
+            case R.id.top_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onReload() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (bindSuccessDialog != null && bindSuccessDialog.isShowing()) {
+            bindSuccessDialog.dismiss();
+        }
+        bindSuccessDialog = new MessageDialog2(this, "绑定成功", "我已知晓");
+        bindSuccessDialog.showDialog();
+        bindSuccessDialog.setConfirmListener(new MessageDialog2.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                Intent intent = new Intent(ScanQrCodeActivity.this, OrderDetailActivity.class);
+                intent.putExtra("orderNum", UserPrefs.getString3("new_order_id", ""));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                EscortSession escortSession = new EscortSession("9tz19k");
+                escortSession.initTask();
+            }
+        });
+    }
+
+    /**
+     * 处理二维码
+     */
+    final class CaptureHandler extends Handler {
+        private ScanState state;
+        DecodeThread decodeThread = null;
+
+        public CaptureHandler() {
+            decodeThread = new DecodeThread();
+            decodeThread.start();
+            state = ScanState.SUCCESS;
+            d_2.c().m();
+            restartPreview();
+        }
+
+        private void restartPreview() {
+            if (state == ScanState.SUCCESS) {
+                state = ScanState.PREVIEW;
+                d_2.c().l(decodeThread.getHandler(), R.id.decode);
+                d_2.c().k(this, R.id.auto_focus);
+            }
+        }
+
+        public void quit2() {
+            state = ScanState.DONE;
+            decodeThread.interrupt();
+            d_2.c().n();
+            Message message = Message.obtain(decodeThread.getHandler(), R.id.quit);
+            message.sendToTarget();
+            try {
+                decodeThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                removeMessages(R.id.decode_succeeded);
+                removeMessages(R.id.decode_failed);
+                removeMessages(R.id.decode);
+                removeMessages(R.id.auto_focus);
+            }
+
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case R.id.auto_focus:
+                    if (state == ScanState.PREVIEW) {
+                        d_2.c().k(this, R.id.auto_focus);
+                    }
+                    break;
+                case R.id.restart_preview:
+                    restartPreview();
+                    break;
+                case R.id.decode_succeeded:
+                    state = ScanState.SUCCESS;
+                    handleDecodeResult((Result) message.obj);
+                    break;
+                case R.id.decode_failed:
+                    state = ScanState.PREVIEW;
+                    d_2.c().l(decodeThread.getHandler(), R.id.decode);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private enum ScanState {
+        PREVIEW, //预览
+        SUCCESS, //解码成功
+        DONE,    //解码完成
+    }
+
+    final class DecodeThread extends Thread {
+        private Handler handler;
+        private final CountDownLatch decodeLatch = new CountDownLatch(1);
+
+        Handler getHandler() {
+            try {
+                decodeLatch.await();
+            } catch (InterruptedException e) {
+
+            }
+            return handler;
+        }
+
+        @Override
+        public void run() {
+            Looper.prepare();
+            handler = new DecodeHandler();
+            decodeLatch.countDown();
+            Looper.loop();
+        }
+    }
+
+    final class DecodeHandler extends Handler {
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case R.id.decode:
+                    decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
+                    break;
+                case R.id.quit:
+                    Looper.myLooper().quit();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void decodeFrame(byte[] data, int width, int height) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // 将预览帧旋转90度
+        byte[] rotatedData = new byte[data.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotatedData[((x * height) + height) - y - 1] = data[(y * width) + x];
+            }
+        }
+        c.v.a.b.a.g_2 source = d_2.c().a(rotatedData, height, width);
+        HybridBinarizer hybridBinarizer = new HybridBinarizer(source);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
+
+        Result rawResult = null;
+        try {
+            rawResult = reader.d(binaryBitmap);
+        } catch (NotFoundException e) {
+        } finally {
+            reader.reset();
+        }
+
+        if (rawResult != null) {
+            Log.d("ContentValues", "Found barcode (" + (System.currentTimeMillis() - currentTimeMillis) + " ms):\n" + rawResult.toString());
+            Message message = Message.obtain(captureHandler, R.id.decode_succeeded, rawResult);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("barcode_bitmap", source.h());
+            message.setData(bundle);
+            message.sendToTarget();
+            return;
+        }
+        Message.obtain(captureHandler, R.id.decode_failed).sendToTarget();
+    }
+
+    @Override
+    public void showRateLoading() {
+        CompanyRateActions.loadRates(this);
+    }
+
+    @Override
+    public void hideRateLoading() {
+        CompanyRateActions.refreshRates(this);
+        if (sceneType == 1) {
+            finish();
+        }
+    }
+
+    @Override
+    public void showRateEmpty() {
+        //清空
+        CompanyRateActions.clearRates(this);
+    }
+
+    @Override
+    public void showRateItems(List<CompanyRateBean> list) {
+        //展示列表
+        CompanyRateActions.showRateList(this, list);
+    }
+
+    @Override
+    public void showRateDetail(CompanyRateBean detail) {
+        //点击保存
+        CompanyRateActions.saveRate(this, detail);
+    }
+
+    @Override
+    public void onRateSaved(CompanyRateBean rate) {
+        //点击删除
+        CompanyRateActions.deleteRate(this, rate);
+    }
+
+    private void toggleScan() {
+        if (previewing) {
+            previewing = false;
+            d_2.c().j();
+            return;
+        } else {
+            previewing = true;
+            d_2.c().h();
+        }
+
+    }
+
+    /**
+     * 请求 相机 和 读取内存权限
+     */
+    private void requestPermissions() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    public boolean isNumeric(String str) {
+        Pattern pattern = Pattern.compile("[0-9]*");
+        Matcher isNum = pattern.matcher(str);
+        if (!isNum.matches()) {
+            return false;
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,237 @@
+package com.tormedex.manager.activitys.promote;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.inject.BindView;
+import app.ui.inject.ContentView;
+import app.ui.inject.OnClick;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.k.b_2;
+import com.scwang.smartrefresh.layout.k.d_2;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.adapter.FundingDetailsAdapter;
+import com.tormedex.manager.contract.WalletView;
+import com.tormedex.manager.presenter.FundingPresenter;
+import com.tormedex.manager.model.FundingDetailsList;
+import com.tormedex.manager.model.WalletDetailsBean;
+import com.tormedex.manager.view.ConfirmDialog2;
+import com.tormedex.widget.toolBar.SimpleToolBar;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
+
+import app.sysinfo.NumberFormats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 我的钱包
+ */
+@ContentView(R.layout.activty_my_purse)
+public class MyPurseActivity extends BaseActivity implements ToolBarBackListener, WalletView {
+
+    private FundingPresenter presenter;
+    private FundingDetailsAdapter adapter;
+
+    @BindView
+    SimpleToolBar mSimpleToolBar;
+    private ConfirmDialog2 withdrawDialog;
+
+    @BindView
+    TextView tv_balance;
+    private List<FundingDetailsList> fundingDetails = new ArrayList<>();
+    @BindView
+    RecyclerView mListRecycler;
+    @BindView
+    SmartRefreshLayout refreshLayout;
+    /**
+     * Holds the last available amount from showWallet. It stays 0 until the wallet has loaded,
+     * which blocks withdrawal.
+     */
+    private float availableBalance;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MyPurseActivity.class);
+        context.startActivity(intent);
+    }
+
+
+    /**
+     * The presenter is a shared instance, and removeView in onDestroy undoes this addView. Wallet
+     * and funding details are requested as two separate calls.
+     */
+    private void loadData() {
+        presenter = FundingPresenter.getInstance();
+        presenter.addView(this);
+        if (presenter != null) {
+            presenter.loadWallet();
+        }
+
+        if (presenter != null) {
+            presenter.loadFundingDetails();
+        }
+
+    }
+
+    private void initRefresh() {
+        refreshLayout.C(true);
+        // The listener passed to c calls refreshFunding and the one passed to i calls
+        // reloadFunding. Each passes 200 to the layout before making its request.
+        refreshLayout.c(new d_2() {
+            @Override
+            public void d(i_2 refreshLayout) {
+                refreshLayout.b(200);
+                //加载列表数据
+                if (presenter != null) {
+                    presenter.refreshFunding();
+                }
+            }
+        });
+        refreshLayout.i(new b_2() {
+            @Override
+            public void b(i_2 refreshLayout) {
+                refreshLayout.f(200);
+                if (presenter != null) {
+                    presenter.reloadFunding();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void BackClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void showWallet(WalletDetailsBean data) {
+        availableBalance = data.getAvailableAmount();
+        tv_balance.setText(NumberFormats.formatFloatSimple(data.getAvailableAmount()));
+    }
+
+    @Override
+    public void showLoading() {
+
+        // Clears the shared list and hands the now-empty list to the adapter before adding the
+        // item_empty_view_two layout.
+        fundingDetails.clear();
+        if (adapter != null) {
+            adapter.Z(fundingDetails);
+        }
+        View loadView = LayoutInflater.from(this).inflate(R.layout.item_empty_view_two, null);
+        adapter.V(loadView);
+    }
+
+    @Override
+    protected void initView() {
+        EventBus.getDefault().register(this);
+        mSimpleToolBar.setBackListener(this);
+
+        mListRecycler.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new FundingDetailsAdapter(R.layout.item_funding_details, fundingDetails);
+        mListRecycler.setAdapter(adapter);
+        initRefresh();
+
+    }
+
+    @Override
+    protected void initData() {
+        loadData();
+    }
+
+    @Override
+    public void hideLoading() {
+        showLoading2();
+    }
+
+    @Override
+    public void showEmpty() {
+        dismissLoadingSafe();
+    }
+
+    @Override
+    public void showFundingDetails(List<FundingDetailsList> list) {
+        // Replaces the list reference instead of copying it, so a later clear() in showLoading
+        // empties the list the presenter delivered.
+        fundingDetails = list;
+        adapter.Z(fundingDetails);
+    }
+
+    @Override
+    public void showError(String error) {
+        showMessage(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.removeView(this);
+        }
+    }
+
+    /**
+     * Shows the withdrawal success message and reloads the balance and the details. It then posts
+     * an event tagged REFRESH_GET_COLLECTION_TIME for other subscribers.
+     */
+    @Override
+    public void onWalletEmpty() {
+        showMessage("提现成功");
+        if (presenter != null) {
+            presenter.loadWallet();
+        }
+        if (presenter != null) {
+            presenter.loadFundingDetails();
+        }
+        // A subscriber's tag must match this string exactly, or no handler runs.
+        EventBus.getDefault().post(new Object(), "REFRESH_GET_COLLECTION_TIME");
+
+    }
+
+    @OnClick
+    void tv_withdraw() {
+        // Only a strictly positive balance opens the dialog. A balance of 0, including before
+        // showWallet has run, shows the no-commission message.
+        if (availableBalance > 0) {
+            // Dismiss the previous dialog before creating a new one, so repeated taps do not stack
+            // dialogs.
+            if (withdrawDialog != null && withdrawDialog.isShowing()) {
+                withdrawDialog.dismiss();
+            }
+            withdrawDialog = new ConfirmDialog2(this, "您的佣金将直接进入我的钱包，请前往" +
+                    "个人中心 - 我的钱包提现");
+            withdrawDialog.initView();
+            // The labels are crossed with the listener: the confirm button reads 取消 and the cancel
+            // button reads 提现.
+            withdrawDialog.setConfirmText("取消");
+            withdrawDialog.setCancelText("提现");
+            withdrawDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+                @Override
+                public void onCancel() {
+                    // Because of the crossed labels, this cancel callback is the one that submits
+                    // the withdrawal. onConfirm does nothing.
+                    if (presenter != null) {
+                        presenter.withdraw();
+                    }
+                }
+
+                @Override
+                public void onConfirm() {
+
+                }
+            });
+        } else {
+            showMessage("暂无佣金，无法提现！");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.tormedex.manager.activitys.surcharge;
+
+import com.tormedex.manager.view.ConfirmDialog2;
+import com.tormedex.manager.view.DialogListenerBinder;
+
+/**
+ * Confirm-dialog listener bound to one row of QueryAllSurchargeActivity.
+ */
+public final class QueryAllSurchargeSwitchAction implements ConfirmDialog2.OnConfirmListener {
+
+    public final int position;
+    public final QueryAllSurchargeActivity activity;
+
+    public QueryAllSurchargeSwitchAction(QueryAllSurchargeActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onConfirm() {
+        DialogListenerBinder.bindListener(this);
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel confirms the refund for the row position captured at construction.
+        activity.confirmRefund(position);
+    }
+}

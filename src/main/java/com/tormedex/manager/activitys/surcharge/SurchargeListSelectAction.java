@@ -1,0 +1,29 @@
+package com.tormedex.manager.activitys.surcharge;
+
+import com.tormedex.manager.view.ConfirmDialog2;
+import com.tormedex.manager.view.DialogListenerBinder;
+
+/**
+ * Confirm-dialog listener bound to one row of SurchargeListActivity.
+ */
+public final class SurchargeListSelectAction implements ConfirmDialog2.OnConfirmListener {
+
+    public final int position;
+    public final SurchargeListActivity activity;
+
+    public SurchargeListSelectAction(SurchargeListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onConfirm() {
+        DialogListenerBinder.bindListener(this);
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel deletes the item at the row position captured at construction.
+        activity.deleteItem(position);
+    }
+}

@@ -1,0 +1,195 @@
+package com.tormedex.manager.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.ChainReactionRateBean;
+import com.tormedex.manager.model.report.EarlyMonthEndList;
+import com.tormedex.manager.utils.DrawableUtils;
+import com.tormedex.manager.view.chart.SingleBarChart;
+
+import app.sysinfo.NumberFormats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one month's comparison card. Charts are built only for expanded rows, and the percentage
+ * labels are refreshed on every bind.
+ */
+public class ChainReactionRateAdapter extends b_2<ChainReactionRateBean, c_2> {
+
+    private SingleBarChart orderChart;
+
+    private SingleBarChart amountChart;
+
+
+    public ChainReactionRateAdapter(List<ChainReactionRateBean> list) {
+        super(R.layout.item_chain_reaction_rate,list);
+    }
+
+    @Override
+    protected void q(final c_2 baseViewHolder, ChainReactionRateBean data) {
+        baseViewHolder.n(R.id.item_select_date_title_tv,data.getMonthStr());
+        baseViewHolder.e(R.id.item_chain_reaction_body_ll).setVisibility(data.isExpand()?View.VISIBLE:View.GONE);
+        // The button text and arrow follow the body's visibility as just set, so they always match
+        // the expanded state.
+        baseViewHolder.n(R.id.item_chain_btn_tv,baseViewHolder.e(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?"收回":"展开");
+        baseViewHolder.k(R.id.item_chain_btn_iv,baseViewHolder.e(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?R.mipmap.arr_top:R.mipmap.arr_down);
+        if (data.isExpand()){
+            BarChart orderChartView = (BarChart) baseViewHolder.e(R.id.order_bar_chart);
+            BarChart amountChartView = (BarChart) baseViewHolder.e(R.id.amount_bar_chart);
+            List<EarlyMonthEndList> orderList = buildOrderEntries(data);
+            List<EarlyMonthEndList> amountList = buildAmountEntries(data);
+            // These fields hold only the charts of the most recently bound expanded row. Binding
+            // another row replaces them.
+            orderChart = new SingleBarChart(orderList, orderChartView, Z, false);
+            amountChart = new SingleBarChart(amountList, amountChartView, Z, true);
+        }else {
+            // Collapsing drops the chart references. A collapsed body is GONE, so no chart is
+            // drawn for it.
+            if (orderChart != null) {
+                orderChart = null;
+            }
+            if (amountChart != null) {
+                amountChart = null;
+            }
+        }
+        int orderNum = data.getCurrentOrderNum();
+        int lastOrderNum = data.getMomOrderNum();
+        int lastYearOrderNum = data.getYoyOrderNum();
+        // These are magnitudes only. Math.abs drops the sign, and direction is shown by the arrow
+        // and colour from the style helpers below. For example, 80 orders against 100 gives -20.0,
+        // shown as "20%".
+        double monthOrderRate = percentChangeInt(orderNum, lastOrderNum);
+        double yearOrderRate = percentChangeInt(orderNum, lastYearOrderNum);
+        baseViewHolder.n(R.id.month_order_num_tv,NumberFormats.formatTrimmed(Math.abs(monthOrderRate))+"%");
+        baseViewHolder.n(R.id.year_order_num_tv,NumberFormats.formatTrimmed(Math.abs(yearOrderRate))+"%");
+        float amount = data.getCurrentAmount();
+        float lastMonth = data.getMomAmount();
+        float lastYearMonth = data.getYoyAmount();
+        double monthAmountRate = percentChangeFloat(amount, lastMonth);
+        double yearAmountRate = percentChangeFloat(amount, lastYearMonth);
+        baseViewHolder.n(R.id.month_amount_tv,NumberFormats.formatTrimmed(Math.abs(monthAmountRate))+"%");
+        baseViewHolder.n(R.id.year_amount_tv,NumberFormats.formatTrimmed(Math.abs(yearAmountRate))+"%");
+        // Visibility is reset before styling because the style helpers hide a label when the
+        // values are equal. Without this, a recycled row would stay hidden.
+        TextView monthOrderRv = (TextView) baseViewHolder.e(R.id.month_order_num_tv);
+        monthOrderRv.setVisibility(View.VISIBLE);
+        TextView yearOrderTv = (TextView) baseViewHolder.e(R.id.year_order_num_tv);
+        yearOrderTv.setVisibility(View.VISIBLE);
+        TextView monthAmountTv = (TextView) baseViewHolder.e(R.id.month_amount_tv);
+        monthAmountTv.setVisibility(View.VISIBLE);
+        TextView yearAmountTv = (TextView) baseViewHolder.e(R.id.year_amount_tv);
+        yearAmountTv.setVisibility(View.VISIBLE);
+        // The earlier-period value is passed first and the current value second. The helpers
+        // compare them in that order.
+        styleIntChange(Z,lastOrderNum, orderNum,monthOrderRv);
+        styleIntChange(Z,lastYearOrderNum,orderNum,yearOrderTv);
+        styleFloatChange(Z,lastMonth,amount,monthAmountTv);
+        styleFloatChange(Z,lastYearMonth,amount,yearAmountTv);
+        baseViewHolder.c(R.id.item_chain_reaction_ll);
+
+    }
+
+    /**
+     * Entries are added as previous month, current month, then the same month last year. The
+     * amount list uses the same order, so the two charts match.
+     */
+    private static List<EarlyMonthEndList> buildOrderEntries(ChainReactionRateBean data) {
+        List<EarlyMonthEndList> items = new ArrayList<>();
+        EarlyMonthEndList lastMonthOrder = new EarlyMonthEndList();
+        lastMonthOrder.setNumF(data.getMomOrderNum());
+        items.add(lastMonthOrder);
+
+        EarlyMonthEndList currentMonthOrder = new EarlyMonthEndList();
+        currentMonthOrder.setNumF(data.getCurrentOrderNum());
+        items.add(currentMonthOrder);
+
+        EarlyMonthEndList lastYearMonthOrder = new EarlyMonthEndList();
+        lastYearMonthOrder.setNumF(data.getYoyOrderNum());
+        items.add(lastYearMonthOrder);
+        return items;
+    }
+
+    private static List<EarlyMonthEndList> buildAmountEntries(ChainReactionRateBean data) {
+        List<EarlyMonthEndList> items = new ArrayList<>();
+        EarlyMonthEndList lastMonthAmount = new EarlyMonthEndList();
+        lastMonthAmount.setNumF(data.getMomAmount());
+        items.add(lastMonthAmount);
+
+        EarlyMonthEndList currentMonthAmount = new EarlyMonthEndList();
+        currentMonthAmount.setNumF(data.getCurrentAmount());
+        items.add(currentMonthAmount);
+
+        EarlyMonthEndList lastYearMonthAmount = new EarlyMonthEndList();
+        lastYearMonthAmount.setNumF(data.getYoyAmount());
+        items.add(lastYearMonthAmount);
+        return items;
+    }
+
+
+
+    /**
+     * If value is greater than other, the label gets a green up arrow. If it is smaller, it gets a
+     * red down arrow. If they are equal, the label is hidden and greyed.
+     */
+    public static void styleIntChange(Context ctx, int value, int other, TextView textView) {
+        if (value > other) {
+            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_green));
+        } else if (value < other) {
+            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.red_text));
+        } else {
+            textView.setVisibility(View.GONE);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_gray));
+        }
+    }
+
+    /**
+     * Float version of styleIntChange with the same three outcomes. It uses exact float
+     * comparison, so tiny differences still count as a change.
+     */
+    public static void styleFloatChange(Context ctx, float value, float other, TextView textView) {
+        if (value > other) {
+            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_green));
+        } else if (value < other) {
+            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.red_text));
+        } else {
+            textView.setVisibility(View.GONE);
+            textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_gray));
+        }
+    }
+
+    // A zero base value counts as a 100% change
+    public static double percentChangeFloat(float current, float last) {
+        if (last == 0) {
+            return 100.00;
+        }
+
+        // The subtraction is done in float and the result is widened to double. For example,
+        // current 150 and last 100 gives 50.0.
+        return (double) (current - last) / last * 100;
+    }
+
+    // A zero base value counts as a 100% change
+    public static double percentChangeInt(int current, int last) {
+        if (last == 0) {
+            return 100.00;
+        }
+
+        // Both sides are cast so integer division cannot truncate. For example, 3 against 2 gives
+        // 50.0 rather than 0.
+        return (double)(current - last) / (double) last * 100;
+    }
+}

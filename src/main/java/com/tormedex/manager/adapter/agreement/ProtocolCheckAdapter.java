@@ -1,0 +1,56 @@
+package com.tormedex.manager.adapter.agreement;
+
+import android.support.v4.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
+
+import java.util.List;
+
+/**
+ * 选择递交的协议
+ */
+
+public class ProtocolCheckAdapter extends BaseQuickAdapter<ProtocolList, BaseViewHolder> {
+    /**
+     * Protocols to pick for submission. The tick image is a child click, so selection is toggled
+     * in the parent's child click listener.
+     */
+    public ProtocolCheckAdapter(List<ProtocolList> data) {
+        super(R.layout.list_item_protocol_manger, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ProtocolList item) {
+        helper.setText(R.id.tvSelectProtocolTitle, item.getProtocolTitle());
+        // Types 1 to 3 each set their own tag background, colour and label. Other types change
+        // none of them.
+        switch (item.getProtocolType()) {
+            case 1://通用协议
+                helper.setBackgroundRes(R.id.tvSelectProtocolType, R.drawable.markblue);
+                helper.setTextColor(R.id.tvSelectProtocolType, ContextCompat.getColor(mContext, R.color.theme_colorAccent));
+                helper.setText(R.id.tvSelectProtocolType, "通用协议");
+                break;
+
+            case 2://服务协议
+                helper.setBackgroundRes(R.id.tvSelectProtocolType, R.drawable.markyellow);
+                helper.setTextColor(R.id.tvSelectProtocolType, ContextCompat.getColor(mContext, R.color.main_theme_color));
+                helper.setText(R.id.tvSelectProtocolType, "服务协议");
+                break;
+
+            case 3://风险告知书
+                helper.setBackgroundRes(R.id.tvSelectProtocolType, R.drawable.markred);
+                helper.setTextColor(R.id.tvSelectProtocolType, ContextCompat.getColor(mContext, R.color.color_red));
+                helper.setText(R.id.tvSelectProtocolType, "风险告知书");
+                break;
+        }
+        // The tick reflects isSelected. After the listener changes the flag, the row must be
+        // refreshed to show it.
+        helper.setImageResource(R.id.ivSelectResult,
+                item.isSelected()?R.mipmap.choose_activate:R.mipmap.choose_unactivated);
+        helper.addOnClickListener(R.id.ivSelectResult);
+    }
+}

@@ -1,0 +1,34 @@
+package com.tormedex.manager.adapter.dataAuthorization;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.DataAuthorization.NurseInfo;
+
+import java.util.List;
+
+public class NurseCheckAdapter extends b_2<NurseInfo, c_2> {
+
+    public NurseCheckAdapter(@Nullable List<NurseInfo> data) {
+        super(R.layout.item_select_nurse_by, data);
+    }
+
+    @Override
+    protected void q(c_2 helper, NurseInfo item) {
+        helper.n(R.id.tv_nurse_name, item.getNurseName());
+        helper.n(R.id.tv_tel, item.getTel());
+        RequestOptions options = new RequestOptions();
+        // The default head icon shows until the head image loads.
+        options.placeholder(R.mipmap.default_head_icon);
+        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(R.id.iv_head_img));
+        // Selection comes only from isChecked, so the icon changes only when the row is bound
+        // again.
+        helper.k(R.id.iv_select, item.isChecked() ? R.mipmap.icon_selected : R.mipmap.icon_unselected);
+    }
+}

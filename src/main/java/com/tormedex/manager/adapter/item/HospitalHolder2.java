@@ -1,0 +1,28 @@
+package com.tormedex.manager.adapter.item;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.network.BaseHolder;
+import app.ui.inject.BindView;
+import app.ui.inject.LayoutRes;
+
+import com.tormedex.manager.model.Hospital;
+
+import java.util.Map;
+
+@LayoutRes(2131493569)
+public class HospitalHolder2 extends BaseHolder {
+    @BindView
+    TextView mHospitalName;
+    @BindView
+    TextView mAddrees;
+
+    @Override
+    protected void bindPosition(Context context, Object o, Map map, int position, int selectedPosition) {
+        super.bindPosition(context, o, map, position, selectedPosition);
+        Hospital hospital = (Hospital) o;
+        mHospitalName.setText(hospital.getName());
+        mAddrees.setText(hospital.getAddress());
+    }
+}

@@ -1,0 +1,55 @@
+package com.tormedex.manager.adapter.nurse;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import app.network.BaseHolder;
+import app.network.HolderPresenter;
+import common.app.ui.inject.annotation.BindView;
+import common.app.ui.inject.annotation.LayoutRes;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.adapter.OnItemClickListener;
+import com.tormedex.manager.model.nursr.HospitalList;
+
+import java.util.Map;
+
+@LayoutRes(R.layout.item_nurse_channel)
+public class HospitalChannelItem extends BaseHolder<OnItemClickListener> {
+
+    @BindView
+    TextView mSelect_tv_channelItem;
+    @BindView
+    ConstraintLayout mSelect_ll_item;
+    @BindView
+    TextView tv_hot_label;
+
+    @Override
+    protected void bindPosition(Context mContext, Object itemData, Map<Object, Object> items, int index, int size) {
+        super.bindPosition(mContext, itemData, items, index, size);
+        // itemData must be a HospitalList, or this cast throws ClassCastException.
+        HospitalList hospitalList = (HospitalList) itemData;
+        mSelect_tv_channelItem.setText(hospitalList.getName());
+        // Both branches set visibility, so the label never carries over from an earlier bind of
+        // this holder.
+        if (hospitalList.isPopularHospitals()) {
+            tv_hot_label.setVisibility(View.VISIBLE);
+        } else {
+            tv_hot_label.setVisibility(View.GONE);
+        }
+        mSelect_ll_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The presenter is read when the click happens, not at bind time. With none set,
+                // the click is dropped.
+                HolderPresenter presenter = HospitalChannelItem.this.presenter;
+                if (null != presenter) {
+                    ((OnItemClickListener) presenter).onItemClick(index);
+
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.tormedex.manager.adapter.nurse;
+
+import android.content.Context;
+
+import c.d.a.c.a.BaseQuickAdapter;
+import c.d.a.c.a.BaseViewHolder;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.MonthBean;
+
+import java.util.List;
+
+public class MonthAdapter extends BaseQuickAdapter<MonthBean, BaseViewHolder> {
+
+    /**
+     * Used only to resolve text colours in convert.
+     */
+    private Context context;
+
+    public MonthAdapter(int layoutResId, List<MonthBean> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MonthBean item) {
+        helper.n(R.id.tv_month, item.getMonthName());
+        // Both branches set the background and the text colour, so no row keeps the look of the
+        // previous selection state.
+        if (item.isChecked()){
+            helper.e(R.id.tv_month).setBackgroundResource(R.drawable.month_select_screenage);
+            helper.o(R.id.tv_month,context.getResources().getColor(R.color.col_060));
+        }else {
+            helper.e(R.id.tv_month).setBackgroundResource(R.color.normal_background);
+            helper.o(R.id.tv_month,context.getResources().getColor(R.color.deep_gray));
+        }
+
+
+
+    }
+}

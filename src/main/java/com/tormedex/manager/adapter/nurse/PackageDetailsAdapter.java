@@ -1,0 +1,72 @@
+package com.tormedex.manager.adapter.nurse;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.nursr.order.PackageDetailsItem;
+import com.tormedex.manager.model.nursr.order.PackageDetailsItemContent;
+import com.tormedex.manager.utils.SpanUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//(套餐）套餐详情
+public class PackageDetailsAdapter extends b_2<PackageDetailsItem, c_2> {
+    private List<PackageDetailsItem> items = new ArrayList<>();
+
+    public PackageDetailsAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+
+    @Override
+    public void Z(List<PackageDetailsItem> data) {
+        // Null input is ignored and the current rows stay. Otherwise the list is copied into
+        // items, and that copy goes to super.Z.
+        if (data != null) {
+            items.clear();
+            items.addAll(data);
+            super.Z(items);
+            notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    protected void q(c_2 viewHolder, PackageDetailsItem packageDetailsItem) {
+        viewHolder.n(R.id.tv_title, packageDetailsItem.getTypeName());
+        // The names are split into checked and unchecked, each followed by "、". Checked names are
+        // drawn green, ahead of the unchecked ones.
+        List<PackageDetailsItemContent> itemContents = packageDetailsItem.getChekedItemList();
+
+        StringBuilder trueItem = new StringBuilder();
+        StringBuilder falseItem = new StringBuilder();
+        // getChekedItemList() must not be null, or this loop throws.
+        for (PackageDetailsItemContent itemContent : itemContents) {
+            if (itemContent.isCheked()) {
+                trueItem.append(itemContent.getItemName()).append("、");
+            } else {
+                falseItem.append(itemContent.getItemName()).append("、");
+            }
+        }
+        String cheked = trueItem.toString();
+        String unCheked = falseItem.toString();
+        if (!TextUtils.isEmpty(unCheked)) {
+            // Removes the final "、", so "A、B、" becomes "A、B".
+            unCheked = unCheked.substring(0, unCheked.length() - 1);
+        } else {
+            unCheked = "";
+        }
+        SpanUtils2.SpanBuilder b = SpanUtils2.builder();
+        b.appendColor(cheked, Color.rgb(0, 193, 136));
+        b.append(unCheked);
+        b.appendStyled(unCheked);
+        b.into((TextView) viewHolder.e(R.id.tv_package_details_content));
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.tormedex.manager.adapter.nurse;
+
+import c.d.a.c.a.BaseQuickAdapter;
+import c.d.a.c.a.BaseViewHolder;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.nursr.ReasonEndList;
+
+import java.util.List;
+
+/**
+ * List of reasons for ending an order, each with a checked state.
+ */
+public class ReasonEndAdapter extends BaseQuickAdapter<ReasonEndList, BaseViewHolder>{
+
+    public ReasonEndAdapter(int layoutResId, List<ReasonEndList> list) {
+        super(layoutResId, list);
+    }
+
+    @Override
+    public void setNewData(List<ReasonEndList> data) {
+        // Only delegates to the superclass. The list passed in is used as it is, with no copy.
+        super.setNewData(data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ReasonEndList item) {
+        helper.n(R.id.tv_name,item.getReasonContent());
+
+        // Each branch picks the icon for the row's current checked state, so every bind reflects
+        // that state.
+        if (item.isChecked()){
+            helper.k(R.id.icon, R.mipmap.icon_select);
+        }else {
+            helper.k(R.id.icon,R.mipmap.icon_deselect);
+        }
+
+
+    }
+}

@@ -1,0 +1,206 @@
+package com.tormedex.manager.adapter.refund;
+
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import common.base.core.util.DateTimes;
+import app.sysinfo.NumberFormats;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.refundNote.RefundList;
+import com.tormedex.manager.utils.ClockTimer;
+import com.tormedex.manager.utils.DrawableUtils;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.PermissionUtils;
+import com.tormedex.manager.view.ConfirmDialog3;
+import com.tormedex.manager.view.dialog.RefundDetailDialog;
+
+import java.util.List;
+
+/**
+ * 退款单
+ */
+public class RefundAdapter extends b_2<RefundList, c_2> {
+    private RefundDetailDialog dialog;
+    private Callback listener;
+
+    public interface Callback {
+        void call();
+    }
+
+    public RefundAdapter(List<RefundList> datas) {
+        super(R.layout.item_refund, datas);
+    }
+
+    /**
+     * 拼接高亮的文字段
+     */
+    private SpannableStringBuilder buildHighlightedText(String all, String mus, String tous) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        SpannableString StringSour = new SpannableString(all);
+
+        // Offsets assume `all` starts with the four characters 已等待： and that `mus` is followed by
+        // the two characters 小时. For example, h="3" and m="25" give "已等待：3小时25分钟", with highlights
+        // at 4–5 and 7–9.
+        int ms_len = mus.length();
+        int ss_len = tous.length();
+        //4-高亮的起始点，4+ms_len-结束点
+        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Z, R.color.colorAccent)), 4,
+                4 + ms_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //ms_len后面2个中文字符的起始位置、分钟数的长度
+        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Z, R.color.colorAccent)), 4 + ms_len + 2,
+                4 + ms_len + 2 + ss_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        ssb.append(StringSour);
+        return ssb;
+    }
+
+    @Override
+    protected void q(c_2 helper, RefundList item) {
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.sb_ico);
+        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(R.id.iv_header));
+
+        helper.n(R.id.tv_name, item.getName());
+        if (item.isOnline()) {
+            helper.n(R.id.tv_pay_type, "线上");
+            helper.h(R.id.tv_pay_type, R.drawable.pay_line_shape);
+        } else {
+            helper.n(R.id.tv_pay_type, "线下");
+            helper.h(R.id.tv_pay_type, R.drawable.pay_down_shape);
+        }
+
+        //退款类型
+        switch (item.getPayWay()) {
+            case 1:
+                helper.n(R.id.tv_type, "微信退款：");
+                break;
+            case 2:
+                helper.n(R.id.tv_type, "支付宝退款：");
+                break;
+            case 3:
+                helper.n(R.id.tv_type, "现金退款：");
+                break;
+        }
+
+        helper.n(R.id.tv_price, NumberFormats.formatFloatSimple(item.getAmount()));
+        helper.n(R.id.tv_position, item.getAddress());
+
+        String createdTime = DateTimes.formatDateOrZeros(item.getCreateTime(), DateTimes.minutePattern);
+        helper.n(R.id.tv_create_time, createdTime);
+
+        // A finish time of zero means not finished. Together with state and online, it decides
+        // which of ll_down and ll_finish_time is shown.
+        long finishTime = item.getFinishTime();
+        helper.n(R.id.tv_finish_time, DateTimes.formatDateOrZeros(finishTime, DateTimes.minutePattern));
+
+        //申请状态
+        if ((finishTime == 0 && item.getState().equals("REFUND_ING") && !item.isOnline())) {
+            //线下退款中
+            helper.e(R.id.ll_finish_time).setVisibility(View.GONE);
+            helper.e(R.id.ll_down).setVisibility(View.VISIBLE);
+        } else {
+            helper.e(R.id.ll_down).setVisibility(View.GONE);
+            helper.e(R.id.ll_finish_time).setVisibility(View.VISIBLE);
+
+            // Online refunds still in progress replace the finish-time text set above with a
+            // waiting notice, so this must come after that assignment.
+            if (item.isOnline() && item.getState().equals("REFUND_ING") && finishTime==0) {
+                helper.n(R.id.tv_finish_time, "线上退款会自动完成，请耐心等待");
+            }
+        }
+
+        // getState() is dereferenced here and above, so a null state throws. Only SUCCESS_REFUND
+        // shows tv_look.
+        if (item.getState().equals("SUCCESS_REFUND")) {
+            //退款成功标识
+            helper.e(R.id.tv_look).setVisibility(View.VISIBLE);
+            if (item.isCarryForward()) {//增加对结转的显示
+                helper.n(R.id.tv_look, "结转");
+                helper.o(R.id.tv_look, ContextCompat.getColor(Z, R.color.orange));
+
+                DrawableUtils.setCompoundDrawable(Z, (TextView) helper.e(R.id.tv_look),
+                        8, "right", R.mipmap.jzsx_ico);
+            } else {
+                helper.n(R.id.tv_look, "查看详情");
+                helper.o(R.id.tv_look, ContextCompat.getColor(Z, R.color.blue));
+
+                DrawableUtils.setCompoundDrawable(Z, (TextView) helper.e(R.id.tv_look),
+                        8, "right", R.mipmap.right_ico);
+            }
+        } else {
+            helper.e(R.id.tv_look).setVisibility(View.GONE);//不显示进入按钮
+        }
+
+        //操作详情的回调
+        helper.e(R.id.tv_begin).setOnClickListener(view -> {
+            //展示弹框
+            if (PermissionUtils.isPermissionGranted("006")) {
+                // The listener is optional and is skipped when not set.
+                if (listener != null){
+                    listener.call();
+                }
+
+                // The dialog field is shared by every row. Dismiss any open one before replacing
+                // it, so only one dialog is on screen.
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+
+                dialog = new RefundDetailDialog(Z, item);
+                dialog.setupView();
+                new EscortSession("331ioi").initTask();
+            } else {
+                ConfirmDialog3.create(Z, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+            }
+        });
+
+        //查看详情
+        helper.e(R.id.tv_look).setOnClickListener(view -> {
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+            dialog = new RefundDetailDialog(Z, item);
+            dialog.setupView();
+            dialog.setTipText("查看详情");
+            dialog.setRemarkText(item.getRemark());
+            dialog.setConfirmText("我知道了");
+        });
+
+        //计算时间差
+        long[] tf = DateTimes.getHourMinuteDiff(createdTime, DateTimes.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateTimes.minutePattern));
+        // Both times are formatted to minute precision before the difference is taken, so seconds
+        // are ignored. tf[0] is read as hours and tf[1] as minutes. If tf is empty, both stay
+        // empty.
+        String h = "";//小时
+        String m = "";//分钟
+        // Every pass assigns the same two values, so a non-empty tf needs at least two entries.
+        for (int i = 0; i < tf.length; i++) {
+            h = String.valueOf(tf[0]);
+            m = String.valueOf(tf[1]);
+        }
+
+        //操作人
+        if (!TextUtils.isEmpty(item.getOperateName())) {
+            helper.e(R.id.tv_operation).setVisibility(View.VISIBLE);
+            helper.n(R.id.tv_operation, "操作人：" + item.getOperateName());
+        } else {
+            helper.e(R.id.tv_operation).setVisibility(View.GONE);
+        }
+
+        ((TextView) helper.e(R.id.tv_wait_time))
+                .setText(buildHighlightedText("已等待：" + h + "小时" + m + "分钟", h, m));
+    }
+
+    public void setListener(Callback listener) {
+        this.listener = listener;
+    }
+}

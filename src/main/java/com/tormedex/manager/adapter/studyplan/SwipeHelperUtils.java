@@ -1,0 +1,10 @@
+package com.tormedex.manager.adapter.studyplan;
+
+public final class SwipeHelperUtils {
+
+
+    public static void bindCallback(ItemTouchListener callback, int type) {
+
+    }
+
+}

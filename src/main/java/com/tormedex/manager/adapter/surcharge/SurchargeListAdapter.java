@@ -1,0 +1,295 @@
+package com.tormedex.manager.adapter.surcharge;
+
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import common.app.base.util.DateTimeUtil;
+import common.app.base.util.PriceUtil;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.model.surcharge.SurchargeList;
+import com.tormedex.manager.utils.SpanUtils;
+
+import java.util.List;
+
+/**
+ * Row for one surcharge, built from the payment state, an optional void block, a refund block and
+ * two remarks. Each remark collapses to one line and expands on tap.
+ */
+public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
+
+    private List<SurchargeList> surchargeList;
+    private String sourceActivity = "";
+
+    public SurchargeListAdapter(List<SurchargeList> data, String activity) {
+        super(R.layout.item_surcharge_money, data);
+        // Keeps the adapter's own list because the click handlers read and write expand flags by
+        // adapter position.
+        surchargeList = data;
+        sourceActivity = activity;
+    }
+
+    @Override
+    protected void q(c_2 helper, SurchargeList item) {
+        // Only this source shows the order number, masked to its last six characters:
+        // "AB123456789" becomes "订单号：**********456789". Six characters or fewer leave it blank.
+        if (sourceActivity.equals("QueryAllSurchargeActivity")) {
+            helper.e(R.id.ll_order_num).setVisibility(View.VISIBLE);
+            String orderNo = item.getOrderNo();
+            if (orderNo.length() > 6){
+                helper.n(R.id.tv_order_num,"订单号：**********" + orderNo.substring(orderNo.length() - 6));
+            }else {
+                helper.n(R.id.tv_order_num,"");
+            }
+        } else {
+            helper.e(R.id.ll_order_num).setVisibility(View.GONE);
+        }
+        helper.n(R.id.tv_surcharge_creator_time,item.getCreaterName() + "创建于：" + DateTimeUtil.formatDate(item.getCreateTime(), DateTimeUtil.DATE_PATTERN));
+
+        // Shown here first; the void and refund steps below may hide it again. The bottom
+        // separator is derived from its final visibility.
+        helper.e(R.id.refund_btn).setVisibility(View.VISIBLE);
+
+        int payStatus = item.getStatus();
+        int payWay = item.getPayWay();
+        int payType = item.getPayType();
+
+        // Status 0 is unpaid. payType 2 takes the cash labels and every other value takes the
+        // online ones.
+        if (payStatus == 0) {
+            if (payType == 2){
+                helper.n(R.id.tv_order_flag,"现金未支付");
+                helper.n(R.id.refund_btn,"确认已现金支付");
+            }else {
+                helper.n(R.id.tv_order_flag,"线上未支付");
+                helper.n(R.id.refund_btn,"出示微信收款码");
+            }
+
+            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.red_payed));
+            helper.e(R.id.view_separate_line).setVisibility(View.VISIBLE);
+        } else {
+            // Only payWay 1, 3 and 11 set the flag colour and text. Any other value sets neither.
+            if (payWay == 1) {
+                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
+                helper.n(R.id.tv_order_flag, "微信支付");
+            } else if (payWay == 3) {
+                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.lightblue));
+                helper.n(R.id.tv_order_flag, "现金支付");
+            } else if (payWay == 11) {
+                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
+                helper.n(R.id.tv_order_flag, "微信直付");
+            }
+
+            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.green_online));
+
+            helper.n(R.id.refund_btn, "我要退款");
+
+            helper.e(R.id.view_separate_line).setVisibility(View.GONE);
+
+        }
+
+        helper.n(R.id.tv_suggest_item_name,item.getItemName());
+        // The amount is prefixed with "+", for example "+12.50元".
+        helper.n(R.id.tv_refund_money,"+"+PriceUtil.formatAmount(item.getAmount())+"元");
+        long payTime = item.getPayTime();
+        // A payTime of zero or less hides the paid-time line.
+        if (payTime > 0) {
+            helper.e(R.id.tv_payed_time).setVisibility(View.VISIBLE);
+            helper.n(R.id.tv_payed_time,"支付时间：" + DateTimeUtil.formatDate(payTime, DateTimeUtil.DATE_PATTERN));
+        } else {
+            helper.e(R.id.tv_payed_time).setVisibility(View.GONE);
+        }
+
+        String associateName = "";
+        // An associateType outside 1 to 3 leaves the prefix empty, so only the name follows
+        // "关联人：".
+        switch (item.getAssociateType()){
+            case 1:
+                associateName = "护工";
+                break;
+            case 2:
+                associateName = "管理员";
+                break;
+            case 3:
+                associateName = "其他";
+                break;
+        }
+        // The line is hidden when the name is empty, but its text is still set below.
+        if (TextUtils.isEmpty(item.getAssociateName())){
+            helper.e(R.id.tv_correspond_person).setVisibility(View.GONE);
+        }else {
+            helper.e(R.id.tv_correspond_person).setVisibility(View.VISIBLE);
+        }
+        helper.n(R.id.tv_correspond_person,"关联人：" + associateName + item.getAssociateName());
+        String remark = item.getRemark();
+
+        if (TextUtils.isEmpty(remark)){
+            helper.e(R.id.ll_remark_part).setVisibility(View.GONE);
+        }else {
+            helper.e(R.id.ll_remark_part).setVisibility(View.VISIBLE);
+        }
+        final TextView tvNotes = helper.e(R.id.tv_remarks);
+        // The 0 and 3 passed here match the three characters of "备注：".
+        tvNotes.setText(
+                SpanUtils.buildColoredSpan(Z, "备注：" + item.getRemark(), R.color.grey_96, 0, 3, 13, false)
+        );
+        final ImageView imageView = helper.e(R.id.iv_arrow);
+        // The line count is only known after layout, so it is checked once before drawing and the
+        // listener then removes itself. INVISIBLE keeps the arrow's space.
+        tvNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // 获取到TextView的行文本行数，判断所有的可以进行展开
+                Log.i("aaaaa", "tvNotes line count: " + tvNotes.getLineCount());
+                if (tvNotes.getLineCount() > 1) {
+                    imageView.setVisibility(View.VISIBLE);
+                    // 设置默认TextView的行数
+                    tvNotes.setMaxLines(1);
+                    tvNotes.setEllipsize(TextUtils.TruncateAt.END);
+                } else {
+                    imageView.setVisibility(View.INVISIBLE);
+                }
+                tvNotes.getViewTreeObserver().removeOnPreDrawListener(this);
+                return true;
+            }
+        });
+        // The tap toggles only when the arrow is visible, meaning the text ran past one line. A
+        // rotation of 180 marks the expanded state.
+        helper.e(R.id.ll_remark_part).setOnClickListener(view -> {
+            if (imageView.getVisibility() == View.VISIBLE) {
+                if (surchargeList.get(helper.getAdapterPosition()).isExpandNotes()) {
+                    tvNotes.setEllipsize(TextUtils.TruncateAt.END);
+                    tvNotes.setMaxLines(1);
+                    imageView.setRotation(0);
+                    surchargeList.get(helper.getAdapterPosition()).setExpandNotes(false);
+                } else {
+                    tvNotes.setEllipsize(null);
+                    tvNotes.setMaxLines(Integer.MAX_VALUE);
+                    imageView.setRotation(180);
+                    surchargeList.get(helper.getAdapterPosition()).setExpandNotes(true);
+                }
+            }
+        });
+
+        // Status 2 marks the row void. This must run after the payment block because it overrides
+        // its colours, flag text and refund_btn.
+        boolean isInvalid = item.getStatus() == 2;
+        if (isInvalid){
+            helper.o(R.id.tv_surcharge_creator_time, ContextCompat.getColor(this.Z, R.color.color_999));
+            helper.o(R.id.tv_suggest_item_name, ContextCompat.getColor(this.Z, R.color.color_999));
+            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.color_999));
+            helper.o(R.id.tv_remarks, ContextCompat.getColor(this.Z, R.color.color_999));
+            helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.refund_btn));
+            helper.e(R.id.ll_invalid_part).setVisibility(View.VISIBLE);
+            helper.e(R.id.view_separate_line).setVisibility(View.GONE);
+            helper.e(R.id.refund_btn).setVisibility(View.GONE);
+            helper.n(R.id.invalid_name_time, item.getInvalidName() + "：已作废");
+            helper.n(R.id.invalid_time, "作废：" + DateTimeUtil.formatDate(item.getInvalidTime(), DateTimeUtil.DATE_PATTERN));
+            // Voided rows show the unpaid label again, replacing the paid-way text set above.
+            if (payType == 2){
+                helper.n(R.id.tv_order_flag,"现金未支付");
+            }else {
+                helper.n(R.id.tv_order_flag,"线上未支付");
+            }
+        }else {
+            helper.e(R.id.ll_invalid_part).setVisibility(View.GONE);
+        }
+
+        // Refund state 1 shows the action buttons and separator line, and 2 hides them. Both hide
+        // refund_btn, and any other value leaves these views as they are.
+        int refundStatus = item.getRefundState();
+        if (refundStatus == 0) {
+            helper.e(R.id.ll_refund_part).setVisibility(View.GONE);
+        } else if (refundStatus == 1) {
+            helper.e(R.id.ll_refund_part).setVisibility(View.VISIBLE);
+            helper.e(R.id.view_refund_line).setVisibility(View.VISIBLE);
+            helper.e(R.id.ll_refund_button).setVisibility(View.VISIBLE);
+            helper.e(R.id.refund_btn).setVisibility(View.GONE);
+        } else if (refundStatus == 2) {
+            helper.e(R.id.ll_refund_part).setVisibility(View.VISIBLE);
+            helper.e(R.id.view_refund_line).setVisibility(View.GONE);
+            helper.e(R.id.ll_refund_button).setVisibility(View.GONE);
+            helper.e(R.id.refund_btn).setVisibility(View.GONE);
+        }
+        helper.n(R.id.tv_refund_money_1, PriceUtil.formatAmount(item.getRefundAmount()) + "元");
+        helper.n(R.id.tv_refund_create_time, "退款创建时间：" + DateTimeUtil.formatDate(item.getRefundCreateTime(), DateTimeUtil.DATE_PATTERN));
+        helper.n(R.id.tv_refund_finish_time, "退款完成时间：" + DateTimeUtil.formatFinishDate(item.getRefundFinishTime(), DateTimeUtil.DATE_PATTERN));
+
+        helper.n(R.id.tv_refund_creator, "退款人：" + item.getRefundName());
+
+        // An online refund hides the buttons even in state 1, so this must stay after the
+        // refund-state block.
+        if (item.getRefundWay() == 1) {
+            helper.g(R.id.tv_refund_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
+            helper.n(R.id.tv_refund_order_flag, "线上退款");
+            if (item.getRefundState() == 1) {
+                helper.e(R.id.ll_refund_button).setVisibility(View.GONE);
+            }
+        } else if (item.getRefundWay() == 3) {
+            helper.g(R.id.tv_refund_order_flag, ContextCompat.getColor(this.Z, R.color.grey_99));
+            helper.n(R.id.tv_refund_order_flag, "现金退款");
+        }
+
+        if (TextUtils.isEmpty(item.getRefundRemark())){
+            helper.e(R.id.ll_refund_remark_part).setVisibility(View.GONE);
+        }else {
+            helper.e(R.id.ll_refund_remark_part).setVisibility(View.VISIBLE);
+        }
+        final TextView tvRefundNotes = helper.e(R.id.tv_refund_notes);
+        tvRefundNotes.setText(
+                SpanUtils.buildColoredSpan(Z, "退款备注：" + item.getRefundRemark(), R.color.grey_96, 0, 5, 13, false)
+        );
+        final ImageView imageViewRefundArrow = helper.e(R.id.iv_refund_arrow);
+        tvRefundNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // 获取到TextView的行文本行数，判断所有的可以进行展开
+                if (tvRefundNotes.getLineCount() > 1) {
+                    imageViewRefundArrow.setVisibility(View.VISIBLE);
+                    // 设置默认TextView的行数
+                    tvRefundNotes.setMaxLines(1);
+                    tvRefundNotes.setEllipsize(TextUtils.TruncateAt.END);
+                } else {
+                    imageViewRefundArrow.setVisibility(View.INVISIBLE);
+                }
+                tvRefundNotes.getViewTreeObserver().removeOnPreDrawListener(this);
+                return true;
+            }
+        });
+        helper.e(R.id.ll_refund_remark_part).setOnClickListener(view -> {
+            if (imageViewRefundArrow.getVisibility() == View.VISIBLE) {
+                if (surchargeList.get(helper.getAdapterPosition()).isRefundExpandNotes()) {
+                    tvRefundNotes.setEllipsize(TextUtils.TruncateAt.END);
+                    tvRefundNotes.setMaxLines(1);
+                    imageViewRefundArrow.setRotation(0);
+                    surchargeList.get(helper.getAdapterPosition()).setRefundExpandNotes(false);
+                } else {
+                    tvRefundNotes.setEllipsize(null);
+                    tvRefundNotes.setMaxLines(Integer.MAX_VALUE);
+                    imageViewRefundArrow.setRotation(180);
+                    surchargeList.get(helper.getAdapterPosition()).setRefundExpandNotes(true);
+                }
+            }
+        });
+
+        // Reads the final visibilities set above, so it must stay after every step that shows or
+        // hides these two views.
+        int correspondLineVisible = helper.e(R.id.tv_correspond_person).getVisibility();
+        int refundOrderFlagVisible = helper.e(R.id.refund_btn).getVisibility();
+        if (correspondLineVisible == View.GONE && refundOrderFlagVisible == View.GONE){
+            helper.e(R.id.view_bottom_separate_line).setVisibility(View.GONE);
+        }else {
+            helper.e(R.id.view_bottom_separate_line).setVisibility(View.VISIBLE);
+        }
+
+        helper.c(R.id.refund_btn,R.id.view_separate_line,R.id.ll_refund_button);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tormedex.manager.contract;
+
+/**
+ * View 基础接口
+ */
+public interface BaseView {
+
+    /** 显示加载状态 */
+    void showLoading();
+
+    /** 隐藏加载状态 */
+    void hideLoading();
+
+    /** 显示空状态 */
+    void showEmpty();
+
+    /** 显示错误信息 */
+    void showError(String message);
+}

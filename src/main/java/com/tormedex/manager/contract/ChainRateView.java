@@ -1,0 +1,15 @@
+package com.tormedex.manager.contract;
+
+import com.tormedex.manager.model.ChainReactionRateBean;
+import com.tormedex.manager.model.TransactionDetailList;
+
+import java.util.List;
+
+public interface ChainRateView extends BaseView {
+    void showTransactionDetails(List<TransactionDetailList> transactionDetailList);
+    void showChainRate(ChainReactionRateBean rate);
+    /**
+     * Its own loading method sits beside BaseView's showLoading; implement both.
+     */
+    void showChainRateLoading();
+}

@@ -1,0 +1,16 @@
+package com.tormedex.manager.contract;
+
+/** 选择视图 */
+public interface ChoiceView extends BaseView {
+
+    /**
+     * Its own loading and empty methods sit beside BaseView's; implement both sets.
+     */
+    void showChoiceLoading();
+
+    void showChoiceEmpty();
+
+    void onChoiceConfirm();
+
+    void onChoiceCancel();
+}

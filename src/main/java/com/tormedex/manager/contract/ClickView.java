@@ -1,0 +1,10 @@
+package com.tormedex.manager.contract;
+
+/** 点击视图 — 可重新加载 */
+public interface ClickView extends BaseView {
+
+    /**
+     * Implementations also supply the four inherited BaseView methods.
+     */
+    void onReload();
+}

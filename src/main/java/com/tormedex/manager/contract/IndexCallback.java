@@ -1,0 +1,9 @@
+package com.tormedex.manager.contract;
+
+/** 索引回调 */
+public interface IndexCallback {
+    /**
+     * Single abstract method, so a lambda can implement it.
+     */
+    void onIndexSelected(int index);
+}

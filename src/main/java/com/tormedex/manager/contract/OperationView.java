@@ -1,0 +1,8 @@
+package com.tormedex.manager.contract;
+
+public interface OperationView extends BaseView {
+    /**
+     * Passes three strings and an int per update; BaseView methods are required too.
+     */
+    void onProgressUpdate(String showString, String secondText, String thirdText, int expires_in_ms);
+}

@@ -1,0 +1,14 @@
+package com.tormedex.manager.contract;
+
+import com.tormedex.manager.model.Adress.Province;
+
+import java.util.List;
+
+/** 省份视图 */
+public interface ProvinceView extends BaseView {
+
+    /**
+     * Implementers also supply BaseView's four state methods.
+     */
+    void showProvinces(List<Province> provinces);
+}

@@ -1,0 +1,10 @@
+package com.tormedex.manager.contract;
+
+/** 重置视图 */
+public interface ResetView extends BaseView {
+
+    /**
+     * Inherits BaseView, so implementations must also handle loading, empty and error states.
+     */
+    void onReset();
+}

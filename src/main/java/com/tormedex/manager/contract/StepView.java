@@ -1,0 +1,13 @@
+package com.tormedex.manager.contract;
+
+public interface StepView {
+
+    /**
+     * Three abstract methods and no BaseView; implementers write all three.
+     */
+    void onStart2();
+
+    void onFinish();
+
+    void onProgress();
+}

@@ -1,0 +1,15 @@
+package com.tormedex.manager.contract;
+
+import com.tormedex.manager.model.FundingDetailsList;
+import com.tormedex.manager.model.WalletDetailsBean;
+
+import java.util.List;
+
+public interface WalletView extends BaseView {
+    void showWallet(WalletDetailsBean wallet);
+    void showFundingDetails(List<FundingDetailsList> fundingDetails);
+    /**
+     * Separate from the inherited showEmpty; both must be implemented.
+     */
+    void onWalletEmpty();
+}

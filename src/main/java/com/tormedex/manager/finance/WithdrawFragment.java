@@ -1,0 +1,212 @@
+package com.tormedex.manager.finance;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.task.Task;
+import app.sysinfo.DateUtil2;
+import app.sysinfo.NumberFormats;
+import app.sysinfo.StringUtils;
+import com.app.ui.inject.annotation.BindView;
+import com.app.ui.inject.annotation.ContentLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseFragment;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.model.nursr.order.Withdraw;
+import com.tormedex.manager.model.nursr.order.WithdrawBean;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.manager.view.urgepayment.WithdrawDetailDialog;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Paged list of withdrawal records with a detail dialog per row. Paging follows the funds list:
+ * page 1 replaces the records and later pages append.
+ */
+@ContentLayout(R.layout.fragment_withdraw)
+public class WithdrawFragment extends BaseFragment {
+  @BindView
+  RefreshLayout refreshLayout;
+  @BindView
+  RecyclerView mRecyclerView;
+  Task<Withdraw> loader;
+  private BaseQuickAdapter<WithdrawBean, BaseViewHolder> adapter;
+  private List<WithdrawBean> withdrawBeans = new ArrayList<>();
+  private int totalCount = 1;
+  private int pageNumber = 1;
+  private WithdrawDetailDialog detailDialog;
+
+  /**
+   * Underline and colour both span the whole two-character label, from 0 to 2.
+   */
+  private SpannableString buildDetailLink() {
+    SpannableString sp = new SpannableString("详情");
+    sp.setSpan(new UnderlineSpan(), 0, "详情".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    sp.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorPrimary)),
+      0, "详情".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    return sp;
+  }
+
+  private void initAdapter() {
+    adapter = new BaseQuickAdapter<WithdrawBean, BaseViewHolder>(R.layout.item_widthdrawrecord, withdrawBeans) {
+      @Override
+      protected void q(BaseViewHolder helper, WithdrawBean item) {
+        // Unknown states fall through to default and set no status text or colour.
+        switch (item.getState()) {
+          case "COMPLETE":
+            helper.o(R.id.withdraw_status, getResources().getColor(R.color.sectionHeaderTextColor));
+            helper.n(R.id.withdraw_status, "已完成");
+            break;
+          case "AUDITFAIL":
+            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor8));
+            helper.n(R.id.withdraw_status, "审核失败");
+            break;
+          case "AUDITING":
+            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
+            helper.n(R.id.withdraw_status, "审核中");
+            break;
+          case "PAYING":
+            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
+            helper.n(R.id.withdraw_status, "待放款");
+            break;
+          default:
+            break;
+        }
+        helper.n(R.id.withdraw_money, NumberFormats.formatAmount(item.getAmount()));
+        try {
+          // An unparsable time is only logged, and the row still gets its detail label.
+          helper.n(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+        } catch (ParseException e) {
+          e.printStackTrace();
+        }
+        TextView tv = helper.e(R.id.withdraw_detail);
+        tv.setText(buildDetailLink());
+        helper.c(R.id.withdraw_detail);
+      }
+    };
+    mRecyclerView.setAdapter(adapter);
+    // position indexes withdrawBeans directly, the list the adapter was built on. Any open dialog
+    // is dismissed first so only one shows at a time.
+    adapter.a0((quickAdapter, view, position) -> {
+      if (detailDialog != null && detailDialog.isShowing()) {
+        detailDialog.dismiss();
+      }
+      detailDialog = new WithdrawDetailDialog(getContext(), withdrawBeans.get(position), 0);
+      detailDialog.showDialog();
+    });
+  }
+
+  private void initRefreshLayout() {
+    refreshLayout.h(false);
+    refreshLayout.c(rl -> {
+      rl.b(200);
+      // Going back to page 1 makes deliverResult clear withdrawBeans before adding the new
+      // records.
+      pageNumber = 1;
+      showLoading();
+      addRequests(loader);
+    });
+    refreshLayout.i(rl -> {
+      rl.f(200);
+      showLoading();
+      addRequests(loader);
+    });
+  }
+
+  @Override
+  protected void initData() {
+    EventBus.getDefault().register(this);
+    // This list must be created before initAdapter builds the adapter on it. Replacing it later
+    // would leave the adapter on the old list.
+    withdrawBeans = new ArrayList<>();
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    initAdapter();
+    initRefreshLayout();
+    showLoading();
+    // loader is created in initViews and must exist before this request is queued.
+    addRequests(loader);
+  }
+
+  @Override
+  protected void initViews() {
+    loader = new Task<Withdraw>() {
+      @Override
+      public Withdraw compute() {
+        Withdraw withdraw;
+        // Falls back to a locally built model when no server address is set
+        if (StringUtils.isNullOrBlank("http://service.example")) {
+          withdraw = ModelUtils.buildModel(Withdraw.class);
+        } else {
+          Map<String, Object> params = new HashMap<>();
+          params.put("pageNumber", pageNumber);
+          withdraw = new SecureRequest<>(Withdraw.class)
+            .execute("http://service.example/api/company/finance/settlement/list", params, UserPrefs.getDesToken());
+        }
+        return withdraw;
+      }
+
+      @Override
+      public void deliverResult(Withdraw withdraw) {
+        hideLoading5();
+        if (withdraw.isSuccess()) {
+          totalCount = withdraw.getRollCount();
+          if (totalCount != 0) {
+            // Page 1 clears the old records, so a refresh or an event reload replaces the list.
+            if (pageNumber == 1) {
+              withdrawBeans.clear();
+            }
+
+            List<WithdrawBean> beanList = withdraw.getWithdrawBean();
+            if (!beanList.isEmpty()) {
+              withdrawBeans.addAll(beanList);
+              // pageNumber moves on only when the page held records, so an empty page is requested
+              // again next time.
+              ++pageNumber;
+              adapter.notifyDataSetChanged();
+            }
+          } else {
+            // A rollCount of zero shows the empty page. Records already in withdrawBeans are kept.
+            View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.emptypage, null);
+            adapter.V(emptyView);
+          }
+        } else {
+          // On failure the server message is shown, and the list and page number stay unchanged.
+          showMessage(withdraw.getMessage());
+        }
+      }
+    };
+  }
+
+  @Subscriber(tag = "NURSE_REFRESH_WITHDRAWALS_RECORD")
+  void nurse_refresh_withdrawals_record(Object nurse) {
+    // Reloads from page 1 at once, replacing the list when the result arrives.
+    pageNumber = 1;
+    showLoading();
+    addRequests(loader);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
+  }
+}

@@ -1,0 +1,116 @@
+package com.tormedex.manager.insurance.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import c.d.a.c.a.BaseQuickAdapter;
+import c.d.a.c.a.BaseViewHolder;
+
+import app.kit.ui.view.inject.BindView;
+import app.kit.ui.view.inject.ContentLayout;
+import app.task.Task;
+import app.sysinfo.NumberFormats;
+import app.kit.core.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseFragment;
+import com.tormedex.manager.activitys.insuranceServices.InsurancePackageDetailActivity;
+import com.tormedex.manager.model.insuranceServices.InsurancePackageBean;
+import com.tormedex.manager.model.insuranceServices.InsurancePackageList;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Same product list as ProductListActivity, but rows open InsurancePackageDetailActivity and taps
+ * start no session.
+ */
+@ContentLayout(R.layout.activity_coverage)
+public class InsurancePackageListActivity extends BaseFragment {
+
+    @BindView
+    RecyclerView mRecyclerView;
+    private BaseQuickAdapter<InsurancePackageList, BaseViewHolder> adapter;
+    private List<InsurancePackageList> packages = new ArrayList<>();
+    Task<InsurancePackageBean> loader;
+    private boolean loaded = false;
+    private void setItemClick() {
+        // position indexes packages, the list the adapter was built with and refilled from.
+        adapter.c0((adapter1, view, position) -> startActivity(new Intent(getActivity(), InsurancePackageDetailActivity.class).putExtra("mealId", packages.get(position).getMealId())));
+    }
+
+    @Override
+    protected void initData() {
+
+        adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_coverage, packages) {
+            @Override
+            protected void q(BaseViewHolder helper, InsurancePackageList item) {
+                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.e(R.id.civ_cover));
+                helper.n(R.id.tvTitle, item.getMealName());
+                helper.n(R.id.tvDes, item.getDes());
+                float price;
+                String time;
+                // yearAmount takes precedence. monthAmount with "/月" is shown only when yearAmount
+                // is null, e.g. monthAmount 15 gives 15 and "/月".
+                if (item.getYearAmount() != null) {
+                    price = item.getYearAmount();
+                    time = "/年";
+                } else {
+                    price = item.getMonthAmount();
+                    time = "/月";
+                }
+                helper.n(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
+                helper.n(R.id.tvTime, time);
+                helper.n(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
+            }
+        };
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(adapter);
+        if (!loaded) {
+
+            goBack();
+            addRequests(loader);
+        }
+        setItemClick();
+    }
+
+    @Override
+    protected void initViews() {
+        loader = new Task<InsurancePackageBean>() {
+            @Override
+            public InsurancePackageBean compute() {
+                InsurancePackageBean results;
+                // A blank base URL makes ModelUtils build the model instead of the network call.
+                if (StringUtils.isNullOrBlank("http://api.example")) {
+                    results = (InsurancePackageBean) ModelUtils.buildModel(InsurancePackageBean.class);
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    SecureRequest request = new SecureRequest(InsurancePackageBean.class);
+                    results = (InsurancePackageBean) request.execute("http://api.example/api/escorter/insure/get/product/list", null, UserPrefs.getDesToken());
+                }
+                return results;
+            }
+
+            @Override
+            public void deliverResult(InsurancePackageBean result) {
+                // A failed reply keeps the old rows and leaves loaded false, so the list is
+                // requested again next time.
+                hideLoading5();
+                if (result.isSuccess()) {
+                    packages.clear();
+                    packages.addAll(result.getList());
+                    adapter.Z(packages);
+                    loaded = true;
+                } else {
+                    showMessage(result.getMessage());
+                }
+            }
+        };
+    }
+}

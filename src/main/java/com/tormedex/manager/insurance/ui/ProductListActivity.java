@@ -1,0 +1,124 @@
+package com.tormedex.manager.insurance.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import c.d.a.c.a.BaseQuickAdapter;
+import c.d.a.c.a.BaseViewHolder;
+
+import app.kit.ui.view.inject.BindView;
+import app.kit.ui.view.inject.ContentLayout;
+import app.task.Task;
+import app.sysinfo.NumberFormats;
+import app.kit.core.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseFragment;
+import com.tormedex.manager.activitys.insuranceServices.ProductDetailActivity;
+import com.tormedex.manager.model.insuranceServices.InsurancePackageBean;
+import com.tormedex.manager.model.insuranceServices.InsurancePackageList;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.EscortSession;
+import com.tormedex.manager.utils.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Insurance product list. Rows open ProductDetailActivity by mealId.
+ */
+@ContentLayout(R.layout.activity_coverage)
+public class ProductListActivity extends BaseFragment {
+
+    @BindView
+    RecyclerView mRecyclerView;
+    private BaseQuickAdapter<InsurancePackageList, BaseViewHolder> adapter;
+    private List<InsurancePackageList> products = new ArrayList<>();
+    Task<InsurancePackageBean> loader;
+    private boolean loaded = false;
+    /**
+     * Besides opening the detail screen, each tap starts an EscortSession with a fixed code.
+     */
+    private void setItemClick() {
+        adapter.c0((adapter1, view, position) -> {
+            startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("mealId", products.get(position).getMealId()));
+
+            new EscortSession("9ahu3o").initTask();
+        });
+    }
+
+    @Override
+    protected void initData() {
+
+        adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_coverage, products) {
+            @Override
+            protected void q(BaseViewHolder helper, InsurancePackageList item) {
+                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.e(R.id.civ_cover));
+                helper.n(R.id.tvTitle, item.getMealName());
+                helper.n(R.id.tvDes, item.getDes());
+                float price;
+                String time;
+                // The yearly price wins. A row with yearAmount 120 shows 120 with "/年" whatever
+                // monthAmount holds. monthAmount is used only when yearAmount is null.
+                if (item.getYearAmount() != null) {
+                    price = item.getYearAmount();
+                    time = "/年";
+                } else {
+                    price = item.getMonthAmount();
+                    time = "/月";
+                }
+                helper.n(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
+                helper.n(R.id.tvTime, time);
+                helper.n(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
+            }
+        };
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(adapter);
+        if (!loaded) {
+
+            goBack();
+            addRequests(loader);
+        }
+        setItemClick();
+    }
+
+    @Override
+    protected void initViews() {
+        loader = new Task<InsurancePackageBean>() {
+            @Override
+            public InsurancePackageBean compute() {
+                InsurancePackageBean results;
+                // With a blank base URL, a model is built locally instead of sending the request.
+                if (StringUtils.isNullOrBlank("http://api.example")) {
+                    results = (InsurancePackageBean) ModelUtils.buildModel(InsurancePackageBean.class);
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    SecureRequest request = new SecureRequest(InsurancePackageBean.class);
+                    results = (InsurancePackageBean) request.execute("http://api.example/api/escorter/insure/get/product/list", null, UserPrefs.getDesToken());
+                }
+                return results;
+            }
+
+            @Override
+            public void deliverResult(InsurancePackageBean result) {
+                // On failure the current list stays and only the message is shown. loaded stays
+                // false, so the next initData requests again.
+                hideLoading5();
+                if (result.isSuccess()) {
+                    products.clear();
+                    // products is the adapter's backing list, so click positions stay in step with
+                    // it.
+                    products.addAll(result.getList());
+                    adapter.Z(products);
+                    loaded = true;
+                } else {
+                    showMessage(result.getMessage());
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,214 @@
+package com.tormedex.manager.nurse.order;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import c.d.a.c.a.b_2;
+import c.d.a.c.a.c_2;
+
+import app.core.ui.inject.annotation.BindView;
+import app.core.ui.inject.annotation.ContentLayout;
+import app.task.Task;
+
+import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.k.d_2;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseFragment;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.model.nursr.order.Withdraw;
+import com.tormedex.manager.model.nursr.order.WithdrawBean;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.manager.network.SecureRequest;
+import app.sysinfo.DateUtil2;
+import app.sysinfo.NumberFormats;
+import app.core.util.sysinfo.StringUtils;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Paged history of withdrawals. pageNumber is the next page to request and starts at 1.
+ */
+@ContentLayout(2131493526)
+public class WithdrawalRecordFragment extends BaseFragment {
+    private List<WithdrawBean> withdrawBeans = new ArrayList<>();
+    @BindView RecyclerView mRecyclerView;
+    Task<Withdraw> dataLoader;
+    @BindView i_2 refreshLayout;
+    private b_2<WithdrawBean, c_2> withdrawAdapter;
+    /**
+     * Record count reported by the server. A value of 0 shows the empty view instead of rows.
+     */
+    private int rollCount = 1;
+    private int pageNumber = 1;
+
+    private void initAdapter() {
+        withdrawAdapter = new b_2<WithdrawBean, c_2>(2131493804, withdrawBeans) {
+            @Override
+            protected void q(c_2 helper, WithdrawBean item) {
+                // A null state throws NullPointerException in the string switch. An unknown state
+                // leaves params at -1, so tv_status is not set and a recycled row keeps its
+                // previous status.
+                String status = item.getState();
+                int params = -1;
+                switch (status) {
+                    case "AUDITING":
+                        params = 0;
+                        break;
+                    case "AUDITFAIL":
+                        params = 1;
+                        break;
+                    case "PAYING":
+                        params = 2;
+                        break;
+                    case "PAYED":
+                        params = 3;
+                        break;
+                    case "PAYFAIL":
+                        params = 4;
+                        break;
+                    case "COMPLETE":
+                        params = 5;
+                        break;
+                }
+                switch (params) {
+                    case 0: // 审核中
+                        helper.o(R.id.tv_status, getResources().getColor(2131099812));
+                        helper.n(R.id.tv_status, "审核中");
+                        break;
+                    case 1: // 审核失败
+                        helper.o(R.id.tv_status, getResources().getColor(2131100000));
+                        helper.n(R.id.tv_status, "审核失败");
+                        break;
+                    case 2: // 待放款
+                        helper.o(R.id.tv_status, getResources().getColor(2131099812));
+                        helper.n(R.id.tv_status, "待放款");
+                        break;
+                    case 3: // 已放款
+                        helper.o(R.id.tv_status, getResources().getColor(2131099907));
+                        helper.n(R.id.tv_status, "已放款，等待到账");
+                        break;
+                    case 4: // 放款失败
+                        helper.o(R.id.tv_status, getResources().getColor(2131100000));
+                        helper.n(R.id.tv_status, "放款失败");
+                        break;
+                    case 5: // 已完成
+                        helper.o(R.id.tv_status, getResources().getColor(2131099906));
+                        helper.n(R.id.tv_status, "已完成");
+                        break;
+                }
+
+                helper.n(R.id.txv_withdrawal_amount, "提现额：￥" + NumberFormats.formatFloatSimple(item.getAmount()));
+                // If parsing fails, the time text is not updated for this row.
+                try {
+                    helper.n(R.id.tv_creat_time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        mRecyclerView.setAdapter(withdrawAdapter);
+    }
+
+    /**
+     * 刷新监听
+     */
+    private void initRefreshListeners() {
+        refreshLayout.c(new d_2() {
+            @Override public void d(i_2 refreshlayout) {
+                refreshlayout.b(200);
+                // Refresh restarts from page 1. Load-more keeps pageNumber, which deliverResult
+                // has already advanced.
+                pageNumber = 1;
+                goBack();
+                addRequests(dataLoader);
+            }
+        });
+        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+            @Override public void b(i_2 refreshLayout) {
+                refreshLayout.f(200);
+                goBack();
+                addRequests(dataLoader);
+            }
+        });
+    }
+
+    @Override protected void initViews() {
+        dataLoader = new Task<Withdraw>() {
+            @Override public Withdraw compute() {
+                Withdraw withdraw;
+                // A blank base address builds the model through ModelUtils.buildModel instead of
+                // sending a request.
+                if (StringUtils.isNullOrBlank("http://server.example")) {
+                    withdraw = (Withdraw) ModelUtils.buildModel(Withdraw.class);
+                } else {
+                    Map<String, Object> requestParams = new HashMap<>();
+                    // pageNumber is read when compute runs, not when the task is queued.
+                    requestParams.put("pageNumber", pageNumber);
+                    withdraw = (Withdraw) new SecureRequest(Withdraw.class)
+                            .execute("http://server.example/api/escorter/finice/withdraw/detail", requestParams, UserPrefs.getDesToken());
+                }
+                return withdraw;
+            }
+            @Override public void deliverResult(Withdraw result) {
+                hideLoading5();
+                if (result.isSuccess()) {
+                    rollCount = result.getRollCount();
+                    if (rollCount != 0) {
+                        // Only page 1 clears the list, so load-more appends and refresh replaces.
+                        if (pageNumber == 1) {
+                            withdrawBeans.clear();
+                        }
+                        // pageNumber advances only when a page returned rows, so an empty page is
+                        // requested again on the next load-more. After pages 1 and 2 load,
+                        // pageNumber is 3.
+                        if (!result.getWithdrawBean().isEmpty()) {
+                            withdrawBeans.addAll(result.getWithdrawBean());
+                            pageNumber = pageNumber + 1;
+                            withdrawAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        // Shown only when the server reports zero records in total.
+                        View view = LayoutInflater.from(getContext()).inflate(2131493492, null);
+                        withdrawAdapter.V(view);
+                    }
+                } else {
+                    showMessage(result.getMessage());
+                }
+            }
+        };
+    }
+
+    @Override protected void initData() {
+        EventBus.getDefault().register(this);
+        // Must run before initAdapter, which passes this list to the adapter. Reassigning it
+        // afterwards would leave the fragment and the adapter holding different lists.
+        withdrawBeans = new ArrayList<>();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        initAdapter();
+        initRefreshListeners();
+        goBack();
+        addRequests(dataLoader);
+    }
+    /**
+     * Lets other screens force a reload from page 1.
+     */
+    @Subscriber(tag = "NURSE_REFRESH_WITHDRAWALS_RECORD") void nurse_refresh_withdrawals_record(Object data) {
+        pageNumber = 1;
+        goBack();
+        addRequests(dataLoader);
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tormedex.manager.presenter;
+
+import android.app.Activity;
+
+import com.yanzhenjie.permission.a;
+
+import com.tormedex.manager.view.ConfirmDialog;
+
+import java.util.List;
+
+/**
+ * Runs with the denied permissions and offers to open the app's permission settings. The presenter
+ * argument is not stored.
+ */
+class CameraPermissionDenied implements a<List<String>> {
+    final Activity activity;
+
+    CameraPermissionDenied(MediaUploadPresenter2 presenter, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(List<String> permissions) {
+        ConfirmDialog.create(activity, "申请权限", "需要相机，录音，储存权限才能使用!",
+                "开启权限", new CameraSettingsOpener(this))
+                .show();
+    }
+}

@@ -1,0 +1,164 @@
+package com.tormedex.manager.presenter;
+
+import app.sysinfo.StringUtils;
+import app.task.Task;
+
+import com.tormedex.manager.application.MyApplication;
+import com.tormedex.manager.contract.SalaryView;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.model.nursr.MySalaryBean;
+import com.tormedex.manager.model.nursr.QuestionListBean;
+import com.tormedex.manager.network.BaseResponse;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.presenter.promoter.ReplyView;
+import com.tormedex.manager.utils.UserPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DissentPresenter implements ReplyView {
+    private SalaryView view;
+    Task<MySalaryBean> salaryLoader;
+    Task<QuestionListBean> questionLoader;
+    Task<BaseResponse> dissentLoader;
+
+
+    @Override
+    public void onRefresh() {
+        questionLoader = new Task<QuestionListBean>() {
+            @Override
+            public QuestionListBean compute() {
+                QuestionListBean model;
+                String host = "http://service.example";
+                if (StringUtils.isNullOrBlank(host)) {
+                    model = ModelUtils.buildModel(QuestionListBean.class);
+
+                } else {
+                    SecureRequest<QuestionListBean> channels = new SecureRequest<>(QuestionListBean.class);
+                    model = channels.execute("http://service.example/api/escorter/salary/dissent/reason/list", null,
+                            UserPrefs.getDesToken());
+                }
+                return model;
+            }
+
+            @Override
+            public void deliverResult(QuestionListBean result) {
+                if (view != null) {
+                    view.showEmpty();
+                }
+                if (result.isSuccess()) {
+                    if (view != null) {
+                        view.showQuestions(result.getList());
+                    }
+                } else {
+                    if (view != null) {
+                        view.showError(result.getMessage());
+                    }
+                }
+            }
+        };
+        if (view != null) {
+            view.hideLoading();
+        }
+        MyApplication.getAppCache().execute(questionLoader);
+    }
+
+    @Override
+    public void attachView(SalaryView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView(SalaryView view) {
+        this.view = null;
+    }
+
+    @Override
+    public void showCount(int year, int month) {
+        salaryLoader = new Task<MySalaryBean>() {
+            @Override
+            public MySalaryBean compute() {
+                MySalaryBean model;
+                String host = "http://service.example";
+                if (StringUtils.isNullOrBlank(host)) {
+                    model = ModelUtils.buildModel(MySalaryBean.class);
+
+                } else {
+                    Map<String, Object> param = new HashMap<>();
+                    param.put("year", year);
+                    param.put("month", month);
+                    SecureRequest<MySalaryBean> channels = new SecureRequest<>(MySalaryBean.class);
+                    model = channels.execute("http://service.example/api/escorter/salary/info", param,
+                            UserPrefs.getDesToken());
+                }
+                return model;
+            }
+
+            @Override
+            public void deliverResult(MySalaryBean result) {
+                if (view != null) {
+                    view.showEmpty();
+                }
+                if (result.isSuccess()) {
+                    if (view != null) {
+                        view.showSalary(result);
+                    }
+                } else {
+                    if (view != null) {
+                        view.showError(result.getMessage());
+                    }
+                }
+            }
+        };
+        if (view != null) {
+            view.hideLoading();
+        }
+        MyApplication.getAppCache().execute(salaryLoader);
+
+    }
+
+    @Override
+    public void showDetail(String id, String content) {
+        dissentLoader = new Task<BaseResponse>() {
+            @Override
+            public BaseResponse compute() {
+                String host = "http://service.example";
+                BaseResponse model;
+                if (StringUtils.isNullOrBlank(host)) {
+                    model = new BaseResponse();
+                    model.setSuccess(true);
+
+                } else {
+                    Map<String, Object> param = new HashMap<>();
+                    param.put("salaryId", id);
+                    param.put("reasonContent", content);
+                    SecureRequest<BaseResponse> channels = new SecureRequest<>(BaseResponse.class);
+                    model = channels.execute("http://service.example/api/escorter/salary/dissent", param,
+                            UserPrefs.getDesToken());
+                }
+                return model;
+            }
+
+            @Override
+            public void deliverResult(BaseResponse result) {
+                if (view != null) {
+                    view.showEmpty();
+                }
+                if (result.isSuccess()) {
+                    if (view != null) {
+                        view.showSalaryEmpty();
+                    }
+                } else {
+                    if (view != null) {
+                        view.showError(result.getMessage());
+                    }
+                }
+            }
+        };
+
+        if (view != null) {
+            view.hideLoading();
+        }
+        MyApplication.getAppCache().execute(dissentLoader);
+    }
+}

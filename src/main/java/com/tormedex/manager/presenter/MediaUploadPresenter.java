@@ -1,0 +1,463 @@
+package com.tormedex.manager.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import c.m.a.g.i_2;
+import app.task.Task;
+import c.z.a.a;
+import c.z.a.b_2;
+import c.z.a.l_2;
+
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.api.ApiUrls;
+import com.tormedex.manager.contract.DataCallback;
+import com.tormedex.manager.contract.DetailPhotoView;
+import com.tormedex.manager.model.AliAuth;
+import com.tormedex.manager.model.housePatrol.DetailPhotoBean;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.FileSizeUtils;
+import com.tormedex.manager.utils.ImagePicker;
+import com.tormedex.manager.utils.MediaFileUtils;
+import com.tormedex.manager.utils.MediaUtils;
+import com.tormedex.manager.utils.OssUploadQueue;
+import com.tormedex.manager.utils.UserPrefs;
+import com.tormedex.manager.view.BottomMenuDialog;
+import com.tormedex.manager.view.ConfirmDialog;
+import com.tormedex.manager.view.ProgressDialog;
+import com.tormedex.manager.view.picker.PickerImageEngine;
+import com.tormedex.manager.utils.PermissionPageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class MediaUploadPresenter implements
+        DataCallback, OssUploadQueue.UploadCallback, ImagePicker.ImagePickCallback {
+
+    private final Context context;
+    private Task<AliAuth> authLoader;
+    private List<String> selectedPaths;
+    private OssUploadQueue uploader;
+    private BottomMenuDialog dialog;
+    private ImagePicker picker;
+    private AliAuth aliAuth;
+    private final List<DetailPhotoView> listeners = new ArrayList<>();
+    private String bucketName;
+    private int totalCount = 0;
+    private int uploadedCount = 0;
+    private List<DetailPhotoBean> photos = new ArrayList<>();
+    private ProgressDialog progressDialog;
+    private String compressedPath;
+    private boolean isImage = true;
+
+    //视频压缩参数
+    private int outWidth;
+    private int outHeight;
+    private int outBitrate;
+    private int maxWidth = 1366;
+    private int maxBitrate = 2097152;
+
+    String uploadType = "";
+
+    private static Handler mainHandler;
+
+    public MediaUploadPresenter(Context context) {
+        this.context = context;
+        initAuthLoader();
+
+        mainHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 1:
+                        int progress = (Integer) msg.obj;
+                        progressDialog.updateProgress(progress, "等待压缩视频!");
+                        break;
+
+                    case 2:
+                        progressDialog.dismiss();
+                        String path = (String) msg.obj;
+                        selectedPaths = new ArrayList<>();
+                        selectedPaths.add(path);
+                        ((BaseActivity) context).showLoading2();
+                        ((BaseActivity) context).executeTasks(authLoader);
+                        break;
+                }
+            }
+        };
+
+        picker = ImagePicker.with((Activity) this.context);
+        picker.setCallback(this);
+    }
+
+    private void showChooseDialog(String uploadType) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = new BottomMenuDialog(context, uploadType);
+        dialog.build();
+        dialog.setListener(new BottomMenuDialog.BottomMenuListener() {
+
+            @Override
+            public void onFirstOption() {
+                //说明：图片选择
+                l_2 selector = a.c((Activity) context).a(b_2.ofImage());
+                selector.f(true);
+                selector.a(true);
+                selector.d(10);
+                selector.e(-1);
+                selector.h(0.85f);
+                selector.c(new PickerImageEngine());
+                selector.g(R.style.Matisse_Zhihu);
+                selector.b(101);
+            }
+
+            @Override
+            public void onSecondOption() {
+                picker.takePhotoWithPermission();
+            }
+
+            @Override
+            public void onThirdOption() {
+                //说明：视频录制
+                //意图对象：打开系统自带的摄像Intent,对调用系统摄像进行一些初始化设置
+                Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+                intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
+                intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
+                intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
+                ((Activity) context).startActivityForResult(intent, 1);
+            }
+        });
+    }
+
+    private void showUploadDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = new BottomMenuDialog(context, "上传照片和视频");
+        dialog.build();
+        dialog.setThirdOptionVisible(true);
+        dialog.setListener(new BottomMenuDialog.BottomMenuListener() {
+
+            @Override
+            public void onFirstOption() {
+                //说明：图片、视频同时选择
+                l_2 selector = a.c((Activity) context).a(b_2.of(b_2.JPEG, b_2.PNG, b_2.MP4));
+                selector.a(true);
+                selector.d(9);
+                selector.e(-1);
+                selector.h(0.85f);
+                selector.c(new PickerImageEngine());
+                selector.g(R.style.Matisse_Zhihu);
+                selector.b(101);
+            }
+
+            @Override
+            public void onSecondOption() {
+                picker.takePhotoWithPermission();
+            }
+
+            @Override
+            public void onThirdOption() {
+                //说明：视频录制
+                //意图对象：打开系统自带的摄像Intent,对调用系统摄像进行一些初始化设置
+                Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+                intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
+                intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
+                intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
+                ((Activity) context).startActivityForResult(intent, 1);
+            }
+        });
+    }
+
+    private void initAuthLoader() {
+        authLoader = new Task<AliAuth>() {
+            @Override
+            public AliAuth compute() {
+                AliAuth model;
+                if (TextUtils.isEmpty("http://service.example")) {
+                    model = ModelUtils.buildModel(AliAuth.class);
+                } else {
+                    SecureRequest<AliAuth> request = new SecureRequest<>(AliAuth.class);
+                    model = request.execute(ApiUrls.aliAccess, null, UserPrefs.getDesToken());
+                }
+                return model;
+            }
+
+            @Override
+            public void deliverResult(AliAuth result) {
+                ((BaseActivity) context).dismissLoadingSafe();
+                if (result.isSuccess()) {
+                    aliAuth = new AliAuth();
+                    aliAuth.setAccessKeyId(result.getAccessKeyId());
+                    aliAuth.setAcessKeySecret(result.getAccessKeySecret());
+                    aliAuth.setSecurityToken(result.getSecurityToken());
+                    aliAuth.setExpiration(result.getExpiration());
+                    uploadFiles(aliAuth);
+                }
+            }
+        };
+
+    }
+
+    private void uploadFiles(AliAuth auth) {
+        uploader = new OssUploadQueue(context, auth, this);
+        uploadedCount = 0;
+        totalCount = selectedPaths.size();
+        photos.clear();
+        ((BaseActivity) context).showLoadingMessage("上传中");
+        for (String path : selectedPaths) {
+            if (isImage) {
+                bucketName = "mediaapp-image";
+            } else {
+                bucketName = "mediaapp-vedio";
+            }
+            OssUploadQueue.UploadTask task =
+                    new OssUploadQueue.UploadTask(new File(path), bucketName);
+            uploader.enqueue(task);
+        }
+    }
+
+    private void compressVideo(String path) {
+        isImage = false;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = new ProgressDialog((Activity) context);
+        progressDialog.initView();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                compressedPath =
+                        MediaUtils.getStoragePath("mediaapp/compressionVideo");
+                File pictureFileDir = new File(compressedPath);
+
+                if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
+                    ((BaseActivity) context).showMessage("创建文件失败！");
+                    return;
+                } else {
+                    compressedPath =
+                            MediaUtils.getStoragePath("mediaapp/compressionVideo")
+                                    + UUID.randomUUID().toString() + ".mp4";
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(path);
+                    String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    int video_width = Integer.parseInt(width);
+                    int video_height = Integer.parseInt(height);
+                    int video_bitrate = Integer.parseInt(bitrate);
+                    if (video_width <= maxWidth && video_bitrate <= maxBitrate) {
+                        compressedPath = path;
+                    } else {
+                        if (video_width > maxWidth) {
+                            outWidth = maxWidth;
+                            outHeight = (int) (maxWidth * ((float) video_height / video_width));
+                        } else {
+                            outWidth = video_width;
+                            outHeight = video_height;
+                        }
+
+                        outBitrate = video_bitrate > maxBitrate ? maxBitrate : video_bitrate;
+
+                        try {
+                            c.m.a.e_2.b_2 compressor = c.m.a.e_2.b((Activity) context);
+                            compressor.q(path);
+                            compressor.t(compressedPath);
+                            compressor.s(outWidth);
+                            compressor.r(outHeight);
+                            compressor.p(outBitrate);
+                            compressor.v(new i_2() {
+                                @Override
+                                public void a(float percent) {
+                                    Message message = mainHandler.obtainMessage();
+                                    message.what = 1;
+                                    int percent2 = (int) (percent * 100);
+                                    message.obj = percent2;
+                                    mainHandler.sendMessage(message);
+                                }
+                            });
+                            compressor.u();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                Message message = mainHandler.obtainMessage();
+                message.what = 2;
+                message.obj = compressedPath;
+                mainHandler.sendMessage(message);
+            }
+        }).start();
+    }
+
+    @Override
+    public void onImageSelected(String path) {
+        selectedPaths = new ArrayList<>();
+        selectedPaths.add(path);
+        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).executeTasks(authLoader);
+    }
+
+
+    @Override
+    public void attachView(Object obj) {
+        DetailPhotoView listener = (DetailPhotoView) obj;
+        addListener(listener);
+    }
+
+    @Override
+    public void detachView(Object obj) {
+        DetailPhotoView listener = (DetailPhotoView) obj;
+        removeListener(listener);
+    }
+
+    public void pickMedia() {
+        checkPermissionAndPick();
+    }
+
+    public void pickMediaOfType(String type) {
+        uploadType = type;
+        checkPermissionAndPick();
+    }
+
+    public void checkPermissionAndPick() {
+        com.yanzhenjie.permission.b_2
+                .f(context)
+                .a()
+                .b(com.yanzhenjie.permission.k.e_2.c, com.yanzhenjie.permission.k.e_2.a)
+                .c(permissions -> {
+                    // 已授权，可以做相应的操作
+                    if (uploadType.equals("选择上传方式")) {
+                        showChooseDialog(uploadType);
+                    } else {
+                        showUploadDialog();
+                    }
+                })
+                .d(permissions -> {
+                    ConfirmDialog dialog = ConfirmDialog.create(context, "申请权限",
+                            "需要储存和相机权限才能使用！",
+                            "开启权限", () -> {
+                                PermissionPageManager.getInstance(context).openPermissionPage();
+                            });
+                    dialog.show();
+                })
+                .start();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
+            List<String> paths = a.f(data);
+            selectedPaths = paths;
+            String path = paths.get(0);
+            String extension = MediaFileUtils.getExtensionWithDot(path);
+            if (extension.equals(".mp4")) {
+                int count = 0;
+                for (String p : paths) {
+                    String ext = MediaFileUtils.getExtensionWithDot(p);
+                    if (ext.equals(".mp4")) {
+                        count++;
+                    }
+                }
+                if (count > 1) {
+                    ((BaseActivity) context).showMessage("同时只能选择一个视频！");
+                } else {
+                    double size = FileSizeUtils.getFileSize(path, 3);
+                    if (size <= 150) {
+                        compressVideo(path);
+                    } else {
+                        ((BaseActivity) context).showMessage("视频不能超过150M！");
+                    }
+                }
+            } else {
+                isImage = true;
+                ((BaseActivity) context).showLoading2();
+                ((BaseActivity) context).executeTasks(authLoader);
+            }
+        }
+        picker.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//视频
+            Uri resultUri = null;
+            if (data != null) {
+                resultUri = data.getData();
+            }
+            if (resultUri != null) {
+                String videoPath = MediaFileUtils.getRealPathFromUri(context, resultUri);
+                compressVideo(videoPath);
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(OssUploadQueue.UploadTask task, double progress) {
+
+    }
+
+    @Override
+    public void onCompleted(boolean success) {
+
+    }
+
+    @Override
+    public void onSuccess(OssUploadQueue.UploadTask task, String url) {
+        uploadedCount++;
+        DetailPhotoBean bean = new DetailPhotoBean();
+        bean.setImageUrl(url);
+        bean.setAddImage(false);
+        if (!isImage) {
+            bean.setVideo(true);
+        }
+        photos.add(bean);
+
+        if (totalCount == uploadedCount) {
+            for (DetailPhotoView listener : listeners) {
+                listener.showDetailPhotos(photos);
+            }
+            ((BaseActivity) context).dismissLoadingSafe();
+        }
+    }
+
+    @Override
+    public void onFailure(OssUploadQueue.UploadTask task, String url) {
+
+    }
+
+    public void addListener(DetailPhotoView listener) {
+        if (listener == null) {
+            return;
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(DetailPhotoView listener) {
+        if (listener == null) {
+            return;
+        }
+        listeners.remove(listener);
+        if (uploader != null) {
+            uploader.stop();
+        }
+    }
+
+    @Override
+    public void onCompressStart() {
+
+    }
+}

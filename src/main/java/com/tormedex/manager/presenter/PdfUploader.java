@@ -1,0 +1,103 @@
+package com.tormedex.manager.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.task.Task;
+
+import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.api.ApiUrls;
+import com.tormedex.manager.contract.DataCallback;
+import com.tormedex.manager.contract.TextView2;
+import com.tormedex.manager.model.AliAuth;
+import com.tormedex.manager.model.modelUtils.ModelUtils;
+import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.OssUploadQueue;
+import com.tormedex.manager.utils.UserPrefs;
+
+import java.io.File;
+
+public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback {
+
+    private OssUploadQueue uploadQueue;
+    private TextView2 view;
+    private Task<AliAuth> authTask;
+
+    @Override
+    public void onSuccess(Object value) {
+        setView((TextView2) value);
+    }
+
+    @Override
+    public void onFailure(Object value) {
+        clearView((TextView2) value);
+    }
+
+    public void uploadFile(final Context context, final String path) {
+        authTask = new Task<AliAuth>() {
+            @Override
+            public AliAuth compute() {
+                AliAuth auth;
+                if (TextUtils.isEmpty("http://api.example")) {
+                    auth = (AliAuth) ModelUtils.buildModel(AliAuth.class);
+                } else {
+                    SecureRequest<AliAuth> request = new SecureRequest<>(AliAuth.class);
+                    auth = request.execute(ApiUrls.aliAccess, null, UserPrefs.getDesToken());
+                }
+                return auth;
+            }
+
+            @Override
+            public void deliverResult(AliAuth auth) {
+                ((BaseActivity) context).dismissLoadingSafe();
+                if (auth.isSuccess()) {
+                    AliAuth auth2 = new AliAuth();
+                    auth2.setAccessKeyId(auth.getAccessKeyId());
+                    auth2.setAcessKeySecret(auth.getAccessKeySecret());
+                    auth2.setSecurityToken(auth.getSecurityToken());
+                    auth2.setExpiration(auth.getExpiration());
+                    ((BaseActivity) context).showLoading2();
+                    uploadQueue = new OssUploadQueue(context, auth2, PdfUploader.this);
+                    OssUploadQueue.UploadTask uploadTask = new OssUploadQueue.UploadTask(new File(path), "example-file");
+                    uploadQueue.enqueue(uploadTask);
+
+                } else {
+                    ((BaseActivity) context).showMessage(auth.getMessage());
+                }
+            }
+        };
+        BaseActivity activity = ((BaseActivity) context);
+        activity.showLoadingMessage("");
+        activity.executeTasks(authTask);
+    }
+
+    public void setView(TextView2 view) {
+            if (view != null) {
+                this.view = view;
+            }
+    }
+
+    public void clearView(TextView2 view) {
+        if (view != null) {
+            if (uploadQueue != null) {
+                uploadQueue.stop();
+            }
+            this.view = null;
+        }
+    }
+
+    @Override
+    public void onSuccess(OssUploadQueue.UploadTask task, String path) {
+        view.showQueryResult(path);
+    }
+
+    @Override
+    public void onProgress(OssUploadQueue.UploadTask task, double progress) {
+
+    }
+
+    @Override
+    public void onFailure(OssUploadQueue.UploadTask task, String message) {
+
+    }
+}

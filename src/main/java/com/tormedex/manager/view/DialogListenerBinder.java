@@ -1,0 +1,6 @@
+package com.tormedex.manager.view;
+
+public final class DialogListenerBinder {
+    public static void bindListener(ConfirmDialog2.OnConfirmListener listener) {
+    }
+}

@@ -1,0 +1,99 @@
+package com.tormedex.manager.view.chart;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.tormedex.manager.R;
+
+import java.util.List;
+
+/**
+ * Draws one radar series from the given entries with touch off, and highlights every point so all
+ * of them stay marked.
+ */
+public class RadarChartStyler {
+
+    private RadarChart chart;
+    private Context context;
+    List<RadarEntry> entries;
+
+
+
+    public RadarChartStyler(Context context, RadarChart chart, List<RadarEntry> entries) {
+        this.context = context;
+        this.chart = chart;
+        this.entries = entries;
+
+
+        configureChart();
+
+    }
+
+
+
+
+    private void configureChart(){
+
+        RadarDataSet set1 = new RadarDataSet(entries,"");
+        set1.B0(ContextCompat.getColor(context, R.color.colorPrimary)); //设置雷达点基准线颜色
+
+        set1.R0(true);
+        set1.T0(ContextCompat.getColor(context, R.color.colorPrimary));//设置雷达点项目返回线颜色
+        set1.S0(150);//雷达点项目返回线透明度
+        set1.S(false);//雷达点值显示
+
+
+        RadarData data = new RadarData(set1);
+        chart.setData(data);
+        chart.getYAxis().K(0);
+        chart.setWebColor( ContextCompat.getColor(context, R.color.material_grey_200));
+        chart.setWebColorInner( ContextCompat.getColor(context, R.color.colorPrimary));
+        chart.setWebLineWidthInner(1f);
+        chart.getXAxis().g(false);
+        chart.getYAxis().g(false);
+
+        chart.getDescription().g(false);
+        chart.getLegend().g(false);
+
+        // With touch off, taps cannot replace the highlights set in code at the end of
+        // configureChart.
+        chart.setTouchEnabled(false);
+
+        set1.W0(true);  //点突出
+        set1.X0(ContextCompat.getColor(context, R.color.colorPrimary));  //设置点突出色
+        set1.Y0(0f);  //设置点突出半径
+        set1.Z0(5f);//设置点突出范围
+        set1.b1(ContextCompat.getColor(context, R.color.material_grey_200));//设置选中后的点填充色
+        set1.a1(255);//设置填充色透明度
+        set1.c1(1.5f);//设置选中后的填充色边状线条粗细
+        set1.P0(false);//是否显示十字高亮线
+        set1.Q0(false); //取消每个点的高亮线
+
+
+
+
+        // One highlight per entry, with x equal to the entry index in the only data set (index 0).
+        // An empty list highlights nothing.
+        int size = entries.size();
+
+        // 存储高亮数据
+        Highlight[] highlights = new Highlight[size];
+
+        for (int i = 0; i < size; i++)
+            highlights[i] = new Highlight(i, 0, 0);
+
+
+        // set the highlighter values which will highlight our touches in the chart
+        chart.highlightValues(highlights);
+
+        // finally update the view
+        chart.w();
+        chart.invalidate();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.tormedex.manager.view.chart;
+
+import java.util.List;
+
+/**
+ * Maps an x value to a label by index, wrapping past the end.
+ */
+public class StringListFormatter extends c.i.a.a.e.g_2 {
+
+    private List<String> labels;
+
+    public StringListFormatter(List<String> labels) {
+        this.labels = labels;
+    }
+
+    @Override
+    public String d(float value) {
+        // The cast binds before %, so 7.6 with 5 labels gives index 2. labels must not be empty,
+        // and values must be non-negative.
+        int index = (int) value % labels.size();
+        return labels.get(index);
+    }
+}

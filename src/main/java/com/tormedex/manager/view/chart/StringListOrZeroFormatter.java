@@ -1,0 +1,28 @@
+package com.tormedex.manager.view.chart;
+
+import java.util.List;
+
+/**
+ * Same as StringListFormatter, but an empty label list yields "0".
+ */
+public class StringListOrZeroFormatter extends c.i.a.a.e.g_2 {
+
+    private List<String> labels;
+
+    public StringListOrZeroFormatter(List<String> labels) {
+        this.labels = labels;
+    }
+
+    @Override
+    public String d(float value) {
+        // This check avoids the modulo by zero that an empty list would cause. 7.6 with 5 labels
+        // gives index 2.
+        if (labels.size() > 0) {
+            int index = (int) value % labels.size();
+            return labels.get(index);
+        } else {
+            return "0";
+        }
+    }
+
+}
