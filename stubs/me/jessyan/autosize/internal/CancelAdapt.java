@@ -1,0 +1,5 @@
+// Stand-in for AndroidAutoSize (JessYan), not served: CancelAdapt, an activity kept out of screen adaptation.
+package me.jessyan.autosize.internal;
+
+public interface CancelAdapt {
+}
