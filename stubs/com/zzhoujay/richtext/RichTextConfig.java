@@ -28,7 +28,7 @@ public final class RichTextConfig {
         public RichText into(TextView textView) {
             Html.ImageGetter images = src -> {
                 Picture picture = new Picture();
-                Glide.with(textView.getContext()).load(src).into(new SimpleTarget<Drawable>() {
+                SimpleTarget<Drawable> load = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -43,7 +43,9 @@ public final class RichTextConfig {
                         picture.setBounds(0, 0, width, height);
                         textView.setText(textView.getText());
                     }
-                });
+                };
+                RichText.bind(textView, load);
+                Glide.with(textView.getContext()).load(src).into(load);
                 return picture;
             };
             textView.setText(Html.fromHtml(source == null ? "" : source, Html.FROM_HTML_MODE_LEGACY, images, null));
