@@ -4,6 +4,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableAutoLoadMore = true;
     private boolean refreshing;
     private boolean loading;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private float downY;
     private float dragY;
@@ -76,7 +79,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             refreshing = false;
             settle();
         }, delayed);
@@ -90,7 +93,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             loading = false;
             settle();
         }, delayed);
@@ -102,7 +105,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (refreshing || loading || !enableRefresh) {
             return false;
         }
-        postDelayed(this::startRefresh, delayed);
+        handler.postDelayed(this::startRefresh, delayed);
         return true;
     }
 
