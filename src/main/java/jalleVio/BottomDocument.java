@@ -55,32 +55,32 @@ public interface BottomDocument extends XmlObject
         /**
          * Wraps xis so that its events are checked against BottomDocument.type as they are read.
          */
-        public static XMLInputStream newValidatingXMLInputStream( XMLInputStream xis )
+        public static XMLInputStream newValidatingXMLInputStream( XMLInputStream xis ) throws XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException
         {
             return XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis , BottomDocument.type, null );
         }
         
-        public static XMLInputStream newValidatingXMLInputStream( XMLInputStream xis, XmlOptions options ) 
+        public static XMLInputStream newValidatingXMLInputStream( XMLInputStream xis, XmlOptions options ) throws XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException
         {
             return XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, BottomDocument.type, options );
         }
         
-        public static BottomDocument parse( java.lang.String xmlAsString )
+        public static BottomDocument parse( java.lang.String xmlAsString ) throws XmlException
             {
                 return (BottomDocument) XmlBeans.getContextTypeLoader().parse( xmlAsString, BottomDocument.type, null );
             }
         
-        public static BottomDocument parse( java.lang.String xmlAsString, XmlOptions options ) 
+        public static BottomDocument parse( java.lang.String xmlAsString, XmlOptions options ) throws XmlException
         {
             return (BottomDocument) XmlBeans.getContextTypeLoader().parse( xmlAsString, BottomDocument.type, options );
         }
         
-        public static BottomDocument parse( java.io.File file )
+        public static BottomDocument parse( java.io.File file ) throws XmlException, IOException
             {
                 return (BottomDocument) XmlBeans.getContextTypeLoader().parse( file, BottomDocument.type, null );
             }
         
-        public static BottomDocument parse( java.io.File file, XmlOptions options )
+        public static BottomDocument parse( java.io.File file, XmlOptions options ) throws XmlException, IOException
         {
             return (BottomDocument) XmlBeans.getContextTypeLoader().parse( file, BottomDocument.type, options );
         }
@@ -146,13 +146,13 @@ public interface BottomDocument extends XmlObject
         }
         
         public static BottomDocument parse( XMLInputStream xis )
-            throws XmlException
+            throws XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException
             {
                 return (BottomDocument) XmlBeans.getContextTypeLoader().parse( xis, BottomDocument.type, null );
             }
         
         public static BottomDocument parse( XMLInputStream xis, XmlOptions options ) 
-            throws XmlException
+            throws XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException
         {
             return (BottomDocument) XmlBeans.getContextTypeLoader().parse( xis, BottomDocument.type, options );
         }
