@@ -151,7 +151,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     public void executeTasks(Task<?>... tasks) {
-        MyApplication.getAppCache().execute(tasks);
+        MyApplication.getAppCache().submit(tasks);
     }
 
     //关闭Activity，参数可决定是否显示动画

@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment
 
     public void addRequests(Task<?> ...requests)
     {
-        MyApplication.getInstance().addRequests(requests);
+        MyApplication.getAppCache().submit(requests);
     }
 
 

@@ -136,7 +136,7 @@ public class BindPhoneDialog extends Dialog {
                     if (loadingDialog == null)
                         loadingDialog = new LoadingDialog(context, R.style.DialogLoading);
                     loadingDialog.showWithMessage("");
-                    MyApplication.getAppCache().execute(bindTask);
+                    MyApplication.getAppCache().submit(bindTask);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class BindPhoneDialog extends Dialog {
                         if (loadingDialog == null)
                             loadingDialog = new LoadingDialog(context, R.style.DialogLoading);
                         loadingDialog.showWithMessage("");
-                        MyApplication.getAppCache().execute(sendCodeTask);
+                        MyApplication.getAppCache().submit(sendCodeTask);
                     }
                 });
             }

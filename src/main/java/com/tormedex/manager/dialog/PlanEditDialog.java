@@ -110,7 +110,7 @@ public class PlanEditDialog extends Dialog {
                     loadingDialog = new LoadingDialog(context, R.style.dialog_loading);
                 }
                 loadingDialog.showWithMessage("");
-                MyApplication.getAppCache().execute(request);
+                MyApplication.getAppCache().submit(request);
             }
         });
     }

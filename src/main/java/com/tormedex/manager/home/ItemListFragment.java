@@ -150,7 +150,7 @@ public class ItemListFragment extends LazyLoadFragment{
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("itemType", itemType);
-                    return new SecureRequest(GetListItemBean.class).execute(ApiUrls.schemeItemList,
+                    return new SecureRequest<>(GetListItemBean.class).execute(ApiUrls.schemeItemList,
                             params, UserPrefs.getDesToken());
                 }
             }
@@ -170,6 +170,6 @@ public class ItemListFragment extends LazyLoadFragment{
         };
 
         ((BaseActivity) getActivity()).showLoading2();
-        MyApplication.getInstance().submitTask(listCallback);
+        MyApplication.getAppCache().submit(listCallback);
     }
 }

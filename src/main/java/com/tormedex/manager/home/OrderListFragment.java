@@ -375,7 +375,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public OrdersRes compute() {
                 Map<String, Object> params = new HashMap<>();
                 params.put("pageNumber", pageNumber);
-                return new SecureRequest(OrdersRes.class).execute(ApiUrls.waitAcceptList, params, UserPrefs.getDesToken());
+                return new SecureRequest<>(OrdersRes.class).execute(ApiUrls.waitAcceptList, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -9,11 +9,11 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public abstract class BaseRequest {
+public abstract class BaseRequest<T extends BaseResponse> {
 
-    private Class<? extends BaseResponse> responseClass;
+    private Class<T> responseClass;
 
-    public BaseRequest(Class<? extends BaseResponse> responseClass){
+    public BaseRequest(Class<T> responseClass){
         this.responseClass = responseClass;
     }
 
@@ -24,7 +24,7 @@ public abstract class BaseRequest {
      * @param desToken 通信token
      * @return 解析后的响应
      */
-    public <T extends BaseResponse> T execute(String baseUrl, Map<String, Object> data, String desToken) {
+    public T execute(String baseUrl, Map<String, Object> data, String desToken) {
         RequestLogger.log(baseUrl, RequestLogger.format(data));
         if (data != null && data.containsKey("username") && baseUrl.contains("login")){
             if (data.get("username").equals("18000000000"))

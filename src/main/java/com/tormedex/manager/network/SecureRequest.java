@@ -11,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SecureRequest extends BaseRequest {
+public class SecureRequest<T extends BaseResponse> extends BaseRequest<T> {
 
-    public SecureRequest(Class<? extends BaseResponse> responseClass) {
+    public SecureRequest(Class<T> responseClass) {
         super(responseClass);
     }
 
@@ -23,7 +23,7 @@ public class SecureRequest extends BaseRequest {
         if (data == null) {
             data = new HashMap<String, Object>();
         }
-        String date = ClockTimer.getInstance().getTime();
+        String date = String.valueOf(ClockTimer.getInstance().getTime());
         data.put("requestDate", date);
         return data;
     }

@@ -97,6 +97,6 @@ public class AgentIdRepository implements DataCallback {
             }
         };
 
-        MyApplication.getAppCache().execute(task);
+        MyApplication.getAppCache().submit(task);
     }
 }

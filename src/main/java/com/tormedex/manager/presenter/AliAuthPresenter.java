@@ -69,7 +69,7 @@ public class AliAuthPresenter implements DataCallback {
         // A view must be attached before loadAuth, since it is cast to Context here and used on
         // delivery.
         LoadingDialogHelper.showMessage((Context)view, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     public void attachView(AliAuthView view) {

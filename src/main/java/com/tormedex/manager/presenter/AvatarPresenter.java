@@ -157,7 +157,7 @@ public class AvatarPresenter implements DataCallback, ImagePicker.ImagePickCallb
 
         // Shown before the task runs so it covers the whole request; deliverResult dismisses it.
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     private void uploadAliImage(AliAuth auth){
@@ -235,6 +235,6 @@ public class AvatarPresenter implements DataCallback, ImagePicker.ImagePickCallb
         };
 
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(avatarTask);
+        MyApplication.getAppCache().submit(avatarTask);
     }
 }

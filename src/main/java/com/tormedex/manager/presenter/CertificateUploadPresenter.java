@@ -108,7 +108,7 @@ public class CertificateUploadPresenter implements DataCallback, ImagePicker.Ima
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(submitTask);
+        MyApplication.getAppCache().submit(submitTask);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -187,7 +187,7 @@ public class CertificateUploadPresenter implements DataCallback, ImagePicker.Ima
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     @Override

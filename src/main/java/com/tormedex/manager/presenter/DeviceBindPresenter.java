@@ -60,7 +60,7 @@ public class DeviceBindPresenter implements ImageUploadView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(bindCallback);
+        MyApplication.getAppCache().submit(bindCallback);
     }
 
     private void onBindSuccess() {

@@ -60,7 +60,7 @@ public class DissentPresenter implements ReplyView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(questionLoader);
+        MyApplication.getAppCache().submit(questionLoader);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DissentPresenter implements ReplyView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(salaryLoader);
+        MyApplication.getAppCache().submit(salaryLoader);
 
     }
 
@@ -159,6 +159,6 @@ public class DissentPresenter implements ReplyView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(dissentLoader);
+        MyApplication.getAppCache().submit(dissentLoader);
     }
 }

@@ -87,7 +87,7 @@ public class EscorterInfoPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(mandarinTask);
+        MyApplication.getAppCache().submit(mandarinTask);
     }
 
     Task<BaseResponse> cityTask;

@@ -82,7 +82,7 @@ public class FeeRequestPresenter implements DataCallback {
         };
         // The dialog is shown before execution, and deliverResult dismisses it on both outcomes.
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(workAgeCallback);
+        MyApplication.getAppCache().submit(workAgeCallback);
     }
 
     public void clearView(CodeCallback view) {

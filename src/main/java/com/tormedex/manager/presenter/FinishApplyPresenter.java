@@ -85,7 +85,7 @@ public class FinishApplyPresenter implements VideoCompressView {
         if (baseView != null) {
             baseView.hideLoading();
         }
-        MyApplication.getAppCache().execute(reasonRequest);
+        MyApplication.getAppCache().submit(reasonRequest);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FinishApplyPresenter implements VideoCompressView {
         if (this.view != null) {
             this.view.hideLoading();
         }
-        MyApplication.getAppCache().execute(auditRequest);
+        MyApplication.getAppCache().submit(auditRequest);
     }
 
     @Override
@@ -178,6 +178,6 @@ public class FinishApplyPresenter implements VideoCompressView {
         if (this.view != null) {
             this.view.hideLoading();
         }
-        MyApplication.getAppCache().execute(finishRequest);
+        MyApplication.getAppCache().submit(finishRequest);
     }
 }

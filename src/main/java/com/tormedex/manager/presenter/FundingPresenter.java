@@ -153,7 +153,7 @@ public class FundingPresenter implements DataCallback {
         // showLoading runs before the task is queued, and hideLoading runs first in each
         // deliverResult whatever the outcome.
         showLoading();
-        MyApplication.getAppCache().execute(withdrawRequest);
+        MyApplication.getAppCache().submit(withdrawRequest);
     }
 
     public void loadFundingDetails() {
@@ -214,7 +214,7 @@ public class FundingPresenter implements DataCallback {
             }
         };
         showLoading();
-        MyApplication.getAppCache().execute(fundingDetailsRequest);
+        MyApplication.getAppCache().submit(fundingDetailsRequest);
 
     }
 
@@ -245,7 +245,7 @@ public class FundingPresenter implements DataCallback {
             }
         };
         showLoading();
-        MyApplication.getAppCache().execute(walletRequest);
+        MyApplication.getAppCache().submit(walletRequest);
     }
 
     /**
@@ -253,7 +253,7 @@ public class FundingPresenter implements DataCallback {
      * next page. loadFundingDetails must have run first, or fundingDetailsRequest is null.
      */
     public void reloadFunding() {
-        MyApplication.getAppCache().execute(fundingDetailsRequest);
+        MyApplication.getAppCache().submit(fundingDetailsRequest);
     }
 
     public void addView(WalletView view) {
@@ -274,6 +274,6 @@ public class FundingPresenter implements DataCallback {
     public void refreshFunding(){
         fundingList.clear();
         pageNumber=1;
-        MyApplication.getAppCache().execute(fundingDetailsRequest);
+        MyApplication.getAppCache().submit(fundingDetailsRequest);
     }
 }

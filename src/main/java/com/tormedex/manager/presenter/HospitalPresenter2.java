@@ -85,7 +85,7 @@ public class HospitalPresenter2 implements DataCallback {
             }
         };
 
-        MyApplication.getAppCache().execute(task);
+        MyApplication.getAppCache().submit(task);
     }
 
     /**

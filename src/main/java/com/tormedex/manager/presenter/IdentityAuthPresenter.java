@@ -149,7 +149,7 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(aliAuthTask);
+        MyApplication.getAppCache().submit(aliAuthTask);
     }
 
     // step2, upload idCard photo to OSS
@@ -220,7 +220,7 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     private void finishAfterAuth() {

@@ -186,7 +186,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                 }
             }
         };
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     public void clearSelectedVideo(){

@@ -129,7 +129,7 @@ public class MessagePresenter implements LoginView {
     if (view != null) {
       view.hideLoading();
     }
-    MyApplication.getInstance().executeTask(messageTask);
+    MyApplication.getAppCache().submit(messageTask);
   }
 
   @Override
@@ -183,7 +183,7 @@ public class MessagePresenter implements LoginView {
     if (view != null) {
       view.hideLoading();
     }
-    MyApplication.getInstance().executeTask(readTask);
+    MyApplication.getAppCache().submit(readTask);
   }
 
   /**
@@ -219,6 +219,6 @@ public class MessagePresenter implements LoginView {
     if (view != null) {
       view.hideLoading();
     }
-    MyApplication.getInstance().executeTask(readAllTask);
+    MyApplication.getAppCache().submit(readAllTask);
   }
 }

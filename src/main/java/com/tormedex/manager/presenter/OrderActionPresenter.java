@@ -67,7 +67,7 @@ public class OrderActionPresenter implements VideoUploadView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(acceptRequest);
+        MyApplication.getAppCache().submit(acceptRequest);
 
     }
 
@@ -141,7 +141,7 @@ public class OrderActionPresenter implements VideoUploadView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(startRequest);
+        MyApplication.getAppCache().submit(startRequest);
 
     }
 }

@@ -88,6 +88,6 @@ public class OrderDetailPresenter implements ResultView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(loadTask);
+        MyApplication.getAppCache().submit(loadTask);
     }
 }

@@ -138,7 +138,7 @@ public class OrderListPresenter implements PickerView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(endOrderTask);
+        MyApplication.getAppCache().submit(endOrderTask);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class OrderListPresenter implements PickerView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(loadTask);
+        MyApplication.getAppCache().submit(loadTask);
     }
 
     @Override

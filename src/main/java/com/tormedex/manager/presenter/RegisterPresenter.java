@@ -94,7 +94,7 @@ public class RegisterPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(registerCallback);
+        MyApplication.getAppCache().submit(registerCallback);
     }
 
 
@@ -147,7 +147,7 @@ public class RegisterPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(varCodeCallback);
+        MyApplication.getAppCache().submit(varCodeCallback);
     }
 
     public void setView(StepView view) {

@@ -71,7 +71,7 @@ public class ReligionPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(task);
+        MyApplication.getAppCache().submit(task);
     }
 
     public void clearCallback(ValueCallback2 callback) {

@@ -90,7 +90,7 @@ public class SeparationPresenter implements DataCallback {
         };
         for (NurListView listener : listeners) {
             listener.hideLoading();
-            MyApplication.getAppCache().execute(separationLoader);
+            MyApplication.getAppCache().submit(separationLoader);
         }
 
     }

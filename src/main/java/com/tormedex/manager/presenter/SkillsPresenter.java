@@ -102,7 +102,7 @@ public class SkillsPresenter implements DataCallback {
         };
 
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(skillsTask);
+        MyApplication.getAppCache().submit(skillsTask);
     }
 
 }

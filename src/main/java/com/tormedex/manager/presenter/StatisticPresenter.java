@@ -99,7 +99,7 @@ public class StatisticPresenter implements DataCallback {
             }
         };
         view.hideLoading();
-        MyApplication.getAppCache().execute(replacementTask);
+        MyApplication.getAppCache().submit(replacementTask);
     }
 
     // 保险订单数据
@@ -137,7 +137,7 @@ public class StatisticPresenter implements DataCallback {
             }
         };
         view.hideLoading();
-        MyApplication.getAppCache().execute(statisticTask);
+        MyApplication.getAppCache().submit(statisticTask);
     }
 
 

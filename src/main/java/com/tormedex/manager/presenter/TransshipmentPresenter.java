@@ -61,6 +61,6 @@ public class TransshipmentPresenter implements CheckView {
         if (view != null) {
             view.hideLoading();
         }
-        MyApplication.getAppCache().execute(promotionTask);
+        MyApplication.getAppCache().submit(promotionTask);
     }
 }

@@ -197,7 +197,7 @@ public class VideoPresenter implements DataCallback {
                 }
             }
         };
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
 

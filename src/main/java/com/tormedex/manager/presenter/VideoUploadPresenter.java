@@ -182,7 +182,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
             }
         };
         LoadingDialogHelper.showMessage(activity, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
 

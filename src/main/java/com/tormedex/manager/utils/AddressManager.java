@@ -68,7 +68,7 @@ public class AddressManager {
     };
 
     public void requestAddress(){
-        MyApplication.getAppCache().runTask(addressLoader);
+        MyApplication.getAppCache().submit(addressLoader);
     }
 
 }

@@ -59,6 +59,6 @@ public class AliAuthLoader {
         };
         // Shown before the task starts; deliverResult dismisses it.
         LoadingDialogHelper.showMessage(context,"");
-        MyApplication.getAppCache().runTask(authLoader);
+        MyApplication.getAppCache().submit(authLoader);
     }
 }

@@ -113,7 +113,7 @@ public class ActionMenuDialog extends Dialog {
                 // address embeds the organId read from UserPrefs.
                 boolean noWeChat = wechat.checkWeChatInstalled();
                 if (noWeChat) {
-                    String orgData = UserPrefs.getPrefString("organId");
+                    String orgData = UserPrefs.getString("organId");
                     wechat.shareWebpage(context, R.mipmap.app_logo, "https://portal.example/page/to/all/nurse/nurseSubmit/%22" + orgData + "%22", "您有一份护工注册信息需要填写", "点击填写", 0);
                 }
             } else if (mode == 2) {

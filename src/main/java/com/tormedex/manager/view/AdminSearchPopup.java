@@ -73,7 +73,7 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
 
     @Override
     protected void bindViews(Context context) {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         // Lets the soft keyboard serve the search field inside this popup and asks for it to stay
         // visible.
         setInputMethodMode(INPUT_METHOD_NEEDED);
@@ -150,7 +150,7 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
             // measured from the previous keystroke. Edits 300 ms apart keep clearing; the first
             // edit after a 600 ms pause searches.
             lastSearchTime = System.currentTimeMillis();
-            MyApplication.getInstance().executeTask(adminLoader);
+            MyApplication.getAppCache().submit(adminLoader);
         } else {
             lastSearchTime = System.currentTimeMillis();
             results.clear();

@@ -155,7 +155,7 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
             case 1:
                 // 拉取医院数据列表
                 ((BaseActivity)context).showLoading2();
-                MyApplication.getAppCache().runTask(hospitalTask);
+                MyApplication.getAppCache().submit(hospitalTask);
                 break;
             case 2:
                 loadStatusOptions();

@@ -80,7 +80,7 @@ public class NurResManager {
                 }
             }
         };
-        MyApplication.getAppCache().execute(bindingLoader);
+        MyApplication.getAppCache().submit(bindingLoader);
     }
 
 }

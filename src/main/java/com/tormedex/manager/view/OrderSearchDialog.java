@@ -251,17 +251,17 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
             switch (type) {
                 case TYPE_SERVICE_ORDER:
                     // 服务订单
-                    MyApplication.getAppCache().execute(orderLoader);
+                    MyApplication.getAppCache().submit(orderLoader);
                     break;
                 case TYPE_REFUNDS_ORDER:
                 // Any type outside the three codes falls through to the refund search.
                 default:
                     // 退款订单
-                    MyApplication.getAppCache().execute(refundLoader);
+                    MyApplication.getAppCache().submit(refundLoader);
                     break;
                 case TYPE_ORDINARY_ORDER:
                     // 自选订单
-                    MyApplication.getAppCache().execute(orderLoader);
+                    MyApplication.getAppCache().submit(orderLoader);
                     break;
             }
             llSearchRecords.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class PatientSearchDialog extends DimmedPopupWindow implements ToolBarBac
             lastSearchTime = System.currentTimeMillis();
             // searchTask is the single instance built in initData; compute reads the field text
             // when it runs, not when it is queued.
-            MyApplication.getAppCache().execute(searchTask);
+            MyApplication.getAppCache().submit(searchTask);
         } else {
             // A change within 500 ms of the last one only resets the timer and clears results. For
             // example, with changes at 0, 300 and 900 ms, the 300 ms change clears and the 900 ms

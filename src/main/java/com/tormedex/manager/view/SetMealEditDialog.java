@@ -121,7 +121,7 @@ public class SetMealEditDialog extends Dialog {
         // The loading indicator is shown before the task is queued; deliverResult dismisses it
         // whatever the outcome.
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().runTask(saveTask);
+        MyApplication.getAppCache().submit(saveTask);
     }
 
     private void fillData() {

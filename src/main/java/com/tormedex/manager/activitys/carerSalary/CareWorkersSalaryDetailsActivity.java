@@ -166,7 +166,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                     map.put("nurseId", nurseId);
                     map.put("year", year);
                     map.put("month", month);
-                    mDetailType = new SecureRequest<SalaryDetailsList>(SalaryDetailsList.class).execute("http://api.example/api/salary/detail/of/escorter", map, UserPrefs.getToken());
+                    mDetailType = new SecureRequest<SalaryDetailsList>(SalaryDetailsList.class).execute("http://api.example/api/salary/detail/of/escorter", map, UserPrefs.getDesToken());
                 }
                 return mDetailType;
             }
@@ -256,7 +256,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                     Map<String, Object> map = new HashMap<>();
                     map.put("appFunctionCode", "020");
                     map.put("escorterSalaryDetailIds", escorterSalaryDetailId);
-                    mDetailType = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://api.example/api/salary/manager/confirm", map, UserPrefs.getToken());
+                    mDetailType = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://api.example/api/salary/manager/confirm", map, UserPrefs.getDesToken());
                 }
 
                 return mDetailType;

@@ -85,7 +85,7 @@ public class ReportFromHospitalInfo extends InjectLinearLayout{
         mHospitalList.setAdapter(adapter = new HolderAdapter<>(hospitals, HospitalSelectHolder.class));
         initRequest();
         ((BaseActivity)getContext()).showLoading2();
-        MyApplication.getAppCache().addTask(hospitalsRequest);
+        MyApplication.getAppCache().submit(hospitalsRequest);
     }
 
     /**

@@ -309,7 +309,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("changeRecordId", changeRecordId);
                     SecureRequest request = new SecureRequest(InsureBean.class);
-                    baseModel = (InsureBean) request.request("http://service.example/api/escorter/insure/get/elec/endorse",
+                    baseModel = (InsureBean) request.execute("http://service.example/api/escorter/insure/get/elec/endorse",
                                     params,//请求参数
                                     UserPrefs.getDesToken() //用户token
                             );

@@ -111,7 +111,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     params.put("orderId", orderId);
 
                     return new SecureRequest<>(ReplacementRecordBean.class)
-                            .request("http://api.example/api/escorter/insure/get/change/record/page/list", params, UserPrefs.getDesToken());
+                            .execute("http://api.example/api/escorter/insure/get/change/record/page/list", params, UserPrefs.getDesToken());
                 }
             }
 
@@ -141,7 +141,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     Map<String, Object> params = new HashMap<>();
                     params.put("changeRecordId", changeRecordId);
                     return new SecureRequest<>(InsureBean.class)
-                            .request("http://api.example/api/escorter/insure/get/elec/endorse", params, UserPrefs.getDesToken());
+                            .execute("http://api.example/api/escorter/insure/get/elec/endorse", params, UserPrefs.getDesToken());
                 }
             }
 

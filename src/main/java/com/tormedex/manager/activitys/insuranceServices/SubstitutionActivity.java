@@ -123,7 +123,7 @@ public class SubstitutionActivity extends BaseActivity implements ToolBarBackLis
                     // setupItemClick.
                     map.put("orderDetailId", insuranceOrderNurse.get(position).getOrderDetailId());
                     response = new SecureRequest<>(BaseResponse.class)
-                            .request("http://service.example/api/escorter/insure/change/escorter", map, UserPrefs.getToken());
+                            .execute("http://service.example/api/escorter/insure/change/escorter", map, UserPrefs.getDesToken());
                 }
                 return response;
             }

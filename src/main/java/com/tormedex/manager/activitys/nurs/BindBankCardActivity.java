@@ -294,7 +294,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
                 presenter.showVideoPath("");
             }
         } else if (activity.equals("护工绑定银行卡")) {
-            callPhone = UserPrefs.getStringOrDefault("callPhone", "");
+            callPhone = UserPrefs.getString("callPhone", "");
             if (!TextUtils.isEmpty(callPhone)) {
                 if (null != presenter) {
                     presenter.showVideoPath(callPhone);

@@ -559,7 +559,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
             public NurRes compute() {
                 Map<String, Object> parameters = new HashMap<>();
                 parameters.put("cId", nurId);
-                return new SecureRequest<NurRes>(NurRes.class).post(ApiUrls.escorterInfo, parameters, UserPrefs.getDesToken());
+                return new SecureRequest<NurRes>(NurRes.class).execute(ApiUrls.escorterInfo, parameters, UserPrefs.getDesToken());
             }
 
             @Override
@@ -640,7 +640,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                 if (!TextUtils.isEmpty(videoUrl))
                     parameters.put("videoUrl", videoUrl);
 
-                return new SecureRequest<BaseResponse>(BaseResponse.class).post(ApiUrls.updateEscorter, parameters, UserPrefs.getDesToken());
+                return new SecureRequest<BaseResponse>(BaseResponse.class).execute(ApiUrls.updateEscorter, parameters, UserPrefs.getDesToken());
             }
 
             @Override
@@ -677,7 +677,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                 if (pictures.size() > 0) {
                     Map<String, Object> parameters = new HashMap<>();
                     parameters.put("pictures", pictures.toArray());
-                    return new SecureRequest<BaseResponse>(BaseResponse.class).post(ApiUrls.savePictures, parameters, UserPrefs.getDesToken());
+                    return new SecureRequest<BaseResponse>(BaseResponse.class).execute(ApiUrls.savePictures, parameters, UserPrefs.getDesToken());
                 }
                 // With no avatar URL and no certificates nothing is posted. The null result is
                 // never read because deliverResult is empty.

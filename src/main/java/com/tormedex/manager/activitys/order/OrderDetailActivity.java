@@ -622,10 +622,10 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 map.put("orderId", orderNum);
                 if (AccountType.Admin == UserPrefs.getAccountType()) {
                     return (OrderRes) new SecureRequest(OrderRes.class).
-                            execute(ApiUrls.orderInfo12, map, UserPrefs.getToken());
+                            execute(ApiUrls.orderInfo12, map, UserPrefs.getDesToken());
                 } else {
                     return (OrderRes) new SecureRequest(OrderRes.class).
-                            execute(ApiUrls.escortorOrderInfo, map, UserPrefs.getToken());
+                            execute(ApiUrls.escortorOrderInfo, map, UserPrefs.getDesToken());
                 }
             }
 
@@ -672,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderNum);
                 return (OrderInfoRes) new SecureRequest(OrderInfoRes.class)
-                        .execute(ApiUrls.orderDetailInfo12, map, UserPrefs.getToken());
+                        .execute(ApiUrls.orderDetailInfo12, map, UserPrefs.getDesToken());
 
             }
 
@@ -728,7 +728,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                     Map<String, Object> map = new HashMap<>();
                     map.put("orderId", orderNum);
                     bean = (BoundMattressBean) new SecureRequest(BoundMattressBean.class).
-                            execute("https://eoms.example" + "/api/order/check/is/bind/smart/device", map, UserPrefs.getToken());
+                            execute("https://eoms.example" + "/api/order/check/is/bind/smart/device", map, UserPrefs.getDesToken());
                 }
                 return bean;
             }
@@ -751,10 +751,10 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 map.put("orderId", orderNum);
                 if (AccountType.Admin == UserPrefs.getAccountType()) {
                     return (OrderRes) new SecureRequest(OrderRes.class).
-                            execute(ApiUrls.orderInfo12, map, UserPrefs.getToken());
+                            execute(ApiUrls.orderInfo12, map, UserPrefs.getDesToken());
                 } else {
                     return (OrderRes) new SecureRequest(OrderRes.class).
-                            execute(ApiUrls.escortorOrderInfo, map, UserPrefs.getToken());
+                            execute(ApiUrls.escortorOrderInfo, map, UserPrefs.getDesToken());
                 }
             }
 

@@ -48,7 +48,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setClickListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProjectAdapter(projectLists);
         mRecyclerView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
                     e = (ProjectCategoryBean) ModelUtils.buildModel(ProjectCategoryBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(ProjectCategoryBean.class);
-                    e = (ProjectCategoryBean) request.fetch("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
+                    e = (ProjectCategoryBean) request.execute("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
                 }
                 return e;
             }

@@ -210,7 +210,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             @Override
             public HospitalsRes compute() {
                 SecureRequest request = new SecureRequest(HospitalsRes.class);
-                return (HospitalsRes) request.fetch(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
+                return (HospitalsRes) request.execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
             }
 
             @Override
@@ -280,7 +280,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     // hospitalId is read when the task runs, so callers must set it before
                     // executing.
                     params.put("hospitalId", hospitalId);
-                    e = (StandardPackageBean) request.fetch("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
+                    e = (StandardPackageBean) request.execute("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
                 }
                 return e;
             }
@@ -328,7 +328,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     // executing. This uses the same function code as the permission checks in this
                     // class.
                     params.put("hospitalMealId", hospitalMealId);
-                    e = request.fetch("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
+                    e = request.execute("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
                 }
                 return e;
             }

@@ -97,7 +97,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
                     params.put("cid", questionnaireId);
                     params.put("pageNumber", pageNumber);
                     questionsAndAnswers = (QuestionsAndAnswersAllBean) new SecureRequest(QuestionsAndAnswersAllBean.class)
-                            .request("http://server.example/api/questionnaire/blank/answer/page/list", params, UserPrefs.getDesToken());
+                            .execute("http://server.example/api/questionnaire/blank/answer/page/list", params, UserPrefs.getDesToken());
                 }
                 return questionsAndAnswers;
             }

@@ -100,7 +100,7 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", questionnaireId);
                     modifyQuestionnaire = (ModifyQuestionnaire) new SecureRequest(ModifyQuestionnaire.class)
-                            .request("http://server.example/api/questionnaire/detail", params, UserPrefs.getDesToken());
+                            .execute("http://server.example/api/questionnaire/detail", params, UserPrefs.getDesToken());
                 }
                 return modifyQuestionnaire;
             }
@@ -135,13 +135,13 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
                     params.put("list", questionsJson);
                     if (pageType == 0) {
                         questionnaire = (Questionnaire) new SecureRequest(Questionnaire.class)
-                                .request("http://server.example/api/questionnaire/create", params, UserPrefs.getDesToken());
+                                .execute("http://server.example/api/questionnaire/create", params, UserPrefs.getDesToken());
                     } else if (pageType == 1) {
                         // Only the update request carries the cid. Create lets the server assign
                         // one.
                         params.put("cid", questionnaireId);
                         questionnaire = (Questionnaire) new SecureRequest(Questionnaire.class)
-                                .request("http://server.example/api/questionnaire/update", params, UserPrefs.getDesToken());
+                                .execute("http://server.example/api/questionnaire/update", params, UserPrefs.getDesToken());
                     }
                 }
                 return questionnaire;

@@ -409,7 +409,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
             @Override
             public HospitalsRes compute() {
                 return (HospitalsRes) new SecureRequest(HospitalsRes.class)
-                        .request(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
+                        .execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
 
             }
 
@@ -504,7 +504,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
                     orderStatistic = (GetOrderStatistic) new SecureRequest(GetOrderStatistic.class)
 
-                            .request("https://api.example/api/statistices/by/hospital", map, UserPrefs.getDesToken());
+                            .execute("https://api.example/api/statistices/by/hospital", map, UserPrefs.getDesToken());
                 }
 
                 return orderStatistic;

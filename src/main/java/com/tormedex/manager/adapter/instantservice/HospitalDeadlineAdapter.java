@@ -41,7 +41,7 @@ public class HospitalDeadlineAdapter extends b_2<InstantServiceHospitalList, c_2
             helper.e(R.id.rel_no_buy).setVisibility(View.VISIBLE);
             helper.n(R.id.tv_statu,"开通");
             //如果超过一年，则只需要支付一年
-            long nextYear = DateUtil2.getDayStart(DateUtil2.addYears(1, ClockTimer.getInstance().getServerTime()));
+            long nextYear = DateUtil2.getDayStart(DateUtil2.addYears(1, ClockTimer.getInstance().getTime()));
             // Both dates are cut to the start of their day, so the time of day cannot flip the
             // comparison. The reference date is server time plus one year, not the device clock.
             long hDate= DateUtil2.getDayStart(hospitalDate);

@@ -121,7 +121,7 @@ public class UploadFullScreenVideo extends JzvdStd {
         int i = v.getId();
         if (i == R.id.back) {
             if (courseId != null) {
-                MyApplication.getAppCache().executeTask(ownStudyDetailTask);
+                MyApplication.getAppCache().submit(ownStudyDetailTask);
 
                 EventBus.getDefault().post(new Object() , "LIST_STUDY_DETAILS");
             }
@@ -147,7 +147,7 @@ public class UploadFullScreenVideo extends JzvdStd {
         super.onProgressChanged(seekBar, progress, fromUser);
         lastSeeSecond = stringForTime(progress * getDuration() / 100);
         if (courseId != null) {
-            MyApplication.getAppCache().executeTask(ownStudyDetailTask);
+            MyApplication.getAppCache().submit(ownStudyDetailTask);
         }
     }
 

@@ -229,7 +229,7 @@ public class PackagePurchaseDialog extends Dialog {
         };
 
         ((BaseActivity) context).showLoadingMessage("");
-        MyApplication.getAppCache().execute(priceLoader);
+        MyApplication.getAppCache().submit(priceLoader);
     }
 
     /**
