@@ -303,8 +303,8 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			return;
 		}
 
-		if (!FileListUtils.isStorageReady()) {
-			ScreenUtils.logUrl("777", s);
+		if (!FileListUtils.isExternalStorageAvailable()) {
+			ScreenUtils.printLog("777", s);
 		}
 
 
@@ -357,7 +357,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	private void clearApkDirectory() {
 		String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "tormedex/apk";
 		File file = new File(path);
-		FileListUtils.deleteFiles(file);
+		FileListUtils.deleteFile(file);
 	}
 
 	private void requestStoragePermissions() {

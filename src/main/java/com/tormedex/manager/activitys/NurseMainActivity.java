@@ -490,7 +490,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
         }
 
         // Without an SD card this only logs; the download is still attempted.
-        if (!FileListUtils.isSdCardAvailable()) {
+        if (!FileListUtils.isExternalStorageAvailable()) {
             ScreenUtils.printLog("777", url);
         }
         if (url != null) {

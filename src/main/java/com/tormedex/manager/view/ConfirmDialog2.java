@@ -156,7 +156,7 @@ public class ConfirmDialog2 extends Dialog {
             @Override
             public void onClick(View view) {
                 // Dials a fixed number, so context must be an Activity.
-                ScreenUtils.dialPhone((Activity) context, "13800000000");
+                ScreenUtils.callPhone((Activity) context, "13800000000");
             }
         }));
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

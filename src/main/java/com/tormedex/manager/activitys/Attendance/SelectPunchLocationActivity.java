@@ -303,13 +303,13 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     showMessage("请输入检索地址！");
-                    ScreenUtils.hideKeyboard(searchInput);
+                    ScreenUtils.hideSoftInput(searchInput);
                     return false;
                 }
 
                 // city comes from the last successful fix and stays null until one arrives.
                 searchAddress(keyword, city);
-                ScreenUtils.hideKeyboard(searchInput);
+                ScreenUtils.hideSoftInput(searchInput);
                 handled = true;
             }
             return handled;
@@ -670,7 +670,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
             return;
         }
         searchAddress(s, city);
-        ScreenUtils.hideKeyboard(searchInput);
+        ScreenUtils.hideSoftInput(searchInput);
     }
 
 

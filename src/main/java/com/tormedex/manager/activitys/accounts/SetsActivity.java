@@ -196,7 +196,7 @@ public class SetsActivity extends BaseActivity implements
             showMessage(getResources().getString(R.string.msg_upload_failed));
         } else {
             if (!FileListUtils.isExternalStorageAvailable()) {
-                ScreenUtils.chmod("777", apkUrl);
+                ScreenUtils.printLog("777", apkUrl);
             }
             // Storage permission is requested each time. The download dialog opens only once it is
             // granted.

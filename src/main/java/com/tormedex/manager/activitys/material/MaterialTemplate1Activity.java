@@ -493,7 +493,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
                 runOnUiThread(() -> {
                     try {
                         ZipUtils.unzip(filePath, resourceFold);
-                        FileListUtils.listFiles(resourceFold + "/mb1");
+                        FileListUtils.listFileNames(resourceFold + "/mb1");
 
                         String basePath = AppConstants.empty;
                         // These locals shadow the fields of the same names, so the fields are

@@ -239,7 +239,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
                         String srcPath = msg;
                         ZipUtils.unzip(srcPath, unzipPath);
 
-                        List<String> fileNames = FileListUtils.listFiles(unzipPath + "/mb2");
+                        List<String> fileNames = FileListUtils.listFileNames(unzipPath + "/mb2");
                         for (String name : fileNames) {
                             Log.i("aaaaa", "文件名称2: " + name);
                         }

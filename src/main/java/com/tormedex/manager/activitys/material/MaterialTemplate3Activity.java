@@ -218,7 +218,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
                         // On success msg carries the path of the downloaded archive, not a display
                         // message.
                         ZipUtils.unzip(msg, extractDest);
-                        List<String> mb3Files = FileListUtils.getFileNames(extractDest + "/mb3");
+                        List<String> mb3Files = FileListUtils.listFileNames(extractDest + "/mb3");
                         for (String fileName : mb3Files) {
                             Log.i("aaaaa", "文件名称3: " + fileName);
                         }

@@ -705,7 +705,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     @Subscriber(tag = "ADD_CERTIFICATE")
     public void onEvent(String s) {
         // A camera file is compressed only while the SD card is mounted.
-        if (FileListUtils.isSdCardMounted())
+        if (FileListUtils.isExternalStorageAvailable())
             compressImage(s);
         else
             showMessage("没有SDCard!");

@@ -249,7 +249,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
     @Subscriber(tag = "EDIT_AVATAR_ADD")
     public void onEvent(String photoPath) {
         // Only the camera route checks for a mounted SD card before cropping.
-        if (FileListUtils.isSdCardMounted()) {
+        if (FileListUtils.isExternalStorageAvailable()) {
             Intent intent = new Intent(this, CropPictureActivity.class);
             intent.putExtra("imagePath", photoPath);
             startActivity(intent);

@@ -373,8 +373,8 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
             return;
         }
         // An unavailable storage state is only logged, and the flow continues.
-        if (!FileListUtils.isStorageAvailable()) {
-            ScreenUtils.log("777", url);
+        if (!FileListUtils.isExternalStorageAvailable()) {
+            ScreenUtils.printLog("777", url);
         }
         // Always true here, because TextUtils.isEmpty already returned for null.
         if (url != null) {

@@ -108,7 +108,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
                     if (location.getErrorCode() == 0) {
                         //城市
                         currentCity = location.getCity();
-                        ScreenUtils.showSoftInput(et_search_addr, SelectBusinessAddressActivity.this);
+                        ScreenUtils.showKeyboard(et_search_addr, SelectBusinessAddressActivity.this);
                     } else {
                         //定位失败
                         Log.d("loc_debug", "location Error, ErrCode:"

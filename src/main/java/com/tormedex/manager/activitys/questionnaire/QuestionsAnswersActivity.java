@@ -84,7 +84,7 @@ public class QuestionsAnswersActivity extends BaseActivity implements ToolBarBac
         if (optionBean != null) {
             mEd_text.setText(optionBean.getQuestion());
         }
-        ScreenUtils.showSoftInput(mEd_text, this);
+        ScreenUtils.showKeyboard(mEd_text, this);
     }
 
     @OnClick

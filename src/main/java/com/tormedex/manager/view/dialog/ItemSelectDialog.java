@@ -57,7 +57,7 @@ public class ItemSelectDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = Objects.requireNonNull(this.getWindow()).getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full screen height minus 100 dp, leaving a gap above the bottom-anchored sheet.
-        layoutParams.height = ScreenUtils.getScreenHeight(context) - ((int) DisplayUtils.dpToPx(context, 100));
+        layoutParams.height = ScreenUtils.getScreenSize(context)[1] - ((int) DisplayUtils.dpToPx(context, 100));
         layoutParams.alpha = 1;
         this.getWindow().setAttributes(layoutParams);
         this.show();

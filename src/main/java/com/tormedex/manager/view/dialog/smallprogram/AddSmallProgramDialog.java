@@ -61,7 +61,7 @@ public class AddSmallProgramDialog extends Dialog implements SmallProgramView {
     }
 
     private void initInput() {
-        ScreenUtils.showSoftInput(nameInput, (Activity) context);
+        ScreenUtils.showKeyboard(nameInput, (Activity) context);
     }
 
     @Override

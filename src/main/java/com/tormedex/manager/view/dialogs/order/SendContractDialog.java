@@ -140,7 +140,7 @@ public class SendContractDialog extends Dialog {
         // contractNo must be non-null. The cursor is placed after its last character.
         phoneInput.setText(contractNo);
         phoneInput.setSelection(contractNo.length());
-        ScreenUtils.showSoftInput(phoneInput, (Activity) context);
+        ScreenUtils.showKeyboard(phoneInput, (Activity) context);
 
         String data = UserPrefs.getString4("orderInfo");
         order = new Gson().fromJson(data, Order.class);
