@@ -1093,5 +1093,32 @@ public class DateUtil2 {
         return new long[]{hour, minute, second};
     }
 
+    /**
+     * The time with its seconds and milliseconds cleared: 08:30:45.120 gives 08:30:00.000.
+     */
+    public static long normalizeTime(long millis) {
+        return millis - (millis % (60 * 1000));
+    }
 
+    /**
+     * The last half-day boundary (00:00 or 12:00 of the local day) at or before millis.
+     */
+    public static long roundToHalfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        calendar.set(Calendar.HOUR_OF_DAY, hour < 12 ? 0 : 12);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * A date text as the server sends it (fullDateTimePattern) written in pattern.
+     */
+    public static String reformatDate(String value, String pattern) throws ParseException {
+        Date date = new SimpleDateFormat(fullDateTimePattern).parse(value);
+        return new SimpleDateFormat(pattern).format(date);
+    }
 }

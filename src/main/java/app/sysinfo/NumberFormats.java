@@ -131,4 +131,19 @@ public class NumberFormats {
         // ROUND_UP moves away from zero. With place 1, 1.25 becomes 1.3 and -1.25 becomes -1.3.
         return data.setScale(place, BigDecimal.ROUND_UP);
     }
+
+    /**
+     * A money amount with two decimals: 12.5 gives "12.50", 3 gives "3.00".
+     */
+    public static String formatAmount(float value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    /**
+     * The value rounded away from zero to place decimals (as roundToScale), as an int: 2.1 with
+     * place 0 gives 3.
+     */
+    public static int toInteger(double value, int place) {
+        return roundToScale(value, place).intValue();
+    }
 }

@@ -40,7 +40,7 @@ public class FundingDetailsAdapter extends b_2<FundingDetailsList, c_2> {
             helper.n(R.id.tv_funding_details, "" + amount);
         }
 
-        helper.n(R.id.tv_funding_time, DateUtil2.formatTimestamp(item.getCreateTime(), DateUtil2.fullDateTimePattern));
+        helper.n(R.id.tv_funding_time, DateUtil2.formatMillis(item.getCreateTime(), DateUtil2.fullDateTimePattern));
 
     }
 }

@@ -72,7 +72,7 @@ public class PerformMonitoringAdapter extends b_2<PerformMonitoringList,c_2> {
             @Override
             public void onClick(View v) {
 
-                UiUtils.dial((Activity)Z,executerMobile);
+                UiUtils.callPhone((Activity)Z,executerMobile);
             }
         });
 

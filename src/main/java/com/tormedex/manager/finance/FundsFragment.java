@@ -85,7 +85,7 @@ public class FundsFragment extends BaseFragment {
             break;
         }
         try {
-          helper.n(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.n(R.id.funds_time_issuefund, DateUtil2.formatMillis(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }

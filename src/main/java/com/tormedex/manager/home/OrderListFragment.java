@@ -290,7 +290,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 selectedPosition = position;
                 switch (view.getId()) {
                     case R.id.btn_phone:
-                        UiUtils.dial(getActivity(), orders.get(position).getPatientPhone());
+                        UiUtils.callPhone(getActivity(), orders.get(position).getPatientPhone());
                         new EscortSession("3i0gy7").initTask();
 
                         break;

@@ -101,7 +101,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
                     inputEdit.setFocusable(true);
                     inputEdit.setFocusableInTouchMode(true);
                     inputEdit.setEnabled(true);
-                    UiUtils.showKeyboard(inputEdit);
+                    UiUtils.showKeyboardForEditText(inputEdit, inputEdit.getContext());
                 } else {
                     inputEdit.setFocusable(false);
                     inputEdit.setEnabled(false);

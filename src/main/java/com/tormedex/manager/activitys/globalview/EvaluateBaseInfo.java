@@ -89,7 +89,7 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
             @Override
             public void onClick(View v) {
                 // The host context must be a BaseActivity, or this cast throws on tap.
-                UiUtils.dial((BaseActivity) getContext(), mContactPhone.getText().toString());
+                UiUtils.callPhone((BaseActivity) getContext(), mContactPhone.getText().toString());
                 new EscortSession("0t2oy9").initTask();
             }
         });

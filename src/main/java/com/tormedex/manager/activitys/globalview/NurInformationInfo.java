@@ -227,7 +227,7 @@ public class NurInformationInfo extends InjectLinearLayout {
                 public void onClick(View v) {
                     // Dials the bare number without the parentheses. The context must be an
                     // Activity.
-                    UiUtils.dial((Activity) context, nur.getEmergencyTel());
+                    UiUtils.callPhone((Activity) context, nur.getEmergencyTel());
                 }
             });
         }

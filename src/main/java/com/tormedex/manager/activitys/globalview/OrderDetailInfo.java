@@ -69,7 +69,7 @@ public class OrderDetailInfo extends InjectLinearLayout {
         // anti-aliasing, are kept.
         mContactPhone.setPaintFlags(mContactPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mContactPhone.setOnClickListener(v -> {
-            UiUtils.dial((Activity) context, order.getPatientPhone());
+            UiUtils.callPhone((Activity) context, order.getPatientPhone());
         });
         mCreateTime.setText(DateUtil.formatDate(order.getCreateTime(), DateUtil.minutePattern));
         // An appointment time of 0 means none was set and shows "--". Create, end and accept times

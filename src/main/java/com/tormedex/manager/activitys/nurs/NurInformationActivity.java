@@ -317,7 +317,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void mPhone() {
-        UiUtils.dial(this, mNurInformationInfo.getPhone());
+        UiUtils.callPhone(this, mNurInformationInfo.getPhone());
         new EscortSession("el55sz").initTask();
     }
 

@@ -157,7 +157,7 @@ public class QRCodeActivity extends BaseActivity implements ToolBarBackListener 
     @OnClick
     void mCl_text_phone() {
         //拨打电话
-        UiUtils.dial(this, "02800000000");
+        UiUtils.callPhone(this, "02800000000");
     }
 
     @OnClick

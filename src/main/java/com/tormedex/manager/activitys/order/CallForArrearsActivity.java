@@ -94,7 +94,7 @@ public class CallForArrearsActivity extends BaseActivity implements ToolBarBackL
         tv_phone.getPaint().setAntiAlias(true);//抗锯齿
         tv_address.setText(mArrearOrder.getServiceAddress());
         tv_amount.setText(mArrearOrder.getArrears() + "元");
-        tv_pay_time.setText(DateUtil2.formatDate(mArrearOrder.getLastTime(),
+        tv_pay_time.setText(DateUtil2.formatMillis(mArrearOrder.getLastTime(),
                 DateUtil2.datePattern));
         updatePayTypeVisibility();
         rg_group.setOnCheckedChangeListener(this);
@@ -155,7 +155,7 @@ public class CallForArrearsActivity extends BaseActivity implements ToolBarBackL
     @OnClick
     void tv_phone() {
         // The underlined number is tappable and dials the customer.
-        UiUtils.dial(CallForArrearsActivity.this, mArrearOrder.getPhone());
+        UiUtils.callPhone(CallForArrearsActivity.this, mArrearOrder.getPhone());
     }
 
     @OnClick

@@ -172,8 +172,8 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
     private void refreshUltimateViews() {
         isUltimate = UserPrefs.getBoolean("Ultimate", false);
-        UiUtils.switchViews(isUltimate, tvCarePlan, carePlanUltimate);
-        UiUtils.switchViews(isUltimate, tvBedMonitoring, bedMonitoringUltimate);
+        UiUtils.updateViewState(isUltimate, tvCarePlan, carePlanUltimate);
+        UiUtils.updateViewState(isUltimate, tvBedMonitoring, bedMonitoringUltimate);
         UiUtils.setVisible(tvReminder, !isUltimate);
         if (isUltimate) {
             btn_Invoicing.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_logout_button));
@@ -1115,7 +1115,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     // 拨打患者电话
     @OnClick
     void mCall() {
-        UiUtils.dial(this, order.getPatientPhone());
+        UiUtils.callPhone(this, order.getPatientPhone());
         // === 埋点工具 ===
         new EscortSession("4jp96i").initTask();
     }
@@ -1290,7 +1290,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 break;
 
             case 2:
-                UiUtils.dial(OrderDetailActivity.this, nurs.get(pos).getPhone());
+                UiUtils.callPhone(OrderDetailActivity.this, nurs.get(pos).getPhone());
                 break;
 
         }

@@ -347,7 +347,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
      */
     public long getDateMillis(int offsetDays) {
         String date = DateUtil2.formatDateOffset(offsetDays, ClockTimer.getInstance().getTime());
-        return DateUtil2.parseDateOrDefault(date, DateUtil2.datePattern, ClockTimer.getInstance().getTime());
+        return DateUtil2.parseToMillisOrDefault(date, DateUtil2.datePattern, ClockTimer.getInstance().getTime());
     }
 
     @Override

@@ -161,7 +161,7 @@ public class RefundDetailActivity extends BaseActivity implements ToolBarBackLis
     void mPhone() {
         // the refund is only known once the detail request has returned
         if (refund != null) {
-            UiUtils.dial(this, refund.getPhone());
+            UiUtils.callPhone(this, refund.getPhone());
         }
     }
 

@@ -249,7 +249,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                UiUtils.dial(ChooseHospitalActivity.this, "01234567890");
+                UiUtils.callPhone(ChooseHospitalActivity.this, "01234567890");
             }
         }, 8, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBLUE)), 8, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -150,7 +150,7 @@ public class ItemPurchaseRecordActivity extends BaseActivity implements ToolBarB
                     recordAdapter.setNewData(records);
                     // totalPrice is only zeroed on page 1, so a load-more keeps the selected
                     // total.
-                    tvPrice.setText(NumberFormats.formatFloat(totalPrice));
+                    tvPrice.setText(NumberFormats.formatFloatSimple(totalPrice));
                 } else {
                     showMessage(result.getMessage());
                 }
@@ -195,7 +195,7 @@ public class ItemPurchaseRecordActivity extends BaseActivity implements ToolBarB
                             totalPrice += record.getAmount();
                         }
                     }
-                    tvPrice.setText(NumberFormats.formatFloat(totalPrice));
+                    tvPrice.setText(NumberFormats.formatFloatSimple(totalPrice));
                 }
             } else {
                 if (PermissionUtils.isPermissionGranted("007")){
@@ -222,7 +222,7 @@ public class ItemPurchaseRecordActivity extends BaseActivity implements ToolBarB
             applySelectionMode(false);
             isBilling = false;
             totalPrice = 0;
-            tvPrice.setText(NumberFormats.formatFloat(totalPrice));
+            tvPrice.setText(NumberFormats.formatFloatSimple(totalPrice));
         } else {
             // Enter selection mode
             if (PermissionUtils.isPermissionGranted("007")){

@@ -169,14 +169,14 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
 
     @OnClick
     void mContactPhone() {//联系方式
-        UiUtils.dial(this, mContactPhone.getText().toString().trim());
+        UiUtils.callPhone(this, mContactPhone.getText().toString().trim());
         
         new EscortSession("rzsjgw").initTask();
     }
 
     @OnClick
     void mDealPhone() {//处理人联系方式
-        UiUtils.dial(this, mDealPhone.getText().toString().trim());
+        UiUtils.callPhone(this, mDealPhone.getText().toString().trim());
         
         new EscortSession("df5iud").initTask();
     }

@@ -23,14 +23,14 @@ public class MealListAdapter extends b_2<MealList, c_2> {
 
     @Override
     protected void q(c_2 helper, MealList item) {
-        String content = item.getSafeMealName()+"\t\t购保："+ NumberFormats.format(item.getAmount())+"元";
+        String content = item.getSafeMealName()+"\t\t购保："+ NumberFormats.formatFloatSimple(item.getAmount())+"元";
         helper.n(R.id.tv_meal_name,SpanUtils.highlight(Z,content, R.color.text_highlight,
                 7,content.length(),12,false));
         int num = item.getNum();
         int count = item.getCount();
         // A total of zero or less gives 0% instead of dividing by zero.
         float share = total>0?(float)num/total:0f;
-        String percent = NumberFormats.format(share*100);
+        String percent = NumberFormats.formatFloatSimple(share*100);
 
         String text =  num+"人("+count+"次)\t\t"+percent+"%";
         // With num 3, count 5 and percent "25", the text "3人(5次)\t\t25%" is highlighted from 2 to

@@ -58,7 +58,7 @@ public class NurseCardHolder extends BaseHolder<DragSwipeListener> {
             public void onClick(View v) {
                 // Reads the field at click time, so it dials the nurse most recently bound to this
                 // holder. The context must be a BaseActivity.
-                UiUtils.dial((BaseActivity) context, nur.getPhone());
+                UiUtils.callPhone((BaseActivity) context, nur.getPhone());
                 new EscortSession("k6palc").initTask();
             }
         });

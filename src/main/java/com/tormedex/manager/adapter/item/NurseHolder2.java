@@ -81,7 +81,7 @@ public class NurseHolder2 extends BaseHolder {
             public void onClick(View v) {
                 // Click handlers read the nurse field when tapped, so they act on the nurse bound
                 // last, not on an earlier one.
-                UiUtils.dial((Activity) context, nurse.getPhone());
+                UiUtils.callPhone((Activity) context, nurse.getPhone());
             }
         });
         mDetail.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class OrderInfoHolder extends BaseHolder {
         }
         mAge.setText(order.getPatientAge() + "岁");
         mServiceAddress.setText(order.getServiceAddress());
-        mCancelTime.setText(DateUtil2.formatDate(order.getCancelTime(), DateUtil2.minutePattern));
+        mCancelTime.setText(DateUtil2.formatMillis(order.getCancelTime(), DateUtil2.minutePattern));
 
         // An empty or null cancel name clears the field, so a reused row shows no stale name. Type
         // 1 adds the admin prefix.
@@ -85,7 +85,7 @@ public class OrderInfoHolder extends BaseHolder {
         mCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiUtils.dial((Activity)context,order.getPatientPhone());
+                UiUtils.callPhone((Activity)context,order.getPatientPhone());
             }
         });
     }

@@ -72,7 +72,7 @@ public class SpecificProjectHolder extends BaseHolder<OnItemClickListener> {
             @Override
             public void onClick(View view) {
                 // The context must be a BaseActivity, or the cast fails when the number is tapped.
-                UiUtils.dial(((BaseActivity) context),specificProjectList.getExecutorPhone());
+                UiUtils.callPhone(((BaseActivity) context),specificProjectList.getExecutorPhone());
             }
         });
         ll_item.setOnClickListener(new View.OnClickListener() {

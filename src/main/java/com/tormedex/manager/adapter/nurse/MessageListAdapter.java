@@ -38,7 +38,7 @@ public class MessageListAdapter extends b_2<MessageList, c_2> {
         // If the time fails to parse, the stack trace is printed and this bind leaves the time
         // view unset. Title and the unread marker still bind.
         try {
-            viewHolder.n(R.id.message_time, DateUtil2.formatTime(messageList.getMessageTime()));
+            viewHolder.n(R.id.message_time, DateUtil2.formatFullDateTime(messageList.getMessageTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

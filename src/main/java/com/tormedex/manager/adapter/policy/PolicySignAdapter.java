@@ -24,8 +24,8 @@ public class PolicySignAdapter extends a<PolicyItem, c_2> {
         int itemViewType = helper.getItemViewType();
         if (itemViewType == 1) {
             helper.n(R.id.tv_title, item.getTitle());
-            String createUpdateTime = "创建时间："+DateUtil2.formatTime(item.getCreationTime(), DateUtil2.TIME_FORMAT);
-            String voidedTime = "作废时间："+DateUtil2.formatTime(item.getInvalidationTime(), DateUtil2.TIME_FORMAT);
+            String createUpdateTime = "创建时间："+DateUtil2.formatMillis(item.getCreationTime(), DateUtil2.minutePattern);
+            String voidedTime = "作废时间："+DateUtil2.formatMillis(item.getInvalidationTime(), DateUtil2.minutePattern);
             helper.n(R.id.tv_create_time, createUpdateTime);
             helper.n(R.id.tv_voided_time, voidedTime);
 
@@ -33,7 +33,7 @@ public class PolicySignAdapter extends a<PolicyItem, c_2> {
 
             // Formatted once and reused as either the signing time or the last-viewed time,
             // depending on isNeedSign.
-            String signTime = DateUtil2.formatTime(item.getSignTime(), DateUtil2.TIME_FORMAT);
+            String signTime = DateUtil2.formatMillis(item.getSignTime(), DateUtil2.minutePattern);
 
             int state = item.getSignType();
 

@@ -30,7 +30,7 @@ public class SalaryGenerationAdapter extends b_2<SalaryGenerationList, c_2> {
         // of failing the bind.
         String createTime = "";
         try {
-            createTime = DateUtil2.reformatDate(item.getCreateTime(),DateUtil2.CREATE_TIME_FORMAT);
+            createTime = DateUtil2.reformatDate(item.getCreateTime(),DateUtil2.minutePattern);
         } catch (ParseException e) {
             e.printStackTrace();
         }

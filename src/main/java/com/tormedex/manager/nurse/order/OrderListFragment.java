@@ -94,7 +94,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 .c(new a<List<String>>() {
                    @Override
                    public void a(List<String> data) {
-                        UiUtils.call(getActivity(), phone);
+                        UiUtils.callPhone(getActivity(), phone);
                    }
                 })
                 .d(new a<List<String>>() {
@@ -440,6 +440,6 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     }
 
     @OnClick void tv_call() {
-        UiUtils.dial(getActivity(), "02800000000");
+        UiUtils.callPhone(getActivity(), "02800000000");
     }
 }

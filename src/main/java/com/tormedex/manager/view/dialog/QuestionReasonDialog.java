@@ -79,7 +79,7 @@ public class QuestionReasonDialog extends Dialog {
                     otherReasonInput.setFocusable(true);
                     otherReasonInput.setFocusableInTouchMode(true);
                     otherReasonInput.setEnabled(true);
-                    UiUtils.requestFocusAndShowKeyboard(otherReasonInput);
+                    UiUtils.showKeyboardForEditText(otherReasonInput, otherReasonInput.getContext());
                 } else {
                     otherReasonInput.setFocusable(false);
                     otherReasonInput.setEnabled(false);
