@@ -81,7 +81,7 @@ public class AdSettingAdapter extends RecyclerView.Adapter<AdSettingAdapter.AdSe
         AdSettingList adSettingList = items.get(position);
         Glide.with(holder.itemView.getContext()).load(adSettingList.getCover()).into(holder.cover);
         holder.dragHandle.setOnLongClickListener((View view) -> {
-            dragCallback.startDrag(holder);
+            dragCallback.onStartDrag(holder);
             // Returning false leaves the long click unconsumed.
             return false;
         });

@@ -211,7 +211,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
                         String path;
                         // Sharing happens only when WeChat is available; otherwise the tap does
                         // nothing.
-                        if (weChatShare.isAvailable()) {
+                        if (weChatShare.checkWeChatInstalled()) {
                             // Mini-program page path built from the document id, with an empty tel
                             // and hasRe fixed to false.
                             path = "/pages/home/index/index?type=1&pid=" + policyList.get(position).getPolicyId() + "&tel=" + "" + "&hasRe=" + false; // 文稿id

@@ -112,7 +112,7 @@ public class SignPdfActivity extends BaseActivity implements ToolBarBackListener
     public void MenuClick(View v) {
         WeChatShare weChat = WeChatShare.getInstance(this);
         if (weChat.checkWeChatInstalled()) {
-            weChat.shareFileWithTitle(filePath, this, title + policyId + ".pdf");
+            weChat.shareFile(filePath, title + policyId + ".pdf");
             if (title.equals("电子批单")){
                 new EscortSession("7jvyl4").initTask();
             }else if (title.equals("电子保单")){

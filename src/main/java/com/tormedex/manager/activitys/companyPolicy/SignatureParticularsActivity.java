@@ -171,7 +171,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                         String title = "【" + fileTitle + "】";
                         String sign = needSign ? "签字" : "查看";
                         WeChatShare weChatShare = WeChatShare.getInstance(this);
-                        if (weChatShare.canShare()) {
+                        if (weChatShare.checkWeChatInstalled()) {
                             // The query carries the policy id, the nurse's phone and hasRe=false,
                             // e.g. ...?type=1&pid=12&tel=<tel>&hasRe=false.
                             String path = "/pages/home/index/index?type=1&pid=" + policyId + "&tel=" + displayList.get(position).getTel() + "&hasRe=false";
@@ -305,7 +305,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                 // path.
                 String sign = hasReSign ? "重签" : "签字";
                 WeChatShare weChatShare = WeChatShare.getInstance(SignatureParticularsActivity.this);
-                if (weChatShare.canShare()) {
+                if (weChatShare.checkWeChatInstalled()) {
                     String path = "/pages/home/index/index?type=1&pid=" + policyId + "&tel=" + displayList.get(position).getTel() + "&hasRe=" + hasReSign;
                     weChatShare.shareMiniProgram(SignatureParticularsActivity.this, displayList.get(position).getName(), docType, sign, "YOUR_MINI_PROGRAM_ID", path, path, title);
                 }

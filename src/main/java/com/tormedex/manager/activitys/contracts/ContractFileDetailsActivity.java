@@ -665,7 +665,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         if (weChatShare.checkWeChatInstalled()) {
             // The share title gets ".pdf" appended, so fileName must be given without an
             // extension. Nothing happens if WeChat is not installed.
-            weChatShare.shareFileWithTitle(path, this, fileName+".pdf");
+            weChatShare.shareFile(path, fileName+".pdf");
         }
     }
 }

@@ -86,7 +86,7 @@ public class PreviewPDFActivity extends BaseActivity implements ToolBarBackListe
         // Sharing and its tracking happen only when WeChat is installed; otherwise the click does
         // nothing. ".pdf" is appended to fileName for the shared file.
         if (weChatShare.checkWeChatInstalled()) {
-            weChatShare.shareFileWithTitle(filePath, this, fileName + ".pdf");
+            weChatShare.shareFile(filePath, fileName + ".pdf");
             if (title.equals("电子批单")) new EscortSession("7jvyl4").initTask();
             else if (title.equals("电子保单")) new EscortSession("hmc4z6").initTask();
             else if (title.equals("电子发票")) new EscortSession("aahymu").initTask();

@@ -189,7 +189,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // Shares the file written by the most recent download, titled with the rise followed by
         // "-发票".
-        wcs.shareFileWithTitle(downloadFile.getPath(), InvoiceDetailActivity.this, invoice.getRise() + "-"+"发票");
+        wcs.shareFile(downloadFile.getPath(), invoice.getRise() + "-"+"发票");
     }
 
     private void executeDownload() {

@@ -234,7 +234,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
         WeChatShare weChatShare = WeChatShare.getInstance(this);//分享到微信
         // When WeChat is not installed, nothing is shared and no message is shown.
         if (weChatShare.checkWeChatInstalled()) {
-            weChatShare.shareImageFile(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+            weChatShare.shareImage(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }
 

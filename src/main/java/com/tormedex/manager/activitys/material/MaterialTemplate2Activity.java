@@ -194,7 +194,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     private void shareImageToWeChat() {
         WeChatShare helper = WeChatShare.getInstance(this);
         if (helper.checkWeChatInstalled()) {
-            helper.shareImageFile(
+            helper.shareImage(
                     this,
                     savedImagePath,
                     QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType()

@@ -190,7 +190,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         WeChatShare wechat = WeChatShare.getInstance(this);
         // If WeChat is not installed, nothing is shared and no message is shown.
         if (wechat.checkWeChatInstalled()) {
-            wechat.shareImageFile(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+            wechat.shareImage(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }
 

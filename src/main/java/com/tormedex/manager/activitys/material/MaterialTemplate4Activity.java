@@ -175,7 +175,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         // If WeChat is not installed, nothing happens and no message is shown.
         if (weChatShare.checkWeChatInstalled()) {
-            weChatShare.shareImageFile(this, posterPath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+            weChatShare.shareImage(this, posterPath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }
 

@@ -409,7 +409,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         boolean install = weChatShare.checkWeChatInstalled();
         if (install) {
             String dst = savedImagePath;
-            weChatShare.shareImageFile(MaterialTemplate5Activity.this, dst,
+            weChatShare.shareImage(MaterialTemplate5Activity.this, dst,
                     QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }

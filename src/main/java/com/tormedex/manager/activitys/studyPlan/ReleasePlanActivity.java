@@ -423,7 +423,7 @@ public class ReleasePlanActivity
     }
 
     @Override
-    public void startItemDrag(RecyclerView.ViewHolder vh) {
+    public void onStartDrag(RecyclerView.ViewHolder vh) {
         itemTouchHelper.startDrag(vh);
     }
 

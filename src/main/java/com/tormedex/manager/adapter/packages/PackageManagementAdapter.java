@@ -79,7 +79,7 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
         // setListener must be called before the top icon is tapped.
         holder.topView.setOnClickListener(v -> listener.onTopClick(holder.getAdapterPosition()));
         holder.dragHandle.setOnLongClickListener(v -> {
-            dragStarter.startDrag(holder);
+            dragStarter.onStartDrag(holder);
             // Returns false so the long click is not consumed.
             return false;
         });

@@ -122,7 +122,7 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<DraggableImageAd
 
         // Returning false leaves the long press unconsumed.
         holder.dragHandle.setOnLongClickListener(view -> {
-            touchHelper.startDrag(holder);
+            touchHelper.onStartDrag(holder);
             return false;
         });
         // The handlers read getAdapterPosition instead of the bound position, because drags move

@@ -92,7 +92,7 @@ public class InitiateModifyAdapter extends RecyclerView.Adapter<InitiateModifyAd
         // not the bound one.
         holder.dragView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
         holder.dragView.setOnLongClickListener(v -> {
-            callback.startDrag(holder);
+            callback.onStartDrag(holder);
             return false;
         });
     }

@@ -129,7 +129,7 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
         holder.dragView.setOnClickListener(v -> clickListener.onItemClick(position));
         // Returning false leaves the long click unconsumed.
         holder.dragView.setOnLongClickListener(v -> {
-            callback.startDrag(holder);
+            callback.onStartDrag(holder);
             return false;
         });
     }

@@ -139,7 +139,7 @@ public class MultipleChoiceNumberedAdapter extends RecyclerView.Adapter<Multiple
         // This passes the position captured at bind time, which notifyDataSetChanged refreshes.
         holder.dragView.setOnClickListener(v -> clickListener.onItemClick(position));
         holder.dragView.setOnLongClickListener(v -> {
-            callback.startDrag(holder);
+            callback.onStartDrag(holder);
             return false;
         });
     }

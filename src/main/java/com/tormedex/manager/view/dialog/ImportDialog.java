@@ -122,7 +122,7 @@ public class ImportDialog extends Dialog {
      */
     private void shareFile(String filePath) {
         WeChatShare api = WeChatShare.getInstance((Activity) context);
-        if (api.isAvailable()) {
+        if (api.checkWeChatInstalled()) {
             api.shareFile(filePath, "护工信息样板");
         }
     }

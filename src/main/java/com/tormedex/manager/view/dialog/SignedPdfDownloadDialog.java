@@ -124,7 +124,7 @@ public class SignedPdfDownloadDialog extends Dialog {
         if (savePdf) {
             WeChatShare weChatShare = WeChatShare.getInstance((Activity) context);
             if (weChatShare.checkWeChatInstalled()) {
-                weChatShare.shareFileWithTitle(downloadedPath, context, fileName + ".pdf");
+                weChatShare.shareFile(downloadedPath, fileName + ".pdf");
             }
         } else {
             ((BaseActivity) context).showMessage("下载成功！\n保存至Download/appdata/签署的PDF文件");

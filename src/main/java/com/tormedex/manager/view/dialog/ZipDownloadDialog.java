@@ -52,7 +52,7 @@ public class ZipDownloadDialog extends Dialog {
                 dismiss();
                 WeChatShare weChatShare = WeChatShare.getInstance((Activity) context);
                 if (weChatShare.checkWeChatInstalled()) {
-                    weChatShare.shareFileWithTitle(sourcePath, context, zipName + ".zip");
+                    weChatShare.shareFile(sourcePath, zipName + ".zip");
                 }
             }
         });

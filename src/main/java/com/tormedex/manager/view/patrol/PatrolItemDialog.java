@@ -302,7 +302,7 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
     }
 
     @Override
-    public void startItemDrag(RecyclerView.ViewHolder holder) {
+    public void onStartDrag(RecyclerView.ViewHolder holder) {
         touchHelper.startDrag(holder);
     }
 
