@@ -34,14 +34,14 @@ import com.tormedex.manager.model.companyPolicy.SystemNurseList;
 import com.tormedex.manager.model.companyPolicy.ToBeChecked;
 import com.tormedex.manager.presenter.PolicyPresenter;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.view.PrivacyDialog;
+import com.tormedex.manager.view.AgreementDialog;
 
 import java.util.List;
 
 @ContentView(2131493197)
-public class StartActivity extends BaseActivity implements PrivacyDialog.AgreementListener , PolicyView, SplashADListener {
+public class StartActivity extends BaseActivity implements AgreementDialog.OnAgreementListener , PolicyView, SplashADListener {
 
-    private PrivacyDialog privacyDialog;
+    private AgreementDialog privacyDialog;
 
     public static boolean isFirstLaunch = false;
     @BindView
@@ -92,12 +92,12 @@ public class StartActivity extends BaseActivity implements PrivacyDialog.Agreeme
     }
 
     @Override
-    public void onAgree() {
+    public void onDisagree() {
         finish();
     }
 
     @Override
-    public void onDisagree() {
+    public void onAgree() {
         initThirdPartySdks();
         UserPrefs.putBoolean("privacyPolicy",true);
         MyApplication.getInstance().startSdksIfMainProcess();
@@ -222,8 +222,8 @@ public class StartActivity extends BaseActivity implements PrivacyDialog.Agreeme
             if (this.privacyDialog != null && this.privacyDialog.isShowing()) {
                 this.privacyDialog.dismiss();
             }
-            this.privacyDialog = new PrivacyDialog(this, this);
-            this.privacyDialog.showDialog();
+            this.privacyDialog = new AgreementDialog(this, this);
+            this.privacyDialog.inflateAndShow();
         }
         // The first resume only arms the latch. A later resume, after an ad was dismissed while in
         // the background, enters the main screen.

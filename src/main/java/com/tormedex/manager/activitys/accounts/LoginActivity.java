@@ -182,11 +182,11 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private static final int LOGIN_TYPE_SMS = 3;
 
     @Override
-    public void onAgree() {
+    public void onDisagree() {
     }
 
     @Override
-    public void onDisagree() {
+    public void onAgree() {
         mIv_bottom_icon();
     }
 

@@ -832,7 +832,7 @@ public class NursingInformationActivity extends BaseActivity
      * counts as "a", so it matches "A".
      */
     @Override
-    public void onLetterChanged(String s) {
+    public void onTouchingLetterChanged(String s) {
         boolean flag = false;
         for (int i = 0; i < displayNurs.size(); i++) {
             String name = displayNurs.get(i).getName();

@@ -277,7 +277,7 @@ public class SelectiveConditionActivity extends BaseActivity implements AiView, 
      * match, the list jumps to the end, where the "#" group is sorted.
      */
     @Override
-    public void scrollToLetter(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         boolean found = false;
 
         // 遍历找到指定字母的第一个位置

@@ -67,7 +67,7 @@ public class SelectBankActivity extends BaseActivity implements ToolBarBackListe
      * length and the list does not move.
      */
     @Override
-    public void scrollToLetter(String s) {
+    public void onTouchingLetterChanged(String s) {
         int j = 0;
         for (int i = 0; i < BankCardUtils.BANK_NAMES.length; i++) {
             String bank = BankCardUtils.BANK_NAMES[i];

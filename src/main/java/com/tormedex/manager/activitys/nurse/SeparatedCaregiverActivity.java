@@ -273,7 +273,7 @@ public class SeparatedCaregiverActivity
    * Scrolls to the first row in display order whose initial matches. A null name counts as "a",
    * and with no match the list stays put.
    */
-  public void onLetterChanged(String letter)
+  public void onTouchingLetterChanged(String letter)
   {
     for (int i = 0; i < adapterParams.size(); i++)
     {
