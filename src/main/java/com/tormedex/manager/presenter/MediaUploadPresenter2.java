@@ -37,7 +37,7 @@ import com.tormedex.manager.view.BottomMenuDialog;
 import com.tormedex.manager.view.ProgressDialog;
 import com.tormedex.manager.view.TopAnimatedToast;
 import com.tormedex.manager.view.VideoSourceDialog;
-import com.tormedex.widget.pickerview.TimePickerPopup;
+import com.tormedex.widget.pickerview.TimePickerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MediaUploadPresenter2 implements DataCallback {
     private static MediaUploadPresenter2 instance;
     private BottomMenuDialog photoDialog;
     private VideoSourceDialog videoDialog;
-    TimePickerPopup datePicker;
+    TimePickerView datePicker;
     private static int minYear = 1900;
     private static int maxYear = 2100;
 
@@ -314,11 +314,11 @@ public class MediaUploadPresenter2 implements DataCallback {
         for (final AliAuthView2 target : views) {
             final Activity activity = (Activity) target;
             // Each view gets its own picker; the field keeps only the last one.
-            datePicker = new TimePickerPopup(activity, TimePickerPopup.Type.YEAR_MONTH_DAY);
+            datePicker = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
             datePicker.setRange(minYear, maxYear);// 设置可选时间段
-            datePicker.setTime(new Date(date));
+            datePicker.setDate(new Date(date));
             datePicker.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            datePicker.setOnTimeSelectListener(new TimePickerPopup.OnTimeSelectListener() {
+            datePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
                     // Formatting and re-parsing with datePattern drops any precision the pattern

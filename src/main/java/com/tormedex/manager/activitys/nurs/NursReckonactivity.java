@@ -21,7 +21,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.res.EstimationRes;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.EstimationPopup;
-import com.tormedex.widget.pickerview.DateTimePicker;
+import com.tormedex.widget.pickerview.TimePickerView;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
@@ -33,7 +33,7 @@ import java.util.Map;
  * Estimates a nurse's performance over a chosen time range of at most 30 days.
  */
 @ContentView(R.layout.activity_reckon)
-public class NursReckonactivity extends BaseActivity implements ToolBarBackListener, DateTimePicker.OnDateSelectedListener {
+public class NursReckonactivity extends BaseActivity implements ToolBarBackListener, TimePickerView.OnTimeSelectListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -52,8 +52,8 @@ public class NursReckonactivity extends BaseActivity implements ToolBarBackListe
     String nurId;
     Date startDate;
     Date endDate;
-    DateTimePicker startPicker;
-    DateTimePicker endPicker;
+    TimePickerView startPicker;
+    TimePickerView endPicker;
     Task<EstimationRes> estimationLoader;
     EstimationPopup estimationDialog;
 
@@ -67,7 +67,7 @@ public class NursReckonactivity extends BaseActivity implements ToolBarBackListe
      * rejected date keeps the previous value and returns before the text is updated.
      */
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelect(Date date) {
 
         if (startPicker.isShowing()) {
             if (date.getTime() >= endDate.getTime()) {
@@ -99,12 +99,12 @@ public class NursReckonactivity extends BaseActivity implements ToolBarBackListe
         // of them is moved.
         startDate = endDate = DateUtil2.truncateToHour(new Date());
         updateTimeText();
-        startPicker = new DateTimePicker(this, DateTimePicker.Type.YEAR_MONTH_DAY_HOURS);
-        endPicker = new DateTimePicker(this, DateTimePicker.Type.YEAR_MONTH_DAY_HOURS);
+        startPicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY_HOURS);
+        endPicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY_HOURS);
         startPicker.setDate(startDate);
         endPicker.setDate(endDate);
-        startPicker.setListener( this);
-        endPicker.setListener( this);
+        startPicker.setOnTimeSelectListener( this);
+        endPicker.setOnTimeSelectListener( this);
         updateTimeText();
     }
 
