@@ -1115,10 +1115,13 @@ public class DateUtil2 {
     }
 
     /**
-     * A date text as the server sends it (fullDateTimePattern) written in pattern.
+     * The time written in pattern; a time never set (0 or less) throws ParseException, so the
+     * caller can leave its text empty.
      */
-    public static String reformatDate(String value, String pattern) throws ParseException {
-        Date date = new SimpleDateFormat(fullDateTimePattern).parse(value);
-        return new SimpleDateFormat(pattern).format(date);
+    public static String reformatDate(long millis, String pattern) throws ParseException {
+        if (millis <= 0) {
+            throw new ParseException("no time set", 0);
+        }
+        return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 }

@@ -54,6 +54,21 @@ public class NumberFormats {
     }
 
     /**
+     * As formatFloatSimple(float) for an amount the server sends as text; text that is no number
+     * is shown as it is ("" for null).
+     */
+    public static String formatFloatSimple(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return formatFloatSimple(Float.parseFloat(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /**
      * format double number rules<br>
      * if gain greater than integer use "###.00" format or use "###"
      */

@@ -376,6 +376,6 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
 
     @OnClick
     void tvWeekStatistics() {
-        updateStatisticsTab(false,true,false,DateUtil2.getWeekStartMillis(2),getCurrentDayMillis());
+        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(2),getCurrentDayMillis());
     }
 }
