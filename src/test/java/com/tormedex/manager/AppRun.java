@@ -1,0 +1,54 @@
+package com.tormedex.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see README): launches the app as the launcher does, then walks the steps given in
+ * -Dsteps, separated by ';': "tap:<id name or text>", "type:<id name>=<text>", "back". After the start and
+ * after each step it prints the activity shown and its texts, and writes a PNG into target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        AppDriver app = new AppDriver();
+        File screens = new File("target/screens");
+        app.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        app.show(screens);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("-> " + step);
+            if (step.equals("back")) {
+                app.back();
+            } else if (step.startsWith("tap:")) {
+                app.tap(step.substring(4));
+            } else if (step.startsWith("type:") && step.contains("=")) {
+                String target = step.substring(5, step.indexOf('='));
+                app.type(target, step.substring(step.indexOf('=') + 1));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            app.show(screens);
+        }
+    }
+}
