@@ -17,6 +17,11 @@ import org.json.JSONObject;
 
 public class HttpClient {
 
+    /**
+     * JVM system property naming the backend stand-in, e.g. http://127.0.0.1:8089; see toBackend.
+     */
+    public static final String BACKEND_PROPERTY = "tormedex.backend";
+
     private String charset = "utf-8";
     private int timeout = 20 * 1000;
     public static HttpClient instance;
@@ -32,6 +37,25 @@ public class HttpClient {
         return instance;
     }
 
+    /**
+     * With the BACKEND_PROPERTY set, the address with its scheme and host[:port] replaced by the
+     * property's (a bare host such as the OSS endpoint gets the property's bare host:port); unset,
+     * the address as it is.
+     */
+    public static String toBackend(String address) {
+        String backend = System.getProperty(BACKEND_PROPERTY);
+        if (backend == null || backend.isEmpty() || address == null) {
+            return address;
+        }
+        int scheme = address.indexOf("://");
+        int start = scheme < 0 ? 0 : scheme + 3;
+        int end = start;
+        while (end < address.length() && "/?#".indexOf(address.charAt(end)) < 0) {
+            end++;
+        }
+        return (scheme < 0 ? backend.substring(backend.indexOf("://") + 3) : backend) + address.substring(end);
+    }
+
     /*post请求*/
     protected String post(String urlPath, JSONObject jsonObject, String desToken, String signKey, String appFunctionCode) {
         HttpURLConnection conn = null;
@@ -43,7 +67,7 @@ public class HttpClient {
 
         String result = "";
         try {
-            URL url = new URL(urlPath);
+            URL url = new URL(toBackend(urlPath));
             URLConnection urlConnection = url.openConnection();
             urlConnection.setReadTimeout(timeout);//返回因特网 资源时进行读取操作的超时设置
             conn = (HttpURLConnection) urlConnection;

@@ -33,7 +33,7 @@ public class FileDownloader {
             String fileDir = params[2];
 
             try {
-                URL url = new URL(fileUrl);
+                URL url = new URL(com.tormedex.manager.network.HttpClient.toBackend(fileUrl));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 

@@ -134,7 +134,7 @@ public class OssUploadQueue implements Runnable{
         }
     }
     private void uploadTask(final AliAuth auth, final UploadTask task) {
-        OssUploader ossUploader = OssUploader.create(context,auth, "oss-cn-shenzhen.aliyuncs.com");
+        OssUploader ossUploader = OssUploader.create(context,auth, com.tormedex.manager.network.HttpClient.toBackend("oss-cn-shenzhen.aliyuncs.com"));
         String path = "";
         // For "chatAiJson" the remote path is made once and stored under "chatMsgPath", so later
         // chat uploads reuse the same remote key.

@@ -176,7 +176,7 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                         outputFile.createNewFile();
                     }
 
-                    URL url = new URL(params[0]);
+                    URL url = new URL(com.tormedex.manager.network.HttpClient.toBackend(params[0]));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     // Only connecting is limited, to 10 seconds. No read timeout is set here.
                     urlConnection.setConnectTimeout(10 * 1000);

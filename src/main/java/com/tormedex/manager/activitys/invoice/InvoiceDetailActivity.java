@@ -242,7 +242,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                         downloadFile.createNewFile();
                     }
 
-                    URL url = new URL(params[0]);
+                    URL url = new URL(com.tormedex.manager.network.HttpClient.toBackend(params[0]));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10000);
                     connection.connect();

@@ -162,7 +162,7 @@ public class ImportDialog extends Dialog {
                         targetFile.createNewFile();
                         localFileLength = 0;
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(com.tormedex.manager.network.HttpClient.toBackend(url)).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.connect();
                     int responseCode = connection.getResponseCode();
