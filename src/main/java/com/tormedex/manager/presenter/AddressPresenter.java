@@ -31,12 +31,12 @@ public class AddressPresenter implements DataCallback {
     }
 
     @Override
-    public void attach(Object t) {
+    public void addView(Object t) {
         setView((ProvinceView) t);
     }
 
     @Override
-    public void detach(Object t) {
+    public void removeView(Object t) {
         clearView((ProvinceView) t);
     }
 

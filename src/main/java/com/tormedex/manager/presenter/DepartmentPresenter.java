@@ -26,12 +26,12 @@ public class DepartmentPresenter implements DataCallback {
     Task<DepartmentsRes> task;
 
     @Override
-    public void onSuccess(Object value) {
+    public void attachView(Object value) {
         addView((DepartmentView) value);
     }
 
     @Override
-    public void onFailure(Object value) {
+    public void detachView(Object value) {
         removeView((DepartmentView) value);
     }
 

@@ -28,12 +28,12 @@ public class ReligionPresenter implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object value) {
+    public void addView(Object value) {
         setCallback((ValueCallback2) value);
     }
 
     @Override
-    public void onFailure(Object value) {
+    public void removeView(Object value) {
         clearCallback((ValueCallback2) value);
     }
 

@@ -34,7 +34,7 @@ public class StatisticPresenter implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object param) {
+    public void attachView(Object param) {
         setView((InsuranceStatisticView) param);
     }
 

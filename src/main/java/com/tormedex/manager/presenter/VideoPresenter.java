@@ -141,12 +141,12 @@ public class VideoPresenter implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object value) {
+    public void addView(Object value) {
         addListener((AliAuthCallback) value);
     }
 
     @Override
-    public void onFailure(Object value) {
+    public void removeView(Object value) {
         removeListener((AliAuthCallback) value);
     }
 
