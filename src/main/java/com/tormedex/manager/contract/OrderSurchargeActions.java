@@ -5,16 +5,16 @@ import com.tormedex.manager.model.surcharge.SurchargeStatistic;
 import java.util.List;
 
 /**
- * Static entry points acting on SurchargeView; list parameters are raw and unchecked.
+ * Static entry points acting on SurchargeReportView; list parameters are raw and unchecked.
  */
 public final class OrderSurchargeActions {
 
-    public static void loadOrderSurcharges(SurchargeView view, List surchargeList) {
+    public static void loadOrderSurcharges(SurchargeReportView view, List surchargeList) {
     }
 
-    public static void loadOrderSurchargeRefunds(SurchargeView view, List refundList) {
+    public static void loadOrderSurchargeRefunds(SurchargeReportView view, List refundList) {
     }
 
-    public static void loadSurchargeStatistic(SurchargeView view, SurchargeStatistic surchargeStatistic) {
+    public static void loadSurchargeStatistic(SurchargeReportView view, SurchargeStatistic surchargeStatistic) {
     }
 }

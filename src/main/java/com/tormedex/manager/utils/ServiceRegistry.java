@@ -1,7 +1,6 @@
 package com.tormedex.manager.utils;
 
 import com.tormedex.manager.presenter.BankCardPresenter;
-import com.tormedex.manager.presenter.CheckPresenter;
 import com.tormedex.manager.presenter.DeviceBindPresenter;
 import com.tormedex.manager.presenter.DissentPresenter;
 import com.tormedex.manager.presenter.EscortPresenterImpl;
@@ -11,6 +10,7 @@ import com.tormedex.manager.presenter.NursResPresenter;
 import com.tormedex.manager.presenter.OrderDetailPresenter;
 import com.tormedex.manager.presenter.PackageDetailsPresenter;
 import com.tormedex.manager.presenter.PromotionPresenter;
+import com.tormedex.manager.presenter.TransshipmentPresenter;
 import com.tormedex.manager.presenter.promoter.CheckView;
 import com.tormedex.manager.presenter.promoter.DetailView;
 import com.tormedex.manager.presenter.promoter.EditView;
@@ -54,7 +54,7 @@ public class ServiceRegistry {
         locationService = new DeviceBindPresenter();
         uploadService = new BankCardPresenter();
         printService = new DissentPresenter();
-        scannerService = new CheckPresenter();
+        scannerService = new TransshipmentPresenter();
         bluetoothService = new PromotionPresenter();
         cacheService = new NursResPresenter();
         mediaService = new InsurancePresenter();
@@ -90,6 +90,10 @@ public class ServiceRegistry {
         return mediaService;
     }
 
+    public PlaylistView getPlaylistView() {
+        return mediaService;
+    }
+
     public ReplyView getPrintService() {
         return printService;
     }
@@ -107,6 +111,10 @@ public class ServiceRegistry {
     }
 
     public DetailView getDataService() {
+        return dataService;
+    }
+
+    public DetailView getDetailView() {
         return dataService;
     }
 

@@ -35,7 +35,7 @@ import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.PunchCardActions;
 import com.tormedex.manager.contract.AttendanceView;
 import com.tormedex.manager.presenter.PunchCardPresenter;
-import com.tormedex.manager.model.MonthBeanTwo;
+import com.tormedex.manager.model.MonthBean;
 import com.tormedex.manager.model.attendance.AddressList;
 import com.tormedex.manager.model.attendance.AttendanceSummary;
 import com.tormedex.manager.model.attendance.CalendarBean;
@@ -100,7 +100,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
     private List<WorkList> workItems = new ArrayList<>();
 
     // ====== 月集合========
-    List<MonthBeanTwo> monthList = new ArrayList<>();
+    List<MonthBean> monthList = new ArrayList<>();
 
     // ======== 交互事件 ============
     
@@ -195,7 +195,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
      * Stays null until the first successful record fetch; loadDayWorkItems iterates it directly.
      */
     private List<PunchRecordList> monthRecords;
-    private List<MonthBeanTwo> shiftedMonths;
+    private List<MonthBean> shiftedMonths;
     /**
      * Start-of-month millis for the month shown in the summary, passed to every detail screen.
      */
@@ -387,7 +387,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         monthAdapter.c0(new b_2.g_2() {
             @Override
             public void a(b_2 adapter, View view, final int position) {
-                for (MonthBeanTwo monthBean : monthList) {
+                for (MonthBean monthBean : monthList) {
                     monthBean.setChecked(false);
                 }
                 monthList.get(position).setChecked(true);
@@ -527,12 +527,12 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
      * 向后查看6个月，月份加上6
      */
     
-    public List<MonthBeanTwo> shiftMonthsForward(List<MonthBeanTwo> monthList) {
+    public List<MonthBean> shiftMonthsForward(List<MonthBean> monthList) {
         // Adds 6 to each month and wraps past 12 into the next year, e.g. month 9 becomes month 3
         // of the following year.
-        List<MonthBeanTwo> shiftedMonths = new ArrayList<>();
+        List<MonthBean> shiftedMonths = new ArrayList<>();
         int year = 0;
-        for (MonthBeanTwo monthTwo : monthList) {
+        for (MonthBean monthTwo : monthList) {
             int newMonth = monthTwo.getMonth();
             newMonth += 6;
             year = monthTwo.getYear();
@@ -540,7 +540,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                 newMonth -= 12;
                 year++;
             }
-            MonthBeanTwo bean = new MonthBeanTwo();
+            MonthBean bean = new MonthBean();
             bean.setMonthName(newMonth + "月");
             bean.setYear(year);
             bean.setMonth(newMonth);
@@ -559,12 +559,12 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
      * 向前查看6个月，月份减去6
      */
     
-    public List<MonthBeanTwo> shiftMonthsBackward(List<MonthBeanTwo> monthList) {
+    public List<MonthBean> shiftMonthsBackward(List<MonthBean> monthList) {
         // Subtracts 6 and wraps at zero or below into the previous year. Month 3 becomes 9, and
         // month 6 becomes 12, of the year before.
-        List<MonthBeanTwo> shiftedMonths = new ArrayList<>();
+        List<MonthBean> shiftedMonths = new ArrayList<>();
         int year = 0;
-        for (MonthBeanTwo monthTwo : monthList) {
+        for (MonthBean monthTwo : monthList) {
             int newMonth = monthTwo.getMonth();
             newMonth -= 6;
             year = monthTwo.getYear();
@@ -572,7 +572,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                 newMonth += 12;
                 year--;
             }
-            MonthBeanTwo bean = new MonthBeanTwo();
+            MonthBean bean = new MonthBean();
             bean.setMonthName(newMonth + "月");
             bean.setYear(year);
             bean.setMonth(newMonth);
@@ -653,10 +653,10 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
      * 月份集合
      */
     
-    private List<MonthBeanTwo> createMonthList(long time) {
+    private List<MonthBean> createMonthList(long time) {
         // Builds the half-year (1-6 or 7-12) that contains time and checks its month. As a side
         // effect it requests that month's summary, so it needs presenter set.
-        List<MonthBeanTwo> monthList = new ArrayList<>();
+        List<MonthBean> monthList = new ArrayList<>();
         Calendar todayCal = Calendar.getInstance();
         todayCal.setTimeInMillis(time);
         int currentMonth = todayCal.get(Calendar.MONTH) + 1;
@@ -671,7 +671,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
 
         for (int i = 0; i < 6; i++) {
             int month = startMonth + i;
-            MonthBeanTwo monthBean = new MonthBeanTwo();
+            MonthBean monthBean = new MonthBean();
             monthBean.setMonthName(month + "月");
             monthBean.setYear(currentYear);
             monthBean.setMonth(month);

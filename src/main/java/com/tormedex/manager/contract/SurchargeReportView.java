@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Statistic, orders and refunds come separately; implementers also supply BaseView's methods.
  */
-public interface SurchargeView extends BaseView {
+public interface SurchargeReportView extends BaseView {
     void showCalculatedByOrder(List<CalculatedByOrderList> orders);
     void showSurchargeStatistic(SurchargeStatistic statistic);
     void showSurchargeRefunds(List<DetailsSurchargeRefundList> refunds);

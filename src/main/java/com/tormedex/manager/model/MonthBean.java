@@ -4,7 +4,7 @@ package com.tormedex.manager.model;
  * A plain holder with no build() and no null guards. getMonthName() returns null until it is set,
  * the numbers default to 0, and isChecked defaults to false.
  */
-public class MonthBeanTwo {
+public class MonthBean {
     private int year;
     private int month;
     private String monthName;

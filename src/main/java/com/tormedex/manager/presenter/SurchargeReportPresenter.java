@@ -7,7 +7,7 @@ import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.contract.DataCallback;
-import com.tormedex.manager.contract.SurchargeView;
+import com.tormedex.manager.contract.SurchargeReportView;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.surcharge.CalculatedByOrderBean;
 import com.tormedex.manager.model.surcharge.DetailsSurchargeRefundBean;
@@ -20,22 +20,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SurchargePresenter implements DataCallback {
-    private SurchargeView view;
+public class SurchargeReportPresenter implements DataCallback {
+    private SurchargeReportView view;
     private final Context context;
-    public SurchargePresenter(Context context){
+    public SurchargeReportPresenter(Context context){
         new ArrayList<>();
         this.context = context;
     }
 
     @Override
     public void bindView(Object view) {
-        setView((SurchargeView) view);
+        setView((SurchargeReportView) view);
     }
 
     @Override
     public void unbindView(Object view) {
-        clearView((SurchargeView) view);
+        clearView((SurchargeReportView) view);
     }
 
     Task<DetailsSurchargeRefundBean> detailsTask;
@@ -135,13 +135,13 @@ public class SurchargePresenter implements DataCallback {
         ((BaseActivity)context).showLoadingMessage("");
         ((BaseActivity)context).executeTasks(statisticTask);
     }
-    public void setView(SurchargeView view) {
+    public void setView(SurchargeReportView view) {
         if (view != null){
             this.view = view;
         }
     }
 
-    public void clearView(SurchargeView view) {
+    public void clearView(SurchargeReportView view) {
         if (view != null){
             this.view = null;
         }
