@@ -16,4 +16,34 @@ public final class BaseViewHelper {
 
     public static void hideLoading(BaseView view) {
     }
+
+    public static void a(BaseView view) {
+    }
+
+    public static void b(BaseView view) {
+    }
+
+    public static void c(BaseView view, String message) {
+    }
+
+    public static void d(BaseView view) {
+    }
+
+    public static void dismissProgress(BaseView view) {
+    }
+
+    public static void resetState(BaseView view) {
+    }
+
+    public static void resetView(BaseView view) {
+    }
+
+    public static void showEmpty(BaseView view) {
+    }
+
+    public static void showError(BaseView view, String message) {
+    }
+
+    public static void showLoading(BaseView view) {
+    }
 }

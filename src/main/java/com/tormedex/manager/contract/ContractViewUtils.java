@@ -3,6 +3,7 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.contract.PersonalContractFileList;
 
 import java.util.List;
+import com.tormedex.manager.model.contract.ContractFileList;
 
 /**
  * No-op handlers for ContractView callbacks.
@@ -54,5 +55,62 @@ public final class ContractViewUtils {
 
     public static void hideContractLoading(ContractView view) {
         // no-op
+    }
+
+    public static void a(ContractView view) {
+    }
+
+    public static void b(ContractView view, PersonalContractFileList personalContractFileList) {
+    }
+
+    public static void c(ContractView view, List<ContractFileList> list) {
+    }
+
+    public static void d(ContractView view, boolean flag) {
+    }
+
+    public static void e(ContractView view) {
+    }
+
+    public static void f(ContractView view) {
+    }
+
+    public static void g(ContractView view) {
+    }
+
+    public static void h(ContractView view) {
+    }
+
+    public static void hideLoading3(ContractView view) {
+    }
+
+    public static void i(ContractView view, List<PersonalContractFileList> list) {
+    }
+
+    public static void j(ContractView view, PersonalContractFileList personalContractFileList) {
+    }
+
+    public static void onRetry(ContractView view) {
+    }
+
+    public static void onSignSuccess(ContractView view) {
+    }
+
+    public static void setRefreshing(ContractView view, boolean flag) {
+    }
+
+    public static void showContractDetail(ContractView view, PersonalContractFileList personalContractFileList) {
+    }
+
+    public static void showEmpty3(ContractView view) {
+    }
+
+    public static void showPersonalContracts(ContractView view, List<PersonalContractFileList> list) {
+    }
+
+    public static void showSignedContract(ContractView view, PersonalContractFileList personalContractFileList) {
+    }
+
+    public static void showSubmitting(ContractView view) {
     }
 }

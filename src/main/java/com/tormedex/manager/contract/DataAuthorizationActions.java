@@ -3,6 +3,7 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.DataAuthorization.DataAuthorizationList;
 
 import java.util.List;
+import com.tormedex.manager.model.DataAuthorization.QuestionList;
 
 /**
  * Static entry points, each taking the DataAuthorizationView it acts on.
@@ -39,4 +40,16 @@ public final class DataAuthorizationActions {
     public static void onDataAuthRevoked(DataAuthorizationView view, DataAuthorizationList model) { }
     public static void onDataAuthApproved(DataAuthorizationView view, DataAuthorizationList model) { }
     public static void loadDataAuthorization(DataAuthorizationView view) { }
+
+    public static void onDataAuthDetail(DataAuthorizationView view, DataAuthorizationList dataAuthorizationList) {
+    }
+
+    public static void onDataAuthEmpty(DataAuthorizationView view) {
+    }
+
+    public static void onQuestionItems(DataAuthorizationView view, List<QuestionList> list) {
+    }
+
+    public static void refreshDataAuthorization(DataAuthorizationView view) {
+    }
 }

@@ -10,4 +10,10 @@ public final class MainInfoViewUtils {
     public static void showMainInfo(MainInfoView view, MainInfoRes res) {
         System.out.println("");
     }
+
+    public static void applyMainInfo(MainInfoView view, MainInfoRes mainInfoRes) {
+    }
+
+    public static void bindMainInfo(MainInfoView view, MainInfoRes mainInfoRes) {
+    }
 }

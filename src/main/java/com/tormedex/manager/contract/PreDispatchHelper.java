@@ -18,4 +18,22 @@ public final class PreDispatchHelper {
 
     public static void clearPreDispatch(AttendanceActionListener listener) {
     }
+
+    public static void handleAdd(AttendanceActionListener view) {
+    }
+
+    public static void handleCancel(AttendanceActionListener view) {
+    }
+
+    public static void handleClose(AttendanceActionListener view) {
+    }
+
+    public static void handleLoaded(AttendanceActionListener view, PreDispatchRecordBean preDispatchRecordBean) {
+    }
+
+    public static void handleOpen(AttendanceActionListener view) {
+    }
+
+    public static void handleRecord(AttendanceActionListener view, PreDispatchRecordBean preDispatchRecordBean) {
+    }
 }

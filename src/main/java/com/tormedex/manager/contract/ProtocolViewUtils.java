@@ -22,4 +22,22 @@ public final class ProtocolViewUtils {
     public static void clearProtocol(ProtocolView view) {
         // no-op
     }
+
+    public static void onPrintDeviceSelected(ProtocolView view) {
+    }
+
+    public static void onPrintDeviceUnbound(ProtocolView view) {
+    }
+
+    public static void onProtocolsLoadFinished(ProtocolView view) {
+    }
+
+    public static void onProtocolsLoadStarted(ProtocolView view) {
+    }
+
+    public static void showNetworkError(ProtocolView view) {
+    }
+
+    public static void showProtocolList(ProtocolView view) {
+    }
 }

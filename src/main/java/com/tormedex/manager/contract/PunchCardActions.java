@@ -8,6 +8,8 @@ import com.tormedex.manager.model.attendance.PunchCardSettings;
 import com.tormedex.manager.model.attendance.PunchRecordBean;
 
 import java.util.List;
+import com.tormedex.manager.model.attendance.AddressList;
+import com.tormedex.manager.model.attendance.PersonList;
 
 /**
  * Static entry points, each taking the AttendanceView it acts on.
@@ -112,5 +114,86 @@ public final class PunchCardActions {
     }
 
     public static void deletePunchRecord(AttendanceView view, PunchRecordBean punchRecord) {
+    }
+
+    public static void hideLoadingView(AttendanceView view) {
+    }
+
+    public static void onRefreshDone(AttendanceView view) {
+    }
+
+    public static void removeClockStatisticDetail(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showAddressList(AttendanceView view, List<AddressList> list) {
+    }
+
+    public static void showClockStatisticResult(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showDetailBean(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showEmpty(AttendanceView view) {
+    }
+
+    public static void showEmptyList(AttendanceView view) {
+    }
+
+    public static void showEmptyState(AttendanceView view) {
+    }
+
+    public static void showEmptyView(AttendanceView view) {
+    }
+
+    public static void showGroupList(AttendanceView view, ClockGroupList clockGroupList) {
+    }
+
+    public static void showLoadingView(AttendanceView view) {
+    }
+
+    public static void showNoData(AttendanceView view) {
+    }
+
+    public static void showPersonList(AttendanceView view, List<PersonList> list) {
+    }
+
+    public static void showRecord(AttendanceView view, PunchRecordBean punchRecordBean) {
+    }
+
+    public static void showRecordDetail(AttendanceView view, PunchRecordBean punchRecordBean) {
+    }
+
+    public static void showRecordItem(AttendanceView view, PunchRecordBean punchRecordBean) {
+    }
+
+    public static void showSettings(AttendanceView view, PunchCardSettings punchCardSettings) {
+    }
+
+    public static void showStatisticDetail(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showStatisticItem(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showStatisticSummary(AttendanceView view, ClockStatisticDetailBean clockStatisticDetailBean) {
+    }
+
+    public static void showStatisticTwo(AttendanceView view, ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) {
+    }
+
+    public static void showStatisticTwoDetail(AttendanceView view, ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) {
+    }
+
+    public static void showStatisticTwoItem(AttendanceView view, ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) {
+    }
+
+    public static void showSummary(AttendanceView view, AttendanceSummary attendanceSummary) {
+    }
+
+    public static void showUpdatedSettings(AttendanceView view, PunchCardSettings punchCardSettings) {
+    }
+
+    public static void updateAttendance(AttendanceView view) {
     }
 }

@@ -7,4 +7,16 @@ public final class StateHelper {
 
     public static void resetState(ActionCallback callback) {
     }
+
+    public static void clearData(ActionCallback view) {
+    }
+
+    public static void hideLoading(ActionCallback view) {
+    }
+
+    public static void loadData(ActionCallback view) {
+    }
+
+    public static void showErrorMessage(ActionCallback view, String message) {
+    }
 }

@@ -22,4 +22,25 @@ public final class WeChatHelper {
 
     public static void onUserError(View2 view, UserRes response) {
     }
+
+    public static void handleUserInfo(View2 view, UserRes userRes) {
+    }
+
+    public static void handleUserInfoUpdate(View2 view, UserRes userRes) {
+    }
+
+    public static void onLoginSuccess(View2 view, UserRes userRes) {
+    }
+
+    public static void onUserInfo(View2 view, UserRes userRes) {
+    }
+
+    public static void onUserInfoLoaded(View2 view, UserRes userRes) {
+    }
+
+    public static void onUserInfoUpdated(View2 view, UserRes userRes) {
+    }
+
+    public static void saveUserInfo(View2 view, UserRes userRes) {
+    }
 }

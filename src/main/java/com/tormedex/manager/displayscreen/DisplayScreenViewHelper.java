@@ -3,6 +3,9 @@ package com.tormedex.manager.displayscreen;
 import com.tormedex.manager.model.displayScreen.NewAccessCodeBean;
 
 import java.util.List;
+import com.tormedex.manager.model.displayScreen.DisplayPurchaseRecordItem;
+import com.tormedex.manager.model.displayScreen.TemplateItem;
+import com.tormedex.manager.model.valueAddedService.PriceMenuList;
 
 /**
  * Static helpers that take the target DisplayScreenView as their first argument. The class is
@@ -26,5 +29,23 @@ public final class DisplayScreenViewHelper {
     }
 
     public static void showResult(DisplayScreenView view, boolean success, String message, String url) {
+    }
+
+    public static void onScreenChecked(DisplayScreenView view) {
+    }
+
+    public static void showNewAccessCode(DisplayScreenView view, NewAccessCodeBean newAccessCodeBean) {
+    }
+
+    public static void showPriceMenu(DisplayScreenView view, List<PriceMenuList> list) {
+    }
+
+    public static void showPurchaseRecords(DisplayScreenView view, List<DisplayPurchaseRecordItem> list, int total, float amount) {
+    }
+
+    public static void showTemplates(DisplayScreenView view, List<TemplateItem> list) {
+    }
+
+    public static void showUpdateOrPurchaseResult(DisplayScreenView view, boolean success, String message, String url) {
     }
 }

@@ -82,7 +82,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterInsuranceStatus(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadEscorterStatusByX(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -112,7 +112,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterServiceStatus(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadEscorterStatusByW(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -159,5 +159,26 @@ public class NurStatusPresenter implements DataCallback {
     public void unbindView(RefreshableView view) {
         if (null != view)
             this.view = null;
+    }
+
+    /** Receives the contract status (null after a failure). */
+    public interface NurStatusCallback extends Consumer<NurStatus> {
+        void onNurStatusCallBack(NurStatus status);
+
+        default void accept(NurStatus status) { onNurStatusCallBack(status); }
+    }
+
+    /** Receives the insurance status (null after a failure). */
+    public interface NurXStatusCallback extends Consumer<NurStatus> {
+        void onNurXStatusCallBack(NurStatus status);
+
+        default void accept(NurStatus status) { onNurXStatusCallBack(status); }
+    }
+
+    /** Receives the service status (null after a failure). */
+    public interface NurWStatusCallback extends Consumer<NurStatus> {
+        void onNurWStatusCallBack(NurStatus status);
+
+        default void accept(NurStatus status) { onNurWStatusCallBack(status); }
     }
 }
