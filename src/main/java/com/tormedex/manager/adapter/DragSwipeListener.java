@@ -1,13 +1,18 @@
 package com.tormedex.manager.adapter;
 
 import app.network.HolderPresenter;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Callbacks for a swipe at one position and a move between two.
  */
 public interface DragSwipeListener extends HolderPresenter {
 
-    void onItemSwipe(int postion);
+    default void onItemSwipe(int postion) { }
 
     void onItemMove(int pastion, int pastion2);
+
+    default void onActionSheetClick(Object item, int position) { }
+    default void onUploadFinished(Map<String, Object> map, List<String> strings) { }
 }

@@ -1,5 +1,7 @@
 package com.tormedex.manager.contract;
 
+import com.tormedex.manager.model.Adress;
+
 /** 操作回调 */
 public interface ActionCallback {
     /**
@@ -7,4 +9,6 @@ public interface ActionCallback {
      */
     void onConfirm();
     void onDismiss();
+
+    default void onAddressPicked(Province province, City city, District district) { }
 }

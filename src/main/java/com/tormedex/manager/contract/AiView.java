@@ -21,4 +21,6 @@ public interface AiView extends BaseView {
      * AI-specific loading beside BaseView's showLoading; both need implementing.
      */
     void showAiLoading();
+
+    default void scrollToLetter(String text) { }
 }

@@ -2,6 +2,8 @@ package com.tormedex.manager.contract;
 
 import com.tormedex.manager.model.AliAuth;
 import com.tormedex.manager.model.User;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Unlike most views here, this does not extend BaseView. It covers the auth URL, server time,
@@ -9,19 +11,35 @@ import com.tormedex.manager.model.User;
  */
 public interface AliAuthView2 {
 
-    void resetAuthURL(String addrl);
+    default void resetAuthURL(String addrl) { }
 
-    void onAuthError(String msg);
+    default void onAuthError(String msg) { }
 
-    void onTimeLoaded(long time);
+    default void onTimeLoaded(long time) { }
 
-    void onAuthFinished();
+    default void onAuthFinished() { }
 
-    void onUserLoaded(User user);
+    default void onUserLoaded(User user) { }
 
-    void onAliAuthLoaded(AliAuth aliAuth);
+    default void onAliAuthLoaded(AliAuth aliAuth) { }
 
-    void onLoadFailed(String msg);
+    default void onLoadFailed(String msg) { }
 
-    void onMessage(String msg);
+    default void onMessage(String msg) { }
+
+    default void onVideoFileChosen(String text) { showUsername(text); }
+    default void onVideoPicked(String text) { showUsername(text); }
+    default void onAuth(AliAuth aliAuth) { }
+    default void onTagSelected(String text) { showUsername(text); }
+    default void loadUser() { }
+    default void onBirthdaySelected(long time) { }
+    default void onHeadImageUrl(String text) { showUsername(text); }
+    default void showUsername(String text) { }
+    default void onDateSelected(long time) { }
+    default void onBirthdayEmpty() { }
+    default void onAuthResult(AliAuth aliAuth) { }
+    default void onUploadFinished(Map<String, Object> map, List<String> strings) { }
+    default void showAliAuthMessage(String text) { }
+    default void onAliAuthResult(AliAuth aliAuth) { }
+    default void onUserInfoLoaded(User user) { }
 }

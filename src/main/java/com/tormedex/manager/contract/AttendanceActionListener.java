@@ -1,17 +1,31 @@
 package com.tormedex.manager.contract;
 
 import com.tormedex.manager.model.ProtocolManagement.PreDispatchRecordBean;
+import com.tormedex.manager.model.ProtocolManagement;
 
 /**
  * View for pre-dispatch records: showing and hiding loading, plus result and record display.
  */
 public interface AttendanceActionListener extends BaseView {
 
-    void showPreDispatchLoading();
+    default void showPreDispatchLoading() { }
 
-    void showPreDispatchResult(PreDispatchRecordBean result);
+    default void showPreDispatchResult(PreDispatchRecordBean result) { }
 
-    void hidePreDispatchLoading();
+    default void hidePreDispatchLoading() { }
 
-    void showPreDispatchRecord(PreDispatchRecordBean result);
+    default void showPreDispatchRecord(PreDispatchRecordBean result) { }
+
+    default void onRecordCompleted() { }
+    default void onRecordConfirmed() { }
+    default void onFirstListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); }
+    default void onSecondListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); onPreDispatchRecords(preDispatchRecordBean); }
+    default void onPreDispatchAdd() { }
+    default void onPreDispatchLoaded(PreDispatchRecordBean preDispatchRecordBean) { }
+    default void onPreDispatchCancel() { }
+    default void showPreDispatchRecords(PreDispatchRecordBean preDispatchRecordBean) { }
+    default void onPreDispatchRecords(PreDispatchRecordBean preDispatchRecordBean) { }
+    default void onPreDispatchOpen() { }
+    default void onPreDispatchRecord(PreDispatchRecordBean preDispatchRecordBean) { }
+    default void onPreDispatchClose() { }
 }

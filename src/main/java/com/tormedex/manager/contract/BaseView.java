@@ -16,4 +16,7 @@ public interface BaseView {
 
     /** 显示错误信息 */
     void showError(String message);
+
+    /** Shared by the attendance and policy views, so a class implementing both inherits one. */
+    default void onLoadFailed() { }
 }

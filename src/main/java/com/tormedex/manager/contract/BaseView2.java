@@ -11,14 +11,22 @@ import com.tormedex.manager.model.promoter.TransshipmentPromotionBean;
  */
 public interface BaseView2 extends BaseView {
 
-    void showMyPromotion(MyPromotionBean myPromotionBean);
+    default void showMyPromotion(MyPromotionBean myPromotionBean) { onMyPromotionLoaded(myPromotionBean); }
 
-    void showRedEnvelope(RedEnvelopeAmountBean redEnvelopeAmountBean);
+    default void showRedEnvelope(RedEnvelopeAmountBean redEnvelopeAmountBean) { }
 
-    void showTransshipment(TransshipmentPromotionBean transshipmentPromotionBean);
+    default void showTransshipment(TransshipmentPromotionBean transshipmentPromotionBean) { }
 
     /**
      * The parameter is a CollectionTimeBean despite the name msg.
      */
-    void showCollectionTime(CollectionTimeBean msg);
+    default void showCollectionTime(CollectionTimeBean msg) { onCollectionTimeLoaded(msg); }
+
+    default void showTransshipmentPromotion(TransshipmentPromotionBean transshipmentPromotionBean) { showQrCode(transshipmentPromotionBean); }
+    default void showRedEnvelopeAmount(RedEnvelopeAmountBean redEnvelopeAmountBean) { }
+    default void showQrCode(TransshipmentPromotionBean transshipmentPromotionBean) { }
+    default void onCollectionTimeLoaded(CollectionTimeBean collectionTimeBean) { }
+    default void onMyPromotionLoaded(MyPromotionBean myPromotionBean) { }
+    default void onRedEnvelopeAmountLoaded(RedEnvelopeAmountBean redEnvelopeAmountBean) { }
+    default void onTransshipmentRefreshed(TransshipmentPromotionBean transshipmentPromotionBean) { }
 }

@@ -6,12 +6,13 @@ import com.tormedex.manager.model.DataAuthorization.NurseList;
 import com.tormedex.manager.model.DataAuthorization.QuestionList;
 
 import java.util.List;
+import com.tormedex.manager.model.DataAuthorization;
 
 /**
  * Over twenty abstract methods including BaseView's; implementers must supply every one.
  */
 public interface DataAuthorizationView extends BaseView {
-    void showDataAuthDetail(DataAuthorizationList detail);
+    default void showDataAuthDetail(DataAuthorizationList detail) { }
     /**
      * The result code is a String, not an int.
      */
@@ -19,7 +20,7 @@ public interface DataAuthorizationView extends BaseView {
     /**
      * Separate from the inherited showEmpty; both need implementing.
      */
-    void onDataAuthEmpty();
+    default void onDataAuthEmpty() { showDataAuthEmpty(); }
     void showDataAuthSubmitted(DataAuthorizationList submitted);
     void showNurseList(List<NurseList> nurseList);
     void showQuestionItems(List<QuestionList> questionItems);
@@ -38,4 +39,8 @@ public interface DataAuthorizationView extends BaseView {
      */
     void onDataAuthRefresh();
     void onDataAuthReset();
+
+    default void showTurnover(DataAuthorizationList dataAuthorizationList) { }
+    default void showDataAuthEmpty() { }
+    default void showDataAuthorization(DataAuthorizationList dataAuthorizationList) { }
 }

@@ -8,5 +8,7 @@ public interface DetailPhotoView extends BaseView {
     /**
      * Implementers also supply BaseView's loading, empty and error methods.
      */
-    void showDetailPhotos(List<DetailPhotoBean> photos);
+    default void showDetailPhotos(List<DetailPhotoBean> photos) { onPhotosUploaded(photos); }
+
+    default void onPhotosUploaded(List<DetailPhotoBean> detailPhotoBeans) { }
 }

@@ -13,4 +13,6 @@ public interface GiftView extends BaseView {
      */
     void showGiftEmpty();
     void showGiftRecords(List<GiftRecordItem> records);
+
+    default void onTimeRangeSelected(long time, long time1, boolean flag) { }
 }

@@ -12,6 +12,9 @@ public interface HospitalSelectListener {
     /**
      * The whole chosen list arrives in one call rather than one hospital at a time.
      */
-    void onHospitalSelected(List<IntentionHospitalChosenBean> hospitals);
+    default void onHospitalSelected(List<IntentionHospitalChosenBean> hospitals) { }
 
+    default void onHospitalsSelected(List<IntentionHospitalChosenBean> intentionHospitalChosenBeans) { onIntentionHospitalsLoaded(intentionHospitalChosenBeans); onHospitalsChosen(intentionHospitalChosenBeans); }
+    default void onIntentionHospitalsLoaded(List<IntentionHospitalChosenBean> intentionHospitalChosenBeans) { }
+    default void onHospitalsChosen(List<IntentionHospitalChosenBean> intentionHospitalChosenBeans) { }
 }

@@ -1,5 +1,7 @@
 package com.tormedex.manager.contract;
 
+import android.support.v7.widget.RecyclerView;
+
 /** 输入视图 */
 public interface InputView extends BaseView {
 
@@ -7,4 +9,6 @@ public interface InputView extends BaseView {
      * Inherits BaseView, so an implementation needs five methods, not just this.
      */
     void onInputChanged(String input);
+
+    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -12,13 +12,29 @@ import java.util.List;
  */
 public interface InsuranceManageView extends BaseView {
 
-    void showInsurance(InsuranceBean insuranceBean);
+    default void showInsurance(InsuranceBean insuranceBean) { showInsuranceBean(insuranceBean); }
 
-    void showOrders(List<InsuranceOrderList> orderList);
+    default void showOrders(List<InsuranceOrderList> orderList) { }
 
-    void onRefresh();
+    default void onRefresh() { }
 
-    void showInvoices(List<InvoiceItem> invoiceItems);
+    default void showInvoices(List<InvoiceItem> invoiceItems) { }
 
-    void showInvoice(InvoiceItem invoiceItem);
+    default void showInvoice(InvoiceItem invoiceItem) { }
+
+    default void showInvoiceOrders(List<InsuranceOrderList> insuranceOrderLists) { onOrdersLoaded(insuranceOrderLists); }
+    default void onInsuranceInfoLoaded() { onInvoiceSuccess(); onRefresh(); }
+    default void showInvoiceItem(InvoiceItem invoiceItem) { onInvoiceUpdated(invoiceItem); }
+    default void onOrdersRefreshed(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onOrderPageLoaded(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void onLoadComplete() { }
+    default void onInsuranceInfo(InsuranceBean insuranceBean) { }
+    default void onInvoiceItems(List<InvoiceItem> invoiceItems) { }
+    default void onInvoiceItem(InvoiceItem invoiceItem) { }
+    default void onInvoiceUpdated(InvoiceItem invoiceItem) { }
+    default void showInsuranceBean(InsuranceBean insuranceBean) { }
+    default void showEmpty4() { }
+    default void showInvoiceItems(List<InvoiceItem> invoiceItems) { }
+    default void onInvoiceSuccess() { }
+    default void showOrderList(List<InsuranceOrderList> insuranceOrderLists) { }
 }

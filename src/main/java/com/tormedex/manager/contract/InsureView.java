@@ -14,27 +14,72 @@ import java.util.List;
  */
 public interface InsureView extends BaseView {
 
-    void showInsure(InsureBean result);
+    default void showInsure(InsureBean result) { }
 
-    void showInsureEdit(InsureBean result);
+    default void showInsureEdit(InsureBean result) { }
 
-    void showInsuranceOrders(List<InsuranceOrderList> result);
+    default void showInsuranceOrders(List<InsuranceOrderList> result) { }
 
     /**
      * Unlike showInsuranceOrders and showOrderPage, this method and showCaseList also receive a
      * page number.
      */
-    void showOrdersByPage(List<InsuranceOrderList> result, int page);
+    default void showOrdersByPage(List<InsuranceOrderList> result, int page) { }
 
-    void showTaInsurance(List<TaInsuranceList> result);
+    default void showTaInsurance(List<TaInsuranceList> result) { }
 
-    void showBasicInfo(BasicInsuranceInfo result, boolean isStep4);
+    default void showBasicInfo(BasicInsuranceInfo result, boolean isStep4) { onInsuranceInfoLoaded(result, isStep4); onBasicInsuranceInfoLoaded(result, isStep4); onInsuranceInfo(result, isStep4); }
 
-    void showOrderPage(List<InsuranceOrderList> result);
+    default void showOrderPage(List<InsuranceOrderList> result) { }
 
-    void showCaseList(List<CaseManagementList> result, int page);
+    default void showCaseList(List<CaseManagementList> result, int page) { onCaseListLoaded(result, page); }
 
-    void onInsureSaved(InsureBean result);
+    default void onInsureSaved(InsureBean result) { }
 
-
+    default void showPayInfo(InsureBean insureBean) { onPayUrlReceived(insureBean); onPolicyReceived(insureBean); }
+    default void showPayUrl(InsureBean insureBean) { onPayUrlReceived(insureBean); onPolicyReceived(insureBean); }
+    default void showElectronicPolicy(InsureBean insureBean) { onElectronicPolicyReceived(insureBean); onPolicyReceived(insureBean); }
+    default void showOrderList(List<InsuranceOrderList> insuranceOrderLists, int position) { showOrders(insuranceOrderLists, position); onOrderListPaged(insuranceOrderLists, position); }
+    default void showSelfOrders(List<InsuranceOrderList> insuranceOrderLists) { showOrders(insuranceOrderLists); }
+    default void showSearchResults(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showTaInsuranceList(List<TaInsuranceList> taInsuranceLists) { onTaInsuranceListLoaded(taInsuranceLists); }
+    default void showOrders(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void showCaseManagementList(List<CaseManagementList> caseManagementLists, int position) { }
+    default void showInsureDetail(InsureBean insureBean) { }
+    default void showBasicInsuranceInfo(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
+    default void showOrderRecords(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showInsureInfo(InsureBean insureBean) { }
+    default void onOrdersLoaded(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onTaInsuranceLoaded(List<TaInsuranceList> taInsuranceLists) { }
+    default void onInsuranceInfoLoaded(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
+    default void onPendingOrdersLoaded(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onPayResult(InsureBean insureBean) { }
+    default void onPaySuccess(InsureBean insureBean) { }
+    default void onPayLinkReceived(InsureBean insureBean) { }
+    default void onCaseListLoaded(List<CaseManagementList> caseManagementLists, int position) { }
+    default void showOrders(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showInsuranceList(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showCaseManagement(List<CaseManagementList> caseManagementLists, int position) { }
+    default void onOrderListPaged(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void onPayUrlReceived(InsureBean insureBean) { }
+    default void onPaymentResult(InsureBean insureBean) { }
+    default void onElectronicPolicyReceived(InsureBean insureBean) { }
+    default void onTaInsuranceListLoaded(List<TaInsuranceList> taInsuranceLists) { }
+    default void onBasicInsuranceInfoLoaded(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
+    default void onOrderListLoaded(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onOrderListUpdated(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onInsuranceInfo(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
+    default void onTaInsuranceList(List<TaInsuranceList> taInsuranceLists) { }
+    default void onBasicInfo(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
+    default void onPolicyReceived(InsureBean insureBean) { }
+    default void onInsureDetail(InsureBean insureBean) { }
+    default void showInsureBean(InsureBean insureBean) { }
+    default void showOrderList(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showOrderListPaged(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showOrderListIndexed(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void showInsureResult(InsureBean insureBean) { }
+    default void handleInsureBean(InsureBean insureBean) { }
+    default void updateInsuranceOrders(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showInsuranceOrderPage(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void onInsureBeanReceived(InsureBean insureBean) { }
 }

@@ -1,10 +1,15 @@
 package com.tormedex.manager.contract;
 
+import android.support.v7.widget.RecyclerView;
+
 /** 键值视图 */
 public interface KeyValueView extends BaseView {
 
     /**
      * Both key and value are Strings; implementers also supply BaseView methods.
      */
-    void showKeyValue(String key, String value);
+    default void showKeyValue(String key, String value) { onImageUploaded(key, value); }
+
+    default void onImageUploaded(String text, String text1) { }
+    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

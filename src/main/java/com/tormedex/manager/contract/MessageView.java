@@ -6,7 +6,10 @@ public interface MessageView {
     /**
      * Not a BaseView, so implementers supply only this and dismiss.
      */
-    void showMessage(String msg);
+    default void showMessage(String msg) { onDownloaded(msg); }
 
-    void dismiss();
+    default void dismiss() { onDownloadFailed(); }
+
+    default void onDownloaded(String text) { }
+    default void onDownloadFailed() { }
 }

@@ -1,8 +1,12 @@
 package com.tormedex.manager.contract;
 
+import android.support.v7.widget.RecyclerView;
+
 public interface OperationView extends BaseView {
     /**
      * Passes three strings and an int per update; BaseView methods are required too.
      */
     void onProgressUpdate(String showString, String secondText, String thirdText, int expires_in_ms);
+
+    default void startItemDrag(RecyclerView.ViewHolder viewHolder) { }
 }

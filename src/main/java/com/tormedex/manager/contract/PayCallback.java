@@ -7,5 +7,8 @@ public interface PayCallback extends BaseView {
     /**
      * Receives a PaymentManager status together with an accompanying message string.
      */
-    void onPayStatus(PaymentManager.PayStatus status, String msg);
+    default void onPayStatus(PaymentManager.PayStatus status, String msg) { }
+
+    default void onPayResult(PaymentManager.PayStatus payStatus, String text) { onPurchaseResult(payStatus, text); }
+    default void onPurchaseResult(PaymentManager.PayStatus payStatus, String text) { }
 }

@@ -3,15 +3,28 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
 
 import java.util.List;
+import com.tormedex.manager.model.ProtocolManagement;
 
 /**
  * View for protocol management: loading indicator, protocol list and save confirmation.
  */
 public interface ProtocolView extends BaseView {
 
-    void showProtocolLoading();
+    default void showProtocolLoading() { }
 
-    void showProtocolList(List<ProtocolList> protocolList);
+    default void showProtocolList(List<ProtocolList> protocolList) { onProtocolListLoaded(protocolList); onProtocolsLoaded(protocolList); }
 
-    void onProtocolSaved();
+    default void onProtocolSaved() { }
+
+    default void onSaveSuccess() { onPrint(); onScreenshotsSaved(); }
+    default void onRepealSuccess() { onPrint(); showNetworkError(); onScreenshotsSaved(); }
+    default void onProtocolListLoaded(List<ProtocolList> protocolLists) { }
+    default void onPrint() { }
+    default void showNetworkError() { }
+    default void onProtocolsLoadStarted() { }
+    default void onProtocolsLoaded(List<ProtocolList> protocolLists) { }
+    default void onProtocolsLoadFinished() { }
+    default void onPrintDeviceSelected() { }
+    default void onPrintDeviceUnbound() { }
+    default void onScreenshotsSaved() { }
 }

@@ -6,5 +6,7 @@ public interface QrcodeView extends BaseView {
     /**
      * Implementers also supply BaseView's loading, empty and error methods.
      */
-    void showQrcode(Qrcode qrcode);
+    default void showQrcode(Qrcode qrcode) { onQrcodeLoaded(qrcode); }
+
+    default void onQrcodeLoaded(Qrcode qrcode) { }
 }

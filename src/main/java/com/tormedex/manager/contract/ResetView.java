@@ -7,4 +7,6 @@ public interface ResetView extends BaseView {
      * Inherits BaseView, so implementations must also handle loading, empty and error states.
      */
     void onReset();
+
+    default void onTouchingLetterChanged(String text) { }
 }

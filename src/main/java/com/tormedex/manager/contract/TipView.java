@@ -5,5 +5,8 @@ public interface TipView {
     /**
      * Single abstract method, so a lambda or method reference can implement it.
      */
-    void showTip(String msg);
+    default void showTip(String msg) { onVideoUploaded(msg); }
+
+    default void onVideoUploaded(String text) { }
+    default void onCompleted(int position) { }
 }

@@ -7,4 +7,6 @@ public interface TransshipmentView extends BaseView {
      * Implementers also supply BaseView's loading, empty and error methods.
      */
     void showTransshipmentPromotion(TransshipmentPromotionBean promotion);
+
+    default void onTransshipmentRefreshed(TransshipmentPromotionBean transshipmentPromotionBean) { }
 }

@@ -8,11 +8,27 @@ import com.tormedex.manager.res.UserRes;
  */
 public interface View2 extends BaseView {
 
-    void onUserResult(UserRes userRes);
+    default void onUserResult(UserRes userRes) { }
 
-    void onResponse(BaseResponse response);
+    default void onResponse(BaseResponse response) { }
 
-    void onUserError(UserRes userRes);
+    default void onUserError(UserRes userRes) { }
 
-    void onResponseError(BaseResponse response);
+    default void onResponseError(BaseResponse response) { }
+
+    default void onUserInfoSuccess(UserRes userRes) { }
+    default void onUserSuccess(UserRes userRes) { }
+    default void onWeChatBindResult(BaseResponse baseResponse) { }
+    default void onUserInfoLoaded(UserRes userRes) { }
+    default void onUserInfoUpdated(UserRes userRes) { }
+    default void onOnlinePayResult(BaseResponse baseResponse) { }
+    default void onWeChatAccountCheck(UserRes userRes) { }
+    default void onNurseLoginCheck(UserRes userRes) { }
+    default void onSendCodeSuccess(BaseResponse baseResponse) { }
+    default void onSendCodeFailure(BaseResponse baseResponse) { }
+    default void onWeChatBindSuccess(BaseResponse baseResponse) { }
+    default void onWeChatBindFailure(BaseResponse baseResponse) { }
+    default void onLoginSuccess(UserRes userRes) { }
+    default void onUserInfo(UserRes userRes) { }
+    default void onBindWechatSuccess(BaseResponse baseResponse) { }
 }

@@ -11,29 +11,50 @@ import android.widget.FrameLayout;
  */
 public interface WebPageView {
 
-    FrameLayout getFullscreenContainer();
+    default FrameLayout getFullscreenContainer() { return null; }
 
-    View getCustomView();
+    default View getCustomView() { return null; }
 
-    void setRequestedOrientation(int orientation);
+    default void setRequestedOrientation(int orientation) { onProgressChanged(orientation); }
 
     void onPageStarted(WebView webView, String url);
 
     void onPageFinished(WebView webView, String url);
 
-    boolean shouldOverrideUrl(String url);
+    default boolean shouldOverrideUrl(String url) { return false; }
 
-    void onWebError();
+    default void onWebError() { }
 
-    void exitFullScreen();
+    default void exitFullScreen() { }
 
-    void setWebProgress(int progress);
+    default void setWebProgress(int progress) { }
 
-    void showWebLoading();
+    default void showWebLoading() { }
 
-    void hideWebLoading();
+    default void hideWebLoading() { }
 
     void fullViewAddView(View view);
 
-    void startActivityForResultSafe(Intent intent, int requestCode);
+    default void startActivityForResultSafe(Intent intent, int requestCode) { }
+
+    default void startIntentForResult(Intent intent, int position) { launchForResult(intent, position); }
+    default void getLoadingProgressView() { }
+    default void getFullView() { }
+    default void onCustomViewRemoved() { }
+    default void afterHideCustomView() { hideCustomViewContainer(); }
+    default void onPageProgressChanged(int position) { }
+    default void onPageTitleReceived(WebView webView, String text) { onPageFinished(webView, text); }
+    default void beforeShowCustomView() { }
+    default void afterShowCustomView() { }
+    default boolean interceptUrl(String text) { return false; }
+    default void showFullscreenView() { }
+    default View createLoadingView() { return null; }
+    default void launchForResult(Intent intent, int position) { }
+    default void onProgressChanged(int position) { }
+    default void hideFullscreenView() { }
+    default void showWebView() { }
+    default void hideWebView() { }
+    default FrameLayout getCustomViewContainer() { return null; }
+    default void showCustomViewContainer() { }
+    default void hideCustomViewContainer() { }
 }

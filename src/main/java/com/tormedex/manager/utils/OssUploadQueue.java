@@ -46,9 +46,9 @@ public class OssUploadQueue implements Runnable{
     public interface UploadCallback {
         void onProgress(UploadTask task, double percent);
 
-        void onSuccess(UploadTask task, String url);
+        default void onSuccess(UploadTask task, String url) { }
 
-        void onFailure(UploadTask task, String msg);
+        default void onFailure(UploadTask task, String msg) { }
     }
     private AliAuth auth;
     private Context context;
@@ -238,4 +238,6 @@ public class OssUploadQueue implements Runnable{
         }
     }
 
+    default void onUploadSuccess(OssUploadQueue.UploadTask uploadTask, String text) { }
+    default void onUploadFailure(OssUploadQueue.UploadTask uploadTask, String text) { }
 }

@@ -236,7 +236,9 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     public interface OnConfirmListener {
-        void onConfirm();  // 点击第二按钮
-        void onCancel();   // 点击第一按钮
+        default void onConfirm() { confirm(); onCancel(); }  // 点击第二按钮
+        default void onCancel() { }   // 点击第一按钮
     }
+
+    default void confirm() { }
 }

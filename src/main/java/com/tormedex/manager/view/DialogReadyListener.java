@@ -4,5 +4,7 @@ package com.tormedex.manager.view;
  * Implementers receive the LoadingDialog instance through onDialogReady.
  */
 public interface DialogReadyListener {
-    void onDialogReady(LoadingDialog dialog);
+    default void onDialogReady(LoadingDialog dialog) { onCancel(dialog); }
+
+    default void onCancel(LoadingDialog loadingDialog) { }
 }

@@ -173,4 +173,6 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
     public interface OnHospitalSelectListener {
         void onHospitalSelected(Object h);
     }
+
+    default void onShareClick(int position) { }
 }

@@ -175,7 +175,7 @@ public class DataAuthorizationEditAdapter extends b_2<DataAuthorizationBean, c_2
 
         void onAuthQuestionClick(int parentPosition, int childPosition);
 
-        void onSonCheckClick(int parentPosition, int childPosition);
+        default void onSonCheckClick(int parentPosition, int childPosition) { }
 
         void onSelectAllClick(int parentPosition, int childPosition);
 
@@ -189,4 +189,6 @@ public class DataAuthorizationEditAdapter extends b_2<DataAuthorizationBean, c_2
             actionListener.onDateChosen(parentPosition, childPosition, date);
         }
     }
+
+    default void onSelectQuestionClick(int position, int position1) { }
 }

@@ -132,4 +132,6 @@ public class OrderHolder extends BaseHolder<OrderHolder.OrderBillListener> {
     public interface OrderBillListener extends HolderPresenter {
         void onBillChanged(Order order);
     }
+
+    default void onBuyFlagship() { }
 }

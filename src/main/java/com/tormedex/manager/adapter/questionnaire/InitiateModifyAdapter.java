@@ -125,4 +125,5 @@ public class InitiateModifyAdapter extends RecyclerView.Adapter<InitiateModifyAd
         void onItemClick(int position);
     }
 
+    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -162,4 +162,5 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
         void onItemClick(int position);
     }
 
+    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -174,4 +174,5 @@ public class MultipleChoiceNumberedAdapter extends RecyclerView.Adapter<Multiple
         void onItemClick(int position);
     }
 
+    default void startItemDrag(RecyclerView.ViewHolder viewHolder) { }
 }

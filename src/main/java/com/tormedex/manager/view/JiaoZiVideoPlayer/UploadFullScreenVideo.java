@@ -201,4 +201,6 @@ public class UploadFullScreenVideo extends JzvdStd {
     public interface CompletionListener {
         void onCompleted();
     }
+
+    default void showProgress() { }
 }

@@ -190,4 +190,6 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
             passwordEdit.setText("");
         }
     }
+
+    default void onRefreshRequested() { }
 }

@@ -335,4 +335,6 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
     public interface RefreshListener {
         void onRefresh();
     }
+
+    default void onReload() { }
 }

@@ -28,7 +28,7 @@ public class ItemSelectDialog extends Dialog {
     Callback callback;
 
     public interface Callback {
-        void onConfirm();
+        default void onConfirm() { }
     }
 
     /**
@@ -95,4 +95,8 @@ public class ItemSelectDialog extends Dialog {
         dialog.callback = callback;
         return dialog;
     }
+
+    default void onPurchaseClick() { }
+    default void openFlagshipPurchase() { }
+    default void onBuyFlagshipClick() { }
 }

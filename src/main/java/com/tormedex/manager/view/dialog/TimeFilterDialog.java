@@ -35,7 +35,7 @@ public class TimeFilterDialog extends Dialog {
     private Context context;
 
     public interface OnTimeSelectedListener {
-        void onTimeSelected(ServiceOrderTimeBean listBean);
+        default void onTimeSelected(ServiceOrderTimeBean listBean) { }
     }
 
     /**
@@ -106,4 +106,6 @@ public class TimeFilterDialog extends Dialog {
             }
         });
     }
+
+    default void onSelected(ServiceOrderTimeBean serviceOrderTimeBean) { }
 }

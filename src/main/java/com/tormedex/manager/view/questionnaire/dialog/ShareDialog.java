@@ -125,8 +125,11 @@ public class ShareDialog extends Dialog {
 	}
 
 	public interface ShareListener {
-		void onTimelineShared();
+		default void onTimelineShared() { }
 
-		void onSessionShared();
+		default void onSessionShared() { }
 	}
+
+    default void onShareToMoments() { }
+    default void onShareToFriend() { }
 }
