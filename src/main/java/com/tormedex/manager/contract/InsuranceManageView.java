@@ -37,4 +37,5 @@ public interface InsuranceManageView extends BaseView {
     default void showInvoiceItems(List<InvoiceItem> invoiceItems) { }
     default void onInvoiceSuccess() { }
     default void showOrderList(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void onOrdersLoaded(List<InsuranceOrderList> insuranceOrderLists) { }
 }
