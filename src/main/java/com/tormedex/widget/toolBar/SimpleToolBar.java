@@ -45,7 +45,9 @@ public class SimpleToolBar extends RelativeLayout {
 
     private void buildChildren(Context context) {
         int padding = dp(12);
-        setMinimumHeight(dp(48));
+        if (getMinimumHeight() == 0) {
+            setMinimumHeight(dp(48));
+        }
 
         backView = new TextView(context);
         backView.setText("返回");
