@@ -7,9 +7,9 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.qq.e.R;
 import com.tormedex.manager.activitys.nurs.WebViewActivity;

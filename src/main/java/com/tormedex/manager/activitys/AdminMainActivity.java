@@ -28,9 +28,9 @@ import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
 import app.core.lib.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import app.event.bus.EventBusHelper;
 import app.widget.shadow.CardStyler;

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.sysinfo.ScreenUtils;
 import app.task.Task;
 import app.ui.SlideBackActivity;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.ContentView;
 
 import c.l.a.h_2;
 import c.s.a.a;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.task.Task;
 import app.ui.inject.ViewInjector;
-import app.framework.ui.inject.annotation.OnInit;
+import app.ui.inject.annotation.OnInit;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.application.MyApplication;

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;

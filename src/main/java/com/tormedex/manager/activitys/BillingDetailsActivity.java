@@ -14,10 +14,10 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 import app.common.base.tools.StringUtils;
 import app.task.Task;
-import app.common.ui.view.inject.BindView;
-import app.common.ui.view.inject.ContentView;
-import app.common.ui.view.inject.Extra;
-import app.common.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import app.common.base.tools.StringUtils;
 import app.task.Task;
-import app.common.ui.view.inject.BindView;
-import app.common.ui.view.inject.ContentView;
-import app.common.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.k.e_2;

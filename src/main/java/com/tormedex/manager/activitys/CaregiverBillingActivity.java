@@ -18,9 +18,9 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.base.core.util.StringUtils;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

@@ -2,8 +2,8 @@ package com.tormedex.manager.activitys;
 
 import android.view.View;
 
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.widget.toolBar.SimpleToolBar;

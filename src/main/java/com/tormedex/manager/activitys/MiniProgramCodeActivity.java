@@ -16,10 +16,10 @@ import android.widget.TextView;
 import app.sysinfo.DisplayUtils;
 import lib.common.core.util.StringUtils;
 import app.task.Task;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import c.l.a.h_2;
 

@@ -32,9 +32,9 @@ import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.gcssloop.widget.RCRelativeLayout;
 import com.yanzhenjie.permission.b_2;

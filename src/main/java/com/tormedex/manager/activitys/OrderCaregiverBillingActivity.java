@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Button;
 
 import app.task.Task;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import lib.common.core.util.StringUtils;
 
 import com.tormedex.manager.R;

@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import app.sysinfo.DateUtil2;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import c.c.a.i.d_2;
 import c.c.a.i.e_2;

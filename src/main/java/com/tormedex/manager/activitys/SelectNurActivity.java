@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import app.frame.base.sysinfo.StringUtils;
 import app.task.Task;
-import app.frame.ui.view.inject.BindView;
-import app.frame.ui.view.inject.ContentView;
-import app.frame.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import c.d.a.c.a.b_2;
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.frame.ui.view.inject.BindView;
-import app.frame.ui.view.inject.ContentView;
-import app.frame.ui.view.inject.Extra;
-import app.frame.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.widget.toolBar.SimpleToolBar;

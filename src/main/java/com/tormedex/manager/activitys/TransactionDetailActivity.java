@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.core.common.utils.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
 import com.tormedex.manager.adapter.TransactionListAdapter;

@@ -8,10 +8,10 @@ import android.view.View;
 
 import app.task.Task;
 import lib.app.core.sysinfo.StringUtils;
-import lib.app.ui.inject.annotation.BindView;
-import lib.app.ui.inject.annotation.ContentView;
-import lib.app.ui.inject.annotation.Extra;
-import lib.app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

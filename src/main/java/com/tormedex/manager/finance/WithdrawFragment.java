@@ -16,8 +16,8 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
-import com.app.ui.inject.annotation.BindView;
-import com.app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;

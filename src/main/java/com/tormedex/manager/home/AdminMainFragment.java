@@ -58,9 +58,9 @@ import com.tormedex.manager.view.membership.ProjectServerDialog;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

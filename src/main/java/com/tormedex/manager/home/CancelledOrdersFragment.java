@@ -17,8 +17,8 @@ import com.tormedex.manager.utils.UserPrefs;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

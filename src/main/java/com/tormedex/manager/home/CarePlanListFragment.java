@@ -17,9 +17,9 @@ import com.tormedex.manager.model.CarePlanList;
 import com.tormedex.manager.model.SelectCarePlanList;
 
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentLayout;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import java.io.Serializable;
 import java.util.ArrayList;

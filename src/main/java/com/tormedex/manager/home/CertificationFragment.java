@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.authentication.RechargeActivity;
-import app.base.ui.inject.annotation.ContentLayout;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 /**
  * Has no data or view setup of its own. Its only action opens RechargeActivity.

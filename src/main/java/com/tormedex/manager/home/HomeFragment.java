@@ -41,9 +41,9 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.view.NurResManager;
 import com.tormedex.manager.view.ConfirmDialog3;
-import com.tormedex.manager.app.ui.inject.BindView;
-import com.tormedex.manager.app.ui.inject.ContentLayout;
-import com.tormedex.manager.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

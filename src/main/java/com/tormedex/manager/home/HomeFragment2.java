@@ -67,9 +67,9 @@ import com.tormedex.manager.view.dialog.ItemSelectDialog;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentLayout;
-import app.lib.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -5,8 +5,8 @@ import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.contract.HospitalSelectListener;
 import com.tormedex.manager.model.nursr.IntentionHospitalChosenBean;
 import com.tormedex.manager.presenter.IntentionHospitalPresenter;
-import app.base.ui.inject.annotation.ContentLayout;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 import app.task.Task;
-import app.framework.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.ContentLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

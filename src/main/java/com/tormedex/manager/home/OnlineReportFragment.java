@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.model.OnLine;
-import com.tormedex.manager.app.ui.inject.BindView;
-import com.tormedex.manager.app.ui.inject.ContentLayout;
-import com.tormedex.manager.app.ui.inject.FragmentArgument;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.FragmentArgument;
 
 /**
  * Shows the online collection breakdown (WeChat, Alipay, service charge, refund, total) for one

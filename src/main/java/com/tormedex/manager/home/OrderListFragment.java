@@ -37,8 +37,8 @@ import com.tormedex.manager.view.membership.PackagePurchaseDialog;
 import c.d.a.c.a.b_2;
 import app.sysinfo.DisplayUtils;
 import app.task.Task;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

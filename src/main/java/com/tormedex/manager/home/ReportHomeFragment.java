@@ -33,9 +33,9 @@ import com.tormedex.manager.view.dialog.ItemSelectDialog;
 import com.tormedex.manager.view.ActionMenuDialog;
 import com.tormedex.manager.view.ConfirmDialog3;
 
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentLayout;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -11,9 +11,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentLayout;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.lib.core.util.StringUtils;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.item.AdministratorItem;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.framework.ui.inject.annotation.LayoutRes;
-import common.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.widget.single.DimmedPopupWindow;

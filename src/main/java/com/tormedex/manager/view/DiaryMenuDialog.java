@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.ScreenUtils;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.quality.AboutRecordsActivity;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.framework.ui.inject.annotation.LayoutRes;
-import common.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import lib.base.ui.annotation.inject.BindView;
-import lib.base.ui.annotation.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

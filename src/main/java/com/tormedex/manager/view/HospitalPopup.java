@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import app.sysinfo.DisplayUtils;
 import app.task.Task;
 import app.ui.inject.ViewInjector;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

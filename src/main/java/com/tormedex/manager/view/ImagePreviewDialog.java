@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.sysinfo.ScreenUtils;
-import app.base.ui.inject.annotation.LayoutRes;
-import app.base.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.ImagePagerAdapter;

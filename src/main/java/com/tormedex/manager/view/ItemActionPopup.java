@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.OrderInfo2;

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.AdapterHolders;

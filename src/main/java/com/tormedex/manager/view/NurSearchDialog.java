@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.StringUtils;
 
 import c.d.a.c.a.b_2;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import app.network.HolderAdapter;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.ui.inject.annotation.LayoutRes;
-import app.base.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.widget.single.DimmedPopupWindow;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.base.sysinfo.StringUtils;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;

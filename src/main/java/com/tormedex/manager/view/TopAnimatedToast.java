@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.inject.ViewInjector;
-import app.base.core.inject.annotation.BindAnim;
-import app.base.core.inject.annotation.BindView;
-import app.base.core.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindAnim;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.ScreenUtils;
 
 import com.tormedex.manager.R;

@@ -27,9 +27,9 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import com.framework.app.sysinfo.StringUtils;
 import app.task.Task;
-import com.framework.ui.view.inject.BindView;
-import com.framework.ui.view.inject.ContentView;
-import com.framework.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;

@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import c.d.a.c.a.b_2;
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import common.ui.shadow.CardStyler;
-import common.core.framework.inject.annotation.ContentView;
-import common.core.framework.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.sysinfo.DisplayUtils;
 
 import com.amap.api.maps.AMap;

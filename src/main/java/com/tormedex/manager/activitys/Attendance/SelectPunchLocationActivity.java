@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.lib.annotation.inject.extra.Extra;
+import app.ui.inject.annotation.Extra;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;

@@ -15,11 +15,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
-import app.base.ui.view.inject.Extra;
-import app.base.ui.view.inject.BindView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import app.base.ui.view.inject.OnClick;
-import app.base.ui.view.inject.ContentView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
 import app.sysinfo.DateUtil2;
 import app.base.util.sysinfo.StringUtils;
 

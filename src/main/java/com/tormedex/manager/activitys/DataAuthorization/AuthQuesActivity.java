@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import core.inject.base.annotation.view.BindView;
-import core.inject.base.annotation.view.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import com.app.ui.inject.annotation.BindView;
-import com.app.ui.inject.annotation.ContentView;
-import com.app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.dataAuthorization.QuestionCheckAdapter;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import common.library.ui.inject.view.BindView;
-import common.library.ui.inject.view.ContentView;
-import common.library.ui.inject.view.Extra;
-import common.library.ui.inject.view.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.framework.ui.view.annotation.OnClick;
-import com.framework.ui.view.annotation.ContentView;
-import com.framework.ui.view.annotation.Extra;
-import com.framework.ui.view.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

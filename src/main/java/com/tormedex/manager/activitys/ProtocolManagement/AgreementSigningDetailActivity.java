@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.ui.view.annotation.ContentView;
-import com.framework.ui.view.annotation.BindView;
-import com.framework.ui.view.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.google.gson.Gson;

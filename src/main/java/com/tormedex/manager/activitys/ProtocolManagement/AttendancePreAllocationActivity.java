@@ -9,9 +9,9 @@ import android.view.View;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.task.Task;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

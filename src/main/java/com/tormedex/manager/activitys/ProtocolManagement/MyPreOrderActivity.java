@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.task.Task;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.b_2;

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import c.d.a.c.a.b_2;
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import core.framework.inject.view.annotation.InjectExtra;
-import core.framework.inject.view.annotation.InjectLayout;
-import core.framework.inject.view.annotation.InjectView;
-import core.framework.inject.view.annotation.OnViewClick;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -26,15 +26,15 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-@InjectLayout(R.layout.activity_custom_applet)
+@ContentView(R.layout.activity_custom_applet)
 public class CustomAppletActivity extends BaseActivity implements ToolBarBackListener,
         SmallProgramView, SwipeRefreshLayout.OnRefreshListener {
-    @InjectView SimpleToolBar mSimpleToolBar;
-    @InjectView ConstraintLayout clBtn;
-    @InjectView TextView confirmPrinting;
-    @InjectView SwipeRefreshLayout mRefreshLayout;
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView ConstraintLayout clBtn;
+    @BindView TextView confirmPrinting;
+    @BindView SwipeRefreshLayout mRefreshLayout;
 
-    @InjectExtra("SmallProgramBean") SmallProgramBean smallProgramBean;
+    @Extra("SmallProgramBean") SmallProgramBean smallProgramBean;
 
     private AddSmallProgramDialog addSmallProgramDialog;
     private SmallProgramPresenter smallProgramPresenter;
@@ -65,7 +65,7 @@ public class CustomAppletActivity extends BaseActivity implements ToolBarBackLis
     /**
      * 根据按钮文字弹出提交信息或查看小程序信息的对话框
      */
-    @OnViewClick
+    @OnClick
     void confirmPrinting() {
         if (confirmPrinting.getText().toString().equals("提交信息")) {
             if (addSmallProgramDialog != null && addSmallProgramDialog.isShowing()) {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.task.Task;
 import core.framework.common.util.StringUtil;
-import core.framework.inject.view.annotation.InjectExtra;
-import core.framework.inject.view.annotation.InjectLayout;
-import core.framework.inject.view.annotation.InjectView;
-import core.framework.inject.view.annotation.OnViewClick;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -38,32 +38,32 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import java.util.HashMap;
 import java.util.Map;
 
-@InjectLayout(R.layout.activity_certification)
+@ContentView(R.layout.activity_certification)
 public class CertificationActivity extends BaseActivity implements KeyValueView, ToolBarBackListener,
         InstitutionView, PhoneNumberChecker.ResultCallback {
 
-    @InjectView SimpleToolBar mSimpleToolBar;
-    @InjectView TextView mTitle;
-    @InjectView TextView tvUploadImg;
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView TextView mTitle;
+    @BindView TextView tvUploadImg;
 
-    @InjectView EditText etTel24;
-    @InjectView EditText etCompanyPhone;
-    @InjectView EditText etCorporate;
-    @InjectView EditText etEmail;
-    @InjectView EditText etCreditCode;
+    @BindView EditText etTel24;
+    @BindView EditText etCompanyPhone;
+    @BindView EditText etCorporate;
+    @BindView EditText etEmail;
+    @BindView EditText etCreditCode;
 
-    @InjectView Button btn_save;
-    @InjectView ImageView ivCover;
-    @InjectView ImageView ivDeleteImg;
-    @InjectView ImageView ivCertification;
+    @BindView Button btn_save;
+    @BindView ImageView ivCover;
+    @BindView ImageView ivDeleteImg;
+    @BindView ImageView ivCertification;
 
-    @InjectView RadioGroup rgGender;
-    @InjectView RadioButton rb_male;
-    @InjectView RadioButton rb_female;
+    @BindView RadioGroup rgGender;
+    @BindView RadioButton rb_male;
+    @BindView RadioButton rb_female;
 
-    @InjectView RadioGroup egLegalPerson;
-    @InjectView RadioButton rbLegalPersonMale;
-    @InjectView RadioButton rbLegalPersonFemale;
+    @BindView RadioGroup egLegalPerson;
+    @BindView RadioButton rbLegalPersonMale;
+    @BindView RadioButton rbLegalPersonFemale;
 
     private ImagePresenter imagePicker;
     private String businessLicenseUrl = "";
@@ -80,7 +80,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     private String creditCode;
 
     private InstitutionInfoPresenter certificationPresenter;
-    @InjectExtra("informationBean") InstitutionInformationBean informationBean;
+    @Extra("informationBean") InstitutionInformationBean informationBean;
 
     Task<BaseResponse> applyCallback;
     private int contactGender = 1;
@@ -329,7 +329,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     /**
      * 提交数据
      */
-    @OnViewClick
+    @OnClick
     void btn_save() {
         String contactor = etTel24.getText().toString().trim();
         if (TextUtils.isEmpty(contactor)) {
@@ -357,7 +357,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     /**
      * 执行删除图片的操做
      */
-    @OnViewClick
+    @OnClick
     void ivDeleteImg() {
         businessLicenseUrl = "";
         tvUploadImg.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     /**
      * 上传营业执照
      */
-    @OnViewClick
+    @OnClick
     void tvUploadImg() {
         imagePicker = new ImagePresenter(this, false, "logo");
         imagePicker.setCallback(this);

@@ -9,9 +9,9 @@ import app.task.Task;
 import core.framework.common.util.RegexUtil;
 import app.sysinfo.ScreenUtils;
 import core.framework.common.util.StringUtil;
-import core.framework.inject.view.annotation.InjectLayout;
-import core.framework.inject.view.annotation.InjectView;
-import core.framework.inject.view.annotation.OnViewClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
@@ -30,14 +30,14 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 import java.util.HashMap;
 import java.util.Map;
 
-@InjectLayout(R.layout.activity_change_pwd)
+@ContentView(R.layout.activity_change_pwd)
 public class ChangePwdActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener {
-    @InjectView SimpleToolBar mSimpleToolBar;
-    @InjectView LinearLayout mChangePwd_ll;
-    @InjectView NOPasteEditText mChangePwd_et_old;
-    @InjectView NOPasteEditText mChangePwd_et_new;
-    @InjectView NOPasteEditText mChangePwd_et_sure;
-    @InjectView TextView mChangePwd_tv_commit;
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView LinearLayout mChangePwd_ll;
+    @BindView NOPasteEditText mChangePwd_et_old;
+    @BindView NOPasteEditText mChangePwd_et_new;
+    @BindView NOPasteEditText mChangePwd_et_sure;
+    @BindView TextView mChangePwd_tv_commit;
 
     Task<BaseResponse> changePwdCallback;
     String oldPassword,newPassword,confirmPassword;
@@ -92,7 +92,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         };
     }
 
-    @OnViewClick
+    @OnClick
     void mChangePwd_tv_commit(){
         /**
          * 检验输入的数据是否正确

@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.core.base.util.StringUtils;
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringValidator;

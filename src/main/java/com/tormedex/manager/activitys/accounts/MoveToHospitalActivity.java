@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
-import app.lib.ui.inject.annotation.Extra;
-import app.lib.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.google.gson.Gson;

@@ -30,10 +30,10 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.MapValues;
 import app.kit.base.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.Extra;
-import app.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

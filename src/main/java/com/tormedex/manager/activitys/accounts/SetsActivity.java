@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
-import app.lib.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;

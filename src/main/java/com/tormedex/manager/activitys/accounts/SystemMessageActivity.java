@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

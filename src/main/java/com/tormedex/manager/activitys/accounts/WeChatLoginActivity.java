@@ -7,9 +7,9 @@ import android.view.View;
 
 import app.task.Task;
 import app.base.core.text.StringUtils;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import core.common.ui.inject.annotation.ContentView;
-import core.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import core.common.ui.inject.annotation.ContentView;
-import core.common.ui.inject.annotation.Extra;
-import core.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.StringValidator;
 import core.common.base.util.StringUtils;
 import app.sysinfo.MapValues;

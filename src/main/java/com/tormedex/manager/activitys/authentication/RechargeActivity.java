@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
-import app.base.ui.view.inject.BindView;
-import app.base.ui.view.inject.ContentView;
-import app.base.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.alipay.face.api.ZIMCallback;
 import com.alipay.face.api.ZIMFacade;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.base.ui.view.inject.BindView;
-import app.base.ui.view.inject.ContentView;
-import app.base.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

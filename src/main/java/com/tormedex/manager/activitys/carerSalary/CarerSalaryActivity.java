@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.ioc.view.annotation.BindView;
-import lib.common.ioc.view.annotation.ContentView;
-import lib.common.ioc.view.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;

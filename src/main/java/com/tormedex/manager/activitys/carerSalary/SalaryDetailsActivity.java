@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import lib.common.ioc.view.annotation.BindView;
-import lib.common.ioc.view.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tormedex.manager.R;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.app.common.util.NumberChecks;
 import app.sysinfo.NumberFormats;
-import com.app.ui.view.inject.BindView;
-import com.app.ui.view.inject.ContentView;
-import com.app.ui.view.inject.Extra;
-import com.app.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.kevin.crop.view.GestureCropImageView;
 import com.kevin.crop.view.OverlayView;

@@ -3,8 +3,8 @@ package com.tormedex.manager.activitys.common;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import app.sysinfo.ScreenUtils;
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.sysinfo.ScreenUtils;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

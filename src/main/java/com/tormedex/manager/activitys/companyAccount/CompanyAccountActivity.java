@@ -8,9 +8,9 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
 import lib.base.common.utils.StringUtils;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.ContentView;
-import lib.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tormedex.manager.R;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
 import lib.base.common.utils.StringUtils;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.ContentView;
-import lib.base.ui.inject.annotation.Extra;
-import lib.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

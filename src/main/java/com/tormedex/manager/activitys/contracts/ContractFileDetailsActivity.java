@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import common.base.app.ui.inject.BindView;
-import common.base.app.ui.inject.ContentView;
-import common.base.app.ui.inject.Extra;
-import common.base.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import c.d.a.c.a.b_2;
 

@@ -18,10 +18,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.inject.view.annotation.BindView;
-import core.common.inject.view.annotation.ContentView;
-import core.common.inject.view.annotation.Extra;
-import core.common.inject.view.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.sysinfo.StringUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;

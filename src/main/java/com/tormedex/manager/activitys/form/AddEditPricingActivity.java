@@ -14,12 +14,12 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringValidator;
 import app.ui.ByteLimitWatcher;
 import app.network.HolderAdapter;
-import lib.kit.ui.binding.annotation.BindView;
-import lib.kit.ui.binding.annotation.ContentView;
-import lib.kit.ui.binding.annotation.Extra;
-import lib.kit.ui.binding.annotation.OnCheckedChange;
-import lib.kit.ui.binding.annotation.OnClick;
-import lib.kit.ui.binding.annotation.OnTextChanged;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.task.Task;
-import lib.kit.ui.binding.annotation.BindView;
-import lib.kit.ui.binding.annotation.ContentView;
-import lib.kit.ui.binding.annotation.Extra;
-import lib.kit.ui.binding.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.Extra;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
 

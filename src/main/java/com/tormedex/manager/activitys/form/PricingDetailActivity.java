@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 
 import com.tormedex.manager.R;

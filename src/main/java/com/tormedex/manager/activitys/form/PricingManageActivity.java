@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -3,9 +3,9 @@ package com.tormedex.manager.activitys.form;
 import android.content.Intent;
 import android.view.View;
 
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import lib.framework.ui.inject.annotation.BindAnim;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.Extra;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindAnim;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -7,10 +7,10 @@ import android.view.View;
 
 import app.core.util.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

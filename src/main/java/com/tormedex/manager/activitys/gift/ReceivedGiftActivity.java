@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.lib.base.sysinfo.StringUtils;
 import app.task.Task;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.ScreenUtils;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

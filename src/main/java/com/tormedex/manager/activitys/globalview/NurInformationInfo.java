@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import c.d.a.c.a.BaseQuickAdapter;
 import c.d.a.c.a.BaseViewHolder;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.ai.ChatConsultationActivity;

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.lib.util.common.DateUtil;
 
 import com.tormedex.manager.R;

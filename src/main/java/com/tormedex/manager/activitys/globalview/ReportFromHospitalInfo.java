@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import app.ui.InjectLinearLayout;
 import app.network.HolderAdapter;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
-import c.y.a.e.e.e_2;
-import c.y.a.e.e.f_2;
-import c.y.a.e.e.m_2;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.d_2;
 
 import com.google.gson.Gson;
@@ -42,14 +42,14 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-@f_2(R.layout.activity_room_patrol_record)
+@ContentView(R.layout.activity_room_patrol_record)
 public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener {
 
-    @m_2 SimpleToolBar mSimpleToolBar;
-    @m_2 TextView mHospitalName;
-    @m_2 RecyclerView mRecyclerView;
-    @m_2 private SmartRefreshLayout refreshLayout;
-    @m_2
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView TextView mHospitalName;
+    @BindView RecyclerView mRecyclerView;
+    @BindView private SmartRefreshLayout refreshLayout;
+    @BindView
     View view2;
     private RoomPatrolRecordAdapter recordAdapter;
 
@@ -211,7 +211,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         };
     }
 
-    @e_2
+    @OnClick
     void mChoseLay(){
 
         if (hospitalPicker != null&& hospitalPicker.isShowing()) hospitalPicker.dismiss();

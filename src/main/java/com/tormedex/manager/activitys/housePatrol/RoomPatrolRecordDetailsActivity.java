@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.Extra;
-import com.frame.ui.inject.annotation.BindView;
-import com.frame.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import cn.jzvd.x;
 

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener;
-import com.frame.ui.inject.annotation.OnClick;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import com.event.bus.EventBusHelper;
 import com.event.bus.annotation.EventTag;

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.Extra;
-import com.frame.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;

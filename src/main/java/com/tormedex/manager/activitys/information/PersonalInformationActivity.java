@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import cn.jzvd.x;
 

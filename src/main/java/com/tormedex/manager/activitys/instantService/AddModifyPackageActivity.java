@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;

@@ -20,10 +20,10 @@ import app.sysinfo.MapValues;
 import app.core.sys.info.StringUtils;
 import app.sysinfo.StringValidator;
 import app.task.Task;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;

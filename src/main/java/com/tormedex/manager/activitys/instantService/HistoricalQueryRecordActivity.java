@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

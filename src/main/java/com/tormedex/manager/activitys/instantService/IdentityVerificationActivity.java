@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.OnClick;
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.Extra;
-import core.library.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
 

@@ -4,9 +4,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.Extra;
-import core.library.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.BindView;
-import core.library.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import core.library.common.util.StringUtils;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.Extra;
-import core.library.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import core.library.common.util.StringUtils;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.core.base.util.StringUtils;

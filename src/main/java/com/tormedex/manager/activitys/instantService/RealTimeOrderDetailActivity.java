@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;

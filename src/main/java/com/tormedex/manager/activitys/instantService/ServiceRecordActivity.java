@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.task.Task;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.ContentView;
-import common.app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

@@ -12,9 +12,9 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import common.app.base.sysinfo.StringUtils;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.ContentView;
-import common.app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

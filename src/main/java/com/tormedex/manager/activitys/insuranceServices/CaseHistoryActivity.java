@@ -3,9 +3,9 @@ package com.tormedex.manager.activitys.insuranceServices;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.inject.OnClick;
-import app.ui.inject.ContentView;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;

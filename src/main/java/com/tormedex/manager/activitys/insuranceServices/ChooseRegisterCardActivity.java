@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.ui.inject.OnClick;
-import app.ui.inject.ContentView;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 
 import app.sysinfo.DisplayUtils;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.AdminMainActivity;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import app.chart.data.PieSliceEntry;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.tormedex.manager.R;

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import com.app.ui.inject.annotation.BindView;
-import com.app.ui.inject.annotation.ContentView;
-import com.app.ui.inject.annotation.Extra;
-import com.app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import c.d.a.c.a.BaseQuickAdapter;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.NumberFormats;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.AdminMainActivity;

@@ -10,9 +10,9 @@ import android.view.View;
 
 import app.task.Task;
 import app.framework.core.util.DateUtils;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 

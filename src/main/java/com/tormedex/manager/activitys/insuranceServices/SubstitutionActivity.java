@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import base.framework.ui.inject.annotation.BindView;
-import base.framework.ui.inject.annotation.ContentView;
-import base.framework.ui.inject.annotation.Extra;
-import base.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -3,9 +3,9 @@ package com.tormedex.manager.activitys.insuranceServices;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import base.framework.ui.inject.annotation.ContentView;
-import base.framework.ui.inject.annotation.Extra;
-import base.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -17,10 +17,10 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.k.e_2;

@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.task.Task;
 import app.core.common.util.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;

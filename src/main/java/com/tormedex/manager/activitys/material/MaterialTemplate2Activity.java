@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.FileListUtils;
-import common.lib.ui.ioc.annotation.BindView;
-import common.lib.ui.ioc.annotation.ContentView;
-import common.lib.ui.ioc.annotation.Extra;
-import common.lib.ui.ioc.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -23,10 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.frame.app.ui.inject.BindView;
-import core.frame.app.ui.inject.ContentView;
-import core.frame.app.ui.inject.Extra;
-import core.frame.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.FileListUtils;
 
 import com.bumptech.glide.Glide;

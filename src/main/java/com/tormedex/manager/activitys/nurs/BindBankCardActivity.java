@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentView;
-import app.lib.ui.view.inject.Extra;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -18,10 +18,10 @@ import app.sysinfo.FileListUtils;
 import common.app.kit.sysinfo.GalleryUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.ContentView;
-import common.app.ui.inject.annotation.Extra;
-import common.app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

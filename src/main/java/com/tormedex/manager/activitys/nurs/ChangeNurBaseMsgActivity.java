@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.sysinfo.StringValidator;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

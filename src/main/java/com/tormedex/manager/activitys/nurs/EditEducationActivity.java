@@ -3,11 +3,11 @@ package com.tormedex.manager.activitys.nurs;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
-import app.common.ui.inject.annotation.OnCheckedChange;
-import app.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

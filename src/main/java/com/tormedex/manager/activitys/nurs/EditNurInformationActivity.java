@@ -15,11 +15,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.lib.ui.view.inject.BindView;
-import core.lib.ui.view.inject.ContentView;
-import core.lib.ui.view.inject.Extra;
-import core.lib.ui.view.inject.OnCheckedChange;
-import core.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 

@@ -6,10 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;

@@ -6,9 +6,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;

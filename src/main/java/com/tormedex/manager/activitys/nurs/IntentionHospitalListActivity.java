@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import app.core.ui.annotation.inject.BindView;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

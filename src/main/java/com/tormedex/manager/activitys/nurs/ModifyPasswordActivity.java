@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.annotation.inject.BindView;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.lanronor.verificationcodeedit.VerificationCodeEditText;
 import com.tormedex.manager.R;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.ui.annotation.inject.BindView;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import c.c.a.g.a;
 

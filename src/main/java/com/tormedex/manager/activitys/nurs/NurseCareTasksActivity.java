@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.network.HolderAdapter;
-import lib.common.ui.inject.view.BindView;
-import lib.common.ui.inject.view.ContentView;
-import lib.common.ui.inject.view.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 

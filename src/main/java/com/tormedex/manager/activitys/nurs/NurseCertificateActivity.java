@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.common.ui.inject.view.BindView;
-import lib.common.ui.inject.view.ContentView;
-import lib.common.ui.inject.view.Extra;
-import lib.common.ui.inject.view.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 

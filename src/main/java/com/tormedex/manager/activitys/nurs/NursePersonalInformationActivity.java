@@ -11,9 +11,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.ui.inject.view.annotation.BindView;
-import app.ui.inject.view.annotation.ContentView;
-import app.ui.inject.view.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import cn.jzvd.Jzvd;
 

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.network.HolderAdapter;
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -1,6 +1,6 @@
 package com.tormedex.manager.activitys.nurs;
 
-import app.framework.ui.view.inject.ContentView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -6,9 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
-import core.kit.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;

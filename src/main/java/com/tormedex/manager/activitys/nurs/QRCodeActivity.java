@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.core.framework.inject.annotation.BindView;
-import lib.core.framework.inject.annotation.ContentView;
-import lib.core.framework.inject.annotation.Extra;
-import lib.core.framework.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import lib.core.kit.compress.CompressCallback;
 import lib.core.kit.compress.ImageCompressor;
 import lib.core.kit.dialog.ActionSheet;

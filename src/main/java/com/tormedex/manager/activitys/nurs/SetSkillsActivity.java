@@ -6,9 +6,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.core.framework.inject.annotation.BindView;
-import lib.core.framework.inject.annotation.ContentView;
-import lib.core.framework.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 
 import com.tormedex.manager.R;

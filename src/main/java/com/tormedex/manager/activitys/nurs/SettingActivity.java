@@ -18,10 +18,10 @@ import app.task.Task;
 import app.sysinfo.FileListUtils;
 import app.lib.core.sysinfo.MockHelper;
 import app.sysinfo.ScreenUtils;
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentView;
-import app.lib.ui.view.inject.Extra;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.k.e_2;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.lib.core.sysinfo.MockHelper;
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentView;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.k.e_2;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.framework.ui.view.inject.BindView;
-import app.framework.ui.view.inject.ContentView;
-import app.framework.ui.view.inject.Extra;
-import app.framework.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.task.Task;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -15,10 +15,10 @@ import c.d.a.c.a.b_2;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.MapValues;
 import app.sysinfo.StringValidator;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

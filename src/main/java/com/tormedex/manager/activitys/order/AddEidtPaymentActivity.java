@@ -10,12 +10,12 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.StringValidator;
 import app.ui.ByteLimitWatcher;
-import app.ui.inject.BindAnim;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnCheckedChange;
-import app.ui.inject.OnTextChanged;
+import app.ui.inject.annotation.BindAnim;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

@@ -16,12 +16,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringValidator;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import app.framework.ui.inject.annotation.OnCheckedChange;
-import app.framework.ui.inject.annotation.OnClick;
-import app.framework.ui.inject.annotation.OnTextChanged;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;

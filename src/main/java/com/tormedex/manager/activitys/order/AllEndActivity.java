@@ -24,9 +24,9 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.network.HolderAdapter;
-import core.framework.ui.inject.annotation.BindView;
-import core.framework.ui.inject.annotation.ContentView;
-import core.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import app.ui.inject.view.annotation.OnClick;
-import app.ui.inject.view.annotation.ContentView;
-import app.ui.inject.view.annotation.Extra;
-import app.ui.inject.view.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.gcssloop.widget.RCRelativeLayout;
 import com.tormedex.manager.R;

@@ -9,10 +9,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.inject.view.annotation.OnClick;
-import app.ui.inject.view.annotation.ContentView;
-import app.ui.inject.view.annotation.Extra;
-import app.ui.inject.view.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 
 import com.tormedex.manager.R;

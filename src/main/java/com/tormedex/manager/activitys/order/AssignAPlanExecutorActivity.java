@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

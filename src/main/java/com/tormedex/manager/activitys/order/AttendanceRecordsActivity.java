@@ -26,10 +26,10 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.network.HolderAdapter;
-import common.kit.ui.inject.annotation.BindView;
-import common.kit.ui.inject.annotation.ContentView;
-import common.kit.ui.inject.annotation.Extra;
-import common.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

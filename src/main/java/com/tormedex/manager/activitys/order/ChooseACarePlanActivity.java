@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.task.Task;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tormedex.manager.R;

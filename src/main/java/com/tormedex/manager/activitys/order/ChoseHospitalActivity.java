@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 
 import com.tormedex.manager.R;

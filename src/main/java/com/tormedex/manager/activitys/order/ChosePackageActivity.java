@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import c.d.a.c.a.b_2;
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import app.network.HolderAdapter;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.ContentView;
-import lib.base.ui.inject.annotation.Extra;
-import lib.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

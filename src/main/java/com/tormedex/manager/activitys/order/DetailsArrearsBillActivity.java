@@ -19,9 +19,9 @@ import app.network.HolderAdapter;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

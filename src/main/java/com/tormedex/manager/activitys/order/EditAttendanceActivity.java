@@ -12,10 +12,10 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
-import app.common.ui.inject.annotation.OnTextChanged;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.bumptech.glide.Glide;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;

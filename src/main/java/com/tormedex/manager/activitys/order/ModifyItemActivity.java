@@ -30,10 +30,10 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 import app.network.HolderAdapter;
-import core.lib.app.ui.inject.BindView;
-import core.lib.app.ui.inject.ContentView;
-import core.lib.app.ui.inject.Extra;
-import core.lib.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.google.gson.Gson;

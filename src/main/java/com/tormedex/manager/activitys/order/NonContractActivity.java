@@ -19,9 +19,9 @@ import com.tormedex.manager.res.HospitalsRes;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.MyEditText;
 import app.network.HolderAdapter;
-import core.lib.app.ui.inject.BindView;
-import core.lib.app.ui.inject.ContentView;
-import core.lib.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import java.util.ArrayList;

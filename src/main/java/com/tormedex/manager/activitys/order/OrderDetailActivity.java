@@ -24,10 +24,10 @@ import core.frame.common.util.AmountUtils;
 import core.frame.common.util.DateUtils;
 import core.frame.common.util.DensityUtils;
 import app.network.HolderAdapter;
-import core.frame.ui.inject.annotation.ActivityInject;
-import core.frame.ui.inject.annotation.BindView;
-import core.frame.ui.inject.annotation.ExtraInject;
-import core.frame.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -92,7 +92,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-@ActivityInject(R.layout.activity_order_detail)
+@ContentView(R.layout.activity_order_detail)
 public class OrderDetailActivity extends BaseActivity implements ToolBarBackListener,
         SwipeRefreshLayout.OnRefreshListener, DragSwipeListener, AdapterView.OnItemClickListener,
         ToolBarMenuListener, ItemSelectDialog.Callback, CancelableView, ProtocolView {
@@ -413,9 +413,9 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     /**
      * < 页面类型
      */
-    @ExtraInject("pageType")
+    @Extra("pageType")
     boolean pageType;
-    @ExtraInject
+    @Extra
     String orderNum;
     Order order;
     OrderInfo orderInfo;

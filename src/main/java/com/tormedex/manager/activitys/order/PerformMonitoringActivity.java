@@ -22,9 +22,9 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.core.base.util.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

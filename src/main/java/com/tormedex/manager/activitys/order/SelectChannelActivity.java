@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
-import app.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

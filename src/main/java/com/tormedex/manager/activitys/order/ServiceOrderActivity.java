@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
-import app.lib.ui.inject.annotation.Extra;
-import app.lib.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

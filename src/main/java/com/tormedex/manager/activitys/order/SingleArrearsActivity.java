@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.sysinfo.NumberFormats;
 import app.task.Task;
 import app.network.HolderAdapter;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import app.network.HolderAdapter;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import lib.core.ui.inject.annotation.ContentView;
-import lib.core.ui.inject.annotation.BindView;
-import lib.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.core.ui.annotation.inject.BindView;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.Extra;
-import app.core.ui.annotation.inject.OnCheckedChange;
-import app.core.ui.annotation.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
 import app.core.util.text.StringUtils;
 import app.sysinfo.StringValidator;
 

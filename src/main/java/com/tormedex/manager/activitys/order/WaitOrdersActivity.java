@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ui.annotation.inject.OnClick;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.Extra;
-import app.core.ui.annotation.inject.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.lib.common.sysinfo.StringUtils;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
-import app.lib.ui.inject.annotation.Extra;
-import app.lib.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;

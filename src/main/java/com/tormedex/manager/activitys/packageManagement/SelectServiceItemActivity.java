@@ -6,9 +6,9 @@ import android.view.View;
 
 import app.task.Task;
 import app.core.util.sysinfo.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -12,8 +12,8 @@ import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.text.html.HtmlRenderer;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -46,23 +46,23 @@ public class ShelfPackageDetailsActivity extends BaseActivity implements ToolBar
      * When this extra is null the toolbar menu is hidden, so MenuClick only runs with a non-null
      * package to pass on to AddStandardPlanActivity.
      */
-    @app.ui.inject.Extra("standardPackageList")
+    @app.ui.inject.annotation.Extra("standardPackageList")
     StandardPackageList standardPackageList;
 
     /**
      * 加载套餐详情
      */
     Task<PackageDetailsBean> detailsLoader;
-    @app.ui.inject.Extra("setMealCId")
+    @app.ui.inject.annotation.Extra("setMealCId")
     String setMealCId;
-    @app.ui.inject.Extra("hospitalId")
+    @app.ui.inject.annotation.Extra("hospitalId")
     String hospitalId;
     /**
      * Must be non-null, since initView and the loader call equals on it. Only
      * "ShelfPackageActivity" and "PackageManagementActivity" change anything; any other value
      * leaves the price row at its layout default and sends an empty parameter map.
      */
-    @app.ui.inject.Extra("pageType")
+    @app.ui.inject.annotation.Extra("pageType")
     String pageType;
     @BindView
     SimpleToolBar mSimpleToolBar;

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.common.ui.inject.annotation.OnClick;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import lib.common.util.text.StringUtils;
 

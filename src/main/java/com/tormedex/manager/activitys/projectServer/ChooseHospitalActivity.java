@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.framework.ui.inject.annotation.ContentView;
-import core.framework.ui.inject.annotation.BindView;
-import core.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 import core.framework.base.util.StringUtils;
 

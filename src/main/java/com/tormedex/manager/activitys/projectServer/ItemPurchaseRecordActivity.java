@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import core.framework.ui.inject.annotation.OnClick;
-import core.framework.ui.inject.annotation.ContentView;
-import core.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
 import core.framework.base.util.StringUtils;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;

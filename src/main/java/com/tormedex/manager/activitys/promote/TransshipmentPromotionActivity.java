@@ -17,9 +17,9 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 import app.base.common.util.StringUtils;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import app.widget.style.CardStyler;
 

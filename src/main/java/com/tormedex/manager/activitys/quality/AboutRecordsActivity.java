@@ -3,9 +3,9 @@ package com.tormedex.manager.activitys.quality;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
-import app.base.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 
 import com.tormedex.manager.R;

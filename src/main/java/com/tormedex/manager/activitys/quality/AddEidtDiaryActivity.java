@@ -20,10 +20,10 @@ import app.base.kit.util.AlbumUtils;
 import app.sysinfo.FileListUtils;
 import app.ui.ByteLimitWatcher;
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.task.Task;
 import app.ui.ByteLimitWatcher;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -6,9 +6,9 @@ import android.widget.BaseAdapter;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.ScreenUtils;
 
 import com.tormedex.manager.R;

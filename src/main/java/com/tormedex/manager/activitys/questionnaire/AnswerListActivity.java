@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.task.Task;
 import common.framework.core.util.StringUtils;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 

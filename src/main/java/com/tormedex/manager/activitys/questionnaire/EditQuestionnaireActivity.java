@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.task.Task;
 import common.framework.core.util.StringUtils;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import common.event.bus.EventBusHelper;
 import common.event.bus.annotation.OnEvent;
 

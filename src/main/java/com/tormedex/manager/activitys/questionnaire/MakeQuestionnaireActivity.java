@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.sysinfo.ScreenUtils;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import common.event.bus.EventBusHelper;
 import common.event.bus.EventFactory;
 

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import app.event.bus.EventBusHelper;
 import app.event.bus.EventFactory;
 import app.sysinfo.ScreenUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

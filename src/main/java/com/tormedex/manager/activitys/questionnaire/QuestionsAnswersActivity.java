@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import core.event.bus.EventBusHelper;
 import core.event.bus.EventFactory;
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
-import core.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.ScreenUtils;
 
 import com.tormedex.manager.R;

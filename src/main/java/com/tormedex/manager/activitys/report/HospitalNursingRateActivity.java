@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

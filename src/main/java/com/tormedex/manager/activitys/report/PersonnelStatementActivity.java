@@ -16,10 +16,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import c.i.a.a.d.t;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 import app.core.base.sysinfo.StringUtils;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import c.d.a.c.a.b_2;
 

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

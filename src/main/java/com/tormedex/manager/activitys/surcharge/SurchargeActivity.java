@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.base.ui.view.inject.Extra;
-import app.base.ui.view.inject.ContentView;
-import app.base.ui.view.inject.OnClick;
-import app.base.ui.view.inject.BindView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;

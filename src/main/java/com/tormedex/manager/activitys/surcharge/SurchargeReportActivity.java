@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;

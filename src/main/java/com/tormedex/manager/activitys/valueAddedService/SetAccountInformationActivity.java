@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 import common.framework.core.util.StringUtils;
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.framework.ui.inject.annotation.OnClick;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import app.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BigImageActivity;

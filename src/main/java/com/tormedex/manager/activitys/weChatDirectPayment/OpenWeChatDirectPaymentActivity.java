@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.framework.ui.inject.annotation.OnClick;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -11,10 +11,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.framework.ui.inject.annotation.OnClick;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import app.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.framework.core.util.StringUtils;
 

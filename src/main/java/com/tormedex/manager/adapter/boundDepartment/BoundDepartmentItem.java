@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.network.HolderPresenter;
-import c.core.ui.inject.annotation.BindView;
-import c.core.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.network.BaseHolder;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import common.ui.shadow.CardStyler;
 

@@ -14,8 +14,8 @@ import app.network.HolderPresenter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.core.ui.binding.inject.BindView;
-import app.core.ui.binding.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import app.widget.shadow.CardStyler;
 

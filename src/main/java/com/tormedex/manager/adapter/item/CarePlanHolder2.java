@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.adapter.DragSwipeListener;
 import com.tormedex.manager.model.CarePlanList;

@@ -16,8 +16,8 @@ import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
 import com.tormedex.manager.adapter.FilterParcel;

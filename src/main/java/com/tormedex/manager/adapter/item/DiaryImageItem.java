@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import app.network.BaseHolder;
 import app.sysinfo.ScreenUtils;
-import app.core.ui.binding.inject.BindView;
-import app.core.ui.binding.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

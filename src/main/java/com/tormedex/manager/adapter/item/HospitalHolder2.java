@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.model.Hospital;
 

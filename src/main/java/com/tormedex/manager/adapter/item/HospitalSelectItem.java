@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.core.ui.binding.inject.BindView;
-import app.core.ui.binding.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.Hospital;

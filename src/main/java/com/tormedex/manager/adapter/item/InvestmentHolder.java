@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.network.HolderPresenter;
-import app.core.base.ui.inject.BindView;
-import app.core.base.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;

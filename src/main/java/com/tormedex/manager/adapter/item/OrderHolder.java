@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.network.BaseHolder;
 import app.network.HolderPresenter;
 import app.sysinfo.DateUtil2;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -13,8 +13,8 @@ import app.network.BaseHolder;
 import app.network.HolderPresenter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Order;

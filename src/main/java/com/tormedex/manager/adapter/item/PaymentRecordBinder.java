@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import app.network.HolderAdapter;
-import app.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.adapter.ItemEventListener;
 import com.tormedex.manager.model.PaymentRecord;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Scheduling;

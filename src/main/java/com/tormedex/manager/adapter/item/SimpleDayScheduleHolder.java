@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.adapter.FilterParcel;
 import com.tormedex.manager.adapter.OnItemCheckListener;

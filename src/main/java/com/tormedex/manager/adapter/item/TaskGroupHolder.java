@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.network.HolderAdapter;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.activitys.order.CompleteCareTasksActivity;
 import com.tormedex.manager.adapter.OnItemClickListener;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.ProjectTaskList;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.network.HolderPresenter;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.OnItemClickListener;

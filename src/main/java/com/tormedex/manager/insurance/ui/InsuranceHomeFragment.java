@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.kit.ui.view.inject.OnClick;
-import app.kit.ui.view.inject.ContentLayout;
-import app.kit.ui.view.inject.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -3,8 +3,8 @@ package com.tormedex.manager.insurance.ui;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;

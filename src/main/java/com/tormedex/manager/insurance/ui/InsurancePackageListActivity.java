@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import c.d.a.c.a.BaseQuickAdapter;
 import c.d.a.c.a.BaseViewHolder;
 
-import app.kit.ui.view.inject.BindView;
-import app.kit.ui.view.inject.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
 import app.kit.core.util.StringUtils;

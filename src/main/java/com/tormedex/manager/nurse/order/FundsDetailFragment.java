@@ -7,8 +7,8 @@ import android.view.View;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.FragmentArgument;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.FragmentArgument;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;

@@ -9,10 +9,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.FragmentArgument;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.FragmentArgument;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.BindView;
 
-import app.core.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.ContentLayout;
 
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.e.i_2;

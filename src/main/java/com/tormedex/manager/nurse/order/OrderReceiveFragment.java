@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DisplayUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

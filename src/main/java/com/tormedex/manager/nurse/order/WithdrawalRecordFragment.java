@@ -8,8 +8,8 @@ import android.view.View;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 
 import com.scwang.smartrefresh.layout.e.i_2;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
-import c.y.a.e.e.m_2;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.i_2;
 
 import com.tormedex.manager.R;
@@ -51,13 +51,13 @@ import org.simple.eventbus.Subscriber;
  * */
 public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   private final Context context;
-  @m_2
+  @BindView
   ImageView ivSelectHospital;
-  @m_2
+  @BindView
   ImageView ivSelectHome;
-  @m_2
+  @BindView
   TextView tvSelectHospital;
-  @m_2
+  @BindView
   TextView tvSelectHome;
   private ImageView closeIcon;
   private ConstraintLayout hospitalTab;
