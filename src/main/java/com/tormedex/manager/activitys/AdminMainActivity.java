@@ -26,7 +26,7 @@ import android.widget.Toast;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
-import app.core.lib.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.common.base.tools.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.base.tools.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import lib.common.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

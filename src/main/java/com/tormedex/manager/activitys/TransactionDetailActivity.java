@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.core.common.utils.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;

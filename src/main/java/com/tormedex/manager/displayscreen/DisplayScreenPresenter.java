@@ -3,7 +3,7 @@ package com.tormedex.manager.displayscreen;
 import android.content.Context;
 
 import app.task.Task;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.ApiUrls;

@@ -3,7 +3,7 @@ package com.tormedex.manager.network;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.lib.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -3,7 +3,7 @@ package com.tormedex.manager.presenter;
 import android.content.Context;
 
 import app.task.Task;
-import app.core.lib.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.util.cache.ObjectCache;
 
 import com.tormedex.manager.activitys.BaseActivity;

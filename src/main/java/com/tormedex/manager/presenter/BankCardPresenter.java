@@ -9,7 +9,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.promoter.VideoSelectView;
 import com.tormedex.manager.utils.UserPrefs;
 
-import common.lib.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import app.sysinfo.DateUtil2;
-import app.common.lib.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;

@@ -12,7 +12,7 @@ import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.utils.UserPrefs;
 
-import common.lib.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.tormedex.manager.presenter;
 import android.content.Context;
 
 import app.task.Task;
-import app.core.lib.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.DataCallback;

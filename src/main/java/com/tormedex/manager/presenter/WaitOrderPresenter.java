@@ -2,7 +2,7 @@ package com.tormedex.manager.presenter;
 
 import android.content.Context;
 
-import app.common.lib.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.task.Task;
-import common.library.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.tormedex.manager.activitys.BaseActivity;

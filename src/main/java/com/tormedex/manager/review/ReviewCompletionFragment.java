@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.lib.base.utils.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.DisplayUtils;
 
 import com.tormedex.manager.R;

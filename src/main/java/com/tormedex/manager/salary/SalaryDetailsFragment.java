@@ -15,7 +15,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
 import app.ui.inject.annotation.OnClick;
 import app.task.Task;
-import app.lib.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.scwang.smartrefresh.layout.e.i_2;
 import com.tormedex.manager.R;

@@ -1,6 +1,6 @@
 package com.tormedex.manager.utils;
 
-import lib.common.base.utils.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.dtf.face.utils.c_2;
 import com.tormedex.manager.api.ApiUrls;

@@ -1,7 +1,7 @@
 package com.tormedex.manager.utils;
 
 import app.task.Task;
-import common.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;

@@ -1,7 +1,7 @@
 package com.tormedex.manager.view;
 
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.SecureRequest;

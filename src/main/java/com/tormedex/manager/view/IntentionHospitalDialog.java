@@ -27,7 +27,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.model.nursr.HospitalList;
 import com.tormedex.manager.model.nursr.IntentionHospitalChosenBean;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class IntentionHospitalDialog extends Dialog {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtils.dp2px(view.getContext() , 20);
+                outRect.bottom = (int) DisplayUtils.dpToPx(view.getContext() , 20);
             }
         });
         recyclerView.setAdapter(hospitalAdapter);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.style.LineBackgroundSpan;
 
-import lib.display.util.DpUtils;
+import app.sysinfo.DisplayUtils;
 
 /**
  * 在行背景中绘制“今天”标签
@@ -19,7 +19,7 @@ public class TodayLabelSpan implements LineBackgroundSpan {
         String day = "今天";// 需要绘制的字符串
         Paint paint = new Paint();//创建画笔
         // 12 dp is converted to pixels so the label keeps its size across screen densities.
-        final float scale = DpUtils.dpToPx(12.0F);
+        final float scale = DisplayUtils.dpToPx(12.0F);
         paint.setTextSize(scale);//设置字体大小
         paint.setColor(Color.parseColor("#0784dc"));//蓝色字体
         paint.setFakeBoldText(true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.task.Task;
-import app.base.lib.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
-import com.framework.app.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

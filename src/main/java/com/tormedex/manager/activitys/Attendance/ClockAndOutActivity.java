@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import core.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.amap.api.location.AMapLocation;

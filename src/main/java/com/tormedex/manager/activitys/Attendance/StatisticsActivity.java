@@ -21,7 +21,7 @@ import app.task.Task;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.sysinfo.DateUtil2;
-import app.base.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -27,7 +27,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
-import app.sysinfo.DateUtil;
+import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;
 import com.gprinter.utils.b_2;
@@ -595,7 +595,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                         }
                     }
                     if (b) {
-                        Log.i("aaaaa", "打印完成：" + DateUtil.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil.timePattern));
+                        Log.i("aaaaa", "打印完成：" + DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.timePattern));
                         showMessage("发送成功！");
                         Message message = new Message();
                         message.what = 6;

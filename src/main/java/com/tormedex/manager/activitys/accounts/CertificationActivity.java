@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.framework.common.util.StringUtil;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
@@ -287,7 +287,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
         applyCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                if (StringUtil.isNullOrBlank("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     BaseResponse response = new BaseResponse();
                     response.setSuccess(true);
                     return response;

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.framework.common.util.RegexUtil;
+import app.sysinfo.StringValidator;
 import app.sysinfo.ScreenUtils;
-import core.framework.common.util.StringUtil;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.OnClick;
@@ -66,7 +66,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         changePwdCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                if (StringUtil.isNullOrBlank("http://api.example"))
+                if (StringUtils.isNullOrBlank("http://api.example"))
                 {
                     BaseResponse response = new BaseResponse();
                     response.setSuccess(true);
@@ -101,17 +101,17 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         newPassword = mChangePwd_et_new.getText().toString().trim();
         confirmPassword = mChangePwd_et_sure.getText().toString().trim();
 
-        if (StringUtil.isNullOrBlank(oldPassword)){
+        if (StringUtils.isNullOrBlank(oldPassword)){
             showMessage("旧密码不能为空！");
             return;
         }
 
-        if (StringUtil.isNullOrBlank(newPassword)){
+        if (StringUtils.isNullOrBlank(newPassword)){
             showMessage("请输入新密码！");
             return;
         }
 
-        if (newPassword.length()<6 || !RegexUtil.isLetterAndDigit(newPassword)){
+        if (newPassword.length()<6 || !StringValidator.isValidPassword(newPassword)){
             showMessage("请输入6-20位字母、数字组合的新密码！");
             mChangePwd_et_new.setText("");
             mChangePwd_et_sure.setText("");
@@ -123,7 +123,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
             return;
         }
 
-        if (StringUtil.isNullOrBlank(confirmPassword)){
+        if (StringUtils.isNullOrBlank(confirmPassword)){
             showMessage("请输入确认密码！");
             return;
         }

@@ -13,7 +13,7 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringValidator;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui2.CodeCountdownTimer;
 
 import com.tormedex.manager.R;

@@ -18,7 +18,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DisplayUtils;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.shadow.view.CardStyler;
 
 import com.bumptech.glide.Glide;

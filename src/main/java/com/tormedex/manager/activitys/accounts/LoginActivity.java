@@ -17,7 +17,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.common.core.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
 
 import com.google.gson.Gson;

@@ -28,7 +28,7 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.MapValues;
-import app.kit.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

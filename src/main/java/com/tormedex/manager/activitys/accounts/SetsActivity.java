@@ -19,7 +19,7 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
-import app.lib.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.k.e_2;

@@ -14,7 +14,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 import app.sysinfo.StringValidator;
-import core.common.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.MapValues;
 
 import com.tormedex.manager.R;

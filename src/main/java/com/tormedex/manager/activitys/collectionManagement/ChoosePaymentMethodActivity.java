@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.common.util.NumberChecks;
+import app.sysinfo.StringValidator;
 import app.sysinfo.NumberFormats;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
@@ -397,7 +397,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
             return;
         } else {
             // Accepts at most two decimal places, above 0 and up to 9999.99.
-            if (!NumberChecks.isDecimalWithTwoPlaces(amount) || Float.valueOf(amount) <= 0 || Float.valueOf(amount) > 9999.99F) {
+            if (!StringValidator.isDecimalWithTwoPlaces(amount) || Float.valueOf(amount) <= 0 || Float.valueOf(amount) > 9999.99F) {
                 showMessage("只能输入0-10000的金额！");
                 return;
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import lib.base.common.utils.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;

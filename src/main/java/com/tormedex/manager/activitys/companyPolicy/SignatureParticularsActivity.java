@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import lib.common.util.tools.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

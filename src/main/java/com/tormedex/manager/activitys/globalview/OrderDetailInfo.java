@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ui.InjectLinearLayout;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
-import app.lib.util.common.DateUtil;
+import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
@@ -71,11 +71,11 @@ public class OrderDetailInfo extends InjectLinearLayout {
         mContactPhone.setOnClickListener(v -> {
             UiUtils.dial((Activity) context, order.getPatientPhone());
         });
-        mCreateTime.setText(DateUtil.formatDate(order.getCreateTime(), DateUtil.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(order.getCreateTime(), DateUtil2.minutePattern));
         // An appointment time of 0 means none was set and shows "--". Create, end and accept times
         // are formatted without this check.
         if (order.getAppointTime() != 0) {
-            mAppointTime.setText(DateUtil.formatDate(order.getAppointTime(), DateUtil.minutePattern));
+            mAppointTime.setText(DateUtil2.formatDateTime(order.getAppointTime(), DateUtil2.minutePattern));
         } else {
             mAppointTime.setText("--");
         }
@@ -86,7 +86,7 @@ public class OrderDetailInfo extends InjectLinearLayout {
         mMealName.setText(order.getMealName());
         mMealPrice.setText(NumberFormats.formatFloatSimple(order.getMealPrice()) + "元/天");
         tvModifications.setText(order.getUpdateCount() + "次");
-        tvEndingTime.setText(DateUtil.formatDate(order.getEndTime(), DateUtil.minutePattern));
-        tvOrderReceivingTime.setText(DateUtil.formatDate(order.getAcceptTime(), DateUtil.minutePattern));
+        tvEndingTime.setText(DateUtil2.formatDateTime(order.getEndTime(), DateUtil2.minutePattern));
+        tvOrderReceivingTime.setText(DateUtil2.formatDateTime(order.getAcceptTime(), DateUtil2.minutePattern));
     }
 }

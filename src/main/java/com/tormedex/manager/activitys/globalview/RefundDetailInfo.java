@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.ui.InjectLinearLayout;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
-import app.lib.util.common.DateUtil;
+import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Refund;
@@ -56,7 +56,7 @@ public class RefundDetailInfo extends InjectLinearLayout {
         // with Float.valueOf.
         mRefundScheduleView.drawSchedule(Float.valueOf(refund.getShould()), Float.valueOf(refund.getReal()));
         mRefundId.setText(refund.getRefundNumber());
-        mCreateTime.setText(DateUtil.formatDate(refund.getCreateTime(), DateUtil.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(refund.getCreateTime(), DateUtil2.minutePattern));
         mContactName.setText(refund.getContactName());
         // setFlags replaces every paint flag with underline alone, which clears anti-aliasing. The
         // next line has to come after it to turn anti-aliasing back on.

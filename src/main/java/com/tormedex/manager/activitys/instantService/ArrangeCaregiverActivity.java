@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.MapValues;
-import app.core.sys.info.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;

@@ -10,7 +10,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import core.library.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

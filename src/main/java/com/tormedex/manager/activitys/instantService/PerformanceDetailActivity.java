@@ -12,7 +12,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;

@@ -22,7 +22,7 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
-import app.base.tools.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

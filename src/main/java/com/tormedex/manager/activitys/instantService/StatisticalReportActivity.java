@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import common.app.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;

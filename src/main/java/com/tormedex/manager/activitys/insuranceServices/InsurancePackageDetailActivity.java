@@ -16,7 +16,7 @@ import app.ui.inject.annotation.OnClick;
 import c.d.a.c.a.b_2;
 
 import app.sysinfo.NumberFormats;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.task.Task;
-import app.framework.core.util.DateUtils;
+import app.sysinfo.DateUtil2;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -82,7 +82,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
         adapter = new b_2<ReplacementRecordList, c_2>(R.layout.item_recordofpersonnel, records) {
             @Override
             protected void q(c_2 helper, ReplacementRecordList item) {
-                helper.n(R.id.time, DateUtils.formatTime(item.getChangeTime(), DateUtils.DATE_TIME_FORMAT))
+                helper.n(R.id.time, DateUtil2.formatDateTime(item.getChangeTime(), DateUtil2.fullDateTimePattern))
                         .n(R.id.tv_oldCareName, item.getOldEscorterName())
                         .n(R.id.tv_newCareName, item.getNewEscorterName())
                         .n(R.id.tv_oldCareIdentity, "（" + item.getOldEscorterIdNo() + ")")

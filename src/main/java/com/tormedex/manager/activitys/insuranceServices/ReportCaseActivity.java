@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -232,7 +232,7 @@ public class ReportCaseActivity extends BaseActivity implements BackClickListene
             public ResultBean compute() {
                 // The literal is non-empty, so the report is sent. The other branch returns a
                 // local success without any request.
-                if (StringUtils.isEmpty("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     ResultBean accountBean = new ResultBean();
                     accountBean.setSuccess(true);
                     return accountBean;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import app.core.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;

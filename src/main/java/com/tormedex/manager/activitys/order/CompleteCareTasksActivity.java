@@ -40,7 +40,7 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.CustomDialog;
 import com.tormedex.manager.view.ImagePreviewDialog;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.pickerview.TimePickerView;
 import com.tormedex.widget.single.NoScrollGridView;
 import com.tormedex.widget.toolBar.SimpleToolBar;
@@ -218,7 +218,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         }
         else if(type.equals("supervise")){
             ll_reporting_instructions.setVisibility(View.VISIBLE);
-            ll_reporting_instructions.setPadding(0,0,0,DensityUtils.dp2px(this,20.0F));
+            ll_reporting_instructions.setPadding(0,0,0,(int) DisplayUtils.dpToPx(this,20.0F));
             rl_sign_supervision.setVisibility(View.GONE);
         }
         else if(type.equals("vitalSignsMonitor")){

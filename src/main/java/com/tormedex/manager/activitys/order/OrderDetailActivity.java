@@ -20,9 +20,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.frame.common.util.AmountUtils;
-import core.frame.common.util.DateUtils;
-import core.frame.common.util.DensityUtils;
+import app.sysinfo.NumberFormats;
+import app.sysinfo.DateUtil2;
+import app.sysinfo.DisplayUtils;
 import app.network.HolderAdapter;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
@@ -188,9 +188,9 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
      * strings feed the arrears hint.
      */
     private void showOrderAmounts(OrderInfo orderInfo){
-        mShould.setText(AmountUtils.format(Float.valueOf(orderInfo.getCope())));
-        mReal.setText(AmountUtils.format(Float.valueOf(orderInfo.getPaid())));
-        mArrears.setText(AmountUtils.format(Float.valueOf(orderInfo.getArrears())));
+        mShould.setText(NumberFormats.format(Float.valueOf(orderInfo.getCope())));
+        mReal.setText(NumberFormats.format(Float.valueOf(orderInfo.getPaid())));
+        mArrears.setText(NumberFormats.format(Float.valueOf(orderInfo.getArrears())));
         showArrearsHint(orderInfo.getCope(), orderInfo.getPaid(), orderInfo.getArrears(), orderInfo.getUnitPrice(), tvArrearsReminder);
     }
 
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 // label.
                 if (finshTime != 0) {
                     try {
-                        applyTimeText = DateUtils.formatDateTime(finshTime, DateUtils.isoDatePattern);
+                        applyTimeText = DateUtil2.formatDateTime(finshTime, DateUtil2.isoDatePattern);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                     tvEndReason.setText("原因：" + reasonEnding);
                 }
                 // Leaves room below the visible apply panel.
-                params.topMargin = (int) DensityUtils.dp2px(OrderDetailActivity.this, 14);
+                params.topMargin = (int) DisplayUtils.dpToPx(OrderDetailActivity.this, 14);
             } else {
                 rl_apply_cancellation.setVisibility(View.GONE);
             }
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
             if (order.getState() == 1) {
                 // Non-open orders in state 1 get a 110dp margin. Other states keep the current
                 // margin.
-                params.topMargin = (int) DensityUtils.dp2px(OrderDetailActivity.this, 110);
+                params.topMargin = (int) DisplayUtils.dpToPx(OrderDetailActivity.this, 110);
             }
             rl_apply_cancellation.setVisibility(View.GONE);
         }
@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         long endTime = order.getEndTime();
         // Seconds from the shared clock to the order end time. Within 20 seconds of it, settlement
         // stays locked until 20 seconds have passed.
-        int seconds = DateUtils.secondsBetween(ClockTimer.getInstance().getTime(), endTime);
+        int seconds = DateUtil2.secondsBetween(ClockTimer.getInstance().getTime(), endTime);
         if (seconds < 20) {
             canSettle = false;
             btnCaregiverBilling.setText("结算中");
@@ -304,7 +304,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
             tvRemarkInfo.setText(listNotes.get(0).getRemark());
             long Time = listNotes.get(0).getEditTime();
             try {
-                String time = DateUtils.formatDateTime(Time, DateUtils.minutePattern);
+                String time = DateUtil2.formatDateTime(Time, DateUtil2.minutePattern);
                 tvTime.setText(time);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ import c.d.a.c.a.b_2;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

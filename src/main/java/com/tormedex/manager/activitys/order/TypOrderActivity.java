@@ -18,7 +18,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnCheckedChange;
 import app.ui.inject.annotation.OnClick;
-import app.core.util.text.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
 
 import com.tormedex.manager.R;

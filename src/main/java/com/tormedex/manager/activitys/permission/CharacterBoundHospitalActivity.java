@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
@@ -127,7 +127,7 @@ public class CharacterBoundHospitalActivity extends BaseActivity implements Tool
             @Override
             public ProjectServerListBean compute() {
                 ProjectServerListBean result = null;
-                if (StringUtils.isEmpty("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     result = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
@@ -161,7 +161,7 @@ public class CharacterBoundHospitalActivity extends BaseActivity implements Tool
             @Override
             public BaseResponse compute() {
                 BaseResponse result;
-                if (StringUtils.isEmpty("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     result = new BaseResponse();
                     result.setSuccess(true);
                 } else {

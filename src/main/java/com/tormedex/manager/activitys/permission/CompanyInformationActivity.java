@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
@@ -299,7 +299,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
             @Override
             public BaseResponse compute() {
                 BaseResponse result;
-                if (StringUtils.isEmpty("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     result = new BaseResponse();
                     result.setSuccess(true);
                 } else {

@@ -17,7 +17,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import core.framework.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

@@ -13,7 +13,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import core.framework.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;

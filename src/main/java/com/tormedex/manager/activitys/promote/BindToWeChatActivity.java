@@ -27,7 +27,7 @@ import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.PathHelper;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
@@ -106,7 +106,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         agentId = intent.getStringExtra("agentId");
 
         //设置阴影
-        CardStyler.apply(mLl_center, getResources().getColor(R.color.white_ffffff), DensityUtils.dpToPx(this, 15), getResources().getColor(R.color.black_1A2B71FF), DensityUtils.dpToPx(this, 15), DensityUtils.dpToPx(this, 0), DensityUtils.dpToPx(this, 0));
+        CardStyler.apply(mLl_center, getResources().getColor(R.color.white_ffffff), (int) DisplayUtils.dpToPx(this, 15), getResources().getColor(R.color.black_1A2B71FF), (int) DisplayUtils.dpToPx(this, 15), (int) DisplayUtils.dpToPx(this, 0), (int) DisplayUtils.dpToPx(this, 0));
 
         // The loading dialog is dismissed in deliverResult on both the success and the failure
         // path.

@@ -23,7 +23,7 @@ import com.tormedex.manager.model.PromoteList;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.presenter.PromoteDataManager;
 import com.tormedex.manager.view.ConfirmPopup;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -83,9 +83,9 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
         mListRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtils.dpToPx(view.getContext(), 18);
-                outRect.left = DensityUtils.dpToPx(view.getContext(), 18);
-                outRect.right = DensityUtils.dpToPx(view.getContext(), 18);
+                outRect.bottom = (int) DisplayUtils.dpToPx(view.getContext(), 18);
+                outRect.left = (int) DisplayUtils.dpToPx(view.getContext(), 18);
+                outRect.right = (int) DisplayUtils.dpToPx(view.getContext(), 18);
             }
         });
         adapter = new PromoteAdapter();

@@ -29,7 +29,7 @@ import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.PathHelper;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
@@ -100,11 +100,11 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         }
         CardStyler.setShadow(rl_center,
                 getResources().getColor(R.color.white_color),
-                DensityUtils.dip2px(this , 25),
+                (int) DisplayUtils.dpToPx(this , 25),
                 getResources().getColor(R.color.color_shadow),
-                DensityUtils.dip2px(this, 25),
-                DensityUtils.dip2px(this, 0),
-                DensityUtils.dip2px(this, 0));
+                (int) DisplayUtils.dpToPx(this, 25),
+                (int) DisplayUtils.dpToPx(this, 0),
+                (int) DisplayUtils.dpToPx(this, 0));
 
         showLoading2();
         // codeLoader is assigned in initData and must exist before this line runs. The loading

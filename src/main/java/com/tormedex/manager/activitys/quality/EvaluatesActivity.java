@@ -25,7 +25,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DisplayUtils;
-import app.base.util.sys.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

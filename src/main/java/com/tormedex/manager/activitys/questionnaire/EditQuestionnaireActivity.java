@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;

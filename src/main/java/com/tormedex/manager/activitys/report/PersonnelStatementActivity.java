@@ -24,7 +24,7 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.core.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;

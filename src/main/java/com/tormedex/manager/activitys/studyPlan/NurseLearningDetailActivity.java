@@ -13,7 +13,7 @@ import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import cn.jzvd.x;

@@ -11,7 +11,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import cn.jzvd.x;
 

@@ -14,7 +14,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import cn.jzvd.x;
 

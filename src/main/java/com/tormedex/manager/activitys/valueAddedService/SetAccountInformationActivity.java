@@ -8,7 +8,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

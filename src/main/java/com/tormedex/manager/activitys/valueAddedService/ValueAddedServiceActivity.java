@@ -8,7 +8,7 @@ import android.view.View;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import app.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -16,7 +16,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import app.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BigImageActivity;

@@ -18,7 +18,7 @@ import com.tormedex.manager.activitys.order.CompleteCareTasksActivity;
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.OrderTaskList;
 import com.tormedex.manager.model.ProjectTaskList;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class TaskGroupHolder extends BaseHolder<OnItemClickListener> implements 
             orderNum.setCompoundDrawables(null, null, drawableUp, null);
         } else {
             mListView.setVisibility(View.GONE);
-            ll_package.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 13));
+            ll_package.setPadding(0, 0, 0, (int) DisplayUtils.dpToPx(context, 13));
             Drawable drawableDown = context.getResources().getDrawable(2131624650);
             drawableDown.setBounds(0, 0, 
                     drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());

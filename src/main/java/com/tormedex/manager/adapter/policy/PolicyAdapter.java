@@ -15,7 +15,7 @@ import c.d.a.c.a.c_2;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.companyPolicy.PolicyItem;
-import com.tormedex.manager.utils.DensityUtils;
+import app.sysinfo.DisplayUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class PolicyAdapter extends a<PolicyItem, c_2> {
             //创建ImageSpan对象
             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             //使用 LeadingMarginSpan 设置标题的左边距
-            int space = DensityUtils.dp2px(Z, 10);
+            int space = (int) DisplayUtils.dpToPx(Z, 10);
             // Appends a space that carries a 10dp LeadingMarginSpan over just that last character.
             // For a 4-character title the space lands at index 4 and the span covers [4,5).
             style.append(" ");

@@ -2,7 +2,7 @@ package com.tormedex.manager.adapter.pricemenu;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.sysinfo.i_2;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.valueAddedService.PriceMenuList;
@@ -16,7 +16,7 @@ public class PriceAccountAdapter extends b_2<PriceMenuList, c_2> {
 
     @Override
     protected void q(c_2 helper, PriceMenuList item) {
-        helper.n(R.id.tv_amount, i_2.c(item.getAmount()));
+        helper.n(R.id.tv_amount, NumberFormats.formatFloatSimple(item.getAmount()));
         // There is no case for 3 months. Month 3 falls to the default and reads "3/月/账户".
         switch (item.getMonth()) {
             case 6:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.sysinfo.i_2;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.valueAddedService.PriceMenuList;
@@ -43,7 +43,7 @@ public class PriceMenuAdapter extends b_2<PriceMenuList, c_2> {
             helper.o(R.id.tv_unit, Z.getResources().getColor(R.color.color_333));
         }
 
-        helper.n(R.id.tv_rmb, i_2.g(item.getAmount()));
+        helper.n(R.id.tv_rmb, NumberFormats.formatMinDecimals(item.getAmount()));
         switch (item.getMonth()) {
             case 3:
                 helper.n(R.id.tv_type, "包季套餐");

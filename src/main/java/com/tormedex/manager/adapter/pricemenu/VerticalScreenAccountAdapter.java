@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.sysinfo.e_2;
+import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.valueAddedService.VerticalScreenAccountList;
@@ -27,7 +27,7 @@ public class VerticalScreenAccountAdapter extends b_2<VerticalScreenAccountList,
         String orderid = "";
         // The current time comes from ClockTimer, not the device clock. Only a positive result
         // counts as expired, so zero still shows as valid.
-        long sjap = e_2.K(ClockTimer.getInstance().getTime(), deadline);
+        long sjap = DateUtil2.daysBetween(ClockTimer.getInstance().getTime(), deadline);
         if (sjap > 0) {
             colortext = R.color.color_f83;
             orderid = "账户已到期：";
@@ -38,7 +38,7 @@ public class VerticalScreenAccountAdapter extends b_2<VerticalScreenAccountList,
 
         // The label and the color are always chosen together by the branch above. The initial
         // value 0 for colortext is never used.
-        helper.n(R.id.tv_deadline, orderid + e_2.T(deadline, e_2.c));
+        helper.n(R.id.tv_deadline, orderid + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
         helper.o(R.id.tv_deadline, ContextCompat.getColor(Z, colortext));
 
         helper.c(R.id.cl_button, R.id.tv_renew, R.id.tv_rebind_account);

@@ -3,7 +3,7 @@ package com.tormedex.manager.adapter.rate;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import common.base.core.util.DateTimes;
+import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
 import c.d.a.c.a.c_2;
@@ -39,7 +39,7 @@ public class CompanyRateAdapter extends c.d.a.c.a.a<CompanyRateBean, c_2> {
         helper.n(R.id.tv_applicant,
                 "申请人：" + item.getApplyName() + "（" + item.getTel() + "）");
         helper.n(R.id.tv_apply_time,
-                "申请时间：" + DateTimes.formatDateOrZeros(item.getApplyTime(), DateTimes.minutePattern));
+                "申请时间：" + DateUtil2.formatDateOrZeros(item.getApplyTime(), DateUtil2.minutePattern));
         //能否再次申请的状态
         long next = item.getNextTime();
         if (next == 0) {
@@ -47,13 +47,13 @@ public class CompanyRateAdapter extends c.d.a.c.a.a<CompanyRateBean, c_2> {
         } else {
             helper.n(
                     R.id.tv_status_2,
-                    DateTimes.formatDateOrZeros(next, DateTimes.isoDatePattern) + " 后可申请"
+                    DateUtil2.formatDateOrZeros(next, DateUtil2.isoDatePattern) + " 后可申请"
             );
         }
 
         // When next is zero, new Date(0) is the epoch, so now is after it and resubmit is enabled,
         // which matches the 可申请 text.
-        if (DateTimes.isAfter(new Date(nowTime), new Date(next))) {
+        if (DateUtil2.isAfter(new Date(nowTime), new Date(next))) {
             helper.h(R.id.tv_options, R.drawable.red_shape_3);
             item.setResubmit(true);
         } else {
@@ -65,14 +65,14 @@ public class CompanyRateAdapter extends c.d.a.c.a.a<CompanyRateBean, c_2> {
         switch (helper.getItemViewType()) {
             case 1:
                 helper.n(R.id.tv_start_time,
-                        "开通时间：" + DateTimes.formatDateOrZeros(item.getStartTime(), DateTimes.minutePattern));
+                        "开通时间：" + DateUtil2.formatDateOrZeros(item.getStartTime(), DateUtil2.minutePattern));
                 long deadline = item.getDeadlineTime();
                 helper.n(R.id.tv_deadline_time,
-                        "有效期至：" + DateTimes.formatDateOrZeros(deadline, DateTimes.minutePattern));
+                        "有效期至：" + DateUtil2.formatDateOrZeros(deadline, DateUtil2.minutePattern));
                 helper.n(R.id.tv_shop_name, "商户简称：" + item.getBussinessName());
                 helper.n(R.id.tv_shop_num, "商户号：" + item.getBussinessNo());
                 helper.n(R.id.tv_percent, "最终费率：" + NumberFormats.formatMinDecimals(item.getFeeRate()) + "%");
-                helper.n(R.id.tv_validity_terms, DateTimes.countPeriods(nowTime, deadline, 0) + "天");
+                helper.n(R.id.tv_validity_terms, DateUtil2.countPeriods(nowTime, deadline, 0) + "天");
 
                 // The colour from isDue is only a default. The state switch below may overwrite
                 // both text and colour, so it must run after this.
@@ -89,7 +89,7 @@ public class CompanyRateAdapter extends c.d.a.c.a.a<CompanyRateBean, c_2> {
                         helper.o(R.id.tv_status, ContextCompat.getColor(Z, R.color.colorPrimary));
 
                         //判断当前时间是否到期
-                        if (DateTimes.isAfter(new Date(nowTime), new Date(deadline))) {
+                        if (DateUtil2.isAfter(new Date(nowTime), new Date(deadline))) {
                             helper.n(R.id.tv_status, "已到期");
                             helper.o(R.id.tv_status, ContextCompat.getColor(Z, R.color.orange));
                             helper.n(R.id.tv_validity_terms, "0天");

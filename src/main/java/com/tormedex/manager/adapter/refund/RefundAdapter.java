@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.base.core.util.DateTimes;
+import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
 import c.d.a.c.a.b_2;
@@ -97,13 +97,13 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
         helper.n(R.id.tv_price, NumberFormats.formatFloatSimple(item.getAmount()));
         helper.n(R.id.tv_position, item.getAddress());
 
-        String createdTime = DateTimes.formatDateOrZeros(item.getCreateTime(), DateTimes.minutePattern);
+        String createdTime = DateUtil2.formatDateOrZeros(item.getCreateTime(), DateUtil2.minutePattern);
         helper.n(R.id.tv_create_time, createdTime);
 
         // A finish time of zero means not finished. Together with state and online, it decides
         // which of ll_down and ll_finish_time is shown.
         long finishTime = item.getFinishTime();
-        helper.n(R.id.tv_finish_time, DateTimes.formatDateOrZeros(finishTime, DateTimes.minutePattern));
+        helper.n(R.id.tv_finish_time, DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
 
         //申请状态
         if ((finishTime == 0 && item.getState().equals("REFUND_ING") && !item.isOnline())) {
@@ -176,7 +176,7 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
         });
 
         //计算时间差
-        long[] tf = DateTimes.getHourMinuteDiff(createdTime, DateTimes.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateTimes.minutePattern));
+        long[] tf = DateUtil2.getHourMinuteDiff(createdTime, DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern));
         // Both times are formatted to minute precision before the difference is taken, so seconds
         // are ignored. tf[0] is read as hours and tf[1] as minutes. If tf is empty, both stay
         // empty.

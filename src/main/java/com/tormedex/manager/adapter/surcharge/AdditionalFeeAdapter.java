@@ -6,7 +6,7 @@ import android.view.View;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import common.app.base.util.PriceUtil;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.surcharge.AdditionalFeeList;
@@ -30,7 +30,7 @@ public class AdditionalFeeAdapter extends b_2<AdditionalFeeList, c_2> {
         helper.n(R.id.tv_item_name,item.getItemName());
         // A suggested price of zero or less shows 无附加费 in grey instead of an amount.
         if (item.getSuggestPrice() > 0){
-            helper.n(R.id.tv_suggest_price,PriceUtil.formatAmount(item.getSuggestPrice())+"元");
+            helper.n(R.id.tv_suggest_price,NumberFormats.formatAmount(item.getSuggestPrice())+"元");
             helper.o(R.id.tv_suggest_price,ContextCompat.getColor(Z, R.color.color_black));
         }else {
             helper.n(R.id.tv_suggest_price,"无附加费");

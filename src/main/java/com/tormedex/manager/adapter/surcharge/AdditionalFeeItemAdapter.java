@@ -6,7 +6,7 @@ import android.widget.TextView;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import common.app.base.util.PriceUtil;
+import app.sysinfo.NumberFormats;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -43,7 +43,7 @@ public class AdditionalFeeItemAdapter extends b_2<AdditionalFeeItem, c_2> {
             helper.n(R.id.tv_order_no_part1,"");
         }
 
-        String receiptMoney = "收款：" + PriceUtil.formatAmount(item.getAmount()) + "元";
+        String receiptMoney = "收款：" + NumberFormats.formatAmount(item.getAmount()) + "元";
         TextView tvReceiptMoney = helper.e(R.id.tv_receipt_money);
         tvReceiptMoney.setText(receiptMoney);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import common.app.base.util.PriceUtil;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.surcharge.CalculatedByOrderList;
@@ -28,7 +28,7 @@ public class CalculatedByOrderAdapter extends b_2<CalculatedByOrderList, c_2> {
         tvItemName.setText(
                 SpanUtils.buildColoredSpan(Z, itemName,R.color.grey_96,3,itemName.length(),13,true)
         );
-        String receiptMoney = "收款：" + PriceUtil.formatAmount(item.getTotalAmount()) + "元";
+        String receiptMoney = "收款：" + NumberFormats.formatAmount(item.getTotalAmount()) + "元";
         ((TextView) helper.e(R.id.tv_total_receipt)).setText(
                 SpanUtils.buildColoredSpan(Z, receiptMoney,R.color.receipt_red,3,receiptMoney.length(),13,false)
         );

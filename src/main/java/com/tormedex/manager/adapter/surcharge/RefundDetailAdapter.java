@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter.surcharge;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import common.app.base.util.DateTimeUtil;
-import common.app.base.util.PriceUtil;
+import app.sysinfo.DateUtil2;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.surcharge.DetailsSurchargeRefundList;
@@ -22,10 +22,10 @@ public class RefundDetailAdapter extends b_2<DetailsSurchargeRefundList, c_2> {
         // Each row pairs a paid amount and time with a refunded amount and time. Both use the same
         // price and date formats.
         helper.n(R.id.tv_suggest_item_name, item.getAdditionalFeeItemName()+"：");
-        helper.n(R.id.tv_refund_money, PriceUtil.formatAmount(item.getPayAmount()) + "元");
-        helper.n(R.id.tv_refund_amount, PriceUtil.formatAmount(item.getRefundAmount()) + "元");
-        helper.n(R.id.tv_refund_receipt_time, "时间：" + DateTimeUtil.formatDate(item.getPayTime(), DateTimeUtil.DATE_PATTERN));
-        helper.n(R.id.tv_refund_money_time, "时间：" + DateTimeUtil.formatDate(item.getRefundTime(), DateTimeUtil.DATE_PATTERN));
+        helper.n(R.id.tv_refund_money, NumberFormats.formatAmount(item.getPayAmount()) + "元");
+        helper.n(R.id.tv_refund_amount, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
+        helper.n(R.id.tv_refund_receipt_time, "时间：" + DateUtil2.formatDateTime(item.getPayTime(), DateUtil2.datePattern));
+        helper.n(R.id.tv_refund_money_time, "时间：" + DateUtil2.formatDateTime(item.getRefundTime(), DateUtil2.datePattern));
         helper.c(R.id.suffix_text);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
 
-import common.app.base.util.DateTimeUtil;
-import common.app.base.util.PriceUtil;
+import app.sysinfo.DateUtil2;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.surcharge.SurchargeList;
@@ -52,7 +52,7 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
         } else {
             helper.e(R.id.ll_order_num).setVisibility(View.GONE);
         }
-        helper.n(R.id.tv_surcharge_creator_time,item.getCreaterName() + "创建于：" + DateTimeUtil.formatDate(item.getCreateTime(), DateTimeUtil.DATE_PATTERN));
+        helper.n(R.id.tv_surcharge_creator_time,item.getCreaterName() + "创建于：" + DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.datePattern));
 
         // Shown here first; the void and refund steps below may hide it again. The bottom
         // separator is derived from its final visibility.
@@ -98,12 +98,12 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
 
         helper.n(R.id.tv_suggest_item_name,item.getItemName());
         // The amount is prefixed with "+", for example "+12.50元".
-        helper.n(R.id.tv_refund_money,"+"+PriceUtil.formatAmount(item.getAmount())+"元");
+        helper.n(R.id.tv_refund_money,"+"+NumberFormats.formatAmount(item.getAmount())+"元");
         long payTime = item.getPayTime();
         // A payTime of zero or less hides the paid-time line.
         if (payTime > 0) {
             helper.e(R.id.tv_payed_time).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_payed_time,"支付时间：" + DateTimeUtil.formatDate(payTime, DateTimeUtil.DATE_PATTERN));
+            helper.n(R.id.tv_payed_time,"支付时间：" + DateUtil2.formatDateTime(payTime, DateUtil2.datePattern));
         } else {
             helper.e(R.id.tv_payed_time).setVisibility(View.GONE);
         }
@@ -192,7 +192,7 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
             helper.e(R.id.view_separate_line).setVisibility(View.GONE);
             helper.e(R.id.refund_btn).setVisibility(View.GONE);
             helper.n(R.id.invalid_name_time, item.getInvalidName() + "：已作废");
-            helper.n(R.id.invalid_time, "作废：" + DateTimeUtil.formatDate(item.getInvalidTime(), DateTimeUtil.DATE_PATTERN));
+            helper.n(R.id.invalid_time, "作废：" + DateUtil2.formatDateTime(item.getInvalidTime(), DateUtil2.datePattern));
             // Voided rows show the unpaid label again, replacing the paid-way text set above.
             if (payType == 2){
                 helper.n(R.id.tv_order_flag,"现金未支付");
@@ -219,9 +219,9 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
             helper.e(R.id.ll_refund_button).setVisibility(View.GONE);
             helper.e(R.id.refund_btn).setVisibility(View.GONE);
         }
-        helper.n(R.id.tv_refund_money_1, PriceUtil.formatAmount(item.getRefundAmount()) + "元");
-        helper.n(R.id.tv_refund_create_time, "退款创建时间：" + DateTimeUtil.formatDate(item.getRefundCreateTime(), DateTimeUtil.DATE_PATTERN));
-        helper.n(R.id.tv_refund_finish_time, "退款完成时间：" + DateTimeUtil.formatFinishDate(item.getRefundFinishTime(), DateTimeUtil.DATE_PATTERN));
+        helper.n(R.id.tv_refund_money_1, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
+        helper.n(R.id.tv_refund_create_time, "退款创建时间：" + DateUtil2.formatDateTime(item.getRefundCreateTime(), DateUtil2.datePattern));
+        helper.n(R.id.tv_refund_finish_time, "退款完成时间：" + DateUtil2.formatDateTime(item.getRefundFinishTime(), DateUtil2.datePattern));
 
         helper.n(R.id.tv_refund_creator, "退款人：" + item.getRefundName());
 

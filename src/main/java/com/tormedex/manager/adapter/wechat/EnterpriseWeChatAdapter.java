@@ -2,7 +2,7 @@ package com.tormedex.manager.adapter.wechat;
 
 import android.support.v4.content.ContextCompat;
 
-import common.base.core.util.DateTimes;
+import app.sysinfo.DateUtil2;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
@@ -31,11 +31,11 @@ public class EnterpriseWeChatAdapter extends b_2<EnterpriseWeChatList, c_2> {
         Date today = new Date(ClockTimer.getInstance().getTime());
         Date checkTime = new Date(timeDeadline);
         // A deadline equal to now still counts as valid.
-        boolean isNotBefore = DateTimes.isNotBefore(checkTime, today);
+        boolean isNotBefore = DateUtil2.isNotBefore(checkTime, today);
         // The label is passed inside the date pattern, so the prefix switches on expiry together
         // with the colour below.
-        helper.n(R.id.tv_expire_time, DateTimes.formatDateOrZeros(timeDeadline,
-            isNotBefore ? "有效期至：" + DateTimes.minutePattern : "已到期：" + DateTimes.minutePattern));
+        helper.n(R.id.tv_expire_time, DateUtil2.formatDateOrZeros(timeDeadline,
+            isNotBefore ? "有效期至：" + DateUtil2.minutePattern : "已到期：" + DateUtil2.minutePattern));
 
         if (isNotBefore) {
             helper.o(R.id.tv_expire_time, ContextCompat.getColor(Z, R.color.dark_green));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
 import c.d.a.c.a.c_2;
-import app.sysinfo.e_2;
+import app.sysinfo.DateUtil2;
 
 import com.gcssloop.widget.RCRelativeLayout;
 import com.tormedex.manager.R;
@@ -75,9 +75,9 @@ public class CaregiverListFragment extends BaseFragment {
         dateView = (TextView) view.findViewById(R.id.tv_select_date);
         // Both start one step ahead of the clock value. startTime follows the user's pick, while
         // selectedDate stays the picker's lower bound.
-        selectedDate = e_2.d(1, ClockTimer.getInstance().getTime());
+        selectedDate = DateUtil2.addDays(1, ClockTimer.getInstance().getTime());
         startTime = selectedDate;
-        dateView.setText(e_2.T(selectedDate, e_2.c));
+        dateView.setText(DateUtil2.formatDateTime(selectedDate, DateUtil2.datePattern));
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.escorter_recycler_view);
@@ -207,7 +207,7 @@ public class CaregiverListFragment extends BaseFragment {
                 c.c.a.g.a pvTime = new c.c.a.g.a(getContext(), new c.c.a.i.e_2() {
                     @Override
                     public void a(Date date, View v) {
-                        dateView.setText(e_2.T(date.getTime(), e_2.c));
+                        dateView.setText(DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern));
                         startTime = date.getTime();
                         notifyDataChanged();
                     }

@@ -12,7 +12,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import app.kit.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;

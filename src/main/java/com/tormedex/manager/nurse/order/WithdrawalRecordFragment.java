@@ -23,7 +23,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.network.SecureRequest;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;

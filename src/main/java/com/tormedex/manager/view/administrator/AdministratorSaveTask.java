@@ -1,6 +1,6 @@
 package com.tormedex.manager.view.administrator;
 
-import app.lib.core.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;

@@ -32,7 +32,7 @@ import com.tormedex.manager.contract.EmptyView;
 import com.tormedex.manager.presenter.LoginInfoPresenter;
 import app.task.Task;
 import app.sysinfo.ScreenUtils;
-import app.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.DisplayUtils;
 import c.d.a.c.a.b_2;
 

@@ -1,7 +1,7 @@
 package com.tormedex.manager.view.administrator;
 
 import app.task.Task;
-import app.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.SecureRequest;

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.tormedex.manager.R;
-import com.tormedex.manager.utils.AmountFormatter;
+import app.sysinfo.NumberFormats;
 
 /**
  * Marker for the touched value. The entry's f() code picks the style: 2 hides the caption and uses
@@ -48,7 +48,7 @@ public class PercentMarkerView extends MarkerView {
         }
         // Without formatValues the value is cut toward zero to an int, so 12.9 shows as 12.
         if (formatValues){
-            String value = AmountFormatter.format(e.c());
+            String value = NumberFormats.format(e.c());
             valueText.setText(value);
         }else {
             int c = (int)e.c();

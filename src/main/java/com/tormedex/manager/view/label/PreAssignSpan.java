@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.style.LineBackgroundSpan;
 
-import app.ui.util.DpUtils;
+import app.sysinfo.DisplayUtils;
 
 /**
  * Draws the fixed text "预派" in orange bold 12dp on each line, whatever the line's own text is.
@@ -21,7 +21,7 @@ public class PreAssignSpan implements LineBackgroundSpan {
     public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence text, int start, int end, int lnum) {
         Rect r = new Rect();
         Paint p = new Paint();
-        p.setTextSize(DpUtils.dpToPx(12));
+        p.setTextSize(DisplayUtils.dpToPx(12));
         p.setColor(Color.parseColor("#F8821C"));
         p.setFakeBoldText(true);
         //获取文字的区域

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.common.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.PayType;

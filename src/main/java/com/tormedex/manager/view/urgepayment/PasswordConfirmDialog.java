@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DisplayUtils;
-import common.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import common.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.discussionavatarview.DiscussionAvatarView;
 import com.tormedex.manager.R;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.sysinfo.e_2;
+import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.JsonMap;
@@ -236,8 +236,8 @@ public class WorkTimeRangeDialog extends Dialog {
         calEnd.setTimeInMillis(anchorMillis);
         calEnd.add(Calendar.MINUTE, progress);
         // startTimeText is only ever written here, so it stays null in clock-out mode.
-        this.startTimeText = e_2.T(anchorMillis, e_2.n);
-        String endText = e_2.T(calEnd.getTimeInMillis(), e_2.n);
+        this.startTimeText = DateUtil2.formatDateTime(anchorMillis, DateUtil2.shortTimePattern);
+        String endText = DateUtil2.formatDateTime(calEnd.getTimeInMillis(), DateUtil2.shortTimePattern);
         rangeText.setText("(根据当前设置" + startTimeText + " ~ " + endText + "为迟到）");
     }
 
@@ -248,8 +248,8 @@ public class WorkTimeRangeDialog extends Dialog {
         // Example: shift 18:00 and progress 30 show "17:30 ~ 18:00" as the early-leave window.
         calEarly.setTimeInMillis(shiftMillis);
         calEarly.add(Calendar.MINUTE, -progress);
-        String earlyText = e_2.T(calEarly.getTimeInMillis(), e_2.n);
-        String shiftText = e_2.T(shiftMillis, e_2.n);
+        String earlyText = DateUtil2.formatDateTime(calEarly.getTimeInMillis(), DateUtil2.shortTimePattern);
+        String shiftText = DateUtil2.formatDateTime(shiftMillis, DateUtil2.shortTimePattern);
         rangeText.setText("(根据当前设置" + earlyText + " ~ " + shiftText + "为早退）");
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import c.c.a.i.e_2;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import common.base.app.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.AppConstants;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import c.d.a.c.a.b_2;
 import app.ui.inject.annotation.BindView;
-import app.sysinfo.i_2;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -335,7 +335,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
     // literals must stay in step.
     if (purchaseType.equals("购买服务")) {
       priceLayout.setVisibility(View.VISIBLE);
-      priceText.setText(i_2.g(Float.valueOf(price)));
+      priceText.setText(NumberFormats.formatMinDecimals(Float.valueOf(price)));
       submitButton.setText("立即支付");
     } else if (purchaseType.equals("修改")) {
       priceLayout.setVisibility(View.GONE);
