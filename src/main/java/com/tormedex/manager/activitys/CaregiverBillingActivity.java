@@ -193,7 +193,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                 if (isReloading) {
                     //对数据重新赋值
                     allBills.clear();
-                    adapter.Z(allBills);
+                    adapter.setNewData(allBills);
                     // isReloading is cleared before the restart event, so the fresh page-1
                     // response is appended normally. After onDestroy unregisters, this event no
                     // longer reaches this activity.
@@ -235,7 +235,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                         } else if (currentTab == 1) {
                             filterAndShow(issuedBills);
                         } else {
-                            adapter.Z(allBills);
+                            adapter.setNewData(allBills);
                         }
 
                         int totalPages = result.getRollCount();
@@ -318,7 +318,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                 }
             }
         });
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(CaregiverBillingActivity.this, BillingDetailsActivity.class);
             // 根据 currentTab 决定传入哪个数据源
             CaregiverBillingList item;
@@ -341,7 +341,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
             EscortSession escortSession = new EscortSession("8ppc1q");
             escortSession.initTask();
         });
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             switch (view.getId()) {
                 case R.id.tv_detail_dialog: {
@@ -402,7 +402,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                 filteredBills.add(bill);
             }
         }
-        adapter.Z(filteredBills);
+        adapter.setNewData(filteredBills);
         if (filteredBills.isEmpty()) {
             showEmptyView("空空如也");
         }
@@ -416,7 +416,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         Button btnstate_retry = emptyView.findViewById(R.id.btnstate_retry);
         tv_etStateTitle.setText(message);
         btnstate_retry.setVisibility(View.GONE);
-        adapter.V(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     private void showBillDetailDialog(CaregiverBillingList billItemObj) {
@@ -489,7 +489,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
 
     private void clearAndShowMessage(String message) {
         allBills.clear();
-        adapter.Z(allBills);
+        adapter.setNewData(allBills);
         showEmptyView(message);
     }
 
@@ -566,7 +566,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     void llAll() {
         selectTab(0);
         currentTab = 0;
-        adapter.Z(allBills);
+        adapter.setNewData(allBills);
         RecyclerViewUtils.scrollToTop(mRecyclerView);
     }
 

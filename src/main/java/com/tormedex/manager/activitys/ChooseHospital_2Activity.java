@@ -60,16 +60,16 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
     Task<HospitalsRes> hospitalsRequest;
 
     private void setupListeners() {
-        hospitalAdapter.c0((adapter, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (selectHospitalScene == SelectChannelActivity.HospitalSelectScene.DEPARTMENT_MANAGEMENT) {
                 EventBus.getDefault().post(hospitals.get(position),"REFRESH_DEPARTMENT_MANAGEMENT");
                 finish();
             }
         });
 
-        hospitalAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        hospitalAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 switch (view.getId()) {
                     case R.id.hospital_modify_hotline:
@@ -146,7 +146,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
                             hospitals.add(hospital);
                         }
                     }
-                    hospitalAdapter.Z(hospitals);
+                    hospitalAdapter.setNewData(hospitals);
                 }
             }
         };

@@ -62,11 +62,11 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
             showLoadingMessage("");
             executeTasks(recreateRequest);
         });
-        billingAdapter.V(linearLayout);
+        billingAdapter.setEmptyView(linearLayout);
     }
 
     private void setupListeners() {
-        billingAdapter.a0((adapter, view, position) -> {
+        billingAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.nurse_void_settlement:
                     if (PermissionUtils.isPermissionGranted("019")) {
@@ -85,7 +85,7 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
             }
         });
 
-        billingAdapter.c0((adapter, view, position) -> {
+        billingAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this,BillingDetailsActivity.class);
             intent.putExtra("CaregiverBillingList",billingList.get(position));
             intent.putExtra("mType",1);

@@ -17,7 +17,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.contracts.PersonalContractFileActivity;
@@ -161,9 +161,9 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
             }
         });
         // 绑定item点击
-        nurAdapter.c0(new b_2.g_2() {
+        nurAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the filtered list, which is the list the adapter shows.
                 Nur item = displayedNurs.get(position);
                 // 点回选择护工的页面
@@ -173,9 +173,9 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
         });
 
         // 绑定item里的按钮点击
-        nurAdapter.a0(new b_2.f_2() {
+        nurAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
 
                 Intent intent = new Intent(SelectNurActivity.this, PersonalContractFileActivity.class);
                 intent.putExtra("escorterId", displayedNurs.get(i).getEscorterId())
@@ -195,7 +195,7 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
             // 搜索前的数据处理
             displayedNurs.clear();
             displayedNurs.addAll(allNurs);
-            nurAdapter.Z(displayedNurs);
+            nurAdapter.setNewData(displayedNurs);
             // The hint shows the total count, e.g. "搜索12位护工" for 12 entries.
             mSearch_tv_search.setHint("搜索" + allNurs.size() + "位护工");
         }

@@ -161,16 +161,16 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     }
 
     private void setItemListeners() {
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             // Positions index records, not allRecords, so a click matches the row shown under the
             // current filter.
             intent.putExtra("orderNum",records.get(position).getOrderId());
             startActivity(intent);
         });
-        adapter.a0(new c.d.a.c.a.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 copyDataSuccess(records.get(position).getPayOrderNo());
             }
         });
@@ -211,7 +211,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
                     allRecords.clear();
                     records.addAll(data.getList());
                     allRecords.addAll(data.getList());
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showMessage(data.getMessage());
                 }
@@ -369,7 +369,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
                         break;
                 }
             }
-            adapter.Z(records);
+            adapter.setNewData(records);
         });
 
     }

@@ -99,8 +99,8 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
         showLoadingMessage("");
         executeTasks(carerListTask);
 
-        carerAdapter.c0((adapter, view, position) -> toggleCheck(position));
-        carerAdapter.a0((adapter, view, position) -> {
+        carerAdapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
+        carerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.ivCheck:
                     toggleCheck(position);

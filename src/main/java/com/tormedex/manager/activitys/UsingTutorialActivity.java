@@ -82,12 +82,12 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
         // rows.
         tutorials.clear();
         tutorials.addAll(tutorialList);
-        tutorialAdapter.Z(tutorials);
+        tutorialAdapter.setNewData(tutorials);
     }
 
 
     private void setItemClickListener() {
-        tutorialAdapter.a0((adapter, view, position) -> {
+        tutorialAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             //视频教程跳转Player页，pdf下载到本地，跳转pdf页
             String type = tutorials.get(position).getCode();
             String videoAddress = tutorials.get(position).getFileUrl();

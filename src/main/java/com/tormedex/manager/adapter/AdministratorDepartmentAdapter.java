@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter;
 import android.content.Context;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.AdministratorDepartmentBean;
@@ -15,7 +15,7 @@ import java.util.List;
  * Department rows that reflect each item's selected flag. Colours are resolved through the Context
  * given to the constructor.
  */
-public class AdministratorDepartmentAdapter extends b_2<AdministratorDepartmentBean,c_2> {
+public class AdministratorDepartmentAdapter extends BaseQuickAdapter<AdministratorDepartmentBean,BaseViewHolder> {
 
     private Context context;
 
@@ -25,23 +25,23 @@ public class AdministratorDepartmentAdapter extends b_2<AdministratorDepartmentB
     }
 
     @Override
-    protected void q(c_2 helper, AdministratorDepartmentBean item) {
+    protected void convert(BaseViewHolder helper, AdministratorDepartmentBean item) {
         // Both branches make the same two colour calls and set iv_correct's visibility, so neither
         // state's look carries over to the other.
         if(item.isSelect()){
-            helper.g(R.id.tv_administrator_department,context.getResources().getColor(R.color.background_light_blue));
-            helper.o(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_login_selected));
-            helper.e(R.id.iv_correct).setVisibility(View.VISIBLE);
+            helper.setBackgroundColor(R.id.tv_administrator_department,context.getResources().getColor(R.color.background_light_blue));
+            helper.setTextColor(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_login_selected));
+            helper.getView(R.id.iv_correct).setVisibility(View.VISIBLE);
 
 
         }else {
-            helper.e(R.id.iv_correct).setVisibility(View.GONE);
+            helper.getView(R.id.iv_correct).setVisibility(View.GONE);
 
-            helper.g(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_white));
-            helper.o(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_gray));
+            helper.setBackgroundColor(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_white));
+            helper.setTextColor(R.id.tv_administrator_department,context.getResources().getColor(R.color.text_gray));
         }
 
-        helper.n(R.id.tv_administrator_department, item.getName());
+        helper.setText(R.id.tv_administrator_department, item.getName());
 
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.tormedex.manager.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * Binds one month's comparison card. Charts are built only for expanded rows, and the percentage
  * labels are refreshed on every bind.
  */
-public class ChainReactionRateAdapter extends b_2<ChainReactionRateBean, c_2> {
+public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRateBean, BaseViewHolder> {
 
     private SingleBarChart orderChart;
 
@@ -36,22 +36,22 @@ public class ChainReactionRateAdapter extends b_2<ChainReactionRateBean, c_2> {
     }
 
     @Override
-    protected void q(final c_2 baseViewHolder, ChainReactionRateBean data) {
-        baseViewHolder.n(R.id.item_select_date_title_tv,data.getMonthStr());
-        baseViewHolder.e(R.id.item_chain_reaction_body_ll).setVisibility(data.isExpand()?View.VISIBLE:View.GONE);
+    protected void convert(final BaseViewHolder baseViewHolder, ChainReactionRateBean data) {
+        baseViewHolder.setText(R.id.item_select_date_title_tv,data.getMonthStr());
+        baseViewHolder.getView(R.id.item_chain_reaction_body_ll).setVisibility(data.isExpand()?View.VISIBLE:View.GONE);
         // The button text and arrow follow the body's visibility as just set, so they always match
         // the expanded state.
-        baseViewHolder.n(R.id.item_chain_btn_tv,baseViewHolder.e(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?"收回":"展开");
-        baseViewHolder.k(R.id.item_chain_btn_iv,baseViewHolder.e(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?R.mipmap.arr_top:R.mipmap.arr_down);
+        baseViewHolder.setText(R.id.item_chain_btn_tv,baseViewHolder.getView(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?"收回":"展开");
+        baseViewHolder.setImageResource(R.id.item_chain_btn_iv,baseViewHolder.getView(R.id.item_chain_reaction_body_ll).getVisibility()==View.VISIBLE?R.mipmap.arr_top:R.mipmap.arr_down);
         if (data.isExpand()){
-            BarChart orderChartView = (BarChart) baseViewHolder.e(R.id.order_bar_chart);
-            BarChart amountChartView = (BarChart) baseViewHolder.e(R.id.amount_bar_chart);
+            BarChart orderChartView = (BarChart) baseViewHolder.getView(R.id.order_bar_chart);
+            BarChart amountChartView = (BarChart) baseViewHolder.getView(R.id.amount_bar_chart);
             List<EarlyMonthEndList> orderList = buildOrderEntries(data);
             List<EarlyMonthEndList> amountList = buildAmountEntries(data);
             // These fields hold only the charts of the most recently bound expanded row. Binding
             // another row replaces them.
-            orderChart = new SingleBarChart(orderList, orderChartView, Z, false);
-            amountChart = new SingleBarChart(amountList, amountChartView, Z, true);
+            orderChart = new SingleBarChart(orderList, orderChartView, mContext, false);
+            amountChart = new SingleBarChart(amountList, amountChartView, mContext, true);
         }else {
             // Collapsing drops the chart references. A collapsed body is GONE, so no chart is
             // drawn for it.
@@ -70,32 +70,32 @@ public class ChainReactionRateAdapter extends b_2<ChainReactionRateBean, c_2> {
         // shown as "20%".
         double monthOrderRate = percentChangeInt(orderNum, lastOrderNum);
         double yearOrderRate = percentChangeInt(orderNum, lastYearOrderNum);
-        baseViewHolder.n(R.id.month_order_num_tv,NumberFormats.formatTrimmed(Math.abs(monthOrderRate))+"%");
-        baseViewHolder.n(R.id.year_order_num_tv,NumberFormats.formatTrimmed(Math.abs(yearOrderRate))+"%");
+        baseViewHolder.setText(R.id.month_order_num_tv,NumberFormats.formatTrimmed(Math.abs(monthOrderRate))+"%");
+        baseViewHolder.setText(R.id.year_order_num_tv,NumberFormats.formatTrimmed(Math.abs(yearOrderRate))+"%");
         float amount = data.getCurrentAmount();
         float lastMonth = data.getMomAmount();
         float lastYearMonth = data.getYoyAmount();
         double monthAmountRate = percentChangeFloat(amount, lastMonth);
         double yearAmountRate = percentChangeFloat(amount, lastYearMonth);
-        baseViewHolder.n(R.id.month_amount_tv,NumberFormats.formatTrimmed(Math.abs(monthAmountRate))+"%");
-        baseViewHolder.n(R.id.year_amount_tv,NumberFormats.formatTrimmed(Math.abs(yearAmountRate))+"%");
+        baseViewHolder.setText(R.id.month_amount_tv,NumberFormats.formatTrimmed(Math.abs(monthAmountRate))+"%");
+        baseViewHolder.setText(R.id.year_amount_tv,NumberFormats.formatTrimmed(Math.abs(yearAmountRate))+"%");
         // Visibility is reset before styling because the style helpers hide a label when the
         // values are equal. Without this, a recycled row would stay hidden.
-        TextView monthOrderRv = (TextView) baseViewHolder.e(R.id.month_order_num_tv);
+        TextView monthOrderRv = (TextView) baseViewHolder.getView(R.id.month_order_num_tv);
         monthOrderRv.setVisibility(View.VISIBLE);
-        TextView yearOrderTv = (TextView) baseViewHolder.e(R.id.year_order_num_tv);
+        TextView yearOrderTv = (TextView) baseViewHolder.getView(R.id.year_order_num_tv);
         yearOrderTv.setVisibility(View.VISIBLE);
-        TextView monthAmountTv = (TextView) baseViewHolder.e(R.id.month_amount_tv);
+        TextView monthAmountTv = (TextView) baseViewHolder.getView(R.id.month_amount_tv);
         monthAmountTv.setVisibility(View.VISIBLE);
-        TextView yearAmountTv = (TextView) baseViewHolder.e(R.id.year_amount_tv);
+        TextView yearAmountTv = (TextView) baseViewHolder.getView(R.id.year_amount_tv);
         yearAmountTv.setVisibility(View.VISIBLE);
         // The earlier-period value is passed first and the current value second. The helpers
         // compare them in that order.
-        styleIntChange(Z,lastOrderNum, orderNum,monthOrderRv);
-        styleIntChange(Z,lastYearOrderNum,orderNum,yearOrderTv);
-        styleFloatChange(Z,lastMonth,amount,monthAmountTv);
-        styleFloatChange(Z,lastYearMonth,amount,yearAmountTv);
-        baseViewHolder.c(R.id.item_chain_reaction_ll);
+        styleIntChange(mContext,lastOrderNum, orderNum,monthOrderRv);
+        styleIntChange(mContext,lastYearOrderNum,orderNum,yearOrderTv);
+        styleFloatChange(mContext,lastMonth,amount,monthAmountTv);
+        styleFloatChange(mContext,lastYearMonth,amount,yearAmountTv);
+        baseViewHolder.addOnClickListener(R.id.item_chain_reaction_ll);
 
     }
 

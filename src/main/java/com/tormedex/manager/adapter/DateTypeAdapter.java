@@ -2,15 +2,15 @@ package com.tormedex.manager.adapter;
 
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.DateTypeBean;
 
 import java.util.List;
 
-public class DateTypeAdapter extends b_2<DateTypeBean, c_2> {
+public class DateTypeAdapter extends BaseQuickAdapter<DateTypeBean, BaseViewHolder> {
 
 
     public DateTypeAdapter(List<DateTypeBean> list) {
@@ -18,9 +18,9 @@ public class DateTypeAdapter extends b_2<DateTypeBean, c_2> {
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, DateTypeBean data) {
-        baseViewHolder.n(R.id.item_date_type_title_tv,data.getName());
+    protected void convert(BaseViewHolder baseViewHolder, DateTypeBean data) {
+        baseViewHolder.setText(R.id.item_date_type_title_tv,data.getName());
         // GONE rather than INVISIBLE, so unselected rows leave no space for the check icon.
-        baseViewHolder.e(R.id.item_date_type_select_iv).setVisibility(data.isSelect()?View.VISIBLE:View.GONE);
+        baseViewHolder.getView(R.id.item_date_type_select_iv).setVisibility(data.isSelect()?View.VISIBLE:View.GONE);
     }
 }

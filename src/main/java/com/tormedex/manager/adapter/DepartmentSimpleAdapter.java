@@ -1,14 +1,14 @@
 package com.tormedex.manager.adapter;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Department;
 
 import java.util.List;
 
-public class DepartmentSimpleAdapter extends b_2<Department, c_2> {
+public class DepartmentSimpleAdapter extends BaseQuickAdapter<Department, BaseViewHolder> {
 
 
     /**
@@ -19,7 +19,7 @@ public class DepartmentSimpleAdapter extends b_2<Department, c_2> {
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, Department data) {
-        baseViewHolder.n(R.id.check_title_iv,data.getName());
+    protected void convert(BaseViewHolder baseViewHolder, Department data) {
+        baseViewHolder.setText(R.id.check_title_iv,data.getName());
     }
 }

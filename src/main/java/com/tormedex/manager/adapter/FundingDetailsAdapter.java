@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Row for one funding change: description, signed and coloured amount, and creation time.
  */
-public class FundingDetailsAdapter extends b_2<FundingDetailsList, c_2> {
+public class FundingDetailsAdapter extends BaseQuickAdapter<FundingDetailsList, BaseViewHolder> {
 
 
     public FundingDetailsAdapter(int layoutResId, List<FundingDetailsList> data) {
@@ -24,23 +24,23 @@ public class FundingDetailsAdapter extends b_2<FundingDetailsList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, FundingDetailsList item) {
-        helper.n(R.id.tv_funding_title, item.getDiscription());
+    protected void convert(BaseViewHolder helper, FundingDetailsList item) {
+        helper.setText(R.id.tv_funding_title, item.getDiscription());
 
         String amount = NumberFormats.formatFloatSimple(item.getAmount());
         // A type matching none of the three labels makes no amount call for this item.
         if(item.getType() == ChangeType.INCREASE.getLabel()){
-            helper.o(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_green));
-            helper.n(R.id.tv_funding_details, "+" + amount);
+            helper.setTextColor(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_green));
+            helper.setText(R.id.tv_funding_details, "+" + amount);
         }else if(item.getType() == ChangeType.REDUCE.getLabel()){
-            helper.o(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_details));
-            helper.n(R.id.tv_funding_details, "-" + amount);
+            helper.setTextColor(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_details));
+            helper.setText(R.id.tv_funding_details, "-" + amount);
         }else if(item.getType() == ChangeType.NON.getLabel()){
-            helper.o(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_third));
-            helper.n(R.id.tv_funding_details, "" + amount);
+            helper.setTextColor(R.id.tv_funding_details, MyApplication.getAppContext().getResources().getColor(R.color.text_third));
+            helper.setText(R.id.tv_funding_details, "" + amount);
         }
 
-        helper.n(R.id.tv_funding_time, DateUtil2.formatTimestamp(item.getCreateTime(), DateUtil2.fullDateTimePattern));
+        helper.setText(R.id.tv_funding_time, DateUtil2.formatTimestamp(item.getCreateTime(), DateUtil2.fullDateTimePattern));
 
     }
 }

@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter;
 import android.util.Log;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Order rows showing care type, meal, patient, address, times and an elapsed-time counter.
  */
-public class NursingOrderAdapter extends b_2<Order, c_2> {
+public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
     private List<Order> orders = new ArrayList<>();
     private Order currentOrder;
@@ -49,34 +49,34 @@ public class NursingOrderAdapter extends b_2<Order, c_2> {
         }
         orders.clear();
         orders.addAll(data);
-        super.Z(orders);
+        super.setNewData(orders);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void q(c_2 helper, Order item) {
+    protected void convert(BaseViewHolder helper, Order item) {
         Log.i("chen", "convert: ");
         currentOrder = item;
 
         // careType 0 gets the first label; any other value gets the second.
-        helper.n(R.id.tv_item_order_type, currentOrder.getCareType() == 0 ? "专人照护" : "轮班照护");
+        helper.setText(R.id.tv_item_order_type, currentOrder.getCareType() == 0 ? "专人照护" : "轮班照护");
 
-        helper.n(R.id.tv_item_order_meal_item_name, currentOrder.getMealName());
+        helper.setText(R.id.tv_item_order_meal_item_name, currentOrder.getMealName());
 
-        helper.n(R.id.tv_item_order_meal_price, NumberFormats.formatFloatSimple(currentOrder.getMealPrice()) + "元/天");
-        helper.n(R.id.tv_item_order_patient_name, currentOrder.getPatientName());
+        helper.setText(R.id.tv_item_order_meal_price, NumberFormats.formatFloatSimple(currentOrder.getMealPrice()) + "元/天");
+        helper.setText(R.id.tv_item_order_patient_name, currentOrder.getPatientName());
         // getPatientGender() must not be null. Only an exact "男" selects the boy icon, and
         // anything else, including an empty string, selects girl.
         if (currentOrder.getPatientGender().equals("男")) {
-            ((ImageView) helper.e(R.id.iv_item_order_sex)).setImageResource(R.mipmap.boy);
+            ((ImageView) helper.getView(R.id.iv_item_order_sex)).setImageResource(R.mipmap.boy);
         } else {
-            ((ImageView) helper.e(R.id.iv_item_order_sex)).setImageResource(R.mipmap.girl);
+            ((ImageView) helper.getView(R.id.iv_item_order_sex)).setImageResource(R.mipmap.girl);
         }
-        helper.n(R.id.tv_item_order_age, currentOrder.getPatientAge() + "岁");
-        helper.n(R.id.tv_item_order_address, currentOrder.getServiceAddress());
-        helper.n(R.id.tv_item_order_service_time, DateUtil2.formatTimestamp(currentOrder.getAppointTime(), DateUtil2.minutePattern));
+        helper.setText(R.id.tv_item_order_age, currentOrder.getPatientAge() + "岁");
+        helper.setText(R.id.tv_item_order_address, currentOrder.getServiceAddress());
+        helper.setText(R.id.tv_item_order_service_time, DateUtil2.formatTimestamp(currentOrder.getAppointTime(), DateUtil2.minutePattern));
 
-        helper.n(R.id.tv_item_order_create_time, DateUtil2.formatTimestamp(currentOrder.getCreateTime(), DateUtil2.minutePattern));
+        helper.setText(R.id.tv_item_order_create_time, DateUtil2.formatTimestamp(currentOrder.getCreateTime(), DateUtil2.minutePattern));
 
         // Uses ClockTimer's time rather than the device clock as "now".
         long nowServerTime = ClockTimer.getInstance().getTime();
@@ -95,18 +95,18 @@ public class NursingOrderAdapter extends b_2<Order, c_2> {
 
         for (int i = 0; i < result.length; i++) {
 
-            helper.n(R.id.tv_item_time_hour, formatTwoDigits(result[0]));
-            helper.n(R.id.tv_item_time_minute, formatTwoDigits(result[1]));
-            helper.n(R.id.tv_item_time_second, formatTwoDigits(result[2]));
+            helper.setText(R.id.tv_item_time_hour, formatTwoDigits(result[0]));
+            helper.setText(R.id.tv_item_time_minute, formatTwoDigits(result[1]));
+            helper.setText(R.id.tv_item_time_second, formatTwoDigits(result[2]));
         }
 
         if(item.isOpenOrder()){
-            helper.p(R.id.sml_meal_plan, true);
+            helper.setVisible(R.id.sml_meal_plan, true);
         }else {
-            helper.p(R.id.sml_meal_plan, false);
+            helper.setVisible(R.id.sml_meal_plan, false);
         }
 
-        helper.c(R.id.iv_item_order_more, R.id.iv_item_order_open, R.id.ll_order_item);
+        helper.addOnClickListener(R.id.iv_item_order_more, R.id.iv_item_order_open, R.id.ll_order_item);
     }
 
 }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.OperationRecordList;
@@ -15,7 +15,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.List;
 
-public class OperationRecordAdapter extends b_2<OperationRecordList,c_2> {
+public class OperationRecordAdapter extends BaseQuickAdapter<OperationRecordList,BaseViewHolder> {
 
 
     public OperationRecordAdapter(@Nullable List<OperationRecordList> data) {
@@ -23,7 +23,7 @@ public class OperationRecordAdapter extends b_2<OperationRecordList,c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, OperationRecordList item) {
+    protected void convert(BaseViewHolder helper, OperationRecordList item) {
         // Starts empty, so a ParseException leaves the label without a time instead of stopping
         // the bind.
         String startTimeText ="";
@@ -33,7 +33,7 @@ public class OperationRecordAdapter extends b_2<OperationRecordList,c_2> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        helper.n(R.id.start_time,"服务开始时间："+startTimeText);
+        helper.setText(R.id.start_time,"服务开始时间："+startTimeText);
 
         String endTimeText ="";
         long endTime = item.getEndTime();
@@ -42,24 +42,24 @@ public class OperationRecordAdapter extends b_2<OperationRecordList,c_2> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        helper.n(R.id.endtime,"服务结束时间：："+endTimeText);
+        helper.setText(R.id.endtime,"服务结束时间：："+endTimeText);
 
         String unitText= NumberFormats.formatFloatSimple(item.getUnitPrice())+"元";
-        helper.n(R.id.service_unit,unitText);
+        helper.setText(R.id.service_unit,unitText);
         String daysText=item.getServiceDays()+"天";
-        helper.n(R.id.serv_days,daysText);
+        helper.setText(R.id.serv_days,daysText);
 
         String totalText = NumberFormats.formatFloatSimple(item.getTotalPrice())+"元";
-        helper.n(R.id.total_price,totalText);
+        helper.setText(R.id.total_price,totalText);
 
         // "##.##" keeps at most two decimals and drops trailing zeros: 3.456 shows as "3.46", 12.5
         // as "12.5", 8.0 as "8".
         DecimalFormat decimalFormat=new DecimalFormat("##.##");
 
         String feeText=decimalFormat.format(item.getFee())+"元";
-        helper.n(R.id.serv_fee,feeText);
+        helper.setText(R.id.serv_fee,feeText);
 
         String realText = NumberFormats.formatFloatSimple(item.getRealAmout()) + "元";
-        helper.n(R.id.real_amount,realText);
+        helper.setText(R.id.real_amount,realText);
     }
 }

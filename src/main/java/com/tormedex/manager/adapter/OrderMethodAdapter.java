@@ -2,27 +2,27 @@ package com.tormedex.manager.adapter;
 
 import android.support.v4.content.ContextCompat;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.OrderMethodBean;
 
 import java.util.List;
 
-public class OrderMethodAdapter extends b_2<OrderMethodBean, c_2> {
+public class OrderMethodAdapter extends BaseQuickAdapter<OrderMethodBean, BaseViewHolder> {
 
     public OrderMethodAdapter(List<OrderMethodBean> data) {
         super(R.layout.item_orders_method, data);
     }
 
     @Override
-    protected void q(c_2 helper, OrderMethodBean item) {
+    protected void convert(BaseViewHolder helper, OrderMethodBean item) {
 
-        helper.n(R.id.tv_orders_method, item.getKeys());
+        helper.setText(R.id.tv_orders_method, item.getKeys());
         // Colour follows isSelected: text_blue when selected, text_dark_gray otherwise.
-        helper.o(R.id.tv_orders_method,
-                        ContextCompat.getColor(Z, item.isSelected() ? R.color.text_blue : R.color.text_dark_gray));
+        helper.setTextColor(R.id.tv_orders_method,
+                        ContextCompat.getColor(mContext, item.isSelected() ? R.color.text_blue : R.color.text_dark_gray));
 
 
     }

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.invoice.OrderNumList;
@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * One row per order number, showing only getOrderNo.
  */
-public class OrderNoAdapter extends b_2<OrderNumList, c_2> {
+public class OrderNoAdapter extends BaseQuickAdapter<OrderNumList, BaseViewHolder> {
     public OrderNoAdapter(int layoutResId, List<OrderNumList> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void q(c_2 helper, OrderNumList item) {
-        helper.n(R.id.tv_order_no, item.getOrderNo());
+    protected void convert(BaseViewHolder helper, OrderNumList item) {
+        helper.setText(R.id.tv_order_no, item.getOrderNo());
     }
 }

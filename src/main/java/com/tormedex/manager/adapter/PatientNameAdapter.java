@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Order;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Rows showing only the patient name, with the layout fixed to item_patient_name.
  */
-public class PatientNameAdapter extends b_2<Order, c_2> {
+public class PatientNameAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
 
     public PatientNameAdapter(List<Order> data) {
@@ -19,7 +19,7 @@ public class PatientNameAdapter extends b_2<Order, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, Order item) {
-        helper.n(R.id.tv_patient_name, item.getPatientName());
+    protected void convert(BaseViewHolder helper, Order item) {
+        helper.setText(R.id.tv_patient_name, item.getPatientName());
     }
 }

@@ -9,8 +9,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.order.CompleteCareTasksActivity;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 业绩监控适配器:每条护理订单中标签
  */
-public class PerformMonitoringAdapter extends b_2<PerformMonitoringList,c_2> {
+public class PerformMonitoringAdapter extends BaseQuickAdapter<PerformMonitoringList,BaseViewHolder> {
 
 
     /**
@@ -37,7 +37,7 @@ public class PerformMonitoringAdapter extends b_2<PerformMonitoringList,c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, final PerformMonitoringList item) {
+    protected void convert(BaseViewHolder helper, final PerformMonitoringList item) {
 
         if (item.isCompleted()){
             // The suffix "(已完成)" is five characters long. The span from length-5 to the end
@@ -45,42 +45,42 @@ public class PerformMonitoringAdapter extends b_2<PerformMonitoringList,c_2> {
             // step if the suffix changes.
             String text=item.getItemName()+"\t\t(已完成)";
             SpannableString spannableString=new SpannableString(text);
-            ForegroundColorSpan colorSpan=new ForegroundColorSpan(Z.getResources().getColor(R.color.finished));
+            ForegroundColorSpan colorSpan=new ForegroundColorSpan(mContext.getResources().getColor(R.color.finished));
             spannableString.setSpan(colorSpan,text.length()-5,text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.n(R.id.item_name,spannableString);
-            helper.e(R.id.complete).setVisibility(View.GONE);
+            helper.setText(R.id.item_name,spannableString);
+            helper.getView(R.id.complete).setVisibility(View.GONE);
 
         } else {
             // Same five-character suffix rule as above, in the unfinished colour.
             String text=item.getItemName()+"\t\t(未完成)";
             SpannableString spannableString=new SpannableString(text);
-            ForegroundColorSpan colorSpan=new ForegroundColorSpan(Z.getResources().getColor(R.color.unfinished));
+            ForegroundColorSpan colorSpan=new ForegroundColorSpan(mContext.getResources().getColor(R.color.unfinished));
             spannableString.setSpan(colorSpan,text.length()-5,text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.n(R.id.item_name, spannableString);
-            helper.e(R.id.complete).setVisibility(View.VISIBLE);
+            helper.setText(R.id.item_name, spannableString);
+            helper.getView(R.id.complete).setVisibility(View.VISIBLE);
 
         }
 
 
-        helper.n(R.id.executer_name,item.getExecuterName());
+        helper.setText(R.id.executer_name,item.getExecuterName());
 
         final String executerMobile=item.getExecuterMobile();
         // The number is wrapped in <u> so it shows underlined. The raw number, not the markup,
         // goes to the dialler.
-        helper.n(R.id.executer_mobile, Html.fromHtml("<u>"+executerMobile+"</u>"));
-        helper.l(R.id.executer_mobile, new View.OnClickListener() {
+        helper.setText(R.id.executer_mobile, Html.fromHtml("<u>"+executerMobile+"</u>"));
+        helper.setOnClickListener(R.id.executer_mobile, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                UiUtils.dial((Activity)Z,executerMobile);
+                UiUtils.dial((Activity)mContext,executerMobile);
             }
         });
 
-        helper.l(R.id.complete, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.complete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Intent intent=new Intent(Z, CompleteCareTasksActivity.class);
+                Intent intent=new Intent(mContext, CompleteCareTasksActivity.class);
                 intent.putExtra("name",item.getPatientName());
                 // The "hospitalStr" preference value, department and place are joined with no
                 // separator.
@@ -94,7 +94,7 @@ public class PerformMonitoringAdapter extends b_2<PerformMonitoringList,c_2> {
                 intent.putExtra("type",item.getItemType());
                 intent.putExtra("orderId",item.getOrderId());
                 intent.putExtra("isExpanded",expanded);
-                Z.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

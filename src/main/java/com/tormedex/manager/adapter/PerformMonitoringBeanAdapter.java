@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Outer list of patients. Each row hosts a nested list of that patient's care items.
  */
-public class PerformMonitoringBeanAdapter extends b_2<PerformMonitoringBean,c_2> {
+public class PerformMonitoringBeanAdapter extends BaseQuickAdapter<PerformMonitoringBean,BaseViewHolder> {
 
 
     /**
@@ -37,21 +37,21 @@ public class PerformMonitoringBeanAdapter extends b_2<PerformMonitoringBean,c_2>
 
     @Override
     public void Z(@Nullable List<PerformMonitoringBean> data) {
-        super.Z(data);
+        super.setNewData(data);
 
     }
 
     @Override
-    protected void q(c_2 helper, PerformMonitoringBean item) {
+    protected void convert(BaseViewHolder helper, PerformMonitoringBean item) {
         int position=helper.getAdapterPosition();
-        helper.n(R.id.patient_name,item.getPatientName());
+        helper.setText(R.id.patient_name,item.getPatientName());
         String place  = item.getPlace();
-        helper.n(R.id.place,item.getDepartmentName()+place);
+        helper.setText(R.id.place,item.getDepartmentName()+place);
 
-        helper.n(R.id.item_state,item.isFinishedCondition()?"已完成":"未完成");
-        helper.o(R.id.item_state,item.isFinishedCondition()?Z.getResources().getColor(R.color.finished):Z.getResources().getColor(R.color.wathet));
+        helper.setText(R.id.item_state,item.isFinishedCondition()?"已完成":"未完成");
+        helper.setTextColor(R.id.item_state,item.isFinishedCondition()?mContext.getResources().getColor(R.color.finished):mContext.getResources().getColor(R.color.wathet));
 
-        helper.j(R.id.expand_more,item.isExpand());
+        helper.setGone(R.id.expand_more,item.isExpand());
 
         fullList=item.getList();
         visibleList=new ArrayList<>();
@@ -65,7 +65,7 @@ public class PerformMonitoringBeanAdapter extends b_2<PerformMonitoringBean,c_2>
 
         }
 
-        helper.c(R.id.expand_more);
+        helper.addOnClickListener(R.id.expand_more);
 
     }
 
@@ -73,18 +73,18 @@ public class PerformMonitoringBeanAdapter extends b_2<PerformMonitoringBean,c_2>
      * The fullList parameter shadows the field. The click handler below indexes the list this
      * child adapter was built with, so positions stay correct per row.
      */
-    private void bindChildList(c_2 helper, List<PerformMonitoringList> fullList, boolean isVisible) {
-        RecyclerView rvItems=helper.e(R.id.rv_items);
-        rvItems.setLayoutManager(new LinearLayoutManager(Z, LinearLayoutManager.VERTICAL, false));
+    private void bindChildList(BaseViewHolder helper, List<PerformMonitoringList> fullList, boolean isVisible) {
+        RecyclerView rvItems=helper.getView(R.id.rv_items);
+        rvItems.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
          // isVisible becomes the child adapter's expanded flag.
          childAdapter = new PerformMonitoringAdapter(fullList,isVisible);
         rvItems.setAdapter(childAdapter);
 
         // 子 item 添加监听
-        childAdapter.c0((adapter, view, position) -> {
-            Intent intent=new Intent(Z, OrderDetailActivity.class);
+        childAdapter.setOnItemClickListener((adapter, view, position) -> {
+            Intent intent=new Intent(mContext, OrderDetailActivity.class);
             intent.putExtra("orderNum",fullList.get(position).getOrderId());
-            Z.startActivity(intent);
+            mContext.startActivity(intent);
         });
     }
 }

@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter;
 
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -15,25 +15,25 @@ import java.util.List;
 /**
  * Tutorial rows with a thumbnail from the file URL and a name, always using item_video_tutorial.
  */
-public class VideoTutorialAdapter extends b_2<VideoTutorialList, c_2> {
+public class VideoTutorialAdapter extends BaseQuickAdapter<VideoTutorialList, BaseViewHolder> {
 
     public VideoTutorialAdapter(List<VideoTutorialList> videoTutorialLists) {
         super(R.layout.item_video_tutorial, videoTutorialLists);
     }
 
     @Override
-    protected void q(c_2 helper, VideoTutorialList item) {
+    protected void convert(BaseViewHolder helper, VideoTutorialList item) {
 
         RequestOptions requestOptions = new RequestOptions();
         // Shown while Glide is still loading the thumbnail.
         requestOptions.placeholder(R.mipmap.tutorial_default);
-        Glide.with(Z)
+        Glide.with(mContext)
                 .load(item.getFileUrl())
                 .apply(requestOptions)
-                .into((ImageView) helper.e(R.id.iv_tutor_icon));
+                .into((ImageView) helper.getView(R.id.iv_tutor_icon));
 
-        helper.n(R.id.tv_tutor_title, item.getName());
-        helper.c(R.id.ll_item_video);
+        helper.setText(R.id.tv_tutor_title, item.getName());
+        helper.addOnClickListener(R.id.ll_item_video);
     }
 
 }

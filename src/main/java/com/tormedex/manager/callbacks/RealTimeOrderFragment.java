@@ -238,7 +238,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     }
                     // Runs on every successful response, including empty pages, so the list view
                     // always matches orderList.
-                    orderAdapter.Z(orderList);
+                    orderAdapter.setNewData(orderList);
                 } else {
                     ((BaseActivity) getActivity()).showMessage(data.getMessage());
                 }
@@ -270,7 +270,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     // Removes by the index saved at click time. This assumes the list has not been
                     // reloaded between the tap and the server's answer.
                     orderList.remove(selectedIndex);
-                    orderAdapter.Z(orderList);
+                    orderAdapter.setNewData(orderList);
                     //发送通知，刷新待接单
                     EventBus.getDefault().post(new int[]{OrderStatus.待接单.getLabel()}, "INSTANT_ORDER_LIST_REFRESH");
                     orderCancelled = true;
@@ -369,7 +369,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
             ((BaseActivity) getActivity()).executeTasks(orderLoader);
         });
 
-        orderAdapter.c0((adapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), RealTimeOrderDetailActivity.class)
                     .putExtra("orderId", orderList.get(position).getOrderId())
                     .putExtra("serviceIndex", orderList.get(position).getServiceIndex()));
@@ -381,7 +381,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
             }
         });
 
-        orderAdapter.a0((adapter, view, position) -> {
+        orderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Stored before the switch because the dialogs and loaders read selectedIndex later,
             // when their callbacks run, not when the row is tapped.
             selectedIndex = position;

@@ -63,7 +63,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
     }
 
     private void bindHospitalClick() {
-        hospitalAdapter.c0((adapter1, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter1, view, position) -> {
             selectedHospitalId = hospitals.get(position).getHospitalId();
             caregivers.clear();
             for (ReadUserData data : userData) {
@@ -107,7 +107,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                     if (!bean.getList().isEmpty()) {
                         hospitals.addAll(bean.getList());
                     }
-                    hospitalAdapter.Z(hospitals);
+                    hospitalAdapter.setNewData(hospitals);
                 } else {
                     showMessage(bean.getMessage());
                 }

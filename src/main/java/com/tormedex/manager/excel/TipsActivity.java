@@ -140,13 +140,13 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 } else {
                     caregivers.add(0, data);
                 }
-                caregiverAdapter.Z(caregivers);
+                caregiverAdapter.setNewData(caregivers);
             }
         });
     }
 
     private void bindItemClicks() {
-        caregiverAdapter.a0((adapter, view, position) -> {
+        caregiverAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             switch (view.getId()) {
                 case R.id.img_delete:
@@ -243,7 +243,7 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 } else {
                     caregivers.remove(selectedPosition);
                 }
-                caregiverAdapter.Z(caregivers);
+                caregiverAdapter.setNewData(caregivers);
             }
         } else if (id == 3) {
             openNursingInformation();
@@ -297,7 +297,7 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                     List<CaregiverInformationList> list = bean.getReturnList();
                     if (!list.isEmpty()) {
                         markDuplicates(list);
-                        caregiverAdapter.Z(caregivers);
+                        caregiverAdapter.setNewData(caregivers);
                     } else {
                         Intent intent;
                         intent = new Intent(TipsActivity.this, NursingInformationActivity.class);

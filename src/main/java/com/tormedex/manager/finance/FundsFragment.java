@@ -67,29 +67,29 @@ public class FundsFragment extends BaseFragment {
   private void initAdapter() {
     adapter = new BaseQuickAdapter<FundsBean, BaseViewHolder>(R.layout.item_fundsdetails, fundBeans) {
       @Override
-      protected void q(BaseViewHolder helper, FundsBean item) {
+      protected void convert(BaseViewHolder helper, FundsBean item) {
         // Type 0 shows the amount unsigned, 1 with "+" and 2 with "-", each in its own colour. Any
         // other type sets no amount text.
         switch (item.getType()) {
           case 0:
-            helper.n(R.id.funds_monety_issuefund, NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.textcolorcontentwhite));
+            helper.setText(R.id.funds_monety_issuefund, NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.textcolorcontentwhite));
             break;
           case 1:
-            helper.n(R.id.funds_monety_issuefund, "+" + NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.sectionHeaderTextColor));
+            helper.setText(R.id.funds_monety_issuefund, "+" + NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.sectionHeaderTextColor));
             break;
           case 2:
-            helper.n(R.id.funds_monety_issuefund, "-" + NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.newColor8));
+            helper.setText(R.id.funds_monety_issuefund, "-" + NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.newColor8));
             break;
         }
         try {
-          helper.n(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }
-        helper.n(R.id.funds_issuefund_reason, item.getDiscription());
+        helper.setText(R.id.funds_issuefund_reason, item.getDiscription());
       }
     };
     mRecyclerView.setAdapter(adapter);
@@ -144,12 +144,12 @@ public class FundsFragment extends BaseFragment {
               // The page number advances only when rows arrived. After an empty page the next
               // request asks for the same page again.
               ++pageNumber;
-              adapter.Z(fundBeans);
+              adapter.setNewData(fundBeans);
             }
           } else {
             // A rollCount of zero shows the empty page. Rows already in fundBeans are not cleared.
             View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.emptypage, null);
-            adapter.V(emptyView);
+            adapter.setEmptyView(emptyView);
           }
         } else {
           // On failure the server message is shown, and the list and page number stay unchanged.

@@ -69,44 +69,44 @@ public class WithdrawFragment extends BaseFragment {
   private void initAdapter() {
     adapter = new BaseQuickAdapter<WithdrawBean, BaseViewHolder>(R.layout.item_widthdrawrecord, withdrawBeans) {
       @Override
-      protected void q(BaseViewHolder helper, WithdrawBean item) {
+      protected void convert(BaseViewHolder helper, WithdrawBean item) {
         // Unknown states fall through to default and set no status text or colour.
         switch (item.getState()) {
           case "COMPLETE":
-            helper.o(R.id.withdraw_status, getResources().getColor(R.color.sectionHeaderTextColor));
-            helper.n(R.id.withdraw_status, "已完成");
+            helper.setTextColor(R.id.withdraw_status, getResources().getColor(R.color.sectionHeaderTextColor));
+            helper.setText(R.id.withdraw_status, "已完成");
             break;
           case "AUDITFAIL":
-            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor8));
-            helper.n(R.id.withdraw_status, "审核失败");
+            helper.setTextColor(R.id.withdraw_status, getResources().getColor(R.color.newColor8));
+            helper.setText(R.id.withdraw_status, "审核失败");
             break;
           case "AUDITING":
-            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
-            helper.n(R.id.withdraw_status, "审核中");
+            helper.setTextColor(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
+            helper.setText(R.id.withdraw_status, "审核中");
             break;
           case "PAYING":
-            helper.o(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
-            helper.n(R.id.withdraw_status, "待放款");
+            helper.setTextColor(R.id.withdraw_status, getResources().getColor(R.color.newColor7));
+            helper.setText(R.id.withdraw_status, "待放款");
             break;
           default:
             break;
         }
-        helper.n(R.id.withdraw_money, NumberFormats.formatAmount(item.getAmount()));
+        helper.setText(R.id.withdraw_money, NumberFormats.formatAmount(item.getAmount()));
         try {
           // An unparsable time is only logged, and the row still gets its detail label.
-          helper.n(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }
-        TextView tv = helper.e(R.id.withdraw_detail);
+        TextView tv = helper.getView(R.id.withdraw_detail);
         tv.setText(buildDetailLink());
-        helper.c(R.id.withdraw_detail);
+        helper.addOnClickListener(R.id.withdraw_detail);
       }
     };
     mRecyclerView.setAdapter(adapter);
     // position indexes withdrawBeans directly, the list the adapter was built on. Any open dialog
     // is dismissed first so only one shows at a time.
-    adapter.a0((quickAdapter, view, position) -> {
+    adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
       if (detailDialog != null && detailDialog.isShowing()) {
         detailDialog.dismiss();
       }
@@ -186,7 +186,7 @@ public class WithdrawFragment extends BaseFragment {
           } else {
             // A rollCount of zero shows the empty page. Records already in withdrawBeans are kept.
             View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.emptypage, null);
-            adapter.V(emptyView);
+            adapter.setEmptyView(emptyView);
           }
         } else {
           // On failure the server message is shown, and the list and page number stay unchanged.

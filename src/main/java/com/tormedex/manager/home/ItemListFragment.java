@@ -21,8 +21,8 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.UserPrefs;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.task.Task;
 import app.ui.inject.annotation.ContentLayout;
 
@@ -44,23 +44,23 @@ public class ItemListFragment extends LazyLoadFragment{
     private List<GetListItemList> items = new ArrayList<>();
     private Task<GetListItemBean> listCallback;
     private PlanEditDialog schemeDialog;
-    private b_2<GetListItemList, c_2> adapter;
+    private BaseQuickAdapter<GetListItemList, BaseViewHolder> adapter;
     private View rootView;
     private String itemType;
     private ServiceMode type;
 
     private void initAdapter() {
-        adapter = new b_2<GetListItemList, c_2>(R.layout.item_money, items) {
+        adapter = new BaseQuickAdapter<GetListItemList, BaseViewHolder>(R.layout.item_money, items) {
             @Override
-            protected void q(c_2 helper, GetListItemList item) {
-            helper.n(R.id.title, item.getName());
+            protected void convert(BaseViewHolder helper, GetListItemList item) {
+            helper.setText(R.id.title, item.getName());
 
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only one plan dialog is kept open at a time, so the previous one is closed
                 // before a new one replaces the field.
                 if (schemeDialog != null&&schemeDialog.isShowing()) {

@@ -34,7 +34,7 @@ import com.tormedex.manager.view.ConfirmDialog3;
 import com.tormedex.manager.view.ConfirmPopup2;
 import com.tormedex.manager.view.MessageDialog;
 import com.tormedex.manager.view.membership.PackagePurchaseDialog;
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.sysinfo.DisplayUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
@@ -92,7 +92,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private void updateOrders(final List<Order> orders) {
         this.orders = orders;
         if (adapter != null) {
-            adapter.Z(orders);
+            adapter.setNewData(orders);
 
         }
         // The timer starts only for a non-empty list. An emptied list leaves an already running
@@ -283,9 +283,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
             }
         });
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the switch so the take and cancel tasks act on the tapped row.
                 selectedPosition = position;
                 switch (view.getId()) {
@@ -353,9 +353,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 intent.putExtra("orderNum", orders.get(position).getOrderId());
@@ -386,9 +386,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     // rollCount 0 clears the list and swaps in the empty-list view.
                     if (rollCount == 0) {
                         orders.clear();
-                        adapter.Z(orders);
+                        adapter.setNewData(orders);
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_list, null);
-                        adapter.V(view);
+                        adapter.setEmptyView(view);
                     } else {
                         if (1 == pageNumber) {
                             orders.clear();

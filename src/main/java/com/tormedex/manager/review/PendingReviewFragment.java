@@ -64,7 +64,7 @@ public class PendingReviewFragment extends BaseFragment {
         pendingList.clear();
         adapter.notifyDataSetChanged();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_search_null, null);
-        adapter.V(view);
+        adapter.setEmptyView(view);
     }
 
     @Subscriber(tag = "REFRESH_PENDING_REVIEW_LIST")
@@ -107,7 +107,7 @@ public class PendingReviewFragment extends BaseFragment {
             saveObjects(pendingLoader);
         });
 
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getActivity(), AuditActivity.class);
             // position indexes pendingList, the same list the adapter was built on.
             intent.putExtra("pendingReviewList", pendingList.get(position));

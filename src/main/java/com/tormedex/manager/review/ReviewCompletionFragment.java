@@ -94,7 +94,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
         hospitalList.setLayoutManager(new LinearLayoutManager(getContext()));
         hospitalAdapter = new HospitalSelectAdapter(filteredHospitals);
         hospitalList.setAdapter(hospitalAdapter);
-        hospitalAdapter.c0((adapter, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter, view, position) -> {
             // selectedHospital is created by the same hospital load that fills this dropdown.
             selectedHospital.setcId(filteredHospitals.get(position).getcId());
             selectedHospital.setName(filteredHospitals.get(position).getName());
@@ -136,7 +136,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
         reviews.clear();
         adapter.notifyDataSetChanged();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_search_null, null);
-        adapter.V(view);
+        adapter.setEmptyView(view);
     }
 
     private void hideKeyboard() {
@@ -201,7 +201,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
 
         });
 
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Only taps on review_root open the detail; position indexes reviews.
             if (view.getId() == R.id.review_root) {
                 //跳转

@@ -130,7 +130,7 @@ public class SalaryDetailsFragment extends BaseFragment {
                 }
             }
         });
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getActivity(), CareWorkersSalaryDetailsActivity.class);
             // The tapped position indexes salaryList directly, so the adapter's rows must stay in
             // the same order as this list.
@@ -143,7 +143,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             session.initTask();
         });
         // 多选
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             boolean isClick = salaryList.get(position).isClick();
             salaryList.get(position).setClick(!isClick);
             this.adapter.notifyItemChanged(position);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.IntentionHospitalListActivity;
@@ -91,9 +91,9 @@ public class IntentionHospitalDialog extends Dialog {
     }
 
     private void bindListeners() {
-        hospitalAdapter.a0(new b_2.f_2() {
+        hospitalAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Removing shifts later rows up; the range change rebinds them so later clicks
                 // report their new positions.
                 chosenHospitals.remove(position);

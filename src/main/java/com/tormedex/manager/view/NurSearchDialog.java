@@ -19,8 +19,8 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.StringUtils;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
@@ -63,7 +63,7 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
     BaseAdapter resultAdapter;
     List<Nur> historyBuffer = new ArrayList<>();
     private SharedPrefList historyStore;
-    private b_2 historyAdapter;
+    private BaseQuickAdapter historyAdapter;
     private List<Nur> history = new ArrayList<>();
 
     View.OnClickListener itemClickListener;
@@ -189,17 +189,17 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
 
         llSearchRecords.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
         HistoryRecycler.setLayoutManager(new LinearLayoutManager(context));
-        historyAdapter = new b_2<Nur, c_2>(R.layout.item_nurs_history, history) {
+        historyAdapter = new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.item_nurs_history, history) {
             @Override
-            protected void q(c_2 holder, Nur nur) {
-                holder.n(R.id.tv_name, nur.getName());
+            protected void convert(BaseViewHolder holder, Nur nur) {
+                holder.setText(R.id.tv_name, nur.getName());
             }
         };
         HistoryRecycler.setAdapter(historyAdapter);
 
         // Setting the text runs afterTextChanged, so picking a history entry starts the search;
         // the cursor is moved to the end of the name.
-        historyAdapter.c0((adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             mInputName.setText(history.get(position).getName());
             if (!TextUtils.isEmpty(history.get(position).getName())) {
                 mInputName.setSelection(history.get(position).getName().length());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import c.c.a.i.d_2;
 import c.c.a.i.e_2;
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 
@@ -81,9 +81,9 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         confirmButton.setOnClickListener(v -> {
 
         });
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Exactly one row stays checked, and selectedReason always mirrors that row's
                 // text.
                 selectedReason = reasonList.get(position).getReasonContent();
@@ -273,7 +273,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
             selectedReason = reasonList.get(0).getReasonContent();
             reasonList.get(0).setChecked(true);
         }
-        adapter.Z(reasonList);
+        adapter.setNewData(reasonList);
     }
 
     @Override

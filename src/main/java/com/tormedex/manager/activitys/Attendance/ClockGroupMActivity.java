@@ -35,7 +35,7 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
         PunchCardActions.showClockGroup(this, clockGroupList);
         groups.clear();
         groups.addAll(clockGroupList.getList());
-        clockGroupAdapter.Z(groups);
+        clockGroupAdapter.setNewData(groups);
     }
 
     @Override
@@ -307,13 +307,13 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
         });
 
         // 子控件点击（点打卡人员，打卡地址，打卡类型，修改分组名字，删除打卡组）
-        clockGroupAdapter.a0(new b_2.f_2() {
+        clockGroupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             // Only one delete dialog exists at a time. Any open one is dismissed before a new one
             // is built.
             private ConfirmDialog2 confirmDialog;
 
             @Override
-            public void a(b_2 adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
                 switch (view.getId()) {
                     case R.id.punche_officer: {
                         startActivity(new Intent(ClockGroupMActivity.this, ClockOfficerActivity.class)

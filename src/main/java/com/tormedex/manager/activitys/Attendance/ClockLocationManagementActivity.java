@@ -31,7 +31,7 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
             startActivity(new Intent(ClockLocationManagementActivity.this, SelectPunchLocationActivity.class)
                 .putExtra("groupId", groupId));
         } else {
-            locationAdapter.Z(mAddressList);
+            locationAdapter.setNewData(mAddressList);
         }
     }
 
@@ -319,9 +319,9 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
 
     private void setupListeners() {
         // 删除打卡地址
-        locationAdapter.a0(new b_2.f_2() {
+        locationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
                 if(confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }

@@ -112,7 +112,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
 
     // The delete button of an item asks for confirmation before the person is removed
     private void initItemClickListener() {
-        adapter.a0((quickAdapter, view, p) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, p) -> {
             switch (view.getId()) {
                 case R.id.btnItemDel:
                     // Kept in a field because the removal callback arrives later and carries no
@@ -147,7 +147,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
         }
         mPersonList.clear();
         mPersonList.addAll(personLists);
-        adapter.Z(mPersonList);
+        adapter.setNewData(mPersonList);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
         // Removes the row by the stored index, not by person id, so the list must not change
         // between the confirmation and this callback.
         mPersonList.remove(position);
-        adapter.Z(mPersonList);
+        adapter.setNewData(mPersonList);
         // Subscribers react to the tag only; the posted Object carries no data.
         EventBus.getDefault().post(new Object(), "REMOVE_PUNCH_TEAM_PERSONNEL");
     }
@@ -202,7 +202,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
         if (mPersonList.isEmpty()) {
             startActivity(new Intent(this, SelectAddClockActivity.class));
         } else {
-            adapter.Z(mPersonList);
+            adapter.setNewData(mPersonList);
         }
     }
 

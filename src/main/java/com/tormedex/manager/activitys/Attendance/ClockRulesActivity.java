@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -50,9 +50,9 @@ public class ClockRulesActivity extends BaseActivity implements ToolBarBackListe
 
     // Opens the clicked clock-in location
     private void setItemClickListener() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // The cast requires each AddressList to be Serializable, otherwise it fails when
                 // the row is clicked.
                 startActivity(new Intent(ClockRulesActivity.this, ViewClockLocationActivity.class).putExtra("pageTage", "").putExtra("addressList", (Serializable) addressList.get(position)));

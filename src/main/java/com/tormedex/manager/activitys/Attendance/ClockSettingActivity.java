@@ -16,7 +16,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -79,9 +79,9 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
 
     private void setWeekDayClickListener(){
         // Each tap counts the checked days again, so the last checked day can never be unchecked.
-        weekAdapter.c0(new b_2.g_2() {
+        weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 SelectText value = weekDays.get(position);
                 int checkedCount = 0;
                 for (SelectText traval : weekDays) {

@@ -85,7 +85,7 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
     private String gotoWorkStartText;//上班时间文字，用于迟到提示
 
     private void setWeekDayClickListener() {
-        weeklyAdapter.c0((adapter, view, position) -> {
+        weeklyAdapter.setOnItemClickListener((adapter, view, position) -> {
             SelectText week = weekDays.get(position);
             int count = 0;
             for (SelectText selectText : weekDays) {
@@ -226,7 +226,7 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
         weekDays.add(new SelectText("日",weekDay7));
 
         //给recyclerView设置值
-        weeklyAdapter.Z(weekDays);
+        weeklyAdapter.setNewData(weekDays);
 
         //上下班时间段设置
         if (type == 2){

@@ -111,10 +111,10 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
     private void setupListeners() {
         // Toggling flips the flag on the shared PersonList object, so the same instance is what
         // gets added to or removed from selectedPersons below.
-        personAdapter.c0((adapter, view, position) -> {
+        personAdapter.setOnItemClickListener((adapter, view, position) -> {
             PersonList person = visiblePersons.get(position);
             person.setSelected(!person.isSelected());
-            personAdapter.Z(visiblePersons);
+            personAdapter.setNewData(visiblePersons);
             if (tabMode == 1) {
                 updateEscorterSelection(person);
             } else if (tabMode == 2) {
@@ -216,7 +216,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         }
         // The label also feeds the hint; 12 admins give "搜索12位管理员".
         mSearch_tv_search.setHint("搜索" + visiblePersons.size() + "位" + emptyLabel);
-        personAdapter.Z(visiblePersons);
+        personAdapter.setNewData(visiblePersons);
     }
 
     /**

@@ -316,9 +316,9 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         });
 
         //地址列表选项
-        addressAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        addressAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AddressList addressList = addresses.get(position);
 
                 // Tapping the row that is already checked does nothing, so the map keeps its

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
@@ -279,7 +279,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                 }
             }
         }
-        recordAdapter.Z(workItems);
+        recordAdapter.setNewData(workItems);
     }
 
     private void initListeners() {
@@ -356,7 +356,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                         // listener and onActivityResult read this same list object.
                         monthList.clear();
                         monthList.addAll(shiftedMonths);
-                        monthAdapter.Z(monthList);
+                        monthAdapter.setNewData(monthList);
                         break;
                 }
                 // Returning false leaves the event to the RecyclerView, so item clicks still fire
@@ -367,9 +367,9 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
 
         //Item 点击事件
 
-        calendarAdapter.c0(new b_2.g_2() {
+        calendarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The check mark moves only when the tapped cell is a current-month day (isClick).
                 // Padding cells leave the existing check as it was, but the day list still
                 // reloads.
@@ -378,20 +378,20 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                         calendarDays.get(i).setCheck(i == position);
                     }
                 }
-                calendarAdapter.Z(calendarDays);
+                calendarAdapter.setNewData(calendarDays);
                 int day = calendarDays.get(position).getDay();
                 loadDayWorkItems(day);
             }
         });
 
-        monthAdapter.c0(new b_2.g_2() {
+        monthAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 for (MonthBeanTwo monthBean : monthList) {
                     monthBean.setChecked(false);
                 }
                 monthList.get(position).setChecked(true);
-                monthAdapter.Z(monthList);
+                monthAdapter.setNewData(monthList);
                 // The summary request below takes its year from tvYear's text, which shiftMonths*
                 // and refreshCalendar keep numeric. Non-numeric text would make Integer.parseInt
                 // throw.
@@ -757,7 +757,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                         }
 
                         // The calendar is redrawn before the checked day's punches load.
-                        calendarAdapter.Z(calendarDays);
+                        calendarAdapter.setNewData(calendarDays);
 
                         //加载本日工作数据
                         for (int i = 0; i < calendarDays.size(); i++) {
@@ -887,7 +887,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
             // Rebuilding the list also re-requests today's month summary inside createMonthList.
             monthList.clear();
             monthList.addAll(createMonthList(todayMillis));
-            monthAdapter.Z(monthList);
+            monthAdapter.setNewData(monthList);
         }
     }
 

@@ -27,7 +27,7 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,16 +70,16 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
         emptyHintView.setOnClickListener(view -> startActivity(new Intent(EnterpriseWeChatActivity.this,
                 BigImageActivity.class).putExtra("bigImage", R.drawable.enterprise_group_wx_qr_code)));
 
-        adapter.a0(new GroupItemChildClickListener());
+        adapter.setOnItemChildClickListener(new GroupItemChildClickListener());
     }
 
     /**
      * Dispatches item child clicks by view id. Ids not listed here are ignored.
      */
-    class GroupItemChildClickListener implements b_2.f_2 {
+    class GroupItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
         @Override
-        public void a(b_2 baseAdapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
             selectedPosition = position;
             switch (view.getId()) {
                 case R.id.tv_delete:
@@ -137,7 +137,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
         emptyHintView.setVisibility(View.VISIBLE);
         uploadButton = emptyView.findViewById(R.id.btn_to_empty);
         uploadButton.setText("上传群二维码");
-        adapter.V(emptyView);
+        adapter.setEmptyView(emptyView);
         setListeners();
     }
 
@@ -222,7 +222,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
         EnterpriseWeChatActions.showEnterpriseWeChatItems(this, list);
         groups.clear();
         groups.addAll(list);
-        adapter.Z(groups);
+        adapter.setNewData(groups);
 
     }
 

@@ -144,14 +144,14 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                         // through StrengthComparator.
                         Collections.sort(availableDevices, new StrengthComparator());
                     }
-                    availableDevicesAdapter.Z(availableDevices);
+                    availableDevicesAdapter.setNewData(availableDevices);
                 } else {
                     // For a bonded device that is already listed, only its strength is refreshed
                     // and no row is added.
                     for (int i = 0; i < connectedDevices.size(); i++) {
                         if (connectedDevices.get(i).getBluetoothMac().equals(device1.getBluetoothMac())) {
                             connectedDevices.get(i).setBluetoothStrength(device1.getBluetoothStrength());
-                            connectedDevicesAdapter.Z(connectedDevices);
+                            connectedDevicesAdapter.setNewData(connectedDevices);
                             return;
                         }
                     }
@@ -161,7 +161,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
 
                         connectedDevices.add(device1);
                     }
-                    connectedDevicesAdapter.Z(connectedDevices);
+                    connectedDevicesAdapter.setNewData(connectedDevices);
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Log.i("aaaaa", "搜索完成！");
@@ -367,13 +367,13 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
      */
     private void setItemClickListeners() {
         // 已配对设备列表单击事件
-        connectedDevicesAdapter.c0((adapter, view, position) -> {
+        connectedDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
             showLoading("开始连接...");
             connectPrinter(connectedDevices.get(position).getBluetoothMac());
         });
         // 扫描连接列表单击事件
-        availableDevicesAdapter.c0((adapter, view, position) -> {
+        availableDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
             showLoading("开始连接...");
             connectPrinter(availableDevices.get(position).getBluetoothMac());

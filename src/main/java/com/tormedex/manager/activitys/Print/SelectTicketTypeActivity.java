@@ -9,7 +9,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -69,9 +69,9 @@ public class SelectTicketTypeActivity extends BaseActivity implements ToolBarBac
     }
 
     private void setItemClickListener() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions other than 0 and 1 do nothing. Each case must stay in step with the
                 // order noteTypes is filled in initView.
                 switch (position) {

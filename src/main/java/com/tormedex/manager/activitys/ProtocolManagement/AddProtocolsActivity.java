@@ -145,13 +145,13 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
 
         // Single selection: clear every item, check the tapped one, redraw, then take its year
         // field as the protocol type. Taps are ignored while editing.
-        monthAdapter.c0((adapter, view, position) -> {
+        monthAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (canSelectMonth) {
                 for (MonthBean monthBean : monthList) {
                     monthBean.setChecked(false);
                 }
                 monthList.get(position).setChecked(true);
-                adapter.Z(monthList);
+                adapter.setNewData(monthList);
                 protocolType = (monthList.get(position).getYear());
             }
         });
@@ -241,13 +241,13 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         monthList.add(commonMonth);
         monthAdapter = new BaseQuickAdapter<MonthBean, BaseViewHolder>(R.layout.item_agreement_month, monthList) {
             @Override
-            protected void q(BaseViewHolder helper, MonthBean item) {
+            protected void convert(BaseViewHolder helper, MonthBean item) {
                 // 设置月份名称
-                helper.n(R.id.tv_month, item.getMonthName());
+                helper.setText(R.id.tv_month, item.getMonthName());
                 // 根据选中状态设置背景 Drawable
-                helper.h(R.id.bg, item.isChecked() ? R.drawable.agreement_background : R.drawable.month_unselect_bg);
+                helper.setBackgroundRes(R.id.bg, item.isChecked() ? R.drawable.agreement_background : R.drawable.month_unselect_bg);
                 // 根据选中状态切换文字颜色
-                helper.o(R.id.tv_month, ContextCompat.getColor(Z, item.isChecked() ? R.color.white : R.color.item_month_un_check));
+                helper.setTextColor(R.id.tv_month, ContextCompat.getColor(mContext, item.isChecked() ? R.color.white : R.color.item_month_un_check));
             }
         };
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -268,7 +268,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
                     monthBean.setChecked(true);
                 }
             }
-            monthAdapter.Z(monthList);
+            monthAdapter.setNewData(monthList);
             editor.setHtml(protocolList.getContent());
             etAgreementTitle.setText(protocolList.getProtocolTitle());
             // Set after the stored type is drawn, so later taps on the selector are ignored.

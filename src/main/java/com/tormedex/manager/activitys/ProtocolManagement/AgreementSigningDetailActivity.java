@@ -191,7 +191,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     signatureHistoryList2.setItemType(3);
                     signatureHistoryList.add(signatureHistoryList2);
                     signatureHistoryList.addAll(readList);
-                    signatureAdapter.Z(signatureHistoryList);
+                    signatureAdapter.setNewData(signatureHistoryList);
                 } else {
                     showMessage(bean.getMessage());
                 }
@@ -307,7 +307,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
 
     private void bindItemClick() {
         //放大图片
-        signatureAdapter.a0((adapter, view, position) -> {
+        signatureAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.imageView:
                     startActivity(new Intent(this, BigImageActivity.class).putExtra("bigImageStr",

@@ -44,7 +44,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 考勤预派
@@ -136,7 +136,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                     // list.
                     preDispatchRecords.clear();
                     preDispatchRecords.addAll(data.getList());
-                    adapter.Z(preDispatchRecords);
+                    adapter.setNewData(preDispatchRecords);
                 } else {
                     showMessage(data.getMessage());
                 }
@@ -217,9 +217,9 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
             showLoading2();
             executeTasks(preRecordTask);
         });
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the switch so the cancel dialog's confirm, which runs later, sends
                 // this item's id.
                 recordId = preDispatchRecords.get(position).getRecordId();

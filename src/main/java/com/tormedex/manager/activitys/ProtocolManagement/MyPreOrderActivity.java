@@ -112,7 +112,7 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
                     } else {
                         preDispatchRecords.clear();
                     }
-                    adapter.Z(preDispatchRecords);
+                    adapter.setNewData(preDispatchRecords);
                 } else {
                     showMessage(data.getMessage());
                 }
@@ -136,7 +136,7 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
             executeTasks(preRecordTask);
         });
         //适配器item之子项的点击
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The tapped item's phone number goes to the confirm dialog.
             showCallConfirmDialog(preDispatchRecords.get(position).getTel());
         });

@@ -14,7 +14,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -89,18 +89,18 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
     }
 
     private void setupAdapterListeners() {
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The index is kept because the dialog's actions read displayList at this index
                 // only when they run, not at click time.
                 selectedPosition = position;
                 showOptionsDialog(5);
             }
         });
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Label rows do not open a preview.
                 if (!displayList.get(position).isLabel()) {
                     // pageType makes the preview hide its bottom bar and use the preview title.
@@ -134,7 +134,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
         if (allProtocols.isEmpty()) {
             startActivity(new Intent(activity, AddProtocolsActivity.class));
         }
-        adapter.Z(displayList);
+        adapter.setNewData(displayList);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
                 mSimpleToolBar.setMoreText(selectedBean.getKeys());
             }
             setMoreIcon();
-            adapter.Z(displayList);
+            adapter.setNewData(displayList);
             new EscortSession("8fr5dh").initTask();
         });
     }

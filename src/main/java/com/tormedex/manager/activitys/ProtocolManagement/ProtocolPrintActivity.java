@@ -11,7 +11,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -79,7 +79,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
                 protocols.add(d);
             }
         }
-        adapter.Z(protocols);
+        adapter.setNewData(protocols);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
     }
 
     private void setupListeners() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(activity, ProtocolTicketPreviewActivity.class)
                         .putExtra("protocolList", (Serializable) protocols.get(position)));
             }
         });
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Toggles the entry's selection. The print button bar stays visible while at least
                 // one entry is selected.
                 boolean isSelect = protocols.get(position).isSelected();
@@ -118,7 +118,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
                 }
 
                 clBtn.setVisibility(isQualified ? View.VISIBLE : View.GONE);
-                adapter.Z(protocols);
+                adapter.setNewData(protocols);
             }
         });
     }

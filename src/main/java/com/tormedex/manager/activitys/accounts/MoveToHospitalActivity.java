@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -74,9 +74,9 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
     Task<NursRes> nursLoader;
 
     private void setItemClickListener() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a row flips only that caregiver's checked flag and redraws just that
                 // row.
                 boolean b = sortModels.get(position).isChecked();
@@ -147,7 +147,7 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
                 if (res.isSuccess()) {
                     sortModels = new ArrayList<>();
                     sortModels.addAll(res.getNurs());
-                    adapter.Z(sortModels);
+                    adapter.setNewData(sortModels);
                 }
             }
         };

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.network.HolderAdapter;
 import app.kit.base.listener.ViewHolderListener;
@@ -330,9 +330,9 @@ public class NursingInformationActivity extends BaseActivity
         mRecyclerSearchView.setAdapter(hospitalAdapter);
         // position indexes the currently filtered hospitals list, so every value is read from
         // hospitals, not allHospitals.
-        hospitalAdapter.setOnItemClickListener(new b_2.g_2() {
+        hospitalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedHospital.setcId(hospitals.get(position).getcId());
                 selectedHospital.setName(hospitals.get(position).getName());
                 // Set before executeTasks because nurLoader reads selectedHospitalId when it runs.

@@ -325,11 +325,11 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 showMessage("请输入内容！");
             }
         });
-        functionAdapter.c0((adapter, view, position) -> {
+        functionAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(this, LoginActivity.class));
         });//计算项点击事件
         if (guessAdapter != null) {
-            guessAdapter.c0((adapter, view, position) -> {//猜你想问点击事件
+            guessAdapter.setOnItemClickListener((adapter, view, position) -> {//猜你想问点击事件
                 // Guess clicks are refused while an answer is pending. The ward name is prefixed
                 // to the chosen question.
                 if (isWaitingAnswer) {
@@ -340,9 +340,9 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
 
             });
         }
-        functionAdapter.c0(new c.d.a.c.a.b_2.g_2() {//计算项点击事件
+        functionAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {//计算项点击事件
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Position 0 opens with 康复指导 and any other position with 疾病科普. This depends on
                 // item order in functionList, not on the titles.
                 String name = position == 0 ? "康复指导" : "疾病科普";
@@ -368,7 +368,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
             onLoadingChanged(false);
         }
         chatList.clear();
-        chatAdapter.Z(chatList);
+        chatAdapter.setNewData(chatList);
         // selectiveDiseaseReturn passes false because it sends a question right after resetting.
         if (boo)
             UiUtils.showKeyboardWithDelay(currentActivity, etContent);//弹起键盘
@@ -390,7 +390,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         clProgress.setVisibility(View.GONE);//隐藏加载动画
         guessList.clear();
         guessList.addAll(list);
-        guessAdapter.Z(guessList);
+        guessAdapter.setNewData(guessList);
         // The guess list arriving, or an error that passes an empty list, ends the initial wait
         // and re-enables the input locked in initView.
         isWaitingAnswer = false;//返回结果隐藏加载框
@@ -455,7 +455,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 functionList.add(functionItem);
             }
         }
-        functionAdapter.Z(functionList);
+        functionAdapter.setNewData(functionList);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         } else {
             chatList.clear();
             chatList.addAll(childChat);
-            chatAdapter.Z(chatList);
+            chatAdapter.setNewData(chatList);
         }
     }
 

@@ -139,7 +139,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         mRecyclerSearchView.setAdapter(hospitalAdapter);
         // Position i indexes searchResults, which may be a filtered subset of allHospitals, so the
         // picked hospital is read from the filtered list.
-        hospitalAdapter.c0((baseQuickAdapter, view, i) -> {
+        hospitalAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             hospitalId = searchResults.get(i).getcId();
             showLoading2();
             executeTasks(salaryLoader);
@@ -173,8 +173,8 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
 
         });
         // Both the item and its child views open the same detail page.
-        salaryAdapter.a0((baseQuickAdapter, view, i) -> openSalaryDetail(i));
-        salaryAdapter.c0((baseQuickAdapter, view, i) -> openSalaryDetail(i));
+        salaryAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> openSalaryDetail(i));
+        salaryAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> openSalaryDetail(i));
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         View emptyView = inflater.inflate(R.layout.empty_view, null);
         Button btn = emptyView.findViewById(R.id.btn_create_protocol);
         btn.setVisibility(View.GONE);
-        salaryAdapter.V(emptyView);
+        salaryAdapter.setEmptyView(emptyView);
     }
 
     //region esc 收起软键盘

@@ -125,7 +125,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
     private void bindListeners() {
         // Focus is cleared and the flag reset before the amount is set, so the amount watcher does
         // not rewrite the day field from the preset total.
-        adapter.c0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             etInputDay.clearFocus();
             etInputQ.clearFocus();
             isEditingAmount = false;
@@ -136,7 +136,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
             }
             jsonMap.put("select", true);
             // Every preset is unselected first, so only the tapped one stays highlighted.
-            adapter.Z(dayOptions);
+            adapter.setNewData(dayOptions);
         });
         etInputDay.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -215,7 +215,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
         for (JsonMap item : dayOptions) {
             item.put("select", false);
         }
-        adapter.Z(dayOptions);
+        adapter.setNewData(dayOptions);
         etInput.setBackgroundResource(R.drawable.shape_appointmentbtn_select);
         etInput.setTextColor(ContextCompat.getColor(activity, R.color.color_main));
     }
@@ -302,11 +302,11 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
             protected void convert(BaseViewHolder helper, JsonMap item) {
                 helper.setText(R.id.tv_content, item.getInteger("day") + "天");
                 if (item.getBoolean("select")) {
-                    helper.h(R.id.tv_content, R.drawable.shape_appointmentbtn_select);
-                    helper.o(R.id.tv_content, ContextCompat.getColor(ChoosePaymentMethodActivity.this, R.color.color_main));
+                    helper.setBackgroundRes(R.id.tv_content, R.drawable.shape_appointmentbtn_select);
+                    helper.setTextColor(R.id.tv_content, ContextCompat.getColor(ChoosePaymentMethodActivity.this, R.color.color_main));
                 } else {
-                    helper.h(R.id.tv_content, R.drawable.shape_appointmentbtn_blue);
-                    helper.o(R.id.tv_content, ContextCompat.getColor(ChoosePaymentMethodActivity.this, R.color.color_main_tab_select));
+                    helper.setBackgroundRes(R.id.tv_content, R.drawable.shape_appointmentbtn_blue);
+                    helper.setTextColor(R.id.tv_content, ContextCompat.getColor(ChoosePaymentMethodActivity.this, R.color.color_main_tab_select));
                 }
             }
         };

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -186,9 +186,9 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
             }
         });
 
-        policyAdapter.a0(new b_2.f_2() {
+        policyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Saved because downloadPolicyFile and its callbacks read policyList at this index
                 // after the asynchronous download finishes.
                 selectedPosition = position;
@@ -303,7 +303,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
 
         allPolicies.clear();
 
-        // 在调用 Adapter.Z(...) 之前，把 list 手动按 isInvalid 分组并插入分隔项
+        // 在调用 Adapter.setNewData(...) 之前，把 list 手动按 isInvalid 分组并插入分隔项
         List<PolicyItem> completedList = new ArrayList<>();
         List<PolicyItem> invalidList = new ArrayList<>();
         int invalidCount = 0;
@@ -328,7 +328,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
         // The snapshot includes the separator, so clearing the search restores the grouped layout.
         allPolicies.addAll(policyList);
         // 通知 adapter 使用已经带有 type 的新列表
-        policyAdapter.Z(policyList);
+        policyAdapter.setNewData(policyList);
 
         dataLoaded = true;
 

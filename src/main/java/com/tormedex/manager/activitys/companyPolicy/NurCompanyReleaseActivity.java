@@ -18,7 +18,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.yanzhenjie.permission.k.e_2;
 import com.tormedex.manager.R;
@@ -243,7 +243,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
 
         policyItems.addAll(signedItems);
         allItems.addAll(policyItems);
-        adapter.Z(policyItems);
+        adapter.setNewData(policyItems);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
                     .equals("全部")) {
                 policyItems.addAll(allItems);
             }
-            adapter.Z(policyItems);
+            adapter.setNewData(policyItems);
         });
 
     }
@@ -353,9 +353,9 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
             }
         });
 
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
                 if (view.getId() == R.id.cl_sign) {
                     TextView tvSign = (TextView) view.findViewById(R.id.tv_sign);

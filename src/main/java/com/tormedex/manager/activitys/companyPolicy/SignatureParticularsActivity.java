@@ -161,7 +161,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
      * 设置各种事件监听
      */
     private void setupListeners() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_notice:
                     TextView tv = view.findViewById(R.id.tv_notice);
@@ -245,7 +245,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                         displayList.clear();
                         displayList.addAll(allNurses);
                     }
-                    adapter.Z(displayList);
+                    adapter.setNewData(displayList);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
         // Hospitals are matched by name only. An expired hospital never gets this far.
         if (hospital.getName().equals("全部医院")) {
             displayList.addAll(allNurses);
-            adapter.Z(displayList);
+            adapter.setNewData(displayList);
         } else {
             // 过滤出当前选中医院的护工
             for (SystemNurseList nurse : allNurses) {
@@ -277,7 +277,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                     displayList.add(nurse);
                 }
             }
-            adapter.Z(displayList);
+            adapter.setNewData(displayList);
         }
     }
 
@@ -394,7 +394,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
         if (noHospital != null) {
             this.hospitals.add(noHospital);
         }
-        this.adapter.Z(this.displayList);
+        this.adapter.setNewData(this.displayList);
         this.mHospitalName.setText(this.hospitals.get(0).getName());
     }
 

@@ -155,9 +155,9 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
                 }
             });
 
-            contractAdapter.V(view);
+            contractAdapter.setEmptyView(view);
         } else {
-            contractAdapter.Z(displayList);
+            contractAdapter.setNewData(displayList);
         }
 
     }
@@ -278,7 +278,7 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
             // 设置hint
             mSearch_tv_search.setHint("搜索" + displayList.size() + "位护工姓名");
 
-            contractAdapter.Z(displayList);
+            contractAdapter.setNewData(displayList);
         }
     }
 
@@ -289,7 +289,7 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
 
         mSearch_tv_search.setHint("搜索" + totalCount + "位护工姓名");
 
-        contractAdapter.Z(displayList);
+        contractAdapter.setNewData(displayList);
     }
 
     /**
@@ -365,7 +365,7 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
             }
         }
         mSearch_tv_search.setHint("搜索" + totalCount + "位护工姓名");
-        contractAdapter.Z(displayList);
+        contractAdapter.setNewData(displayList);
     }
 
 
@@ -458,9 +458,9 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
         });
 
 
-        contractAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        contractAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // position indexes displayList, which is the list the adapter shows. Both must
                 // hold the same rows, or the wrong contract opens.
                 startActivity(new Intent(ContractFileActivity.this, PersonalContractFileActivity.class).putExtra("escorterId", displayList.get(position).getEscorterId()).putExtra("name", displayList.get(position).getName()));

@@ -18,7 +18,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -257,7 +257,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 documents.add(avatar);
             }
         }
-        uploadAdapter.Z(documents);
+        uploadAdapter.setNewData(documents);
 
         List<String> pictures = new ArrayList<>();
         pictures.add(personalContract.getPic1());
@@ -279,7 +279,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 pictureUrls.add(path);
             }
         }
-        photoAdapter.Z(pictureUrls);
+        photoAdapter.setNewData(pictureUrls);
         bankUserName.setText("户名：" + personalContract.getBankUserName());
         bankCardNumber.setText("银行卡号：" + personalContract.getBankCardNumber());
         bankName.setText("开户银行：" + personalContract.getBankName());
@@ -496,9 +496,9 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
 
     private void setListeners() {
         //设置监听器
-        uploadAdapter.a0(new b_2.f_2() {
+        uploadAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes documents, the filtered list also shown by the adapter.
                 String fileName = documents.get(position).getName();
                 switch (view.getId()){
@@ -511,9 +511,9 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 }
             }
         });
-        photoAdapter.c0(new b_2.g_2() {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showPictures(position, pictureUrls);
             }
         });

@@ -252,16 +252,16 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     private void initListeners() {
         //pdf文件移除
-        pdfFileAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        pdfFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 pdfFiles.remove(position);
                 // Only the removed row is notified so its removal animates.
                 pdfFileAdapter.notifyItemRemoved(position);  // 动画
             }
         });
 
-        photoAdapter.c0((adapter, view, position) -> {
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (photoList.get(position).isAddImage()) {
                 // The count includes the add tile, so the picker opens only while fewer than 10
                 // entries, tile included, are present.
@@ -275,11 +275,11 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
             }
         });
         //图片移除
-        photoAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        photoAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 photoList.remove(position);
-                photoAdapter.Z(photoList);
+                photoAdapter.setNewData(photoList);
             }
         });
 
@@ -414,7 +414,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         Collections.reverse(photoList);
         photoList.addAll(detailPhotoBeans);
         Collections.reverse(photoList);
-        photoAdapter.Z(photoList);
+        photoAdapter.setNewData(photoList);
 
         if (imagePicker != null) {
             imagePicker.removeListener(this);
@@ -447,7 +447,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         avatar.setName(pdfFileName);
         avatar.setUrl(url);
         pdfFiles.add(avatar);
-        pdfFileAdapter.Z(pdfFiles);
+        pdfFileAdapter.setNewData(pdfFiles);
 
         ///上传完成后，调用释放
         if (pdfUploader != null) {

@@ -110,13 +110,13 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
   }
 
   private void initListeners() {
-    adapter.c0((adapter, view, position) -> {
+    adapter.setOnItemClickListener((adapter, view, position) -> {
       // The position indexes the rebuilt contractFiles, which includes the separator entry.
       startActivity(new Intent(PersonalContractFileActivity.this,
               ContractFileDetailsActivity.class)
               .putExtra("contractId", contractFiles.get(position).getContractId()));
     });
-    adapter.a0((adapter, view, position) -> {
+    adapter.setOnItemChildClickListener((adapter, view, position) -> {
       switch (view.getId()) {
         case 2131300127:
           if (PermissionUtils.isPermissionGranted("033003")){
@@ -200,7 +200,7 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
       contractFiles.clear();
     }
 
-    adapter.Z(contractFiles);
+    adapter.setNewData(contractFiles);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
 
 
   private void initListeners() {
-    departmentAdapter.c0((adapter1, view, position) -> {
+    departmentAdapter.setOnItemClickListener((adapter1, view, position) -> {
       // Posts the department from the filtered list, matching what the row showed.
       EventBus.getDefault().post(filteredDepartments.get(position), "SELECT_DEPARTMENT_CALLBACK");
       finish();
@@ -128,18 +128,18 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
           for (ProjectBean bean : projectBeans) {
             bean.setChecked(false);
           }
-          labelAdapter.Z(projectBeans);
+          labelAdapter.setNewData(projectBeans);
         }
-        departmentAdapter.Z(filteredDepartments);
+        departmentAdapter.setNewData(filteredDepartments);
       }
     });
-    labelAdapter.a0((adapter1, view, position) -> {
+    labelAdapter.setOnItemChildClickListener((adapter1, view, position) -> {
 
       // Toggles the tapped label, then shows the union of departments matching any checked label,
       // without duplicates.
       boolean checked = projectBeans.get(position).isChecked();
       projectBeans.get(position).setChecked(!checked);
-      labelAdapter.Z(projectBeans);
+      labelAdapter.setNewData(projectBeans);
       filteredDepartments.clear();
       boolean isNoCheck = false;
       for (ProjectBean bean : projectBeans) {
@@ -164,7 +164,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
       if (!isNoCheck) {
         filteredDepartments.addAll(allDepartments);
       }
-      departmentAdapter.Z(filteredDepartments);
+      departmentAdapter.setNewData(filteredDepartments);
     });
   }
 
@@ -217,7 +217,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
       }
     }
     // Labels come from the full argument list, before the 外派 removal below.
-    labelAdapter.Z(projectBeans);
+    labelAdapter.setNewData(projectBeans);
     allDepartments.clear();
     filteredDepartments.clear();
 
@@ -235,7 +235,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
 
     allDepartments.addAll(departments);
     filteredDepartments.addAll(departments);
-    departmentAdapter.Z(filteredDepartments);
+    departmentAdapter.setNewData(filteredDepartments);
   }
 
   @Override

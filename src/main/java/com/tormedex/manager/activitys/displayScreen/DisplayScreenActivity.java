@@ -224,7 +224,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
         // Refills the list the adapter already holds rather than replacing it.
         priceMenus.clear();
         priceMenus.addAll(priceMenuBeanList);
-        priceMenuAdapter.Z(priceMenus);
+        priceMenuAdapter.setNewData(priceMenus);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
         purchaseRecords.clear();
         purchaseRecords.addAll(purchaseRecordItemList);
-        purchaseRecordAdapter.Z(purchaseRecords);
+        purchaseRecordAdapter.setNewData(purchaseRecords);
     }
 
     /**
@@ -271,7 +271,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
         String accessCode = newAccessCodeBean.getVisitCode();
         // Only the local row is updated with the new visit code; the records are not reloaded.
         purchaseRecords.get(clickedPosition).setVisitCode(accessCode);
-        purchaseRecordAdapter.Z(purchaseRecords);
+        purchaseRecordAdapter.setNewData(purchaseRecords);
     }
 
     @Override

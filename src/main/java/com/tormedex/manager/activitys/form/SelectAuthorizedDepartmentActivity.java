@@ -85,7 +85,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
      * Tapping a row flips only that department's checked flag; allSelected is left as it is.
      */
     private void bindItemClick() {
-        departmentAdapter.c0((adapter, view, position) -> {
+        departmentAdapter.setOnItemClickListener((adapter, view, position) -> {
             boolean status = departments.get(position).isChecked();
             departments.get(position).setChecked(!status);
             departmentAdapter.notifyDataSetChanged();

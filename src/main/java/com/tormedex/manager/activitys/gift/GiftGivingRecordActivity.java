@@ -259,7 +259,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         } else {
             records.clear();
             records.addAll(giftRecordItems);
-            recordAdapter.Z(records);
+            recordAdapter.setNewData(records);
         }
     }
 

@@ -51,9 +51,9 @@ public class NurseGiftActivity extends BaseActivity implements ToolBarMenuListen
     private ConfirmDialog2 confirmDialog;
 
     private void setupItemClick() {
-        giftAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        giftAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Saved for the dialog callbacks, which look the gift up by this index only when
                 // the user confirms.
                 selectedPosition = position;
@@ -172,7 +172,7 @@ public class NurseGiftActivity extends BaseActivity implements ToolBarMenuListen
         OrderActions.loadGiftRecords(this, giftItems);
         gifts.clear();
         gifts.addAll(giftItems);
-        giftAdapter.Z(gifts);
+        giftAdapter.setNewData(gifts);
     }
 
     @Override

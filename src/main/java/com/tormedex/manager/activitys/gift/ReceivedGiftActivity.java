@@ -67,7 +67,7 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
 
     private void bindGiftItemClick() {
         // position indexes the adapter's list, which is the same instance as gifts.
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("");
             executeTasks(receiveRequest);
@@ -96,7 +96,7 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
                     // instead of replacing it.
                     gifts.clear();
                     gifts.addAll(result.getList());
-                    adapter.Z(gifts);
+                    adapter.setNewData(gifts);
                 } else {
                     showMessage(result.getMessage());
                 }

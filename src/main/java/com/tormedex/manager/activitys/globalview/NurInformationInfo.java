@@ -20,8 +20,8 @@ import app.ui.InjectLinearLayout;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -147,7 +147,7 @@ public class NurInformationInfo extends InjectLinearLayout {
         tvExpandAll.setVisibility(View.GONE);
         skills.clear();
         skills.addAll(malSkills);
-        skillAdapter.Z(skills);
+        skillAdapter.setNewData(skills);
     }
 
     public void setNurInfo(Nur nur, final boolean episodicInfo) {
@@ -311,7 +311,7 @@ public class NurInformationInfo extends InjectLinearLayout {
         } else {
             tvExpandAll.setVisibility(GONE);
         }
-        skillAdapter.Z(skills);
+        skillAdapter.setNewData(skills);
     }
 
     private void initPlaceholder() {

@@ -155,16 +155,16 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     private int processedCount = 0;
 
     private void bindListeners() {
-        eventTypeAdapter.c0((adapter, view, position) -> {
+        eventTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (EventTypeList list : eventTypes) {
                 list.setMarkChecked(false);
             }
             eventTypes.get(position).setMarkChecked(true);
-            eventTypeAdapter.Z(eventTypes);
+            eventTypeAdapter.setNewData(eventTypes);
             updateTypeViews();
         });
 
-        photoAdapter.c0((adapter, view, position) -> {
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (photoList.get(position).isAddImage()) {
                 // Only the add tile opens the picker. Taps on existing photos do nothing here.
                 if (photoPicker != null)
@@ -172,7 +172,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             }
         });
 
-        photoAdapter.a0((adapter, view, position) -> {
+        photoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The photo is removed by element, so later taps use the shifted positions.
             photoList.remove(photoList.get(position));
             photoAdapter.notifyItemRemoved(position);
@@ -223,13 +223,13 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             }
         });
 
-        serviceItemAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        serviceItemAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rlRoot:
                         selectedServices.remove(position);
-                        serviceItemAdapter.Z(selectedServices);
+                        serviceItemAdapter.setNewData(selectedServices);
                         break;
                     case R.id.tvSelectTime:
                         // The row position is kept because the picker returns its date later
@@ -268,7 +268,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // Otherwise it sets the shared execution time and its label.
         if (editingServiceTime) {
             selectedServices.get(serviceItemPosition).setServiceItemTime(millis);
-            serviceItemAdapter.Z(selectedServices);
+            serviceItemAdapter.setNewData(selectedServices);
         } else {
             try {
                 tvSelectTime.setText(DateUtil2.formatDateTime(millis, DateUtil2.minutePattern));
@@ -511,7 +511,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                     // unconditionally.
                     eventTypes.get(0).setMarkChecked(true);
                     updateTypeViews();
-                    eventTypeAdapter.Z(eventTypes);
+                    eventTypeAdapter.setNewData(eventTypes);
                 }
             }
         };
@@ -598,8 +598,8 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                             }
                         }
                     }
-                    roomStaffAdapter.Z(roomStaffItems);
-                    roomPatientAdapter.Z(roomPatientItems);
+                    roomStaffAdapter.setNewData(roomStaffItems);
+                    roomPatientAdapter.setNewData(roomPatientItems);
                 }
             }
         };
@@ -613,7 +613,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         Collections.reverse(photoList);
         photoList.addAll(response);
         Collections.reverse(photoList);
-        photoAdapter.Z(photoList);
+        photoAdapter.setNewData(photoList);
         StringBuilder stringBuilder = new StringBuilder();
         for (DetailPhotoBean bean : response) {
             if (!bean.isAddImage()) {
@@ -640,7 +640,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // with index 1 set the answer to "B".
         String[] contentArr = roomStaffItems.get(position).getOptions().split(",");
         roomStaffItems.get(position).setAnswer(contentArr[selectedIndex]);
-        roomStaffAdapter.Z(roomStaffItems);
+        roomStaffAdapter.setNewData(roomStaffItems);
         if (remarkFocused) {
             etRoomTourInstructions.clearFocus();
         }
@@ -711,7 +711,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // clear and addAll keep the same list object that serviceItemAdapter was built with,
         // instead of swapping in the posted list.
         this.selectedServices.addAll(selectedServices);
-        serviceItemAdapter.Z(selectedServices);
+        serviceItemAdapter.setNewData(selectedServices);
     }
 
     @Subscriber(tag = "SELECTING_STAFF_FOR_TOUR")
@@ -794,7 +794,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     public void onOptionSelected(int position, int selectedIndex) {
         String[] contentArr = roomPatientItems.get(position).getOptions().split(",");
         roomPatientItems.get(position).setAnswer(contentArr[selectedIndex]);
-        roomPatientAdapter.Z(roomPatientItems);
+        roomPatientAdapter.setNewData(roomPatientItems);
         if (remarkFocused) {
             etRoomTourInstructions.clearFocus();
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
@@ -67,7 +67,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         View view = LayoutInflater.from(this).inflate(R.layout.empty_recyclerview, null);
         TextView tv = view.findViewById(R.id.empty_text);
         tv.setText("暂无巡防记录\n赶快前往订单照护记录添加吧");
-        recordAdapter.V(view);
+        recordAdapter.setEmptyView(view);
     }
     private void initListeners(){
         refreshLayout.h(false);
@@ -89,9 +89,9 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             executeTasks(recordRequest);
         });
 
-        recordAdapter.c0(new b_2.g_2() {
+        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(RoomPatrolRecordActivity.this, RoomPatrolRecordDetailsActivity.class).putExtra("roomPatrolRecordList",records.get(position)));
                 new EscortSession("jcyg22").initTask();
             }
@@ -206,7 +206,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 }
 
 
-                recordAdapter.Z(records);
+                recordAdapter.setNewData(records);
             }
         };
     }

@@ -103,9 +103,9 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
     private void setPhotoClickListener() {
         // The position indexes photoList, which is fully built in initView before the adapter is
         // created, so taps line up with the tiles shown.
-        photoAdapter.c0(new OnItemClickListener() {
+        photoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 boolean isVideo = photoList.get(position).isVideo();
                 String mediaAddress = photoList.get(position).getImageUrl();
                 if (isVideo) {
@@ -201,8 +201,8 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
                         patientList.add(item);
                     }
                 }
-                staffAdapter.Z(staffList);
-                patientAdapter.Z(patientList);
+                staffAdapter.setNewData(staffList);
+                patientAdapter.setNewData(patientList);
             }
             // orderId stays null when there is no record, and tvOrder then passes null.
             orderId = roomPatrolRecordList.getOrderId();

@@ -81,9 +81,9 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
 
     private void setDeleteClickListener() {
         // Each tap replaces any open confirm dialog, so at most one is showing.
-        itemAdapter.a0(new OnItemChildClickListener() {
+        itemAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
@@ -159,7 +159,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                     if (!list.isEmpty()) {
                         itemList.addAll(list);
                     }
-                    itemAdapter.Z(itemList);
+                    itemAdapter.setNewData(itemList);
                 }
             }
         };

@@ -62,9 +62,9 @@ public class VisitingEmployeesActivity extends BaseActivity implements ToolBarBa
      * not through an activity result. The screen closes right after posting.
      */
     private void setEscorterClickListener() {
-        escortAdapter.c0(new OnItemClickListener() {
+        escortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EventBus.getDefault().post(escortList.get(position), "SELECTING_STAFF_FOR_TOUR");
                 finish();
             }
@@ -105,7 +105,7 @@ public class VisitingEmployeesActivity extends BaseActivity implements ToolBarBa
                     if (!list.isEmpty()) {
                         escortList.addAll(list);
                     }
-                    escortAdapter.Z(escortList);
+                    escortAdapter.setNewData(escortList);
                 }
             }
         };

@@ -208,7 +208,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
         nurses.clear();
         nurses.addAll(sortedNurses);
 
-        nurseAdapter.Z(sortedNurses);
+        nurseAdapter.setNewData(sortedNurses);
     }
 
     private void showConfirmDialog(final int position) {
@@ -374,7 +374,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                         allNurses.addAll(result.getList());
                     }
                     groupNursesByLetter();
-                    nurseAdapter.Z(nurses);
+                    nurseAdapter.setNewData(nurses);
                 } else {
                     showMessage(result.getMessage());
                 }
@@ -406,7 +406,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                 if (result.isSuccess()) {
                     boolean selectedCanAccept = nurses.get(selectedPosition).isCanAccept();
                     nurses.get(selectedPosition).setCanAccept(!selectedCanAccept);
-                    nurseAdapter.Z(nurses);
+                    nurseAdapter.setNewData(nurses);
                 } else {
                     showMessage(result.getMessage());
                 }
@@ -420,14 +420,14 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
     private void initListeners() {
         // selectedPosition is stored first because takingLoader reads it both when it computes and
         // when it delivers.
-        nurseAdapter.a0((adapter1, view1, position) -> {
+        nurseAdapter.setOnItemChildClickListener((adapter1, view1, position) -> {
             selectedPosition = position;
             showLoadingMessage("");
             executeTasks(takingLoader);
             new EscortSession("o2y72q").initTask();
         });
 
-        nurseAdapter.c0((adapter1, view1, position) -> {
+        nurseAdapter.setOnItemClickListener((adapter1, view1, position) -> {
             selectedIndex = position;
             // Clicks on other page types do nothing.
             if (pageType == 2 || pageType == 31 || pageType == 32) {

@@ -72,7 +72,7 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
         });
 
         // position indexes records, which is also the adapter's backing list.
-        recordAdapter.c0((adapter, view1, position) -> {
+        recordAdapter.setOnItemClickListener((adapter, view1, position) -> {
             Intent intent = new Intent(activity, InspectionResultActivity.class)
                     .putExtra("identityVerificationL", records.get(position));
             startActivity(intent);
@@ -95,26 +95,26 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
 
         recordAdapter = new BaseQuickAdapter<IdentityVerificationL, BaseViewHolder>(R.layout.item_history_query, records) {
             @Override
-            protected void q(final BaseViewHolder viewHolder, IdentityVerificationL item) {
-                viewHolder.n(R.id.tv_check_name, "查验姓名：" + item.getName());
-                viewHolder.n(R.id.tv_check_id_card, "身份证号：" + item.getIdCardNum());
-                viewHolder.n(R.id.tv_query_time, "查询时间：" + DateUtil2.formatDateOrZeros(item.getQueryTime(), DateUtil2.minutePattern));
-                viewHolder.n(R.id.tv_query_name, "查询人：" + item.getQueryName());
+            protected void convert(final BaseViewHolder viewHolder, IdentityVerificationL item) {
+                viewHolder.setText(R.id.tv_check_name, "查验姓名：" + item.getName());
+                viewHolder.setText(R.id.tv_check_id_card, "身份证号：" + item.getIdCardNum());
+                viewHolder.setText(R.id.tv_query_time, "查询时间：" + DateUtil2.formatDateOrZeros(item.getQueryTime(), DateUtil2.minutePattern));
+                viewHolder.setText(R.id.tv_query_name, "查询人：" + item.getQueryName());
                 int bizCode = item.getBizCode();
                 // Codes 0 to 3 pick the pending, success, failed and exception icons. Any other
                 // code sets no icon.
                 switch (bizCode) {
                     case 1:
-                        viewHolder.k(R.id.img_query_state, R.mipmap.ic_query_success);
+                        viewHolder.setImageResource(R.id.img_query_state, R.mipmap.ic_query_success);
                         break;
                     case 2:
-                        viewHolder.k(R.id.img_query_state, R.mipmap.ic_query_failed);
+                        viewHolder.setImageResource(R.id.img_query_state, R.mipmap.ic_query_failed);
                         break;
                     case 3:
-                        viewHolder.k(R.id.img_query_state, R.mipmap.ic_query_exception);
+                        viewHolder.setImageResource(R.id.img_query_state, R.mipmap.ic_query_exception);
                         break;
                     case 0:
-                        viewHolder.k(R.id.img_query_state, R.mipmap.ic_query_pending);
+                        viewHolder.setImageResource(R.id.img_query_state, R.mipmap.ic_query_pending);
                         break;
 
                 }
@@ -164,7 +164,7 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
                             pageNumber++;
                         }
                     }
-                    recordAdapter.Z(records);
+                    recordAdapter.setNewData(records);
                 } else {
                     showMessage(result.getMessage());
                 }

@@ -94,7 +94,7 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
     private void bindAdapterClicks() {
         // A single click handler serves the row's child views and dispatches by view id. position
         // indexes hospitalList, which is kept in the sorted order the adapter shows.
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 // 购买或者上架套餐的点击
                 case R.id.tvPurchase:
@@ -209,7 +209,7 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
                             return Long.compare(o2.getInstantDeadline(),o1.getInstantDeadline());
                         }
                     });
-                    adapter.Z(hospitalList);
+                    adapter.setNewData(hospitalList);
                 }else {
                     showMessage(result.getMessage());
                 }

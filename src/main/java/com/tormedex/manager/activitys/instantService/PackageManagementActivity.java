@@ -176,7 +176,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
             packageList.addAll(result.getList());
           }
 
-          packageAdapter.Z(packageList);
+          packageAdapter.setNewData(packageList);
         } else {
           showMessage(result.getMessage());
         }
@@ -212,7 +212,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
         if (result.isSuccess()) {
           // On success only the confirmed row is removed locally; the list is not fetched again.
           packageList.remove(selectedIndex);
-          packageAdapter.Z(packageList);
+          packageAdapter.setNewData(packageList);
         } else {
           showMessage(result.getMessage());
         }
@@ -229,7 +229,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
    * 绑定item点击事件
    */
   private void bindItemClicks() {
-    packageAdapter.a0((adapter, view, position) -> {
+    packageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
       switch (view.getId()) {
         case R.id.tv_edit://修改价格或编辑套餐
           if (pageType == 3) {
@@ -254,7 +254,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
           break;
       }
     });
-    packageAdapter.c0((adapter, view, position) -> {
+    packageAdapter.setOnItemClickListener((adapter, view, position) -> {
       if (pageType == 1 || pageType == 3) {
         startActivity(new Intent(activity, PackageDetailsActivity.class)
                 .putExtra("mealId", packageList.get(position).getMealId()));

@@ -164,7 +164,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
           if (!result.getList().isEmpty()) {
             nurses.addAll(result.getList());
           }
-          nurseAdapter.Z(nurses);
+          nurseAdapter.setNewData(nurses);
         } else {
           showMessage(result.getMessage());
         }
@@ -206,7 +206,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
    */
   private void bindMonthClicks() {
     // Exactly one index equals position, so reloadData() runs once per click.
-    monthAdapter.c0((adapter, view, position) -> {
+    monthAdapter.setOnItemClickListener((adapter, view, position) -> {
       for (MonthBean bean : monthList) {
         bean.setChecked(false);
       }
@@ -220,7 +220,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
         }
       }
 
-      monthAdapter.Z(monthList);
+      monthAdapter.setNewData(monthList);
     });
   }
 

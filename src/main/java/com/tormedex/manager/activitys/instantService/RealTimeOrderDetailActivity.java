@@ -247,7 +247,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     private void setAdapterListeners() {
         // Opening a record always shows the whole service history of this order, whichever row was
         // tapped.
-        recordAdapter.c0((adapter, view, position) -> {
+        recordAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(activity, ServiceRecordActivity.class)
                     .putExtra("orderId", orderId));
             if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -256,7 +256,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
                 new EscortSession("gwki1l").initTask();
             }
         });
-        recordAdapter.a0((adapter, view, position) -> {
+        recordAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The position is kept because the caregiver-change event arrives later, after
             // ArrangeCaregiverActivity, and order_details_change_caregiver reads serviceRecords at
             // this same position.
@@ -432,7 +432,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
                 }
             }
         }
-        recordAdapter.Z(serviceRecords);//显示单一服务进度
+        recordAdapter.setNewData(serviceRecords);//显示单一服务进度
         // For non-admin accounts the bottom bar only shows while the order is 待接单 and the cancel
         // button never shows, whatever the state switch above chose.
         if (UserPrefs.getAccountType() == AccountType.Admin) {

@@ -83,7 +83,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
         });
 
 
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // Kept in a field because the REPLACING_CAREGIVERS event handled below uses the record
             // at this index after the caregiver screen returns.
@@ -234,7 +234,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Collections.sort(records, Comparator.comparingLong( ServiceRecordList::getIndex));
                     }
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showMessage(result.getMessage());
                 }

@@ -140,7 +140,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
      * 列表点击
      */
     private void initItemClick() {
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Only non-admin rows link to an order. They open the detail with state 1.
             if (!isAdmin) {
                 Intent intent = new Intent(this, RealTimeOrderDetailActivity.class);
@@ -214,7 +214,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
                     if (!result.getList().isEmpty())
                         nurses.addAll(result.getList());
 
-                    adapter.Z(nurses);
+                    adapter.setNewData(nurses);
 
 
                 } else {

@@ -17,7 +17,7 @@ import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -96,8 +96,8 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
     }
 
     private void setItemClickListener() {
-        adapter.a0(new b_2.f_2() {
-            @Override public void a(b_2 adapter, View view, int position) {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes caseList, the list the adapter was built on, so the row and its
                 // detail match.
                 String detail = caseList.get(position).getDetail();
@@ -138,12 +138,12 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         Button btRefresh = emptyView.findViewById(R.id.bt_on_click);
         btRefresh.setVisibility(View.GONE);
 
-        adapter.V(emptyView);
+        adapter.setEmptyView(emptyView);
         clCustomerServiceHotline.setVisibility(View.GONE);
 
         //清除数据
         caseList.clear();
-        adapter.Z(caseList);
+        adapter.setNewData(caseList);
     }
 
     @Override public void hideLoading() {
@@ -252,7 +252,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         caseList.clear();
         caseList.addAll(list);
 
-        adapter.Z(caseList);
+        adapter.setNewData(caseList);
         pageIndex = page;
 
         // An empty result leaves the hotline hidden, as showLoading set it.

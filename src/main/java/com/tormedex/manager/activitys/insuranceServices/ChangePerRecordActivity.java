@@ -261,7 +261,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         allRecords.clear();  // 清空全部数据
         recordList.addAll(list);
         allRecords.addAll(list);  // 存储全部数据
-        adapter.Z(recordList);
+        adapter.setNewData(recordList);
     }
 
     @Override public void showStatistic(InsuranceStatistic statistic) {
@@ -393,7 +393,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         });
 
         //点击监听
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // position refers to recordList, which is the filtered list while a search is active.
             // The id is taken here for endorseTask.
             changeRecordId = recordList.get(position).getChangeRecordId();

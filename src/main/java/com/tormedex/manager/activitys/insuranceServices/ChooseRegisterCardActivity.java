@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
@@ -69,7 +69,7 @@ public class ChooseRegisterCardActivity extends BaseActivity implements ToolBarB
 
     Task<InsuranceOrderList> orderLoader;
 
-    private b_2<InsuranceOrderNurse, c_2> nurseAdapter;
+    private BaseQuickAdapter<InsuranceOrderNurse, BaseViewHolder> nurseAdapter;
     private HospitalSearchDialog hospitalDialog; // 记录当前显示的弹窗
     private Activity activity;
 
@@ -91,24 +91,24 @@ List<Hospital> hospitals=new ArrayList<>();
         mSimpleToolBar.setBackListener(this);
         // The adapter is built over shownNurses, so searches and reloads change that list's
         // contents instead of replacing it.
-        nurseAdapter = new b_2<InsuranceOrderNurse, c_2>(R.layout.item_rv_reporting_caregiver,shownNurses) {
+        nurseAdapter = new BaseQuickAdapter<InsuranceOrderNurse, BaseViewHolder>(R.layout.item_rv_reporting_caregiver,shownNurses) {
             @Override
-            protected void q(c_2 holder, InsuranceOrderNurse bundleOrder) {
+            protected void convert(BaseViewHolder holder, InsuranceOrderNurse bundleOrder) {
                 // 显示陪护人员的头像、姓名等信息
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.defalutper);
-                Glide.with(Z)
+                Glide.with(mContext)
                         .load(bundleOrder.getHeadUrl())
                         .apply(options)
-                        .into((ImageView) holder.e(R.id.mGuardian_iv_headPortrait));
+                        .into((ImageView) holder.getView(R.id.mGuardian_iv_headPortrait));
                 // The escorter name is shortened to 4 characters to fit the row.
-                holder.n(R.id.guardian_item_tv_name, SpanUtils.truncate(bundleOrder.getEscorterName(),4));
-                holder.n(R.id.item_idcard_number, bundleOrder.getIdCardNum());
-                holder.n(R.id.item_policy_number, "保单号：" + bundleOrder.getOrderNo());
+                holder.setText(R.id.guardian_item_tv_name, SpanUtils.truncate(bundleOrder.getEscorterName(),4));
+                holder.setText(R.id.item_idcard_number, bundleOrder.getIdCardNum());
+                holder.setText(R.id.item_policy_number, "保单号：" + bundleOrder.getOrderNo());
                 // The "已购:" prefix is three characters, so the blue span runs from index 3 to the
                 // end and covers only the meal name. For "基础套餐" the text has length 7 and the span
                 // covers 3..7.
                 String packageName = "已购:" + bundleOrder.getMealName();
-                holder.n(R.id.item_package_bought, SpanUtils.buildColoredSpan(ChooseRegisterCardActivity.this, packageName, R.color.blue, 3, packageName.length(), 14, false));
+                holder.setText(R.id.item_package_bought, SpanUtils.buildColoredSpan(ChooseRegisterCardActivity.this, packageName, R.color.blue, 3, packageName.length(), 14, false));
             }
         };
         LinearLayoutManager mManager = new LinearLayoutManager(this);
@@ -154,7 +154,7 @@ List<Hospital> hospitals=new ArrayList<>();
                     allNurses.clear();
                     shownNurses.addAll(result.getEscorterList());
                     allNurses.addAll(result.getEscorterList());
-                    nurseAdapter.Z(shownNurses);
+                    nurseAdapter.setNewData(shownNurses);
                 }else{
                     showMessage(result.getMessage());
                 }
@@ -229,9 +229,9 @@ List<Hospital> hospitals=new ArrayList<>();
             }
         });
 
-        nurseAdapter.c0(new b_2.g_2() {
+        nurseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes shownNurses, which matches the rows on screen even while
                 // filtered. The chosen nurse is posted under this tag and the screen closes.
                 EventBus.getDefault().post(shownNurses.get(position),"SELECT_REPORTING_CAREGIVER");

@@ -115,9 +115,9 @@ private ZipDownloadDialog zipDialog;
             presenter.loadInvoiceOrders(invoiceId);
         });
 
-        adapter.a0(new c.d.a.c.a.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the switch so the policy path, which completes later in
                 // onPolicyReceived, can still find this order.
                 selectedPosition = position;
@@ -148,7 +148,7 @@ private ZipDownloadDialog zipDialog;
         });
 
         // Tapping a row opens the same details screen as the see_details button.
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // 跳转到保单详情
             Intent intoActivity = new Intent(IncludeListActivity.this, MyPolicyDetailsActivity.class)
                     .putExtra("orderId", orders.get(position).getOrderId())
@@ -245,7 +245,7 @@ private ZipDownloadDialog zipDialog;
         // The list is refilled in place so the adapter keeps the same list.
         this.orders.clear();
         this.orders.addAll(orders);
-        adapter.Z(this.orders);
+        adapter.setNewData(this.orders);
     }
 
     @Override

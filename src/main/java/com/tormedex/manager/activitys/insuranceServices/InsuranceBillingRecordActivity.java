@@ -11,7 +11,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 
@@ -114,17 +114,17 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
 
     private void setListeners() {
         // A row tap opens IncludeListActivity for that row's invoiceId.
-        invoiceAdapter.c0(new b_2.g_2() {
+        invoiceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(InsuranceBillingRecordActivity.this, IncludeListActivity.class)
                         .putExtra("invoiceId", invoiceItems.get(position).getInvoiceId()));
             }
         });
         // Child-view taps inside a row, told apart by view id.
-        invoiceAdapter.a0(new b_2.f_2() {
+        invoiceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_url:
                         // Reloads this one invoice. The position is kept so onInvoiceUpdated knows
@@ -222,7 +222,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
         // list.
         invoiceItems.clear();
         invoiceItems.addAll(insuranceBills);
-        invoiceAdapter.Z(invoiceItems);
+        invoiceAdapter.setNewData(invoiceItems);
 
     }
 

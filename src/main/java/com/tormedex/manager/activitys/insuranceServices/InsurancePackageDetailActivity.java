@@ -13,7 +13,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
@@ -97,9 +97,9 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     private void setListeners() {
         // The list holds a title row at index 0 (added in deliverResult), so only positions above
         // 0 map to protocol entries.
-        agreementAdapter.c0(new b_2.g_2() {
+        agreementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the title row
                 if (position > 0)
                     downloadWithPermission(agreements.get(position).getName(), agreements.get(position).getUrl());
@@ -206,7 +206,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
                     InsuringAgreementList title = new InsuringAgreementList();
                     title.setTitle(true);
                     agreements.add(0, title);
-                    agreementAdapter.Z(agreements);
+                    agreementAdapter.setNewData(agreements);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getFeatureUrl()).into(ivImageBg1);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getDetailPicUrl()).into(ivImageBg2);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getClaimsUrl()).into(ivImageBg3);

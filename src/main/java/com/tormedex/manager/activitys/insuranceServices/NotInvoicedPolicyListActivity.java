@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.BindView;
@@ -61,7 +61,7 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
             presenter.loadNotInvoicedPolicies();
         });
 
-        adapter.c0(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes insuranceItems, the same list the adapter was built on, so
@@ -84,7 +84,7 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
         // one list.
         insuranceItems.clear();
         insuranceItems.addAll(insuranceBean.getList());
-        adapter.Z(insuranceItems);
+        adapter.setNewData(insuranceItems);
         // getTotalAmount must be a numeric string; Float.valueOf throws on anything else.
         String formatAmount = NumberFormats.formatMinDecimals(Float.valueOf(insuranceBean.getTotalAmount()));
         totalAmount.setText(formatAmount);

@@ -20,7 +20,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -165,9 +165,9 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // Position 0 is the title row inserted at index 0 of agreements in deliverResult, so
         // adapter positions and list indexes line up and can be used directly.
-        agreementAdapter.c0(new b_2.g_2() {
+        agreementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the title row
                 if (position > 0) {
                     requestStoragePermissionAndDownload(
@@ -346,7 +346,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
                     InsuringAgreementList insuringAgreementList = new InsuringAgreementList();
                     insuringAgreementList.setTitle(true);
                     agreements.add(0, insuringAgreementList);
-                    agreementAdapter.Z(agreements);
+                    agreementAdapter.setNewData(agreements);
                     packageDetailFragment.loadImages(
                             result.getFeatureUrl(),
                             result.getDetailPicUrl(),

@@ -13,8 +13,8 @@ import app.sysinfo.DateUtil2;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.yanzhenjie.permission.k.e_2;
 import com.tormedex.manager.R;
@@ -52,7 +52,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     @Extra("orderId")
     String orderId;
     private List<ReplacementRecordList> records = new ArrayList<>();
-    private b_2<ReplacementRecordList, c_2> adapter;
+    private BaseQuickAdapter<ReplacementRecordList, BaseViewHolder> adapter;
     private Task<ReplacementRecordBean> recordLoader;
     /**
      * Set on every row click, before endorseLoader runs, because its compute() reads this field
@@ -79,15 +79,15 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new b_2<ReplacementRecordList, c_2>(R.layout.item_recordofpersonnel, records) {
+        adapter = new BaseQuickAdapter<ReplacementRecordList, BaseViewHolder>(R.layout.item_recordofpersonnel, records) {
             @Override
-            protected void q(c_2 helper, ReplacementRecordList item) {
-                helper.n(R.id.time, DateUtil2.formatDateTime(item.getChangeTime(), DateUtil2.fullDateTimePattern))
-                        .n(R.id.tv_oldCareName, item.getOldEscorterName())
-                        .n(R.id.tv_newCareName, item.getNewEscorterName())
-                        .n(R.id.tv_oldCareIdentity, "（" + item.getOldEscorterIdNo() + ")")
-                        .n(R.id.tv_newCareIdentity, "（" + item.getNewEscorterIdNo() + ")")
-                        .c(R.id.iv_download);
+            protected void convert(BaseViewHolder helper, ReplacementRecordList item) {
+                helper.setText(R.id.time, DateUtil2.formatDateTime(item.getChangeTime(), DateUtil2.fullDateTimePattern))
+                        .setText(R.id.tv_oldCareName, item.getOldEscorterName())
+                        .setText(R.id.tv_newCareName, item.getNewEscorterName())
+                        .setText(R.id.tv_oldCareIdentity, "（" + item.getOldEscorterIdNo() + ")")
+                        .setText(R.id.tv_newCareIdentity, "（" + item.getNewEscorterIdNo() + ")")
+                        .addOnClickListener(R.id.iv_download);
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     // to the adapter in initView.
                     records.clear();
                     records.addAll(result.getList());
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showToast(result.getMessage());
                 }
@@ -195,7 +195,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
      * item点击事件
      */
     private void bindItemClick() {
-        adapter.a0((baseAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             // Both fields must be set before the task starts, since the task and the later
             // download read them.
             changeRecordId = records.get(position).getChangeRecordId();

@@ -384,7 +384,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         });
 
         //跳转订单详情
-        adapter.c0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Ignores taps until an invoice has been bound.
             if (invoice == null) {
                 return;

@@ -10,8 +10,8 @@ import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -39,7 +39,7 @@ public class MaterialCenterActivity extends BaseActivity implements ToolBarBackL
     SimpleToolBar mSimpleToolBar;
     @BindView
     RecyclerView mRecyclerView;
-    private b_2<MaterialList, c_2> adapter;
+    private BaseQuickAdapter<MaterialList, BaseViewHolder> adapter;
     private List<MaterialList> materialLists = new ArrayList<>();
     @Override
     public void BackClick(View v) {
@@ -49,7 +49,7 @@ public class MaterialCenterActivity extends BaseActivity implements ToolBarBackL
         // position indexes materialLists, the same list the adapter was built with, so rows and
         // clicks line up. The cast needs getTemplateList() to return a Serializable list at
         // runtime, otherwise it throws ClassCastException.
-        adapter.c0((adapter1, view, position) -> startActivity(new Intent(this, SelectTemplateActivity.class)
+        adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent(this, SelectTemplateActivity.class)
                                                                        .putExtra("templateList", (Serializable) materialLists.get(position).getTemplateList())));
         new EscortSession("vd9uvt").initTask();
     }
@@ -60,12 +60,12 @@ public class MaterialCenterActivity extends BaseActivity implements ToolBarBackL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new b_2<MaterialList, c_2>(R.layout.item_material_list, materialLists){
+        adapter = new BaseQuickAdapter<MaterialList, BaseViewHolder>(R.layout.item_material_list, materialLists){
             @Override
-            protected void q(c_2 helper, MaterialList item) {
-                helper.n(R.id.tv_material_name,"桌牌(贴)物料");
-                helper.n(R.id.tv_specifications,"尺寸:10.5X14.8cm(A6）");
-                helper.k(R.id.iv_material,R.mipmap.app_logo);
+            protected void convert(BaseViewHolder helper, MaterialList item) {
+                helper.setText(R.id.tv_material_name,"桌牌(贴)物料");
+                helper.setText(R.id.tv_specifications,"尺寸:10.5X14.8cm(A6）");
+                helper.setImageResource(R.id.iv_material,R.mipmap.app_logo);
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class MaterialCenterActivity extends BaseActivity implements ToolBarBackL
                     // and a second delivery would add its entries after the first.
                     if (!value.getList().isEmpty()){
                         materialLists.addAll(value.getList());
-                        adapter.Z(materialLists);
+                        adapter.setNewData(materialLists);
                     }
                 } else {
                     showMessage(value.getMessage());

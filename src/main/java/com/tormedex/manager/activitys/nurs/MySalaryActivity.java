@@ -111,7 +111,7 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         recyclerBottom.setAdapter(bottomMonthAdapter);
         //点击事件
-        bottomMonthAdapter.c0((adapter, view, position) -> {
+        bottomMonthAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (MonthBean topMonth : topMonths) {
                 topMonth.setChecked(false);
 
@@ -155,7 +155,7 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         recyclerTop.setAdapter(topMonthAdapter);
         //点击事件
-        topMonthAdapter.c0((adapter, view, position) -> {
+        topMonthAdapter.setOnItemClickListener((adapter, view, position) -> {
 
             for (MonthBean bottomMonth : bottomMonths) {
                 bottomMonth.setChecked(false);

@@ -8,7 +8,7 @@ import android.view.View;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -100,9 +100,9 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         });
         // The position is stored before the presenter call so that onMessageEmpty can find the
         // same item later.
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(null != presenter) {
                     selectedPosition = position;
                     // The position indexes this.messages, so the adapter must be showing that same
@@ -140,7 +140,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         if (null != messages) {
             this.messages = messages;
             if(null != adapter && messages.size() > 0) {
-                adapter.Z(messages);
+                adapter.setNewData(messages);
             }
         }
     }
@@ -156,7 +156,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         dismissLoadingSafe();
         // Inflated with a null parent, so the root's layout_* attributes are not applied.
         View loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
-        adapter.V(loadingView);
+        adapter.setEmptyView(loadingView);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         // Marks the tapped entry as read, rebinds the whole list and posts the same red-dot tag as
         // showOrderLoading.
         messages.get(selectedPosition).setRead(true);
-        adapter.Z(messages);
+        adapter.setNewData(messages);
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
     }
 

@@ -132,7 +132,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
         }
         // The field is replaced by the bean's list before it is handed to the item adapter.
         items = itemsBean.getList();
-        itemAdapter.Z(items);
+        itemAdapter.setNewData(items);
         if (tv_html != null)
             d_2.m(itemsBean.getIntroduces()).a(tv_html);
     }

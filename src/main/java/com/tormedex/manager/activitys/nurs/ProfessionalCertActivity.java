@@ -10,8 +10,8 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -67,7 +67,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
      */
     private ArrayList<String> pictureUrls;
 
-    private b_2 typeAdapter;
+    private BaseQuickAdapter typeAdapter;
     private CertificateAdapter imageAdapter;
     /**
      * The list shown for the current tab, placeholder included. allCerts keeps every fetched
@@ -119,18 +119,18 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
 
         typeList.add(jsonMap2);
 
-        typeAdapter = new b_2<JsonMap, c_2>(R.layout.adapter_text_item, typeList) {
+        typeAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.adapter_text_item, typeList) {
             @Override
-            protected void q(c_2 helper, JsonMap item) {
-                helper.n(R.id.tv_text, item.getString("title"));
+            protected void convert(BaseViewHolder helper, JsonMap item) {
+                helper.setText(R.id.tv_text, item.getString("title"));
                 if (item.getBoolean("checked")) {
-                    helper.g(R.id.rl_item, ContextCompat.getColor(Z, R.color.colorDominant));
-                    helper.o(R.id.tv_text, ContextCompat.getColor(Z, R.color.colorWhite));
-                    helper.e(R.id.v_red_point).setVisibility(View.VISIBLE);
+                    helper.setBackgroundColor(R.id.rl_item, ContextCompat.getColor(mContext, R.color.colorDominant));
+                    helper.setTextColor(R.id.tv_text, ContextCompat.getColor(mContext, R.color.colorWhite));
+                    helper.getView(R.id.v_red_point).setVisibility(View.VISIBLE);
                 } else {
-                    helper.g(R.id.rl_item, ContextCompat.getColor(Z, R.color.colorBgWhite));
-                    helper.o(R.id.tv_text, ContextCompat.getColor(Z, R.color.colorText66));
-                    helper.e(R.id.v_red_point).setVisibility(View.GONE);
+                    helper.setBackgroundColor(R.id.rl_item, ContextCompat.getColor(mContext, R.color.colorBgWhite));
+                    helper.setTextColor(R.id.tv_text, ContextCompat.getColor(mContext, R.color.colorText66));
+                    helper.getView(R.id.v_red_point).setVisibility(View.GONE);
                 }
             }
         };
@@ -147,16 +147,16 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
     }
 
     private void bindListeners() {
-        typeAdapter.c0(new b_2.g_2() {
+        typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position 0 gives certType 1, and position 1 gives certType 2.
                 certType = position + 1;
                 for (JsonMap jsonMap : typeList) {
                     jsonMap.put("checked", false);
                 }
                 typeList.get(position).put("checked", true);
-                typeAdapter.Z(typeList);
+                typeAdapter.setNewData(typeList);
 
                 certs.clear();
                 switch (position) {
@@ -178,13 +178,13 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                     }
                 }
 
-                imageAdapter.Z(certs);
+                imageAdapter.setNewData(certs);
             }
         });
 
-        imageAdapter.a0(new b_2.f_2() {
+        imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_upload:
                         // Remembered so the upload result is applied to the tab chosen at that
@@ -313,7 +313,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
             }
         }
 
-        imageAdapter.Z(certs);
+        imageAdapter.setNewData(certs);
 
         // Counts the real images across both tabs. For example, 2 escorter and 1 health
         // certificate post 3.
@@ -389,7 +389,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                 addPlaceholder(certs);
             }
         }
-        imageAdapter.Z(certs);
+        imageAdapter.setNewData(certs);
         showMessage("删除成功");
 
         EventBus.getDefault().post(new Object(), "DELETE_CERTIFICATE");

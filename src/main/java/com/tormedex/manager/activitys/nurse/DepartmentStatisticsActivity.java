@@ -17,8 +17,8 @@ import app.ui.inject.annotation.OnClick;
 
 import c.c.a.g.a;
 import c.c.a.i.e_2;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -104,7 +104,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     @BindView
     ConstraintLayout clList;
 
-    private b_2<DepartmentStatisticsList, c_2> statisticsAdapter;
+    private BaseQuickAdapter<DepartmentStatisticsList, BaseViewHolder> statisticsAdapter;
 
     private int year;
 
@@ -129,17 +129,17 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     }
 
     private void initStatisticsList() {
-        statisticsAdapter = new b_2<DepartmentStatisticsList, c_2>(R.layout.item_statis, statisticsList) {
+        statisticsAdapter = new BaseQuickAdapter<DepartmentStatisticsList, BaseViewHolder>(R.layout.item_statis, statisticsList) {
             @Override
-            protected void q(c_2 viewHolder, DepartmentStatisticsList item) {
-                viewHolder.j(R.id.viewStatisLine, viewHolder.getAdapterPosition() == 0);
-                viewHolder.j(R.id.viewStatisTop, viewHolder.getAdapterPosition() == 0);
-                viewHolder.n(R.id.tvStatisCount, String.valueOf(item.getFinishOrderCount()));
-                viewHolder.n(R.id.tvStatisNumber, String.valueOf(item.getTotalDays()));
+            protected void convert(BaseViewHolder viewHolder, DepartmentStatisticsList item) {
+                viewHolder.setGone(R.id.viewStatisLine, viewHolder.getAdapterPosition() == 0);
+                viewHolder.setGone(R.id.viewStatisTop, viewHolder.getAdapterPosition() == 0);
+                viewHolder.setText(R.id.tvStatisCount, String.valueOf(item.getFinishOrderCount()));
+                viewHolder.setText(R.id.tvStatisNumber, String.valueOf(item.getTotalDays()));
                 long time = DateUtil2.parseToMillis(item.getEndDay(), DateUtil2.isoDatePattern);
                 try {
                     String date = DateUtil2.formatDateTime(time, DateUtil2.dayPattern);
-                    viewHolder.n(R.id.tvStatisDay, stripLeadingZero(date) + "号");
+                    viewHolder.setText(R.id.tvStatisDay, stripLeadingZero(date) + "号");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -164,9 +164,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         recyclerBottom.setAdapter(bottomAdapter);
-        bottomAdapter.c0(new b_2.g_2() {
+        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (MonthBean topMonth : topMonths) topMonth.setChecked(false);
                 for (int i = 0; i < bottomMonths.size(); i++) {
                     if (i == position) {
@@ -199,9 +199,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         recyclerTop.setLayoutManager(gridLayoutManager);
         recyclerTop.setAdapter(topAdapter);
-        topAdapter.c0(new b_2.g_2() {
+        topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (MonthBean topMonth : bottomMonths) topMonth.setChecked(false);
                 for (int i = 0; i < topMonths.size(); i++) {
                     if (i == position) {

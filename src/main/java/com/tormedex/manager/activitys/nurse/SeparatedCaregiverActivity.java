@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.MapValues;
@@ -160,9 +160,9 @@ public class SeparatedCaregiverActivity
   
   private void setItemClickListener()
   {
-    adapter.c0(new b_2.g_2()
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
     {
-      public void a(b_2 quickAdapter, View view, int position)
+      public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position)
       {
         Intent intent = new Intent(SeparatedCaregiverActivity.this, MInvestmentDetailsActivity.class);
         // The adapter is built on adapterParams, so the clicked position indexes this list.

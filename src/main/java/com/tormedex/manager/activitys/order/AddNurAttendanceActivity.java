@@ -112,7 +112,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     }
 
     private void setupBackClick() {
-        nurAdapter.c0((adapter, view1, position) -> {
+        nurAdapter.setOnItemClickListener((adapter, view1, position) -> {
             if (pageTags.equals("考勤预派")) {
                 checkPermissionAndArrange();
             } else {
@@ -217,7 +217,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     }
 
     private void refreshTimeViews(){
-        nurAdapter.Z(nurList);
+        nurAdapter.setNewData(nurList);
         mStartTime.setText(DateUtil2.formatDateTime(attendance.getStartTime(), DateUtil2.datePattern));
         if (attendance.getEndTime() != 0) {
             mEndTime.setText(DateUtil2.formatDateTime(attendance.getEndTime(), DateUtil2.datePattern));
@@ -272,7 +272,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
 
             @Override
             protected void convert(BaseViewHolder helper, Nur item) {
-                helper.n(R.id.m_Text, item.getName());
+                helper.setText(R.id.m_Text, item.getName());
 
             }
         };

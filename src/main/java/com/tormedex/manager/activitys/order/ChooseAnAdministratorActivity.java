@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
@@ -93,9 +93,9 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
     private void initAdapters() {
         departmentAdapter = new AdministratorDepartmentAdapter(this, R.layout.department_item, departments);
         mRecycler_left.setAdapter(departmentAdapter);
-        departmentAdapter.c0(new b_2.g_2() {
+        departmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only the entry at position is marked selected, and its cid decides which
                 // managers load next. The "其他" entry gets no cid in this class, so when its cid is
                 // empty the request falls back to managers outside any department.
@@ -115,9 +115,9 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
 
         administratorAdapter = new AdministratorAdapter(R.layout.alter_name_item, administrators);
         mRecycler_right.setAdapter(administratorAdapter);
-        administratorAdapter.c0(new b_2.g_2() {
+        administratorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Every selected plan gets the same manager, and unselected plans keep their
                 // executor. The whole list is posted, not just the changed items.
                 for (CarePlanList item : carePlans) {

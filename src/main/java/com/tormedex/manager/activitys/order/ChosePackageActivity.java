@@ -14,7 +14,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -99,9 +99,9 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
     }
 
     private void bindMealTypeClick(){
-        mealTypeAdapter.c0(new b_2.g_2() {
+        mealTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clear every flag so that only the tapped type stays checked.
                 for (MealType mealType: mealTypes) {
                     mealType.setCheck(false);
@@ -112,7 +112,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 mealTypeId = mealTypes.get(position).getcId();
                 showLoading2();
                 executeTasks(mealsCallback);
-                mealTypeAdapter.Z(mealTypes);
+                mealTypeAdapter.setNewData(mealTypes);
             }
         });
     }
@@ -147,7 +147,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                     mealType.setCheck(true);
                     mealTypes.add(mealType);
                     mealTypes.addAll(result.getMealTypes());
-                    mealTypeAdapter.Z(mealTypes);
+                    mealTypeAdapter.setNewData(mealTypes);
                     // Reset the filter to match the checked first entry before reloading.
                     mealTypeId = "";
                     reloadMeals();

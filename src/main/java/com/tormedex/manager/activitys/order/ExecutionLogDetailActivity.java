@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Shows the execution log of one order item for the day picked on a week-mode calendar. The
@@ -66,22 +66,22 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
     long dates;
     private b_2 selectedDate;
     private SelectedDateDecorator selectedDecorator;
-    private c.d.a.c.a.b_2<ExecutionLogDetailList, c_2> logAdapter;
-    private c.d.a.c.a.b_2<String, c_2> imageAdapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter<ExecutionLogDetailList, BaseViewHolder> logAdapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
     private Task<ExecutionLogDetailBean> detailRequest;
 
     private List<ExecutionLogDetailList> logList = new ArrayList<ExecutionLogDetailList>();
 
     //记录日志数据
     private void setupLogList() {
-        logAdapter = new c.d.a.c.a.b_2<ExecutionLogDetailList, c_2>(R.layout
+        logAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<ExecutionLogDetailList, BaseViewHolder>(R.layout
                 .item_execution_log_detail, logList) {
             @Override
-            protected void q(c_2 helper,
+            protected void convert(BaseViewHolder helper,
                                      ExecutionLogDetailList list) {
-                RecyclerView rl1 = (RecyclerView) helper.e(R.id.rl_recycler);
+                RecyclerView rl1 = (RecyclerView) helper.getView(R.id.rl_recycler);
                 try {
-                    helper.n(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
+                    helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -89,17 +89,17 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
                 // itemType must not be null. Only "supervise" rows show the image list. For other
                 // types this branch sets nothing.
                 if (itemType.equals("supervise")) {//文字
-                    helper.n(R.id.tx_content,list.getDescribes());
+                    helper.setText(R.id.tx_content,list.getDescribes());
                     rl1.setVisibility(View.VISIBLE);
-                    helper.p(R.id.tx_content,true);
+                    helper.setVisible(R.id.tx_content,true);
                 } else if (itemType.equals("vitalSignsMonitor")) {//体征数值
                     rl1.setVisibility(View.GONE);
                     // The value and unit are joined directly, so 37.5 and "℃" give
                     // "本次检测数值(37.5℃)".
-                    helper.n(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
+                    helper.setText(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
                 } else if (itemType.equals("normal")) {//完成
                     rl1.setVisibility(View.GONE);
-                    helper.n(R.id.tx_content,title + " 常规项目已完成");
+                    helper.setText(R.id.tx_content,title + " 常规项目已完成");
                 }
                 //图片集合
                 String[] images = list.getImages();
@@ -121,16 +121,16 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
     }
 
     private void showImages(ArrayList<String> images) {
-        imageAdapter = new c.d.a.c.a.b_2<String, c_2>(R.layout.item_theme_image, images) {
+        imageAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_theme_image, images) {
             @Override
-            protected void q(c_2 helper, String s) {
+            protected void convert(BaseViewHolder helper, String s) {
                 Glide.with(ExecutionLogDetailActivity.this).load(s)
-                        .into((ImageView) helper.e(R.id.iv_image));
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
         };
-        imageAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        imageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ExecutionLogDetailActivity.this, CircleShowPictureActivity.class);
                 // Hands the row's image list and the tapped position to the picture viewer.
                 intent.putStringArrayListExtra("imagelist", images);

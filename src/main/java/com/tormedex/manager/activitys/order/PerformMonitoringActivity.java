@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
@@ -206,20 +206,20 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         View inflate = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
         Button ivExport = inflate.findViewById(R.id.btn_export_time);
         ivExport.setVisibility(View.GONE);
-        beanAdapter.V(inflate);
+        beanAdapter.setEmptyView(inflate);
         mRecyclerView.setAdapter(beanAdapter);
         // Positions index the filtered beans list, not rawItems.
-        beanAdapter.a0(new b_2.f_2() {
+        beanAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 beans.get(position).setExpanded(true);
                 beans.get(position).setExpand(!beans.get(position).isExpanded());
                 beanAdapter.notifyDataSetChanged();
             }
         });
-        beanAdapter.c0(new b_2.g_2() {
+        beanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(PerformMonitoringActivity.this, OrderDetailActivity.class);
                 // The "orderNum" extra carries the order id, not the order number.
                 intent.putExtra("orderNum", beans.get(position).getOrderId());
@@ -276,7 +276,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         // through the RecyclerView.
         selectorAdapter = new HospitalSelectAdapter(dateOptions);
         mRecyclerDateView.setAdapter(selectorAdapter);
-        selectorAdapter.c0((adapter, view, position) -> {
+        selectorAdapter.setOnItemClickListener((adapter, view, position) -> {
             tvDate.setText(dateOptions.get(position).getName());
             switch (position) {
                 case 0:
@@ -302,7 +302,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         mRecyclerSearchView.setLayoutManager(new LinearLayoutManager(this));
         selectorAdapter = new HospitalSelectAdapter(searchResults);
         mRecyclerSearchView.setAdapter(selectorAdapter);
-        selectorAdapter.c0((adapter, view, position) -> {
+        selectorAdapter.setOnItemClickListener((adapter, view, position) -> {
             hospitalId = searchResults.get(position).getcId();
             // Names of 13 or more characters are shown on one line, cut at 13 ems with an
             // ellipsis.

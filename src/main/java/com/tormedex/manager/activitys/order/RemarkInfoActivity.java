@@ -91,7 +91,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
 
         // Both adapter handlers check the same permission code and index notes directly by
         // position.
-        remarkAdapter.a0((adapter, view, position) -> {
+        remarkAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (PermissionUtils.isPermissionGranted("004006")) {
                 confirmDelete(position);
             }else{
@@ -100,7 +100,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
 
         });
 
-        remarkAdapter.c0((adapter, view, position) -> {
+        remarkAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (PermissionUtils.isPermissionGranted("004006")) {
                 showRemarkDialog( "修改备注信息",notes.get(position).getRemark(), notes.get(position).getRemarkId());}
                 else{
@@ -205,7 +205,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
                     notes.clear();
                     if (!result.getOrder().getList().isEmpty())
                         notes.addAll(result.getOrder().getList());
-                    remarkAdapter.Z(notes);
+                    remarkAdapter.setNewData(notes);
 
                 }
             }

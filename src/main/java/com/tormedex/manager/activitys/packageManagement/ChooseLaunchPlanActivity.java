@@ -213,7 +213,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         // below.
         dateAdapter = new HospitalSelectAdapter(categories);
         mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Both reads happen before filterPackagesByType clears and refills categories, so
             // position still indexes the list the user tapped.
             categoryTextView.setText(categories.get(position).getName());

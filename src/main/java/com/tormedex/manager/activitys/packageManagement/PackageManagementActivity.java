@@ -221,7 +221,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
                     // has not been rebuilt since the tap, so the stored positions still point at
                     // the same package.
                     packageGroups.get(groupPosition).getList().get(packagePosition).setRecommended(targetRecommended);
-                    packageAdapter.Z(packageGroups);
+                    packageAdapter.setNewData(packageGroups);
                 }
             }
         };
@@ -319,7 +319,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
         dateAdapter = new HospitalSelectAdapter(categories);
         mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             categoryTextView.setText(categories.get(position).getName());
             filterPackagesByType(categories.get(position).getName());
             hideDateTimeDialog();
@@ -338,7 +338,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
 
         footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 (int) DisplayUtils.dpToPx(this,140)));
-        packageAdapter.l(footerView);
+        packageAdapter.addFooterView(footerView);
 
         packageAdapter.setOperateListener(this);
 
@@ -399,9 +399,9 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
 
 
         });
-        packageAdapter.v().clear();
-        packageAdapter.Z(packageGroups);
-        packageAdapter.V(view);
+        packageAdapter.getData().clear();
+        packageAdapter.setNewData(packageGroups);
+        packageAdapter.setEmptyView(view);
     }
 
     @OnClick

@@ -132,9 +132,9 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         btnAdd.setOnClickListener(v -> {
             startAddPackage("");
         });
-        packageAdapter.v().clear();
-        packageAdapter.Z(packageList);
-        packageAdapter.V(emptyView);
+        packageAdapter.getData().clear();
+        packageAdapter.setNewData(packageList);
+        packageAdapter.setEmptyView(emptyView);
     }
 
     private void bindSearchClick() {
@@ -176,7 +176,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         View footerView = new View(this);
         // Adds 140dp of blank space below the last item.
         footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(this, 140)));
-        packageAdapter.l(footerView);
+        packageAdapter.addFooterView(footerView);
         //响应点击事件
         packageAdapter.setListener(this);
     }
@@ -255,7 +255,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                         // server order. Only searchResults is sorted; allHospitals keeps server
                         // order.
                         HospitalSorter.sortUsableFirst(searchResults);
-                        searchAdapter.Z(searchResults);
+                        searchAdapter.setNewData(searchResults);
                         // Packages are only loaded once hospitals arrive successfully and at least
                         // one is kept.
                         showLoading2();
@@ -381,7 +381,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             searchResults.clear();
             searchResults.addAll(allHospitals);
         }
-        searchAdapter.Z(searchResults);
+        searchAdapter.setNewData(searchResults);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             hospital.setName(category);
             dateList.add(hospital);
         }
-        packageAdapter.Z(packageList);
+        packageAdapter.setNewData(packageList);
         setupDateRecycler();
     }
 
@@ -523,7 +523,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         dateAdapter = new HospitalSelectAdapter(this.dateList);
         mRecyclerDateView.setAdapter(dateAdapter);
         // 设置点击事件
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             // position indexes dateList, where 0 is "全部类别".
             tvPackage.setText(dateList.get(position).getName());
             filterPackages(dateList.get(position).getName());
@@ -538,7 +538,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         searchAdapter.setShowUsable(true);
         mRecyclerSearchView.setAdapter(searchAdapter);
         // 设置点击事件
-        searchAdapter.c0((adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // hospitalId is set before the request runs so the request uses the new hospital.
             hospitalId = searchResults.get(position).getcId();
             if (searchResults.get(position).getName().length() >= 13) {

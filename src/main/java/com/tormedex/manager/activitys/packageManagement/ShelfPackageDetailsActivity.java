@@ -177,7 +177,7 @@ public class ShelfPackageDetailsActivity extends BaseActivity implements ToolBar
                     // The field is replaced by the server's list rather than filled, so it always
                     // holds the latest response.
                     packageItems = result.getList();
-                    adapter.Z(packageItems);
+                    adapter.setNewData(packageItems);
                     if (tv_html != null) {
                         HtmlRenderer.parse(result.getIntroduces()).renderInto(tv_html);
                     }

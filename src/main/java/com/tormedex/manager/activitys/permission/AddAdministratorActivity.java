@@ -90,7 +90,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
     }
 
     private void setupItemClicks() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.btn_delete:
                     // 删除按钮
@@ -230,7 +230,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
                         Button btnRelease = view.findViewById(R.id.btnRelease);
                         btnRelease.setText("添加管理员");
                         btnRelease.setOnClickListener((v) -> MenuClick(null));
-                        adapter.V(view);
+                        adapter.setEmptyView(view);
                     }
                 } else {
                     showMessage(result.getMessage());

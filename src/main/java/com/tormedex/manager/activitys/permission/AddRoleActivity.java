@@ -15,7 +15,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -150,7 +150,7 @@ public class AddRoleActivity extends BaseActivity implements ToolBarBackListener
 
     private void bindAdapterListeners() {
 
-        permissionAdapter.c0((adapter, view, position) -> {
+        permissionAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (permissionList.get(position).isHaveSubclasses()) {
                 if (!permissionList.get(position).getSonList().isEmpty()) {
                     boolean expand = permissionList.get(position).isExpand();
@@ -163,12 +163,12 @@ public class AddRoleActivity extends BaseActivity implements ToolBarBackListener
             }
         });
 
-        permissionAdapter.a0((adapter, view, position) -> toggleSelect(position));
+        permissionAdapter.setOnItemChildClickListener((adapter, view, position) -> toggleSelect(position));
 
     }
 
     @Override
-    public void onChildClick(b_2 adapter, View view, int groupPosition, int childPosition) {
+    public void onChildClick(BaseQuickAdapter adapter, View view, int groupPosition, int childPosition) {
         GetPermissionList father = permissionList.get(groupPosition);
         GetPermissionList son = father.getSonList().get(childPosition);
 

@@ -207,9 +207,9 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
     }
 
     private void bindListeners() {
-        adminAdapter.c0((adapter, view, position) -> toggleCheck(position));
+        adminAdapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
 
-        adminAdapter.a0((adapter, view, position) -> toggleCheck(position));
+        adminAdapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
 
     private void toggleCheck(int position) {

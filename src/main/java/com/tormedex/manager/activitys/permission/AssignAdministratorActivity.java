@@ -74,8 +74,8 @@ public class AssignAdministratorActivity extends BaseActivity implements ToolBar
         adapter.notifyItemChanged(position);
     }
     private void bindItemListeners() {
-        adapter.c0((adapter, view, position) -> toggleCheck(position));
-        adapter.a0((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
     /**
      * A dialog that is still showing is dismissed before a new one replaces it, so at most one

@@ -112,10 +112,10 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             toggleCheck(position);
         });
-        adapter.a0((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
 
     @Override

@@ -126,10 +126,10 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
         // item_empty_view_two layout.
         fundingDetails.clear();
         if (adapter != null) {
-            adapter.Z(fundingDetails);
+            adapter.setNewData(fundingDetails);
         }
         View loadView = LayoutInflater.from(this).inflate(R.layout.item_empty_view_two, null);
-        adapter.V(loadView);
+        adapter.setEmptyView(loadView);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
         // Replaces the list reference instead of copying it, so a later clear() in showLoading
         // empties the list the presenter delivered.
         fundingDetails = list;
-        adapter.Z(fundingDetails);
+        adapter.setNewData(fundingDetails);
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.task.Task;
 import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -64,7 +64,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
      */
     private int pageNumber = 1;
     private List<ReplyBean> answerList;
-    private b_2<ReplyBean, c_2> answerAdapter;
+    private BaseQuickAdapter<ReplyBean, BaseViewHolder> answerAdapter;
     Task<QuestionsAndAnswersAllBean> dataLoader;
 
     /**
@@ -136,16 +136,16 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     }
 
     private void initAdapter() {
-        answerAdapter = new b_2<ReplyBean, c_2>(R.layout.rc_notice_answer_item, answerList) {
+        answerAdapter = new BaseQuickAdapter<ReplyBean, BaseViewHolder>(R.layout.rc_notice_answer_item, answerList) {
 
             @Override
-            protected void q(c_2 helper, ReplyBean bean) {
-                helper.n(R.id.tv_answer, bean.getBlankAnswer());
-                helper.n(R.id.tv_time, TimeAgoFormatter.formatTimeAgo(bean.getCreateDate()));
-                helper.n(R.id.tv_name, bean.getNickName());
+            protected void convert(BaseViewHolder helper, ReplyBean bean) {
+                helper.setText(R.id.tv_answer, bean.getBlankAnswer());
+                helper.setText(R.id.tv_time, TimeAgoFormatter.formatTimeAgo(bean.getCreateDate()));
+                helper.setText(R.id.tv_name, bean.getNickName());
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.maniu);
-                Glide.with(AnswerListActivity.this).load(bean.getHeadUrl()).apply(requestOptions).into((ImageView) helper.e(R.id.iv_head));
+                Glide.with(AnswerListActivity.this).load(bean.getHeadUrl()).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_head));
             }
         };
         mRecyclerView.setAdapter(answerAdapter);

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
 import app.task.Task;
@@ -243,7 +243,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
         questionAdapter = new BaseQuickAdapter<Questionnaire, BaseViewHolder>(R.layout.item_my_questionnaire, questions) {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, Questionnaire questionnaire) {
-                baseViewHolder.n(R.id.tv_title, questionnaire.getTitle());
+                baseViewHolder.setText(R.id.tv_title, questionnaire.getTitle());
                 String dataTime = null;
                 try {
                     // On a parse failure dataTime stays null, and the date text is set to null.
@@ -251,22 +251,22 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                baseViewHolder.n(R.id.tv_release_data, dataTime);
-                baseViewHolder.n(R.id.tv_share_amount, questionnaire.getShares() + "");
-                baseViewHolder.n(R.id.tv_recovery_amount, questionnaire.getRecoveries() + "");
+                baseViewHolder.setText(R.id.tv_release_data, dataTime);
+                baseViewHolder.setText(R.id.tv_share_amount, questionnaire.getShares() + "");
+                baseViewHolder.setText(R.id.tv_recovery_amount, questionnaire.getRecoveries() + "");
                 int showHospitalNum = questionnaire.getShowHospitalNum();
-                baseViewHolder.n(R.id.tv_locked_hospital, String.valueOf(showHospitalNum));
+                baseViewHolder.setText(R.id.tv_locked_hospital, String.valueOf(showHospitalNum));
                 // Only a count above 0 switches the label to 家医院 in the primary colour. A count of
                 // 0 shows 请选择 in goldEx.
                 boolean isHospital = showHospitalNum > 0 ? true : false;
-                baseViewHolder.p(R.id.tv_locked_hospital, isHospital);
-                baseViewHolder.n(R.id.textView78, isHospital ? "家医院" : "请选择");
-                baseViewHolder.o(R.id.textView78, ContextCompat.getColor(mContext, isHospital ? R.color.colorPrimary : R.color.goldEx));
-                baseViewHolder.c(R.id.iv_more, R.id.bt_statistics);
+                baseViewHolder.setVisible(R.id.tv_locked_hospital, isHospital);
+                baseViewHolder.setText(R.id.textView78, isHospital ? "家医院" : "请选择");
+                baseViewHolder.setTextColor(R.id.textView78, ContextCompat.getColor(mContext, isHospital ? R.color.colorPrimary : R.color.goldEx));
+                baseViewHolder.addOnClickListener(R.id.iv_more, R.id.bt_statistics);
             }
         };
         mRecyclerView.setAdapter(questionAdapter);
-        questionAdapter.a0(new BaseQuickAdapter.OnItemChildClickListener() {
+        questionAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored for showItemMenu and deleteLoader, which read it later.
@@ -284,7 +284,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
                 }
             }
         });
-        questionAdapter.c0(new BaseQuickAdapter.OnItemClickListener() {
+        questionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(MyQuestionnaireActivity.this, QuestionnaireStatisticsActivity.class);
@@ -308,7 +308,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
                 startMakeQuestionnaire();
             }
         });
-        questionAdapter.V(view);
+        questionAdapter.setEmptyView(view);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import c.i.a.a.c.i_2;
 import c.i.a.a.d.h_2;
 import c.i.a.a.d.j_2;
@@ -169,9 +169,9 @@ public class CompanyStatementActivity extends BaseActivity implements
     }
 
     private void setupItemClick() {
-        transactionAdapter.c0(new b_2.g_2() {
+        transactionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without this permission code, only a notice dialog is shown and nothing opens.
                 if (PermissionUtils.isPermissionGranted("013002")){
                     // position indexes transactionList, the same list the adapter holds, in its
@@ -523,7 +523,7 @@ public class CompanyStatementActivity extends BaseActivity implements
         }
         // 按比例进行排序
         Collections.sort(transactionList,(o1,o2) -> Float.compare(o2.getPercentage(),o1.getPercentage()));
-        transactionAdapter.Z(transactionList);
+        transactionAdapter.setNewData(transactionList);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class HospitalNursingRateActivity extends BaseActivity implements ToolBar
     }
 
     private void initItemClick() {
-        adapter.c0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             // position indexes rateList, the same list given to the adapter.
             startActivity(new Intent(HospitalNursingRateActivity.this, NursingInformationActivity.class)
                     .putExtra("hospitalId", rateList.get(position).getHospitalId())
@@ -101,7 +101,7 @@ public class HospitalNursingRateActivity extends BaseActivity implements ToolBar
                         rateList.addAll(evaluationBean.getList());
                     }
                     // The adapter is updated even when the list is empty.
-                    adapter.Z(rateList);
+                    adapter.setNewData(rateList);
                 }else {
                     showMessage(evaluationBean.getMessage());
                 }

@@ -635,10 +635,10 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                             for (int i = 0; i < 4; i++) {
                                 departmentArrayList.add(departmentList.get(i));
                             }
-                            departmentAdapter.Z(departmentArrayList);
+                            departmentAdapter.setNewData(departmentArrayList);
                             clUnfold.setVisibility(View.VISIBLE);
                         } else {
-                            departmentAdapter.Z(departmentList);
+                            departmentAdapter.setNewData(departmentList);
                             clUnfold.setVisibility(View.GONE);
                         }
                     } else {
@@ -781,7 +781,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
     void clUnfold() {
         // Switches from the first-four list to the full sorted list. The control is hidden since
         // nothing more remains.
-        departmentAdapter.Z(departmentList);
+        departmentAdapter.setNewData(departmentList);
         departmentAdapter.notifyDataSetChanged();
         clUnfold.setVisibility(View.GONE);
 

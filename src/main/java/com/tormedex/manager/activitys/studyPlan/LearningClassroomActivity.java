@@ -56,7 +56,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
   private List<StudyPlansList> planList = new ArrayList<>();
 
   private void setItemClickListener() {
-    studyPlanAdapter.a0((adapter, view, position) -> {
+    studyPlanAdapter.setOnItemChildClickListener((adapter, view, position) -> {
       if (view.getId() == R.id.tv_look) {
         Intent intent = new Intent(LearningClassroomActivity.this, NurseLearningDetailActivity.class);
         // position indexes planList, which is the same list the adapter was built on.
@@ -91,7 +91,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
     planList.clear();
     studyPlanAdapter.notifyDataSetChanged();
     View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-    studyPlanAdapter.V(emptyView);
+    studyPlanAdapter.setEmptyView(emptyView);
   }
 
   @Override

@@ -16,7 +16,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.jzvd.x;
 
@@ -80,10 +80,10 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
     String currentNurseId, nurseName, headUrl, hospitalName;
 
     private void setChildClickListener() {
-        detailAdapter.a0(
-                new b_2.f_2() {
+        detailAdapter.setOnItemChildClickListener(
+                new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(b_2 adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         switch (view.getId()) {
                             case R.id.video:
                                 // For an empty URL nothing happens and no loading is shown.
@@ -109,7 +109,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
         detailList.clear();
         detailAdapter.notifyDataSetChanged();
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        detailAdapter.V(emptyView);
+        detailAdapter.setEmptyView(emptyView);
     }
 
     @Override

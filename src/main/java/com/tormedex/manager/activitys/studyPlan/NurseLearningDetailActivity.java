@@ -107,7 +107,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
     private void bindItemClicks() {
 
-        studyDetailAdapter.a0((adapter, view, position) -> {
+        studyDetailAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             switch (view.getId()) {
 
@@ -182,7 +182,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
         studyDetailList.clear();
         studyDetailAdapter.notifyDataSetChanged();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        studyDetailAdapter.V(view);
+        studyDetailAdapter.setEmptyView(view);
     }
 
     @OnClick

@@ -114,12 +114,12 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
         videoList.clear();
         videoAdapter.notifyDataSetChanged();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        videoAdapter.V(view);
+        videoAdapter.setEmptyView(view);
     }
 
     private void bindListeners() {
 
-        courseAdapter.a0((adapter, view, position) -> {
+        courseAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // Check state is matched by course name, so chips sharing a name are checked together.
             for (OwnStudyDetailList item : ownStudyDetailBean.getList()) {
@@ -140,7 +140,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
             executeTasks(videoListTask);
         });
 
-        videoAdapter.a0((adapter, view, position) -> {
+        videoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // The loading shown here is dismissed in get_width_height.
             showLoading2();

@@ -144,7 +144,7 @@ public class StudyPlanActivity
 
         //空页面展示 - Adapter展示,Empty页面无法滑动刷新 (暂用Adapter实现）
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty, null);
-        planAdapter.V(emptyView);//空页面展示
+        planAdapter.setEmptyView(emptyView);//空页面展示
     }
 
     private void openReleasePlanPage() {
@@ -158,7 +158,7 @@ public class StudyPlanActivity
 
     private void setItemClickListener() {//item监听
         // position indexes planList directly.
-        planAdapter.a0((adapter, view, position) -> {
+        planAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 case R.id.ivSee://查看审核列表
                     if (PermissionUtils.isPermissionGranted("012002")){

@@ -11,7 +11,7 @@ import app.sysinfo.DateUtil2;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.ChainReactionRateAdapter;
@@ -132,9 +132,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
     }
 
     private void setListeners() {
-        rateAdapter.a0(new b_2.f_2() {
+        rateAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleMonth(position);
             }
         });
@@ -331,7 +331,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         rateBeans.get(selectedIndex).setYoyAmount(item.getYoyAmount());
         rateBeans.get(selectedIndex).setData(true);
 
-        rateAdapter.Z(rateBeans);
+        rateAdapter.setNewData(rateBeans);
     }
 
     @Override
@@ -354,9 +354,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
 
         // only query the month when it has no data yet and is being expanded
         if (expandable) {
-            rateAdapter.Z(rateBeans);
+            rateAdapter.setNewData(rateBeans);
         } else if (isData) {
-            rateAdapter.Z(rateBeans);
+            rateAdapter.setNewData(rateBeans);
         } else {
             ReportPresenter.getInstance().queryChainReactionRate(this, hospitalId, year, month);
         }
@@ -377,6 +377,6 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
             rateBean.setExpand(false);
             rateBeans.add(rateBean);
         }
-        rateAdapter.Z(rateBeans);
+        rateAdapter.setNewData(rateBeans);
     }
 }

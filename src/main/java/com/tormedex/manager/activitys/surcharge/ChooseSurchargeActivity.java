@@ -75,7 +75,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
     private void setListeners() {
         // position indexes additionalFees, the same list the adapter was built on. The chosen item
         // travels as an Intent extra.
-        feeAdapter.c0((adapter, view, position) ->
+        feeAdapter.setOnItemClickListener((adapter, view, position) ->
                 startActivity(new Intent(this,
                         SurchargePriceActivity.class)
                         .putExtra("AdditionalFeeList", additionalFees.get(position))));
@@ -111,7 +111,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
 
         additionalFees.clear();
         additionalFees.addAll(data);
-        feeAdapter.Z(additionalFees);
+        feeAdapter.setNewData(additionalFees);
     }
 
     @Override

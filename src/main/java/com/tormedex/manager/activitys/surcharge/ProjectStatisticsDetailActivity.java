@@ -56,7 +56,7 @@ public class ProjectStatisticsDetailActivity extends BaseActivity implements Too
     }
 
     private void setListeners() {
-        feeItemAdapter.c0((adapter, view, position) -> {
+        feeItemAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             // The order's escort order id is sent under the key orderNum.
             intent.putExtra("orderNum", calculatedByOrderList.getFeeItemOrderList().get(position).getEscortOrderId());

@@ -117,7 +117,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     }
 
     private void setListeners() {
-        surchargeAdapter.a0((adapter, view, position) -> {
+        surchargeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             surcharges.get(position).isExpandNotes();
 
             // Each case dismisses an open dialog before creating the next one, so at most one of

@@ -90,7 +90,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
         // the bottom edge. At density 3.0 it is 300 px.
         int    length = (int) DisplayUtils.dpToPx(this, 100);
         footer.setLayoutParams(new ViewGroup.LayoutParams(-1, length));
-        adapter.W(footer);
+        adapter.addFooterView(footer);
 
         presenter = new OrderPresenter();
         presenter.addView(this);
@@ -108,7 +108,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     private void setupItemClicks() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             surchargeList.get(position).isExpandNotes();
             switch (view.getId()) {
                 case R.id.tvRefund:

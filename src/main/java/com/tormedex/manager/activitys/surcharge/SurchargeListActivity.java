@@ -81,7 +81,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     private void setupItemClicks() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.rlCell:
                     showEditDialog(feeList.get(position));
@@ -207,7 +207,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
         // Refill in place, because the click handler reads rows from this same list.
         feeList.clear();
         feeList.addAll(bean);
-        adapter.Z(feeList);
+        adapter.setNewData(feeList);
         Log.i("aaaaa", "刷新了2: ");
     }
 

@@ -196,7 +196,7 @@ public class SurchargeReportActivity extends BaseActivity
 
         refundBeanList.clear();
         refundBeanList.addAll(detailsSurchargeRefundBeans);
-        projectAdapter.Z(refundBeanList);
+        projectAdapter.setNewData(refundBeanList);
     }
 
     @Override
@@ -230,12 +230,12 @@ public class SurchargeReportActivity extends BaseActivity
 
     private void bindListeners() {
         // position indexes calculatedByOrders, the list given to orderAdapter.
-        orderAdapter.c0((baseQuickAdapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             startActivity(new Intent(SurchargeReportActivity.this, ProjectStatisticsDetailActivity.class)
                     .putExtra("calculatedByOrderList",calculatedByOrders.get(position)));
         });
 
-        projectAdapter.c0((baseQuickAdapter, view, position) -> {
+        projectAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             // The order detail screen receives escortOrderId under the key "orderNum".
             intent.putExtra("orderNum",refundBeanList.get(position).getEscortOrderId());
@@ -350,7 +350,7 @@ public class SurchargeReportActivity extends BaseActivity
 
         calculatedByOrders.clear();
         calculatedByOrders.addAll(calculatedByOrderLists);
-        orderAdapter.Z(calculatedByOrders);
+        orderAdapter.setNewData(calculatedByOrders);
 
     }
 

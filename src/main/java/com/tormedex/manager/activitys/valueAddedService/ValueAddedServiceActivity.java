@@ -60,13 +60,13 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
 
     private void bindItemListeners() {
         //子区域项点击事件
-        priceAdapter.a0((adapter, view, position) -> {
+        priceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("处理中...");
             executeTasks(accountListLoader);
         });
         //元素点击事件
-        serviceAdapter.a0((adapter, view, position) -> {
+        serviceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.pb_xufei) {
 
                 accountList.get(position).setProtocolUrl(protocolUrl);
@@ -156,7 +156,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                         accountList.addAll(response.getList());
                     }
 
-                    serviceAdapter.Z(accountList);
+                    serviceAdapter.setNewData(accountList);
                 } else {
                     showMessage(response.getMessage());
                 }
@@ -196,7 +196,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                         priceMenuList.addAll(response.getList());
                     }
 
-                    priceAdapter.Z(priceMenuList);
+                    priceAdapter.setNewData(priceMenuList);
                 } else {
                     showMessage(response.getMessage());
                 }

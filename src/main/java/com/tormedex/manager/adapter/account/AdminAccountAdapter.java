@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.account;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.permission.AdminList;
@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * One row per AdminList item. A null account still renders, as the literal text "账户号：null".
  */
-public class AdminAccountAdapter extends b_2<AdminList, c_2> {
+public class AdminAccountAdapter extends BaseQuickAdapter<AdminList, BaseViewHolder> {
     public AdminAccountAdapter(List<AdminList> data) {
         super(R.layout.item_admin_account, data);
     }
 
     @Override
-    protected void q(c_2 helper, AdminList item) {
+    protected void convert(BaseViewHolder helper, AdminList item) {
 
-        helper.n(R.id.tv_account, "账户号：" + item.getAccount());
+        helper.setText(R.id.tv_account, "账户号：" + item.getAccount());
 
-        helper.c(R.id.tv_delete);
+        helper.addOnClickListener(R.id.tv_delete);
     }
 }

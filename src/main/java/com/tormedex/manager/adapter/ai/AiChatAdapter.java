@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.c.a.a;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -23,12 +23,12 @@ import k.a.a.d_2;
 /**
  * The switch in q handles exactly view types 1, 2 and 3. An item of any other type binds nothing.
  */
-public class AiChatAdapter extends a<ChatBean, c_2> {
+public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHolder> {
     public AiChatAdapter(List<ChatBean> data) {
         super(data);
-        f0(1, R.layout.recycle_item_ai_chat_right);
-        f0(2, R.layout.recycle_item_ai_chat_left);
-        f0(3, R.layout.recycle_item_ai_chat_load);
+        addItemType(1, R.layout.recycle_item_ai_chat_right);
+        addItemType(2, R.layout.recycle_item_ai_chat_left);
+        addItemType(3, R.layout.recycle_item_ai_chat_load);
     }
 
     /**
@@ -36,30 +36,30 @@ public class AiChatAdapter extends a<ChatBean, c_2> {
      * text is already copied.
      */
     private void copyText(String content) {
-        ClipboardManager cm = (ClipboardManager) Z.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(content);
-        ((BaseActivity) Z).showMessage("复制成功！");
+        ((BaseActivity) mContext).showMessage("复制成功！");
     }
 
     @Override
-    protected void q(c_2 helper, ChatBean item) {
+    protected void convert(BaseViewHolder helper, ChatBean item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // A contentType other than "image_url" or "text" leaves both views as they were.
                 // The equals call throws if contentType is null.
                 if (item.getContentType().equals("image_url")) {
-                    helper.e(R.id.iv_image).setVisibility(View.VISIBLE);
-                    helper.e(R.id.ll_text).setVisibility(View.GONE);
-                    Glide.with(Z).load(item.getContent()).into((ImageView) helper.e(R.id.iv_image));
+                    helper.getView(R.id.iv_image).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.ll_text).setVisibility(View.GONE);
+                    Glide.with(mContext).load(item.getContent()).into((ImageView) helper.getView(R.id.iv_image));
                 } else if (item.getContentType().equals("text")) {
-                    helper.e(R.id.iv_image).setVisibility(View.GONE);
-                    helper.e(R.id.ll_text).setVisibility(View.VISIBLE);
-                    d_2.e((TextView) helper.e(R.id.tv_text_s), item.getContent());
+                    helper.getView(R.id.iv_image).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_text).setVisibility(View.VISIBLE);
+                    d_2.e((TextView) helper.getView(R.id.tv_text_s), item.getContent());
                 }
 
                 // The content is decoded as Base64. For a data URI, only the part after the first
                 // comma is decoded, so "data:image/png;base64,AAAA" gives "AAAA".
-                helper.e(R.id.iv_image).setOnClickListener(v -> {
+                helper.getView(R.id.iv_image).setOnClickListener(v -> {
                     String imageData = item.getContent();
                     if (imageData != null && !imageData.isEmpty()) {
                         try {
@@ -76,7 +76,7 @@ public class AiChatAdapter extends a<ChatBean, c_2> {
 
                             // 保存到临时文件
                             java.io.File tempFile = new java.io.File(
-                                    Z.getCacheDir(),
+                                    mContext.getCacheDir(),
                                     "temp_image_" + System.currentTimeMillis() + ".jpg"
                             );
 
@@ -85,11 +85,11 @@ public class AiChatAdapter extends a<ChatBean, c_2> {
                             fos.close();
 
                             // 跳转到大图界面
-                            android.content.Intent intent = new android.content.Intent(Z, BigImageActivity.class);
+                            android.content.Intent intent = new android.content.Intent(mContext, BigImageActivity.class);
                             // BigImageActivity receives the file path under "bigImagePath", not
                             // the bytes.
                             intent.putExtra("bigImagePath", tempFile.getAbsolutePath());
-                            Z.startActivity(intent);
+                            mContext.startActivity(intent);
                         } catch (Exception e) {
                             // Any decode or write failure is only logged. No screen opens and the
                             // user sees nothing.
@@ -98,29 +98,29 @@ public class AiChatAdapter extends a<ChatBean, c_2> {
                     }
                 });
 
-                helper.e(R.id.tv_copy_s).setOnClickListener(v -> {
+                helper.getView(R.id.tv_copy_s).setOnClickListener(v -> {
                     copyText(item.getContent());
                 });
                 break;
             case 2:
                 // Null content is shown as an empty string.
-                d_2.e((TextView) helper.e(R.id.tv_text), item.getContent() != null ? item.getContent() : "");
+                d_2.e((TextView) helper.getView(R.id.tv_text), item.getContent() != null ? item.getContent() : "");
 
                 // The copy and custom rows appear only after the item reports finished.
                 if (item.isFinished()) {
-                    helper.e(R.id.ll_copy).setVisibility(View.VISIBLE);
-                    helper.e(R.id.ll_custom).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.ll_copy).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.ll_custom).setVisibility(View.VISIBLE);
                 } else {
-                    helper.e(R.id.ll_copy).setVisibility(View.GONE);
-                    helper.e(R.id.ll_custom).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_copy).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_custom).setVisibility(View.GONE);
                 }
 
-                helper.e(R.id.ll_copy).setOnClickListener(v -> {
+                helper.getView(R.id.ll_copy).setOnClickListener(v -> {
                     copyText(item.getContent());
                 });
                 break;
             case 3:
-                helper.n(R.id.tv, item.getLoadingText());
+                helper.setText(R.id.tv, item.getLoadingText());
                 break;
         }
 

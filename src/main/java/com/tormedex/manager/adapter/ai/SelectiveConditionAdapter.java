@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.ai;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.ai.SelectiveConditionList;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Reuses the rcl_item_patient layout, and only tv_title is filled with the illness name.
  */
-public class SelectiveConditionAdapter extends b_2<SelectiveConditionList, c_2> {
+public class SelectiveConditionAdapter extends BaseQuickAdapter<SelectiveConditionList, BaseViewHolder> {
     public SelectiveConditionAdapter(List<SelectiveConditionList> data) {
         super(R.layout.rcl_item_patient, data);
     }
 
     @Override
-    protected void q(c_2 helper, SelectiveConditionList item) {
-        helper.n(R.id.tv_title, item.getIllnessName());
+    protected void convert(BaseViewHolder helper, SelectiveConditionList item) {
+        helper.setText(R.id.tv_title, item.getIllnessName());
 
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.ai;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 
@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Each string is bound to tv_title as it is, untrimmed.
  */
-public class StringAdapter extends b_2<String, c_2> {
+public class StringAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public StringAdapter(List<String> data) {
         super(R.layout.item_string, data);
     }
 
     @Override
-    protected void q(c_2 helper, String item) {
-        helper.n(R.id.tv_title, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_title, item);
     }
 }

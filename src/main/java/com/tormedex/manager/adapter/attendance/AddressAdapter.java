@@ -14,11 +14,11 @@ public class AddressAdapter extends BaseQuickAdapter<AddressList, BaseViewHolder
     }
 
     @Override
-    protected void q(BaseViewHolder helper, AddressList item) {
+    protected void convert(BaseViewHolder helper, AddressList item) {
         int range=item.getRange();
         // Range is in meters, e.g. name A with range 200 shows A（200米）with full-width brackets.
-        helper.n(R.id.tv_location_name, item.getPosName()+"（"+range+"米）");
-        helper.n(R.id.tv_location, item.getAddress());
-        helper.c(R.id.iv_delete);
+        helper.setText(R.id.tv_location_name, item.getPosName()+"（"+range+"米）");
+        helper.setText(R.id.tv_location, item.getAddress());
+        helper.addOnClickListener(R.id.iv_delete);
     }
 }

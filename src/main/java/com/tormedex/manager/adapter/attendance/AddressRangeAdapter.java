@@ -14,9 +14,9 @@ public class AddressRangeAdapter extends BaseQuickAdapter<AddressList, BaseViewH
     }
 
     @Override
-    protected void q(BaseViewHolder helper, AddressList item) {
+    protected void convert(BaseViewHolder helper, AddressList item) {
         // This uses the same label format as AddressAdapter, e.g. name A with range 50 gives
         // A（50米）.
-        helper.n(R.id.tv_location, item.getPosName()+"（"+item.getRange()+"米）");
+        helper.setText(R.id.tv_location, item.getPosName()+"（"+item.getRange()+"米）");
     }
 }

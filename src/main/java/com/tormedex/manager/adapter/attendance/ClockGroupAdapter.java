@@ -18,42 +18,42 @@ public class ClockGroupAdapter extends BaseQuickAdapter<ClockGroupBean, BaseView
     }
 
     @Override
-    protected void q(BaseViewHolder helper, ClockGroupBean item) {
+    protected void convert(BaseViewHolder helper, ClockGroupBean item) {
         int memberNum=item.getPersonNum();
         int siteNum=item.getPlaceNum();
-        helper.n(R.id.tv_content,item.getName());
+        helper.setText(R.id.tv_content,item.getName());
         // A zero count shows a prompt in grey with a left icon. A positive count shows, e.g., 3 as
         // (3人) in green.
         if(memberNum==0){
-            helper.n(R.id.tv_group_member_num,"请选择打卡人员");
-            TextView memberText=(TextView)helper.e(R.id.tv_group_member_num);
-            DrawableUtils.setCompoundDrawable(Z,memberText,5,"left",R.drawable.ic_product_un_choose2);
-            helper.o(R.id.tv_group_member_num,ContextCompat.getColor(Z,R.color.color_e6e6e6));
+            helper.setText(R.id.tv_group_member_num,"请选择打卡人员");
+            TextView memberText=(TextView)helper.getView(R.id.tv_group_member_num);
+            DrawableUtils.setCompoundDrawable(mContext,memberText,5,"left",R.drawable.ic_product_un_choose2);
+            helper.setTextColor(R.id.tv_group_member_num,ContextCompat.getColor(mContext,R.color.color_e6e6e6));
         }else{
-            helper.n(R.id.tv_group_member_num,"("+memberNum+"人"+")");
-            helper.o(R.id.tv_group_member_num,ContextCompat.getColor(Z,R.color.color_05c160));
-            TextView memberText=(TextView) helper.e(R.id.tv_group_member_num);
+            helper.setText(R.id.tv_group_member_num,"("+memberNum+"人"+")");
+            helper.setTextColor(R.id.tv_group_member_num,ContextCompat.getColor(mContext,R.color.color_05c160));
+            TextView memberText=(TextView) helper.getView(R.id.tv_group_member_num);
             // The icon is cleared explicitly because a reused row may still carry the prompt icon.
             memberText.setCompoundDrawables(null,null,null,null);
         }
         // Sites follow the same rule, e.g. 2 places show as (2处).
         if(siteNum==0){
-            helper.n(R.id.tv_group_mem_site,"请选择打卡地点");
-            TextView memberText=(TextView)helper.e(R.id.tv_group_mem_site);
-            DrawableUtils.setCompoundDrawable(Z,memberText,5,"left",R.drawable.ic_product_un_choose2);
-            helper.o(R.id.tv_group_mem_site,ContextCompat.getColor(Z,R.color.color_e6e6e6));
+            helper.setText(R.id.tv_group_mem_site,"请选择打卡地点");
+            TextView memberText=(TextView)helper.getView(R.id.tv_group_mem_site);
+            DrawableUtils.setCompoundDrawable(mContext,memberText,5,"left",R.drawable.ic_product_un_choose2);
+            helper.setTextColor(R.id.tv_group_mem_site,ContextCompat.getColor(mContext,R.color.color_e6e6e6));
         }else{
-            helper.n(R.id.tv_group_mem_site,"("+item.getPlaceNum()+"处"+")");
-            helper.o(R.id.tv_group_mem_site,ContextCompat.getColor(Z,R.color.color_05c160));
-            TextView memberText=(TextView) helper.e(R.id.tv_group_mem_site);
+            helper.setText(R.id.tv_group_mem_site,"("+item.getPlaceNum()+"处"+")");
+            helper.setTextColor(R.id.tv_group_mem_site,ContextCompat.getColor(mContext,R.color.color_05c160));
+            TextView memberText=(TextView) helper.getView(R.id.tv_group_mem_site);
             memberText.setCompoundDrawables(null,null,null,null);
         }
         // Types other than 1 and 2 leave tv_group_mem_time as it was.
         if(item.getType()==1){
-            helper.n(R.id.tv_group_mem_time,"不固定上下班打卡");
+            helper.setText(R.id.tv_group_mem_time,"不固定上下班打卡");
         }else if(item.getType()==2){
-            helper.n(R.id.tv_group_mem_time,"固定上下班打卡");
+            helper.setText(R.id.tv_group_mem_time,"固定上下班打卡");
         }
-        helper.c(R.id.iv_delete,R.id.tv_content,2131296707,2131296566,R.id.view1);
+        helper.addOnClickListener(R.id.iv_delete,R.id.tv_content,2131296707,2131296566,R.id.view1);
     }
 }

@@ -23,29 +23,29 @@ public class ClockStatisticAdapter extends BaseQuickAdapter<ClockStatisticDetail
     }
 
     @Override
-    protected void q(BaseViewHolder helper, ClockStatisticDetailList item) {
+    protected void convert(BaseViewHolder helper, ClockStatisticDetailList item) {
         long currentDate=item.getDateTime();
         String dateStr= DateUtil2.formatDateOrZeros(currentDate,DateUtil2.datePattern);
         String week=DateUtil2.getWeekdayName(currentDate);
-        helper.n(R.id.tv_date,dateStr+"（"+week+"）");
+        helper.setText(R.id.tv_date,dateStr+"（"+week+"）");
         // Filter labels are matched by exact text.
         if(filterType.equals("实际出勤天数")){
-            helper.e(R.id.tv_late).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_late,"1天");
+            helper.getView(R.id.tv_late).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_late,"1天");
         }else if(filterType.equals("迟到")||filterType.equals("早退")){
-            helper.e(R.id.tv_late).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_late).setVisibility(View.VISIBLE);
             // Minutes are split into hours and remainder: 135 shows 2小时15分钟, 45 shows 45分钟, and 60
             // shows 1小时0分钟.
             int time=item.getMinute();
             int hour = time / 60;
             int minute = time % 60;
             if (hour > 0) {
-                helper.n(R.id.tv_late, String.format("%d小时%d分钟", hour, minute));
+                helper.setText(R.id.tv_late, String.format("%d小时%d分钟", hour, minute));
             } else {
-                helper.n(R.id.tv_late, String.format("%d分钟", minute));
+                helper.setText(R.id.tv_late, String.format("%d分钟", minute));
             }
         }else if(filterType.equals("缺卡")){
-            helper.e(R.id.tv_late).setVisibility(View.GONE);
+            helper.getView(R.id.tv_late).setVisibility(View.GONE);
             String pointTime="";
             // 实际打卡时间：有下班打卡时间时显示下班时间，否则显示上班时间
             if(item.getGotoWorkTime()!=0) {
@@ -55,9 +55,9 @@ public class ClockStatisticAdapter extends BaseQuickAdapter<ClockStatisticDetail
             if(item.getAfterWorkTime()!=0) {
                 otherTime=DateUtil2.formatDateOrZeros(item.getAfterWorkTime(),DateUtil2.shortTimePattern);
             }
-            helper.n(R.id.tv_date,dateStr+"（"+week+"）"+otherTime);
+            helper.setText(R.id.tv_date,dateStr+"（"+week+"）"+otherTime);
         }else{
-            helper.e(R.id.tv_late).setVisibility(View.GONE);
+            helper.getView(R.id.tv_late).setVisibility(View.GONE);
         }
     }
 

@@ -21,34 +21,34 @@ public class EscortPersonAdapter extends BaseQuickAdapter<PersonList, BaseViewHo
     }
 
     @Override
-    protected void q(BaseViewHolder helper, PersonList item) {
+    protected void convert(BaseViewHolder helper, PersonList item) {
         RequestOptions options=new RequestOptions();
         options.placeholder(R.mipmap.ic_launcher_round);
-        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(R.id.iv_person));
+        Glide.with(mContext).load(item.getHeadUrl()).apply(options).into((ImageView) helper.getView(R.id.iv_person));
         // Only ESCORT_COMPANY_MANAGER shows tv_other and only ESCORTER hides it. Other user types
         // leave its visibility unchanged. getUserType() must not be null.
         if(item.getUserType().equals("ESCORT_COMPANY_MANAGER")){
-            helper.e(R.id.tv_other).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_other).setVisibility(View.VISIBLE);
         }else if(item.getUserType().equals("ESCORTER")){
-            helper.e(R.id.tv_other).setVisibility(View.GONE);
+            helper.getView(R.id.tv_other).setVisibility(View.GONE);
         }
-        helper.n(R.id.tv_person_name, item.getName());
-        helper.n(R.id.tv_gender, item.getSex());
-        helper.n(R.id.tv_age,item.getAge()+"岁");
-        helper.n(R.id.tv_person_phone,item.getMobile());
+        helper.setText(R.id.tv_person_name, item.getName());
+        helper.setText(R.id.tv_gender, item.getSex());
+        helper.setText(R.id.tv_age,item.getAge()+"岁");
+        helper.setText(R.id.tv_person_phone,item.getMobile());
         // Unlike PersonAdapter, a sex that is neither 男 nor 女 falls back to black_3. getSex() must
         // not be null.
         if(item.getSex().equals("男")){
-            helper.o(R.id.tv_gender,ContextCompat.getColor(Z,R.color.color_ff6666));
-            helper.o(R.id.tv_age,ContextCompat.getColor(Z,R.color.color_ff6666));
+            helper.setTextColor(R.id.tv_gender,ContextCompat.getColor(mContext,R.color.color_ff6666));
+            helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.color_ff6666));
         }else if(item.getSex().equals("女")){
-            helper.o(R.id.tv_gender,ContextCompat.getColor(Z,R.color.color_f71268));
-            helper.o(R.id.tv_age,ContextCompat.getColor(Z,R.color.color_f71268));
+            helper.setTextColor(R.id.tv_gender,ContextCompat.getColor(mContext,R.color.color_f71268));
+            helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.color_f71268));
         }else{
-            helper.o(R.id.tv_gender,ContextCompat.getColor(Z,R.color.black_3));
-            helper.o(R.id.tv_age,ContextCompat.getColor(Z,R.color.black_3));
+            helper.setTextColor(R.id.tv_gender,ContextCompat.getColor(mContext,R.color.black_3));
+            helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.black_3));
         }
-        helper.c(R.id.button);
+        helper.addOnClickListener(R.id.button);
     }
 
 

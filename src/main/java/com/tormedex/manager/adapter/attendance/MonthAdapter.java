@@ -16,16 +16,16 @@ public class MonthAdapter extends BaseQuickAdapter<MonthBeanTwo, BaseViewHolder>
     }
 
     @Override
-    protected void q(BaseViewHolder helper, MonthBeanTwo item) {
-        helper.n(R.id.tv_name, item.getMonthName());
+    protected void convert(BaseViewHolder helper, MonthBeanTwo item) {
+        helper.setText(R.id.tv_name, item.getMonthName());
         // The checked month inverts the colors, showing white text on orange instead of dark text
         // on white. Both branches set both colors, so reused cells do not keep a stale highlight.
         if (item.isChecked()) {
-            helper.o(R.id.tv_name, ContextCompat.getColor(Z, R.color.white));
-            helper.e(2131298778).setBackgroundColor(ContextCompat.getColor(Z, R.color.color_ff971a));
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.white));
+            helper.getView(2131298778).setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_ff971a));
         } else {
-            helper.o(R.id.tv_name, ContextCompat.getColor(Z, R.color.black_3));
-            helper.e(2131298778).setBackgroundColor(ContextCompat.getColor(Z, R.color.white));
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.black_3));
+            helper.getView(2131298778).setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         }
     }
 }

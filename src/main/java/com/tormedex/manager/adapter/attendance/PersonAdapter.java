@@ -19,28 +19,28 @@ public class PersonAdapter extends BaseQuickAdapter<PersonList, BaseViewHolder> 
     }
 
     @Override
-    protected void q(BaseViewHolder helper, PersonList item) {
+    protected void convert(BaseViewHolder helper, PersonList item) {
         RequestOptions options=new RequestOptions();
         options.placeholder(R.mipmap.ic_launcher_round);
-        Glide.with(Z).load(item.getAvater()).apply(options).into((ImageView) helper.e(R.id.iv_person));
-        helper.n(R.id.tv_person_name, item.getName());
-        helper.n(R.id.tv_gender, item.getGender());
-        helper.n(R.id.tv_age, item.getAge() + "岁");
-        helper.n(R.id.tv_person_phone, item.getPhone());
+        Glide.with(mContext).load(item.getAvater()).apply(options).into((ImageView) helper.getView(R.id.iv_person));
+        helper.setText(R.id.tv_person_name, item.getName());
+        helper.setText(R.id.tv_gender, item.getGender());
+        helper.setText(R.id.tv_age, item.getAge() + "岁");
+        helper.setText(R.id.tv_person_phone, item.getPhone());
         // Both branches set the icon, so the selection mark always matches the item.
         if(item.isSelected()){
-            helper.k(R.id.iv_button,R.mipmap.ic_product_choose);
+            helper.setImageResource(R.id.iv_button,R.mipmap.ic_product_choose);
         }else{
-            helper.k(R.id.iv_button,R.mipmap.un_select_button);
+            helper.setImageResource(R.id.iv_button,R.mipmap.un_select_button);
         }
         // getGender() must not be null here. Any value other than 男, including empty, gets the
         // second color.
         if (item.getGender().equals("男")) {
-            helper.o(R.id.tv_gender, ContextCompat.getColor(Z, R.color.color_ff6666));
-            helper.o(R.id.tv_age, ContextCompat.getColor(Z, R.color.color_ff6666));
+            helper.setTextColor(R.id.tv_gender, ContextCompat.getColor(mContext, R.color.color_ff6666));
+            helper.setTextColor(R.id.tv_age, ContextCompat.getColor(mContext, R.color.color_ff6666));
         } else {
-            helper.o(R.id.tv_gender, ContextCompat.getColor(Z, R.color.color_f71268));
-            helper.o(R.id.tv_age, ContextCompat.getColor(Z, R.color.color_f71268));
+            helper.setTextColor(R.id.tv_gender, ContextCompat.getColor(mContext, R.color.color_f71268));
+            helper.setTextColor(R.id.tv_age, ContextCompat.getColor(mContext, R.color.color_f71268));
         }
     }
 }

@@ -19,11 +19,11 @@ public class PunchRecordAdapter extends BaseQuickAdapter<PunchRecordList, BaseVi
     }
 
     @Override
-    protected void q(BaseViewHolder helper, PunchRecordList item) {
+    protected void convert(BaseViewHolder helper, PunchRecordList item) {
         RequestOptions options=new RequestOptions();
         options.placeholder(R.mipmap.ic_launcher_round);
-        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(2131297299));
-        helper.n(R.id.tv_content,item.getName());
+        Glide.with(mContext).load(item.getHeadUrl()).apply(options).into((ImageView) helper.getView(2131297299));
+        helper.setText(R.id.tv_content,item.getName());
         String content="";
         // conColor stays white for normal and anomalous rows. Only status 0 switches the text to
         // dark.
@@ -50,9 +50,9 @@ public class PunchRecordAdapter extends BaseQuickAdapter<PunchRecordList, BaseVi
             content = "打卡异常";
             color = R.color.color_e00000;
         }
-        helper.g(R.id.line, ContextCompat.getColor(Z,color));
-        helper.o(R.id.tv_content,ContextCompat.getColor(Z,conColor));
-        helper.o(R.id.tv_status,ContextCompat.getColor(Z,conColor));
-        helper.n(R.id.tv_status,content);
+        helper.setBackgroundColor(R.id.line, ContextCompat.getColor(mContext,color));
+        helper.setTextColor(R.id.tv_content,ContextCompat.getColor(mContext,conColor));
+        helper.setTextColor(R.id.tv_status,ContextCompat.getColor(mContext,conColor));
+        helper.setText(R.id.tv_status,content);
     }
 }

@@ -17,17 +17,17 @@ public class SelectTextAdapter extends BaseQuickAdapter<SelectText, BaseViewHold
     }
 
     @Override
-    protected void q(BaseViewHolder helper, SelectText item) {
-        helper.n(R.id.tv_late, item.getText());
-        helper.e(R.id.iv_select).setVisibility(item.isCheck() ? View.VISIBLE : View.GONE);
+    protected void convert(BaseViewHolder helper, SelectText item) {
+        helper.setText(R.id.tv_late, item.getText());
+        helper.getView(R.id.iv_select).setVisibility(item.isCheck() ? View.VISIBLE : View.GONE);
         // Checked rows get orange text on white plus the check icon. Unchecked rows get dark text
         // on a light grey background.
         if (item.isCheck()) {
-            helper.o(R.id.tv_late, ContextCompat.getColor(Z, R.color.color_ff971a));
-            helper.e(R.id.view).setBackgroundColor(ContextCompat.getColor(Z, R.color.white));
+            helper.setTextColor(R.id.tv_late, ContextCompat.getColor(mContext, R.color.color_ff971a));
+            helper.getView(R.id.view).setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         } else {
-            helper.o(R.id.tv_late, ContextCompat.getColor(Z, R.color.black_3));
-            helper.e(R.id.view).setBackgroundColor(ContextCompat.getColor(Z, R.color.color_fafafa));
+            helper.setTextColor(R.id.tv_late, ContextCompat.getColor(mContext, R.color.black_3));
+            helper.getView(R.id.view).setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_fafafa));
         }
     }
 }

@@ -16,16 +16,16 @@ public class WeekAdapter extends BaseQuickAdapter<WeekBean, BaseViewHolder> {
     }
 
     @Override
-    protected void q(BaseViewHolder helper, WeekBean item) {
-        helper.n(R.id.tv_text,item.getDayTime());
+    protected void convert(BaseViewHolder helper, WeekBean item) {
+        helper.setText(R.id.tv_text,item.getDayTime());
         // Both branches set the background and the text color, so a reused cell never keeps
         // another day's selected look.
         if(item.isCheck()){
-            helper.h(R.id.tv_text, R.drawable.big_radius_select_shape);
-            helper.o(R.id.tv_text,ContextCompat.getColor(Z,R.color.white));
+            helper.setBackgroundRes(R.id.tv_text, R.drawable.big_radius_select_shape);
+            helper.setTextColor(R.id.tv_text,ContextCompat.getColor(mContext,R.color.white));
         }else{
-            helper.h(R.id.tv_text, 0);
-            helper.o(R.id.tv_text,ContextCompat.getColor(Z,R.color.color_2b2d2d));
+            helper.setBackgroundRes(R.id.tv_text, 0);
+            helper.setTextColor(R.id.tv_text,ContextCompat.getColor(mContext,R.color.color_2b2d2d));
         }
     }
 }

@@ -31,17 +31,17 @@ public class ContractFileAdapter extends BaseQuickAdapter<ContractFileList, Base
     }
 
     @Override
-    protected void q(BaseViewHolder helper, ContractFileList item) {
+    protected void convert(BaseViewHolder helper, ContractFileList item) {
         String stateStr = "";
         // The clock is read once, so every countdown in this row is measured from the same
         // instant.
         long time = ClockTimer.getInstance().getTime();
         RequestOptions options=new RequestOptions();
         options.placeholder(R.mipmap.ic_launcher_round);
-        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(2131298084));
-        helper.n(R.id.tv_person_name,SpanUtils.truncate(item.getName(),4));
-        helper.n(R.id.tv_person_id,item.getIdCard());
-        helper.n(R.id.tv_hosp_name,"所属："+item.getHospitalName());
+        Glide.with(mContext).load(item.getHeadUrl()).apply(options).into((ImageView) helper.getView(2131298084));
+        helper.setText(R.id.tv_person_name,SpanUtils.truncate(item.getName(),4));
+        helper.setText(R.id.tv_person_id,item.getIdCard());
+        helper.setText(R.id.tv_hosp_name,"所属："+item.getHospitalName());
         // States 1 to 4 drive the tv_other badge and its colors. Any other value leaves tv_other
         // and tv_time untouched and stateStr empty.
         switch (item.getState()) {
@@ -49,38 +49,38 @@ public class ContractFileAdapter extends BaseQuickAdapter<ContractFileList, Base
                 // Only a due state-1 contract shows the red countdown to its dead time. A state-1
                 // contract that is not due hides the badge.
                 if (item.isDue()) {
-                    helper.e(R.id.tv_other).setVisibility(View.VISIBLE);
-                    ((RCRelativeLayout) helper.e(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(Z, R.color.color_ca3016));
-                    helper.n(R.id.tv_time, "即将到期：" + DateUtil2.formatElapsed(time, item.getDeadTime()));
-                    helper.o(R.id.tv_time, ContextCompat.getColor(Z, R.color.color_ca3016));
+                    helper.getView(R.id.tv_other).setVisibility(View.VISIBLE);
+                    ((RCRelativeLayout) helper.getView(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(mContext, R.color.color_ca3016));
+                    helper.setText(R.id.tv_time, "即将到期：" + DateUtil2.formatElapsed(time, item.getDeadTime()));
+                    helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.color_ca3016));
                     stateStr="即将到期";
                 } else {
-                    helper.e(R.id.tv_other).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_other).setVisibility(View.GONE);
                     stateStr="";
                 }
                 break;
             case 2:
                 // Pending contracts count down to their start time in orange.
-                helper.e(R.id.tv_other).setVisibility(View.VISIBLE);
-                ((RCRelativeLayout) helper.e(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(Z, R.color.color_ff971a));
-                helper.n(R.id.tv_time, "待生效：" + DateUtil2.formatElapsed(time, item.getStartTime()));
-                helper.o(R.id.tv_time, ContextCompat.getColor(Z, R.color.color_ff971a));
+                helper.getView(R.id.tv_other).setVisibility(View.VISIBLE);
+                ((RCRelativeLayout) helper.getView(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(mContext, R.color.color_ff971a));
+                helper.setText(R.id.tv_time, "待生效：" + DateUtil2.formatElapsed(time, item.getStartTime()));
+                helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.color_ff971a));
                 stateStr="待生效";
                 break;
             case 3:
-                helper.e(R.id.tv_other).setVisibility(View.GONE);
+                helper.getView(R.id.tv_other).setVisibility(View.GONE);
                 stateStr="";
                 break;
             case 4:
-                helper.e(R.id.tv_other).setVisibility(View.VISIBLE);
-                ((RCRelativeLayout) helper.e(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(Z, R.color.gray_text));
-                helper.n(R.id.tv_time, "已到期");
-                helper.o(R.id.tv_time, ContextCompat.getColor(Z, R.color.gray_text));
+                helper.getView(R.id.tv_other).setVisibility(View.VISIBLE);
+                ((RCRelativeLayout) helper.getView(R.id.tv_other)).setStrokeColor(ContextCompat.getColor(mContext, R.color.gray_text));
+                helper.setText(R.id.tv_time, "已到期");
+                helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.gray_text));
                 stateStr="已到期";
                 break;
         }
         // The dimission flag is independent of state and is applied on every row.
-        helper.e(R.id.tv_dimission).setVisibility(item.isDimission() ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_dimission).setVisibility(item.isDimission() ? View.VISIBLE : View.GONE);
         // The computed label is written back into the item, so stateStr reflects the label this
         // row last displayed.
         item.setStateStr(stateStr);

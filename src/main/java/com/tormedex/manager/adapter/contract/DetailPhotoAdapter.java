@@ -18,23 +18,23 @@ public class DetailPhotoAdapter extends BaseQuickAdapter<DetailPhotoBean, BaseVi
     }
 
     @Override
-    protected void q(BaseViewHolder helper, DetailPhotoBean item) {
+    protected void convert(BaseViewHolder helper, DetailPhotoBean item) {
         // This is first set from isShowDelete, then forced to GONE for the add tile below, so the
         // add tile never shows a delete icon.
-        helper.e(R.id.iv_delete).setVisibility(item.isShowDelete() ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.iv_delete).setVisibility(item.isShowDelete() ? View.VISIBLE : View.GONE);
         // The add tile shows only iv_add_photo and loads no image.
         if (item.isAddImage()) {
-            helper.e(R.id.iv_photo).setVisibility(View.GONE);
-            helper.e(R.id.iv_add_photo).setVisibility(View.VISIBLE);
-            helper.e(R.id.iv_delete).setVisibility(View.GONE);
+            helper.getView(R.id.iv_photo).setVisibility(View.GONE);
+            helper.getView(R.id.iv_add_photo).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_delete).setVisibility(View.GONE);
         } else {
-            helper.e(R.id.iv_photo).setVisibility(View.VISIBLE);
-            helper.e(R.id.iv_add_photo).setVisibility(View.GONE);
-            Glide.with(Z)
+            helper.getView(R.id.iv_photo).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_add_photo).setVisibility(View.GONE);
+            Glide.with(mContext)
                     .load(item.getImageUrl())
-                    .into((ImageView) helper.e(R.id.iv_photo));
+                    .into((ImageView) helper.getView(R.id.iv_photo));
         }
-        helper.c(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_delete);
     }
 
 }

@@ -15,9 +15,9 @@ public class FileNameAdapter extends BaseQuickAdapter<Avatar, BaseViewHolder> {
     }
 
     @Override
-    protected void q(BaseViewHolder helper, Avatar item) {
+    protected void convert(BaseViewHolder helper, Avatar item) {
         // The name is shown as-is, without the .pdf suffix that PdfFileAdapter adds.
-        helper.n(R.id.tv_content, item.getName());
-        helper.c(R.id.checkbox);
+        helper.setText(R.id.tv_content, item.getName());
+        helper.addOnClickListener(R.id.checkbox);
     }
 }

@@ -20,17 +20,17 @@ public class PdfFileAdapter extends BaseQuickAdapter<Avatar, BaseViewHolder> {
     }
 
     @Override
-    protected void q(BaseViewHolder helper, Avatar item) {
+    protected void convert(BaseViewHolder helper, Avatar item) {
         // The display name always gets a .pdf suffix, e.g. name "contract" shows as
         // "contract.pdf".
         String fileName = item.getName()+".pdf";
-        helper.n(R.id.tv_content, fileName);
-        TextView mTvContent = (TextView) helper.e(R.id.tv_content);
+        helper.setText(R.id.tv_content, fileName);
+        TextView mTvContent = (TextView) helper.getView(R.id.tv_content);
         SpannableString spanStr = new SpannableString(fileName);
         // The end index is the view's current text length. It equals fileName.length() only while
         // the view already holds fileName, and a larger value makes setSpan throw.
         spanStr.setSpan(new UnderlineSpan(), 0, mTvContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvContent.setText(spanStr);
-        helper.c(2131296870, R.id.tv_content);
+        helper.addOnClickListener(2131296870, R.id.tv_content);
     }
 }

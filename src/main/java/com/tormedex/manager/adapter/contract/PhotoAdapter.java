@@ -16,12 +16,12 @@ public class PhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void q(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         // The string item is loaded as-is. Unlike the avatar adapters, no placeholder options are
         // applied.
-        Glide.with(Z)
+        Glide.with(mContext)
                 .load(item)
-                .into((ImageView) helper.e(R.id.iv_photo));
+                .into((ImageView) helper.getView(R.id.iv_photo));
     }
 
 }

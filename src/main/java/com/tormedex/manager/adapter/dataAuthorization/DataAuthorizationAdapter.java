@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.DataAuthorization.DataAuthorizationBean;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Outer list of titled sections, each holding a two-column grid of its own items.
  */
-public class DataAuthorizationAdapter extends b_2<DataAuthorizationBean, c_2> {
+public class DataAuthorizationAdapter extends BaseQuickAdapter<DataAuthorizationBean, BaseViewHolder> {
 
     private ChildClickListener childClickListener;
 
@@ -27,43 +27,43 @@ public class DataAuthorizationAdapter extends b_2<DataAuthorizationBean, c_2> {
     }
 
     @Override
-    protected void q(final c_2 helper, DataAuthorizationBean item) {
-        helper.n(R.id.tv_title, item.getTitle());
+    protected void convert(final BaseViewHolder helper, DataAuthorizationBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
         List<DataAuthorizationList> list = item.getList();
-        RecyclerView recyclerView = helper.e(R.id.rv);
+        RecyclerView recyclerView = helper.getView(R.id.rv);
         // A new layout manager and inner adapter are made on every bind, since each section
         // carries its own list.
-        recyclerView.setLayoutManager(new GridLayoutManager(Z, 2));
-        b_2<DataAuthorizationList, c_2> adapter = new b_2<DataAuthorizationList, c_2>(R.layout.data_authorization_rv_item, list) {
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        BaseQuickAdapter<DataAuthorizationList, BaseViewHolder> adapter = new BaseQuickAdapter<DataAuthorizationList, BaseViewHolder>(R.layout.data_authorization_rv_item, list) {
             @Override
-            protected void q(c_2 helper, DataAuthorizationList item) {
-                helper.n(R.id.tv_title, item.getTitle());
-                helper.k(R.id.iv_icon, item.getImageIcon());
+            protected void convert(BaseViewHolder helper, DataAuthorizationList item) {
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setImageResource(R.id.iv_icon, item.getImageIcon());
 
                 if (TextUtils.isEmpty(item.getValue())) {
                     // INVISIBLE rather than GONE keeps the value's space in the cell when it is
                     // empty.
-                    helper.e(R.id.tv_value).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_value).setVisibility(View.INVISIBLE);
                 } else {
-                    helper.e(R.id.tv_value).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_value).setVisibility(View.VISIBLE);
                 }
-                helper.n(R.id.tv_value, item.getValue());
+                helper.setText(R.id.tv_value, item.getValue());
 
                 // With auth the arrow shows. Without it, the iv_already icon shows instead.
                 if (item.isHasAuth()) {
-                    helper.e(R.id.iv_already).setVisibility(View.GONE);
-                    helper.e(R.id.iv_arrow).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_already).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_arrow).setVisibility(View.VISIBLE);
                 } else {
-                    helper.e(R.id.iv_already).setVisibility(View.VISIBLE);
-                    helper.e(R.id.iv_arrow).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_already).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_arrow).setVisibility(View.GONE);
                 }
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (childClickListener != null) {
                     // The parent position is read at click time, not bind time, so it stays
                     // current if sections shift.

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Editable variant of DataAuthorizationAdapter: each section lists checkable items vertically, and
  * this adapter itself receives the calendar's chosen date.
  */
-public class DataAuthorizationEditAdapter extends b_2<DataAuthorizationBean, c_2> implements CalendarDialog.OnDateSelectedListener {
+public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthorizationBean, BaseViewHolder> implements CalendarDialog.OnDateSelectedListener {
 
     /**
      * Remembers which row opened the date picker, since onDateSelected carries only the date.
@@ -52,80 +52,80 @@ public class DataAuthorizationEditAdapter extends b_2<DataAuthorizationBean, c_2
     }
 
     @Override
-    protected void q(final c_2 helper, DataAuthorizationBean item) {
+    protected void convert(final BaseViewHolder helper, DataAuthorizationBean item) {
         // This is overwritten on every bind. The child click handler sets it again before the
         // picker opens.
         parentPosition = helper.getAdapterPosition();
-        helper.n(R.id.tv_title, item.getTitle());
+        helper.setText(R.id.tv_title, item.getTitle());
         List<DataAuthorizationList> list = item.getList();
-        RecyclerView recyclerView = helper.e(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Z));
-        b_2<DataAuthorizationList, c_2> adapter = new b_2<DataAuthorizationList, c_2>(R.layout.data_authorization_byed_rv_item, list) {
+        RecyclerView recyclerView = helper.getView(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        BaseQuickAdapter<DataAuthorizationList, BaseViewHolder> adapter = new BaseQuickAdapter<DataAuthorizationList, BaseViewHolder>(R.layout.data_authorization_byed_rv_item, list) {
             @Override
-            protected void q(c_2 helper, DataAuthorizationList item) {
-                helper.n(R.id.tv_item_name, item.getTitle());
-                helper.k(R.id.iv_power_by, item.isParentChecked() ? R.mipmap.icon_selected : R.mipmap.icon_unselected);
+            protected void convert(BaseViewHolder helper, DataAuthorizationList item) {
+                helper.setText(R.id.tv_item_name, item.getTitle());
+                helper.setImageResource(R.id.iv_power_by, item.isParentChecked() ? R.mipmap.icon_selected : R.mipmap.icon_unselected);
 
                 if (TextUtils.isEmpty(item.getSonTitle())) {
-                    helper.e(R.id.ll_authorization).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_authorization).setVisibility(View.GONE);
                 } else {
-                    helper.e(R.id.ll_authorization).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.ll_authorization).setVisibility(View.VISIBLE);
                 }
-                helper.n(R.id.tv_son_title, item.getSonTitle()); //权限的标题
-                helper.k(R.id.iv_authorization, item.isSonChecked() ? R.mipmap.icon_selected : R.mipmap.icon_unselected);
+                helper.setText(R.id.tv_son_title, item.getSonTitle()); //权限的标题
+                helper.setImageResource(R.id.iv_authorization, item.isSonChecked() ? R.mipmap.icon_selected : R.mipmap.icon_unselected);
 
                 // tv_data_day shows only for items that take a department start date.
                 // tv_select_question shows only for questionnaire items.
                 if (item.isIsisAuthDeptStartDate()) {
-                    helper.e(R.id.tv_data_day).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_data_day).setVisibility(View.VISIBLE);
                 } else {
-                    helper.e(R.id.tv_data_day).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_data_day).setVisibility(View.GONE);
                 }
                 if (item.isAuthQues()) {
-                    helper.e(R.id.tv_select_question).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_select_question).setVisibility(View.VISIBLE);
                 } else {
-                    helper.e(R.id.tv_select_question).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_select_question).setVisibility(View.GONE);
                 }
 
                 if (TextUtils.isEmpty(item.getDepartmentIds())) {
-                    helper.e(R.id.tv_already).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_already).setVisibility(View.GONE);
                 } else {
-                    helper.e(R.id.tv_already).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_already).setVisibility(View.VISIBLE);
                 }
                 // The count is the number of comma-separated ids, so "3,8,12" gives "已授权3个科室".
-                helper.n(R.id.tv_already, "已授权"
+                helper.setText(R.id.tv_already, "已授权"
                         + item.getDepartmentIds().split(",").length
                         + "个科室");
 
                 // A zero start date hides the date line, though its text is still set below.
                 if (item.getAuthDeptStartDate() == 0) {
-                    helper.e(R.id.tv_data_time).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_data_time).setVisibility(View.GONE);
                 } else {
-                    helper.e(R.id.tv_data_time).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_data_time).setVisibility(View.VISIBLE);
 
                 }
-                helper.n(R.id.tv_data_time, DateUtil2.formatDateOrZeros(item.getAuthDeptStartDate(), DateUtil2.datePattern));
+                helper.setText(R.id.tv_data_time, DateUtil2.formatDateOrZeros(item.getAuthDeptStartDate(), DateUtil2.datePattern));
 
                 if (TextUtils.isEmpty(item.getQuestionIds())) {
-                    helper.e(R.id.tv_select).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_select).setVisibility(View.GONE);
                 } else {
-                    helper.e(R.id.tv_select).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_select).setVisibility(View.VISIBLE);
                 }
 
-                helper.n(R.id.tv_select, "已选择"
+                helper.setText(R.id.tv_select, "已选择"
                         + item.getQuestionIds().split(",").length
                         + "份问卷");
 
                 // These five ids are exactly the cases of the switch in the child listener below;
                 // keep both in step.
-                helper.c(R.id.cl_power_by, R.id.cl_data_day, R.id.tv_select_question, R.id.cl_authorization, R.id.ll_authorization);
+                helper.addOnClickListener(R.id.cl_power_by, R.id.cl_data_day, R.id.tv_select_question, R.id.cl_authorization, R.id.ll_authorization);
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 childPosition = position;
                 // Both positions are saved before any action, so a later onDateSelected reports
                 // the row that was tapped.
@@ -149,7 +149,7 @@ public class DataAuthorizationEditAdapter extends b_2<DataAuthorizationBean, c_2
                     case R.id.cl_data_day://选择时间
                         // The picker opens on ClockTimer's time, not on the item's stored start
                         // date. The result reaches onDateChosen through onDateSelected.
-                        showDatePicker(Z, ClockTimer.getInstance().getTime());
+                        showDatePicker(mContext, ClockTimer.getInstance().getTime());
                         break;
                     case R.id.ll_authorization:
                         if (actionListener != null) {

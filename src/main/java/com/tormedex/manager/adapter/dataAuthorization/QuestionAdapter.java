@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.dataAuthorization;
 
 import android.support.annotation.Nullable;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.DataAuthorization.QuestionList;
@@ -12,19 +12,19 @@ import app.sysinfo.DateUtil2;
 
 import java.util.List;
 
-public class QuestionAdapter extends b_2<QuestionList, c_2> {
+public class QuestionAdapter extends BaseQuickAdapter<QuestionList, BaseViewHolder> {
 
     public QuestionAdapter(@Nullable List<QuestionList> data) {
         super(R.layout.item_data_authorization_question, data);
     }
 
     @Override
-    protected void q(c_2 helper, QuestionList item) {
+    protected void convert(BaseViewHolder helper, QuestionList item) {
         // This adapter reads questionName and createTime. QuestionCheckAdapter shows the same
         // model through title and createDate instead.
-        helper.n(R.id.tv_name, item.getQuestionName());
-        helper.n(R.id.tv_time,
+        helper.setText(R.id.tv_name, item.getQuestionName());
+        helper.setText(R.id.tv_time,
                 "创建时间：" + DateUtil2.formatDateOrZeros(item.getCreateTime(), DateUtil2.minutePattern));
-        helper.c(R.id.tv_delete);
+        helper.addOnClickListener(R.id.tv_delete);
     }
 }

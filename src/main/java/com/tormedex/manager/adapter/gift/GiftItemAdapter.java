@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;

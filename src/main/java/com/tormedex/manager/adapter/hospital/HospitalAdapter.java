@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Hospital;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 医院列表
  */
-public class HospitalAdapter extends b_2<Hospital, c_2> {
+public class HospitalAdapter extends BaseQuickAdapter<Hospital, BaseViewHolder> {
 
 	private ProjectServerAdapter.RenewClickListener renewListener;//点击续费回调
 
@@ -29,8 +29,8 @@ public class HospitalAdapter extends b_2<Hospital, c_2> {
 	}
 
 	@Override
-	protected void q(c_2 helper, Hospital item) {
-		helper.n(R.id.tv_hospital, item.getName());
+	protected void convert(BaseViewHolder helper, Hospital item) {
+		helper.setText(R.id.tv_hospital, item.getName());
 
 		/**********************************获取各种时间***********************************/
 		String deadlineStr = "";
@@ -62,40 +62,40 @@ public class HospitalAdapter extends b_2<Hospital, c_2> {
 			Date dateProtect = new Date(mProTimeLong);
 			// The clock is read again here instead of reusing currentDate.
 			if (DateUtil2.isAfter(new Date(ClockTimer.getInstance().getTime()), dateProtect)) {//保护期已结束
-				helper.e(R.id.tv_buy).setVisibility(View.VISIBLE);
-				helper.n(R.id.tv_tips, "可购买");
-				helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.gray_alpha2600));
+				helper.getView(R.id.tv_buy).setVisibility(View.VISIBLE);
+				helper.setText(R.id.tv_tips, "可购买");
+				helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.gray_alpha2600));
 
 			} else {//保护期内
-				helper.n(R.id.tv_tips, "保护期截至到：" + protectTimeStr);
-				helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.time_tip));
+				helper.setText(R.id.tv_tips, "保护期截至到：" + protectTimeStr);
+				helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.time_tip));
 
-				helper.e(R.id.tv_buy).setVisibility(View.GONE);//购买按钮隐藏
+				helper.getView(R.id.tv_buy).setVisibility(View.GONE);//购买按钮隐藏
 			}
 		} else { //当前时间未超过医院到期时间
-			helper.n(R.id.tv_tips, "已被购买至：" + deadlineStr);
-			helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.text_color_normal));
+			helper.setText(R.id.tv_tips, "已被购买至：" + deadlineStr);
+			helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.text_color_normal));
 
-			helper.e(R.id.tv_buy).setVisibility(View.GONE);//购买按钮隐藏
+			helper.getView(R.id.tv_buy).setVisibility(View.GONE);//购买按钮隐藏
 		}
 
 		Log.i("mason", "时间" + timeSince);
 
 		//点击续费
-		helper.e(R.id.tv_buy).setOnClickListener(view -> {
+		helper.getView(R.id.tv_buy).setOnClickListener(view -> {
 			if (renewListener != null){
-				renewListener.onRenewClick(item.getName(),((TextView) helper.e(R.id.tv_tips)).getText().toString(),item.getcId()
+				renewListener.onRenewClick(item.getName(),((TextView) helper.getView(R.id.tv_tips)).getText().toString(),item.getcId()
 				);}
 		});
 
 
 		//是否展示代理标签
 		if (item.isDelegate()) {
-			helper.e(R.id.img_delegate).setVisibility(View.VISIBLE);
-			helper.e(R.id.tv_buy).setVisibility(View.GONE);
+			helper.getView(R.id.img_delegate).setVisibility(View.VISIBLE);
+			helper.getView(R.id.tv_buy).setVisibility(View.GONE);
 		} else {
-			helper.e(R.id.img_delegate).setVisibility(View.GONE);
-			helper.e(R.id.tv_buy).setVisibility(View.VISIBLE);
+			helper.getView(R.id.img_delegate).setVisibility(View.GONE);
+			helper.getView(R.id.tv_buy).setVisibility(View.VISIBLE);
 
 		}
 

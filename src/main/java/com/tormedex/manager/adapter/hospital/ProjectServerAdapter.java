@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.projectServer.ProjectServerList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 项目服务器列表
  */
-public class ProjectServerAdapter extends b_2<ProjectServerList, c_2> {
+public class ProjectServerAdapter extends BaseQuickAdapter<ProjectServerList, BaseViewHolder> {
 
 	private RenewClickListener renewListener;//点击续费回调
 
@@ -34,9 +34,9 @@ public class ProjectServerAdapter extends b_2<ProjectServerList, c_2> {
 	}
 
 	@Override
-	protected void q(c_2 helper, ProjectServerList item) {
+	protected void convert(BaseViewHolder helper, ProjectServerList item) {
 
-		helper.n(R.id.tv_hospital, item.getHospitalName());
+		helper.setText(R.id.tv_hospital, item.getHospitalName());
 
 		//时间戳转换成时间
 		long deadline = item.getDeadline();
@@ -49,39 +49,39 @@ public class ProjectServerAdapter extends b_2<ProjectServerList, c_2> {
 		}
 
 		if (item.isDueSoon()) {//是否即将到期
-			helper.n(R.id.tv_tips, "即将到期：" + deadlineStr);
+			helper.setText(R.id.tv_tips, "即将到期：" + deadlineStr);
 
-			helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.time_tip));
+			helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.time_tip));
 
 		} else {
-			helper.n(R.id.tv_tips, "有效期至：" + deadlineStr);
+			helper.setText(R.id.tv_tips, "有效期至：" + deadlineStr);
 
-			helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.text_color_normal));
+			helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.text_color_normal));
 		}
 
 		// This runs after the due-soon branch, so an expired row ends with "已到期" in color_ff5f5a
 		// whatever isDueSoon gave.
 		if (DateUtil2.daysBetween(ClockTimer.getInstance().getTime(),deadline) > 0) {//已到期
-			helper.n(R.id.tv_tips, "已到期");
-			helper.o(R.id.tv_tips, Z.getResources().getColor(R.color.color_ff5f5a));
+			helper.setText(R.id.tv_tips, "已到期");
+			helper.setTextColor(R.id.tv_tips, mContext.getResources().getColor(R.color.color_ff5f5a));
 		}
 
-		helper.n(R.id.tv_buy, "续费");
+		helper.setText(R.id.tv_buy, "续费");
 		// The tips text passed on is read at click time, so it carries the final label, which may
 		// be "已到期".
-		helper.e(R.id.tv_buy).setOnClickListener(view -> {
+		helper.getView(R.id.tv_buy).setOnClickListener(view -> {
 			if (renewListener != null)
-				renewListener.onRenewClick(item.getHospitalName(),((TextView) helper.e(R.id.tv_tips)).getText().toString(),item.getHospitalId()
+				renewListener.onRenewClick(item.getHospitalName(),((TextView) helper.getView(R.id.tv_tips)).getText().toString(),item.getHospitalId()
 				);
 		});
 
 		//是否展示代理标签
 		if (item.isDelegate()) {
-			helper.e(R.id.img_delegate).setVisibility(View.VISIBLE);
-			helper.e(R.id.tv_buy).setVisibility(View.GONE);
+			helper.getView(R.id.img_delegate).setVisibility(View.VISIBLE);
+			helper.getView(R.id.tv_buy).setVisibility(View.GONE);
 		} else {
-			helper.e(R.id.img_delegate).setVisibility(View.GONE);
-			helper.e(R.id.tv_buy).setVisibility(View.VISIBLE);
+			helper.getView(R.id.img_delegate).setVisibility(View.GONE);
+			helper.getView(R.id.tv_buy).setVisibility(View.VISIBLE);
 
 		}
 	}

@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.instantservice;
 
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 医院合作期限
  */
-public class HospitalDeadlineAdapter extends b_2<InstantServiceHospitalList, c_2> {
+public class HospitalDeadlineAdapter extends BaseQuickAdapter<InstantServiceHospitalList, BaseViewHolder> {
 
 
     public HospitalDeadlineAdapter(List<InstantServiceHospitalList> swipeMenuAdapter) {
@@ -25,21 +25,21 @@ public class HospitalDeadlineAdapter extends b_2<InstantServiceHospitalList, c_2
     }
 
     @Override
-    protected void q(c_2 helper, InstantServiceHospitalList team) {
+    protected void convert(BaseViewHolder helper, InstantServiceHospitalList team) {
 
         String hospitalName = team.getHospitalName();
-        helper.n(R.id.tv_hospital_name,hospitalName);
+        helper.setText(R.id.tv_hospital_name,hospitalName);
 
         long hospitalDate = team.getHospitalDeadline();
-        helper.n(R.id.tv_cooperation,"有效期至："+ DateUtil2.formatDateOrZeros(hospitalDate, DateUtil2.chineseDatePattern));
+        helper.setText(R.id.tv_cooperation,"有效期至："+ DateUtil2.formatDateOrZeros(hospitalDate, DateUtil2.chineseDatePattern));
 
         // An instant deadline of 0 means the hospital has not subscribed. Any nonzero value takes
         // the subscribed branch, even if that date has already passed.
         if(team.getInstantDeadline()== 0){
             //医院没有订阅
-            helper.e(R.id.rel_clean).setVisibility(View.GONE);
-            helper.e(R.id.rel_no_buy).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_statu,"开通");
+            helper.getView(R.id.rel_clean).setVisibility(View.GONE);
+            helper.getView(R.id.rel_no_buy).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_statu,"开通");
             //如果超过一年，则只需要支付一年
             long nextYear = DateUtil2.getDayStart(DateUtil2.addYears(1, ClockTimer.getInstance().getServerTime()));
             // Both dates are cut to the start of their day, so the time of day cannot flip the
@@ -50,22 +50,22 @@ public class HospitalDeadlineAdapter extends b_2<InstantServiceHospitalList, c_2
             // with a deadline eight months away, nextYear is later, so getAmount is used.
             boolean isAfter = DateUtil2.isAfter(new Date(nextYear),new Date(hDate));
             if (isAfter){
-                helper.n(R.id.tv_need_buy,"购买需支付：");
-                helper.n(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getAmount()) +"元");
+                helper.setText(R.id.tv_need_buy,"购买需支付：");
+                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getAmount()) +"元");
             }else {
-                helper.n(R.id.tv_need_buy,"购买一年需支付：");
-                helper.n(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getYearAmount()) +"元");
+                helper.setText(R.id.tv_need_buy,"购买一年需支付：");
+                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getYearAmount()) +"元");
             }
         }else {
             // Both layouts are set in each branch, so a reused row never shows the other
             // subscription state.
-            helper.e(R.id.rel_clean).setVisibility(View.VISIBLE);
-            helper.e(R.id.rel_no_buy).setVisibility(View.GONE);
-            helper.n(R.id.tv_statu,"上架套餐");
+            helper.getView(R.id.rel_clean).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rel_no_buy).setVisibility(View.GONE);
+            helper.setText(R.id.tv_statu,"上架套餐");
             String instantDate = DateUtil2.formatDateOrZeros(team.getInstantDeadline(), DateUtil2.chineseDatePattern);
-            helper.n(R.id.tv_date_time,"已开通至："+instantDate);
+            helper.setText(R.id.tv_date_time,"已开通至："+instantDate);
         }
 
-        helper.c(R.id.tv_statu,R.id.img_show_info);
+        helper.addOnClickListener(R.id.tv_statu,R.id.img_show_info);
     }
 }

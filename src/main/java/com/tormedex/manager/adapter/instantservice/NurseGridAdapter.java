@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.instantservice;
 
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.NumberFormats;
 import com.bumptech.glide.Glide;
@@ -13,7 +13,7 @@ import com.tormedex.manager.model.instantService.NurseList;
 
 import java.util.List;
 
-public class NurseGridAdapter extends b_2<NurseList, c_2> {
+public class NurseGridAdapter extends BaseQuickAdapter<NurseList, BaseViewHolder> {
 
    private boolean showNurseInfo;
 
@@ -27,9 +27,9 @@ public class NurseGridAdapter extends b_2<NurseList, c_2> {
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, NurseList nurseList) {
+    protected void convert(BaseViewHolder baseViewHolder, NurseList nurseList) {
 
-        baseViewHolder.n(R.id.txt_price,NumberFormats.formatFloatSimple(nurseList.getAmount())+"元");
+        baseViewHolder.setText(R.id.txt_price,NumberFormats.formatFloatSimple(nurseList.getAmount())+"元");
 
         // When true, the row shows the escort's avatar, name, order count and service count. When
         // false, it shows the customer name and service count only, and the image is left
@@ -37,12 +37,12 @@ public class NurseGridAdapter extends b_2<NurseList, c_2> {
         if(showNurseInfo){
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.no_escort);
-            Glide.with(Z).load(nurseList.getHeadUrl()).apply(options).into((ImageView)baseViewHolder.e(R.id.img_nurse));
-            baseViewHolder.n(R.id.txt_service,nurseList.getOrderNum()+"单   "+nurseList.getServiceNum()+"次");
-            baseViewHolder.n(R.id.txt_name_escort,nurseList.getEscortName());
+            Glide.with(mContext).load(nurseList.getHeadUrl()).apply(options).into((ImageView)baseViewHolder.getView(R.id.img_nurse));
+            baseViewHolder.setText(R.id.txt_service,nurseList.getOrderNum()+"单   "+nurseList.getServiceNum()+"次");
+            baseViewHolder.setText(R.id.txt_name_escort,nurseList.getEscortName());
         }else {
-            baseViewHolder.n(R.id.txt_service,nurseList.getServiceNum()+"次");
-            baseViewHolder.n(R.id.txt_name_escort,nurseList.getCustomName());
+            baseViewHolder.setText(R.id.txt_service,nurseList.getServiceNum()+"次");
+            baseViewHolder.setText(R.id.txt_name_escort,nurseList.getCustomName());
         }
 
 

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.instantservice;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.NumberFormats;
 import com.tormedex.manager.R;
@@ -13,7 +13,7 @@ import java.util.List;
  * This row summarises one customer: name, service count with a "次" suffix, and amount with a "元"
  * suffix. It reads getCustomName, not getEscortName.
  */
-public class NurseSummaryAdapter extends b_2<NurseList, c_2> {
+public class NurseSummaryAdapter extends BaseQuickAdapter<NurseList, BaseViewHolder> {
 
 
     public NurseSummaryAdapter(List<NurseList> list) {
@@ -21,9 +21,9 @@ public class NurseSummaryAdapter extends b_2<NurseList, c_2> {
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, NurseList nurseList) {
-        baseViewHolder.n(R.id.txt_name_escort,nurseList.getCustomName());
-        baseViewHolder.n(R.id.txt_service,nurseList.getServiceNum()+"次");
-        baseViewHolder.n(R.id.txt_price,NumberFormats.formatFloatSimple(nurseList.getAmount())+"元");
+    protected void convert(BaseViewHolder baseViewHolder, NurseList nurseList) {
+        baseViewHolder.setText(R.id.txt_name_escort,nurseList.getCustomName());
+        baseViewHolder.setText(R.id.txt_service,nurseList.getServiceNum()+"次");
+        baseViewHolder.setText(R.id.txt_price,NumberFormats.formatFloatSimple(nurseList.getAmount())+"元");
     }
 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
@@ -23,7 +23,7 @@ import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.List;
 
-public class OrderListAdapter extends b_2<OrderList, c_2> {
+public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder> {
 
 
     public OrderListAdapter(List<OrderList> list) {
@@ -36,22 +36,22 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
         // uncoloured. Example: "护工：AB接单" has length 7, so with start 2 the span [2,5) colours
         // "：AB". The start must not exceed length - 2, or setSpan throws.
         SpannableString spannableString = new SpannableString(originalString);
-        int color = Z.getResources().getColor(R.color.CF99736);
+        int color = mContext.getResources().getColor(R.color.CF99736);
         spannableString.setSpan(new ForegroundColorSpan(color), start, originalString.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, OrderList orderList) {
-        baseViewHolder.n(R.id.txt_serve_name,orderList.getMealName());
-        baseViewHolder.n(R.id.txt_day,"X"+orderList.getPayCount());
-        baseViewHolder.n(R.id.txt_userinfo,orderList.getCustomName());
+    protected void convert(BaseViewHolder baseViewHolder, OrderList orderList) {
+        baseViewHolder.setText(R.id.txt_serve_name,orderList.getMealName());
+        baseViewHolder.setText(R.id.txt_day,"X"+orderList.getPayCount());
+        baseViewHolder.setText(R.id.txt_userinfo,orderList.getCustomName());
 
         // A new listener is set on every bind, replacing the one from the row's previous item. The
         // call therefore uses this order's phone number. The session tag passed depends on the
         // account type.
-        baseViewHolder.e(R.id.img_phone).setOnClickListener(view -> {
-            ScreenUtils.callPhone((Activity) Z,orderList.getCustomTel());
+        baseViewHolder.getView(R.id.img_phone).setOnClickListener(view -> {
+            ScreenUtils.callPhone((Activity) mContext,orderList.getCustomTel());
             if(UserPrefs.getAccountType() == AccountType.Admin){
                 EscortSession task = new EscortSession("0tzhdu");
                 task.initTask();
@@ -60,9 +60,9 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
                 task.initTask();
             }
         });
-        baseViewHolder.n(R.id.tv_price,NumberFormats.formatFloatSimple(orderList.getAmount()));
+        baseViewHolder.setText(R.id.tv_price,NumberFormats.formatFloatSimple(orderList.getAmount()));
         //定义看详情的地址
-        baseViewHolder.n(R.id.txt_address,orderList.getAddress());
+        baseViewHolder.setText(R.id.txt_address,orderList.getAddress());
         //格式化各时间
         String startDate = DateUtil2.formatDateOrZeros(orderList.getStartTime(), DateUtil2.minutePattern);
         String stopDate = DateUtil2.formatDateOrZeros(orderList.getCancelTime(), DateUtil2.minutePattern);
@@ -70,13 +70,13 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
         String appointDate = DateUtil2.formatDateOrZeros(orderList.getAppointTime(), DateUtil2.minutePattern);
         //订单备注
         if(TextUtils.isEmpty(orderList.getRemark())){
-            baseViewHolder.e(R.id.txt_remark).setVisibility(View.GONE);
-            baseViewHolder.e(R.id.txt_remark_title).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.txt_remark).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.txt_remark_title).setVisibility(View.GONE);
         }else {
-            baseViewHolder.e(R.id.txt_remark).setVisibility(View.VISIBLE);
-            baseViewHolder.e(R.id.txt_remark_title).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.txt_remark).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.txt_remark_title).setVisibility(View.VISIBLE);
         }
-        baseViewHolder.n(R.id.txt_remark,orderList.getRemark());
+        baseViewHolder.setText(R.id.txt_remark,orderList.getRemark());
         //统一判断类型
         int orderType = orderList.getAcceptType();
         String orderTypeName = "";
@@ -97,34 +97,34 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
             // non-empty, the string is at least three characters long, so the span end never falls
             // below start.
             SpannableString sString = applyColorSpan(orderTypeName + orderList.getAcceptName() + "接单", orderColorId);
-            baseViewHolder.n(R.id.txt_acceptname, sString);
+            baseViewHolder.setText(R.id.txt_acceptname, sString);
         }
         // Only states 1 to 4 set the handle and hint views here. Any other state leaves them as
         // they were.
         switch (orderList.getState()) {
             case 1:
-                baseViewHolder.e(R.id.rl_handle).setVisibility(View.VISIBLE);
-                baseViewHolder.n(R.id.tv_stop_order, "取消");
-                baseViewHolder.e(R.id.rl_hint).setVisibility(View.VISIBLE);
-                baseViewHolder.o(R.id.tv_stop_order,ContextCompat.getColor(Z,R.color.CFF7E7E));
+                baseViewHolder.getView(R.id.rl_handle).setVisibility(View.VISIBLE);
+                baseViewHolder.setText(R.id.tv_stop_order, "取消");
+                baseViewHolder.getView(R.id.rl_hint).setVisibility(View.VISIBLE);
+                baseViewHolder.setTextColor(R.id.tv_stop_order,ContextCompat.getColor(mContext,R.color.CFF7E7E));
                 break;
             case 2:
-                baseViewHolder.e(R.id.rl_handle).setVisibility(View.VISIBLE);
-                baseViewHolder.e(R.id.rl_hint).setVisibility(View.GONE);
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.VISIBLE);
-                baseViewHolder.n(R.id.tv_stop_order, "取消订单");
-                baseViewHolder.o(R.id.tv_stop_order,ContextCompat.getColor(Z,R.color.order_cancel_text));
-                baseViewHolder.e(R.id.txt_serve_info).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.rl_handle).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.rl_hint).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.VISIBLE);
+                baseViewHolder.setText(R.id.tv_stop_order, "取消订单");
+                baseViewHolder.setTextColor(R.id.tv_stop_order,ContextCompat.getColor(mContext,R.color.order_cancel_text));
+                baseViewHolder.getView(R.id.txt_serve_info).setVisibility(View.VISIBLE);
                 break;
             case 3:
-                baseViewHolder.e(R.id.rl_handle).setVisibility(View.GONE);
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.VISIBLE);
-                baseViewHolder.e(R.id.txt_serve_info).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.rl_handle).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.txt_serve_info).setVisibility(View.VISIBLE);
                 break;
             case 4:
-                baseViewHolder.e(R.id.rl_handle).setVisibility(View.GONE);
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.VISIBLE);
-                baseViewHolder.e(R.id.txt_serve_info).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.rl_handle).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.VISIBLE);
+                baseViewHolder.getView(R.id.txt_serve_info).setVisibility(View.VISIBLE);
                 break;
         }
         // The appointment time is the default. The nurse branch below replaces it for the
@@ -137,12 +137,12 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
         // Admins see the cancel button and progress as served/paid counts. Nurses see only the
         // index of this service.
         if(UserPrefs.getAccountType() == AccountType.Admin){
-            baseViewHolder.e(R.id.tv_stop_order).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.tv_stop_order).setVisibility(View.VISIBLE);
             serviceInfo = "已服务："+orderList.getServiceCount()+"/"+orderList.getPayCount();
             showPayCount = true;
 
         }else {
-            baseViewHolder.e(R.id.tv_stop_order).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.tv_stop_order).setVisibility(View.GONE);
             // getLabel() is compared with the same int state that the switch above uses. For
             // nurses, the bottom bar shows only for orders waiting to be accepted, or while in
             // service.
@@ -150,9 +150,9 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
             showBottom = showPayCount;
             serviceInfo = "第"+orderList.getServiceIndex()+"次服务";
             if (orderList.getState() == OrderStatus.服务中.getLabel()) {
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.GONE);
-                baseViewHolder.e(R.id.rl_hint).setVisibility(View.VISIBLE);
-                baseViewHolder.n(R.id.rl_hint,"完成本次服务");
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.rl_hint).setVisibility(View.VISIBLE);
+                baseViewHolder.setText(R.id.rl_hint,"完成本次服务");
                 // This text has no date. The start time goes to txt_service_info, which
                 // showServeTime makes visible further down.
                 timeView1 = "服务时间：";
@@ -160,28 +160,28 @@ public class OrderListAdapter extends b_2<OrderList, c_2> {
                 showServeTime = true;
             } else if (orderList.getState() == OrderStatus.已完成.getLabel()){
                 timeView1 = "完成时间："+finishDate;
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
             }else if (orderList.getState() == OrderStatus.已取消.getLabel()){
                 timeView1 = "取消时间："+stopDate;
-                baseViewHolder.e(R.id.txt_acceptname).setVisibility(View.GONE);
+                baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
             }
         }
 
         // This must run after the state switch. The check below reads rl_handle's visibility as
         // the switch left it, and it can only hide the bar, never show it.
-        baseViewHolder.e(R.id.ll_bottom_btn).setVisibility(showBottom? View.VISIBLE:View.GONE);
-        baseViewHolder.c(R.id.rl_hint,R.id.tv_stop_order,R.id.txt_service_info);
-        baseViewHolder.e(R.id.txt_hospital).setVisibility(orderList.isNeedHandRefund() ? View.VISIBLE:View.GONE);
-        baseViewHolder.e(R.id.txt_day).setVisibility(showPayCount? View.VISIBLE:View.GONE);
-        baseViewHolder.n(R.id.txt_serve_info,serviceInfo);
-        if(baseViewHolder.e(R.id.rl_handle).getVisibility() == View.GONE && TextUtils.isEmpty(orderList.getAcceptName())){
-            baseViewHolder.e(R.id.ll_bottom_btn).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.ll_bottom_btn).setVisibility(showBottom? View.VISIBLE:View.GONE);
+        baseViewHolder.addOnClickListener(R.id.rl_hint,R.id.tv_stop_order,R.id.txt_service_info);
+        baseViewHolder.getView(R.id.txt_hospital).setVisibility(orderList.isNeedHandRefund() ? View.VISIBLE:View.GONE);
+        baseViewHolder.getView(R.id.txt_day).setVisibility(showPayCount? View.VISIBLE:View.GONE);
+        baseViewHolder.setText(R.id.txt_serve_info,serviceInfo);
+        if(baseViewHolder.getView(R.id.rl_handle).getVisibility() == View.GONE && TextUtils.isEmpty(orderList.getAcceptName())){
+            baseViewHolder.getView(R.id.ll_bottom_btn).setVisibility(View.GONE);
         }
 
-        baseViewHolder.e(R.id.txt_service_info).setVisibility(showServeTime? View.VISIBLE:View.GONE);
-        baseViewHolder.n(R.id.txt_service_info,startDate);
+        baseViewHolder.getView(R.id.txt_service_info).setVisibility(showServeTime? View.VISIBLE:View.GONE);
+        baseViewHolder.setText(R.id.txt_service_info,startDate);
 
-        baseViewHolder.n(R.id.txt_blue, timeView1);
+        baseViewHolder.setText(R.id.txt_blue, timeView1);
 
     }
 }

@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 根据传进来的不同的参数  做处理
  */
-public class ServiceRecordAdapter extends b_2<ServiceRecordList, c_2> {
+public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, BaseViewHolder> {
 
     /**
      * This value is compared by string literal in the bind method, so it must be non-null. The
@@ -49,41 +49,41 @@ public class ServiceRecordAdapter extends b_2<ServiceRecordList, c_2> {
      */
     private SpannableString applyColorSpan(String originalString) {
         SpannableString spannableString = new SpannableString(originalString);
-        int color = ContextCompat.getColor(Z, R.color.CFE636D);
+        int color = ContextCompat.getColor(mContext, R.color.CFE636D);
         spannableString.setSpan(new ForegroundColorSpan(color), 1, originalString.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     @Override
-    protected void q(c_2 baseViewHolder, ServiceRecordList serviceRecord) {
+    protected void convert(BaseViewHolder baseViewHolder, ServiceRecordList serviceRecord) {
         // Only the order detail screen, matched by its exact class name as a string, shows
         // img_check.
         if (sourceActivity.equals("RealTimeOrderDetailActivity")) {
-            baseViewHolder.e(R.id.img_check).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.img_check).setVisibility(View.VISIBLE);
         } else {
-            baseViewHolder.e(R.id.img_check).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.img_check).setVisibility(View.GONE);
         }
-        baseViewHolder.n(R.id.txt_time, applyColorSpan("第" + serviceRecord.getIndex() + "次服务"));
+        baseViewHolder.setText(R.id.txt_time, applyColorSpan("第" + serviceRecord.getIndex() + "次服务"));
 
-        baseViewHolder.n(R.id.txt_cancel, serviceRecord.getCancelName());
+        baseViewHolder.setText(R.id.txt_cancel, serviceRecord.getCancelName());
 
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.default_nurse_avatar);
-        Glide.with(Z).load(serviceRecord.getHeadUrl()).apply(options).into((ImageView) baseViewHolder.e(R.id.img_nurse));
+        Glide.with(mContext).load(serviceRecord.getHeadUrl()).apply(options).into((ImageView) baseViewHolder.getView(R.id.img_nurse));
 
-        baseViewHolder.n(R.id.txt_name, "服务护工：" + serviceRecord.getEscortName());
-        baseViewHolder.n(R.id.txt_telephine, Html.fromHtml("<u>" + serviceRecord.getEscortTel() + "</u>"));
+        baseViewHolder.setText(R.id.txt_name, "服务护工：" + serviceRecord.getEscortName());
+        baseViewHolder.setText(R.id.txt_telephine, Html.fromHtml("<u>" + serviceRecord.getEscortTel() + "</u>"));
 
-        baseViewHolder.n(R.id.txt_starttime, "开始时间：" + DateUtil2.formatDateOrZeros(serviceRecord.getStartTime(), DateUtil2.minutePattern));
+        baseViewHolder.setText(R.id.txt_starttime, "开始时间：" + DateUtil2.formatDateOrZeros(serviceRecord.getStartTime(), DateUtil2.minutePattern));
 
-        baseViewHolder.n(R.id.txt_amount, NumberFormats.formatFloatSimple(serviceRecord.getAmount()));
+        baseViewHolder.setText(R.id.txt_amount, NumberFormats.formatFloatSimple(serviceRecord.getAmount()));
 
         if (UserPrefs.getAccountType() == AccountType.Admin) {
-            baseViewHolder.e(R.id.img_nurse).setVisibility(View.VISIBLE);
-            baseViewHolder.e(R.id.rl_nurse_info).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.img_nurse).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.rl_nurse_info).setVisibility(View.VISIBLE);
         } else {
-            baseViewHolder.e(R.id.img_nurse).setVisibility(View.GONE);
-            baseViewHolder.e(R.id.rl_nurse_info).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.img_nurse).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.rl_nurse_info).setVisibility(View.GONE);
         }
 
         // serviceindent holds a colour resource id, where 0 means no colour is applied.
@@ -139,41 +139,41 @@ public class ServiceRecordAdapter extends b_2<ServiceRecordList, c_2> {
             isShow = false;
             isInService = false;
         }
-        baseViewHolder.e(R.id.img_nursenaul).setVisibility(showNurseManual ? View.VISIBLE : View.GONE);
-        baseViewHolder.n(R.id.txt_name_escort, serviceRecord.getEscortName());
+        baseViewHolder.getView(R.id.img_nursenaul).setVisibility(showNurseManual ? View.VISIBLE : View.GONE);
+        baseViewHolder.setText(R.id.txt_name_escort, serviceRecord.getEscortName());
 
-        baseViewHolder.n(R.id.txt_nursestatu, serviceindent1);
+        baseViewHolder.setText(R.id.txt_nursestatu, serviceindent1);
         // For states outside 1 to 3 no colour is set, and the text is empty.
         if (serviceindent != 0) {
-            baseViewHolder.o(R.id.txt_nursestatu, ContextCompat.getColor(Z, serviceindent));
+            baseViewHolder.setTextColor(R.id.txt_nursestatu, ContextCompat.getColor(mContext, serviceindent));
         }
-        baseViewHolder.e(R.id.txt_cancel).setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
-        baseViewHolder.e(R.id.txt_addmoney).setVisibility(isShowAddMoney ? View.VISIBLE : View.GONE);
-        baseViewHolder.e(R.id.txt_service_action).setVisibility(isShow ? View.VISIBLE : View.GONE);
+        baseViewHolder.getView(R.id.txt_cancel).setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
+        baseViewHolder.getView(R.id.txt_addmoney).setVisibility(isShowAddMoney ? View.VISIBLE : View.GONE);
+        baseViewHolder.getView(R.id.txt_service_action).setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         // For states other than 2 and 3 this line is built from an empty label and time 0, but the
         // next line hides it.
-        baseViewHolder.n(R.id.txt_finishtime,finishDate + "：" + DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
-        baseViewHolder.e(R.id.txt_finishtime).setVisibility(isShowTime?View.VISIBLE:View.GONE);
+        baseViewHolder.setText(R.id.txt_finishtime,finishDate + "：" + DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
+        baseViewHolder.getView(R.id.txt_finishtime).setVisibility(isShowTime?View.VISIBLE:View.GONE);
 
         if(serviceRecord.getState() == ServiceOrderStatus.已完成.getLabel() && UserPrefs.getAccountType() == AccountType.Nurse && isMy){
             //护工查看自己已完成的服务记录
-            baseViewHolder.e(R.id.ll_bottom).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(R.id.ll_bottom).setVisibility(View.VISIBLE);
         }else {
-            baseViewHolder.e(R.id.ll_bottom).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.ll_bottom).setVisibility(View.GONE);
         }
 
-        baseViewHolder.e(R.id.ll_in_service).setVisibility(isInService?View.VISIBLE:View.GONE);
+        baseViewHolder.getView(R.id.ll_in_service).setVisibility(isInService?View.VISIBLE:View.GONE);
 
         // isAdmin is true only for an admin viewing a record in state 0 or 1.
         boolean isAdmin = (UserPrefs.getAccountType() == AccountType.Admin && (serviceRecord.getState() == 0 || serviceRecord.getState() == 1));
-        baseViewHolder.e(R.id.img_fire).setVisibility(isAdmin?View.VISIBLE:View.GONE);
-        baseViewHolder.e(R.id.txt_update_record).setVisibility(isAdmin?View.VISIBLE:View.GONE);
+        baseViewHolder.getView(R.id.img_fire).setVisibility(isAdmin?View.VISIBLE:View.GONE);
+        baseViewHolder.getView(R.id.txt_update_record).setVisibility(isAdmin?View.VISIBLE:View.GONE);
 
-        baseViewHolder.c(R.id.img_remove, R.id.img_fire, R.id.txt_service_action,R.id.txt_addmoney);
+        baseViewHolder.addOnClickListener(R.id.img_remove, R.id.img_fire, R.id.txt_service_action,R.id.txt_addmoney);
         // The listener is replaced on every bind, so the call always dials this record's escort.
-        baseViewHolder.e(R.id.txt_telephine).setOnClickListener(view -> {
-            ScreenUtils.callPhone((Activity) Z, serviceRecord.getEscortTel());
+        baseViewHolder.getView(R.id.txt_telephine).setOnClickListener(view -> {
+            ScreenUtils.callPhone((Activity) mContext, serviceRecord.getEscortTel());
             EscortSession task = new EscortSession("0kmg6g");
             task.initTask();
         });

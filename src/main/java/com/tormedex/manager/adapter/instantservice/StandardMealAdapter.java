@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter.instantservice;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.NumberFormats;
 import com.bumptech.glide.Glide;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 标准套餐
  */
-public class StandardMealAdapter extends b_2<StandardList, c_2> {
+public class StandardMealAdapter extends BaseQuickAdapter<StandardList, BaseViewHolder> {
     /**
      * Only values 1, 2 and 3 change any visibility. Any other mode leaves every view as the layout
      * or the previous item set it.
@@ -30,46 +30,46 @@ public class StandardMealAdapter extends b_2<StandardList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, StandardList team) {
+    protected void convert(BaseViewHolder helper, StandardList team) {
 
         //名称
-        helper.n(R.id.tv_meal_name,team.getMealName());
+        helper.setText(R.id.tv_meal_name,team.getMealName());
 
         //图片
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.img_default);
-        Glide.with(Z).load(team.getCover()).apply(options).into((ImageView)helper.e(R.id.meal_image));
+        Glide.with(mContext).load(team.getCover()).apply(options).into((ImageView)helper.getView(R.id.meal_image));
 
         //描述
-        helper.n(R.id.tv_meal_description,team.getMealDes());
+        helper.setText(R.id.tv_meal_description,team.getMealDes());
 
         //价格
-        helper.n(R.id.tv_price,NumberFormats.formatFloatSimple(team.getAmount()));
+        helper.setText(R.id.tv_price,NumberFormats.formatFloatSimple(team.getAmount()));
 
         // Mode 1 relabels the two buttons for deleting and editing and hides the status area. It
         // does not touch ll_bottom_btn, so that view keeps whatever state it already had.
         if(mode==1){
-            helper.e(R.id.rl_is_show).setVisibility(View.GONE);
-            helper.n(R.id.tv_off_shelf,"删除套餐");
-            helper.n(R.id.tv_amend,"修改套餐");
-            helper.e(R.id.rl_statu).setVisibility(View.GONE);
+            helper.getView(R.id.rl_is_show).setVisibility(View.GONE);
+            helper.setText(R.id.tv_off_shelf,"删除套餐");
+            helper.setText(R.id.tv_amend,"修改套餐");
+            helper.getView(R.id.rl_statu).setVisibility(View.GONE);
 
         }else if(mode ==2){
             // Mode 2 hides the whole button bar. The button labels are left unchanged.
-            helper.e(R.id.rl_is_show).setVisibility(View.GONE);
-            helper.e(R.id.ll_bottom_btn).setVisibility(View.GONE);
+            helper.getView(R.id.rl_is_show).setVisibility(View.GONE);
+            helper.getView(R.id.ll_bottom_btn).setVisibility(View.GONE);
 
 
         }else if(mode == 3){
-            helper.e(R.id.rl_is_show).setVisibility(View.VISIBLE);
-            helper.e(R.id.ll_bottom_btn).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_off_shelf,"下架套餐");
-            helper.n(R.id.tv_amend,"修改价格");
-            helper.e(R.id.rl_statu).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_is_show).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_bottom_btn).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_off_shelf,"下架套餐");
+            helper.setText(R.id.tv_amend,"修改价格");
+            helper.getView(R.id.rl_statu).setVisibility(View.VISIBLE);
         }
 
         // These ids are passed in every mode, even mode 2, where their container is hidden.
-        helper.c(R.id.tv_off_shelf,R.id.tv_amend,R.id.rl_statu);
+        helper.addOnClickListener(R.id.tv_off_shelf,R.id.tv_amend,R.id.rl_statu);
 
     }
 }

@@ -5,8 +5,8 @@ import com.tormedex.manager.model.insuranceServices.MealList;
 import com.tormedex.manager.utils.SpanUtils;
 
 import app.sysinfo.NumberFormats;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Each row shows one meal's insured amount and the share of all insured people it holds; total is
  * the denominator for that share.
  */
-public class MealListAdapter extends b_2<MealList, c_2> {
+public class MealListAdapter extends BaseQuickAdapter<MealList, BaseViewHolder> {
     int total = 0;
     public MealListAdapter(List<MealList> data,int total) {
         super(R.layout.item_meal_list, data);
@@ -22,9 +22,9 @@ public class MealListAdapter extends b_2<MealList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, MealList item) {
+    protected void convert(BaseViewHolder helper, MealList item) {
         String content = item.getSafeMealName()+"\t\t购保："+ NumberFormats.format(item.getAmount())+"元";
-        helper.n(R.id.tv_meal_name,SpanUtils.highlight(Z,content, R.color.text_highlight,
+        helper.setText(R.id.tv_meal_name,SpanUtils.highlight(mContext,content, R.color.text_highlight,
                 7,content.length(),12,false));
         int num = item.getNum();
         int count = item.getCount();
@@ -35,7 +35,7 @@ public class MealListAdapter extends b_2<MealList, c_2> {
         String text =  num+"人("+count+"次)\t\t"+percent+"%";
         // With num 3, count 5 and percent "25", the text "3人(5次)\t\t25%" is highlighted from 2 to
         // 8, covering "(5次)" and the tabs.
-        helper.n(R.id.tv_people_number,SpanUtils.highlight(Z,text, R.color.colorPrimary,
+        helper.setText(R.id.tv_people_number,SpanUtils.highlight(mContext,text, R.color.colorPrimary,
                 String.valueOf(num).length()+1 ,text.length()-(percent.length()+1),12,false));
 
     }

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Nurse rows, each with a nested list of that nurse's insurance packages.
  */
-public class NurseAdapter extends b_2<Nur, c_2> {
+public class NurseAdapter extends BaseQuickAdapter<Nur, BaseViewHolder> {
 
     private String actionType;
 
@@ -32,33 +32,33 @@ public class NurseAdapter extends b_2<Nur, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, Nur nur) {
+    protected void convert(BaseViewHolder helper, Nur nur) {
         RequestOptions options=new RequestOptions();
         options.placeholder(R.mipmap.default_file);
-        Glide.with(Z).load(nur.getAvater()).apply(options).into((ImageView) helper.e(R.id.img_article_cover));
-        helper.n(R.id.tv_item_name, SpanUtils.truncate(nur.getName(),4));
-        helper.k(R.id.tv_item_genre, nur.isCert() ? R.mipmap.nurse_certified : R.mipmap.nurse_not_certified);
+        Glide.with(mContext).load(nur.getAvater()).apply(options).into((ImageView) helper.getView(R.id.img_article_cover));
+        helper.setText(R.id.tv_item_name, SpanUtils.truncate(nur.getName(),4));
+        helper.setImageResource(R.id.tv_item_genre, nur.isCert() ? R.mipmap.nurse_certified : R.mipmap.nurse_not_certified);
         // The no-work marker appears only for nurses without certification.
-        helper.e(R.id.item_no_work).setVisibility(nur.isCert() ? View.GONE : View.VISIBLE);
+        helper.getView(R.id.item_no_work).setVisibility(nur.isCert() ? View.GONE : View.VISIBLE);
         // In replace mode ("更换保障护工") every row shows the replace icon instead of a checkbox, and
         // isChecked is ignored. actionType must not be null.
         if(actionType.equals("更换保障护工")){
-            helper.k(R.id.img_select, R.mipmap.check_to_replace);
+            helper.setImageResource(R.id.img_select, R.mipmap.check_to_replace);
         }else {
-            helper.k(R.id.img_select, nur.isChecked() ? R.mipmap.circle_check3 : R.mipmap.circle_uncheck3);
+            helper.setImageResource(R.id.img_select, nur.isChecked() ? R.mipmap.circle_check3 : R.mipmap.circle_uncheck3);
         }
-        helper.n(R.id.nurse_id,nur.getIdCardNum());
+        helper.setText(R.id.nurse_id,nur.getIdCardNum());
 
         List<InsurancePackageList> insureList = nur.getInsureList();
-        LinearLayoutManager mLayoutManagerIs = new LinearLayoutManager(Z);
-        RecyclerView insuranceRecycler = helper.e(R.id.insurance_recycler);
+        LinearLayoutManager mLayoutManagerIs = new LinearLayoutManager(mContext);
+        RecyclerView insuranceRecycler = helper.getView(R.id.insurance_recycler);
         insuranceRecycler.setLayoutManager(mLayoutManagerIs);
 
         // A new inner adapter and layout manager are created on every bind, so the nested list
         // always reflects the current nurse's insureList.
-        b_2<InsurancePackageList, c_2> Adapter = new b_2<InsurancePackageList, c_2>(R.layout.item_insurance_package_list,insureList) {
+        BaseQuickAdapter<InsurancePackageList, BaseViewHolder> Adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_insurance_package_list,insureList) {
             @Override
-            protected void q(c_2 helper, InsurancePackageList item) {
+            protected void convert(BaseViewHolder helper, InsurancePackageList item) {
                 // States outside the four branches below keep these defaults: empty status text in
                 // the end-state color, and no time string.
                 String status = "";
@@ -79,20 +79,20 @@ public class NurseAdapter extends b_2<Nur, c_2> {
                     color =R.color.black_44;
                     status = "待支付";
                 }
-                helper.n(R.id.time_package,status);
-                helper.o(R.id.time_package,ContextCompat.getColor(Z,color));
+                helper.setText(R.id.time_package,status);
+                helper.setTextColor(R.id.time_package,ContextCompat.getColor(mContext,color));
                 // Active and expiring packages are labelled as purchased, and only they append
                 // their time string after the package name.
                 if(isConsume){
-                    helper.n(R.id.nurse_package_text,"《"+item.getMealName()+"》"+item.getTimeString());
+                    helper.setText(R.id.nurse_package_text,"《"+item.getMealName()+"》"+item.getTimeString());
                 }else {
-                    helper.n(R.id.nurse_package_text,"《"+item.getMealName()+"》");
+                    helper.setText(R.id.nurse_package_text,"《"+item.getMealName()+"》");
                 }
             }
         };
-        RecyclerView package_recyclerView =helper.e(R.id.insurance_recycler);
+        RecyclerView package_recyclerView =helper.getView(R.id.insurance_recycler);
         package_recyclerView.setAdapter(Adapter);
 
-        helper.c(R.id.item_nurse_action);
+        helper.addOnClickListener(R.id.item_nurse_action);
     }
 }

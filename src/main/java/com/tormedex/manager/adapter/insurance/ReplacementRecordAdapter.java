@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.insurance;
 
 import app.sysinfo.DateUtil2;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.instantService.ReplacementRecordList;
@@ -13,24 +13,24 @@ import java.util.List;
 /**
  * One row per nurse replacement under a policy, pairing the previous nurse with the current one.
  */
-public class ReplacementRecordAdapter extends b_2<ReplacementRecordList, c_2> {
+public class ReplacementRecordAdapter extends BaseQuickAdapter<ReplacementRecordList, BaseViewHolder> {
 
     public ReplacementRecordAdapter(List<ReplacementRecordList> data) {
         super(R.layout.item_replacement_record,data);
     }
 
     @Override
-    protected void q(c_2 helper, ReplacementRecordList item) {
+    protected void convert(BaseViewHolder helper, ReplacementRecordList item) {
 
-        helper.n(R.id.item_safe_order_no,"保单号："+item.getSafeOrderNo());
-        helper.n(R.id.item_replacement_time, DateUtil2.formatDateOrZeros(item.getChangeTime(), DateUtil2.minutePattern));
-        helper.n(R.id.item_old_name,item.getOldEscorterName());
-        helper.n(R.id.item_new_name,item.getNowEscorterName());
+        helper.setText(R.id.item_safe_order_no,"保单号："+item.getSafeOrderNo());
+        helper.setText(R.id.item_replacement_time, DateUtil2.formatDateOrZeros(item.getChangeTime(), DateUtil2.minutePattern));
+        helper.setText(R.id.item_old_name,item.getOldEscorterName());
+        helper.setText(R.id.item_new_name,item.getNowEscorterName());
         // Old and new ID numbers are wrapped in parentheses in the same way, next to the matching
         // name.
-        helper.n(R.id.item_old_idCard,"（"+item.getOldEscorterIdNo()+")");
-        helper.n(R.id.item_new_idCard,"（"+item.getNowEscorterIdNo()+")");
+        helper.setText(R.id.item_old_idCard,"（"+item.getOldEscorterIdNo()+")");
+        helper.setText(R.id.item_new_idCard,"（"+item.getNowEscorterIdNo()+")");
 
-        helper.c(R.id.item_replacement_open);
+        helper.addOnClickListener(R.id.item_replacement_open);
     }
 }

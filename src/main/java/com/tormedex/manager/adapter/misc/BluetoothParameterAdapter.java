@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.misc;
 
 import android.widget.TextView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.BluetoothParameter;

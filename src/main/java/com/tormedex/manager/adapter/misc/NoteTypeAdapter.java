@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.misc;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Print.NoteTypeBean;
@@ -20,7 +20,7 @@ public class NoteTypeAdapter extends BaseQuickAdapter<NoteTypeBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, NoteTypeBean item) {
         // image
-        helper.k(R.id.ivImage, item.getImage());
+        helper.setImageResource(R.id.ivImage, item.getImage());
 
         // title
         helper.setText(R.id.tvTitle, item.getTitle());

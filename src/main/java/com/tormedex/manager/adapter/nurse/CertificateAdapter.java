@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter.nurse;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.BaseMultiItemQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -35,19 +35,19 @@ public class CertificateAdapter extends BaseMultiItemQuickAdapter<Certificate, B
             case 1:
                 Glide.with(mContext)
                         .load(item.getPicture())
-                        .into((ImageView) helper.e(R.id.health_care_icon));
+                        .into((ImageView) helper.getView(R.id.health_care_icon));
 
                 // The delete icon is hidden only for an exact match with this string. Any other
                 // value shows it.
                 if (sourceActivity.equals("NursePersonalInformationActivity")) {
-                    helper.e(R.id.is_delete).setVisibility(View.GONE);
+                    helper.getView(R.id.is_delete).setVisibility(View.GONE);
                 } else {
-                    helper.e(R.id.is_delete).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.is_delete).setVisibility(View.VISIBLE);
                 }
-                helper.c(R.id.is_delete, R.id.health_care_icon);
+                helper.addOnClickListener(R.id.is_delete, R.id.health_care_icon);
                 break;
             case 2:
-                helper.c(R.id.header_add);
+                helper.addOnClickListener(R.id.header_add);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.nurse;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.nursr.IntentionHospitalChosenBean;
@@ -9,7 +9,7 @@ import com.tormedex.manager.model.nursr.IntentionHospitalChosenBean;
 import java.util.List;
 
 //（意向）选择医院
-public class HospitalChosenAdapter extends b_2<IntentionHospitalChosenBean, c_2> {
+public class HospitalChosenAdapter extends BaseQuickAdapter<IntentionHospitalChosenBean, BaseViewHolder> {
 
     /**
      * The layout comes from the caller, so it must contain both ids bound below.
@@ -19,8 +19,8 @@ public class HospitalChosenAdapter extends b_2<IntentionHospitalChosenBean, c_2>
     }
 
     @Override
-    protected void q(c_2 helper, IntentionHospitalChosenBean item) {
-        helper.n(R.id.tv_title, item.getHospitalName());
-        helper.c(R.id.iv_nurse_sign_in);
+    protected void convert(BaseViewHolder helper, IntentionHospitalChosenBean item) {
+        helper.setText(R.id.tv_title, item.getHospitalName());
+        helper.addOnClickListener(R.id.iv_nurse_sign_in);
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.nurse;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.nursr.order.MessageList;
@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageListAdapter extends b_2<MessageList, c_2> {
+public class MessageListAdapter extends BaseQuickAdapter<MessageList, BaseViewHolder> {
 
     /**
      * This copy is cleared and refilled on every Z call, so it holds only the latest list.
@@ -28,25 +28,25 @@ public class MessageListAdapter extends b_2<MessageList, c_2> {
         // A null list throws here, before super.Z is reached.
         messages.clear();
         messages.addAll(messageLists);
-        super.Z(messageLists);
+        super.setNewData(messageLists);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void q(c_2 viewHolder, MessageList messageList) {
-        viewHolder.n(R.id.tv_title, messageList.getMessageContent());
+    protected void convert(BaseViewHolder viewHolder, MessageList messageList) {
+        viewHolder.setText(R.id.tv_title, messageList.getMessageContent());
         // If the time fails to parse, the stack trace is printed and this bind leaves the time
         // view unset. Title and the unread marker still bind.
         try {
-            viewHolder.n(R.id.message_time, DateUtil2.formatTime(messageList.getMessageTime()));
+            viewHolder.setText(R.id.message_time, DateUtil2.formatTime(messageList.getMessageTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Only unread messages show the remind marker.
         if (messageList.isRead()) {
-            viewHolder.j(R.id.message_remind, false);
+            viewHolder.setGone(R.id.message_remind, false);
         } else {
-            viewHolder.j(R.id.message_remind, true);
+            viewHolder.setGone(R.id.message_remind, true);
         }
     }
 }

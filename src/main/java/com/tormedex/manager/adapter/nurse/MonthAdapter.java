@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.nurse;
 
 import android.content.Context;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.MonthBean;
@@ -24,15 +24,15 @@ public class MonthAdapter extends BaseQuickAdapter<MonthBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MonthBean item) {
-        helper.n(R.id.tv_month, item.getMonthName());
+        helper.setText(R.id.tv_month, item.getMonthName());
         // Both branches set the background and the text colour, so no row keeps the look of the
         // previous selection state.
         if (item.isChecked()){
-            helper.e(R.id.tv_month).setBackgroundResource(R.drawable.month_select_screenage);
-            helper.o(R.id.tv_month,context.getResources().getColor(R.color.col_060));
+            helper.getView(R.id.tv_month).setBackgroundResource(R.drawable.month_select_screenage);
+            helper.setTextColor(R.id.tv_month,context.getResources().getColor(R.color.col_060));
         }else {
-            helper.e(R.id.tv_month).setBackgroundResource(R.color.normal_background);
-            helper.o(R.id.tv_month,context.getResources().getColor(R.color.deep_gray));
+            helper.getView(R.id.tv_month).setBackgroundResource(R.color.normal_background);
+            helper.setTextColor(R.id.tv_month,context.getResources().getColor(R.color.deep_gray));
         }
 
 

@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.nurse;
 
 import android.widget.ImageView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -30,14 +30,14 @@ public class NurseAdapter2 extends BaseQuickAdapter<Nur, BaseViewHolder> {
         Glide.with(mContext)
                 .load(item.getHeadUrl())
                 .apply(requestOptions)
-                .into((ImageView) helper.e(R.id.nurse_icon));
+                .into((ImageView) helper.getView(R.id.nurse_icon));
         // The name is passed through SpanUtils.truncate with 4 before display.
-        helper.n(R.id.nurse_name, SpanUtils.truncate(item.getName(), 4));
-        helper.n(R.id.sex, item.getGender());
+        helper.setText(R.id.nurse_name, SpanUtils.truncate(item.getName(), 4));
+        helper.setText(R.id.sex, item.getGender());
         // The age is shown with the suffix "岁", so 30 gives "30岁".
-        helper.n(R.id.age, item.getAge() + "岁");
+        helper.setText(R.id.age, item.getAge() + "岁");
         // The view id "time" is given the telephone value.
-        helper.n(R.id.time, item.getTel());
+        helper.setText(R.id.time, item.getTel());
 
 
 

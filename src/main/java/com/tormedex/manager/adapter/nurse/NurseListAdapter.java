@@ -7,8 +7,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,7 +24,7 @@ import java.util.List;
  * Tapping the avatar opens the nurse's details. Tapping the busy badge opens the service screen.
  * Both are keyed by getcId().
  */
-public class NurseListAdapter extends b_2<Nur,c_2> {
+public class NurseListAdapter extends BaseQuickAdapter<Nur,BaseViewHolder> {
     /**
      * Defaults to true, so the one-argument constructor shows the selection state. Passing false
      * replaces it with a right arrow.
@@ -42,50 +42,50 @@ public class NurseListAdapter extends b_2<Nur,c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, Nur item) {
+    protected void convert(BaseViewHolder helper, Nur item) {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.default_avater);
-        Glide.with(Z).load(item.getAvater()).apply(options).into((ImageView) helper.e(R.id.img_avater));
+        Glide.with(mContext).load(item.getAvater()).apply(options).into((ImageView) helper.getView(R.id.img_avater));
 
-        helper.n(R.id.tv_age,item.getAge()+"岁");
+        helper.setText(R.id.tv_age,item.getAge()+"岁");
         // The phone number is underlined and, below, made tappable to place a call.
-        helper.n(R.id.tv_nur_phone, Html.fromHtml("<u>"+item.getPhone()+"</u>"));
-        helper.n(R.id.tv_gender,item.getGender());
+        helper.setText(R.id.tv_nur_phone, Html.fromHtml("<u>"+item.getPhone()+"</u>"));
+        helper.setText(R.id.tv_gender,item.getGender());
         if(item.getGender().equals("男")){
-            helper.o(R.id.tv_gender, ContextCompat.getColor(Z,R.color.man_gender));
-            helper.o(R.id.tv_age,ContextCompat.getColor(Z,R.color.man_gender));
+            helper.setTextColor(R.id.tv_gender, ContextCompat.getColor(mContext,R.color.man_gender));
+            helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.man_gender));
         }else{
-            helper.o(R.id.tv_gender,ContextCompat.getColor(Z,R.color.warn_red));
-            helper.o(R.id.tv_age,ContextCompat.getColor(Z,R.color.warn_red));
+            helper.setTextColor(R.id.tv_gender,ContextCompat.getColor(mContext,R.color.warn_red));
+            helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.warn_red));
         }
 
-        helper.e(R.id.tv_nur_phone).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_nur_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The value cast here must be an Activity, or the tap throws ClassCastException.
-                UiUtils.callPhone((Activity) Z, item.getPhone());
+                UiUtils.callPhone((Activity) mContext, item.getPhone());
             }
         });
-        helper.n(R.id.tv_name,item.getName());
+        helper.setText(R.id.tv_name,item.getName());
         // GONE takes no space for idle nurses. Because the badge is also the link to the service
         // screen, only busy nurses show that entry.
-        helper.e(R.id.tv_cur_status).setVisibility(item.isBusy()?View.VISIBLE:View.GONE);
+        helper.getView(R.id.tv_cur_status).setVisibility(item.isBusy()?View.VISIBLE:View.GONE);
 
 
         if(showCheckbox)
-            helper.k(R.id.iv_check_box,item.isChecked()?R.mipmap.ic_selected:R.mipmap.ic_not_selected);
+            helper.setImageResource(R.id.iv_check_box,item.isChecked()?R.mipmap.ic_selected:R.mipmap.ic_not_selected);
         else
-            helper.k(R.id.iv_check_box,R.mipmap.ic_arrow_right_green);
-        helper.k(R.id.img_sign_icon,item.isAuthentication()?R.mipmap.ic_signed:R.mipmap.ic_not_sign);
-        helper.e(R.id.img_avater).setOnClickListener(view->{
-            Intent intent = new Intent(Z, NurInformationActivity.class);
+            helper.setImageResource(R.id.iv_check_box,R.mipmap.ic_arrow_right_green);
+        helper.setImageResource(R.id.img_sign_icon,item.isAuthentication()?R.mipmap.ic_signed:R.mipmap.ic_not_sign);
+        helper.getView(R.id.img_avater).setOnClickListener(view->{
+            Intent intent = new Intent(mContext, NurInformationActivity.class);
             // The id is passed as "nurId" here, and as "escortId" together with the name for the
             // service screen.
             intent.putExtra("nurId",item.getcId());
-            Z.startActivity(intent);
+            mContext.startActivity(intent);
         });
-        helper.e(R.id.tv_cur_status).setOnClickListener(view->{
-            Z.startActivity(new Intent(Z, NurseServiceActivity.class)
+        helper.getView(R.id.tv_cur_status).setOnClickListener(view->{
+            mContext.startActivity(new Intent(mContext, NurseServiceActivity.class)
                     .putExtra("escortId",item.getcId()).putExtra("name",item.getName()));
         });
     }

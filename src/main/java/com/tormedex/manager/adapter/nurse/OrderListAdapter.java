@@ -14,8 +14,8 @@ import com.tormedex.manager.utils.UserPrefs;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         if (showCare) {
             bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "照护任务");
         } else {
-            helper.e(R.id.bg_care_record_button).setVisibility(View.GONE);
-            helper.e(R.id.button_care_record).setVisibility(View.GONE);
+            helper.getView(R.id.bg_care_record_button).setVisibility(View.GONE);
+            helper.getView(R.id.button_care_record).setVisibility(View.GONE);
         }
     }
     
@@ -55,7 +55,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
      */
     private void bindAppointmentTime(BaseViewHolder helper, OrderList item) {
         try {
-            helper.n(R.id.text_appointment_time, "上门时间：" + DateUtil2.formatDateTime(item.getAppointmentTime(), DateUtil2.chineseMinutePattern));
+            helper.setText(R.id.text_appointment_time, "上门时间：" + DateUtil2.formatDateTime(item.getAppointmentTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -92,10 +92,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                                  int rightTextViewId,
                                  String leftText,
                                  String rightText) {
-        holder.e(leftContainerId).setVisibility(leftVisibility);
-        holder.e(rightContainerId).setVisibility(rightVisibility);
-        holder.n(leftTextViewId, leftText);
-        holder.n(rightTextViewId, rightText);
+        holder.getView(leftContainerId).setVisibility(leftVisibility);
+        holder.getView(rightContainerId).setVisibility(rightVisibility);
+        holder.setText(leftTextViewId, leftText);
+        holder.setText(rightTextViewId, rightText);
     }
 
     private void bindSingleAction(BaseViewHolder helper,
@@ -105,9 +105,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                                   int buttonVisibility,
                                   int buttonTextId,
                                   String text) {
-        helper.e(backgroundId).setVisibility(backgroundVisibility);
-        helper.e(buttonId).setVisibility(buttonVisibility);
-        helper.n(buttonTextId, text);
+        helper.getView(backgroundId).setVisibility(backgroundVisibility);
+        helper.getView(buttonId).setVisibility(buttonVisibility);
+        helper.setText(buttonTextId, text);
     }
 
     @Override
@@ -128,20 +128,20 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                 helper.itemView.getContext(),
                 item.getCustomerAvatar(),
                 R.mipmap.default_header,
-                (ImageView) helper.e(R.id.image_customer_avatar)
+                (ImageView) helper.getView(R.id.image_customer_avatar)
         );
         String userName = item.getCustomerName();
         // An empty name or address leaves that view untouched rather than clearing it.
         if (!TextUtils.isEmpty(userName)) {
-            helper.n(R.id.tv_name, userName);
+            helper.setText(R.id.tv_name, userName);
         }
-        helper.n(R.id.set_meal_title, "套餐：" + item.getSetMealTitle());
+        helper.setText(R.id.set_meal_title, "套餐：" + item.getSetMealTitle());
         float setMealPrice = item.getSetMealPrice();
-        helper.n(R.id.set_meal_price, NumberFormats.formatFloatSimple(setMealPrice));
-        helper.n(R.id.price_per_hour, "元/" + item.getSetMealDays() + "天");
+        helper.setText(R.id.set_meal_price, NumberFormats.formatFloatSimple(setMealPrice));
+        helper.setText(R.id.price_per_hour, "元/" + item.getSetMealDays() + "天");
         String address = item.getServiceAddress();
         if (!TextUtils.isEmpty(address)) {
-            helper.n(R.id.text_customer_address, "地点：" + address);
+            helper.setText(R.id.text_customer_address, "地点：" + address);
         }
         // Only self-escorted orders treat an appointment time of 0 as "none" and hide the row. All
         // other orders always format the time.
@@ -149,7 +149,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             if (item.getAppointmentTime() != 0) {
                 bindAppointmentTime(helper, item);
             } else {
-                helper.e(R.id.appointment_time).setVisibility(View.GONE);
+                helper.getView(R.id.appointment_time).setVisibility(View.GONE);
             }
         } else {
             bindAppointmentTime(helper, item);
@@ -170,11 +170,11 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         // the ClockTimer time.
         if (orderStatus.getLabel().equals(OrderStatus.WAITACCEPT.getLabel())) {
             bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "快速抢单");
-            helper.h(R.id.button_scan_code, R.drawable.qr_code);
-            helper.p(R.id.text_pause_tips, true);
-            helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_c02727));
+            helper.setBackgroundRes(R.id.button_scan_code, R.drawable.qr_code);
+            helper.setVisible(R.id.text_pause_tips, true);
+            helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_c02727));
 
-            helper.p(R.id.image_end_service, false);
+            helper.setVisible(R.id.image_end_service, false);
             String etime = null;
             String stime;
 
@@ -192,99 +192,99 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             // Indices 0-2 are read as hours:minutes:seconds, so the diff must return at least
             // three values. For example, {1, 5, 9} shows "01:05:09".
             for (int i = 0; i < timeLong.length; i++) {
-                helper.n(R.id.text_order_count_down_timer, formatTwoDigits(timeLong[0]) + ":" + formatTwoDigits(timeLong[1]) + ":" + formatTwoDigits(timeLong[2]));
+                helper.setText(R.id.text_order_count_down_timer, formatTwoDigits(timeLong[0]) + ":" + formatTwoDigits(timeLong[1]) + ":" + formatTwoDigits(timeLong[2]));
             }
             // Once the order has been grabbed, the counter, tips, refresh button and grab button
             // are hidden.
             if (item.isOrderReceived()) {//True代表已经抢单了
-                helper.e(R.id.container_prepaid_price).setVisibility(View.GONE);
-                helper.e(R.id.text_has_received_order).setVisibility(View.VISIBLE);
-                helper.e(R.id.text_order_count_down_timer).setVisibility(View.GONE);
-                helper.e(R.id.text_pause_tips).setVisibility(View.GONE);
-                helper.e(R.id.button_refresh_order).setVisibility(View.GONE);
-                helper.e(R.id.button_care_record).setVisibility(View.GONE);
-                helper.e(R.id.bg_care_record_button).setVisibility(View.GONE);
-                helper.e(R.id.appointment_time).setVisibility(View.GONE);
+                helper.getView(R.id.container_prepaid_price).setVisibility(View.GONE);
+                helper.getView(R.id.text_has_received_order).setVisibility(View.VISIBLE);
+                helper.getView(R.id.text_order_count_down_timer).setVisibility(View.GONE);
+                helper.getView(R.id.text_pause_tips).setVisibility(View.GONE);
+                helper.getView(R.id.button_refresh_order).setVisibility(View.GONE);
+                helper.getView(R.id.button_care_record).setVisibility(View.GONE);
+                helper.getView(R.id.bg_care_record_button).setVisibility(View.GONE);
+                helper.getView(R.id.appointment_time).setVisibility(View.GONE);
             } else {
-                helper.e(R.id.appointment_time).setVisibility(View.VISIBLE);
-                helper.e(R.id.container_prepaid_price).setVisibility(View.VISIBLE);
-                helper.e(R.id.text_has_received_order).setVisibility(View.GONE);
-                helper.e(R.id.text_order_count_down_timer).setVisibility(View.VISIBLE);
-                helper.e(R.id.text_pause_tips).setVisibility(View.VISIBLE);
-                helper.e(R.id.button_refresh_order).setVisibility(View.VISIBLE);
-                helper.n(R.id.text_prepaid_price, "已预付费  " + prepaidDays + "天");
+                helper.getView(R.id.appointment_time).setVisibility(View.VISIBLE);
+                helper.getView(R.id.container_prepaid_price).setVisibility(View.VISIBLE);
+                helper.getView(R.id.text_has_received_order).setVisibility(View.GONE);
+                helper.getView(R.id.text_order_count_down_timer).setVisibility(View.VISIBLE);
+                helper.getView(R.id.text_pause_tips).setVisibility(View.VISIBLE);
+                helper.getView(R.id.button_refresh_order).setVisibility(View.VISIBLE);
+                helper.setText(R.id.text_prepaid_price, "已预付费  " + prepaidDays + "天");
             }
-            helper.e(R.id.button_end_service).setVisibility(View.GONE);
+            helper.getView(R.id.button_end_service).setVisibility(View.GONE);
         }
         if (orderStatus.getLabel().equals(OrderStatus.SERVICEING.getLabel())) {//订单状态
-            helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_060));
-            helper.n(R.id.text_order_count_down_timer, "进行中");
-            helper.e(R.id.text_pause_tips).setVisibility(View.GONE);
-            helper.e(R.id.image_end_service).setVisibility(View.VISIBLE);
+            helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_060));
+            helper.setText(R.id.text_order_count_down_timer, "进行中");
+            helper.getView(R.id.text_pause_tips).setVisibility(View.GONE);
+            helper.getView(R.id.image_end_service).setVisibility(View.VISIBLE);
             // Self-escorted orders never show the end-service button. They only get the
             // care-record button.
             if (isSelfEscorter) {
-                helper.e(R.id.button_end_service).setVisibility(View.GONE);
+                helper.getView(R.id.button_end_service).setVisibility(View.GONE);
                 bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "照护记录");
             } else {
-                helper.e(R.id.button_end_service).setVisibility(View.VISIBLE);
+                helper.getView(R.id.button_end_service).setVisibility(View.VISIBLE);
                 // With a care record, the end-service button stays visible only for open orders.
                 if (hasCare) {   //有照护记录
                     if (isOpenOrder) {
-                        helper.e(R.id.button_end_service).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.button_end_service).setVisibility(View.VISIBLE);
                     } else {
-                        helper.e(R.id.button_end_service).setVisibility(View.GONE);
+                        helper.getView(R.id.button_end_service).setVisibility(View.GONE);
                     }
                     // Expected income is served days times the set-meal price. For example, 3 ×
                     // 150.0 gives 450.
-                    helper.n(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 预计收入" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元");
+                    helper.setText(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 预计收入" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元");
                     // applyCloseOrder 0: agreeCloseOrder -1 means waiting for the customer, and 0
                     // means the customer refused.
                     if (applyCloseOrder == 0) {
                         if (agreeCloseOrder == -1) {//是否同意关闭订单   -1,等待对方同意
-                            helper.n(R.id.text_order_count_down_timer, "结束中：等待客户同意");
-                            helper.e(R.id.bg_care_record_button).setVisibility(View.GONE);
-                            helper.e(R.id.button_care_record).setVisibility(View.GONE);
+                            helper.setText(R.id.text_order_count_down_timer, "结束中：等待客户同意");
+                            helper.getView(R.id.bg_care_record_button).setVisibility(View.GONE);
+                            helper.getView(R.id.button_care_record).setVisibility(View.GONE);
                         }
 
                         if (agreeCloseOrder == 0) {
-                            helper.n(R.id.text_order_count_down_timer, "客户未同意");   //对方不同意   0，显现不同意申请
-                            helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_dd4444));
+                            helper.setText(R.id.text_order_count_down_timer, "客户未同意");   //对方不同意   0，显现不同意申请
+                            helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_dd4444));
                             bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "平台已介入请耐心等待处理");
-                            helper.h(R.id.button_scan_code, R.drawable.qr_code_not_clickable);
+                            helper.setBackgroundRes(R.id.button_scan_code, R.drawable.qr_code_not_clickable);
                         }
                     } else if (applyCloseOrder == 1) {
-                        helper.e(R.id.text_agree).setVisibility(View.VISIBLE);
-                        helper.e(R.id.text_disagree).setVisibility(View.VISIBLE);
-                        helper.n(R.id.time_end_service, "已服务" + (DateUtil2.daysBetween(finishTime, item.getAppointmentTime()) + 1) + "天");
-                        helper.n(R.id.text_end_service_tip, "客户申请结束订单，计费已停止");
+                        helper.getView(R.id.text_agree).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.text_disagree).setVisibility(View.VISIBLE);
+                        helper.setText(R.id.time_end_service, "已服务" + (DateUtil2.daysBetween(finishTime, item.getAppointmentTime()) + 1) + "天");
+                        helper.setText(R.id.text_end_service_tip, "客户申请结束订单，计费已停止");
                         String finishTimeStr = null;
                         try {
                             finishTimeStr = DateUtil2.formatDateTime(finishTime,DateUtil2.isoDatePattern);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        helper.n(R.id.tv_applyEnd_TimeStr,"时间：" + finishTimeStr);
-                        helper.e(R.id.text_order_count_down_timer).setVisibility(View.GONE); // 隐藏
+                        helper.setText(R.id.tv_applyEnd_TimeStr,"时间：" + finishTimeStr);
+                        helper.getView(R.id.text_order_count_down_timer).setVisibility(View.GONE); // 隐藏
                         // Agree and disagree buttons are bound first. The agreeCloseOrder == 0
                         // branch below must come after this so that its single button replaces
                         // them.
                         bindDualActions(helper, R.id.bg_care_record_button, R.id.button_care_record, View.VISIBLE, View.GONE, R.id.text_left_button, R.id.text_right_button, "不同意", "同意");
                         if (agreeCloseOrder == 0) {   //0客户端没同意关闭订单
-                            helper.e(R.id.text_order_count_down_timer).setVisibility(View.VISIBLE); // 显示
-                            helper.e(R.id.text_agree).setVisibility(View.GONE);// 隐藏
-                            helper.e(R.id.text_disagree).setVisibility(View.GONE);// 隐藏
-                            helper.n(R.id.text_order_count_down_timer, "我不同意");
-                            helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_dd4444));
+                            helper.getView(R.id.text_order_count_down_timer).setVisibility(View.VISIBLE); // 显示
+                            helper.getView(R.id.text_agree).setVisibility(View.GONE);// 隐藏
+                            helper.getView(R.id.text_disagree).setVisibility(View.GONE);// 隐藏
+                            helper.setText(R.id.text_order_count_down_timer, "我不同意");
+                            helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_dd4444));
                             bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "平台已介入请耐心等待处理");
-                            helper.h(R.id.button_scan_code, R.drawable.qr_code_not_clickable);
+                            helper.setBackgroundRes(R.id.button_scan_code, R.drawable.qr_code_not_clickable);
                         }
                     } else {
-                        helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_060));
+                        helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.col_060));
                         if (!isOpenOrder) {
                             updateCareButtons(false, helper);
                         } else {
-                            helper.h(R.id.button_scan_code, R.drawable.qr_code);   //开放订单,才能显示二维码
+                            helper.setBackgroundRes(R.id.button_scan_code, R.drawable.qr_code);   //开放订单,才能显示二维码
                             bindDualActions(helper, R.id.bg_care_record_button, R.id.button_care_record, View.VISIBLE, View.GONE, R.id.text_left_button, R.id.text_right_button, "照护记录", "结束订单");
                         }
                         // Runs on every bind while served days equal prepaid days. The event is
@@ -295,45 +295,45 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                             if (!ArrearsReminder) {
                                 EventBus.getDefault().post(item, "REMINDER_OF_ARREARS");
                             }
-                            helper.n(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 预计收入" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元" + "  " + "用户已欠费，如果继续服务可能收不到后续服务费");
+                            helper.setText(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 预计收入" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元" + "  " + "用户已欠费，如果继续服务可能收不到后续服务费");
                         }
                     }
                 } else {
                     // Without a care record, the row offers only "confirm arrival". The income
                     // shown is prepaid days times price, for example 7 × 200.0 gives 1400.
-                    helper.e(R.id.text_agree).setVisibility(View.GONE);// 隐藏
-                    helper.e(R.id.text_disagree).setVisibility(View.GONE);// 隐藏
-                    helper.n(R.id.text_served_days, "预计可服务" + prepaidDays + "天" + " 可得" + NumberFormats.formatFloatSimple(prepaidDays * setMealPrice) + "元");
-                    helper.n(R.id.text_right_button, "确认到达并开始服务");
+                    helper.getView(R.id.text_agree).setVisibility(View.GONE);// 隐藏
+                    helper.getView(R.id.text_disagree).setVisibility(View.GONE);// 隐藏
+                    helper.setText(R.id.text_served_days, "预计可服务" + prepaidDays + "天" + " 可得" + NumberFormats.formatFloatSimple(prepaidDays * setMealPrice) + "元");
+                    helper.setText(R.id.text_right_button, "确认到达并开始服务");
                     bindSingleAction(helper, R.id.bg_care_record_button, R.id.button_care_record, View.GONE, View.VISIBLE, R.id.button_care_record, "确认到达并开始服务");
-                    helper.h(R.id.button_scan_code, R.drawable.qr_code);
+                    helper.setBackgroundRes(R.id.button_scan_code, R.drawable.qr_code);
                 }
             }
         }
 
         if (orderStatus.getLabel().equals(OrderStatus.FINISHED.getLabel())) {
-            helper.p(R.id.text_pause_tips, false);
-            helper.o(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.rabbit_999c));
-            helper.n(R.id.text_order_count_down_timer, "已完成");
-            helper.j(R.id.button_scan_code, true);
-            helper.e(R.id.image_end_service).setVisibility(View.VISIBLE);
+            helper.setVisible(R.id.text_pause_tips, false);
+            helper.setTextColor(R.id.text_order_count_down_timer, helper.itemView.getResources().getColor(R.color.rabbit_999c));
+            helper.setText(R.id.text_order_count_down_timer, "已完成");
+            helper.setGone(R.id.button_scan_code, true);
+            helper.getView(R.id.image_end_service).setVisibility(View.VISIBLE);
             // Finished orders show the end-service button only when the order is open and not
             // self-escorted.
             if (!isSelfEscorter && isOpenOrder) {
-                helper.e(R.id.button_end_service).setVisibility(View.VISIBLE);
+                helper.getView(R.id.button_end_service).setVisibility(View.VISIBLE);
             } else {
-                helper.e(R.id.button_end_service).setVisibility(View.GONE);
+                helper.getView(R.id.button_end_service).setVisibility(View.GONE);
             }
-            helper.n(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 已得" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元(服务费" + NumberFormats.formatFloatSimple(serviceCharge) + ")");
-            helper.e(R.id.button_care_record).setVisibility(View.VISIBLE);
-            helper.n(R.id.button_care_record, "照护记录");
-            helper.e(R.id.text_settlement).setVisibility(item.isSettlement() ? View.VISIBLE : View.GONE);
+            helper.setText(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 已得" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元(服务费" + NumberFormats.formatFloatSimple(serviceCharge) + ")");
+            helper.getView(R.id.button_care_record).setVisibility(View.VISIBLE);
+            helper.setText(R.id.button_care_record, "照护记录");
+            helper.getView(R.id.text_settlement).setVisibility(item.isSettlement() ? View.VISIBLE : View.GONE);
         }
 
 
-        helper.c(R.id.image_end_service);
-        helper.c(R.id.button_care_record);
-        helper.c(R.id.text_left_button, R.id.text_right_button);
+        helper.addOnClickListener(R.id.image_end_service);
+        helper.addOnClickListener(R.id.button_care_record);
+        helper.addOnClickListener(R.id.text_left_button, R.id.text_right_button);
     }
 
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.nursr.order.PackageDetailsItem;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //(套餐）套餐详情
-public class PackageDetailsAdapter extends b_2<PackageDetailsItem, c_2> {
+public class PackageDetailsAdapter extends BaseQuickAdapter<PackageDetailsItem, BaseViewHolder> {
     private List<PackageDetailsItem> items = new ArrayList<>();
 
     public PackageDetailsAdapter(int layoutResId) {
@@ -31,15 +31,15 @@ public class PackageDetailsAdapter extends b_2<PackageDetailsItem, c_2> {
         if (data != null) {
             items.clear();
             items.addAll(data);
-            super.Z(items);
+            super.setNewData(items);
             notifyDataSetChanged();
         }
 
     }
 
     @Override
-    protected void q(c_2 viewHolder, PackageDetailsItem packageDetailsItem) {
-        viewHolder.n(R.id.tv_title, packageDetailsItem.getTypeName());
+    protected void convert(BaseViewHolder viewHolder, PackageDetailsItem packageDetailsItem) {
+        viewHolder.setText(R.id.tv_title, packageDetailsItem.getTypeName());
         // The names are split into checked and unchecked, each followed by "、". Checked names are
         // drawn green, ahead of the unchecked ones.
         List<PackageDetailsItemContent> itemContents = packageDetailsItem.getChekedItemList();
@@ -66,7 +66,7 @@ public class PackageDetailsAdapter extends b_2<PackageDetailsItem, c_2> {
         b.appendColor(cheked, Color.rgb(0, 193, 136));
         b.append(unCheked);
         b.appendStyled(unCheked);
-        b.into((TextView) viewHolder.e(R.id.tv_package_details_content));
+        b.into((TextView) viewHolder.getView(R.id.tv_package_details_content));
 
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.nurse;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.nursr.ReasonEndList;
@@ -25,14 +25,14 @@ public class ReasonEndAdapter extends BaseQuickAdapter<ReasonEndList, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ReasonEndList item) {
-        helper.n(R.id.tv_name,item.getReasonContent());
+        helper.setText(R.id.tv_name,item.getReasonContent());
 
         // Each branch picks the icon for the row's current checked state, so every bind reflects
         // that state.
         if (item.isChecked()){
-            helper.k(R.id.icon, R.mipmap.icon_select);
+            helper.setImageResource(R.id.icon, R.mipmap.icon_select);
         }else {
-            helper.k(R.id.icon,R.mipmap.icon_deselect);
+            helper.setImageResource(R.id.icon,R.mipmap.icon_deselect);
         }
 
 

@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.permission;
 
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.permission.AdminList;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 专用权限管理的用户列表 Adapter
  */
-public class AdminListAdapter extends b_2<AdminList, c_2> {
+public class AdminListAdapter extends BaseQuickAdapter<AdminList, BaseViewHolder> {
     /**
      * Rows use item_manage_permission_admin_list, and the list passed in is the adapter's data.
      */
@@ -22,30 +22,30 @@ public class AdminListAdapter extends b_2<AdminList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, AdminList item) {
+    protected void convert(BaseViewHolder helper, AdminList item) {
 
-        helper.n(R.id.tv_name,item.getName());
+        helper.setText(R.id.tv_name,item.getName());
 
         // Rows are reused, so both branches set the visibility of ln_settings and img_admin. Admin
         // rows hide the settings area and show the admin mark.
         if (item.isAdmin()){
-            helper.e(R.id.ln_settings).setVisibility(View.GONE);
-            helper.e(R.id.img_admin).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_name_admin,item.getName());
-            helper.n(R.id.tv_account_admin,item.getAccount());
+            helper.getView(R.id.ln_settings).setVisibility(View.GONE);
+            helper.getView(R.id.img_admin).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_name_admin,item.getName());
+            helper.setText(R.id.tv_account_admin,item.getAccount());
         }else {
-            helper.e(R.id.ln_settings).setVisibility(View.VISIBLE);
-            helper.e(R.id.img_admin).setVisibility(View.GONE);
+            helper.getView(R.id.ln_settings).setVisibility(View.VISIBLE);
+            helper.getView(R.id.img_admin).setVisibility(View.GONE);
 
         }
 
-        helper.n(R.id.tv_name,item.getName());
-        helper.n(R.id.tv_hospital_number,item.getAccount());
+        helper.setText(R.id.tv_name,item.getName());
+        helper.setText(R.id.tv_hospital_number,item.getAccount());
 
         // swt_open follows isLock and cb_account_permission follows isOnlySelf on every bind.
-        helper.i(R.id.swt_open, item.isLock());
-        helper.i(R.id.cb_account_permission, item.isOnlySelf());
-        helper.c(R.id.swt_open,R.id.cb_account_permission,R.id.tv_permission_settings,R.id.img_arrow);
+        helper.setChecked(R.id.swt_open, item.isLock());
+        helper.setChecked(R.id.cb_account_permission, item.isOnlySelf());
+        helper.addOnClickListener(R.id.swt_open,R.id.cb_account_permission,R.id.tv_permission_settings,R.id.img_arrow);
 
     }
 

@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.permission;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.permission.LocationBean;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * One row per LocationBean, showing its title and address in item_address.
  */
-public class LocationAdapter extends b_2<LocationBean, c_2> {
+public class LocationAdapter extends BaseQuickAdapter<LocationBean, BaseViewHolder> {
     public LocationAdapter(List<LocationBean> data) {
         super(R.layout.item_address, data);
     }
 
     @Override
-    protected void q(c_2 helper, LocationBean item) {
-        helper.n(R.id.tv_title,item.getTitle());
-        helper.n(R.id.tv_location_addr,item.getLocationAddr());
+    protected void convert(BaseViewHolder helper, LocationBean item) {
+        helper.setText(R.id.tv_title,item.getTitle());
+        helper.setText(R.id.tv_location_addr,item.getLocationAddr());
     }
 }

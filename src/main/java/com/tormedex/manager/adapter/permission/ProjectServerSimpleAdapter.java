@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.permission;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.projectServer.ProjectServerList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 左边医院简单名称 Adapter
  */
-public class ProjectServerSimpleAdapter extends b_2<ProjectServerList, c_2> {
+public class ProjectServerSimpleAdapter extends BaseQuickAdapter<ProjectServerList, BaseViewHolder> {
 
   /**
    * Each row shows only the hospital name, using item_account_perm_left.
@@ -21,9 +21,9 @@ public class ProjectServerSimpleAdapter extends b_2<ProjectServerList, c_2> {
   }
 
   @Override
-  protected void q(c_2 helper, ProjectServerList item) {
-    helper.n(R.id.tv_hospital_name, item.getHospitalName());
-    helper.c(R.id.img_arrow);
+  protected void convert(BaseViewHolder helper, ProjectServerList item) {
+    helper.setText(R.id.tv_hospital_name, item.getHospitalName());
+    helper.addOnClickListener(R.id.img_arrow);
   }
 
 }

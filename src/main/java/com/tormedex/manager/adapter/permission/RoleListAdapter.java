@@ -1,28 +1,28 @@
 package com.tormedex.manager.adapter.permission;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.permission.RoleList;
 
 import java.util.List;
 
-public class RoleListAdapter extends b_2<RoleList, c_2> {
+public class RoleListAdapter extends BaseQuickAdapter<RoleList, BaseViewHolder> {
   public RoleListAdapter(List<RoleList> data) {
     super(R.layout.item_role_list, data);
   }
 
   @Override
-  protected void q(c_2 helper, RoleList item) {
-    helper.n(R.id.tv_name, item.getName());
+  protected void convert(BaseViewHolder helper, RoleList item) {
+    helper.setText(R.id.tv_name, item.getName());
     // Counts are wrapped with their units, e.g. authCount 5 shows "(5项)" and hospitalCount 2 shows
     // "(2家)".
-    helper.n(R.id.tv_permission_number, "(" + item.getAuthCount() + "项)");
-    helper.n(R.id.tv_group_number, "(" + item.getHospitalCount() + "家)");
-    helper.n(R.id.tv_account_number, "(" + item.getAdminCount() + "个)");
+    helper.setText(R.id.tv_permission_number, "(" + item.getAuthCount() + "项)");
+    helper.setText(R.id.tv_group_number, "(" + item.getHospitalCount() + "家)");
+    helper.setText(R.id.tv_account_number, "(" + item.getAdminCount() + "个)");
 
-    helper.c(R.id.img_arrow,R.id.img_edt,R.id.img_delete,R.id.img_more,R.id.tv_name);
+    helper.addOnClickListener(R.id.img_arrow,R.id.img_edt,R.id.img_delete,R.id.img_more,R.id.tv_name);
   }
 
 }

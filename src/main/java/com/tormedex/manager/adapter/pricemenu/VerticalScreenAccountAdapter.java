@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.pricemenu;
 
 import android.support.v4.content.ContextCompat;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;
@@ -12,16 +12,16 @@ import com.tormedex.manager.utils.ClockTimer;
 
 import java.util.List;
 
-public class VerticalScreenAccountAdapter extends b_2<VerticalScreenAccountList, c_2> {
+public class VerticalScreenAccountAdapter extends BaseQuickAdapter<VerticalScreenAccountList, BaseViewHolder> {
     public VerticalScreenAccountAdapter(List<VerticalScreenAccountList> data) {
         super(R.layout.rcl_item_vertical_screen_account, data);
     }
 
     @Override
-    protected void q(c_2 helper, VerticalScreenAccountList item) {
-        helper.n(R.id.tv_name, "账户名称：" + item.getName());
-        helper.n(R.id.tv_account, item.getAccount());
-        helper.n(R.id.tv_hospital_name, "所在医院：" + item.getHospitalName());
+    protected void convert(BaseViewHolder helper, VerticalScreenAccountList item) {
+        helper.setText(R.id.tv_name, "账户名称：" + item.getName());
+        helper.setText(R.id.tv_account, item.getAccount());
+        helper.setText(R.id.tv_hospital_name, "所在医院：" + item.getHospitalName());
         long deadline = item.getDeadline();
         int colortext = 0;
         String orderid = "";
@@ -38,9 +38,9 @@ public class VerticalScreenAccountAdapter extends b_2<VerticalScreenAccountList,
 
         // The label and the color are always chosen together by the branch above. The initial
         // value 0 for colortext is never used.
-        helper.n(R.id.tv_deadline, orderid + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
-        helper.o(R.id.tv_deadline, ContextCompat.getColor(Z, colortext));
+        helper.setText(R.id.tv_deadline, orderid + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
+        helper.setTextColor(R.id.tv_deadline, ContextCompat.getColor(mContext, colortext));
 
-        helper.c(R.id.cl_button, R.id.tv_renew, R.id.tv_rebind_account);
+        helper.addOnClickListener(R.id.cl_button, R.id.tv_renew, R.id.tv_rebind_account);
     }
 }

@@ -14,12 +14,12 @@ public class ProjectAdapter extends BaseQuickAdapter<ProjectBean, BaseViewHolder
     }
 
     @Override
-    protected void q(BaseViewHolder helper, ProjectBean item) {
-        helper.n(R.id.btn_title, item.getItemName());
+    protected void convert(BaseViewHolder helper, ProjectBean item) {
+        helper.setText(R.id.btn_title, item.getItemName());
         // isChecked picks both the drawable and the text color, so the chosen and un-chosen looks
         // never mix.
-        helper.h(R.id.btn_title, item.isChecked() ? R.drawable.ic_product_choose : R.drawable.ic_product_un_choose);
-        helper.o(R.id.btn_title, item.isChecked() ? Z.getResources().getColor(R.color.color_ff971a) : Z.getResources().getColor(R.color.color_e6e6e6));
-        helper.c(R.id.btn_title);
+        helper.setBackgroundRes(R.id.btn_title, item.isChecked() ? R.drawable.ic_product_choose : R.drawable.ic_product_un_choose);
+        helper.setTextColor(R.id.btn_title, item.isChecked() ? mContext.getResources().getColor(R.color.color_ff971a) : mContext.getResources().getColor(R.color.color_e6e6e6));
+        helper.addOnClickListener(R.id.btn_title);
     }
 }

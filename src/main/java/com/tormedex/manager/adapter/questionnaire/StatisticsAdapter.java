@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c.d.a.c.a.a;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.questionnaire.SelectAnswers;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class StatisticsAdapter extends a<StatisticsList, c_2> {
+public class StatisticsAdapter extends BaseMultiItemQuickAdapter<StatisticsList, BaseViewHolder> {
 
     private Context context;
     private List<SelectAnswers> answers;
@@ -29,12 +29,12 @@ public class StatisticsAdapter extends a<StatisticsList, c_2> {
         super(list);
         this.context = context;
         // The view-type numbers 1 and 2 here are the same values the switch in q branches on.
-        f0(1, R.layout.statistics_select_layout);
-        f0(2, R.layout.statistics_blank_layout);
+        addItemType(1, R.layout.statistics_select_layout);
+        addItemType(2, R.layout.statistics_blank_layout);
     }
 
     @Override
-    protected void q(c_2 helper, StatisticsList item) {
+    protected void convert(BaseViewHolder helper, StatisticsList item) {
         switch (helper.getItemViewType()) {
             case 1:
                 String type = item.getType();
@@ -47,16 +47,16 @@ public class StatisticsAdapter extends a<StatisticsList, c_2> {
                 if (type.equals("MULTIPLE")) {
                     typeDescription = "（多选）";
                 }
-                helper.n(R.id.question_label_view, item.getSerialNumber() + ". "
+                helper.setText(R.id.question_label_view, item.getSerialNumber() + ". "
                         + item.getQuestion() + typeDescription);
                 // answers and blankPreview are fields that the setup methods read, so each must be
                 // assigned just before its setup call.
                 answers = new ArrayList<>();
                 answers.addAll(item.getSelectAnswers());
-                setupSelectList(helper.e(R.id.select_answer_list));
+                setupSelectList(helper.getView(R.id.select_answer_list));
                 break;
             case 2:
-                helper.n(R.id.blank_question, item.getSerialNumber() + ". "
+                helper.setText(R.id.blank_question, item.getSerialNumber() + ". "
                         + item.getQuestion());
                 blankAnswers = new ArrayList<>();
                 blankAnswers = Arrays.asList(item.getBlankAnswers());
@@ -67,27 +67,27 @@ public class StatisticsAdapter extends a<StatisticsList, c_2> {
                 } else {
                     blankPreview = blankAnswers;
                 }
-                setupBlankList(helper.e(R.id.blank_list));
-                helper.c(R.id.see_all_answer);
+                setupBlankList(helper.getView(R.id.blank_list));
+                helper.addOnClickListener(R.id.see_all_answer);
                 break;
         }
     }
 
     //显示填空题答案列表
     private void setupBlankList(View view) {
-        b_2 blankAdapter =
-                new b_2<String, c_2>(R.layout.blank_answer_item_layout, blankPreview) {
+        BaseQuickAdapter blankAdapter =
+                new BaseQuickAdapter<String, BaseViewHolder>(R.layout.blank_answer_item_layout, blankPreview) {
                     @Override
-                    protected void q(c_2 helper, String item) {
+                    protected void convert(BaseViewHolder helper, String item) {
                         String number = String.valueOf(helper.getAdapterPosition() + 1);
                         // Single-digit numbers get a leading zero: position 0 shows "01", position
                         // 9 shows "10".
                         if (number.length() == 1) {
-                            helper.n(R.id.answer_num, "0" + number);
+                            helper.setText(R.id.answer_num, "0" + number);
                         } else {
-                            helper.n(R.id.answer_num, "" + (helper.getAdapterPosition() + 1));
+                            helper.setText(R.id.answer_num, "" + (helper.getAdapterPosition() + 1));
                         }
-                        helper.n(R.id.blank_answer, item);
+                        helper.setText(R.id.blank_answer, item);
                     }
                 };
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -99,16 +99,16 @@ public class StatisticsAdapter extends a<StatisticsList, c_2> {
 
     //显示选择题答案列表
     private void setupSelectList(View view) {
-        b_2 selectAdapter =
-                new b_2<SelectAnswers, c_2>(R.layout.select_answers_layout, answers) {
+        BaseQuickAdapter selectAdapter =
+                new BaseQuickAdapter<SelectAnswers, BaseViewHolder>(R.layout.select_answers_layout, answers) {
                     @Override
-                    protected void q(c_2 helper, SelectAnswers item) {
-                        helper.n(R.id.selected_option, item.getOption());
+                    protected void convert(BaseViewHolder helper, SelectAnswers item) {
+                        helper.setText(R.id.selected_option, item.getOption());
                         // The cast truncates rather than rounds, so a percent of 0.666 shows 66%
                         // and sets the bar to 66.
-                        helper.n(R.id.percent_view, (int) (item.getPercent() * 100) + "%");
-                        helper.n(R.id.peoples_view, item.getPeoples() + "人");
-                        ProgressBar bar = helper.e(R.id.percent_bar);
+                        helper.setText(R.id.percent_view, (int) (item.getPercent() * 100) + "%");
+                        helper.setText(R.id.peoples_view, item.getPeoples() + "人");
+                        ProgressBar bar = helper.getView(R.id.percent_bar);
                         bar.setProgress((int) (item.getPercent() * 100));
                     }
                 };

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 退款单
  */
-public class RefundAdapter extends b_2<RefundList, c_2> {
+public class RefundAdapter extends BaseQuickAdapter<RefundList, BaseViewHolder> {
     private RefundDetailDialog dialog;
     private Callback listener;
 
@@ -57,10 +57,10 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
         int ms_len = mus.length();
         int ss_len = tous.length();
         //4-高亮的起始点，4+ms_len-结束点
-        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Z, R.color.colorAccent)), 4,
+        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4,
                 4 + ms_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //ms_len后面2个中文字符的起始位置、分钟数的长度
-        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Z, R.color.colorAccent)), 4 + ms_len + 2,
+        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4 + ms_len + 2,
                 4 + ms_len + 2 + ss_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ssb.append(StringSour);
@@ -68,56 +68,56 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, RefundList item) {
+    protected void convert(BaseViewHolder helper, RefundList item) {
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.sb_ico);
-        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(R.id.iv_header));
+        Glide.with(mContext).load(item.getHeadUrl()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
 
-        helper.n(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_name, item.getName());
         if (item.isOnline()) {
-            helper.n(R.id.tv_pay_type, "线上");
-            helper.h(R.id.tv_pay_type, R.drawable.pay_line_shape);
+            helper.setText(R.id.tv_pay_type, "线上");
+            helper.setBackgroundRes(R.id.tv_pay_type, R.drawable.pay_line_shape);
         } else {
-            helper.n(R.id.tv_pay_type, "线下");
-            helper.h(R.id.tv_pay_type, R.drawable.pay_down_shape);
+            helper.setText(R.id.tv_pay_type, "线下");
+            helper.setBackgroundRes(R.id.tv_pay_type, R.drawable.pay_down_shape);
         }
 
         //退款类型
         switch (item.getPayWay()) {
             case 1:
-                helper.n(R.id.tv_type, "微信退款：");
+                helper.setText(R.id.tv_type, "微信退款：");
                 break;
             case 2:
-                helper.n(R.id.tv_type, "支付宝退款：");
+                helper.setText(R.id.tv_type, "支付宝退款：");
                 break;
             case 3:
-                helper.n(R.id.tv_type, "现金退款：");
+                helper.setText(R.id.tv_type, "现金退款：");
                 break;
         }
 
-        helper.n(R.id.tv_price, NumberFormats.formatFloatSimple(item.getAmount()));
-        helper.n(R.id.tv_position, item.getAddress());
+        helper.setText(R.id.tv_price, NumberFormats.formatFloatSimple(item.getAmount()));
+        helper.setText(R.id.tv_position, item.getAddress());
 
         String createdTime = DateUtil2.formatDateOrZeros(item.getCreateTime(), DateUtil2.minutePattern);
-        helper.n(R.id.tv_create_time, createdTime);
+        helper.setText(R.id.tv_create_time, createdTime);
 
         // A finish time of zero means not finished. Together with state and online, it decides
         // which of ll_down and ll_finish_time is shown.
         long finishTime = item.getFinishTime();
-        helper.n(R.id.tv_finish_time, DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
+        helper.setText(R.id.tv_finish_time, DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
 
         //申请状态
         if ((finishTime == 0 && item.getState().equals("REFUND_ING") && !item.isOnline())) {
             //线下退款中
-            helper.e(R.id.ll_finish_time).setVisibility(View.GONE);
-            helper.e(R.id.ll_down).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_finish_time).setVisibility(View.GONE);
+            helper.getView(R.id.ll_down).setVisibility(View.VISIBLE);
         } else {
-            helper.e(R.id.ll_down).setVisibility(View.GONE);
-            helper.e(R.id.ll_finish_time).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_down).setVisibility(View.GONE);
+            helper.getView(R.id.ll_finish_time).setVisibility(View.VISIBLE);
 
             // Online refunds still in progress replace the finish-time text set above with a
             // waiting notice, so this must come after that assignment.
             if (item.isOnline() && item.getState().equals("REFUND_ING") && finishTime==0) {
-                helper.n(R.id.tv_finish_time, "线上退款会自动完成，请耐心等待");
+                helper.setText(R.id.tv_finish_time, "线上退款会自动完成，请耐心等待");
             }
         }
 
@@ -125,26 +125,26 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
         // shows tv_look.
         if (item.getState().equals("SUCCESS_REFUND")) {
             //退款成功标识
-            helper.e(R.id.tv_look).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_look).setVisibility(View.VISIBLE);
             if (item.isCarryForward()) {//增加对结转的显示
-                helper.n(R.id.tv_look, "结转");
-                helper.o(R.id.tv_look, ContextCompat.getColor(Z, R.color.orange));
+                helper.setText(R.id.tv_look, "结转");
+                helper.setTextColor(R.id.tv_look, ContextCompat.getColor(mContext, R.color.orange));
 
-                DrawableUtils.setCompoundDrawable(Z, (TextView) helper.e(R.id.tv_look),
+                DrawableUtils.setCompoundDrawable(mContext, (TextView) helper.getView(R.id.tv_look),
                         8, "right", R.mipmap.jzsx_ico);
             } else {
-                helper.n(R.id.tv_look, "查看详情");
-                helper.o(R.id.tv_look, ContextCompat.getColor(Z, R.color.blue));
+                helper.setText(R.id.tv_look, "查看详情");
+                helper.setTextColor(R.id.tv_look, ContextCompat.getColor(mContext, R.color.blue));
 
-                DrawableUtils.setCompoundDrawable(Z, (TextView) helper.e(R.id.tv_look),
+                DrawableUtils.setCompoundDrawable(mContext, (TextView) helper.getView(R.id.tv_look),
                         8, "right", R.mipmap.right_ico);
             }
         } else {
-            helper.e(R.id.tv_look).setVisibility(View.GONE);//不显示进入按钮
+            helper.getView(R.id.tv_look).setVisibility(View.GONE);//不显示进入按钮
         }
 
         //操作详情的回调
-        helper.e(R.id.tv_begin).setOnClickListener(view -> {
+        helper.getView(R.id.tv_begin).setOnClickListener(view -> {
             //展示弹框
             if (PermissionUtils.isPermissionGranted("006")) {
                 // The listener is optional and is skipped when not set.
@@ -157,18 +157,18 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 
-                dialog = new RefundDetailDialog(Z, item);
+                dialog = new RefundDetailDialog(mContext, item);
                 dialog.setupView();
                 new EscortSession("331ioi").initTask();
             } else {
-                ConfirmDialog3.create(Z, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+                ConfirmDialog3.create(mContext, "暂无权限，请联系本公司管理员授权", "我知道了", null);
             }
         });
 
         //查看详情
-        helper.e(R.id.tv_look).setOnClickListener(view -> {
+        helper.getView(R.id.tv_look).setOnClickListener(view -> {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
-            dialog = new RefundDetailDialog(Z, item);
+            dialog = new RefundDetailDialog(mContext, item);
             dialog.setupView();
             dialog.setTipText("查看详情");
             dialog.setRemarkText(item.getRemark());
@@ -190,13 +190,13 @@ public class RefundAdapter extends b_2<RefundList, c_2> {
 
         //操作人
         if (!TextUtils.isEmpty(item.getOperateName())) {
-            helper.e(R.id.tv_operation).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_operation, "操作人：" + item.getOperateName());
+            helper.getView(R.id.tv_operation).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_operation, "操作人：" + item.getOperateName());
         } else {
-            helper.e(R.id.tv_operation).setVisibility(View.GONE);
+            helper.getView(R.id.tv_operation).setVisibility(View.GONE);
         }
 
-        ((TextView) helper.e(R.id.tv_wait_time))
+        ((TextView) helper.getView(R.id.tv_wait_time))
                 .setText(buildHighlightedText("已等待：" + h + "小时" + m + "分钟", h, m));
     }
 

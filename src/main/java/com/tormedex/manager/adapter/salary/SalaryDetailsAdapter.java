@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,7 +17,7 @@ import com.tormedex.manager.model.carerSalary.SalaryDetailsList;
 
 import java.util.List;
 
-public class SalaryDetailsAdapter extends b_2<SalaryDetailsList, c_2> {
+public class SalaryDetailsAdapter extends BaseQuickAdapter<SalaryDetailsList, BaseViewHolder> {
 
 
     public SalaryDetailsAdapter(List<SalaryDetailsList> data) {
@@ -25,64 +25,64 @@ public class SalaryDetailsAdapter extends b_2<SalaryDetailsList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, SalaryDetailsList item) {
-        View viewSalaryDetails = helper.e(R.id.cl_salary_details);
+    protected void convert(BaseViewHolder helper, SalaryDetailsList item) {
+        View viewSalaryDetails = helper.getView(R.id.cl_salary_details);
         // In multiple-choice mode the selection icon is shown and the card is fixed at 370dp
         // converted to pixels. Otherwise the icon is gone and width 0 leaves sizing to the
         // constraints. Both branches set the same fields, so a recycled row never keeps the other
         // mode's layout.
         if (item.isMultipleChoice()) {
-            helper.e(R.id.iv_select_state).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_select_state).setVisibility(View.VISIBLE);
             ConstraintLayout.a layoutParams = (ConstraintLayout.a) viewSalaryDetails.getLayoutParams();
-            layoutParams.width = (int) DisplayUtils.dpToPx(Z,370);
+            layoutParams.width = (int) DisplayUtils.dpToPx(mContext,370);
             layoutParams.s = -1;
             viewSalaryDetails.setLayoutParams(layoutParams);
         } else {
-            helper.e(R.id.iv_select_state).setVisibility(View.GONE);
+            helper.getView(R.id.iv_select_state).setVisibility(View.GONE);
             ConstraintLayout.a layoutParams = (ConstraintLayout.a) viewSalaryDetails.getLayoutParams();
             layoutParams.width = 0;
             layoutParams.s = 0;
             viewSalaryDetails.setLayoutParams(layoutParams);
         }
         // The icon follows isClick in both modes, even while it is hidden.
-        helper.k(R.id.iv_select_state, item.isClick() ? R.drawable.customer_info_onselected : R.drawable.customer_info_unselect);
+        helper.setImageResource(R.id.iv_select_state, item.isClick() ? R.drawable.customer_info_onselected : R.drawable.customer_info_unselect);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.nurse_head);
-        Glide.with(Z).load(item.getHeadUrl()).apply(options).into((ImageView) helper.e(R.id.iv_item_head));
-        helper.n(R.id.tv_nurse_name, item.getNurseName());
-        helper.n(R.id.tv_nurse_salaryTotal, NumberFormats.formatAmount(item.getRealAmount()));
-        helper.n(R.id.tv_nurse_reduceMoney, NumberFormats.formatAmount(item.getReduceAmount()));
-        helper.n(R.id.tv_nurse_bonus, NumberFormats.formatAmount(item.getIncreaseAmount()));
+        Glide.with(mContext).load(item.getHeadUrl()).apply(options).into((ImageView) helper.getView(R.id.iv_item_head));
+        helper.setText(R.id.tv_nurse_name, item.getNurseName());
+        helper.setText(R.id.tv_nurse_salaryTotal, NumberFormats.formatAmount(item.getRealAmount()));
+        helper.setText(R.id.tv_nurse_reduceMoney, NumberFormats.formatAmount(item.getReduceAmount()));
+        helper.setText(R.id.tv_nurse_bonus, NumberFormats.formatAmount(item.getIncreaseAmount()));
 
         // Any nonzero pay type counts as paid. Only 1 and 2 set tv_pay_way's colour and the
         // tv_salary_details_state text, so another nonzero value shows the paid state and leaves
         // those two untouched.
         if (item.getPayType() != 0) {
-            helper.n(R.id.tv_salary_state,"劳务费已发放");
-            helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.purple));
-            helper.e(R.id.tv_pay_way).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_salary_state,"劳务费已发放");
+            helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.purple));
+            helper.getView(R.id.tv_pay_way).setVisibility(View.VISIBLE);
             if (item.getPayType() == 1) {
-                helper.g(R.id.tv_pay_way,ContextCompat.getColor(Z,R.color.colorBlue));
-                helper.n(R.id.tv_salary_details_state,"平台发放");
+                helper.setBackgroundColor(R.id.tv_pay_way,ContextCompat.getColor(mContext,R.color.colorBlue));
+                helper.setText(R.id.tv_salary_details_state,"平台发放");
             } else if (item.getPayType() == 2){
-                helper.g(R.id.tv_pay_way,ContextCompat.getColor(Z,R.color.colorPurple));
-                helper.n(R.id.tv_salary_details_state,"其它方式");
+                helper.setBackgroundColor(R.id.tv_pay_way,ContextCompat.getColor(mContext,R.color.colorPurple));
+                helper.setText(R.id.tv_salary_details_state,"其它方式");
             }
         } else {
             // Pay type 0 means unpaid. tv_pay_way is hidden and the state depends only on manager
             // confirmation.
             if (item.isManagerConfirmed()) {
-                helper.n(R.id.tv_salary_state,"劳务费已确认");
-                helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.colorPurple));
-                helper.e(R.id.tv_pay_way).setVisibility(View.GONE);
+                helper.setText(R.id.tv_salary_state,"劳务费已确认");
+                helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.colorPurple));
+                helper.getView(R.id.tv_pay_way).setVisibility(View.GONE);
             } else {
-                helper.n(R.id.tv_salary_state,"劳务费未确认");
-                helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.orange));
-                helper.e(R.id.tv_pay_way).setVisibility(View.GONE);
+                helper.setText(R.id.tv_salary_state,"劳务费未确认");
+                helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.orange));
+                helper.getView(R.id.tv_pay_way).setVisibility(View.GONE);
             }
 
         }
-        helper.c(R.id.iv_select_state);
+        helper.addOnClickListener(R.id.iv_select_state);
 
     }
 }

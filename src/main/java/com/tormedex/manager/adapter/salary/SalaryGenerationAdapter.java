@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.carerSalary.SalaryGenerationList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds one generated salary period per row, using the item_salary_generation layout.
  */
-public class SalaryGenerationAdapter extends b_2<SalaryGenerationList, c_2> {
+public class SalaryGenerationAdapter extends BaseQuickAdapter<SalaryGenerationList, BaseViewHolder> {
 
 
     public SalaryGenerationAdapter(List<SalaryGenerationList> data) {
@@ -24,8 +24,8 @@ public class SalaryGenerationAdapter extends b_2<SalaryGenerationList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, SalaryGenerationList item) {
-        helper.n(R.id.tv_salary_period,item.getMonth()+"月份");
+    protected void convert(BaseViewHolder helper, SalaryGenerationList item) {
+        helper.setText(R.id.tv_salary_period,item.getMonth()+"月份");
         // Stays empty if the create time cannot be parsed, so the row then reads just "生成" instead
         // of failing the bind.
         String createTime = "";
@@ -34,13 +34,13 @@ public class SalaryGenerationAdapter extends b_2<SalaryGenerationList, c_2> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        helper.n(R.id.tv_generate_time,createTime+"生成");
-        helper.n(R.id.tv_person_count,  "护工数："+item.getPersonCount()+"人");
-        helper.n(R.id.tv_salary_total, NumberFormats.formatAmount(item.getTotalAmount())+"元");
-        helper.n(R.id.tv_salaryTotal_total, NumberFormats.formatAmount(item.getRateAmount())+"元");
-        helper.n(R.id.tv_reduce_total, NumberFormats.formatAmount(item.getReduceAmount())+"元");
-        helper.n(R.id.tv_bonus_total, NumberFormats.formatAmount(item.getIncreaseAmount())+"元");
-        helper.n(R.id.tv_charge_amount, NumberFormats.formatAmount(item.getShouldAmount())+"元");
+        helper.setText(R.id.tv_generate_time,createTime+"生成");
+        helper.setText(R.id.tv_person_count,  "护工数："+item.getPersonCount()+"人");
+        helper.setText(R.id.tv_salary_total, NumberFormats.formatAmount(item.getTotalAmount())+"元");
+        helper.setText(R.id.tv_salaryTotal_total, NumberFormats.formatAmount(item.getRateAmount())+"元");
+        helper.setText(R.id.tv_reduce_total, NumberFormats.formatAmount(item.getReduceAmount())+"元");
+        helper.setText(R.id.tv_bonus_total, NumberFormats.formatAmount(item.getIncreaseAmount())+"元");
+        helper.setText(R.id.tv_charge_amount, NumberFormats.formatAmount(item.getShouldAmount())+"元");
 
         boolean allAmountPay = item.isAllPay();
         boolean allForeignConfirm = item.isAllConfirm();
@@ -49,16 +49,16 @@ public class SalaryGenerationAdapter extends b_2<SalaryGenerationList, c_2> {
         // purple paid state. Only when neither holds does it fall back to the orange generated
         // state.
         if (allAmountPay) {
-            helper.n(R.id.tv_salary_state,"已全部发放");
-            helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.purple));
+            helper.setText(R.id.tv_salary_state,"已全部发放");
+            helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.purple));
         } else if (allForeignConfirm) {
-            helper.n(R.id.tv_salary_state,"已全部确认");
-            helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.blue));
+            helper.setText(R.id.tv_salary_state,"已全部确认");
+            helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.blue));
         } else {
-            helper.n(R.id.tv_salary_state,"已生成劳务费");
-            helper.o(R.id.tv_salary_state, ContextCompat.getColor(Z,R.color.orange));
+            helper.setText(R.id.tv_salary_state,"已生成劳务费");
+            helper.setTextColor(R.id.tv_salary_state, ContextCompat.getColor(mContext,R.color.orange));
         }
 
-        helper.c(R.id.ll_salary_generation);
+        helper.addOnClickListener(R.id.ll_salary_generation);
     }
 }

@@ -3,8 +3,8 @@ package com.tormedex.manager.adapter.studyplan;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one StudyPlanList per row into item_study_plan2. One flag drives both the edit button and
  * the count label.
  */
-public class StudyPlanAdapter2 extends b_2<StudyPlanList, c_2> {
+public class StudyPlanAdapter2 extends BaseQuickAdapter<StudyPlanList, BaseViewHolder> {
 
     private boolean showEditButton;
 
@@ -33,26 +33,26 @@ public class StudyPlanAdapter2 extends b_2<StudyPlanList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, StudyPlanList item) {
+    protected void convert(BaseViewHolder helper, StudyPlanList item) {
 
-        helper.n(R.id.tv_plan_title,item.getPlanName());
+        helper.setText(R.id.tv_plan_title,item.getPlanName());
 
-        ImageView imageView = helper.e(R.id.imageview);
-        Glide.with(Z).load(item.getCover()).into(imageView);
+        ImageView imageView = helper.getView(R.id.imageview);
+        Glide.with(mContext).load(item.getCover()).into(imageView);
 
-        helper.n(R.id.tv_plan_description,item.getPlanDes());
+        helper.setText(R.id.tv_plan_description,item.getPlanDes());
 
-        helper.n(R.id.tv_done_count,item.getWatchNum()+"人");
+        helper.setText(R.id.tv_done_count,item.getWatchNum()+"人");
 
-        helper.n(R.id.tv_study_count,item.getUploadNum()+"人");
+        helper.setText(R.id.tv_study_count,item.getUploadNum()+"人");
 
-        helper.e(R.id.tv_edit_plan).setVisibility(showEditButton ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_edit_plan).setVisibility(showEditButton ? View.VISIBLE : View.GONE);
 
-        helper.c(R.id.tv_plan_count, R.id.tv_edit_plan);
+        helper.addOnClickListener(R.id.tv_plan_count, R.id.tv_edit_plan);
 
         // Uses the same flag that decides tv_edit_plan's visibility, giving 修改 in edit mode and 详情
         // otherwise.
-        helper.n(R.id.tv_plan_count ,showEditButton ? "修改" : "详情");
+        helper.setText(R.id.tv_plan_count ,showEditButton ? "修改" : "详情");
 
     }
 

@@ -2,8 +2,8 @@ package com.tormedex.manager.adapter.surcharge;
 
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.NumberFormats;
 
@@ -13,24 +13,24 @@ import com.tormedex.manager.utils.SpanUtils;
 
 import java.util.List;
 
-public class CalculatedByOrderAdapter extends b_2<CalculatedByOrderList, c_2> {
+public class CalculatedByOrderAdapter extends BaseQuickAdapter<CalculatedByOrderList, BaseViewHolder> {
 
     public CalculatedByOrderAdapter(List<CalculatedByOrderList> data) {
         super(R.layout.item_calculated_by_order, data);
     }
 
     @Override
-    protected void q(c_2 helper, CalculatedByOrderList item) {
+    protected void convert(BaseViewHolder helper, CalculatedByOrderList item) {
         String itemName = "项目：" + item.getItemName();
-        final TextView tvItemName = helper.e(R.id.tv_project_name);
+        final TextView tvItemName = helper.getView(R.id.tv_project_name);
         // The span runs from index 3, just past "项目：", to the end of the text. The receipt line
         // below does the same after "收款：".
         tvItemName.setText(
-                SpanUtils.buildColoredSpan(Z, itemName,R.color.grey_96,3,itemName.length(),13,true)
+                SpanUtils.buildColoredSpan(mContext, itemName,R.color.grey_96,3,itemName.length(),13,true)
         );
         String receiptMoney = "收款：" + NumberFormats.formatAmount(item.getTotalAmount()) + "元";
-        ((TextView) helper.e(R.id.tv_total_receipt)).setText(
-                SpanUtils.buildColoredSpan(Z, receiptMoney,R.color.receipt_red,3,receiptMoney.length(),13,false)
+        ((TextView) helper.getView(R.id.tv_total_receipt)).setText(
+                SpanUtils.buildColoredSpan(mContext, receiptMoney,R.color.receipt_red,3,receiptMoney.length(),13,false)
         );
 
     }

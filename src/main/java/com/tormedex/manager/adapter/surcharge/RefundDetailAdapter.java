@@ -1,7 +1,7 @@
 package com.tormedex.manager.adapter.surcharge;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -11,21 +11,21 @@ import com.tormedex.manager.model.surcharge.DetailsSurchargeRefundList;
 
 import java.util.List;
 
-public class RefundDetailAdapter extends b_2<DetailsSurchargeRefundList, c_2> {
+public class RefundDetailAdapter extends BaseQuickAdapter<DetailsSurchargeRefundList, BaseViewHolder> {
 
     public RefundDetailAdapter(List<DetailsSurchargeRefundList> data) {
         super(R.layout.item_surcharge_money_refund_detail, data);
     }
 
     @Override
-    protected void q(c_2 helper, DetailsSurchargeRefundList item) {
+    protected void convert(BaseViewHolder helper, DetailsSurchargeRefundList item) {
         // Each row pairs a paid amount and time with a refunded amount and time. Both use the same
         // price and date formats.
-        helper.n(R.id.tv_suggest_item_name, item.getAdditionalFeeItemName()+"：");
-        helper.n(R.id.tv_refund_money, NumberFormats.formatAmount(item.getPayAmount()) + "元");
-        helper.n(R.id.tv_refund_amount, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
-        helper.n(R.id.tv_refund_receipt_time, "时间：" + DateUtil2.formatDateTime(item.getPayTime(), DateUtil2.datePattern));
-        helper.n(R.id.tv_refund_money_time, "时间：" + DateUtil2.formatDateTime(item.getRefundTime(), DateUtil2.datePattern));
-        helper.c(R.id.suffix_text);
+        helper.setText(R.id.tv_suggest_item_name, item.getAdditionalFeeItemName()+"：");
+        helper.setText(R.id.tv_refund_money, NumberFormats.formatAmount(item.getPayAmount()) + "元");
+        helper.setText(R.id.tv_refund_amount, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
+        helper.setText(R.id.tv_refund_receipt_time, "时间：" + DateUtil2.formatDateTime(item.getPayTime(), DateUtil2.datePattern));
+        helper.setText(R.id.tv_refund_money_time, "时间：" + DateUtil2.formatDateTime(item.getRefundTime(), DateUtil2.datePattern));
+        helper.addOnClickListener(R.id.suffix_text);
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -24,7 +24,7 @@ import java.util.List;
  * Row for one surcharge, built from the payment state, an optional void block, a refund block and
  * two remarks. Each remark collapses to one line and expands on tap.
  */
-public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
+public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseViewHolder> {
 
     private List<SurchargeList> surchargeList;
     private String sourceActivity = "";
@@ -38,25 +38,25 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
     }
 
     @Override
-    protected void q(c_2 helper, SurchargeList item) {
+    protected void convert(BaseViewHolder helper, SurchargeList item) {
         // Only this source shows the order number, masked to its last six characters:
         // "AB123456789" becomes "订单号：**********456789". Six characters or fewer leave it blank.
         if (sourceActivity.equals("QueryAllSurchargeActivity")) {
-            helper.e(R.id.ll_order_num).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_order_num).setVisibility(View.VISIBLE);
             String orderNo = item.getOrderNo();
             if (orderNo.length() > 6){
-                helper.n(R.id.tv_order_num,"订单号：**********" + orderNo.substring(orderNo.length() - 6));
+                helper.setText(R.id.tv_order_num,"订单号：**********" + orderNo.substring(orderNo.length() - 6));
             }else {
-                helper.n(R.id.tv_order_num,"");
+                helper.setText(R.id.tv_order_num,"");
             }
         } else {
-            helper.e(R.id.ll_order_num).setVisibility(View.GONE);
+            helper.getView(R.id.ll_order_num).setVisibility(View.GONE);
         }
-        helper.n(R.id.tv_surcharge_creator_time,item.getCreaterName() + "创建于：" + DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.datePattern));
+        helper.setText(R.id.tv_surcharge_creator_time,item.getCreaterName() + "创建于：" + DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.datePattern));
 
         // Shown here first; the void and refund steps below may hide it again. The bottom
         // separator is derived from its final visibility.
-        helper.e(R.id.refund_btn).setVisibility(View.VISIBLE);
+        helper.getView(R.id.refund_btn).setVisibility(View.VISIBLE);
 
         int payStatus = item.getStatus();
         int payWay = item.getPayWay();
@@ -66,46 +66,46 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
         // online ones.
         if (payStatus == 0) {
             if (payType == 2){
-                helper.n(R.id.tv_order_flag,"现金未支付");
-                helper.n(R.id.refund_btn,"确认已现金支付");
+                helper.setText(R.id.tv_order_flag,"现金未支付");
+                helper.setText(R.id.refund_btn,"确认已现金支付");
             }else {
-                helper.n(R.id.tv_order_flag,"线上未支付");
-                helper.n(R.id.refund_btn,"出示微信收款码");
+                helper.setText(R.id.tv_order_flag,"线上未支付");
+                helper.setText(R.id.refund_btn,"出示微信收款码");
             }
 
-            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.red_payed));
-            helper.e(R.id.view_separate_line).setVisibility(View.VISIBLE);
+            helper.setTextColor(R.id.tv_refund_money, ContextCompat.getColor(this.mContext, R.color.red_payed));
+            helper.getView(R.id.view_separate_line).setVisibility(View.VISIBLE);
         } else {
             // Only payWay 1, 3 and 11 set the flag colour and text. Any other value sets neither.
             if (payWay == 1) {
-                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
-                helper.n(R.id.tv_order_flag, "微信支付");
+                helper.setBackgroundColor(R.id.fl_order_flag, ContextCompat.getColor(this.mContext, R.color.green_online));
+                helper.setText(R.id.tv_order_flag, "微信支付");
             } else if (payWay == 3) {
-                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.lightblue));
-                helper.n(R.id.tv_order_flag, "现金支付");
+                helper.setBackgroundColor(R.id.fl_order_flag, ContextCompat.getColor(this.mContext, R.color.lightblue));
+                helper.setText(R.id.tv_order_flag, "现金支付");
             } else if (payWay == 11) {
-                helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
-                helper.n(R.id.tv_order_flag, "微信直付");
+                helper.setBackgroundColor(R.id.fl_order_flag, ContextCompat.getColor(this.mContext, R.color.green_online));
+                helper.setText(R.id.tv_order_flag, "微信直付");
             }
 
-            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.green_online));
+            helper.setTextColor(R.id.tv_refund_money, ContextCompat.getColor(this.mContext, R.color.green_online));
 
-            helper.n(R.id.refund_btn, "我要退款");
+            helper.setText(R.id.refund_btn, "我要退款");
 
-            helper.e(R.id.view_separate_line).setVisibility(View.GONE);
+            helper.getView(R.id.view_separate_line).setVisibility(View.GONE);
 
         }
 
-        helper.n(R.id.tv_suggest_item_name,item.getItemName());
+        helper.setText(R.id.tv_suggest_item_name,item.getItemName());
         // The amount is prefixed with "+", for example "+12.50元".
-        helper.n(R.id.tv_refund_money,"+"+NumberFormats.formatAmount(item.getAmount())+"元");
+        helper.setText(R.id.tv_refund_money,"+"+NumberFormats.formatAmount(item.getAmount())+"元");
         long payTime = item.getPayTime();
         // A payTime of zero or less hides the paid-time line.
         if (payTime > 0) {
-            helper.e(R.id.tv_payed_time).setVisibility(View.VISIBLE);
-            helper.n(R.id.tv_payed_time,"支付时间：" + DateUtil2.formatDateTime(payTime, DateUtil2.datePattern));
+            helper.getView(R.id.tv_payed_time).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_payed_time,"支付时间：" + DateUtil2.formatDateTime(payTime, DateUtil2.datePattern));
         } else {
-            helper.e(R.id.tv_payed_time).setVisibility(View.GONE);
+            helper.getView(R.id.tv_payed_time).setVisibility(View.GONE);
         }
 
         String associateName = "";
@@ -124,24 +124,24 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
         }
         // The line is hidden when the name is empty, but its text is still set below.
         if (TextUtils.isEmpty(item.getAssociateName())){
-            helper.e(R.id.tv_correspond_person).setVisibility(View.GONE);
+            helper.getView(R.id.tv_correspond_person).setVisibility(View.GONE);
         }else {
-            helper.e(R.id.tv_correspond_person).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_correspond_person).setVisibility(View.VISIBLE);
         }
-        helper.n(R.id.tv_correspond_person,"关联人：" + associateName + item.getAssociateName());
+        helper.setText(R.id.tv_correspond_person,"关联人：" + associateName + item.getAssociateName());
         String remark = item.getRemark();
 
         if (TextUtils.isEmpty(remark)){
-            helper.e(R.id.ll_remark_part).setVisibility(View.GONE);
+            helper.getView(R.id.ll_remark_part).setVisibility(View.GONE);
         }else {
-            helper.e(R.id.ll_remark_part).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_remark_part).setVisibility(View.VISIBLE);
         }
-        final TextView tvNotes = helper.e(R.id.tv_remarks);
+        final TextView tvNotes = helper.getView(R.id.tv_remarks);
         // The 0 and 3 passed here match the three characters of "备注：".
         tvNotes.setText(
-                SpanUtils.buildColoredSpan(Z, "备注：" + item.getRemark(), R.color.grey_96, 0, 3, 13, false)
+                SpanUtils.buildColoredSpan(mContext, "备注：" + item.getRemark(), R.color.grey_96, 0, 3, 13, false)
         );
-        final ImageView imageView = helper.e(R.id.iv_arrow);
+        final ImageView imageView = helper.getView(R.id.iv_arrow);
         // The line count is only known after layout, so it is checked once before drawing and the
         // listener then removes itself. INVISIBLE keeps the arrow's space.
         tvNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -163,7 +163,7 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
         });
         // The tap toggles only when the arrow is visible, meaning the text ran past one line. A
         // rotation of 180 marks the expanded state.
-        helper.e(R.id.ll_remark_part).setOnClickListener(view -> {
+        helper.getView(R.id.ll_remark_part).setOnClickListener(view -> {
             if (imageView.getVisibility() == View.VISIBLE) {
                 if (surchargeList.get(helper.getAdapterPosition()).isExpandNotes()) {
                     tvNotes.setEllipsize(TextUtils.TruncateAt.END);
@@ -183,71 +183,71 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
         // its colours, flag text and refund_btn.
         boolean isInvalid = item.getStatus() == 2;
         if (isInvalid){
-            helper.o(R.id.tv_surcharge_creator_time, ContextCompat.getColor(this.Z, R.color.color_999));
-            helper.o(R.id.tv_suggest_item_name, ContextCompat.getColor(this.Z, R.color.color_999));
-            helper.o(R.id.tv_refund_money, ContextCompat.getColor(this.Z, R.color.color_999));
-            helper.o(R.id.tv_remarks, ContextCompat.getColor(this.Z, R.color.color_999));
-            helper.g(R.id.fl_order_flag, ContextCompat.getColor(this.Z, R.color.refund_btn));
-            helper.e(R.id.ll_invalid_part).setVisibility(View.VISIBLE);
-            helper.e(R.id.view_separate_line).setVisibility(View.GONE);
-            helper.e(R.id.refund_btn).setVisibility(View.GONE);
-            helper.n(R.id.invalid_name_time, item.getInvalidName() + "：已作废");
-            helper.n(R.id.invalid_time, "作废：" + DateUtil2.formatDateTime(item.getInvalidTime(), DateUtil2.datePattern));
+            helper.setTextColor(R.id.tv_surcharge_creator_time, ContextCompat.getColor(this.mContext, R.color.color_999));
+            helper.setTextColor(R.id.tv_suggest_item_name, ContextCompat.getColor(this.mContext, R.color.color_999));
+            helper.setTextColor(R.id.tv_refund_money, ContextCompat.getColor(this.mContext, R.color.color_999));
+            helper.setTextColor(R.id.tv_remarks, ContextCompat.getColor(this.mContext, R.color.color_999));
+            helper.setBackgroundColor(R.id.fl_order_flag, ContextCompat.getColor(this.mContext, R.color.refund_btn));
+            helper.getView(R.id.ll_invalid_part).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_separate_line).setVisibility(View.GONE);
+            helper.getView(R.id.refund_btn).setVisibility(View.GONE);
+            helper.setText(R.id.invalid_name_time, item.getInvalidName() + "：已作废");
+            helper.setText(R.id.invalid_time, "作废：" + DateUtil2.formatDateTime(item.getInvalidTime(), DateUtil2.datePattern));
             // Voided rows show the unpaid label again, replacing the paid-way text set above.
             if (payType == 2){
-                helper.n(R.id.tv_order_flag,"现金未支付");
+                helper.setText(R.id.tv_order_flag,"现金未支付");
             }else {
-                helper.n(R.id.tv_order_flag,"线上未支付");
+                helper.setText(R.id.tv_order_flag,"线上未支付");
             }
         }else {
-            helper.e(R.id.ll_invalid_part).setVisibility(View.GONE);
+            helper.getView(R.id.ll_invalid_part).setVisibility(View.GONE);
         }
 
         // Refund state 1 shows the action buttons and separator line, and 2 hides them. Both hide
         // refund_btn, and any other value leaves these views as they are.
         int refundStatus = item.getRefundState();
         if (refundStatus == 0) {
-            helper.e(R.id.ll_refund_part).setVisibility(View.GONE);
+            helper.getView(R.id.ll_refund_part).setVisibility(View.GONE);
         } else if (refundStatus == 1) {
-            helper.e(R.id.ll_refund_part).setVisibility(View.VISIBLE);
-            helper.e(R.id.view_refund_line).setVisibility(View.VISIBLE);
-            helper.e(R.id.ll_refund_button).setVisibility(View.VISIBLE);
-            helper.e(R.id.refund_btn).setVisibility(View.GONE);
+            helper.getView(R.id.ll_refund_part).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_refund_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_refund_button).setVisibility(View.VISIBLE);
+            helper.getView(R.id.refund_btn).setVisibility(View.GONE);
         } else if (refundStatus == 2) {
-            helper.e(R.id.ll_refund_part).setVisibility(View.VISIBLE);
-            helper.e(R.id.view_refund_line).setVisibility(View.GONE);
-            helper.e(R.id.ll_refund_button).setVisibility(View.GONE);
-            helper.e(R.id.refund_btn).setVisibility(View.GONE);
+            helper.getView(R.id.ll_refund_part).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_refund_line).setVisibility(View.GONE);
+            helper.getView(R.id.ll_refund_button).setVisibility(View.GONE);
+            helper.getView(R.id.refund_btn).setVisibility(View.GONE);
         }
-        helper.n(R.id.tv_refund_money_1, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
-        helper.n(R.id.tv_refund_create_time, "退款创建时间：" + DateUtil2.formatDateTime(item.getRefundCreateTime(), DateUtil2.datePattern));
-        helper.n(R.id.tv_refund_finish_time, "退款完成时间：" + DateUtil2.formatDateTime(item.getRefundFinishTime(), DateUtil2.datePattern));
+        helper.setText(R.id.tv_refund_money_1, NumberFormats.formatAmount(item.getRefundAmount()) + "元");
+        helper.setText(R.id.tv_refund_create_time, "退款创建时间：" + DateUtil2.formatDateTime(item.getRefundCreateTime(), DateUtil2.datePattern));
+        helper.setText(R.id.tv_refund_finish_time, "退款完成时间：" + DateUtil2.formatDateTime(item.getRefundFinishTime(), DateUtil2.datePattern));
 
-        helper.n(R.id.tv_refund_creator, "退款人：" + item.getRefundName());
+        helper.setText(R.id.tv_refund_creator, "退款人：" + item.getRefundName());
 
         // An online refund hides the buttons even in state 1, so this must stay after the
         // refund-state block.
         if (item.getRefundWay() == 1) {
-            helper.g(R.id.tv_refund_order_flag, ContextCompat.getColor(this.Z, R.color.green_online));
-            helper.n(R.id.tv_refund_order_flag, "线上退款");
+            helper.setBackgroundColor(R.id.tv_refund_order_flag, ContextCompat.getColor(this.mContext, R.color.green_online));
+            helper.setText(R.id.tv_refund_order_flag, "线上退款");
             if (item.getRefundState() == 1) {
-                helper.e(R.id.ll_refund_button).setVisibility(View.GONE);
+                helper.getView(R.id.ll_refund_button).setVisibility(View.GONE);
             }
         } else if (item.getRefundWay() == 3) {
-            helper.g(R.id.tv_refund_order_flag, ContextCompat.getColor(this.Z, R.color.grey_99));
-            helper.n(R.id.tv_refund_order_flag, "现金退款");
+            helper.setBackgroundColor(R.id.tv_refund_order_flag, ContextCompat.getColor(this.mContext, R.color.grey_99));
+            helper.setText(R.id.tv_refund_order_flag, "现金退款");
         }
 
         if (TextUtils.isEmpty(item.getRefundRemark())){
-            helper.e(R.id.ll_refund_remark_part).setVisibility(View.GONE);
+            helper.getView(R.id.ll_refund_remark_part).setVisibility(View.GONE);
         }else {
-            helper.e(R.id.ll_refund_remark_part).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_refund_remark_part).setVisibility(View.VISIBLE);
         }
-        final TextView tvRefundNotes = helper.e(R.id.tv_refund_notes);
+        final TextView tvRefundNotes = helper.getView(R.id.tv_refund_notes);
         tvRefundNotes.setText(
-                SpanUtils.buildColoredSpan(Z, "退款备注：" + item.getRefundRemark(), R.color.grey_96, 0, 5, 13, false)
+                SpanUtils.buildColoredSpan(mContext, "退款备注：" + item.getRefundRemark(), R.color.grey_96, 0, 5, 13, false)
         );
-        final ImageView imageViewRefundArrow = helper.e(R.id.iv_refund_arrow);
+        final ImageView imageViewRefundArrow = helper.getView(R.id.iv_refund_arrow);
         tvRefundNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -264,7 +264,7 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
                 return true;
             }
         });
-        helper.e(R.id.ll_refund_remark_part).setOnClickListener(view -> {
+        helper.getView(R.id.ll_refund_remark_part).setOnClickListener(view -> {
             if (imageViewRefundArrow.getVisibility() == View.VISIBLE) {
                 if (surchargeList.get(helper.getAdapterPosition()).isRefundExpandNotes()) {
                     tvRefundNotes.setEllipsize(TextUtils.TruncateAt.END);
@@ -282,14 +282,14 @@ public class SurchargeListAdapter extends b_2<SurchargeList, c_2> {
 
         // Reads the final visibilities set above, so it must stay after every step that shows or
         // hides these two views.
-        int correspondLineVisible = helper.e(R.id.tv_correspond_person).getVisibility();
-        int refundOrderFlagVisible = helper.e(R.id.refund_btn).getVisibility();
+        int correspondLineVisible = helper.getView(R.id.tv_correspond_person).getVisibility();
+        int refundOrderFlagVisible = helper.getView(R.id.refund_btn).getVisibility();
         if (correspondLineVisible == View.GONE && refundOrderFlagVisible == View.GONE){
-            helper.e(R.id.view_bottom_separate_line).setVisibility(View.GONE);
+            helper.getView(R.id.view_bottom_separate_line).setVisibility(View.GONE);
         }else {
-            helper.e(R.id.view_bottom_separate_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_bottom_separate_line).setVisibility(View.VISIBLE);
         }
 
-        helper.c(R.id.refund_btn,R.id.view_separate_line,R.id.ll_refund_button);
+        helper.addOnClickListener(R.id.refund_btn,R.id.view_separate_line,R.id.ll_refund_button);
     }
 }

@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 
 import app.sysinfo.DateUtil2;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.EnterpriseWeChat.EnterpriseWeChatList;
@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * 我的企业微信
  */
-public class EnterpriseWeChatAdapter extends b_2<EnterpriseWeChatList, c_2> {
+public class EnterpriseWeChatAdapter extends BaseQuickAdapter<EnterpriseWeChatList, BaseViewHolder> {
 
     public EnterpriseWeChatAdapter(List<EnterpriseWeChatList> data) {
         super(R.layout.item_enterprise_wechat, data);
     }
 
     @Override
-    protected void q(c_2 helper, EnterpriseWeChatList item) {
-        helper.n(R.id.tv_enterprise_name, item.getGroupName());
+    protected void convert(BaseViewHolder helper, EnterpriseWeChatList item) {
+        helper.setText(R.id.tv_enterprise_name, item.getGroupName());
 
         long timeDeadline = item.getDeadline();
         Date today = new Date(ClockTimer.getInstance().getTime());
@@ -34,25 +34,25 @@ public class EnterpriseWeChatAdapter extends b_2<EnterpriseWeChatList, c_2> {
         boolean isNotBefore = DateUtil2.isNotBefore(checkTime, today);
         // The label is passed inside the date pattern, so the prefix switches on expiry together
         // with the colour below.
-        helper.n(R.id.tv_expire_time, DateUtil2.formatDateOrZeros(timeDeadline,
+        helper.setText(R.id.tv_expire_time, DateUtil2.formatDateOrZeros(timeDeadline,
             isNotBefore ? "有效期至：" + DateUtil2.minutePattern : "已到期：" + DateUtil2.minutePattern));
 
         if (isNotBefore) {
-            helper.o(R.id.tv_expire_time, ContextCompat.getColor(Z, R.color.dark_green));
+            helper.setTextColor(R.id.tv_expire_time, ContextCompat.getColor(mContext, R.color.dark_green));
         } else {
-            helper.o(R.id.tv_expire_time, ContextCompat.getColor(Z, R.color.red));
+            helper.setTextColor(R.id.tv_expire_time, ContextCompat.getColor(mContext, R.color.red));
         }
 
         int size = item.getList().size();
         // Any count other than one, including zero, shows a number. get(0) runs only when exactly
         // one hospital exists.
         if (size != 1) {
-            helper.n(R.id.tv_hospital_num, size + "家");
+            helper.setText(R.id.tv_hospital_num, size + "家");
         } else {
-            helper.n(R.id.tv_hospital_num, item.getList().get(0).getHospitalName());
+            helper.setText(R.id.tv_hospital_num, item.getList().get(0).getHospitalName());
         }
 
-        helper.c(R.id.ll_item, R.id.ll_hospital_num,
+        helper.addOnClickListener(R.id.ll_item, R.id.ll_hospital_num,
             R.id.iv_more);
     }
 

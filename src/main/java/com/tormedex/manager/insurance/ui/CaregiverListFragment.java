@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 
 import com.gcssloop.widget.RCRelativeLayout;
@@ -57,7 +57,7 @@ public class CaregiverListFragment extends BaseFragment {
      * both at the same index.
      */
     private List<Nur> nurseList = new ArrayList<>(); //保存所有护工信息
-    private b_2<JsonMap, c_2> escorterAdapter;//护工列表
+    private BaseQuickAdapter<JsonMap, BaseViewHolder> escorterAdapter;//护工列表
     List<JsonMap> escorterData = new ArrayList<>();
     private LabelEditDialog tagDialog;//标签弹窗
     private RCRelativeLayout tagLayout; //批量改标签
@@ -85,37 +85,37 @@ public class CaregiverListFragment extends BaseFragment {
         tagLayout = (RCRelativeLayout) view.findViewById(R.id.more_tag_rl);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        escorterAdapter = new b_2<JsonMap, c_2>(R.layout.item_escorter, escorterData) {
+        escorterAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.item_escorter, escorterData) {
             @Override
-            protected void q(c_2 helper, JsonMap item) {
+            protected void convert(BaseViewHolder helper, JsonMap item) {
                 // Numbering is 1-based, so the first row reads "护工1".
-                helper.n(R.id.tv_escorter, "护工" + (helper.getLayoutPosition() + 1));
-                helper.n(R.id.tv_name_and_idcard, item.getString("escorterName") + "      " + item.getString("idCardNum"));
+                helper.setText(R.id.tv_escorter, "护工" + (helper.getLayoutPosition() + 1));
+                helper.setText(R.id.tv_name_and_idcard, item.getString("escorterName") + "      " + item.getString("idCardNum"));
 
-                TextView tagView = helper.e(R.id.tv_tag);
+                TextView tagView = helper.getView(R.id.tv_tag);
                 // Both branches set the icon's visibility, because recycled rows keep what an
                 // earlier item set.
                 if (TextUtils.isEmpty(item.getString("tagName"))) {
-                    helper.n(R.id.tv_tag, "+ 标签");
-                    helper.e(R.id.iv_tag_icon).setVisibility(View.GONE);
+                    helper.setText(R.id.tv_tag, "+ 标签");
+                    helper.getView(R.id.iv_tag_icon).setVisibility(View.GONE);
                 } else {
                     tagView.setCompoundDrawables(null, null, null, null);
-                    helper.e(R.id.iv_tag_icon).setVisibility(View.VISIBLE);
-                    helper.n(R.id.tv_tag, item.getString("tagName"));
+                    helper.getView(R.id.iv_tag_icon).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_tag, item.getString("tagName"));
                 }
 
                 String idCardNum = item.getString("idCardNum");
                 boolean isSenior = IdCardUtils.isSenior(idCardNum);
                 // If both checks hold, the under-18 text is the one left shown.
-                if (isSenior) helper.n(R.id.tv_prompt, "该员工已超过65岁，不能购保。");
+                if (isSenior) helper.setText(R.id.tv_prompt, "该员工已超过65岁，不能购保。");
                 boolean isMinor = IdCardUtils.isMinor(idCardNum);
-                if (isMinor) helper.n(R.id.tv_prompt, "该员工不满18岁，不能购保。");
+                if (isMinor) helper.setText(R.id.tv_prompt, "该员工不满18岁，不能购保。");
                 if (isSenior || isMinor) {
-                    helper.e(R.id.tv_prompt).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_prompt).setVisibility(View.VISIBLE);
                 } else {
-                    helper.e(R.id.tv_prompt).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_prompt).setVisibility(View.GONE);
                 }
-                helper.c(R.id.iv_delete, R.id.more_tag_rl);
+                helper.addOnClickListener(R.id.iv_delete, R.id.more_tag_rl);
             }
         };
         recyclerView.setAdapter(escorterAdapter);
@@ -223,12 +223,12 @@ public class CaregiverListFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), SelectPolicyholderActivity.class).putExtra("saveNurseList", (Serializable) nurseList));
         });
 
-        escorterAdapter.a0((b_2.f_2) (adapter, view, position) -> {
+        escorterAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.iv_delete:
                     nurseList.remove(position);
                     escorterData.remove(position);
-                    escorterAdapter.Z(escorterData);
+                    escorterAdapter.setNewData(escorterData);
                     notifyDataChanged();
                     break;
                 case R.id.more_tag_rl:
@@ -242,7 +242,7 @@ public class CaregiverListFragment extends BaseFragment {
                         // Updates both parallel lists at the clicked index.
                         nurseList.get(position).setTagName(tagName);
                         escorterData.get(position).put("tagName", tagName);
-                        escorterAdapter.Z(escorterData);
+                        escorterAdapter.setNewData(escorterData);
                         notifyDataChanged();
                     });
                     break;
@@ -264,7 +264,7 @@ public class CaregiverListFragment extends BaseFragment {
                 for (Nur nurse : nurseList) {
                     nurse.setTagName(tagName);
                 }
-                escorterAdapter.Z(escorterData);
+                escorterAdapter.setNewData(escorterData);
                 notifyDataChanged();
             });
         });
@@ -308,7 +308,7 @@ public class CaregiverListFragment extends BaseFragment {
             data.put("tagName", nurse2.getTagName());
             escorterData.add(data);
         }
-        escorterAdapter.Z(escorterData);
+        escorterAdapter.setNewData(escorterData);
         notifyDataChanged();
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderAdapter;
@@ -84,9 +84,9 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
     public void initViews() {
         // Handles clicks on a row's child views. The position indexes orders, which showOrders
         // keeps in step with the adapter.
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
                 switch (view.getId()) {
                     case R.id.tv_copy_order:
@@ -162,7 +162,7 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
         InsuranceViewDispatcher.dispatchOrders(this, bean);
         orders.clear();
         orders.addAll(bean);
-        adapter.Z(orders);
+        adapter.setNewData(orders);
         // Only the list of type 2 is marked, so refreshIfNeeded reloads nothing for other types.
         // Once set, needRefresh stays true.
         if (orderType == 2) {

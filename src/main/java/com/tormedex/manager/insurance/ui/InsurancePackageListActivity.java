@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
@@ -42,7 +42,7 @@ public class InsurancePackageListActivity extends BaseFragment {
     private boolean loaded = false;
     private void setItemClick() {
         // position indexes packages, the list the adapter was built with and refilled from.
-        adapter.c0((adapter1, view, position) -> startActivity(new Intent(getActivity(), InsurancePackageDetailActivity.class).putExtra("mealId", packages.get(position).getMealId())));
+        adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent(getActivity(), InsurancePackageDetailActivity.class).putExtra("mealId", packages.get(position).getMealId())));
     }
 
     @Override
@@ -50,10 +50,10 @@ public class InsurancePackageListActivity extends BaseFragment {
 
         adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_coverage, packages) {
             @Override
-            protected void q(BaseViewHolder helper, InsurancePackageList item) {
-                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.e(R.id.civ_cover));
-                helper.n(R.id.tvTitle, item.getMealName());
-                helper.n(R.id.tvDes, item.getDes());
+            protected void convert(BaseViewHolder helper, InsurancePackageList item) {
+                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.getView(R.id.civ_cover));
+                helper.setText(R.id.tvTitle, item.getMealName());
+                helper.setText(R.id.tvDes, item.getDes());
                 float price;
                 String time;
                 // yearAmount takes precedence. monthAmount with "/月" is shown only when yearAmount
@@ -65,9 +65,9 @@ public class InsurancePackageListActivity extends BaseFragment {
                     price = item.getMonthAmount();
                     time = "/月";
                 }
-                helper.n(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
-                helper.n(R.id.tvTime, time);
-                helper.n(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
+                helper.setText(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
+                helper.setText(R.id.tvTime, time);
+                helper.setText(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -105,7 +105,7 @@ public class InsurancePackageListActivity extends BaseFragment {
                 if (result.isSuccess()) {
                     packages.clear();
                     packages.addAll(result.getList());
-                    adapter.Z(packages);
+                    adapter.setNewData(packages);
                     loaded = true;
                 } else {
                     showMessage(result.getMessage());

@@ -174,7 +174,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         // call.
         orderList.clear();
         orderList.addAll(orders);
-        orderAdapter.Z(orderList);
+        orderAdapter.setNewData(orderList);
         this.pageNum = pageNum;
     }
 
@@ -211,7 +211,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             presenter.loadOrderList(orderStatus, pageNum);
         });
 
-        orderAdapter.a0((c.d.a.c.a.b_2.f_2) (adapter, view, position) -> {
+        orderAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             // Recorded before branching so download callbacks can find the clicked order.
             selectedPosition = position;
             switch (view.getId()) {
@@ -238,7 +238,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             }
         });
 
-        orderAdapter.c0((adapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), MyPolicyDetailsActivity.class)
                     .putExtra("orderId", orderList.get(position).getOrderId())
                     .putExtra("invoiceUrl", orderList.get(position).getInvoiceUrl()));

@@ -83,7 +83,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         });
 
         // The item buttons only act when they show the matching label
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tvShowPolicy:
                     TextView textView = (TextView) view.findViewById(R.id.tvShowPolicy);
@@ -104,7 +104,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         });
 
         // The row's orderId goes to the detail screen under the "orderId" key.
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), MyPolicyDetailsActivity.class).putExtra("orderId", orders.get(position).getOrderId()));
         });
     }
@@ -209,7 +209,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         InsuranceViewDispatcher.dispatchOrders(this, ordersData, totalPage);
         this.orders.clear();
         this.orders.addAll(ordersData);
-        adapter.Z(this.orders);
+        adapter.setNewData(this.orders);
         this.pageNum = totalPage;
     }
 

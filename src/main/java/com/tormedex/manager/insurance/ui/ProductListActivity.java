@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
@@ -44,7 +44,7 @@ public class ProductListActivity extends BaseFragment {
      * Besides opening the detail screen, each tap starts an EscortSession with a fixed code.
      */
     private void setItemClick() {
-        adapter.c0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("mealId", products.get(position).getMealId()));
 
             new EscortSession("9ahu3o").initTask();
@@ -56,10 +56,10 @@ public class ProductListActivity extends BaseFragment {
 
         adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_coverage, products) {
             @Override
-            protected void q(BaseViewHolder helper, InsurancePackageList item) {
-                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.e(R.id.civ_cover));
-                helper.n(R.id.tvTitle, item.getMealName());
-                helper.n(R.id.tvDes, item.getDes());
+            protected void convert(BaseViewHolder helper, InsurancePackageList item) {
+                Glide.with(getActivity()).load(item.getCover()).into((ImageView)helper.getView(R.id.civ_cover));
+                helper.setText(R.id.tvTitle, item.getMealName());
+                helper.setText(R.id.tvDes, item.getDes());
                 float price;
                 String time;
                 // The yearly price wins. A row with yearAmount 120 shows 120 with "/年" whatever
@@ -71,9 +71,9 @@ public class ProductListActivity extends BaseFragment {
                     price = item.getMonthAmount();
                     time = "/月";
                 }
-                helper.n(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
-                helper.n(R.id.tvTime, time);
-                helper.n(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
+                helper.setText(R.id.tvPrice, NumberFormats.formatFloatSimple(price));
+                helper.setText(R.id.tvTime, time);
+                helper.setText(R.id.tvInsuranceCompany, "由" + item.getInsureCompany() + "提供保险服务");
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -113,7 +113,7 @@ public class ProductListActivity extends BaseFragment {
                     // products is the adapter's backing list, so click positions stay in step with
                     // it.
                     products.addAll(result.getList());
-                    adapter.Z(products);
+                    adapter.setNewData(products);
                     loaded = true;
                 } else {
                     showMessage(result.getMessage());

@@ -1,6 +1,6 @@
 package com.tormedex.manager.model.ProtocolManagement;
 
-import c.d.a.c.a.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.tormedex.manager.model.modelUtils.BaseModel;
 import com.tormedex.manager.network.BaseResponse;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 签名历史
  */
-public class SignatureHistoryList extends BaseResponse implements BaseModel, a {
+public class SignatureHistoryList extends BaseResponse implements BaseModel, MultiItemEntity {
 
     /**
      * itemType defaults to 0, which matches none of these three constants until setItemType is

@@ -1,11 +1,11 @@
 package com.tormedex.manager.model.ai;
 
-import c.d.a.c.a.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One chat row; a new instance is a SEND_ITEM until setItemType changes it.
  */
-public class ChatBean implements a {
+public class ChatBean implements MultiItemEntity {
     /**
      * Item type values 1 to 3; setItemType accepts any int and getItemType returns it unchanged.
      */

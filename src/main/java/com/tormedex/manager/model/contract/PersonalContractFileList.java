@@ -1,6 +1,6 @@
 package com.tormedex.manager.model.contract;
 
-import c.d.a.c.a.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.model.modelUtils.BaseModel;
@@ -10,7 +10,7 @@ import com.tormedex.manager.utils.ClockTimer;
  * One personal contract record. Every String getter maps null to "", so test for an absent value
  * with isEmpty(), not a null check.
  */
-public class PersonalContractFileList extends BaseResponse implements BaseModel, a {
+public class PersonalContractFileList extends BaseResponse implements BaseModel, MultiItemEntity {
 
     /**
      * Values for itemType. setItemType accepts any int and does not check it against these values.

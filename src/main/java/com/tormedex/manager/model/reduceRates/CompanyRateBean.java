@@ -1,6 +1,6 @@
 package com.tormedex.manager.model.reduceRates;
 
-import c.d.a.c.a.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.tormedex.manager.model.modelUtils.BaseModel;
 import com.tormedex.manager.network.BaseResponse;
@@ -9,7 +9,7 @@ import com.tormedex.manager.utils.ClockTimer;
 /**
  * Item model whose itemType starts as ITEM_APPLY_RECORD_ONE and changes only through setItemType.
  */
-public class CompanyRateBean extends BaseResponse implements BaseModel, a {
+public class CompanyRateBean extends BaseResponse implements BaseModel, MultiItemEntity {
     public static final int ITEM_APPLY_RECORD_ONE = 1;
     public static final int ITEM_APPLY_RECORD_TWO = 2;
 

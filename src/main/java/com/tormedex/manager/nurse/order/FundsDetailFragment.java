@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
@@ -53,38 +53,38 @@ public class FundsDetailFragment extends BaseFragment {
 
     Task<Funds> fundsLoader;
 
-    private b_2<FundsBean, c_2> adapter;
+    private BaseQuickAdapter<FundsBean, BaseViewHolder> adapter;
 
     private void setupAdapter() {
-        adapter = new b_2<FundsBean, c_2>(R.layout.item_fund_bill, bills) {
+        adapter = new BaseQuickAdapter<FundsBean, BaseViewHolder>(R.layout.item_fund_bill, bills) {
 
             @Override
-            protected void q(c_2 helper, FundsBean item) {
+            protected void convert(BaseViewHolder helper, FundsBean item) {
                 // Type picks the label, the sign prefix and the colour: 0 gets no sign, 1 gets
                 // "+", 2 gets "-". For example, an amount of type 2 shows as "-" followed by the
                 // formatted amount.
                 if (item.getType() == 0) {
-                    helper.n(R.id.item_2, "无变化");
-                    helper.n(R.id.amount, "" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.btn));
+                    helper.setText(R.id.item_2, "无变化");
+                    helper.setText(R.id.amount, "" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.btn));
                 } else if (item.getType() == 1) {
-                    helper.n(R.id.item_2, "收入");
-                    helper.n(R.id.amount, "+" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.color_24c5a5));
+                    helper.setText(R.id.item_2, "收入");
+                    helper.setText(R.id.amount, "+" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.color_24c5a5));
                 }else if (item.getType() == 2) {
-                    helper.n(R.id.item_2, "支出");
-                    helper.n(R.id.amount, "-" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.color_ff0606));
+                    helper.setText(R.id.item_2, "支出");
+                    helper.setText(R.id.amount, "-" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.color_ff0606));
                 }
 
                 // A ParseException is caught here, so a bad timestamp leaves only the time cell
                 // unfilled and the rest of the row still binds.
                 try {
-                    helper.n(R.id.time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                    helper.setText(R.id.time, DateUtil2.formatFullDateTime(item.getCreateTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                helper.n(R.id.describe, item.getDiscription());
+                helper.setText(R.id.describe, item.getDiscription());
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class FundsDetailFragment extends BaseFragment {
                         }
                     } else {
                         View notDataView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_data, null);
-                        adapter.V(notDataView);
+                        adapter.setEmptyView(notDataView);
                     }
                 } else {
                     showMessage(res.getMessage());

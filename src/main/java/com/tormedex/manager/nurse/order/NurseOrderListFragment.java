@@ -112,9 +112,9 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
             }
         });
 
-        adapter.a0(new c.d.a.c.a.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.linear_contact:
                         // The empty check only avoids indexing an empty list. The position is
@@ -144,9 +144,9 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
             }
         });
 
-        adapter.c0(new c.d.a.c.a.b_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (!orders.isEmpty()) {
                     Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
                     intent.putExtra("orderCid", orders.get(position).getOrderCid());
@@ -224,10 +224,10 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     @Override
     public void showLoading() {
         if (adapter != null) {
-            adapter.Z(orders);
+            adapter.setNewData(orders);
         }
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.head_view_admit, null);
-        adapter.V(headerView);
+        adapter.setEmptyView(headerView);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
         // list the adapter shows.
         this.orders = orders;
         if (adapter != null) {
-            adapter.Z(orders);
+            adapter.setNewData(orders);
         }
     }
 

@@ -53,7 +53,7 @@ public class NurseSelectFragment extends BaseFragment implements TextWatcher {
     private void initItemClick(){
         // The position indexes displayedNurs, the filtered list. The checked flag lives on the Nur
         // object, so it survives filtering.
-        adapter.c0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             displayedNurs.get(position).setChecked(!displayedNurs.get(position).isChecked());
             adapter.notifyItemChanged(position);
             toggleSelection(position);

@@ -83,7 +83,7 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
     }
 
     private void bindItemClick() {
-        nurAdapter.c0((adapter, view, position) -> {
+        nurAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The checked flag lives on the shared Nur object, so it survives filtering because
             // allNurs and shownNurs hold the same objects.
             shownNurs.get(position).setChecked(!shownNurs.get(position).isChecked());

@@ -190,9 +190,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         // Child clicks dispatch on the view id and then on the button's current label, because the
         // same button shows different actions depending on order state. A label that does not
         // match these literals exactly makes the click do nothing.
-        orderAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Guards only against an empty list. position is assumed to be a valid index into
                 // orders.
                 if (orders.size() > 0) {
@@ -246,9 +246,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             }
         });
         // A row click opens the order details with the "orderCid" and "openOrder" extras.
-        orderAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        orderAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (orders.size() > 0) {
                     Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
                     intent.putExtra("orderCid", orders.get(position).getOrderCid());
@@ -302,10 +302,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void showLoading() {
         orders.clear();
         if (null != orderAdapter) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         View view = LayoutInflater.from(getContext()).inflate(2131493492, null);
-        orderAdapter.V(view);
+        orderAdapter.setEmptyView(view);
     }
 
     @Override public void hideLoading() { goBackIfNeeded(); }
@@ -331,7 +331,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         // orders.
         orders = orderLists;
         if (null != orderAdapter) {
-            orderAdapter.Z(orderLists);
+            orderAdapter.setNewData(orderLists);
         }
     }
 

@@ -118,10 +118,10 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
         // This empties the list and shows the empty-data view while loading.
         orders.clear();
         if (orderAdapter != null) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         View notDataView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_data, null);
-        orderAdapter.V(notDataView);
+        orderAdapter.setEmptyView(notDataView);
     }
 
     public void setListeners() {
@@ -178,9 +178,9 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
             }
         });
 
-        orderAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 int id = view.getId();
                 // Only the task button reacts, and only while its text is "快速抢单"; any other label
                 // is ignored.
@@ -202,9 +202,9 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
             }
         });
 
-        orderAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        orderAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 openOrderDetails(i);
             }
         });
@@ -265,7 +265,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
         // size.
         this.orders = orders;
         if (orderAdapter != null) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         // The timer starts only when there is at least one order.
         if (this.orders.size() > 0) {

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
@@ -43,7 +43,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
     @BindView RecyclerView mRecyclerView;
     Task<Withdraw> dataLoader;
     @BindView i_2 refreshLayout;
-    private b_2<WithdrawBean, c_2> withdrawAdapter;
+    private BaseQuickAdapter<WithdrawBean, BaseViewHolder> withdrawAdapter;
     /**
      * Record count reported by the server. A value of 0 shows the empty view instead of rows.
      */
@@ -51,9 +51,9 @@ public class WithdrawalRecordFragment extends BaseFragment {
     private int pageNumber = 1;
 
     private void initAdapter() {
-        withdrawAdapter = new b_2<WithdrawBean, c_2>(2131493804, withdrawBeans) {
+        withdrawAdapter = new BaseQuickAdapter<WithdrawBean, BaseViewHolder>(2131493804, withdrawBeans) {
             @Override
-            protected void q(c_2 helper, WithdrawBean item) {
+            protected void convert(BaseViewHolder helper, WithdrawBean item) {
                 // A null state throws NullPointerException in the string switch. An unknown state
                 // leaves params at -1, so tv_status is not set and a recycled row keeps its
                 // previous status.
@@ -81,35 +81,35 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 }
                 switch (params) {
                     case 0: // 审核中
-                        helper.o(R.id.tv_status, getResources().getColor(2131099812));
-                        helper.n(R.id.tv_status, "审核中");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131099812));
+                        helper.setText(R.id.tv_status, "审核中");
                         break;
                     case 1: // 审核失败
-                        helper.o(R.id.tv_status, getResources().getColor(2131100000));
-                        helper.n(R.id.tv_status, "审核失败");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131100000));
+                        helper.setText(R.id.tv_status, "审核失败");
                         break;
                     case 2: // 待放款
-                        helper.o(R.id.tv_status, getResources().getColor(2131099812));
-                        helper.n(R.id.tv_status, "待放款");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131099812));
+                        helper.setText(R.id.tv_status, "待放款");
                         break;
                     case 3: // 已放款
-                        helper.o(R.id.tv_status, getResources().getColor(2131099907));
-                        helper.n(R.id.tv_status, "已放款，等待到账");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131099907));
+                        helper.setText(R.id.tv_status, "已放款，等待到账");
                         break;
                     case 4: // 放款失败
-                        helper.o(R.id.tv_status, getResources().getColor(2131100000));
-                        helper.n(R.id.tv_status, "放款失败");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131100000));
+                        helper.setText(R.id.tv_status, "放款失败");
                         break;
                     case 5: // 已完成
-                        helper.o(R.id.tv_status, getResources().getColor(2131099906));
-                        helper.n(R.id.tv_status, "已完成");
+                        helper.setTextColor(R.id.tv_status, getResources().getColor(2131099906));
+                        helper.setText(R.id.tv_status, "已完成");
                         break;
                 }
 
-                helper.n(R.id.txv_withdrawal_amount, "提现额：￥" + NumberFormats.formatFloatSimple(item.getAmount()));
+                helper.setText(R.id.txv_withdrawal_amount, "提现额：￥" + NumberFormats.formatFloatSimple(item.getAmount()));
                 // If parsing fails, the time text is not updated for this row.
                 try {
-                    helper.n(R.id.tv_creat_time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                    helper.setText(R.id.tv_creat_time, DateUtil2.formatFullDateTime(item.getCreateTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -178,7 +178,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
                     } else {
                         // Shown only when the server reports zero records in total.
                         View view = LayoutInflater.from(getContext()).inflate(2131493492, null);
-                        withdrawAdapter.V(view);
+                        withdrawAdapter.setEmptyView(view);
                     }
                 } else {
                     showMessage(result.getMessage());

@@ -34,7 +34,7 @@ import app.task.Task;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringUtils;
 import app.sysinfo.DisplayUtils;
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
     }
 
     private void bindListeners() {
-        adapter.c0((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             if (items.get(position).isHaveSubclasses()) {//判断是否有子类
                 if (!items.get(position).getSonList().isEmpty()) {
                     boolean expand = items.get(position).isExpand();
@@ -82,7 +82,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
             }
         });
 
-        adapter.a0((adapter, view, position) -> toggleItem(position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> toggleItem(position));
 
         closeIcon.setOnClickListener(v -> dismiss());
 
@@ -206,7 +206,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
     }
 
     @Override
-    public void onChildClick(b_2 adapter, View view, int position, int childPosition) {
+    public void onChildClick(BaseQuickAdapter adapter, View view, int position, int childPosition) {
         GetPermissionList itemA = items.get(position);
         GetPermissionList itemB = itemA.getSonList().get(childPosition);
         boolean has = itemB.isHas();

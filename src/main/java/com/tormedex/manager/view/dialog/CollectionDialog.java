@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
@@ -57,7 +57,7 @@ public class CollectionDialog extends Dialog {
     private TextView titleView, unitPriceView;
     private EditText dayCountInput;
     private RecyclerView dayList;
-    private b_2<JsonMap, c_2> dayAdapter;
+    private BaseQuickAdapter<JsonMap, BaseViewHolder> dayAdapter;
     private EditText amountInput;
     private ConstraintLayout wechatPayLayout, qrCodeLayout;
     private List<JsonMap> dayOptions = new ArrayList<>();
@@ -108,9 +108,9 @@ public class CollectionDialog extends Dialog {
         closeIcon.setOnClickListener(v -> {
             dismiss();
         });
-        dayAdapter.c0(new b_2.g_2() {
+        dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clearing focus and setting editingAmount to false before setText keeps the
                 // amount watcher from turning the preset back into a day count.
                 dayCountInput.clearFocus();
@@ -123,7 +123,7 @@ public class CollectionDialog extends Dialog {
                     rulerBean.put("select", false);
                 }
                 dayBean.put("select", true);
-                dayAdapter.Z(dayOptions);
+                dayAdapter.setNewData(dayOptions);
             }
         });
         // Focus sets the direction of conversion. editingAmount false means days drive the amount;
@@ -273,11 +273,11 @@ public class CollectionDialog extends Dialog {
     /**
      * 显示高亮输入框，并清除天数选项的已被选择状态
      */
-    private void highlightInput(List<JsonMap> dayList, b_2 dayAdapter, EditText dayCountInput, Context context) {
+    private void highlightInput(List<JsonMap> dayList, BaseQuickAdapter dayAdapter, EditText dayCountInput, Context context) {
         for (JsonMap rulerBean : dayList) {
             rulerBean.put("select", false);
         }
-        dayAdapter.Z(dayList);
+        dayAdapter.setNewData(dayList);
         dayCountInput.setBackgroundResource(R.drawable.input_bg_selected);
         dayCountInput.setTextColor(ContextCompat.getColor(context, R.color.manager_theme_color));
     }
@@ -350,22 +350,22 @@ public class CollectionDialog extends Dialog {
         dayOptions.add(item3);
         // Each row shows its day count, with the selected background and theme color when "select"
         // is true.
-        dayAdapter = new b_2<JsonMap, c_2>(R.layout.item_pay_day, dayOptions) {
+        dayAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.item_pay_day, dayOptions) {
 
             @Override
-            protected void q(@NonNull c_2 helper, JsonMap item) {
-                LinearLayout layout = helper.e(R.id.ll_day);
+            protected void convert(@NonNull BaseViewHolder helper, JsonMap item) {
+                LinearLayout layout = helper.getView(R.id.ll_day);
                 layout.setPadding(0, 0, (int) DisplayUtils.dpToPx(context, 17), 0);
 
-                helper.n(R.id.tv_day,
+                helper.setText(R.id.tv_day,
                         item.getInteger("day") + "天"
                 );
                 if (item.getBoolean("select")) {
-                    helper.h(R.id.tv_day, R.drawable.input_bg_selected);
-                    helper.o(R.id.tv_day, ContextCompat.getColor(context, R.color.manager_theme_color));
+                    helper.setBackgroundRes(R.id.tv_day, R.drawable.input_bg_selected);
+                    helper.setTextColor(R.id.tv_day, ContextCompat.getColor(context, R.color.manager_theme_color));
                 } else {
-                    helper.h(R.id.tv_day, R.drawable.input_bg_normal);
-                    helper.o(R.id.tv_day, ContextCompat.getColor(context, R.color.textColor2));
+                    helper.setBackgroundRes(R.id.tv_day, R.drawable.input_bg_normal);
+                    helper.setTextColor(R.id.tv_day, ContextCompat.getColor(context, R.color.textColor2));
                 }
             }
         };

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringUtils;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.DepartmentSimpleAdapter;
@@ -63,9 +63,9 @@ public class DepartmentPickerDialog extends Dialog implements TextWatcher {
 
     private void bindListeners() {
         searchInput.addTextChangedListener(this);
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (listener != null) {
                     // position indexes filteredDepartments, which the adapter displays. Without a
                     // listener, a click does nothing and the dialog stays open.
@@ -119,7 +119,7 @@ public class DepartmentPickerDialog extends Dialog implements TextWatcher {
             filteredDepartments.clear();
             filteredDepartments.addAll(allDepartments);
         }
-        adapter.Z(filteredDepartments);
+        adapter.setNewData(filteredDepartments);
         adjustHeight();
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringUtils;
 
@@ -90,9 +90,9 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
     private void bindListeners() {
         searchInput.addTextChangedListener(this);
 
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (listener != null) {
                     listener.onHospitalSelected(filteredHospitals.get(position));
                     dismiss();
@@ -152,7 +152,7 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
             filteredHospitals.clear();
             filteredHospitals.addAll(allHospitals);
         }
-        adapter.Z(filteredHospitals);
+        adapter.setNewData(filteredHospitals);
         resizeAndShow();
     }
 

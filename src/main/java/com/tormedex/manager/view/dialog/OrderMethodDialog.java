@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.OrderMethodAdapter;
@@ -74,9 +74,9 @@ public class OrderMethodDialog extends Dialog {
      */
     private void setupClickListener() {
         // 设置条目点击事件
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Without a listener, tapping an item neither reports the choice nor closes the
                 // dialog.
                 if (listener != null) {

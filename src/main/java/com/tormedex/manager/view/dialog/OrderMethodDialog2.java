@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import app.sysinfo.DisplayUtils;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.OrderMethodAdapter;
@@ -55,9 +55,9 @@ public class OrderMethodDialog2 extends Dialog {
     }
 
     private void bindListeners() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a listener the tap is ignored and the dialog stays open.
                 if (confirmListener != null) {
                     confirmListener.onSelected(methods.get(position));

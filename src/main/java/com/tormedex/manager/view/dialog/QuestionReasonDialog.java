@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.nurse.QuestionAdapter;
@@ -60,9 +60,9 @@ public class QuestionReasonDialog extends Dialog {
         });
 
         // 选择原因
-        adapter.c0(new b_2.g_2(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
-            public void a(b_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // 选中状态
                 selectedReason = questions.get(position).getReasonContent();
                 for(int i = 0; i < questions.size(); i++) {

@@ -158,7 +158,7 @@ public class RefundDetailDialog extends Dialog implements RefundView {
         });
         // position indexes paymentRecords, the same list the adapter holds. Clicks on views other
         // than the two order-number fields are ignored.
-        recordAdapter.a0((adapter, view, position) -> {
+        recordAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.text_record_no:
                     String businessOrderNo = paymentRecords.get(position).getBusinessOrderNo();
@@ -204,7 +204,7 @@ public class RefundDetailDialog extends Dialog implements RefundView {
                     } else {
                         recordsContainer.setVisibility(View.VISIBLE);
                     }
-                    recordAdapter.Z(paymentRecords);
+                    recordAdapter.setNewData(paymentRecords);
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }

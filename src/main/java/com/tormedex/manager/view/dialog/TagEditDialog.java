@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DisplayUtils;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -33,7 +33,7 @@ public class TagEditDialog extends Dialog {
     private final Context context;
     private RecyclerView recyclerView;
     private List<TagList> tags;
-    private b_2<TagList, c_2> tagAdapter;
+    private BaseQuickAdapter<TagList, BaseViewHolder> tagAdapter;
     private TagSelectListener listener;
     private ImageView closeButton;
 
@@ -62,18 +62,18 @@ public class TagEditDialog extends Dialog {
         flexboxLayoutManager.C0(4);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
-        tagAdapter = new b_2<TagList, c_2>(R.layout.item_text_agent_tag_item, tags) {
+        tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_text_agent_tag_item, tags) {
             @Override
-            protected void q(c_2 helper, TagList item) {
-                helper.n(R.id.item_title, item.getTagName());
+            protected void convert(BaseViewHolder helper, TagList item) {
+                helper.setText(R.id.item_title, item.getTagName());
                 // The selected tag gets the selected background with white text; every other tag
                 // gets the plain background with grey text.
                 if (item.isSelected()) {
-                    helper.h(R.id.item_title, R.drawable.bg_tag_selected);
-                    helper.o(R.id.item_title, ContextCompat.getColor(Z, R.color.colorWhite));
+                    helper.setBackgroundRes(R.id.item_title, R.drawable.bg_tag_selected);
+                    helper.setTextColor(R.id.item_title, ContextCompat.getColor(mContext, R.color.colorWhite));
                 } else {
-                    helper.h(R.id.item_title, R.drawable.bg_tag);
-                    helper.o(R.id.item_title, ContextCompat.getColor(Z, R.color.color666666));
+                    helper.setBackgroundRes(R.id.item_title, R.drawable.bg_tag);
+                    helper.setTextColor(R.id.item_title, ContextCompat.getColor(mContext, R.color.color666666));
                 }
             }
         };
@@ -83,12 +83,12 @@ public class TagEditDialog extends Dialog {
     private void bindEvents() {
         // Single choice: every flag is cleared before the tapped tag is set, so at most one tag
         // stays selected. position indexes straight into tags.
-        tagAdapter.c0((adapter, view, position) -> {
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (TagList tag : tags) {
                 tag.setSelected(false);
             }
             tags.get(position).setSelected(true);
-            tagAdapter.Z(tags);
+            tagAdapter.setNewData(tags);
             if (listener != null) {
                 listener.onSelected(position, tags.get(position));
             }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import app.sysinfo.DisplayUtils;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.ServiceOrderTimeAdapter;
@@ -95,9 +95,9 @@ public class TimeFilterDialog extends Dialog {
     }
 
     private void setupListener() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // With no listener set, a click leaves the dialog open.
                 if (listener != null) {
                     listener.onTimeSelected(timeOptions.get(position));

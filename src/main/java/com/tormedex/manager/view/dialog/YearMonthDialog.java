@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.SelectDateAdapter;
@@ -80,9 +80,9 @@ public class YearMonthDialog extends Dialog {
             }
         });
 
-        monthAdapter.c0(new b_2.g_2() {
+        monthAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (listener != null) {
                     // With no listener the tap is ignored. Otherwise the dialog closes first, then
@@ -118,7 +118,7 @@ public class YearMonthDialog extends Dialog {
 
         // The same list instance is cleared and refilled in place before being handed back to the
         // adapter.
-        monthAdapter.Z(months);
+        monthAdapter.setNewData(months);
     }
 
     public void setListener(OnDateSelectListener listener) {

@@ -117,7 +117,7 @@ public class PackagePurchaseDialog extends Dialog {
 
         // Keeps exactly one package checked. The price, months and validity text all follow the
         // tapped row.
-        adapter.c0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             for (int i = 0; i < packageList.size(); i++) {
                 packageList.get(i).setCheck(i == position);
             }

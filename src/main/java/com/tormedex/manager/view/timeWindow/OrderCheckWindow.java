@@ -249,14 +249,14 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
     private void bindDateClick() {
         // Only days marked clickable can be chosen. Selection is single, so every item is cleared
         // before one is set.
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             boolean select = dateItems.get(position).isSelect();
             if (dateItems.get(position).isClick()){
                 for (DateTimeBean bean : dateItems) {
                     bean.setSelect(false);
                 }
                 dateItems.get(position).setSelect(true);
-                adapter.Z(dateItems);
+                adapter.setNewData(dateItems);
             }
         });
     }
@@ -424,7 +424,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
             }
             dateItems.add(dateTimeBean);
         }
-        dateAdapter.Z(dateItems);
+        dateAdapter.setNewData(dateItems);
         Log.i("aaaaa", "本月日期：" + dateItems);
     }
 

@@ -130,7 +130,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
             protected void convert(BaseViewHolder helper, Scheduling item) {
                 helper.setText(R.id.tv_time, item.getName());
                 helper.getView(R.id.iv_kuang).setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
-                helper.o(R.id.tv_time, ContextCompat.getColor(mContext, item.isSelect() ? R.color.c2_gf43200cc : R.color.c2_426a7ed));
+                helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, item.isSelect() ? R.color.c2_gf43200cc : R.color.c2_426a7ed));
             }
         };
         mDayRecyclerView.setAdapter(dayAdapter);
@@ -162,7 +162,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
     //事件
     private void bindListeners() {
         //时间点击
-        dayAdapter.c0((adapter, view, position) -> {
+        dayAdapter.setOnItemClickListener((adapter, view, position) -> {
             //3类型时间选中点击
             for (Scheduling scheduling : schedulings) {
                 // Everything is cleared first, so select below is always false. Tapping an already
@@ -171,7 +171,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
             }
             boolean select = schedulings.get(position).isSelect();
             schedulings.get(position).setSelect(!select);//添加条件
-            dayAdapter.Z(schedulings);
+            dayAdapter.setNewData(schedulings);
             //加载列表
             startTime = schedulings.get(position).getStartTime();
             endTime = schedulings.get(position).getEndTime();
@@ -208,9 +208,9 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
             }
         });
         //item
-        refundAdapter.c0(new BaseQuickAdapter.g_2() {
+        refundAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(RefundNoteActivity.this, OrderDetailActivity.class);
                 // The adapter was built over refundLists, so adapter positions index this list
                 // directly.
@@ -318,7 +318,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
         // item click handler hold this same list.
         this.refundLists.clear();
         this.refundLists.addAll(refundLists);
-        refundAdapter.Z(this.refundLists);
+        refundAdapter.setNewData(this.refundLists);
     }
 
 
@@ -390,7 +390,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
         for (Scheduling scheduling : schedulings) {
             scheduling.setSelect(false);
         }
-        dayAdapter.Z(schedulings);
+        dayAdapter.setNewData(schedulings);
         updateTimeLabels();
         refundPresenter.loadRefundRecords(1, "", hospitalId, refundStatus, startTime, endTime, false);
         new EscortSession("bstf23").initTask();

@@ -123,9 +123,9 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
             }
         });
         //列表
-        refundAdapter.c0(new BaseQuickAdapter.g_2() {
+        refundAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UiUtils.hideKeyboard(mSearch_tv_search);
                 Intent intent = new Intent(SearchRefundActivity.this, OrderDetailActivity.class);
                 intent.putExtra("orderNum", refundLists.get(position).getOrderId());
@@ -154,7 +154,7 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
         // The list is refilled in place because the adapter and the click handler share this list.
         this.refundLists.clear();
         this.refundLists.addAll(refundLists);
-        refundAdapter.Z(this.refundLists);
+        refundAdapter.setNewData(this.refundLists);
         refreshLayout.C(true);
 
     }

@@ -159,7 +159,7 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
 
         // 价格列表只在续费时创建
         if (priceAdapter != null) {
-            priceAdapter.c0((adapter, view, position) -> {
+            priceAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Exactly one menu item stays checked: the tapped position, with all others
                 // cleared.
                 for (int i = 0; i < priceMenus.size(); i++) {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import c.c.a.g.a;
 import c.c.a.i.e_2;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
@@ -70,7 +70,7 @@ public class InsurancePurchaseDialog extends Dialog {
     private long initialTime;
     private long startTime;
 
-    private b_2 dateAdapter;
+    private BaseQuickAdapter dateAdapter;
 
     /// 任务
     Task<TaInsuranceList> priceTask;
@@ -95,11 +95,11 @@ public class InsurancePurchaseDialog extends Dialog {
         });
         // Every flag is cleared and then only the tapped item is set, so exactly one item is
         // selected. requestPrice reads these flags, so they must be updated before it runs.
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedDate = dateItems.get(position);
             for (JsonMap m : dateItems) m.put("dateSelected", false);
             selectedDate.put("dateSelected", true);
-            adapter.Z(dateItems);
+            adapter.setNewData(dateItems);
 
             requestPrice();
         });
@@ -234,15 +234,15 @@ public class InsurancePurchaseDialog extends Dialog {
         // This is never empty, since month 1 survives the filter.
         selectedDate = dateItems.get(0);
 
-        dateAdapter = new b_2<JsonMap, c_2>(R.layout.number_item, dateItems) {
-            @Override protected void q(c_2 helper, JsonMap item) {
-                helper.n(R.id.date_button, item.getString("dateStr"));
+        dateAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.number_item, dateItems) {
+            @Override protected void convert(BaseViewHolder helper, JsonMap item) {
+                helper.setText(R.id.date_button, item.getString("dateStr"));
                 if (item.getBoolean("dateSelected")) {
-                    helper.h(R.id.date_button, R.drawable.orange_style_selected);
-                    helper.o(R.id.date_button, ContextCompat.getColor(context, R.color.white));
+                    helper.setBackgroundRes(R.id.date_button, R.drawable.orange_style_selected);
+                    helper.setTextColor(R.id.date_button, ContextCompat.getColor(context, R.color.white));
                 } else {
-                    helper.h(R.id.date_button, R.drawable.orange_style_no_selected);
-                    helper.o(R.id.date_button, ContextCompat.getColor(context, R.color.primary_text));
+                    helper.setBackgroundRes(R.id.date_button, R.drawable.orange_style_no_selected);
+                    helper.setTextColor(R.id.date_button, ContextCompat.getColor(context, R.color.primary_text));
                 }
             }
         };

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.UserPrefs;
@@ -49,7 +49,7 @@ public class MonthPickerDialog extends Dialog {
     }
 
     private void bindListeners() {
-        adapter.c0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Clears every flag and then sets only the tapped one, so exactly one option is marked
             // selected.
             selectedItem = dateList.get(position);
@@ -57,7 +57,7 @@ public class MonthPickerDialog extends Dialog {
                 ss.put("dateSelected", false);
             }
             selectedItem.put("dateSelected", true);
-            adapter1.Z(dateList);
+            adapter1.setNewData(dateList);
         });
         // The listener is optional; the dialog closes either way.
         confirmButton.setOnClickListener(v -> {
@@ -113,13 +113,13 @@ public class MonthPickerDialog extends Dialog {
         adapter = new BaseQuickAdapter<incomeRequest, BaseViewHolder>(2131493659, dateList) {
             @Override
             protected void convert(BaseViewHolder helper, incomeRequest item) {
-                helper.n(R.id.dateStrText, item.getString("dateStr"));
+                helper.setText(R.id.dateStrText, item.getString("dateStr"));
                 if (item.getBoolean("dateSelected")) {
-                    helper.h(R.id.dateStrText, 2131231377);
-                    helper.o(R.id.dateStrText, ContextCompat.getColor(context, 2131100007));
+                    helper.setBackgroundRes(R.id.dateStrText, 2131231377);
+                    helper.setTextColor(R.id.dateStrText, ContextCompat.getColor(context, 2131100007));
                 } else {
-                    helper.h(R.id.dateStrText, 2131231531);
-                    helper.o(R.id.dateStrText, ContextCompat.getColor(context, 2131099948));
+                    helper.setBackgroundRes(R.id.dateStrText, 2131231531);
+                    helper.setTextColor(R.id.dateStrText, ContextCompat.getColor(context, 2131099948));
                 }
             }
         };

@@ -60,7 +60,7 @@ public class PreDispatchDialog extends Dialog {
         closeText.setOnClickListener(v -> dismiss());
         // Handles clicks on child views inside rows. The adapter is built on the same records
         // list, so position indexes records directly.
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             Intent intent;
             switch (view.getId()) {
                 case R.id.close_text:

@@ -24,7 +24,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import java.util.List;
 import java.util.Objects;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Dialog listing pre-dispatch records; tapping a row opens that order's detail. The
@@ -50,9 +50,9 @@ public class PreDispatchOrderDialog extends Dialog {
     private void setListeners() {
         closeIcon.setOnClickListener(v -> dismiss());
         closeText.setOnClickListener(v -> dismiss());
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // The detail screen gets the record's order id under the key "orderNum".
                 intent.putExtra("orderNum", records.get(position).getOrderId());

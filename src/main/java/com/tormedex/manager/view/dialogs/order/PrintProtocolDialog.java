@@ -53,10 +53,10 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
 
     private void bindListeners() {
 
-        adapter.c0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             boolean isSelected = selectedProtocols.get(i).isSelected();
             selectedProtocols.get(i).setSelected(!isSelected);
-            baseQuickAdapter.Z(selectedProtocols);
+            baseQuickAdapter.setNewData(selectedProtocols);
         });
 
         printButton.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
         for (ProtocolList list : lists) {
             if (list.isNew()) selectedProtocols.add(list);
         }
-        adapter.Z(selectedProtocols);
+        adapter.setNewData(selectedProtocols);
     }
 
     @Override

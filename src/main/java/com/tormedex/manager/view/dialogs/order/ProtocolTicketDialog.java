@@ -77,7 +77,7 @@ public class ProtocolTicketDialog extends Dialog implements ProtocolView {
 
         closeButton.setOnClickListener(view -> dismiss());
 
-        adapter.c0((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             context.startActivity(new Intent(context, ProtocolTicketPreviewActivity.class)
                     .putExtra("protocolList", protocols.get(i))
                     .putExtra("pageType", "ProtocolManagementActivity"));

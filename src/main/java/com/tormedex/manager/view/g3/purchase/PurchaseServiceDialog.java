@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.BindView;
 import app.sysinfo.NumberFormats;
 
@@ -211,15 +211,15 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
       }
     });
     
-    templateAdapter.c0(new b_2.g_2() {
+    templateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(b_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Single choice: every item is cleared, then only the tapped one is checked.
         for (TemplateItem item : visibleTemplates) {
           item.setmCheck(false);
         }
         visibleTemplates.get(position).setmCheck(true);
-        templateAdapter.Z(visibleTemplates);
+        templateAdapter.setNewData(visibleTemplates);
       }
     });
     
@@ -317,7 +317,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
             visibleTemplates.add(item);
           }
         }
-        templateAdapter.Z(visibleTemplates);
+        templateAdapter.setNewData(visibleTemplates);
         return;
       }
     }
@@ -426,7 +426,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
         visibleTemplates.add(item);
       }
     }
-    templateAdapter.Z(visibleTemplates);
+    templateAdapter.setNewData(visibleTemplates);
   }
   
   /**

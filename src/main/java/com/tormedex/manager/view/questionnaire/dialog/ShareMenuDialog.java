@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -59,10 +59,10 @@ public class ShareMenuDialog extends Dialog {
 	}
 
 	private void showOptions() {
-		b_2<String, c_2> baseAdapter = new b_2<String, c_2>(R.layout.question_menu_item, options) {
+		BaseQuickAdapter<String, BaseViewHolder> baseAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.question_menu_item, options) {
 			@Override
-			protected void q(c_2 helper, String item) {
-				helper.n(R.id.menu_name, item);
+			protected void convert(BaseViewHolder helper, String item) {
+				helper.setText(R.id.menu_name, item);
 			}
 		};
 
@@ -70,7 +70,7 @@ public class ShareMenuDialog extends Dialog {
 		// The menu closes on every tap, even when the tapped label matches none of the checks
 		// below. Labels are compared by exact text, and distinct labels mean at most one branch
 		// runs.
-		baseAdapter.c0((adapter, view, position) -> {
+		baseAdapter.setOnItemClickListener((adapter, view, position) -> {
 			dismiss();
 			if (options.get(position).equals("删除")) {
 				// Delete and edit are gated by the same permission code. Without it a notice
