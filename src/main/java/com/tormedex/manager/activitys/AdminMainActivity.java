@@ -214,7 +214,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 				AndPermission.with(AdminMainActivity.this)
 					.runtime()
-					.permission(com.yanzhenjie.permission.k.e_2.c)
+					.permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
 					.onGranted(new Action<List<String>>() {
 
 						@Override
@@ -312,7 +312,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 			AndPermission.with(AdminMainActivity.this)
 				.runtime()
-				.permission(com.yanzhenjie.permission.k.e_2.c)
+				.permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
 				.onGranted(new Action<List<String>>() {
 
 					@Override

@@ -14,7 +14,7 @@ import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.contract.MessageView;
 import com.tormedex.manager.utils.ClockTimer;
@@ -79,13 +79,13 @@ public class BigImageActivity extends BaseActivity {
     void rlDownload() {
         // Saves only after the permission is granted. On denial it offers to open the app's
         // permission settings page.
-        AndPermission.with(BigImageActivity.this).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(BigImageActivity.this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             // The current clock value is the file name, so successive saves get different names.
             String fileName = String.valueOf(ClockTimer.getInstance().getTime());
             // Only the bigImageStr source is downloaded; resource ids and file paths are not.
             String mCurrentDownloadImage = bigImageStr;
             downloadImage(fileName, mCurrentDownloadImage);
-        }).d(permissions -> ConfirmDialog.create(BigImageActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
+        }).onDenied(permissions -> ConfirmDialog.create(BigImageActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
             PermissionPageManager.getInstance(BigImageActivity.this).openPermissionPage();
         }).show()).start();
     }

@@ -12,8 +12,8 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.AccountType;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -175,7 +175,7 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
     private void requestStoragePermission(final QrCodeShareDialog.ShareTarget target) {
         // The explanation dialog appears only when b_2.c returns false for e_2.c. It cannot be
         // cancelled by touching outside; both callbacks below dismiss it.
-        if (!b_2.c(this, e_2.c)) {
+        if (!AndPermission.hasPermissions(this, Group.STORAGE)) {
             if (permissionDialog != null && permissionDialog.isShowing()) permissionDialog.dismiss();
             permissionDialog = new SingleButtonDialog(this, "存储权限场景使用说明\n\n开启访问系统相册权限用于展示，上传，分享，保存等，更好的提供功能体验", "我知道了", null);
             permissionDialog.showDialog();
@@ -184,16 +184,16 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
             permissionDialog.setFullWidth(true);
 
         }
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> {
                     // This path goes on to save or share, using the target chosen by the tapped
                     // button.
                     dismissPermissionDialog();
                     saveOrShareQrCode(target);
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     // The other path does not retry; it offers a dialog that opens the system
                     // permission page.
                     dismissPermissionDialog();

@@ -267,10 +267,10 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
 
     private void setupListeners() {
         // RefreshLayout
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             showLoadingOverlay("");
             executeTasks(billingLoader);
         });

@@ -25,7 +25,7 @@ import c.l.a.h_2;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -119,11 +119,11 @@ public class MiniProgramCodeActivity extends BaseActivity {
     }
 
     private void requestStoragePermission(ShareTarget target){
-        b_2.e(this)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(permissions -> saveOrShareQrCode(target))
-                .d(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(permissions -> saveOrShareQrCode(target))
+                .onDenied(permissions -> {
                     TopAnimatedToast.create(this)
                             .setMessage("相册权限被拒绝，前往开启权限！")
                             .show();

@@ -37,8 +37,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.accounts.HomepageCodeActivity;
 import com.tormedex.manager.activitys.authentication.CertificationCompletedActivity;
@@ -494,12 +494,12 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
             ScreenUtils.printLog("777", url);
         }
         if (url != null) {
-            b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(new com.yanzhenjie.permission.a<List<String>>() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Opens the download dialog with this version and the force flag.
                             UpdateDownloadDialog dialog = new UpdateDownloadDialog(NurseMainActivity.this, R.style.dialog);
                             dialog.applyVersion(version);
@@ -507,9 +507,9 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                             dialog.show();
                         }
                     })
-                    .d(new com.yanzhenjie.permission.a<List<String>>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Only a toast here, so the activity stays open. This differs from the
                             // forced path, where StoragePermissionDeniedAction finishes it.
                             Toast.makeText(NurseMainActivity.this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();

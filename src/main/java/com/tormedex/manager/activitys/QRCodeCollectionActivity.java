@@ -16,8 +16,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.AccountType;
 import com.tormedex.manager.model.GetDecoderBean;
@@ -188,9 +188,9 @@ public class QRCodeCollectionActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        b_2.e(this).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             saveQrCodeImage();
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog.create(QRCodeCollectionActivity.this, "申请权限", "需要储存权限才能使用!",
                     "开启权限",
                     () -> {

@@ -2,14 +2,14 @@ package com.tormedex.manager.activitys;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * On grant the dialog closes and the download starts with forceUpdate=true, the forced path.
  */
-class StoragePermissionGrantedAction implements a<List<String>> {
+class StoragePermissionGrantedAction implements Action<List<String>> {
     final UpgradeClickListener upgradeListener;
     final DialogInterface dialog;
 
@@ -19,7 +19,7 @@ class StoragePermissionGrantedAction implements a<List<String>> {
     }
 
     @Override
-    public void a(List<String> permissions) {
+    public void onAction(List<String> permissions) {
         dialog.dismiss();
         upgradeListener.activity.startUpdate(upgradeListener.version, true);
     }

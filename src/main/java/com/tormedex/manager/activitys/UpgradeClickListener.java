@@ -2,8 +2,8 @@ package com.tormedex.manager.activitys;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.model.UpVersion;
 
 /**
@@ -21,10 +21,10 @@ class UpgradeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        b_2.e(activity)
-                .a()
-                .a(e_2.c)
-                .c(new StoragePermissionGrantedAction(this, dialog))
-                .d(new StoragePermissionDeniedAction(this, dialog)).start();
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new StoragePermissionGrantedAction(this, dialog))
+                .onDenied(new StoragePermissionDeniedAction(this, dialog)).start();
     }
 }

@@ -12,8 +12,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Nur;
 import com.tormedex.manager.utils.BitmapSaver;
@@ -90,9 +90,9 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
     private void checkPermissionThenShare(QrCodeShareDialog.ShareTarget shareTarget) {
         // Storage permission is needed to write the image file. On denial, the dialog offers to
         // open the system permission page.
-        b_2.e(this).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             saveAndShareQr(shareTarget);
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog.create(WeChatBindingCodeActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(this).openPermissionPage();
             }).show();

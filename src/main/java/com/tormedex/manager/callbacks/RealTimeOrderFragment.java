@@ -342,11 +342,11 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     public void finishRefresh() {
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
     }
 
     public void finishRefreshing() {
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -356,15 +356,15 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
 
     @Override
     public void initViews() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             reloadOrders();
         });
         // Load-more keeps the current pageNumber, so the result is appended to the rows already
         // shown.
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
             ((BaseActivity) getActivity()).showLoading2();
             ((BaseActivity) getActivity()).executeTasks(orderLoader);
         });
@@ -506,7 +506,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                 // Reloads only when one of the posted states equals this page's own state, so each
                 // tab reacts just to its own label.
                 if (orderState == refreshStates[i]) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 }
             }
         }

@@ -12,9 +12,9 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.SecureRequest;
@@ -46,14 +46,14 @@ public class ImportProcessActivity extends BaseActivity implements ToolBarBackLi
     void cl_add_video() {
         // The first callback opens the file picker. The second explains that storage read/write
         // access is needed and offers the settings page.
-        b_2.e(this).a().a(e_2.c).c(new a<List<String>>() {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 openFilePicker();
             }
-        }).d(new a<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onAction(List<String> deniedPermissions) {
                 ConfirmDialog.create(ImportProcessActivity.this, "温馨提示", "我需要读写权限才能上传文件！", "开启存储卡读写权限", () -> PermissionPageManager.getInstance(ImportProcessActivity.this).openPermissionPage()).show();
             }
         }).start();

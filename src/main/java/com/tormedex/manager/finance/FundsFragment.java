@@ -49,16 +49,16 @@ public class FundsFragment extends BaseFragment {
   private int pageNumber = 1;
 
   private void initRefreshLayout() {
-    refreshLayout.h(false);
-    refreshLayout.c(rl -> {
-      rl.b(200);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setOnRefreshListener(rl -> {
+      rl.finishRefresh(200);
       // Going back to page 1 makes deliverResult clear fundBeans before adding the new rows.
       pageNumber = 1;
       showLoading();
       addRequests(loader);
     });
-    refreshLayout.i(rl -> {
-      rl.f(200);
+    refreshLayout.setOnLoadMoreListener(rl -> {
+      rl.finishLoadMore(200);
       showLoading();
       addRequests(loader);
     });
@@ -161,7 +161,7 @@ public class FundsFragment extends BaseFragment {
 
   @Subscriber(tag = "NURSE_REFRESH_FUNDING_DETAILS")
   void nurse_refresh_funding_details(Object nurse) {
-    refreshLayout.a(400);
+    refreshLayout.autoRefresh(400);
   }
 
   @Override

@@ -116,17 +116,17 @@ public class WithdrawFragment extends BaseFragment {
   }
 
   private void initRefreshLayout() {
-    refreshLayout.h(false);
-    refreshLayout.c(rl -> {
-      rl.b(200);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setOnRefreshListener(rl -> {
+      rl.finishRefresh(200);
       // Going back to page 1 makes deliverResult clear withdrawBeans before adding the new
       // records.
       pageNumber = 1;
       showLoading();
       addRequests(loader);
     });
-    refreshLayout.i(rl -> {
-      rl.f(200);
+    refreshLayout.setOnLoadMoreListener(rl -> {
+      rl.finishLoadMore(200);
       showLoading();
       addRequests(loader);
     });

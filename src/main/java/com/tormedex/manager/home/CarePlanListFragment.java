@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.order.AssignAPlanExecutorActivity;
@@ -72,11 +72,11 @@ public class CarePlanListFragment extends BaseFragment {
         }
         lv_program.setAdapter(adapter = new HolderAdapter<>(plans, CarePlanHolder3.class));
         if (refreshLayout != null) {
-            refreshLayout.C(false);
-            refreshLayout.c(new d_2() {
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void d(i_2 refreshLayout) {
-                    refreshLayout.b(1000);
+                public void onRefresh(RefreshLayout refreshLayout) {
+                    refreshLayout.finishRefresh(1000);
                     // The payload is a bare Object, so only the tag carries meaning.
                     EventBus.getDefault().post(new Object(), "CHOOSE_A_CARE_PLAN");
                 }

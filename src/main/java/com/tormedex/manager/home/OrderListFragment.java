@@ -267,17 +267,17 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         EventBus.getDefault().register(this);
         // This handler reloads from page 1. The one below keeps pageNumber, so it fetches the next
         // page.
-        refreshLayout.c(new com.scwang.smartrefresh.layout.k.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void d(com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 onRefresh();
             }
         });
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 goBack();
                 addRequests(ordersCallback);
 

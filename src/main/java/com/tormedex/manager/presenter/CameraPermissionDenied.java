@@ -2,7 +2,7 @@ package com.tormedex.manager.presenter;
 
 import android.app.Activity;
 
-import com.yanzhenjie.permission.a;
+import com.yanzhenjie.permission.Action;
 
 import com.tormedex.manager.view.ConfirmDialog;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Runs with the denied permissions and offers to open the app's permission settings. The presenter
  * argument is not stored.
  */
-class CameraPermissionDenied implements a<List<String>> {
+class CameraPermissionDenied implements Action<List<String>> {
     final Activity activity;
 
     CameraPermissionDenied(MediaUploadPresenter2 presenter, Activity activity) {
@@ -20,7 +20,7 @@ class CameraPermissionDenied implements a<List<String>> {
     }
 
     @Override
-    public void a(List<String> permissions) {
+    public void onAction(List<String> permissions) {
         ConfirmDialog.create(activity, "申请权限", "需要相机，录音，储存权限才能使用!",
                 "开启权限", new CameraSettingsOpener(this))
                 .show();

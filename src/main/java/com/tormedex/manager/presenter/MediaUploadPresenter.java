@@ -336,11 +336,11 @@ public class MediaUploadPresenter implements
     }
 
     public void checkPermissionAndPick() {
-        com.yanzhenjie.permission.b_2
-                .f(context)
-                .a()
-                .b(com.yanzhenjie.permission.k.e_2.c, com.yanzhenjie.permission.k.e_2.a)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission
+                .with(context)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
+                .onGranted(permissions -> {
                     // 已授权，可以做相应的操作
                     if (uploadType.equals("选择上传方式")) {
                         showChooseDialog(uploadType);
@@ -348,7 +348,7 @@ public class MediaUploadPresenter implements
                         showUploadDialog();
                     }
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     ConfirmDialog dialog = ConfirmDialog.create(context, "申请权限",
                             "需要储存和相机权限才能使用！",
                             "开启权限", () -> {

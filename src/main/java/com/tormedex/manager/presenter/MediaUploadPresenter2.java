@@ -18,9 +18,9 @@ import app.sysinfo.DateUtil2;
 import app.task.Task;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.activitys.information.PersonalInformationActivity;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
@@ -233,24 +233,24 @@ public class MediaUploadPresenter2 implements DataCallback {
     }
 
     public void requestStoragePermission(final Activity activity) {
-        b_2.e(activity).a()
-                .a(e_2.c).c(new a<List<String>>() {
+        AndPermission.with(activity).runtime()
+                .permission(Group.STORAGE).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 openFilePicker(activity);
             }
-        }).d(new StoragePermissionDenied(this, activity)).start();
+        }).onDenied(new StoragePermissionDenied(this, activity)).start();
     }
 
     private void requestCameraPermission(final Activity activity) {
-        b_2.e(activity).a().b(
-                e_2.c, e_2.b, e_2.a
-        ).c(new a<List<String>>() {
+        AndPermission.with(activity).runtime().permission(
+                Group.STORAGE, Group.MICROPHONE, Group.CAMERA
+        ).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 startVideoCapture(activity);
             }
-        }).d(new CameraPermissionDenied(this, activity)).start();
+        }).onDenied(new CameraPermissionDenied(this, activity)).start();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, PersonalInformationActivity activity) {

@@ -14,8 +14,8 @@ import app.task.Task;
 import c.m.a.g.i_2;
 
 import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.AliAuthCallback;
@@ -66,16 +66,16 @@ public class VideoPresenter implements DataCallback {
      * 相机权限
      * */
     private void requestCameraPermission(final Activity context) {
-        b_2.e(context)
-                .a()
-                .b(e_2.c, e_2.b, e_2.a)
-                .c(new Action<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Group.STORAGE, Group.MICROPHONE, Group.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         startCameraCapture(context);
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         ConfirmDialog dialog = ConfirmDialog.create(context, "申请权限", "需要相机，录音，储存权限才能使用!", "开启权限",
@@ -108,16 +108,16 @@ public class VideoPresenter implements DataCallback {
      * 存储权限
      * */
     private void requestStoragePermission(final Activity context) {
-        b_2.e(context)
-                .a()
-                .a(e_2.c)
-                .c(new Action<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         openFilePicker(context);
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         ConfirmDialog dialog = ConfirmDialog.create(context, "申请权限", "需要储存权限才能使用!", "开启权限",

@@ -192,12 +192,12 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     public void requestPermissionAndPick() {
         // On grant the file picker opens. On denial a dialog offers to open the system permission
         // page.
-        com.yanzhenjie.permission.b_2
-                .e(activity)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(pickActivity -> openFilePicker(activity))
-                .d(deniedDialog -> {
+        com.yanzhenjie.permission.AndPermission
+                .with(activity)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(pickActivity -> openFilePicker(activity))
+                .onDenied(deniedDialog -> {
                     // 权限被拒绝后提示用户手动开启
                     ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                         // 打开权限设置页

@@ -15,9 +15,9 @@ import c.m.a.g.i_2;
 
 import app.task.Task;
 
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.DataCallback;
@@ -143,7 +143,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     private void requestCameraPermission(Activity activity) {
         // The explanation dialog appears only when both checks fail. It stays at the top while the
         // system prompt is up and is dismissed in both the grant and the deny callback.
-        if (!b_2.c(activity, e_2.a) && !b_2.c(activity, e_2.b)) {
+        if (!AndPermission.hasPermissions(activity, Group.CAMERA) && !AndPermission.hasPermissions(activity, Group.MICROPHONE)) {
             // Dismiss any earlier dialog first so two are never stacked.
             if (permissionDialog != null && permissionDialog.isShowing()){
                 permissionDialog.dismiss();
@@ -153,12 +153,12 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
             permissionDialog.setWindowGravity(Gravity.TOP);
             permissionDialog.setDismissible(true);
         }
-        b_2.e(activity)
-                .a()
-                .b(e_2.b, e_2.a)
-                .c(new a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Group.MICROPHONE, Group.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         startCameraCapture(activity);
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
@@ -166,9 +166,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
 
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
                         }
@@ -474,7 +474,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     public void requestStoragePermission(Activity activity) {
         // Same flow as the camera request, with one permission check. The explanation dialog shows
         // only when the check fails.
-        if (!b_2.c(activity, e_2.c)) {
+        if (!AndPermission.hasPermissions(activity, Group.STORAGE)) {
             if (permissionDialog != null && permissionDialog.isShowing()){
                 permissionDialog.dismiss();
             }
@@ -483,12 +483,12 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
             permissionDialog.setWindowGravity(Gravity.TOP);
             permissionDialog.setDismissible(true);
         }
-        b_2.e(activity)
-                .a()
-                .a(e_2.c)
-                .c(new a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         openFilePicker(activity);
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
@@ -496,9 +496,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
 
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
                         }

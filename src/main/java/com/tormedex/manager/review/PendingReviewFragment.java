@@ -93,16 +93,16 @@ public class PendingReviewFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // Only refresh resets the page; the load-more handler below keeps pageNumber so the
             // next page is appended.
             pageNumber = 1;
             dismissProgress();
             saveObjects(pendingLoader);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);//200毫秒后上拉加载结束
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);//200毫秒后上拉加载结束
             dismissProgress();
             saveObjects(pendingLoader);
         });

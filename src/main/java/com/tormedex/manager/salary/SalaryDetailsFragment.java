@@ -17,7 +17,7 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.carerSalary.CareWorkersSalaryDetailsActivity;
@@ -63,7 +63,7 @@ public class SalaryDetailsFragment extends BaseFragment {
     @BindView
     NOPasteEditText mSearch_tv_search;
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
     long lastSearchTime;
     Task<SalaryDetailsBean> detailsRequest;
 
@@ -90,15 +90,15 @@ public class SalaryDetailsFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             pageNumber = 1;
             goBack();
             addRequests(detailsRequest);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             goBack();
             addRequests(detailsRequest);
         });

@@ -3,7 +3,7 @@ package com.tormedex.manager.utils;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.view.SingleButtonDialog;
 
 public class DialogUtils {
@@ -11,7 +11,7 @@ public class DialogUtils {
     public static SingleButtonDialog showPermissionDialog(Context context, String permissionName, String permissionDesc) {
         // Returns null when this check passes, so callers must handle null. The dialog is shown
         // before its button and gravity are adjusted.
-        if (!b_2.d(context, com.yanzhenjie.permission.k.e_2.c)) {
+        if (!AndPermission.hasPermissions(context, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)) {
             SingleButtonDialog singleButtonDialog = new SingleButtonDialog(context, permissionName, permissionDesc, null);
             singleButtonDialog.inflateAndShow();
             singleButtonDialog.setButtonVisible(false);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.sysinfo.DateUtil2;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.view.ConfirmDialog;
@@ -83,11 +83,11 @@ public class ExportHelper {
             ((BaseActivity)context).showMessage("空数据无法导出！");
             return;
         }
-        b_2.f(context)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(new CaregiverSettlementAction(caregiverCode, employeeName,caregivername,customerCode,customerName,customerAddress,efectiveStartTime,effectiveEndTime,shouldTotal,realTotal,factoryCode,appraiseScore,appraiseText,workItemSet,context,fileName))
-                .d(permissions -> {
+        AndPermission.with(context)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(new CaregiverSettlementAction(caregiverCode, employeeName,caregivername,customerCode,customerName,customerAddress,efectiveStartTime,effectiveEndTime,shouldTotal,realTotal,factoryCode,appraiseScore,appraiseText,workItemSet,context,fileName))
+                .onDenied(permissions -> {
                     // Confirming the dialog opens this device's permission settings page through
                     // PermissionPageManager.
                     ConfirmDialog.create(context, "申请权限", "我们需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {
@@ -109,11 +109,11 @@ public class ExportHelper {
             ((BaseActivity)context).showMessage("空数据无法导出！");
             return;
         }
-        b_2.f(context)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(new TransactionDetailsAction(orderCode, customerName,customerAddress, caregiverCode, caregiverName,caregiverAddress, createTime,serviceStartTime,serviceEndTime,timeCount,hourPrice,shouldTotal, workItemSet,context,fileName))
-                .d(permissions -> {
+        AndPermission.with(context)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(new TransactionDetailsAction(orderCode, customerName,customerAddress, caregiverCode, caregiverName,caregiverAddress, createTime,serviceStartTime,serviceEndTime,timeCount,hourPrice,shouldTotal, workItemSet,context,fileName))
+                .onDenied(permissions -> {
                     ConfirmDialog.create(context, "申请权限", "我们需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void open() {

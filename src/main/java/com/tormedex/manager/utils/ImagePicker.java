@@ -303,7 +303,7 @@ public class ImagePicker {
 	public void pickImage(){
 		// When the permission is already granted the album opens at once. Otherwise a tip dialog
 		// is shown at the top and the permission is requested.
-		if (com.yanzhenjie.permission.b_2.c(activity, com.yanzhenjie.permission.k.e_2.c)) {
+		if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)) {
 			Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
 			openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
@@ -314,12 +314,12 @@ public class ImagePicker {
 					"开启访问系统相册权限用于展示，上传，分享，保存等，更好的提供功能体验");
 			// Both handlers dismiss the tip dialog first. One opens the album, and the other
 			// offers to open the app's permission settings page.
-			com.yanzhenjie.permission.b_2.e(activity)
-					.a()
-					.a(com.yanzhenjie.permission.k.e_2.c)
-					.c(new com.yanzhenjie.permission.a<List<String>>() {
+			com.yanzhenjie.permission.AndPermission.with(activity)
+					.runtime()
+					.permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+					.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
 						@Override
-						public void a(List<String> data) {
+						public void onAction(List<String> data) {
 							dismissTipDialog();
 							Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
 							openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -327,9 +327,9 @@ public class ImagePicker {
 							activity.startActivityForResult(openAlbumIntent, 1000);
 						}
 					})
-					.d(new com.yanzhenjie.permission.a<List<String>>() {
+					.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 						@Override
-						public void a(List<String> data) {
+						public void onAction(List<String> data) {
 							dismissTipDialog();
 							ConfirmDialog.create(activity,"申请权限", "我们需要获取到储存照片权限才能使用!","开启权限",new ConfirmDialog.OnConfirmListener() {
 								@Override
@@ -347,25 +347,25 @@ public class ImagePicker {
 	public void takePhotoWithPermission(){
 		// The camera path needs both permissions. If either one is missing, both are requested
 		// together.
-		if (com.yanzhenjie.permission.b_2.c(activity, com.yanzhenjie.permission.k.e_2.c) && com.yanzhenjie.permission.b_2.c(activity, com.yanzhenjie.permission.k.e_2.a)) {
+		if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE) && com.yanzhenjie.permission.AndPermission.hasPermissions(activity, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)) {
 			takePhoto();
 		}else {
 			showTipDialog("相机和储存权限场景使用说明\n" +
 					"\n" +
 					"访问您的相机，用于帮助您进行拍摄照片和储存照片相关功能");
-			com.yanzhenjie.permission.b_2.e(activity)
-					.a()
-					.b(com.yanzhenjie.permission.k.e_2.a,com.yanzhenjie.permission.k.e_2.c)
-					.c(new com.yanzhenjie.permission.a<List<String>>() {
+			com.yanzhenjie.permission.AndPermission.with(activity)
+					.runtime()
+					.permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA,com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+					.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
 						@Override
-						public void a(List<String> data) {
+						public void onAction(List<String> data) {
 							dismissTipDialog();
 							takePhoto();
 						}
 					})
-					.d(new com.yanzhenjie.permission.a<List<String>>() {
+					.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 						@Override
-						public void a(List<String> data) {
+						public void onAction(List<String> data) {
 							dismissTipDialog();
 							ConfirmDialog.create(activity,"申请权限", "我们需要获取到拍照和储存照片权限才能使用!","开启权限",new ConfirmDialog.OnConfirmListener() {
 								@Override

@@ -2,8 +2,8 @@ package com.tormedex.manager.utils;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.application.SessionManager;
 import com.tormedex.manager.model.permission.SavePermissionBean;
 import com.tormedex.manager.view.ConfirmDialog;
@@ -30,21 +30,21 @@ public class PermissionUtils {
     }
 
     public static void requestStoragePermission(Context context) {
-        b_2.f(context)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(new a<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     // Subscribers are matched by the tag "STORAGE_PERMISSIONS"; the posted Object
                     // carries no data.
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // 广播事件，允许存储操作
                         EventBus.getDefault().post(new Object(), "STORAGE_PERMISSIONS");
                     }
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // Confirming the dialog takes the user to the device's permission settings
                         // page.
                         ConfirmDialog.create(context, "申请权限", "需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {

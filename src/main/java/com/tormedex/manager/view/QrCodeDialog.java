@@ -19,8 +19,8 @@ import app.sysinfo.DisplayUtils;
 
 import app.widget.shadow.CardStyler;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.EscortSession;
@@ -177,11 +177,11 @@ public class QrCodeDialog extends Dialog {
     }
 
     private void requestStoragePermission() {
-        b_2.f(context)
-                .a()
-                .a(e_2.c)
-                .c(list -> captureAndSave())
-                .d(list -> ConfirmDialog.create(
+        AndPermission.with(context)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(list -> captureAndSave())
+                .onDenied(list -> ConfirmDialog.create(
                         context,
                         "申请权限",
                         "需要储存权限才能使用!",

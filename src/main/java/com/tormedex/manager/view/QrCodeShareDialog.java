@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.promote.BigQrCodeImageActivity;
 import com.tormedex.manager.utils.BitmapSaver;
@@ -189,17 +189,17 @@ public class QrCodeShareDialog extends Dialog {
     private void requestPermissionAndShare(final ShareTarget shareTarget) {
         // The callback given to c saves or shares. The one given to d shows a message and opens
         // the permission page.
-        b_2.f(context).a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(context).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         saveOrShareImage(shareTarget);
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         TopAnimatedToast.create(context).setMessage("相册权限被拒绝，前往开启权限！").show();
                         PermissionPageManager permissionPageManager = PermissionPageManager.getInstance(context);
                         permissionPageManager.openPermissionPage();

@@ -21,8 +21,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.misc.PaymentRecordAdapter;
@@ -217,9 +217,9 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
     private void requestStoragePermission(QrCodeShareDialog.ShareTarget shareTarget) {
         // On grant the image is saved; on denial a dialog offers to open the app's permission
         // page.
-        b_2.e(this).a().a(e_2.c)
-                .c(data -> saveImage(shareTarget))
-                .d(list -> ConfirmDialog.create(this, "申请权限",
+        AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(data -> saveImage(shareTarget))
+                .onDenied(list -> ConfirmDialog.create(this, "申请权限",
                         "需要储存权限才能使用!", "开启权限"
                         , () -> {
                             PermissionPageManager.getInstance(NotePreviewActivity.this).openPermissionPage();

@@ -296,7 +296,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     private void requestLocationPermission() {
         // If granted, the flow moves on to the GPS check. If denied, a dialog offers to open the
         // app's permission page and discovery does not start.
-        com.yanzhenjie.permission.b_2.e(this).a().a(Manifest.permission.ACCESS_FINE_LOCATION).c(permissions -> checkLocationSettings()).d(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(permissions -> checkLocationSettings()).onDenied(permissions -> {
             ConfirmDialog.create(this, "申请权限", "搜索蓝牙需开启GPS定位和定位权限！", "开启权限", () -> {
                 PermissionPageManager instance = PermissionPageManager.getInstance(SelectPrintingDeviceActivity.this);
                 instance.openPermissionPage();

@@ -39,7 +39,7 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -331,15 +331,15 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
     void tvUploadWordFile() {
         // Storage permission is requested first. The picker opens only on grant; a denial shows a
         // dialog that links to the system permission page.
-        AndPermission.e(activity).a().a(e_2.c)
-                .c(new Action<List<String>>() {
+        AndPermission.with(activity).runtime().permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         openFilePicker();
                     }
-                }).d(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ConfirmDialog.create(activity, "温馨提示", "我需要读写权限才能上传文件！", "开启存储卡读写权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show();
             }
         }).start();

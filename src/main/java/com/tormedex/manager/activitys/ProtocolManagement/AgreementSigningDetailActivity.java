@@ -17,7 +17,7 @@ import app.task.Task;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BigImageActivity;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -314,10 +314,10 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                             signatureHistoryList.get(position).getSignPicUrl()));
                     break;
                 case R.id.downloadLL:
-                    AndPermission.e(this).a().a(e_2.c)
-                            .c(permissions -> downloadSignPic(String.valueOf(ClockTimer.getInstance().getTime()),
+                    AndPermission.with(this).runtime().permission(Group.STORAGE)
+                            .onGranted(permissions -> downloadSignPic(String.valueOf(ClockTimer.getInstance().getTime()),
                                     signatureHistoryList.get(position).getSignPicUrl()))
-                            .d(permissions -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
+                            .onDenied(permissions -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
                                     "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show())
                             .start();
                     break;

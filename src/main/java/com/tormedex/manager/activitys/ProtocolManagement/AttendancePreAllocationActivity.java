@@ -204,16 +204,16 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
     }
 
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh and load-more both refetch the full list, since this screen has no
         // paging.
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             showLoading2();
             executeTasks(preRecordTask);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(preRecordTask);
         });

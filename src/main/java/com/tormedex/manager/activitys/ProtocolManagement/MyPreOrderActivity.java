@@ -11,7 +11,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.agreement.PatientMealAdapter;
@@ -121,17 +121,17 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // Reset before the request so the response clears and replaces the list.
             pageNumber = 1;
             showLoading2();
             executeTasks(preRecordTask);
         });
-        refreshLayout.i(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more keeps pageNumber as the last response left it.
-            refreshLayout.f(200);
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(preRecordTask);
         });
@@ -170,12 +170,12 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
      * @param phoneNo phoneNo
      */
     private void callPhoneWithPermission(String phoneNo) {
-        b_2.e(this)
-                .a()
-                .a(android.Manifest.permission.CAMERA
+        AndPermission.with(this)
+                .runtime()
+                .permission(android.Manifest.permission.CAMERA
                         , android.Manifest.permission.CALL_PHONE)
-                .c(data -> UiUtils.call(this,phoneNo))
-                .d(data -> ConfirmDialog.create(this, "申请权限",
+                .onGranted(data -> UiUtils.call(this,phoneNo))
+                .onDenied(data -> ConfirmDialog.create(this, "申请权限",
                 "需要打电话权限才能使用!", "开启权限", new StorageSettingsListener(this)).show())
                 .start();
     }

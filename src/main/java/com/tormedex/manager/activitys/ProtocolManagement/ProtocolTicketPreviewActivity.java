@@ -14,7 +14,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.Print.SelectPrintingDeviceActivity;
@@ -102,11 +102,11 @@ public class ProtocolTicketPreviewActivity extends BaseActivity implements ToolB
     private void requestStoragePermission(final QrCodeShareDialog.ShareTarget target) {
         // handleScreenshot runs only when permission is granted. Denial offers a dialog that opens
         // the system permission page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(grantedPermissions -> handleScreenshot(target))
-                .d(deniedPermissions -> ConfirmDialog.create(activity,
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(grantedPermissions -> handleScreenshot(target))
+                .onDenied(deniedPermissions -> ConfirmDialog.create(activity,
                         "申请权限",
                         "需要储存权限才能使用!",
                         "开启权限",

@@ -23,7 +23,7 @@ import app.shadow.view.CardStyler;
 
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.SecureRequest;
@@ -237,7 +237,7 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     private void checkPermissionAndRun(QrCodeShareDialog.ShareTarget shareTarget) {
-        if (!AndPermission.c(this, e_2.c)) {
+        if (!AndPermission.hasPermissions(this, Group.STORAGE)) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -248,13 +248,13 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
             dialog.setDismissible(true);
         }
 
-        AndPermission.with(this).a().
-                a(e_2.c).
-                c(
+        AndPermission.with(this).runtime().
+                permission(Group.STORAGE).
+                onGranted(
                         permissions -> {
                             dismissDialog();
                             saveOrShareQrCode(shareTarget);
-                        }).d(
+                        }).onDenied(
                 permissions -> {
                     dismissDialog();
                     ConfirmDialog.create(this, "申请权限",

@@ -21,8 +21,8 @@ import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringUtils;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.AboutYhbActivity;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -135,10 +135,10 @@ public class SetsActivity extends BaseActivity implements
         builder.setTitle("当前最新版本：V" + upVersion.getVersion());
         builder.setMessage(upVersion.getVersion_info());
 
-        builder.setPositiveButton("立即升级", (dialog, which) -> b_2.e(SetsActivity.this).a().a(e_2.c).c(permissions -> {
+        builder.setPositiveButton("立即升级", (dialog, which) -> AndPermission.with(SetsActivity.this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             dialog.dismiss();
             startDownload(upVersion, true);
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             dialog.dismiss();
             Toast.makeText(SetsActivity.this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();
             finishWithAnimation(false);
@@ -200,12 +200,12 @@ public class SetsActivity extends BaseActivity implements
             }
             // Storage permission is requested each time. The download dialog opens only once it is
             // granted.
-            b_2.e(SetsActivity.this).a().a(e_2.c).c(permissions -> {
+            AndPermission.with(SetsActivity.this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
                 UpdateDownloadDialog updateDownloadDialog = new UpdateDownloadDialog(SetsActivity.this, 2131886287);
                 updateDownloadDialog.applyVersion(upVersion);
                 updateDownloadDialog.setForceUpdate(isForceUpdate);
                 updateDownloadDialog.show();
-            }).d(permissions -> {
+            }).onDenied(permissions -> {
                 Toast.makeText(SetsActivity.this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();
             }).start();
 

@@ -376,8 +376,8 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     }
 
     private static void requestStoragePermission() {//跳转到申请权限页
-        com.yanzhenjie.permission.b_2.e(currentActivity).a().a(com.yanzhenjie.permission.k.e_2.c)
-                .d(denied -> {
+        com.yanzhenjie.permission.AndPermission.with(currentActivity).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onDenied(denied -> {
                     ConfirmDialog.create(currentActivity, "申请权限", "需要储存权限才能使用!"
                             , "开启权限", () -> {
                                 PermissionPageManager pem = PermissionPageManager.getInstance(currentActivity);

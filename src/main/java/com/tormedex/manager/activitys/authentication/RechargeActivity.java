@@ -20,8 +20,8 @@ import com.alipay.face.api.ZIMCallback;
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
 import com.alipay.face.api.ZIMResponse;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.contract.AuthenticationView;
@@ -222,8 +222,8 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     private void requestCameraPermission() {
         // Verification is submitted only from the first callback. The second callback offers a
         // dialog that opens the permission settings page.
-        b_2.e(this).a().a(e_2.a).c(stringList -> submitVerification())
-                .d(stringList -> ConfirmDialog.create(activity, "申请权限", "相机权限被拒绝，前往开启！", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show()).start();
+        AndPermission.with(this).runtime().permission(Group.CAMERA).onGranted(stringList -> submitVerification())
+                .onDenied(stringList -> ConfirmDialog.create(activity, "申请权限", "相机权限被拒绝，前往开启！", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show()).start();
     }
 
 

@@ -22,8 +22,8 @@ import app.ui.inject.annotation.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.BaseResponse;
@@ -431,11 +431,11 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
      * permission page.
      */
     private void requestStoragePermission(QrCodeShareDialog.ShareTarget target) {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(data -> captureAndShare(target))
-                .d(data -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show())
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(data -> captureAndShare(target))
+                .onDenied(data -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show())
                 .start();
     }
 

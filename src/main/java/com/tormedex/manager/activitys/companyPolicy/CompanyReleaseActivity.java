@@ -18,7 +18,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -230,9 +230,9 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
     private void requestPermissionAndDownload(String title, String url) {
         // Asks for the storage permission group. If granted, the download starts; if refused, a
         // dialog offers to open the system permission page.
-        com.yanzhenjie.permission.b_2.e(this).a().a(e_2.c)
-                .c(list -> downloadPolicyFile(title, url))
-                .d(list -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(list -> downloadPolicyFile(title, url))
+                .onDenied(list -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
                         PermissionPageManager.getInstance(this).openPermissionPage()).show())
                 .start();
 

@@ -20,7 +20,7 @@ import app.ui.inject.annotation.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -119,17 +119,17 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
 
 
     private void requestStorageAndOpen(final String name, final String url) {
-        if (com.yanzhenjie.permission.b_2.c(this, e_2.c)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Group.STORAGE)) {
             downloadPolicy(name, url);
         } else {
             showTipDialog("存储权限场景使用说明\n\n下载PDF文件进行签字或者预览！");
-            com.yanzhenjie.permission.b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(permissions -> {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(permissions -> {
                         dismissTipDialog();
                         downloadPolicy(name, url);
-                    }).d(permissions -> {
+                    }).onDenied(permissions -> {
                 dismissTipDialog();
                 ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限",
                         () -> PermissionPageManager.getInstance(this).openPermissionPage())

@@ -524,10 +524,10 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
      * permission settings page and no download starts.
      */
     private void downloadWithPermission(String fileName, String fileUrl, boolean isPreview) {
-        com.yanzhenjie.permission.b_2.e(this).a()
-            .a(com.yanzhenjie.permission.k.e_2.c)
-            .c(list -> downloadFile(fileName, fileUrl, isPreview))
-            .d(list -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+            .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+            .onGranted(list -> downloadFile(fileName, fileUrl, isPreview))
+            .onDenied(list -> {
                 TopAnimatedToast.create(this).setMessage("存储权限被拒绝，前往开启权限！").show();
                 PermissionPageManager.getInstance(this).openPermissionPage();
             })

@@ -626,9 +626,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     public void checkPermissionAndPickPdf() {
-        com.yanzhenjie.permission.b_2.e(this).a().a(com.yanzhenjie.permission.k.e_2.c).c(grantedPermissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).onGranted(grantedPermissions -> {
             openPdfPicker();
-        }).d(deniedPermissions -> {
+        }).onDenied(deniedPermissions -> {
             // 权限被拒绝，引导用户去设置页面开启权限
             ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(EditContractFileActivity.this).openPermissionPage();

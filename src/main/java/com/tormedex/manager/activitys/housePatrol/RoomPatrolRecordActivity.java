@@ -70,10 +70,10 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         recordAdapter.setEmptyView(view);
     }
     private void initListeners(){
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
 
             pageNumber = 1;
             showLoading2();
@@ -82,8 +82,8 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
 
         });
         //上拉加载
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
 
             showLoading2();
             executeTasks(recordRequest);

@@ -56,17 +56,17 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
 
 
     private void initRefreshAndListeners() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // A refresh restarts at page 1, so the next delivery clears the old records. Load-more
             // keeps the current pageNumber.
             pageNumber = 1;
             showLoading2();
             executeTasks(recordLoader);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(recordLoader);
         });

@@ -74,10 +74,10 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
      * 初始化点击监听
      */
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads the order info with a fresh request.
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             showLoading2();
             executeTasks(loadTask);
         });

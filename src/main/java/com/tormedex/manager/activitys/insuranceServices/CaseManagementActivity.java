@@ -159,18 +159,18 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         mSimpleToolBar.setBackListener(this);
 
         //禁用向上刷新
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         //设置监听
-        refreshLayout.c(re -> {
-            re.b(200);
+        refreshLayout.setOnRefreshListener(re -> {
+            re.finishRefresh(200);
             // insurancePresenter is only assigned in selectPendingTab or clRightCl, which onResume
             // calls. These callbacks rely on that having happened.
             insurancePresenter.showProgress(status, 1);
         });
 
-        refreshLayout.i(re -> {
-            re.f(200);
+        refreshLayout.setOnLoadMoreListener(re -> {
+            re.finishLoadMore(200);
             insurancePresenter.showProgress(status, pageIndex);
         });
 

@@ -20,8 +20,8 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -125,9 +125,9 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
      * 检查存储权限
      */
     private void checkStoragePermissionAndDownload(String cardTitle, String url) {
-        b_2.e(this).a().a(e_2.c).c(p -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(p -> {
             downloadEndorse(cardTitle, url);
-        }).d(p -> {
+        }).onDenied(p -> {
             ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(activity).openPermissionPage();
             }).show();

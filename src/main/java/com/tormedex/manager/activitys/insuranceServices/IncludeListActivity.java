@@ -11,8 +11,8 @@ import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderDetailAdapter;
@@ -93,12 +93,12 @@ private ZipDownloadDialog zipDialog;
     private void downloadWithPermission(String fileName, String url) {
         // The download runs only after the permission is granted. On denial, a dialog offers to
         // open the permission settings page.
-        b_2.e(this)
-                .a().a(e_2.c)
-                .c(data -> {
+        AndPermission.with(this)
+                .runtime().permission(Group.STORAGE)
+                .onGranted(data -> {
                     downloadFile(fileName, url);
                 })
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(IncludeListActivity.this,"申请权限","需要储存权限才能使用!",
                             "开启权限",()->{
                                 PermissionPageManager.getInstance(this).openPermissionPage();
@@ -108,10 +108,10 @@ private ZipDownloadDialog zipDialog;
     }
 
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Reloads the orders for the same invoiceId.
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             presenter.loadInvoiceOrders(invoiceId);
         });
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -148,13 +148,13 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
     private void downloadWithPermission(String title, String invoiceUrl) {
         // Asks for storage access. If granted, the download starts. If denied, a dialog offers to
         // open the app's permission settings page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> {
                     downloadInvoicePdf(title, invoiceUrl);
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     ConfirmDialog.create(this,
                             "申请权限",
                             "需要储存权限才能使用!",

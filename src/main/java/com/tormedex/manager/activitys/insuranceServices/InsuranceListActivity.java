@@ -276,7 +276,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // The spinner closes after 200 ms whatever the request does; the loading message
             // covers the wait instead.

@@ -22,7 +22,7 @@ import app.task.Task;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.InsuringAgreementAdapter;
@@ -140,13 +140,13 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     }
 
     private void downloadWithPermission(String title, String pdfUrl) {
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> {
                     downloadAgreementPdf(title, pdfUrl);
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     ConfirmDialog.create(activity,
                             "申请权限",
                             "需要储存权限才能使用!",

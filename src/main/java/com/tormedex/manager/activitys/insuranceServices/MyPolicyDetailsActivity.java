@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.InsuranceConstants;
@@ -200,7 +200,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     private void downloadWithStoragePermission(String displayName, String url) {
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(data -> downloadPolicyFile(displayName, url))
                 .onDenied(data -> ConfirmDialog.create(MyPolicyDetailsActivity.this, "申请权限", "需要储存权限才能使用!"
                         , "开启权限", () -> PermissionPageManager.getInstance(MyPolicyDetailsActivity.this).openPermissionPage()).show())

@@ -55,9 +55,9 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
      * back through showInsuranceBean.
      */
     private void initListeners() {
-        refreshLayout.C(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             presenter.loadNotInvoicedPolicies();
         });
 

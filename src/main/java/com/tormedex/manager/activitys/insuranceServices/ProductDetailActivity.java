@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.accounts.CertificationActivity;
@@ -192,9 +192,9 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     private void requestStoragePermissionAndDownload(String agreementName, String pdfUrl) {
         // When permission is granted the download starts. When it is denied, a dialog offers to
         // open the system permission page.
-        com.yanzhenjie.permission.b_2.e(this).a().a(e_2.c)
-                .c(permissions -> downloadPdf(agreementName, pdfUrl))
-                .d(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(permissions -> downloadPdf(agreementName, pdfUrl))
+                .onDenied(permissions -> {
                     ConfirmDialog confirmDialog = ConfirmDialog.create(
                             activity,
                             "申请权限",

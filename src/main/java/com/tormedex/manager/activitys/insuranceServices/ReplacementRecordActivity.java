@@ -16,7 +16,7 @@ import app.ui.inject.annotation.Extra;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.contract.MessageView;
@@ -210,11 +210,11 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     private void requestPermissionAndDownload(String fileName, String url) {
         // The download only starts through the grant path. The other path offers a dialog that
         // opens the app's permission page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> downloadEndorse(fileName, url))
-                .d(permissions -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show())
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> downloadEndorse(fileName, url))
+                .onDenied(permissions -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show())
                 .start();
     }
 }

@@ -22,8 +22,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
@@ -404,18 +404,18 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
      * the permission settings page.
      */
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         prepareDownload();
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ConfirmDialog.create(InvoiceDetailActivity.this, "温馨提示",
                                 "我需要获得您的存储卡读写权限，才能正常下载！", "开启存储卡读写权限", () -> PermissionPageManager.getInstance(InvoiceDetailActivity.this).openPermissionPage()).show();
 

@@ -31,8 +31,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -219,10 +219,10 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
     private void requestStoragePermission() {
         // The template download runs only from the granted callback. On denial, the dialog offers
         // to open the permission settings page.
-        b_2.e(this).a()
-                .a(e_2.c)
-                .c(data -> downloadTemplate())
-                .d(data -> ConfirmDialog.create(MaterialTemplate1Activity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
+        AndPermission.with(this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(data -> downloadTemplate())
+                .onDenied(data -> ConfirmDialog.create(MaterialTemplate1Activity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                     PermissionPageManager.getInstance(MaterialTemplate1Activity.this).openPermissionPage();
                 }).show()).start();
     }

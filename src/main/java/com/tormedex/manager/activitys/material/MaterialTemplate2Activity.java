@@ -31,8 +31,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -126,17 +126,17 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     }
 
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
                 // 权限请求成功：下载模板
-                .c(permissions -> {
+                .onGranted(permissions -> {
                     // The template is downloaded only after storage permission is granted. A
                     // refusal offers to open the permission page instead.
                     downloadTemplate();
                 })
                 // 权限请求失败回调监听，重点在这里处理
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
                             "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show();
                 })

@@ -33,8 +33,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -172,11 +172,11 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     }
 
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(grantedList -> downloadTemplate())
-                .d(deniedList -> ConfirmDialog.create(
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(grantedList -> downloadTemplate())
+                .onDenied(deniedList -> ConfirmDialog.create(
                         MaterialTemplate3Activity.this,
                         "申请权限",
                         "需要储存权限才能使用!",

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -197,7 +197,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
     private void requestStoragePermission() {
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(permissions -> {
                     downloadTemplate();
                 })

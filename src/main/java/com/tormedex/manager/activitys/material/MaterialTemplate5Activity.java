@@ -34,8 +34,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -393,10 +393,10 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     private void requestStoragePermission() {
         // This chain is the only place the template download starts. The dialog button opens the
         // app's permission page via PermissionPageManager.
-        b_2.e(this).a()
-                .a(e_2.c)
-                .c(rejections -> downloadTemplate())
-                .d(rejections -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
+        AndPermission.with(this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(rejections -> downloadTemplate())
+                .onDenied(rejections -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
                         PermissionPageManager.getInstance(activity).openPermissionPage()).show()).start();
     }
 

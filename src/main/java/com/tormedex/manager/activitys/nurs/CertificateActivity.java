@@ -25,9 +25,9 @@ import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.common.TakePictureActivity;
@@ -641,18 +641,18 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
 
         switch (position) {
             case 0:
-                b_2.e(this).a().a(e_2.a).c(new a<List<String>>() {
+                AndPermission.with(this).runtime().permission(Group.CAMERA).onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // The camera screen returns its file through the "ADD_CERTIFICATE" event,
                         // handled in onEvent, not through onActivityResult.
                         Intent intent = new Intent(CertificateActivity.this, TakePictureActivity.class);
                         intent.putExtra("purpose", "ADD_CERTIFICATE");
                         startActivity(intent);
                     }
-                }).d(new a<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         showMessage("拍照权限被拒绝，前往开启拍照和录像权限");
                         PermissionPageManager.getInstance(CertificateActivity.this).openPermissionPage();
                     }
@@ -661,14 +661,14 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 break;
             case 1:
 
-                b_2.e(this).a().a(e_2.a).c(new a<List<String>>() {
+                AndPermission.with(this).runtime().permission(Group.CAMERA).onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         GalleryUtils.openGallery(CertificateActivity.this);
                     }
-                }).d(new a<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         showMessage("相册权限被拒绝，前往开启拍照和录像权限");
                         PermissionPageManager.getInstance(CertificateActivity.this).openPermissionPage();
                     }

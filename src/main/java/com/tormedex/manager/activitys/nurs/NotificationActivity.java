@@ -87,14 +87,14 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.b(200);
+                refreshLayout.finishRefresh(200);
                 if(null != presenter) presenter.onLogout();
             }
         });
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if(null != presenter) presenter.onLoginSuccess();
             }
         });

@@ -174,7 +174,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
                 AndPermission
                         .with(this)
                         .runtime()
-                        .permission(com.yanzhenjie.permission.k.e_2.a, com.yanzhenjie.permission.k.e_2.c)
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> strings) {
@@ -199,7 +199,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
             case 1:
                 AndPermission.with(this)
                         .runtime()
-                        .permission(com.yanzhenjie.permission.k.e_2.a, com.yanzhenjie.permission.k.e_2.c)
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> strings) {

@@ -23,8 +23,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.AboutYhbActivity;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -199,15 +199,15 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         builder.setTitle("当前最新版本：V" + upVersion.getVersion());
         builder.setMessage(upVersion.getVersion_info());
         builder.setPositiveButton("立即升级", (dialog, which) -> {
-            b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(data -> {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(data -> {
                                 dialog.dismiss();
                                 // true keeps the download dialog in forced mode.
                                 startDownload(upVersion, true);
                             }
-                    ).d(data -> {
+                    ).onDenied(data -> {
                                 dialog.dismiss();
                                 Toast.makeText(this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();
                                 finishWithAnimation(false);
@@ -378,12 +378,12 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         }
         // Always true here, because TextUtils.isEmpty already returned for null.
         if (url != null) {
-            b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(new com.yanzhenjie.permission.a<List<String>>() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Each grant builds a new dialog. The force flag decides whether the
                             // user can back out of the download.
                             UpdateDownloadDialog updateDownloadDialog =
@@ -393,9 +393,9 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
                             updateDownloadDialog.show();
                         }
                     })
-                    .d(new com.yanzhenjie.permission.a<List<String>>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             Toast.makeText(SettingActivity.this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();
                         }
                     })

@@ -14,8 +14,8 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -101,18 +101,18 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
     void mBtn_open(){
         // On grant the card is saved. On denial a message is shown and the app's permission
         // settings open.
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         saveQrCodeToFile();
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showMessage("相册权限被拒绝，前往开启拍照和录像权限！");
                         // 权限拒绝后跳转到设置界面
                         PermissionPageManager.getInstance(ShareToFileActivity.this).openPermissionPage();

@@ -13,9 +13,9 @@ import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.boundDepartment.BoundDepartmentItem;
@@ -59,20 +59,20 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
     private int pageNumber = 1;
 
     private void initRefresh() {
-        refreshLayout.h(false);
-        refreshLayout.c(new d_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 pageNumber = 1;
                 showLoading2();
                 executeTasks(nursesLoader);
             }
         });
-        refreshLayout.i(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 showLoading2();
                 executeTasks(nursesLoader);
             }

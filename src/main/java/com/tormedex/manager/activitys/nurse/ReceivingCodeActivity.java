@@ -14,8 +14,8 @@ import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.BitmapSaver;
@@ -82,14 +82,14 @@ public class ReceivingCodeActivity extends BaseActivity {
      * 请求权限
      */
     private void requestStoragePermission() {
-        b_2.e(this).a().a(e_2.c).c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 saveQrCodeImage();
             }
-        }).d(new com.yanzhenjie.permission.a<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 ConfirmDialog.create(ReceivingCodeActivity.this, "申请权限",
                         "需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {
                             @Override

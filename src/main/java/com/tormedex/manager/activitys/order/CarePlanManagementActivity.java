@@ -194,12 +194,12 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
     void ivButton() {
         // The report opens only in the first callback. The second shows the album-permission
         // message and then opens the system permission page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a().a(com.yanzhenjie.permission.k.e_2.c)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     CareReportActivity.launch(this, viewReportUrl + "#app?" + ClockTimer.getInstance().getTime());
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     TopAnimatedToast.create(this).setMessage("相册权限被拒绝，前往开启权限！").show();
                     PermissionPageManager.getInstance(this).openPermissionPage();
                 }).start();

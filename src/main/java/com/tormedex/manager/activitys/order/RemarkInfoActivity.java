@@ -81,10 +81,10 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
      * Uses remarkAdapter, so it must run after the adapter is created in initView.
      */
     private void setListeners() {
-        refreshLayout.h(false);
-        refreshLayout.C(false);
-        refreshLayout.c( refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener( refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             showLoadingMessage("");
             executeTasks(orderRequest);
         });

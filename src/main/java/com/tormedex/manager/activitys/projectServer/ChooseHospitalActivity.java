@@ -148,7 +148,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
                 dismissLoadingSafe();
                 // Turned back on here because a successful search turns pull-to-refresh off.
                 refreshLayout.setEnableRefresh(true);
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadMore(true);
                 if(result.isSuccess()) {
                     totalPages = result.getRollCount();
                     // A zero count leaves the current list as it is; it is still handed to the
@@ -190,7 +190,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
                     // Search results come as one unpaged list, so pull-to-refresh stays off until
                     // hospitalTask delivers again.
                     refreshLayout.setEnableRefresh(false);
-                    refreshLayout.C(false);
+                    refreshLayout.setEnableLoadMore(false);
                     hospitals.clear();
                     if(!result.getHospitals().isEmpty()){
                         hospitals.addAll(result.getHospitals());
@@ -258,19 +258,19 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
 
     private void setupListeners() {
         //初始化刷新控件
-        refreshLayout.h(false);
-        refreshLayout.c(layout -> {
-            layout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
+            layout.finishRefresh(200);
             // Page 1 makes deliverResult clear the list before adding.
             pageNumber = 1;
             showLoadingMessage("");
             executeTasks(hospitalTask);
         });
         ///上拉加载更多
-        refreshLayout.i(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // pageNumber is left alone here; deliverResult has already moved it past the last page
             // loaded.
-            layout.f(200);
+            layout.finishLoadMore(200);
             showLoadingMessage("");
             executeTasks(hospitalTask);
         });

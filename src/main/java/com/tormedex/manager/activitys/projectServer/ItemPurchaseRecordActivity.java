@@ -161,18 +161,18 @@ public class ItemPurchaseRecordActivity extends BaseActivity implements ToolBarB
 
     private void setupListeners() {
         //初始化刷新控件
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新
-        refreshLayout.c(layout -> {
-            layout.b(200);
+        refreshLayout.setOnRefreshListener(layout -> {
+            layout.finishRefresh(200);
             pageNumber = 1;
             showLoadingMessage("");
             executeTasks(recordsTask);
         });
 
         //上拉加载更多
-        refreshLayout.i(layout -> {
-            layout.f(200);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(200);
             showLoadingMessage("");
             executeTasks(recordsTask);
         });

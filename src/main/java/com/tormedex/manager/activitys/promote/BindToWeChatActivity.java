@@ -157,7 +157,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         // opens the app's permission page.
         AndPermission.with(this)
                 .runtime()
-                .permission(com.yanzhenjie.permission.k.e_2.c)
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {

@@ -12,8 +12,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.PromoteAdapter;
@@ -91,11 +91,11 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
         adapter = new PromoteAdapter();
         mListRecycler.setAdapter(adapter);
         loadPromotions();
-        refreshLayout.C(false);
-        refreshLayout.c(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 // A pull reloads through the presenter, and the new list arrives in showPromote.
                 showLoading2();
                 presenter.reloadPromote();

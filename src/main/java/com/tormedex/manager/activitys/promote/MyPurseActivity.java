@@ -13,9 +13,9 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.FundingDetailsAdapter;
@@ -84,23 +84,23 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
     }
 
     private void initRefresh() {
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
         // The listener passed to c calls refreshFunding and the one passed to i calls
         // reloadFunding. Each passes 200 to the layout before making its request.
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 //加载列表数据
                 if (presenter != null) {
                     presenter.refreshFunding();
                 }
             }
         });
-        refreshLayout.i(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if (presenter != null) {
                     presenter.reloadFunding();
                 }

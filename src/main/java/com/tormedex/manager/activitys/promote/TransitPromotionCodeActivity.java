@@ -16,7 +16,7 @@ import app.task.Task;
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -163,7 +163,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         // page is opened.
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {

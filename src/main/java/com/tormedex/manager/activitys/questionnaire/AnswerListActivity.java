@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -48,7 +48,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     @BindView
     RecyclerView mRecyclerView;
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     private String title;
     private String questionnaireId;
@@ -154,10 +154,10 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     private void initRefreshLayout() {
         //启用下拉刷新
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //刷新：回到第一页重新加载
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // Going back to page 1 makes deliverResult clear the list before adding rows.
             pageNumber = 1;
             //刷新数据
@@ -165,8 +165,8 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
             executeTasks(dataLoader);
         });
         //加载下一页
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             //加载数据
             showLoadingMessage("");
             executeTasks(dataLoader);

@@ -217,17 +217,17 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
     private void initViewsAndData() {
         // Must be created before initAdapter, which hands this list to the adapter.
         questions = new ArrayList<>();
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // This listener resets pageNumber to 1, so the result replaces the list.
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             pageNumber = 1;
             showLoadingMessage("");
             executeTasks(questionListLoader);
         });
         // This listener keeps pageNumber, so the next page is appended.
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
             showLoadingMessage("");
             executeTasks(questionListLoader);
         });

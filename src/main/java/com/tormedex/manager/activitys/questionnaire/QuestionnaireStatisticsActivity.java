@@ -21,8 +21,8 @@ import app.sysinfo.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -439,10 +439,10 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
     private void shareWithPermission(QrCodeShareDialog.ShareTarget target) {
         // The storage permission is requested before any capture; on denial a dialog offers to
         // open the system permission page.
-        b_2.e(this).a()
-                .a(e_2.c)
-                .c(permissions -> saveOrShareImage(target))
-                .d(permissions ->
+        AndPermission.with(this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> saveOrShareImage(target))
+                .onDenied(permissions ->
                         ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限",
                                 () -> PermissionPageManager
                                         .getInstance(this)

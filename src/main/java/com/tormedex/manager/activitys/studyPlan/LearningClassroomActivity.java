@@ -69,10 +69,10 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
 
   private void initRefresh() {
 
-    refreshLayout.C(true);
+    refreshLayout.setEnableLoadMore(true);
 
-    refreshLayout.c(refreshLayout -> {
-      refreshLayout.b(200);
+    refreshLayout.setOnRefreshListener(refreshLayout -> {
+      refreshLayout.finishRefresh(200);
       // Reset before the task runs, so it requests page 1 and deliverResult drops the old rows.
       pageNumber = 1;
       showLoading2();
@@ -80,8 +80,8 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
     });
 
     // Load-more keeps pageNumber as it is and appends the next page.
-    refreshLayout.i(refreshLayout -> {
-      refreshLayout.f(200);
+    refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+      refreshLayout.finishLoadMore(200);
       showLoading2();
       executeTasks(listTask);
     });

@@ -151,18 +151,18 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
 
     private void bindRefresh() {
 
-        refreshLayout.c(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
 
-            refreshLayout.b(200);
+            refreshLayout.finishRefresh(200);
             // Pull-to-refresh restarts at page 1. Load-more reuses the current pageNumber, which
             // already points past the last loaded page.
             pageNumber = 1;
             showLoading2();
             executeTasks(videoListTask);
         });
-        refreshLayout.i(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
 
-            refreshLayout.f(200);
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(videoListTask);
         });

@@ -201,11 +201,11 @@ public class StudyPlanActivity
     }
 
     private void setupRefreshLayout() {//刷新操作
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
 
         //添加下拉刷新逻辑
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             // Refresh restarts at page 1 so deliverResult clears the list. Load-more keeps the
             // current pageNumber.
             pageNumber = 1;
@@ -214,8 +214,8 @@ public class StudyPlanActivity
         });
 
         //添加上拉加载逻辑
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
             showLoading2();
             executeTasks(planListTask);
         });

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.ProtocolManagement.SignatureAgreementDetailActivity;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -151,7 +151,7 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
     private void checkPermissionAndDownload(String path, String pdfName) {
         // Asks for e_2.c at runtime and downloads when it is granted. On denial, a dialog offers
         // to open the permission page.
-        AndPermission.with(mContext).runtime().permission(e_2.c)
+        AndPermission.with(mContext).runtime().permission(Group.STORAGE)
                 .onGranted(data -> downloadPdf(pdfName, path))
                 .onDenied(data -> {
                     ConfirmDialog.create(

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.insuranceServices.MyPolicyDetailsActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -81,12 +81,12 @@ public class OrderListFragment extends BaseFragment implements InsureView {
      * app's permission page.
      */
     private void downloadPolicy(String title, String fileUrl) {
-        b_2.g(OrderListFragment.this).a()
-                .a(e_2.c)
-                .c(data -> {
+        AndPermission.with(OrderListFragment.this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(data -> {
                     downloadFile(title, fileUrl);
                 })
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(getActivity(), "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                         PermissionPageManager.getInstance(getActivity()).openPermissionPage();
                     }).show();
@@ -199,14 +199,14 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
     @Override
     public void initViews() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(1000 / 5);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(1000 / 5);
             // Refresh always asks for page 1.
             presenter.loadOrderList(orderStatus, 1);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(1000 / 5);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(1000 / 5);
             // Load-more asks for the page recorded by the last showOrders.
             presenter.loadOrderList(orderStatus, pageNum);
         });

@@ -68,17 +68,17 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
      */
     @Override
     public void initViews() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Pull-to-refresh always asks for page 1.
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             presenter.loadOrderList(type, 1);
         });
 
         // Load-more asks for pageNum, which showOrders sets to the last totalPage. After a reply
         // with totalPage 3, the next load-more requests page 3.
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             presenter.loadOrderList(type, pageNum);
         });
 

@@ -14,8 +14,8 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -49,7 +49,7 @@ public class FundsDetailFragment extends BaseFragment {
     private int pageNumber = 1;
 
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     Task<Funds> fundsLoader;
 
@@ -91,10 +91,10 @@ public class FundsDetailFragment extends BaseFragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 // This is reset before queuing the task because compute reads pageNumber when it
                 // runs and deliverResult clears bills only for page 1.
                 pageNumber = 1;
@@ -103,11 +103,11 @@ public class FundsDetailFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多；
-                refreshLayout.f(200);
+                refreshLayout.finishLoadMore(200);
                 // Load-more leaves pageNumber alone; the last page that returned rows has already
                 // advanced it.
                 goBack();

@@ -16,9 +16,9 @@ import app.ui.inject.annotation.ContentLayout;
 import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.k.b_2;
-import com.scwang.smartrefresh.layout.k.d_2;
-import com.yanzhenjie.permission.a;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.permission.Action;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
@@ -89,23 +89,23 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Pull-down refresh resets the presenter, as the NURSE_REFRESH_FINISHED event does. The
         // second listener below calls onPickerShow instead.
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 if (presenter != null) {
                     presenter.reset();
                 }
             }
         });
 
-        refreshLayout.i(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if (presenter != null) {
                     presenter.onPickerShow();
                 }
@@ -159,19 +159,19 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     private void requestCallPermission(String contact) {
         // CALL_PHONE and CAMERA are requested together. The first callback dials and starts an
         // EscortSession task; the second explains the need and offers the system permission page.
-        com.yanzhenjie.permission.b_2.e(getActivity()).a()
-            .a(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE)
-            .c(new a<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(getActivity()).runtime()
+            .permission(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE)
+            .onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
                     // 拨打电话
                     UiUtils.callPhone(getActivity(), contact);
                     EscortSession escortSession = new EscortSession("m4gzk2");
                     escortSession.initTask();
                 }
-            }).d(new a<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 ConfirmDialog.create(getActivity(), "申请权限",
                     "需要打电话权限才能使用!",
                     "开启权限", new ConfirmDialog.OnConfirmListener() {

@@ -18,10 +18,10 @@ import app.ui.inject.annotation.ContentLayout;
 import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
@@ -88,18 +88,18 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
      * second offers a dialog that opens the system permission page.
      */
     private void requestCallPermission(final String phone) {
-        b_2.e(getActivity())
-                .a()
-                .a("android.permission.CAMERA", "android.permission.CALL_PHONE")
-                .c(new a<List<String>>() {
+        AndPermission.with(getActivity())
+                .runtime()
+                .permission("android.permission.CAMERA", "android.permission.CALL_PHONE")
+                .onGranted(new Action<List<String>>() {
                    @Override
-                   public void a(List<String> data) {
+                   public void onAction(List<String> data) {
                         UiUtils.call(getActivity(), phone);
                    }
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                    @Override
-                   public void a(List<String> data) {
+                   public void onAction(List<String> data) {
                         ConfirmDialog.create(getActivity(), "申请权限", "需要打电话权限才能使用!", "开启权限",
                                 new ConfirmDialog.OnConfirmListener() {
                                     @Override
@@ -166,9 +166,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     }
 
     private void initListeners() {
-        refreshLayout.c(new d_2() {
-            @Override public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 // A pull-to-refresh reloads the presenter and posts both refresh events so other
                 // screens update too. Nothing is posted if the presenter has not been created.
                 if (null != orderPresenter) {
@@ -178,10 +178,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 }
             }
         });
-        refreshLayout.h(false);
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
-            @Override public void b(i_2 refreshLayout) {
-                refreshLayout.f(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if (null != orderPresenter) {
                     orderPresenter.loadMore();
                 }

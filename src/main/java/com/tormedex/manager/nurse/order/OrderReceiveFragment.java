@@ -17,9 +17,9 @@ import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DisplayUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
@@ -125,23 +125,23 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
     }
 
     public void setListeners() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新；
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 if (orderPresenter != null) {
                     orderPresenter.reset();
                 }
             }
         });
 
-        refreshLayout.i(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多；
-                refreshLayout.f(200);
+                refreshLayout.finishLoadMore(200);
                 if (orderPresenter != null) {
                     orderPresenter.loadMore();
                 }

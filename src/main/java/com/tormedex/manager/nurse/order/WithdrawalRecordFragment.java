@@ -12,8 +12,8 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -42,7 +42,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
     private List<WithdrawBean> withdrawBeans = new ArrayList<>();
     @BindView RecyclerView mRecyclerView;
     Task<Withdraw> dataLoader;
-    @BindView i_2 refreshLayout;
+    @BindView RefreshLayout refreshLayout;
     private BaseQuickAdapter<WithdrawBean, BaseViewHolder> withdrawAdapter;
     /**
      * Record count reported by the server. A value of 0 shows the empty view instead of rows.
@@ -122,9 +122,9 @@ public class WithdrawalRecordFragment extends BaseFragment {
      * 刷新监听
      */
     private void initRefreshListeners() {
-        refreshLayout.c(new d_2() {
-            @Override public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 // Refresh restarts from page 1. Load-more keeps pageNumber, which deliverResult
                 // has already advanced.
                 pageNumber = 1;
@@ -132,9 +132,9 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 addRequests(dataLoader);
             }
         });
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
-            @Override public void b(i_2 refreshLayout) {
-                refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 goBack();
                 addRequests(dataLoader);
             }

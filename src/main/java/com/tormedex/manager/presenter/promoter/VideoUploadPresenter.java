@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import app.task.Task;
 import app.media.compress.VideoCompressor;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.DataCallback;
@@ -156,8 +156,8 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
         SingleButtonDialog dialog = DialogUtils.showPermissionDialog(activity,
                 "存储权限场景使用说明\n\n开启访问系统相册权限用于展示，上传，分享，保存等，更好的提供功能体验",
                 "我知道了");
-        b_2.e(activity).a().a(e_2.c)
-                .c(data -> {
+        AndPermission.with(activity).runtime().permission(Group.STORAGE)
+                .onGranted(data -> {
                     if(dialog!=null){
                         dialog.dismiss();
                     }
@@ -165,7 +165,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
                     // settings page.
                     openFilePicker(activity);
                 })
-                .d(data -> {
+                .onDenied(data -> {
                     if(dialog!=null){
                         dialog.dismiss();
                     }

@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.MediaFileUtils;
@@ -97,18 +97,18 @@ public class ImportDialog extends Dialog {
      * settings page.
      */
     private void checkPermissionAndDownload() {
-        b_2
-                .f(context).a()
-                .a(e_2.c)
-                .c(new a<List<String>>() {
+        AndPermission
+                .with(context).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         startDownload();
                     }
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ConfirmDialog.create(context, "温馨提示", "我需要读写文件权限，才能正常下载！", "开启存储卡读写权限", () -> {
                             PermissionPageManager.getInstance(context).openPermissionPage();
                         }).show();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.sysinfo.BitmapUtils;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
@@ -117,9 +117,9 @@ public class ProtocolPrintDialog extends Dialog {
     private void requestStoragePermission() {
         // showPage is reached only through the callback passed to c(...). The other callback
         // offers the permission page instead.
-        b_2.f(context).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             showPage();
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog.create(context, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
 
                 PermissionPageManager.getInstance(context).openPermissionPage();

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.contract.MessageView;
@@ -88,9 +88,9 @@ public class SignedPdfDownloadDialog extends Dialog {
      * settings page; the download is not retried afterwards.
      */
     private void requestPermissionAndDownload(String downloadUrl, String fileName) {
-        b_2.f(context).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             downloadFile(fileName, downloadUrl);
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog confirmDialog = ConfirmDialog.create(context, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(context).openPermissionPage();
             });

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.contract.BaseView2;
@@ -150,7 +150,7 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
     private void requestPermissionAndShare(ShareTarget target) {
         AndPermission.with(context)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(granted -> {
                     saveOrShare(target);
                 })

@@ -179,13 +179,13 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
             refundPresenter.loadRefundRecords(1, "", hospitalId, refundStatus, startTime, endTime, false);
         });
         //刷新
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {//下拉
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {//下拉
+            refreshLayout.finishRefresh(200);
             refundPresenter.refreshRefunds();
         });
-        refreshLayout.i(refreshLayout -> {//加载更多
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {//加载更多
+            refreshLayout.finishLoadMore(200);
             refundPresenter.loadRefunds();
         });
         //选择单类型

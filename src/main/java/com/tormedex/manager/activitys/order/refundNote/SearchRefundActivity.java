@@ -83,17 +83,17 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
 
     //事件
     private void initListeners() {
-        refreshLayout.h(false);
-        // Pull-down is off on this screen. The setting turned off by C(false) below is turned on
+        refreshLayout.setEnableAutoLoadMore(false);
+        // Pull-down is off on this screen. The setting turned off by setEnableLoadMore(false) below is turned on
         // again in showRefunds once results arrive.
         refreshLayout.setEnableRefresh(false);//禁止下拉
-        refreshLayout.C(false);
-        refreshLayout.c(refreshLayout -> {//下拉
-            refreshLayout.b(200);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {//下拉
+            refreshLayout.finishRefresh(200);
             searchPresenter.refreshRefunds();
         });
-        refreshLayout.i(refreshLayout -> {//加载更多
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {//加载更多
+            refreshLayout.finishLoadMore(200);
             searchPresenter.loadRefunds();
         });
         //搜索
@@ -155,7 +155,7 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
         this.refundLists.clear();
         this.refundLists.addAll(refundLists);
         refundAdapter.setNewData(this.refundLists);
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
 
     }
 

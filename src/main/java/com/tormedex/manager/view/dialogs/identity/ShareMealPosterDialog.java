@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.instantService.StandardList;
@@ -146,8 +146,8 @@ public class ShareMealPosterDialog extends Dialog {
     private void requestPermissionAndShare(QrCodeShareDialog.ShareTarget target) {
         // Both buttons request storage permission first. On grant the delayed share runs;
         // otherwise a dialog offers to open the permission page.
-        AndPermission.with(context).a().a(e_2.c).c(permissions -> shareAfterDelay(target))
-                .d(datas -> {
+        AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> shareAfterDelay(target))
+                .onDenied(datas -> {
                     ConfirmDialog dialog = ConfirmDialog.create(context,
                             "申请权限",
                             "需要储存权限才能使用!",
