@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chart.data.PieSliceEntry;
+import com.github.mikephil.charting.data.PieEntry;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.ui.inject.annotation.BindView;
@@ -128,7 +128,7 @@ public class InsuranceStatementActivity extends BaseActivity implements ToolBarB
 
     //饼状图
     private void updatePieChart(List<MealList> mealList) {
-        List<PieSliceEntry> mData = new ArrayList<>();
+        List<PieEntry> mData = new ArrayList<>();
         List<Integer> mColorList = new ArrayList<>();
         int total = statistic.getNum();
         pieChartStyler = new PieChartStyler(pie_chat1);
@@ -138,7 +138,7 @@ public class InsuranceStatementActivity extends BaseActivity implements ToolBarB
             for (MealList meal : mealList) {
                 // Each slice is a percentage of the total count, e.g. 3 of 12 sales gives 25.0.
                 float value = (float) meal.getNum() / total * 100;
-                PieSliceEntry pieEntry = new PieSliceEntry(value,meal.getSafeMealName());
+                PieEntry pieEntry = new PieEntry(value,meal.getSafeMealName());
                 mData.add(pieEntry);
                 int colorIndex = 0;
                 // Colours are chosen by a meal's position in the list, so slice colours follow the

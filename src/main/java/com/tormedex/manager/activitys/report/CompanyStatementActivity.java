@@ -19,12 +19,12 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import c.i.a.a.c.i_2;
-import c.i.a.a.d.h_2;
-import c.i.a.a.d.j_2;
-import c.i.a.a.d.k_2;
-import c.i.a.a.d.l_2;
-import c.i.a.a.f.c_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -105,7 +105,7 @@ public class CompanyStatementActivity extends BaseActivity implements
     private TransactionDetailAdapter transactionAdapter;
     private ConfirmDialog2 hintDialog;
 
-    List<j_2> lineEntries = new ArrayList<>();
+    List<Entry> lineEntries = new ArrayList<>();
     private List<String> dateLabels = new ArrayList<>();
     List<DepartmentList> departmentList= new ArrayList<>();
     List<TransactionDetailList> transactionList= new ArrayList<>();
@@ -192,46 +192,46 @@ public class CompanyStatementActivity extends BaseActivity implements
         // touches.
         line.setHighlightPerTapEnabled(false);
         line.setHighlightPerDragEnabled(false);
-        line.x(35, 30, 35, 10);
+        line.setExtraOffsets(35, 30, 35, 10);
         // A new data set is built over lineEntries on every successful load.
-        l_2 dataSet = new l_2(lineEntries, "");
-        h_2 lineData = new k_2(dataSet);
-        lineData.t(false);
+        LineDataSet dataSet = new LineDataSet(lineEntries, "");
+        ChartData lineData = new LineData(dataSet);
+        lineData.setDrawValues(false);
         line.setData(lineData);
-        line.getDescription().g(false);
-        line.getLegend().g(false);
+        line.getDescription().setEnabled(false);
+        line.getLegend().setEnabled(false);
 
-        i_2 xAxis = line.getXAxis();
-        xAxis.a0(i_2.a.BOTTOM);
-        xAxis.i(12f);
-        xAxis.h(Color.parseColor("#252525"));
-        xAxis.Q(Color.parseColor("#dddddd"));
-        xAxis.R(1f);
-        xAxis.k(10f, 5f, 0f);
-        xAxis.M(false);
-        xAxis.P(1);
+        XAxis xAxis = line.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.parseColor("#252525"));
+        xAxis.setGridColor(Color.parseColor("#dddddd"));
+        xAxis.setGridLineWidth(1f);
+        xAxis.enableGridDashedLine(10f, 5f, 0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1);
         // The formatter holds the same dateLabels list that is cleared and refilled on each load.
-        xAxis.W(new StringListOrZeroFormatter(dateLabels));
+        xAxis.setValueFormatter(new StringListOrZeroFormatter(dateLabels));
 
-        c.i.a.a.c.j_2 axisLeft = line.getAxisLeft();
-        line.getAxisRight().g(false);
-        axisLeft.N(false);
-        axisLeft.g(false);
+        com.github.mikephil.charting.components.YAxis axisLeft = line.getAxisLeft();
+        line.getAxisRight().setEnabled(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setEnabled(false);
 
-        dataSet.F0(Color.parseColor("#252525"));
-        dataSet.G0(11f);
-        dataSet.c1(l_2.a.HORIZONTAL_BEZIER);
-        dataSet.B0(Color.parseColor("#0784dc"));
-        dataSet.V0(2f);
-        dataSet.b1(true);
-        dataSet.Z0(6.5f);
-        dataSet.Y0(Color.parseColor("#0784dc"));
-        dataSet.X0(Color.parseColor("#ffffff"));
-        dataSet.a1(8f);
-        dataSet.R0(true);
-        dataSet.U0(getResources().getDrawable(R.drawable.bg_shape));
-        dataSet.Q0(false);
-        dataSet.P0(false);
+        dataSet.setValueTextColor(Color.parseColor("#252525"));
+        dataSet.setValueTextSize(11f);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        dataSet.setColor(Color.parseColor("#0784dc"));
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setCircleHoleRadius(6.5f);
+        dataSet.setCircleHoleColor(Color.parseColor("#0784dc"));
+        dataSet.setCircleColor(Color.parseColor("#ffffff"));
+        dataSet.setCircleRadius(8f);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(getResources().getDrawable(R.drawable.bg_shape));
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         line.setScaleXEnabled(false);
         line.setScaleYEnabled(false);
@@ -239,19 +239,19 @@ public class CompanyStatementActivity extends BaseActivity implements
         // instead of shrinking.
         line.setVisibleXRangeMaximum(4);
         line.setVisibleXRangeMinimum(4);
-        line.T(dateLabels.size());
+        line.moveViewToX(dateLabels.size());
 
         CountMarkerView countMarkerView = new CountMarkerView(this, R.layout.count_marker_view_layout);
         line.setMarker(countMarkerView);
 
         // One element per date label, each built with x index i to match the entries.
-        c_2[] highlights = new c_2[dateLabels.size()];
+        Highlight[] highlights = new Highlight[dateLabels.size()];
         for (int i = 0; i < dateLabels.size(); i++) {
-            highlights[i] = new c_2(i, 0, 0);
+            highlights[i] = new Highlight(i, 0, 0);
         }
-        line.q(highlights);
-        line.g(1500, 1500);
-        line.w();
+        line.highlightValues(highlights);
+        line.animateXY(1500, 1500);
+        line.notifyDataSetChanged();
         line.invalidate();
     }
 
@@ -448,7 +448,7 @@ public class CompanyStatementActivity extends BaseActivity implements
                         // uses to look up each label.
                         for (int i = 0; i <newList.size(); i++) {
                             dateLabels.add(newList.get(i).getDateTime());
-                            lineEntries.add(new j_2(i, newList.get(i).getCount()));
+                            lineEntries.add(new Entry(i, newList.get(i).getCount()));
                         }
 
                         CompanyStatementActivity.this.setupLineChart();

@@ -251,49 +251,49 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         // highlight set below.
         line.setHighlightPerTapEnabled(false);
         line.setHighlightPerDragEnabled(false);
-        line.x(35f, 30f, 35f, 10f);
+        line.setExtraOffsets(35f, 30f, 35f, 10f);
 
         // Built from chartEntries, which must already be filled. Each call builds a new data set
         // and LineData.
         LineDataSet dataSet = new LineDataSet(chartEntries, "");
         LineData data = new LineData(dataSet);
-        data.t(false);
+        data.setDrawValues(false);
         line.setData(data);
 
         line.getDescription().setEnabled(false);
         line.getLegend().setEnabled(false);
         XAxis xAxis = line.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(12f);
-        xAxis.h(Color.parseColor("#252525"));
-        xAxis.Q(Color.parseColor("#dddddd"));
-        xAxis.R(1f);
-        xAxis.k(10, 5, 0);
-        xAxis.M(false);
-        xAxis.P(1f);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.parseColor("#252525"));
+        xAxis.setGridColor(Color.parseColor("#dddddd"));
+        xAxis.setGridLineWidth(1f);
+        xAxis.enableGridDashedLine(10, 5, 0);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
         // The x value i is turned into a label from dateLabels, which must be in step with
         // chartEntries.
         xAxis.setValueFormatter(new StringListOrZeroFormatter(dateLabels));
         YAxis axisLeft = line.getAxisLeft();
         YAxis rightAxis = line.getAxisRight();
         rightAxis.setEnabled(false);
-        axisLeft.N(false);
+        axisLeft.setDrawGridLines(false);
         axisLeft.setEnabled(false);
-        dataSet.F0(Color.parseColor("#252525"));
-        dataSet.G0(11f);
+        dataSet.setValueTextColor(Color.parseColor("#252525"));
+        dataSet.setValueTextSize(11f);
         dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        dataSet.B0(Color.parseColor("#0784dc"));
-        dataSet.V0(2f);
-        dataSet.b1(true);
-        dataSet.Z0(6.5f);
-        dataSet.Y0(Color.parseColor("#0784dc"));
-        dataSet.X0(Color.parseColor("#ffffff"));
-        dataSet.a1(8.0f);
-        dataSet.R0(true);
+        dataSet.setColor(Color.parseColor("#0784dc"));
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setCircleHoleRadius(6.5f);
+        dataSet.setCircleHoleColor(Color.parseColor("#0784dc"));
+        dataSet.setCircleColor(Color.parseColor("#ffffff"));
+        dataSet.setCircleRadius(8.0f);
+        dataSet.setDrawFilled(true);
         Drawable drawable = getResources().getDrawable(R.drawable.daview_data_highlight_bg_normal);
         dataSet.setFillDrawable(drawable);
-        dataSet.Q0(false);
-        dataSet.P0(false);
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         line.setScaleXEnabled(false);
         line.setScaleYEnabled(false);
@@ -301,7 +301,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         // longer ranges scroll horizontally.
         line.setVisibleXRangeMaximum(4);
         line.setVisibleXRangeMinimum(4);
-        line.T(dateLabels.size());
+        line.moveViewToX(dateLabels.size());
         CountMarkerView marker = new CountMarkerView(this, R.layout.custom_marker_view);
         line.setMarker(marker);
 
@@ -318,7 +318,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
         // 1500 ms animation on each axis, replayed on every refresh.
         line.animateXY(1500, 1500);
-        line.w();
+        line.notifyDataSetChanged();
         line.invalidate();
     }
 

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.i.a.a.d.t;
+import com.github.mikephil.charting.data.RadarEntry;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -159,7 +159,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
   private List<AgeList> sortedSkillList;
   private int totalEscorterNum;
   private final List<ChannelList> channelItems = new ArrayList<>();
-  private final List<t> radarEntries = new ArrayList<>();
+  private final List<RadarEntry> radarEntries = new ArrayList<>();
   /**
    * Start of today taken from ClockTimer. It holds the displayed year and is moved one year at a
    * time by the arrows.
@@ -475,7 +475,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           // the get(0..4) calls below never go out of range, even when the server returns fewer
           // than five skills or none.
           for (int i = 0; i < 5; i++) {
-            radarEntries.add(new t(0f));
+            radarEntries.add(new RadarEntry(0f));
             AgeList ageList = new AgeList();
             ageList.setPercent(0f);
             skillAgeItems.add(ageList);
@@ -515,7 +515,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           for (int i = 0; i < skillAgeItems.size(); i++) {
             skillAgeItems.set(i, buildAgeItem(skillAgeItems.get(i).getLabel(),
                 skillAgeItems.get(i).getNum(), res.getTotalEscorterNum()));
-            radarEntries.set(i, new t(skillAgeItems.get(i).getNum()));
+            radarEntries.set(i, new RadarEntry(skillAgeItems.get(i).getNum()));
           }
 
           new RadarChartStyler(PersonnelStatementActivity.this, radar, radarEntries);

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 
-import c.i.a.a.d.a;
+import com.github.mikephil.charting.data.BarData;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.tormedex.manager.R;
@@ -66,10 +66,10 @@ public class AgeBarChart {
     private void setupChart() {
 
         // create entries for the bars
-        List<c.i.a.a.d.c_2> entries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<>();
         // The x value is the list index, so bar i lines up with labels.get(i).
         for (int i = 0; i < ages.size(); i++) {
-            entries.add(new c.i.a.a.d.c_2(i, ages.get(i).getPercent()));
+            entries.add(new com.github.mikephil.charting.data.BarEntry(i, ages.get(i).getPercent()));
         }
         // find the age group with the highest percent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -100,51 +100,51 @@ public class AgeBarChart {
         // get max percentage of the age
         if (!Float.isNaN(maxAge.getPercent())) maxPercent = maxAge.getPercent();
 
-        c.i.a.a.d.b_2 dataSet = new c.i.a.a.d.b_2(entries, "");
-        dataSet.S(showValues);
+        com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+        dataSet.setDrawValues(showValues);
 
-        a data = new a(dataSet);
+        BarData data = new BarData(dataSet);
         chart.setData(data);
 
         // settings for data table
         chart.setTouchEnabled(false);
-        chart.getAxisRight().g(false);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
-        chart.x(0f, 0f, 0f, 10f);
+        chart.getAxisRight().setEnabled(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.setExtraOffsets(0f, 0f, 0f, 10f);
 
         // x-axis settings
-        c.i.a.a.c.i_2 xAxis = chart.getXAxis();
-        xAxis.N(false);
-        xAxis.a0(c.i.a.a.c.i_2.a.BOTTOM);
-        xAxis.P(1f);
-        xAxis.H(ContextCompat.getColor(context, colorRes));
-        xAxis.I((int) DisplayUtils.dpToPx(context, 1f));
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, colorRes));
+        xAxis.setAxisLineWidth((int) DisplayUtils.dpToPx(context, 1f));
 
         // y-axis settings
-        chart.getAxisLeft().K(0);
-        chart.getAxisRight().K(0);
+        chart.getAxisLeft().setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
         // The axis ceiling sits 20 above the tallest bar, so a maximum of 45 gives 65. A NaN
         // maximum leaves maxPercent at 0, so the ceiling becomes 20.
-        chart.getAxisLeft().J(maxPercent + 20);
-        chart.getAxisRight().J(maxPercent + 20);
+        chart.getAxisLeft().setAxisMaximum(maxPercent + 20);
+        chart.getAxisRight().setAxisMaximum(maxPercent + 20);
 
         // x-axis formatter settings
-        xAxis.W(new StringListFormatter(labels));
-        xAxis.i(textSize);
-        xAxis.h(Color.parseColor("#1a1d1d"));
-        chart.getAxisLeft().N(false);
-        chart.getAxisLeft().M(false);
-        chart.getAxisLeft().O(false);
+        xAxis.setValueFormatter(new StringListFormatter(labels));
+        xAxis.setTextSize(textSize);
+        xAxis.setTextColor(Color.parseColor("#1a1d1d"));
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
 
         // bar color settings
-        dataSet.D0(ContextCompat.getColor(context, colors[0]), ContextCompat.getColor(context, colors[1]));
-        data.y(barWidth);
-        dataSet.G0(11);
-        dataSet.F0(ContextCompat.getColor(context, colorRes));
-        dataSet.a0(new c.i.a.a.e.g_2() {
+        dataSet.setGradientColor(ContextCompat.getColor(context, colors[0]), ContextCompat.getColor(context, colors[1]));
+        data.setBarWidth(barWidth);
+        dataSet.setValueTextSize(11);
+        dataSet.setValueTextColor(ContextCompat.getColor(context, colorRes));
+        dataSet.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 // A bar equal to the maximum gets no value text unless every group ties. Percents
                 // 30, 45 and 25 print only "30%" and "25%". For type 1 the maximum bar is always
                 // blank.
@@ -159,26 +159,26 @@ public class AgeBarChart {
                 }
             }
         });
-        dataSet.O0(Color.parseColor("#00000000"));
-        dataSet.S0(0);
+        dataSet.setHighLightColor(Color.parseColor("#00000000"));
+        dataSet.setHighLightAlpha(0);
 
         // highlight bars
         if (chartType == 1) {
             // Type 1 highlights every bar.
-            c.i.a.a.f.c_2[] h = new c.i.a.a.f.c_2[entries.size()];
+            com.github.mikephil.charting.highlight.Highlight[] h = new com.github.mikephil.charting.highlight.Highlight[entries.size()];
             for (int i = 0; i < h.length; i++) {
-                h[i] = new c.i.a.a.f.c_2(i, 0, 0);
+                h[i] = new com.github.mikephil.charting.highlight.Highlight(i, 0, 0);
             }
-            chart.q(h);
+            chart.highlightValues(h);
         } else {
             // When all groups tie, nothing is highlighted. Otherwise each tied maximum is
             // highlighted.
             if (!allSameAge) {
-                c.i.a.a.f.c_2[] h = new c.i.a.a.f.c_2[maxAgeIndices.size()];
+                com.github.mikephil.charting.highlight.Highlight[] h = new com.github.mikephil.charting.highlight.Highlight[maxAgeIndices.size()];
                 for (int i = 0; i < h.length; i++) {
-                    h[i] = new c.i.a.a.f.c_2(maxAgeIndices.get(i), 0, 0);
+                    h[i] = new com.github.mikephil.charting.highlight.Highlight(maxAgeIndices.get(i), 0, 0);
                 }
-                chart.q(h);
+                chart.highlightValues(h);
             }
         }
 
@@ -194,7 +194,7 @@ public class AgeBarChart {
         chart.setRenderer(renderer);
 
         // refresh the chart
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
 
-import c.i.a.a.d.c_2;
+import com.github.mikephil.charting.data.BarEntry;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
@@ -50,26 +50,26 @@ public class AgeMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
-        // The entry must be a c_2, or the cast throws ClassCastException.
-        c_2 e = (c_2) entry;
-        e.k();
+        // The entry must be a BarEntry, or the cast throws ClassCastException.
+        BarEntry e = (BarEntry) entry;
+        e.getYVals();
         switch (mode){
             // 人数
             case 1:
                 // Mode 1 sets no text color and keeps the layout's default.
-                countText.setText(String.valueOf(ages.get((int)e.f()).getNum()));
-                percentText.setText("(" + NumberFormats.formatMinDecimals(e.c()) + "%)");
+                countText.setText(String.valueOf(ages.get((int)e.getX()).getNum()));
+                percentText.setText("(" + NumberFormats.formatMinDecimals(e.getY()) + "%)");
                 break;
             case 2:
                 countText.setTextColor(ContextCompat.getColor(context, R.color.materail_amber_500));
-                countText.setText( NumberFormats.formatMinDecimals(e.c()) + "%");
-                percentText.setText((ages.get((int)e.f()).getNum())+"人");
+                countText.setText( NumberFormats.formatMinDecimals(e.getY()) + "%");
+                percentText.setText((ages.get((int)e.getX()).getNum())+"人");
                 break;
             // 场次
             case 3:
                 countText.setTextColor(ContextCompat.getColor(context, R.color.material_teal_A700));
-                countText.setText( NumberFormats.formatMinDecimals(e.c()) + "%");
-                percentText.setText((ages.get((int)e.f()).getNum())+"次");
+                countText.setText( NumberFormats.formatMinDecimals(e.getY()) + "%");
+                percentText.setText((ages.get((int)e.getX()).getNum())+"次");
                 break;
         }
 

@@ -53,10 +53,10 @@ public class ChannelPieChart {
         }
 
          dataSet = new PieDataSet(entries, "");
-        dataSet.C0(colors);
-        dataSet.S(false);
-        dataSet.Q0(1.0f);  //设置饼块之间的间隔
-        dataSet.P0(5f);
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(1.0f);  //设置饼块之间的间隔
+        dataSet.setSelectionShift(5f);
 
         PieData pieData = new PieData(dataSet);
         chart.setData(pieData);
@@ -65,9 +65,9 @@ public class ChannelPieChart {
         chart.setDrawEntryLabels(false);
 
         //隐式图例Legend
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         //饼图描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         // 饼图设置
         chart.setHoleRadius(holeRadius);//中心区域大小
@@ -85,7 +85,7 @@ public class ChannelPieChart {
         chart.setRotationAngle(0f);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
 
     }
@@ -94,8 +94,8 @@ public class ChannelPieChart {
      * This relies on dataSet, which exists only once the constructor has run setupChart.
      */
     public void setSliceSpace(float space){
-        dataSet.Q0(space);
-        chart.w();
+        dataSet.setSliceSpace(space);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Chooses the gradient for each bar from the sign of its value.
  */
-public class ColoredBarDataSet extends c.i.a.a.d.b_2 {
+public class ColoredBarDataSet extends com.github.mikephil.charting.data.BarDataSet {
 
-    List<c.i.a.a.d.c_2> entries;
+    List<com.github.mikephil.charting.data.BarEntry> entries;
 
 
     /**
@@ -16,7 +16,7 @@ public class ColoredBarDataSet extends c.i.a.a.d.b_2 {
      * @param entries A list of BarEntries representing the data points in the chart.
      * @param label A string label for the dataset, shown in legends if the legend is enabled.
      */
-    public ColoredBarDataSet(List<c.i.a.a.d.c_2> entries, String label) {
+    public ColoredBarDataSet(List<com.github.mikephil.charting.data.BarEntry> entries, String label) {
         super(entries, label); // Calls the constructor of the parent class
         this.entries = entries; // Store the entries for later use
     }
@@ -29,13 +29,13 @@ public class ColoredBarDataSet extends c.i.a.a.d.b_2 {
      * @return A GradientColor representing the color gradient for the current bar.
      */
     @Override
-    public c.i.a.a.j.a z0(int index) {
+    public com.github.mikephil.charting.model.GradientColor getGradientColor(int index) {
         // A negative value takes gradient 1, and zero or positive takes gradient 0. The set needs
         // at least two gradients.
-        if (entries.get(index).c() < 0) {
-            return c_4.get(1); // Apply the second color gradient for negative values
-        } else if (entries.get(index).c() >= 0) {
-            return c_4.get(0); // Apply the first color gradient for zero or positive values
+        if (entries.get(index).getY() < 0) {
+            return mGradientColors.get(1); // Apply the second color gradient for negative values
+        } else if (entries.get(index).getY() >= 0) {
+            return mGradientColors.get(0); // Apply the first color gradient for zero or positive values
         }
         // Only NaN reaches this line, because NaN compares false both below zero and at or above
         // zero.

@@ -10,7 +10,7 @@ import com.tormedex.manager.R;
  * Shows an entry's value as a whole number above the touched point.
  */
 @SuppressLint("ViewConstructor")
-public class CountMarkerView extends c.i.a.a.c.h_2 {
+public class CountMarkerView extends com.github.mikephil.charting.components.MarkerView {
 
     private TextView textView;
 
@@ -21,18 +21,18 @@ public class CountMarkerView extends c.i.a.a.c.h_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b(c.i.a.a.d.j_2 e, c.i.a.a.f.c_2 highlight) {
+    public void refreshContent(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
         // The cast truncates toward zero, so 3.9 shows "3" and -2.7 shows "-2".
-        int value = (int) e.c();
+        int value = (int) e.getY();
         textView.setText(String.valueOf(value));
-        super.b(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
 
     @Override
-    public c.i.a.a.l.e_2 getOffset() {
+    public com.github.mikephil.charting.utils.MPPointF getOffset() {
         // Centers the marker horizontally and lifts it a full height plus 20 above the point.
-        return new c.i.a.a.l.e_2(-(getWidth() / 2), (-getHeight() - 20));
+        return new com.github.mikephil.charting.utils.MPPointF(-(getWidth() / 2), (-getHeight() - 20));
     }
 
 }

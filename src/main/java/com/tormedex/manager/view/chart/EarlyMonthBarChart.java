@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 
-import c.i.a.a.d.a;
+import com.github.mikephil.charting.data.BarData;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.tormedex.manager.R;
@@ -47,8 +47,8 @@ public class EarlyMonthBarChart {
             labels.add(entry.getMonth() + "月");
         }
 
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         configureXAxis();
         configureYAxis();
@@ -61,62 +61,62 @@ public class EarlyMonthBarChart {
      */
     private void populateData() {
 
-        chart.x(0f, 0f, 0f, 10f);
+        chart.setExtraOffsets(0f, 0f, 0f, 10f);
         chart.setTouchEnabled(false);
-        chart.g(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         // create entries for enter and leave data sets
-        List<c.i.a.a.d.c_2> enterEntries = new ArrayList<>();
-        List<c.i.a.a.d.c_2> leaveEntries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> enterEntries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> leaveEntries = new ArrayList<>();
 
         // Both series use the same index i, so each month's pair shares one x slot.
         for (int i = 0; i < entries.size(); i++) {
-            enterEntries.add(new c.i.a.a.d.c_2(i, entries.get(i).getEntryNum()));
-            leaveEntries.add(new c.i.a.a.d.c_2(i, entries.get(i).getTurnoverNum()));
+            enterEntries.add(new com.github.mikephil.charting.data.BarEntry(i, entries.get(i).getEntryNum()));
+            leaveEntries.add(new com.github.mikephil.charting.data.BarEntry(i, entries.get(i).getTurnoverNum()));
         }
 
         // create enter/leave bar data sets
-        c.i.a.a.d.f_2<c.i.a.a.d.c_2> enterSet = new c.i.a.a.d.b_2(enterEntries, "入职人数");
+        com.github.mikephil.charting.data.DataSet<com.github.mikephil.charting.data.BarEntry> enterSet = new com.github.mikephil.charting.data.BarDataSet(enterEntries, "入职人数");
         // The enter set is added to the data first and the leave set second. The outward padding
         // below assumes this order within each pair.
-        c.i.a.a.d.f_2<c.i.a.a.d.c_2> leaveSet = new c.i.a.a.d.b_2(leaveEntries, "离职人数");
+        com.github.mikephil.charting.data.DataSet<com.github.mikephil.charting.data.BarEntry> leaveSet = new com.github.mikephil.charting.data.BarDataSet(leaveEntries, "离职人数");
 
         // data sets settings
-        enterSet.B0(ContextCompat.getColor(context, R.color.color_six));
-        leaveSet.B0(ContextCompat.getColor(context, R.color.color_five));
+        enterSet.setColor(ContextCompat.getColor(context, R.color.color_six));
+        leaveSet.setColor(ContextCompat.getColor(context, R.color.color_five));
 
-        enterSet.F0(ContextCompat.getColor(context, R.color.color_six));
-        leaveSet.F0(ContextCompat.getColor(context, R.color.color_five));
+        enterSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_six));
+        leaveSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_five));
 
-        enterSet.G0(10f);
-        leaveSet.G0(10f);
+        enterSet.setValueTextSize(10f);
+        leaveSet.setValueTextSize(10f);
 
         // add data sets to BarData
         List dataSets = new ArrayList<>();
         dataSets.add(enterSet);
         dataSets.add(leaveSet);
-        a data = new a(dataSets);
+        BarData data = new BarData(dataSets);
 
         // additional settings for group bars
-        data.y(groupSpace);
+        data.setBarWidth(groupSpace);
 
         // value label formatters, padded outward for each bar of a pair
-        enterSet.a0(new c.i.a.a.e.g_2() {
+        enterSet.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             // The three trailing spaces push the hires value text away from its partner bar.
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return NumberFormats.formatMinDecimals(value) + "   ";
             }
         });
-        leaveSet.a0(new c.i.a.a.e.g_2() {
+        leaveSet.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return "   " + NumberFormats.formatMinDecimals(value);
             }
         });
 
         // Formatters and colors are all configured before the data reaches the chart.
-        data.x(0, barWidth, barSpace);
+        data.groupBars(0, barWidth, barSpace);
         chart.setData(data);
     }
 
@@ -124,21 +124,21 @@ public class EarlyMonthBarChart {
      * Configure XAxis settings and formatter
      */
     private void configureXAxis() {
-        c.i.a.a.c.i_2 xAxis = chart.getXAxis();
-        xAxis.a0(c.i.a.a.c.i_2.a.BOTTOM);
-        xAxis.i(9f);
-        xAxis.h(Color.parseColor("#1a1d1d"));
-        xAxis.N(false);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(9f);
+        xAxis.setTextColor(Color.parseColor("#1a1d1d"));
+        xAxis.setDrawGridLines(false);
         // Both calls derive from the label count. Six months give 5 and 6.
-        xAxis.T(labels.size() - 1, false);
-        xAxis.J(labels.size());
-        xAxis.K(0);
-        xAxis.L(true);
-        xAxis.P(1f);
-        xAxis.H(ContextCompat.getColor(context, R.color.MainTopColor));
-        xAxis.I((int) DisplayUtils.dpToPx(context, 0.5f));
+        xAxis.setLabelCount(labels.size() - 1, false);
+        xAxis.setAxisMaximum(labels.size());
+        xAxis.setAxisMinimum(0);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.MainTopColor));
+        xAxis.setAxisLineWidth((int) DisplayUtils.dpToPx(context, 0.5f));
         // toArray makes a snapshot copy, so later changes to labels do not reach the axis.
-        xAxis.W(new c.i.a.a.e.e_2(labels.toArray(new String[0])));
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(labels.toArray(new String[0])));
     }
 
     /**
@@ -146,18 +146,18 @@ public class EarlyMonthBarChart {
      */
     private void configureYAxis() {
         /* Left Y-Axis */
-        chart.getAxisRight().g(false);
-        chart.getAxisLeft().M(false);
-        chart.getAxisLeft().O(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
 
-        chart.getAxisLeft().N(true);
-        chart.getAxisLeft().Q(ContextCompat.getColor(context, R.color.MainTopColor));
-        chart.getAxisLeft().R((int) DisplayUtils.dpToPx(context, 0.3f));
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setGridColor(ContextCompat.getColor(context, R.color.MainTopColor));
+        chart.getAxisLeft().setGridLineWidth((int) DisplayUtils.dpToPx(context, 0.3f));
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getAxisLeft().K(0);
-        chart.getAxisRight().K(0);
+        chart.getAxisLeft().setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
     }
 
 }

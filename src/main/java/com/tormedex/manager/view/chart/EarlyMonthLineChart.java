@@ -39,8 +39,8 @@ public class EarlyMonthLineChart {
             labels.add(entry.getMonth() + "月");
         }
 
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         configureXAxis();
         configureYAxis();
@@ -52,55 +52,55 @@ public class EarlyMonthLineChart {
      * Create chart data sets and apply data to the chart
      */
     private void populateData() {
-        chart.x(27f, 0f, 27f, 10f);
+        chart.setExtraOffsets(27f, 0f, 27f, 10f);
         chart.setTouchEnabled(false);
-        chart.g(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         // create entries for enter and leave data sets
-        List<c.i.a.a.d.j_2> enterEntries = new ArrayList<>();
-        List<c.i.a.a.d.j_2> leaveEntries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.Entry> enterEntries = new ArrayList<>();
+        List<com.github.mikephil.charting.data.Entry> leaveEntries = new ArrayList<>();
 
         for (int i = 0; i < entries.size(); i++) {
             // The list is typed to the wider entry type, so bar-style entries go straight into the
             // line data sets.
-            enterEntries.add(new c.i.a.a.d.c_2(i, entries.get(i).getEntryNum()));
-            leaveEntries.add(new c.i.a.a.d.c_2(i, entries.get(i).getTurnoverNum()));
+            enterEntries.add(new com.github.mikephil.charting.data.BarEntry(i, entries.get(i).getEntryNum()));
+            leaveEntries.add(new com.github.mikephil.charting.data.BarEntry(i, entries.get(i).getTurnoverNum()));
         }
 
         // create enter/leave line data sets
-        c.i.a.a.d.l_2 enterSet = new c.i.a.a.d.l_2(enterEntries, "入职人数");
-        c.i.a.a.d.l_2 leaveSet = new c.i.a.a.d.l_2(leaveEntries, "离职人数");
+        com.github.mikephil.charting.data.LineDataSet enterSet = new com.github.mikephil.charting.data.LineDataSet(enterEntries, "入职人数");
+        com.github.mikephil.charting.data.LineDataSet leaveSet = new com.github.mikephil.charting.data.LineDataSet(leaveEntries, "离职人数");
 
         // data sets settings
-        enterSet.B0(ContextCompat.getColor(context, R.color.color_six));
-        leaveSet.B0(ContextCompat.getColor(context, R.color.color_five));
+        enterSet.setColor(ContextCompat.getColor(context, R.color.color_six));
+        leaveSet.setColor(ContextCompat.getColor(context, R.color.color_five));
         // Each setting is applied to both sets in pairs. Keep the pairs matched when editing.
-        enterSet.V0(1.5f);
-        leaveSet.V0(1.5f);
-        enterSet.b1(false);
-        leaveSet.b1(false);
-        enterSet.X0(ContextCompat.getColor(context, R.color.color_six));
-        leaveSet.X0(ContextCompat.getColor(context, R.color.color_five));
-        enterSet.a1(2.5f);
-        leaveSet.a1(2.5f);
-        enterSet.G0(10f);
-        leaveSet.G0(10f);
-        enterSet.F0(ContextCompat.getColor(context, R.color.color_six));
-        leaveSet.F0(ContextCompat.getColor(context, R.color.color_five));
-        enterSet.c1(c.i.a.a.d.l_2.a.CUBIC_BEZIER);
-        leaveSet.c1(c.i.a.a.d.l_2.a.CUBIC_BEZIER);
+        enterSet.setLineWidth(1.5f);
+        leaveSet.setLineWidth(1.5f);
+        enterSet.setDrawCircleHole(false);
+        leaveSet.setDrawCircleHole(false);
+        enterSet.setCircleColor(ContextCompat.getColor(context, R.color.color_six));
+        leaveSet.setCircleColor(ContextCompat.getColor(context, R.color.color_five));
+        enterSet.setCircleRadius(2.5f);
+        leaveSet.setCircleRadius(2.5f);
+        enterSet.setValueTextSize(10f);
+        leaveSet.setValueTextSize(10f);
+        enterSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_six));
+        leaveSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_five));
+        enterSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
+        leaveSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
 
 
         // add data sets to LineData
-        List<c.i.a.a.g.b.e_2> dataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(enterSet);
         dataSets.add(leaveSet);
-        c.i.a.a.d.h_2<c.i.a.a.g.b.e_2> data = new c.i.a.a.d.k_2(dataSets);
+        com.github.mikephil.charting.data.ChartData<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> data = new com.github.mikephil.charting.data.LineData(dataSets);
 
         // One formatter object is passed for the whole data, which holds both lines.
-        data.u(new c.i.a.a.e.g_2() {
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 // Prints only the number, with no padding or percent sign, unlike the bar charts.
                 return NumberFormats.formatMinDecimals(value);
             }
@@ -113,22 +113,22 @@ public class EarlyMonthLineChart {
      * Configure XAxis settings and formatter
      */
     private void configureXAxis() {
-        c.i.a.a.c.i_2 xAxis = chart.getXAxis();
-        xAxis.a0(c.i.a.a.c.i_2.a.BOTTOM);
-        xAxis.i(9f);
-        xAxis.h(Color.parseColor("#1a1d1d"));
-        xAxis.N(false);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(9f);
+        xAxis.setTextColor(Color.parseColor("#1a1d1d"));
+        xAxis.setDrawGridLines(false);
         // Derived from the label count. Twelve months give 11 and 12.
-        xAxis.S(labels.size() - 1);
-        xAxis.J(labels.size());
-        xAxis.K(0);
-        xAxis.F();
-        xAxis.G();
-        xAxis.P(1f);
-        xAxis.H(ContextCompat.getColor(context, R.color.MainTopColor));
-        xAxis.I((int) DisplayUtils.dpToPx(context, 0.5f));
+        xAxis.setLabelCount(labels.size() - 1);
+        xAxis.setAxisMaximum(labels.size());
+        xAxis.setAxisMinimum(0);
+        xAxis.resetAxisMinimum();
+        xAxis.resetAxisMaximum();
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.MainTopColor));
+        xAxis.setAxisLineWidth((int) DisplayUtils.dpToPx(context, 0.5f));
         // toArray makes a snapshot copy, so later changes to labels do not reach the axis.
-        xAxis.W(new c.i.a.a.e.e_2(labels.toArray(new String[0])));
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(labels.toArray(new String[0])));
     }
 
     /**
@@ -136,18 +136,18 @@ public class EarlyMonthLineChart {
      */
     private void configureYAxis() {
         /* Left Y-Axis */
-        chart.getAxisRight().g(false);
-        chart.getAxisLeft().M(false);
-        chart.getAxisLeft().O(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
 
-        chart.getAxisLeft().N(true);
-        chart.getAxisLeft().Q(ContextCompat.getColor(context, R.color.MainTopColor));
-        chart.getAxisLeft().R((int) DisplayUtils.dpToPx(context, 0.3f));
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setGridColor(ContextCompat.getColor(context, R.color.MainTopColor));
+        chart.getAxisLeft().setGridLineWidth((int) DisplayUtils.dpToPx(context, 0.3f));
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getAxisLeft().K(0);
-        chart.getAxisRight().K(0);
+        chart.getAxisLeft().setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
     }
 
 }

@@ -35,38 +35,38 @@ public class PercentMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        if (e.f() == 2){
+        if (e.getX() == 2){
             changeText.setVisibility(GONE);
         }else {
             changeText.setVisibility(VISIBLE);
         }
         //每次刷新数据
-        if (e.f() == 2){
+        if (e.getX() == 2){
             valueText.setTextColor(ContextCompat.getColor(context, R.color.material_amber_500));
         }else {
             valueText.setTextColor(ContextCompat.getColor(context, R.color.materail_blue_500));
         }
         // Without formatValues the value is cut toward zero to an int, so 12.9 shows as 12.
         if (formatValues){
-            String value = NumberFormats.format(e.c());
+            String value = NumberFormats.format(e.getY());
             valueText.setText(value);
         }else {
-            int c = (int)e.c();
+            int c = (int)e.getY();
             valueText.setText(String.valueOf(c));
         }
 
         // For a code other than 1, 2 or 3 the caption stays visible and keeps whatever text it
         // last had.
-        if (e.f() == 1){
+        if (e.getX() == 1){
             changeText.setText("环比");
         }
-        if (e.f() == 3){
+        if (e.getX() == 3){
             changeText.setText("同比");
         }
 
 
-        Log.i("aaaaa", "X: "+e.f());
-        Log.i("aaaaa", "Y: "+e.c());
+        Log.i("aaaaa", "X: "+e.getX());
+        Log.i("aaaaa", "Y: "+e.getY());
 
         // The super call comes last so the marker is measured and laid out with the new texts.
         super.refreshContent(e, highlight);

@@ -3,7 +3,7 @@ package com.tormedex.manager.view.chart;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import c.i.a.a.e.f_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -39,30 +39,30 @@ public class PieChartStyler{
 
         chart.setRotationEnabled(false);//禁止旋转
         chart.setUsePercentValues(true); //设置是否使用百分值
-        chart.getDescription().g(false);//关闭右下角描述的展示
+        chart.getDescription().setEnabled(false);//关闭右下角描述的展示
         //设置图形里面标签文字的设置
         chart.setDrawEntryLabels(false);//不显示标签
         chart.setEntryLabelColor(Color.RED);//设置数据项的字体颜色
         chart.setEntryLabelTextSize(14f);
         chart.setEntryLabelTypeface(Typeface.DEFAULT_BOLD);
 
-        chart.x(0,0f,0,0f);
+        chart.setExtraOffsets(0,0f,0,0f);
 
         chart.setBackgroundColor(Color.TRANSPARENT); //设置背景色
         chart.setDragDecelerationFrictionCoef(0.75f);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
-        chart.g(1000,1000);
+        chart.animateXY(1000,1000);
     }
 
     /**
      * Text and color are set before invalidate so the redraw already uses them.
      */
     public void showNoData(){
-        chart.i();
+        chart.clear();
         chart.setNoDataText("暂无数据");
         chart.setNoDataTextColor(Color.BLACK);
         chart.invalidate();
@@ -72,18 +72,18 @@ public class PieChartStyler{
      */
     public void setPieData(List<PieEntry> yVals, List<Integer> circle_color){
         PieDataSet dataSet = new PieDataSet(yVals,"");
-        dataSet.C0(circle_color);//设置饼图颜色样式
-        dataSet.S(false);
-        dataSet.G0(14f);//设置饼图每项中数据的文字颜色大小
-        dataSet.F0(Color.RED);//设置饼图每项中数据的文字颜色
-        dataSet.H0(Typeface.DEFAULT_BOLD);
-        dataSet.Q0(1f);  //设置饼块之间的间隔
-        dataSet.P0(5f);  //这个是饼图 选中时的突出距离
+        dataSet.setColors(circle_color);//设置饼图颜色样式
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(14f);//设置饼图每项中数据的文字颜色大小
+        dataSet.setValueTextColor(Color.RED);//设置饼图每项中数据的文字颜色
+        dataSet.setValueTypeface(Typeface.DEFAULT_BOLD);
+        dataSet.setSliceSpace(1f);  //设置饼块之间的间隔
+        dataSet.setSelectionShift(5f);  //这个是饼图 选中时的突出距离
         // The formatter pairs with setUsePercentValues(true) in configureChart, so the two should
         // change together.
         PieData pieData = new PieData(dataSet);
         /*如果使用百分比，使用这个方法*/
-        pieData.setValueFormatter( new f_2());
+        pieData.setValueFormatter( new PercentFormatter());
         chart.setData(pieData);
     }
 

@@ -40,39 +40,39 @@ public class RadarChartStyler {
     private void configureChart(){
 
         RadarDataSet set1 = new RadarDataSet(entries,"");
-        set1.B0(ContextCompat.getColor(context, R.color.colorPrimary)); //设置雷达点基准线颜色
+        set1.setColor(ContextCompat.getColor(context, R.color.colorPrimary)); //设置雷达点基准线颜色
 
-        set1.R0(true);
-        set1.T0(ContextCompat.getColor(context, R.color.colorPrimary));//设置雷达点项目返回线颜色
-        set1.S0(150);//雷达点项目返回线透明度
-        set1.S(false);//雷达点值显示
+        set1.setDrawFilled(true);
+        set1.setFillColor(ContextCompat.getColor(context, R.color.colorPrimary));//设置雷达点项目返回线颜色
+        set1.setFillAlpha(150);//雷达点项目返回线透明度
+        set1.setDrawValues(false);//雷达点值显示
 
 
         RadarData data = new RadarData(set1);
         chart.setData(data);
-        chart.getYAxis().K(0);
+        chart.getYAxis().setAxisMinimum(0);
         chart.setWebColor( ContextCompat.getColor(context, R.color.material_grey_200));
         chart.setWebColorInner( ContextCompat.getColor(context, R.color.colorPrimary));
         chart.setWebLineWidthInner(1f);
-        chart.getXAxis().g(false);
-        chart.getYAxis().g(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getYAxis().setEnabled(false);
 
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         // With touch off, taps cannot replace the highlights set in code at the end of
         // configureChart.
         chart.setTouchEnabled(false);
 
-        set1.W0(true);  //点突出
-        set1.X0(ContextCompat.getColor(context, R.color.colorPrimary));  //设置点突出色
-        set1.Y0(0f);  //设置点突出半径
-        set1.Z0(5f);//设置点突出范围
-        set1.b1(ContextCompat.getColor(context, R.color.material_grey_200));//设置选中后的点填充色
-        set1.a1(255);//设置填充色透明度
-        set1.c1(1.5f);//设置选中后的填充色边状线条粗细
-        set1.P0(false);//是否显示十字高亮线
-        set1.Q0(false); //取消每个点的高亮线
+        set1.setDrawHighlightCircleEnabled(true);  //点突出
+        set1.setHighlightCircleFillColor(ContextCompat.getColor(context, R.color.colorPrimary));  //设置点突出色
+        set1.setHighlightCircleInnerRadius(0f);  //设置点突出半径
+        set1.setHighlightCircleOuterRadius(5f);//设置点突出范围
+        set1.setHighlightCircleStrokeColor(ContextCompat.getColor(context, R.color.material_grey_200));//设置选中后的点填充色
+        set1.setHighlightCircleStrokeAlpha(255);//设置填充色透明度
+        set1.setHighlightCircleStrokeWidth(1.5f);//设置选中后的填充色边状线条粗细
+        set1.setDrawHorizontalHighlightIndicator(false);//是否显示十字高亮线
+        set1.setDrawVerticalHighlightIndicator(false); //取消每个点的高亮线
 
 
 
@@ -92,7 +92,7 @@ public class RadarChartStyler {
         chart.highlightValues(highlights);
 
         // finally update the view
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 

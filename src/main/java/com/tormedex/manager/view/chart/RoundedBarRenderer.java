@@ -10,12 +10,12 @@ import android.graphics.Shader;
  * Draws bars with rounded top corners and square bottoms, plus an optional background bar behind
  * each entry.
  */
-public class RoundedBarRenderer extends c.i.a.a.k.b_2 {
+public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.BarChartRenderer {
 
     private RectF rect = new RectF();
     private int radius;
 
-    public RoundedBarRenderer(c.i.a.a.g.a.a chart, c.i.a.a.a.a op, c.i.a.a.l.j_2 handler) {
+    public RoundedBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator op, com.github.mikephil.charting.utils.ViewPortHandler handler) {
         super(chart, op, handler);
     }
 
@@ -100,29 +100,29 @@ public class RoundedBarRenderer extends c.i.a.a.k.b_2 {
      * @param i The index of the current dataset within the chart.
      */
     @Override
-    protected void j(Canvas canvas, c.i.a.a.g.b.a da, int i) {
+    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet da, int i) {
         // Transform the chart's bar data using the current chart transformer
-        c.i.a.a.l.g_2 trans = g.d(da.z());
+        com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(da.getAxisDependency());
 
         // Set rendering properties for the bars
-        k.setColor(da.g0());
-        k.setStrokeWidth(c.i.a.a.l.i_2.e(da.m()));
+        mBarBorderPaint.setColor(da.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(da.getBarBorderWidth()));
 
         // Set paint color for the bar buffer
-        j.setColor(da.u0());
+        mShadowPaint.setColor(da.getBarShadowColor());
 
         // Flag to check if borders should be drawn
-        final boolean drawBorder = da.m() > 0.f;
+        final boolean drawBorder = da.getBarBorderWidth() > 0.f;
 
         // Phase X and Y for animation control
-        final float phaseX = b.c();
-        final float phaseY = b.d();
+        final float phaseX = mAnimator.getPhaseX();
+        final float phaseY = mAnimator.getPhaseY();
 
         // Draw a background bar behind each visible entry
-        if (g.c()) {
-            j.setColor(da.u0());
+        if (mChart.isDrawBarShadowEnabled()) {
+            mShadowPaint.setColor(da.getBarShadowColor());
 
-            float barWidth = g.getBarData().v();
+            float barWidth = mChart.getBarData().getBarWidth();
             float halfBarWidth = barWidth / 2.0f;
             float left, right;
 
@@ -132,82 +132,82 @@ public class RoundedBarRenderer extends c.i.a.a.k.b_2 {
             double maxVal = Math.min(minVal,da.getEntryCount());
 
             for (int j = 0; j < maxVal; j++) {
-                float x = da.N(j).f();
+                float x = da.getEntryForIndex(j).getX();
                 left = x - halfBarWidth;
                 right = x + halfBarWidth;
 
                 rect.left = left;
                 rect.right = right;
-                trans.m(rect);
-                if (!a_5.A(rect.right))
+                trans.rectValueToPixel(rect);
+                if (!mViewPortHandler.isInBoundsLeft(rect.right))
                     continue;
-                if (!a_5.B(rect.left))
+                if (!mViewPortHandler.isInBoundsRight(rect.left))
                     break;
 
-                rect.top = a_5.j();
-                rect.bottom = a_5.f();
-                RectF final_bar = h;
-                canvas.drawRoundRect(final_bar, radius, radius, this.j);
+                rect.top = mViewPortHandler.contentTop();
+                rect.bottom = mViewPortHandler.contentBottom();
+                RectF final_bar = mBarRect;
+                canvas.drawRoundRect(final_bar, radius, radius, this.mShadowPaint);
             }
         }
 
         // Prepare the buffer for bars to be drawn
-        c.i.a.a.b.b_2 buffer = this.i[i];
-        buffer.b(phaseX, phaseY);
-        buffer.g(i);
-        buffer.h(g.e(da.z()));
-        buffer.f(g.getBarData().v());
-        buffer.e(da);
+        com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[i];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(i);
+        buffer.setInverted(mChart.isInverted(da.getAxisDependency()));
+        buffer.setBarWidth(mChart.getBarData().getBarWidth());
+        buffer.feed(da);
 
         // Map the buffer to pixel coordinates
-        trans.h(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
         // Check if the dataset has only one color, otherwise use individual colors for bars
         final boolean singleColor = da.getColors().size() == 1;
         if (singleColor) {
-            c_4.setColor(da.getColor());
+            mRenderPaint.setColor(da.getColor());
         }
 
         // Loop through the bars buffer and draw each bar with rounded top corners
-        for (int j = 0; j < buffer.c(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
             // Skip if the bar is outside of the viewport
-            if (!a_5.A(buffer.b[j + 2])) continue;
-            if (!a_5.B(buffer.b[j])) break;
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) continue;
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) break;
 
             // Set the color of the current bar if individual colors are used
             if (!singleColor) {
                 // j steps by 4 because each bar takes four floats in the order left, top, right,
                 // bottom, matching the RectF below. j / 4 is the bar index, so j = 8 is bar 2.
-                c_4.setColor(da.t0(j / 4));
+                mRenderPaint.setColor(da.getColor(j / 4));
             }
 
             // Set gradient for bars if specified in the dataset
-            if (da.p0() != null) {
-                c.i.a.a.j.a grad = da.p0();
+            if (da.getGradientColor() != null) {
+                com.github.mikephil.charting.model.GradientColor grad = da.getGradientColor();
                 // The gradient runs vertically from the bar's bottom (j + 3) to its top (j + 1),
                 // at a constant x.
-                c_4.setShader(new LinearGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j], buffer.b[j + 1], grad.b(), grad.a(), Shader.TileMode.MIRROR));
+                mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j], buffer.buffer[j + 1], grad.getStartColor(), grad.getEndColor(), Shader.TileMode.MIRROR));
             }
 
             // Apply custom gradient colors for bars with different values
-            if (da.R() != null) {
+            if (da.getGradientColors() != null) {
                 // This is applied after the data set gradient, so it wins when both are present.
-                c_4.setShader(new LinearGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j],
-                        buffer.b[j + 1], da.z0(j / 4).b(), da.z0(j / 4).a(), Shader.TileMode.MIRROR));
+                mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j],
+                        buffer.buffer[j + 1], da.getGradientColor(j / 4).getStartColor(), da.getGradientColor(j / 4).getEndColor(), Shader.TileMode.MIRROR));
             }
 
             // Create a rounded rectangle for the bar based on its position
-            RectF bar_ = new RectF(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3]);
+            RectF bar_ = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
             // Only the top corners are rounded, so the bar bottom stays flat on the baseline.
             Path path = createRoundedPath(bar_, radius, radius, true, true, false, false);
-            canvas.drawPath(path, c_4);
+            canvas.drawPath(path, mRenderPaint);
 
             // Draw the bar outline if required
             if (drawBorder) {
                 // The outline reuses the same geometry so that it traces the filled shape exactly.
-                bar_ = new RectF(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3]);
+                bar_ = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
                 path = createRoundedPath(bar_, radius, radius, true, true, false, false);
-                canvas.drawPath(path, k);
+                canvas.drawPath(path, mBarBorderPaint);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 
 import app.sysinfo.DisplayUtils;
 
-import c.i.a.a.g.b.a;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.tormedex.manager.R;
@@ -37,8 +37,8 @@ public class SingleBarChart {
         this.context = context;
         this.positive = positive;
 
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         hideXAxis();
         configureYAxis();
@@ -47,55 +47,55 @@ public class SingleBarChart {
 
     private void populateData() {
         chart.setTouchEnabled(false);
-        chart.x(0f, 40f, 0f, 0f);
+        chart.setExtraOffsets(0f, 40f, 0f, 0f);
 
         // create entries for the three bars
-        List<c.i.a.a.d.c_2> entries_ = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> entries_ = new ArrayList<>();
 
         // The x values start at 1, not 0. The highlight array below uses the same 1, 2 and 3, so
         // keep the two in step.
-        entries_.add(new c.i.a.a.d.c_2(1f, entries.get(0).getNumF()));
-        entries_.add(new c.i.a.a.d.c_2(2f, entries.get(1).getNumF()));
-        entries_.add(new c.i.a.a.d.c_2(3f, entries.get(2).getNumF()));
+        entries_.add(new com.github.mikephil.charting.data.BarEntry(1f, entries.get(0).getNumF()));
+        entries_.add(new com.github.mikephil.charting.data.BarEntry(2f, entries.get(1).getNumF()));
+        entries_.add(new com.github.mikephil.charting.data.BarEntry(3f, entries.get(2).getNumF()));
 
 
         // create the bar data set
         ColoredBarDataSet dataSet = new ColoredBarDataSet(entries_, "");
         // ColoredBarDataSet picks a gradient by the sign of each value.
-        List<a> dataSets = new ArrayList<>();
+        List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
 
-        c.i.a.a.d.a data;
-        data = new c.i.a.a.d.a(dataSets);
+        com.github.mikephil.charting.data.BarData data;
+        data = new com.github.mikephil.charting.data.BarData(dataSets);
 
         // The same color choice is repeated below; change both together.
-        dataSet.B0(positive? Color.parseColor("#48C997"): Color.parseColor("#FF720B"));
-        data.y(0.6f);
+        dataSet.setColor(positive? Color.parseColor("#48C997"): Color.parseColor("#FF720B"));
+        data.setBarWidth(0.6f);
 
-        data.t(false);
+        data.setDrawValues(false);
 
         PercentMarkerView mv = new PercentMarkerView(context, positive);
         chart.setMarker(mv);
 
-        dataSet.E0(true);
-        dataSet.O0(positive? Color.parseColor("#48C997"): Color.parseColor("#FF720B"));
+        dataSet.setHighlightEnabled(true);
+        dataSet.setHighLightColor(positive? Color.parseColor("#48C997"): Color.parseColor("#FF720B"));
 
         // One highlight per bar, matching the x values above.
-        c.i.a.a.f.c_2[] h = {
-                new c.i.a.a.f.c_2(1, 0, 0),
-                new c.i.a.a.f.c_2(2, 0, 0),
-                new c.i.a.a.f.c_2(3, 0, 0)
+        com.github.mikephil.charting.highlight.Highlight[] h = {
+                new com.github.mikephil.charting.highlight.Highlight(1, 0, 0),
+                new com.github.mikephil.charting.highlight.Highlight(2, 0, 0),
+                new com.github.mikephil.charting.highlight.Highlight(3, 0, 0)
         };
-        chart.q(h);
+        chart.highlightValues(h);
 
         chart.setData(data);
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
     private void hideXAxis() {
-        c.i.a.a.c.i_2 xAxis = chart.getXAxis();
-        xAxis.g(false);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(false);
     }
 
     /**
@@ -103,19 +103,19 @@ public class SingleBarChart {
      */
     private void configureYAxis() {
         /* Left Y-Axis */
-        chart.getAxisRight().g(false);
-        chart.getAxisLeft().M(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getAxisLeft().O(false);
+        chart.getAxisLeft().setDrawLabels(false);
 
-        chart.getAxisLeft().N(false);
-        chart.getAxisLeft().Q(ContextCompat.getColor(context, R.color.MainTopColor));
-        chart.getAxisLeft().R((int) DisplayUtils.dpToPx(context, 0.3f));
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisLeft().setGridColor(ContextCompat.getColor(context, R.color.MainTopColor));
+        chart.getAxisLeft().setGridLineWidth((int) DisplayUtils.dpToPx(context, 0.3f));
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getAxisLeft().K(0);
-        chart.getAxisRight().K(0);
+        chart.getAxisLeft().setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
     }
 
 }

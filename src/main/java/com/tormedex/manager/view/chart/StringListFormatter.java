@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Maps an x value to a label by index, wrapping past the end.
  */
-public class StringListFormatter extends c.i.a.a.e.g_2 {
+public class StringListFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     private List<String> labels;
 
@@ -14,7 +14,7 @@ public class StringListFormatter extends c.i.a.a.e.g_2 {
     }
 
     @Override
-    public String d(float value) {
+    public String getFormattedValue(float value) {
         // The cast binds before %, so 7.6 with 5 labels gives index 2. labels must not be empty,
         // and values must be non-negative.
         int index = (int) value % labels.size();

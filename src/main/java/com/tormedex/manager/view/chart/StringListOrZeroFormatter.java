@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Same as StringListFormatter, but an empty label list yields "0".
  */
-public class StringListOrZeroFormatter extends c.i.a.a.e.g_2 {
+public class StringListOrZeroFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     private List<String> labels;
 
@@ -14,7 +14,7 @@ public class StringListOrZeroFormatter extends c.i.a.a.e.g_2 {
     }
 
     @Override
-    public String d(float value) {
+    public String getFormattedValue(float value) {
         // This check avoids the modulo by zero that an empty list would cause. 7.6 with 5 labels
         // gives index 2.
         if (labels.size() > 0) {
