@@ -124,16 +124,16 @@ public class CalendarDialog extends Dialog {
         calendarView.setWeekDayLabels(context.getResources().getStringArray(R.array.week_day));
         calendarView.setTitleFormatter(day -> {
             StringBuffer stringBuffer = new StringBuffer();
-            return stringBuffer.append(day.i()).append("年")
-                    .append(day.h() + 1).append("月");
+            return stringBuffer.append(day.getYear()).append("年")
+                    .append(day.getMonth() + 1).append("月");
         });
         // TodayDecorator matches every day, so its drawable is applied to all cells.
         // RangeDecorator labels only the current day.
-        calendarView.l(new TodayDecorator((Activity) context),
+        calendarView.addDecorators(new TodayDecorator((Activity) context),
                 new RangeDecorator(showTip, todayMillis, currentHour));
         if (limitFuture){
             FutureDateFilter futureDateFilter = new FutureDateFilter();
-            calendarView.j(futureDateFilter);
+            calendarView.addDecorator(futureDateFilter);
         }
 
         if (showTip){
@@ -171,20 +171,20 @@ public class CalendarDialog extends Dialog {
             boolean withinSevenDays = DateUtil2.isAfter(new Date(todayMillis), date.getDate());
             //限制未来日期时,超出今天起7天范围的不可选
              if (limitFuture && !withinSevenDays) {
-                calendarView.q();
+                calendarView.clearSelection();
                 ((BaseActivity)context).showMessage("无法选择该时间");
                 return;
             }
             if (restrictRange) {
                 if (!DateUtil2.isAfter(new Date(minTime), date.getDate())) {
-                    calendarView.q();
+                    calendarView.clearSelection();
                     ((BaseActivity)context).showMessage("无法选择该时间");
                     return;
                 }else{
                     // Under restrictRange a date passes only when the first check succeeds and
                     // this one fails.
                     if (DateUtil2.isAfter(new Date(maxTime),date.getDate())){
-                        calendarView.q();
+                        calendarView.clearSelection();
                         ((BaseActivity)context).showMessage("无法选择该时间");
                         return;
                     }
@@ -217,7 +217,7 @@ public class CalendarDialog extends Dialog {
 
         @Override
         public void decorate(DayViewFacade view) {
-            view.j(drawable);
+            view.setSelectionDrawable(drawable);
         }
     }
 

@@ -30,7 +30,7 @@ public class DrawableDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(background);
+        view.setSelectionDrawable(background);
     }
 
 }

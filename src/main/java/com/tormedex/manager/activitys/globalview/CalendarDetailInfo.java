@@ -10,9 +10,9 @@ import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.ScreenUtils;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.j_2;
-import com.prolificinteractive.materialcalendarview.p;
-import com.prolificinteractive.materialcalendarview.q;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.common.decorators.AllDaysDecorator;
 import com.tormedex.manager.activitys.common.decorators.SelectedDayDecorator;
@@ -28,7 +28,7 @@ public class CalendarDetailInfo extends InjectLinearLayout {
     @BindView
     MaterialCalendarView mCalendarView;
     SelectedDayDecorator selector;
-    j_2 selectedListener;
+    DayViewDecorator selectedListener;
     @BindView
     TextView mTime;
 
@@ -52,40 +52,40 @@ public class CalendarDetailInfo extends InjectLinearLayout {
         mCalendarView.setDateTextAppearance(R.style.CONTENT_SMALL_AUTHOR0);
         mCalendarView.setShowOtherDates(0);
         // The SelectedDayDecorator is also kept in selector, so selectDate can change it later.
-        mCalendarView.l(
+        mCalendarView.addDecorators(
                 new TodayDecorator(getContext()),
                 new AllDaysDecorator(),
                 selector = new SelectedDayDecorator(getContext())
         );
-        MaterialCalendarView.h_2 builder = mCalendarView.O().f();
-        builder.i(2);
-        builder.f();
+        MaterialCalendarView.StateBuilder builder = mCalendarView.state().edit();
+        builder.setFirstDayOfWeek(2);
+        builder.commit();
     }
 
     /**
      * 添加单日选择的装饰，替换之前添加的
      */
-    public void addDecorator(j_2 listener){
+    public void addDecorator(DayViewDecorator listener){
         // selectedListener holds the last listener passed in. Before it is replaced, the previous
         // one is passed to G. The new one is always passed to j.
         if (selectedListener == null){
             selectedListener = listener;
         }else {
-            mCalendarView.G(selectedListener);
+            mCalendarView.removeDecorator(selectedListener);
             selectedListener = listener;
         }
-        mCalendarView.j(listener);
+        mCalendarView.addDecorator(listener);
     }
 
     public void clearSelection(){
-        mCalendarView.z();
+        mCalendarView.clearSelection();
     }
 
     /**
      * 清除日期选择颜色
      */
     public void clearDecorators(){
-        mCalendarView.A();
+        mCalendarView.removeDecorators();
     }
 
     /**
@@ -95,8 +95,8 @@ public class CalendarDetailInfo extends InjectLinearLayout {
         selector.setSelectedDate(date);
     }
 
-    public void setListeners(p dateListener,
-                             q monthListener){
+    public void setListeners(OnDateSelectedListener dateListener,
+                             OnMonthChangedListener monthListener){
         mCalendarView.setOnDateChangedListener(dateListener);
         mCalendarView.setOnMonthChangedListener(monthListener);
     }

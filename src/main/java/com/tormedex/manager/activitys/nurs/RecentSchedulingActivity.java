@@ -169,7 +169,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         headerView.selectDate(date.getDate());
-        widget.B();
+        widget.invalidateDecorators();
         currentDate = date.getDate();
         refreshDate();
         showLoading2();

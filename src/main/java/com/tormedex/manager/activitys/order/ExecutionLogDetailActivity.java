@@ -15,8 +15,8 @@ import app.ui.inject.annotation.Extra;
 
 import com.bumptech.glide.Glide;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.p;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.ApiUrls;
@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * calendar is limited to the current year, and picking another day reloads the log.
  */
 @ContentView(R.layout.activity_execution_log_detail)
-public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolBarBackListener {
+public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSelectedListener, ToolBarBackListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -64,7 +64,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
      */
     @Extra
     long dates;
-    private b_2 selectedDate;
+    private CalendarDay selectedDate;
     private SelectedDateDecorator selectedDecorator;
     private com.chad.library.adapter.base.BaseQuickAdapter<ExecutionLogDetailList, BaseViewHolder> logAdapter;
     private com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
@@ -141,12 +141,12 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
     }
 
     @Override
-    public void r(MaterialCalendarView widget, b_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Moves the selection mark, stores the new day in dates for the request, then reloads the
         // log.
         selectedDecorator.setDate(date);
-        widget.B();
-        dates = date.f().getTime();
+        widget.invalidateDecorators();
+        dates = date.getDate().getTime();
         showLoading2();
         executeTasks(detailRequest);
     }
@@ -164,12 +164,12 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
         MaterialCalendarView widget = (MaterialCalendarView) findViewById(R.id.calendarView);
         widget.setWeekDayLabels(new String[]{"日", "一", "二", "三", "四", "五", "六"});
         //标题显示为年月
-        widget.setTitleFormatter(new com.prolificinteractive.materialcalendarview.b0.g_2() {
+        widget.setTitleFormatter(new com.prolificinteractive.materialcalendarview.format.TitleFormatter() {
             @Override
-            public CharSequence a(b_2 day) {
+            public CharSequence format(CalendarDay day) {
                 StringBuffer buffer = new StringBuffer();
-                int mYear = day.i();
-                int mMonth = day.h() + 1;// 0~11
+                int mYear = day.getYear();
+                int mMonth = day.getMonth() + 1;// 0~11
                 buffer.append(mYear);
                 buffer.append("年");
                 buffer.append(mMonth);
@@ -189,20 +189,20 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
         widget.setRightArrowMask(getResources().getDrawable(R.mipmap.ic_window_rarrow));
 
         // The initial page and selection both come from the dates extra.
-        selectedDate = b_2.d(new Date(dates));
+        selectedDate = CalendarDay.from(new Date(dates));
         widget.setCurrentDate(selectedDate);
         widget.setSelectedDate(selectedDate);
 
-        MaterialCalendarView.h_2 builder = widget.O().f();
-        builder.i(2);
-        builder.m(DateUtil2.getCurrentYearStart());
-        builder.k(DateUtil2.getCurrentYearEnd());
-        builder.h(com.prolificinteractive.materialcalendarview.c_2.WEEKS);//日历样式
-        builder.f();
+        MaterialCalendarView.StateBuilder builder = widget.state().edit();
+        builder.setFirstDayOfWeek(2);
+        builder.setMinimumDate(DateUtil2.getCurrentYearStart());
+        builder.setMaximumDate(DateUtil2.getCurrentYearEnd());
+        builder.setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.WEEKS);//日历样式
+        builder.commit();
 
         selectedDecorator = new SelectedDateDecorator(this, selectedDate);
         //日期装饰样式
-        widget.l(new DrawableDecorator(this), selectedDecorator);
+        widget.addDecorators(new DrawableDecorator(this), selectedDecorator);
         widget.setOnDateChangedListener(this);
 
         // The list adapter is attached before the first request so that a result has somewhere to

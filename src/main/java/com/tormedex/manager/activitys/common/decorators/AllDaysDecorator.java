@@ -19,6 +19,6 @@ public class AllDaysDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade dayViewFacade) { //执行设置
         int color = Color.parseColor("#00000000");
-        dayViewFacade.j(new ColorDrawable(color));
+        dayViewFacade.setSelectionDrawable(new ColorDrawable(color));
     }
 }

@@ -33,7 +33,7 @@ public class SelectedDayDecorator implements DayViewDecorator {
     public void decorate(DayViewFacade dayViewFacade) { //执行设置
         dayViewFacade.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF"))); //设置文字颜色
         // The same selectedDrawable instance is passed for every matching cell.
-        dayViewFacade.i(selectedDrawable); //设置背景
+        dayViewFacade.setBackgroundDrawable(selectedDrawable); //设置背景
     }
 
     /**

@@ -28,7 +28,7 @@ public class TodayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay calendarDay) { //选择日期时调用，判断是否需要设置此效果
-        calendarDay.a(today); //将该日期复制到日历中
+        calendarDay.copyTo(today); //将该日期复制到日历中
         // Compares against the clock at call time, not at construction. After midnight the
         // matching day moves forward once the decorators re-run.
         return DateUtil2.isSameDay(today.getTime().getTime(), System.currentTimeMillis());
@@ -37,7 +37,7 @@ public class TodayDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade dayViewFacade) { //执行设置
         dayViewFacade.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));
-        dayViewFacade.i(todayDrawable);
+        dayViewFacade.setBackgroundDrawable(todayDrawable);
 
     }
 }
