@@ -10,13 +10,13 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.c.a.i.d_2;
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.EscortSession;
-import com.tormedex.manager.view.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
@@ -139,33 +139,33 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         startTimes.setTimeInMillis(startTimeLong);
         startTime = startTimes.getTimeInMillis();
 
-        new TimePickerBuilder(this, new e_2() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
             }
         })
-                .f(clLeftTime)
-                .c("")
-                .n("")
-                .k(false)
-                .r(new boolean[]{true, true, true, false, false, false})
-                .b(false)
-                .i("", "", "", "", "", "")
-                .g(-1)
-                .j(2.0f)
-                .e(startTimes)
-                .m(startDate, endDate)
-                .q(new d_2() {
+                .setDecorView(clLeftTime)
+                .setCancelText("")
+                .setSubmitText("")
+                .setOutSideCancelable(false)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(-1)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(startTimes)
+                .setRangDate(startDate, endDate)
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                         startTime = date.getTime();
                     }
                 })
-                .a()
-                .G(false)
-                .r(false)
-                .t();
+                .build()
+                .setOutSideCancelable(false)
+                .setKeyBackCancelable(false)
+                .show();
     }
 
 
@@ -197,34 +197,34 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         endTime = endTimes.getTimeInMillis();
 
 
-        new TimePickerBuilder(this, new e_2() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
             }
 
         })
-                .f(endtimeSelect)
-                .k(false)
-                .c("")
-                .n("")
-                .r(new boolean[]{true, true, true, false, false, false})
-                .b(false)
-                .i("", "", "", "", "", "")
-                .g(-1)
-                .j(2.0f)
-                .e(endTimes)
-                .m(startDate, endDate)
-                .q(new d_2() {
+                .setDecorView(endtimeSelect)
+                .setOutSideCancelable(false)
+                .setCancelText("")
+                .setSubmitText("")
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(-1)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(endTimes)
+                .setRangDate(startDate, endDate)
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                         endTime = date.getTime();
                     }
                 })
-                .a()
-                .G(false)
-                .r(false)
-                .t();
+                .build()
+                .setOutSideCancelable(false)
+                .setKeyBackCancelable(false)
+                .show();
 
     }
 

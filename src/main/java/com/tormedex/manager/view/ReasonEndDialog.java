@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.i.d_2;
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
@@ -30,8 +30,8 @@ import com.tormedex.manager.contract.ReasonEndView;
 import com.tormedex.manager.presenter.FinishApplyPresenter;
 import com.tormedex.manager.presenter.promoter.VideoCompressView;
 import com.tormedex.manager.model.nursr.ReasonEndList;
-import com.tormedex.manager.view.picker.PickerDialog;
-import com.tormedex.manager.view.picker.builder.DatePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.UiUtils;
 
@@ -62,7 +62,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
     private ReasonEndAdapter adapter;
     private String selectedReason = "";
     private VideoCompressView presenter;
-    private PickerDialog timePicker;
+    private TimePickerView timePicker;
 
     /**
      * startTime is the reference point for the picker's selected index. The end time starts at
@@ -204,27 +204,27 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         startDate2.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
         endDate.get(Calendar.YEAR);
-        DatePickerBuilder timePickerBuilder = new DatePickerBuilder(context, new e_2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Log.i("chen", "onTimeSelect: ");
             }
         });
-        timePickerBuilder.setCyclic(false);
-        timePickerBuilder.setVisibleItemCount(3);
+        timePickerBuilder.isCyclic(false);
+        timePickerBuilder.setItemVisibleCount(3);
         timePickerBuilder.setContentTextSize(21);
         timePickerBuilder.setTextColorOut(Color.parseColor("#b2b2b2"));
         timePickerBuilder.setTextColorCenter(Color.parseColor("#0784dc"));
-        timePickerBuilder.setBackgroundColor(Color.WHITE);
-        timePickerBuilder.setLineSpacing(2f);
-        timePickerBuilder.setContainer(pickerContainer);
+        timePickerBuilder.setBgColor(Color.WHITE);
+        timePickerBuilder.setLineSpacingMultiplier(2f);
+        timePickerBuilder.setDecorView(pickerContainer);
         timePickerBuilder.setDividerColor(Color.parseColor("#ecf0f1"));
-        timePickerBuilder.setDialogMode(false);
+        timePickerBuilder.isDialog(false);
         timePickerBuilder.setDate(endDate);
-        timePickerBuilder.setRange(startDate2, endDate);
-        timePickerBuilder.setOnTimeChangeListener(new d_2() {
+        timePickerBuilder.setRangDate(startDate2, endDate);
+        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
                 // Every scroll resets endTime to 08:10 of the newly chosen day and then re-syncs
                 // the selected index from startTime.
                 date.setHours(8);
@@ -246,9 +246,9 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         int days = DateUtil2.daysBetween(endTime, startTime);
         timePicker.setSelectedIndex(clampIndex(days + 1));
 
-        timePicker.setOutsideCancelable(false);
+        timePicker.setOutSideCancelable(false);
 
-        timePicker.display();
+        timePicker.show();
     }
 
     @Override

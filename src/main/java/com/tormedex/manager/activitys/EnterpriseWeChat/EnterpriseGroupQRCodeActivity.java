@@ -298,25 +298,25 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         Calendar endDate = Calendar.getInstance();
         endDate.add(Calendar.YEAR, 5); //设置为当前时间+5年
 
-        com.tormedex.manager.view.j3.b.a mTimePickerBuilder = new com.tormedex.manager.view.j3.b.a(this, new c.c.a.i.e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder mTimePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picked time sets both the label and deadline, in epoch milliseconds.
                 tvDeadline.setText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.minutePattern));
                 deadline = date.getTime();
             }
         });
-        mTimePickerBuilder.k(false);
-        mTimePickerBuilder.c("取消");
-        mTimePickerBuilder.n("确认");
-        mTimePickerBuilder.r(new boolean[]{true, true, true, true, true, false});
-        mTimePickerBuilder.b(false);
-        mTimePickerBuilder.i("年", "月", "日", "时", "分", "秒");
-        mTimePickerBuilder.g(-1);
-        mTimePickerBuilder.j(2f);
-        mTimePickerBuilder.e(selectedDate);
-        mTimePickerBuilder.m(startDate, endDate);
-        mTimePickerBuilder.a().t();
+        mTimePickerBuilder.setOutSideCancelable(false);
+        mTimePickerBuilder.setCancelText("取消");
+        mTimePickerBuilder.setSubmitText("确认");
+        mTimePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+        mTimePickerBuilder.isCenterLabel(false);
+        mTimePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+        mTimePickerBuilder.setDividerColor(-1);
+        mTimePickerBuilder.setLineSpacingMultiplier(2f);
+        mTimePickerBuilder.setDate(selectedDate);
+        mTimePickerBuilder.setRangDate(startDate, endDate);
+        mTimePickerBuilder.build().show();
     }
 
     @OnClick

@@ -57,7 +57,7 @@ import com.tormedex.manager.utils.UriPathUtils;
 import com.tormedex.manager.view.BottomMenuDialog;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.VideoEventLogger;
-import com.tormedex.manager.view.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -824,9 +824,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.add(Calendar.YEAR, 10);
 
-        TimePickerBuilder builder = new TimePickerBuilder(this, new c.c.a.i.e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectingStartTime) {
                     tvStartTime.setText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.fullDateTimePattern));
                     startTime = date.getTime();
@@ -847,7 +847,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         builder.setDividerColor(-1);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(calendar);
-        builder.setRangeDate(endCalendar, startCalendar);
+        builder.setRangDate(endCalendar, startCalendar);
         builder.build().show();
     }
 }

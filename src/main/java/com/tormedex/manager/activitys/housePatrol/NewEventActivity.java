@@ -45,7 +45,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.MediaUploadPresenter;
 import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.view.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -763,25 +763,25 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         startDate.set(Calendar.YEAR, 2020);
         Calendar endDate = Calendar.getInstance();
 
-        TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new c.c.a.i.e_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 setExecutionTime(date.getTime());
             }
         });
 
-        pickerBuilder.setCyclic(false);
+        pickerBuilder.isCyclic(false);
         pickerBuilder.setCancelText("取消");
         pickerBuilder.setSubmitText("确认");
         // The picker shows year through minute, with no seconds.
         pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        pickerBuilder.setCenterLabel(false);
+        pickerBuilder.isCenterLabel(false);
         pickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
         pickerBuilder.setDividerColor(0xFFFFFFFF);
         pickerBuilder.setLineSpacingMultiplier(2.0f);
 
         pickerBuilder.setDate(selectedDate);
-        pickerBuilder.setRangeDate(startDate, endDate);
+        pickerBuilder.setRangDate(startDate, endDate);
         pickerBuilder.build().show();
     }
 

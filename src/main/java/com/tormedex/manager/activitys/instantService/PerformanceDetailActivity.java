@@ -184,21 +184,21 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     int currentYear = maxCalendar.get(Calendar.YEAR);
 
     // The picker changes only year and the label; the month stays whatever is checked in the grid.
-    c.c.a.g.a pvTime = new c.c.a.g.a(this, (date, view) -> {
+    com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, view) -> {
       dateText.setText(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.chineseYearPattern));
       year = Integer.parseInt(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.yearPattern));
       reloadData();
     });
-    pvTime.i(new boolean[]{true, false, false, false, false, false});
-    pvTime.e(7);
-    pvTime.b(25);
-    pvTime.f(2f);
-    pvTime.g(minCalendar, maxCalendar);
-    pvTime.c(maxCalendar);
-    pvTime.h(25);
-    pvTime.a().t();
+    pvTime.setType(new boolean[]{true, false, false, false, false, false});
+    pvTime.setItemVisibleCount(7);
+    pvTime.setContentTextSize(25);
+    pvTime.setLineSpacingMultiplier(2f);
+    pvTime.setRangDate(minCalendar, maxCalendar);
+    pvTime.setDate(maxCalendar);
+    pvTime.setSubCalSize(25);
+    pvTime.build().show();
   }
 
   /**

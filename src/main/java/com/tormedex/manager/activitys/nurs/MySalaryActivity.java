@@ -14,7 +14,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.c.a.g.a;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import com.gcssloop.widget.RCRelativeLayout;
 import com.tormedex.manager.R;
@@ -340,7 +340,7 @@ public class MySalaryActivity extends BaseActivity implements
         Calendar endDate = Calendar.getInstance();
         endDate.get(Calendar.YEAR);
 
-        a pickerView = new a(this, (date, v1) -> {
+        TimePickerBuilder pickerView = new TimePickerBuilder(this, (date, v1) -> {
             tv_year.setText(formatDate(date.getTime(), DateUtil2.chineseYearPattern));
 
             //显示月份的记录
@@ -350,14 +350,14 @@ public class MySalaryActivity extends BaseActivity implements
             }
         });
         //年月日时分秒 的显示与否
-        pickerView.i(new boolean[]{true, false, false, false, false, false});
-        pickerView.e(7);
-        pickerView.b(25);
-        pickerView.f(2.0F);
-        pickerView.g(startDate, endDate);
-        pickerView.c(endDate);
-        pickerView.h(25);
-        pickerView.a().t();
+        pickerView.setType(new boolean[]{true, false, false, false, false, false});
+        pickerView.setItemVisibleCount(7);
+        pickerView.setContentTextSize(25);
+        pickerView.setLineSpacingMultiplier(2.0F);
+        pickerView.setRangDate(startDate, endDate);
+        pickerView.setDate(endDate);
+        pickerView.setSubCalSize(25);
+        pickerView.build().show();
     }
 
     @Override

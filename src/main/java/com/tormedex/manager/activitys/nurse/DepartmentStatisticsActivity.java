@@ -15,8 +15,8 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.c.a.g.a;
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -304,9 +304,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         startDate.set(1, 2016);
         Calendar endDate = Calendar.getInstance();
         endDate.get(1);
-        a pickerView = new a(this, new e_2() {
+        TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 tv_year.setText(formatDate(date.getTime(),DateUtil2.CHINESE_YEAR_PATTERN));
                 String yearStr = formatDate(date.getTime(), DateUtil2.YEAR_PATTERN);
                 year = Integer.parseInt(yearStr);
@@ -314,13 +314,13 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 executeTasks(statisticsRequest);
             }
         });
-        pickerView.i(new boolean[] { true, false, false, false, false, false });
-        pickerView.e(7);
-        pickerView.b(25);
-        pickerView.f(2.0f);
-        pickerView.g(startDate, endDate);
-        pickerView.c(endDate);
-        pickerView.h(25);
-        pickerView.a().t();
+        pickerView.setType(new boolean[] { true, false, false, false, false, false });
+        pickerView.setItemVisibleCount(7);
+        pickerView.setContentTextSize(25);
+        pickerView.setLineSpacingMultiplier(2.0f);
+        pickerView.setRangDate(startDate, endDate);
+        pickerView.setDate(endDate);
+        pickerView.setSubCalSize(25);
+        pickerView.build().show();
     }
 }

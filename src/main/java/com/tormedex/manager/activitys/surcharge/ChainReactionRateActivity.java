@@ -243,7 +243,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // The callback updates the toolbar text and year before rebuilding, so the queries sent by
         // toggleMonth use the new year. It applies the same month rules as showHospital but
         // compares calendar years instead of toolbar text.
-        c.c.a.g.a pvTime = new c.c.a.g.a(this, (date, v) -> {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
             mSimpleToolBar.setMoreText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.chineseYearPattern));
             year = Integer.parseInt(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.yearPattern));
 
@@ -258,14 +258,14 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         });
 
 
-        pvTime.i(new boolean[]{true, false, false, false, false, false});
-        pvTime.e(7);
-        pvTime.b(25);
-        pvTime.f(2.0F);
-        pvTime.g(startDate, endDate);
-        pvTime.c(endDate);
-        pvTime.h(25);
-        pvTime.a().t();
+        pvTime.setType(new boolean[]{true, false, false, false, false, false});
+        pvTime.setItemVisibleCount(7);
+        pvTime.setContentTextSize(25);
+        pvTime.setLineSpacingMultiplier(2.0F);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setDate(endDate);
+        pvTime.setSubCalSize(25);
+        pvTime.build().show();
     }
 
     @Override

@@ -204,17 +204,17 @@ public class CaregiverListFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 //时间选择器
-                c.c.a.g.a pvTime = new c.c.a.g.a(getContext(), new c.c.a.i.e_2() {
+                com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         dateView.setText(DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern));
                         startTime = date.getTime();
                         notifyDataChanged();
                     }
                 });
-                pvTime.c(startDate);
-                pvTime.g(startDate, endDate);
-                pvTime.a().t();
+                pvTime.setDate(startDate);
+                pvTime.setRangDate(startDate, endDate);
+                pvTime.build().show();
             }
         });
 

@@ -17,8 +17,8 @@ import app.sysinfo.DateUtil2;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.ClockTimer;
-import com.tormedex.manager.view.picker.PickerDialog;
-import com.tormedex.manager.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -160,24 +160,24 @@ public class DateRangeDialog extends Dialog {
     private void showStartPicker() {
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTimeInMillis(pendingStart);
-        TimePickerBuilder builder = new TimePickerBuilder(context, new c.c.a.i.e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
             }
         });
         builder.setDecorView(startPickerAnchor);
         builder.setCancelText("");
         builder.setSubmitText("");
-        builder.setCyclic(false);
+        builder.isCyclic(false);
 
         // Only the year, month and day columns are shown.
         builder.setType(new boolean[]{true, true, true, false, false, false});
-        builder.setCenterLabel(false);
+        builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
         builder.setBgColor(-1);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(startCalendar);
-        builder.setRangeDate(null, null);// 不限制时间范围
+        builder.setRangDate(null, null);// 不限制时间范围
 
         // Scrolling changes startTime directly, not pendingStart, and unchecks the quick range
         // buttons.
@@ -185,7 +185,7 @@ public class DateRangeDialog extends Dialog {
             startTime = date.getTime();
             clearQuickSelection();
         });
-        PickerDialog dialog = builder.build();
+        TimePickerView dialog = builder.build();
         // Back and outside taps never close the embedded picker.
         dialog.setKeyBackCancelable(false);
         dialog.setOutSideCancelable(false);
@@ -196,29 +196,29 @@ public class DateRangeDialog extends Dialog {
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(pendingEnd);
-        TimePickerBuilder builder = new TimePickerBuilder(context, new c.c.a.i.e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
             }
         });
         builder.setDecorView(endPickerAnchor);
-        builder.setCyclic(false);
+        builder.isCyclic(false);
         builder.setCancelText("");
         builder.setSubmitText("");
         builder.setType(new boolean[]{true, true, true, false, false, false});
-        builder.setCenterLabel(false);
+        builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
         builder.setBgColor(-1);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(endCalendar);
         // No lower bound. The upper bound is the pending end, so the end date cannot scroll past
         // it.
-        builder.setRangeDate(null, endCalendar);
+        builder.setRangDate(null, endCalendar);
         builder.setTimeSelectChangeListener(date -> {
             endTime = date.getTime();
             clearQuickSelection();
         });
-        PickerDialog dialog = builder.build();
+        TimePickerView dialog = builder.build();
         dialog.setKeyBackCancelable(false);
         dialog.setOutSideCancelable(false);
         dialog.show();

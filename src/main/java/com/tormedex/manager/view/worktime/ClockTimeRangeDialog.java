@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.JsonMap;
-import com.tormedex.manager.view.picker.PickerDialog;
-import com.tormedex.manager.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -150,9 +150,9 @@ public class ClockTimeRangeDialog extends Dialog {
         // rather than 0.
         this.startMillis = workInCalendar.getTimeInMillis();
 
-        TimePickerBuilder pvTime = new TimePickerBuilder(this.context, new e_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(this.context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 startMillis = date.getTime();
             }
         });
@@ -164,7 +164,7 @@ public class ClockTimeRangeDialog extends Dialog {
         //年月日时分秒的显示与否
         boolean[] type = new boolean[]{false, false, false, true, true, false};
         pvTime.setType(type);
-        pvTime.setCyclic(false);
+        pvTime.isCyclic(false);
         pvTime.setLabel("", "", "", "点", "分", "");
         pvTime.setTextColorCenter(0xFFFFFFFF);
         pvTime.setLineSpacingMultiplier(2.5f);
@@ -173,10 +173,10 @@ public class ClockTimeRangeDialog extends Dialog {
         pvTime.setSubmitColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
         pvTime.setTimeSelectChangeListener(date -> startMillis = date.getTime());
 
-        PickerDialog pickerDialog = pvTime.build();
+        TimePickerView pickerDialog = pvTime.build();
         // Not cancelable, so back and outside touches do not remove the embedded wheel.
-        pickerDialog.setCancelable(false);
-        pickerDialog.setCanceledOnTouchOutside(false);
+        pickerDialog.setKeyBackCancelable(false);
+        pickerDialog.setOutSideCancelable(false);
         pickerDialog.show();
 
     }
@@ -213,9 +213,9 @@ public class ClockTimeRangeDialog extends Dialog {
 
         this.endMillis = workOutCalendar.getTimeInMillis();
 
-        TimePickerBuilder pvEndTime = new TimePickerBuilder(this.context, new e_2() {
+        TimePickerBuilder pvEndTime = new TimePickerBuilder(this.context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 endMillis = date.getTime();
             }
         });
@@ -226,7 +226,7 @@ public class ClockTimeRangeDialog extends Dialog {
         pvEndTime.setSubmitText("");
         boolean[] type = new boolean[]{false, false, false, true, true, false};
         pvEndTime.setType(type);
-        pvEndTime.setCyclic(false);
+        pvEndTime.isCyclic(false);
         pvEndTime.setLabel("", "", "", "点", "分", "");
         pvEndTime.setTextColorCenter(0xFFFFFFFF);
         pvEndTime.setLineSpacingMultiplier(2.5f);
@@ -235,9 +235,9 @@ public class ClockTimeRangeDialog extends Dialog {
         pvEndTime.setSubmitColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
         pvEndTime.setTimeSelectChangeListener(date -> endMillis = date.getTime());
 
-        PickerDialog pickerEndDialog = pvEndTime.build();
-        pickerEndDialog.setCancelable(false);
-        pickerEndDialog.setCanceledOnTouchOutside(false);
+        TimePickerView pickerEndDialog = pvEndTime.build();
+        pickerEndDialog.setKeyBackCancelable(false);
+        pickerEndDialog.setOutSideCancelable(false);
         pickerEndDialog.show();
 
     }

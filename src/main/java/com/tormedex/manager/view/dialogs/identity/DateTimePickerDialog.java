@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.g.a;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import app.sysinfo.DateUtil2;
 
@@ -81,7 +81,7 @@ public class DateTimePickerDialog extends Dialog {
     private void showDatePicker(boolean isStartTime) {
         // This dialog is hidden while the picker is up; the picker callback calls show() again.
         dismiss();
-        a timePickerView = new a(context, (date, v) -> {
+        TimePickerBuilder timePickerView = new TimePickerBuilder(context, (date, v) -> {
             show();
             // selectedTime is overwritten before the branch, so picking the end row replaces any
             // start selection.
@@ -107,8 +107,8 @@ public class DateTimePickerDialog extends Dialog {
             }
         });
         boolean[] checked = {true, true, true, true, true, false};
-        timePickerView.i(checked);
-        timePickerView.a().t();
+        timePickerView.setType(checked);
+        timePickerView.build().show();
     }
 
     private void initTimes() {

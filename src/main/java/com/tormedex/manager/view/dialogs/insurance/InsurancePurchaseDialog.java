@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.g.a;
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import app.task.Task;
@@ -184,17 +184,17 @@ public class InsurancePurchaseDialog extends Dialog {
         startDate.add(Calendar.YEAR, 2);
         startDate.set(Calendar.DAY_OF_YEAR, startDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 
-        a timer = new a(context, new e_2() {
-            @Override public void a(Date date, View v) {
+        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
+            @Override public void onTimeSelect(Date date, View v) {
                 dateText.setText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.datePattern));
                 // startTime changes only when a date is confirmed here.
                 startTime = date.getTime();
             }
         });
-        timer.c(selectedDate);
-        timer.g(selectedDate, startDate);
-        timer.d((ViewGroup) getWindow().getDecorView());
-        timer.a().t();
+        timer.setDate(selectedDate);
+        timer.setRangDate(selectedDate, startDate);
+        timer.setDecorView((ViewGroup) getWindow().getDecorView());
+        timer.build().show();
     }
 
     private void setupDateItems() {

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.c.a.i.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
@@ -35,8 +35,8 @@ import com.tormedex.manager.utils.WeChatShare;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.ClockTimer;
-import com.tormedex.manager.view.picker.PickerDialog;
-import com.tormedex.manager.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -373,9 +373,9 @@ public class InsuranceReportDialog extends Dialog {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTimeInMillis(startRequest);
 
-        TimePickerBuilder timer = new TimePickerBuilder(context, new e_2() {
+        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
             }
         });
@@ -397,7 +397,7 @@ public class InsuranceReportDialog extends Dialog {
         timer.setBgColor(0xFFFFFFFF);
         timer.setLineSpacingMultiplier(2f);
         timer.setDate(selectedDate);
-        timer.setRangeDate(null, null);
+        timer.setRangDate(null, null);
         // Each wheel change updates startTime at once and clears the preset radio. A manual edit
         // therefore unmarks the preset range.
         timer.setTimeSelectChangeListener(date -> {
@@ -405,9 +405,9 @@ public class InsuranceReportDialog extends Dialog {
             clearRangeCheck();
         });
 
-        PickerDialog dialog = timer.build();
+        TimePickerView dialog = timer.build();
         dialog.setKeyBackCancelable(false);
-        dialog.setOutsideDismissible(false);
+        dialog.setOutSideCancelable(false);
         dialog.show();
     }
 
@@ -422,9 +422,9 @@ public class InsuranceReportDialog extends Dialog {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTimeInMillis(endRequest);
 
-        TimePickerBuilder timer = new TimePickerBuilder(context, new e_2() {
+        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
             }
         });
@@ -445,15 +445,15 @@ public class InsuranceReportDialog extends Dialog {
         timer.setDate(selectedDate);
         // The requested end date is the upper bound, so the end cannot move past it. For every
         // preset, that bound is now.
-        timer.setRangeDate(null, selectedDate);
+        timer.setRangDate(null, selectedDate);
         timer.setTimeSelectChangeListener(date -> {
             endTime = date.getTime();
             clearRangeCheck();
         });
 
-        PickerDialog dialog = timer.build();
+        TimePickerView dialog = timer.build();
         dialog.setKeyBackCancelable(false);
-        dialog.setOutsideDismissible(false);
+        dialog.setOutSideCancelable(false);
         dialog.show();
     }
 
