@@ -19,7 +19,7 @@ import app.task.Task;
 import app.ui.SlideBackActivity;
 import app.ui.inject.annotation.ContentView;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 import c.s.a.a;
 
 import com.tormedex.manager.R;
@@ -88,11 +88,11 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     public void initStatusBar() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(false);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void dismissLoadingSafe() {
@@ -170,28 +170,28 @@ public abstract class BaseActivity extends SlideBackActivity {
 
 
     public void initStatusBarLight() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(false);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void initStatusBarDark() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void initStatusBarDarkWithFlag() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.M(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.keyboardEnable(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     @Override

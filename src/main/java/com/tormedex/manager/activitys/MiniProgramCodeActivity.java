@@ -21,7 +21,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -135,11 +135,11 @@ public class MiniProgramCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
 
         c.u.a.a.a(clCode,getResources().getColor(R.color.colorWhite),(int)DisplayUtils.dpToPx(this,157),
                 getResources().getColor(R.color.colorTransparent),(int)DisplayUtils.dpToPx(this,5),0,

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.shouzhong.scanner.IViewFinder;
 import com.shouzhong.scanner.ScannerView;
@@ -81,11 +81,11 @@ public class ScannerActivity extends AppCompatActivity {
 
 
     public void setStatusBar() {
-        h_2 immersionBar = h_2.i0(this);
-        immersionBar.d0(false);
-        immersionBar.o(true);
-        immersionBar.b("PicAndColor");
-        immersionBar.D();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.addTag("PicAndColor");
+        immersionBar.init();
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import c.m.a.g.i_2;
+import com.hw.videoprocessor.util.VideoProgressListener;
 import app.task.Task;
-import c.z.a.a;
-import c.z.a.b_2;
-import c.z.a.l_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -112,15 +112,15 @@ public class MediaUploadPresenter implements
             @Override
             public void onFirstOption() {
                 //说明：图片选择
-                l_2 selector = a.c((Activity) context).a(b_2.ofImage());
-                selector.f(true);
-                selector.a(true);
-                selector.d(10);
-                selector.e(-1);
-                selector.h(0.85f);
-                selector.c(new PickerImageEngine());
-                selector.g(R.style.Matisse_Zhihu);
-                selector.b(101);
+                SelectionCreator selector = Matisse.from((Activity) context).choose(MimeType.ofImage());
+                selector.showSingleMediaType(true);
+                selector.countable(true);
+                selector.maxSelectable(10);
+                selector.restrictOrientation(-1);
+                selector.thumbnailScale(0.85f);
+                selector.imageEngine(new PickerImageEngine());
+                selector.theme(R.style.Matisse_Zhihu);
+                selector.forResult(101);
             }
 
             @Override
@@ -154,14 +154,14 @@ public class MediaUploadPresenter implements
             @Override
             public void onFirstOption() {
                 //说明：图片、视频同时选择
-                l_2 selector = a.c((Activity) context).a(b_2.of(b_2.JPEG, b_2.PNG, b_2.MP4));
-                selector.a(true);
-                selector.d(9);
-                selector.e(-1);
-                selector.h(0.85f);
-                selector.c(new PickerImageEngine());
-                selector.g(R.style.Matisse_Zhihu);
-                selector.b(101);
+                SelectionCreator selector = Matisse.from((Activity) context).choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.MP4));
+                selector.countable(true);
+                selector.maxSelectable(9);
+                selector.restrictOrientation(-1);
+                selector.thumbnailScale(0.85f);
+                selector.imageEngine(new PickerImageEngine());
+                selector.theme(R.style.Matisse_Zhihu);
+                selector.forResult(101);
             }
 
             @Override
@@ -274,15 +274,15 @@ public class MediaUploadPresenter implements
                         outBitrate = video_bitrate > maxBitrate ? maxBitrate : video_bitrate;
 
                         try {
-                            c.m.a.e_2.b_2 compressor = c.m.a.e_2.b((Activity) context);
-                            compressor.q(path);
-                            compressor.t(compressedPath);
-                            compressor.s(outWidth);
-                            compressor.r(outHeight);
-                            compressor.p(outBitrate);
-                            compressor.v(new i_2() {
+                            com.hw.videoprocessor.VideoProcessor.Processor compressor = com.hw.videoprocessor.VideoProcessor.processor((Activity) context);
+                            compressor.input(path);
+                            compressor.output(compressedPath);
+                            compressor.outWidth(outWidth);
+                            compressor.outHeight(outHeight);
+                            compressor.bitrate(outBitrate);
+                            compressor.progressListener(new VideoProgressListener() {
                                 @Override
-                                public void a(float percent) {
+                                public void onProgress(float percent) {
                                     Message message = mainHandler.obtainMessage();
                                     message.what = 1;
                                     int percent2 = (int) (percent * 100);
@@ -290,7 +290,7 @@ public class MediaUploadPresenter implements
                                     mainHandler.sendMessage(message);
                                 }
                             });
-                            compressor.u();
+                            compressor.process();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -361,7 +361,7 @@ public class MediaUploadPresenter implements
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
-            List<String> paths = a.f(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             selectedPaths = paths;
             String path = paths.get(0);
             String extension = MediaFileUtils.getExtensionWithDot(path);

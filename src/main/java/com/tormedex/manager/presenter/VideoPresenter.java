@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.task.Task;
 
-import c.m.a.g.i_2;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -333,21 +333,21 @@ public class VideoPresenter implements DataCallback {
 
                         outBitrate = (originBitrate > maxBitrate) ? maxBitrate : originBitrate;
                         try {
-                            c.m.a.e_2.b_2 compressor = c.m.a.e_2.b((Activity) callback);
-                            compressor.q(path);
-                            compressor.t(compressedPath);
-                            compressor.s(outWidth);
-                            compressor.r(outHeight);
-                            compressor.p(outBitrate);
-                            compressor.v(new i_2() {
-                                public void a(float percentage) {
+                            com.hw.videoprocessor.VideoProcessor.Processor compressor = com.hw.videoprocessor.VideoProcessor.processor((Activity) callback);
+                            compressor.input(path);
+                            compressor.output(compressedPath);
+                            compressor.outWidth(outWidth);
+                            compressor.outHeight(outHeight);
+                            compressor.bitrate(outBitrate);
+                            compressor.progressListener(new VideoProgressListener() {
+                                public void onProgress(float percentage) {
                                     Message message = handler.obtainMessage();
                                     message.what = 1;
                                     message.obj = (int) (percentage * 100);
                                     handler.sendMessage(message);
                                 }
                             });
-                            compressor.u();
+                            compressor.process();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -372,13 +372,13 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                     outBitrate = vedioBitrate;
                 }
                 try {
-                    c.m.a.e_2.b_2 conververt = c.m.a.e_2.b(activity);
-                    conververt.q(sourcePath);
-                    conververt.t(compressedPath);
-                    conververt.s(outWidth);
-                    conververt.r(outHeight);
-                    conververt.p(outBitrate);
-                    conververt.v(progress -> {
+                    com.hw.videoprocessor.VideoProcessor.Processor conververt = com.hw.videoprocessor.VideoProcessor.processor(activity);
+                    conververt.input(sourcePath);
+                    conververt.output(compressedPath);
+                    conververt.outWidth(outWidth);
+                    conververt.outHeight(outHeight);
+                    conververt.bitrate(outBitrate);
+                    conververt.progressListener(progress -> {
                         Message message = handler.obtainMessage();
                         message.what = 1;
                         // The converter reports a fraction, which is turned into a whole percent
@@ -386,7 +386,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                         message.obj = (int) (progress * 100);
                         handler.sendMessage(message);
                     });
-                    conververt.u();
+                    conververt.process();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import c.m.a.g.i_2;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
 import app.task.Task;
 
@@ -433,15 +433,15 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
                     targetBitrate = (bitrate > maxBitrate) ? maxBitrate : bitrate;
                     try {
-                        c.m.a.e_2.b_2 b = c.m.a.e_2.b(context);
-                        b.q(path);
-                        b.t(compressedPath);
-                        b.s(targetWidth);
-                        b.r(targetHeight);
-                        b.p(targetBitrate);
-                        b.v(new i_2() {
+                        com.hw.videoprocessor.VideoProcessor.Processor b = com.hw.videoprocessor.VideoProcessor.processor(context);
+                        b.input(path);
+                        b.output(compressedPath);
+                        b.outWidth(targetWidth);
+                        b.outHeight(targetHeight);
+                        b.bitrate(targetBitrate);
+                        b.progressListener(new VideoProgressListener() {
                             @Override
-                            public void a(float percent) {
+                            public void onProgress(float percent) {
                                 Message msg = progressHandler.obtainMessage();
                                 msg.what = 1;
                                 // percent is multiplied by 100 and truncated before being posted
@@ -450,7 +450,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                                 progressHandler.sendMessage(msg);
                             }
                         });
-                        b.u();
+                        b.process();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

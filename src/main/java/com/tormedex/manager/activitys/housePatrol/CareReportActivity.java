@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.contract.WebPageView;
@@ -378,12 +378,12 @@ public class CareReportActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     WebView.enableSlowWholeDocumentDraw();
     setContentView(R.layout.activity_web);
-    h_2 statusBar = h_2.i0(this);
-    statusBar.d0(false);
-    statusBar.o(true);
-    statusBar.b("PicAndColor");
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.statusBarDarkFont(false);
+    statusBar.fitsSystemWindows(true);
+    statusBar.addTag("PicAndColor");
 
-    statusBar.D();
+    statusBar.init();
 
     readUrlExtra();
     initButtons();

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.CircleViewPager;
@@ -99,11 +99,11 @@ public class CircleShowPictureActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉信息栏
 
         setContentView(R.layout.activity_circle_show_picture);
-        h_2 config = h_2.i0(this);
-        config.d0(false);
-        config.o(true);
-        config.b("PicAndColor");
-        config.D();
+        ImmersionBar config = ImmersionBar.with(this);
+        config.statusBarDarkFont(false);
+        config.fitsSystemWindows(true);
+        config.addTag("PicAndColor");
+        config.init();
         initViews();
         initIndicators();
         addPageChangeListener();
