@@ -4,12 +4,12 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 
-import com.gprinter.utils.c_2;
-import com.gprinter.utils.d_2;
+import com.gprinter.utils.Command;
+import com.gprinter.utils.ConnMethod;
 
 public class ConnectionConfig {
     private boolean autoReconnect;
-    private d_2 type;
+    private ConnMethod type;
     private String mac;
     private String name;
     private int port;
@@ -18,8 +18,8 @@ public class ConnectionConfig {
     private Context context;
     private int connectTimeout;
     private int readTimeout;
-    private com.gprinter.utils.b_2 callback;
-    private c_2 listener;
+    private com.gprinter.utils.CallbackListener callback;
+    private Command listener;
     private String path;
     private int baudRate;
 
@@ -31,15 +31,15 @@ public class ConnectionConfig {
         return readTimeout;
     }
 
-    public com.gprinter.utils.b_2 getCallback() {
+    public com.gprinter.utils.CallbackListener getCallback() {
         return callback;
     }
 
-    public c_2 getListener() {
+    public Command getListener() {
         return listener;
     }
 
-    public d_2 getType() {
+    public ConnMethod getType() {
         return type;
     }
 
@@ -82,7 +82,7 @@ public class ConnectionConfig {
         this.name = name;
     }
 
-    public void setListener(c_2 listener) {
+    public void setListener(Command listener) {
         this.listener = listener;
     }
 
@@ -142,15 +142,15 @@ public class ConnectionConfig {
         private UsbDevice usbDevice;
         private String name;
         private String mac;
-        private d_2 type;
+        private ConnMethod type;
         private Context context;
         private String path;
         private int baudRate;
         private int connectTimeout;
         private int readTimeout;
         private Handler handler;
-        private com.gprinter.utils.b_2 callback;
-        private c_2 listener;
+        private com.gprinter.utils.CallbackListener callback;
+        private Command listener;
         private boolean autoReconnect;
 
         /**
@@ -161,17 +161,17 @@ public class ConnectionConfig {
             return new ConnectionConfig(this);
         }
 
-        public Builder setCallback(com.gprinter.utils.b_2 callback){
+        public Builder setCallback(com.gprinter.utils.CallbackListener callback){
             this.callback=callback;
             return this;
         }
 
-        public Builder setListener(c_2 listener){
+        public Builder setListener(Command listener){
             this.listener=listener;
             return this;
         }
 
-        public Builder setType(d_2 type) {
+        public Builder setType(ConnMethod type) {
             this.type = type;
             return this;
         }

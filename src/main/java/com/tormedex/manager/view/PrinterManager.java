@@ -1,11 +1,11 @@
 package com.tormedex.manager.view;
 
-import device.connection.a;
-import c.k.c.b_2;
-import c.k.c.c_2;
-import c.k.c.d_2;
-import c.k.c.e_2;
-import c.k.c.f_2;
+import com.gprinter.bean.PrinterDevices;
+import com.gprinter.io.BluetoothPort;
+import com.gprinter.io.EthernetPort;
+import com.gprinter.io.PortManager;
+import com.gprinter.io.SerialPort;
+import com.gprinter.io.UsbPort;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class PrinterManager {
     /**
      * Shared by all callers; null until a queued connect task has run.
      */
-    public static d_2 printer;
+    public static PortManager printer;
 
     /**
      * 获取单例实例
@@ -28,26 +28,26 @@ public class PrinterManager {
     }
 
 
-    public static d_2 getPrinter() {
+    public static PortManager getPrinter() {
         return printer;
     }
 
-    public static int write(com.gprinter.utils.c_2 data) throws IOException {
+    public static int write(com.gprinter.utils.Command data) throws IOException {
         // Throws NullPointerException if called before a connect task has set printer.
-        return printer.c(data);
+        return printer.getPrinterStatus(data);
     }
 
     /**
      * 连接打印机（统一管理）
      */
-    public static void connect(final a config) {
+    public static void connect(final PrinterDevices config) {
         // Returns at once; printer is replaced later on the executor, not on the caller's thread.
         SerialTaskExecutor.getInstance().enqueue(new Runnable() {
             @Override
             public void run() {
                 // 首先断开之前的连接
                 if (printer != null) {
-                    printer.a();
+                    printer.closePort();
                     // 等待断开完成
                     try {
                         // Waits two seconds after closing the old connection before opening a new
@@ -61,26 +61,26 @@ public class PrinterManager {
                 // A null config, or an unmatched type, closes the old printer but leaves it
                 // referenced.
                 if (config != null) {
-                    switch (config.e()) {
+                    switch (config.getConnMethod()) {
                         case USB:
-                            printer = new f_2(config);
-                            printer.d();
+                            printer = new UsbPort(config);
+                            printer.openPort();
                             break;
                         case SERIALPORT:
-                            printer = new e_2(config);
-                            printer.d();
+                            printer = new SerialPort(config);
+                            printer.openPort();
                             break;
                         case BLUETOOTH:
-                            printer = new b_2(config);
-                            printer.d();
+                            printer = new BluetoothPort(config);
+                            printer.openPort();
                             break;
                         case BLE_BLUETOOTH:
-                            printer = new c.k.c.a(config);
-                            printer.d();
+                            printer = new com.gprinter.io.BleBluetoothPort(config);
+                            printer.openPort();
                             break;
                         case WIFI:
-                            printer = new c_2(config);
-                            printer.d();
+                            printer = new EthernetPort(config);
+                            printer.openPort();
                             break;
                         default:
                             break;
@@ -96,7 +96,7 @@ public class PrinterManager {
     public static void disconnect() {
         // Runs on the caller's thread, so it can interleave with a connect still queued.
         if (printer != null) {
-            printer.a();
+            printer.closePort();
             printer = null;
         }
     }

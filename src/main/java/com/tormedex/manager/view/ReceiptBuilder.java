@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.k.b.a;
+import com.gprinter.command.CpclCommand;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
@@ -36,7 +36,7 @@ import java.util.Vector;
 public class ReceiptBuilder {
 
     // 绘制退付款明细，返回明细占用的高度
-    public static int drawPaymentRecords(List<PaymentRecord> detailedList, a setPrinters, int topmargin) {
+    public static int drawPaymentRecords(List<PaymentRecord> detailedList, CpclCommand setPrinters, int topmargin) {
         // Each row takes 50 units, plus 40 for the last row or 50 for a row with a carry-over
         // note; other rows add 0. Example: three records without remarks give 50 + 50 + 90 = 190.
         int detailHeight = 0;
@@ -69,13 +69,13 @@ public class ReceiptBuilder {
                     mode = "其他";
                     break;
             }
-            setPrinters.d(a.b_2.LEFT);
-            setPrinters.k(a.f_2.FONT_2, 0, 1250 + detailHeight + topmargin, mode);
-            setPrinters.k(a.f_2.FONT_2, 120, 1250 + detailHeight + topmargin, DateUtil2.formatDateOrZeros(record.getCreateTime(), DateUtil2.minutePattern));
+            setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, mode);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 120, 1250 + detailHeight + topmargin, DateUtil2.formatDateOrZeros(record.getCreateTime(), DateUtil2.minutePattern));
             // Alignment switches before the amount so type and amount share the row's y with the
             // mode and time.
-            setPrinters.d(a.b_2.RIGHT);
-            setPrinters.k(a.f_2.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
+            setPrinters.addJustification(CpclCommand.ALIGNMENT.RIGHT);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
             int extraHeight = 40;
             if (!TextUtils.isEmpty(record.getRemark())) {
                 String temp = "";
@@ -87,10 +87,10 @@ public class ReceiptBuilder {
                     temp = "（注：由原订单结转而来）";
                 }
                 if (!TextUtils.isEmpty(temp)) {
-                    setPrinters.d(a.b_2.LEFT);
+                    setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
                     // 1230 + 50 puts the note 30 below the row's 1250 baseline, inside the 100
                     // units the row then reserves.
-                    setPrinters.k(a.f_2.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
+                    setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
                     extraHeight = 50;
                 } else if (detailedList.size() - 1 == detailedList.indexOf(record)) {
                     Log.i("aaaaa", "getDetailedList: ");
@@ -153,7 +153,7 @@ public class ReceiptBuilder {
 
         }
 
-        a setPrinters = new a();
+        CpclCommand setPrinters = new CpclCommand();
         // 4. 构建生成器并写入字节流
         // 第一遍：计算页面总高度（同时写入绘制指令）
         String serviceName = informationBean.getName();
@@ -194,19 +194,19 @@ public class ReceiptBuilder {
 
         // 绘制订单支付信息
         int pageHeight = topmargin + drawPaymentRecords(detailedList, setPrinters, topmargin) + 1780;
-        setPrinters.l("\r\n");
+        setPrinters.addUserCommand("\r\n");
         // pageHeight must be final before any second-pass drawing, since nothing after this point
         // changes it.
-        setPrinters.b(pageHeight, 1);
+        setPrinters.addInitializePrinter(pageHeight, 1);
 
         // 1. 打印服务信息框架
-        setPrinters.e(576);
-        setPrinters.d(a.b_2.CENTER);
-        setPrinters.g(4, 4);
-        setPrinters.k(a.f_2.FONT_20, 0, 50, "服务信息");
+        setPrinters.addPagewidth(576);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        setPrinters.addSetmag(4, 4);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 50, "服务信息");
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         // 2. 打印所有者信息
         serviceInfo = "服务方：";
 
@@ -214,22 +214,22 @@ public class ReceiptBuilder {
         // shifting every later fixed y down by that amount.
         topmargin = drawWrappedText(setPrinters, serviceName, 17, 170, serviceInfo, 100);
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String str = orderInfo.getTakerName() + "-" + orderInfo.getTakerPhone();
         String startStr = ("接单人：" + str);
-        setPrinters.k(a.f_2.FONT_2, 0, 220 + topmargin, startStr);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 220 + topmargin, startStr);
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
-        setPrinters.k(a.f_2.FONT_2, 0, 310 + topmargin, "服务对象：");
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 310 + topmargin, "服务对象：");
 
-        setPrinters.g(4, 4);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(4, 4);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String name = orderInfo.getPatientName();
-        setPrinters.k(a.f_2.FONT_20, 140, 275 + topmargin, name);
-        setPrinters.d(a.b_2.RIGHT);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 140, 275 + topmargin, name);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.RIGHT);
 
         boolean isEnd = UserPrefs.getBoolean("isEnd");
         int resourceId;
@@ -238,22 +238,22 @@ public class ReceiptBuilder {
         } else {
             resourceId = R.drawable.zhengchang;
         }
-        setPrinters.a(0, 170, 62, BitmapFactory.decodeResource(MyApplication.getInstance().getApplicationContext().getResources(), resourceId));
+        setPrinters.addCGraphics(0, 170, 62, BitmapFactory.decodeResource(MyApplication.getInstance().getApplicationContext().getResources(), resourceId));
 
-        setPrinters.g(0, 0);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(0, 0);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String phone = orderInfo.getPatientPhone();
-        setPrinters.k(a.f_2.FONT_4, 0, 370 + topmargin, "联系电话：" + UiUtils.maskPhoneNumber(phone));
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_4, 0, 370 + topmargin, "联系电话：" + UiUtils.maskPhoneNumber(phone));
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         serviceInfo = "预约套餐：";
 
         // Meal and address use the same offsets, 430 and 490, as the measuring pass.
         topmargin += drawWrappedText(setPrinters, mealInfo, maxCharsPerLine, topmargin + 430, serviceInfo, 120);
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
         serviceInfo = "服务地址：";
 
@@ -261,51 +261,51 @@ public class ReceiptBuilder {
 
 
         // 7. 打印分隔线
-        setPrinters.g(0, 0);
-        setPrinters.d(a.b_2.LEFT);
-        setPrinters.k(a.f_2.FONT_1, 0, 540 + topmargin, "---------------------------------------------------------------------------");
+        setPrinters.addSetmag(0, 0);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_1, 0, 540 + topmargin, "---------------------------------------------------------------------------");
 
         //订单信息
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String createTime = DateUtil2.formatDateTime(orderInfo.getCreateTime(), DateUtil2.fullDateTimePattern);
         String createTimes = "下单时间：" + createTime;
-        setPrinters.k(a.f_2.FONT_2, 0, 580 + topmargin, createTimes);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 580 + topmargin, createTimes);
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String endTime = DateUtil2.formatDateOrZeros(orderInfo.getEndTime(), DateUtil2.fullDateTimePattern);
         String endTimes = "完成时间：" + endTime;
-        setPrinters.k(a.f_2.FONT_2, 0, 630 + topmargin, endTimes);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 630 + topmargin, endTimes);
 
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String number = orderInfo.getOrderNumber();
         String numbers = "订单号：" + number;
-        setPrinters.k(a.f_2.FONT_2, 0, 680 + topmargin, numbers);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 680 + topmargin, numbers);
         // 10. 打印第二分隔线
-        setPrinters.c(0, 730 + topmargin, 0, 732 + topmargin, 576);
+        setPrinters.addLine(0, 730 + topmargin, 0, 732 + topmargin, 576);
 
         // 11. 打印服务时长
-        setPrinters.g(4, 4);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(4, 4);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         int days = orderInfo.getServicedDays();
         String showString = "已服务" + days + "天";
-        setPrinters.k(a.f_2.FONT_20, 0, 760 + topmargin, showString);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 760 + topmargin, showString);
 
-        setPrinters.c(0, 855 + topmargin, 0, 857 + topmargin, 576);
+        setPrinters.addLine(0, 855 + topmargin, 0, 857 + topmargin, 576);
         // 12. 打印费用信息
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String copes = orderRelatedInfo.getCope();
         // Float.valueOf throws on a null or non-numeric amount.
         showString = "应付金额：" + NumberFormats.formatFloatSimple(Float.valueOf(copes));
-        setPrinters.k(a.f_2.FONT_2, 0, 880 + topmargin, showString);
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 880 + topmargin, showString);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         float oncePaid = 0;
         float onceQuit = 0;
         // Only type 1 counts as paid; every other type adds to the refunded total.
@@ -317,54 +317,54 @@ public class ReceiptBuilder {
             }
         }
         showString = "已付金额：" + NumberFormats.formatFloatSimple(oncePaid);
-        setPrinters.k(a.f_2.FONT_2, 0, 930 + topmargin, showString);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 930 + topmargin, showString);
 
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String arrears = orderRelatedInfo.getArrears();
         // prepared is non-empty only when arrears and unit price are both positive.
         String showString1 = "欠费金额：" + NumberFormats.formatFloatSimple(Float.valueOf(arrears)) + prepared;
-        setPrinters.k(a.f_2.FONT_2, 0, 980 + topmargin, showString1);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 980 + topmargin, showString1);
 
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         showString = "退款金额：" + NumberFormats.formatFloatSimple(onceQuit);
-        setPrinters.k(a.f_2.FONT_2, 0, 1030 + topmargin, showString);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1030 + topmargin, showString);
 
 
-        setPrinters.c(0, 1070 + topmargin, 0, 1072 + topmargin, 576);
+        setPrinters.addLine(0, 1070 + topmargin, 0, 1072 + topmargin, 576);
 
 
-        setPrinters.g(1, 1);
-        setPrinters.d(a.b_2.LEFT);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         serviceInfo = "当前服务护工：";
         String names = nurses;
         topmargin += drawWrappedText(setPrinters, names, maxCharsPerLine, topmargin + 1100, serviceInfo, 120);
 
-        setPrinters.c(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
+        setPrinters.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
 
 
-        setPrinters.g(2, 2);
-        setPrinters.d(a.b_2.LEFT);
-        setPrinters.k(a.f_2.FONT_5, 0, 1180 + topmargin, "退付款明细");
+        setPrinters.addSetmag(2, 2);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_5, 0, 1180 + topmargin, "退付款明细");
 
-        setPrinters.g(1, 1);
+        setPrinters.addSetmag(1, 1);
         // Draws the same rows as the measuring pass and returns the same height, keeping the
         // footer inside pageHeight.
         int detailHeight = drawPaymentRecords(detailedList, setPrinters, topmargin);
         topmargin += detailHeight;
 
-        setPrinters.c(0, 1210 + topmargin, 0, 1212 + topmargin, 576);
+        setPrinters.addLine(0, 1210 + topmargin, 0, 1212 + topmargin, 576);
 
 
-        setPrinters.d(a.b_2.LEFT);
-        setPrinters.g(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        setPrinters.addSetmag(1, 1);
         Float paid = Float.valueOf(orderRelatedInfo.getPaid());
         String allpaidStr = "实付:￥" + NumberFormats.formatMinDecimals(paid);
 
-        setPrinters.k(a.f_2.FONT_10, 0, 1240 + topmargin, "实付:￥" + NumberFormats.formatMinDecimals(paid));
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_10, 0, 1240 + topmargin, "实付:￥" + NumberFormats.formatMinDecimals(paid));
 
         // 根据allpaidStr的长度计算startWidth
         int startWidth = 33 * allpaidStr.length(); // 默认值
@@ -380,35 +380,35 @@ public class ReceiptBuilder {
             startWidth = 30 * allpaidStr.length();
         }
 
-        setPrinters.d(a.b_2.LEFT);
-        setPrinters.g(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        setPrinters.addSetmag(1, 1);
         // prepared1 is empty when there are arrears or less than one prepaid day, so nothing
         // shows.
-        setPrinters.k(a.f_2.FONT_2, startWidth, 1255 + topmargin, prepared1);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, startWidth, 1255 + topmargin, prepared1);
 
-        setPrinters.d(a.b_2.CENTER);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
         Context context = MyApplication.getInstance().getApplicationContext();
 
         String qrCodeContent2 = orderInfo.getOrderBaseInfoQrCodeForBill();
         // The QR image is 300 dp square, converted to pixels for this device, with
         // error-correction level "H".
         Bitmap qrBitmap2 = QrCodeUtils.createQrCodeWithOptions(qrCodeContent2, (int) DisplayUtils.dpToPx(context, 300.0F), (int) DisplayUtils.dpToPx(context, 300.0F), "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
-        setPrinters.a(0, 1320 + topmargin, 300, qrBitmap2);
+        setPrinters.addCGraphics(0, 1320 + topmargin, 300, qrBitmap2);
 
-        setPrinters.d(a.b_2.CENTER);
-        setPrinters.g(1, 1);
-        setPrinters.k(a.f_2.FONT_2, 0, 1650 + topmargin, "扫码查看订单详情");
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        setPrinters.addSetmag(1, 1);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1650 + topmargin, "扫码查看订单详情");
 
-        setPrinters.d(a.b_2.CENTER);
-        setPrinters.g(1, 1);
+        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        setPrinters.addSetmag(1, 1);
         createTime = DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern);
-        setPrinters.k(a.f_2.FONT_2, 0, 1700 + topmargin, "打印时间：" + createTime);
-        setPrinters.f();
-        return setPrinters.m();
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1700 + topmargin, "打印时间：" + createTime);
+        setPrinters.addPrint();
+        return setPrinters.getCommand();
     }
 
     // 按每行字符数折行绘制文本，返回折行后增加的高度
-    public static int drawWrappedText(a setPrinters, String s1, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
+    public static int drawWrappedText(CpclCommand setPrinters, String s1, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
         // Text that fits on one line is drawn at topmargin and returns 0. Longer text returns 15
         // per line, while its lines are drawn 30 apart. Example: 40 characters at 19 per line
         // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. s1 must not be null.
@@ -424,7 +424,7 @@ public class ReceiptBuilder {
             }
 
             // 绘制第一行
-            setPrinters.k(a.f_2.FONT_2, 0, topmargin, serviceInfo + sub);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + sub);
             serviceInfo.equals("服务地址：");
 
             int startIndex = 0;
@@ -435,7 +435,7 @@ public class ReceiptBuilder {
                 String substring1 = s.substring(startIndex, endIndex);
                 // Continuation lines start at lineIndent so they sit under the value, not under
                 // the label.
-                setPrinters.k(a.f_2.FONT_2, lineIndent, topmargin + line, substring1);
+                setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, substring1);
                 String rest = s.substring(endIndex);
                 // The last slice is clamped to the remaining characters.
                 int nextEnd = rest.length() >= charsPerLine ? endIndex + charsPerLine : rest.length() + endIndex;
@@ -446,7 +446,7 @@ public class ReceiptBuilder {
 
         } else {
             String names = s1;
-            setPrinters.k(a.f_2.FONT_2, 0, topmargin, serviceInfo + names);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + names);
             serviceInfo.equals("服务地址：");
         }
         return lines * 15;

@@ -30,9 +30,9 @@ import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;
-import com.gprinter.utils.b_2;
-import com.gprinter.utils.c_2;
-import com.gprinter.utils.d_2;
+import com.gprinter.utils.CallbackListener;
+import com.gprinter.utils.Command;
+import com.gprinter.utils.ConnMethod;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.misc.BluetoothParameterAdapter;
@@ -62,7 +62,7 @@ import java.util.List;
  * 打印机选择、连接、打印
  */
 @ContentView(R.layout.activity_select_printing_device)
-public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBarBackListener, b_2, PrinterStatusCallback {
+public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBarBackListener, CallbackListener, PrinterStatusCallback {
 
     @BindView
     ImageView ivGif;
@@ -313,15 +313,15 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         // Discovery is cancelled before connecting because an active scan slows a Bluetooth
         // connection.
         bluetoothAdapter.cancelDiscovery();
-        c.k.a.a.b_2 builder = new c.k.a.a.b_2();
-        builder.t(context);
-        builder.s(d_2.BLUETOOTH);
-        builder.u(btAddress);
-        builder.r(c_2.CPCL);
-        builder.q(this);
+        com.gprinter.bean.PrinterDevices.Build builder = new com.gprinter.bean.PrinterDevices.Build();
+        builder.setContext(context);
+        builder.setConnMethod(ConnMethod.BLUETOOTH);
+        builder.setMacAddress(btAddress);
+        builder.setCommand(Command.CPCL);
+        builder.setCallbackListener(this);
         // The connection outcome comes back through the b_2 callbacks on this activity; y1 starts
         // printing.
-        PrinterManager.connect(builder.p());
+        PrinterManager.connect(builder.build());
     }
 
     /**
@@ -516,7 +516,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     }
 
     @Override
-    public void J4() {
+    public void onConnecting() {
 
     }
 
@@ -525,29 +525,29 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
      * result messages have a dialog to update.
      */
     @Override
-    public void y1(c.k.a.a config) {
+    public void onSuccess(com.gprinter.bean.PrinterDevices config) {
         dismissLoadingSafe();// 关闭加载
         showLoadingDialog();// 创建出票状态
         print();
     }
 
     @Override
-    public void S3() {
+    public void onCheckCommand() {
 
     }
 
     @Override
-    public void a5() {
+    public void onDisconnect() {
 
     }
 
     @Override
-    public void w0(byte[] data) {
+    public void onReceive(byte[] data) {
 
     }
 
     @Override
-    public void v() {
+    public void onFailure() {
         dismissLoadingSafe();// 关闭加载
     }
 
@@ -566,7 +566,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }
                     // The printer's status is queried first; any non-zero result is reported as
                     // code 1 and nothing is printed.
-                    int status = PrinterManager.write(PrinterManager.getPrinter().b());
+                    int status = PrinterManager.write(PrinterManager.getPrinter().getCommand());
                     if (0 != status) {
                         Message message = new Message();
                         message.what = 1;
@@ -581,17 +581,17 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     // occurrence.
                     if (paymentRecord != null) {
                         postMessage(9, 1);
-                        b = PrinterManager.getPrinter().e(ReceiptBuilder.buildReceiptData(context, paymentRecord));
+                        b = PrinterManager.getPrinter().writeDataImmediately(ReceiptBuilder.buildReceiptData(context, paymentRecord));
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 2);
                             // b holds only the result of the last e() call. With no receipt and no
                             // file names, b stays false and code 8 is sent.
-                            b = PrinterManager.getPrinter().e(BitmapPrinter.printBitmap(context, s));
+                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     } else {
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 1);
-                            b = PrinterManager.getPrinter().e(BitmapPrinter.printBitmap(context, s));
+                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     }
                     if (b) {
