@@ -16,12 +16,12 @@ import com.tormedex.manager.model.gift.GiftRecordItem;
 import com.tormedex.manager.model.instantService.ReplacementRecordList;
 import com.tormedex.manager.model.insuranceServices.InsuranceOrderList;
 
-import g.b0.f_2;
-import g.b0.k_2;
-import g.b0.l_2;
-import g.z.a;
-import g.z.b_2;
-import g.z.c_2;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.format.Alignment;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,14 +39,14 @@ public class ExcelExportUtils {
      * These styles are static and shared by every export; they stay null until initFormats runs,
      * and only createSheetWithHeaders calls it.
      */
-    private static l_2 titleFont;
-    private static k_2 titleFormat;
+    private static WritableFont titleFont;
+    private static WritableCellFormat titleFormat;
 
-    private static l_2 headerFont;
-    private static k_2 headerFormat;
+    private static WritableFont headerFont;
+    private static WritableCellFormat headerFormat;
 
-    private static l_2 contentFont;
-    private static k_2 contentFormat;
+    private static WritableFont contentFont;
+    private static WritableCellFormat contentFormat;
 
     /**
      * 初始化格式样式
@@ -57,28 +57,28 @@ public class ExcelExportUtils {
             // All three styles are rebuilt on every call; if a step throws, the catch only prints
             // it, so fields after that point keep their earlier values, which are null before the
             // first full run.
-            titleFont = new l_2(l_2.p, 14, l_2.r);
-            titleFont.D(g.z.e_2.l);
-            titleFormat = new k_2(titleFont);
-            titleFormat.Z(a.d);
-            titleFormat.d0(b_2.b, c_2.e);
-            titleFormat.c0(g.z.e_2.k);
+            titleFont = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
+            titleFont.setColour(jxl.format.Colour.LIGHT_BLUE);
+            titleFormat = new WritableCellFormat(titleFont);
+            titleFormat.setAlignment(Alignment.CENTRE);
+            titleFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+            titleFormat.setBackground(jxl.format.Colour.VERY_LIGHT_YELLOW);
 
             //列名样式
-            headerFont = new l_2(l_2.p, 10, l_2.r);
-            headerFormat = new k_2(headerFont);
-            headerFormat.Z(a.d);
-            headerFormat.d0(b_2.b, c_2.e);
-            headerFormat.c0(g.z.e_2.o);
+            headerFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
+            headerFormat = new WritableCellFormat(headerFont);
+            headerFormat.setAlignment(Alignment.CENTRE);
+            headerFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+            headerFormat.setBackground(jxl.format.Colour.GRAY_25);
 
             //内容样式
-            contentFont = new l_2(l_2.p, 10);
+            contentFont = new WritableFont(WritableFont.ARIAL, 10);
             // The content style is the only one the export methods use, so createSheetWithHeaders
             // must have run in this process before any export.
-            contentFormat = new k_2(contentFont);
-            contentFormat.Z(a.d);
-            contentFormat.d0(b_2.b, c_2.e);
-        } catch (g.b0.q we) {
+            contentFormat = new WritableCellFormat(contentFont);
+            contentFormat.setAlignment(Alignment.CENTRE);
+            contentFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+        } catch (jxl.write.WriteException we) {
             we.printStackTrace();
         }
     }
@@ -95,7 +95,7 @@ public class ExcelExportUtils {
         // below.
         FileUtil.Companion.prepareFile(new File(filePath));
         initFormats();
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             final File file = new File(filePath);
             // An existing file is left as it is and gets no new header row; callers that want a
@@ -104,25 +104,25 @@ public class ExcelExportUtils {
                 return;
             }
             file.createNewFile();
-            book = g.v.d(file);// 创建新文件
+            book = jxl.Workbook.createWorkbook(file);// 创建新文件
 
             // 设置标题行
-            final g.b0.o firstSheet = book.d(sheetName, 0);
-            final f_2 label = new f_2(0, 0, filePath, titleFormat);
-            firstSheet.a(label);
+            final jxl.write.WritableSheet firstSheet = book.createSheet(sheetName, 0);
+            final Label label = new Label(0, 0, filePath, titleFormat);
+            firstSheet.addCell(label);
 
             // 设置列名
             for (int i = 0; i < list.length; i++) {
                 // Headers fill row 0, columns 0 to list.length - 1; every export writes data from
                 // row 1, so the order of names here must match the order each export fills
                 // listData.
-                final f_2 title = new f_2(i, 0, list[i], headerFormat);
-                firstSheet.a(title);
+                final Label title = new Label(i, 0, list[i], headerFormat);
+                firstSheet.addCell(title);
             }
 
             // 第一行高些
-            firstSheet.b(0, 340);
-            book.f();
+            firstSheet.setRowView(0, 340);
+            book.write();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -130,7 +130,7 @@ public class ExcelExportUtils {
             // nothing to close then.
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,12 +149,12 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
 
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
@@ -163,13 +163,13 @@ public class ExcelExportUtils {
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             // Row j + 1 skips the header row 0, so the first record lands in row 1.
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
@@ -189,7 +189,7 @@ public class ExcelExportUtils {
 
                     // list must have at least seven entries, one per value added above, or list[i]
                     // throws and ends the export.
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
                     // Each column gets the larger of header length + 8 and cell length + 8; a
                     // 4-char header with a 12-char cell gives max(12, 20) = 20.
@@ -204,14 +204,14 @@ public class ExcelExportUtils {
                     title_len += 8;
                     char_cunt = Math.max(char_cunt, title_len);
                     // 调整单元长度
-                    sheet.c(i, char_cunt);
-                    sheet.a(text);
+                    sheet.setColumnView(i, char_cunt);
+                    sheet.addCell(text);
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -220,7 +220,7 @@ public class ExcelExportUtils {
             // failure in one still lets the other run.
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -245,11 +245,11 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
@@ -258,13 +258,13 @@ public class ExcelExportUtils {
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
                 // Every element must be a ReplacementRecordList, or the cast throws and the export
@@ -278,32 +278,32 @@ public class ExcelExportUtils {
                 listData.add(record.getNowEscorterIdNo());
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     // A null field throws NullPointerException on length() here, caught below, so
                     // every getter above must return non-null text; both branches pass length + 8,
                     // so an 18-char ID number gives 26.
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,24 +328,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
                 // Every element must be a CaregiverBillingList, or the cast throws and the export
@@ -375,30 +375,30 @@ public class ExcelExportUtils {
                 listData.add(state);
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     // Each cell gives its column length + 8; an 11-digit phone number gives 19.
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -422,24 +422,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             // state is declared outside the loop but every branch below assigns it, so no value
             // carries over from the previous row.
             String state;
@@ -483,31 +483,31 @@ public class ExcelExportUtils {
                 listData.add(periodTime);
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     // A null policy number or other field throws NullPointerException on length()
                     // and ends the export at that row.
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -531,24 +531,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             // education is set in every switch branch, default included, so no value carries over
             // between rows.
             String education;
@@ -624,29 +624,29 @@ public class ExcelExportUtils {
                 for (int i = 0; i < listData.size(); i++) {
                     // Name, ID, phone, gender, hospital and religion must be non-null, or length()
                     // below throws and ends the export.
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -670,24 +670,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
                 // Every element must be an MInvestmentDetail, or the cast throws and the export
@@ -699,30 +699,30 @@ public class ExcelExportUtils {
                 listData.add(NumberFormats.formatFloatSimple(record.getIncomeCount()));
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     // Width is the cell length + 8, so a 4-char value gives 12.
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -746,24 +746,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
                 // Every element must be an MInvestment, or the cast throws and the export stops at
@@ -777,29 +777,29 @@ public class ExcelExportUtils {
                 listData.add(NumberFormats.formatFloatSimple(record.getIncomeCount()));
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -823,24 +823,24 @@ public class ExcelExportUtils {
         if (beans == null || beans.size() <= 0) {
             return;
         }
-        g.b0.p book = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             //设置编码格式
-            g.w workbookSettings = new g.w();
-            workbookSettings.A("UTF-8");
+            jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+            workbookSettings.setEncoding("UTF-8");
 
             //1.将excel文件转为输入流
             File excelFile = new File(newFilePath);
             stream = new FileInputStream(excelFile);
 
             // 2.从流中获取Workbook实例对象 wb.close()
-            g.v wb = g.v.k(stream);
+            jxl.Workbook wb = jxl.Workbook.getWorkbook(stream);
 
             // 3.用wb实例创建文件，但是写入的数据是旧文件里面的。
-            book = g.v.e(new File(newFilePath), wb);// 创建新文件
+            book = jxl.Workbook.createWorkbook(new File(newFilePath), wb);// 创建新文件
 
             // 4.获取该文件中第1个Sheet
-            final g.b0.o sheet = book.e(0);
+            final jxl.write.WritableSheet sheet = book.getSheet(0);
             for (int j = 0; j < beans.size(); j++) {
                 List<String> listData = new ArrayList<>();
                 // Every element must be a TransactionDetailList, or the cast throws and the export
@@ -902,31 +902,31 @@ public class ExcelExportUtils {
                 listData.add(record.getPayOrderNo());
                 // 设置列的宽度
                 for (int i = 0; i < listData.size(); i++) {
-                    final f_2 text = new f_2(i, j + 1, listData.get(i),
+                    final Label text = new Label(i, j + 1, listData.get(i),
                             contentFormat);
-                    sheet.a(text);
+                    sheet.addCell(text);
                     // Remark and pay order number must be non-null as well, or length() throws and
                     // the rest of the rows are skipped.
                     if (listData.get(i).length() <= 4) {
                         // 调整单元格长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     } else {
                         // 调整单元长度
-                        sheet.c(i, listData.get(i).length() + 8);
+                        sheet.setColumnView(i, listData.get(i).length() + 8);
                     }
                 }
                 // 设置行高
-                sheet.b(j + 1, 350);
+                sheet.setRowView(j + 1, 350);
             }
-            book.f();
-            wb.c();
+            book.write();
+            wb.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (book != null) {
                 try {
-                    book.c();// 记得关闭
+                    book.close();// 记得关闭
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
