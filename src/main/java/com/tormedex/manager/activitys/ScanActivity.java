@@ -11,12 +11,12 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import c.j.b.q;
+import com.google.zxing.ResultPoint;
 
 import com.google.gson.Gson;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.g_2;
-import com.journeyapps.barcodescanner.h_2;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.tormedex.manager.R;
 import com.tormedex.manager.contract.CompanyRateActions;
 import com.tormedex.manager.contract.ReduceRateView;
@@ -38,35 +38,35 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
 
     private CompanyRatePresenter presenter;
 
-    private final g_2 scanCallback = new g_2() {
+    private final BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
-        public void b(h_2 result) {
-            if (result.e() != null) {
-                barcode_scanner.f();
+        public void barcodeResult(BarcodeResult result) {
+            if (result.getText() != null) {
+                barcode_scanner.pause();
                 playBeepSound();
                 String scanString = null;
                 try {
-                    scanString = DesCipher.decryptRaw(result.e(), "YOUR_QRCODE_DES_KEY");
+                    scanString = DesCipher.decryptRaw(result.getText(), "YOUR_QRCODE_DES_KEY");
                     Gson gson = new Gson();
                     ScanCode scanCode = gson.fromJson(scanString, ScanCode.class);
                     sceneType = scanCode.getSceneType();
                     presenter.clearCache(scanCode.getRedisKey(), scanCode.getSceneType(), scanCode.getToUrl());
                 } catch (Exception e) {
-                    Toast.makeText(ScanActivity.this, "错误的扫码\n" + result.e(), Toast.LENGTH_SHORT).show();
-                    barcode_scanner.h();
+                    Toast.makeText(ScanActivity.this, "错误的扫码\n" + result.getText(), Toast.LENGTH_SHORT).show();
+                    barcode_scanner.resume();
                 }
 
             }
         }
 
         @Override
-        public void a(List<q> resultPoints) {
+        public void possibleResultPoints(List<ResultPoint> resultPoints) {
         }
     };
 
     @Override
     protected void initView() {
-        barcode_scanner.b(scanCallback);
+        barcode_scanner.decodeContinuous(scanCallback);
         checkCameraPermission();
         new EscortSession("fdbz3f").initTask();
     }
@@ -119,13 +119,13 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     @Override
     protected void onPause() {
         super.onPause();
-        barcode_scanner.f();
+        barcode_scanner.pause();
     }
 
     private void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            barcode_scanner.h();
+            barcode_scanner.resume();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
@@ -137,7 +137,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                barcode_scanner.h();
+                barcode_scanner.resume();
             } else {
                 Toast.makeText(this, "需获得摄像头权限！", Toast.LENGTH_LONG).show();
                 finish();
@@ -148,7 +148,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     @Override
     protected void onResume() {
         super.onResume();
-        barcode_scanner.h();
+        barcode_scanner.resume();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tormedex.manager.utils;
 
 import app.sysinfo.StringUtils;
 
-import com.dtf.face.utils.c_2;
+import com.tormedex.manager.utils.Base64Codec;
 import com.tormedex.manager.api.ApiUrls;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class DesCipher {
         if (StringUtils.isNullOrBlank(orginalText) || StringUtils.isNullOrBlank(key) || key.length() < 8) {
             return null;
         } else {
-            byte[] descryted = c_2.a(orginalText);
+            byte[] descryted = Base64Codec.decode(orginalText);
             DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = keyFactory.generateSecret(desKeySpec);

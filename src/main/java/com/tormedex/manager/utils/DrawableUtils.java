@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
 
-import com.discussionavatarview.a;
 
 public class DrawableUtils {
 
@@ -41,8 +40,8 @@ public class DrawableUtils {
 
     public static void setCompoundDrawableWithSize(Context context, TextView textView, int padding, String direction, int drawResId,int width,int height) {
         Drawable drawable = ContextCompat.getDrawable(context, drawResId);
-        int imageWidth = a.a(context, width);
-        int imageHeight = a.a(context, height);
+        int imageWidth = (int) DisplayUtils.dpToPx(context, width);
+        int imageHeight = (int) DisplayUtils.dpToPx(context, height);
         drawable.setBounds(0, 0, imageWidth, imageHeight);
 
         switch (direction) {

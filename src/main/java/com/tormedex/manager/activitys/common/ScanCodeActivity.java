@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.j.b.o;
+import com.google.zxing.Result;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -67,7 +67,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     DecodeHandler captureHandler;
     ScanController captureController;
     boolean hasSurface;
-    Vector<c.j.b.a> decodeFormats;
+    Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     String characterSet;
 
     @BindView
@@ -334,7 +334,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void onDecoded(o result, Bitmap barcode) {
+    public void onDecoded(Result result, Bitmap barcode) {
         // Empty decoded text submits nothing and shows a scan error.
         inactivityTimer.onActivity();
         String strcodeformat = fixEncoding(result.toString());

@@ -11,7 +11,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.sysinfo.NumberFormats;
 
-import c.a0.b.d_2;
+import com.zzhoujay.richtext.RichText;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -108,7 +108,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
             presenter.onFailure(this);
         }
 
-        d_2.k(this);
+        RichText.initCacheDir(this);
     }
 
     @Override
@@ -134,6 +134,6 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
         items = itemsBean.getList();
         itemAdapter.setNewData(items);
         if (tv_html != null)
-            d_2.m(itemsBean.getIntroduces()).a(tv_html);
+            RichText.from(itemsBean.getIntroduces()).into(tv_html);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import app.capture.CaptureLifecycleHelper;
 
-import c.v.a.b.a.d_2;
+import com.vondear.rxfeature.module.scaner.CameraManager;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -37,7 +37,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.vondear.rxui.view.a.b_2;
+import com.vondear.rxui.view.dialog.RxDialogSure;
 import com.tormedex.manager.R;
 import com.tormedex.manager.contract.ClickView;
 import com.tormedex.manager.contract.CompanyRateActions;
@@ -68,7 +68,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     private MultiFormatReader reader;
     private boolean hasSurface;
     private CaptureHandler captureHandler;
-    private b_2 resultDialog;
+    private RxDialogSure resultDialog;
     private RelativeLayout scanFrame = null;
 
 
@@ -81,7 +81,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
     private boolean beepEnabled = true;
     private boolean previewing = true;
-    private static c.v.a.b.a.f_2 pictureCallback;
+    private static com.vondear.rxfeature.module.scaner.OnRxScanerListener pictureCallback;
     private ImageUploadView presenter;
     private CaptureLifecycleHelper lifecycleHelper;
 
@@ -98,9 +98,9 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        c.x.a.f_2.a(this);
+        com.vondear.rxtool.RxBarTool.setNoTitle(this);
         setContentView(R.layout.scan_qr_code);
-        c.x.a.f_2.b(this);
+        com.vondear.rxtool.RxBarTool.setTransparentStatusBar(this);
 
         initDecoder();
 
@@ -108,7 +108,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         requestPermissions();
         initImmersive();
 
-        d_2.g(this);
+        CameraManager.init(this);
 
         hasSurface = false;
         lifecycleHelper = new CaptureLifecycleHelper(this);
@@ -128,7 +128,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      */
     private void initImmersive() {
         ImageView imageView = (ImageView) findViewById(R.id.capture_top_mask);
-        c.x.a.e_2.a(imageView);
+        com.vondear.rxtool.RxAnimationTool.ScaleUpDowm(imageView);
     }
 
     /**
@@ -200,19 +200,19 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         BarcodeFormat format = result.getBarcodeFormat();
         String resultString = result.getText();
         if (resultDialog == null) {
-            resultDialog = new b_2(this);
+            resultDialog = new RxDialogSure(this);
         }
 
         if (BarcodeFormat.QR_CODE.equals(format)) {
-            resultDialog.e("二维码扫描结果");
+            resultDialog.setTitle("二维码扫描结果");
         } else if (BarcodeFormat.EAN_13.equals(format)) {
-            resultDialog.e("条形码扫描结果");
+            resultDialog.setTitle("条形码扫描结果");
         } else {
-            resultDialog.e("扫描结果");
+            resultDialog.setTitle("扫描结果");
         }
 
-        resultDialog.c(resultString);
-        resultDialog.d(new View.OnClickListener() {
+        resultDialog.setContent(resultString);
+        resultDialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resultDialog.cancel();
@@ -230,7 +230,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         }
 
         //扫码次数
-        c.x.a.m_2.c(this, "SCAN_CODE", String.valueOf(c.x.a.i_2.b(c.x.a.m_2.a(this, "SCAN_CODE")) + 1));
+        com.vondear.rxtool.RxSPTool.putContent(this, "SCAN_CODE", String.valueOf(com.vondear.rxtool.RxDataTool.stringToInt(com.vondear.rxtool.RxSPTool.getContent(this, "SCAN_CODE")) + 1));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             captureHandler = null;
         }
 
-        d_2.c().b();
+        CameraManager.get().closeDriver();
     }
 
     @Override
@@ -303,17 +303,17 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             ContentResolver resolver = getContentResolver();
             Uri uri = data.getData();
             try {
-                Result result = c.v.a.c.a.a(MediaStore.Images.Media.getBitmap(resolver, uri));
+                Result result = com.vondear.rxfeature.tool.RxQrBarTool.decodeFromPhoto(MediaStore.Images.Media.getBitmap(resolver, uri));
                 if (result != null) {
                     if (pictureCallback == null) {
                         showResultDialog(result);
                     } else {
-                        pictureCallback.b("From to Picture", result);
+                        pictureCallback.onSuccess("From to Picture", result);
                     }
                 } else if (pictureCallback == null) {
-                    c.x.a.q.a.c("图片识别失败.");
+                    com.vondear.rxtool.view.RxToast.error("图片识别失败.");
                 } else {
-                    pictureCallback.a("From to Picture", "图片识别失败");
+                    pictureCallback.onFail("From to Picture", "图片识别失败");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -329,7 +329,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     public void handleDecodeResult(Result rawResult) {
         lifecycleHelper.onDecoded();
 
-        c.x.a.g_2.a(this, beepEnabled);
+        com.vondear.rxtool.RxBeepTool.playBeep(this, beepEnabled);
 
         // 返回的内容
         String qrCode = rawResult.getText();
@@ -409,10 +409,10 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            d_2.c().i(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
 
             // 设置预览区和识别区的距离
-            Point point = d_2.c().d();
+            Point point = CameraManager.get().getCameraResolution();
             AtomicInteger width = new AtomicInteger(point.y);
             AtomicInteger height = new AtomicInteger(point.x);
 
@@ -438,7 +438,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      */
     public void setFramingLeft(int framingLeft) {
         this.framingLeft = framingLeft;
-        d_2.l = framingLeft;
+        CameraManager.FRAME_WIDTH = framingLeft;
     }
 
     /**
@@ -448,7 +448,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      */
     public void setFramingTop(int framingTop) {
         this.framingTop = framingTop;
-        d_2.m = framingTop;
+        CameraManager.FRAME_HEIGHT = framingTop;
     }
 
     /**
@@ -503,22 +503,22 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             decodeThread = new DecodeThread();
             decodeThread.start();
             state = ScanState.SUCCESS;
-            d_2.c().m();
+            CameraManager.get().startPreview();
             restartPreview();
         }
 
         private void restartPreview() {
             if (state == ScanState.SUCCESS) {
                 state = ScanState.PREVIEW;
-                d_2.c().l(decodeThread.getHandler(), R.id.decode);
-                d_2.c().k(this, R.id.auto_focus);
+                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
             }
         }
 
         public void quit2() {
             state = ScanState.DONE;
             decodeThread.interrupt();
-            d_2.c().n();
+            CameraManager.get().stopPreview();
             Message message = Message.obtain(decodeThread.getHandler(), R.id.quit);
             message.sendToTarget();
             try {
@@ -539,7 +539,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             switch (message.what) {
                 case R.id.auto_focus:
                     if (state == ScanState.PREVIEW) {
-                        d_2.c().k(this, R.id.auto_focus);
+                        CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
                     }
                     break;
                 case R.id.restart_preview:
@@ -551,7 +551,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
                     break;
                 case R.id.decode_failed:
                     state = ScanState.PREVIEW;
-                    d_2.c().l(decodeThread.getHandler(), R.id.decode);
+                    CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
                     break;
                 default:
                     break;
@@ -612,13 +612,13 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
                 rotatedData[((x * height) + height) - y - 1] = data[(y * width) + x];
             }
         }
-        c.v.a.b.a.g_2 source = d_2.c().a(rotatedData, height, width);
+        com.vondear.rxfeature.module.scaner.PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, height, width);
         HybridBinarizer hybridBinarizer = new HybridBinarizer(source);
         BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
 
         Result rawResult = null;
         try {
-            rawResult = reader.d(binaryBitmap);
+            rawResult = reader.decodeWithState(binaryBitmap);
         } catch (NotFoundException e) {
         } finally {
             reader.reset();
@@ -628,7 +628,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             Log.d("ContentValues", "Found barcode (" + (System.currentTimeMillis() - currentTimeMillis) + " ms):\n" + rawResult.toString());
             Message message = Message.obtain(captureHandler, R.id.decode_succeeded, rawResult);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("barcode_bitmap", source.h());
+            bundle.putParcelable("barcode_bitmap", source.renderCroppedGreyscaleBitmap());
             message.setData(bundle);
             message.sendToTarget();
             return;
@@ -676,11 +676,11 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     private void toggleScan() {
         if (previewing) {
             previewing = false;
-            d_2.c().j();
+            CameraManager.get().openLight();
             return;
         } else {
             previewing = true;
-            d_2.c().h();
+            CameraManager.get().offLight();
         }
 
     }

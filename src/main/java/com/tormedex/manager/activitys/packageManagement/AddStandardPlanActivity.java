@@ -201,7 +201,7 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
         } else {
             clDetailsPageNull.setVisibility(View.GONE);
             tv_html.setVisibility(View.VISIBLE);
-            c.a0.b.d_2.m(introduces).a(tv_html);
+            com.zzhoujay.richtext.RichText.from(introduces).into(tv_html);
             ivDeleteHtml.setVisibility(View.VISIBLE);
         }
     }

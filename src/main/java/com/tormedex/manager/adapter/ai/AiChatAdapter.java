@@ -18,7 +18,7 @@ import com.tormedex.manager.model.ai.ChatBean;
 
 import java.util.List;
 
-import k.a.a.d_2;
+import ru.noties.markwon.Markwon;
 
 /**
  * The switch in q handles exactly view types 1, 2 and 3. An item of any other type binds nothing.
@@ -54,7 +54,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewH
                 } else if (item.getContentType().equals("text")) {
                     helper.getView(R.id.iv_image).setVisibility(View.GONE);
                     helper.getView(R.id.ll_text).setVisibility(View.VISIBLE);
-                    d_2.e((TextView) helper.getView(R.id.tv_text_s), item.getContent());
+                    Markwon.setMarkdown((TextView) helper.getView(R.id.tv_text_s), item.getContent());
                 }
 
                 // The content is decoded as Base64. For a data URI, only the part after the first
@@ -104,7 +104,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewH
                 break;
             case 2:
                 // Null content is shown as an empty string.
-                d_2.e((TextView) helper.getView(R.id.tv_text), item.getContent() != null ? item.getContent() : "");
+                Markwon.setMarkdown((TextView) helper.getView(R.id.tv_text), item.getContent() != null ? item.getContent() : "");
 
                 // The copy and custom rows appear only after the item reports finished.
                 if (item.isFinished()) {

@@ -69,19 +69,19 @@ public class ItemSelectDialog extends Dialog {
      * One holder per page. b() must set imageView before a() uses it. data is a drawable resource
      * id.
      */
-    public static class BannerHolder implements com.zhouwei.mzbanner.b.b_2<Integer> {
+    public static class BannerHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<Integer> {
 
         private ImageView imageView;
 
         @Override
-        public View b(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image, null);
             imageView = (ImageView) view.findViewById(R.id.img_view);
             return view;
         }
 
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void onBind(Context context, int position, Integer data) {
             imageView.setImageResource(data);
         }
     }

@@ -122,7 +122,7 @@ public class UrgePaymentDialog extends Dialog {
 
     private void refreshView(){
         contentText.setText(buildWarningText());
-        avatarView.a(headUrls.size() > 6 ? displayedHeads : headUrls);
+        avatarView.initDatas(headUrls.size() > 6 ? displayedHeads : headUrls);
         countText.setText("... " + headUrls.size() + "人");
     }
 
