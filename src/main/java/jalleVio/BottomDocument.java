@@ -1,5 +1,6 @@
 package jalleVio;
 
+import com.microsoft.schemas.office.office.CTStrokeChild;
 import java.io.IOException;
 
 import org.apache.xmlbeans.XmlBeans;

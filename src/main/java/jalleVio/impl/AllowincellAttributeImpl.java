@@ -6,8 +6,8 @@ import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.AllowincellAttribute;
-import jalleVio.STTrueFalse;
+import com.microsoft.schemas.office.office.AllowincellAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
 
 /**
  * Typed access to the office-namespace allowincell attribute. Every method locks the document

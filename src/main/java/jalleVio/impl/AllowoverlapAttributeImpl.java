@@ -6,8 +6,8 @@ import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.AllowoverlapAttribute;
-import jalleVio.STTrueFalse;
+import com.microsoft.schemas.office.office.AllowoverlapAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
 
 /**
  * Same pattern as the other attribute wrappers. All reads and writes run under monitor(), so

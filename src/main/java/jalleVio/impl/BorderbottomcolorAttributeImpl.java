@@ -7,7 +7,7 @@ import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlString;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.BorderbottomcolorAttribute;
+import com.microsoft.schemas.office.office.BorderbottomcolorAttribute;
 
 /**
  * Exposes the office-namespace borderbottomcolor attribute both as a plain String and as an

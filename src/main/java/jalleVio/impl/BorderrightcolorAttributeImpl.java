@@ -7,7 +7,7 @@ import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlString;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.BorderrightcolorAttribute;
+import com.microsoft.schemas.office.office.BorderrightcolorAttribute;
 
 /**
  * Wrapper for the office-namespace borderrightcolor attribute. The String and XmlString accessors

@@ -5,8 +5,8 @@ import javax.xml.namespace.QName;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.BottomDocument;
-import jalleVio.CTStrokeChild;
+import com.microsoft.schemas.office.office.BottomDocument;
+import com.microsoft.schemas.office.office.CTStrokeChild;
 
 /**
  * Document wrapper holding an office-namespace bottom element of type CTStrokeChild.

@@ -6,8 +6,8 @@ import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.ButtonAttribute;
-import jalleVio.STTrueFalse;
+import com.microsoft.schemas.office.office.ButtonAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
 
 /**
  * Typed accessors for the office-namespace button attribute, holding an STTrueFalse value.

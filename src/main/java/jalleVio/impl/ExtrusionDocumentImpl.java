@@ -1,12 +1,12 @@
 package jalleVio.impl;
 
-import compat.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.CTExtrusion;
-import jalleVio.ExtrusionDocument;
+import com.microsoft.schemas.office.office.CTExtrusion;
+import com.microsoft.schemas.office.office.ExtrusionDocument;
 
 /**
  * Document wrapper holding a single o:extrusion element in the office namespace.

@@ -1,12 +1,12 @@
 package jalleVio.impl;
 
-import compat.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.CTFill;
-import jalleVio.FillDocument;
+import com.microsoft.schemas.office.office.CTFill;
+import com.microsoft.schemas.office.office.FillDocument;
 
 /**
  * Document wrapper holding a single o:fill element in the office namespace.

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import compat.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.HrAttribute;
-import jalleVio.STTrueFalse;
+import com.microsoft.schemas.office.office.HrAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
 
 /**
  * Holds the optional o:hr attribute, typed as STTrueFalse.

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import compat.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlString;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.HrefAttribute;
+import com.microsoft.schemas.office.office.HrefAttribute;
 
 /**
  * Holds the optional o:href attribute as a plain XML string.

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlString;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.SpidAttribute;
+import com.microsoft.schemas.office.office.SpidAttribute;
 
 /**
  * An XML spid(@urn:schemas-microsoft-com:office:office).
@@ -20,7 +20,7 @@ public class SpidAttributeImpl extends XmlComplexContentImpl implements SpidAttr
      * Key for every store lookup in this class. The namespace and local name must match the
      * schema, or the attribute is never found.
      */
-    private static final b_2 SPID_QNAME = new b_2("urn:schemas-microsoft-com:office:office", "spid");
+    private static final QName SPID_QNAME = new QName("urn:schemas-microsoft-com:office:office", "spid");
     
     public SpidAttributeImpl(SchemaType sType)
     {

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.XmlString;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.TitleAttribute;
+import com.microsoft.schemas.office.office.TitleAttribute;
 
 /**
  * An XML title(@urn:schemas-microsoft-com:office:office).
@@ -20,7 +20,7 @@ public class TitleAttributeImpl extends XmlComplexContentImpl implements TitleAt
      * Lookup key for all the accessors here. A mismatch with the schema's namespace or name means
      * the attribute is never found.
      */
-    private static final b_2 TITLE_QNAME = new b_2("urn:schemas-microsoft-com:office:office", "title");
+    private static final QName TITLE_QNAME = new QName("urn:schemas-microsoft-com:office:office", "title");
     
     public TitleAttributeImpl(SchemaType sType)
     {

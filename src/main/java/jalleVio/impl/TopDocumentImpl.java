@@ -1,12 +1,12 @@
 package jalleVio.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.CTStrokeChild;
-import jalleVio.TopDocument;
+import com.microsoft.schemas.office.office.CTStrokeChild;
+import com.microsoft.schemas.office.office.TopDocument;
 
 /**
  * An XML top(@urn:schemas-microsoft-com:office:office).
@@ -18,7 +18,7 @@ public class TopDocumentImpl extends XmlComplexContentImpl implements TopDocumen
     /**
      * Key for the "top" child element in every store call below.
      */
-    private static final b_2 TOP_QNAME = new b_2("urn:schemas-microsoft-com:office:office", "top");
+    private static final QName TOP_QNAME = new QName("urn:schemas-microsoft-com:office:office", "top");
     
     public TopDocumentImpl(SchemaType sType)
     {

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.STTrueFalse;
-import jalleVio.UserdrawnAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
+import com.microsoft.schemas.office.office.UserdrawnAttribute;
 
 /**
  * An XML userdrawn(@urn:schemas-microsoft-com:office:office).
@@ -20,7 +20,7 @@ public class UserdrawnAttributeImpl extends XmlComplexContentImpl implements Use
      * Key used by every accessor in this class. It must match the schema's namespace and local
      * name exactly.
      */
-    private static final b_2 USERDRAWN_QNAME = new b_2("urn:schemas-microsoft-com:office:office", "userdrawn");
+    private static final QName USERDRAWN_QNAME = new QName("urn:schemas-microsoft-com:office:office", "userdrawn");
     
     public UserdrawnAttributeImpl(SchemaType sType)
     {

@@ -1,13 +1,13 @@
 package jalleVio.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
-import jalleVio.STTrueFalse;
-import jalleVio.UserhiddenAttribute;
+import com.microsoft.schemas.office.office.STTrueFalse;
+import com.microsoft.schemas.office.office.UserhiddenAttribute;
 
 /**
  * An XML userhidden(@urn:schemas-microsoft-com:office:office).
@@ -20,7 +20,7 @@ public class UserhiddenAttributeImpl extends XmlComplexContentImpl implements Us
      * Key used by every accessor in this class. It must match the schema's namespace and local
      * name exactly.
      */
-    private static final b_2 USERHIDDEN_QNAME = new b_2("urn:schemas-microsoft-com:office:office", "userhidden");
+    private static final QName USERHIDDEN_QNAME = new QName("urn:schemas-microsoft-com:office:office", "userhidden");
     
     public UserhiddenAttributeImpl(SchemaType sType)
     {

@@ -11,7 +11,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import com.qq.e.R;
+import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.WebViewActivity;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.widget.toolBar.SimpleToolBar;

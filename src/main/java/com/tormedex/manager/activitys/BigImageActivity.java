@@ -60,7 +60,7 @@ public class BigImageActivity extends BaseActivity {
             Glide.with(this).load(bigImage).into(photo_view);
         if (!TextUtils.isEmpty(bigImagePath))
             Glide.with(this).load(bigImagePath).into(photo_view);
-        photo_view.b0();
+        photo_view.enable();
         photo_view.setOnClickListener(new View.OnClickListener() {
 
             @Override

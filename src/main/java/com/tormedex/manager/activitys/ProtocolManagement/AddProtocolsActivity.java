@@ -177,10 +177,10 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         });
 
         //上标
-        findViewById(R.id.action_superscript).setOnClickListener(v -> editor.v());
+        findViewById(R.id.action_superscript).setOnClickListener(v -> editor.setSuperscript());
 
         //下标
-        findViewById(R.id.action_subscript).setOnClickListener(v -> editor.w());
+        findViewById(R.id.action_subscript).setOnClickListener(v -> editor.setSubscript());
 
         //标题
         findViewById(R.id.action_heading1).setOnClickListener(v -> editor.setHeading(1));
@@ -195,19 +195,19 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         //标题
         findViewById(R.id.action_heading6).setOnClickListener(v -> editor.setHeading(6));
 
-        findViewById(R.id.action_insert_checkbox).setOnClickListener(v -> editor.r());
+        findViewById(R.id.action_insert_checkbox).setOnClickListener(v -> editor.insertTodo());
 
         findViewById(R.id.action_txt_color).setOnClickListener(v -> editor.u());
 
-        findViewById(R.id.action_bold).setOnClickListener(v -> editor.n());
+        findViewById(R.id.action_bold).setOnClickListener(v -> editor.setBold());
 
-        findViewById(R.id.action_italic).setOnClickListener(v -> editor.m());
+        findViewById(R.id.action_italic).setOnClickListener(v -> editor.setItalic());
 
-        findViewById(R.id.action_underline).setOnClickListener(v -> editor.o());
+        findViewById(R.id.action_underline).setOnClickListener(v -> editor.setUnderline());
 
-        findViewById(R.id.action_strikethrough).setOnClickListener(v -> editor.t());
+        findViewById(R.id.action_strikethrough).setOnClickListener(v -> editor.setStrikeThrough());
 
-        findViewById(R.id.action_justify_center).setOnClickListener(v -> editor.q());
+        findViewById(R.id.action_justify_center).setOnClickListener(v -> editor.setAlignCenter());
 
     }
 

@@ -82,7 +82,7 @@ public class CropPictureActivity extends BaseActivity {
         String p = AppConstants.empty + "cameraPic/" + System.currentTimeMillis() + ".png";
         // The path is posted only after saveToFile returns, so subscribers get it after the write
         // call.
-        ImageRotator.saveToFile(cropImageView.o(), new File(p));
+        ImageRotator.saveToFile(cropImageView.cropImage(), new File(p));
         EventBus.getDefault().post(p, "CROP_PICTURE");
         finish();
     }

@@ -63,7 +63,7 @@ public class PhotoFileManager {
             int angle = ImageRotator.readPictureDegree(picPath);
             // Uses a scaled decode only when the two size values exceed 720 and 1280. Otherwise
             // decodes at full size.
-            if(size.i() > 720 && size.h() > 1280){
+            if(size.getWidth() > 720 && size.getHeight() > 1280){
                 bitmap = BitmapUtils.decodeScaled(picPath,720,1280);
             }else{
                 bitmap = BitmapFactory.decodeFile(picPath);

@@ -52,7 +52,7 @@ public class TakePictureActivity extends BaseActivity {
     protected void initView() {
         initStatusBar();
         if (mCamera != null) {
-            mCamera.a(cameraCallback);
+            mCamera.addCallback(cameraCallback);
         }
     }
 
@@ -81,12 +81,12 @@ public class TakePictureActivity extends BaseActivity {
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
 
         }
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
 
         }
     };
@@ -106,7 +106,7 @@ public class TakePictureActivity extends BaseActivity {
         mSwitch.setVisibility(View.VISIBLE);
         mTake.setVisibility(View.VISIBLE);
         photoSaver.deletePicture();
-        mCamera.d();
+        mCamera.start();
     }
 
     @OnClick
@@ -142,14 +142,14 @@ public class TakePictureActivity extends BaseActivity {
     @OnClick
     void mTake() {
         if (mCamera != null) {
-            mCamera.f();
+            mCamera.takePicture();
             mTake.setClickable(false);
         }
     }
 
     @Override
     protected void onPause() {
-        mCamera.e();
+        mCamera.stop();
         super.onPause();
     }
 
@@ -159,7 +159,7 @@ public class TakePictureActivity extends BaseActivity {
             // 111 is the request code onResume uses.
             case 111: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mCamera.d();
+                    mCamera.start();
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                         showMessage("拍照权限被拒绝");
@@ -180,7 +180,7 @@ public class TakePictureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The permission is checked on every resume. An exception from mCamera.d() is treated as a
+        // The permission is checked on every resume. An exception from mCamera.start() is treated as a
         // denied permission and closes the screen.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -190,7 +190,7 @@ public class TakePictureActivity extends BaseActivity {
 
         } else {
             try {
-                mCamera.d();
+                mCamera.start();
             } catch (Exception e) {
                 showMessage("拍照权限被拒绝，前往权限管理修改");
                 finish();

@@ -78,7 +78,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
     rlDepartment.setAdapter(departmentAdapter);
     labelAdapter = new ProjectAdapter(projectBeans);
     FlexboxLayoutManager linearLayoutManager = new FlexboxLayoutManager(this);
-    linearLayoutManager.E0(1);
+    linearLayoutManager.setFlexWrap(1);
     rlLabel.setLayoutManager(linearLayoutManager);
     rlLabel.setAdapter(labelAdapter);
     // Loading starts here, since initData does nothing.

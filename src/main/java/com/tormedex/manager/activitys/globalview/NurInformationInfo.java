@@ -128,7 +128,7 @@ public class NurInformationInfo extends InjectLinearLayout {
 
     private void initSkillTags() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         rvSkillTags.setLayoutManager(layoutManager);
         skillAdapter = new BaseQuickAdapter<Skill, BaseViewHolder>(R.layout.layout_skill_tag_item, skills) {
 

@@ -15,7 +15,7 @@ import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.activitys.BigImageActivity;
@@ -233,8 +233,8 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
 
     @Override
     public void onBackPressed() {
-        // When x.backPress() returns true, the press is consumed and the activity stays open.
-        if (x.backPress()) {
+        // When Jzvd.backPress() returns true, the press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -249,15 +249,15 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();// 释放所有播放器
+        Jzvd.releaseAllVideos();// 释放所有播放器
         // The same value is set in onResume, so it holds both while this screen is in front and
         // after it leaves.
-        x.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = 7;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = 7;
     }
 }

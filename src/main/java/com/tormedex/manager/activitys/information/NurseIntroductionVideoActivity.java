@@ -13,7 +13,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -137,7 +137,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
         // FileSizeUtils returns for 3, go up directly; larger ones go to the presenter for
         // compression.
         if (!TextUtils.isEmpty(nurseVideoUrl) && videoChanged) {
-            x.releaseAllVideos();
+            Jzvd.releaseAllVideos();
             double fileSize = FileSizeUtils.getFileSize(nurseVideoUrl, 3);
             if (fileSize < 15) {
                 uploadVideo(nurseVideoUrl);
@@ -214,7 +214,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
 
     @OnClick
     void iv_delete() {
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
         // videoChanged is not reset here. MenuClick checks for an empty URL first, so an emptied
         // video is saved directly.
         nurseVideoUrl = "";
@@ -242,8 +242,8 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
 
     @Override
     public void onBackPressed() {
-        // When x.backPress() returns true, the press is taken there and exit handling is skipped.
-        if (x.backPress()) {
+        // When Jzvd.backPress() returns true, the press is taken there and exit handling is skipped.
+        if (Jzvd.backPress()) {
             return;
         }
         handleExit();
@@ -270,7 +270,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

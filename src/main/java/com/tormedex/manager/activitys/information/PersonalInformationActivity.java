@@ -22,7 +22,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -310,7 +310,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // Files under 150, in FileSizeUtils' unit for 3, are uploaded as is. Larger ones go to the
         // presenter for compression.
         if (!TextUtils.isEmpty(user.getVideoUrl()) && videoChanged) {
-            x.releaseAllVideos();
+            Jzvd.releaseAllVideos();
             double fileSize = FileSizeUtils.getFileSize(user.getVideoUrl(), 3);
             if (fileSize < 150) {
                 uploadVideo(user.getVideoUrl());
@@ -433,7 +433,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void iv_delete() {
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
 
         presenter.deleteVideo();
     }
@@ -459,7 +459,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @Override
     public void onBackPressed() {
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         handleExit();
@@ -485,7 +485,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -115,9 +115,9 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
 
     monthAdapter = new MonthAdapter(R.layout.item_month, monthList, this);
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-    layoutManager.D0(FlexDirection.ROW);
-    layoutManager.E0(FlexWrap.WRAP);
-    layoutManager.F0(0);
+    layoutManager.setFlexDirection(FlexDirection.ROW);
+    layoutManager.setFlexWrap(FlexWrap.WRAP);
+    layoutManager.setJustifyContent(0);
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(monthAdapter);
     bindMonthClicks();

@@ -170,8 +170,8 @@ List<Hospital> hospitals=new ArrayList<>();
                     Log.i("debug","获得焦点: ");
                     mHospitalName.setVisibility(View.GONE);
 
-                    ConstraintLayout.a params2 =
-                            (ConstraintLayout.a) mSearch_tv_search.getLayoutParams();
+                    ConstraintLayout.LayoutParams params2 =
+                            (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
                     // -1 equals MATCH_PARENT. The focused search box widens into the space left by
                     // the hidden hospital name.
                     params2.width =-1;
@@ -180,8 +180,8 @@ List<Hospital> hospitals=new ArrayList<>();
                     Log.i("debug","失去焦点: ");
                     mHospitalName.setVisibility(View.VISIBLE);
 
-                    ConstraintLayout.a params2 =
-                            (ConstraintLayout.a) mSearch_tv_search.getLayoutParams();
+                    ConstraintLayout.LayoutParams params2 =
+                            (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
                     // On blur the box goes back to 95dp, the hospital name shows again and the
                     // keyboard is hidden.
                     params2.width = (int) DisplayUtils.dpToPx(activity,95);;

@@ -255,7 +255,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         hospitalPresenter.loadHospitals();
 
         FlexboxLayoutManager manager2 = new CustomFlexboxLayoutManager(this);
-        manager2.E0(1);
+        manager2.setFlexWrap(1);
         rlLabel.setLayoutManager(manager2);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_tag, tags) {
             @Override

@@ -84,7 +84,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
         activity = this;
         mSimpleToolBar.setBackListener(this);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(InsurancePackageDetailActivity.this);
-        manager.E0(1);
+        manager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(manager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);

@@ -287,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         mTabLayout.setupWithViewPager(mViewPager);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.E0(1);
+        flexboxLayoutManager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(flexboxLayoutManager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);

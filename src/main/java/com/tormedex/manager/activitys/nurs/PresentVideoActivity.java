@@ -38,7 +38,7 @@ public class PresentVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // If this call returns true, the back press is consumed and the activity stays open.
-        if (cn.jzvd.x.backPress()) {
+        if (cn.jzvd.Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -48,8 +48,8 @@ public class PresentVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Videos are released on every pause, and onResume does not start playback again.
-        cn.jzvd.x.releaseAllVideos();
-        cn.jzvd.x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        cn.jzvd.Jzvd.releaseAllVideos();
+        cn.jzvd.Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PresentVideoActivity extends BaseActivity {
         super.onResume();
         // Set in both onResume and onPause, so the value is portrait-sensor whenever this screen
         // is shown or left.
-        cn.jzvd.x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        cn.jzvd.Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
 }

@@ -266,7 +266,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(this);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(layoutManager);
         nurAdapter = new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.item_nurse_add, nurList) {
 

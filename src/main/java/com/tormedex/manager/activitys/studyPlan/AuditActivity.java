@@ -13,7 +13,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -259,7 +259,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
     @Override
     public void onBackPressed() {
         // When this returns true, back is consumed and the activity stays open.
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -273,6 +273,6 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -16,7 +16,7 @@ import app.ui.inject.annotation.BindView;
 import app.sysinfo.StringUtils;
 import app.task.Task;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -387,7 +387,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
         // When the back press is consumed here, the list reloads instead of the activity
         // finishing.
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             showLoading2();
             executeTasks(detailTask);
             return;
@@ -402,7 +402,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
         // Registered only while resumed, so events posted while paused, such as during the picker,
         // are not received here.
         EventBus.getDefault().register(this);
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
@@ -410,8 +410,8 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
         super.onPause();
         EventBus.getDefault().unregister(this);
-        x.releaseAllVideos();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.releaseAllVideos();
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.ui.inject.annotation.Extra;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -93,9 +93,9 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
         ownStudyDetailBean.getList().add(0, ownStudyDetailList);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.D0(FlexDirection.ROW);
-        layoutManager.E0(FlexWrap.WRAP);
-        layoutManager.F0(JustifyContent.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         mRecyclerView.setLayoutManager(layoutManager);
         courseAdapter = new CourseFilterAdapter(ownStudyDetailBean.getList());
         mRecyclerView.setAdapter(courseAdapter);
@@ -251,7 +251,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
     public void onBackPressed() {
 
         // When the back press is consumed here, the activity stays open.
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
 
             return;
         }
@@ -262,7 +262,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
     protected void onResume() {
 
         super.onResume();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
@@ -270,8 +270,8 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
 
         super.onPause();
         // Videos are released on every pause, so playback does not continue in the background.
-        x.releaseAllVideos();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.releaseAllVideos();
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -380,7 +380,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
 
     @Override
     public void onBackPressed() {
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -406,14 +406,14 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.releaseAllVideos();
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ReservationTagAdapter extends BaseQuickAdapter<PreDispatchRecordLis
         // A new layout manager and nested adapter are made on each bind, so a recycled row shows
         // only this item's names.
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(mContext);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         RecyclerView rvNurseName = helper.getView(R.id.rvList);
         rvNurseName.setLayoutManager(layoutManager);
         rvNurseName.setAdapter(new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.list_item_nurse_name_for_reservation_tag, nurseList) {

@@ -36,9 +36,9 @@ public class ProjectAdapter extends BaseQuickAdapter<ProjectList, BaseViewHolder
         holder.setText(R.id.tv_count, "(" + item.getSelectItem() + "/" + item.getSumItem() + ")");
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.D0(0);
-        layoutManager.E0(1);
-        layoutManager.F0(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
 
         RecyclerView inner = holder.getView(R.id.recyclerChild);
         inner.setLayoutManager(layoutManager);

@@ -33,13 +33,13 @@ public class SalaryDetailsAdapter extends BaseQuickAdapter<SalaryDetailsList, Ba
         // mode's layout.
         if (item.isMultipleChoice()) {
             helper.getView(R.id.iv_select_state).setVisibility(View.VISIBLE);
-            ConstraintLayout.a layoutParams = (ConstraintLayout.a) viewSalaryDetails.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewSalaryDetails.getLayoutParams();
             layoutParams.width = (int) DisplayUtils.dpToPx(mContext,370);
             layoutParams.s = -1;
             viewSalaryDetails.setLayoutParams(layoutParams);
         } else {
             helper.getView(R.id.iv_select_state).setVisibility(View.GONE);
-            ConstraintLayout.a layoutParams = (ConstraintLayout.a) viewSalaryDetails.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewSalaryDetails.getLayoutParams();
             layoutParams.width = 0;
             layoutParams.s = 0;
             viewSalaryDetails.setLayoutParams(layoutParams);

@@ -41,11 +41,11 @@ public class PlayFullScreenVideo extends JzvdStd {
     }
 
     public static void startFullscreenDirectly(Context context, Class _class, JZDataSource jzDataSource) {
-        JZUtils.f(context);
+        JZUtils.hideStatusBar(context);
         JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
-        JZUtils.g(context);
+        JZUtils.hideSystemUI(context);
 
-        ViewGroup vg = (ViewGroup) JZUtils.j(context).getWindow().getDecorView();
+        ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
         try {
             Constructor<Jzvd> constructor = _class.getConstructor(Context.class);
             Jzvd jzvdStd = constructor.newInstance(context);

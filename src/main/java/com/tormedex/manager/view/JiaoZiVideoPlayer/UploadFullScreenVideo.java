@@ -169,10 +169,10 @@ public class UploadFullScreenVideo extends JzvdStd {
     }
 
     public static void startFullscreenDirectly(Context context, Class _class, JZDataSource jzDataSource) {
-        JZUtils.f(context);
+        JZUtils.hideStatusBar(context);
         JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
-        JZUtils.g(context);
-        ViewGroup vg = (ViewGroup) JZUtils.j(context).getWindow().getDecorView();
+        JZUtils.hideSystemUI(context);
+        ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
         try {
             Constructor<Jzvd> constructor = _class.getConstructor(Context.class);
             Jzvd jzvdStd = constructor.newInstance(context);

@@ -58,8 +58,8 @@ public class TagEditDialog extends Dialog {
     private void setupRecyclerView() {
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.E0(1);
-        flexboxLayoutManager.C0(4);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setAlignItems(4);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_text_agent_tag_item, tags) {

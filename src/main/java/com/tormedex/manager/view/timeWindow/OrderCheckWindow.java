@@ -83,7 +83,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
         monthText.setText(month);
         dateAdapter = new DateTimeAdapter(dateItems);
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(context);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         dateList.setLayoutManager(layoutManager);
         dateList.setAdapter(dateAdapter);
         // Must come after setAdapter, because updateNavigation fills the list through dateAdapter.

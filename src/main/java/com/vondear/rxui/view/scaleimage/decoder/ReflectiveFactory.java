@@ -1,6 +1,6 @@
 package com.vondear.rxui.view.scaleimage.decoder;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 public class ReflectiveFactory<T> implements Factory<T> {
     /**

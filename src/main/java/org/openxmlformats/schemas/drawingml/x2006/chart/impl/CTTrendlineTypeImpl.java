@@ -1,6 +1,6 @@
 package org.openxmlformats.schemas.drawingml.x2006.chart.impl;
 
-import compat.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;

@@ -1,6 +1,6 @@
 package org.openxmlformats.schemas.officeDocument.x2006.math.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
@@ -13,7 +13,7 @@ import org.openxmlformats.schemas.officeDocument.x2006.math.STFType;
  * monitor and calls check_orphaned before touching the store.
  */
 public class CTFTypeImpl extends XmlComplexContentImpl implements CTFType {
-    private static final b_2 VAL_QNAME = new b_2("http://schemas.openxmlformats.org/officeDocument/2006/math", "val");
+    private static final QName VAL_QNAME = new QName("http://schemas.openxmlformats.org/officeDocument/2006/math", "val");
 
     public CTFTypeImpl(SchemaType sType) {
         super(sType);

@@ -1,6 +1,6 @@
 package org.openxmlformats.schemas.officeDocument.x2006.math.impl;
 
-import f.a.a.b_2;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
@@ -8,7 +8,7 @@ import org.openxmlformats.schemas.officeDocument.x2006.math.CTCtrlPr;
 import org.openxmlformats.schemas.officeDocument.x2006.math.CTFuncPr;
 
 public class CTFuncPrImpl extends XmlComplexContentImpl implements CTFuncPr {
-    private static final b_2 CTRLPR_QNAME = new b_2("http://schemas.openxmlformats.org/officeDocument/2006/math", "ctrlPr");
+    private static final QName CTRLPR_QNAME = new QName("http://schemas.openxmlformats.org/officeDocument/2006/math", "ctrlPr");
 
     public CTFuncPrImpl(SchemaType sType) {
         super(sType);
