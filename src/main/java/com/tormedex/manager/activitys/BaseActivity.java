@@ -20,7 +20,7 @@ import app.ui.SlideBackActivity;
 import app.ui.inject.annotation.ContentView;
 
 import com.gyf.barlibrary.ImmersionBar;
-import c.s.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.application.MyApplication;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
     LoadingDialog loadingDialog;
     protected ContentPopup toastPopup;
-    a pageListener;
+    SystemBarTintManager pageListener;
     /**
      * Cancelling the loading dialog closes the whole screen.
      */
@@ -240,11 +240,11 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     protected void notifyPageFirst(int position) {
-        if (pageListener != null) pageListener.b(position);
+        if (pageListener != null) pageListener.setStatusBarTintResource(position);
     }
 
     protected void notifyPageSecond(int position) {
-        if (pageListener != null) pageListener.a(position);
+        if (pageListener != null) pageListener.setStatusBarTintColor(position);
     }
 
     protected void showToast(String message) {

@@ -1,5 +1,6 @@
 package com.tormedex.manager.utils;
 
+import app.sysinfo.DateUtil2;
 import com.tormedex.manager.model.attendance.PunchCardSettings;
 
 import java.util.Calendar;
@@ -84,7 +85,7 @@ public class PunchCardChecker {
 
     // 检查是否在同一天
     public static boolean isSameDay(long currentTime, long time) {
-        return c.y.b.n.e_2.g(new Date(time), new Date(currentTime));
+        return DateUtil2.isSameDay(time, currentTime);
     }
 
     // 返回结果

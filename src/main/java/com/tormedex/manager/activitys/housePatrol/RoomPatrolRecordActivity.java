@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
-import app.task.d_2;
+import app.task.Task;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -53,8 +53,8 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
     View view2;
     private RoomPatrolRecordAdapter recordAdapter;
 
-    private d_2<HospitalsRes> hospitalRequest;
-    private d_2<RoomPatrolRecordBean> recordRequest;
+    private Task<HospitalsRes> hospitalRequest;
+    private Task<RoomPatrolRecordBean> recordRequest;
     List<Hospital> hospitals = new ArrayList<>();
     private HospitalSearchDialog hospitalPicker;
     private String hospitalId = "";
@@ -125,9 +125,9 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
 
     @Override
     protected void initData() {
-        hospitalRequest = new d_2<HospitalsRes>() {
+        hospitalRequest = new Task<HospitalsRes>() {
             @Override
-            public HospitalsRes b() {
+            public HospitalsRes compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
                     return (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
                 } else {
@@ -136,7 +136,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void g(HospitalsRes result) {
+            public void deliverResult(HospitalsRes result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
 
@@ -164,9 +164,9 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
         };
 
-        recordRequest = new d_2<RoomPatrolRecordBean>() {
+        recordRequest = new Task<RoomPatrolRecordBean>() {
             @Override
-            public RoomPatrolRecordBean b() {
+            public RoomPatrolRecordBean compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
                     return (RoomPatrolRecordBean) ModelUtils.buildModel(RoomPatrolRecordBean.class);
                 } else {
@@ -178,7 +178,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void g(RoomPatrolRecordBean result) {
+            public void deliverResult(RoomPatrolRecordBean result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
                     totalCount = result.getRollCount();
