@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.AnimRes;
+import com.tormedex.manager.R;
 import app.ui.inject.ViewInjector;
 import app.ui.inject.annotation.SlideBack;
 
@@ -74,7 +74,7 @@ public class SlideBackActivity extends AppCompatActivity implements SlidingPaneL
         // An opened pane means the content was swiped aside, so the activity finishes with no
         // enter animation and a slide-out exit.
         this.finish();
-        overridePendingTransition(0, AnimRes.slide_out_right);
+        overridePendingTransition(0, R.anim.slide_out_right);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import app.event.bus.EventBusHelper;
+import common.event.bus.EventBusHelper;
 import app.widget.shadow.CardStyler;
 
 import com.bumptech.glide.Glide;

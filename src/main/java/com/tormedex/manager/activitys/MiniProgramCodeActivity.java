@@ -94,9 +94,9 @@ public class MiniProgramCodeActivity extends BaseActivity {
             bitmap = ViewCapture.captureViewCache(clCenter);
         }
         if (bitmap!=null){
-            String dirName = PathHelper.getPath("appdata/saveQrCode/"+"陪护公司主页码");
-            PathHelper.createDirectory(dirName);
-            String fileName = PathHelper.getPath("appdata/saveQrCode/"+"陪护公司主页码") + UUID.randomUUID().toString() + ".jpg";
+            String dirName = PathHelper.getDirPath("appdata/saveQrCode/"+"陪护公司主页码");
+            PathHelper.createDir(dirName);
+            String fileName = PathHelper.getDirPath("appdata/saveQrCode/"+"陪护公司主页码") + UUID.randomUUID().toString() + ".jpg";
             boolean save = BitmapSaver.saveBitmap(bitmap,this, fileName,dirName);
             if (save){
                 switch (target){
@@ -141,7 +141,7 @@ public class MiniProgramCodeActivity extends BaseActivity {
         statusBarConfig.addTag("PicAndColor");
         statusBarConfig.init();
 
-        c.u.a.a.a(clCode,getResources().getColor(R.color.colorWhite),(int)DisplayUtils.dpToPx(this,157),
+        app.widget.shadow.CardStyler.apply(clCode,getResources().getColor(R.color.colorWhite),(int)DisplayUtils.dpToPx(this,157),
                 getResources().getColor(R.color.colorTransparent),(int)DisplayUtils.dpToPx(this,5),0,
                 (int)DisplayUtils.dpToPx(this,0));
 

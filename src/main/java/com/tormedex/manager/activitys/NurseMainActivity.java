@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.event.EventBusHelper;
-import app.shadow.CardStyler;
+import common.event.bus.EventBusHelper;
+import app.widget.shadow.CardStyler;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.NumberFormats;
@@ -735,7 +735,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
         // messagePresenter must exist before onRefresh and the subscribers use it.
         initPresenters();
 
-        CardStyler.applyShadow(llCode, getResources().getColor(R.color.ldx_fffff9), (int) DisplayUtils.dpToPx(this, 19), getResources().getColor(R.color.ldxYellow), (int) DisplayUtils.dpToPx(this, 3), 0, (int) DisplayUtils.dpToPx(this, 2));
+        CardStyler.apply(llCode, getResources().getColor(R.color.ldx_fffff9), (int) DisplayUtils.dpToPx(this, 19), getResources().getColor(R.color.ldxYellow), (int) DisplayUtils.dpToPx(this, 3), 0, (int) DisplayUtils.dpToPx(this, 2));
 
         // 待接订单
         pendingQuantityPresenter = new WaitOrderPresenter();

@@ -167,10 +167,10 @@ public class QRCodeCollectionActivity extends BaseActivity {
         }
 
         if (qrBitmap != null) {
-            String iconPath = PathHelper.getDirectory("appfiles/nurse/saveQrCode");
-            PathHelper.createDirectory(iconPath);
+            String iconPath = PathHelper.getDirPath("appfiles/nurse/saveQrCode");
+            PathHelper.createDir(iconPath);
 
-            String imagePath = PathHelper.getDirectory("appfiles/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String imagePath = PathHelper.getDirPath("appfiles/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, imagePath, iconPath);
 
             if (isSuccess && weChatPay) {

@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import media.compress.VideoCompressor;
-import media.compress.listener.ProgressListener;
+import com.hw.videoprocessor.VideoProcessor;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
@@ -433,13 +433,13 @@ public class MediaUploadPresenter2 implements DataCallback {
                         }
                         // 开始压缩
                         try {
-                            VideoCompressor.Builder ffmpeg = VideoCompressor.with((Activity) view);
+                            VideoProcessor.Processor ffmpeg = VideoProcessor.processor((Activity) view);
                             ffmpeg.input(source);
                             ffmpeg.output(compressedPath);
-                            ffmpeg.width(outWidth);
-                            ffmpeg.height(outHeight);
+                            ffmpeg.outWidth(outWidth);
+                            ffmpeg.outHeight(outHeight);
                             ffmpeg.bitrate(outBitrate);
-                            ffmpeg.listener(new ProgressListener() {
+                            ffmpeg.progressListener(new VideoProgressListener() {
                                 @Override
                                 public void onProgress(float v) {
                                     Message message = handler.obtainMessage();
@@ -450,7 +450,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                                     handler.sendMessage(message);// 将压缩进度发送到主线程更新UI
                                 }
                             });
-                            ffmpeg.compress();
+                            ffmpeg.process();
                         } catch (Exception e) {
                             // After a caught exception, the flow continues and message 2 still
                             // carries the output path.

@@ -9,7 +9,7 @@ import com.tormedex.manager.contract.TransshipmentView;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.promoter.TransshipmentPromotionBean;
 import com.tormedex.manager.network.SecureRequest;
-import com.tormedex.manager.presenter.PresenterContracts.CheckView;
+import com.tormedex.manager.presenter.promoter.CheckView;
 import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.enums.PaymentType;
 import com.tormedex.manager.model.CaregiverBillingList;
 import com.tormedex.manager.model.MInvestment;
@@ -93,7 +93,7 @@ public class ExcelExportUtils {
     public static void createSheetWithHeaders(String filePath, String sheetName, String[] list) {
         // This runs before the existence check, so it happens even when the method returns at once
         // below.
-        FileUtil.Companion.prepareFile(new File(filePath));
+        StorageUtils.PathHelper.prepareFile(new File(filePath));
         initFormats();
         jxl.write.WritableWorkbook book = null;
         try {

@@ -226,7 +226,7 @@ public class ImagePicker {
 		String outputDir = AppConstants.empty;
 		ImageCompressor compressor = ImageCompressor.with(activity);
 		compressor.load(new File(path));
-		compressor.setCompressQuality(compressQuality);
+		compressor.setCompressLevel(compressQuality);
 		compressor.setTargetDir(outputDir);
 		compressor.setCompressListener(new CompressListener() {
 					@Override
@@ -263,7 +263,7 @@ public class ImagePicker {
 					}
 
 				});
-		compressor.start();
+		compressor.launch();
 	}
 
 	/**

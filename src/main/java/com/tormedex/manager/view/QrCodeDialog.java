@@ -109,7 +109,7 @@ public class QrCodeDialog extends Dialog {
             // again.
             if (qrBitmap != null) {
                 String dirPath = PathHelper.getDirPath("careapp/nurse/saveQrCode");
-                PathHelper.makeDir(dirPath);
+                PathHelper.createDir(dirPath);
                 // A random UUID name means every save writes a new file instead of overwriting the
                 // previous one.
                 String filePath = PathHelper.getDirPath("careapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
@@ -165,7 +165,7 @@ public class QrCodeDialog extends Dialog {
 
     private void renderQrCode() {
         titleText.setText(title);
-        CardStyler.applyShadow(qrContainer, context.getResources().getColor(R.color.white),
+        CardStyler.apply(qrContainer, context.getResources().getColor(R.color.white),
                 (int) DisplayUtils.dpToPx(context, 15), context.getResources()
                 .getColor(R.color.OnlyWhite), (int) DisplayUtils.dpToPx(context, 9), 0, 0);
         // The code bitmap is 230 dp square, black on white.

@@ -23,7 +23,7 @@ import com.tormedex.manager.activitys.promote.BigQrCodeImageActivity;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
 
@@ -137,10 +137,10 @@ public class QrCodeShareDialog extends Dialog {
             qrBitmap = ViewCapture.captureViewCache(captureLayout);
         }
         if (qrBitmap != null) {
-            String saveDir = PathHelper.getSavePath("examplecare/saveQrCode");
+            String saveDir = PathHelper.getDirPath("examplecare/saveQrCode");
             // The file name is the save path string plus a random UUID and ".jpg", so each save
             // creates a new file.
-            String filePath = PathHelper.getSavePath("examplecare/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("examplecare/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             // Requires an Activity context. This cast and the WeChatShare casts below fail
             // otherwise.
             boolean saved = BitmapSaver.saveBitmap(qrBitmap, (Activity) context, filePath, saveDir);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.common.base.Style;
+import com.tormedex.manager.R;
 import app.ui.inject.ViewInjector;
 
 /**
@@ -48,7 +48,7 @@ abstract public class DimmedPopupWindow extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
         setOutsideTouchable(true);
         setFocusable(true);
-        setAnimationStyle(Style.timepopwindow_anim_style);
+        setAnimationStyle(R.style.timepopwindow_anim_style);
 
         View view = ViewInjector.sharedInstance().createView(this, context);
         // Views are bound before the content is set.

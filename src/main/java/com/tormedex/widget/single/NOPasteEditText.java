@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import app.common.base.Styleable;
+import com.tormedex.manager.R;
 import app.sysinfo.StringValidator;
 
 /**
@@ -32,8 +32,8 @@ public class NOPasteEditText extends AppCompatEditText {
 
     public NOPasteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.NOPasteEditText);
-        canSpace = typedArray.getBoolean(Styleable.NOPasteEditText_canSpace, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NOPasteEditText);
+        canSpace = typedArray.getBoolean(R.styleable.NOPasteEditText_canSpace, false);
         typedArray.recycle();
     }
 

@@ -21,7 +21,7 @@ import com.tormedex.manager.contract.ProtocolView;
 import com.tormedex.manager.presenter.ProtocolPresenter;
 import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
 import com.tormedex.manager.utils.EscortSession;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.dialog.ProtocolPrintDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -125,7 +125,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
 
     @OnClick
     void confirmPrinting() {
-        String directory = PathHelper.getDirectory("tormedex/协议票据打印");
+        String directory = PathHelper.getDirPath("tormedex/协议票据打印");
         File file = new File(directory);
         // listFiles returns null when the directory is missing or unreadable. In that case no
         // entry counts as having an image.

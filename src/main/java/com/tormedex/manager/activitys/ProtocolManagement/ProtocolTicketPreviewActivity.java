@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sysinfo.ImageCompressor;
+import app.sysinfo.BitmapUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
@@ -23,7 +23,7 @@ import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.QrCodeShareDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
@@ -121,10 +121,10 @@ public class ProtocolTicketPreviewActivity extends BaseActivity implements ToolB
         }
         if (screenshot != null) {
             if (target == QrCodeShareDialog.ShareTarget.SAVE_IMAGE) {
-                String savePath = PathHelper.getDirectory("tormedex/协议票据保存");
-                PathHelper.ensureDirectory(savePath);
+                String savePath = PathHelper.getDirPath("tormedex/协议票据保存");
+                PathHelper.createDir(savePath);
                 // A random name makes each save a new file.
-                String savePath2 = PathHelper.getDirectory("tormedex/协议票据保存") + UUID.randomUUID().toString() + ".jpg";
+                String savePath2 = PathHelper.getDirPath("tormedex/协议票据保存") + UUID.randomUUID().toString() + ".jpg";
                 if (BitmapSaver.saveBitmap(screenshot, this,  savePath2, savePath)) {
                     showMessage("保存成功！");
                     new EscortSession("6a3hly").initTask();
@@ -136,10 +136,10 @@ public class ProtocolTicketPreviewActivity extends BaseActivity implements ToolB
                 int targetHeight = screenshot.getHeight() / 2;
                 Bitmap compressedBitmap = Bitmap.createScaledBitmap(screenshot, targetWidth, targetHeight, false);
                 // Named by protocol id so that ProtocolPrintActivity can find it by file name.
-                String savePath = PathHelper.getDirectory("tormedex/协议票据打印") + protocolList.getProtocolId() + ".jpg";
+                String savePath = PathHelper.getDirPath("tormedex/协议票据打印") + protocolList.getProtocolId() + ".jpg";
                 File saveFile = new File(savePath);
                 int quality = 50;
-                boolean saved = ImageCompressor.compressToFile(activity, compressedBitmap, saveFile, quality);
+                boolean saved = BitmapUtils.saveBitmap(activity, compressedBitmap, saveFile, quality);
                 if (saved) {
                     ArrayList<String> saveImages = new ArrayList<>();
                     saveImages.add(savePath);

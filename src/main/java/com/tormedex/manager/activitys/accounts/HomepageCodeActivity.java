@@ -19,7 +19,7 @@ import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringUtils;
-import app.shadow.view.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.AndPermission;
@@ -37,7 +37,7 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.QrCodeShareDialog;
 import com.tormedex.manager.view.SingleButtonDialog;
@@ -93,7 +93,7 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
     protected void initView() {
         mSimpleToolBar.setListeners(this, this);
         tvName.setText(highlightName("识别二维码进入 " + nurs.getName() + " 主页"));
-        CardStyler.applyCardStyle(llCode,
+        CardStyler.apply(llCode,
                 getResources().getColor(R.color.color_white),
                 (int)DisplayUtils.dpToPx(this,16),
                 getResources().getColor(R.color.color_shadow),
@@ -192,9 +192,9 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
         }
 
         if (qrBitmap != null) {
-            String savePath = PathHelper.getSavePath("appdata/saveQrCode/个人小程序主页码");
-            PathHelper.createDirectory(savePath);
-            String filename = PathHelper.getSavePath("appdata/saveQrCode/个人小程序主页码") + UUID.randomUUID().toString() + ".jpg";
+            String savePath = PathHelper.getDirPath("appdata/saveQrCode/个人小程序主页码");
+            PathHelper.createDir(savePath);
+            String filename = PathHelper.getDirPath("appdata/saveQrCode/个人小程序主页码") + UUID.randomUUID().toString() + ".jpg";
             boolean save = BitmapSaver.saveBitmap(qrBitmap, this, filename, savePath);
             if (save) {
                 switch (shareTarget) {

@@ -37,7 +37,7 @@ import com.tormedex.manager.utils.PermissionUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.ConfirmDialog3;

@@ -3,7 +3,7 @@ package com.tormedex.manager.activitys.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import lib.base.common.utils.BitmapUtils;
+import app.sysinfo.BitmapUtils;
 import app.sysinfo.FileListUtils;
 
 import com.google.android.cameraview.Size;
@@ -70,9 +70,9 @@ public class PhotoFileManager {
             }
             if(angle > 0){
                 bitmap_new = ImageRotator.rotate(bitmap,angle);
-                BitmapUtils.saveToFile(bitmap_new,new File(picPath));
+                ImageRotator.saveToFile(bitmap_new,new File(picPath));
             }else{
-                BitmapUtils.saveToFile(bitmap,new File(picPath));
+                ImageRotator.saveToFile(bitmap,new File(picPath));
             }
         }
         return null;

@@ -30,7 +30,7 @@ import com.tormedex.manager.contract.WebPageView;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.LoadingDialog;
 import com.tormedex.manager.view.DialogReadyListener;
 import com.tormedex.manager.view.TopAnimatedToast;
@@ -279,7 +279,7 @@ public class CareReportActivity extends AppCompatActivity
         if (screenshot != null) {
           String fileAppName = "myapp/照护报告";
           String fileDirs = PathHelper.getDirPath(fileAppName);
-          PathHelper.ensureDir(fileDirs);
+          PathHelper.createDir(fileDirs);
           screenshotPath = PathHelper.getDirPath(fileAppName) +
               UUID.randomUUID().toString()+".jpg";
           screenshotSaved = BitmapSaver.saveBitmap(screenshot, CareReportActivity.this,screenshotPath,fileDirs);

@@ -12,8 +12,8 @@ import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import com.event.bus.EventBusHelper;
-import com.event.bus.annotation.EventTag;
+import common.event.bus.EventBusHelper;
+import common.event.bus.annotation.OnEvent;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.housepatrol.ItemAdapter;
@@ -234,7 +234,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
         EventBusHelper.unregister(this, "REFRESH_HOUSE_PATROL_PROJECT");
     }
 
-    @EventTag("REFRESH_HOUSE_PATROL_PROJECT")
+    @OnEvent("REFRESH_HOUSE_PATROL_PROJECT")
     void refresh_house_patrol_project() {
         showLoadingMessage("");
         executeTasks(contentLoader);

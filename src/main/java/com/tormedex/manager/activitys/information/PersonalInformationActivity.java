@@ -43,8 +43,8 @@ import com.tormedex.manager.utils.FileSizeUtils;
 import com.tormedex.manager.utils.ImagePicker;
 import com.tormedex.manager.utils.OssUploadQueue;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.utils.mediaupload.MediaUploadCallback;
-import com.tormedex.manager.utils.l2.OssUploader;
+import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
+import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.ConciseVideo;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.JZMediaExo;
 import com.tormedex.manager.view.BottomMenuDialog;
@@ -70,7 +70,7 @@ import java.util.Map;
  */
 @ContentView(R.layout.activity_personal_information)
 public class PersonalInformationActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener, AliAuthView2
-        , TextWatcher, BottomMenuDialog.BottomMenuListener, ImagePicker.ImagePickCallback, MediaUploadCallback, OssUploadQueue.UploadCallback, View.OnClickListener, View.OnTouchListener {
+        , TextWatcher, BottomMenuDialog.BottomMenuListener, ImagePicker.ImagePickCallback, UploadCallback, OssUploadQueue.UploadCallback, View.OnClickListener, View.OnTouchListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -253,7 +253,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         showLoading2();
         imagePaths.clear();
         imagePaths.add(imagePath);
-        OssUploader.getInstance().uploadFiles(ApiUrls.imageBucket, null, imagePaths, this);
+        OssUploader.getInstance().upload(ApiUrls.imageBucket, null, imagePaths, this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OssUploader.getInstance().uploadFiles(ApiUrls.imageBucket, null, imagePaths, PersonalInformationActivity.this);
+                    OssUploader.getInstance().upload(ApiUrls.imageBucket, null, imagePaths, PersonalInformationActivity.this);
                     dialog.dismiss();
                 }
             });

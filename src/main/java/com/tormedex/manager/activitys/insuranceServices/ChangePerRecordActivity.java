@@ -41,7 +41,7 @@ import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.ExcelExportUtils;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.FileDownloader;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.WeChatShare;
@@ -152,10 +152,10 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         // 显示下载中提示
         showLoadingMessage("下载中...");
 
-        String downLoadDirectory = PathHelper.INSTANCE.getDirPath("appfiles/保险相关");
+        String downLoadDirectory = PathHelper.getDirPath("appfiles/保险相关");
         // The file name is the title plus the tapped record's changeRecordId, e.g. "电子批单" + id +
         // ".pdf". The preview below repeats the same lookup for fileName.
-        String savePath = PathHelper.INSTANCE.getDirPath("appfiles/保险相关") + cardTitle + recordList.get(selectedPosition).getChangeRecordId() + ".pdf";
+        String savePath = PathHelper.getDirPath("appfiles/保险相关") + cardTitle + recordList.get(selectedPosition).getChangeRecordId() + ".pdf";
         FileDownloader.download(endorseUrl, savePath, downLoadDirectory, new MessageView() {
             @Override public void showMessage(String savePath) {
                 // Both download callbacks go through runOnUiThread, so dismissing the dialog and

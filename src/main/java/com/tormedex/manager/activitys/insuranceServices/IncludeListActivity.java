@@ -16,7 +16,7 @@ import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderDetailAdapter;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceActions;
 import com.tormedex.manager.contract.InsuranceManageView;
@@ -166,13 +166,13 @@ private ZipDownloadDialog zipDialog;
         String ext = fileExt.equals(".zip") ? ".zip" : ".pdf";
 
         showLoadingMessage("下载中...");
-        String destPath = StorageUtils.Companion.getPath("medapp/保险相关");
+        String destPath = StorageUtils.PathHelper.getPath("medapp/保险相关");
 
         // The target is directory + fileName + policyNo + ext. For "电子发票" and policy "P001" that
         // is ".../电子发票P001.pdf".
         com.tormedex.manager.utils.FileDownloader.download(
                 url,
-                StorageUtils.Companion.getPath("medapp/保险相关") +
+                StorageUtils.PathHelper.getPath("medapp/保险相关") +
                         fileName +
                         orders.get(selectedPosition).getPolicyNo() +
                         ext,

@@ -12,7 +12,7 @@ import app.ui.inject.annotation.Extra;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.TabPagerAdapter;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.insurance.ui.OrderListFragment;
 import com.tormedex.manager.utils.EscortSession;

@@ -27,7 +27,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.InsuranceConstants;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceViewDispatcher;
 import com.tormedex.manager.contract.InsureView;
@@ -376,12 +376,12 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                     // in the two active states, for example "(剩余30天)".
                     int daysBetweenWithCurrentDate = DateUtil2.daysBetween(productEntities.getEndTime(), ClockTimer.getInstance().getTime());
                     tvSyTime.setVisibility(View.GONE);
-                    if (productEntities.getState() == InsuranceConstants.InsuranceStatus.待生效.getLabel()) {
+                    if (productEntities.getState() == InsuranceStatus.待生效.getLabel()) {
                         mStateLabel.setText("待生效...");
                         tvPurchased.setText("本次保障等待生效中");
                         tvElectronicInvoice.setVisibility(View.VISIBLE);
                         tvElectronicPolicy.setText("电子保单");
-                    } else if (productEntities.getState() == InsuranceConstants.InsuranceStatus.保障中.getLabel()) {
+                    } else if (productEntities.getState() == InsuranceStatus.保障中.getLabel()) {
                         mStateLabel.setText("保障中...");
                         tvPurchased.setText(endTime + "到期");
                         tvSubstitution.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                         isPolicyActive = true;
                         tvSyTime.setText("(剩余" + daysBetweenWithCurrentDate + "天)");
                         tvSyTime.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceConstants.InsuranceStatus.快到期.getLabel()) {
+                    } else if (productEntities.getState() == InsuranceStatus.快到期.getLabel()) {
                         mStateLabel.setText("快到期...");
                         tvPurchased.setText(endTime + "到期");
                         tvSubstitution.setVisibility(View.VISIBLE);
@@ -399,18 +399,18 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                         isPolicyActive = true;
                         tvSyTime.setText("(剩余" + daysBetweenWithCurrentDate + "天)");
                         tvSyTime.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceConstants.InsuranceStatus.已终止.getLabel()) {
+                    } else if (productEntities.getState() == InsuranceStatus.已终止.getLabel()) {
                         mStateLabel.setText("已终止...");
                         tvPurchased.setText("本次保障已经终止");
                         tvReplacementRecord.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceConstants.InsuranceStatus.待支付.getLabel()) {
+                    } else if (productEntities.getState() == InsuranceStatus.待支付.getLabel()) {
                         mSimpleToolBar.getMoreView().setVisibility(View.VISIBLE);
                         mStateLabel.setText("待支付...");
                         ivIcon.setVisibility(View.VISIBLE);
                         tvPurchased.setText("请在" + deadlineTime + "前完成付款，超时未付款将自动关闭");
                         tvElectronicInvoice.setVisibility(View.GONE);
                         tvElectronicPolicy.setText("立即支付");
-                    } else if (productEntities.getState() == InsuranceConstants.InsuranceStatus.交易关闭.getLabel()) {
+                    } else if (productEntities.getState() == InsuranceStatus.交易关闭.getLabel()) {
                         mStateLabel.setText("交易关闭...");
                         tvPurchased.setText("订单已取消");
                         clBtn.setVisibility(View.GONE);

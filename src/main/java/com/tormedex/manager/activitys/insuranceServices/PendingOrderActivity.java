@@ -12,7 +12,7 @@ import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.TabPagerAdapter;
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.insurance.ui.OrderListFragment2;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 

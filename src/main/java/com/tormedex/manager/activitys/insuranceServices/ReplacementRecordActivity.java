@@ -32,7 +32,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
-import com.tormedex.widget.toolBar.BackClickListener;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
  * @Description: 换人记录
  */
 @ContentView(R.layout.activity_replacement_record)
-public class ReplacementRecordActivity extends BaseActivity implements BackClickListener {
+public class ReplacementRecordActivity extends BaseActivity implements ToolBarBackListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -163,10 +163,10 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     // 下载电子批单
     private void downloadEndorse(final String fileName, String url) {
         showLoading("下载中...");
-        String savePath = StorageUtils.Companion.getDirPath("appdata/保险相关");
+        String savePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
         // For example, fileName "电子批单" and changeRecordId "42" give the directory path +
         // "电子批单42.pdf", appended with no separator added here.
-        String path = StorageUtils.Companion.getDirPath("appdata/保险相关") + fileName + records.get(selectedPosition).getChangeRecordId() + ".pdf";
+        String path = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + records.get(selectedPosition).getChangeRecordId() + ".pdf";
         FileDownloader.download(url, path, savePath, new MessageView() {
             @Override
             public void showMessage(String message) {

@@ -28,7 +28,7 @@ import com.tormedex.manager.utils.PhoneNumberChecker;
 import com.tormedex.manager.utils.SpanUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.widget.toolBar.SimpleToolBar;
-import com.tormedex.widget.toolBar.BackClickListener;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber;
  * @Description: 报案
  */
 @ContentView(R.layout.activity_report_case)
-public class ReportCaseActivity extends BaseActivity implements BackClickListener, PhoneNumberChecker.ResultCallback {
+public class ReportCaseActivity extends BaseActivity implements ToolBarBackListener, PhoneNumberChecker.ResultCallback {
 
     @BindView
     SimpleToolBar mSimpleToolBar;

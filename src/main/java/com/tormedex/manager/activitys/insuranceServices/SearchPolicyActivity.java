@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.contract.InsureView;
 import com.tormedex.manager.model.insuranceServices.BasicInsuranceInfo;
 import com.tormedex.manager.model.insuranceServices.CaseManagementList;

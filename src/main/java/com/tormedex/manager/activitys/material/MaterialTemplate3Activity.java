@@ -207,9 +207,9 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
 
     private void downloadTemplate() {
         showLoadingMessage("");
-        String storageDir = StorageUtils.Companion.getDirPath("tormedex/物料/模板3");
-        String extractDest = StorageUtils.Companion.getDirPath("tormedex/物料/模板3/模板3资源");
-        String zipPath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3")+"模板3资源.zip";
+        String storageDir = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
+        String extractDest = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3/模板3资源");
+        String zipPath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3")+"模板3资源.zip";
         FileDownloader.download(templateUrl, zipPath,storageDir, new MessageView() {
             @Override
             public void showMessage(final String msg) {
@@ -449,8 +449,8 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         view.draw(canvas);
 
 
-        String filepath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3");
-        savedImagePath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3") + "Material_3.jpg";
+        String filepath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
+        savedImagePath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3") + "Material_3.jpg";
         //创建一个保存图片的文件夹
         File file = new File(savedImagePath);
         // Creates the folder and an empty file when needed. An existing file is overwritten below.

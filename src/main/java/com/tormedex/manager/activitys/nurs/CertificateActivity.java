@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.app.kit.compress.CompressListener;
-import common.app.kit.compress.Compressor;
-import common.app.kit.dialog.ActionSheetDialog;
-import common.app.kit.dialog.ViewHolderListener;
+import core.lib.base.compress.CompressListener;
+import core.lib.base.compress.ImageCompressor;
+import lib.core.kit.dialog.ActionSheet;
+import lib.core.kit.dialog.ViewHolderListener;
 import app.sysinfo.FileListUtils;
-import common.app.kit.sysinfo.GalleryUtils;
+import app.base.kit.util.AlbumUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
@@ -39,7 +39,7 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.res.CertificatesRes;
-import com.tormedex.manager.utils.ImageUtils;
+import com.tormedex.manager.utils.image.ImageRotator;
 import com.tormedex.manager.utils.MediaUploadManager;
 import com.tormedex.manager.utils.PathResolver;
 import com.tormedex.manager.utils.PermissionPageManager;
@@ -77,7 +77,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     @BindView
     ImageView mEmploy_iv_delete, mNurse_iv_delete, mHealth_iv_delete;
 
-    ActionSheetDialog actionSheet;
+    ActionSheet actionSheet;
     ImagePreviewDialog photoPopup;
     String currentType = "";
     @Extra
@@ -105,9 +105,9 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
 
         final File imageFile = new File(path);
 
-        Compressor compressor = Compressor.with(this);
+        ImageCompressor compressor = ImageCompressor.with(this);
         compressor.load(imageFile);
-        compressor.setQuality(3);
+        compressor.setCompressLevel(3);
         compressor.setTargetDir(AppConstants.empty);
         compressor.setCompressListener(new CompressListener() {
             @Override
@@ -123,7 +123,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                         // The image tag holds the local path; the delete handlers and finish tell
                         // local files from server images by whether the tag contains "http".
                         currentImageView.setTag(R.id.iv_tag, file.getPath());
-                        currentImageView.setImageBitmap(ImageUtils.ImageRotator.decodeBitmap(file));
+                        currentImageView.setImageBitmap(ImageRotator.getRotatedBitmap(file));
                         updateTypeView(true, currentType);
                         typePaths.put(currentType, file.getPath());
                         updateTypeView(true, currentType);
@@ -134,7 +134,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 } else {
                     if (typePaths.size() <= 3) {
                         currentImageView.setTag(R.id.iv_tag, imageFile.getPath());
-                        currentImageView.setImageBitmap(ImageUtils.ImageRotator.decodeBitmap(imageFile));
+                        currentImageView.setImageBitmap(ImageRotator.getRotatedBitmap(imageFile));
                         updateTypeView(true, currentType);
                         typePaths.put(currentType, imageFile.getPath());
                         updateTypeView(true, currentType);
@@ -151,7 +151,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 if (imageFile.exists()) {
                     if (typePaths.size() <= 3) {
                         currentImageView.setTag(R.id.iv_tag, imageFile.getPath());
-                        currentImageView.setImageBitmap(ImageUtils.ImageRotator.decodeBitmap(imageFile));
+                        currentImageView.setImageBitmap(ImageRotator.getRotatedBitmap(imageFile));
                         updateTypeView(true, currentType);
                         typePaths.put(currentType, imageFile.getPath());
                         updateTypeView(true, currentType);
@@ -523,7 +523,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
         photoPopup = new ImagePreviewDialog(this, true);
         // This activity is the item listener: position 0 takes a photo, position 1 opens the
         // gallery.
-        actionSheet = new ActionSheetDialog(null, null, "取消", null, new String[]{"拍照", "相册"}, this, ActionSheetDialog.Style.ActionSheet, this, null);
+        actionSheet = new ActionSheet(null, null, "取消", null, new String[]{"拍照", "相册"}, this, ActionSheet.Style.ActionSheet, this, null);
         EventBus.getDefault().register(this);
 
         // Edit mode takes existing certificates from the "data" extra; the server fetch runs in
@@ -664,7 +664,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 AndPermission.with(this).runtime().permission(Group.CAMERA).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        GalleryUtils.openGallery(CertificateActivity.this);
+                        AlbumUtils.openAlbum(CertificateActivity.this);
                     }
                 }).onDenied(new Action<List<String>>() {
                     @Override

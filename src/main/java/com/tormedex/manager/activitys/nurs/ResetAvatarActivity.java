@@ -12,11 +12,11 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
-import lib.core.kit.compress.CompressCallback;
-import lib.core.kit.compress.ImageCompressor;
+import core.lib.base.compress.CompressListener;
+import core.lib.base.compress.ImageCompressor;
 import lib.core.kit.dialog.ActionSheet;
 import lib.core.kit.dialog.ViewHolderListener;
-import lib.core.kit.util.CameraUtils;
+import app.base.kit.util.AlbumUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
 
@@ -33,8 +33,8 @@ import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UriPathUtils;
 import com.tormedex.manager.utils.image.ImageRotator;
-import com.tormedex.manager.utils.l2.OssUploader;
-import com.tormedex.manager.utils.l2.UploadCallback;
+import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
+import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
 import com.tormedex.manager.view.CustomDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -123,7 +123,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
         imageCompressor.load(imageFile);
         imageCompressor.setCompressLevel(3);
         imageCompressor.setTargetDir(AppConstants.empty);
-        imageCompressor.setCallback(new CompressCallback() {
+        imageCompressor.setCompressListener(new CompressListener() {
             @Override
             public void onStart() {
                 showLoading2();
@@ -203,7 +203,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> strings) {
-                                CameraUtils.openAlbum(ResetAvatarActivity.this);
+                                AlbumUtils.openAlbum(ResetAvatarActivity.this);
                             }
 
                         }) .onDenied(new Action<List<String>>() {
@@ -304,7 +304,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    OssUploader.getInstance().cancel();
+                    OssUploader.getInstance().cancelAll();
                     finish();
                 }
             });

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.task.Task;
 import app.sysinfo.FileListUtils;
-import app.lib.core.sysinfo.MockHelper;
+import app.sysinfo.StringUtils;
 import app.sysinfo.ScreenUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
             @Override
             public UpVersionRes compute() {
-                if (MockHelper.isMock("http://service.example")) {
+                if (StringUtils.isNullOrBlank("http://service.example")) {
                     return (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();

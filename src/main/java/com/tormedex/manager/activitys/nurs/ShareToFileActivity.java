@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.lib.core.sysinfo.MockHelper;
+import app.sysinfo.StringUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
@@ -68,12 +68,12 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
         }
         if (qrBitmap != null) {
             // The directory is created before writing.
-            String dirPath = StorageUtils.pathHelper.
+            String dirPath = StorageUtils.PathHelper.
                     getSaveDir("appfiles/saveQrCode");
-            StorageUtils.pathHelper.createDir(dirPath);
+            StorageUtils.PathHelper.createDir(dirPath);
             // A random UUID name means every save makes a new file and never overwrites an old
             // one.
-            final String carrierFilePath = StorageUtils.pathHelper.
+            final String carrierFilePath = StorageUtils.PathHelper.
                     getSaveDir("appfiles/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean saveBitmapSuccess = BitmapSaver.saveBitmap(qrBitmap, this, carrierFilePath, dirPath);
             if (saveBitmapSuccess) {
@@ -181,7 +181,7 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
             @Override
             public Qrcode compute() {
                 Qrcode res;
-                if (MockHelper.isMock("http://service.example")) {
+                if (StringUtils.isNullOrBlank("http://service.example")) {
                     // The mock response only marks success and sets no code string.
                     res = new Qrcode();
                     res.setSuccess(true);

@@ -23,7 +23,7 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
 
 import java.util.List;
@@ -62,9 +62,9 @@ public class ReceivingCodeActivity extends BaseActivity {
             shareBitmap = ViewCapture.captureView(cl_share);
         }
         if (shareBitmap != null) {
-            String dirPath = PathHelper.getPath("myapp/nurse/saveQrCode");
+            String dirPath = PathHelper.getDirPath("myapp/nurse/saveQrCode");
             PathHelper.createDir(dirPath);
-            String filePath = PathHelper.getPath("myapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("myapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean isSuccess = BitmapSaver.saveBitmap(shareBitmap, this, filePath, dirPath);
             if (isSuccess && toWeChat) {
                 WeChatShare weChatShare = WeChatShare.getInstance(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.text.html.HtmlRenderer;
+import com.zzhoujay.richtext.RichText;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 
@@ -179,7 +179,7 @@ public class ShelfPackageDetailsActivity extends BaseActivity implements ToolBar
                     packageItems = result.getList();
                     adapter.setNewData(packageItems);
                     if (tv_html != null) {
-                        HtmlRenderer.parse(result.getIntroduces()).renderInto(tv_html);
+                        RichText.fromHtml(result.getIntroduces()).into(tv_html);
                     }
                 } else {
                     showMessage(result.getMessage());

@@ -17,7 +17,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
-import app.html.text.HtmlText;
+import com.zzhoujay.richtext.RichText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -197,7 +197,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
         tvNoImage.setVisibility(View.GONE);
         tv_html.setVisibility(View.VISIBLE);
         ivDeleteHtml.setVisibility(View.VISIBLE);
-        HtmlText.fromHtml(content).into(tv_html);
+        RichText.fromHtml(content).into(tv_html);
         // Keeps the HTML so that save sends the same content that is displayed.
         introduce = content;
     }
@@ -392,8 +392,8 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
         }
         EventBus.getDefault().unregister(this);
         // Pairs with HtmlText.fromHtml in showIntroduce.
-        HtmlText.clear(this);
-        HtmlText.recycle();
+        RichText.clear(this);
+        RichText.recycle();
     }
 
     @OnClick

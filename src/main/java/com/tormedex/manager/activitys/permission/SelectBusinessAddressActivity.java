@@ -33,8 +33,8 @@ import com.tormedex.manager.adapter.permission.LocationAdapter;
 import com.tormedex.manager.model.permission.LocationBean;
 import com.tormedex.manager.utils.PoiSearcher;
 import com.tormedex.manager.utils.PermissionPageManager;
-import com.tormedex.manager.utils.status.PrinterStatusCallback;
-import com.tormedex.manager.utils.status.PrinterStatusMonitor;
+import com.tormedex.manager.utils.monitor.PrinterStatusCallback;
+import com.tormedex.manager.utils.monitor.PrinterStatusMonitor;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -289,7 +289,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
     }
 
     @Override
-    public void onGpsStatusChanged(boolean open) {
+    public void onGpsStateChanged(boolean open) {
         if (open) {
             Toast.makeText(this, " 手机GPS 打开", Toast.LENGTH_SHORT).show();
             requestPermissionsAndLocate();

@@ -26,12 +26,12 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import shadow.helper.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,10 +73,10 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         }
         if (screenshot != null) {
             //保存图片到文件
-            String saveQRCodePath = PathHelper.getPath("tormedex/savePayeeQrCode");
+            String saveQRCodePath = PathHelper.getDirPath("tormedex/savePayeeQrCode");
             PathHelper.createDir(saveQRCodePath);
             // A random UUID name means every save writes a new file rather than overwriting one.
-            String filePath = PathHelper.getPath("tormedex/savePayeeQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("tormedex/savePayeeQrCode") + UUID.randomUUID().toString() + ".jpg";
 
             //保存图片
             boolean isSuccess = BitmapSaver.saveBitmap(screenshot, this, filePath, saveQRCodePath);

@@ -22,7 +22,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import common.ui.CardStyler;
+import app.widget.shadow.CardStyler;
 import app.sysinfo.DisplayUtils;
 
 /**
@@ -93,7 +93,7 @@ public class MyPromotionActivity extends BaseActivity implements ToolBarBackList
 
         // Gives the card a white background and a shadow in the main app colour. The (int) casts
         // drop any fractional pixel from the 12dp conversions.
-        CardStyler.setShadow(ll_layout,
+        CardStyler.apply(ll_layout,
                 getResources().getColor(R.color.white_color),
                 (int) DisplayUtils.dpToPx(this, 12),
                 getResources().getColor(R.color.app_main_color),

@@ -28,12 +28,12 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import common.ui.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +98,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         if (!title.isEmpty()) {
             mSimpleToolBar.setTitleText(title + "推广码");
         }
-        CardStyler.setShadow(rl_center,
+        CardStyler.apply(rl_center,
                 getResources().getColor(R.color.white_color),
                 (int) DisplayUtils.dpToPx(this , 25),
                 getResources().getColor(R.color.color_shadow),
@@ -188,11 +188,11 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
             codeBitmap = ViewCapture.captureViewCache(rl_save_view);
         }
         if (codeBitmap != null) {
-            String SAVE_REAL_PATH = PathHelper.getPath("tormedex/saveQrCode"); // 保存的确切位置
+            String SAVE_REAL_PATH = PathHelper.getDirPath("tormedex/saveQrCode"); // 保存的确切位置
             PathHelper.createDir(SAVE_REAL_PATH);
             // The random UUID file name means every save writes a new file and never overwrites an
             // earlier one.
-            String fileName = PathHelper.getPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String fileName = PathHelper.getDirPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean result = BitmapSaver.saveBitmap(codeBitmap, this, fileName, SAVE_REAL_PATH);
             // Only a successful save shows a message. A failed save is silent.
             if (result) {

@@ -21,7 +21,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
-import app.widget.style.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -11,10 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.kit.compress.CompressCallback;
-import app.base.kit.compress.PhotoCompressor;
-import app.base.kit.dialog.ActionSheet;
-import app.base.kit.dialog.ViewHolderListener;
+import core.lib.base.compress.CompressListener;
+import core.lib.base.compress.ImageCompressor;
+import lib.core.kit.dialog.ActionSheet;
+import lib.core.kit.dialog.ViewHolderListener;
 import app.task.Task;
 import app.base.kit.util.AlbumUtils;
 import app.sysinfo.FileListUtils;
@@ -39,8 +39,8 @@ import com.tormedex.manager.model.Picture;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.utils.l2.OssUploader;
-import com.tormedex.manager.utils.l2.UploadCallback;
+import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
+import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
 import com.tormedex.manager.view.CustomDialog;
 import com.tormedex.manager.view.ImagePreviewDialog;
 import com.tormedex.widget.single.NOPasteEditText;
@@ -138,7 +138,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
             uploadedPictures.clear();
             showLoading2();
             mSimpleToolBar.setMoreEnable(false);
-            OssUploader.getInstance().uploadPictures(ApiUrls.imageBucket, null, newPicturePaths, this);
+            OssUploader.getInstance().upload(ApiUrls.imageBucket, null, newPicturePaths, this);
         } else {
             mSimpleToolBar.setMoreEnable(false);
             if (removedRemotePictures.size() > 0)
@@ -314,11 +314,11 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
     private void addPicture(String filePath) {
         showLoading2();
         final File photoFile = new File(filePath);
-        PhotoCompressor compress = PhotoCompressor.with(this);
+        ImageCompressor compress = ImageCompressor.with(this);
         compress.load(photoFile);
         compress.setCompressLevel(3);
         compress.setTargetDir(AppConstants.imageDir);
-        compress.setCallback(new CompressCallback() {
+        compress.setCompressListener(new CompressListener() {
 
             @Override
             public void onStart() {
@@ -464,7 +464,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
             builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OssUploader.getInstance().uploadPictures(ApiUrls.imageBucket, uploadedPictures, uploadFailedPictures, AddEidtDiaryActivity.this);
+                    OssUploader.getInstance().upload(ApiUrls.imageBucket, uploadedPictures, uploadFailedPictures, AddEidtDiaryActivity.this);
                     dialog.dismiss();
                 }
             });

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import app.event.bus.EventBusHelper;
-import app.event.bus.EventFactory;
+import common.event.bus.EventBusHelper;
+import common.event.bus.EventFactory;
 import app.sysinfo.ScreenUtils;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;

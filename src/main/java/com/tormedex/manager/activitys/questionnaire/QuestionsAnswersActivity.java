@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import core.event.bus.EventBusHelper;
-import core.event.bus.EventFactory;
+import common.event.bus.EventBusHelper;
+import common.event.bus.EventFactory;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
-import com.tormedex.manager.api.constants.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.model.insuranceServices.InsuranceOrderList;
 import com.tormedex.manager.model.insuranceServices.InsuranceOrderNurse;
 import com.tormedex.manager.utils.ClockTimer;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tormedex.manager.R;
-import com.tormedex.manager.api.constants.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.model.Nur;
 import com.tormedex.manager.model.insuranceServices.InsurancePackageList;
 import com.tormedex.manager.utils.SpanUtils;

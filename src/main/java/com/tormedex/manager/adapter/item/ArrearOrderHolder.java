@@ -11,7 +11,7 @@ import app.sysinfo.NumberFormats;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
-import common.ui.shadow.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.ArrearOrder;
@@ -36,7 +36,7 @@ public class ArrearOrderHolder extends BaseHolder<OnItemClickListener> {
         arrearOrder = (ArrearOrder) o;
         // Card style is reapplied on every bind; the 10 and 5 dp sizes become pixels for this
         // screen, e.g. 10 dp is 30 px at density 3.0.
-        CardStyler.applyStyle(mCardView,context.getResources().getColor(2131100007),(int) DisplayUtils.dpToPx(context,10),context.getResources().getColor(2131099657),(int) DisplayUtils.dpToPx(context,5),0,0);
+        CardStyler.apply(mCardView,context.getResources().getColor(2131100007),(int) DisplayUtils.dpToPx(context,10),context.getResources().getColor(2131099657),(int) DisplayUtils.dpToPx(context,5),0,0);
         tvHospital.setText(arrearOrder.getHospitalName());
         tvPrice.setText(NumberFormats.formatFloatSimple(arrearOrder.getArrears()));
         // Count is wrapped in full-width brackets, e.g. 3 orders shows "（3单）".

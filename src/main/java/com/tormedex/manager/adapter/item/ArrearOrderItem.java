@@ -74,7 +74,7 @@ public class ArrearOrderItem extends BaseHolder<ArrearOrderItem.ArrearItemListen
         ultimate = UserPrefs.getBoolean("Ultimate",false);
 
         // The 10dp and 5dp sizes are converted to pixels before the card is styled.
-        CardStyler.applyStyle(mCardView,
+        CardStyler.apply(mCardView,
                 context.getResources().getColor(2131100007),
                 (int)DisplayUtils.dpToPx(context,10.0f),
                 context.getResources().getColor(2131099657),

@@ -10,7 +10,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.adapter.TabPagerAdapter;
 import com.tormedex.manager.application.BaseContentFragment;
-import com.tormedex.manager.constant.insurance.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.ArrayList;

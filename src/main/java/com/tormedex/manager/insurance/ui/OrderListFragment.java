@@ -18,7 +18,7 @@ import com.tormedex.manager.activitys.insuranceServices.MyPolicyDetailsActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import com.tormedex.manager.activitys.insuranceServices.SubstitutionActivity;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderDetailAdapter;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceViewDispatcher;
@@ -262,13 +262,13 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         presenter.loadOrderList(orderStatus, 1);
 
         // A status matching none of the four labels starts no session.
-        if (orderStatus == InsuranceStatus.Status.待生效.getLabel()) {
+        if (orderStatus == InsuranceStatus.待生效.getLabel()) {
             new EscortSession("etvwd3").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.保障中.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.保障中.getLabel()) {
             new EscortSession("4rov49").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.快到期.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.快到期.getLabel()) {
             new EscortSession("l7tixv").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.已终止.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.已终止.getLabel()) {
             new EscortSession("vo3wnq").initTask();
         }
     }

@@ -1,6 +1,6 @@
 package com.tormedex.manager.model.insuranceServices;
 
-import com.tormedex.manager.api.enums.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.model.modelUtils.BaseModel;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.utils.ClockTimer;

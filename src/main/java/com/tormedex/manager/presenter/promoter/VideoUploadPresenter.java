@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.task.Task;
-import app.media.compress.VideoCompressor;
+import com.hw.videoprocessor.VideoProcessor;
 
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
@@ -198,10 +198,10 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
                         // very start.
                         Bitmap originBitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-                        String coverDir = PathHelper.getPath("demoapp/参考视频");
-                        PathHelper.ensureDir(coverDir);
+                        String coverDir = PathHelper.getDirPath("demoapp/参考视频");
+                        PathHelper.createDir(coverDir);
                         // A random UUID name keeps each cover from overwriting earlier ones.
-                        String coverFileName = PathHelper.getPath("demoapp/参考视频")+ UUID.randomUUID().toString() + ".jpg";
+                        String coverFileName = PathHelper.getDirPath("demoapp/参考视频")+ UUID.randomUUID().toString() + ".jpg";
                         // imagePath changes only when saving succeeds; otherwise it keeps its
                         // previous value.
                         if( BitmapSaver.saveBitmap(originBitmap,activity,coverFileName,coverDir)){
@@ -274,7 +274,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
             String originPath=videoPath;
             String compressionPath=originPath;
             compressDir = MediaUtils.getStoragePath("demoapp/compressionVideo");
-            PathHelper.ensureDir(compressDir);
+            PathHelper.createDir(compressDir);
             File dir = new File(compressDir);
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
@@ -310,20 +310,20 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
                 targetBitrate=originBitrate>maxBitrate?maxBitrate:originBitrate;
                 try {
                     //需要进行输出分辨率的调整
-                    VideoCompressor.Builder vc = VideoCompressor.create(activity);
-                    vc.setSourcePath(videoPath);
-                    vc.setOutputPath(compressionPath);
-                    vc.setWidth(targetWidth);
-                    vc.setHeight(targetHeight);
-                    vc.setBitrate(targetBitrate);
-                    vc.setProgressListener(progress -> {
+                    VideoProcessor.Processor vc = VideoProcessor.processor(activity);
+                    vc.input(videoPath);
+                    vc.output(compressionPath);
+                    vc.outWidth(targetWidth);
+                    vc.outHeight(targetHeight);
+                    vc.bitrate(targetBitrate);
+                    vc.progressListener(progress -> {
                         Message message=handler.obtainMessage();
                         message.what= MSG_COMPRESS_PROGRESS;
                         // Progress is scaled by 100 and truncated before being posted.
                         message.obj=(int)(progress*100);
                         handler.sendMessage(message);
                     });
-                    vc.start();
+                    vc.process();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import com.tormedex.manager.model.ai.ChatBean;
 import com.tormedex.manager.model.ai.NonMedicalQaPrompt;
 import com.tormedex.manager.utils.EditTextUtils;
 import com.tormedex.manager.utils.UiUtils;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -53,7 +53,7 @@ public class ChatSession {
     /**
      * A single fixed file, so every save replaces the previous session's file.
      */
-    public static final String historyFilePath = PathHelper.buildPath("demoapp/deepSeek") + "chat_history.json";
+    public static final String historyFilePath = PathHelper.getDirPath("demoapp/deepSeek") + "chat_history.json";
     /**
      * Counts reply chunks. It is reset in sendMessage so the first chunk of each reply removes the
      * loading item.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.base.utils.App;
+import com.tormedex.manager.utils.UiUtils;
 import app.sysinfo.DisplayUtils;
 import com.tormedex.manager.R;
 
@@ -35,7 +35,7 @@ public class ReportHotlineDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // context must be an Activity, or this cast throws ClassCastException.
-                App.callPhone((Activity) context, phone);
+                UiUtils.callPhone((Activity) context, phone);
             }
         });
         closeButton.setOnClickListener(view -> dismiss());

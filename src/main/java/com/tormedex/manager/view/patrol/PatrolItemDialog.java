@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 
 import app.task.Task;
 
-import common.event.EventBusHelper;
-import common.event.EventFactory;
+import common.event.bus.EventBusHelper;
+import common.event.bus.EventFactory;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

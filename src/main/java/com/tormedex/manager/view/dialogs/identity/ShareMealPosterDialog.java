@@ -112,11 +112,11 @@ public class ShareMealPosterDialog extends Dialog {
             posterBitmap = ViewCapture.captureViewCache(posterLayout);
         }
         if (posterBitmap != null) {
-            String picDir = PathHelper.getFullPath("demoapp/短时服务-专属套餐码");
-            PathHelper.makeDirs(picDir);
+            String picDir = PathHelper.getDirPath("demoapp/短时服务-专属套餐码");
+            PathHelper.createDir(picDir);
             // The file name is appended directly to the getFullPath result; a random UUID keeps
             // earlier posters from being overwritten.
-            String picUrl = PathHelper.getFullPath("demoapp/短时服务-专属套餐码")
+            String picUrl = PathHelper.getDirPath("demoapp/短时服务-专属套餐码")
                     +  UUID.randomUUID().toString() + ".jpg";
             boolean ret = BitmapSaver.saveBitmap(posterBitmap, (Activity) context, picUrl, picDir);
             if (ret) {
