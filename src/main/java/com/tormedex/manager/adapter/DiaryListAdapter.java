@@ -95,7 +95,7 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
 
         Diary diary = diaries.get(position);
         viewHolder.patientNameView.setText(diary.getPatientName());
-        viewHolder.timeView.setText(DateUtil2.formatDate(diary.getCreateTime(), DateUtil2.chineseMonthDayPattern));
+        viewHolder.timeView.setText(DateUtil2.formatDateTime(diary.getCreateTime(), DateUtil2.chineseMonthDayPattern));
         viewHolder.addressView.setText(diary.getServiceAddress());
         viewHolder.contentView.setText(diary.getContent());
 
@@ -170,7 +170,7 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
     @Override
     public long getHeaderId(int i) {
         Diary diary = diaries.get(i);
-        String monthDate = DateUtil2.formatDate(diary.getCreateTime(), DateUtil2.yearMonthPattern);
+        String monthDate = DateUtil2.formatDateTime(diary.getCreateTime(), DateUtil2.yearMonthPattern);
 
         return DateUtil2.parseDate(monthDate, DateUtil2.yearMonthPattern).getTime();
     }
@@ -192,7 +192,7 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
         // The header text uses the same year-month format as getHeaderId, so text and grouping
         // agree.
         Diary diary = diaries.get(i);
-        String monthDate = DateUtil2.formatDate(diary.getCreateTime(), DateUtil2.yearMonthPattern);
+        String monthDate = DateUtil2.formatDateTime(diary.getCreateTime(), DateUtil2.yearMonthPattern);
         viewHolder.dateView.setText(monthDate);
         return view;
     }

@@ -40,7 +40,7 @@ public class FundingDetailsAdapter extends BaseQuickAdapter<FundingDetailsList, 
             helper.setText(R.id.tv_funding_details, "" + amount);
         }
 
-        helper.setText(R.id.tv_funding_time, DateUtil2.formatTimestamp(item.getCreateTime(), DateUtil2.fullDateTimePattern));
+        helper.setText(R.id.tv_funding_time, DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.fullDateTimePattern));
 
     }
 }

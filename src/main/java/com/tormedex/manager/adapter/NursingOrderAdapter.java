@@ -74,9 +74,9 @@ public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
         }
         helper.setText(R.id.tv_item_order_age, currentOrder.getPatientAge() + "岁");
         helper.setText(R.id.tv_item_order_address, currentOrder.getServiceAddress());
-        helper.setText(R.id.tv_item_order_service_time, DateUtil2.formatTimestamp(currentOrder.getAppointTime(), DateUtil2.minutePattern));
+        helper.setText(R.id.tv_item_order_service_time, DateUtil2.formatDateTime(currentOrder.getAppointTime(), DateUtil2.minutePattern));
 
-        helper.setText(R.id.tv_item_order_create_time, DateUtil2.formatTimestamp(currentOrder.getCreateTime(), DateUtil2.minutePattern));
+        helper.setText(R.id.tv_item_order_create_time, DateUtil2.formatDateTime(currentOrder.getCreateTime(), DateUtil2.minutePattern));
 
         // Uses ClockTimer's time rather than the device clock as "now".
         long nowServerTime = ClockTimer.getInstance().getTime();

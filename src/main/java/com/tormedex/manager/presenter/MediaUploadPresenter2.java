@@ -323,7 +323,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                 public void onTimeSelect(Date date) {
                     // Formatting and re-parsing with datePattern drops any precision the pattern
                     // does not hold, so the reported millis match the shown date.
-                    String dateStr = DateUtil2.formatDate(date.getTime(), DateUtil2.datePattern);
+                    String dateStr = DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern);
                     Date parseDate = DateUtil2.parseDate(dateStr, DateUtil2.datePattern);
                     long time = parseDate.getTime();
                     target.onBirthdaySelected(time);

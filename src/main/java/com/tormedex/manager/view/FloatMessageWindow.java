@@ -306,7 +306,7 @@ public class FloatMessageWindow {
                         titleText.setText("任务提醒");
                         break;
                 }
-                timeText.setText(DateUtil2.formatDate(m.getCreatTime(), DateUtil2.chineseMinutePattern));
+                timeText.setText(DateUtil2.formatDateTime(m.getCreatTime(), DateUtil2.chineseMinutePattern));
             }
         } else {
             hide();

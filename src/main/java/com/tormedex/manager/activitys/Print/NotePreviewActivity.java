@@ -285,7 +285,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         String serviceAddress = UserPrefs.getString4("serviceAddress");
         tvServiceAddress.setText("服务地址：" + serviceAddress);
 
-        String createTime = DateUtil2.formatDate(order.getCreateTime(), DateUtil2.fullDateTimePattern);
+        String createTime = DateUtil2.formatDateTime(order.getCreateTime(), DateUtil2.fullDateTimePattern);
         tvOrderTime.setText("下单时间：" + createTime);
 
         String endTime = DateUtil2.formatDateOrZeros(order.getEndTime(), DateUtil2.fullDateTimePattern);

@@ -295,7 +295,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     @Override
     public void onBirthdaySelected(long birthday) {
         if (tv_birthday_time != null) {
-            tv_birthday_time.setText(DateUtil2.format(birthday, DateUtil2.datePattern));
+            tv_birthday_time.setText(DateUtil2.formatDateTime(birthday, DateUtil2.datePattern));
             user.setBirthday(birthday);
         }
     }
@@ -406,7 +406,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             if (user.getBirthday() == 0) {
                 tv_birthday_time.setText("请选择");
             } else {
-                tv_birthday_time.setText(DateUtil2.format(user.getBirthday(), DateUtil2.datePattern));
+                tv_birthday_time.setText(DateUtil2.formatDateTime(user.getBirthday(), DateUtil2.datePattern));
             }
         }
         //个人简介

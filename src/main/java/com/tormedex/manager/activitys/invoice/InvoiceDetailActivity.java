@@ -563,7 +563,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         mRise.setText(invoice.getRise());
         mTaxNumber.setText(invoice.getType() == 0 ? invoice.getTaxNumber() : "---");
         mAmount.setText(NumberFormats.formatFloatSimple(invoice.getAmount()) + "元");
-        mDate.setText(DateUtil2.formatDate(invoice.getCreateDate(), DateUtil2.datePattern));
+        mDate.setText(DateUtil2.formatDateTime(invoice.getCreateDate(), DateUtil2.datePattern));
         // Downloading depends on this value, so it only works once an invoice has loaded.
         fileUrl = invoice.getFileUrl();
 

@@ -229,7 +229,7 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
         if (dateMillis != 0) {
             tv_birthday_time.setGravity(Gravity.START);
             tv_birthday_time.setTextColor(ContextCompat.getColor(this, R.color.kong999));
-            tv_birthday_time.setText(DateUtil2.formatDate(dateMillis, DateUtil2.datePattern));
+            tv_birthday_time.setText(DateUtil2.formatDateTime(dateMillis, DateUtil2.datePattern));
             icon_birthday.setVisibility(View.GONE);
             birthDate.setTime(dateMillis);
         } else {

@@ -223,10 +223,10 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     protected void initView() {
         // 从时钟单例获取当前时间
         currentTimestamp = ClockTimer.getInstance().getTime();
-        yearText = formatDate(currentTimestamp, DateUtil2.CHINESE_YEAR_PATTERN);
-        String yearStr = formatDate(currentTimestamp, DateUtil2.YEAR_PATTERN);
+        yearText = formatDate(currentTimestamp, DateUtil2.chineseYearPattern);
+        String yearStr = formatDate(currentTimestamp, DateUtil2.yearPattern);
         year = Integer.parseInt(yearStr);
-        String monthStr = formatDate(currentTimestamp, DateUtil2.MONTH_PATTERN);
+        String monthStr = formatDate(currentTimestamp, DateUtil2.monthPattern);
         month = Integer.parseInt(monthStr);
         tv_year.setText(yearText);
         initTopMonths();
@@ -307,8 +307,8 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
-                tv_year.setText(formatDate(date.getTime(),DateUtil2.CHINESE_YEAR_PATTERN));
-                String yearStr = formatDate(date.getTime(), DateUtil2.YEAR_PATTERN);
+                tv_year.setText(formatDate(date.getTime(),DateUtil2.chineseYearPattern));
+                String yearStr = formatDate(date.getTime(), DateUtil2.yearPattern);
                 year = Integer.parseInt(yearStr);
                 showLoading2();
                 executeTasks(statisticsRequest);

@@ -381,7 +381,7 @@ public AttendanceRecordsActivity(){
                 if (DateUtil2.isSameMonth(nowCalendar.getTimeInMillis(), attendance.getStartTime())) {
                     totalTime = (double) (nowCalendar.getTimeInMillis() - attendance.getStartTime()) / dayMillis;
                 } else {
-                    totalTime = (double) (DateUtil2.getEndOfMonth(attendance.getStartTime()).getTime() - attendance.getStartTime()) / dayMillis;
+                    totalTime = (double) (DateUtil2.getMonthLastDay(attendance.getStartTime()).getTime() - attendance.getStartTime()) / dayMillis;
                 }
             } else {
                 totalTime = (double) (attendance.getEndTime() - attendance.getStartTime()) / dayMillis;

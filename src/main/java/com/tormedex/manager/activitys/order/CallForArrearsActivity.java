@@ -94,7 +94,7 @@ public class CallForArrearsActivity extends BaseActivity implements ToolBarBackL
         tv_phone.getPaint().setAntiAlias(true);//抗锯齿
         tv_address.setText(mArrearOrder.getServiceAddress());
         tv_amount.setText(mArrearOrder.getArrears() + "元");
-        tv_pay_time.setText(DateUtil2.formatDate(mArrearOrder.getLastTime(),
+        tv_pay_time.setText(DateUtil2.formatDateTime(mArrearOrder.getLastTime(),
                 DateUtil2.datePattern));
         updatePayTypeVisibility();
         rg_group.setOnCheckedChangeListener(this);

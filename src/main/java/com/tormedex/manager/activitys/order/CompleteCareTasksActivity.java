@@ -187,7 +187,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         tv_execution_progress.setText(execution_progress);
 
         long currentTime = System.currentTimeMillis();
-        String currentTimeStr = DateUtil2.formatDate(currentTime,DateUtil2.minutePattern);
+        String currentTimeStr = DateUtil2.formatDateTime(currentTime,DateUtil2.minutePattern);
         // Formatting and then parsing with minutePattern drops anything finer than that pattern,
         // e.g. 10:42:37.512 becomes 10:42:00.000. That gives the same timestamp that is shown and
         // submitted.
@@ -237,7 +237,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
     }
 
     private void updateDateTimeText(){
-        tv_date_time.setText(DateUtil2.formatDate(saveDate.getStartDate(), DateUtil2.minutePattern));
+        tv_date_time.setText(DateUtil2.formatDateTime(saveDate.getStartDate(), DateUtil2.minutePattern));
     }
 
     private void initDatePicker() {
@@ -248,7 +248,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
             @Override
             public void onTimeSelect(Date date) {
-                String timeOption1 = DateUtil2.formatDate(date.getTime(), DateUtil2.minutePattern);
+                String timeOption1 = DateUtil2.formatDateTime(date.getTime(), DateUtil2.minutePattern);
                 // Truncated to the minute in the same way as startTime.
                 long tt = DateUtil2.parseDate(timeOption1, DateUtil2.minutePattern).getTime();
                 setStartDate(tt);

@@ -105,7 +105,7 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
 
         mName.setText(model.getRemark());
 
-        mTime.setText(DateUtil2.format(model.getStartTime(), DateUtil2.chineseMinutePattern) + "~" + DateUtil2.format(model.getEndTime(), DateUtil2.chineseMinutePattern));
+        mTime.setText(DateUtil2.formatDateTime(model.getStartTime(), DateUtil2.chineseMinutePattern) + "~" + DateUtil2.formatDateTime(model.getEndTime(), DateUtil2.chineseMinutePattern));
 
         if (model != null) {
             mInput.setText(NumberFormats.formatFloatSimple(model.getRate()));

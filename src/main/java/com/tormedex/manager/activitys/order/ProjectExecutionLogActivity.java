@@ -86,9 +86,9 @@ public class ProjectExecutionLogActivity extends BaseActivity
 
     private void updateDateLabels() {
         mStartTime.setText(
-                DateUtil2.formatDate(dateRange.getStartDate(), DateUtil2.spacedDatePattern));
+                DateUtil2.formatDateTime(dateRange.getStartDate(), DateUtil2.spacedDatePattern));
         mEndTime.setText(
-                DateUtil2.formatDate(dateRange.getEndDate(), DateUtil2.spacedDatePattern));
+                DateUtil2.formatDateTime(dateRange.getEndDate(), DateUtil2.spacedDatePattern));
     }
 
     private void setEndDate(long millis) {
@@ -153,19 +153,19 @@ public class ProjectExecutionLogActivity extends BaseActivity
     @Override
     public void onDateSelected(long selectedMillis) {
         if (pickerMode == 1) {
-            long startDate = DateUtil2.parseDate(DateUtil2.formatDate(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime();
+            long startDate = DateUtil2.parseDate(DateUtil2.formatDateTime(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime();
             if (startDate > dateRange.getEndDate()) {
                 showMessage("开始时间不能大于结束时间");
                 return;
             }
-            setStartDate(DateUtil2.parseDate(DateUtil2.formatDate(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime());
+            setStartDate(DateUtil2.parseDate(DateUtil2.formatDateTime(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime());
         } else {
-            long endDate = DateUtil2.parseDate(DateUtil2.formatDate(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime();
+            long endDate = DateUtil2.parseDate(DateUtil2.formatDateTime(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime();
             if (dateRange.getStartDate() > endDate) {
                 showMessage("结束时间不能小于开始时间");
                 return;
             }
-            setEndDate(DateUtil2.parseDate(DateUtil2.formatDate(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime());
+            setEndDate(DateUtil2.parseDate(DateUtil2.formatDateTime(selectedMillis,DateUtil2.datePattern), DateUtil2.datePattern).getTime());
         }
         // Labels and data are refreshed only after a change is accepted.
         updateDateLabels();
@@ -185,7 +185,7 @@ public class ProjectExecutionLogActivity extends BaseActivity
         long time = ClockTimer.getInstance().getTime();
         // By default the range starts from today's date through datePattern. The end is a one-day
         // offset from DateUtil2.
-        startMillis = DateUtil2.parseDate(DateUtil2.formatDate(time, DateUtil2.datePattern), DateUtil2.datePattern).getTime();
+        startMillis = DateUtil2.parseDate(DateUtil2.formatDateTime(time, DateUtil2.datePattern), DateUtil2.datePattern).getTime();
         endMillis = DateUtil2.getDayOffsetMillis(DateUtil2.datePattern, 1);
 
         setStartDate(startMillis);

@@ -62,7 +62,7 @@ public class SpecificProjectActivity extends BaseActivity implements ToolBarBack
     private long getTodayStartTime(){
         // Formatting with datePattern and parsing back drops any fields the pattern lacks; with a
         // date-only pattern, 14:30 today becomes 00:00 today.
-        return DateUtil2.parseDate(DateUtil2.formatDate(System.currentTimeMillis(), DateUtil2.datePattern), DateUtil2.datePattern).getTime();
+        return DateUtil2.parseDate(DateUtil2.formatDateTime(System.currentTimeMillis(), DateUtil2.datePattern), DateUtil2.datePattern).getTime();
     }
 
     @Override

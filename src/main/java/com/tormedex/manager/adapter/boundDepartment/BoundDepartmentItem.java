@@ -44,7 +44,7 @@ public class BoundDepartmentItem extends BaseHolder<BoundDepartmentItem.OnDelete
         String createTime = "";
         try {
             // If parsing fails, createTime stays empty and the label shows only its prefix.
-            createTime = DateUtil2.formatDate(item.getStartTime(), DateUtil2.datePattern);
+            createTime = DateUtil2.formatDateTime(item.getStartTime(), DateUtil2.datePattern);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class ComplaintHolder extends BaseHolder {
         mType.setText(c.getType());
         mContent.setText(c.getContent());
         mHospitalName.setText(c.getHospitalName());
-        mCreateTime.setText(DateUtil2.format(c.getCreateTime(), DateUtil2.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(c.getCreateTime(), DateUtil2.minutePattern));
         // Only state 1 shows the handled marker, and every other state hides it. Both branches are
         // set because the view is reused.
         if(c.getState() == 1){

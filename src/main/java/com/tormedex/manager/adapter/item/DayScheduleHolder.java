@@ -44,7 +44,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
         super.bindPosition(context, o, map, position, filterFalgs);
         FilterParcel item = (FilterParcel) o;
         Resources res = context.getResources();
-        mTime.setText(DateUtil2.formatWithPattern(item.getId(), DateUtil2.dayPattern));
+        mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         // Old entries must be cleared because the holder is recycled; otherwise entries pile up
         // across binds.
         mNursLay.removeAllViews();

@@ -69,7 +69,7 @@ public class EvaluateItem extends BaseHolder {
         tvType.setText(textType);
         tvAddress.setText(evaluate.getHospitalName());
         // The creation time is shown to the minute.
-        tvTime.setText(DateUtil2.formatDate(evaluate.getCreateTime(), DateUtil2.minutePattern));
+        tvTime.setText(DateUtil2.formatDateTime(evaluate.getCreateTime(), DateUtil2.minutePattern));
 
     }
 

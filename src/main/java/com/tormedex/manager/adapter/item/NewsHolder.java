@@ -34,7 +34,7 @@ public class NewsHolder extends BaseHolder {
         super.bindPosition(context, item, map, position, extra);
         News n = (News) item;
         // Shows the timestamp to minute precision.
-        mCreateTime.setText(DateUtil2.formatTime(n.getTime(), DateUtil2.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(n.getTime(), DateUtil2.minutePattern));
         mTitle.setText(n.getTitle());
         int type = n.getType();
         // Each known type code has its own icon. Any other code, including new server values,

@@ -60,7 +60,7 @@ public class OrderHolder2 extends BaseHolder<OrderHolder2.OrderActionListener> {
 
         tv_amount.setText(ssString);
 
-        tv_departure_time.setText("预约时间：" +DateUtil2.format(order.getAppointTime(), DateUtil2.minutePattern));
+        tv_departure_time.setText("预约时间：" +DateUtil2.formatDateTime(order.getAppointTime(), DateUtil2.minutePattern));
 
         // The lambda captures this bind's order, so delete always targets the row as last bound.
         btn_delete.setOnClickListener(view -> {

@@ -66,7 +66,7 @@ public class OrderInfoHolder extends BaseHolder {
         }
         mAge.setText(order.getPatientAge() + "岁");
         mServiceAddress.setText(order.getServiceAddress());
-        mCancelTime.setText(DateUtil2.formatDate(order.getCancelTime(), DateUtil2.minutePattern));
+        mCancelTime.setText(DateUtil2.formatDateTime(order.getCancelTime(), DateUtil2.minutePattern));
 
         // An empty or null cancel name clears the field, so a reused row shows no stale name. Type
         // 1 adds the admin prefix.

@@ -125,9 +125,9 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
         this.position = position;
 
         paymentRecord = (PaymentRecord) object;
-        createDate = DateUtil2.formatDate(paymentRecord.getCreateTime(), DateUtil2.dottedYearMonthPattern);
+        createDate = DateUtil2.formatDateTime(paymentRecord.getCreateTime(), DateUtil2.dottedYearMonthPattern);
 
-        tvTime.setText("时间：" + DateUtil2.formatDate(paymentRecord.getCreateTime(), DateUtil2.minutePattern));
+        tvTime.setText("时间：" + DateUtil2.formatDateTime(paymentRecord.getCreateTime(), DateUtil2.minutePattern));
 
         tvCash.setText(paymentRecord.getAmount() + "元");
 

@@ -43,16 +43,16 @@ public class SchedulingHolder extends BaseHolder {
         // count. Any other mode leaves mTime and mPayType as they were.
         switch (scheduling.getBillMode()){
             case 0:
-                mTime.setText(DateUtil2.format(scheduling.getStartTime(), DateUtil2.dottedMinutePattern) +
-                        " - " + DateUtil2.format(scheduling.getEndTime(), DateUtil2.dottedMinutePattern));
+                mTime.setText(DateUtil2.formatDateTime(scheduling.getStartTime(), DateUtil2.dottedMinutePattern) +
+                        " - " + DateUtil2.formatDateTime(scheduling.getEndTime(), DateUtil2.dottedMinutePattern));
                 // The end time goes first and the start time second. For example, 09:00 to 13:00
                 // shows as 4 hours.
                 mPayType.setText("按小时（共" + DateUtil2
                         .hoursBetween(scheduling.getEndTime(), scheduling.getStartTime())+"小时）");
                 break;
             case 1:
-                mTime.setText(DateUtil2.format(scheduling.getStartTime(), DateUtil2.dottedDatePattern) +
-                        " - " + DateUtil2.format(scheduling.getEndTime(), DateUtil2.dottedDatePattern));
+                mTime.setText(DateUtil2.formatDateTime(scheduling.getStartTime(), DateUtil2.dottedDatePattern) +
+                        " - " + DateUtil2.formatDateTime(scheduling.getEndTime(), DateUtil2.dottedDatePattern));
                 mPayType.setText("按天数（共" + DateUtil2
                         .daysBetween(scheduling.getEndTime(), scheduling.getStartTime())+"天）");
                 break;

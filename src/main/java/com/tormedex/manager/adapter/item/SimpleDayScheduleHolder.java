@@ -37,7 +37,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
     protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
         super.bindPosition(context, o, map, position, selectedPosition);
         FilterParcel item = (FilterParcel) o;
-        mTime.setText(DateUtil2.formatWithPattern(item.getId(), DateUtil2.dayPattern));
+        mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {

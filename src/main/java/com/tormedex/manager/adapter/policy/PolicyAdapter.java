@@ -55,8 +55,8 @@ public class PolicyAdapter extends BaseMultiItemQuickAdapter<PolicyItem, BaseVie
             helper.setText(R.id.tv_signed_people_num,item.getCompleteCount()+"人");
             helper.setText(R.id.tv_unSigned_people_num,item.getUnCompleteCount()+"人");
 
-            helper.setText(R.id.tv_create_time,"创建时间："+DateUtil2.formatTime(item.getCreationTime(), DateUtil2.TIME_FORMAT));
-            helper.setText(R.id.tv_voided_time,"作废时间："+DateUtil2.formatTime(item.getInvalidationTime(), DateUtil2.TIME_FORMAT));
+            helper.setText(R.id.tv_create_time,"创建时间："+DateUtil2.formatDateTime(item.getCreationTime(), DateUtil2.TIME_FORMAT));
+            helper.setText(R.id.tv_voided_time,"作废时间："+DateUtil2.formatDateTime(item.getInvalidationTime(), DateUtil2.TIME_FORMAT));
 
             // Policies that need a signature count signed and unsigned people in purple. Read-only
             // ones count viewed and unviewed in blue. Both branches set every field, so recycled

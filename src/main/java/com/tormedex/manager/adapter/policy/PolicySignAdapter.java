@@ -24,8 +24,8 @@ public class PolicySignAdapter extends BaseMultiItemQuickAdapter<PolicyItem, Bas
         int itemViewType = helper.getItemViewType();
         if (itemViewType == 1) {
             helper.setText(R.id.tv_title, item.getTitle());
-            String createUpdateTime = "创建时间："+DateUtil2.formatTime(item.getCreationTime(), DateUtil2.TIME_FORMAT);
-            String voidedTime = "作废时间："+DateUtil2.formatTime(item.getInvalidationTime(), DateUtil2.TIME_FORMAT);
+            String createUpdateTime = "创建时间："+DateUtil2.formatDateTime(item.getCreationTime(), DateUtil2.TIME_FORMAT);
+            String voidedTime = "作废时间："+DateUtil2.formatDateTime(item.getInvalidationTime(), DateUtil2.TIME_FORMAT);
             helper.setText(R.id.tv_create_time, createUpdateTime);
             helper.setText(R.id.tv_voided_time, voidedTime);
 
@@ -33,7 +33,7 @@ public class PolicySignAdapter extends BaseMultiItemQuickAdapter<PolicyItem, Bas
 
             // Formatted once and reused as either the signing time or the last-viewed time,
             // depending on isNeedSign.
-            String signTime = DateUtil2.formatTime(item.getSignTime(), DateUtil2.TIME_FORMAT);
+            String signTime = DateUtil2.formatDateTime(item.getSignTime(), DateUtil2.TIME_FORMAT);
 
             int state = item.getSignType();
 

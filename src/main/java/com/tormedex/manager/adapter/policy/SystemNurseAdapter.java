@@ -47,7 +47,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
 
         // The same view time is labelled as the viewing time for type 1 and as the signing time
         // for type 3.
-        String time = DateUtil2.formatTime(item.getViewTime(), DateUtil2.TIME_FORMAT);
+        String time = DateUtil2.formatDateTime(item.getViewTime(), DateUtil2.TIME_FORMAT);
         TextView tv_operation_policy = (TextView) helper.getView(R.id.tv_operation_policy);
         // Reset before the switch. Only type 1 hides it, so the other types rely on this line to
         // undo a recycled row.
