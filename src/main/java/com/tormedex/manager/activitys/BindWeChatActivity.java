@@ -173,7 +173,7 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
     }
 
     private void requestStoragePermission(final QrCodeShareDialog.ShareTarget target) {
-        // The explanation dialog appears only when b_2.c returns false for e_2.c. It cannot be
+        // The explanation dialog appears only when AndPermission.hasPermissions returns false for Group.STORAGE. It cannot be
         // cancelled by touching outside; both callbacks below dismiss it.
         if (!AndPermission.hasPermissions(this, Group.STORAGE)) {
             if (permissionDialog != null && permissionDialog.isShowing()) permissionDialog.dismiss();

@@ -86,7 +86,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
 
     @Override
     protected void initView() {
-        mSimpleToolBar.e(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.base_color_primary, R.color.base_color_primary_dark);
         mRefreshLayout.setOnRefreshListener(this);
 

@@ -319,7 +319,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         builder.setMacAddress(btAddress);
         builder.setCommand(Command.CPCL);
         builder.setCallbackListener(this);
-        // The connection outcome comes back through the b_2 callbacks on this activity; y1 starts
+        // The connection outcome comes back through the CallbackListener callbacks on this activity; onSuccess starts
         // printing.
         PrinterManager.connect(builder.build());
     }

@@ -217,7 +217,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
     @Override
     protected void initView() {
         activity = this;
-        mSimpleToolBar.e(this, this);
+        mSimpleToolBar.setListeners(this, this);
         MonthBean commonMonth = new MonthBean();
         commonMonth.setMonthName("通用协议");
         commonMonth.setYear(1);

@@ -112,7 +112,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.e(this,this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         executeTasks(hospitalRequest);
 

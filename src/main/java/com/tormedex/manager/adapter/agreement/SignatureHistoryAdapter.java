@@ -149,7 +149,7 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
      * 获取权限并下载文件
      */
     private void checkPermissionAndDownload(String path, String pdfName) {
-        // Asks for e_2.c at runtime and downloads when it is granted. On denial, a dialog offers
+        // Asks for Group.STORAGE at runtime and downloads when it is granted. On denial, a dialog offers
         // to open the permission page.
         AndPermission.with(mContext).runtime().permission(Group.STORAGE)
                 .onGranted(data -> downloadPdf(pdfName, path))
