@@ -238,7 +238,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }).start();
                     break;
                 case 6://打印成功
-                    // Codes 6, 8 and 9 assume loadingDialog2 exists; y1 creates it through
+                    // Codes 6, 8 and 9 assume loadingDialog2 exists; onSuccess creates it through
                     // showLoadingDialog before print runs.
                     loadingDialog2.dismiss();
                     // This runs on the main looper, so the new Handler posts there too. The dialog
