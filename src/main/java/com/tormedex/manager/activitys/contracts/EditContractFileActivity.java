@@ -391,7 +391,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void onSignSuccess() {
-        ContractViewUtils.a(this);
+        ContractViewUtils.onSignSuccess(this);
         //合同创建成功，通知数据刷新
         if (TextUtils.isEmpty(contractId)) {
             EventBus.getDefault().post(new Object(), "REFRESH_CONTRACT_LIST");
@@ -522,17 +522,17 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void showEmpty3() {
-        ContractViewUtils.g(this);
+        ContractViewUtils.showEmpty3(this);
     }
 
     @Override
     public void showContractList(List<ContractFileList> list) {
-        ContractViewUtils.c(this, list);
+        ContractViewUtils.showContractList(this, list);
     }
 
     @Override
     public void showSignedContract(PersonalContractFileList contract) {
-        ContractViewUtils.j(this, contract);
+        ContractViewUtils.showSignedContract(this, contract);
         // A contract name means this nurse already has a signed contract, so identity fields are
         // filled from it and locked; otherwise they come from the picked nurse and stay editable.
         if (!TextUtils.isEmpty(contract.getContractName())) {
@@ -562,7 +562,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void onRetry() {
-        ContractViewUtils.f(this);
+        ContractViewUtils.onRetry(this);
     }
 
     @Override
@@ -577,12 +577,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void hideLoading3() {
-        ContractViewUtils.h(this);
+        ContractViewUtils.hideLoading3(this);
     }
 
     @Override
     public void showContractDetail(PersonalContractFileList contract) {
-        ContractViewUtils.b(this, contract);
+        ContractViewUtils.showContractDetail(this, contract);
         nurId = contract.getRelationEscorterId();
         // In a renewal the nurse and identity fields come from the old contract and cannot be
         // changed.
@@ -607,17 +607,17 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void showSubmitting() {
-        ContractViewUtils.e(this);
+        ContractViewUtils.showSubmitting(this);
     }
 
     @Override
     public void showPersonalContracts(List<PersonalContractFileList> contracts) {
-        ContractViewUtils.i(this, contracts);
+        ContractViewUtils.showPersonalContracts(this, contracts);
     }
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        ContractViewUtils.d(this, refreshing);
+        ContractViewUtils.setRefreshing(this, refreshing);
     }
 
     @Override

@@ -450,21 +450,21 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
 
     @Override
     public void showLoading() {
-        BaseViewHelper.b(this);
+        BaseViewHelper.clearData(this);
     }
 
     @Override
     public void hideLoading() {
-        BaseViewHelper.d(this);
+        BaseViewHelper.hideLoading(this);
     }
 
     @Override
     public void showEmpty() {
-        BaseViewHelper.a(this);
+        BaseViewHelper.loadData(this);
     }
 
     @Override
     public void showError(String message) {
-        BaseViewHelper.c(this, message);
+        BaseViewHelper.showErrorMessage(this, message);
     }
 }
