@@ -145,7 +145,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CaregiverBillingAdapter(allBills);
         mRecyclerView.setAdapter(adapter);

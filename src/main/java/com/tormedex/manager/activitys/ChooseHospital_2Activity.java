@@ -108,7 +108,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setBackAndMenuListener(this,this);
+        mSimpleToolBar.setListeners(this,this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         hospitalAdapter = new HospitalAdapter(hospitals);
         mRecyclerView.setAdapter(hospitalAdapter);

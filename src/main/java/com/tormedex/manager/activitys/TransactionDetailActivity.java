@@ -139,7 +139,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
         // This registration is paired with the unregister call in onDestroy. It receives date
         // ranges posted under "START_AND_END_TIME".
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this,this);
+        mSimpleToolBar.setListeners(this,this);
 
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);

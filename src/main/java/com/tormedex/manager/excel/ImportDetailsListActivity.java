@@ -264,7 +264,7 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setMenuAndBackListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserDataAdapter(users);

@@ -73,7 +73,7 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
 
     @Override
     protected void bindViews(Context context) {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         // Lets the soft keyboard serve the search field inside this popup and asks for it to stay
         // visible.
         setInputMethodMode(INPUT_METHOD_NEEDED);

@@ -95,7 +95,7 @@ public class HospitalSearchPopup extends DimmedPopupWindow implements ToolBarBac
 
     @Override
     protected void bindViews(Context context) {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mFragment_et_search.addTextChangedListener(this);
 
         bindClearRecords();

@@ -82,7 +82,7 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
 
     @Override
     protected void bindViews(Context context) {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mFragment_et_search.addTextChangedListener(this);
 
         mFragment_et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {

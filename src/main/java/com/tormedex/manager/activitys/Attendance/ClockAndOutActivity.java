@@ -322,7 +322,7 @@ public class ClockAndOutActivity extends BaseActivity
     }
 
     private void bindClickListeners() {
-        toolBar.setClickListeners(this, this);
+        toolBar.setListeners(this, this);
         settingsLayout.setOnClickListener(new View.OnClickListener() {//打卡规则
             @Override
             public void onClick(View v) {

@@ -261,7 +261,7 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(ClockGroupMActivity.this, ClockGroupMActivity.this);
+        mSimpleToolBar.setListeners(ClockGroupMActivity.this, ClockGroupMActivity.this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         clockGroupAdapter = new ClockGroupAdapter(groups);
         mRecyclerView.setAdapter(clockGroupAdapter);

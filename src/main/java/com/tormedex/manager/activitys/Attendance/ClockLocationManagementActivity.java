@@ -277,7 +277,7 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(ClockLocationManagementActivity.this, ClockLocationManagementActivity.this);
+        mSimpleToolBar.setListeners(ClockLocationManagementActivity.this, ClockLocationManagementActivity.this);
 
         // From the settings screen the list arrives as an extra. If none came, the picker opens at
         // once and no presenter is created.

@@ -391,7 +391,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         stepLabels.add(stepLabel4);
         stepLabels.add(stepLabel5);
 
-        toolBar.setToolBarListeners(this, this);
+        toolBar.setListeners(this, this);
 
         addressList.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new AddressListAdapter(addresses);

@@ -316,7 +316,7 @@ public class SetsActivity extends BaseActivity implements
 
         activity = this;
 
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         wifiShowPic = UserPrefs.getBoolean5("isWifiShow");
         // Initial states are set before listeners attach, so these setChecked calls do not write

@@ -88,7 +88,7 @@ public class SystemMessageActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.text_color, R.color.green);
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new HolderAdapter<>(newsList, NewsHolder.class);

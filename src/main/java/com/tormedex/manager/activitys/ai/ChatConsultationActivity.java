@@ -404,7 +404,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         initStatusBarDarkWithFlag();//改变状态栏颜色
         currentActivity = this;
         // 顶部按钮点击事件监听
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //渐变色
         DrawableUtils.applyGradient(tvLabel, -12007017, -12611849);
         //计算项

@@ -69,7 +69,7 @@ public class SalaryDetailsActivity extends BaseActivity implements ToolBarBackLi
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         initTabs();
     }
 

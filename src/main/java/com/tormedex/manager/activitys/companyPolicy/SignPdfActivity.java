@@ -60,7 +60,7 @@ public class SignPdfActivity extends BaseActivity implements ToolBarBackListener
     protected void initView() {
         EventBus.getDefault()
                 .register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mSimpleToolBar.setTitleText(title);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

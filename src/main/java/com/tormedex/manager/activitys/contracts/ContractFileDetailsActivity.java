@@ -331,7 +331,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         // Registration here is paired with unregister in onDestroy, and the subscriber below
         // closes this page when its tag is posted.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setOnToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         uploadAdapter = new PdfFileAdapter(documents);
         mUploadListView.setLayoutManager(new LinearLayoutManager(this));
         mUploadListView.setAdapter(uploadAdapter);

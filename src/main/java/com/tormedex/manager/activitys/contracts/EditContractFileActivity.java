@@ -158,7 +158,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         // Registered first so SELECT_NUR_RETURN and SELECT_BANK events from the picker screens
         // reach this screen; onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         /*** pdf ---单独处理adapter*/
         pdfFileAdapter = new FileNameAdapter(pdfFiles);

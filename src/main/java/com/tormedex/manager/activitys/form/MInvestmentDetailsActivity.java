@@ -120,7 +120,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);//toolBar相关
+        mSimpleToolBar.setListeners(this, this);//toolBar相关
         mRefreshLayout.setColorSchemeResources(R.color.header_red, R.color.black);
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new HolderAdapter(details, InvestmentDetailHolder.class);

@@ -166,7 +166,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
     @Override
     protected void initView() {
         mSimpleToolBar.setTitleText(hospital.getName());
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.green, R.color.app_green);
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new HolderAdapter<>(investments, InvestmentHolder.class, this);

@@ -104,7 +104,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(prices, PriceHolder.class, this);
         mPriceList.setAdapter(adapter);
 

@@ -119,7 +119,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         departmentAdapter = new DepartmentAdapter(departments);
         mRecyclerView.setAdapter(departmentAdapter);

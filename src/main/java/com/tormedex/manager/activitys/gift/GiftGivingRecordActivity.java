@@ -154,7 +154,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         // Registered before the first load so the START_AND_END_TIME reply can arrive.
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         recordAdapter = new GiftRecordAdapter(records);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -116,7 +116,7 @@ public class NurseGiftActivity extends BaseActivity implements ToolBarMenuListen
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         giftAdapter = new GiftItemAdapter(gifts);
         mRecyclerView.setAdapter(giftAdapter);

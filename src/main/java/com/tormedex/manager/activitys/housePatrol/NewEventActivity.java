@@ -412,7 +412,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setClickListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         setExecutionTime(defaultTime);
 

@@ -138,7 +138,7 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         activity = this;
         loadInstitutionInfo();
         // The price text depends on the stored institution record. showMainInfo may later replace

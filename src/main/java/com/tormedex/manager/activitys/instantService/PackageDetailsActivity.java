@@ -74,7 +74,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
     protected void initView() {
         EventBus.getDefault().register(this);
         activity = this;
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoadingMessage("");
         // detailLoader is built in initData, which has to run first.
         executeTasks(detailLoader);

@@ -109,7 +109,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
     // Unregistered in onDestroy; the two @Subscriber methods below only fire while registered.
     EventBus.getDefault().register(this);
     activity = this;
-    mSimpleToolBar.setListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     // pageType decides the list and delete URLs and the toolbar texts. Page 2 sets no deleteUrl or
     // actionText, so both stay empty strings.
     if (pageType == 1) {

@@ -87,7 +87,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
 
   @Override
   protected void initView() {
-    mSimpleToolBar.setListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     mSimpleToolBar.setTitleText(nurseList.getEscortName() + "业绩详情");
 
     dateText = (TextView) mSimpleToolBar.getMoreView();

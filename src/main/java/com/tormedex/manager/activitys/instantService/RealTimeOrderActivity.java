@@ -60,7 +60,7 @@ public class RealTimeOrderActivity extends BaseActivity implements ToolBarBackLi
 
   @Override
   protected void initView() {
-    mSimpleToolBar.setListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     // Admin accounts get no menu entry for the statistics report.
     if (UserPrefs.getAccountType() == AccountType.Admin)
       mSimpleToolBar.getMoreView().setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         EventBus.getDefault().register(this);
         // The refresh listener gets the current startTime/endTime range reloaded on pull-down.
         mRefreshLayout.setColorSchemeResources(R.color.text_primary, R.color.bg_deep_red);

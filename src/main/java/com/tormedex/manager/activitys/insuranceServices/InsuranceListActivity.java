@@ -136,7 +136,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         // subscribers receive events. onDestroy unregisters it.
         EventBus.getDefault().register(this);
         currentActivity = this;
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

@@ -297,7 +297,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // Registered here and unregistered in onDestroy, so the replacement-refresh subscriber is
         // active for the whole life of the screen.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mSimpleToolBar.getMoreView().setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

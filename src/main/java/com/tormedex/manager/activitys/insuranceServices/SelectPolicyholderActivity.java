@@ -148,7 +148,7 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
     protected void initView() {
         activity = this;
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         // In replace mode the select-all menu and the save bar are hidden, and a tap asks for
         // confirmation instead of toggling a check.
         if (pageType.equals("更换保障护工")) {

@@ -218,7 +218,7 @@ public class ChangeNurBaseMsgActivity extends BaseActivity implements ToolBarBac
     protected void initView() {
         initViewsAndData();
 
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         // The listener is added before setText, so the prefilled content also reaches inputText.
         // Saving untouched content then passes the empty check.
         mNurse_et_content.addTextChangedListener(this);

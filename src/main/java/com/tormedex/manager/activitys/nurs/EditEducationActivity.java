@@ -88,7 +88,7 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
             default:
                 break;
         }
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
     }
 
     /**

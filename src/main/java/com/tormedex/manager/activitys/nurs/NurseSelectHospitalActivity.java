@@ -76,7 +76,7 @@ public class NurseSelectHospitalActivity extends BaseActivity implements ToolBar
         // Registered here and unregistered in onDestroy, so the REFRESH_SELECT_CARE_PLAN
         // subscriber only fires while this screen exists.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(hospitals, HospitalSelectItem.class, this);
         mSelect_lv_channel.setAdapter(adapter);
         showLoading2();

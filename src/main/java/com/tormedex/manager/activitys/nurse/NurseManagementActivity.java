@@ -184,7 +184,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mSimpleToolBar.setBackListener(this);
         nurseAdapter = new HolderAdapter<>(nurses, BoundDepartmentItem.class, this);
         mNurseList.setAdapter(nurseAdapter);

@@ -230,7 +230,7 @@ public class SeparatedCaregiverActivity
   
   protected void initView()
   {
-    mSimpleToolBar.setToolBarListeners(this, this);
+    mSimpleToolBar.setListeners(this, this);
     layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     // a list handed in from outside is shown as is, without filters or side bar

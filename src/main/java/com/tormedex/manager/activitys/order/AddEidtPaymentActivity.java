@@ -156,7 +156,7 @@ public class AddEidtPaymentActivity
   
   protected void initView()
   {
-    mSimpleToolBar.setToolBarListeners(this, this);
+    mSimpleToolBar.setListeners(this, this);
     mMultiLineGroup.setOnCheckChangedListener(new MultiLineRadioGroup.OnCheckChangedListener()
     {
       // Option position to mode: 0 gives 3, 1 gives 7, 2 gives 6.

@@ -64,7 +64,7 @@ public class ChoseHospitalActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         carePlans = (ArrayList<CarePlanList>) getIntent().getSerializableExtra("CarePlanList");
         // This one map is passed to both adapters and the popup, so all of them see the same
         // change value and care plan list.

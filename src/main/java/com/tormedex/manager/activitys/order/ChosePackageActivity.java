@@ -81,7 +81,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         View view = new View(this);
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) getResources().getDimension(R.dimen.h9)));
         // Header is a spacer of height h9 and is passed as not selectable.

@@ -178,7 +178,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         // exactly one unregister.
         EventBus.getDefault().register(this);
         saveDate = new SaveDate();
-        mSimpleToolBar.setToolBarListeners(this,this);
+        mSimpleToolBar.setListeners(this,this);
         tv_name.setText(name);
         tv_service_point.setText(service_point);
         tv_project_name.setText(project_name);

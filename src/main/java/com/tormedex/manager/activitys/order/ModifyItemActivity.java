@@ -109,7 +109,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
         // Paired with the unregister in onDestroy. Without it the "ADD_ORDER_PLAN_ITEMS" and
         // "EXECUTOR" subscribers never fire.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         carePlanAdapter = new HolderAdapter<>(carePlanList, CarePlanHolder.class, this);
         lv_care_plan.setAdapter(carePlanAdapter);
         actionPopup = new ConfirmPopup(this, new View.OnClickListener() {

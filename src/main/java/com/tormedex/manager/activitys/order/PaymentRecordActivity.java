@@ -203,7 +203,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         qrPopup = new ConfirmPopup2(this, this);
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);

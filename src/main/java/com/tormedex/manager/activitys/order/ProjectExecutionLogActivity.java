@@ -175,7 +175,7 @@ public class ProjectExecutionLogActivity extends BaseActivity
     @Override
     protected void initView() {
         dateRange = new SaveDate();
-        mSimpleToolBar.setToolBarListeners(this,this);
+        mSimpleToolBar.setListeners(this,this);
         mRefreshLayout.setColorSchemeResources(
                 R.color.colorPrimary, R.color.colorPrimaryDark);
         mRefreshLayout.setOnRefreshListener(this);

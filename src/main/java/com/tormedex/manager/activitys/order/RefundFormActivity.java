@@ -101,7 +101,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.dg_red, R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(this);
         refundAdapter = new HolderAdapter<>(refunds, RefundHolder.class);

@@ -168,7 +168,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
         // Registered here and unregistered in onDestroy. Events tagged
         // REFRESH_DELINQUENT_BILL_DETAILS reload the remarks.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         executeTasks(orderRequest);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -99,7 +99,7 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setOnToolBarClickListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         scanInfo = new ScanInfo();
         if (order != null) {
             mPatientName.setText(order.getPatientName());

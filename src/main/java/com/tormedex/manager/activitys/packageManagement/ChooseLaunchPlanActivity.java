@@ -92,7 +92,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     }
     @Override
     protected void initView() {
-        mSimpleToolBar.setOnToolBarClickListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);

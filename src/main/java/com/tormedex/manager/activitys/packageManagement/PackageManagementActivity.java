@@ -113,7 +113,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         // ADD_MODIFY_PACKAGE_RETURN_REFRESH subscriber below.
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setOnToolBarClickListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);

@@ -48,7 +48,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setClickListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProjectAdapter(projectLists);
         mRecyclerView.setAdapter(adapter);

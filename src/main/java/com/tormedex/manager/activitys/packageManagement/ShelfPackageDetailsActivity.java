@@ -100,7 +100,7 @@ public class ShelfPackageDetailsActivity extends BaseActivity implements ToolBar
     protected void initView() {
         // Registration is needed for the refresh subscriber below and is undone in onDestroy.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mSimpleToolBar.getMoreView().setVisibility(standardPackageList != null ? View.VISIBLE:View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PackageDetailsAdapter(2131493730);

@@ -175,7 +175,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

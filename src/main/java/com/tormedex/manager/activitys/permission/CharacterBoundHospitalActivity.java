@@ -106,7 +106,7 @@ public class CharacterBoundHospitalActivity extends BaseActivity implements Tool
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(CharacterBoundHospitalActivity.this, CharacterBoundHospitalActivity.this);
+        mSimpleToolBar.setListeners(CharacterBoundHospitalActivity.this, CharacterBoundHospitalActivity.this);
         mRefreshLayout.setColorSchemeResources(R.color.colorGreen, R.color.colorRed);
         mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -254,7 +254,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         EventBus.getDefault().register(this);
         // With no address, the text keeps a 160dp left margin. It switches to 0/16 once an address
         // is shown.

@@ -80,7 +80,7 @@ public class InvitationRegisterActivity extends BaseActivity implements ToolBarB
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         pageName = getIntent().getStringExtra("pageName");
 

@@ -150,7 +150,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         pictureAdapter = new HolderAdapter<>(pictureItems, PictureItem.class, this);
         mPictureGrid.setAdapter(pictureAdapter);
         pictureMenuPopup = new ImagePreviewDialog(this, true);

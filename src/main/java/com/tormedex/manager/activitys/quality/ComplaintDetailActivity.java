@@ -98,7 +98,7 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         // loadTask is assigned in initData, so this call depends on initData having run first.
         executeTasks(loadTask);

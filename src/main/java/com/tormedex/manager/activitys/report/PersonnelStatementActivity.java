@@ -242,7 +242,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     // this screen exists.
     EventBus.getDefault().register(this);
     //注册点击事件
-    mSimpleToolBar.setOnToolBarClickListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     bar.setNoDataText("数据加载中...");
     bar1.setNoDataText("数据加载中...");
     pie_chat1.setNoDataText("数据加载中...");

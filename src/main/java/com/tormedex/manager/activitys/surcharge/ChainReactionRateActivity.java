@@ -91,7 +91,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         // Read once. Every later current-month cap comes from this value, not from a fresh clock
         // reading.

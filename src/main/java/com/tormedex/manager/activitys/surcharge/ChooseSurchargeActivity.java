@@ -57,7 +57,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         feeAdapter = new AdditionalFeeAdapter(additionalFees);

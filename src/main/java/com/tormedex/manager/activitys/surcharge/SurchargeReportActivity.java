@@ -204,7 +204,7 @@ public class SurchargeReportActivity extends BaseActivity
         // Registered first so date-range events can arrive. onDestroy unregisters.
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
