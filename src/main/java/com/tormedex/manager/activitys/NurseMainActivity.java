@@ -30,6 +30,7 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
 import app.ui.inject.annotation.BindView;
@@ -1130,7 +1131,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @OnClick
     void tv_customer_hot_line() {
-        ScreenUtils.callPhone(this, "02800000000");
+        UiUtils.dial(this, "02800000000");
         EscortSession escortSession = new EscortSession("0iisrk");
         escortSession.initTask();
     }

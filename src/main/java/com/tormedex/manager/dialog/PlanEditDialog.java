@@ -65,7 +65,7 @@ public class PlanEditDialog extends Dialog {
         requirementsInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                UiUtils.toggleKeyboard(context);
+                UiUtils.toggleSoftKeyboard(context);
                 return false;
             }
         });

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import com.tormedex.manager.R;
 
@@ -156,7 +157,7 @@ public class ConfirmDialog2 extends Dialog {
             @Override
             public void onClick(View view) {
                 // Dials a fixed number, so context must be an Activity.
-                ScreenUtils.dialPhone((Activity) context, "13800000000");
+                UiUtils.dial((Activity) context, "13800000000");
             }
         }));
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -60,6 +60,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,13 +304,13 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     showMessage("请输入检索地址！");
-                    ScreenUtils.hideKeyboard(searchInput);
+                    UiUtils.hideKeyboard(searchInput);
                     return false;
                 }
 
                 // city comes from the last successful fix and stays null until one arrives.
                 searchAddress(keyword, city);
-                ScreenUtils.hideKeyboard(searchInput);
+                UiUtils.hideKeyboard(searchInput);
                 handled = true;
             }
             return handled;
@@ -670,7 +671,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
             return;
         }
         searchAddress(s, city);
-        ScreenUtils.hideKeyboard(searchInput);
+        UiUtils.hideKeyboard(searchInput);
     }
 
 

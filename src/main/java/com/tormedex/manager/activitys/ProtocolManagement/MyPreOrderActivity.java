@@ -174,7 +174,7 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
                 .runtime()
                 .permission(android.Manifest.permission.CAMERA
                         , android.Manifest.permission.CALL_PHONE)
-                .onGranted(data -> UiUtils.call(this,phoneNo))
+                .onGranted(data -> UiUtils.dial(this,phoneNo))
                 .onDenied(data -> ConfirmDialog.create(this, "申请权限",
                 "需要打电话权限才能使用!", "开启权限", new StorageSettingsListener(this)).show())
                 .start();

@@ -312,7 +312,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
 
     //region esc 收起软键盘
     private void hideKeyboard() {
-        UiUtils.hideSoftInput(etSearch);
+        UiUtils.hideKeyboard(etSearch);
     }
 
     /**

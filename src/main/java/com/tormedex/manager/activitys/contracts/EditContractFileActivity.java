@@ -373,7 +373,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         //点击输入框外部时收起键盘
         if (event.getAction() == MotionEvent.ACTION_DOWN && EditTextTouchHelper.shouldHideInput(getCurrentFocus(), event)) {
             etNurName.clearFocus();
-            UiUtils.hideSoftInput(etNurName);
+            UiUtils.hideKeyboard(etNurName);
         }
         return super.dispatchTouchEvent(event);
     }

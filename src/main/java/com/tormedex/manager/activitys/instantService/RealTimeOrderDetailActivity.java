@@ -22,6 +22,7 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
@@ -593,7 +594,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     @OnClick
     void tv_text_phone() {//拨打电话
         // Uses the phone number from the last successful load.
-        ScreenUtils.callPhone(this, orderInfo.getCustomTel());
+        UiUtils.dial(this, orderInfo.getCustomTel());
         if (UserPrefs.getAccountType() == AccountType.Admin) {
             new EscortSession("0tzhdu").initTask();
         } else {

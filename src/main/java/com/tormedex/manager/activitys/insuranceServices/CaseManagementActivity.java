@@ -238,7 +238,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
     }
 
     @OnClick void rlCellPhone() {
-        UiUtils.call(this, "400-000-0000");
+        UiUtils.dial(this, "400-000-0000");
         new EscortSession("0shea7").initTask();
     }
 

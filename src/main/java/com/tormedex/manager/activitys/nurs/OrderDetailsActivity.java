@@ -409,7 +409,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
     @OnClick
     void tv_contact_clients() {
-        UiUtils.call(this, OrderDetailsBean.getBeingServedPhone());
+        UiUtils.dial(this, OrderDetailsBean.getBeingServedPhone());
     }
 
 

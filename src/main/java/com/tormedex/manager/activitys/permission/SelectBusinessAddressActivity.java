@@ -16,6 +16,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -236,7 +237,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
         addressAdapter = new LocationAdapter(locationList);
         mListView.setAdapter(addressAdapter);
         addressAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ScreenUtils.hideSoftInput(et_search_addr);
+            UiUtils.hideKeyboard(et_search_addr);
 
             LocationBean bean = locationList.get(position);
 
@@ -260,7 +261,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ScreenUtils.hideSoftInput(et_search_addr);
+                    UiUtils.hideKeyboard(et_search_addr);
                 }
             }
 
@@ -276,11 +277,11 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
                 String keyWord = et_search_addr.getText().toString().trim();
                 if (TextUtils.isEmpty(keyWord)) {
                     showMessage("请输入检索地址！");
-                    ScreenUtils.hideSoftInput(et_search_addr);
+                    UiUtils.hideKeyboard(et_search_addr);
                     return false;
                 }
                 searchPoi(keyWord, currentCity);
-                ScreenUtils.hideSoftInput(et_search_addr);
+                UiUtils.hideKeyboard(et_search_addr);
                 return true;
             }
             return false;
@@ -324,6 +325,6 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             return;
         }
         searchPoi(keyWord,currentCity);
-        ScreenUtils.hideSoftInput(et_search_addr);
+        UiUtils.hideKeyboard(et_search_addr);
     }
 }

@@ -111,7 +111,7 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
 
     @OnClick
     void clTel() {
-        UiUtils.call(this, "13000000000");
+        UiUtils.dial(this, "13000000000");
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.OrderStatus;
@@ -51,7 +52,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         // call therefore uses this order's phone number. The session tag passed depends on the
         // account type.
         baseViewHolder.getView(R.id.img_phone).setOnClickListener(view -> {
-            ScreenUtils.callPhone((Activity) mContext,orderList.getCustomTel());
+            UiUtils.dial((Activity) mContext,orderList.getCustomTel());
             if(UserPrefs.getAccountType() == AccountType.Admin){
                 EscortSession task = new EscortSession("0tzhdu");
                 task.initTask();

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -173,7 +174,7 @@ public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, Ba
         baseViewHolder.addOnClickListener(R.id.img_remove, R.id.img_fire, R.id.txt_service_action,R.id.txt_addmoney);
         // The listener is replaced on every bind, so the call always dials this record's escort.
         baseViewHolder.getView(R.id.txt_telephine).setOnClickListener(view -> {
-            ScreenUtils.callPhone((Activity) mContext, serviceRecord.getEscortTel());
+            UiUtils.dial((Activity) mContext, serviceRecord.getEscortTel());
             EscortSession task = new EscortSession("0kmg6g");
             task.initTask();
         });

@@ -63,7 +63,7 @@ public class NurseListAdapter extends BaseQuickAdapter<Nur,BaseViewHolder> {
             @Override
             public void onClick(View view) {
                 // The value cast here must be an Activity, or the tap throws ClassCastException.
-                UiUtils.callPhone((Activity) mContext, item.getPhone());
+                UiUtils.dial((Activity) mContext, item.getPhone());
             }
         });
         helper.setText(R.id.tv_name,item.getName());

@@ -165,7 +165,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
                 @Override
                 public void onAction(List<String> permissions) {
                     // 拨打电话
-                    UiUtils.callPhone(getActivity(), contact);
+                    UiUtils.dial(getActivity(), contact);
                     EscortSession escortSession = new EscortSession("m4gzk2");
                     escortSession.initTask();
                 }

@@ -94,7 +94,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 .onGranted(new Action<List<String>>() {
                    @Override
                    public void onAction(List<String> data) {
-                        UiUtils.call(getActivity(), phone);
+                        UiUtils.dial(getActivity(), phone);
                    }
                 })
                 .onDenied(new Action<List<String>>() {

@@ -35,7 +35,7 @@ public class ReportHotlineDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // context must be an Activity, or this cast throws ClassCastException.
-                UiUtils.callPhone((Activity) context, phone);
+                UiUtils.dial((Activity) context, phone);
             }
         });
         closeButton.setOnClickListener(view -> dismiss());
