@@ -26,13 +26,13 @@ import android.widget.Toast;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.ScreenUtils;
-import app.core.lib.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import app.event.bus.EventBusHelper;
+import common.event.bus.EventBusHelper;
 import app.widget.shadow.CardStyler;
 
 import com.bumptech.glide.Glide;
@@ -214,7 +214,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 				AndPermission.with(AdminMainActivity.this)
 					.runtime()
-					.permission(com.yanzhenjie.permission.k.e_2.c)
+					.permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
 					.onGranted(new Action<List<String>>() {
 
 						@Override
@@ -312,7 +312,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 			AndPermission.with(AdminMainActivity.this)
 				.runtime()
-				.permission(com.yanzhenjie.permission.k.e_2.c)
+				.permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
 				.onGranted(new Action<List<String>>() {
 
 					@Override

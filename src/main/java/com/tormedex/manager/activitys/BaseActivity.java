@@ -17,10 +17,10 @@ import android.view.inputmethod.InputMethodManager;
 import app.sysinfo.ScreenUtils;
 import app.task.Task;
 import app.ui.SlideBackActivity;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.ContentView;
 
-import c.l.a.h_2;
-import c.s.a.a;
+import com.gyf.barlibrary.ImmersionBar;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.application.MyApplication;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
     LoadingDialog loadingDialog;
     protected ContentPopup toastPopup;
-    a pageListener;
+    SystemBarTintManager pageListener;
     /**
      * Cancelling the loading dialog closes the whole screen.
      */
@@ -88,11 +88,11 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     public void initStatusBar() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(false);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void dismissLoadingSafe() {
@@ -170,28 +170,28 @@ public abstract class BaseActivity extends SlideBackActivity {
 
 
     public void initStatusBarLight() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(false);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void initStatusBarDark() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     public void initStatusBarDarkWithFlag() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.M(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.keyboardEnable(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
     }
 
     @Override
@@ -240,11 +240,11 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
     protected void notifyPageFirst(int position) {
-        if (pageListener != null) pageListener.b(position);
+        if (pageListener != null) pageListener.setStatusBarTintResource(position);
     }
 
     protected void notifyPageSecond(int position) {
-        if (pageListener != null) pageListener.a(position);
+        if (pageListener != null) pageListener.setStatusBarTintColor(position);
     }
 
     protected void showToast(String message) {

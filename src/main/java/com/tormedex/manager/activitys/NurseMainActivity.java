@@ -24,21 +24,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.event.EventBusHelper;
-import app.shadow.CardStyler;
+import common.event.bus.EventBusHelper;
+import app.widget.shadow.CardStyler;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.FileListUtils;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.accounts.HomepageCodeActivity;
 import com.tormedex.manager.activitys.authentication.CertificationCompletedActivity;
@@ -494,12 +495,12 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
             ScreenUtils.printLog("777", url);
         }
         if (url != null) {
-            b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(new com.yanzhenjie.permission.a<List<String>>() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Opens the download dialog with this version and the force flag.
                             UpdateDownloadDialog dialog = new UpdateDownloadDialog(NurseMainActivity.this, R.style.dialog);
                             dialog.applyVersion(version);
@@ -507,9 +508,9 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                             dialog.show();
                         }
                     })
-                    .d(new com.yanzhenjie.permission.a<List<String>>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Only a toast here, so the activity stays open. This differs from the
                             // forced path, where StoragePermissionDeniedAction finishes it.
                             Toast.makeText(NurseMainActivity.this, "没有存储权限，无法更新!", Toast.LENGTH_SHORT).show();
@@ -735,7 +736,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
         // messagePresenter must exist before onRefresh and the subscribers use it.
         initPresenters();
 
-        CardStyler.applyShadow(llCode, getResources().getColor(R.color.ldx_fffff9), (int) DisplayUtils.dpToPx(this, 19), getResources().getColor(R.color.ldxYellow), (int) DisplayUtils.dpToPx(this, 3), 0, (int) DisplayUtils.dpToPx(this, 2));
+        CardStyler.apply(llCode, getResources().getColor(R.color.ldx_fffff9), (int) DisplayUtils.dpToPx(this, 19), getResources().getColor(R.color.ldxYellow), (int) DisplayUtils.dpToPx(this, 3), 0, (int) DisplayUtils.dpToPx(this, 2));
 
         // 待接订单
         pendingQuantityPresenter = new WaitOrderPresenter();
@@ -1130,7 +1131,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @OnClick
     void tv_customer_hot_line() {
-        ScreenUtils.callPhone(this, "02800000000");
+        UiUtils.callPhone(this, "02800000000");
         EscortSession escortSession = new EscortSession("0iisrk");
         escortSession.initTask();
     }

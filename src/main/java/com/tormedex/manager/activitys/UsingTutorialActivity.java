@@ -6,8 +6,8 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -82,12 +82,12 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
         // rows.
         tutorials.clear();
         tutorials.addAll(tutorialList);
-        tutorialAdapter.Z(tutorials);
+        tutorialAdapter.setNewData(tutorials);
     }
 
 
     private void setItemClickListener() {
-        tutorialAdapter.a0((adapter, view, position) -> {
+        tutorialAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             //视频教程跳转Player页，pdf下载到本地，跳转pdf页
             String type = tutorials.get(position).getCode();
             String videoAddress = tutorials.get(position).getFileUrl();
@@ -115,10 +115,10 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
      */
     private void downloadTutorial(String type, String videoAddress) {
         showLoadingMessage("下载中...");
-        String dirPath = StorageUtils.Companion.getFullPath("medcare/教程");
+        String dirPath = StorageUtils.PathHelper.getFullPath("medcare/教程");
         // For example, the name "Intro" gives ".../medcare/教程/Intro.pdf", so the same name always
         // maps to the same path.
-        String filePath_Temp = StorageUtils.Companion.getFullPath("medcare/教程/") + type + ".pdf";
+        String filePath_Temp = StorageUtils.PathHelper.getFullPath("medcare/教程/") + type + ".pdf";
         FileDownloader.download(videoAddress, filePath_Temp, dirPath, new MessageView() {
             @Override
             public void onDownloaded(String filePath) {

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Nur;
 import com.tormedex.manager.utils.BitmapSaver;
@@ -90,9 +90,9 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
     private void checkPermissionThenShare(QrCodeShareDialog.ShareTarget shareTarget) {
         // Storage permission is needed to write the image file. On denial, the dialog offers to
         // open the system permission page.
-        b_2.e(this).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             saveAndShareQr(shareTarget);
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog.create(WeChatBindingCodeActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(this).openPermissionPage();
             }).show();
@@ -110,11 +110,11 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
             }
             if (qrBitmap != null) {
                 dismissLoadingSafe();
-                String dirPath = StorageUtils.Companion.getFullPath("medcare/微信绑定码");
-                StorageUtils.Companion.createDirectory(dirPath);
+                String dirPath = StorageUtils.PathHelper.getFullPath("medcare/微信绑定码");
+                StorageUtils.PathHelper.createDirectory(dirPath);
                 // The random UUID name means each share writes a new file instead of overwriting
                 // the last one.
-                String fileName = StorageUtils.Companion.getFullPath("medcare/微信绑定码") + UUID.randomUUID().toString() + ".jpg";
+                String fileName = StorageUtils.PathHelper.getFullPath("medcare/微信绑定码") + UUID.randomUUID().toString() + ".jpg";
                 boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, fileName, dirPath);
                 if (isSuccess) {
                     if (shareTarget == QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.task.Task;
-import com.common.base.text.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -238,7 +238,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     }
                     // Runs on every successful response, including empty pages, so the list view
                     // always matches orderList.
-                    orderAdapter.Z(orderList);
+                    orderAdapter.setNewData(orderList);
                 } else {
                     ((BaseActivity) getActivity()).showMessage(data.getMessage());
                 }
@@ -270,7 +270,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     // Removes by the index saved at click time. This assumes the list has not been
                     // reloaded between the tap and the server's answer.
                     orderList.remove(selectedIndex);
-                    orderAdapter.Z(orderList);
+                    orderAdapter.setNewData(orderList);
                     //发送通知，刷新待接单
                     EventBus.getDefault().post(new int[]{OrderStatus.待接单.getLabel()}, "INSTANT_ORDER_LIST_REFRESH");
                     orderCancelled = true;
@@ -342,11 +342,11 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     public void finishRefresh() {
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
     }
 
     public void finishRefreshing() {
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -356,20 +356,20 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
 
     @Override
     public void initViews() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             reloadOrders();
         });
         // Load-more keeps the current pageNumber, so the result is appended to the rows already
         // shown.
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
             ((BaseActivity) getActivity()).showLoading2();
             ((BaseActivity) getActivity()).executeTasks(orderLoader);
         });
 
-        orderAdapter.c0((adapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), RealTimeOrderDetailActivity.class)
                     .putExtra("orderId", orderList.get(position).getOrderId())
                     .putExtra("serviceIndex", orderList.get(position).getServiceIndex()));
@@ -381,7 +381,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
             }
         });
 
-        orderAdapter.a0((adapter, view, position) -> {
+        orderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Stored before the switch because the dialogs and loaders read selectedIndex later,
             // when their callbacks run, not when the row is tapped.
             selectedIndex = position;
@@ -506,7 +506,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                 // Reloads only when one of the posted states equals this page's own state, so each
                 // tab reacts just to its own label.
                 if (orderState == refreshStates[i]) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 }
             }
         }

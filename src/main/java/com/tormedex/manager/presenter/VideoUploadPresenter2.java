@@ -11,13 +11,13 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import c.m.a.g.i_2;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
 import app.task.Task;
 
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.DataCallback;
@@ -143,7 +143,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     private void requestCameraPermission(Activity activity) {
         // The explanation dialog appears only when both checks fail. It stays at the top while the
         // system prompt is up and is dismissed in both the grant and the deny callback.
-        if (!b_2.c(activity, e_2.a) && !b_2.c(activity, e_2.b)) {
+        if (!AndPermission.hasPermissions(activity, Group.CAMERA) && !AndPermission.hasPermissions(activity, Group.MICROPHONE)) {
             // Dismiss any earlier dialog first so two are never stacked.
             if (permissionDialog != null && permissionDialog.isShowing()){
                 permissionDialog.dismiss();
@@ -153,12 +153,12 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
             permissionDialog.setWindowGravity(Gravity.TOP);
             permissionDialog.setDismissible(true);
         }
-        b_2.e(activity)
-                .a()
-                .b(e_2.b, e_2.a)
-                .c(new a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Group.MICROPHONE, Group.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         startCameraCapture(activity);
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
@@ -166,9 +166,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
 
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
                         }
@@ -433,15 +433,15 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
                     targetBitrate = (bitrate > maxBitrate) ? maxBitrate : bitrate;
                     try {
-                        c.m.a.e_2.b_2 b = c.m.a.e_2.b(context);
-                        b.q(path);
-                        b.t(compressedPath);
-                        b.s(targetWidth);
-                        b.r(targetHeight);
-                        b.p(targetBitrate);
-                        b.v(new i_2() {
+                        com.hw.videoprocessor.VideoProcessor.Processor b = com.hw.videoprocessor.VideoProcessor.processor(context);
+                        b.input(path);
+                        b.output(compressedPath);
+                        b.outWidth(targetWidth);
+                        b.outHeight(targetHeight);
+                        b.bitrate(targetBitrate);
+                        b.progressListener(new VideoProgressListener() {
                             @Override
-                            public void a(float percent) {
+                            public void onProgress(float percent) {
                                 Message msg = progressHandler.obtainMessage();
                                 msg.what = 1;
                                 // percent is multiplied by 100 and truncated before being posted
@@ -450,7 +450,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                                 progressHandler.sendMessage(msg);
                             }
                         });
-                        b.u();
+                        b.process();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -474,7 +474,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     public void requestStoragePermission(Activity activity) {
         // Same flow as the camera request, with one permission check. The explanation dialog shows
         // only when the check fails.
-        if (!b_2.c(activity, e_2.c)) {
+        if (!AndPermission.hasPermissions(activity, Group.STORAGE)) {
             if (permissionDialog != null && permissionDialog.isShowing()){
                 permissionDialog.dismiss();
             }
@@ -483,12 +483,12 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
             permissionDialog.setWindowGravity(Gravity.TOP);
             permissionDialog.setDismissible(true);
         }
-        b_2.e(activity)
-                .a()
-                .a(e_2.c)
-                .c(new a<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         openFilePicker(activity);
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
@@ -496,9 +496,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
 
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         if (permissionDialog != null){
                             permissionDialog.dismiss();
                         }

@@ -64,7 +64,7 @@ public class PendingReviewFragment extends BaseFragment {
         pendingList.clear();
         adapter.notifyDataSetChanged();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_search_null, null);
-        adapter.V(view);
+        adapter.setEmptyView(view);
     }
 
     @Subscriber(tag = "REFRESH_PENDING_REVIEW_LIST")
@@ -93,21 +93,21 @@ public class PendingReviewFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // Only refresh resets the page; the load-more handler below keeps pageNumber so the
             // next page is appended.
             pageNumber = 1;
             dismissProgress();
             saveObjects(pendingLoader);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);//200毫秒后上拉加载结束
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);//200毫秒后上拉加载结束
             dismissProgress();
             saveObjects(pendingLoader);
         });
 
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getActivity(), AuditActivity.class);
             // position indexes pendingList, the same list the adapter was built on.
             intent.putExtra("pendingReviewList", pendingList.get(position));

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.ScreenUtils;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.quality.AboutRecordsActivity;
@@ -35,7 +35,7 @@ public class DiaryMenuDialog extends DimmedPopupWindow implements View.OnClickLi
 
     DiaryMenuListener listener;
 
-    public DiaryMenuDialog(Context context, DiaryMenuListener listener, com.tencent.tauth.a mtt) {
+    public DiaryMenuDialog(Context context, DiaryMenuListener listener, com.tencent.tauth.IUiListener mtt) {
         super(context);
         // Only delete goes through this listener. The other entries are handled inside the popup.
         this.listener=listener;

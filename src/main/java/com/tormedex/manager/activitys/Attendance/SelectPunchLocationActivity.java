@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.lib.annotation.inject.extra.Extra;
+import app.ui.inject.annotation.Extra;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -60,6 +60,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,22 +304,22 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
                 String keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     showMessage("请输入检索地址！");
-                    ScreenUtils.hideSoftInput(searchInput);
+                    UiUtils.hideKeyboard(searchInput);
                     return false;
                 }
 
                 // city comes from the last successful fix and stays null until one arrives.
                 searchAddress(keyword, city);
-                ScreenUtils.hideSoftInput(searchInput);
+                UiUtils.hideKeyboard(searchInput);
                 handled = true;
             }
             return handled;
         });
 
         //地址列表选项
-        addressAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        addressAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AddressList addressList = addresses.get(position);
 
                 // Tapping the row that is already checked does nothing, so the map keeps its
@@ -670,7 +671,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
             return;
         }
         searchAddress(s, city);
-        ScreenUtils.hideSoftInput(searchInput);
+        UiUtils.hideKeyboard(searchInput);
     }
 
 

@@ -16,13 +16,13 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.DisplayUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.misc.PaymentRecordAdapter;
@@ -197,11 +197,11 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         // Without a capture nothing is saved and no message is shown.
         if (screenshot == null) return;
 
-        String filePath = StorageUtils.pathHelper.getDirectory("careapp/服务票据");
-        StorageUtils.pathHelper.createDirectory(filePath);
+        String filePath = StorageUtils.PathHelper.getDirectory("careapp/服务票据");
+        StorageUtils.PathHelper.createDirectory(filePath);
 
         // A random UUID gives every save its own file, so earlier images are never overwritten.
-        String fileFullName = StorageUtils.pathHelper.getDirectory("careapp/服务票据") + UUID.randomUUID().toString() + ".jpg";
+        String fileFullName = StorageUtils.PathHelper.getDirectory("careapp/服务票据") + UUID.randomUUID().toString() + ".jpg";
 
         if (BitmapSaver.saveBitmap(screenshot, this, fileFullName, filePath)) {
             // The success message and session submission happen only for the save-image target,
@@ -217,9 +217,9 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
     private void requestStoragePermission(QrCodeShareDialog.ShareTarget shareTarget) {
         // On grant the image is saved; on denial a dialog offers to open the app's permission
         // page.
-        b_2.e(this).a().a(e_2.c)
-                .c(data -> saveImage(shareTarget))
-                .d(list -> ConfirmDialog.create(this, "申请权限",
+        AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(data -> saveImage(shareTarget))
+                .onDenied(list -> ConfirmDialog.create(this, "申请权限",
                         "需要储存权限才能使用!", "开启权限"
                         , () -> {
                             PermissionPageManager.getInstance(NotePreviewActivity.this).openPermissionPage();
@@ -285,7 +285,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         String serviceAddress = UserPrefs.getString4("serviceAddress");
         tvServiceAddress.setText("服务地址：" + serviceAddress);
 
-        String createTime = DateUtil2.formatMillis(order.getCreateTime(), DateUtil2.fullDateTimePattern);
+        String createTime = DateUtil2.formatDateTime(order.getCreateTime(), DateUtil2.fullDateTimePattern);
         tvOrderTime.setText("下单时间：" + createTime);
 
         String endTime = DateUtil2.formatDateOrZeros(order.getEndTime(), DateUtil2.fullDateTimePattern);

@@ -23,16 +23,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
-import app.sysinfo.DateUtil;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
+import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;
-import com.gprinter.utils.b_2;
-import com.gprinter.utils.c_2;
-import com.gprinter.utils.d_2;
+import com.gprinter.utils.CallbackListener;
+import com.gprinter.utils.Command;
+import com.gprinter.utils.ConnMethod;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.misc.BluetoothParameterAdapter;
@@ -62,7 +62,7 @@ import java.util.List;
  * 打印机选择、连接、打印
  */
 @ContentView(R.layout.activity_select_printing_device)
-public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBarBackListener, b_2, PrinterStatusCallback {
+public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBarBackListener, CallbackListener, PrinterStatusCallback {
 
     @BindView
     ImageView ivGif;
@@ -144,14 +144,14 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                         // through StrengthComparator.
                         Collections.sort(availableDevices, new StrengthComparator());
                     }
-                    availableDevicesAdapter.Z(availableDevices);
+                    availableDevicesAdapter.setNewData(availableDevices);
                 } else {
                     // For a bonded device that is already listed, only its strength is refreshed
                     // and no row is added.
                     for (int i = 0; i < connectedDevices.size(); i++) {
                         if (connectedDevices.get(i).getBluetoothMac().equals(device1.getBluetoothMac())) {
                             connectedDevices.get(i).setBluetoothStrength(device1.getBluetoothStrength());
-                            connectedDevicesAdapter.Z(connectedDevices);
+                            connectedDevicesAdapter.setNewData(connectedDevices);
                             return;
                         }
                     }
@@ -161,7 +161,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
 
                         connectedDevices.add(device1);
                     }
-                    connectedDevicesAdapter.Z(connectedDevices);
+                    connectedDevicesAdapter.setNewData(connectedDevices);
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Log.i("aaaaa", "搜索完成！");
@@ -238,7 +238,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }).start();
                     break;
                 case 6://打印成功
-                    // Codes 6, 8 and 9 assume loadingDialog2 exists; y1 creates it through
+                    // Codes 6, 8 and 9 assume loadingDialog2 exists; onSuccess creates it through
                     // showLoadingDialog before print runs.
                     loadingDialog2.dismiss();
                     // This runs on the main looper, so the new Handler posts there too. The dialog
@@ -296,7 +296,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     private void requestLocationPermission() {
         // If granted, the flow moves on to the GPS check. If denied, a dialog offers to open the
         // app's permission page and discovery does not start.
-        com.yanzhenjie.permission.b_2.e(this).a().a(Manifest.permission.ACCESS_FINE_LOCATION).c(permissions -> checkLocationSettings()).d(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(permissions -> checkLocationSettings()).onDenied(permissions -> {
             ConfirmDialog.create(this, "申请权限", "搜索蓝牙需开启GPS定位和定位权限！", "开启权限", () -> {
                 PermissionPageManager instance = PermissionPageManager.getInstance(SelectPrintingDeviceActivity.this);
                 instance.openPermissionPage();
@@ -313,15 +313,15 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         // Discovery is cancelled before connecting because an active scan slows a Bluetooth
         // connection.
         bluetoothAdapter.cancelDiscovery();
-        c.k.a.a.b_2 builder = new c.k.a.a.b_2();
-        builder.t(context);
-        builder.s(d_2.BLUETOOTH);
-        builder.u(btAddress);
-        builder.r(c_2.CPCL);
-        builder.q(this);
-        // The connection outcome comes back through the b_2 callbacks on this activity; y1 starts
+        com.gprinter.bean.PrinterDevices.Build builder = new com.gprinter.bean.PrinterDevices.Build();
+        builder.setContext(context);
+        builder.setConnMethod(ConnMethod.BLUETOOTH);
+        builder.setMacAddress(btAddress);
+        builder.setCommand(Command.CPCL);
+        builder.setCallbackListener(this);
+        // The connection outcome comes back through the CallbackListener callbacks on this activity; onSuccess starts
         // printing.
-        PrinterManager.connect(builder.p());
+        PrinterManager.connect(builder.build());
     }
 
     /**
@@ -367,13 +367,13 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
      */
     private void setItemClickListeners() {
         // 已配对设备列表单击事件
-        connectedDevicesAdapter.c0((adapter, view, position) -> {
+        connectedDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
             showLoading("开始连接...");
             connectPrinter(connectedDevices.get(position).getBluetoothMac());
         });
         // 扫描连接列表单击事件
-        availableDevicesAdapter.c0((adapter, view, position) -> {
+        availableDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
             showLoading("开始连接...");
             connectPrinter(availableDevices.get(position).getBluetoothMac());
@@ -516,7 +516,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     }
 
     @Override
-    public void J4() {
+    public void onConnecting() {
 
     }
 
@@ -525,29 +525,29 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
      * result messages have a dialog to update.
      */
     @Override
-    public void y1(c.k.a.a config) {
+    public void onSuccess(com.gprinter.bean.PrinterDevices config) {
         dismissLoadingSafe();// 关闭加载
         showLoadingDialog();// 创建出票状态
         print();
     }
 
     @Override
-    public void S3() {
+    public void onCheckCommand() {
 
     }
 
     @Override
-    public void a5() {
+    public void onDisconnect() {
 
     }
 
     @Override
-    public void w0(byte[] data) {
+    public void onReceive(byte[] data) {
 
     }
 
     @Override
-    public void v() {
+    public void onFailure() {
         dismissLoadingSafe();// 关闭加载
     }
 
@@ -566,7 +566,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }
                     // The printer's status is queried first; any non-zero result is reported as
                     // code 1 and nothing is printed.
-                    int status = PrinterManager.write(PrinterManager.getPrinter().b());
+                    int status = PrinterManager.write(PrinterManager.getPrinter().getCommand());
                     if (0 != status) {
                         Message message = new Message();
                         message.what = 1;
@@ -581,21 +581,21 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     // occurrence.
                     if (paymentRecord != null) {
                         postMessage(9, 1);
-                        b = PrinterManager.getPrinter().e(ReceiptBuilder.buildReceiptData(context, paymentRecord));
+                        b = PrinterManager.getPrinter().writeDataImmediately(ReceiptBuilder.buildReceiptData(context, paymentRecord));
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 2);
                             // b holds only the result of the last e() call. With no receipt and no
                             // file names, b stays false and code 8 is sent.
-                            b = PrinterManager.getPrinter().e(BitmapPrinter.printBitmap(context, s));
+                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     } else {
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 1);
-                            b = PrinterManager.getPrinter().e(BitmapPrinter.printBitmap(context, s));
+                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     }
                     if (b) {
-                        Log.i("aaaaa", "打印完成：" + DateUtil.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil.timePattern));
+                        Log.i("aaaaa", "打印完成：" + DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.timePattern));
                         showMessage("发送成功！");
                         Message message = new Message();
                         message.what = 6;

@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.ui.view.annotation.ContentView;
-import com.framework.ui.view.annotation.BindView;
-import com.framework.ui.view.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BigImageActivity;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -191,7 +191,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     signatureHistoryList2.setItemType(3);
                     signatureHistoryList.add(signatureHistoryList2);
                     signatureHistoryList.addAll(readList);
-                    signatureAdapter.Z(signatureHistoryList);
+                    signatureAdapter.setNewData(signatureHistoryList);
                 } else {
                     showMessage(bean.getMessage());
                 }
@@ -307,17 +307,17 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
 
     private void bindItemClick() {
         //放大图片
-        signatureAdapter.a0((adapter, view, position) -> {
+        signatureAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.imageView:
                     startActivity(new Intent(this, BigImageActivity.class).putExtra("bigImageStr",
                             signatureHistoryList.get(position).getSignPicUrl()));
                     break;
                 case R.id.downloadLL:
-                    AndPermission.e(this).a().a(e_2.c)
-                            .c(permissions -> downloadSignPic(String.valueOf(ClockTimer.getInstance().getTime()),
+                    AndPermission.with(this).runtime().permission(Group.STORAGE)
+                            .onGranted(permissions -> downloadSignPic(String.valueOf(ClockTimer.getInstance().getTime()),
                                     signatureHistoryList.get(position).getSignPicUrl()))
-                            .d(permissions -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
+                            .onDenied(permissions -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
                                     "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show())
                             .start();
                     break;

@@ -7,11 +7,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -21,7 +21,7 @@ import com.tormedex.manager.contract.ProtocolView;
 import com.tormedex.manager.presenter.ProtocolPresenter;
 import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
 import com.tormedex.manager.utils.EscortSession;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.dialog.ProtocolPrintDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -79,7 +79,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
                 protocols.add(d);
             }
         }
-        adapter.Z(protocols);
+        adapter.setNewData(protocols);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
     }
 
     private void setupListeners() {
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(activity, ProtocolTicketPreviewActivity.class)
                         .putExtra("protocolList", (Serializable) protocols.get(position)));
             }
         });
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Toggles the entry's selection. The print button bar stays visible while at least
                 // one entry is selected.
                 boolean isSelect = protocols.get(position).isSelected();
@@ -118,14 +118,14 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
                 }
 
                 clBtn.setVisibility(isQualified ? View.VISIBLE : View.GONE);
-                adapter.Z(protocols);
+                adapter.setNewData(protocols);
             }
         });
     }
 
     @OnClick
     void confirmPrinting() {
-        String directory = PathHelper.getDirectory("tormedex/协议票据打印");
+        String directory = PathHelper.getDirPath("tormedex/协议票据打印");
         File file = new File(directory);
         // listFiles returns null when the directory is missing or unreadable. In that case no
         // entry counts as having an image.

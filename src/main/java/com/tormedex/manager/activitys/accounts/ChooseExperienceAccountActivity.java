@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

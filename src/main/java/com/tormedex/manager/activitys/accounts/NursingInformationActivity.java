@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.network.HolderAdapter;
 import app.kit.base.listener.ViewHolderListener;
@@ -28,12 +28,12 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.MapValues;
-import app.kit.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.Extra;
-import app.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -330,9 +330,9 @@ public class NursingInformationActivity extends BaseActivity
         mRecyclerSearchView.setAdapter(hospitalAdapter);
         // position indexes the currently filtered hospitals list, so every value is read from
         // hospitals, not allHospitals.
-        hospitalAdapter.setOnItemClickListener(new b_2.g_2() {
+        hospitalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedHospital.setcId(hospitals.get(position).getcId());
                 selectedHospital.setName(hospitals.get(position).getName());
                 // Set before executeTasks because nurLoader reads selectedHospitalId when it runs.

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import core.common.ui.inject.annotation.ContentView;
-import core.common.ui.inject.annotation.Extra;
-import core.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.StringValidator;
-import core.common.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.MapValues;
 
 import com.tormedex.manager.R;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.kevin.crop.view.GestureCropImageView;
 import com.kevin.crop.view.OverlayView;
@@ -82,7 +82,7 @@ public class CropPictureActivity extends BaseActivity {
         String p = AppConstants.empty + "cameraPic/" + System.currentTimeMillis() + ".png";
         // The path is posted only after saveToFile returns, so subscribers get it after the write
         // call.
-        ImageRotator.saveToFile(cropImageView.o(), new File(p));
+        ImageRotator.saveToFile(cropImageView.cropImage(), new File(p));
         EventBus.getDefault().post(p, "CROP_PICTURE");
         finish();
     }

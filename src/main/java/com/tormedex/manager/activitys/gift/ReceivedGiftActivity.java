@@ -4,10 +4,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.lib.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -67,7 +67,7 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
 
     private void bindGiftItemClick() {
         // position indexes the adapter's list, which is the same instance as gifts.
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("");
             executeTasks(receiveRequest);
@@ -96,7 +96,7 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
                     // instead of replacing it.
                     gifts.clear();
                     gifts.addAll(result.getList());
-                    adapter.Z(gifts);
+                    adapter.setNewData(gifts);
                 } else {
                     showMessage(result.getMessage());
                 }

@@ -23,14 +23,14 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.contract.WebPageView;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.LoadingDialog;
 import com.tormedex.manager.view.DialogReadyListener;
 import com.tormedex.manager.view.TopAnimatedToast;
@@ -279,7 +279,7 @@ public class CareReportActivity extends AppCompatActivity
         if (screenshot != null) {
           String fileAppName = "myapp/照护报告";
           String fileDirs = PathHelper.getDirPath(fileAppName);
-          PathHelper.ensureDir(fileDirs);
+          PathHelper.createDir(fileDirs);
           screenshotPath = PathHelper.getDirPath(fileAppName) +
               UUID.randomUUID().toString()+".jpg";
           screenshotSaved = BitmapSaver.saveBitmap(screenshot, CareReportActivity.this,screenshotPath,fileDirs);
@@ -378,12 +378,12 @@ public class CareReportActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     WebView.enableSlowWholeDocumentDraw();
     setContentView(R.layout.activity_web);
-    h_2 statusBar = h_2.i0(this);
-    statusBar.d0(false);
-    statusBar.o(true);
-    statusBar.b("PicAndColor");
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.statusBarDarkFont(false);
+    statusBar.fitsSystemWindows(true);
+    statusBar.addTag("PicAndColor");
 
-    statusBar.D();
+    statusBar.init();
 
     readUrlExtra();
     initButtons();

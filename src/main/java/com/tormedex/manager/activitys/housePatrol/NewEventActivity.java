@@ -15,10 +15,10 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -45,7 +45,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.MediaUploadPresenter;
 import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.view.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -155,16 +155,16 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     private int processedCount = 0;
 
     private void bindListeners() {
-        eventTypeAdapter.c0((adapter, view, position) -> {
+        eventTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (EventTypeList list : eventTypes) {
                 list.setMarkChecked(false);
             }
             eventTypes.get(position).setMarkChecked(true);
-            eventTypeAdapter.Z(eventTypes);
+            eventTypeAdapter.setNewData(eventTypes);
             updateTypeViews();
         });
 
-        photoAdapter.c0((adapter, view, position) -> {
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (photoList.get(position).isAddImage()) {
                 // Only the add tile opens the picker. Taps on existing photos do nothing here.
                 if (photoPicker != null)
@@ -172,7 +172,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             }
         });
 
-        photoAdapter.a0((adapter, view, position) -> {
+        photoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The photo is removed by element, so later taps use the shifted positions.
             photoList.remove(photoList.get(position));
             photoAdapter.notifyItemRemoved(position);
@@ -223,13 +223,13 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             }
         });
 
-        serviceItemAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        serviceItemAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rlRoot:
                         selectedServices.remove(position);
-                        serviceItemAdapter.Z(selectedServices);
+                        serviceItemAdapter.setNewData(selectedServices);
                         break;
                     case R.id.tvSelectTime:
                         // The row position is kept because the picker returns its date later
@@ -268,7 +268,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // Otherwise it sets the shared execution time and its label.
         if (editingServiceTime) {
             selectedServices.get(serviceItemPosition).setServiceItemTime(millis);
-            serviceItemAdapter.Z(selectedServices);
+            serviceItemAdapter.setNewData(selectedServices);
         } else {
             try {
                 tvSelectTime.setText(DateUtil2.formatDateTime(millis, DateUtil2.minutePattern));
@@ -511,7 +511,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                     // unconditionally.
                     eventTypes.get(0).setMarkChecked(true);
                     updateTypeViews();
-                    eventTypeAdapter.Z(eventTypes);
+                    eventTypeAdapter.setNewData(eventTypes);
                 }
             }
         };
@@ -598,8 +598,8 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                             }
                         }
                     }
-                    roomStaffAdapter.Z(roomStaffItems);
-                    roomPatientAdapter.Z(roomPatientItems);
+                    roomStaffAdapter.setNewData(roomStaffItems);
+                    roomPatientAdapter.setNewData(roomPatientItems);
                 }
             }
         };
@@ -613,7 +613,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         Collections.reverse(photoList);
         photoList.addAll(response);
         Collections.reverse(photoList);
-        photoAdapter.Z(photoList);
+        photoAdapter.setNewData(photoList);
         StringBuilder stringBuilder = new StringBuilder();
         for (DetailPhotoBean bean : response) {
             if (!bean.isAddImage()) {
@@ -640,7 +640,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // with index 1 set the answer to "B".
         String[] contentArr = roomStaffItems.get(position).getOptions().split(",");
         roomStaffItems.get(position).setAnswer(contentArr[selectedIndex]);
-        roomStaffAdapter.Z(roomStaffItems);
+        roomStaffAdapter.setNewData(roomStaffItems);
         if (remarkFocused) {
             etRoomTourInstructions.clearFocus();
         }
@@ -711,7 +711,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // clear and addAll keep the same list object that serviceItemAdapter was built with,
         // instead of swapping in the posted list.
         this.selectedServices.addAll(selectedServices);
-        serviceItemAdapter.Z(selectedServices);
+        serviceItemAdapter.setNewData(selectedServices);
     }
 
     @Subscriber(tag = "SELECTING_STAFF_FOR_TOUR")
@@ -763,25 +763,25 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         startDate.set(Calendar.YEAR, 2020);
         Calendar endDate = Calendar.getInstance();
 
-        TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new c.c.a.i.e_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 setExecutionTime(date.getTime());
             }
         });
 
-        pickerBuilder.setCyclic(false);
+        pickerBuilder.isCyclic(false);
         pickerBuilder.setCancelText("取消");
         pickerBuilder.setSubmitText("确认");
         // The picker shows year through minute, with no seconds.
         pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        pickerBuilder.setCenterLabel(false);
+        pickerBuilder.isCenterLabel(false);
         pickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
         pickerBuilder.setDividerColor(0xFFFFFFFF);
         pickerBuilder.setLineSpacingMultiplier(2.0f);
 
         pickerBuilder.setDate(selectedDate);
-        pickerBuilder.setRangeDate(startDate, endDate);
+        pickerBuilder.setRangDate(startDate, endDate);
         pickerBuilder.build().show();
     }
 
@@ -794,7 +794,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     public void onOptionSelected(int position, int selectedIndex) {
         String[] contentArr = roomPatientItems.get(position).getOptions().split(",");
         roomPatientItems.get(position).setAnswer(contentArr[selectedIndex]);
-        roomPatientAdapter.Z(roomPatientItems);
+        roomPatientAdapter.setNewData(roomPatientItems);
         if (remarkFocused) {
             etRoomTourInstructions.clearFocus();
         }

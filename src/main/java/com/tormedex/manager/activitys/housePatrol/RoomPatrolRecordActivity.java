@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.y.a.e.e.e_2;
-import c.y.a.e.e.f_2;
-import c.y.a.e.e.m_2;
-import app.task.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.task.Task;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -42,19 +42,19 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-@f_2(R.layout.activity_room_patrol_record)
+@ContentView(R.layout.activity_room_patrol_record)
 public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener {
 
-    @m_2 SimpleToolBar mSimpleToolBar;
-    @m_2 TextView mHospitalName;
-    @m_2 RecyclerView mRecyclerView;
-    @m_2 private SmartRefreshLayout refreshLayout;
-    @m_2
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView TextView mHospitalName;
+    @BindView RecyclerView mRecyclerView;
+    @BindView private SmartRefreshLayout refreshLayout;
+    @BindView
     View view2;
     private RoomPatrolRecordAdapter recordAdapter;
 
-    private d_2<HospitalsRes> hospitalRequest;
-    private d_2<RoomPatrolRecordBean> recordRequest;
+    private Task<HospitalsRes> hospitalRequest;
+    private Task<RoomPatrolRecordBean> recordRequest;
     List<Hospital> hospitals = new ArrayList<>();
     private HospitalSearchDialog hospitalPicker;
     private String hospitalId = "";
@@ -67,13 +67,13 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         View view = LayoutInflater.from(this).inflate(R.layout.empty_recyclerview, null);
         TextView tv = view.findViewById(R.id.empty_text);
         tv.setText("暂无巡防记录\n赶快前往订单照护记录添加吧");
-        recordAdapter.V(view);
+        recordAdapter.setEmptyView(view);
     }
     private void initListeners(){
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
 
             pageNumber = 1;
             showLoading2();
@@ -82,16 +82,16 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
 
         });
         //上拉加载
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
 
             showLoading2();
             executeTasks(recordRequest);
         });
 
-        recordAdapter.c0(new b_2.g_2() {
+        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(RoomPatrolRecordActivity.this, RoomPatrolRecordDetailsActivity.class).putExtra("roomPatrolRecordList",records.get(position)));
                 new EscortSession("jcyg22").initTask();
             }
@@ -112,7 +112,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setListeners(this,this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         executeTasks(hospitalRequest);
 
@@ -125,9 +125,9 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
 
     @Override
     protected void initData() {
-        hospitalRequest = new d_2<HospitalsRes>() {
+        hospitalRequest = new Task<HospitalsRes>() {
             @Override
-            public HospitalsRes b() {
+            public HospitalsRes compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
                     return (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
                 } else {
@@ -136,7 +136,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void g(HospitalsRes result) {
+            public void deliverResult(HospitalsRes result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
 
@@ -164,9 +164,9 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
         };
 
-        recordRequest = new d_2<RoomPatrolRecordBean>() {
+        recordRequest = new Task<RoomPatrolRecordBean>() {
             @Override
-            public RoomPatrolRecordBean b() {
+            public RoomPatrolRecordBean compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
                     return (RoomPatrolRecordBean) ModelUtils.buildModel(RoomPatrolRecordBean.class);
                 } else {
@@ -178,7 +178,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void g(RoomPatrolRecordBean result) {
+            public void deliverResult(RoomPatrolRecordBean result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
                     totalCount = result.getRollCount();
@@ -206,12 +206,12 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 }
 
 
-                recordAdapter.Z(records);
+                recordAdapter.setNewData(records);
             }
         };
     }
 
-    @e_2
+    @OnClick
     void mChoseLay(){
 
         if (hospitalPicker != null&& hospitalPicker.isShowing()) hospitalPicker.dismiss();

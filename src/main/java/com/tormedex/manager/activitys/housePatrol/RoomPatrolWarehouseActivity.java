@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener;
-import com.frame.ui.inject.annotation.OnClick;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import com.event.bus.EventBusHelper;
-import com.event.bus.annotation.EventTag;
+import common.event.bus.EventBusHelper;
+import common.event.bus.annotation.OnEvent;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.housepatrol.ItemAdapter;
@@ -81,9 +81,9 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
 
     private void setDeleteClickListener() {
         // Each tap replaces any open confirm dialog, so at most one is showing.
-        itemAdapter.a0(new OnItemChildClickListener() {
+        itemAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
@@ -159,7 +159,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                     if (!list.isEmpty()) {
                         itemList.addAll(list);
                     }
-                    itemAdapter.Z(itemList);
+                    itemAdapter.setNewData(itemList);
                 }
             }
         };
@@ -234,7 +234,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
         EventBusHelper.unregister(this, "REFRESH_HOUSE_PATROL_PROJECT");
     }
 
-    @EventTag("REFRESH_HOUSE_PATROL_PROJECT")
+    @OnEvent("REFRESH_HOUSE_PATROL_PROJECT")
     void refresh_house_patrol_project() {
         showLoadingMessage("");
         executeTasks(contentLoader);

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.Extra;
-import com.frame.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 
 import com.tormedex.manager.activitys.BaseActivity;
@@ -62,9 +62,9 @@ public class VisitingEmployeesActivity extends BaseActivity implements ToolBarBa
      * not through an activity result. The screen closes right after posting.
      */
     private void setEscorterClickListener() {
-        escortAdapter.c0(new OnItemClickListener() {
+        escortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EventBus.getDefault().post(escortList.get(position), "SELECTING_STAFF_FOR_TOUR");
                 finish();
             }
@@ -105,7 +105,7 @@ public class VisitingEmployeesActivity extends BaseActivity implements ToolBarBa
                     if (!list.isEmpty()) {
                         escortList.addAll(list);
                     }
-                    escortAdapter.Z(escortList);
+                    escortAdapter.setNewData(escortList);
                 }
             }
         };

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -115,9 +115,9 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
 
     monthAdapter = new MonthAdapter(R.layout.item_month, monthList, this);
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-    layoutManager.D0(FlexDirection.ROW);
-    layoutManager.E0(FlexWrap.WRAP);
-    layoutManager.F0(0);
+    layoutManager.setFlexDirection(FlexDirection.ROW);
+    layoutManager.setFlexWrap(FlexWrap.WRAP);
+    layoutManager.setJustifyContent(0);
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(monthAdapter);
     bindMonthClicks();
@@ -164,7 +164,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
           if (!result.getList().isEmpty()) {
             nurses.addAll(result.getList());
           }
-          nurseAdapter.Z(nurses);
+          nurseAdapter.setNewData(nurses);
         } else {
           showMessage(result.getMessage());
         }
@@ -184,21 +184,21 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     int currentYear = maxCalendar.get(Calendar.YEAR);
 
     // The picker changes only year and the label; the month stays whatever is checked in the grid.
-    c.c.a.g.a pvTime = new c.c.a.g.a(this, (date, view) -> {
+    com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, view) -> {
       dateText.setText(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.chineseYearPattern));
       year = Integer.parseInt(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.yearPattern));
       reloadData();
     });
-    pvTime.i(new boolean[]{true, false, false, false, false, false});
-    pvTime.e(7);
-    pvTime.b(25);
-    pvTime.f(2f);
-    pvTime.g(minCalendar, maxCalendar);
-    pvTime.c(maxCalendar);
-    pvTime.h(25);
-    pvTime.a().t();
+    pvTime.setType(new boolean[]{true, false, false, false, false, false});
+    pvTime.setItemVisibleCount(7);
+    pvTime.setContentTextSize(25);
+    pvTime.setLineSpacingMultiplier(2f);
+    pvTime.setRangDate(minCalendar, maxCalendar);
+    pvTime.setDate(maxCalendar);
+    pvTime.setSubCalSize(25);
+    pvTime.build().show();
   }
 
   /**
@@ -206,7 +206,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
    */
   private void bindMonthClicks() {
     // Exactly one index equals position, so reloadData() runs once per click.
-    monthAdapter.c0((adapter, view, position) -> {
+    monthAdapter.setOnItemClickListener((adapter, view, position) -> {
       for (MonthBean bean : monthList) {
         bean.setChecked(false);
       }
@@ -220,7 +220,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
         }
       }
 
-      monthAdapter.Z(monthList);
+      monthAdapter.setNewData(monthList);
     });
   }
 

@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.task.Task;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.ContentView;
-import common.app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -74,16 +74,16 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
      * 初始化点击监听
      */
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads the order info with a fresh request.
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             showLoading2();
             executeTasks(loadTask);
         });
 
 
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // Kept in a field because the REPLACING_CAREGIVERS event handled below uses the record
             // at this index after the caregiver screen returns.
@@ -234,7 +234,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Collections.sort(records, Comparator.comparingLong( ServiceRecordList::getIndex));
                     }
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showMessage(result.getMessage());
                 }

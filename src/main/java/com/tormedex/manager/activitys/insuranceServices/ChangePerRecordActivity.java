@@ -13,15 +13,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.inject.OnClick;
-import app.ui.inject.ContentView;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringUtils;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -41,7 +41,7 @@ import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.ExcelExportUtils;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.FileDownloader;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.WeChatShare;
@@ -125,9 +125,9 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
      * 检查存储权限
      */
     private void checkStoragePermissionAndDownload(String cardTitle, String url) {
-        b_2.e(this).a().a(e_2.c).c(p -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(p -> {
             downloadEndorse(cardTitle, url);
-        }).d(p -> {
+        }).onDenied(p -> {
             ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(activity).openPermissionPage();
             }).show();
@@ -152,10 +152,10 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         // 显示下载中提示
         showLoadingMessage("下载中...");
 
-        String downLoadDirectory = PathHelper.INSTANCE.getDirPath("appfiles/保险相关");
+        String downLoadDirectory = PathHelper.getDirPath("appfiles/保险相关");
         // The file name is the title plus the tapped record's changeRecordId, e.g. "电子批单" + id +
         // ".pdf". The preview below repeats the same lookup for fileName.
-        String savePath = PathHelper.INSTANCE.getDirPath("appfiles/保险相关") + cardTitle + recordList.get(selectedPosition).getChangeRecordId() + ".pdf";
+        String savePath = PathHelper.getDirPath("appfiles/保险相关") + cardTitle + recordList.get(selectedPosition).getChangeRecordId() + ".pdf";
         FileDownloader.download(endorseUrl, savePath, downLoadDirectory, new MessageView() {
             @Override public void showMessage(String savePath) {
                 // Both download callbacks go through runOnUiThread, so dismissing the dialog and
@@ -261,7 +261,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         allRecords.clear();  // 清空全部数据
         recordList.addAll(list);
         allRecords.addAll(list);  // 存储全部数据
-        adapter.Z(recordList);
+        adapter.setNewData(recordList);
     }
 
     @Override public void showStatistic(InsuranceStatistic statistic) {
@@ -393,7 +393,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
         });
 
         //点击监听
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // position refers to recordList, which is the filtered list while a search is active.
             // The id is taken here for endorseTask.
             changeRecordId = recordList.get(position).getChangeRecordId();

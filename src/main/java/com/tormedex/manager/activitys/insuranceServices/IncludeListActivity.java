@@ -6,17 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderDetailAdapter;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceActions;
 import com.tormedex.manager.contract.InsuranceManageView;
@@ -93,12 +93,12 @@ private ZipDownloadDialog zipDialog;
     private void downloadWithPermission(String fileName, String url) {
         // The download runs only after the permission is granted. On denial, a dialog offers to
         // open the permission settings page.
-        b_2.e(this)
-                .a().a(e_2.c)
-                .c(data -> {
+        AndPermission.with(this)
+                .runtime().permission(Group.STORAGE)
+                .onGranted(data -> {
                     downloadFile(fileName, url);
                 })
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(IncludeListActivity.this,"申请权限","需要储存权限才能使用!",
                             "开启权限",()->{
                                 PermissionPageManager.getInstance(this).openPermissionPage();
@@ -108,16 +108,16 @@ private ZipDownloadDialog zipDialog;
     }
 
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Reloads the orders for the same invoiceId.
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             presenter.loadInvoiceOrders(invoiceId);
         });
 
-        adapter.a0(new c.d.a.c.a.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the switch so the policy path, which completes later in
                 // onPolicyReceived, can still find this order.
                 selectedPosition = position;
@@ -148,7 +148,7 @@ private ZipDownloadDialog zipDialog;
         });
 
         // Tapping a row opens the same details screen as the see_details button.
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // 跳转到保单详情
             Intent intoActivity = new Intent(IncludeListActivity.this, MyPolicyDetailsActivity.class)
                     .putExtra("orderId", orders.get(position).getOrderId())
@@ -166,13 +166,13 @@ private ZipDownloadDialog zipDialog;
         String ext = fileExt.equals(".zip") ? ".zip" : ".pdf";
 
         showLoadingMessage("下载中...");
-        String destPath = StorageUtils.Companion.getPath("medapp/保险相关");
+        String destPath = StorageUtils.PathHelper.getPath("medapp/保险相关");
 
         // The target is directory + fileName + policyNo + ext. For "电子发票" and policy "P001" that
         // is ".../电子发票P001.pdf".
         com.tormedex.manager.utils.FileDownloader.download(
                 url,
-                StorageUtils.Companion.getPath("medapp/保险相关") +
+                StorageUtils.PathHelper.getPath("medapp/保险相关") +
                         fileName +
                         orders.get(selectedPosition).getPolicyNo() +
                         ext,
@@ -245,7 +245,7 @@ private ZipDownloadDialog zipDialog;
         // The list is refilled in place so the adapter keeps the same list.
         this.orders.clear();
         this.orders.addAll(orders);
-        adapter.Z(this.orders);
+        adapter.setNewData(this.orders);
     }
 
     @Override

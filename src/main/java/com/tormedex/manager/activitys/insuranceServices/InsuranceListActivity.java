@@ -22,9 +22,9 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import com.framework.ui.view.inject.BindView;
-import com.framework.ui.view.inject.ContentView;
-import com.framework.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -255,7 +255,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         hospitalPresenter.loadHospitals();
 
         FlexboxLayoutManager manager2 = new CustomFlexboxLayoutManager(this);
-        manager2.E0(1);
+        manager2.setFlexWrap(1);
         rlLabel.setLayoutManager(manager2);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_tag, tags) {
             @Override
@@ -276,7 +276,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // The spinner closes after 200 ms whatever the request does; the loading message
             // covers the wait instead.

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
-import app.ui.inject.BindView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.NumberFormats;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,13 +55,13 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
      * back through showInsuranceBean.
      */
     private void initListeners() {
-        refreshLayout.C(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             presenter.loadNotInvoicedPolicies();
         });
 
-        adapter.c0(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes insuranceItems, the same list the adapter was built on, so
@@ -84,7 +84,7 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
         // one list.
         insuranceItems.clear();
         insuranceItems.addAll(insuranceBean.getList());
-        adapter.Z(insuranceItems);
+        adapter.setNewData(insuranceItems);
         // getTotalAmount must be a numeric string; Float.valueOf throws on anything else.
         String formatAmount = NumberFormats.formatMinDecimals(Float.valueOf(insuranceBean.getTotalAmount()));
         totalAmount.setText(formatAmount);

@@ -4,15 +4,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import app.ui.inject.ContentView;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.TabPagerAdapter;
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.insurance.ui.OrderListFragment2;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 

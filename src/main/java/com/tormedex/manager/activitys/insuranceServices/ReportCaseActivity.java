@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.framework.core.util.StringUtils;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import app.framework.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -28,7 +28,7 @@ import com.tormedex.manager.utils.PhoneNumberChecker;
 import com.tormedex.manager.utils.SpanUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.widget.toolBar.SimpleToolBar;
-import com.tormedex.widget.toolBar.BackClickListener;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber;
  * @Description: 报案
  */
 @ContentView(R.layout.activity_report_case)
-public class ReportCaseActivity extends BaseActivity implements BackClickListener, PhoneNumberChecker.ResultCallback {
+public class ReportCaseActivity extends BaseActivity implements ToolBarBackListener, PhoneNumberChecker.ResultCallback {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -232,7 +232,7 @@ public class ReportCaseActivity extends BaseActivity implements BackClickListene
             public ResultBean compute() {
                 // The literal is non-empty, so the report is sent. The other branch returns a
                 // local success without any request.
-                if (StringUtils.isEmpty("http://api.example")) {
+                if (StringUtils.isNullOrBlank("http://api.example")) {
                     ResultBean accountBean = new ResultBean();
                     accountBean.setSuccess(true);
                     return accountBean;

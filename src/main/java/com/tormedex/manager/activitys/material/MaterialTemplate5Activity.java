@@ -23,10 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.frame.app.ui.inject.BindView;
-import core.frame.app.ui.inject.ContentView;
-import core.frame.app.ui.inject.Extra;
-import core.frame.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.FileListUtils;
 
 import com.bumptech.glide.Glide;
@@ -34,8 +34,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -348,8 +348,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         Bitmap bitmap = Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         inflate.draw(canvas);
-        String folderPath = StorageUtils.Companion.getFolderPath("acmecare/物料/模板5");
-        savedImagePath = StorageUtils.Companion.getFolderPath("acmecare/物料/模板5");
+        String folderPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
+        savedImagePath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
         // Plain concatenation, so the file lands inside the folder only if getFolderPath returns a
         // path ending in a separator. The name is fixed, so each save overwrites the previous
         // poster.
@@ -393,10 +393,10 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     private void requestStoragePermission() {
         // This chain is the only place the template download starts. The dialog button opens the
         // app's permission page via PermissionPageManager.
-        b_2.e(this).a()
-                .a(e_2.c)
-                .c(rejections -> downloadTemplate())
-                .d(rejections -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
+        AndPermission.with(this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(rejections -> downloadTemplate())
+                .onDenied(rejections -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
                         PermissionPageManager.getInstance(activity).openPermissionPage()).show()).start();
     }
 
@@ -431,9 +431,9 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         showLoadingMessage("");
         // The zip is saved in the template folder and unpacked into its resource subfolder. The
         // assets are read from the "mb5" directory inside it.
-        String rootPath = StorageUtils.Companion.getFolderPath("acmecare/物料/模板5");
-        final String resPath = StorageUtils.Companion.getFolderPath("acmecare/物料/模板5/模板5资源");
-        String resFilePath = StorageUtils.Companion.getFolderPath("acmecare/物料/模板5") + "模板5资源.zip";
+        String rootPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
+        final String resPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5/模板5资源");
+        String resFilePath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5") + "模板5资源.zip";
         FileDownloader.download(templateUrl, resFilePath, rootPath, new MessageView() {
             @Override
             public void onSuccess(String zipPath) {

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 
@@ -169,7 +169,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         headerView.selectDate(date.getDate());
-        widget.B();
+        widget.invalidateDecorators();
         currentDate = date.getDate();
         refreshDate();
         showLoading2();

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.lib.core.sysinfo.MockHelper;
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentView;
-import app.lib.ui.view.inject.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -68,12 +68,12 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
         }
         if (qrBitmap != null) {
             // The directory is created before writing.
-            String dirPath = StorageUtils.pathHelper.
+            String dirPath = StorageUtils.PathHelper.
                     getSaveDir("appfiles/saveQrCode");
-            StorageUtils.pathHelper.createDir(dirPath);
+            StorageUtils.PathHelper.createDir(dirPath);
             // A random UUID name means every save makes a new file and never overwrites an old
             // one.
-            final String carrierFilePath = StorageUtils.pathHelper.
+            final String carrierFilePath = StorageUtils.PathHelper.
                     getSaveDir("appfiles/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean saveBitmapSuccess = BitmapSaver.saveBitmap(qrBitmap, this, carrierFilePath, dirPath);
             if (saveBitmapSuccess) {
@@ -101,18 +101,18 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
     void mBtn_open(){
         // On grant the card is saved. On denial a message is shown and the app's permission
         // settings open.
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         saveQrCodeToFile();
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showMessage("相册权限被拒绝，前往开启拍照和录像权限！");
                         // 权限拒绝后跳转到设置界面
                         PermissionPageManager.getInstance(ShareToFileActivity.this).openPermissionPage();
@@ -181,7 +181,7 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
             @Override
             public Qrcode compute() {
                 Qrcode res;
-                if (MockHelper.isMock("http://service.example")) {
+                if (StringUtils.isNullOrBlank("http://service.example")) {
                     // The mock response only marks success and sets no code string.
                     res = new Qrcode();
                     res.setSuccess(true);

@@ -12,10 +12,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -229,7 +229,7 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
         if (dateMillis != 0) {
             tv_birthday_time.setGravity(Gravity.START);
             tv_birthday_time.setTextColor(ContextCompat.getColor(this, R.color.kong999));
-            tv_birthday_time.setText(DateUtil2.formatMillis(dateMillis, DateUtil2.datePattern));
+            tv_birthday_time.setText(DateUtil2.formatDateTime(dateMillis, DateUtil2.datePattern));
             icon_birthday.setVisibility(View.GONE);
             birthDate.setTime(dateMillis);
         } else {

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.BitmapSaver;
@@ -23,7 +23,7 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
 
 import java.util.List;
@@ -62,9 +62,9 @@ public class ReceivingCodeActivity extends BaseActivity {
             shareBitmap = ViewCapture.captureView(cl_share);
         }
         if (shareBitmap != null) {
-            String dirPath = PathHelper.getPath("myapp/nurse/saveQrCode");
+            String dirPath = PathHelper.getDirPath("myapp/nurse/saveQrCode");
             PathHelper.createDir(dirPath);
-            String filePath = PathHelper.getPath("myapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("myapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean isSuccess = BitmapSaver.saveBitmap(shareBitmap, this, filePath, dirPath);
             if (isSuccess && toWeChat) {
                 WeChatShare weChatShare = WeChatShare.getInstance(this);
@@ -82,14 +82,14 @@ public class ReceivingCodeActivity extends BaseActivity {
      * 请求权限
      */
     private void requestStoragePermission() {
-        b_2.e(this).a().a(e_2.c).c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 saveQrCodeImage();
             }
-        }).d(new com.yanzhenjie.permission.a<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 ConfirmDialog.create(ReceivingCodeActivity.this, "申请权限",
                         "需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {
                             @Override

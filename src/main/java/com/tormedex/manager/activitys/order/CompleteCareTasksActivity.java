@@ -15,10 +15,10 @@ import android.widget.TextView;
 import app.network.HolderAdapter;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.ContentView;
-import lib.base.ui.inject.annotation.Extra;
-import lib.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -40,7 +40,7 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.CustomDialog;
 import com.tormedex.manager.view.ImagePreviewDialog;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.pickerview.TimePickerView;
 import com.tormedex.widget.single.NoScrollGridView;
 import com.tormedex.widget.toolBar.SimpleToolBar;
@@ -187,7 +187,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         tv_execution_progress.setText(execution_progress);
 
         long currentTime = System.currentTimeMillis();
-        String currentTimeStr = DateUtil2.formatMillis(currentTime,DateUtil2.minutePattern);
+        String currentTimeStr = DateUtil2.formatDateTime(currentTime,DateUtil2.minutePattern);
         // Formatting and then parsing with minutePattern drops anything finer than that pattern,
         // e.g. 10:42:37.512 becomes 10:42:00.000. That gives the same timestamp that is shown and
         // submitted.
@@ -218,7 +218,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         }
         else if(type.equals("supervise")){
             ll_reporting_instructions.setVisibility(View.VISIBLE);
-            ll_reporting_instructions.setPadding(0,0,0,DensityUtils.dp2px(this,20.0F));
+            ll_reporting_instructions.setPadding(0,0,0,(int) DisplayUtils.dpToPx(this,20.0F));
             rl_sign_supervision.setVisibility(View.GONE);
         }
         else if(type.equals("vitalSignsMonitor")){
@@ -237,7 +237,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
     }
 
     private void updateDateTimeText(){
-        tv_date_time.setText(DateUtil2.formatMillis(saveDate.getStartDate(), DateUtil2.minutePattern));
+        tv_date_time.setText(DateUtil2.formatDateTime(saveDate.getStartDate(), DateUtil2.minutePattern));
     }
 
     private void initDatePicker() {
@@ -248,7 +248,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
             @Override
             public void onTimeSelect(Date date) {
-                String timeOption1 = DateUtil2.formatMillis(date.getTime(), DateUtil2.minutePattern);
+                String timeOption1 = DateUtil2.formatDateTime(date.getTime(), DateUtil2.minutePattern);
                 // Truncated to the minute in the same way as startTime.
                 long tt = DateUtil2.parseDate(timeOption1, DateUtil2.minutePattern).getTime();
                 setStartDate(tt);

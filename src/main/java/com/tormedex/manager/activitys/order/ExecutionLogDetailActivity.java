@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.bumptech.glide.Glide;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.p;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.ApiUrls;
@@ -38,14 +38,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.d.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Shows the execution log of one order item for the day picked on a week-mode calendar. The
  * calendar is limited to the current year, and picking another day reloads the log.
  */
 @ContentView(R.layout.activity_execution_log_detail)
-public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolBarBackListener {
+public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSelectedListener, ToolBarBackListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -64,24 +64,24 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
      */
     @Extra
     long dates;
-    private b_2 selectedDate;
+    private CalendarDay selectedDate;
     private SelectedDateDecorator selectedDecorator;
-    private c.d.a.c.a.b_2<ExecutionLogDetailList, c_2> logAdapter;
-    private c.d.a.c.a.b_2<String, c_2> imageAdapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter<ExecutionLogDetailList, BaseViewHolder> logAdapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
     private Task<ExecutionLogDetailBean> detailRequest;
 
     private List<ExecutionLogDetailList> logList = new ArrayList<ExecutionLogDetailList>();
 
     //记录日志数据
     private void setupLogList() {
-        logAdapter = new c.d.a.c.a.b_2<ExecutionLogDetailList, c_2>(R.layout
+        logAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<ExecutionLogDetailList, BaseViewHolder>(R.layout
                 .item_execution_log_detail, logList) {
             @Override
-            protected void q(c_2 helper,
+            protected void convert(BaseViewHolder helper,
                                      ExecutionLogDetailList list) {
-                RecyclerView rl1 = (RecyclerView) helper.e(R.id.rl_recycler);
+                RecyclerView rl1 = (RecyclerView) helper.getView(R.id.rl_recycler);
                 try {
-                    helper.n(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
+                    helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -89,17 +89,17 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
                 // itemType must not be null. Only "supervise" rows show the image list. For other
                 // types this branch sets nothing.
                 if (itemType.equals("supervise")) {//文字
-                    helper.n(R.id.tx_content,list.getDescribes());
+                    helper.setText(R.id.tx_content,list.getDescribes());
                     rl1.setVisibility(View.VISIBLE);
-                    helper.p(R.id.tx_content,true);
+                    helper.setVisible(R.id.tx_content,true);
                 } else if (itemType.equals("vitalSignsMonitor")) {//体征数值
                     rl1.setVisibility(View.GONE);
                     // The value and unit are joined directly, so 37.5 and "℃" give
                     // "本次检测数值(37.5℃)".
-                    helper.n(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
+                    helper.setText(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
                 } else if (itemType.equals("normal")) {//完成
                     rl1.setVisibility(View.GONE);
-                    helper.n(R.id.tx_content,title + " 常规项目已完成");
+                    helper.setText(R.id.tx_content,title + " 常规项目已完成");
                 }
                 //图片集合
                 String[] images = list.getImages();
@@ -121,16 +121,16 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
     }
 
     private void showImages(ArrayList<String> images) {
-        imageAdapter = new c.d.a.c.a.b_2<String, c_2>(R.layout.item_theme_image, images) {
+        imageAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_theme_image, images) {
             @Override
-            protected void q(c_2 helper, String s) {
+            protected void convert(BaseViewHolder helper, String s) {
                 Glide.with(ExecutionLogDetailActivity.this).load(s)
-                        .into((ImageView) helper.e(R.id.iv_image));
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
         };
-        imageAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        imageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ExecutionLogDetailActivity.this, CircleShowPictureActivity.class);
                 // Hands the row's image list and the tapped position to the picture viewer.
                 intent.putStringArrayListExtra("imagelist", images);
@@ -141,12 +141,12 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
     }
 
     @Override
-    public void r(MaterialCalendarView widget, b_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Moves the selection mark, stores the new day in dates for the request, then reloads the
         // log.
         selectedDecorator.setDate(date);
-        widget.B();
-        dates = date.f().getTime();
+        widget.invalidateDecorators();
+        dates = date.getDate().getTime();
         showLoading2();
         executeTasks(detailRequest);
     }
@@ -164,12 +164,12 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
         MaterialCalendarView widget = (MaterialCalendarView) findViewById(R.id.calendarView);
         widget.setWeekDayLabels(new String[]{"日", "一", "二", "三", "四", "五", "六"});
         //标题显示为年月
-        widget.setTitleFormatter(new com.prolificinteractive.materialcalendarview.b0.g_2() {
+        widget.setTitleFormatter(new com.prolificinteractive.materialcalendarview.format.TitleFormatter() {
             @Override
-            public CharSequence a(b_2 day) {
+            public CharSequence format(CalendarDay day) {
                 StringBuffer buffer = new StringBuffer();
-                int mYear = day.i();
-                int mMonth = day.h() + 1;// 0~11
+                int mYear = day.getYear();
+                int mMonth = day.getMonth() + 1;// 0~11
                 buffer.append(mYear);
                 buffer.append("年");
                 buffer.append(mMonth);
@@ -189,20 +189,20 @@ public class ExecutionLogDetailActivity extends BaseActivity implements p, ToolB
         widget.setRightArrowMask(getResources().getDrawable(R.mipmap.ic_window_rarrow));
 
         // The initial page and selection both come from the dates extra.
-        selectedDate = b_2.d(new Date(dates));
+        selectedDate = CalendarDay.from(new Date(dates));
         widget.setCurrentDate(selectedDate);
         widget.setSelectedDate(selectedDate);
 
-        MaterialCalendarView.h_2 builder = widget.O().f();
-        builder.i(2);
-        builder.m(DateUtil2.getCurrentYearStart());
-        builder.k(DateUtil2.getCurrentYearEnd());
-        builder.h(com.prolificinteractive.materialcalendarview.c_2.WEEKS);//日历样式
-        builder.f();
+        MaterialCalendarView.StateBuilder builder = widget.state().edit();
+        builder.setFirstDayOfWeek(2);
+        builder.setMinimumDate(DateUtil2.getCurrentYearStart());
+        builder.setMaximumDate(DateUtil2.getCurrentYearEnd());
+        builder.setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.WEEKS);//日历样式
+        builder.commit();
 
         selectedDecorator = new SelectedDateDecorator(this, selectedDate);
         //日期装饰样式
-        widget.l(new DrawableDecorator(this), selectedDecorator);
+        widget.addDecorators(new DrawableDecorator(this), selectedDecorator);
         widget.setOnDateChangedListener(this);
 
         // The list adapter is attached before the first request so that a result has somewhere to

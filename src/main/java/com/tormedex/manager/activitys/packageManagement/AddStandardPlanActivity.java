@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.lib.common.sysinfo.StringUtils;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
-import app.lib.ui.inject.annotation.Extra;
-import app.lib.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -201,7 +201,7 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
         } else {
             clDetailsPageNull.setVisibility(View.GONE);
             tv_html.setVisibility(View.VISIBLE);
-            c.a0.b.d_2.m(introduces).a(tv_html);
+            com.zzhoujay.richtext.RichText.from(introduces).into(tv_html);
             ivDeleteHtml.setVisibility(View.VISIBLE);
         }
     }

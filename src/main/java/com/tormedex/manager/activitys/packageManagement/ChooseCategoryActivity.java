@@ -7,9 +7,9 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import app.task.Task;
-import app.lib.common.sysinfo.StringUtils;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.ContentView;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.common.ui.inject.annotation.OnClick;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import lib.common.util.text.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -74,8 +74,8 @@ public class AssignAdministratorActivity extends BaseActivity implements ToolBar
         adapter.notifyItemChanged(position);
     }
     private void bindItemListeners() {
-        adapter.c0((adapter, view, position) -> toggleCheck(position));
-        adapter.a0((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
     /**
      * A dialog that is still showing is dismissed before a new one replaces it, so at most one

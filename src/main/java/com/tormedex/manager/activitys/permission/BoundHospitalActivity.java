@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.ui.inject.annotation.OnClick;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import lib.common.util.text.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -112,10 +112,10 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             toggleCheck(position);
         });
-        adapter.a0((adapter, view, position) -> toggleCheck(position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
 
     @Override

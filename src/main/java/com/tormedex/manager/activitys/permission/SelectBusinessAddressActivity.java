@@ -16,6 +16,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.OnClick;
 
 import app.sysinfo.ScreenUtils;
+import com.tormedex.manager.utils.UiUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -33,8 +34,8 @@ import com.tormedex.manager.adapter.permission.LocationAdapter;
 import com.tormedex.manager.model.permission.LocationBean;
 import com.tormedex.manager.utils.PoiSearcher;
 import com.tormedex.manager.utils.PermissionPageManager;
-import com.tormedex.manager.utils.status.PrinterStatusCallback;
-import com.tormedex.manager.utils.status.PrinterStatusMonitor;
+import com.tormedex.manager.utils.monitor.PrinterStatusCallback;
+import com.tormedex.manager.utils.monitor.PrinterStatusMonitor;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -236,7 +237,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
         addressAdapter = new LocationAdapter(locationList);
         mListView.setAdapter(addressAdapter);
         addressAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ScreenUtils.hideSoftInput(et_search_addr);
+            UiUtils.hideKeyboard(et_search_addr);
 
             LocationBean bean = locationList.get(position);
 
@@ -260,7 +261,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ScreenUtils.hideSoftInput(et_search_addr);
+                    UiUtils.hideKeyboard(et_search_addr);
                 }
             }
 
@@ -276,11 +277,11 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
                 String keyWord = et_search_addr.getText().toString().trim();
                 if (TextUtils.isEmpty(keyWord)) {
                     showMessage("请输入检索地址！");
-                    ScreenUtils.hideSoftInput(et_search_addr);
+                    UiUtils.hideKeyboard(et_search_addr);
                     return false;
                 }
                 searchPoi(keyWord, currentCity);
-                ScreenUtils.hideSoftInput(et_search_addr);
+                UiUtils.hideKeyboard(et_search_addr);
                 return true;
             }
             return false;
@@ -289,7 +290,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
     }
 
     @Override
-    public void onGpsStatusChanged(boolean open) {
+    public void onGpsStateChanged(boolean open) {
         if (open) {
             Toast.makeText(this, " 手机GPS 打开", Toast.LENGTH_SHORT).show();
             requestPermissionsAndLocate();
@@ -324,6 +325,6 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             return;
         }
         searchPoi(keyWord,currentCity);
-        ScreenUtils.hideSoftInput(et_search_addr);
+        UiUtils.hideKeyboard(et_search_addr);
     }
 }

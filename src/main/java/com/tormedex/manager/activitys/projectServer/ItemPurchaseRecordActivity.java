@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import core.framework.ui.inject.annotation.OnClick;
-import core.framework.ui.inject.annotation.ContentView;
-import core.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import core.framework.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -161,18 +161,18 @@ public class ItemPurchaseRecordActivity extends BaseActivity implements ToolBarB
 
     private void setupListeners() {
         //初始化刷新控件
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新
-        refreshLayout.c(layout -> {
-            layout.b(200);
+        refreshLayout.setOnRefreshListener(layout -> {
+            layout.finishRefresh(200);
             pageNumber = 1;
             showLoadingMessage("");
             executeTasks(recordsTask);
         });
 
         //上拉加载更多
-        refreshLayout.i(layout -> {
-            layout.f(200);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(200);
             showLoadingMessage("");
             executeTasks(recordsTask);
         });

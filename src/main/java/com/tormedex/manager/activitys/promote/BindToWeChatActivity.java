@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -26,12 +26,12 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
-import com.tormedex.widget.pickerview.DensityUtils;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import shadow.helper.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,10 +73,10 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         }
         if (screenshot != null) {
             //保存图片到文件
-            String saveQRCodePath = PathHelper.getPath("tormedex/savePayeeQrCode");
+            String saveQRCodePath = PathHelper.getDirPath("tormedex/savePayeeQrCode");
             PathHelper.createDir(saveQRCodePath);
             // A random UUID name means every save writes a new file rather than overwriting one.
-            String filePath = PathHelper.getPath("tormedex/savePayeeQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("tormedex/savePayeeQrCode") + UUID.randomUUID().toString() + ".jpg";
 
             //保存图片
             boolean isSuccess = BitmapSaver.saveBitmap(screenshot, this, filePath, saveQRCodePath);
@@ -106,7 +106,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         agentId = intent.getStringExtra("agentId");
 
         //设置阴影
-        CardStyler.apply(mLl_center, getResources().getColor(R.color.white_ffffff), DensityUtils.dpToPx(this, 15), getResources().getColor(R.color.black_1A2B71FF), DensityUtils.dpToPx(this, 15), DensityUtils.dpToPx(this, 0), DensityUtils.dpToPx(this, 0));
+        CardStyler.apply(mLl_center, getResources().getColor(R.color.white_ffffff), (int) DisplayUtils.dpToPx(this, 15), getResources().getColor(R.color.black_1A2B71FF), (int) DisplayUtils.dpToPx(this, 15), (int) DisplayUtils.dpToPx(this, 0), (int) DisplayUtils.dpToPx(this, 0));
 
         // The loading dialog is dismissed in deliverResult on both the success and the failure
         // path.
@@ -157,7 +157,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
         // opens the app's permission page.
         AndPermission.with(this)
                 .runtime()
-                .permission(com.yanzhenjie.permission.k.e_2.c)
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {

@@ -8,12 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
-import app.ui.inject.ContentView;
-import app.ui.inject.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.PromoteAdapter;
@@ -23,7 +23,7 @@ import com.tormedex.manager.model.PromoteList;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.presenter.PromoteDataManager;
 import com.tormedex.manager.view.ConfirmPopup;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -83,19 +83,19 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
         mListRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtils.dpToPx(view.getContext(), 18);
-                outRect.left = DensityUtils.dpToPx(view.getContext(), 18);
-                outRect.right = DensityUtils.dpToPx(view.getContext(), 18);
+                outRect.bottom = (int) DisplayUtils.dpToPx(view.getContext(), 18);
+                outRect.left = (int) DisplayUtils.dpToPx(view.getContext(), 18);
+                outRect.right = (int) DisplayUtils.dpToPx(view.getContext(), 18);
             }
         });
         adapter = new PromoteAdapter();
         mListRecycler.setAdapter(adapter);
         loadPromotions();
-        refreshLayout.C(false);
-        refreshLayout.c(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 // A pull reloads through the presenter, and the new list arrives in showPromote.
                 showLoading2();
                 presenter.reloadPromote();

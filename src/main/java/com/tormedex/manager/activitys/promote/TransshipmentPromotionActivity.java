@@ -15,13 +15,13 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.base.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import app.widget.style.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

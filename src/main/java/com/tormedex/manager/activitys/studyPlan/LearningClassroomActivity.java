@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -56,7 +56,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
   private List<StudyPlansList> planList = new ArrayList<>();
 
   private void setItemClickListener() {
-    studyPlanAdapter.a0((adapter, view, position) -> {
+    studyPlanAdapter.setOnItemChildClickListener((adapter, view, position) -> {
       if (view.getId() == R.id.tv_look) {
         Intent intent = new Intent(LearningClassroomActivity.this, NurseLearningDetailActivity.class);
         // position indexes planList, which is the same list the adapter was built on.
@@ -69,10 +69,10 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
 
   private void initRefresh() {
 
-    refreshLayout.C(true);
+    refreshLayout.setEnableLoadMore(true);
 
-    refreshLayout.c(refreshLayout -> {
-      refreshLayout.b(200);
+    refreshLayout.setOnRefreshListener(refreshLayout -> {
+      refreshLayout.finishRefresh(200);
       // Reset before the task runs, so it requests page 1 and deliverResult drops the old rows.
       pageNumber = 1;
       showLoading2();
@@ -80,8 +80,8 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
     });
 
     // Load-more keeps pageNumber as it is and appends the next page.
-    refreshLayout.i(refreshLayout -> {
-      refreshLayout.f(200);
+    refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+      refreshLayout.finishLoadMore(200);
       showLoading2();
       executeTasks(listTask);
     });
@@ -91,7 +91,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
     planList.clear();
     studyPlanAdapter.notifyDataSetChanged();
     View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-    studyPlanAdapter.V(emptyView);
+    studyPlanAdapter.setEmptyView(emptyView);
   }
 
   @Override

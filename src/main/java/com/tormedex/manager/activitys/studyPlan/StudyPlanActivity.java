@@ -144,7 +144,7 @@ public class StudyPlanActivity
 
         //空页面展示 - Adapter展示,Empty页面无法滑动刷新 (暂用Adapter实现）
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty, null);
-        planAdapter.V(emptyView);//空页面展示
+        planAdapter.setEmptyView(emptyView);//空页面展示
     }
 
     private void openReleasePlanPage() {
@@ -158,7 +158,7 @@ public class StudyPlanActivity
 
     private void setItemClickListener() {//item监听
         // position indexes planList directly.
-        planAdapter.a0((adapter, view, position) -> {
+        planAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 case R.id.ivSee://查看审核列表
                     if (PermissionUtils.isPermissionGranted("012002")){
@@ -201,11 +201,11 @@ public class StudyPlanActivity
     }
 
     private void setupRefreshLayout() {//刷新操作
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
 
         //添加下拉刷新逻辑
-        refreshLayout.c(refreshlayout -> {
-            refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh(200);
             // Refresh restarts at page 1 so deliverResult clears the list. Load-more keeps the
             // current pageNumber.
             pageNumber = 1;
@@ -214,8 +214,8 @@ public class StudyPlanActivity
         });
 
         //添加上拉加载逻辑
-        refreshLayout.i(refreshlayout -> {
-            refreshlayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore(200);
             showLoading2();
             executeTasks(planListTask);
         });

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -117,7 +117,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     }
 
     private void setListeners() {
-        surchargeAdapter.a0((adapter, view, position) -> {
+        surchargeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             surcharges.get(position).isExpandNotes();
 
             // Each case dismisses an open dialog before creating the next one, so at most one of

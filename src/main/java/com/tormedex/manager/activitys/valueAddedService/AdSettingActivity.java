@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
-import common.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -380,7 +380,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
 
     @Override
     public void onBackPressed() {
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -406,14 +406,14 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.releaseAllVideos();
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
@@ -450,21 +450,21 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
 
     @Override
     public void showLoading() {
-        BaseViewHelper.b(this);
+        BaseViewHelper.clearData(this);
     }
 
     @Override
     public void hideLoading() {
-        BaseViewHelper.d(this);
+        BaseViewHelper.hideLoading(this);
     }
 
     @Override
     public void showEmpty() {
-        BaseViewHelper.a(this);
+        BaseViewHelper.loadData(this);
     }
 
     @Override
     public void showError(String message) {
-        BaseViewHelper.c(this, message);
+        BaseViewHelper.showErrorMessage(this, message);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import common.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;

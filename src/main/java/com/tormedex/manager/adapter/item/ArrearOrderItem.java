@@ -14,8 +14,8 @@ import app.network.HolderPresenter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.core.ui.binding.inject.BindView;
-import app.core.ui.binding.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import app.widget.shadow.CardStyler;
 
@@ -74,7 +74,7 @@ public class ArrearOrderItem extends BaseHolder<ArrearOrderItem.ArrearItemListen
         ultimate = UserPrefs.getBoolean("Ultimate",false);
 
         // The 10dp and 5dp sizes are converted to pixels before the card is styled.
-        CardStyler.applyStyle(mCardView,
+        CardStyler.apply(mCardView,
                 context.getResources().getColor(2131100007),
                 (int)DisplayUtils.dpToPx(context,10.0f),
                 context.getResources().getColor(2131099657),

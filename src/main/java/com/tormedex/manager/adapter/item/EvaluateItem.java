@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
-import app.core.ui.binding.inject.BindView;
-import app.core.ui.binding.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,7 +69,7 @@ public class EvaluateItem extends BaseHolder {
         tvType.setText(textType);
         tvAddress.setText(evaluate.getHospitalName());
         // The creation time is shown to the minute.
-        tvTime.setText(DateUtil2.formatMillis(evaluate.getCreateTime(), DateUtil2.minutePattern));
+        tvTime.setText(DateUtil2.formatDateTime(evaluate.getCreateTime(), DateUtil2.minutePattern));
 
     }
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.core.base.ui.inject.BindView;
-import app.core.base.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.R;
@@ -34,7 +34,7 @@ public class NewsHolder extends BaseHolder {
         super.bindPosition(context, item, map, position, extra);
         News n = (News) item;
         // Shows the timestamp to minute precision.
-        mCreateTime.setText(DateUtil2.formatMillis(n.getTime(), DateUtil2.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(n.getTime(), DateUtil2.minutePattern));
         mTitle.setText(n.getTitle());
         int type = n.getType();
         // Each known type code has its own icon. Any other code, including new server values,

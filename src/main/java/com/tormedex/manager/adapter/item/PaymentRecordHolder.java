@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.sysinfo.DateUtil2;
 
 import com.tormedex.manager.activitys.BaseActivity;
@@ -125,9 +125,9 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
         this.position = position;
 
         paymentRecord = (PaymentRecord) object;
-        createDate = DateUtil2.formatMillis(paymentRecord.getCreateTime(), DateUtil2.dottedYearMonthPattern);
+        createDate = DateUtil2.formatDateTime(paymentRecord.getCreateTime(), DateUtil2.dottedYearMonthPattern);
 
-        tvTime.setText("时间：" + DateUtil2.formatMillis(paymentRecord.getCreateTime(), DateUtil2.minutePattern));
+        tvTime.setText("时间：" + DateUtil2.formatDateTime(paymentRecord.getCreateTime(), DateUtil2.minutePattern));
 
         tvCash.setText(paymentRecord.getAmount() + "元");
 

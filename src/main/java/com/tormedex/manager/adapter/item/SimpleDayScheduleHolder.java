@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.adapter.FilterParcel;
 import com.tormedex.manager.adapter.OnItemCheckListener;
@@ -37,7 +37,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
     protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
         super.bindPosition(context, o, map, position, selectedPosition);
         FilterParcel item = (FilterParcel) o;
-        mTime.setText(DateUtil2.formatMillis(item.getId(), DateUtil2.dayPattern));
+        mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {

@@ -3,14 +3,14 @@ package com.tormedex.manager.insurance.ui;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.adapter.TabPagerAdapter;
 import com.tormedex.manager.application.BaseContentFragment;
-import com.tormedex.manager.constant.insurance.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.ArrayList;

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.insuranceServices.MyPolicyDetailsActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import com.tormedex.manager.activitys.insuranceServices.SubstitutionActivity;
 import com.tormedex.manager.adapter.insurance.InsuranceOrderDetailAdapter;
-import com.tormedex.manager.api.InsuranceStatus;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceViewDispatcher;
@@ -81,12 +81,12 @@ public class OrderListFragment extends BaseFragment implements InsureView {
      * app's permission page.
      */
     private void downloadPolicy(String title, String fileUrl) {
-        b_2.g(OrderListFragment.this).a()
-                .a(e_2.c)
-                .c(data -> {
+        AndPermission.with(OrderListFragment.this).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(data -> {
                     downloadFile(title, fileUrl);
                 })
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(getActivity(), "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                         PermissionPageManager.getInstance(getActivity()).openPermissionPage();
                     }).show();
@@ -174,7 +174,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         // call.
         orderList.clear();
         orderList.addAll(orders);
-        orderAdapter.Z(orderList);
+        orderAdapter.setNewData(orderList);
         this.pageNum = pageNum;
     }
 
@@ -199,19 +199,19 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
     @Override
     public void initViews() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(1000 / 5);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(1000 / 5);
             // Refresh always asks for page 1.
             presenter.loadOrderList(orderStatus, 1);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(1000 / 5);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(1000 / 5);
             // Load-more asks for the page recorded by the last showOrders.
             presenter.loadOrderList(orderStatus, pageNum);
         });
 
-        orderAdapter.a0((c.d.a.c.a.b_2.f_2) (adapter, view, position) -> {
+        orderAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             // Recorded before branching so download callbacks can find the clicked order.
             selectedPosition = position;
             switch (view.getId()) {
@@ -238,7 +238,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             }
         });
 
-        orderAdapter.c0((adapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), MyPolicyDetailsActivity.class)
                     .putExtra("orderId", orderList.get(position).getOrderId())
                     .putExtra("invoiceUrl", orderList.get(position).getInvoiceUrl()));
@@ -262,13 +262,13 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         presenter.loadOrderList(orderStatus, 1);
 
         // A status matching none of the four labels starts no session.
-        if (orderStatus == InsuranceStatus.Status.待生效.getLabel()) {
+        if (orderStatus == InsuranceStatus.待生效.getLabel()) {
             new EscortSession("etvwd3").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.保障中.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.保障中.getLabel()) {
             new EscortSession("4rov49").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.快到期.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.快到期.getLabel()) {
             new EscortSession("l7tixv").initTask();
-        } else if (orderStatus == InsuranceStatus.Status.已终止.getLabel()) {
+        } else if (orderStatus == InsuranceStatus.已终止.getLabel()) {
             new EscortSession("vo3wnq").initTask();
         }
     }

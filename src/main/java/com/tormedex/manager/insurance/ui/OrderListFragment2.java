@@ -68,22 +68,22 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
      */
     @Override
     public void initViews() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Pull-to-refresh always asks for page 1.
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             presenter.loadOrderList(type, 1);
         });
 
         // Load-more asks for pageNum, which showOrders sets to the last totalPage. After a reply
         // with totalPage 3, the next load-more requests page 3.
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             presenter.loadOrderList(type, pageNum);
         });
 
         // The item buttons only act when they show the matching label
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tvShowPolicy:
                     TextView textView = (TextView) view.findViewById(R.id.tvShowPolicy);
@@ -104,7 +104,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         });
 
         // The row's orderId goes to the detail screen under the "orderId" key.
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getActivity(), MyPolicyDetailsActivity.class).putExtra("orderId", orders.get(position).getOrderId()));
         });
     }
@@ -209,7 +209,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         InsuranceViewDispatcher.dispatchOrders(this, ordersData, totalPage);
         this.orders.clear();
         this.orders.addAll(ordersData);
-        adapter.Z(this.orders);
+        adapter.setNewData(this.orders);
         this.pageNum = totalPage;
     }
 

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.FragmentArgument;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.FragmentArgument;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
@@ -53,7 +53,7 @@ public class NurseSelectFragment extends BaseFragment implements TextWatcher {
     private void initItemClick(){
         // The position indexes displayedNurs, the filtered list. The checked flag lives on the Nur
         // object, so it survives filtering.
-        adapter.c0((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             displayedNurs.get(position).setChecked(!displayedNurs.get(position).isChecked());
             adapter.notifyItemChanged(position);
             toggleSelection(position);

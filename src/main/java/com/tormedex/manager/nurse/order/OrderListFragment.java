@@ -11,17 +11,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.BindView;
 
-import app.core.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.ContentLayout;
 
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
@@ -88,18 +88,18 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
      * second offers a dialog that opens the system permission page.
      */
     private void requestCallPermission(final String phone) {
-        b_2.e(getActivity())
-                .a()
-                .a("android.permission.CAMERA", "android.permission.CALL_PHONE")
-                .c(new a<List<String>>() {
+        AndPermission.with(getActivity())
+                .runtime()
+                .permission("android.permission.CAMERA", "android.permission.CALL_PHONE")
+                .onGranted(new Action<List<String>>() {
                    @Override
-                   public void a(List<String> data) {
+                   public void onAction(List<String> data) {
                         UiUtils.callPhone(getActivity(), phone);
                    }
                 })
-                .d(new a<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                    @Override
-                   public void a(List<String> data) {
+                   public void onAction(List<String> data) {
                         ConfirmDialog.create(getActivity(), "申请权限", "需要打电话权限才能使用!", "开启权限",
                                 new ConfirmDialog.OnConfirmListener() {
                                     @Override
@@ -166,9 +166,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     }
 
     private void initListeners() {
-        refreshLayout.c(new d_2() {
-            @Override public void d(i_2 refreshlayout) {
-                refreshlayout.b(200);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(200);
                 // A pull-to-refresh reloads the presenter and posts both refresh events so other
                 // screens update too. Nothing is posted if the presenter has not been created.
                 if (null != orderPresenter) {
@@ -178,10 +178,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 }
             }
         });
-        refreshLayout.h(false);
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
-            @Override public void b(i_2 refreshLayout) {
-                refreshLayout.f(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if (null != orderPresenter) {
                     orderPresenter.loadMore();
                 }
@@ -190,9 +190,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         // Child clicks dispatch on the view id and then on the button's current label, because the
         // same button shows different actions depending on order state. A label that does not
         // match these literals exactly makes the click do nothing.
-        orderAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Guards only against an empty list. position is assumed to be a valid index into
                 // orders.
                 if (orders.size() > 0) {
@@ -246,9 +246,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             }
         });
         // A row click opens the order details with the "orderCid" and "openOrder" extras.
-        orderAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        orderAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (orders.size() > 0) {
                     Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
                     intent.putExtra("orderCid", orders.get(position).getOrderCid());
@@ -302,10 +302,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void showLoading() {
         orders.clear();
         if (null != orderAdapter) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         View view = LayoutInflater.from(getContext()).inflate(2131493492, null);
-        orderAdapter.V(view);
+        orderAdapter.setEmptyView(view);
     }
 
     @Override public void hideLoading() { goBackIfNeeded(); }
@@ -331,7 +331,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         // orders.
         orders = orderLists;
         if (null != orderAdapter) {
-            orderAdapter.Z(orderLists);
+            orderAdapter.setNewData(orderLists);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.common.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.PayType;
@@ -118,7 +118,7 @@ public class PackagePurchaseDialog extends Dialog {
 
         // Keeps exactly one package checked. The price, months and validity text all follow the
         // tapped row.
-        adapter.c0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             for (int i = 0; i < packageList.size(); i++) {
                 packageList.get(i).setCheck(i == position);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.NumberFormats;
-import common.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.discussionavatarview.DiscussionAvatarView;
 import com.tormedex.manager.R;
@@ -122,7 +122,7 @@ public class UrgePaymentDialog extends Dialog {
 
     private void refreshView(){
         contentText.setText(buildWarningText());
-        avatarView.a(headUrls.size() > 6 ? displayedHeads : headUrls);
+        avatarView.initDatas(headUrls.size() > 6 ? displayedHeads : headUrls);
         countText.setText("... " + headUrls.size() + "人");
     }
 

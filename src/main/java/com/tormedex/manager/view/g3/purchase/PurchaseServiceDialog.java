@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
-import c.y.a.e.e.m_2;
-import app.sysinfo.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.ui.inject.annotation.BindView;
+import app.sysinfo.NumberFormats;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -51,13 +51,13 @@ import org.simple.eventbus.Subscriber;
  * */
 public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   private final Context context;
-  @m_2
+  @BindView
   ImageView ivSelectHospital;
-  @m_2
+  @BindView
   ImageView ivSelectHome;
-  @m_2
+  @BindView
   TextView tvSelectHospital;
-  @m_2
+  @BindView
   TextView tvSelectHome;
   private ImageView closeIcon;
   private ConstraintLayout hospitalTab;
@@ -211,15 +211,15 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
       }
     });
     
-    templateAdapter.c0(new b_2.g_2() {
+    templateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(b_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Single choice: every item is cleared, then only the tapped one is checked.
         for (TemplateItem item : visibleTemplates) {
           item.setmCheck(false);
         }
         visibleTemplates.get(position).setmCheck(true);
-        templateAdapter.Z(visibleTemplates);
+        templateAdapter.setNewData(visibleTemplates);
       }
     });
     
@@ -317,7 +317,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
             visibleTemplates.add(item);
           }
         }
-        templateAdapter.Z(visibleTemplates);
+        templateAdapter.setNewData(visibleTemplates);
         return;
       }
     }
@@ -335,7 +335,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
     // literals must stay in step.
     if (purchaseType.equals("购买服务")) {
       priceLayout.setVisibility(View.VISIBLE);
-      priceText.setText(i_2.g(Float.valueOf(price)));
+      priceText.setText(NumberFormats.formatMinDecimals(Float.valueOf(price)));
       submitButton.setText("立即支付");
     } else if (purchaseType.equals("修改")) {
       priceLayout.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
         visibleTemplates.add(item);
       }
     }
-    templateAdapter.Z(visibleTemplates);
+    templateAdapter.setNewData(visibleTemplates);
   }
   
   /**
