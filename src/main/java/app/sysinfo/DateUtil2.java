@@ -1093,5 +1093,35 @@ public class DateUtil2 {
         return new long[]{hour, minute, second};
     }
 
+    /**
+     * The time with its seconds and milliseconds cleared: 08:30:45.120 gives 08:30:00.000.
+     */
+    public static long normalizeTime(long millis) {
+        return millis - (millis % (60 * 1000));
+    }
 
+    /**
+     * The last half-day boundary (00:00 or 12:00 of the local day) at or before millis.
+     */
+    public static long roundToHalfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        calendar.set(Calendar.HOUR_OF_DAY, hour < 12 ? 0 : 12);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The time written in pattern; a time never set (0 or less) throws ParseException, so the
+     * caller can leave its text empty.
+     */
+    public static String reformatDate(long millis, String pattern) throws ParseException {
+        if (millis <= 0) {
+            throw new ParseException("no time set", 0);
+        }
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
 }

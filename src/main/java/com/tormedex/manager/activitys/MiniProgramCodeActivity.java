@@ -14,18 +14,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import lib.common.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.Extra;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import c.l.a.h_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -94,9 +94,9 @@ public class MiniProgramCodeActivity extends BaseActivity {
             bitmap = ViewCapture.captureViewCache(clCenter);
         }
         if (bitmap!=null){
-            String dirName = PathHelper.getPath("appdata/saveQrCode/"+"陪护公司主页码");
-            PathHelper.createDirectory(dirName);
-            String fileName = PathHelper.getPath("appdata/saveQrCode/"+"陪护公司主页码") + UUID.randomUUID().toString() + ".jpg";
+            String dirName = PathHelper.getDirPath("appdata/saveQrCode/"+"陪护公司主页码");
+            PathHelper.createDir(dirName);
+            String fileName = PathHelper.getDirPath("appdata/saveQrCode/"+"陪护公司主页码") + UUID.randomUUID().toString() + ".jpg";
             boolean save = BitmapSaver.saveBitmap(bitmap,this, fileName,dirName);
             if (save){
                 switch (target){
@@ -119,11 +119,11 @@ public class MiniProgramCodeActivity extends BaseActivity {
     }
 
     private void requestStoragePermission(ShareTarget target){
-        b_2.e(this)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(permissions -> saveOrShareQrCode(target))
-                .d(permissions -> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(permissions -> saveOrShareQrCode(target))
+                .onDenied(permissions -> {
                     TopAnimatedToast.create(this)
                             .setMessage("相册权限被拒绝，前往开启权限！")
                             .show();
@@ -135,13 +135,13 @@ public class MiniProgramCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        h_2 statusBarConfig = h_2.i0(this);
-        statusBarConfig.d0(true);
-        statusBarConfig.o(true);
-        statusBarConfig.b("PicAndColor");
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(true);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.addTag("PicAndColor");
+        statusBarConfig.init();
 
-        c.u.a.a.a(clCode,getResources().getColor(R.color.colorWhite),(int)DisplayUtils.dpToPx(this,157),
+        app.widget.shadow.CardStyler.apply(clCode,getResources().getColor(R.color.colorWhite),(int)DisplayUtils.dpToPx(this,157),
                 getResources().getColor(R.color.colorTransparent),(int)DisplayUtils.dpToPx(this,5),0,
                 (int)DisplayUtils.dpToPx(this,0));
 

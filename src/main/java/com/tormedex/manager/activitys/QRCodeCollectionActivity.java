@@ -11,13 +11,13 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.AccountType;
 import com.tormedex.manager.model.GetDecoderBean;
@@ -167,10 +167,10 @@ public class QRCodeCollectionActivity extends BaseActivity {
         }
 
         if (qrBitmap != null) {
-            String iconPath = PathHelper.getDirectory("appfiles/nurse/saveQrCode");
-            PathHelper.createDirectory(iconPath);
+            String iconPath = PathHelper.getDirPath("appfiles/nurse/saveQrCode");
+            PathHelper.createDir(iconPath);
 
-            String imagePath = PathHelper.getDirectory("appfiles/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String imagePath = PathHelper.getDirPath("appfiles/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, imagePath, iconPath);
 
             if (isSuccess && weChatPay) {
@@ -188,9 +188,9 @@ public class QRCodeCollectionActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        b_2.e(this).a().a(e_2.c).c(permissions -> {
+        AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             saveQrCodeImage();
-        }).d(permissions -> {
+        }).onDenied(permissions -> {
             ConfirmDialog.create(QRCodeCollectionActivity.this, "申请权限", "需要储存权限才能使用!",
                     "开启权限",
                     () -> {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.core.common.utils.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
 import com.tormedex.manager.adapter.TransactionListAdapter;
@@ -139,7 +139,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
         // This registration is paired with the unregister call in onDestroy. It receives date
         // ranges posted under "START_AND_END_TIME".
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this,this);
+        mSimpleToolBar.setListeners(this,this);
 
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
@@ -161,16 +161,16 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     }
 
     private void setItemListeners() {
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             // Positions index records, not allRecords, so a click matches the row shown under the
             // current filter.
             intent.putExtra("orderNum",records.get(position).getOrderId());
             startActivity(intent);
         });
-        adapter.a0(new c.d.a.c.a.b_2.f_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 copyDataSuccess(records.get(position).getPayOrderNo());
             }
         });
@@ -211,7 +211,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
                     allRecords.clear();
                     records.addAll(data.getList());
                     allRecords.addAll(data.getList());
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showMessage(data.getMessage());
                 }
@@ -369,13 +369,13 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
                         break;
                 }
             }
-            adapter.Z(records);
+            adapter.setNewData(records);
         });
 
     }
 
     @OnClick
     void tvWeekStatistics() {
-        updateStatisticsTab(false,true,false,DateUtil2.getWeekStartMillis(2),getCurrentDayMillis());
+        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(2),getCurrentDayMillis());
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.CarerAdapter;
@@ -86,7 +86,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
 
     @Override
     protected void initView() {
-        mSimpleToolBar.e(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.base_color_primary, R.color.base_color_primary_dark);
         mRefreshLayout.setOnRefreshListener(this);
 
@@ -99,8 +99,8 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
         showLoadingMessage("");
         executeTasks(carerListTask);
 
-        carerAdapter.c0((adapter, view, position) -> toggleCheck(position));
-        carerAdapter.a0((adapter, view, position) -> {
+        carerAdapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
+        carerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.ivCheck:
                     toggleCheck(position);

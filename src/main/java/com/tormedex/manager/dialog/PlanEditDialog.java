@@ -65,7 +65,7 @@ public class PlanEditDialog extends Dialog {
         requirementsInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                UiUtils.toggleKeyboard(context);
+                UiUtils.toggleSoftKeyboard(context);
                 return false;
             }
         });
@@ -110,7 +110,7 @@ public class PlanEditDialog extends Dialog {
                     loadingDialog = new LoadingDialog(context, R.style.dialog_loading);
                 }
                 loadingDialog.showWithMessage("");
-                MyApplication.getAppCache().execute(request);
+                MyApplication.getAppCache().submit(request);
             }
         });
     }

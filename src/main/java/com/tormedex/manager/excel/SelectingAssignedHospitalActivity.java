@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.task.Task;
-import lib.app.core.sysinfo.StringUtils;
-import lib.app.ui.inject.annotation.BindView;
-import lib.app.ui.inject.annotation.ContentView;
-import lib.app.ui.inject.annotation.Extra;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -63,7 +63,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
     }
 
     private void bindHospitalClick() {
-        hospitalAdapter.c0((adapter1, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter1, view, position) -> {
             selectedHospitalId = hospitals.get(position).getHospitalId();
             caregivers.clear();
             for (ReadUserData data : userData) {
@@ -107,7 +107,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                     if (!bean.getList().isEmpty()) {
                         hospitals.addAll(bean.getList());
                     }
-                    hospitalAdapter.Z(hospitals);
+                    hospitalAdapter.setNewData(hospitals);
                 } else {
                     showMessage(bean.getMessage());
                 }

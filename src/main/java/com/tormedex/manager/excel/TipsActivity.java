@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.task.Task;
-import lib.app.core.sysinfo.StringUtils;
-import lib.app.ui.inject.annotation.BindView;
-import lib.app.ui.inject.annotation.ContentView;
-import lib.app.ui.inject.annotation.Extra;
-import lib.app.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.R;
@@ -140,13 +140,13 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 } else {
                     caregivers.add(0, data);
                 }
-                caregiverAdapter.Z(caregivers);
+                caregiverAdapter.setNewData(caregivers);
             }
         });
     }
 
     private void bindItemClicks() {
-        caregiverAdapter.a0((adapter, view, position) -> {
+        caregiverAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             switch (view.getId()) {
                 case R.id.img_delete:
@@ -243,7 +243,7 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 } else {
                     caregivers.remove(selectedPosition);
                 }
-                caregiverAdapter.Z(caregivers);
+                caregiverAdapter.setNewData(caregivers);
             }
         } else if (id == 3) {
             openNursingInformation();
@@ -297,7 +297,7 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                     List<CaregiverInformationList> list = bean.getReturnList();
                     if (!list.isEmpty()) {
                         markDuplicates(list);
-                        caregiverAdapter.Z(caregivers);
+                        caregiverAdapter.setNewData(caregivers);
                     } else {
                         Intent intent;
                         intent = new Intent(TipsActivity.this, NursingInformationActivity.class);

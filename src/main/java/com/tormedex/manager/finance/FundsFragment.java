@@ -11,8 +11,8 @@ import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
-import com.app.ui.inject.annotation.BindView;
-import com.app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;
@@ -49,16 +49,16 @@ public class FundsFragment extends BaseFragment {
   private int pageNumber = 1;
 
   private void initRefreshLayout() {
-    refreshLayout.h(false);
-    refreshLayout.c(rl -> {
-      rl.b(200);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setOnRefreshListener(rl -> {
+      rl.finishRefresh(200);
       // Going back to page 1 makes deliverResult clear fundBeans before adding the new rows.
       pageNumber = 1;
       showLoading();
       addRequests(loader);
     });
-    refreshLayout.i(rl -> {
-      rl.f(200);
+    refreshLayout.setOnLoadMoreListener(rl -> {
+      rl.finishLoadMore(200);
       showLoading();
       addRequests(loader);
     });
@@ -67,29 +67,29 @@ public class FundsFragment extends BaseFragment {
   private void initAdapter() {
     adapter = new BaseQuickAdapter<FundsBean, BaseViewHolder>(R.layout.item_fundsdetails, fundBeans) {
       @Override
-      protected void q(BaseViewHolder helper, FundsBean item) {
+      protected void convert(BaseViewHolder helper, FundsBean item) {
         // Type 0 shows the amount unsigned, 1 with "+" and 2 with "-", each in its own colour. Any
         // other type sets no amount text.
         switch (item.getType()) {
           case 0:
-            helper.n(R.id.funds_monety_issuefund, NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.textcolorcontentwhite));
+            helper.setText(R.id.funds_monety_issuefund, NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.textcolorcontentwhite));
             break;
           case 1:
-            helper.n(R.id.funds_monety_issuefund, "+" + NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.sectionHeaderTextColor));
+            helper.setText(R.id.funds_monety_issuefund, "+" + NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.sectionHeaderTextColor));
             break;
           case 2:
-            helper.n(R.id.funds_monety_issuefund, "-" + NumberFormats.formatAmount(item.getAmount()) + "元");
-            helper.o(R.id.funds_monety_issuefund, getResources().getColor(R.color.newColor8));
+            helper.setText(R.id.funds_monety_issuefund, "-" + NumberFormats.formatAmount(item.getAmount()) + "元");
+            helper.setTextColor(R.id.funds_monety_issuefund, getResources().getColor(R.color.newColor8));
             break;
         }
         try {
-          helper.n(R.id.funds_time_issuefund, DateUtil2.formatTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }
-        helper.n(R.id.funds_issuefund_reason, item.getDiscription());
+        helper.setText(R.id.funds_issuefund_reason, item.getDiscription());
       }
     };
     mRecyclerView.setAdapter(adapter);
@@ -144,12 +144,12 @@ public class FundsFragment extends BaseFragment {
               // The page number advances only when rows arrived. After an empty page the next
               // request asks for the same page again.
               ++pageNumber;
-              adapter.Z(fundBeans);
+              adapter.setNewData(fundBeans);
             }
           } else {
             // A rollCount of zero shows the empty page. Rows already in fundBeans are not cleared.
             View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.emptypage, null);
-            adapter.V(emptyView);
+            adapter.setEmptyView(emptyView);
           }
         } else {
           // On failure the server message is shown, and the list and page number stay unchanged.
@@ -161,7 +161,7 @@ public class FundsFragment extends BaseFragment {
 
   @Subscriber(tag = "NURSE_REFRESH_FUNDING_DETAILS")
   void nurse_refresh_funding_details(Object nurse) {
-    refreshLayout.a(400);
+    refreshLayout.autoRefresh(400);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.tormedex.manager.presenter;
 import android.content.Context;
 
 import app.task.Task;
-import app.core.lib.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.util.cache.ObjectCache;
 
 import com.tormedex.manager.activitys.BaseActivity;
@@ -31,12 +31,12 @@ public class AddressPresenter implements DataCallback {
     }
 
     @Override
-    public void attach(Object t) {
+    public void addView(Object t) {
         setView((ProvinceView) t);
     }
 
     @Override
-    public void detach(Object t) {
+    public void removeView(Object t) {
         clearView((ProvinceView) t);
     }
 

@@ -11,16 +11,16 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import media.compress.VideoCompressor;
-import media.compress.listener.ProgressListener;
+import com.hw.videoprocessor.VideoProcessor;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
 
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.activitys.information.PersonalInformationActivity;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
@@ -37,7 +37,7 @@ import com.tormedex.manager.view.BottomMenuDialog;
 import com.tormedex.manager.view.ProgressDialog;
 import com.tormedex.manager.view.TopAnimatedToast;
 import com.tormedex.manager.view.VideoSourceDialog;
-import com.tormedex.widget.pickerview.TimePickerPopup;
+import com.tormedex.widget.pickerview.TimePickerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MediaUploadPresenter2 implements DataCallback {
     private static MediaUploadPresenter2 instance;
     private BottomMenuDialog photoDialog;
     private VideoSourceDialog videoDialog;
-    TimePickerPopup datePicker;
+    TimePickerView datePicker;
     private static int minYear = 1900;
     private static int maxYear = 2100;
 
@@ -186,7 +186,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                 }
             }
         };
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
     public void clearSelectedVideo(){
@@ -233,24 +233,24 @@ public class MediaUploadPresenter2 implements DataCallback {
     }
 
     public void requestStoragePermission(final Activity activity) {
-        b_2.e(activity).a()
-                .a(e_2.c).c(new a<List<String>>() {
+        AndPermission.with(activity).runtime()
+                .permission(Group.STORAGE).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 openFilePicker(activity);
             }
-        }).d(new StoragePermissionDenied(this, activity)).start();
+        }).onDenied(new StoragePermissionDenied(this, activity)).start();
     }
 
     private void requestCameraPermission(final Activity activity) {
-        b_2.e(activity).a().b(
-                e_2.c, e_2.b, e_2.a
-        ).c(new a<List<String>>() {
+        AndPermission.with(activity).runtime().permission(
+                Group.STORAGE, Group.MICROPHONE, Group.CAMERA
+        ).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 startVideoCapture(activity);
             }
-        }).d(new CameraPermissionDenied(this, activity)).start();
+        }).onDenied(new CameraPermissionDenied(this, activity)).start();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, PersonalInformationActivity activity) {
@@ -314,16 +314,16 @@ public class MediaUploadPresenter2 implements DataCallback {
         for (final AliAuthView2 target : views) {
             final Activity activity = (Activity) target;
             // Each view gets its own picker; the field keeps only the last one.
-            datePicker = new TimePickerPopup(activity, TimePickerPopup.Type.YEAR_MONTH_DAY);
+            datePicker = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
             datePicker.setRange(minYear, maxYear);// 设置可选时间段
-            datePicker.setTime(new Date(date));
+            datePicker.setDate(new Date(date));
             datePicker.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            datePicker.setOnTimeSelectListener(new TimePickerPopup.OnTimeSelectListener() {
+            datePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) {
                     // Formatting and re-parsing with datePattern drops any precision the pattern
                     // does not hold, so the reported millis match the shown date.
-                    String dateStr = DateUtil2.formatDate(date.getTime(), DateUtil2.datePattern);
+                    String dateStr = DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern);
                     Date parseDate = DateUtil2.parseDate(dateStr, DateUtil2.datePattern);
                     long time = parseDate.getTime();
                     target.onBirthdaySelected(time);
@@ -433,13 +433,13 @@ public class MediaUploadPresenter2 implements DataCallback {
                         }
                         // 开始压缩
                         try {
-                            VideoCompressor.Builder ffmpeg = VideoCompressor.with((Activity) view);
+                            VideoProcessor.Processor ffmpeg = VideoProcessor.processor((Activity) view);
                             ffmpeg.input(source);
                             ffmpeg.output(compressedPath);
-                            ffmpeg.width(outWidth);
-                            ffmpeg.height(outHeight);
+                            ffmpeg.outWidth(outWidth);
+                            ffmpeg.outHeight(outHeight);
                             ffmpeg.bitrate(outBitrate);
-                            ffmpeg.listener(new ProgressListener() {
+                            ffmpeg.progressListener(new VideoProgressListener() {
                                 @Override
                                 public void onProgress(float v) {
                                     Message message = handler.obtainMessage();
@@ -450,7 +450,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                                     handler.sendMessage(message);// 将压缩进度发送到主线程更新UI
                                 }
                             });
-                            ffmpeg.compress();
+                            ffmpeg.process();
                         } catch (Exception e) {
                             // After a caught exception, the flow continues and message 2 still
                             // carries the output path.

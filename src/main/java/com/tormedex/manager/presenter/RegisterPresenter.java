@@ -3,7 +3,7 @@ package com.tormedex.manager.presenter;
 import android.content.Context;
 
 import app.task.Task;
-import app.core.lib.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.contract.DataCallback;
@@ -94,7 +94,7 @@ public class RegisterPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(registerCallback);
+        MyApplication.getAppCache().submit(registerCallback);
     }
 
 
@@ -147,7 +147,7 @@ public class RegisterPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(varCodeCallback);
+        MyApplication.getAppCache().submit(varCodeCallback);
     }
 
     public void setView(StepView view) {

@@ -28,12 +28,12 @@ public class ReligionPresenter implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object value) {
+    public void addView(Object value) {
         setCallback((ValueCallback2) value);
     }
 
     @Override
-    public void onFailure(Object value) {
+    public void removeView(Object value) {
         clearCallback((ValueCallback2) value);
     }
 
@@ -71,7 +71,7 @@ public class ReligionPresenter implements DataCallback {
             }
         };
         LoadingDialogHelper.showMessage(context, "");
-        MyApplication.getAppCache().execute(task);
+        MyApplication.getAppCache().submit(task);
     }
 
     public void clearCallback(ValueCallback2 callback) {

@@ -182,7 +182,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
             }
         };
         LoadingDialogHelper.showMessage(activity, "");
-        MyApplication.getAppCache().execute(authTask);
+        MyApplication.getAppCache().submit(authTask);
     }
 
 
@@ -192,12 +192,12 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     public void requestPermissionAndPick() {
         // On grant the file picker opens. On denial a dialog offers to open the system permission
         // page.
-        com.yanzhenjie.permission.b_2
-                .e(activity)
-                .a()
-                .a(com.yanzhenjie.permission.k.e_2.c)
-                .c(pickActivity -> openFilePicker(activity))
-                .d(deniedDialog -> {
+        com.yanzhenjie.permission.AndPermission
+                .with(activity)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(pickActivity -> openFilePicker(activity))
+                .onDenied(deniedDialog -> {
                     // 权限被拒绝后提示用户手动开启
                     ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                         // 打开权限设置页
@@ -372,13 +372,13 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                     outBitrate = vedioBitrate;
                 }
                 try {
-                    c.m.a.e_2.b_2 conververt = c.m.a.e_2.b(activity);
-                    conververt.q(sourcePath);
-                    conververt.t(compressedPath);
-                    conververt.s(outWidth);
-                    conververt.r(outHeight);
-                    conververt.p(outBitrate);
-                    conververt.v(progress -> {
+                    com.hw.videoprocessor.VideoProcessor.Processor conververt = com.hw.videoprocessor.VideoProcessor.processor(activity);
+                    conververt.input(sourcePath);
+                    conververt.output(compressedPath);
+                    conververt.outWidth(outWidth);
+                    conververt.outHeight(outHeight);
+                    conververt.bitrate(outBitrate);
+                    conververt.progressListener(progress -> {
                         Message message = handler.obtainMessage();
                         message.what = 1;
                         // The converter reports a fraction, which is turned into a whole percent
@@ -386,7 +386,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                         message.obj = (int) (progress * 100);
                         handler.sendMessage(message);
                     });
-                    conververt.u();
+                    conververt.process();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -11,13 +11,13 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentLayout;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
-import app.lib.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.carerSalary.CareWorkersSalaryDetailsActivity;
@@ -63,7 +63,7 @@ public class SalaryDetailsFragment extends BaseFragment {
     @BindView
     NOPasteEditText mSearch_tv_search;
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
     long lastSearchTime;
     Task<SalaryDetailsBean> detailsRequest;
 
@@ -90,15 +90,15 @@ public class SalaryDetailsFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        refreshLayout.h(false);
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             pageNumber = 1;
             goBack();
             addRequests(detailsRequest);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             goBack();
             addRequests(detailsRequest);
         });
@@ -130,7 +130,7 @@ public class SalaryDetailsFragment extends BaseFragment {
                 }
             }
         });
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getActivity(), CareWorkersSalaryDetailsActivity.class);
             // The tapped position indexes salaryList directly, so the adapter's rows must stay in
             // the same order as this list.
@@ -143,7 +143,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             session.initTask();
         });
         // 多选
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             boolean isClick = salaryList.get(position).isClick();
             salaryList.get(position).setClick(!isClick);
             this.adapter.notifyItemChanged(position);

@@ -46,9 +46,9 @@ public class OssUploadQueue implements Runnable{
     public interface UploadCallback {
         void onProgress(UploadTask task, double percent);
 
-        void onSuccess(UploadTask task, String url);
+        default void onSuccess(UploadTask task, String url) { }
 
-        void onFailure(UploadTask task, String msg);
+        default void onFailure(UploadTask task, String msg) { }
     }
     private AliAuth auth;
     private Context context;
@@ -134,7 +134,7 @@ public class OssUploadQueue implements Runnable{
         }
     }
     private void uploadTask(final AliAuth auth, final UploadTask task) {
-        OssUploader ossUploader = OssUploader.create(context,auth, "oss-cn-shenzhen.aliyuncs.com");
+        OssUploader ossUploader = OssUploader.create(context,auth, com.tormedex.manager.network.HttpClient.toBackend("oss-cn-shenzhen.aliyuncs.com"));
         String path = "";
         // For "chatAiJson" the remote path is made once and stored under "chatMsgPath", so later
         // chat uploads reuse the same remote key.
@@ -238,4 +238,6 @@ public class OssUploadQueue implements Runnable{
         }
     }
 
+    default void onUploadSuccess(OssUploadQueue.UploadTask uploadTask, String text) { }
+    default void onUploadFailure(OssUploadQueue.UploadTask uploadTask, String text) { }
 }

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;
@@ -89,7 +89,7 @@ public class DepartmentPopup extends DimmedPopupWindow implements AdapterView.On
                 Map<String,Object> param = new HashMap<>();
                 param.put("cId",currentCategoryId);
                 SecureRequest<DepartmentsRes> secureRequest = new SecureRequest<>(DepartmentsRes.class);
-                DepartmentsRes departmentsRes = secureRequest.request(ApiUrls.departmentList, param,UserPrefs.getDesToken());
+                DepartmentsRes departmentsRes = secureRequest.execute(ApiUrls.departmentList, param,UserPrefs.getDesToken());
                 return departmentsRes;
             }
 

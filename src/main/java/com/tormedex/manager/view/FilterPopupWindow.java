@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import app.network.HolderAdapter;
 import app.task.Task;
-import lib.base.ui.annotation.inject.BindView;
-import lib.base.ui.annotation.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -155,7 +155,7 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
             case 1:
                 // 拉取医院数据列表
                 ((BaseActivity)context).showLoading2();
-                MyApplication.getAppCache().runTask(hospitalTask);
+                MyApplication.getAppCache().submit(hospitalTask);
                 break;
             case 2:
                 loadStatusOptions();
@@ -173,4 +173,6 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
     public interface OnHospitalSelectListener {
         void onHospitalSelected(Object h);
     }
+
+    default void onShareClick(int position) { }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.IntentionHospitalListActivity;
@@ -27,7 +27,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.model.nursr.HospitalList;
 import com.tormedex.manager.model.nursr.IntentionHospitalChosenBean;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.widget.pickerview.DensityUtils;
+import app.sysinfo.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,9 +91,9 @@ public class IntentionHospitalDialog extends Dialog {
     }
 
     private void bindListeners() {
-        hospitalAdapter.a0(new b_2.f_2() {
+        hospitalAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Removing shifts later rows up; the range change rebinds them so later clicks
                 // report their new positions.
                 chosenHospitals.remove(position);
@@ -189,7 +189,7 @@ public class IntentionHospitalDialog extends Dialog {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = DensityUtils.dp2px(view.getContext() , 20);
+                outRect.bottom = (int) DisplayUtils.dpToPx(view.getContext() , 20);
             }
         });
         recyclerView.setAdapter(hospitalAdapter);

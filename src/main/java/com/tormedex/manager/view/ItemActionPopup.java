@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import lib.base.ui.inject.annotation.BindView;
-import lib.base.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.adapter.OrderInfo2;
@@ -73,7 +73,7 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
 
     public void bindItem(OrderInfo2 info, long row) {
         mName.setText(info.getRemark());
-        mTime.setText(DateUtil2.formatDate(info.getStartTime(), DateUtil2.datePattern));
+        mTime.setText(DateUtil2.formatDateTime(info.getStartTime(), DateUtil2.datePattern));
 
         // Labels are set again on every bind because they double as the action values sent to the
         // callback.

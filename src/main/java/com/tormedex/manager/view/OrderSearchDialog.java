@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.base.core.inject.annotation.BindView;
-import app.base.core.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 import app.network.HolderAdapter;
 import app.task.Task;
 
@@ -251,17 +251,17 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
             switch (type) {
                 case TYPE_SERVICE_ORDER:
                     // 服务订单
-                    MyApplication.getAppCache().execute(orderLoader);
+                    MyApplication.getAppCache().submit(orderLoader);
                     break;
                 case TYPE_REFUNDS_ORDER:
                 // Any type outside the three codes falls through to the refund search.
                 default:
                     // 退款订单
-                    MyApplication.getAppCache().execute(refundLoader);
+                    MyApplication.getAppCache().submit(refundLoader);
                     break;
                 case TYPE_ORDINARY_ORDER:
                     // 自选订单
-                    MyApplication.getAppCache().execute(orderLoader);
+                    MyApplication.getAppCache().submit(orderLoader);
                     break;
             }
             llSearchRecords.setVisibility(View.GONE);

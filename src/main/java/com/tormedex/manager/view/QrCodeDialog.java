@@ -19,8 +19,8 @@ import app.sysinfo.DisplayUtils;
 
 import app.widget.shadow.CardStyler;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.EscortSession;
@@ -109,7 +109,7 @@ public class QrCodeDialog extends Dialog {
             // again.
             if (qrBitmap != null) {
                 String dirPath = PathHelper.getDirPath("careapp/nurse/saveQrCode");
-                PathHelper.makeDir(dirPath);
+                PathHelper.createDir(dirPath);
                 // A random UUID name means every save writes a new file instead of overwriting the
                 // previous one.
                 String filePath = PathHelper.getDirPath("careapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
@@ -165,7 +165,7 @@ public class QrCodeDialog extends Dialog {
 
     private void renderQrCode() {
         titleText.setText(title);
-        CardStyler.applyShadow(qrContainer, context.getResources().getColor(R.color.white),
+        CardStyler.apply(qrContainer, context.getResources().getColor(R.color.white),
                 (int) DisplayUtils.dpToPx(context, 15), context.getResources()
                 .getColor(R.color.OnlyWhite), (int) DisplayUtils.dpToPx(context, 9), 0, 0);
         // The code bitmap is 230 dp square, black on white.
@@ -177,11 +177,11 @@ public class QrCodeDialog extends Dialog {
     }
 
     private void requestStoragePermission() {
-        b_2.f(context)
-                .a()
-                .a(e_2.c)
-                .c(list -> captureAndSave())
-                .d(list -> ConfirmDialog.create(
+        AndPermission.with(context)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(list -> captureAndSave())
+                .onDenied(list -> ConfirmDialog.create(
                         context,
                         "申请权限",
                         "需要储存权限才能使用!",

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.promote.BigQrCodeImageActivity;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
-import com.tormedex.manager.utils.PathHelper;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
 
@@ -137,10 +137,10 @@ public class QrCodeShareDialog extends Dialog {
             qrBitmap = ViewCapture.captureViewCache(captureLayout);
         }
         if (qrBitmap != null) {
-            String saveDir = PathHelper.getSavePath("examplecare/saveQrCode");
+            String saveDir = PathHelper.getDirPath("examplecare/saveQrCode");
             // The file name is the save path string plus a random UUID and ".jpg", so each save
             // creates a new file.
-            String filePath = PathHelper.getSavePath("examplecare/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String filePath = PathHelper.getDirPath("examplecare/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             // Requires an Activity context. This cast and the WeChatShare casts below fail
             // otherwise.
             boolean saved = BitmapSaver.saveBitmap(qrBitmap, (Activity) context, filePath, saveDir);
@@ -189,17 +189,17 @@ public class QrCodeShareDialog extends Dialog {
     private void requestPermissionAndShare(final ShareTarget shareTarget) {
         // The callback given to c saves or shares. The one given to d shows a message and opens
         // the permission page.
-        b_2.f(context).a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(context).runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         saveOrShareImage(shareTarget);
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         TopAnimatedToast.create(context).setMessage("相册权限被拒绝，前往开启权限！").show();
                         PermissionPageManager permissionPageManager = PermissionPageManager.getInstance(context);
                         permissionPageManager.openPermissionPage();

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import core.lib.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.amap.api.location.AMapLocation;
@@ -322,7 +322,7 @@ public class ClockAndOutActivity extends BaseActivity
     }
 
     private void bindClickListeners() {
-        toolBar.setClickListeners(this, this);
+        toolBar.setListeners(this, this);
         settingsLayout.setOnClickListener(new View.OnClickListener() {//打卡规则
             @Override
             public void onClick(View v) {

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
-import app.core.util.text.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -111,10 +111,10 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
     private void setupListeners() {
         // Toggling flips the flag on the shared PersonList object, so the same instance is what
         // gets added to or removed from selectedPersons below.
-        personAdapter.c0((adapter, view, position) -> {
+        personAdapter.setOnItemClickListener((adapter, view, position) -> {
             PersonList person = visiblePersons.get(position);
             person.setSelected(!person.isSelected());
-            personAdapter.Z(visiblePersons);
+            personAdapter.setNewData(visiblePersons);
             if (tabMode == 1) {
                 updateEscorterSelection(person);
             } else if (tabMode == 2) {
@@ -216,7 +216,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         }
         // The label also feeds the hint; 12 admins give "搜索12位管理员".
         mSearch_tv_search.setHint("搜索" + visiblePersons.size() + "位" + emptyLabel);
-        personAdapter.Z(visiblePersons);
+        personAdapter.setNewData(visiblePersons);
     }
 
     /**

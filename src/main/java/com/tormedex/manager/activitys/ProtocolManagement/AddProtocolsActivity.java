@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.framework.ui.view.annotation.OnClick;
-import com.framework.ui.view.annotation.ContentView;
-import com.framework.ui.view.annotation.Extra;
-import com.framework.ui.view.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -39,7 +39,7 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,13 +145,13 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
 
         // Single selection: clear every item, check the tapped one, redraw, then take its year
         // field as the protocol type. Taps are ignored while editing.
-        monthAdapter.c0((adapter, view, position) -> {
+        monthAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (canSelectMonth) {
                 for (MonthBean monthBean : monthList) {
                     monthBean.setChecked(false);
                 }
                 monthList.get(position).setChecked(true);
-                adapter.Z(monthList);
+                adapter.setNewData(monthList);
                 protocolType = (monthList.get(position).getYear());
             }
         });
@@ -177,10 +177,10 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         });
 
         //上标
-        findViewById(R.id.action_superscript).setOnClickListener(v -> editor.v());
+        findViewById(R.id.action_superscript).setOnClickListener(v -> editor.setSuperscript());
 
         //下标
-        findViewById(R.id.action_subscript).setOnClickListener(v -> editor.w());
+        findViewById(R.id.action_subscript).setOnClickListener(v -> editor.setSubscript());
 
         //标题
         findViewById(R.id.action_heading1).setOnClickListener(v -> editor.setHeading(1));
@@ -195,19 +195,19 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         //标题
         findViewById(R.id.action_heading6).setOnClickListener(v -> editor.setHeading(6));
 
-        findViewById(R.id.action_insert_checkbox).setOnClickListener(v -> editor.r());
+        findViewById(R.id.action_insert_checkbox).setOnClickListener(v -> editor.insertTodo());
 
         findViewById(R.id.action_txt_color).setOnClickListener(v -> editor.u());
 
-        findViewById(R.id.action_bold).setOnClickListener(v -> editor.n());
+        findViewById(R.id.action_bold).setOnClickListener(v -> editor.setBold());
 
-        findViewById(R.id.action_italic).setOnClickListener(v -> editor.m());
+        findViewById(R.id.action_italic).setOnClickListener(v -> editor.setItalic());
 
-        findViewById(R.id.action_underline).setOnClickListener(v -> editor.o());
+        findViewById(R.id.action_underline).setOnClickListener(v -> editor.setUnderline());
 
-        findViewById(R.id.action_strikethrough).setOnClickListener(v -> editor.t());
+        findViewById(R.id.action_strikethrough).setOnClickListener(v -> editor.setStrikeThrough());
 
-        findViewById(R.id.action_justify_center).setOnClickListener(v -> editor.q());
+        findViewById(R.id.action_justify_center).setOnClickListener(v -> editor.setAlignCenter());
 
     }
 
@@ -217,7 +217,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
     @Override
     protected void initView() {
         activity = this;
-        mSimpleToolBar.e(this, this);
+        mSimpleToolBar.setListeners(this, this);
         MonthBean commonMonth = new MonthBean();
         commonMonth.setMonthName("通用协议");
         commonMonth.setYear(1);
@@ -241,13 +241,13 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         monthList.add(commonMonth);
         monthAdapter = new BaseQuickAdapter<MonthBean, BaseViewHolder>(R.layout.item_agreement_month, monthList) {
             @Override
-            protected void q(BaseViewHolder helper, MonthBean item) {
+            protected void convert(BaseViewHolder helper, MonthBean item) {
                 // 设置月份名称
-                helper.n(R.id.tv_month, item.getMonthName());
+                helper.setText(R.id.tv_month, item.getMonthName());
                 // 根据选中状态设置背景 Drawable
-                helper.h(R.id.bg, item.isChecked() ? R.drawable.agreement_background : R.drawable.month_unselect_bg);
+                helper.setBackgroundRes(R.id.bg, item.isChecked() ? R.drawable.agreement_background : R.drawable.month_unselect_bg);
                 // 根据选中状态切换文字颜色
-                helper.o(R.id.tv_month, ContextCompat.getColor(Z, item.isChecked() ? R.color.white : R.color.item_month_un_check));
+                helper.setTextColor(R.id.tv_month, ContextCompat.getColor(mContext, item.isChecked() ? R.color.white : R.color.item_month_un_check));
             }
         };
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -268,7 +268,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
                     monthBean.setChecked(true);
                 }
             }
-            monthAdapter.Z(monthList);
+            monthAdapter.setNewData(monthList);
             editor.setHtml(protocolList.getContent());
             etAgreementTitle.setText(protocolList.getProtocolTitle());
             // Set after the stored type is drawn, so later taps on the selector are ignored.
@@ -331,15 +331,15 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
     void tvUploadWordFile() {
         // Storage permission is requested first. The picker opens only on grant; a denial shows a
         // dialog that links to the system permission page.
-        AndPermission.e(activity).a().a(e_2.c)
-                .c(new Action<List<String>>() {
+        AndPermission.with(activity).runtime().permission(Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         openFilePicker();
                     }
-                }).d(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ConfirmDialog.create(activity, "温馨提示", "我需要读写权限才能上传文件！", "开启存储卡读写权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show();
             }
         }).start();

@@ -9,9 +9,9 @@ import android.view.View;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.task.Task;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
-import app.kit.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -44,7 +44,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 考勤预派
@@ -136,7 +136,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                     // list.
                     preDispatchRecords.clear();
                     preDispatchRecords.addAll(data.getList());
-                    adapter.Z(preDispatchRecords);
+                    adapter.setNewData(preDispatchRecords);
                 } else {
                     showMessage(data.getMessage());
                 }
@@ -204,22 +204,22 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
     }
 
     private void initListeners() {
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh and load-more both refetch the full list, since this screen has no
         // paging.
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             showLoading2();
             executeTasks(preRecordTask);
         });
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(preRecordTask);
         });
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored before the switch so the cancel dialog's confirm, which runs later, sends
                 // this item's id.
                 recordId = preDispatchRecords.get(position).getRecordId();

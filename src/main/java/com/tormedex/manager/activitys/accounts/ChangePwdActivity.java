@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import core.framework.common.util.RegexUtil;
+import app.sysinfo.StringValidator;
 import app.sysinfo.ScreenUtils;
-import core.framework.common.util.StringUtil;
-import core.framework.inject.view.annotation.InjectLayout;
-import core.framework.inject.view.annotation.InjectView;
-import core.framework.inject.view.annotation.OnViewClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
@@ -30,14 +30,14 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 import java.util.HashMap;
 import java.util.Map;
 
-@InjectLayout(R.layout.activity_change_pwd)
+@ContentView(R.layout.activity_change_pwd)
 public class ChangePwdActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener {
-    @InjectView SimpleToolBar mSimpleToolBar;
-    @InjectView LinearLayout mChangePwd_ll;
-    @InjectView NOPasteEditText mChangePwd_et_old;
-    @InjectView NOPasteEditText mChangePwd_et_new;
-    @InjectView NOPasteEditText mChangePwd_et_sure;
-    @InjectView TextView mChangePwd_tv_commit;
+    @BindView SimpleToolBar mSimpleToolBar;
+    @BindView LinearLayout mChangePwd_ll;
+    @BindView NOPasteEditText mChangePwd_et_old;
+    @BindView NOPasteEditText mChangePwd_et_new;
+    @BindView NOPasteEditText mChangePwd_et_sure;
+    @BindView TextView mChangePwd_tv_commit;
 
     Task<BaseResponse> changePwdCallback;
     String oldPassword,newPassword,confirmPassword;
@@ -66,7 +66,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         changePwdCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                if (StringUtil.isNullOrBlank("http://api.example"))
+                if (StringUtils.isNullOrBlank("http://api.example"))
                 {
                     BaseResponse response = new BaseResponse();
                     response.setSuccess(true);
@@ -92,7 +92,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         };
     }
 
-    @OnViewClick
+    @OnClick
     void mChangePwd_tv_commit(){
         /**
          * 检验输入的数据是否正确
@@ -101,17 +101,17 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
         newPassword = mChangePwd_et_new.getText().toString().trim();
         confirmPassword = mChangePwd_et_sure.getText().toString().trim();
 
-        if (StringUtil.isNullOrBlank(oldPassword)){
+        if (StringUtils.isNullOrBlank(oldPassword)){
             showMessage("旧密码不能为空！");
             return;
         }
 
-        if (StringUtil.isNullOrBlank(newPassword)){
+        if (StringUtils.isNullOrBlank(newPassword)){
             showMessage("请输入新密码！");
             return;
         }
 
-        if (newPassword.length()<6 || !RegexUtil.isLetterAndDigit(newPassword)){
+        if (newPassword.length()<6 || !StringValidator.isValidPassword(newPassword)){
             showMessage("请输入6-20位字母、数字组合的新密码！");
             mChangePwd_et_new.setText("");
             mChangePwd_et_sure.setText("");
@@ -123,7 +123,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
             return;
         }
 
-        if (StringUtil.isNullOrBlank(confirmPassword)){
+        if (StringUtils.isNullOrBlank(confirmPassword)){
             showMessage("请输入确认密码！");
             return;
         }

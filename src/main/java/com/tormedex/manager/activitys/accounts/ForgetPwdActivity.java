@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.ScreenUtils;
 import app.sysinfo.StringValidator;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.ui2.CodeCountdownTimer;
 
 import com.tormedex.manager.R;

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.common.core.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.StringValidator;
 
 import com.google.gson.Gson;
@@ -182,11 +182,11 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private static final int LOGIN_TYPE_SMS = 3;
 
     @Override
-    public void onAgree() {
+    public void onDisagree() {
     }
 
     @Override
-    public void onDisagree() {
+    public void onAgree() {
         mIv_bottom_icon();
     }
 

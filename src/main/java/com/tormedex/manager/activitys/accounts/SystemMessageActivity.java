@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -88,7 +88,7 @@ public class SystemMessageActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.text_color, R.color.green);
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new HolderAdapter<>(newsList, NewsHolder.class);

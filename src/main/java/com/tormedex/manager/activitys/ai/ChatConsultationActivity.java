@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -325,11 +325,11 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 showMessage("请输入内容！");
             }
         });
-        functionAdapter.c0((adapter, view, position) -> {
+        functionAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(this, LoginActivity.class));
         });//计算项点击事件
         if (guessAdapter != null) {
-            guessAdapter.c0((adapter, view, position) -> {//猜你想问点击事件
+            guessAdapter.setOnItemClickListener((adapter, view, position) -> {//猜你想问点击事件
                 // Guess clicks are refused while an answer is pending. The ward name is prefixed
                 // to the chosen question.
                 if (isWaitingAnswer) {
@@ -340,9 +340,9 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
 
             });
         }
-        functionAdapter.c0(new c.d.a.c.a.b_2.g_2() {//计算项点击事件
+        functionAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {//计算项点击事件
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Position 0 opens with 康复指导 and any other position with 疾病科普. This depends on
                 // item order in functionList, not on the titles.
                 String name = position == 0 ? "康复指导" : "疾病科普";
@@ -368,7 +368,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
             onLoadingChanged(false);
         }
         chatList.clear();
-        chatAdapter.Z(chatList);
+        chatAdapter.setNewData(chatList);
         // selectiveDiseaseReturn passes false because it sends a question right after resetting.
         if (boo)
             UiUtils.showKeyboardWithDelay(currentActivity, etContent);//弹起键盘
@@ -376,8 +376,8 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     }
 
     private static void requestStoragePermission() {//跳转到申请权限页
-        com.yanzhenjie.permission.b_2.e(currentActivity).a().a(com.yanzhenjie.permission.k.e_2.c)
-                .d(denied -> {
+        com.yanzhenjie.permission.AndPermission.with(currentActivity).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onDenied(denied -> {
                     ConfirmDialog.create(currentActivity, "申请权限", "需要储存权限才能使用!"
                             , "开启权限", () -> {
                                 PermissionPageManager pem = PermissionPageManager.getInstance(currentActivity);
@@ -390,7 +390,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         clProgress.setVisibility(View.GONE);//隐藏加载动画
         guessList.clear();
         guessList.addAll(list);
-        guessAdapter.Z(guessList);
+        guessAdapter.setNewData(guessList);
         // The guess list arriving, or an error that passes an empty list, ends the initial wait
         // and re-enables the input locked in initView.
         isWaitingAnswer = false;//返回结果隐藏加载框
@@ -404,7 +404,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         initStatusBarDarkWithFlag();//改变状态栏颜色
         currentActivity = this;
         // 顶部按钮点击事件监听
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //渐变色
         DrawableUtils.applyGradient(tvLabel, -12007017, -12611849);
         //计算项
@@ -455,7 +455,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 functionList.add(functionItem);
             }
         }
-        functionAdapter.Z(functionList);
+        functionAdapter.setNewData(functionList);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         } else {
             chatList.clear();
             chatList.addAll(childChat);
-            chatAdapter.Z(chatList);
+            chatAdapter.setNewData(chatList);
         }
     }
 

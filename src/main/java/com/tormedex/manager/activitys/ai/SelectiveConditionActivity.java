@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import core.common.ui.inject.annotation.ContentView;
-import core.common.ui.inject.annotation.Extra;
-import core.common.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.StringValidator;
-import core.common.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.sysinfo.MapValues;
 
 import com.tormedex.manager.R;
@@ -277,7 +277,7 @@ public class SelectiveConditionActivity extends BaseActivity implements AiView, 
      * match, the list jumps to the end, where the "#" group is sorted.
      */
     @Override
-    public void scrollToLetter(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         boolean found = false;
 
         // 遍历找到指定字母的第一个位置

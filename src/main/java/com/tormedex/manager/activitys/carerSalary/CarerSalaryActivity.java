@@ -16,13 +16,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.ioc.view.annotation.BindView;
-import lib.common.ioc.view.annotation.ContentView;
-import lib.common.ioc.view.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
-import lib.common.util.helper.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -139,7 +139,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         mRecyclerSearchView.setAdapter(hospitalAdapter);
         // Position i indexes searchResults, which may be a filtered subset of allHospitals, so the
         // picked hospital is read from the filtered list.
-        hospitalAdapter.c0((baseQuickAdapter, view, i) -> {
+        hospitalAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             hospitalId = searchResults.get(i).getcId();
             showLoading2();
             executeTasks(salaryLoader);
@@ -173,8 +173,8 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
 
         });
         // Both the item and its child views open the same detail page.
-        salaryAdapter.a0((baseQuickAdapter, view, i) -> openSalaryDetail(i));
-        salaryAdapter.c0((baseQuickAdapter, view, i) -> openSalaryDetail(i));
+        salaryAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> openSalaryDetail(i));
+        salaryAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> openSalaryDetail(i));
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,12 +307,12 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         View emptyView = inflater.inflate(R.layout.empty_view, null);
         Button btn = emptyView.findViewById(R.id.btn_create_protocol);
         btn.setVisibility(View.GONE);
-        salaryAdapter.V(emptyView);
+        salaryAdapter.setEmptyView(emptyView);
     }
 
     //region esc 收起软键盘
     private void hideKeyboard() {
-        UiUtils.hideSoftInput(etSearch);
+        UiUtils.hideKeyboard(etSearch);
     }
 
     /**

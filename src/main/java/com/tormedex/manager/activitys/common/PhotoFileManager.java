@@ -3,7 +3,7 @@ package com.tormedex.manager.activitys.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import lib.base.common.utils.BitmapUtils;
+import app.sysinfo.BitmapUtils;
 import app.sysinfo.FileListUtils;
 
 import com.google.android.cameraview.Size;
@@ -63,16 +63,16 @@ public class PhotoFileManager {
             int angle = ImageRotator.readPictureDegree(picPath);
             // Uses a scaled decode only when the two size values exceed 720 and 1280. Otherwise
             // decodes at full size.
-            if(size.i() > 720 && size.h() > 1280){
+            if(size.getWidth() > 720 && size.getHeight() > 1280){
                 bitmap = BitmapUtils.decodeScaled(picPath,720,1280);
             }else{
                 bitmap = BitmapFactory.decodeFile(picPath);
             }
             if(angle > 0){
                 bitmap_new = ImageRotator.rotate(bitmap,angle);
-                BitmapUtils.saveToFile(bitmap_new,new File(picPath));
+                ImageRotator.saveToFile(bitmap_new,new File(picPath));
             }else{
-                BitmapUtils.saveToFile(bitmap,new File(picPath));
+                ImageRotator.saveToFile(bitmap,new File(picPath));
             }
         }
         return null;

@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.framework.base.utils.StringUtils;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -186,9 +186,9 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
             }
         });
 
-        policyAdapter.a0(new b_2.f_2() {
+        policyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Saved because downloadPolicyFile and its callbacks read policyList at this index
                 // after the asynchronous download finishes.
                 selectedPosition = position;
@@ -211,7 +211,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
                         String path;
                         // Sharing happens only when WeChat is available; otherwise the tap does
                         // nothing.
-                        if (weChatShare.isAvailable()) {
+                        if (weChatShare.checkWeChatInstalled()) {
                             // Mini-program page path built from the document id, with an empty tel
                             // and hasRe fixed to false.
                             path = "/pages/home/index/index?type=1&pid=" + policyList.get(position).getPolicyId() + "&tel=" + "" + "&hasRe=" + false; // 文稿id
@@ -230,9 +230,9 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
     private void requestPermissionAndDownload(String title, String url) {
         // Asks for the storage permission group. If granted, the download starts; if refused, a
         // dialog offers to open the system permission page.
-        com.yanzhenjie.permission.b_2.e(this).a().a(e_2.c)
-                .c(list -> downloadPolicyFile(title, url))
-                .d(list -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(list -> downloadPolicyFile(title, url))
+                .onDenied(list -> ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () ->
                         PermissionPageManager.getInstance(this).openPermissionPage()).show())
                 .start();
 
@@ -303,7 +303,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
 
         allPolicies.clear();
 
-        // 在调用 Adapter.Z(...) 之前，把 list 手动按 isInvalid 分组并插入分隔项
+        // 在调用 Adapter.setNewData(...) 之前，把 list 手动按 isInvalid 分组并插入分隔项
         List<PolicyItem> completedList = new ArrayList<>();
         List<PolicyItem> invalidList = new ArrayList<>();
         int invalidCount = 0;
@@ -328,7 +328,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
         // The snapshot includes the separator, so clearing the search restores the grouped layout.
         allPolicies.addAll(policyList);
         // 通知 adapter 使用已经带有 type 的新列表
-        policyAdapter.Z(policyList);
+        policyAdapter.setNewData(policyList);
 
         dataLoaded = true;
 

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.util.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
@@ -119,17 +119,17 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
 
 
     private void requestStorageAndOpen(final String name, final String url) {
-        if (com.yanzhenjie.permission.b_2.c(this, e_2.c)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Group.STORAGE)) {
             downloadPolicy(name, url);
         } else {
             showTipDialog("存储权限场景使用说明\n\n下载PDF文件进行签字或者预览！");
-            com.yanzhenjie.permission.b_2.e(this)
-                    .a()
-                    .a(e_2.c)
-                    .c(permissions -> {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(Group.STORAGE)
+                    .onGranted(permissions -> {
                         dismissTipDialog();
                         downloadPolicy(name, url);
-                    }).d(permissions -> {
+                    }).onDenied(permissions -> {
                 dismissTipDialog();
                 ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限",
                         () -> PermissionPageManager.getInstance(this).openPermissionPage())
@@ -243,7 +243,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
 
         policyItems.addAll(signedItems);
         allItems.addAll(policyItems);
-        adapter.Z(policyItems);
+        adapter.setNewData(policyItems);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
                     .equals("全部")) {
                 policyItems.addAll(allItems);
             }
-            adapter.Z(policyItems);
+            adapter.setNewData(policyItems);
         });
 
     }
@@ -353,9 +353,9 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
             }
         });
 
-        adapter.a0(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
                 if (view.getId() == R.id.cl_sign) {
                     TextView tvSign = (TextView) view.findViewById(R.id.tv_sign);

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;
@@ -60,7 +60,7 @@ public class SignPdfActivity extends BaseActivity implements ToolBarBackListener
     protected void initView() {
         EventBus.getDefault()
                 .register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mSimpleToolBar.setTitleText(title);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -112,7 +112,7 @@ public class SignPdfActivity extends BaseActivity implements ToolBarBackListener
     public void MenuClick(View v) {
         WeChatShare weChat = WeChatShare.getInstance(this);
         if (weChat.checkWeChatInstalled()) {
-            weChat.shareFileWithTitle(filePath, this, title + policyId + ".pdf");
+            weChat.shareFile(filePath, title + policyId + ".pdf");
             if (title.equals("电子批单")){
                 new EscortSession("7jvyl4").initTask();
             }else if (title.equals("电子保单")){

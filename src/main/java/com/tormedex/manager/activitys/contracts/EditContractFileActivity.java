@@ -18,10 +18,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.inject.view.annotation.BindView;
-import core.common.inject.view.annotation.ContentView;
-import core.common.inject.view.annotation.Extra;
-import core.common.inject.view.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 
 import com.bumptech.glide.Glide;
@@ -57,7 +57,7 @@ import com.tormedex.manager.utils.UriPathUtils;
 import com.tormedex.manager.view.BottomMenuDialog;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.VideoEventLogger;
-import com.tormedex.manager.view.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -158,7 +158,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         // Registered first so SELECT_NUR_RETURN and SELECT_BANK events from the picker screens
         // reach this screen; onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         /*** pdf ---单独处理adapter*/
         pdfFileAdapter = new FileNameAdapter(pdfFiles);
@@ -252,16 +252,16 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     private void initListeners() {
         //pdf文件移除
-        pdfFileAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        pdfFileAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 pdfFiles.remove(position);
                 // Only the removed row is notified so its removal animates.
                 pdfFileAdapter.notifyItemRemoved(position);  // 动画
             }
         });
 
-        photoAdapter.c0((adapter, view, position) -> {
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (photoList.get(position).isAddImage()) {
                 // The count includes the add tile, so the picker opens only while fewer than 10
                 // entries, tile included, are present.
@@ -275,11 +275,11 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
             }
         });
         //图片移除
-        photoAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        photoAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 photoList.remove(position);
-                photoAdapter.Z(photoList);
+                photoAdapter.setNewData(photoList);
             }
         });
 
@@ -373,7 +373,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         //点击输入框外部时收起键盘
         if (event.getAction() == MotionEvent.ACTION_DOWN && EditTextTouchHelper.shouldHideInput(getCurrentFocus(), event)) {
             etNurName.clearFocus();
-            UiUtils.hideSoftInput(etNurName);
+            UiUtils.hideKeyboard(etNurName);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -391,7 +391,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void onSignSuccess() {
-        ContractViewUtils.a(this);
+        ContractViewUtils.onSignSuccess(this);
         //合同创建成功，通知数据刷新
         if (TextUtils.isEmpty(contractId)) {
             EventBus.getDefault().post(new Object(), "REFRESH_CONTRACT_LIST");
@@ -414,7 +414,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         Collections.reverse(photoList);
         photoList.addAll(detailPhotoBeans);
         Collections.reverse(photoList);
-        photoAdapter.Z(photoList);
+        photoAdapter.setNewData(photoList);
 
         if (imagePicker != null) {
             imagePicker.removeListener(this);
@@ -447,7 +447,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         avatar.setName(pdfFileName);
         avatar.setUrl(url);
         pdfFiles.add(avatar);
-        pdfFileAdapter.Z(pdfFiles);
+        pdfFileAdapter.setNewData(pdfFiles);
 
         ///上传完成后，调用释放
         if (pdfUploader != null) {
@@ -522,17 +522,17 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void showEmpty3() {
-        ContractViewUtils.g(this);
+        ContractViewUtils.showEmpty3(this);
     }
 
     @Override
     public void showContractList(List<ContractFileList> list) {
-        ContractViewUtils.c(this, list);
+        ContractViewUtils.showContractList(this, list);
     }
 
     @Override
     public void showSignedContract(PersonalContractFileList contract) {
-        ContractViewUtils.j(this, contract);
+        ContractViewUtils.showSignedContract(this, contract);
         // A contract name means this nurse already has a signed contract, so identity fields are
         // filled from it and locked; otherwise they come from the picked nurse and stay editable.
         if (!TextUtils.isEmpty(contract.getContractName())) {
@@ -562,7 +562,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void onRetry() {
-        ContractViewUtils.f(this);
+        ContractViewUtils.onRetry(this);
     }
 
     @Override
@@ -577,12 +577,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void hideLoading3() {
-        ContractViewUtils.h(this);
+        ContractViewUtils.hideLoading3(this);
     }
 
     @Override
     public void showContractDetail(PersonalContractFileList contract) {
-        ContractViewUtils.b(this, contract);
+        ContractViewUtils.showContractDetail(this, contract);
         nurId = contract.getRelationEscorterId();
         // In a renewal the nurse and identity fields come from the old contract and cannot be
         // changed.
@@ -607,17 +607,17 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
     @Override
     public void showSubmitting() {
-        ContractViewUtils.e(this);
+        ContractViewUtils.showSubmitting(this);
     }
 
     @Override
     public void showPersonalContracts(List<PersonalContractFileList> contracts) {
-        ContractViewUtils.i(this, contracts);
+        ContractViewUtils.showPersonalContracts(this, contracts);
     }
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        ContractViewUtils.d(this, refreshing);
+        ContractViewUtils.setRefreshing(this, refreshing);
     }
 
     @Override
@@ -626,9 +626,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     public void checkPermissionAndPickPdf() {
-        com.yanzhenjie.permission.b_2.e(this).a().a(com.yanzhenjie.permission.k.e_2.c).c(grantedPermissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).onGranted(grantedPermissions -> {
             openPdfPicker();
-        }).d(deniedPermissions -> {
+        }).onDenied(deniedPermissions -> {
             // 权限被拒绝，引导用户去设置页面开启权限
             ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                 PermissionPageManager.getInstance(EditContractFileActivity.this).openPermissionPage();
@@ -824,9 +824,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.add(Calendar.YEAR, 10);
 
-        TimePickerBuilder builder = new TimePickerBuilder(this, new c.c.a.i.e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (selectingStartTime) {
                     tvStartTime.setText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.fullDateTimePattern));
                     startTime = date.getTime();
@@ -847,7 +847,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         builder.setDividerColor(-1);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(calendar);
-        builder.setRangeDate(endCalendar, startCalendar);
+        builder.setRangDate(endCalendar, startCalendar);
         builder.build().show();
     }
 }

@@ -120,7 +120,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);//toolBar相关
+        mSimpleToolBar.setListeners(this, this);//toolBar相关
         mRefreshLayout.setColorSchemeResources(R.color.header_red, R.color.black);
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new HolderAdapter(details, InvestmentDetailHolder.class);
@@ -239,7 +239,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
     void loadDate(long datel) {
         // Set before the tasks run, because they read date when they compute.
         this.date = datel;
-        mDate.setText(DateUtil2.formatDateMillis(date, "yyyy年MM月"));
+        mDate.setText(DateUtil2.formatDateTime(date, "yyyy年MM月"));
         showLoading2();
         executeTasks(countLoader, firstPageLoader);
     }

@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.network.HolderAdapter;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;
@@ -104,7 +104,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(prices, PriceHolder.class, this);
         mPriceList.setAdapter(adapter);
 

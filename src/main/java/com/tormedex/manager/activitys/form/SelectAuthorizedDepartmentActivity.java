@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -85,7 +85,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
      * Tapping a row flips only that department's checked flag; allSelected is left as it is.
      */
     private void bindItemClick() {
-        departmentAdapter.c0((adapter, view, position) -> {
+        departmentAdapter.setOnItemClickListener((adapter, view, position) -> {
             boolean status = departments.get(position).isChecked();
             departments.get(position).setChecked(!status);
             departmentAdapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         departmentAdapter = new DepartmentAdapter(departments);
         mRecyclerView.setAdapter(departmentAdapter);

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -154,7 +154,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         // Registered before the first load so the START_AND_END_TIME reply can arrive.
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         recordAdapter = new GiftRecordAdapter(records);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -259,7 +259,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         } else {
             records.clear();
             records.addAll(giftRecordItems);
-            recordAdapter.Z(records);
+            recordAdapter.setNewData(records);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -89,7 +89,7 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
             @Override
             public void onClick(View v) {
                 // The host context must be a BaseActivity, or this cast throws on tap.
-                UiUtils.dial((BaseActivity) getContext(), mContactPhone.getText().toString());
+                UiUtils.callPhone((BaseActivity) getContext(), mContactPhone.getText().toString());
                 new EscortSession("0t2oy9").initTask();
             }
         });

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import app.sysinfo.NumberFormats;
 import app.ui.InjectLinearLayout;
-import app.lib.ui.inject.annotation.BindView;
-import app.lib.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
-import c.d.a.c.a.BaseQuickAdapter;
-import c.d.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -128,7 +128,7 @@ public class NurInformationInfo extends InjectLinearLayout {
 
     private void initSkillTags() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         rvSkillTags.setLayoutManager(layoutManager);
         skillAdapter = new BaseQuickAdapter<Skill, BaseViewHolder>(R.layout.layout_skill_tag_item, skills) {
 
@@ -147,7 +147,7 @@ public class NurInformationInfo extends InjectLinearLayout {
         tvExpandAll.setVisibility(View.GONE);
         skills.clear();
         skills.addAll(malSkills);
-        skillAdapter.Z(skills);
+        skillAdapter.setNewData(skills);
     }
 
     public void setNurInfo(Nur nur, final boolean episodicInfo) {
@@ -227,7 +227,7 @@ public class NurInformationInfo extends InjectLinearLayout {
                 public void onClick(View v) {
                     // Dials the bare number without the parentheses. The context must be an
                     // Activity.
-                    UiUtils.dial((Activity) context, nur.getEmergencyTel());
+                    UiUtils.callPhone((Activity) context, nur.getEmergencyTel());
                 }
             });
         }
@@ -311,7 +311,7 @@ public class NurInformationInfo extends InjectLinearLayout {
         } else {
             tvExpandAll.setVisibility(GONE);
         }
-        skillAdapter.Z(skills);
+        skillAdapter.setNewData(skills);
     }
 
     private void initPlaceholder() {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.frame.ui.inject.annotation.ContentView;
-import com.frame.ui.inject.annotation.Extra;
-import com.frame.ui.inject.annotation.BindView;
-import com.frame.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.google.gson.Gson;
 import com.tormedex.manager.activitys.BigImageActivity;
@@ -103,9 +103,9 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
     private void setPhotoClickListener() {
         // The position indexes photoList, which is fully built in initView before the adapter is
         // created, so taps line up with the tiles shown.
-        photoAdapter.c0(new OnItemClickListener() {
+        photoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 boolean isVideo = photoList.get(position).isVideo();
                 String mediaAddress = photoList.get(position).getImageUrl();
                 if (isVideo) {
@@ -201,8 +201,8 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
                         patientList.add(item);
                     }
                 }
-                staffAdapter.Z(staffList);
-                patientAdapter.Z(patientList);
+                staffAdapter.setNewData(staffList);
+                patientAdapter.setNewData(patientList);
             }
             // orderId stays null when there is no record, and tvOrder then passes null.
             orderId = roomPatrolRecordList.getOrderId();
@@ -233,8 +233,8 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
 
     @Override
     public void onBackPressed() {
-        // When x.backPress() returns true, the press is consumed and the activity stays open.
-        if (x.backPress()) {
+        // When Jzvd.backPress() returns true, the press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -249,15 +249,15 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();// 释放所有播放器
+        Jzvd.releaseAllVideos();// 释放所有播放器
         // The same value is set in onResume, so it holds both while this screen is in front and
         // after it leaves.
-        x.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = 7;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = 7;
     }
 }

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -43,8 +43,8 @@ import com.tormedex.manager.utils.FileSizeUtils;
 import com.tormedex.manager.utils.ImagePicker;
 import com.tormedex.manager.utils.OssUploadQueue;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.utils.mediaupload.MediaUploadCallback;
-import com.tormedex.manager.utils.l2.OssUploader;
+import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
+import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.ConciseVideo;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.JZMediaExo;
 import com.tormedex.manager.view.BottomMenuDialog;
@@ -70,7 +70,7 @@ import java.util.Map;
  */
 @ContentView(R.layout.activity_personal_information)
 public class PersonalInformationActivity extends BaseActivity implements ToolBarBackListener, ToolBarMenuListener, AliAuthView2
-        , TextWatcher, BottomMenuDialog.BottomMenuListener, ImagePicker.ImagePickCallback, MediaUploadCallback, OssUploadQueue.UploadCallback, View.OnClickListener, View.OnTouchListener {
+        , TextWatcher, BottomMenuDialog.BottomMenuListener, ImagePicker.ImagePickCallback, UploadCallback, OssUploadQueue.UploadCallback, View.OnClickListener, View.OnTouchListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -253,7 +253,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         showLoading2();
         imagePaths.clear();
         imagePaths.add(imagePath);
-        OssUploader.getInstance().uploadFiles(ApiUrls.imageBucket, null, imagePaths, this);
+        OssUploader.getInstance().upload(ApiUrls.imageBucket, null, imagePaths, this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OssUploader.getInstance().uploadFiles(ApiUrls.imageBucket, null, imagePaths, PersonalInformationActivity.this);
+                    OssUploader.getInstance().upload(ApiUrls.imageBucket, null, imagePaths, PersonalInformationActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -295,7 +295,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     @Override
     public void onBirthdaySelected(long birthday) {
         if (tv_birthday_time != null) {
-            tv_birthday_time.setText(DateUtil2.format(birthday, DateUtil2.datePattern));
+            tv_birthday_time.setText(DateUtil2.formatDateTime(birthday, DateUtil2.datePattern));
             user.setBirthday(birthday);
         }
     }
@@ -310,7 +310,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // Files under 150, in FileSizeUtils' unit for 3, are uploaded as is. Larger ones go to the
         // presenter for compression.
         if (!TextUtils.isEmpty(user.getVideoUrl()) && videoChanged) {
-            x.releaseAllVideos();
+            Jzvd.releaseAllVideos();
             double fileSize = FileSizeUtils.getFileSize(user.getVideoUrl(), 3);
             if (fileSize < 150) {
                 uploadVideo(user.getVideoUrl());
@@ -406,7 +406,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             if (user.getBirthday() == 0) {
                 tv_birthday_time.setText("请选择");
             } else {
-                tv_birthday_time.setText(DateUtil2.format(user.getBirthday(), DateUtil2.datePattern));
+                tv_birthday_time.setText(DateUtil2.formatDateTime(user.getBirthday(), DateUtil2.datePattern));
             }
         }
         //个人简介
@@ -433,7 +433,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void iv_delete() {
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
 
         presenter.deleteVideo();
     }
@@ -459,7 +459,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @Override
     public void onBackPressed() {
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         handleExit();
@@ -485,7 +485,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

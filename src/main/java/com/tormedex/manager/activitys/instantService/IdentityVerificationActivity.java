@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.OnClick;
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.Extra;
-import core.library.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
 
@@ -138,7 +138,7 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         activity = this;
         loadInstitutionInfo();
         // The price text depends on the stored institution record. showMainInfo may later replace

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.library.ui.inject.annotation.ContentView;
-import core.library.ui.inject.annotation.Extra;
-import core.library.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import core.library.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -74,7 +74,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
     protected void initView() {
         EventBus.getDefault().register(this);
         activity = this;
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoadingMessage("");
         // detailLoader is built in initData, which has to run first.
         executeTasks(detailLoader);

@@ -5,8 +5,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -60,7 +60,7 @@ public class RealTimeOrderActivity extends BaseActivity implements ToolBarBackLi
 
   @Override
   protected void initView() {
-    mSimpleToolBar.setListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     // Admin accounts get no menu entry for the statistics report.
     if (UserPrefs.getAccountType() == AccountType.Admin)
       mSimpleToolBar.getMoreView().setVisibility(View.GONE);

@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
-import app.base.tools.sysinfo.StringUtils;
+import com.tormedex.manager.utils.UiUtils;
+import app.sysinfo.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -247,7 +248,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     private void setAdapterListeners() {
         // Opening a record always shows the whole service history of this order, whichever row was
         // tapped.
-        recordAdapter.c0((adapter, view, position) -> {
+        recordAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(activity, ServiceRecordActivity.class)
                     .putExtra("orderId", orderId));
             if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -256,7 +257,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
                 new EscortSession("gwki1l").initTask();
             }
         });
-        recordAdapter.a0((adapter, view, position) -> {
+        recordAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The position is kept because the caregiver-change event arrives later, after
             // ArrangeCaregiverActivity, and order_details_change_caregiver reads serviceRecords at
             // this same position.
@@ -432,7 +433,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
                 }
             }
         }
-        recordAdapter.Z(serviceRecords);//显示单一服务进度
+        recordAdapter.setNewData(serviceRecords);//显示单一服务进度
         // For non-admin accounts the bottom bar only shows while the order is 待接单 and the cancel
         // button never shows, whatever the state switch above chose.
         if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -593,7 +594,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     @OnClick
     void tv_text_phone() {//拨打电话
         // Uses the phone number from the last successful load.
-        ScreenUtils.callPhone(this, orderInfo.getCustomTel());
+        UiUtils.callPhone(this, orderInfo.getCustomTel());
         if (UserPrefs.getAccountType() == AccountType.Admin) {
             new EscortSession("0tzhdu").initTask();
         } else {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import common.app.base.sysinfo.StringUtils;
-import common.app.ui.inject.annotation.BindView;
-import common.app.ui.inject.annotation.ContentView;
-import common.app.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -140,7 +140,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
      * 列表点击
      */
     private void initItemClick() {
-        adapter.c0((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Only non-admin rows link to an order. They open the detail with state 1.
             if (!isAdmin) {
                 Intent intent = new Intent(this, RealTimeOrderDetailActivity.class);
@@ -214,7 +214,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
                     if (!result.getList().isEmpty())
                         nurses.addAll(result.getList());
 
-                    adapter.Z(nurses);
+                    adapter.setNewData(nurses);
 
 
                 } else {

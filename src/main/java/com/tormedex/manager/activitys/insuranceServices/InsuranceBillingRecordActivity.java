@@ -7,15 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -92,7 +92,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         EventBus.getDefault().register(this);
         // The refresh listener gets the current startTime/endTime range reloaded on pull-down.
         mRefreshLayout.setColorSchemeResources(R.color.text_primary, R.color.bg_deep_red);
@@ -114,17 +114,17 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
 
     private void setListeners() {
         // A row tap opens IncludeListActivity for that row's invoiceId.
-        invoiceAdapter.c0(new b_2.g_2() {
+        invoiceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(InsuranceBillingRecordActivity.this, IncludeListActivity.class)
                         .putExtra("invoiceId", invoiceItems.get(position).getInvoiceId()));
             }
         });
         // Child-view taps inside a row, told apart by view id.
-        invoiceAdapter.a0(new b_2.f_2() {
+        invoiceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_url:
                         // Reloads this one invoice. The position is kept so onInvoiceUpdated knows
@@ -148,13 +148,13 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
     private void downloadWithPermission(String title, String invoiceUrl) {
         // Asks for storage access. If granted, the download starts. If denied, a dialog offers to
         // open the app's permission settings page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> {
                     downloadInvoicePdf(title, invoiceUrl);
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     ConfirmDialog.create(this,
                             "申请权限",
                             "需要储存权限才能使用!",
@@ -222,7 +222,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
         // list.
         invoiceItems.clear();
         invoiceItems.addAll(insuranceBills);
-        invoiceAdapter.Z(invoiceItems);
+        invoiceAdapter.setNewData(invoiceItems);
 
     }
 

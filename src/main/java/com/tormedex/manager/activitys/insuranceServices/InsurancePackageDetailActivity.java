@@ -8,21 +8,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.NumberFormats;
-import app.core.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.InsuringAgreementAdapter;
@@ -84,7 +84,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
         activity = this;
         mSimpleToolBar.setBackListener(this);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(InsurancePackageDetailActivity.this);
-        manager.E0(1);
+        manager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(manager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
@@ -97,9 +97,9 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     private void setListeners() {
         // The list holds a title row at index 0 (added in deliverResult), so only positions above
         // 0 map to protocol entries.
-        agreementAdapter.c0(new b_2.g_2() {
+        agreementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the title row
                 if (position > 0)
                     downloadWithPermission(agreements.get(position).getName(), agreements.get(position).getUrl());
@@ -140,13 +140,13 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     }
 
     private void downloadWithPermission(String title, String pdfUrl) {
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> {
                     downloadAgreementPdf(title, pdfUrl);
                 })
-                .d(permissions -> {
+                .onDenied(permissions -> {
                     ConfirmDialog.create(activity,
                             "申请权限",
                             "需要储存权限才能使用!",
@@ -206,7 +206,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
                     InsuringAgreementList title = new InsuringAgreementList();
                     title.setTitle(true);
                     agreements.add(0, title);
-                    agreementAdapter.Z(agreements);
+                    agreementAdapter.setNewData(agreements);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getFeatureUrl()).into(ivImageBg1);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getDetailPicUrl()).into(ivImageBg2);
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getClaimsUrl()).into(ivImageBg3);

@@ -15,17 +15,17 @@ import android.widget.TextView;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.accounts.CertificationActivity;
@@ -165,9 +165,9 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // Position 0 is the title row inserted at index 0 of agreements in deliverResult, so
         // adapter positions and list indexes line up and can be used directly.
-        agreementAdapter.c0(new b_2.g_2() {
+        agreementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the title row
                 if (position > 0) {
                     requestStoragePermissionAndDownload(
@@ -192,9 +192,9 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     private void requestStoragePermissionAndDownload(String agreementName, String pdfUrl) {
         // When permission is granted the download starts. When it is denied, a dialog offers to
         // open the system permission page.
-        com.yanzhenjie.permission.b_2.e(this).a().a(e_2.c)
-                .c(permissions -> downloadPdf(agreementName, pdfUrl))
-                .d(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Group.STORAGE)
+                .onGranted(permissions -> downloadPdf(agreementName, pdfUrl))
+                .onDenied(permissions -> {
                     ConfirmDialog confirmDialog = ConfirmDialog.create(
                             activity,
                             "申请权限",
@@ -287,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         mTabLayout.setupWithViewPager(mViewPager);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.E0(1);
+        flexboxLayoutManager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(flexboxLayoutManager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
@@ -346,7 +346,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
                     InsuringAgreementList insuringAgreementList = new InsuringAgreementList();
                     insuringAgreementList.setTitle(true);
                     agreements.add(0, insuringAgreementList);
-                    agreementAdapter.Z(agreements);
+                    agreementAdapter.setNewData(agreements);
                     packageDetailFragment.loadImages(
                             result.getFeatureUrl(),
                             result.getDetailPicUrl(),

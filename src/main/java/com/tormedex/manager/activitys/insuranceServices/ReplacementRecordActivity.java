@@ -9,14 +9,14 @@ import android.util.Log;
 import android.view.View;
 
 import app.task.Task;
-import app.framework.core.util.DateUtils;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import app.sysinfo.DateUtil2;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.contract.MessageView;
@@ -32,7 +32,7 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
-import com.tormedex.widget.toolBar.BackClickListener;
+import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
  * @Description: 换人记录
  */
 @ContentView(R.layout.activity_replacement_record)
-public class ReplacementRecordActivity extends BaseActivity implements BackClickListener {
+public class ReplacementRecordActivity extends BaseActivity implements ToolBarBackListener {
 
     @BindView
     SimpleToolBar mSimpleToolBar;
@@ -52,7 +52,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     @Extra("orderId")
     String orderId;
     private List<ReplacementRecordList> records = new ArrayList<>();
-    private b_2<ReplacementRecordList, c_2> adapter;
+    private BaseQuickAdapter<ReplacementRecordList, BaseViewHolder> adapter;
     private Task<ReplacementRecordBean> recordLoader;
     /**
      * Set on every row click, before endorseLoader runs, because its compute() reads this field
@@ -79,15 +79,15 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new b_2<ReplacementRecordList, c_2>(R.layout.item_recordofpersonnel, records) {
+        adapter = new BaseQuickAdapter<ReplacementRecordList, BaseViewHolder>(R.layout.item_recordofpersonnel, records) {
             @Override
-            protected void q(c_2 helper, ReplacementRecordList item) {
-                helper.n(R.id.time, DateUtils.formatTime(item.getChangeTime(), DateUtils.DATE_TIME_FORMAT))
-                        .n(R.id.tv_oldCareName, item.getOldEscorterName())
-                        .n(R.id.tv_newCareName, item.getNewEscorterName())
-                        .n(R.id.tv_oldCareIdentity, "（" + item.getOldEscorterIdNo() + ")")
-                        .n(R.id.tv_newCareIdentity, "（" + item.getNewEscorterIdNo() + ")")
-                        .c(R.id.iv_download);
+            protected void convert(BaseViewHolder helper, ReplacementRecordList item) {
+                helper.setText(R.id.time, DateUtil2.formatDateTime(item.getChangeTime(), DateUtil2.fullDateTimePattern))
+                        .setText(R.id.tv_oldCareName, item.getOldEscorterName())
+                        .setText(R.id.tv_newCareName, item.getNewEscorterName())
+                        .setText(R.id.tv_oldCareIdentity, "（" + item.getOldEscorterIdNo() + ")")
+                        .setText(R.id.tv_newCareIdentity, "（" + item.getNewEscorterIdNo() + ")")
+                        .addOnClickListener(R.id.iv_download);
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     params.put("orderId", orderId);
 
                     return new SecureRequest<>(ReplacementRecordBean.class)
-                            .request("http://api.example/api/escorter/insure/get/change/record/page/list", params, UserPrefs.getDesToken());
+                            .execute("http://api.example/api/escorter/insure/get/change/record/page/list", params, UserPrefs.getDesToken());
                 }
             }
 
@@ -124,7 +124,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     // to the adapter in initView.
                     records.clear();
                     records.addAll(result.getList());
-                    adapter.Z(records);
+                    adapter.setNewData(records);
                 } else {
                     showToast(result.getMessage());
                 }
@@ -141,7 +141,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
                     Map<String, Object> params = new HashMap<>();
                     params.put("changeRecordId", changeRecordId);
                     return new SecureRequest<>(InsureBean.class)
-                            .request("http://api.example/api/escorter/insure/get/elec/endorse", params, UserPrefs.getDesToken());
+                            .execute("http://api.example/api/escorter/insure/get/elec/endorse", params, UserPrefs.getDesToken());
                 }
             }
 
@@ -163,10 +163,10 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     // 下载电子批单
     private void downloadEndorse(final String fileName, String url) {
         showLoading("下载中...");
-        String savePath = StorageUtils.Companion.getDirPath("appdata/保险相关");
+        String savePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
         // For example, fileName "电子批单" and changeRecordId "42" give the directory path +
         // "电子批单42.pdf", appended with no separator added here.
-        String path = StorageUtils.Companion.getDirPath("appdata/保险相关") + fileName + records.get(selectedPosition).getChangeRecordId() + ".pdf";
+        String path = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + records.get(selectedPosition).getChangeRecordId() + ".pdf";
         FileDownloader.download(url, path, savePath, new MessageView() {
             @Override
             public void showMessage(String message) {
@@ -195,7 +195,7 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
      * item点击事件
      */
     private void bindItemClick() {
-        adapter.a0((baseAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             // Both fields must be set before the task starts, since the task and the later
             // download read them.
             changeRecordId = records.get(position).getChangeRecordId();
@@ -210,11 +210,11 @@ public class ReplacementRecordActivity extends BaseActivity implements BackClick
     private void requestPermissionAndDownload(String fileName, String url) {
         // The download only starts through the grant path. The other path offers a dialog that
         // opens the app's permission page.
-        com.yanzhenjie.permission.b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(permissions -> downloadEndorse(fileName, url))
-                .d(permissions -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show())
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(permissions -> downloadEndorse(fileName, url))
+                .onDenied(permissions -> ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> PermissionPageManager.getInstance(activity).openPermissionPage()).show())
                 .start();
     }
 }

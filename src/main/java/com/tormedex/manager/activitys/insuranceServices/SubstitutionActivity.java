@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import base.framework.ui.inject.annotation.BindView;
-import base.framework.ui.inject.annotation.ContentView;
-import base.framework.ui.inject.annotation.Extra;
-import base.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;
@@ -123,7 +123,7 @@ public class SubstitutionActivity extends BaseActivity implements ToolBarBackLis
                     // setupItemClick.
                     map.put("orderDetailId", insuranceOrderNurse.get(position).getOrderDetailId());
                     response = new SecureRequest<>(BaseResponse.class)
-                            .request("http://service.example/api/escorter/insure/change/escorter", map, UserPrefs.getToken());
+                            .execute("http://service.example/api/escorter/insure/change/escorter", map, UserPrefs.getDesToken());
                 }
                 return response;
             }

@@ -17,13 +17,13 @@ import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
@@ -189,7 +189,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // Shares the file written by the most recent download, titled with the rise followed by
         // "-发票".
-        wcs.shareFileWithTitle(downloadFile.getPath(), InvoiceDetailActivity.this, invoice.getRise() + "-"+"发票");
+        wcs.shareFile(downloadFile.getPath(), invoice.getRise() + "-"+"发票");
     }
 
     private void executeDownload() {
@@ -242,7 +242,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                         downloadFile.createNewFile();
                     }
 
-                    URL url = new URL(params[0]);
+                    URL url = new URL(com.tormedex.manager.network.HttpClient.toBackend(params[0]));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10000);
                     connection.connect();
@@ -384,7 +384,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         });
 
         //跳转订单详情
-        adapter.c0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Ignores taps until an invoice has been bound.
             if (invoice == null) {
                 return;
@@ -404,18 +404,18 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
      * the permission settings page.
      */
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(new com.yanzhenjie.permission.a<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         prepareDownload();
                     }
                 })
-                .d(new com.yanzhenjie.permission.a<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ConfirmDialog.create(InvoiceDetailActivity.this, "温馨提示",
                                 "我需要获得您的存储卡读写权限，才能正常下载！", "开启存储卡读写权限", () -> PermissionPageManager.getInstance(InvoiceDetailActivity.this).openPermissionPage()).show();
 
@@ -563,7 +563,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         mRise.setText(invoice.getRise());
         mTaxNumber.setText(invoice.getType() == 0 ? invoice.getTaxNumber() : "---");
         mAmount.setText(NumberFormats.formatFloatSimple(invoice.getAmount()) + "元");
-        mDate.setText(DateUtil2.formatDate(invoice.getCreateDate(), DateUtil2.datePattern));
+        mDate.setText(DateUtil2.formatDateTime(invoice.getCreateDate(), DateUtil2.datePattern));
         // Downloading depends on this value, so it only works once an invoice has loaded.
         fileUrl = invoice.getFileUrl();
 

@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.FileListUtils;
-import common.lib.ui.ioc.annotation.BindView;
-import common.lib.ui.ioc.annotation.ContentView;
-import common.lib.ui.ioc.annotation.Extra;
-import common.lib.ui.ioc.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -126,17 +126,17 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     }
 
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
                 // 权限请求成功：下载模板
-                .c(permissions -> {
+                .onGranted(permissions -> {
                     // The template is downloaded only after storage permission is granted. A
                     // refusal offers to open the permission page instead.
                     downloadTemplate();
                 })
                 // 权限请求失败回调监听，重点在这里处理
-                .d(data -> {
+                .onDenied(data -> {
                     ConfirmDialog.create(this, "申请权限", "需要储存权限才能使用!",
                             "开启权限", () -> PermissionPageManager.getInstance(this).openPermissionPage()).show();
                 })
@@ -194,7 +194,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     private void shareImageToWeChat() {
         WeChatShare helper = WeChatShare.getInstance(this);
         if (helper.checkWeChatInstalled()) {
-            helper.shareImageFile(
+            helper.shareImage(
                     this,
                     savedImagePath,
                     QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType()
@@ -219,13 +219,13 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     private void downloadTemplate() {
         showLoadingMessage("");
         //目标文件夹
-        String dir = StorageUtils.pathHelper.resolve("nursingapp/物料/模板2");
+        String dir = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
 
         //解压后生成的文件夹路径
-        String unzipPath = StorageUtils.pathHelper.resolve("nursingapp/物料/模板2/模板2资源");
+        String unzipPath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2/模板2资源");
 
         //压缩包下载到 物料模板目录
-        String zipPath = StorageUtils.pathHelper.resolve("nursingapp/物料/模板2");
+        String zipPath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
         zipPath += "模板2资源.zip";
 
         FileDownloader.download(templateUrl, zipPath, dir, new MessageView() {
@@ -239,7 +239,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
                         String srcPath = msg;
                         ZipUtils.unzip(srcPath, unzipPath);
 
-                        List<String> fileNames = FileListUtils.listFiles(unzipPath + "/mb2");
+                        List<String> fileNames = FileListUtils.listFileNames(unzipPath + "/mb2");
                         for (String name : fileNames) {
                             Log.i("aaaaa", "文件名称2: " + name);
                         }
@@ -529,10 +529,10 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         view.draw(tmpCanvas);
 
         //目标文件夹
-        String dir = StorageUtils.pathHelper.resolve("nursingapp/物料/模板2");
+        String dir = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
 
         //保存新海报
-        savedImagePath = StorageUtils.pathHelper.resolve("nursingapp/物料/模板2");
+        savedImagePath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
         savedImagePath += "Material_2.jpg";
 
         File file = new File(savedImagePath);

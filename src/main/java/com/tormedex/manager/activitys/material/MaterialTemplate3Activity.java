@@ -22,10 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
-import app.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.FileListUtils;
 
 import com.bumptech.glide.Glide;
@@ -33,8 +33,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -172,11 +172,11 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     }
 
     private void requestStoragePermission() {
-        b_2.e(this)
-                .a()
-                .a(e_2.c)
-                .c(grantedList -> downloadTemplate())
-                .d(deniedList -> ConfirmDialog.create(
+        AndPermission.with(this)
+                .runtime()
+                .permission(Group.STORAGE)
+                .onGranted(grantedList -> downloadTemplate())
+                .onDenied(deniedList -> ConfirmDialog.create(
                         MaterialTemplate3Activity.this,
                         "申请权限",
                         "需要储存权限才能使用!",
@@ -190,7 +190,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         WeChatShare wechat = WeChatShare.getInstance(this);
         // If WeChat is not installed, nothing is shared and no message is shown.
         if (wechat.checkWeChatInstalled()) {
-            wechat.shareImageFile(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+            wechat.shareImage(this, savedImagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }
 
@@ -207,9 +207,9 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
 
     private void downloadTemplate() {
         showLoadingMessage("");
-        String storageDir = StorageUtils.Companion.getDirPath("tormedex/物料/模板3");
-        String extractDest = StorageUtils.Companion.getDirPath("tormedex/物料/模板3/模板3资源");
-        String zipPath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3")+"模板3资源.zip";
+        String storageDir = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
+        String extractDest = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3/模板3资源");
+        String zipPath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3")+"模板3资源.zip";
         FileDownloader.download(templateUrl, zipPath,storageDir, new MessageView() {
             @Override
             public void showMessage(final String msg) {
@@ -218,7 +218,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
                         // On success msg carries the path of the downloaded archive, not a display
                         // message.
                         ZipUtils.unzip(msg, extractDest);
-                        List<String> mb3Files = FileListUtils.getFileNames(extractDest + "/mb3");
+                        List<String> mb3Files = FileListUtils.listFileNames(extractDest + "/mb3");
                         for (String fileName : mb3Files) {
                             Log.i("aaaaa", "文件名称3: " + fileName);
                         }
@@ -449,8 +449,8 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         view.draw(canvas);
 
 
-        String filepath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3");
-        savedImagePath = StorageUtils.Companion.getDirPath("tormedex/物料/模板3") + "Material_3.jpg";
+        String filepath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
+        savedImagePath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3") + "Material_3.jpg";
         //创建一个保存图片的文件夹
         File file = new File(savedImagePath);
         // Creates the folder and an empty file when needed. An existing file is overwritten below.

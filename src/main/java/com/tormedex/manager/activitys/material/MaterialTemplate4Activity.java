@@ -24,10 +24,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.FileListUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.api.AppConstants;
@@ -175,7 +175,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         // If WeChat is not installed, nothing happens and no message is shown.
         if (weChatShare.checkWeChatInstalled()) {
-            weChatShare.shareImageFile(this, posterPath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+            weChatShare.shareImage(this, posterPath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }
 
@@ -197,7 +197,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
     private void requestStoragePermission() {
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(permissions -> {
                     downloadTemplate();
                 })

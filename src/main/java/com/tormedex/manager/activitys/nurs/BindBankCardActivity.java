@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.ui.view.inject.BindView;
-import app.lib.ui.view.inject.ContentView;
-import app.lib.ui.view.inject.Extra;
-import app.lib.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -294,7 +294,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
                 presenter.showVideoPath("");
             }
         } else if (activity.equals("护工绑定银行卡")) {
-            callPhone = UserPrefs.getStringOrDefault("callPhone", "");
+            callPhone = UserPrefs.getString("callPhone", "");
             if (!TextUtils.isEmpty(callPhone)) {
                 if (null != presenter) {
                     presenter.showVideoPath(callPhone);

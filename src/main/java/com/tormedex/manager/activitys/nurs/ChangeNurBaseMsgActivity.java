@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.sysinfo.StringValidator;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -218,7 +218,7 @@ public class ChangeNurBaseMsgActivity extends BaseActivity implements ToolBarBac
     protected void initView() {
         initViewsAndData();
 
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         // The listener is added before setText, so the prefilled content also reaches inputText.
         // Saving untouched content then passes the empty check.
         mNurse_et_content.addTextChangedListener(this);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.ui.annotation.inject.BindView;
-import app.core.ui.annotation.inject.ContentView;
-import app.core.ui.annotation.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
-import c.c.a.g.a;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import com.gcssloop.widget.RCRelativeLayout;
 import com.tormedex.manager.R;
@@ -111,7 +111,7 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         recyclerBottom.setAdapter(bottomMonthAdapter);
         //点击事件
-        bottomMonthAdapter.c0((adapter, view, position) -> {
+        bottomMonthAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (MonthBean topMonth : topMonths) {
                 topMonth.setChecked(false);
 
@@ -155,7 +155,7 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         recyclerTop.setAdapter(topMonthAdapter);
         //点击事件
-        topMonthAdapter.c0((adapter, view, position) -> {
+        topMonthAdapter.setOnItemClickListener((adapter, view, position) -> {
 
             for (MonthBean bottomMonth : bottomMonths) {
                 bottomMonth.setChecked(false);
@@ -340,7 +340,7 @@ public class MySalaryActivity extends BaseActivity implements
         Calendar endDate = Calendar.getInstance();
         endDate.get(Calendar.YEAR);
 
-        a pickerView = new a(this, (date, v1) -> {
+        TimePickerBuilder pickerView = new TimePickerBuilder(this, (date, v1) -> {
             tv_year.setText(formatDate(date.getTime(), DateUtil2.chineseYearPattern));
 
             //显示月份的记录
@@ -350,14 +350,14 @@ public class MySalaryActivity extends BaseActivity implements
             }
         });
         //年月日时分秒 的显示与否
-        pickerView.i(new boolean[]{true, false, false, false, false, false});
-        pickerView.e(7);
-        pickerView.b(25);
-        pickerView.f(2.0F);
-        pickerView.g(startDate, endDate);
-        pickerView.c(endDate);
-        pickerView.h(25);
-        pickerView.a().t();
+        pickerView.setType(new boolean[]{true, false, false, false, false, false});
+        pickerView.setItemVisibleCount(7);
+        pickerView.setContentTextSize(25);
+        pickerView.setLineSpacingMultiplier(2.0F);
+        pickerView.setRangDate(startDate, endDate);
+        pickerView.setDate(endDate);
+        pickerView.setSubCalSize(25);
+        pickerView.build().show();
     }
 
     @Override

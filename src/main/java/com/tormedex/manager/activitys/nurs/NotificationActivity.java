@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -87,22 +87,22 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.b(200);
+                refreshLayout.finishRefresh(200);
                 if(null != presenter) presenter.onLogout();
             }
         });
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
-                refreshLayout.f(200);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(200);
                 if(null != presenter) presenter.onLoginSuccess();
             }
         });
         // The position is stored before the presenter call so that onMessageEmpty can find the
         // same item later.
-        adapter.c0(new b_2.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(null != presenter) {
                     selectedPosition = position;
                     // The position indexes this.messages, so the adapter must be showing that same
@@ -140,7 +140,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         if (null != messages) {
             this.messages = messages;
             if(null != adapter && messages.size() > 0) {
-                adapter.Z(messages);
+                adapter.setNewData(messages);
             }
         }
     }
@@ -156,7 +156,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         dismissLoadingSafe();
         // Inflated with a null parent, so the root's layout_* attributes are not applied.
         View loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
-        adapter.V(loadingView);
+        adapter.setEmptyView(loadingView);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         // Marks the tapped entry as read, rebinds the whole list and posts the same red-dot tag as
         // showOrderLoading.
         messages.get(selectedPosition).setRead(true);
-        adapter.Z(messages);
+        adapter.setNewData(messages);
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
     }
 

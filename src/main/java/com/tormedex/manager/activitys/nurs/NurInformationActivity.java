@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;
@@ -317,7 +317,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void mPhone() {
-        UiUtils.dial(this, mNurInformationInfo.getPhone());
+        UiUtils.callPhone(this, mNurInformationInfo.getPhone());
         new EscortSession("el55sz").initTask();
     }
 

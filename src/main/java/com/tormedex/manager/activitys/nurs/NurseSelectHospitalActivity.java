@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import app.network.HolderAdapter;
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 import app.task.Task;
 
 import com.tormedex.manager.R;
@@ -76,7 +76,7 @@ public class NurseSelectHospitalActivity extends BaseActivity implements ToolBar
         // Registered here and unregistered in onDestroy, so the REFRESH_SELECT_CARE_PLAN
         // subscriber only fires while this screen exists.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(hospitals, HospitalSelectItem.class, this);
         mSelect_lv_channel.setAdapter(adapter);
         showLoading2();

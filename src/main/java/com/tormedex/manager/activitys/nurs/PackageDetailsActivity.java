@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
-import core.kit.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 import app.sysinfo.NumberFormats;
 
-import c.a0.b.d_2;
+import com.zzhoujay.richtext.RichText;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.manager.R;
@@ -108,7 +108,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
             presenter.onFailure(this);
         }
 
-        d_2.k(this);
+        RichText.initCacheDir(this);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
         }
         // The field is replaced by the bean's list before it is handed to the item adapter.
         items = itemsBean.getList();
-        itemAdapter.Z(items);
+        itemAdapter.setNewData(items);
         if (tv_html != null)
-            d_2.m(itemsBean.getIntroduces()).a(tv_html);
+            RichText.from(itemsBean.getIntroduces()).into(tv_html);
     }
 }

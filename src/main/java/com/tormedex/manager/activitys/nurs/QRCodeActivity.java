@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.ui.inject.annotation.BindView;
-import lib.common.ui.inject.annotation.ContentView;
-import lib.common.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.StringUtils;
 
@@ -157,7 +157,7 @@ public class QRCodeActivity extends BaseActivity implements ToolBarBackListener 
     @OnClick
     void mCl_text_phone() {
         //拨打电话
-        UiUtils.dial(this, "02800000000");
+        UiUtils.callPhone(this, "02800000000");
     }
 
     @OnClick

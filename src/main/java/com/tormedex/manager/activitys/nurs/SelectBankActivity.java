@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.core.framework.inject.annotation.BindView;
-import lib.core.framework.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -67,7 +67,7 @@ public class SelectBankActivity extends BaseActivity implements ToolBarBackListe
      * length and the list does not move.
      */
     @Override
-    public void scrollToLetter(String s) {
+    public void onTouchingLetterChanged(String s) {
         int j = 0;
         for (int i = 0; i < BankCardUtils.BANK_NAMES.length; i++) {
             String bank = BankCardUtils.BANK_NAMES[i];

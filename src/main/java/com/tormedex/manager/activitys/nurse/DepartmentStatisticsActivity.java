@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import app.framework.ui.view.inject.BindView;
-import app.framework.ui.view.inject.ContentView;
-import app.framework.ui.view.inject.Extra;
-import app.framework.ui.view.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import c.c.a.g.a;
-import c.c.a.i.e_2;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -104,7 +104,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     @BindView
     ConstraintLayout clList;
 
-    private b_2<DepartmentStatisticsList, c_2> statisticsAdapter;
+    private BaseQuickAdapter<DepartmentStatisticsList, BaseViewHolder> statisticsAdapter;
 
     private int year;
 
@@ -129,17 +129,17 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     }
 
     private void initStatisticsList() {
-        statisticsAdapter = new b_2<DepartmentStatisticsList, c_2>(R.layout.item_statis, statisticsList) {
+        statisticsAdapter = new BaseQuickAdapter<DepartmentStatisticsList, BaseViewHolder>(R.layout.item_statis, statisticsList) {
             @Override
-            protected void q(c_2 viewHolder, DepartmentStatisticsList item) {
-                viewHolder.j(R.id.viewStatisLine, viewHolder.getAdapterPosition() == 0);
-                viewHolder.j(R.id.viewStatisTop, viewHolder.getAdapterPosition() == 0);
-                viewHolder.n(R.id.tvStatisCount, String.valueOf(item.getFinishOrderCount()));
-                viewHolder.n(R.id.tvStatisNumber, String.valueOf(item.getTotalDays()));
+            protected void convert(BaseViewHolder viewHolder, DepartmentStatisticsList item) {
+                viewHolder.setGone(R.id.viewStatisLine, viewHolder.getAdapterPosition() == 0);
+                viewHolder.setGone(R.id.viewStatisTop, viewHolder.getAdapterPosition() == 0);
+                viewHolder.setText(R.id.tvStatisCount, String.valueOf(item.getFinishOrderCount()));
+                viewHolder.setText(R.id.tvStatisNumber, String.valueOf(item.getTotalDays()));
                 long time = DateUtil2.parseToMillis(item.getEndDay(), DateUtil2.isoDatePattern);
                 try {
                     String date = DateUtil2.formatDateTime(time, DateUtil2.dayPattern);
-                    viewHolder.n(R.id.tvStatisDay, stripLeadingZero(date) + "号");
+                    viewHolder.setText(R.id.tvStatisDay, stripLeadingZero(date) + "号");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -164,9 +164,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         recyclerBottom.setLayoutManager(gridLayoutManager);
         recyclerBottom.setAdapter(bottomAdapter);
-        bottomAdapter.c0(new b_2.g_2() {
+        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (MonthBean topMonth : topMonths) topMonth.setChecked(false);
                 for (int i = 0; i < bottomMonths.size(); i++) {
                     if (i == position) {
@@ -199,9 +199,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         recyclerTop.setLayoutManager(gridLayoutManager);
         recyclerTop.setAdapter(topAdapter);
-        topAdapter.c0(new b_2.g_2() {
+        topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (MonthBean topMonth : bottomMonths) topMonth.setChecked(false);
                 for (int i = 0; i < topMonths.size(); i++) {
                     if (i == position) {
@@ -223,10 +223,10 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     protected void initView() {
         // 从时钟单例获取当前时间
         currentTimestamp = ClockTimer.getInstance().getTime();
-        yearText = formatDate(currentTimestamp, DateUtil2.CHINESE_YEAR_PATTERN);
-        String yearStr = formatDate(currentTimestamp, DateUtil2.YEAR_PATTERN);
+        yearText = formatDate(currentTimestamp, DateUtil2.chineseYearPattern);
+        String yearStr = formatDate(currentTimestamp, DateUtil2.yearPattern);
         year = Integer.parseInt(yearStr);
-        String monthStr = formatDate(currentTimestamp, DateUtil2.MONTH_PATTERN);
+        String monthStr = formatDate(currentTimestamp, DateUtil2.monthPattern);
         month = Integer.parseInt(monthStr);
         tv_year.setText(yearText);
         initTopMonths();
@@ -304,23 +304,23 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         startDate.set(1, 2016);
         Calendar endDate = Calendar.getInstance();
         endDate.get(1);
-        a pickerView = new a(this, new e_2() {
+        TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
-                tv_year.setText(formatDate(date.getTime(),DateUtil2.CHINESE_YEAR_PATTERN));
-                String yearStr = formatDate(date.getTime(), DateUtil2.YEAR_PATTERN);
+            public void onTimeSelect(Date date, View view) {
+                tv_year.setText(formatDate(date.getTime(),DateUtil2.chineseYearPattern));
+                String yearStr = formatDate(date.getTime(), DateUtil2.yearPattern);
                 year = Integer.parseInt(yearStr);
                 showLoading2();
                 executeTasks(statisticsRequest);
             }
         });
-        pickerView.i(new boolean[] { true, false, false, false, false, false });
-        pickerView.e(7);
-        pickerView.b(25);
-        pickerView.f(2.0f);
-        pickerView.g(startDate, endDate);
-        pickerView.c(endDate);
-        pickerView.h(25);
-        pickerView.a().t();
+        pickerView.setType(new boolean[] { true, false, false, false, false, false });
+        pickerView.setItemVisibleCount(7);
+        pickerView.setContentTextSize(25);
+        pickerView.setLineSpacingMultiplier(2.0f);
+        pickerView.setRangDate(startDate, endDate);
+        pickerView.setDate(endDate);
+        pickerView.setSubCalSize(25);
+        pickerView.build().show();
     }
 }

@@ -10,15 +10,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.MapValues;
 import app.sysinfo.StringValidator;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -160,9 +160,9 @@ public class SeparatedCaregiverActivity
   
   private void setItemClickListener()
   {
-    adapter.c0(new b_2.g_2()
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
     {
-      public void a(b_2 quickAdapter, View view, int position)
+      public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position)
       {
         Intent intent = new Intent(SeparatedCaregiverActivity.this, MInvestmentDetailsActivity.class);
         // The adapter is built on adapterParams, so the clicked position indexes this list.
@@ -230,7 +230,7 @@ public class SeparatedCaregiverActivity
   
   protected void initView()
   {
-    mSimpleToolBar.setToolBarListeners(this, this);
+    mSimpleToolBar.setListeners(this, this);
     layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     // a list handed in from outside is shown as is, without filters or side bar
@@ -273,7 +273,7 @@ public class SeparatedCaregiverActivity
    * Scrolls to the first row in display order whose initial matches. A null name counts as "a",
    * and with no match the list stays put.
    */
-  public void onLetterChanged(String letter)
+  public void onTouchingLetterChanged(String letter)
   {
     for (int i = 0; i < adapterParams.size(); i++)
     {

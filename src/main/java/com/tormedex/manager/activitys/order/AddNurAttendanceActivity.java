@@ -16,12 +16,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.StringValidator;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.Extra;
-import app.framework.ui.inject.annotation.OnCheckedChange;
-import app.framework.ui.inject.annotation.OnClick;
-import app.framework.ui.inject.annotation.OnTextChanged;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnCheckedChange;
+import app.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
@@ -112,7 +112,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     }
 
     private void setupBackClick() {
-        nurAdapter.c0((adapter, view1, position) -> {
+        nurAdapter.setOnItemClickListener((adapter, view1, position) -> {
             if (pageTags.equals("考勤预派")) {
                 checkPermissionAndArrange();
             } else {
@@ -217,7 +217,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     }
 
     private void refreshTimeViews(){
-        nurAdapter.Z(nurList);
+        nurAdapter.setNewData(nurList);
         mStartTime.setText(DateUtil2.formatDateTime(attendance.getStartTime(), DateUtil2.datePattern));
         if (attendance.getEndTime() != 0) {
             mEndTime.setText(DateUtil2.formatDateTime(attendance.getEndTime(), DateUtil2.datePattern));
@@ -266,13 +266,13 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(this);
-        layoutManager.E0(1);
+        layoutManager.setFlexWrap(1);
         mRecyclerView.setLayoutManager(layoutManager);
         nurAdapter = new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.item_nurse_add, nurList) {
 
             @Override
             protected void convert(BaseViewHolder helper, Nur item) {
-                helper.n(R.id.m_Text, item.getName());
+                helper.setText(R.id.m_Text, item.getName());
 
             }
         };

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import app.network.HolderAdapter;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
 
 import com.tormedex.manager.R;
@@ -64,7 +64,7 @@ public class ChoseHospitalActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         carePlans = (ArrayList<CarePlanList>) getIntent().getSerializableExtra("CarePlanList");
         // This one map is passed to both adapters and the popup, so all of them see the same
         // change value and care plan list.

@@ -12,10 +12,10 @@ import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
 import app.task.Task;
-import app.common.ui.inject.annotation.BindView;
-import app.common.ui.inject.annotation.ContentView;
-import app.common.ui.inject.annotation.Extra;
-import app.common.ui.inject.annotation.OnTextChanged;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnTextChanged;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -105,7 +105,7 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
 
         mName.setText(model.getRemark());
 
-        mTime.setText(DateUtil2.format(model.getStartTime(), DateUtil2.chineseMinutePattern) + "~" + DateUtil2.format(model.getEndTime(), DateUtil2.chineseMinutePattern));
+        mTime.setText(DateUtil2.formatDateTime(model.getStartTime(), DateUtil2.chineseMinutePattern) + "~" + DateUtil2.formatDateTime(model.getEndTime(), DateUtil2.chineseMinutePattern));
 
         if (model != null) {
             mInput.setText(NumberFormats.formatFloatSimple(model.getRate()));

@@ -30,10 +30,10 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 import app.network.HolderAdapter;
-import core.lib.app.ui.inject.BindView;
-import core.lib.app.ui.inject.ContentView;
-import core.lib.app.ui.inject.Extra;
-import core.lib.app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.google.gson.Gson;
@@ -109,7 +109,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
         // Paired with the unregister in onDestroy. Without it the "ADD_ORDER_PLAN_ITEMS" and
         // "EXECUTOR" subscribers never fire.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         carePlanAdapter = new HolderAdapter<>(carePlanList, CarePlanHolder.class, this);
         lv_care_plan.setAdapter(carePlanAdapter);
         actionPopup = new ConfirmPopup(this, new View.OnClickListener() {

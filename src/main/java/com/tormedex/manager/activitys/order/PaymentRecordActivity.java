@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
 
@@ -203,7 +203,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         qrPopup = new ConfirmPopup2(this, this);
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.network.HolderAdapter;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -101,7 +101,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(R.color.dg_red, R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(this);
         refundAdapter = new HolderAdapter<>(refunds, RefundHolder.class);

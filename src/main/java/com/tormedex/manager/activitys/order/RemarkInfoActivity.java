@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.task.Task;
-import lib.framework.base.util.StringUtils;
-import lib.framework.ui.inject.annotation.BindView;
-import lib.framework.ui.inject.annotation.ContentView;
-import lib.framework.ui.inject.annotation.Extra;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -81,17 +81,17 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
      * Uses remarkAdapter, so it must run after the adapter is created in initView.
      */
     private void setListeners() {
-        refreshLayout.h(false);
-        refreshLayout.C(false);
-        refreshLayout.c( refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener( refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             showLoadingMessage("");
             executeTasks(orderRequest);
         });
 
         // Both adapter handlers check the same permission code and index notes directly by
         // position.
-        remarkAdapter.a0((adapter, view, position) -> {
+        remarkAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (PermissionUtils.isPermissionGranted("004006")) {
                 confirmDelete(position);
             }else{
@@ -100,7 +100,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
 
         });
 
-        remarkAdapter.c0((adapter, view, position) -> {
+        remarkAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (PermissionUtils.isPermissionGranted("004006")) {
                 showRemarkDialog( "修改备注信息",notes.get(position).getRemark(), notes.get(position).getRemarkId());}
                 else{
@@ -168,7 +168,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
         // Registered here and unregistered in onDestroy. Events tagged
         // REFRESH_DELINQUENT_BILL_DETAILS reload the remarks.
         EventBus.getDefault().register(this);
-        mSimpleToolBar.setBackAndMenuListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         executeTasks(orderRequest);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -205,7 +205,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
                     notes.clear();
                     if (!result.getOrder().getList().isEmpty())
                         notes.addAll(result.getOrder().getList());
-                    remarkAdapter.Z(notes);
+                    remarkAdapter.setNewData(notes);
 
                 }
             }

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import app.network.HolderAdapter;
 import app.sysinfo.DateUtil2;
 import app.task.Task;
-import lib.core.ui.inject.annotation.ContentView;
-import lib.core.ui.inject.annotation.BindView;
-import lib.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -62,7 +62,7 @@ public class SpecificProjectActivity extends BaseActivity implements ToolBarBack
     private long getTodayStartTime(){
         // Formatting with datePattern and parsing back drops any fields the pattern lacks; with a
         // date-only pattern, 14:30 today becomes 00:00 today.
-        return DateUtil2.parseDate(DateUtil2.formatDate(System.currentTimeMillis(), DateUtil2.datePattern), DateUtil2.datePattern).getTime();
+        return DateUtil2.parseDate(DateUtil2.formatDateTime(System.currentTimeMillis(), DateUtil2.datePattern), DateUtil2.datePattern).getTime();
     }
 
     @Override

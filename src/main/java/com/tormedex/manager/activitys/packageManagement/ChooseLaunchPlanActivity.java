@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -92,7 +92,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     }
     @Override
     protected void initView() {
-        mSimpleToolBar.setOnToolBarClickListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);
@@ -118,7 +118,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
                 if(StringUtils.isNullOrBlank("http://backend.example")) {
                     baseResponse = ModelUtils.buildModel(StandardPackageBean.class);
                 } else {
-                    baseResponse = new SecureRequest(StandardPackageBean.class).execute(baseUrl, null, UserPrefs.getDesToken());
+                    baseResponse = new SecureRequest<>(StandardPackageBean.class).execute(baseUrl, null, UserPrefs.getDesToken());
                 }
 
                 return baseResponse;
@@ -213,7 +213,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         // below.
         dateAdapter = new HospitalSelectAdapter(categories);
         mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Both reads happen before filterPackagesByType clears and refills categories, so
             // position still indexes the list the user tapped.
             categoryTextView.setText(categories.get(position).getName());

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -113,7 +113,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         // ADD_MODIFY_PACKAGE_RETURN_REFRESH subscriber below.
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setOnToolBarClickListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);
@@ -154,7 +154,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
                 if(StringUtils.isNullOrBlank("http://backend.example")) {
                     baseResponse = ModelUtils.buildModel(StandardPackageBean.class);
                 } else {
-                    baseResponse = new SecureRequest(StandardPackageBean.class).execute(baseUrl, null, UserPrefs.getDesToken());
+                    baseResponse = new SecureRequest<>(StandardPackageBean.class).execute(baseUrl, null, UserPrefs.getDesToken());
                 }
 
                 return baseResponse;
@@ -221,7 +221,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
                     // has not been rebuilt since the tap, so the stored positions still point at
                     // the same package.
                     packageGroups.get(groupPosition).getList().get(packagePosition).setRecommended(targetRecommended);
-                    packageAdapter.Z(packageGroups);
+                    packageAdapter.setNewData(packageGroups);
                 }
             }
         };
@@ -319,7 +319,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
         dateAdapter = new HospitalSelectAdapter(categories);
         mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             categoryTextView.setText(categories.get(position).getName());
             filterPackagesByType(categories.get(position).getName());
             hideDateTimeDialog();
@@ -338,7 +338,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
 
         footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 (int) DisplayUtils.dpToPx(this,140)));
-        packageAdapter.l(footerView);
+        packageAdapter.addFooterView(footerView);
 
         packageAdapter.setOperateListener(this);
 
@@ -399,9 +399,9 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
 
 
         });
-        packageAdapter.v().clear();
-        packageAdapter.Z(packageGroups);
-        packageAdapter.V(view);
+        packageAdapter.getData().clear();
+        packageAdapter.setNewData(packageGroups);
+        packageAdapter.setEmptyView(view);
     }
 
     @OnClick

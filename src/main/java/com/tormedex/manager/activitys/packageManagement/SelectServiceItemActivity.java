@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.task.Task;
-import app.core.util.sysinfo.StringUtils;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -48,7 +48,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setClickListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProjectAdapter(projectLists);
         mRecyclerView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
                     e = (ProjectCategoryBean) ModelUtils.buildModel(ProjectCategoryBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(ProjectCategoryBean.class);
-                    e = (ProjectCategoryBean) request.fetch("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
+                    e = (ProjectCategoryBean) request.execute("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
                 }
                 return e;
             }

@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sysinfo.DisplayUtils;
-import app.core.util.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
@@ -132,9 +132,9 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         btnAdd.setOnClickListener(v -> {
             startAddPackage("");
         });
-        packageAdapter.v().clear();
-        packageAdapter.Z(packageList);
-        packageAdapter.V(emptyView);
+        packageAdapter.getData().clear();
+        packageAdapter.setNewData(packageList);
+        packageAdapter.setEmptyView(emptyView);
     }
 
     private void bindSearchClick() {
@@ -176,7 +176,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         View footerView = new View(this);
         // Adds 140dp of blank space below the last item.
         footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(this, 140)));
-        packageAdapter.l(footerView);
+        packageAdapter.addFooterView(footerView);
         //响应点击事件
         packageAdapter.setListener(this);
     }
@@ -210,7 +210,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             @Override
             public HospitalsRes compute() {
                 SecureRequest request = new SecureRequest(HospitalsRes.class);
-                return (HospitalsRes) request.fetch(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
+                return (HospitalsRes) request.execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
             }
 
             @Override
@@ -255,7 +255,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                         // server order. Only searchResults is sorted; allHospitals keeps server
                         // order.
                         HospitalSorter.sortUsableFirst(searchResults);
-                        searchAdapter.Z(searchResults);
+                        searchAdapter.setNewData(searchResults);
                         // Packages are only loaded once hospitals arrive successfully and at least
                         // one is kept.
                         showLoading2();
@@ -280,7 +280,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     // hospitalId is read when the task runs, so callers must set it before
                     // executing.
                     params.put("hospitalId", hospitalId);
-                    e = (StandardPackageBean) request.fetch("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
+                    e = (StandardPackageBean) request.execute("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
                 }
                 return e;
             }
@@ -328,7 +328,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     // executing. This uses the same function code as the permission checks in this
                     // class.
                     params.put("hospitalMealId", hospitalMealId);
-                    e = request.fetch("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
+                    e = request.execute("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
                 }
                 return e;
             }
@@ -381,7 +381,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             searchResults.clear();
             searchResults.addAll(allHospitals);
         }
-        searchAdapter.Z(searchResults);
+        searchAdapter.setNewData(searchResults);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             hospital.setName(category);
             dateList.add(hospital);
         }
-        packageAdapter.Z(packageList);
+        packageAdapter.setNewData(packageList);
         setupDateRecycler();
     }
 
@@ -523,7 +523,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         dateAdapter = new HospitalSelectAdapter(this.dateList);
         mRecyclerDateView.setAdapter(dateAdapter);
         // 设置点击事件
-        dateAdapter.c0((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             // position indexes dateList, where 0 is "全部类别".
             tvPackage.setText(dateList.get(position).getName());
             filterPackages(dateList.get(position).getName());
@@ -538,7 +538,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         searchAdapter.setShowUsable(true);
         mRecyclerSearchView.setAdapter(searchAdapter);
         // 设置点击事件
-        searchAdapter.c0((adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // hospitalId is set before the request runs so the request uses the new hospital.
             hospitalId = searchResults.get(position).getcId();
             if (searchResults.get(position).getName().length() >= 13) {

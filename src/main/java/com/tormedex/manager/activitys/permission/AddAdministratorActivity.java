@@ -9,8 +9,8 @@ import android.widget.Button;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -90,7 +90,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
     }
 
     private void setupItemClicks() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.btn_delete:
                     // 删除按钮
@@ -175,7 +175,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -230,7 +230,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
                         Button btnRelease = view.findViewById(R.id.btnRelease);
                         btnRelease.setText("添加管理员");
                         btnRelease.setOnClickListener((v) -> MenuClick(null));
-                        adapter.V(view);
+                        adapter.setEmptyView(view);
                     }
                 } else {
                     showMessage(result.getMessage());

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 import app.task.Task;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.Extra;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -207,9 +207,9 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
     }
 
     private void bindListeners() {
-        adminAdapter.c0((adapter, view, position) -> toggleCheck(position));
+        adminAdapter.setOnItemClickListener((adapter, view, position) -> toggleCheck(position));
 
-        adminAdapter.a0((adapter, view, position) -> toggleCheck(position));
+        adminAdapter.setOnItemChildClickListener((adapter, view, position) -> toggleCheck(position));
     }
 
     private void toggleCheck(int position) {

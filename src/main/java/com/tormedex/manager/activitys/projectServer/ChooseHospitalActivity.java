@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.framework.ui.inject.annotation.ContentView;
-import core.framework.ui.inject.annotation.BindView;
-import core.framework.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import core.framework.base.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -148,7 +148,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
                 dismissLoadingSafe();
                 // Turned back on here because a successful search turns pull-to-refresh off.
                 refreshLayout.setEnableRefresh(true);
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadMore(true);
                 if(result.isSuccess()) {
                     totalPages = result.getRollCount();
                     // A zero count leaves the current list as it is; it is still handed to the
@@ -190,7 +190,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
                     // Search results come as one unpaged list, so pull-to-refresh stays off until
                     // hospitalTask delivers again.
                     refreshLayout.setEnableRefresh(false);
-                    refreshLayout.C(false);
+                    refreshLayout.setEnableLoadMore(false);
                     hospitals.clear();
                     if(!result.getHospitals().isEmpty()){
                         hospitals.addAll(result.getHospitals());
@@ -249,7 +249,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                UiUtils.dial(ChooseHospitalActivity.this, "01234567890");
+                UiUtils.callPhone(ChooseHospitalActivity.this, "01234567890");
             }
         }, 8, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBLUE)), 8, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -258,19 +258,19 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
 
     private void setupListeners() {
         //初始化刷新控件
-        refreshLayout.h(false);
-        refreshLayout.c(layout -> {
-            layout.b(200);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
+            layout.finishRefresh(200);
             // Page 1 makes deliverResult clear the list before adding.
             pageNumber = 1;
             showLoadingMessage("");
             executeTasks(hospitalTask);
         });
         ///上拉加载更多
-        refreshLayout.i(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // pageNumber is left alone here; deliverResult has already moved it past the last page
             // loaded.
-            layout.f(200);
+            layout.finishLoadMore(200);
             showLoadingMessage("");
             executeTasks(hospitalTask);
         });

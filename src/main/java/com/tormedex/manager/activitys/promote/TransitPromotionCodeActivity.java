@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -28,12 +28,12 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
-import com.tormedex.manager.utils.PathHelper;
-import com.tormedex.widget.pickerview.DensityUtils;
+import com.tormedex.manager.utils.StorageUtils.PathHelper;
+import app.sysinfo.DisplayUtils;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import common.ui.CardStyler;
+import app.widget.shadow.CardStyler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,13 +98,13 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         if (!title.isEmpty()) {
             mSimpleToolBar.setTitleText(title + "推广码");
         }
-        CardStyler.setShadow(rl_center,
+        CardStyler.apply(rl_center,
                 getResources().getColor(R.color.white_color),
-                DensityUtils.dip2px(this , 25),
+                (int) DisplayUtils.dpToPx(this , 25),
                 getResources().getColor(R.color.color_shadow),
-                DensityUtils.dip2px(this, 25),
-                DensityUtils.dip2px(this, 0),
-                DensityUtils.dip2px(this, 0));
+                (int) DisplayUtils.dpToPx(this, 25),
+                (int) DisplayUtils.dpToPx(this, 0),
+                (int) DisplayUtils.dpToPx(this, 0));
 
         showLoading2();
         // codeLoader is assigned in initData and must exist before this line runs. The loading
@@ -163,7 +163,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         // page is opened.
         AndPermission.with(this)
                 .runtime()
-                .permission(e_2.c)
+                .permission(Group.STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
@@ -188,11 +188,11 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
             codeBitmap = ViewCapture.captureViewCache(rl_save_view);
         }
         if (codeBitmap != null) {
-            String SAVE_REAL_PATH = PathHelper.getPath("tormedex/saveQrCode"); // 保存的确切位置
+            String SAVE_REAL_PATH = PathHelper.getDirPath("tormedex/saveQrCode"); // 保存的确切位置
             PathHelper.createDir(SAVE_REAL_PATH);
             // The random UUID file name means every save writes a new file and never overwrites an
             // earlier one.
-            String fileName = PathHelper.getPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            String fileName = PathHelper.getDirPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean result = BitmapSaver.saveBitmap(codeBitmap, this, fileName, SAVE_REAL_PATH);
             // Only a successful save shows a message. A failed save is silent.
             if (result) {

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.base.ui.inject.annotation.BindView;
-import app.base.ui.inject.annotation.ContentView;
-import app.base.ui.inject.annotation.Extra;
-import app.base.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -98,7 +98,7 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
 
     @Override
     protected void initView() {
-        mSimpleToolBar.setToolBarListener(this, this);
+        mSimpleToolBar.setListeners(this, this);
         showLoading2();
         // loadTask is assigned in initData, so this call depends on initData having run first.
         executeTasks(loadTask);
@@ -169,14 +169,14 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
 
     @OnClick
     void mContactPhone() {//联系方式
-        UiUtils.dial(this, mContactPhone.getText().toString().trim());
+        UiUtils.callPhone(this, mContactPhone.getText().toString().trim());
         
         new EscortSession("rzsjgw").initTask();
     }
 
     @OnClick
     void mDealPhone() {//处理人联系方式
-        UiUtils.dial(this, mDealPhone.getText().toString().trim());
+        UiUtils.callPhone(this, mDealPhone.getText().toString().trim());
         
         new EscortSession("df5iud").initTask();
     }

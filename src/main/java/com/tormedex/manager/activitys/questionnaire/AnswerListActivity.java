@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.task.Task;
-import common.framework.core.util.StringUtils;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -48,7 +48,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     @BindView
     RecyclerView mRecyclerView;
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     private String title;
     private String questionnaireId;
@@ -64,7 +64,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
      */
     private int pageNumber = 1;
     private List<ReplyBean> answerList;
-    private b_2<ReplyBean, c_2> answerAdapter;
+    private BaseQuickAdapter<ReplyBean, BaseViewHolder> answerAdapter;
     Task<QuestionsAndAnswersAllBean> dataLoader;
 
     /**
@@ -97,7 +97,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
                     params.put("cid", questionnaireId);
                     params.put("pageNumber", pageNumber);
                     questionsAndAnswers = (QuestionsAndAnswersAllBean) new SecureRequest(QuestionsAndAnswersAllBean.class)
-                            .request("http://server.example/api/questionnaire/blank/answer/page/list", params, UserPrefs.getDesToken());
+                            .execute("http://server.example/api/questionnaire/blank/answer/page/list", params, UserPrefs.getDesToken());
                 }
                 return questionsAndAnswers;
             }
@@ -136,16 +136,16 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     }
 
     private void initAdapter() {
-        answerAdapter = new b_2<ReplyBean, c_2>(R.layout.rc_notice_answer_item, answerList) {
+        answerAdapter = new BaseQuickAdapter<ReplyBean, BaseViewHolder>(R.layout.rc_notice_answer_item, answerList) {
 
             @Override
-            protected void q(c_2 helper, ReplyBean bean) {
-                helper.n(R.id.tv_answer, bean.getBlankAnswer());
-                helper.n(R.id.tv_time, TimeAgoFormatter.formatTimeAgo(bean.getCreateDate()));
-                helper.n(R.id.tv_name, bean.getNickName());
+            protected void convert(BaseViewHolder helper, ReplyBean bean) {
+                helper.setText(R.id.tv_answer, bean.getBlankAnswer());
+                helper.setText(R.id.tv_time, TimeAgoFormatter.formatTimeAgo(bean.getCreateDate()));
+                helper.setText(R.id.tv_name, bean.getNickName());
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.maniu);
-                Glide.with(AnswerListActivity.this).load(bean.getHeadUrl()).apply(requestOptions).into((ImageView) helper.e(R.id.iv_head));
+                Glide.with(AnswerListActivity.this).load(bean.getHeadUrl()).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_head));
             }
         };
         mRecyclerView.setAdapter(answerAdapter);
@@ -154,10 +154,10 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
     private void initRefreshLayout() {
         //启用下拉刷新
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //刷新：回到第一页重新加载
-        refreshLayout.c(refreshLayout -> {
-            refreshLayout.b(200);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(200);
             // Going back to page 1 makes deliverResult clear the list before adding rows.
             pageNumber = 1;
             //刷新数据
@@ -165,8 +165,8 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
             executeTasks(dataLoader);
         });
         //加载下一页
-        refreshLayout.i(refreshLayout -> {
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(200);
             //加载数据
             showLoadingMessage("");
             executeTasks(dataLoader);

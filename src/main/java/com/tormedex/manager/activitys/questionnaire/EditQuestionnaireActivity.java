@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.task.Task;
-import common.framework.core.util.StringUtils;
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
-import common.framework.ui.inject.annotation.OnClick;
+import app.sysinfo.StringUtils;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import common.event.bus.EventBusHelper;
 import common.event.bus.annotation.OnEvent;
 
@@ -100,7 +100,7 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", questionnaireId);
                     modifyQuestionnaire = (ModifyQuestionnaire) new SecureRequest(ModifyQuestionnaire.class)
-                            .request("http://server.example/api/questionnaire/detail", params, UserPrefs.getDesToken());
+                            .execute("http://server.example/api/questionnaire/detail", params, UserPrefs.getDesToken());
                 }
                 return modifyQuestionnaire;
             }
@@ -135,13 +135,13 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
                     params.put("list", questionsJson);
                     if (pageType == 0) {
                         questionnaire = (Questionnaire) new SecureRequest(Questionnaire.class)
-                                .request("http://server.example/api/questionnaire/create", params, UserPrefs.getDesToken());
+                                .execute("http://server.example/api/questionnaire/create", params, UserPrefs.getDesToken());
                     } else if (pageType == 1) {
                         // Only the update request carries the cid. Create lets the server assign
                         // one.
                         params.put("cid", questionnaireId);
                         questionnaire = (Questionnaire) new SecureRequest(Questionnaire.class)
-                                .request("http://server.example/api/questionnaire/update", params, UserPrefs.getDesToken());
+                                .execute("http://server.example/api/questionnaire/update", params, UserPrefs.getDesToken());
                     }
                 }
                 return questionnaire;

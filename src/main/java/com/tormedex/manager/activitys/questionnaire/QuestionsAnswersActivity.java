@@ -7,11 +7,11 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import core.event.bus.EventBusHelper;
-import core.event.bus.EventFactory;
-import core.kit.ui.inject.annotation.BindView;
-import core.kit.ui.inject.annotation.ContentView;
-import core.kit.ui.inject.annotation.OnClick;
+import common.event.bus.EventBusHelper;
+import common.event.bus.EventFactory;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.ScreenUtils;
 
 import com.tormedex.manager.R;
@@ -84,7 +84,7 @@ public class QuestionsAnswersActivity extends BaseActivity implements ToolBarBac
         if (optionBean != null) {
             mEd_text.setText(optionBean.getQuestion());
         }
-        ScreenUtils.showSoftInput(mEd_text, this);
+        ScreenUtils.showKeyboard(mEd_text, this);
     }
 
     @OnClick

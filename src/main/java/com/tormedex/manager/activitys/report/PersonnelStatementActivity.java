@@ -15,16 +15,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.i.a.a.d.t;
-import app.core.ui.view.inject.BindView;
-import app.core.ui.view.inject.ContentView;
-import app.core.ui.view.inject.Extra;
-import app.core.ui.view.inject.OnClick;
+import com.github.mikephil.charting.data.RadarEntry;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.DisplayUtils;
 import app.sysinfo.NumberFormats;
-import app.core.common.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -159,7 +159,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
   private List<AgeList> sortedSkillList;
   private int totalEscorterNum;
   private final List<ChannelList> channelItems = new ArrayList<>();
-  private final List<t> radarEntries = new ArrayList<>();
+  private final List<RadarEntry> radarEntries = new ArrayList<>();
   /**
    * Start of today taken from ClockTimer. It holds the displayed year and is moved one year at a
    * time by the arrows.
@@ -242,7 +242,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     // this screen exists.
     EventBus.getDefault().register(this);
     //注册点击事件
-    mSimpleToolBar.setOnToolBarClickListener(this, this);
+    mSimpleToolBar.setListeners(this, this);
     bar.setNoDataText("数据加载中...");
     bar1.setNoDataText("数据加载中...");
     pie_chat1.setNoDataText("数据加载中...");
@@ -475,7 +475,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           // the get(0..4) calls below never go out of range, even when the server returns fewer
           // than five skills or none.
           for (int i = 0; i < 5; i++) {
-            radarEntries.add(new t(0f));
+            radarEntries.add(new RadarEntry(0f));
             AgeList ageList = new AgeList();
             ageList.setPercent(0f);
             skillAgeItems.add(ageList);
@@ -515,7 +515,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           for (int i = 0; i < skillAgeItems.size(); i++) {
             skillAgeItems.set(i, buildAgeItem(skillAgeItems.get(i).getLabel(),
                 skillAgeItems.get(i).getNum(), res.getTotalEscorterNum()));
-            radarEntries.set(i, new t(skillAgeItems.get(i).getNum()));
+            radarEntries.set(i, new RadarEntry(skillAgeItems.get(i).getNum()));
           }
 
           new RadarChartStyler(PersonnelStatementActivity.this, radar, radarEntries);

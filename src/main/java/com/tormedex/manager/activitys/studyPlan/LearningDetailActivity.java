@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.task.Task;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentView;
-import app.ui.inject.Extra;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.OnClick;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -80,10 +80,10 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
     String currentNurseId, nurseName, headUrl, hospitalName;
 
     private void setChildClickListener() {
-        detailAdapter.a0(
-                new b_2.f_2() {
+        detailAdapter.setOnItemChildClickListener(
+                new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(b_2 adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         switch (view.getId()) {
                             case R.id.video:
                                 // For an empty URL nothing happens and no loading is shown.
@@ -109,7 +109,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
         detailList.clear();
         detailAdapter.notifyDataSetChanged();
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        detailAdapter.V(emptyView);
+        detailAdapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     public void onBackPressed() {
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -221,15 +221,15 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
     @Override
     protected void onPause() {
         super.onPause();
-        x.releaseAllVideos();
+        Jzvd.releaseAllVideos();
         // Set on both pause and resume, so the value is sensor-portrait whenever this screen is in
         // the foreground.
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 }

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.Extra;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.Extra;
 import app.task.Task;
-import app.core.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -93,9 +93,9 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
         ownStudyDetailBean.getList().add(0, ownStudyDetailList);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.D0(FlexDirection.ROW);
-        layoutManager.E0(FlexWrap.WRAP);
-        layoutManager.F0(JustifyContent.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         mRecyclerView.setLayoutManager(layoutManager);
         courseAdapter = new CourseFilterAdapter(ownStudyDetailBean.getList());
         mRecyclerView.setAdapter(courseAdapter);
@@ -114,12 +114,12 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
         videoList.clear();
         videoAdapter.notifyDataSetChanged();
         View view = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        videoAdapter.V(view);
+        videoAdapter.setEmptyView(view);
     }
 
     private void bindListeners() {
 
-        courseAdapter.a0((adapter, view, position) -> {
+        courseAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // Check state is matched by course name, so chips sharing a name are checked together.
             for (OwnStudyDetailList item : ownStudyDetailBean.getList()) {
@@ -140,7 +140,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
             executeTasks(videoListTask);
         });
 
-        videoAdapter.a0((adapter, view, position) -> {
+        videoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // The loading shown here is dismissed in get_width_height.
             showLoading2();
@@ -151,18 +151,18 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
 
     private void bindRefresh() {
 
-        refreshLayout.c(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
 
-            refreshLayout.b(200);
+            refreshLayout.finishRefresh(200);
             // Pull-to-refresh restarts at page 1. Load-more reuses the current pageNumber, which
             // already points past the last loaded page.
             pageNumber = 1;
             showLoading2();
             executeTasks(videoListTask);
         });
-        refreshLayout.i(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
 
-            refreshLayout.f(200);
+            refreshLayout.finishLoadMore(200);
             showLoading2();
             executeTasks(videoListTask);
         });
@@ -251,7 +251,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
     public void onBackPressed() {
 
         // When the back press is consumed here, the activity stays open.
-        if (x.backPress()) {
+        if (Jzvd.backPress()) {
 
             return;
         }
@@ -262,7 +262,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
     protected void onResume() {
 
         super.onResume();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
@@ -270,8 +270,8 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
 
         super.onPause();
         // Videos are released on every pause, so playback does not continue in the background.
-        x.releaseAllVideos();
-        x.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        Jzvd.releaseAllVideos();
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
-import c.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.ChainReactionRateAdapter;
@@ -91,7 +91,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         // Read once. Every later current-month cap comes from this value, not from a fresh clock
         // reading.
@@ -132,9 +132,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
     }
 
     private void setListeners() {
-        rateAdapter.a0(new b_2.f_2() {
+        rateAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleMonth(position);
             }
         });
@@ -243,7 +243,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // The callback updates the toolbar text and year before rebuilding, so the queries sent by
         // toggleMonth use the new year. It applies the same month rules as showHospital but
         // compares calendar years instead of toolbar text.
-        c.c.a.g.a pvTime = new c.c.a.g.a(this, (date, v) -> {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
             mSimpleToolBar.setMoreText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.chineseYearPattern));
             year = Integer.parseInt(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.yearPattern));
 
@@ -258,14 +258,14 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         });
 
 
-        pvTime.i(new boolean[]{true, false, false, false, false, false});
-        pvTime.e(7);
-        pvTime.b(25);
-        pvTime.f(2.0F);
-        pvTime.g(startDate, endDate);
-        pvTime.c(endDate);
-        pvTime.h(25);
-        pvTime.a().t();
+        pvTime.setType(new boolean[]{true, false, false, false, false, false});
+        pvTime.setItemVisibleCount(7);
+        pvTime.setContentTextSize(25);
+        pvTime.setLineSpacingMultiplier(2.0F);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setDate(endDate);
+        pvTime.setSubCalSize(25);
+        pvTime.build().show();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         rateBeans.get(selectedIndex).setYoyAmount(item.getYoyAmount());
         rateBeans.get(selectedIndex).setData(true);
 
-        rateAdapter.Z(rateBeans);
+        rateAdapter.setNewData(rateBeans);
     }
 
     @Override
@@ -354,9 +354,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
 
         // only query the month when it has no data yet and is being expanded
         if (expandable) {
-            rateAdapter.Z(rateBeans);
+            rateAdapter.setNewData(rateBeans);
         } else if (isData) {
-            rateAdapter.Z(rateBeans);
+            rateAdapter.setNewData(rateBeans);
         } else {
             ReportPresenter.getInstance().queryChainReactionRate(this, hospitalId, year, month);
         }
@@ -377,6 +377,6 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
             rateBean.setExpand(false);
             rateBeans.add(rateBean);
         }
-        rateAdapter.Z(rateBeans);
+        rateAdapter.setNewData(rateBeans);
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.kit.ui.inject.annotation.BindView;
-import app.kit.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.surcharge.AdditionalFeeAdapter;
@@ -57,7 +57,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         feeAdapter = new AdditionalFeeAdapter(additionalFees);
@@ -75,7 +75,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
     private void setListeners() {
         // position indexes additionalFees, the same list the adapter was built on. The chosen item
         // travels as an Intent extra.
-        feeAdapter.c0((adapter, view, position) ->
+        feeAdapter.setOnItemClickListener((adapter, view, position) ->
                 startActivity(new Intent(this,
                         SurchargePriceActivity.class)
                         .putExtra("AdditionalFeeList", additionalFees.get(position))));
@@ -111,7 +111,7 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
 
         additionalFees.clear();
         additionalFees.addAll(data);
-        feeAdapter.Z(additionalFees);
+        feeAdapter.setNewData(additionalFees);
     }
 
     @Override

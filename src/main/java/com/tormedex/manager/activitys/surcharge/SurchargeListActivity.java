@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import app.base.ui.view.inject.BindView;
-import app.base.ui.view.inject.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -81,7 +81,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     private void setupItemClicks() {
-        adapter.a0((adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.rlCell:
                     showEditDialog(feeList.get(position));
@@ -207,7 +207,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
         // Refill in place, because the click handler reads rows from this same list.
         feeList.clear();
         feeList.addAll(bean);
-        adapter.Z(feeList);
+        adapter.setNewData(feeList);
         Log.i("aaaaa", "刷新了2: ");
     }
 

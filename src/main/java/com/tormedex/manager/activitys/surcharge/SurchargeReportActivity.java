@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.core.ui.inject.annotation.BindView;
-import app.core.ui.inject.annotation.ContentView;
-import app.core.ui.inject.annotation.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
@@ -196,7 +196,7 @@ public class SurchargeReportActivity extends BaseActivity
 
         refundBeanList.clear();
         refundBeanList.addAll(detailsSurchargeRefundBeans);
-        projectAdapter.Z(refundBeanList);
+        projectAdapter.setNewData(refundBeanList);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SurchargeReportActivity extends BaseActivity
         // Registered first so date-range events can arrive. onDestroy unregisters.
         EventBus.getDefault().register(this);
 
-        mSimpleToolBar.setToolBarListeners(this, this);
+        mSimpleToolBar.setListeners(this, this);
 
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
@@ -230,12 +230,12 @@ public class SurchargeReportActivity extends BaseActivity
 
     private void bindListeners() {
         // position indexes calculatedByOrders, the list given to orderAdapter.
-        orderAdapter.c0((baseQuickAdapter, view, position) -> {
+        orderAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             startActivity(new Intent(SurchargeReportActivity.this, ProjectStatisticsDetailActivity.class)
                     .putExtra("calculatedByOrderList",calculatedByOrders.get(position)));
         });
 
-        projectAdapter.c0((baseQuickAdapter, view, position) -> {
+        projectAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             // The order detail screen receives escortOrderId under the key "orderNum".
             intent.putExtra("orderNum",refundBeanList.get(position).getEscortOrderId());
@@ -350,7 +350,7 @@ public class SurchargeReportActivity extends BaseActivity
 
         calculatedByOrders.clear();
         calculatedByOrders.addAll(calculatedByOrderLists);
-        orderAdapter.Z(calculatedByOrders);
+        orderAdapter.setNewData(calculatedByOrders);
 
     }
 

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.framework.ui.inject.annotation.BindView;
-import common.framework.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -107,21 +107,21 @@ public class SelectValueAddedServiceActivity extends BaseActivity implements Too
 
     @Override
     public void showLoading() {
-        BaseViewHelper.b(this);
+        BaseViewHelper.clearData(this);
     }
 
     @Override
     public void hideLoading() {
-        BaseViewHelper.d(this);
+        BaseViewHelper.hideLoading(this);
     }
 
     @Override
     public void showEmpty() {
-        BaseViewHelper.a(this);
+        BaseViewHelper.loadData(this);
     }
 
     @Override
     public void showError(String message) {
-        BaseViewHelper.c(this, message);
+        BaseViewHelper.showErrorMessage(this, message);
     }
 }

@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.framework.ui.inject.annotation.ContentView;
-import app.framework.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentView;
+import app.ui.inject.annotation.BindView;
 import app.task.Task;
-import app.framework.core.util.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -60,13 +60,13 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
 
     private void bindItemListeners() {
         //子区域项点击事件
-        priceAdapter.a0((adapter, view, position) -> {
+        priceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("处理中...");
             executeTasks(accountListLoader);
         });
         //元素点击事件
-        serviceAdapter.a0((adapter, view, position) -> {
+        serviceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.pb_xufei) {
 
                 accountList.get(position).setProtocolUrl(protocolUrl);
@@ -156,7 +156,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                         accountList.addAll(response.getList());
                     }
 
-                    serviceAdapter.Z(accountList);
+                    serviceAdapter.setNewData(accountList);
                 } else {
                     showMessage(response.getMessage());
                 }
@@ -196,7 +196,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                         priceMenuList.addAll(response.getList());
                     }
 
-                    priceAdapter.Z(priceMenuList);
+                    priceAdapter.setNewData(priceMenuList);
                 } else {
                     showMessage(response.getMessage());
                 }

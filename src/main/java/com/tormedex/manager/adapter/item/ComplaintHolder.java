@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Complaint;
@@ -39,7 +39,7 @@ public class ComplaintHolder extends BaseHolder {
         mType.setText(c.getType());
         mContent.setText(c.getContent());
         mHospitalName.setText(c.getHospitalName());
-        mCreateTime.setText(DateUtil2.format(c.getCreateTime(), DateUtil2.minutePattern));
+        mCreateTime.setText(DateUtil2.formatDateTime(c.getCreateTime(), DateUtil2.minutePattern));
         // Only state 1 shows the handled marker, and every other state hides it. Both branches are
         // set because the view is reused.
         if(c.getState() == 1){

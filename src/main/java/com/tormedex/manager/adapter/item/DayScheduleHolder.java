@@ -16,8 +16,8 @@ import app.network.BaseHolder;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.ScreenUtils;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
 import com.tormedex.manager.adapter.FilterParcel;
@@ -44,7 +44,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
         super.bindPosition(context, o, map, position, filterFalgs);
         FilterParcel item = (FilterParcel) o;
         Resources res = context.getResources();
-        mTime.setText(DateUtil2.formatWithPattern(item.getId(), DateUtil2.dayPattern));
+        mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         // Old entries must be cleared because the holder is recycled; otherwise entries pile up
         // across binds.
         mNursLay.removeAllViews();

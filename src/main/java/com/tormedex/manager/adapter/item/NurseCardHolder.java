@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.ui.inject.BindView;
-import app.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -58,7 +58,7 @@ public class NurseCardHolder extends BaseHolder<DragSwipeListener> {
             public void onClick(View v) {
                 // Reads the field at click time, so it dials the nurse most recently bound to this
                 // holder. The context must be a BaseActivity.
-                UiUtils.dial((BaseActivity) context, nur.getPhone());
+                UiUtils.callPhone((BaseActivity) context, nur.getPhone());
                 new EscortSession("k6palc").initTask();
             }
         });

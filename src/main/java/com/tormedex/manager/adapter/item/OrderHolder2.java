@@ -13,8 +13,8 @@ import app.network.BaseHolder;
 import app.network.HolderPresenter;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
-import app.framework.ui.inject.annotation.BindView;
-import app.framework.ui.inject.annotation.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Order;
@@ -60,7 +60,7 @@ public class OrderHolder2 extends BaseHolder<OrderHolder2.OrderActionListener> {
 
         tv_amount.setText(ssString);
 
-        tv_departure_time.setText("预约时间：" +DateUtil2.format(order.getAppointTime(), DateUtil2.minutePattern));
+        tv_departure_time.setText("预约时间：" +DateUtil2.formatDateTime(order.getAppointTime(), DateUtil2.minutePattern));
 
         // The lambda captures this bind's order, so delete always targets the row as last bound.
         btn_delete.setOnClickListener(view -> {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.core.base.ui.inject.BindView;
-import app.core.base.ui.inject.LayoutRes;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -72,7 +72,7 @@ public class SpecificProjectHolder extends BaseHolder<OnItemClickListener> {
             @Override
             public void onClick(View view) {
                 // The context must be a BaseActivity, or the cast fails when the number is tapped.
-                UiUtils.dial(((BaseActivity) context),specificProjectList.getExecutorPhone());
+                UiUtils.callPhone(((BaseActivity) context),specificProjectList.getExecutorPhone());
             }
         });
         ll_item.setOnClickListener(new View.OnClickListener() {

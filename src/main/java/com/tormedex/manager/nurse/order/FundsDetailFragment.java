@@ -5,17 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.d.a.c.a.b_2;
-import c.d.a.c.a.c_2;
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
 import app.task.Task;
 import app.sysinfo.DateUtil2;
 import app.sysinfo.NumberFormats;
 import app.sysinfo.StringUtils;
 
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -49,52 +49,52 @@ public class FundsDetailFragment extends BaseFragment {
     private int pageNumber = 1;
 
     @BindView
-    i_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     Task<Funds> fundsLoader;
 
-    private b_2<FundsBean, c_2> adapter;
+    private BaseQuickAdapter<FundsBean, BaseViewHolder> adapter;
 
     private void setupAdapter() {
-        adapter = new b_2<FundsBean, c_2>(R.layout.item_fund_bill, bills) {
+        adapter = new BaseQuickAdapter<FundsBean, BaseViewHolder>(R.layout.item_fund_bill, bills) {
 
             @Override
-            protected void q(c_2 helper, FundsBean item) {
+            protected void convert(BaseViewHolder helper, FundsBean item) {
                 // Type picks the label, the sign prefix and the colour: 0 gets no sign, 1 gets
                 // "+", 2 gets "-". For example, an amount of type 2 shows as "-" followed by the
                 // formatted amount.
                 if (item.getType() == 0) {
-                    helper.n(R.id.item_2, "无变化");
-                    helper.n(R.id.amount, "" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.btn));
+                    helper.setText(R.id.item_2, "无变化");
+                    helper.setText(R.id.amount, "" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.btn));
                 } else if (item.getType() == 1) {
-                    helper.n(R.id.item_2, "收入");
-                    helper.n(R.id.amount, "+" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.color_24c5a5));
+                    helper.setText(R.id.item_2, "收入");
+                    helper.setText(R.id.amount, "+" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.color_24c5a5));
                 }else if (item.getType() == 2) {
-                    helper.n(R.id.item_2, "支出");
-                    helper.n(R.id.amount, "-" + NumberFormats.formatFloatSimple(item.getAmount()));
-                    helper.o(R.id.amount, getResources().getColor(R.color.color_ff0606));
+                    helper.setText(R.id.item_2, "支出");
+                    helper.setText(R.id.amount, "-" + NumberFormats.formatFloatSimple(item.getAmount()));
+                    helper.setTextColor(R.id.amount, getResources().getColor(R.color.color_ff0606));
                 }
 
                 // A ParseException is caught here, so a bad timestamp leaves only the time cell
                 // unfilled and the rest of the row still binds.
                 try {
-                    helper.n(R.id.time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                    helper.setText(R.id.time, DateUtil2.formatFullDateTime(item.getCreateTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                helper.n(R.id.describe, item.getDiscription());
+                helper.setText(R.id.describe, item.getDiscription());
             }
         };
         mRecyclerView.setAdapter(adapter);
     }
 
     private void setupRefresh() {
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 // This is reset before queuing the task because compute reads pageNumber when it
                 // runs and deliverResult clears bills only for page 1.
                 pageNumber = 1;
@@ -103,11 +103,11 @@ public class FundsDetailFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.i(new com.scwang.smartrefresh.layout.k.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多；
-                refreshLayout.f(200);
+                refreshLayout.finishLoadMore(200);
                 // Load-more leaves pageNumber alone; the last page that returned rows has already
                 // advanced it.
                 goBack();
@@ -166,7 +166,7 @@ public class FundsDetailFragment extends BaseFragment {
                         }
                     } else {
                         View notDataView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_data, null);
-                        adapter.V(notDataView);
+                        adapter.setEmptyView(notDataView);
                     }
                 } else {
                     showMessage(res.getMessage());

@@ -9,10 +9,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.FragmentArgument;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.FragmentArgument;
+import app.ui.inject.annotation.OnClick;
 import app.task.Task;
 
 import com.tormedex.manager.R;
@@ -83,7 +83,7 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
     }
 
     private void bindItemClick() {
-        nurAdapter.c0((adapter, view, position) -> {
+        nurAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The checked flag lives on the shared Nur object, so it survives filtering because
             // allNurs and shownNurs hold the same objects.
             shownNurs.get(position).setChecked(!shownNurs.get(position).isChecked());

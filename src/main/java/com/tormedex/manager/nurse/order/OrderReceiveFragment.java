@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.inject.BindView;
-import app.ui.inject.ContentLayout;
-import app.ui.inject.OnClick;
+import app.ui.inject.annotation.BindView;
+import app.ui.inject.annotation.ContentLayout;
+import app.ui.inject.annotation.OnClick;
 import app.sysinfo.DisplayUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b_2;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
@@ -118,30 +118,30 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
         // This empties the list and shows the empty-data view while loading.
         orders.clear();
         if (orderAdapter != null) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         View notDataView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_data, null);
-        orderAdapter.V(notDataView);
+        orderAdapter.setEmptyView(notDataView);
     }
 
     public void setListeners() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //下拉刷新；
-        refreshLayout.c(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(i_2 refreshLayout) {
-                refreshLayout.b(200);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(200);
                 if (orderPresenter != null) {
                     orderPresenter.reset();
                 }
             }
         });
 
-        refreshLayout.i(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多；
-                refreshLayout.f(200);
+                refreshLayout.finishLoadMore(200);
                 if (orderPresenter != null) {
                     orderPresenter.loadMore();
                 }
@@ -178,9 +178,9 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
             }
         });
 
-        orderAdapter.a0(new c.d.a.c.a.b_2.f_2() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 int id = view.getId();
                 // Only the task button reacts, and only while its text is "快速抢单"; any other label
                 // is ignored.
@@ -202,9 +202,9 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
             }
         });
 
-        orderAdapter.c0(new c.d.a.c.a.b_2.g_2() {
+        orderAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.d.a.c.a.b_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 openOrderDetails(i);
             }
         });
@@ -265,7 +265,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
         // size.
         this.orders = orders;
         if (orderAdapter != null) {
-            orderAdapter.Z(orders);
+            orderAdapter.setNewData(orders);
         }
         // The timer starts only when there is at least one order.
         if (this.orders.size() > 0) {

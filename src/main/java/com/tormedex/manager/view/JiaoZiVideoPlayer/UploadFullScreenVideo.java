@@ -121,7 +121,7 @@ public class UploadFullScreenVideo extends JzvdStd {
         int i = v.getId();
         if (i == R.id.back) {
             if (courseId != null) {
-                MyApplication.getAppCache().executeTask(ownStudyDetailTask);
+                MyApplication.getAppCache().submit(ownStudyDetailTask);
 
                 EventBus.getDefault().post(new Object() , "LIST_STUDY_DETAILS");
             }
@@ -147,7 +147,7 @@ public class UploadFullScreenVideo extends JzvdStd {
         super.onProgressChanged(seekBar, progress, fromUser);
         lastSeeSecond = stringForTime(progress * getDuration() / 100);
         if (courseId != null) {
-            MyApplication.getAppCache().executeTask(ownStudyDetailTask);
+            MyApplication.getAppCache().submit(ownStudyDetailTask);
         }
     }
 
@@ -169,10 +169,10 @@ public class UploadFullScreenVideo extends JzvdStd {
     }
 
     public static void startFullscreenDirectly(Context context, Class _class, JZDataSource jzDataSource) {
-        JZUtils.f(context);
+        JZUtils.hideStatusBar(context);
         JZUtils.setRequestedOrientation(context, Jzvd.FULLSCREEN_ORIENTATION);
-        JZUtils.g(context);
-        ViewGroup vg = (ViewGroup) JZUtils.j(context).getWindow().getDecorView();
+        JZUtils.hideSystemUI(context);
+        ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
         try {
             Constructor<Jzvd> constructor = _class.getConstructor(Context.class);
             Jzvd jzvdStd = constructor.newInstance(context);
@@ -201,4 +201,6 @@ public class UploadFullScreenVideo extends JzvdStd {
     public interface CompletionListener {
         void onCompleted();
     }
+
+    default void showProgress() { }
 }

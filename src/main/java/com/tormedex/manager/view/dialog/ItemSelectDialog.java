@@ -28,7 +28,7 @@ public class ItemSelectDialog extends Dialog {
     Callback callback;
 
     public interface Callback {
-        void onConfirm();
+        default void onConfirm() { }
     }
 
     /**
@@ -57,7 +57,7 @@ public class ItemSelectDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = Objects.requireNonNull(this.getWindow()).getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full screen height minus 100 dp, leaving a gap above the bottom-anchored sheet.
-        layoutParams.height = ScreenUtils.getScreenHeight(context) - ((int) DisplayUtils.dpToPx(context, 100));
+        layoutParams.height = ScreenUtils.getScreenSize(context)[1] - ((int) DisplayUtils.dpToPx(context, 100));
         layoutParams.alpha = 1;
         this.getWindow().setAttributes(layoutParams);
         this.show();
@@ -69,19 +69,19 @@ public class ItemSelectDialog extends Dialog {
      * One holder per page. b() must set imageView before a() uses it. data is a drawable resource
      * id.
      */
-    public static class BannerHolder implements com.zhouwei.mzbanner.b.b_2<Integer> {
+    public static class BannerHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<Integer> {
 
         private ImageView imageView;
 
         @Override
-        public View b(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image, null);
             imageView = (ImageView) view.findViewById(R.id.img_view);
             return view;
         }
 
         @Override
-        public void a(Context context, int position, Integer data) {
+        public void onBind(Context context, int position, Integer data) {
             imageView.setImageResource(data);
         }
     }
@@ -95,4 +95,8 @@ public class ItemSelectDialog extends Dialog {
         dialog.callback = callback;
         return dialog;
     }
+
+    default void onPurchaseClick() { }
+    default void openFlagshipPurchase() { }
+    default void onBuyFlagshipClick() { }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.DateUtil2;
-import app.common.base.sysinfo.StringUtils;
+import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.PayType;
@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import com.tormedex.manager.receiver.PaymentManager;
 
 /**
  * 套餐购买弹窗
@@ -117,7 +118,7 @@ public class PackagePurchaseDialog extends Dialog {
 
         // Keeps exactly one package checked. The price, months and validity text all follow the
         // tapped row.
-        adapter.c0((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             for (int i = 0; i < packageList.size(); i++) {
                 packageList.get(i).setCheck(i == position);
             }
@@ -229,7 +230,7 @@ public class PackagePurchaseDialog extends Dialog {
         };
 
         ((BaseActivity) context).showLoadingMessage("");
-        MyApplication.getAppCache().execute(priceLoader);
+        MyApplication.getAppCache().submit(priceLoader);
     }
 
     /**
@@ -377,4 +378,6 @@ public class PackagePurchaseDialog extends Dialog {
         bindListeners();
     }
 
+    default void onPayResult(PaymentManager.PayStatus payStatus, String text) { onReceiveResult(payStatus, text); }
+    default void onReceiveResult(PaymentManager.PayStatus payStatus, String text) { }
 }

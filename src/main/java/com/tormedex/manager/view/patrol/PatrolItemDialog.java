@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 
 import app.task.Task;
 
-import common.event.EventBusHelper;
-import common.event.EventFactory;
+import common.event.bus.EventBusHelper;
+import common.event.bus.EventFactory;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -302,7 +302,7 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
     }
 
     @Override
-    public void startItemDrag(RecyclerView.ViewHolder holder) {
+    public void onStartDrag(RecyclerView.ViewHolder holder) {
         touchHelper.startDrag(holder);
     }
 

@@ -83,17 +83,17 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
 
     //事件
     private void initListeners() {
-        refreshLayout.h(false);
-        // Pull-down is off on this screen. The setting turned off by C(false) below is turned on
+        refreshLayout.setEnableAutoLoadMore(false);
+        // Pull-down is off on this screen. The setting turned off by setEnableLoadMore(false) below is turned on
         // again in showRefunds once results arrive.
         refreshLayout.setEnableRefresh(false);//禁止下拉
-        refreshLayout.C(false);
-        refreshLayout.c(refreshLayout -> {//下拉
-            refreshLayout.b(200);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {//下拉
+            refreshLayout.finishRefresh(200);
             searchPresenter.refreshRefunds();
         });
-        refreshLayout.i(refreshLayout -> {//加载更多
-            refreshLayout.f(200);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {//加载更多
+            refreshLayout.finishLoadMore(200);
             searchPresenter.loadRefunds();
         });
         //搜索
@@ -123,9 +123,9 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
             }
         });
         //列表
-        refundAdapter.c0(new BaseQuickAdapter.g_2() {
+        refundAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UiUtils.hideKeyboard(mSearch_tv_search);
                 Intent intent = new Intent(SearchRefundActivity.this, OrderDetailActivity.class);
                 intent.putExtra("orderNum", refundLists.get(position).getOrderId());
@@ -154,8 +154,8 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
         // The list is refilled in place because the adapter and the click handler share this list.
         this.refundLists.clear();
         this.refundLists.addAll(refundLists);
-        refundAdapter.Z(this.refundLists);
-        refreshLayout.C(true);
+        refundAdapter.setNewData(this.refundLists);
+        refreshLayout.setEnableLoadMore(true);
 
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.k.e_2;
+import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.instantService.StandardList;
@@ -112,11 +112,11 @@ public class ShareMealPosterDialog extends Dialog {
             posterBitmap = ViewCapture.captureViewCache(posterLayout);
         }
         if (posterBitmap != null) {
-            String picDir = PathHelper.getFullPath("demoapp/短时服务-专属套餐码");
-            PathHelper.makeDirs(picDir);
+            String picDir = PathHelper.getDirPath("demoapp/短时服务-专属套餐码");
+            PathHelper.createDir(picDir);
             // The file name is appended directly to the getFullPath result; a random UUID keeps
             // earlier posters from being overwritten.
-            String picUrl = PathHelper.getFullPath("demoapp/短时服务-专属套餐码")
+            String picUrl = PathHelper.getDirPath("demoapp/短时服务-专属套餐码")
                     +  UUID.randomUUID().toString() + ".jpg";
             boolean ret = BitmapSaver.saveBitmap(posterBitmap, (Activity) context, picUrl, picDir);
             if (ret) {
@@ -146,8 +146,8 @@ public class ShareMealPosterDialog extends Dialog {
     private void requestPermissionAndShare(QrCodeShareDialog.ShareTarget target) {
         // Both buttons request storage permission first. On grant the delayed share runs;
         // otherwise a dialog offers to open the permission page.
-        AndPermission.with(context).a().a(e_2.c).c(permissions -> shareAfterDelay(target))
-                .d(datas -> {
+        AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> shareAfterDelay(target))
+                .onDenied(datas -> {
                     ConfirmDialog dialog = ConfirmDialog.create(context,
                             "申请权限",
                             "需要储存权限才能使用!",
