@@ -6,7 +6,7 @@ import app.network.HolderPresenter;
  * Click callback that carries only the item position.
  */
 public interface OnItemClickListener extends HolderPresenter {
-    default void onItemClick(int position) { onItemSelected(position); toggleHospital(position); chooseMeal(position); onFlowItemClick(position); onNurClick(position); onNurSelected(position); openProjectDetail(position); onHospitalSelected(position); openTaskDetail(position); }
+    default void onItemClick(int position) { onItemSelected(position); toggleHospital(position); chooseMeal(position); onFlowItemClick(position); onNurClick(position); onNurSelected(position); openProjectDetail(position); onHospitalSelected(position); openTaskDetail(position); onShareClick(position); }
 
     default void onItemSelected(int position) { }
     default void toggleHospital(int position) { }
@@ -19,4 +19,5 @@ public interface OnItemClickListener extends HolderPresenter {
     default void openProjectDetail(int position) { }
     default void onHospitalSelected(int position) { }
     default void openTaskDetail(int position) { }
+    default void onShareClick(int position) { }
 }

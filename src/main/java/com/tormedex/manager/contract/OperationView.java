@@ -9,4 +9,8 @@ public interface OperationView extends BaseView {
     void onProgressUpdate(String showString, String secondText, String thirdText, int expires_in_ms);
 
     default void startItemDrag(RecyclerView.ViewHolder viewHolder) { }
+
+    default void showLoading() { showProgress(); }
+
+    default void showProgress() { }
 }

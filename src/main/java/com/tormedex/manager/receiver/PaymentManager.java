@@ -275,6 +275,8 @@ public class PaymentManager {
 
 
     public interface PayCallback {
-        void onPayResult(PayStatus status, String message);
+        default void onPayResult(PayStatus status, String message) { onReceiveResult(status, message); }
+
+        default void onReceiveResult(PayStatus status, String message) { }
     }
 }

@@ -46,9 +46,13 @@ public class OssUploadQueue implements Runnable{
     public interface UploadCallback {
         void onProgress(UploadTask task, double percent);
 
-        default void onSuccess(UploadTask task, String url) { }
+        default void onSuccess(UploadTask task, String url) { onUploadSuccess(task, url); }
 
-        default void onFailure(UploadTask task, String msg) { }
+        default void onFailure(UploadTask task, String msg) { onUploadFailure(task, msg); }
+
+        default void onUploadSuccess(UploadTask task, String url) { }
+
+        default void onUploadFailure(UploadTask task, String msg) { }
     }
     private AliAuth auth;
     private Context context;
@@ -237,7 +241,4 @@ public class OssUploadQueue implements Runnable{
             }
         }
     }
-
-    default void onUploadSuccess(OssUploadQueue.UploadTask uploadTask, String text) { }
-    default void onUploadFailure(OssUploadQueue.UploadTask uploadTask, String text) { }
 }

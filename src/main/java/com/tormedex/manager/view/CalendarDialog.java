@@ -27,7 +27,6 @@ import com.tormedex.manager.utils.ClockTimer;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
-import com.tormedex.manager.model.DataAuthorization;
 
 /**
  * Full-width date picker anchored to the bottom of the screen. Call setRange and setShowTip first,
@@ -283,6 +282,4 @@ public class CalendarDialog extends Dialog {
     public interface OnDateSelectedListener {
         void onDateSelected(@NonNull long date);
     }
-
-    default void q(c_2 c_2, DataAuthorizationBean dataAuthorizationBean) { }
 }

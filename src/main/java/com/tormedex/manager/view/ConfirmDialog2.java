@@ -237,9 +237,8 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     public interface OnConfirmListener {
-        default void onConfirm() { confirm(); onCancel(); }  // 点击第二按钮
+        default void onConfirm() { confirm(); }  // 点击第二按钮
         default void onCancel() { }   // 点击第一按钮
+        default void confirm() { }
     }
-
-    default void confirm() { }
 }

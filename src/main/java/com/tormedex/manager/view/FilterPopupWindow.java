@@ -173,6 +173,4 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
     public interface OnHospitalSelectListener {
         void onHospitalSelected(Object h);
     }
-
-    default void onShareClick(int position) { }
 }

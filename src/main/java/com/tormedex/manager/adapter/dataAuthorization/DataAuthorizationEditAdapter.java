@@ -175,7 +175,9 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
 
         void onAuthQuestionClick(int parentPosition, int childPosition);
 
-        default void onSonCheckClick(int parentPosition, int childPosition) { }
+        default void onSonCheckClick(int parentPosition, int childPosition) { onSelectQuestionClick(parentPosition, childPosition); }
+
+        default void onSelectQuestionClick(int parentPosition, int childPosition) { }
 
         void onSelectAllClick(int parentPosition, int childPosition);
 
@@ -189,6 +191,4 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
             actionListener.onDateChosen(parentPosition, childPosition, date);
         }
     }
-
-    default void onSelectQuestionClick(int position, int position1) { }
 }

@@ -132,6 +132,4 @@ public class OrderHolder extends BaseHolder<OrderHolder.OrderBillListener> {
     public interface OrderBillListener extends HolderPresenter {
         void onBillChanged(Order order);
     }
-
-    default void onBuyFlagship() { }
 }

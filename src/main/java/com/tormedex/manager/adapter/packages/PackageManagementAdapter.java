@@ -132,7 +132,4 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
 
         void onItemClick(int position);
     }
-
-    default void onCategorySaved(String text) { }
-    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -125,5 +125,4 @@ public class InitiateModifyAdapter extends RecyclerView.Adapter<InitiateModifyAd
         void onItemClick(int position);
     }
 
-    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -162,5 +162,4 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
         void onItemClick(int position);
     }
 
-    default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -174,5 +174,4 @@ public class MultipleChoiceNumberedAdapter extends RecyclerView.Adapter<Multiple
         void onItemClick(int position);
     }
 
-    default void startItemDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -201,6 +201,4 @@ public class UploadFullScreenVideo extends JzvdStd {
     public interface CompletionListener {
         void onCompleted();
     }
-
-    default void showProgress() { }
 }

@@ -42,6 +42,8 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
 
     public interface OnAdminSavedListener {
         void onAdminSaved(String id, AdminList admin);
+
+        default void onRefreshRequested() { }
     }
 
     public void setListener(OnAdminSavedListener listener) {
@@ -190,6 +192,4 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
             passwordEdit.setText("");
         }
     }
-
-    default void onRefreshRequested() { }
 }

@@ -334,7 +334,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
 
     public interface RefreshListener {
         void onRefresh();
-    }
 
-    default void onReload() { }
+        default void onReload() { }
+    }
 }

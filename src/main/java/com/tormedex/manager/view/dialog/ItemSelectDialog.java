@@ -28,7 +28,15 @@ public class ItemSelectDialog extends Dialog {
     Callback callback;
 
     public interface Callback {
-        default void onConfirm() { }
+        default void onConfirm() { onPurchaseClick(); openFlagshipPurchase(); onBuyFlagshipClick(); onBuyFlagship(); }
+
+        default void onPurchaseClick() { }
+
+        default void openFlagshipPurchase() { }
+
+        default void onBuyFlagshipClick() { }
+
+        default void onBuyFlagship() { }
     }
 
     /**
@@ -95,8 +103,4 @@ public class ItemSelectDialog extends Dialog {
         dialog.callback = callback;
         return dialog;
     }
-
-    default void onPurchaseClick() { }
-    default void openFlagshipPurchase() { }
-    default void onBuyFlagshipClick() { }
 }

@@ -35,7 +35,9 @@ public class TimeFilterDialog extends Dialog {
     private Context context;
 
     public interface OnTimeSelectedListener {
-        default void onTimeSelected(ServiceOrderTimeBean listBean) { }
+        default void onTimeSelected(ServiceOrderTimeBean listBean) { onSelected(listBean); }
+
+        default void onSelected(ServiceOrderTimeBean listBean) { }
     }
 
     /**
@@ -106,6 +108,4 @@ public class TimeFilterDialog extends Dialog {
             }
         });
     }
-
-    default void onSelected(ServiceOrderTimeBean serviceOrderTimeBean) { }
 }

@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import com.tormedex.manager.receiver.PaymentManager;
 
 /**
  * 套餐购买弹窗
@@ -378,6 +377,4 @@ public class PackagePurchaseDialog extends Dialog {
         bindListeners();
     }
 
-    default void onPayResult(PaymentManager.PayStatus payStatus, String text) { onReceiveResult(payStatus, text); }
-    default void onReceiveResult(PaymentManager.PayStatus payStatus, String text) { }
 }

@@ -125,11 +125,12 @@ public class ShareDialog extends Dialog {
 	}
 
 	public interface ShareListener {
-		default void onTimelineShared() { }
+		default void onTimelineShared() { onShareToMoments(); }
 
-		default void onSessionShared() { }
+		default void onSessionShared() { onShareToFriend(); }
+
+		default void onShareToMoments() { }
+
+		default void onShareToFriend() { }
 	}
-
-    default void onShareToMoments() { }
-    default void onShareToFriend() { }
 }
