@@ -75,4 +75,11 @@ public class DisplayUtils {
 	public static float spToPx(Context context, float spValue) {
 		return convertUnit(TypedValue.COMPLEX_UNIT_SP, spValue, ScreenUtils.getDisplayMetrics(context));
 	}
+
+	/**
+	 * dp 轉像素, by the system display metrics, for code that holds no Context (spans)
+	 */
+	public static float dpToPx(float dpValue) {
+		return convertUnit(TypedValue.COMPLEX_UNIT_DIP, dpValue, android.content.res.Resources.getSystem().getDisplayMetrics());
+	}
 }

@@ -132,7 +132,7 @@ public class CaregiverBillingAdapter extends BaseQuickAdapter<CaregiverBillingLi
             payedDate = DateUtil2.formatDateTime(finishTime, DateUtil2.minutePattern);
             yearText=DateUtil2.formatDateTime(finishTime,DateUtil2.yearPattern);
             monthText=DateUtil2.formatDateTime(finishTime,DateUtil2.monthPattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         helper.setText(R.id.tv_time,"结算时间："+payedDate);

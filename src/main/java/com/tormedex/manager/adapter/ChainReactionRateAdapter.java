@@ -143,10 +143,10 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
      */
     public static void styleIntChange(Context ctx, int value, int other, TextView textView) {
         if (value > other) {
-            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
+            DrawableUtils.setCompoundDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
             textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_green));
         } else if (value < other) {
-            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
+            DrawableUtils.setCompoundDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
             textView.setTextColor(ContextCompat.getColor(ctx,R.color.red_text));
         } else {
             textView.setVisibility(View.GONE);
@@ -160,10 +160,10 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
      */
     public static void styleFloatChange(Context ctx, float value, float other, TextView textView) {
         if (value > other) {
-            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
+            DrawableUtils.setCompoundDrawable(ctx,textView,3,"left",R.mipmap.green_arr_top_icon);
             textView.setTextColor(ContextCompat.getColor(ctx,R.color.chat_green));
         } else if (value < other) {
-            DrawableUtils.setTextDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
+            DrawableUtils.setCompoundDrawable(ctx,textView,3,"left",R.mipmap.red_arr_down_icon);
             textView.setTextColor(ContextCompat.getColor(ctx,R.color.red_text));
         } else {
             textView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class DepartmentStatAdapter extends BaseQuickAdapter<DepartmentList, Base
     }
 
     @Override
-    public void Z(List<DepartmentList> list) {
+    public void setNewData(List<DepartmentList> list) {
         super.setNewData(list);
     }
 

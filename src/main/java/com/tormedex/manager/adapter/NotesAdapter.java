@@ -31,7 +31,7 @@ public class NotesAdapter extends BaseQuickAdapter<ListNotes,BaseViewHolder> {
         try {
 
            helper.setText(R.id.tv_time, DateUtil2.formatDateTime(editTime, DateUtil2.minutePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -41,7 +41,7 @@ public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
     }
 
     @Override
-    public void Z(List<Order> data) {
+    public void setNewData(List<Order> data) {
         // A null list keeps the current rows. Otherwise its contents are copied into orders, so
         // later changes to the caller's list are not picked up.
         if (data == null) {
@@ -87,7 +87,7 @@ public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
         try {
             nowDate = DateUtil2.formatDateOnly(nowServerTime);
             start = DateUtil2.formatDateOnly(item.getCreateTime());
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -30,7 +30,7 @@ public class OperationRecordAdapter extends BaseQuickAdapter<OperationRecordList
         long startTime = item.getStartTime();
         try {
             startTimeText = DateUtil2.formatDateTime(startTime, DateUtil2.minutePattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         helper.setText(R.id.start_time,"服务开始时间："+startTimeText);
@@ -39,7 +39,7 @@ public class OperationRecordAdapter extends BaseQuickAdapter<OperationRecordList
         long endTime = item.getEndTime();
         try {
             endTimeText = DateUtil2.formatDateTime(endTime, DateUtil2.minutePattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         helper.setText(R.id.endtime,"服务结束时间：："+endTimeText);

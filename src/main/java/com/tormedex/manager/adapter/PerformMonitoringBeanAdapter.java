@@ -36,7 +36,7 @@ public class PerformMonitoringBeanAdapter extends BaseQuickAdapter<PerformMonito
     }
 
     @Override
-    public void Z(@Nullable List<PerformMonitoringBean> data) {
+    public void setNewData(@Nullable List<PerformMonitoringBean> data) {
         super.setNewData(data);
 
     }

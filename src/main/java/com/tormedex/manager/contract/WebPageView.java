@@ -38,8 +38,8 @@ public interface WebPageView {
     default void startActivityForResultSafe(Intent intent, int requestCode) { }
 
     default void startIntentForResult(Intent intent, int position) { launchForResult(intent, position); }
-    default void getLoadingProgressView() { }
-    default void getFullView() { }
+    default View getLoadingProgressView() { return createLoadingView(); }
+    default FrameLayout getFullView() { return getFullscreenContainer() != null ? getFullscreenContainer() : getCustomViewContainer(); }
     default void onCustomViewRemoved() { }
     default void afterHideCustomView() { hideCustomViewContainer(); }
     default void onPageProgressChanged(int position) { }

@@ -262,7 +262,7 @@ public class BindPhoneDialog extends Dialog {
                     res = new SecureRequest<>(AddNurRes.class).execute(ApiUrls.managerBeAgent, map, UserPrefs.getDesToken());
                 } else {
                     map.put("escorterId", UserPrefs.getUserId());
-                    res = new SecureRequest<>(AddNurRes.class).execute(ApiUrls.escorterBeAgent, map, UserPrefs.getDesToken());
+                    res = new SecureRequest<>(AddNurRes.class).execute(ApiUrls.escortorBeAgent, map, UserPrefs.getDesToken());
                 }
                 return res;
             }

@@ -44,7 +44,7 @@ public class ExportHelper {
         // The sheet with its header row is created before the records are written into the same
         // file.
         ExcelExportUtils.createSheetWithHeaders(filePath, fileName, headers);
-        ExcelExportUtils.exportCaregiverSettlementRecords(dataList, filePath, context);
+        ExcelExportUtils.exportCaregiverBillings(dataList, filePath, context);
         ((BaseActivity) context).showMessage("导出成功！");
         // 仅在选择微信时分享
         if (shareType.equals("微信")) {
@@ -66,7 +66,7 @@ public class ExportHelper {
         String[] headers = {header1, header2, header3, header4, header5, header6, header7, header8, header9, header10, header11};
         String filePath = folderPath + "/" + excelName;
         ExcelExportUtils.createSheetWithHeaders(filePath, fileName, headers);
-        ExcelExportUtils.exportTransactionDetailRecords(dataList, filePath, context);
+        ExcelExportUtils.exportTransactions(dataList, filePath, context);
         ((BaseActivity) context).showMessage("导出成功！");
         // 仅在选择微信时分享
         if (shareType.equals("微信")) {

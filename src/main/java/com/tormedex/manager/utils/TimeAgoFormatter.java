@@ -26,7 +26,7 @@ public class TimeAgoFormatter {
         } else {
             try {
                 return DateUtil2.formatDateOnly(now);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

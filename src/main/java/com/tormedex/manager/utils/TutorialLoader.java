@@ -50,10 +50,10 @@ public class TutorialLoader {
 
     private void downloadTutorialPdf(String name, String fileUrl) {
         ((BaseActivity) context).showLoadingMessage("下载中...");
-        String mFolderPath = StorageUtils.PathHelper.resolvePath("myapp/教程");
+        String mFolderPath = StorageUtils.PathHelper.getDirPath("myapp/教程");
         // The PDF is saved as name + ".pdf" in the tutorial folder, so a later download of the
         // same name uses the same path.
-        String mFilePath = StorageUtils.PathHelper.resolvePath("myapp/教程/") + name+".pdf";
+        String mFilePath = StorageUtils.PathHelper.getDirPath("myapp/教程/") + name+".pdf";
         // Both callbacks switch to the UI thread before touching dialogs or starting an activity.
         // The state string is passed on as the file path to preview.
         FileDownloader.download(fileUrl, mFilePath, mFolderPath, new MessageView() {

@@ -118,7 +118,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
                 if(selectedReason.equals("其他")) {
                     String otherReason = inputEdit.getText().toString().trim();
                     if(!TextUtils.isEmpty(otherReason))  {
-                        presenter.submitEndReason(orderId, otherReason, endTime);
+                        presenter.showUploadInfo(orderId, otherReason, endTime);
                     } else {
                         TopAnimatedToast.create(context)
                                 .setMessage("请填写结束原因！")
@@ -127,7 +127,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
 
                 } else {
                     if(!TextUtils.isEmpty(selectedReason))  {
-                        presenter.submitEndReason(orderId, selectedReason, endTime);
+                        presenter.showUploadInfo(orderId, selectedReason, endTime);
                     } else {
                         TopAnimatedToast.create(context)
                                 .setMessage("请选择或填写结束原因！")

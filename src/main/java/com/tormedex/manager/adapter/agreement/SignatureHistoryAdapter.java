@@ -170,8 +170,8 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
         ((BaseActivity) mContext).showLoadingMessage("下载中...");
         // path1 is the folder handed to the downloader, and path2 is the full target. For pdfName
         // "A", path2 is that folder followed by "A" and the extension.
-        String path1 = StorageUtils.PathHelper.getPathFor("tormedex/签署的PDF文件");
-        String path2 = StorageUtils.PathHelper.getPathFor("tormedex/签署的PDF文件") + pdfName + suffix;
+        String path1 = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件");
+        String path2 = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件") + pdfName + suffix;
         // mContext must be a BaseActivity, or this cast and the ones in the callbacks fail.
         FileDownloader.download(path, path2, path1, new MessageView() {
 

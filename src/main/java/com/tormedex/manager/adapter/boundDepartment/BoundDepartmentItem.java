@@ -45,7 +45,7 @@ public class BoundDepartmentItem extends BaseHolder<BoundDepartmentItem.OnDelete
         try {
             // If parsing fails, createTime stays empty and the label shows only its prefix.
             createTime = DateUtil2.formatDateTime(item.getStartTime(), DateUtil2.datePattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         //授权开始日期

@@ -41,14 +41,14 @@ public class HospitalAdapter extends BaseQuickAdapter<Hospital, BaseViewHolder> 
 		// prefix.
 		try {
 			deadlineStr = DateUtil2.formatDateTime(mDeadLineLong, DateUtil2.chineseDatePattern);//时间戳转换成时间
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		long mProTimeLong = item.getProtectTime();
 		try {
 			protectTimeStr = DateUtil2.formatDateTime(mProTimeLong, DateUtil2.chineseDatePattern);//时间戳转换成时间
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

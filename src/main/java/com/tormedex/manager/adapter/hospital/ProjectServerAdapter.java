@@ -44,7 +44,7 @@ public class ProjectServerAdapter extends BaseQuickAdapter<ProjectServerList, Ba
 		// On ParseException deadlineStr stays empty and the tips show only their prefix.
 		try {
 			deadlineStr = DateUtil2.formatDateTime(deadline, DateUtil2.chineseDatePattern);//时间戳转换成时间
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

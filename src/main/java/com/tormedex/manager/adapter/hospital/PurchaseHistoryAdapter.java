@@ -34,7 +34,7 @@ public class PurchaseHistoryAdapter extends BaseQuickAdapter<MemberPurchaseHisto
     try {
       // On ParseException the date line shows only the "购买日期：" prefix.
       dateStr = DateUtil2.formatDateTime(buyDate, DateUtil2.minutePattern);//时间戳转换成时间
-    } catch (ParseException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
     helper.setText(R.id.tv_due_date, "购买日期：" + dateStr);

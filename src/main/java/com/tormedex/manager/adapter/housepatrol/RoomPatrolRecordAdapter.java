@@ -40,7 +40,7 @@ public class RoomPatrolRecordAdapter extends BaseQuickAdapter<RoomPatrolRecordLi
             // On a parse failure the exception is only printed and the date text is not set, so
             // the view keeps whatever text it already held.
             helper.setText(R.id.tv_visitDate, DateUtil2.formatDateTime(item.getHousePatrolTime(), DateUtil2.minutePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

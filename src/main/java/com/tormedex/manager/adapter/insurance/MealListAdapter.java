@@ -24,7 +24,7 @@ public class MealListAdapter extends BaseQuickAdapter<MealList, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, MealList item) {
         String content = item.getSafeMealName()+"\t\t购保："+ NumberFormats.formatFloatSimple(item.getAmount())+"元";
-        helper.setText(R.id.tv_meal_name,SpanUtils.highlight(mContext,content, R.color.text_highlight,
+        helper.setText(R.id.tv_meal_name,SpanUtils.buildColoredSpan(mContext,content, R.color.text_highlight,
                 7,content.length(),12,false));
         int num = item.getNum();
         int count = item.getCount();
@@ -35,7 +35,7 @@ public class MealListAdapter extends BaseQuickAdapter<MealList, BaseViewHolder> 
         String text =  num+"人("+count+"次)\t\t"+percent+"%";
         // With num 3, count 5 and percent "25", the text "3人(5次)\t\t25%" is highlighted from 2 to
         // 8, covering "(5次)" and the tabs.
-        helper.setText(R.id.tv_people_number,SpanUtils.highlight(mContext,text, R.color.colorPrimary,
+        helper.setText(R.id.tv_people_number,SpanUtils.buildColoredSpan(mContext,text, R.color.colorPrimary,
                 String.valueOf(num).length()+1 ,text.length()-(percent.length()+1),12,false));
 
     }

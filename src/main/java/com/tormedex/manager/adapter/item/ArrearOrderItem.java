@@ -103,7 +103,7 @@ public class ArrearOrderItem extends BaseHolder<ArrearOrderItem.ArrearItemListen
         try {
             String time = DateUtil2.formatDateTime(lastTime, DateUtil2.minutePattern);
             tvTime.setText("最近缴费日期：" + time);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -28,7 +28,7 @@ public class ExecutionLogHolder extends BaseHolder {
     @BindView
     LinearLayout ll_main;
     @Override
-    protected void bindPosition(final Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(final Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         final ExecutionLogList n = (ExecutionLogList)item;
         tv_project_name.setText(n.getTitle());

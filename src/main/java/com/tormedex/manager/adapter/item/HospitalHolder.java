@@ -21,7 +21,7 @@ public class HospitalHolder extends BaseHolder {
     TextView mHospitalName;
 
     @Override
-    protected void bindPosition(Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         Hospital hospital = (Hospital) item;
         mHospitalName.setText(hospital.getName());

@@ -35,7 +35,7 @@ public class InvestmentDetailHolder extends BaseHolder {
     TextView mDetail;
 
     @Override
-    protected void bindPosition(final Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(final Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         final MInvestmentDetail m = (MInvestmentDetail) item;
 

@@ -30,7 +30,7 @@ public class NewsHolder extends BaseHolder {
     LinearLayout mMain;
 
     @Override
-    protected void bindPosition(Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         News n = (News) item;
         // Shows the timestamp to minute precision.

@@ -28,7 +28,7 @@ public class NurIncomeHolder extends BaseHolder {
     TextView mIncome;
 
     @Override
-    protected void bindPosition(Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         NurIncom n = (NurIncom) item;
         // The stripe colors are the reverse of ExecutionLogHolder. Position 0 (row 1) gets

@@ -63,7 +63,7 @@ public class OrderHolder extends BaseHolder<OrderHolder.OrderBillListener> {
         // on this bind.
         try {
             tvTime.setText("结束时间：" + DateUtil2.formatDateTime(order.getEndTime(), DateUtil2.minutePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (order.getChannel().equals(OrderChannel.公众号下单.getType())) {

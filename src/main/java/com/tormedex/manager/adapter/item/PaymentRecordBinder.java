@@ -36,7 +36,7 @@ public class PaymentRecordBinder {
         Map map = new HashMap();
         map.put("orderNum", flag);
         map.put("isOver", isOver);
-        adapter = new HolderAdapter<ItemEventListener>(records, PaymentRecordHolder.class
+        adapter = new HolderAdapter<>(records, PaymentRecordHolder.class
                 , map, listener);
         mRecordList.setRightViewWidth(0);
         mRecordList.setAdapter(adapter);

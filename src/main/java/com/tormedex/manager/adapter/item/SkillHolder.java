@@ -36,7 +36,7 @@ public class SkillHolder extends BaseHolder {
 
 
     @Override
-    protected void bindPosition(Context context, Object item, Map<Object, Object> map, int position, int extra) {
+    protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
         skill = (Skill) item;
 

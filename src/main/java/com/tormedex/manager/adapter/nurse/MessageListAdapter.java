@@ -24,8 +24,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageList, BaseViewHo
     }
 
     @Override
-    public void Z(List<MessageList> messageLists) {
-        // A null list throws here, before super.Z is reached.
+    public void setNewData(List<MessageList> messageLists) {
+        // A null list throws here, before super.setNewData is reached.
         messages.clear();
         messages.addAll(messageLists);
         super.setNewData(messageLists);
@@ -39,7 +39,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageList, BaseViewHo
         // view unset. Title and the unread marker still bind.
         try {
             viewHolder.setText(R.id.message_time, DateUtil2.formatFullDateTime(messageList.getMessageTime()));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Only unread messages show the remind marker.

@@ -29,7 +29,7 @@ public class NurseAdapter extends BaseQuickAdapter<Nur,BaseViewHolder> {
         Glide.with(mContext).load(nurse.getAvater()).apply(options).into((ImageView) helper.getView(R.id.img_nur_avater));
 
         // The name is limited to 4 characters here.
-        helper.setText(R.id.tv_nur_name,SpanUtils.limitLength(nurse.getName(),4));
+        helper.setText(R.id.tv_nur_name,SpanUtils.truncate(nurse.getName(),4));
         helper.setText(R.id.tv_nur_gender,nurse.getGender());
         // Any value other than exactly "男" takes the red colour, including an empty gender. Gender
         // and age always get the same colour.

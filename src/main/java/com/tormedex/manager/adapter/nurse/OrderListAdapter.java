@@ -56,7 +56,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
     private void bindAppointmentTime(BaseViewHolder helper, OrderList item) {
         try {
             helper.setText(R.id.text_appointment_time, "上门时间：" + DateUtil2.formatDateTime(item.getAppointmentTime(), DateUtil2.chineseMinutePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -184,7 +184,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             try {
                 etime = DateUtil2.formatFullDateTime(timer);
                 stime = DateUtil2.formatFullDateTime(item.getOrderTime());
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 stime = null;
             }
@@ -261,7 +261,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                         String finishTimeStr = null;
                         try {
                             finishTimeStr = DateUtil2.formatDateTime(finishTime,DateUtil2.isoDatePattern);
-                        } catch (ParseException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         helper.setText(R.id.tv_applyEnd_TimeStr,"时间：" + finishTimeStr);

@@ -25,9 +25,9 @@ public class PackageDetailsAdapter extends BaseQuickAdapter<PackageDetailsItem, 
 
 
     @Override
-    public void Z(List<PackageDetailsItem> data) {
+    public void setNewData(List<PackageDetailsItem> data) {
         // Null input is ignored and the current rows stay. Otherwise the list is copied into
-        // items, and that copy goes to super.Z.
+        // items, and that copy goes to super.setNewData.
         if (data != null) {
             items.clear();
             items.addAll(data);
@@ -62,11 +62,11 @@ public class PackageDetailsAdapter extends BaseQuickAdapter<PackageDetailsItem, 
         } else {
             unCheked = "";
         }
-        SpanUtils2.SpanBuilder b = SpanUtils2.builder();
+        SpanUtils2.SpanBuilder b = SpanUtils2.newBuilder();
         b.appendColor(cheked, Color.rgb(0, 193, 136));
-        b.append(unCheked);
-        b.appendStyled(unCheked);
-        b.into((TextView) viewHolder.getView(R.id.tv_package_details_content));
+        b.appendText(unCheked);
+        b.strikeLast(unCheked);
+        b.applyTo((TextView) viewHolder.getView(R.id.tv_package_details_content));
 
     }
 }

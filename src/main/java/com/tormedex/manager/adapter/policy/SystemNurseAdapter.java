@@ -71,7 +71,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
                 helper.setBackgroundColor(R.id.tv_sign_state_icon, ContextCompat.getColor(mContext,R.color.gray_solid));
                 helper.setText(R.id.tv_state_sign_type,"未查看");
                 helper.getView(R.id.tv_sign_time).setVisibility(View.GONE);
-                DrawableUtils.setTextDrawable(mContext, tv_operation_policy, 10, "left",R.drawable.policy_file_notification);
+                DrawableUtils.setCompoundDrawable(mContext, tv_operation_policy, 10, "left",R.drawable.policy_file_notification);
                 tv_operation_policy.setText("通知");
                 tv_operation_policy.setTextColor(ContextCompat.getColor(mContext,R.color.purple));
                 break;
@@ -98,7 +98,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
                 helper.setText(R.id.tv_state_sign_type,"未签字");
                 helper.getView(R.id.tv_sign_time).setVisibility(View.GONE);
 
-                DrawableUtils.setTextDrawable(mContext, tv_operation_policy, 5,"left",R.drawable.policy_file_sign);
+                DrawableUtils.setCompoundDrawable(mContext, tv_operation_policy, 5,"left",R.drawable.policy_file_sign);
                 tv_operation_policy.setText("签字");
                 tv_operation_policy.setTextColor(ContextCompat.getColor(mContext,R.color.blue));
                 helper.getView(R.id.tv_operation_policy).setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class NewOrderNumber extends BaseResponse implements BaseModel {
         String time = "";
         try {
             time = DateUtil2.formatDateTime(dateTime, DateUtil2.shortSlashDatePattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -186,7 +186,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
             }
 
             @Override
-            public void onResult(BaseResponse response) {
+            public void deliverResult(BaseResponse response) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (response.isSuccess()) {
                     dismiss();
@@ -295,7 +295,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
             }
 
             @Override
-            public void onResult(GetPermissionBean bean) {
+            public void deliverResult(GetPermissionBean bean) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (bean.isSuccess()) {
                     if (!bean.getList().isEmpty()) {

@@ -39,7 +39,7 @@ class RoleSaveTask extends Task<RoleList> {
     }
 
     @Override
-    public void onResult(RoleList response) {
+    public void deliverResult(RoleList response) {
         ((BaseActivity) dialog.context).dismissLoadingSafe();
         if (response.isSuccess()) {
             if (dialog.callback != null) {

@@ -95,7 +95,7 @@ public class EarlyMonthLineChart {
         List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(enterSet);
         dataSets.add(leaveSet);
-        com.github.mikephil.charting.data.ChartData<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> data = new com.github.mikephil.charting.data.LineData(dataSets);
+        com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(dataSets);
 
         // One formatter object is passed for the whole data, which holds both lines.
         data.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {

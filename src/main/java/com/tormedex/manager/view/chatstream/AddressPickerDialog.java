@@ -34,7 +34,7 @@ public class AddressPickerDialog extends Dialog implements ImagePicker.ImagePick
 
         // The context must be an Activity because the picker attaches to it. Any other Context
         // fails this cast.
-        presenter = ImagePicker.attach((Activity) context);
+        presenter = ImagePicker.create((Activity) context);
         // This dialog takes the picker's callbacks, so a chosen image address arrives in
         // onImageSelected.
         presenter.setCallback(this);

@@ -170,7 +170,7 @@ public class ChatSession {
 
         // 添加并更新UI
         messages.add(chatBean);
-        adapter.refreshData(messages);
+        adapter.setNewData(messages);
         scrollToBottom();
 
         chunkCounter = 0; // 重置计数器
@@ -229,7 +229,7 @@ public class ChatSession {
                 messages.remove(loadingPosition);
             }
         }
-        adapter.refreshData(messages);
+        adapter.setNewData(messages);
 
         // 延迟一点滚动到底部
         new Handler().postDelayed(() -> {

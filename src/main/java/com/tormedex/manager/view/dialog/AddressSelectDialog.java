@@ -103,7 +103,7 @@ public class AddressSelectDialog extends Dialog implements AddressPicker.Address
                     if (type.equals("身份证地区")) {
                         presenter.updateIdCityInfo(cityId, address);
                     } else {
-                        presenter.updateCityInfo(cityId, address);
+                        presenter.updateCity(cityId, address);
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class ProtocolPrintDialog extends Dialog {
     private void saveScreenshot() {
         if (scrollView != null) {
             screenshot = ViewCapture.captureNestedScrollView(scrollView);
-            String path = PathHelper.getDirPath("careapp/协议票据打印") + protocols.get(pageIndex).getProtocolId() + ".jpg";
+            String path = PathHelper.getDirPath("tormedex/协议票据打印") + protocols.get(pageIndex).getProtocolId() + ".jpg";
             int capWidth = screenshot.getWidth();
             int capHeight = screenshot.getHeight();
             // Integer halving of each side, e.g. a 1080x4001 capture is saved at 540x2000.

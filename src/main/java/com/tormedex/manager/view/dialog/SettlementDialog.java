@@ -209,7 +209,7 @@ public class SettlementDialog extends Dialog {
         try {
             year = DateUtil2.formatDateTime(currentTime, DateUtil2.yearPattern);
             month = DateUtil2.formatDateTime(currentTime, DateUtil2.monthPattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         String noticeText = year + "年" + month + "月份劳务费已生成，此处付款可能会重复";

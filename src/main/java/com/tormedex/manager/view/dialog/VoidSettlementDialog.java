@@ -70,7 +70,7 @@ public class VoidSettlementDialog extends Dialog {
             try {
                 year = DateUtil2.formatDateTime(finishTime, DateUtil2.yearPattern);
                 month = DateUtil2.formatDateTime(finishTime, DateUtil2.monthPattern);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             String salaryText = year + "年" + month + "月份工资已生成，此处付款可能会重复";

@@ -312,7 +312,7 @@ public class PackagePurchaseDialog extends Dialog {
     private String formatValidUntil(long currentTimeMillis) {
         try {
             return DateUtil2.formatDateTime(currentTimeMillis, DateUtil2.datePattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             // A caller then shows the validity label with no date after it.
             return ""; // 解析失败时返回空字符串，避免显示错误

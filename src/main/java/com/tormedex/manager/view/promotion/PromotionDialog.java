@@ -151,7 +151,7 @@ public class PromotionDialog extends Dialog implements BaseView2 {
     @Override
     public void showRedEnvelopeAmount(RedEnvelopeAmountBean data) {
 
-        String money = data.getMoney();
+        float money = data.getMoney();
 
         amountText.setText(NumberFormats.formatFloatSimple(money));
 

@@ -469,7 +469,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
                         String closeDate = DateUtil2.formatDateTime(finishApplyTime, DateUtil2.isoDatePattern);
                         // A value of 0 picks the first message; any other value picks the second.
                         applyCloseText.setText(orderInfo.isApplyCloseOrder() == 0 ? "护工申请结束订单  结束时间:" + closeDate : "客户申请结束订单  结束时间:" + closeDate);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -50,7 +50,7 @@ public class AddSmallProgramDialog extends Dialog implements SmallProgramView {
                     ((BaseActivity) context).showMessage("请输入小程序名称！");
                     return;
                 }
-                presenter.addSmallProgram(name);
+                presenter.submitInfo(name);
             }
         });
     }

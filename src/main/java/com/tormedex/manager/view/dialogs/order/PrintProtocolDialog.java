@@ -82,7 +82,7 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
                     return;
                 }
 
-                String path = PathHelper.getDirPath("samplecare/协议票据打印");
+                String path = PathHelper.getDirPath("tormedex/协议票据打印");
                 File[] files = new File(path).listFiles();
                 List<String> fileName = new ArrayList<>();
                 if (files != null) {
@@ -178,7 +178,7 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
     }
 
     @Override
-    public void onScreenshotsSaved() {
+    public void onPrintFinished() {
         confirmButton.performClick();
     }
 

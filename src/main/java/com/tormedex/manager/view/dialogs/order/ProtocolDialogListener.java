@@ -13,16 +13,16 @@ class ProtocolDialogListener implements BottomMenuDialog.BottomMenuListener {
 
     @Override
     public void onFirstOption() {
-        host.imagePicker.openCamera();
+        host.imagePicker.takePhoto();
     }
 
     @Override
     public void onSecondOption() {
-        host.imagePicker.openAlbum();
+        host.imagePicker.pickPhoto();
     }
 
     @Override
     public void onThirdOption() {
-        VideoEventLogger.onThirdOption(this);
+        VideoEventLogger.onVideo(this);
     }
 }

@@ -155,7 +155,7 @@ public class ProtocolTicketDialog extends Dialog implements ProtocolView {
 
     @Override
     public void onProtocolsLoaded(List<ProtocolList> lists) {
-        ProtocolViewUtils.onProtocolsLoaded(this, lists);
+        ProtocolViewUtils.applyProtocolList(this, lists);
     }
 
     @Override
