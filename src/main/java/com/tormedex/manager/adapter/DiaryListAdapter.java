@@ -101,7 +101,7 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
 
         // A fresh grid adapter is built on every bind. This adapter is passed as the presenter, so
         // picture clicks come back to showPictures.
-        Map<String, Object> models = new HashMap<>();
+        Map<Object, Object> models = new HashMap<>();
         models.put("diary", diary);
         HolderAdapter gridAdapter = new HolderAdapter<>(Arrays.asList(diary.getPictures()), DiaryImageItem.class, models, this);
         viewHolder.pictureGrid.setAdapter(gridAdapter);
