@@ -1,6 +1,8 @@
 package com.tormedex.manager.contract;
 
-import com.tormedex.manager.model.Adress;
+import com.tormedex.manager.model.Adress.City;
+import com.tormedex.manager.model.Adress.District;
+import com.tormedex.manager.model.Adress.Province;
 
 /** 操作回调 */
 public interface ActionCallback {

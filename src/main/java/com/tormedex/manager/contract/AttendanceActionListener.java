@@ -1,7 +1,6 @@
 package com.tormedex.manager.contract;
 
 import com.tormedex.manager.model.ProtocolManagement.PreDispatchRecordBean;
-import com.tormedex.manager.model.ProtocolManagement;
 
 /**
  * View for pre-dispatch records: showing and hiding loading, plus result and record display.

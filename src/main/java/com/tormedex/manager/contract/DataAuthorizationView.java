@@ -6,7 +6,6 @@ import com.tormedex.manager.model.DataAuthorization.NurseList;
 import com.tormedex.manager.model.DataAuthorization.QuestionList;
 
 import java.util.List;
-import com.tormedex.manager.model.DataAuthorization;
 
 /**
  * Over twenty abstract methods including BaseView's; implementers must supply every one.

@@ -3,7 +3,6 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.EnterpriseWeChat.EnterpriseWeChatList;
 
 import java.util.List;
-import com.tormedex.manager.model.EnterpriseWeChat;
 
 public interface EnterpriseWeChatView extends BaseView {
     void showEnterpriseWeChatLoading();

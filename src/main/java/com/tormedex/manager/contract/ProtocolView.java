@@ -3,7 +3,6 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.ProtocolManagement.ProtocolList;
 
 import java.util.List;
-import com.tormedex.manager.model.ProtocolManagement;
 
 /**
  * View for protocol management: loading indicator, protocol list and save confirmation.

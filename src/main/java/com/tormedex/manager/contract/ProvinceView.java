@@ -3,7 +3,8 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.Adress.Province;
 
 import java.util.List;
-import com.tormedex.manager.model.Adress;
+import com.tormedex.manager.model.Adress.City;
+import com.tormedex.manager.model.Adress.District;
 
 /** 省份视图 */
 public interface ProvinceView extends BaseView {

@@ -24,7 +24,7 @@ public class ComplaintsRes extends BaseResponse implements BaseModel {
         // i runs from 1 to 5, giving five complaints whose types are 1 through 5 in order.
         for (int i = 1; i < 6; i++) {
             com = ModelUtils.buildModel(Complaint.class);
-            com.setType(i);
+            com.setType(String.valueOf(i));
             complaints.add(com);
         }
         res.setComplaints(complaints);

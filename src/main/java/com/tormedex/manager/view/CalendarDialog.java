@@ -27,7 +27,7 @@ import com.tormedex.manager.utils.ClockTimer;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
-import com.tormedex.manager.model.DataAuthorization;
+import com.tormedex.manager.model.DataAuthorization.DataAuthorizationBean;
 
 /**
  * Full-width date picker anchored to the bottom of the screen. Call setRange and setShowTip first,
