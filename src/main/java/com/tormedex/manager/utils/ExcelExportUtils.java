@@ -15,6 +15,7 @@ import com.tormedex.manager.model.TransactionDetailList;
 import com.tormedex.manager.model.gift.GiftRecordItem;
 import com.tormedex.manager.model.instantService.ReplacementRecordList;
 import com.tormedex.manager.model.insuranceServices.InsuranceOrderList;
+import com.tormedex.manager.model.surcharge.SurchargeList;
 
 import jxl.write.Label;
 import jxl.write.WritableCellFormat;
@@ -935,6 +936,69 @@ public class ExcelExportUtils {
                 try {
                     stream.close();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the surcharges below the header row of the sheet createSheetWithHeaders made, one row
+     * each, in the order of its seventeen columns (patient, phone, order, item, creator, created,
+     * pay way, paid, amount, associate, remark, refund, refunder, refund way, refund created,
+     * refund finished, refund remark). Refund cells stay empty while there is no refund.
+     */
+    public static void exportSurcharges(List<SurchargeList> surcharges, String filePath, Context context) {
+        if (surcharges == null || surcharges.isEmpty()) {
+            return;
+        }
+        jxl.write.WritableWorkbook book = null;
+        try (InputStream stream = new FileInputStream(new File(filePath))) {
+            jxl.Workbook workbook = jxl.Workbook.getWorkbook(stream);
+            book = jxl.Workbook.createWorkbook(new File(filePath), workbook);
+            jxl.write.WritableSheet sheet = book.getSheet(0);
+            for (int row = 0; row < surcharges.size(); row++) {
+                SurchargeList surcharge = surcharges.get(row);
+                String payWay;
+                if (surcharge.getStatus() == 0) {
+                    payWay = surcharge.getPayType() == 2 ? "现金未支付" : "线上未支付";
+                } else if (surcharge.getPayWay() == 1) {
+                    payWay = "微信支付";
+                } else if (surcharge.getPayWay() == 3) {
+                    payWay = "现金支付";
+                } else if (surcharge.getPayWay() == 11) {
+                    payWay = "微信直付";
+                } else {
+                    payWay = "";
+                }
+                String associate = surcharge.getAssociateType() == 1 ? "护工" : surcharge.getAssociateType() == 2 ? "管理员"
+                        : surcharge.getAssociateType() == 3 ? "其他" : "";
+                boolean refunded = surcharge.getRefundState() != 0;
+                String refundWay = surcharge.getRefundWay() == 1 ? "线上退款" : surcharge.getRefundWay() == 3 ? "现金退款" : "";
+                String[] cells = {surcharge.getPatientName(), surcharge.getTel(), surcharge.getOrderNo(), surcharge.getItemName(),
+                        surcharge.getCreaterName(), DateUtil2.formatDateOrZeros(surcharge.getCreateTime(), DateUtil2.minutePattern),
+                        payWay, surcharge.getStatus() == 0 ? "" : DateUtil2.formatDateOrZeros(surcharge.getPayTime(), DateUtil2.minutePattern),
+                        NumberFormats.formatFloatSimple(surcharge.getAmount()), associate + surcharge.getAssociateName(), surcharge.getRemark(),
+                        refunded ? NumberFormats.formatFloatSimple(surcharge.getRefundAmount()) : "",
+                        refunded ? surcharge.getRefundName() : "", refunded ? refundWay : "",
+                        refunded ? DateUtil2.formatDateOrZeros(surcharge.getRefundCreateTime(), DateUtil2.minutePattern) : "",
+                        refunded ? DateUtil2.formatDateOrZeros(surcharge.getRefundFinishTime(), DateUtil2.minutePattern) : "",
+                        refunded ? surcharge.getRefundRemark() : ""};
+                for (int column = 0; column < cells.length; column++) {
+                    sheet.addCell(new Label(column, row + 1, cells[column], contentFormat));
+                    sheet.setColumnView(column, cells[column].length() + 8);
+                }
+                sheet.setRowView(row + 1, 350);
+            }
+            book.write();
+            workbook.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (book != null) {
+                try {
+                    book.close();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -160,4 +160,11 @@ public class UiUtils {
         return extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png")
                 || extension.equals("gif") || extension.equals("bmp") || extension.equals("webp");
     }
+
+    /**
+     * True when the address is a file on this device rather than a network address (http/https).
+     */
+    public static boolean isLocalPath(String path) {
+        return !TextUtils.isEmpty(path) && !path.startsWith("http://") && !path.startsWith("https://");
+    }
 }
