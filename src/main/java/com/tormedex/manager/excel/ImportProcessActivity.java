@@ -24,7 +24,7 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.utils.ExcelUserReader;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.PermissionPageManager;
-import com.tormedex.manager.utils.UriFiles;
+import com.tormedex.manager.utils.MediaFileUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.dialog.ImportDialog;
@@ -92,7 +92,7 @@ public class ImportProcessActivity extends BaseActivity implements ToolBarBackLi
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        File file = UriFiles.getFile(this, uri);
+                        File file = MediaFileUtils.copyUriToCache(uri, this);
                         if (file != null) {
                             if (ExcelUserReader.isExcelFile(file)) {
                                 List<ReadUserData> readUserData = ExcelUserReader.readUsers(file);

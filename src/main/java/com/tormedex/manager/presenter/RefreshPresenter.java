@@ -8,19 +8,19 @@ import com.tormedex.manager.contract.RefreshView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RefreshPresenter implements DataCallback {
+public class RefreshPresenter implements DataCallback<RefreshView> {
 
     private RefreshView current;
     private List<RefreshView> views = new ArrayList<>();
 
     @Override
-    public void onSuccess(Object value) {
-        addView((RefreshView) value);
+    public void onSuccess(RefreshView value) {
+        addView(value);
     }
 
     @Override
-    public void onFailure(Object value) {
-        removeView((RefreshView) value);
+    public void onFailure(RefreshView value) {
+        removeView(value);
     }
 
     public void addView(RefreshView view) {

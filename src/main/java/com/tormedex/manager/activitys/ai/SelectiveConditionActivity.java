@@ -86,7 +86,7 @@ public class SelectiveConditionActivity extends BaseActivity implements AiView, 
             if (TextUtils.isEmpty(name)) {
                 letter = "#"; // 空值归到#组
             } else {
-                letter = PinyinUtils.getPinyin(name).substring(0, 1).toUpperCase();
+                letter = PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
 
                 // 判断是否是英文字母
                 if (!StringValidator.isAlphabetic(letter)) {
@@ -285,7 +285,7 @@ public class SelectiveConditionActivity extends BaseActivity implements AiView, 
             String name = displayedConditions.get(i).getIllnessName();
             if (name == null) name = "a"; // 处理null值
 
-            String firstLetter = PinyinUtils.getPinyin(name).substring(0, 1).toUpperCase();
+            String firstLetter = PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
             if (firstLetter.equals(letter)) {
                 linearLayoutManager.scrollToPositionWithOffset(i, 0);
                 found = true;

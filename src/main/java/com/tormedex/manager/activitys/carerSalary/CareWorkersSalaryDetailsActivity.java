@@ -31,7 +31,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.model.carerSalary.SalaryDetailsList;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.utils.BitmapSaver;
-import com.tormedex.manager.utils.FunctionStat;
+import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.PermissionUtils;
 import com.tormedex.manager.utils.UserPrefs;
@@ -335,7 +335,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
         }
         confirmDialog = new ConfirmDialog2(CareWorkersSalaryDetailsActivity.this, "确认工资后您将不能更改\n是否确认？");
         confirmDialog.initView();
-        new FunctionStat("2cl2s5").report();
+        new EscortSession("2cl2s5").initTask();
         confirmDialog.setCancelText("取消");
         confirmDialog.setConfirmText("确认");
 
@@ -344,7 +344,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
             public void onCancel() {
                 showLoadingMessage("");
                 executeTasks(confirmTask);
-                new FunctionStat("920pf5").report();
+                new EscortSession("920pf5").initTask();
             }
 
             @Override
@@ -410,7 +410,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                             // Sharing happens only when the image was saved and WeChat is
                             // installed.
                             weChatShare.shareImage(CareWorkersSalaryDetailsActivity.this, imagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
-                            new FunctionStat("l24wmd").report();
+                            new EscortSession("l24wmd").initTask();
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.activitys.authentication.RechargeAmountActivity;
-import com.tormedex.manager.application.ListFragmentPagerAdapter;
+import com.tormedex.manager.adapter.nurse.TabPagerAdapter;
 import com.tormedex.manager.finance.FundsFragment;
 import com.tormedex.manager.finance.WithdrawFragment;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
@@ -54,7 +54,7 @@ public class CompanyAccountActivity extends BaseActivity implements ToolBarBackL
     private List<BaseFragment> tabFragments;
 
     private void initViewsAndData() {
-        ListFragmentPagerAdapter adapter = new ListFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
         mViewPager.setAdapter(adapter);
         ranking_tabs.setViewPager(mViewPager);
     }

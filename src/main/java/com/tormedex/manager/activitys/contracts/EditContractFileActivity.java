@@ -53,7 +53,6 @@ import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.MediaFileUtils;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UiUtils;
-import com.tormedex.manager.utils.UriPathUtils;
 import com.tormedex.manager.view.BottomMenuDialog;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.VideoEventLogger;
@@ -371,7 +370,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         //点击输入框外部时收起键盘
-        if (event.getAction() == MotionEvent.ACTION_DOWN && EditTextTouchHelper.shouldHideInput(getCurrentFocus(), event)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && EditTextTouchHelper.isTouchOutside(getCurrentFocus(), event)) {
             etNurName.clearFocus();
             UiUtils.hideKeyboard(etNurName);
         }
@@ -667,7 +666,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                 // 获取用户选择的 PDF 文件
                 Uri pdfUri = data.getData();
                 if (pdfUri != null) {
-                    String realPath = UriPathUtils.getPathFromUri(this, pdfUri);
+                    String realPath = MediaFileUtils.getRealPathFromUri(this, pdfUri);
                     if (!TextUtils.isEmpty(realPath)) {
                         String extension = MediaFileUtils.getExtensionWithDot(realPath);
                         // The name is kept before upload so showQueryResult can label the entry

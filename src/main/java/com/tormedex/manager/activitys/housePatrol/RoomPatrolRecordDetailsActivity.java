@@ -28,7 +28,7 @@ import com.tormedex.manager.model.housePatrol.DetailPhotoBean;
 import com.tormedex.manager.model.housePatrol.ItemList;
 import com.tormedex.manager.model.housePatrol.RoomPatrolRecordList;
 import com.tormedex.manager.utils.MediaFileUtils;
-import com.tormedex.manager.utils.ImageUtils;
+import com.tormedex.manager.utils.UiUtils;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.PlayFullScreenVideo;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -142,7 +142,7 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
         String mediaAddress = roomPatrolRecordList.getMediaAddress();
         if (!TextUtils.isEmpty(mediaAddress)) {
             // The media field is a comma-separated list. For example, "a,b" gives two tiles. Any
-            // entry that ImageUtils.isImageFile rejects is treated as a video.
+            // entry that UiUtils.isImageFile rejects is treated as a video.
             String[] mediaAddressList = mediaAddress.split(",");
             for (String item : mediaAddressList) {
                 DetailPhotoBean photoBean = new DetailPhotoBean();
@@ -151,7 +151,7 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
                 // buttons.
                 photoBean.setAddImage(false);
                 photoBean.setShowDelete(false);
-                if (ImageUtils.isImageFile(item)) {
+                if (UiUtils.isImageFile(item)) {
                     photoBean.setVideo(false);
                 } else {
                     photoBean.setVideo(true);

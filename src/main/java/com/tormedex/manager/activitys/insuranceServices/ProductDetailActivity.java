@@ -47,7 +47,7 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.permission.InstitutionInformationBean;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.promoter.PlaylistView;
-import com.tormedex.manager.utils.EventRecorder;
+import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.FileDownloader;
 import com.tormedex.manager.utils.IdCardUtils;
 import com.tormedex.manager.utils.JsonMap;
@@ -186,7 +186,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         escorterListJson = gson.toJson(escorterList);
         showLoadingMessage("投保中...");
         executeTasks(orderTask);
-        new EventRecorder("j63jk5").record();
+        new EscortSession("j63jk5").initTask();
     }
 
     private void requestStoragePermissionAndDownload(String agreementName, String pdfUrl) {

@@ -41,7 +41,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.res.CertificatesRes;
 import com.tormedex.manager.utils.image.ImageRotator;
 import com.tormedex.manager.utils.MediaUploadManager;
-import com.tormedex.manager.utils.PathResolver;
+import com.tormedex.manager.utils.MediaFileUtils;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.CustomDialog;
@@ -685,7 +685,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
         // Only a successful result with request code 16 is handled; its Uri is turned into a file
         // path before compressing.
         if (resultCode == RESULT_OK && requestCode == 16) {
-            String picturePath = PathResolver.resolvePath(this, data.getData());
+            String picturePath = MediaFileUtils.getRealPathFromUri(this, data.getData());
             compressImage(picturePath);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.nurse.MessageListAdapter;
-import com.tormedex.manager.contract.BasePresenter;
+import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.OrderMessageView;
 import com.tormedex.manager.model.nursr.order.MessageList;
 import com.tormedex.manager.presenter.promoter.LoginView;
@@ -178,7 +178,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     protected void onDestroy() {
         super.onDestroy();
         // Paired with attach(this) in initData.
-        BasePresenter presenter = this.presenter;
+        DataCallback<OrderMessageView> presenter = this.presenter;
         if (presenter != null) {
             presenter.onFailure(this);
         }

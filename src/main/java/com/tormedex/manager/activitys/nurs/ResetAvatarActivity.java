@@ -31,7 +31,7 @@ import com.tormedex.manager.activitys.common.TakePictureActivity;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.utils.PermissionPageManager;
-import com.tormedex.manager.utils.UriPathUtils;
+import com.tormedex.manager.utils.MediaFileUtils;
 import com.tormedex.manager.utils.image.ImageRotator;
 import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
 import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
@@ -232,7 +232,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
             // 读取相册中图片的uri
             Uri uri = data.getData();
             // 将图片的uri转成绝对路径
-            String imagePath = UriPathUtils.getPath(this, uri);
+            String imagePath = MediaFileUtils.getRealPathFromUri(this, uri);
             Intent intent = new Intent(this, CropPictureActivity.class);
             intent.putExtra("imagePath", imagePath);
             startActivity(intent);

@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.application.BaseFragment;
-import com.tormedex.manager.application.BaseFragmentPagerAdapter;
+import com.tormedex.manager.adapter.TabPagerAdapter;
 import com.tormedex.manager.review.PendingReviewFragment;
 import com.tormedex.manager.review.ReviewCompletionFragment;
 import com.tormedex.widget.toolBar.SimpleToolBar;
@@ -41,7 +41,7 @@ public class ReviewListActivity
 
     private List<String> tabTitles;// baseTab的名字
     private List<BaseFragment> tabFragments;
-    private BaseFragmentPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     @Override
     protected void initData() {
@@ -65,7 +65,7 @@ public class ReviewListActivity
         tabFragments.add(ReviewCompletionFragment.newInstance(1));
         tabFragments.add(ReviewCompletionFragment.newInstance(2));
 
-        pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
         mViewPager.setAdapter(pagerAdapter);
         // A limit of 2 with three tabs keeps every page alive while swiping.
         mViewPager.setOffscreenPageLimit(2);

@@ -35,11 +35,11 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.model.Hospital;
 import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.valueAddedService.VerticalScreenAccountList;
-import com.tormedex.manager.presenter.ImageDeleter;
+import com.tormedex.manager.presenter.RefreshPresenter;
 import com.tormedex.manager.presenter.ImagePresenter;
 import com.tormedex.manager.presenter.UploadPresenter;
 import com.tormedex.manager.utils.EscortSession;
-import com.tormedex.manager.utils.ImageUtils;
+import com.tormedex.manager.utils.UiUtils;
 import com.tormedex.manager.utils.MediaFileUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.JiaoZiVideoPlayer.PlayFullScreenVideo;
@@ -88,7 +88,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     private String adsUrl = ""; // 广告地址
     private UploadPresenter imagePicker;
     private ImagePresenter videoHelper;
-    private ImageDeleter imageDeleter;
+    private RefreshPresenter imageDeleter;
     Task<BaseResponse> saveTask;
     Task<BaseResponse> loadTask;
     Task<VerticalScreenAccountList> loadAccountTask;
@@ -106,7 +106,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
             @Override
             public void onItemClick(int position) {
                 // 放大
-                if (ImageUtils.isLocalPath(adUrls.get(position))) { // 是否是本地地址
+                if (UiUtils.isLocalPath(adUrls.get(position))) { // 是否是本地地址
                     openBigImage(adUrls.get(position));
                 } else {
                     showProgress();
@@ -178,7 +178,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
         imagePicker = new UploadPresenter(this);
         imagePicker.addCallback(this);
 
-        imageDeleter = new ImageDeleter();
+        imageDeleter = new RefreshPresenter();
         imageDeleter.attach(this);
 
         videoHelper = new ImagePresenter(this,true,"AdSettingActivity");
@@ -356,7 +356,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
      */
     @OnClick
     void ivDeleteImg() {
-        imageDeleter.deleteImage(this, coverUrl);
+        imageDeleter.refresh(this, coverUrl);
     }
 
     /**

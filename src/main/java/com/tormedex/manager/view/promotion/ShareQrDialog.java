@@ -30,7 +30,7 @@ import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
 import com.tormedex.manager.utils.ServiceRegistry;
 import com.tormedex.manager.utils.StorageUtils;
-import com.tormedex.manager.utils.UltimateConverter;
+import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.WeChatShare;
 import com.tormedex.manager.view.QrCodeShareDialog.ShareTarget;
@@ -106,7 +106,7 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
      */
     private void saveOrShare(ShareTarget target) {
 
-        if(qrContainer!= null) qrBitmap = UltimateConverter.viewToBitmap(qrContainer);
+        if(qrContainer!= null) qrBitmap = ViewCapture.captureView(qrContainer);
 
         if (qrBitmap == null) return;
 

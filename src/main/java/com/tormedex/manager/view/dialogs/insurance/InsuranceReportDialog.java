@@ -30,7 +30,6 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.surcharge.SurchargeBean;
 import com.tormedex.manager.model.surcharge.SurchargeList;
 import com.tormedex.manager.utils.ExcelExportUtils;
-import com.tormedex.manager.utils.ExcelExporter;
 import com.tormedex.manager.utils.WeChatShare;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.EscortSession;
@@ -507,8 +506,8 @@ public class InsuranceReportDialog extends Dialog {
                 "退款完成时间",
                 "退款备注"};
         dirPath += fullName;
-        ExcelExporter.createSheetWithHeaders(dirPath, "附加费明细表", headers);
-        ExcelExporter.exportSurcharges(surchargeList, dirPath, context);
+        ExcelExportUtils.createSheetWithHeaders(dirPath, "附加费明细表", headers);
+        ExcelExportUtils.exportSurcharges(surchargeList, dirPath, context);
 
         activity.dismissLoadingSafe();
         activity.showMessage("保存成功！");

@@ -26,7 +26,7 @@ import com.tormedex.manager.utils.ClockTimer;
 import com.tormedex.manager.utils.DataCenter;
 import com.tormedex.manager.utils.PermissionUtils;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.utils.subscriptionManager;
+import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.view.ConfirmDialog3;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class InsuranceServicePromptDialog extends Dialog {
         // Without permission "030", only an explanatory dialog appears and no screen is opened.
         if (PermissionUtils.isPermissionGranted("030")) {
             context.startActivity(new Intent(context, InsuranceServiceActivity.class));
-            new subscriptionManager("khychi").initTask();
+            new EscortSession("khychi").initTask();
         } else {
             ConfirmDialog3.create(context,
                     "暂无权限，请联系本公司管理员授权",

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.utils.incomeRequest;
+import com.tormedex.manager.utils.JsonMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import java.util.Objects;
 public class MonthPickerDialog extends Dialog {
     private final Context context;
 
-    private List<incomeRequest> dateList = new ArrayList<>();
+    private List<JsonMap> dateList = new ArrayList<>();
     private BaseQuickAdapter adapter;
-    private incomeRequest selectedItem;
+    private JsonMap selectedItem;
     private OnMonthSelectedListener listener;
 
     private ImageView closeButton;
@@ -53,7 +53,7 @@ public class MonthPickerDialog extends Dialog {
             // Clears every flag and then sets only the tapped one, so exactly one option is marked
             // selected.
             selectedItem = dateList.get(position);
-            for (incomeRequest ss : dateList) {
+            for (JsonMap ss : dateList) {
                 ss.put("dateSelected", false);
             }
             selectedItem.put("dateSelected", true);
@@ -71,7 +71,7 @@ public class MonthPickerDialog extends Dialog {
     }
 
     public interface OnMonthSelectedListener {
-        void onSelected(incomeRequest incomeRequest);
+        void onSelected(JsonMap incomeRequest);
     }
 
     /**
@@ -81,7 +81,7 @@ public class MonthPickerDialog extends Dialog {
      */
     private void initData() {
         for (int i = 1; i <= 11; i++) {
-            incomeRequest r = new incomeRequest();
+            JsonMap r = new JsonMap();
             r.put("dateNum", i);
             r.put("dateStr", i + "个月");
             r.put("dateSelected", false);
@@ -95,8 +95,8 @@ public class MonthPickerDialog extends Dialog {
             // With the company name "携保", the 11 options shrink to 4 (1, 2, 3 and 6 months). The
             // 1-month entry stays first and keeps its selected flag.
             tipText.setVisibility(View.VISIBLE);
-            List<incomeRequest> newList = new ArrayList<>();
-            for (incomeRequest r : dateList) {
+            List<JsonMap> newList = new ArrayList<>();
+            for (JsonMap r : dateList) {
                 int num = r.getInteger("dateNum");
                 if (num == 1 || num == 2 || num == 3 || num == 6) {
                     newList.add(r);
@@ -110,9 +110,9 @@ public class MonthPickerDialog extends Dialog {
         selectedItem = dateList.get(0);
         // Created after the filter, so the adapter shows the same list that tapped positions index
         // into.
-        adapter = new BaseQuickAdapter<incomeRequest, BaseViewHolder>(2131493659, dateList) {
+        adapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(2131493659, dateList) {
             @Override
-            protected void convert(BaseViewHolder helper, incomeRequest item) {
+            protected void convert(BaseViewHolder helper, JsonMap item) {
                 helper.setText(R.id.dateStrText, item.getString("dateStr"));
                 if (item.getBoolean("dateSelected")) {
                     helper.setBackgroundRes(R.id.dateStrText, 2131231377);
