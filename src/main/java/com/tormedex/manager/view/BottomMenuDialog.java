@@ -28,7 +28,7 @@ public class BottomMenuDialog extends Dialog {
     public interface BottomMenuListener {
         void onFirstOption();
 
-        void onThirdOption();
+        default void onThirdOption() { }
 
         void onSecondOption();
     }

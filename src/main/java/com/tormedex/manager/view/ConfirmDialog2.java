@@ -242,4 +242,16 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     default void confirm() { }
+
+    /**
+     * A lambda or method reference runs as the listener's onConfirm (the second button).
+     */
+    public void setOnConfirmListener(Runnable onConfirm) {
+        setOnConfirmListener(new OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                onConfirm.run();
+            }
+        });
+    }
 }

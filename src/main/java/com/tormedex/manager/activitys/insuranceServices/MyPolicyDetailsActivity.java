@@ -495,7 +495,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // Replacing a nurse needs the "030002" permission. Without it, a tip dialog is shown and
         // nothing opens.
         if (!PermissionUtils.isPermissionGranted("030002")) {
-            ConfirmDialog3.showTip(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+            ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
             return;
         }
         // nurseList is always the ArrayList created at declaration and is only cleared and

@@ -453,7 +453,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     @OnClick
     void btnConfirmPayment() {
         if (!PermissionUtils.isPermissionGranted("030001")) {
-            ConfirmDialog3.show(
+            ConfirmDialog3.create(
                     ProductDetailActivity.this,
                     "暂无权限，请联系本公司管理员授权",
                     "我知道了",

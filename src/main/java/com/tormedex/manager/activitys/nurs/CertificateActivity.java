@@ -637,7 +637,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void onItemClick(Object sender, int position) {
+    public void onActionSheetClick(Object sender, int position) {
 
         switch (position) {
             case 0:

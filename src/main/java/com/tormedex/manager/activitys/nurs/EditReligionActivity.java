@@ -107,7 +107,7 @@ public class EditReligionActivity extends BaseActivity implements ToolBarBackLis
                         }
                         items.add(itemS);
                     }
-                    adapter = new HolderAdapter<SimpleModel, SimpleHolder>(items, SimpleHolder.class);
+                    adapter = new HolderAdapter<>(items, SimpleHolder.class);
                     mReligionList.setAdapter(adapter);
                 }else {
                     // Without a list there is nothing to pick, so the screen closes.

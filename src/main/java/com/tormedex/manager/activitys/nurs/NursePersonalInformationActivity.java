@@ -434,10 +434,10 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     /**
-     * The received code becomes the new skill count.
+     * The number of skills the skills presenter saved becomes the new skill count.
      */
     @Override
-    public void onCodeSent(int code) {
+    public void onIndexSelected(int code) {
         skillCount = code;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
@@ -548,7 +548,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onCompleted(int result) {
+    public void onCodeSent(int result) {
         workAge = result;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");

@@ -221,7 +221,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         }
 
                         deleteDialog = new ConfirmDialog2(ProfessionalCertActivity.this, "是否确认删除？");
-                        deleteDialog.build();
+                        deleteDialog.initView();
                         // Sends the entry's id, type and picture. onCertificateSaved then removes
                         // the entry at selectedPosition.
                         deleteDialog.setOnConfirmListener(() -> onCertEdit(position));

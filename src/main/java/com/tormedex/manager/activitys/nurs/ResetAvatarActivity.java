@@ -308,7 +308,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
                     finish();
                 }
             });
-            builder.create().show(this);
+            builder.create().showFullWidth(this);
         }
     }
 

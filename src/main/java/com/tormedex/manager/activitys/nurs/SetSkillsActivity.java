@@ -108,12 +108,12 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
 
         }
         // The show flag reaches every SkillHolder through this map.
-        Map<String, Object> isShow = new HashMap<>();
+        Map<Object, Object> isShow = new HashMap<>();
         isShow.put("show", show);
         mSimpleToolBar.setListeners(this, SetSkillsActivity.this);
-        baseSkillAdapter = new HolderAdapter<Skill>(baseSkills, SkillHolder.class, isShow);
+        baseSkillAdapter = new HolderAdapter<>(baseSkills, SkillHolder.class, isShow);
         mBaseSkillList.setAdapter(baseSkillAdapter);
-        techSkillAdapter = new HolderAdapter<Skill>(techSkills, SkillHolder.class, isShow);
+        techSkillAdapter = new HolderAdapter<>(techSkills, SkillHolder.class, isShow);
         mTechSkillList.setAdapter(techSkillAdapter);
         // Loading runs only when nurId is non-empty; otherwise both lists stay empty. skillIdTask
         // is built in initData and must exist by this point.

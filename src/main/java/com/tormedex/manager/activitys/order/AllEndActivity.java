@@ -657,7 +657,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             list.add(R.drawable.month_card);
             list.add(R.drawable.half_yearly_card);
             list.add(R.drawable.year_card);
-            ItemSelectDialog.show(this, list, this);
+            ItemSelectDialog.create(this, list, this);
         }
     }
 

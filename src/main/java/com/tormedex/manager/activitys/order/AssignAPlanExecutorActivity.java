@@ -162,7 +162,7 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
         // list is null and the first access throws.
         mCarePlanList = (ArrayList<CarePlanList>) intent.getSerializableExtra("SelectCarePlanList");
         mSubmitCarePlanStatus = intent.getBooleanExtra("submit_care_plan_status", false);
-        mAdapter = new HolderAdapter<CarePlanList, CarePlanHolder2>(
+        mAdapter = new HolderAdapter<>(
                 mCarePlanList, CarePlanHolder2.class, this);
         lv_care_plan.setAdapter(mAdapter);
         mSelectPopup = new RoleSelectPopup(this, this, this);

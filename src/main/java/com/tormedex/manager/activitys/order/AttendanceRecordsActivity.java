@@ -551,7 +551,7 @@ public AttendanceRecordsActivity(){
         if (PermissionUtils.hasPermission("004001")) {
             onItemClick(position, index);
         } else {
-            ConfirmDialog3.show(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+            ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
         }
     }
 
@@ -890,7 +890,7 @@ public AttendanceRecordsActivity(){
             if (PermissionUtils.hasPermission("004007")) {
                 openArrangeCaregiver();
             }else {
-                ConfirmDialog3.show(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+                ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
             }
         } else {
             // Delete mode. The selection is copied as label/start/end into selectedItems so it can
@@ -1079,7 +1079,7 @@ public AttendanceRecordsActivity(){
         if (PermissionUtils.hasPermission("004008")) {
             toggleBatchMode();
         }else {
-            ConfirmDialog3.show(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+            ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
         }
     }
 

@@ -191,7 +191,7 @@ public class BatchEditAttendanceActivity extends BaseActivity implements
         // Adds empty space below the last row. Passing false keeps the footer from reacting to
         // taps.
         mAttendList.addFooterView(footer, null, false);
-        mAdapter = new HolderAdapter<FilterParcel, SimpleDayScheduleHolder>(
+        mAdapter = new HolderAdapter<>(
                 mAttendGroups, SimpleDayScheduleHolder.class, this);
         mAttendList.setAdapter(mAdapter);
     }

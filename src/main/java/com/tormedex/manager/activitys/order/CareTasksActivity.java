@@ -103,7 +103,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
         paddingBottomView.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.bottom_height)));
         mOrderList.addHeaderView(paddingBottomView, null, false);
 
-        taskAdapter = new HolderAdapter<OrderTaskList>(taskGroups, TaskGroupHolder.class, this);
+        taskAdapter = new HolderAdapter<>(taskGroups, TaskGroupHolder.class, this);
         mOrderList.setAdapter(taskAdapter);
 
         showLoading2();

@@ -68,7 +68,7 @@ public class ChoseHospitalActivity extends BaseActivity implements ToolBarBackLi
         carePlans = (ArrayList<CarePlanList>) getIntent().getSerializableExtra("CarePlanList");
         // This one map is passed to both adapters and the popup, so all of them see the same
         // change value and care plan list.
-        Map<String, Object> datas = new HashMap<>();
+        Map<Object, Object> datas = new HashMap<>();
         datas.put("change", change);
         datas.put("CarePlanList", carePlans);
         ourHospitalAdapter = new HolderAdapter<>(ourHospitals,

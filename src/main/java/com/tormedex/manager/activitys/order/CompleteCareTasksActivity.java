@@ -198,7 +198,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         initDatePicker();
         setupTypeViews();
 
-        pictureAdapter = new HolderAdapter<String>(pictureUrls, PictureItem.class, this);
+        pictureAdapter = new HolderAdapter<>(pictureUrls, PictureItem.class, this);
         mPictureGrid.setAdapter(pictureAdapter);
         // empty entry is the "add picture" item
         pictureUrls.add("");

@@ -940,7 +940,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                     break;
             }
         } else {
-            ItemSelectDialog.show(this, list, this);
+            ItemSelectDialog.create(this, list, this);
         }
     }
 

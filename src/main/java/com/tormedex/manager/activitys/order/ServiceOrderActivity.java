@@ -107,7 +107,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         // Blank spacer header that cannot be selected, so list positions run one ahead of indexes
         // into orders.
         mOrderList.addHeaderView(view, null, false);
-        orderAdapter = new HolderAdapter<Order>(orders, ServiceOrderItem.class, this);
+        orderAdapter = new HolderAdapter<>(orders, ServiceOrderItem.class, this);
         mOrderList.setAdapter(orderAdapter);
         mOrderList.setOnItemClickListener(this);
         mOrderList.setOnScrollListener(this);

@@ -74,7 +74,7 @@ public class SingleArrearsActivity extends BaseActivity implements ToolBarBackLi
         view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.single_arrear_toobar_height)));
         // Blank spacer header that cannot be selected.
         mArrearsList.addHeaderView(view, null, false);
-        adapter = new HolderAdapter<ArrearOrder>(arrearOrders, ArrearOrderHolder.class, this);
+        adapter = new HolderAdapter<>(arrearOrders, ArrearOrderHolder.class, this);
         mArrearsList.setAdapter(adapter);
         mArrearsList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
