@@ -458,4 +458,5 @@ public class ApiUrls {
 	public static String screenSetCancel = host + "/api/data/screen/set/cancel";   //  使大数据版本过期
 	public static String screenCreateOrConfigBuyOrder = host + "/api/data/screen/create/or/config/buyOrder";   //  新增大数据版本购买记录或配置
 	public static String screenTemplateList = host + "/api/data/screen/get/template/list";   //  获取备选模板
+	public static String savePictures = host + "/api/buz/save/escorterpictures";   //  保存护工头像和证书图片
 }

@@ -16,15 +16,15 @@ public interface AttendanceActionListener extends BaseView {
 
     default void showPreDispatchRecord(PreDispatchRecordBean result) { }
 
-    default void onRecordCompleted() { }
-    default void onRecordConfirmed() { }
+    default void onRecordCompleted() { onPreDispatchCancel(); }
+    default void onRecordConfirmed() { onPreDispatchAdd(); }
     default void onFirstListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); }
     default void onSecondListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); onPreDispatchRecords(preDispatchRecordBean); }
     default void onPreDispatchAdd() { }
     default void onPreDispatchLoaded(PreDispatchRecordBean preDispatchRecordBean) { }
     default void onPreDispatchCancel() { }
     default void showPreDispatchRecords(PreDispatchRecordBean preDispatchRecordBean) { }
-    default void onPreDispatchRecords(PreDispatchRecordBean preDispatchRecordBean) { }
+    default void onPreDispatchRecords(PreDispatchRecordBean preDispatchRecordBean) { showPreDispatchRecords(preDispatchRecordBean); }
     default void onPreDispatchOpen() { }
     default void onPreDispatchRecord(PreDispatchRecordBean preDispatchRecordBean) { }
     default void onPreDispatchClose() { }

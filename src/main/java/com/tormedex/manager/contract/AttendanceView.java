@@ -61,18 +61,18 @@ public interface AttendanceView extends BaseView {
     default void showOwnGroupSettings(PunchCardSettings punchCardSettings) { onPunchSettingsLoaded(punchCardSettings); onPunchCardSettingsLoaded(punchCardSettings); showCardSettings(punchCardSettings); }
     default void showGroupSettings(PunchCardSettings punchCardSettings) { onPunchCardSettingsLoaded(punchCardSettings); }
     default void onGroupDeleted() { onGroupRemoved(); onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
-    default void showGroupPersonnel(List<PersonList> personLists) { }
-    default void showStatisticDetail(ClockStatisticDetailBean clockStatisticDetailBean) { }
-    default void showMonthlyStatisticDetail(ClockStatisticDetailBean clockStatisticDetailBean) { }
-    default void showAttendanceStatistic(ClockStatisticDetailBean clockStatisticDetailBean) { }
-    default void showMonthlyStatistic(ClockStatisticDetailBean clockStatisticDetailBean) { }
-    default void showYearlyStatistic(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { }
-    default void showMonthlyStatisticTwo(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { }
-    default void showMonthlyStatisticThree(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { }
-    default void showHospitalPunchSettings(List<PersonList> personLists) { }
+    default void showGroupPersonnel(List<PersonList> personLists) { onAdminList(personLists); }
+    default void showStatisticDetail(ClockStatisticDetailBean clockStatisticDetailBean) { showShouldAttendanceDetail(clockStatisticDetailBean); }
+    default void showMonthlyStatisticDetail(ClockStatisticDetailBean clockStatisticDetailBean) { showRealAttendanceDetail(clockStatisticDetailBean); }
+    default void showAttendanceStatistic(ClockStatisticDetailBean clockStatisticDetailBean) { showRestDaysDetail(clockStatisticDetailBean); }
+    default void showMonthlyStatistic(ClockStatisticDetailBean clockStatisticDetailBean) { showAbsenteeismDetail(clockStatisticDetailBean); }
+    default void showYearlyStatistic(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { showMissClockDetail(clockStatisticDetailBeanTwo); }
+    default void showMonthlyStatisticTwo(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { showBeLateDetail(clockStatisticDetailBeanTwo); }
+    default void showMonthlyStatisticThree(ClockStatisticDetailBeanTwo clockStatisticDetailBeanTwo) { showLeaveEarlyDetail(clockStatisticDetailBeanTwo); }
+    default void showHospitalPunchSettings(List<PersonList> personLists) { onEscorterList(personLists); }
     default void onPersonDeleted() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
-    default void onEscorterAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
-    default void onAdminAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
+    default void onEscorterAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); onSubmitClick(); }
+    default void onAdminAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); onSaveSuccess(); }
     default void onAddressSaved() { onPersonRemoved(); onSaveSelectedPoints(); onOperationDone(); onPunchTeamAdded(); }
     default void onGroupNameUpdated() { onGroupRemoved(); onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
     default void onGroupListLoaded(ClockGroupList clockGroupList) { }
@@ -265,4 +265,5 @@ public interface AttendanceView extends BaseView {
     default void onStatisticDetailSynced(ClockStatisticDetailBean clockStatisticDetailBean) { }
     default void onPunchTeamAdded() { }
     default void resetView() { }
+    default void onLoadMore() { }
 }

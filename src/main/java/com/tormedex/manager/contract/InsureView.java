@@ -36,7 +36,7 @@ public interface InsureView extends BaseView {
 
     default void onInsureSaved(InsureBean result) { }
 
-    default void showPayInfo(InsureBean insureBean) { onPayUrlReceived(insureBean); onPolicyReceived(insureBean); }
+    default void showPayInfo(InsureBean insureBean) { onPaymentResult(insureBean); }
     default void showPayUrl(InsureBean insureBean) { onPayUrlReceived(insureBean); onPolicyReceived(insureBean); }
     default void showElectronicPolicy(InsureBean insureBean) { onElectronicPolicyReceived(insureBean); onPolicyReceived(insureBean); }
     default void showOrderList(List<InsuranceOrderList> insuranceOrderLists, int position) { showOrders(insuranceOrderLists, position); onOrderListPaged(insuranceOrderLists, position); }

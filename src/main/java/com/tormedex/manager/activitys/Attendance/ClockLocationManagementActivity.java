@@ -333,7 +333,7 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
                         // This is set before the request so that onOperationDone removes the right
                         // row.
                         selectedPosition = i;
-                        presenter.deletePunchAddress(mAddressList.get(i).getPlaceId());
+                        presenter.deletePlace(mAddressList.get(i).getPlaceId());
                     }
                     @Override
                     public void onCancel() {DialogListenerBinder.bindListener(this);}

@@ -164,7 +164,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
     public void onPersonSettingsRequested(int position) {
         // Reads the person id when the user confirms, using the index captured by the dialog's
         // listener.
-        presenter.removePunchPersonList(mPersonList.get(position).getPersonId());
+        presenter.loadPersonPunchSettings(mPersonList.get(position).getPersonId());
     }
 
     @Override

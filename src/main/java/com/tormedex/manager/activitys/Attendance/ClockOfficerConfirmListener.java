@@ -4,8 +4,8 @@ import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.DialogListenerBinder;
 
 /**
- * Same bridge for ClockOfficerActivity. Cancel, not confirm, runs handleItemAction for the stored
- * position.
+ * Same bridge for ClockOfficerActivity. Cancel, not confirm, runs onPersonSettingsRequested for the
+ * stored position.
  */
 public final class ClockOfficerConfirmListener implements ConfirmDialog2.OnConfirmListener {
     public final ClockOfficerActivity owner;
@@ -18,7 +18,7 @@ public final class ClockOfficerConfirmListener implements ConfirmDialog2.OnConfi
 
     @Override
     public final void onCancel() {
-        owner.handleItemAction(position);
+        owner.onPersonSettingsRequested(position);
     }
 
     @Override

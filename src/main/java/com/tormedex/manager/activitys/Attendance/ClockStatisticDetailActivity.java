@@ -152,15 +152,15 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
                 // updated here so that a later month change reloads the same category.
                 switch (selectTexts.get(position).getText()) {
                     case "应出勤天数":
-                        presenter.loadStatisticDetailB(year, month);
+                        presenter.loadStatisticDetail(year, month);
                         selectTags = "应出勤天数";
                         break;
                     case "实际出勤天数":
-                        presenter.loadClockStatisticDetail(year, month);
+                        presenter.loadMonthlyStatisticDetail(year, month);
                         selectTags = "实际出勤天数";
                         break;
                     case "休息天数":
-                        presenter.loadStatisticDetail(year, month);
+                        presenter.loadAttendanceStatistic(year, month);
                         selectTags = "休息天数";
                         break;
                     case "迟到":
@@ -277,13 +277,13 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         // case loads nothing and leaves the lists as they were.
         switch (selectTags) {
             case "应出勤天数":
-                presenter.loadStatisticDetailB(year, month);
+                presenter.loadStatisticDetail(year, month);
                 break;
             case "实际出勤天数":
-                presenter.loadClockStatisticDetail(year, month);
+                presenter.loadMonthlyStatisticDetail(year, month);
                 break;
             case "休息天数":
-                presenter.loadStatisticDetail(year, month);
+                presenter.loadAttendanceStatistic(year, month);
                 break;
             case "迟到":
                 presenter.loadMonthlyStatisticTwo(year, month);
@@ -430,7 +430,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         rightAdapter.setNewData(dataList);
         // These rows carry only a date, so an empty type is passed. The late, early-leave,
         // miss-clock and real-attendance lists pass their own tag instead.
-        rightAdapter.setStatisticType("");
+        rightAdapter.setFilterType("");
 
         tvLabelRight.setVisibility(View.GONE);
     }
@@ -448,7 +448,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         }
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("实际出勤天数");
+        rightAdapter.setFilterType("实际出勤天数");
 
         tvLabelRight.setVisibility(View.GONE);
     }
@@ -466,7 +466,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         }
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("");
+        rightAdapter.setFilterType("");
 
         tvLabelRight.setVisibility(View.GONE);
     }
@@ -482,7 +482,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         dataList.addAll(bean.getList());
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("迟到");
+        rightAdapter.setFilterType("迟到");
 
         // Per-row minutes are summed and split into hours and remainder. For example, 135 shows
         // "合计：2小时15分钟", 45 shows "合计：45分钟", and exactly 120 shows "合计：2小时0分钟".
@@ -512,7 +512,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         dataList.addAll(bean.getList());
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("早退");
+        rightAdapter.setFilterType("早退");
 
         // Same total and formatting as in showBeLateDetail.
         int minutes = 0;
@@ -547,7 +547,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         }
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("缺卡");
+        rightAdapter.setFilterType("缺卡");
 
         tvLabelRight.setVisibility(View.GONE);
     }
@@ -565,7 +565,7 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         }
 
         rightAdapter.setNewData(dataList);
-        rightAdapter.setStatisticType("");
+        rightAdapter.setFilterType("");
 
         tvLabelRight.setVisibility(View.GONE);
     }

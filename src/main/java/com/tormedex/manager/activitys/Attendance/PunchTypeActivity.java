@@ -185,7 +185,7 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
         presenter = new PunchCardPresenter(this);
         presenter.setView(this);
 
-        presenter.loadPunchCardSettings(groupId);
+        presenter.loadGroupSettings(groupId);
     }
 
     @Override

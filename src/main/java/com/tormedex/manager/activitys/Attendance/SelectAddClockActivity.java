@@ -276,7 +276,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
     private void applyHospital(Hospital hospital) {
         mHospitalName.setText(hospital.getName());
         hospitalId = hospital.getcId();
-        clockPresenter.loadEscorters(hospitalId, groupId);
+        clockPresenter.loadHospitalPunchSettings(hospitalId, groupId);
     }
 
     @OnClick
@@ -291,7 +291,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         tvDcl.setTextColor(ContextCompat.getColor(this, R.color.color_93A0A5));
         rlDcl.setVisibility(View.GONE);
         tabMode = 2;
-        clockPresenter.loadAdmins(groupId);
+        clockPresenter.loadGroupPersonnel(groupId);
         mTopLay.setVisibility(tabMode != 1 ? View.GONE : View.VISIBLE);
     }
 
@@ -324,10 +324,10 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         // Escorters are submitted first; admins follow once that request succeeds
         if (escorterBuilder.length() > 0) {
             escorterBuilder.setLength(escorterBuilder.length() - 1);
-            clockPresenter.addEscorters(groupId, escorterBuilder.toString());
+            clockPresenter.addGroupEscorter(groupId, escorterBuilder.toString());
         } else if (adminIds.length() > 0) {
             adminIds.setLength(adminIds.length() - 1);
-            clockPresenter.addAdmins(groupId, adminIds.toString());
+            clockPresenter.addGroupAdmin(groupId, adminIds.toString());
         }
     }
 
@@ -338,7 +338,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         // trim removes it before sending.
         if (adminIds.length() > 0) {
             adminIds.setLength(adminIds.length() - 1);
-            clockPresenter.addAdmins(groupId, adminIds.toString());
+            clockPresenter.addGroupAdmin(groupId, adminIds.toString());
         } else {
             // With no admins left to send, the caller is told to reload and the screen closes.
             EventBus.getDefault().post(new Object(), "SELECT_CLOCK_NURSE_SAVE_RETURN");
@@ -422,7 +422,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         // The first kept hospital is picked automatically and its escorters loaded.
         mHospitalName.setText(hospitals.get(0).getName());
         hospitalId = hospitals.get(0).getcId();
-        clockPresenter.loadEscorters(hospitalId, groupId);
+        clockPresenter.loadHospitalPunchSettings(hospitalId, groupId);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     public void showAiLoading() {
         PromptActions.submitPrompt(this);
         if (!TextUtils.isEmpty(historyId))
-            presenter.loadHistoryDetail(historyId);
+            presenter.updateLastTime(historyId);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         }
         // 创建对话框
         imageDialog = new AddressPickerDialog(this);
-        imageDialog.showPicker(); //显示对话框
+        imageDialog.showDialog(); //显示对话框
 
         imageDialog.setAddressListener(imageUrl -> {
             requestAnswer(null, imageUrl, chatList, QaType.INPUT_CHAT_QA_IMAGE, true, true);

@@ -231,12 +231,12 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                 filePath,
                 new MessageView() {
                     @Override
-                    public void onSuccess(String filePath) {
+                    public void onDownloaded(String filePath) {
                         // UI work is posted to the main thread because the download callback
                         // thread is not fixed here.
                         runOnUiThread(() -> {
                             dismissLoadingSafe();
-                            showMessage("下载成功！");
+                            HistoryActivity.this.showMessage("下载成功！");
                             // 解析JSON数据为ChatBean列表
                             chatItems = new ArrayList<ChatBean>();
                             // Never null. It gives an empty list for a missing file, and a partial
@@ -254,17 +254,17 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                                 // Otherwise it stays open so another entry can be picked.
                                 finish();
                             } else {
-                                showMessage("聊天记录为空或加载失败");
+                                HistoryActivity.this.showMessage("聊天记录为空或加载失败");
                             }
 
                         });
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onDownloadFailed() {
                         runOnUiThread(() -> {
                             dismissLoadingSafe();
-                            showMessage("下载失败！");
+                            HistoryActivity.this.showMessage("下载失败！");
                         });
                     }
                 });

@@ -57,7 +57,7 @@ public class CareItemActivity extends BaseActivity implements ToolBarBackListene
             boolean b = projectLists.get(fatherPosition).getList().get(sonPosition).isChecked();
 
             projectLists.get(fatherPosition).getList().get(sonPosition).setChecked(!b);
-            adapter.refreshData(projectLists);
+            adapter.setNewData(projectLists);
         });
     }
 
@@ -137,7 +137,7 @@ public class CareItemActivity extends BaseActivity implements ToolBarBackListene
                         }
                     }
 
-                    adapter.refreshData(projectLists);
+                    adapter.setNewData(projectLists);
                 } else {
                     showMessage(result.getMessage());
                 }

@@ -125,11 +125,11 @@ public class CareReportActivity extends AppCompatActivity
         new EscortSession("ef48hr").initTask();
         shareDialog.setShareListener(new ShareDialog.ShareListener(){
         @Override
-        public void onShareToMoments() {
+        public void onTimelineShared() {
           new EscortSession("mldxo5").initTask();
         }
         @Override
-        public void onShareToFriend() {
+        public void onSessionShared() {
           new EscortSession("mw2u8r").initTask();
         }
       });
@@ -365,10 +365,10 @@ public class CareReportActivity extends AppCompatActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    if (requestCode == WebProgressChromeClient.REQUEST_CODE_SINGLE_FILE) {
+    if (requestCode == WebProgressChromeClient.PICK_REQUEST_CODE) {
       chromeClient.handleSingleFileResult(intent, resultCode);
     }
-    else if (requestCode == WebProgressChromeClient.REQUEST_CODE_MULTI_FILE) {
+    else if (requestCode == WebProgressChromeClient.CHOOSER_REQUEST_CODE) {
       chromeClient.handleMultiFileResult(intent, resultCode);
     }
   }

@@ -210,8 +210,8 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             }
         });
 
-        roomStaffAdapter.setOnItemCheckListener(this);
-        roomPatientAdapter.setOnOptionSelectListener(this);
+        roomStaffAdapter.setItemCheckListener(this);
+        roomPatientAdapter.setOptionSelectListener(this);
 
         etRoomTourInstructions.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -97,7 +97,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                         // The delete request targets itemList at selectedIndex, the row whose
                         // child view was tapped.
                         executeTasks(deleteLoader);
-                        new EscortSession("1qltc3").send();
+                        new EscortSession("1qltc3").initTask();
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
         // The dialog is built with the current itemType, so it opens for whichever tab is active.
         filterDialog = new PatrolItemDialog(RoomPatrolWarehouseActivity.this, itemType);
         filterDialog.display();
-        new EscortSession("jmtuve").send();
+        new EscortSession("jmtuve").initTask();
     }
 
     @Override

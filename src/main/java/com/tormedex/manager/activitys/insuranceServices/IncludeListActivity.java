@@ -125,7 +125,7 @@ private ZipDownloadDialog zipDialog;
                     case R.id.delivery:
                         // Nothing is downloaded here. onPolicyReceived starts the download once
                         // the policy URL arrives.
-                        policyPresenter.loadPolicy(orders.get(position).getOrderId());
+                        policyPresenter.showItemCover(orders.get(position).getOrderId());
                         
                         break;
                     case R.id.invoice:
@@ -166,13 +166,13 @@ private ZipDownloadDialog zipDialog;
         String ext = fileExt.equals(".zip") ? ".zip" : ".pdf";
 
         showLoadingMessage("下载中...");
-        String destPath = StorageUtils.PathHelper.getPath("medapp/保险相关");
+        String destPath = StorageUtils.PathHelper.getDirPath("medapp/保险相关");
 
         // The target is directory + fileName + policyNo + ext. For "电子发票" and policy "P001" that
         // is ".../电子发票P001.pdf".
         com.tormedex.manager.utils.FileDownloader.download(
                 url,
-                StorageUtils.PathHelper.getPath("medapp/保险相关") +
+                StorageUtils.PathHelper.getDirPath("medapp/保险相关") +
                         fileName +
                         orders.get(selectedPosition).getPolicyNo() +
                         ext,
@@ -248,6 +248,21 @@ private ZipDownloadDialog zipDialog;
         adapter.setNewData(this.orders);
     }
 
+    /**
+     * Both views declare these two callbacks; the screen takes each view's handling.
+     */
+    @Override
+    public void showOrderList(List<InsuranceOrderList> orders) {
+        InsuranceManageView.super.showOrderList(orders);
+        InsureView.super.showOrderList(orders);
+    }
+
+    @Override
+    public void showOrders(List<InsuranceOrderList> orders) {
+        InsuranceManageView.super.showOrders(orders);
+        InsureView.super.showOrders(orders);
+    }
+
     @Override
     public void onOrdersRefreshed(List<InsuranceOrderList> orders) {
         InsuranceViewDispatcher.dispatchOrdersRefreshed(IncludeListActivity.this,orders);
@@ -287,7 +302,7 @@ private ZipDownloadDialog zipDialog;
 
     @Override
     public void onCaseListLoaded(List<CaseManagementList> cases, int page) {
-        InsuranceViewDispatcher.dispatchCaseList(IncludeListActivity.this,cases,page);
+        InsuranceViewDispatcher.dispatchCaseManagement(IncludeListActivity.this,cases,page);
     }
 
 

@@ -601,7 +601,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         tagShadows.setVisibility(View.VISIBLE);
         tagDialog.setOnCancelListener(dialog -> tagShadows.setVisibility(View.GONE));
         tagDialog.showDialog();
-        tagDialog.setOnLabelEditedListener((i, item) -> {
+        tagDialog.setListener((i, item) -> {
             tagShadows.setVisibility(View.GONE);
             // An index of -1 or a null item means no tag was picked. Otherwise the picked tag
             // moves to the front and becomes the filter.

@@ -478,9 +478,9 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // and "电子保单" for pending ones, and these literals must match those exactly. Any other
         // label makes the click do nothing.
         if (tvElectronicPolicy.getText().equals("立即支付"))
-            policyPresenter.requestPayUrl(orderId);
+            policyPresenter.showItemUrl(orderId);
         else if (tvElectronicPolicy.getText().equals("电子保单"))
-            policyPresenter.requestElectronicPolicy(orderId);
+            policyPresenter.showItemCover(orderId);
     }
 
     @OnClick
@@ -508,7 +508,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @Override
     public void MenuClick(View view) {
         // The menu is visible only in the 待支付 state, so this is reachable only for unpaid orders.
-        policyPresenter.handleMenuClick(orderId);
+        policyPresenter.showItemTitle(orderId);
     }
 
     @Override

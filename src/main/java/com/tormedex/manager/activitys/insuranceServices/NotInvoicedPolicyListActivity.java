@@ -58,7 +58,7 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh(200);
-            presenter.loadNotInvoicedPolicies();
+            presenter.loadInsurance();
         });
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -176,6 +176,6 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
         presenter = new InvoicePresenter(this);
         // The view is added before the first load so its results reach this activity.
         presenter.addView(this);
-        presenter.loadNotInvoicedPolicies();
+        presenter.loadInsurance();
     }
 }

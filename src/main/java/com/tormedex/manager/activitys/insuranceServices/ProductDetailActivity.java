@@ -210,8 +210,8 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         showLoadingMessage("下载中...");
         // The file path is the directory plus name plus ".pdf", for example name "条款" gives
         // ".../保险相关条款.pdf".
-        String directory = StorageUtils.PathHelper.getPath("appdata/保险相关");
-        String filePath = StorageUtils.PathHelper.getPath("appdata/保险相关") + fileName + ".pdf";
+        String directory = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
+        String filePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + ".pdf";
         FileDownloader.download(pdfUrl, filePath, directory, new MessageView() {
             @Override
             public void showMessage(String msg) {

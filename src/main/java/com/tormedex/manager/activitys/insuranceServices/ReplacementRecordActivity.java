@@ -91,7 +91,7 @@ public class ReplacementRecordActivity extends BaseActivity implements ToolBarBa
             }
         };
         mRecyclerView.setAdapter(adapter);
-        showLoading("");
+        showLoadingMessage("");
         // recordLoader is only created in initData, so it must exist before this call.
         executeTasks(recordLoader);
         bindItemClick();
@@ -162,7 +162,7 @@ public class ReplacementRecordActivity extends BaseActivity implements ToolBarBa
 
     // 下载电子批单
     private void downloadEndorse(final String fileName, String url) {
-        showLoading("下载中...");
+        showLoadingMessage("下载中...");
         String savePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
         // For example, fileName "电子批单" and changeRecordId "42" give the directory path +
         // "电子批单42.pdf", appended with no separator added here.
@@ -200,7 +200,7 @@ public class ReplacementRecordActivity extends BaseActivity implements ToolBarBa
             // download read them.
             changeRecordId = records.get(position).getChangeRecordId();
             selectedPosition = position;
-            showLoading("获取电子批单中...");
+            showLoadingMessage("获取电子批单中...");
             executeTasks(endorseLoader);
             new EscortSession("wv7dry").initTask();
         });

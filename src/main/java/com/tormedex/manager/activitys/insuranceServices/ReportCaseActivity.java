@@ -103,12 +103,12 @@ public class ReportCaseActivity extends BaseActivity implements ToolBarBackListe
         EventBus.getDefault().register(this);
         mSimpleToolBar.setBackListener(this);
         // The leading "*" on each label marks the field as required.
-        tvNurseL.setText(SpanUtils.buildSpan(this, "* 报案护工：", R.color.c_cc0c0c, 0, 1, 16, false));
-        tvIdL.setText(SpanUtils.buildSpan(this, "* 身份证号：", R.color.c_cc0c0c, 0, 1, 16, false));
-        tvOrderNoL.setText(SpanUtils.buildSpan(this, "* 保单号：", R.color.c_cc0c0c, 0, 1, 16, false));
-        tvReportNameL.setText(SpanUtils.buildSpan(this, "* 报案人员：", R.color.c_cc0c0c, 0, 1, 16, false));
-        tvTelL.setText(SpanUtils.buildSpan(this, "* 联系电话：", R.color.c_cc0c0c, 0, 1, 16, false));
-        tvCaseTypeL.setText(SpanUtils.buildSpan(this, "* 案件类型：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvNurseL.setText(SpanUtils.buildColoredSpan(this, "* 报案护工：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvIdL.setText(SpanUtils.buildColoredSpan(this, "* 身份证号：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvOrderNoL.setText(SpanUtils.buildColoredSpan(this, "* 保单号：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvReportNameL.setText(SpanUtils.buildColoredSpan(this, "* 报案人员：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvTelL.setText(SpanUtils.buildColoredSpan(this, "* 联系电话：", R.color.c_cc0c0c, 0, 1, 16, false));
+        tvCaseTypeL.setText(SpanUtils.buildColoredSpan(this, "* 案件类型：", R.color.c_cc0c0c, 0, 1, 16, false));
 
         // When opened from an order list, the nurse fields come from insuranceOrderNurse and the
         // policy and order ids come from the list. This path also stores the returnHome flag.

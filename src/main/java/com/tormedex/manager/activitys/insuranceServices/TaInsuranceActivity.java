@@ -117,7 +117,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
 
     @Override
     public void showOrderList(List<InsuranceOrderList> orderList) {
-        InsuranceViewDispatcher.dispatchOrderList(this, orderList);
+        InsuranceViewDispatcher.dispatchOrders(this, orderList);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
 
     @Override
     public void showCaseList(List<CaseManagementList> caseList, int index) {
-        InsuranceViewDispatcher.dispatchCaseList(this, caseList, index);
+        InsuranceViewDispatcher.dispatchCaseManagement(this, caseList, index);
     }
 
     @Override

@@ -334,7 +334,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                     for (String fail : failedImages) {
                         retryPathPictures.put(fail, pathPictures.get(fail));
                     }
-                    MediaUploadManager.OssUploader.getInstance().retryUpload(ApiUrls.imageBucket, sucessImages, retryPathPictures, CertificateActivity.this);
+                    MediaUploadManager.OssUploader.getInstance().upload(ApiUrls.imageBucket, sucessImages, retryPathPictures, CertificateActivity.this);
                     dialog.dismiss();
                 }
             });

@@ -330,7 +330,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
     @OnClick
     void rlIntroductoryVideo() {
         //介绍视频
-        videoPresenter.selectVideo();
+        videoPresenter.showPicker();
     }
 
     private void showAddressPicker(String city1, String city2, String city3) {
@@ -548,7 +548,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         addressPresenter.setView(this);
         videoPresenter = VideoPresenter.getInstance();
         videoPresenter.attachView(this);
-        videoPresenter.loadAliAuth();
+        videoPresenter.fetchAuth();
     }
 
     @Override

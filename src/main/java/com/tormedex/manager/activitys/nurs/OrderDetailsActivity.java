@@ -228,7 +228,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoadingMessage("");
     }
 
     @Override

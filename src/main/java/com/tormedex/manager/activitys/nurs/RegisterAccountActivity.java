@@ -170,7 +170,7 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
             return;
         }
         if (mPresenter != null) {
-            mPresenter.register(phone, verifyCode, password, confirmPassword);
+            mPresenter.requestRegister(phone, verifyCode, password, confirmPassword);
         }
     }
     private boolean checkConfirmPassword() {

@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
                     destroyAccountDialog.initView();
                     destroyAccountDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                         @Override
-                        public void confirm() {
+                        public void onConfirm() {
                             String nurseId = UserPrefs.getString4("NursesId");
                             // Uses the NursesId value from UserPrefs as the account id.
                             presenter.loadAccount(nurseId);
@@ -504,7 +504,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
     @Override
     public void onWeChatBindSuccess(BaseResponse baseResponse) {
         showMessage("微信绑定成功！");
-        WeChatHelper.handleBindSuccess(this, baseResponse);
+        WeChatHelper.onResponse(this, baseResponse);
         // The flag is written before the refresh, because refreshWeChatStatus reads it back from
         // UserPrefs.
         UserPrefs.putBoolean("bindWeixinEscortApp", true);
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
     @Override
     public void onWeChatBindFailure(BaseResponse baseResponse) {
-        WeChatHelper.handleBindFailure(this, baseResponse);
+        WeChatHelper.onResponseError(this, baseResponse);
         // Any bind failure marks the account as not bound, even if it was bound before.
         UserPrefs.putBoolean("bindWeixinEscortApp", false);
         refreshWeChatStatus();

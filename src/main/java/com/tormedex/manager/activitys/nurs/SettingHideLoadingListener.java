@@ -13,7 +13,7 @@ public final class SettingHideLoadingListener implements ConfirmDialog2.OnConfir
 
     @Override
     public final void onCancel() {
-        this.activity.hideLoading4();
+        this.activity.signOut();
     }
 
     @Override

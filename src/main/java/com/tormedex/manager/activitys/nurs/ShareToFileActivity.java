@@ -69,12 +69,12 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
         if (qrBitmap != null) {
             // The directory is created before writing.
             String dirPath = StorageUtils.PathHelper.
-                    getSaveDir("appfiles/saveQrCode");
+                    getDirPath("appfiles/saveQrCode");
             StorageUtils.PathHelper.createDir(dirPath);
             // A random UUID name means every save makes a new file and never overwrites an old
             // one.
             final String carrierFilePath = StorageUtils.PathHelper.
-                    getSaveDir("appfiles/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+                    getDirPath("appfiles/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
             boolean saveBitmapSuccess = BitmapSaver.saveBitmap(qrBitmap, this, carrierFilePath, dirPath);
             if (saveBitmapSuccess) {
                 // Dismisses any previous success dialog before replacing it.

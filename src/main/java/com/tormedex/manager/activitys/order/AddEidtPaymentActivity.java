@@ -128,7 +128,7 @@ public class AddEidtPaymentActivity
         if (!TextUtils.isEmpty(mInputNotice.getText().toString().trim())) {
           params.put("remarks", mInputNotice.getText().toString().trim());
         }
-        return (BaseResponse)new SecureRequest(BaseResponse.class).execute(ApiUrls.ADD_OR_EDIT_PAYMENT, params, UserPrefs.getDesToken());
+        return (BaseResponse)new SecureRequest(BaseResponse.class).execute(ApiUrls.addOrUpdatePaymentRecord, params, UserPrefs.getDesToken());
       }
       
       // The menu is re-enabled whatever the outcome. Only on success is "ADD_PAYMENT" posted and

@@ -603,7 +603,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     }
 
     @Override
-    public void onBuyFlagship() {
+    public void onConfirm() {
         Intent intent = new Intent(this, ProjectServerActivity.class);
         intent.putExtra("typeTags", "购买旗舰版");
         startActivity(intent);

@@ -14,6 +14,7 @@ import app.ui.inject.annotation.BindView;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.adapter.TabPagerAdapter2;
 import com.tormedex.manager.nurse.order.NurseSelectFragment;
 import com.tormedex.manager.nurse.order.NurseSelectFragment2;
@@ -117,13 +118,13 @@ public class ArrangeACarerActivity extends BaseActivity implements ToolBarMenuLi
         EventBus.getDefault().register(this);
         mSimpleToolBar.setListeners(this, this);
 
-        List<Fragment> tabs = new ArrayList<>();
+        List<BaseFragment> tabs = new ArrayList<>();
         // Both fragments receive this same Bundle, so each sees the same hospitalId.
         Bundle b = new Bundle();
-        Fragment f1 = new NurseSelectFragment2();
+        BaseFragment f1 = new NurseSelectFragment2();
         b.putString("hospitalId", hospitalId);
         f1.setArguments(b);
-        Fragment f2 = new NurseSelectFragment();
+        BaseFragment f2 = new NurseSelectFragment();
         b.putString("hospitalId", hospitalId);
         f2.setArguments(b);
         tabs.add(f1);

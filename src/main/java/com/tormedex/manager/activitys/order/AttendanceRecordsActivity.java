@@ -298,17 +298,17 @@ public AttendanceRecordsActivity(){
         intent.putExtra("orders",order);
         intent.putExtra("multipleChoice", true);
         startActivity(intent);
-        new EscortSession("dydv8j").report();
+        new EscortSession("dydv8j").initTask();
     }
 
     private void toggleBatchMode() {
         if (batchMode) {
-            DrawableUtils.setTextDrawable(this, tvBatchOperation, 4, "top", R.mipmap.ic_bath_hand);
+            DrawableUtils.setCompoundDrawable(this, tvBatchOperation, 4, "top", R.mipmap.ic_bath_hand);
             tvBatchOperation.setText("批量操作");
             tvBatchOperation.setTextColor(ContextCompat.getColor(this, R.color.write_8));
             tvBatchOperation.setTextSize(14);
 
-            DrawableUtils.setTextDrawable(this, tvOrganizationNurse, 5, "left", R.mipmap.ic_secttting);
+            DrawableUtils.setCompoundDrawable(this, tvOrganizationNurse, 5, "left", R.mipmap.ic_secttting);
             // This exact text is what clOrganizationNurse compares against to tell normal mode
             // from delete mode.
             tvOrganizationNurse.setText("安排护工");
@@ -355,7 +355,7 @@ public AttendanceRecordsActivity(){
             actionPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
         adapter.notifyDataSetChanged();
-        new EscortSession("z81njq").report();
+        new EscortSession("z81njq").initTask();
     }
 
 
@@ -535,20 +535,20 @@ public AttendanceRecordsActivity(){
         // Nothing is confirmed when the stored record id is null or empty.
         String recordId = UserPrefs.getString("OrderPreDispatchDialog-recordId");
         if (!TextUtils.isEmpty(recordId)) {
-            subscriptionManager.confirmPreDispatch(recordId);
+            subscriptionManager.confirmRecord(recordId);
         }
     }
 
     @Override
     public void onRecordCancel(String recordId) {
-        subscriptionManager.cancelPreDispatch(recordId);
+        subscriptionManager.completeRecord(recordId);
     }
 
     @Override
     public void onItemSwap(int position, int index) {
 
         // Code 004001 is the same appFunctionCode that the item requests send.
-        if (PermissionUtils.hasPermission("004001")) {
+        if (PermissionUtils.isPermissionGranted("004001")) {
             onItemClick(position, index);
         } else {
             ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
@@ -595,7 +595,7 @@ public AttendanceRecordsActivity(){
             public void onClick(View view) {
                 showLoading2();
                 executeTasks(deleteRequest);
-                new EscortSession("8dpxhf").report();
+                new EscortSession("8dpxhf").initTask();
             }
         });
         deletePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -610,7 +610,7 @@ public AttendanceRecordsActivity(){
             public void onClick(View view) {
                 showLoading2();
                 executeTasks(changeNurseRequest);
-                new EscortSession("p19a66").report();
+                new EscortSession("p19a66").initTask();
             }
         });
 
@@ -639,7 +639,7 @@ public AttendanceRecordsActivity(){
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        new EscortSession("f544ff").report();
+        new EscortSession("f544ff").initTask();
         subscriptionManager = new PreDispatchPresenter();
         subscriptionManager.addView(this);
         ReportPresenter.getInstance().addView(this);
@@ -735,7 +735,7 @@ public AttendanceRecordsActivity(){
                 Map<String, Object> attendsParams = new HashMap<>();
                 attendsParams.put("orderId", orderNum);
                 attendsParams.put("time", viewCalendar.getTimeInMillis());
-                return new SecureRequest<>(AttendancesRes.class).execute(ApiUrls.escortorOrderInfo12, attendsParams, UserPrefs.getDesToken());
+                return new SecureRequest<>(AttendancesRes.class).execute(ApiUrls.checkworkList12, attendsParams, UserPrefs.getDesToken());
 
             }
 
@@ -821,7 +821,7 @@ public AttendanceRecordsActivity(){
     public void onPreDispatchAdd() {
         //预派
         PreDispatchHelper.handleAdd(this);
-        subscriptionManager.loadPreDispatchRecords(order.getOrderId());
+        subscriptionManager.loadFirstList(order.getOrderId());
     }
 
     @Override
@@ -840,7 +840,7 @@ public AttendanceRecordsActivity(){
                 startActivity(new Intent(this, ArrangeCaregiverActivity.class).putExtra("orders",order)
                         .putExtra("multipleChoice", false));
                 actionPopup.dismiss();
-                new EscortSession("qfj39b").report();
+                new EscortSession("qfj39b").initTask();
                 break;
             case "修改收入":
                 actionPopup.dismiss();
@@ -887,7 +887,7 @@ public AttendanceRecordsActivity(){
         // The button's label decides the mode. It must match the text set in toggleBatchMode, or
         // this branch never runs again.
         if (tvOrganizationNurse.getText().equals("安排护工")) {
-            if (PermissionUtils.hasPermission("004007")) {
+            if (PermissionUtils.isPermissionGranted("004007")) {
                 openArrangeCaregiver();
             }else {
                 ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
@@ -948,7 +948,7 @@ public AttendanceRecordsActivity(){
     @Override
     public void onPreDispatchCancel() {
         PreDispatchHelper.handleCancel(this);
-        subscriptionManager.loadPreDispatchRecords(order.getOrderId());
+        subscriptionManager.loadFirstList(order.getOrderId());
     }
 
     @Subscriber(tag = "LOST_ATTENDANCE")
@@ -1037,8 +1037,8 @@ public AttendanceRecordsActivity(){
 
             firstTime = 0;
         }
-        subscriptionManager.loadPreDispatchPopup(order.getOrderId());
-        subscriptionManager.loadPreDispatchRecords(order.getOrderId());
+        subscriptionManager.loadSecondList(order.getOrderId());
+        subscriptionManager.loadFirstList(order.getOrderId());
     }
 
     @Subscriber(tag = "ADD_EDIT_ATTENDANCE")
@@ -1048,7 +1048,7 @@ public AttendanceRecordsActivity(){
 
     @OnClick
     void rlTutorial() {
-        new TutorialLoader(this, "002").show();
+        new TutorialLoader(this, "002").loadTutorialList();
     }
 
     /**
@@ -1076,7 +1076,7 @@ public AttendanceRecordsActivity(){
 
     @OnClick
     void tvBatchOperation() {
-        if (PermissionUtils.hasPermission("004008")) {
+        if (PermissionUtils.isPermissionGranted("004008")) {
             toggleBatchMode();
         }else {
             ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);

@@ -122,9 +122,9 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                     returnData = (OrderTaskBean) ModelUtils.buildModel(OrderTaskBean.class);
                 } else {
                     if (UserPrefs.getAccountType() == AccountType.Admin)
-                        returnData = (OrderTaskBean) new SecureRequest(OrderTaskBean.class).execute(ApiUrls.ESCORT_TASKS_BY_ESCORTORDER, null, UserPrefs.getDesToken());
+                        returnData = (OrderTaskBean) new SecureRequest(OrderTaskBean.class).execute(ApiUrls.taskListByEscortOrder, null, UserPrefs.getDesToken());
                     else if (UserPrefs.getAccountType() == AccountType.Nurse)
-                        returnData = (OrderTaskBean) new SecureRequest(OrderTaskBean.class).execute(ApiUrls.ESCORTOR_TASKS_BY_ESCORTORDER, null, UserPrefs.getDesToken());
+                        returnData = (OrderTaskBean) new SecureRequest(OrderTaskBean.class).execute(ApiUrls.escortorTaskListByEscortOrder, null, UserPrefs.getDesToken());
                 }
                 return returnData;
             }

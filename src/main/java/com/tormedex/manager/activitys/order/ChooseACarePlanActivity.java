@@ -81,7 +81,7 @@ public class ChooseACarePlanActivity extends BaseActivity implements ToolBarBack
                 if (TextUtils.isEmpty(url))
                     returnData = (SelectCarePlanBean) ModelUtils.buildModel(SelectCarePlanBean.class);
                 else
-                    returnData = (SelectCarePlanBean) new SecureRequest(SelectCarePlanBean.class).execute(ApiUrls.SCHEME_LIST, null, UserPrefs.getDesToken());
+                    returnData = (SelectCarePlanBean) new SecureRequest(SelectCarePlanBean.class).execute(ApiUrls.schemeList, null, UserPrefs.getDesToken());
                 return returnData;
             }
 

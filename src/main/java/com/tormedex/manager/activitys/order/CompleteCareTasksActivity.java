@@ -442,7 +442,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         // 0: add a photo, 1: preview, 2: delete
         switch (state) {
             case 0:
-                photoHelper.takePhoto();
+                photoHelper.takePhotoWithPermission();
                 break;
             case 1:
                 pictureSelectPopup.removeLastImage(pictureUrls);
@@ -492,7 +492,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 // Stops repeated submits while uploading. It is turned back on only on the failure
                 // path below, because success ends the activity.
                 mSimpleToolBar.setMoreEnable(false);
-                MediaUploadManager.OssUploader.getInstance().uploadFiles(ApiUrls.imageBucket, null, localPicturePaths, this);
+                MediaUploadManager.OssUploader.getInstance().upload(ApiUrls.imageBucket, null, localPicturePaths, this);
             } else {
                 showMessage("请拍摄照片");
             }
@@ -562,7 +562,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
             builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MediaUploadManager.OssUploader.getInstance()
-                            .uploadFiles(ApiUrls.imageBucket, uploadedUrls, failedPaths, CompleteCareTasksActivity.this);
+                            .upload(ApiUrls.imageBucket, uploadedUrls, failedPaths, CompleteCareTasksActivity.this);
                     dialog.dismiss();
                 }
             });

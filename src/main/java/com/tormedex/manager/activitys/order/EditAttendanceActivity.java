@@ -122,7 +122,7 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
             public BaseResponse compute() {
                 Map dto = new HashMap();
                 dto.put("appFunctionCode", "004001");
-                dto.put("cId", model.getCId());
+                dto.put("cId", model.getTitle());
                 // Sent as a string through concatenation, e.g. 120.5f becomes "120.5".
                 dto.put("inCome", "" + model.getRate());
                 dto.put("startTime", model.getStartTime());

@@ -144,7 +144,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Moves the selection mark, stores the new day in dates for the request, then reloads the
         // log.
-        selectedDecorator.setDate(date);
+        selectedDecorator.setSelectedDay(date);
         widget.invalidateDecorators();
         dates = date.getDate().getTime();
         showLoading2();

@@ -801,7 +801,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
     // 购买旗舰版
     @Override
-    public void openFlagshipPurchase() {
+    public void onConfirm() {
         Intent intent = new Intent(this, ProjectServerActivity.class);
         intent.putExtra("typeTags","购买旗舰版");
         startActivity(intent);

@@ -107,7 +107,7 @@ public class ProjectExecutionLogActivity extends BaseActivity
             datePickerDialog.dismiss();
         }
         datePickerDialog = new CalendarDialog(this, initialMillis, this, false);
-        datePickerDialog.showPicker();
+        datePickerDialog.initView();
     }
 
 

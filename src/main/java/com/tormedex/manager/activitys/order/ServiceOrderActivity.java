@@ -249,13 +249,13 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         // Any open time dialog is dismissed first so only one shows. The shadow overlay is visible
         // while it is open and hidden on cancel or select.
         timeFilterDialog = new TimeFilterDialog(this, 55);
-        timeFilterDialog.showDialog();
+        timeFilterDialog.initView();
         shadows.setVisibility(View.VISIBLE);
         timeFilterDialog.setOnCancelListener(dialog -> shadows.setVisibility(View.GONE));
 
         timeFilterDialog.setOnTimeSelectedListener(new TimeFilterDialog.OnTimeSelectedListener() {
             @Override
-            public void onSelected(ServiceOrderTimeBean serviceOrderTimeBean) {
+            public void onTimeSelected(ServiceOrderTimeBean serviceOrderTimeBean) {
                 shadows.setVisibility(View.GONE);
                 serviceTimes = serviceOrderTimeBean.getValues();
                 mSimpleToolBar.setMoreText(serviceOrderTimeBean.getKeys());

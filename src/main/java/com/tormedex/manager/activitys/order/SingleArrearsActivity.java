@@ -140,7 +140,7 @@ public class SingleArrearsActivity extends BaseActivity implements ToolBarBackLi
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // Largest arrears first. Below API 24, groups stay in order of first
                             // appearance.
-                            Collections.sort(arrearOrders, Comparator.comparing(ArrearOrder::getArrears, Comparator.<Double>reverseOrder()));
+                            Collections.sort(arrearOrders, Comparator.comparing(ArrearOrder::getArrears, Comparator.<Float>reverseOrder()));
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -140,7 +140,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                             studyRecordId = studyDetailList.get(position).getStudyRecordId();
                             if (null != studyRecordPresenter) {
 
-                                studyRecordPresenter.selectVideo();
+                                studyRecordPresenter.pickVideo();
                             }
 
                             break;
@@ -152,7 +152,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                     if (null != studyRecordPresenter) {
 
-                        studyRecordPresenter.selectVideo();
+                        studyRecordPresenter.pickVideo();
                     }
                     studyRecordId = studyDetailList.get(position).getStudyRecordId();
                     new EscortSession("g3hpmi").initTask();
@@ -339,7 +339,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                 if (null != studyRecordPresenter) {
 
                     // Confirming starts another video selection for the current studyRecordId.
-                    studyRecordPresenter.selectVideo();
+                    studyRecordPresenter.pickVideo();
                 }
                 new EscortSession("fcz0ji").initTask();
             }
