@@ -945,7 +945,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
         try {
             String DateTime = DateUtil2.formatDateTime(dateStr, DateUtil2.chineseYearMonthPattern);
             tvDate.setText(DateTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         initWeekDays(dateStr);

@@ -159,7 +159,7 @@ public class CheckDetailsActivity extends BaseActivity {
         try {
             startTimeText.setText("上班打卡时间 " + DateUtil2.formatDateTime(punchRecordList.getStartTime(), DateUtil2.minutePattern));
             endTimeText.setText("下班打卡时间 " + DateUtil2.formatDateTime(punchRecordList.getEndTime(), DateUtil2.minutePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         startPointText.setText(punchRecordList.getStartPoint());

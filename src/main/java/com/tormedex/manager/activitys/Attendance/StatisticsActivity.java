@@ -592,7 +592,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
     public String formatTime(long time, String pattern) {// 格式化时间
         try {
             return DateUtil2.formatDateTime(time, pattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";

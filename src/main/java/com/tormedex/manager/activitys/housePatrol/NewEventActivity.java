@@ -272,7 +272,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         } else {
             try {
                 tvSelectTime.setText(DateUtil2.formatDateTime(millis, DateUtil2.minutePattern));
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             executionTime = millis;

@@ -180,7 +180,7 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
                 // still filled.
                 String dateTime = DateUtil2.formatDateTime(roomPatrolRecordList.getHousePatrolTime(), DateUtil2.minutePattern);
                 housePatrolTime.setText(dateTime);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             housePatrolName.setText(roomPatrolRecordList.getHousePatrolName());

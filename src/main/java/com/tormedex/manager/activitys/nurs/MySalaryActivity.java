@@ -324,7 +324,7 @@ public class MySalaryActivity extends BaseActivity implements
     public String formatDate(long time, String pattern) {
         try {
             return DateUtil2.formatDateTime(time, pattern);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";

@@ -450,14 +450,14 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         // "---".
         try {
             jdsj = DateUtil2.formatFullDateTime(acceptTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         long serviceStartTime = OrderDetailsBean.getServiceStartTime();
         String qdfwsj         = null;
         try {
             qdfwsj = DateUtil2.formatFullDateTime(serviceStartTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -466,7 +466,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         String wcfwsj       = null;
         try {
             wcfwsj = DateUtil2.formatFullDateTime(completeTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         //已预付费
@@ -846,7 +846,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         try {
             String s = DateUtil2.formatDateTime(appointmentTime, DateUtil2.chineseMinutePattern);
             tv_appointment.setText("服务时间：" + s);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -870,7 +870,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         try {
             ss = DateUtil2.formatFullDateTime(currentTime);
             ssd = DateUtil2.formatFullDateTime(orderDetailBean.getOrderTime());
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         long[] date = DateUtil2.getHourMinuteSecondDiff(ssd, ss);
@@ -892,7 +892,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         if (finishApplyTime != 0) {
             try {
                 endTimeText = DateUtil2.formatDateTime(finishApplyTime, DateUtil2.isoDatePattern);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -207,12 +207,12 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     private void reloadDateRange() {
         try {
             startTimeText.setText(DateUtil2.formatDateTime(startTime, DateUtil2.datePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             endTimeText.setText(DateUtil2.formatDateTime(endTime, DateUtil2.datePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Resets paging and search before the refresh, so the new range starts from page 1 with no

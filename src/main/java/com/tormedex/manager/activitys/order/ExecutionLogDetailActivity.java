@@ -82,7 +82,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
                 RecyclerView rl1 = (RecyclerView) helper.getView(R.id.rl_recycler);
                 try {
                     helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String itemType = list.getItemType();

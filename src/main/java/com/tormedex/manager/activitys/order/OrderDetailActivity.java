@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 if (finshTime != 0) {
                     try {
                         applyTimeText = DateUtil2.formatDateTime(finshTime, DateUtil2.isoDatePattern);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -306,7 +306,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
             try {
                 String time = DateUtil2.formatDateTime(Time, DateUtil2.minutePattern);
                 tvTime.setText(time);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             tvRemarkName.setText("备注人：" + listNotes.get(0).getRemarkerName());

@@ -67,7 +67,7 @@ public class SingleItemActivity extends BaseActivity implements SwipeRefreshLayo
             // If the date cannot be formatted, the time label keeps its layout text and the rest
             // of the screen still loads.
             tv_time.setText(DateUtil2.formatIsoDate(date));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
