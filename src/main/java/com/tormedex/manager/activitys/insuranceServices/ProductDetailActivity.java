@@ -210,8 +210,8 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         showLoadingMessage("下载中...");
         // The file path is the directory plus name plus ".pdf", for example name "条款" gives
         // ".../保险相关条款.pdf".
-        String directory = StorageUtils.PathHelper.getPath("appdata/保险相关");
-        String filePath = StorageUtils.PathHelper.getPath("appdata/保险相关") + fileName + ".pdf";
+        String directory = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
+        String filePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + ".pdf";
         FileDownloader.download(pdfUrl, filePath, directory, new MessageView() {
             @Override
             public void showMessage(String msg) {
@@ -453,7 +453,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     @OnClick
     void btnConfirmPayment() {
         if (!PermissionUtils.isPermissionGranted("030001")) {
-            ConfirmDialog3.show(
+            ConfirmDialog3.create(
                     ProductDetailActivity.this,
                     "暂无权限，请联系本公司管理员授权",
                     "我知道了",

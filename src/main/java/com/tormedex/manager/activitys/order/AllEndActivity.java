@@ -207,12 +207,12 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     private void reloadDateRange() {
         try {
             startTimeText.setText(DateUtil2.formatDateTime(startTime, DateUtil2.datePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             endTimeText.setText(DateUtil2.formatDateTime(endTime, DateUtil2.datePattern));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Resets paging and search before the refresh, so the new range starts from page 1 with no
@@ -603,7 +603,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     }
 
     @Override
-    public void onBuyFlagship() {
+    public void onConfirm() {
         Intent intent = new Intent(this, ProjectServerActivity.class);
         intent.putExtra("typeTags", "购买旗舰版");
         startActivity(intent);
@@ -657,7 +657,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             list.add(R.drawable.month_card);
             list.add(R.drawable.half_yearly_card);
             list.add(R.drawable.year_card);
-            ItemSelectDialog.show(this, list, this);
+            ItemSelectDialog.create(this, list, this);
         }
     }
 
