@@ -241,4 +241,16 @@ public class ConfirmDialog2 extends Dialog {
         default void onCancel() { }   // 点击第一按钮
         default void confirm() { }
     }
+
+    /**
+     * A lambda or method reference runs as the listener's onConfirm (the second button).
+     */
+    public void setOnConfirmListener(Runnable onConfirm) {
+        setOnConfirmListener(new OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                onConfirm.run();
+            }
+        });
+    }
 }

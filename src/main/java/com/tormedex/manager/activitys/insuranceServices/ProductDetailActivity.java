@@ -47,7 +47,7 @@ import com.tormedex.manager.model.modelUtils.ModelUtils;
 import com.tormedex.manager.model.permission.InstitutionInformationBean;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.promoter.PlaylistView;
-import com.tormedex.manager.utils.EventRecorder;
+import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.FileDownloader;
 import com.tormedex.manager.utils.IdCardUtils;
 import com.tormedex.manager.utils.JsonMap;
@@ -186,7 +186,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         escorterListJson = gson.toJson(escorterList);
         showLoadingMessage("投保中...");
         executeTasks(orderTask);
-        new EventRecorder("j63jk5").record();
+        new EscortSession("j63jk5").initTask();
     }
 
     private void requestStoragePermissionAndDownload(String agreementName, String pdfUrl) {
@@ -210,8 +210,8 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         showLoadingMessage("下载中...");
         // The file path is the directory plus name plus ".pdf", for example name "条款" gives
         // ".../保险相关条款.pdf".
-        String directory = StorageUtils.PathHelper.getPath("appdata/保险相关");
-        String filePath = StorageUtils.PathHelper.getPath("appdata/保险相关") + fileName + ".pdf";
+        String directory = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
+        String filePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + ".pdf";
         FileDownloader.download(pdfUrl, filePath, directory, new MessageView() {
             @Override
             public void showMessage(String msg) {
@@ -453,7 +453,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     @OnClick
     void btnConfirmPayment() {
         if (!PermissionUtils.isPermissionGranted("030001")) {
-            ConfirmDialog3.show(
+            ConfirmDialog3.create(
                     ProductDetailActivity.this,
                     "暂无权限，请联系本公司管理员授权",
                     "我知道了",
