@@ -26,7 +26,7 @@ import com.tormedex.manager.res.CertificatesRes;
 import com.tormedex.manager.res.HospitalsRes;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.HospitalSearchPopup;
-import com.tormedex.manager.view.dialog.ModifyHotlinePhoneDialog;
+import com.tormedex.manager.view.dialog.HotlinePhoneDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -55,7 +55,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
     List<Hospital> hospitals = new ArrayList<>();
     private HospitalAdapter hospitalAdapter;
     private HospitalSearchPopup menuPopup;
-    private ModifyHotlinePhoneDialog hospitalDialog;
+    private HotlinePhoneDialog hospitalDialog;
 
     Task<HospitalsRes> hospitalsRequest;
 
@@ -76,8 +76,8 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
                         if (hospitalDialog != null && hospitalDialog.isShowing()) {
                             hospitalDialog.dismiss();
                         }
-                        hospitalDialog = new ModifyHotlinePhoneDialog(ChooseHospital_2Activity.this,hospitals.get(position).getcId(),hospitals.get(position).getPhoneNo());
-                        hospitalDialog.showDialog();
+                        hospitalDialog = new HotlinePhoneDialog(ChooseHospital_2Activity.this,hospitals.get(position).getcId(),hospitals.get(position).getPhoneNo());
+                        hospitalDialog.initView();
                         break;
                     case R.id.hospital_receiving_code:
                         Intent intent = new Intent(ChooseHospital_2Activity.this,ReceivingCodeActivity.class);

@@ -22,7 +22,7 @@ public class PaymentRecordAdapter extends BaseAdapter{
 
   Map<String, List<PaymentRecord>> recordMap = new HashMap<>();
   List<String> keys = new ArrayList<>();
-  PaymentRecordListener listener;
+  ItemEventListener listener;
   boolean swipeable;
   String key;
 
@@ -30,7 +30,7 @@ public class PaymentRecordAdapter extends BaseAdapter{
    * The map and keys are kept by reference, and keys fixes the row order. Callers changing either
    * must call notifyDataSetChanged.
    */
-  public PaymentRecordAdapter(Map<String, List<PaymentRecord>> map,List<String> keys,PaymentRecordListener listener,boolean swipeable,String key){
+  public PaymentRecordAdapter(Map<String, List<PaymentRecord>> map,List<String> keys,ItemEventListener listener,boolean swipeable,String key){
     this.recordMap=map;
     this.keys=keys;
     this.listener = listener;

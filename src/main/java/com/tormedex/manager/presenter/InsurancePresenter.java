@@ -9,7 +9,6 @@ import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.application.BaseFragment;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.activitys.BaseLoadingActivity;
 import com.tormedex.manager.contract.InsureView;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.presenter.promoter.PlaylistView;
@@ -514,8 +513,8 @@ public class InsurancePresenter implements PlaylistView {
             public void deliverResult(BasicInsuranceInfo result) {
                 // showEmpty runs on both branches before the result is examined. On success,
                 // showBasicInfo follows.
-                if (view instanceof BaseLoadingActivity){
-                    ((BaseLoadingActivity) view).hideLoading5();
+                if (view instanceof com.tormedex.manager.activitys.BaseFragment){
+                    ((com.tormedex.manager.activitys.BaseFragment) view).hideLoading5();
                     view.showEmpty();
                 } else {
                     ((BaseActivity) view).dismissLoadingSafe();
@@ -524,8 +523,8 @@ public class InsurancePresenter implements PlaylistView {
                 if (result.isSuccess()) {
                     view.showBasicInfo(result, true);
                 } else {
-                    if (view instanceof BaseLoadingActivity) {
-                        ((BaseLoadingActivity) view).showMessage(result.getMessage());
+                    if (view instanceof com.tormedex.manager.activitys.BaseFragment) {
+                        ((com.tormedex.manager.activitys.BaseFragment) view).showMessage(result.getMessage());
                     } else {
                         ((BaseActivity) view).showMessage(result.getMessage());
                     }
@@ -533,11 +532,11 @@ public class InsurancePresenter implements PlaylistView {
             }
         };
 
-        // BaseLoadingActivity is checked first, so such hosts call goBack and addRequests instead
+        // activitys.BaseFragment is checked first, so such hosts call goBack and addRequests instead
         // of showLoading2 and executeTasks.
-        if (view instanceof BaseLoadingActivity) {
-            ((BaseLoadingActivity) view).goBack();
-            ((BaseLoadingActivity) view).addRequests(basicInfoCallback);
+        if (view instanceof com.tormedex.manager.activitys.BaseFragment) {
+            ((com.tormedex.manager.activitys.BaseFragment) view).goBack();
+            ((com.tormedex.manager.activitys.BaseFragment) view).addRequests(basicInfoCallback);
         } else {
             ((BaseActivity) view).showLoading2();
             ((BaseActivity) view).executeTasks(basicInfoCallback);

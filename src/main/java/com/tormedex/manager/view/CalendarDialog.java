@@ -23,6 +23,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.utils.ClockTimer;
+import com.tormedex.manager.view.label.PreAssignSpan;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -241,7 +242,7 @@ public class CalendarDialog extends Dialog {
 
         @Override
         public void decorate(DayViewFacade facade) {
-            facade.addSpan(new CalendarDecorators.PreAssignSpan());
+            facade.addSpan(new PreAssignSpan());
         }
     }
 

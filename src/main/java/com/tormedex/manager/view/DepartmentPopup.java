@@ -16,7 +16,7 @@ import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.DepartmentHolder;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.model.Department;
@@ -73,7 +73,7 @@ public class DepartmentPopup extends DimmedPopupWindow implements AdapterView.On
         this.setAnimationStyle(R.style.PopupSelectTypeAnimation);
         departments = new ArrayList();
 
-        adapter = new HolderAdapter(departments, AdapterHolders.DepartmentHolder.class);
+        adapter = new HolderAdapter(departments, DepartmentHolder.class);
 
         mDateList.setAdapter(adapter);
         mDateList.setOnItemClickListener(this);

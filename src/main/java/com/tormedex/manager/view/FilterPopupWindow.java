@@ -15,7 +15,7 @@ import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.TimeOrHospitalHolder;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.model.Hospital;
@@ -145,7 +145,7 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
         setFocusable(true);
         setAnimationStyle(R.style.WindowAnimation);
         items = new ArrayList();
-        mDateList.setAdapter(adapter = new HolderAdapter(items, AdapterHolders.TimeOrHospitalHolder.class));
+        mDateList.setAdapter(adapter = new HolderAdapter(items, TimeOrHospitalHolder.class));
         mDateList.setOnItemClickListener(this);
 
         switch (type) {

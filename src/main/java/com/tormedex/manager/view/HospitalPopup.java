@@ -24,7 +24,7 @@ import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.HospitalHolder;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.model.Hospital;
@@ -127,7 +127,7 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
         setBackgroundDrawable(new BitmapDrawable());
         setOutsideTouchable(true);
         setFocusable(true);
-        adapter = new HolderAdapter(hospitals, AdapterHolders.HospitalHolder.class);
+        adapter = new HolderAdapter(hospitals, HospitalHolder.class);
         mHospitalList.setAdapter(adapter);
         mHospitalList.setOnItemClickListener(this);
         setAnimationStyle(R.style.PopupSelectTypeAnimation);

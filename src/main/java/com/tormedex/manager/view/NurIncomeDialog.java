@@ -20,7 +20,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
 import com.tormedex.manager.R;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.NurIncomeHolder;
 import com.tormedex.manager.model.NurIncom;
 import com.tormedex.widget.single.DimmedPopupWindow;
 
@@ -71,7 +71,7 @@ public class NurIncomeDialog extends DimmedPopupWindow {
         mIncomeT.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         // The adapter holds this same list, so updates must change it in place, never replace it.
         incomes = new ArrayList<>();
-        adapter = new HolderAdapter<>(incomes, AdapterHolders.NurIncomeHolder.class);
+        adapter = new HolderAdapter<>(incomes, NurIncomeHolder.class);
         mNurList.setAdapter(adapter);
         mSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.NurseHolder;
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.Nur;
 import com.tormedex.manager.utils.SharedPrefList;
@@ -76,7 +76,7 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
         super(context);
         itemClickListener = itemClickListener;
         this.allNurs = allNurs;
-        resultAdapter = new HolderAdapter(searchResults, AdapterHolders.NurseHolder.class, this);
+        resultAdapter = new HolderAdapter(searchResults, NurseHolder.class, this);
         mListView.setAdapter(resultAdapter);
     }
 

@@ -16,7 +16,7 @@ import app.task.Task;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.PatientInfoHolder;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.application.MyApplication;
 import com.tormedex.manager.model.Patient;
@@ -60,7 +60,7 @@ public class PatientSearchDialog extends DimmedPopupWindow implements ToolBarBac
 
     public PatientSearchDialog(Context context) {
         super(context);
-        resultAdapter = new HolderAdapter(results, AdapterHolders.PatientInfoHolder.class);
+        resultAdapter = new HolderAdapter(results, PatientInfoHolder.class);
         mSearch_lv.setAdapter(resultAdapter);
         mSearch_lv.setOnItemClickListener(this);
         // Tapping the root layout closes the popup.

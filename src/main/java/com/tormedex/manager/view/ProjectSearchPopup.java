@@ -19,7 +19,7 @@ import app.network.HolderAdapter;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.order.ExecutionLogDetailActivity;
-import com.tormedex.manager.adapter.AdapterHolders;
+import com.tormedex.manager.adapter.item.SpecificProjectHolder;
 import com.tormedex.manager.adapter.OnItemClickListener;
 import com.tormedex.manager.model.SpecificProjectList;
 import com.tormedex.manager.utils.UiUtils;
@@ -71,7 +71,7 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
         this.projectList = projectList;
         this.title = title;
         this.date = date;
-        adapter = new HolderAdapter(filteredList, AdapterHolders.SpecificProjectHolder.class,this);
+        adapter = new HolderAdapter(filteredList, SpecificProjectHolder.class,this);
         mSearch_lv.setAdapter(adapter);
         // A null listener leaves mMain with no click handler of its own.
         if (onClickListener != null){

@@ -416,4 +416,11 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
     }
 
     long lastSearchTime;
+
+    /**
+     * Runs the action of one group row (ClockGroupMConfirmListener hands it the row position).
+     */
+    public interface ItemActionHandler {
+        void handleItemAction(int position);
+    }
 }

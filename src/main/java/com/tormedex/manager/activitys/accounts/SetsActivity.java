@@ -616,5 +616,10 @@ public class SetsActivity extends BaseActivity implements
         BaseViewHelper.showErrorMessage(this, msg);
     }
 
-
+    /**
+     * Runs the option a settings dialog confirmed (SetsOptionListener calls it).
+     */
+    public interface OptionHandler {
+        void handleOption();
+    }
 }

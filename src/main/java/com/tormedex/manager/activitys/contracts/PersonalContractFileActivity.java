@@ -126,7 +126,7 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
             }
             confirmDialog = new ConfirmDialog2(PersonalContractFileActivity.this, "是否确认作废该合同？");
             confirmDialog.showDialog();
-            confirmDialog.setOnDialogClickListener(new ConfirmDialog2.OnDialogClickListener() {
+            confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
               @Override
               public void onConfirm() {
                 ContractDataManager.getInstance().loadConfirmDel(contractFiles.get(position).getContractId());

@@ -43,7 +43,7 @@ import com.tormedex.manager.res.DepartmentsRes;
 import com.tormedex.manager.res.HospitalsRes;
 import com.tormedex.manager.utils.EscortSession;
 import com.tormedex.manager.utils.UserPrefs;
-import com.tormedex.manager.view.dialog.PhoneDialog;
+import com.tormedex.manager.view.dialog.HotlinePhoneDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
@@ -99,7 +99,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
     Department selectedDepartment;
     boolean checked;
     Task<BaseResponse> switchLoader;
-    private PhoneDialog phoneDialog;
+    private HotlinePhoneDialog phoneDialog;
     private CertificatePresenter nurseToggler;
 
     @Override
@@ -390,7 +390,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
 
     @Subscriber(tag = "SET_MODIFY_HOTLINE_PHONE")
     void set_modify_hotline_phone(String phone) {
-        // Kept separately from the label so a newly opened PhoneDialog gets the edited number.
+        // Kept separately from the label so a newly opened HotlinePhoneDialog gets the edited number.
         hotlinePhone = phone;
         tvPhoneN.setText("热线电话：" + phone);
     }
@@ -409,7 +409,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
         if (phoneDialog != null && phoneDialog.isShowing()) {
             phoneDialog.dismiss();
         }
-        phoneDialog = new PhoneDialog(this, hospitalId, hotlinePhone);
-        phoneDialog.showDialog();
+        phoneDialog = new HotlinePhoneDialog(this, hospitalId, hotlinePhone);
+        phoneDialog.initView();
     }
 }

@@ -52,7 +52,7 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.ConfirmDialog3;
-import com.tormedex.manager.view.dialog.ReportPhoneDialog;
+import com.tormedex.manager.view.dialog.ReportHotlineDialog;
 import com.tormedex.manager.view.dialog.ZipDownloadDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -108,7 +108,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @BindView
     ImageView ivIcon;
     private Activity hostActivity;
-    private ReportPhoneDialog reportPhoneDialog;
+    private ReportHotlineDialog reportPhoneDialog;
     @BindView
     RecyclerView mRecyclerView;
     private BaseQuickAdapter<InsuranceOrderNurse, BaseViewHolder> nurseAdapter;
@@ -186,8 +186,8 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                         if (reportPhoneDialog.isShowing())
                             reportPhoneDialog.dismiss();
                     }
-                    reportPhoneDialog = new ReportPhoneDialog(MyPolicyDetailsActivity.this, orderInfo.getReportPhone());
-                    reportPhoneDialog.initView();
+                    reportPhoneDialog = new ReportHotlineDialog(MyPolicyDetailsActivity.this, orderInfo.getReportPhone());
+                    reportPhoneDialog.showDialog();
                     break;
             }
         });

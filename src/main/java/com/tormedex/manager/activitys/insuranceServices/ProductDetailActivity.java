@@ -59,7 +59,6 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.ConfirmDialog3;
-import com.tormedex.manager.view.dialog.TwoButtonDialog;
 import com.tormedex.manager.view.dialogs.insurance.CompanyRegisterDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -118,7 +117,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     private Activity activity;
     private ConfirmDialog2 certificationDialog, companyNotSupportDialog;
     private CompanyRegisterDialog companyInsureDialog;
-    private TwoButtonDialog realNameDialog;
+    private com.tormedex.manager.view.dialog.ConfirmDialog realNameDialog;
     private boolean lastIdCardValid;
 
     /**
@@ -542,18 +541,22 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             if (realNameDialog != null && realNameDialog.isShowing()) {
                 realNameDialog.dismiss();
             }
-            realNameDialog = new TwoButtonDialog(this);
+            realNameDialog = new com.tormedex.manager.view.dialog.ConfirmDialog(this);
             realNameDialog.showDialog();
             realNameDialog.setContent("以下护工：" + userName);
             realNameDialog.setHint("等未进行实人认证，如信息错误，可能会影响理赔服务，是否继续购买？");
             realNameDialog.setPositiveText("返回确认");
             realNameDialog.setNegativeText("继续购买");
-            // onCancel is the handler wired to the "继续购买" (continue buying) button, so the order
+            // onConfirm is the handler wired to the "继续购买" (continue buying) button, so the order
             // is submitted from the negative action; "返回确认" only closes the dialog.
-            realNameDialog.setListener(new TwoButtonDialog.ConfirmListener() {
+            realNameDialog.setListener(new com.tormedex.manager.view.dialog.ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    submitOrder();
+                }
+
                 @Override
                 public void onCancel() {
-                    submitOrder();
                 }
             });
         } else {

@@ -463,4 +463,11 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
             presenter.clearCallback(this);
         }
     }
+
+    /**
+     * Runs the action on one certificate (ProfessionalCertConfirmListener hands it the index).
+     */
+    public interface CertItemHandler {
+        void onItemAction(int index);
+    }
 }

@@ -552,4 +552,11 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
     public void showError(String error) {
         BaseViewHelper.showErrorMessage(this, error);
     }
+
+    /**
+     * Runs the option a settings dialog confirmed (SettingConfirmListener calls it).
+     */
+    public interface SettingOptionHandler {
+        void onOptionAction();
+    }
 }

@@ -1129,4 +1129,11 @@ public AttendanceRecordsActivity(){
     public void showTransactionDetails(List<TransactionDetailList> list) {
         ChainRateActions.loadTransactionDetails(this, list);
     }
+
+    /**
+     * Receives the confirmation of an attendance-records dialog (AttendanceRecordsCallback).
+     */
+    public interface AttendanceRecordsTarget {
+        void onConfirm();
+    }
 }

@@ -35,7 +35,7 @@ import com.tormedex.manager.utils.TutorialLoader;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog3;
 import com.tormedex.manager.view.ConfirmPopup2;
-import com.tormedex.manager.view.dialog.PaymentDialog;
+import com.tormedex.manager.view.dialog.CollectionDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
@@ -101,7 +101,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
     @Extra
     boolean isOver;
     ConfirmPopup2 qrPopup;
-    private PaymentDialog payDialog;
+    private CollectionDialog payDialog;
     private void openAddPayment() {
         Intent intent = new Intent(this, AddEidtPaymentActivity.class);
         intent.putExtra("orderNum", orderNum);
@@ -141,7 +141,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
         }
-        payDialog = new PaymentDialog(this, order, orderNum ,type);
+        payDialog = new CollectionDialog(this, order, orderNum ,type);
         payDialog.initView();
         //埋点
         new EscortSession("as58h6").initTask();

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
-import com.tormedex.manager.activitys.ProtocolManagement.SignatureAgreementDetailActivity;
+import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.model.ProtocolManagement.SignAgreementList;
 import com.tormedex.manager.model.ProtocolManagement.SignatureHistoryList;
@@ -181,9 +181,10 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
             public void showMessage(String msg) {
                 ((BaseActivity) mContext).runOnUiThread(() -> {
                     ((BaseActivity) mContext).dismissLoadingSafe();
-                    mContext.startActivity(new Intent(mContext, SignatureAgreementDetailActivity.class)
+                    mContext.startActivity(new Intent(mContext, PreviewPDFActivity.class)
                             .putExtra("filePath", path2)
-                            .putExtra("fileName", pdfName));
+                            .putExtra("fileName", pdfName)
+                            .putExtra("title", pdfName));
                 });
             }
 

@@ -109,19 +109,23 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
 
             chooserDialog = new BottomMenuDialog(context, "选择上传方式");
             chooserDialog.build();
-            chooserDialog.setListener(new BottomMenuDialog.OnBottomMenuClickListener() {
+            chooserDialog.setListener(new BottomMenuDialog.BottomMenuListener() {
                 @Override
-                public void onCamera() {
+                public void onFirstOption() {
                     if (imagePicker != null) {
                         imagePicker.takePhoto();
                     }
                 }
 
                 @Override
-                public void onAlbum() {
+                public void onSecondOption() {
                     if (imagePicker != null) {
                         imagePicker.pickFromGallery();
                     }
+                }
+
+                @Override
+                public void onThirdOption() {
                 }
             });
         });

@@ -21,7 +21,7 @@ import java.util.Map;
  * presenter decides what selection means.
  */
 @LayoutRes(R.layout.node_item_price_apply)
-public class stopBillingRequest extends BaseHolder<OnItemClickListener> {
+public class PriceHolder extends BaseHolder<OnItemClickListener> {
 
 
     @BindView
