@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.capture.CaptureLifecycleHelper;
+import app.zxing.decoding.IdleTimer;
 
 import com.vondear.rxfeature.module.scaner.CameraManager;
 
@@ -83,7 +83,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     private boolean previewing = true;
     private static com.vondear.rxfeature.module.scaner.OnRxScanerListener pictureCallback;
     private ImageUploadView presenter;
-    private CaptureLifecycleHelper lifecycleHelper;
+    private IdleTimer lifecycleHelper;
 
     private LinearLayout bottomLayout;
 
@@ -111,7 +111,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         CameraManager.init(this);
 
         hasSurface = false;
-        lifecycleHelper = new CaptureLifecycleHelper(this);
+        lifecycleHelper = new IdleTimer(this);
 
         initPresenter();
     }
@@ -327,7 +327,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      * @param rawResult 识别的结果
      */
     public void handleDecodeResult(Result rawResult) {
-        lifecycleHelper.onDecoded();
+        lifecycleHelper.onActivity();
 
         com.vondear.rxtool.RxBeepTool.playBeep(this, beepEnabled);
 
