@@ -109,7 +109,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
             }
         };
         regionPicker = new AddressPicker(this);
-        regionPicker.setOnAddressSelectedListener(this);
+        regionPicker.setListener(this);
         areaManager = AddressManager.getInstance();
         provinces = areaManager.getProvinces();
     }

@@ -81,9 +81,9 @@ public class AddressSelectDialog extends Dialog implements AddressPicker.Address
             this.dismiss();
             cityPicker.setProvinces(provinces);
             if (type.equals("身份证地区")) {
-                cityPicker.setSelectedCity(nur.getIdCity1Id(), nur.getIdCity2Id(), nur.getIdCity3Id());
+                cityPicker.setSelectedIds(nur.getIdCity1Id(), nur.getIdCity2Id(), nur.getIdCity3Id());
             } else {
-                cityPicker.setSelectedCity(nur.getCity1Id(), nur.getCity2Id(), nur.getCity3Id());
+                cityPicker.setSelectedIds(nur.getCity1Id(), nur.getCity2Id(), nur.getCity3Id());
             }
             cityPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         });
