@@ -252,7 +252,7 @@ public class WebViewActivity extends AppCompatActivity implements WebPageView {
 
     @Override
     public boolean shouldOverrideUrl(String linkUrl) {
-        return WebContentUtils.handleUrl(this, linkUrl);
+        return WebContentUtils.shouldIntercept(this, linkUrl);
     }
 
     @Override
