@@ -183,9 +183,9 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
             // Disabled before the async check to block repeat sends. It is re-enabled on a bad
             // format or a failed send.
             mGetCode.setEnabled(false);
-            PhoneNumberChecker.checkPhoneHead(phone, new PhoneNumberChecker.ResultCallback() {
+            PhoneNumberChecker.checkPhoneHead(phone, new PhoneNumberChecker.PhoneCheckCallBack() {
                 @Override
-                public void onResult(boolean success, String message) {
+                public void result(boolean success, String message) {
                     if (success) {
                         showLoading2();
                         executeTasks(sendCodeTask);
