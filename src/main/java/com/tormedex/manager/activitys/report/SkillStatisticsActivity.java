@@ -10,7 +10,7 @@ import app.ui.inject.annotation.Extra;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.adapter.stats.AgeDetailAdapter;
+import com.tormedex.manager.adapter.stats.AgeListAdapter;
 import com.tormedex.manager.model.report.AgeList;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -28,7 +28,7 @@ public class SkillStatisticsActivity extends BaseActivity implements
 
     @BindView
     RecyclerView mRecyclerView;
-    private AgeDetailAdapter ageAdapter;
+    private AgeListAdapter ageAdapter;
     private List<AgeList> ageItems = new ArrayList<>();
 
     @Extra("ageList")
@@ -67,7 +67,7 @@ public class SkillStatisticsActivity extends BaseActivity implements
                 ageItems.add(i, createAgeItem(newList.get(i).getName(),newList.get(i).getNum(),totalEscorterNum));
             }
         }
-        ageAdapter = new AgeDetailAdapter(ageItems);
+        ageAdapter = new AgeListAdapter(ageItems);
         mRecyclerView.setAdapter(ageAdapter);
     }
 
