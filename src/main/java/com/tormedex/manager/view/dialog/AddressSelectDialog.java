@@ -186,7 +186,7 @@ public class AddressSelectDialog extends Dialog implements AddressPicker.Address
     }
 
     @Override
-    public void onAddressPicked(Province province, City city, District district) {
+    public void onAddressSelected(Province province, City city, District district) {
         // Re-shows this dialog and reattaches the presenter that was detached when the picker
         // opened.
         show();
