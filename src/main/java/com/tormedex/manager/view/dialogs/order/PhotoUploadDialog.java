@@ -123,6 +123,10 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
                         imagePicker.pickPhoto();
                     }
                 }
+
+                @Override
+                public void onThirdOption() {
+                }
             });
         });
 
