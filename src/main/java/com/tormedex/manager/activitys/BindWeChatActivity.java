@@ -207,11 +207,11 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
         // bitmap. If the layout is absent, the capture kept from an earlier call is reused.
         if (cl_qr_code != null) qrBitmap = ViewCapture.captureViewCache(cl_qr_code);
         if (qrBitmap != null) {
-            String dirPath = StorageUtils.PathHelper.getPath("exampleapp/关注公众号绑定微信");
+            String dirPath = StorageUtils.PathHelper.getDirPath("exampleapp/关注公众号绑定微信");
             // The directory is created before saving. A random UUID file name means repeated saves
             // never overwrite each other.
-            StorageUtils.PathHelper.createDirs(dirPath);
-            String path = StorageUtils.PathHelper.getPath("exampleapp/关注公众号绑定微信") + UUID.randomUUID().toString() + ".jpg";
+            StorageUtils.PathHelper.createDir(dirPath);
+            String path = StorageUtils.PathHelper.getDirPath("exampleapp/关注公众号绑定微信") + UUID.randomUUID().toString() + ".jpg";
             // If saving fails, no message is shown and nothing is shared.
             if (BitmapSaver.saveBitmap(qrBitmap, this, path, dirPath))
                 switch (shareTarget) {

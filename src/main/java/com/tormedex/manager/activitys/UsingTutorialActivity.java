@@ -115,10 +115,10 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
      */
     private void downloadTutorial(String type, String videoAddress) {
         showLoadingMessage("下载中...");
-        String dirPath = StorageUtils.PathHelper.getFullPath("medcare/教程");
+        String dirPath = StorageUtils.PathHelper.getDirPath("medcare/教程");
         // For example, the name "Intro" gives ".../medcare/教程/Intro.pdf", so the same name always
         // maps to the same path.
-        String filePath_Temp = StorageUtils.PathHelper.getFullPath("medcare/教程/") + type + ".pdf";
+        String filePath_Temp = StorageUtils.PathHelper.getDirPath("medcare/教程/") + type + ".pdf";
         FileDownloader.download(videoAddress, filePath_Temp, dirPath, new MessageView() {
             @Override
             public void onDownloaded(String filePath) {

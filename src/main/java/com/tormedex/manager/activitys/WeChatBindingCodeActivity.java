@@ -110,11 +110,11 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
             }
             if (qrBitmap != null) {
                 dismissLoadingSafe();
-                String dirPath = StorageUtils.PathHelper.getFullPath("medcare/微信绑定码");
-                StorageUtils.PathHelper.createDirectory(dirPath);
+                String dirPath = StorageUtils.PathHelper.getDirPath("medcare/微信绑定码");
+                StorageUtils.PathHelper.createDir(dirPath);
                 // The random UUID name means each share writes a new file instead of overwriting
                 // the last one.
-                String fileName = StorageUtils.PathHelper.getFullPath("medcare/微信绑定码") + UUID.randomUUID().toString() + ".jpg";
+                String fileName = StorageUtils.PathHelper.getDirPath("medcare/微信绑定码") + UUID.randomUUID().toString() + ".jpg";
                 boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, fileName, dirPath);
                 if (isSuccess) {
                     if (shareTarget == QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION) {

@@ -165,7 +165,7 @@ public class ApiUrls {
 	/**
 	 * 护工绩效接口
 	 */
-	public static String escortorAchievementOfHospital = host + "/api/buz/get/escortor/achievement/of/hospital"; //指定医院护工绩效列表
+	public static String metEscortorAchievementOfHospital = host + "/api/buz/get/escortor/achievement/of/hospital"; //指定医院护工绩效列表
 	public static String escortorAchievementDetail = host + "/api/buz/get/escortor/achievement/detail"; //指定护工绩效详情
 	/**
 	 * The tail matches escortorAchievementDetail, but the prefix is /api/escortor/order instead of
@@ -290,7 +290,7 @@ public class ApiUrls {
 	 */
 	public static String escorterBindWeixinEscortApp = host + "/api/escorter/bindWeixin/escortApp";    //护工绑定微信
 	public static String removeWeixinBind = host + "/api/weixin/login/remove/weixin/bind";    //解除微信绑定
-	public static String escorterRemoveWeixinBind = host + "/api/weixin/login/remove/weixin/bind";    //解除微信绑定
+	public static String removeWeixinBindAlt = host + "/api/weixin/login/remove/weixin/bind";    //解除微信绑定
 
 
 	/**
@@ -458,4 +458,7 @@ public class ApiUrls {
 	public static String screenSetCancel = host + "/api/data/screen/set/cancel";   //  使大数据版本过期
 	public static String screenCreateOrConfigBuyOrder = host + "/api/data/screen/create/or/config/buyOrder";   //  新增大数据版本购买记录或配置
 	public static String screenTemplateList = host + "/api/data/screen/get/template/list";   //  获取备选模板
+	public static String updateSignInRule = host + "/api/work/signIn/update/workSigninRule";   //  修改规则
+	public static String hospitalSignInRuleList = host + "/api/work/signIn/get/hospital/workSigninRule/list";   //  获取医院的规则列表
+	public static String refuseEscorter = host + "/api/escort/company/refuse/escorter";   //  拒绝未分配的护工
 }

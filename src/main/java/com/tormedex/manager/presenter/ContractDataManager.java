@@ -580,7 +580,7 @@ public class ContractDataManager implements DataCallback {
                     params.put("appFunctionCode","033003");
                     params.put("contractId",contractId);
                     SecureRequest request = new SecureRequest(BaseResponse.class);
-                    return request.execute(ApiUrls.personnelConfirmContract, params, UserPrefs.getDesToken());
+                    return request.execute(ApiUrls.personnelCancelEscorterContract, params, UserPrefs.getDesToken());
                 }
             }
 

@@ -60,7 +60,7 @@ public class InvoicePresenter implements DataCallback {
         } else {
           Map<String, Object> params = new HashMap<>();
           params.put("invoiceId", invoiceId);
-          insuranceOrderBean = new SecureRequest<>(InsuranceOrderBean.class).execute(ApiUrls.INVOICE_ORDERS, params, UserPrefs.getDesToken());
+          insuranceOrderBean = new SecureRequest<>(InsuranceOrderBean.class).execute(ApiUrls.insureOrderOfInvoiceList, params, UserPrefs.getDesToken());
         }
         return insuranceOrderBean;
       }
@@ -99,7 +99,7 @@ public class InvoicePresenter implements DataCallback {
           // would stop the request.
           Log.i("aaaaa", "startTime: "+ DateUtil2.formatDateOrZeros(startTime,DateUtil2.dottedDatePattern));
           Log.i("aaaaa", "endTime: "+DateUtil2.formatDateOrZeros(endTime,DateUtil2.dottedDatePattern));
-          invoiceBean = new SecureRequest<>(InvoiceBean.class).execute(ApiUrls.INVOICES, params, UserPrefs.getDesToken());
+          invoiceBean = new SecureRequest<>(InvoiceBean.class).execute(ApiUrls.insureBatchInvoiceList, params, UserPrefs.getDesToken());
         }
         return invoiceBean;
       }
@@ -132,7 +132,7 @@ public class InvoicePresenter implements DataCallback {
           baseResponse.setSuccess(true);
         } else {
           Map<String, Object> params = new HashMap<>();
-          baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.INSURANCE_INFO, null, UserPrefs.getDesToken());
+          baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.createInsureInvoice, null, UserPrefs.getDesToken());
         }
         return baseResponse;
       }
@@ -163,7 +163,7 @@ public class InvoicePresenter implements DataCallback {
           insuranceBean = ModelUtils.buildModel(InsuranceBean.class);
         } else {
           Map<String, Object> params = new HashMap<>();
-          insuranceBean = new SecureRequest<>(InsuranceBean.class).execute(ApiUrls.INSURANCE, null, UserPrefs.getDesToken());
+          insuranceBean = new SecureRequest<>(InsuranceBean.class).execute(ApiUrls.insureUnInvoiceOrderList, null, UserPrefs.getDesToken());
         }
         return insuranceBean;
       }
@@ -196,7 +196,7 @@ public class InvoicePresenter implements DataCallback {
         } else {
           Map<String, Object> params = new HashMap<>();
           params.put("invoiceId", invoiceId);
-          invoiceItem = new SecureRequest<>(InvoiceItem.class).execute(ApiUrls.INVOICE_ITEM, params, UserPrefs.getDesToken());
+          invoiceItem = new SecureRequest<>(InvoiceItem.class).execute(ApiUrls.insureBatchInvoiceInfo, params, UserPrefs.getDesToken());
         }
         return invoiceItem;
       }

@@ -60,7 +60,7 @@ public class PreDispatchPresenter implements DataCallback {
     }
 
     /**
-     * Sends recordId to the completion endpoint. On success it starts an EscortSession and calls
+     * Sends recordId to the cancel endpoint (cancelServicePre). On success it starts an EscortSession and calls
      * onRecordCompleted on every view. Otherwise it shows the server message.
      */
     public void completeRecord(final String recordId) {
@@ -75,7 +75,7 @@ public class PreDispatchPresenter implements DataCallback {
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("recordId", recordId);
-                    baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.PRE_DISPATCH_COMPLETE, params, UserPrefs.getDesToken());
+                    baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.cancelServicePre, params, UserPrefs.getDesToken());
                 }
                 return baseResponse;
             }
@@ -122,7 +122,7 @@ public class PreDispatchPresenter implements DataCallback {
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("recordId", recordId);
-                    baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.PRE_DISPATCH_CONFIRM, params, UserPrefs.getDesToken());
+                    baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.handleServicePre, params, UserPrefs.getDesToken());
                 }
                 return baseResponse;
             }
@@ -167,7 +167,7 @@ public class PreDispatchPresenter implements DataCallback {
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);
-                    preDispatchRecordBean = new SecureRequest<>(PreDispatchRecordBean.class).execute(ApiUrls.PRE_DISPATCH_FIRST_LIST, params, UserPrefs.getDesToken());
+                    preDispatchRecordBean = new SecureRequest<>(PreDispatchRecordBean.class).execute(ApiUrls.servicePreList, params, UserPrefs.getDesToken());
                 }
                 return preDispatchRecordBean;
             }
@@ -215,7 +215,7 @@ public class PreDispatchPresenter implements DataCallback {
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);
-                    preDispatchRecordBean = new SecureRequest<>(PreDispatchRecordBean.class).execute(ApiUrls.PRE_DISPATCH_SECOND_LIST, params, UserPrefs.getDesToken());
+                    preDispatchRecordBean = new SecureRequest<>(PreDispatchRecordBean.class).execute(ApiUrls.todayServicePreList, params, UserPrefs.getDesToken());
                 }
                 return preDispatchRecordBean;
             }

@@ -567,7 +567,7 @@ public class PunchCardPresenter implements DataCallback
                 {
                     Map< String, Object > condition = new HashMap<>();
                     condition.put( "groupId", groupId );
-                    response = new SecureRequest<>( PunchCardSettings.class ).execute( ApiUrls.signInRuleDetail,
+                    response = new SecureRequest<>( PunchCardSettings.class ).execute( ApiUrls.signInRuleInfo,
                             condition, UserPrefs.getDesToken() );
                 }
 
@@ -888,8 +888,8 @@ public class PunchCardPresenter implements DataCallback
 
                     AccountType role = UserPrefs.getAccountType();
                     response = new SecureRequest<>( ClockStatisticDetailBean.class ).execute(
-                            role != AccountType.Nurse ? ApiUrls.signInAttendanceStatics :
-                                    ApiUrls.escortorSignInAttendanceStatics, condition, UserPrefs.getDesToken() );
+                            role != AccountType.Nurse ? ApiUrls.signInRestDays :
+                                    ApiUrls.escortorSignInRestDays, condition, UserPrefs.getDesToken() );
                 }
 
                 return response;

@@ -197,11 +197,11 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         // Without a capture nothing is saved and no message is shown.
         if (screenshot == null) return;
 
-        String filePath = StorageUtils.PathHelper.getDirectory("careapp/服务票据");
-        StorageUtils.PathHelper.createDirectory(filePath);
+        String filePath = StorageUtils.PathHelper.getDirPath("careapp/服务票据");
+        StorageUtils.PathHelper.createDir(filePath);
 
         // A random UUID gives every save its own file, so earlier images are never overwritten.
-        String fileFullName = StorageUtils.PathHelper.getDirectory("careapp/服务票据") + UUID.randomUUID().toString() + ".jpg";
+        String fileFullName = StorageUtils.PathHelper.getDirPath("careapp/服务票据") + UUID.randomUUID().toString() + ".jpg";
 
         if (BitmapSaver.saveBitmap(screenshot, this, fileFullName, filePath)) {
             // The success message and session submission happen only for the save-image target,

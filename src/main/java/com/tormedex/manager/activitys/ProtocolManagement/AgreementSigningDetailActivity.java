@@ -146,7 +146,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                 } else {
                     Map<String, Object> model = new HashMap<>();
                     model.put("orderId", order.getOrderId());
-                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.SIGNING_LIST, model, UserPrefs.getDesToken());
+                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.signingList, model, UserPrefs.getDesToken());
                 }
                 return bean;
             }
@@ -225,8 +225,8 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
     private void downloadSignPic(String fileName, String url) {
         String suffix = MediaFileUtils.getFileExtension(new File(url));
         showLoadingMessage("下载中...");
-        String folder = StorageUtils.PathHelper.getDirectory("appfiles/线下签署的协议");
-        String filePath = StorageUtils.PathHelper.getDirectory("appfiles/线下签署的协议") + fileName + suffix; // 本地保存路径
+        String folder = StorageUtils.PathHelper.getDirPath("appfiles/线下签署的协议");
+        String filePath = StorageUtils.PathHelper.getDirPath("appfiles/线下签署的协议") + fileName + suffix; // 本地保存路径
         FileDownloader.download(url, filePath, folder, new MessageView() {
             @Override
             public void showMessage(String message) {

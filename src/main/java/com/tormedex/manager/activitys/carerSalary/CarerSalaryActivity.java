@@ -206,7 +206,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
             @Override
             public HospitalsRes compute() {
                 SecureRequest<HospitalsRes> request = new SecureRequest<>(HospitalsRes.class);
-                return request.execute(ApiUrls.changeNurseRequest, null, UserPrefs.getDesToken());
+                return request.execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
             }
 
             @Override

@@ -240,10 +240,10 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
 
     private void downloadPolicyFile(String title, String url) {
         showLoadingMessage("下载中...");
-        String path = StorageUtils.PathHelper.getPath("appfiles/公司发布");
+        String path = StorageUtils.PathHelper.getDirPath("appfiles/公司发布");
         // The saved file is named title + policyId + ".pdf", so documents with the same title do
         // not overwrite each other. For example, title "A" with id "12" gives "A12.pdf".
-        FileDownloader.download(url, StorageUtils.PathHelper.getPath("appfiles/公司发布") + title + policyList.get(selectedPosition).getPolicyId() + ".pdf", path, new MessageView() {
+        FileDownloader.download(url, StorageUtils.PathHelper.getDirPath("appfiles/公司发布") + title + policyList.get(selectedPosition).getPolicyId() + ".pdf", path, new MessageView() {
             @Override
             public void showMessage(String message) {
                 // Download callbacks may arrive off the main thread, so UI work is posted with

@@ -202,7 +202,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
                 par.put("cId", hospital.getcId());
                 par.put("escortId", escortId);
 
-                return new SecureRequest<>(PriceRes.class).execute(ApiUrls.ESCORT_PRICE_DETAIL, par, UserPrefs.getDesToken());
+                return new SecureRequest<>(PriceRes.class).execute(ApiUrls.escortPriceManagerDetail, par, UserPrefs.getDesToken());
             }
 
             @Override
@@ -253,7 +253,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
 
                     par.put("relatHospitals", t.toArray(new String[t.size()]));
                 }
-                return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.SAVE_ESCORT_PRICE, par, UserPrefs.getDesToken());
+                return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.saveEscortPriceManager, par, UserPrefs.getDesToken());
             }
 
             @Override
@@ -270,7 +270,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
         hospitalsTask = new Task<HospitalsRes>() {
             @Override
             public HospitalsRes compute() {
-                return new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.HOSPITAL_LIST, null, UserPrefs.getDesToken());
+                return new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.hospitalList, null, UserPrefs.getDesToken());
             }
 
             @Override

@@ -112,7 +112,7 @@ public class CollectDetailActivity extends BaseActivity implements ToolBarBackLi
                 Map<String, Object> par = new HashMap<>();
                 par.put("type", type);
                 par.put("hospitals", hospitalIds);
-                return new SecureRequest<>(TotalReceiveRes.class).execute(ApiUrls.TOTAL_RECEIVE, par, UserPrefs.getDesToken());
+                return new SecureRequest<>(TotalReceiveRes.class).execute(ApiUrls.payAmountRecord, par, UserPrefs.getDesToken());
             }
 
             @Override

@@ -76,7 +76,7 @@ public class PricingDetailActivity extends BaseActivity implements ToolBarBackLi
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", hospital.getcId());
                 params.put("escortId", escortId);
-                return (PriceRes) new SecureRequest(PriceRes.class).execute(ApiUrls.metEscortPriceManagerDetail, params, UserPrefs.getDesToken());
+                return (PriceRes) new SecureRequest(PriceRes.class).execute(ApiUrls.escortPriceManagerDetail, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -110,7 +110,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
 
 
         //选择医院的弹出框
-        typePopup = new HospitalPopup(this, this, true, ApiUrls.metHospitalList);
+        typePopup = new HospitalPopup(this, this, true, ApiUrls.hospitalList);
         //医院弹出框 消失时监听
         typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -150,7 +150,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
             public PricesRes compute() {
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", hospital.getcId());
-                return (PricesRes) new SecureRequest(PricesRes.class).execute(ApiUrls.metEscortPriceManagerList, params, UserPrefs.getDesToken());
+                return (PricesRes) new SecureRequest(PricesRes.class).execute(ApiUrls.escortPriceManagerList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
                 params.put("cId", hospital.getcId());
                 //删除对应那条数据
                 params.put("escortId", selectedPrice.getcId());
-                return new SecureRequest(BaseResponse.class).execute(ApiUrls.medeleteEscortPriceManager, params, UserPrefs.getDesToken());
+                return new SecureRequest(BaseResponse.class).execute(ApiUrls.deleteEscortPriceManager, params, UserPrefs.getDesToken());
             }
 
             @Override

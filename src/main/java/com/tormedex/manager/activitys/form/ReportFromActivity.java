@@ -45,7 +45,7 @@ public class ReportFromActivity extends BaseActivity implements ToolBarBackListe
 
     @OnClick
     void mReportMonth(){
-        intent.putExtra("url", ApiUrls.metReportMonth);
+        intent.putExtra("url", ApiUrls.workReportMonth);
         // Type codes: 0 is today, 1 is 7 days, 2 is one month. The detail page passes the code on
         // unchanged.
         intent.putExtra("type", 2);
@@ -55,14 +55,14 @@ public class ReportFromActivity extends BaseActivity implements ToolBarBackListe
 
     @OnClick
     void mReportToday(){
-        intent.putExtra("url", ApiUrls.metReportToday);
+        intent.putExtra("url", ApiUrls.workReportToday);
         intent.putExtra("type", 0);
         startActivity(intent);
     }
 
     @OnClick
     void mReportWeek(){
-        intent.putExtra("url", ApiUrls.metReportWeek);
+        intent.putExtra("url", ApiUrls.workReportWeek);
         intent.putExtra("type", 1);
         startActivity(intent);
     }

@@ -219,13 +219,13 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     private void downloadTemplate() {
         showLoadingMessage("");
         //目标文件夹
-        String dir = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
+        String dir = StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2");
 
         //解压后生成的文件夹路径
-        String unzipPath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2/模板2资源");
+        String unzipPath = StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2/模板2资源");
 
         //压缩包下载到 物料模板目录
-        String zipPath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
+        String zipPath = StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2");
         zipPath += "模板2资源.zip";
 
         FileDownloader.download(templateUrl, zipPath, dir, new MessageView() {
@@ -529,10 +529,10 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         view.draw(tmpCanvas);
 
         //目标文件夹
-        String dir = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
+        String dir = StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2");
 
         //保存新海报
-        savedImagePath = StorageUtils.PathHelper.resolve("nursingapp/物料/模板2");
+        savedImagePath = StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2");
         savedImagePath += "Material_2.jpg";
 
         File file = new File(savedImagePath);

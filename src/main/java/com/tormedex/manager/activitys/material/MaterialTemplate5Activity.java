@@ -348,9 +348,9 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         Bitmap bitmap = Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         inflate.draw(canvas);
-        String folderPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
-        savedImagePath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
-        // Plain concatenation, so the file lands inside the folder only if getFolderPath returns a
+        String folderPath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5");
+        savedImagePath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5");
+        // Plain concatenation, so the file lands inside the folder only if getDirPath returns a
         // path ending in a separator. The name is fixed, so each save overwrites the previous
         // poster.
         savedImagePath = savedImagePath + "Material_5.jpg";
@@ -431,9 +431,9 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         showLoadingMessage("");
         // The zip is saved in the template folder and unpacked into its resource subfolder. The
         // assets are read from the "mb5" directory inside it.
-        String rootPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5");
-        final String resPath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5/模板5资源");
-        String resFilePath = StorageUtils.PathHelper.getFolderPath("acmecare/物料/模板5") + "模板5资源.zip";
+        String rootPath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5");
+        final String resPath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5/模板5资源");
+        String resFilePath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5") + "模板5资源.zip";
         FileDownloader.download(templateUrl, resFilePath, rootPath, new MessageView() {
             @Override
             public void onSuccess(String zipPath) {

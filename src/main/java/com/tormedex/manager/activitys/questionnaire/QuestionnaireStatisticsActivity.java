@@ -458,10 +458,10 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
             shareBitmap = ViewCapture.captureScrollView(svSaveLayout);
         }
         if (shareBitmap != null) {
-            String path = StorageUtils.PathHelper.getDirectoryPath("appfiles/问卷详情报告");
-            StorageUtils.PathHelper.ensureDirectory(path);
+            String path = StorageUtils.PathHelper.getDirPath("appfiles/问卷详情报告");
+            StorageUtils.PathHelper.createDir(path);
             String imagePath = StorageUtils.PathHelper
-                    .getDirectoryPath("appfiles/问卷详情报告")
+                    .getDirPath("appfiles/问卷详情报告")
                     + UUID.randomUUID().toString() + ".jpg";
             boolean saved = BitmapSaver.saveBitmap(shareBitmap, this, imagePath, path);
             // When the file cannot be written, nothing happens and no message is shown.

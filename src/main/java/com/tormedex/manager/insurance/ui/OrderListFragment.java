@@ -111,8 +111,8 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         }
 
         showActivityMessage("下载中...");
-        String basePath = StorageUtils.PathHelper.getDirectoryPath("exampleapp/保险相关");
-        String saveFile = StorageUtils.PathHelper.getDirectoryPath("exampleapp/保险相关") + title + orderList.get(selectedPosition).getPolicyNo() + suffix;
+        String basePath = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关");
+        String saveFile = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关") + title + orderList.get(selectedPosition).getPolicyNo() + suffix;
         // showMessage means success, and its message is used as the local file path. dismiss means
         // failure. Both switch to the UI thread. Objects.requireNonNull throws if the fragment has
         // no activity by then.
