@@ -173,15 +173,15 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
     }
 
     private void requestStoragePermission(final QrCodeShareDialog.ShareTarget target) {
-        // The explanation dialog appears only when AndPermission.hasPermissions returns false for Group.STORAGE. It cannot be
-        // cancelled by touching outside; both callbacks below dismiss it.
+        // The explanation dialog appears only when AndPermission.hasPermissions returns false for Group.STORAGE. It shows no
+        // button and can be cancelled; both callbacks below dismiss it.
         if (!AndPermission.hasPermissions(this, Group.STORAGE)) {
             if (permissionDialog != null && permissionDialog.isShowing()) permissionDialog.dismiss();
             permissionDialog = new SingleButtonDialog(this, "存储权限场景使用说明\n\n开启访问系统相册权限用于展示，上传，分享，保存等，更好的提供功能体验", "我知道了", null);
-            permissionDialog.showDialog();
-            permissionDialog.setTouchOutsideCancelable(false);
-            permissionDialog.setDialogGravity(Gravity.TOP);
-            permissionDialog.setFullWidth(true);
+            permissionDialog.inflateAndShow();
+            permissionDialog.setButtonVisible(false);
+            permissionDialog.setWindowGravity(Gravity.TOP);
+            permissionDialog.setDismissible(true);
 
         }
         AndPermission.with(this)

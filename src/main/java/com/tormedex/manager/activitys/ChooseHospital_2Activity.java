@@ -86,7 +86,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
                         startActivity(intent);
                         break;
                     case R.id.hospital_show_to_user:
-                        presenter.setShowHospitalNurToUser(hospitals.get(position).getcId(),!hospitals.get(position).isShowHospitalNurToUser());
+                        presenter.setHospitalShow(hospitals.get(position).getcId(),!hospitals.get(position).isShowHospitalNurToUser());
                         break;
                 }
             }

@@ -404,7 +404,7 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
             hospitalPopup.dismiss();
         }
         hospitalPopup = new HospitalSearchDialog(this, hospitals, 49);
-        hospitalPopup.init();
+        hospitalPopup.initView();
 
         // 显示阴影
         shadows.setVisibility(View.VISIBLE);

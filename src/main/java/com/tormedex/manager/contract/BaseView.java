@@ -6,16 +6,16 @@ package com.tormedex.manager.contract;
 public interface BaseView {
 
     /** 显示加载状态 */
-    void showLoading();
+    default void showLoading() { }
 
     /** 隐藏加载状态 */
-    void hideLoading();
+    default void hideLoading() { }
 
     /** 显示空状态 */
-    void showEmpty();
+    default void showEmpty() { }
 
     /** 显示错误信息 */
-    void showError(String message);
+    default void showError(String message) { }
 
     /** Shared by the attendance and policy views, so a class implementing both inherits one. */
     default void onLoadFailed() { }

@@ -6,20 +6,24 @@ import com.tormedex.manager.model.contract.PersonalContractFileList;
 import java.util.List;
 
 /**
- * Extends BaseView, so implementers also supply its four state methods.
+ * Extends BaseView. Every callback has an empty default; implementers override the ones they show.
  */
 public interface ContractView extends BaseView {
-    void showContractList(List<ContractFileList> contracts);
-    void showPersonalContracts(List<PersonalContractFileList> personal);
-    void showSignedContract(PersonalContractFileList contract);
-    void showContractDetail(PersonalContractFileList detail);
-    void onSignSuccess();
+    default void showContractList(List<ContractFileList> contracts) { }
+    default void showPersonalContracts(List<PersonalContractFileList> personal) { }
+    default void showSignedContract(PersonalContractFileList contract) { }
+    default void showContractDetail(PersonalContractFileList detail) { }
+    default void onSignSuccess() { }
     /**
-     * Separate from the inherited showEmpty; both need an implementation.
+     * Separate from the inherited showEmpty.
      */
-    void showEmpty3();
-    void showSubmitting();
-    void hideLoading3();
-    void setRefreshing(boolean refreshing);
-    void onRetry();
+    default void showEmpty3() { }
+    default void showSubmitting() { }
+    default void hideLoading3() { }
+    default void setRefreshing(boolean refreshing) { }
+    default void onRetry() { }
+    default void showContractDueState(boolean due) { }
+    default void onBankInfoUpdated() { }
+    default void onContractNoUpdated() { }
+    default void onContractTypeUpdated() { }
 }

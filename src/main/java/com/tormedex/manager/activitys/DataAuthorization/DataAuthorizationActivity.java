@@ -433,14 +433,14 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
                 }
             }
         }
-        adapter.setData(authBeans);
+        adapter.setNewData(authBeans);
     }
 
     // Checks the authorization of each function one after another
     private void loadNextFunction() {
         // The adapter is refreshed once here, after every item has been checked.
         if (groupIndex >= authBeans.size()) {
-            adapter.setData(authBeans);
+            adapter.setNewData(authBeans);
             return;
         }
 

@@ -141,7 +141,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
         // position.
         nurses.clear();
         nurses.addAll(lists);
-        nurseAdapter.setData(nurses);
+        nurseAdapter.setNewData(nurses);
         // When the list comes back empty after a refresh, the dashboard is told to check its
         // hasAuth flags again.
         if (refreshPending && nurses.isEmpty()) {
@@ -350,7 +350,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                         if (hasDetailAuth) {
                             nursePresenter.removeAuth(detailId);
                         } else {
-                            nursePresenter.addNurseAuth(hospitalId, detailCode, 0L, nurseId, "");
+                            nursePresenter.transferAuth(hospitalId, detailCode, 0L, nurseId, "");
                         }
 
                         break;

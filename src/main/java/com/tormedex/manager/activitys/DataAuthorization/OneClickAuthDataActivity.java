@@ -242,7 +242,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
         // reply arrives separately through showDataAuthResult.
         for (NurseInfo nurseInfo : mNurseList) {
             for (String functionCode : functionCodes) {
-                presenter.saveDataAuthorization(hospitalId,functionCode,0,nurseInfo.getNurseId(),nurseInfo.getRemark());
+                presenter.transferAuth(hospitalId,functionCode,0,nurseInfo.getNurseId(),nurseInfo.getRemark());
             }
         }
     }

@@ -108,7 +108,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
                 deleteDialog.dismiss();
             }
             deleteDialog = new ConfirmDialog2(EnterpriseWeChatActivity.this, "是否确认删除该群？");
-            deleteDialog.showDialog();
+            deleteDialog.initView();
             deleteDialog.setOnConfirmListener(new DeleteGroupConfirmListener(this, position));
         }
 

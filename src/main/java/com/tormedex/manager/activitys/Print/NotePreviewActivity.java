@@ -209,7 +209,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
             if (shareTarget == QrCodeShareDialog.ShareTarget.SAVE_IMAGE) {
                 showMessage("保存成功！");
                 EscortSession session = new EscortSession("sofhxy");
-                session.submit();
+                session.initTask();
             }
         }
     }

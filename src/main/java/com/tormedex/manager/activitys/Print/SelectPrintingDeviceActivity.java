@@ -261,7 +261,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     break;
                 case 9:// 图片
                     int bitmapNum = msg.arg1;
-                    loadingDialog2.updateProgress(bitmapNum);
+                    loadingDialog2.setCount(bitmapNum);
                     break;
             }
         }
@@ -369,13 +369,13 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         // 已配对设备列表单击事件
         connectedDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
-            showLoading("开始连接...");
+            showLoadingMessage("开始连接...");
             connectPrinter(connectedDevices.get(position).getBluetoothMac());
         });
         // 扫描连接列表单击事件
         availableDevicesAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 找到对应的设备
-            showLoading("开始连接...");
+            showLoadingMessage("开始连接...");
             connectPrinter(availableDevices.get(position).getBluetoothMac());
         });
     }

@@ -1,14 +1,17 @@
 package com.tormedex.manager.activitys.ProtocolManagement;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -159,20 +162,20 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
 
         //图片
         findViewById(R.id.action_insert_image).setOnClickListener(v -> {
-            editor.y();
+            promptAddress("图片地址", url -> editor.insertImage(url, ""));
         });
 
         findViewById(R.id.action_insert_video).setOnClickListener(v -> {
-            editor.l();
+            promptAddress("视频地址", url -> editor.insertVideo(url));
         });
         findViewById(R.id.action_insert_audio).setOnClickListener(v -> {
-            editor.p();
+            promptAddress("音频地址", url -> editor.insertAudio(url));
         });
 
         findViewById(R.id.action_insert_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               editor.s();
+               promptAddress("链接地址", url -> editor.insertLink(url, url));
             }
         });
 
@@ -197,7 +200,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
 
         findViewById(R.id.action_insert_checkbox).setOnClickListener(v -> editor.insertTodo());
 
-        findViewById(R.id.action_txt_color).setOnClickListener(v -> editor.u());
+        findViewById(R.id.action_txt_color).setOnClickListener(v -> editor.setTextColor((redText = !redText) ? Color.RED : Color.BLACK));
 
         findViewById(R.id.action_bold).setOnClickListener(v -> editor.setBold());
 
@@ -362,7 +365,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
 
     @Override
     public void onProtocolListLoaded(List<ProtocolList> agreements) {
-        ProtocolViewUtils.loadProtocolList(this, agreements);
+        ProtocolViewUtils.applyProtocolList(this, agreements);
     }
 
     @Override
@@ -373,5 +376,23 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
     @Override
     public void showError(String errorMsg) {
         BaseViewHelper.showErrorMessage(this, errorMsg);
+    }
+
+    /**
+     * Whether the editor's text colour button last switched to red; the next tap switches back.
+     */
+    private boolean redText;
+
+    /**
+     * Asks for the address an editor toolbar button inserts; an empty entry inserts nothing.
+     */
+    private void promptAddress(String hint, ValueCallback<String> insert) {
+        EditText input = new EditText(this);
+        input.setHint(hint);
+        new AlertDialog.Builder(this).setView(input).setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    String address = input.getText().toString().trim();
+                    if (!address.isEmpty()) insert.onReceiveValue(address);
+                }).show();
     }
 }

@@ -185,7 +185,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
                 shadows.setVisibility(View.GONE);
             }
         });
-        filterDialog.setOnItemSelectedListener(selectedBean -> {
+        filterDialog.setConfirmListener(selectedBean -> {
             shadows.setVisibility(View.GONE);
             // 全部 refills the existing list. The other keys replace the field with a new list,
             // which is why displayList is passed to Z again below. A key matching no case leaves
@@ -269,7 +269,12 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
                 confirmDialog.initView();
                 confirmDialog.setButtonTexts("否", "确认");
                 // Revocation runs only from the confirm listener.
-                confirmDialog.setOnConfirmListener(() -> repeal());
+                confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        repeal();
+                    }
+                });
             }
 
             public void repeal() {

@@ -125,11 +125,11 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
               confirmDialog.dismiss();
             }
             confirmDialog = new ConfirmDialog2(PersonalContractFileActivity.this, "是否确认作废该合同？");
-            confirmDialog.showDialog();
-            confirmDialog.setOnDialogClickListener(new ConfirmDialog2.OnDialogClickListener() {
+            confirmDialog.initView();
+            confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
               @Override
               public void onConfirm() {
-                ContractDataManager.getInstance().loadConfirmDel(contractFiles.get(position).getContractId());
+                ContractDataManager.getInstance().loadContractConfirmation(contractFiles.get(position).getContractId());
               }
             });
           }else {

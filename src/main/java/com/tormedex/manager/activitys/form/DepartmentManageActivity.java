@@ -292,7 +292,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
 
     @OnClick
     void ivShowHospitalNurToUser() {
-        nurseToggler.toggleNurseVisibility(hospitalId, !showNurseToUser);
+        nurseToggler.setHospitalShow(hospitalId, !showNurseToUser);
     }
 
     @OnClick

@@ -20,7 +20,7 @@ public final class OrderDetailListener implements ConfirmDialog2.OnConfirmListen
     @Override
     public void onConfirm() {
         // Confirm handling is delegated to DialogListenerBinder with this listener.
-        DialogListenerBinder.onConfirm(this);
+        DialogListenerBinder.bindListener(this);
     }
 
     /**

@@ -80,7 +80,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
             public void onCancel() {
                 showLoadingMessage("");
                 executeTasks(deleteLoader);
-                new EscortSession("3r0n9i").submit();
+                new EscortSession("3r0n9i").initTask();
             }
 
             @Override
@@ -132,14 +132,14 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
         selectedPosition = position;
         showLoadingMessage("");
         executeTasks(toggleOnlySelfLoader);
-        new EscortSession("njrt44").submit();
+        new EscortSession("njrt44").initTask();
     }
 
     private void toggleLock(int position) {
         selectedPosition = position;
         showLoadingMessage("");
         executeTasks(toggleLockLoader);
-        new EscortSession("d4nus5").submit();
+        new EscortSession("d4nus5").initTask();
     }
 
     private void showEditDialog(AdminList item) {
@@ -185,7 +185,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
         // adminListLoader is created in initData, so that must run before initView.
         executeTasks(adminListLoader);
         setupItemClicks();
-        new EscortSession("j7ko9w").submit();
+        new EscortSession("j7ko9w").initTask();
     }
 
     @Override

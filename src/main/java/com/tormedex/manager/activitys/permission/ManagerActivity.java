@@ -78,7 +78,7 @@ public class ManagerActivity extends BaseActivity implements ToolBarMenuListener
             public void onConfirm() {
                 showLoadingMessage("");
                 executeTasks(deleteLoader);
-                new EscortSession("dytb9k").record();
+                new EscortSession("dytb9k").initTask();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ManagerActivity extends BaseActivity implements ToolBarMenuListener
         showLoadingMessage("");
         executeTasks(adminLoader);
         setupItemClicks();
-        new EscortSession("v7rex2").record();
+        new EscortSession("v7rex2").initTask();
     }
 
     @Override

@@ -370,7 +370,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
             confirmDialog.dismiss();
         }
         confirmDialog = new ConfirmDialog2(this, "您确定要删除该问卷？");
-        confirmDialog.showDialog();
+        confirmDialog.initView();
         confirmDialog.setCancelText("我再想想");
         confirmDialog.setConfirmText("确定");
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
@@ -384,7 +384,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                 showLoadingMessage("");
                 executeTasks(deleteTask);
 
-                new EscortSession("r7scx8").record();
+                new EscortSession("r7scx8").initTask();
             }
         });
 
@@ -469,7 +469,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                 switch (target) {
                     case SAVE_IMAGE:
                         showMessage("保存成功！");
-                        new EscortSession("qsskvi").record();
+                        new EscortSession("qsskvi").initTask();
                         break;
                     case WX_SCENE_SESSION:
                         String informationBean = UserPrefs.getString4("informationBean");

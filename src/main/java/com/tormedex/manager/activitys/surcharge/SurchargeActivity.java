@@ -118,7 +118,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         confirmDialog.dismiss();
                     }
                     confirmDialog = new ConfirmDialog2(this, "请确认是否已经退款完成？");
-                    confirmDialog.showDialog();
+                    confirmDialog.initView();
                     confirmDialog.setCancelText("未退款");
                     confirmDialog.setConfirmText("已退款");
                     // The position is taken at click time. The list must not be reloaded before
@@ -130,7 +130,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         confirmDialog.dismiss();
                     }
                     confirmDialog = new ConfirmDialog2(this, "是否确认作废？");
-                    confirmDialog.showDialog();
+                    confirmDialog.initView();
                     confirmDialog.setOnConfirmListener(new SurchargeSelectAction(this, position));
                     break;
                 // One view id serves three actions, and the button's current label picks which one
@@ -159,7 +159,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                             confirmDialog.dismiss();
                         }
                         confirmDialog = new ConfirmDialog2(this, "请确认是否已现金支付？");
-                        confirmDialog.showDialog();
+                        confirmDialog.initView();
                         confirmDialog.setCancelText("未支付");
                         confirmDialog.setConfirmText("已支付");
                         confirmDialog.setOnConfirmListener(new SurchargeFilterAction(this, position));

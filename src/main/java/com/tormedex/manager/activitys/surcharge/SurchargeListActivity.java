@@ -125,7 +125,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
             deleteDialog.dismiss();
         }
         deleteDialog = new ConfirmDialog2(this, "确定要删除该选项吗？");
-        deleteDialog.showDialog();
+        deleteDialog.initView();
         // The position is captured when the dialog opens, not when it is confirmed.
         deleteDialog.setOnConfirmListener(new SurchargeListSelectAction(this,position));
     }
