@@ -194,15 +194,17 @@ public class TimePickerView {
     }
 
     /** Whether a touch outside the panel closes the picker. */
-    public void setOutSideCancelable(boolean cancelable) {
+    public TimePickerView setOutSideCancelable(boolean cancelable) {
         this.outSideCancelable = cancelable;
+        return this;
     }
 
-    public void setKeyBackCancelable(boolean cancelable) {
+    public TimePickerView setKeyBackCancelable(boolean cancelable) {
         this.keyBackCancelable = cancelable;
         if (dialog != null) {
             dialog.setCancelable(cancelable);
         }
+        return this;
     }
 
     /** Embedded, the wheels fill the decor view as part of its screen instead of covering it. */

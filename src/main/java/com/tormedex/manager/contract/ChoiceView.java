@@ -13,4 +13,7 @@ public interface ChoiceView extends BaseView {
     void onChoiceConfirm();
 
     void onChoiceCancel();
+
+    /** The start time of a record was set; the screens reload as after a confirmed choice. */
+    default void showChoiceCancel() { onChoiceConfirm(); }
 }

@@ -22,8 +22,12 @@ public interface ContractView extends BaseView {
     default void hideLoading3() { }
     default void setRefreshing(boolean refreshing) { }
     default void onRetry() { }
-    default void showContractDueState(boolean due) { }
-    default void onBankInfoUpdated() { }
-    default void onContractNoUpdated() { }
-    default void onContractTypeUpdated() { }
+    /** The screens show an expiring contract through setRefreshing (HomeFragment's banner). */
+    default void showContractDueState(boolean due) { setRefreshing(due); }
+    /** The detail screen closes the bank dialog and reloads in showSubmitting. */
+    default void onBankInfoUpdated() { showSubmitting(); }
+    /** The detail screen closes the contract-number dialog and reloads in onRetry. */
+    default void onContractNoUpdated() { onRetry(); }
+    /** The detail screen reloads the contract in showEmpty3. */
+    default void onContractTypeUpdated() { showEmpty3(); }
 }

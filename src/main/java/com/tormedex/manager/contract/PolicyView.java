@@ -37,7 +37,7 @@ public interface PolicyView extends BaseView {
 
     default void showPolicyList(PolicyBean policyBean) { onPolicyList(policyBean); onPolicyLoaded(policyBean); }
     default void showSignedNurses(List<SystemNurseList> systemNurseLists) { onSignedListLoaded(systemNurseLists); }
-    default void showUnsignedNurses(List<SystemNurseList> systemNurseLists) { }
+    default void showUnsignedNurses(List<SystemNurseList> systemNurseLists) { onNurseListLoaded(systemNurseLists); }
     default void showCompanyPolicies(PolicyBean policyBean) { }
     default void onOfflineSignSubmitted() { onSubmitSuccess(); }
     default void onSignSubmitted() { onSignedSuccess(); onSubmitSuccess(); }
@@ -79,4 +79,5 @@ public interface PolicyView extends BaseView {
     default void onPolicyItemSelected(PolicyItem policyItem) { }
     default void onSystemNurseListRefreshed(List<SystemNurseList> systemNurseLists) { }
     default void onMapApiKeyLoaded(MapApikey mapApikey) { }
+    default void onPolicyUpdated(PolicyBean policyBean) { }
 }

@@ -16,8 +16,8 @@ public interface ProtocolView extends BaseView {
 
     default void onProtocolSaved() { }
 
-    default void onSaveSuccess() { onPrint(); onScreenshotsSaved(); }
-    default void onRepealSuccess() { onPrint(); showNetworkError(); onScreenshotsSaved(); }
+    default void onSaveSuccess() { }
+    default void onRepealSuccess() { showNetworkError(); }
     default void onProtocolListLoaded(List<ProtocolList> protocolLists) { }
     default void onPrint() { }
     default void showNetworkError() { }

@@ -15,4 +15,6 @@ public interface ReduceRateView extends BaseView {
     void showRateLoading();
     void hideRateLoading();
     void showRateItems(List<CompanyRateBean> rates);
+    /** The verification code was sent (CompanyRatePresenter.checkApplyStatus); the code dialog starts its countdown in showRateEmpty. */
+    default void onApplyAllowed() { showRateEmpty(); }
 }

@@ -16,8 +16,10 @@ public interface View2 extends BaseView {
 
     default void onResponseError(BaseResponse response) { }
 
-    default void onUserInfoSuccess(UserRes userRes) { }
-    default void onUserSuccess(UserRes userRes) { }
+    /** Escorter WeChat sign-in (UserPresenter.loadUserInfo). */
+    default void onUserInfoSuccess(UserRes userRes) { onNurseLoginCheck(userRes); }
+    /** WeChat sign-in with the role chosen by the caller (UserPresenter.loadUser). */
+    default void onUserSuccess(UserRes userRes) { onWeChatAccountCheck(userRes); }
     default void onWeChatBindResult(BaseResponse baseResponse) { }
     default void onUserInfoLoaded(UserRes userRes) { }
     default void onUserInfoUpdated(UserRes userRes) { }
@@ -31,4 +33,8 @@ public interface View2 extends BaseView {
     default void onLoginSuccess(UserRes userRes) { }
     default void onUserInfo(UserRes userRes) { }
     default void onBindWechatSuccess(BaseResponse baseResponse) { }
+    /** The WeChat code was bound to the account (UserPresenter.checkCode). */
+    default void onCodeSuccess(BaseResponse baseResponse) { onWeChatBindResult(baseResponse); onWeChatBindSuccess(baseResponse); onBindWechatSuccess(baseResponse); }
+    /** The WeChat binding was removed (UserPresenter.loadAccount). */
+    default void onAccountSuccess(BaseResponse baseResponse) { onOnlinePayResult(baseResponse); onWeChatBindFailure(baseResponse); }
 }

@@ -334,7 +334,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         //机构信息
         mainInfoCallback = new Task<MainInfoRes>() {
             @Override
-            public MainInfoRes load() {
+            public MainInfoRes compute() {
                 // When the base address literal is null or blank, a locally built model is
                 // returned and no request is made. Otherwise the call goes out with the DES token.
                 return StringUtils.isNullOrBlank("http://api.example") ? ModelUtils.buildModel(MainInfoRes.class) : new SecureRequest<>(MainInfoRes.class).execute(ApiUrls.mainInfo, null, UserPrefs.getDesToken());
@@ -342,7 +342,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onLoaded(MainInfoRes mainInfoRes) {
+            public void deliverResult(MainInfoRes mainInfoRes) {
                 // Both callbacks stop the refresh spinner, so whichever returns first ends it.
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.setRefreshing(false);
@@ -363,12 +363,12 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         //获取代接订单数
         waitOrderCallback = new Task<WaitOrderNumRes>() {
             @Override
-            public WaitOrderNumRes load() {
+            public WaitOrderNumRes compute() {
                 return StringUtils.isNullOrBlank("http://api.example") ? ModelUtils.buildModel(WaitOrderNumRes.class) : new SecureRequest<>(WaitOrderNumRes.class).execute(ApiUrls.waitAcceptCount, null, UserPrefs.getDesToken());
             }
 
             @Override
-            public void onLoaded(WaitOrderNumRes waitOrderNumRes) {
+            public void deliverResult(WaitOrderNumRes waitOrderNumRes) {
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.setRefreshing(false);
                 if (waitOrderNumRes.isSuccess()) {
@@ -399,13 +399,13 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
 
 
             @Override
-            public ProjectServerListBean load() {
+            public ProjectServerListBean compute() {
 
                 return StringUtils.isNullOrBlank("http://api.example") ? ModelUtils.buildModel(ProjectServerListBean.class) : new SecureRequest<>(ProjectServerListBean.class).execute("http://api.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());
             }
 
             @Override
-            public void onLoaded(ProjectServerListBean response) {
+            public void deliverResult(ProjectServerListBean response) {
 
                 hideLoading5();
                 if (response.isSuccess()) {

@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     protected void initViews() {
         ContractDataManager.getInstance().addView(this);
-        ContractDataManager.getInstance().refreshData("fragment");
+        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
         policyPresenter = new PolicyPresenter(getActivity());
         policyPresenter.setView(this);
 
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
-        ContractDataManager.getInstance().refreshData("fragment");
+        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
 
     }
 
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onResume() {
         super.onResume();
         if (needsRefresh) {
-            ContractDataManager.getInstance().refreshData("fragment");
+            ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
         }
     }
 
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Subscriber(tag = "REFRESH_EXPIRATION_CONTRACT")
     void refresh_expiration_contract(Object o) {
         needsRefresh = true;
-        ContractDataManager.getInstance().refreshData("fragment");
+        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
     }
 
     /**

@@ -614,7 +614,7 @@ public class HomeFragment2 extends BaseFragment implements
                     break;
             }
         } else {
-            ItemSelectDialog.show(getActivity(), data, this);
+            ItemSelectDialog.create(getActivity(), data, this);
         }
     }
 

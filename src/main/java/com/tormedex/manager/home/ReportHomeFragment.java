@@ -282,7 +282,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
             }
         } else {
             // Shows the preview images. Choosing to purchase comes back through onPurchaseClick.
-            ItemSelectDialog.show(getActivity(), files, this);
+            ItemSelectDialog.create(getActivity(), files, this);
         }
     }
 }

@@ -42,7 +42,7 @@ public class CertificateUploadPresenter implements DataCallback, ImagePicker.Ima
     private OssUploadQueue uploader;
     public CertificateUploadPresenter(Context context) {
         this.context = context;
-        picker = ImagePicker.with((Activity) context);
+        picker = ImagePicker.create((Activity) context);
         picker.enableCompress(3);
         picker.setCallback(this);
     }

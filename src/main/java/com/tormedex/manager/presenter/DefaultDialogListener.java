@@ -14,7 +14,8 @@ final public class DefaultDialogListener implements ConfirmDialog2.OnConfirmList
 
     @Override
     public final void onConfirm() {
-        UserPresenter.access$4100();
+        // "我知道了" only closes the dialog, which ConfirmDialog2 does before calling back.
+        DialogListenerBinder.bindListener(this);
     }
 
     @Override

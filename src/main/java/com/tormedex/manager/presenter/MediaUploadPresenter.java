@@ -97,7 +97,7 @@ public class MediaUploadPresenter implements
             }
         };
 
-        picker = ImagePicker.with((Activity) this.context);
+        picker = ImagePicker.create((Activity) this.context);
         picker.setCallback(this);
     }
 

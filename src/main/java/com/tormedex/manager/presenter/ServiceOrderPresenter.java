@@ -104,7 +104,7 @@ public class ServiceOrderPresenter implements DataCallback {
       timePicker.dismiss();
     }
     timePicker.display();
-    timePicker.setStartRowVisible(false);
+    timePicker.setEndRowVisible(false);
     timePicker.setInitialTime(old);
     timePicker.setListener(startTime -> {
       this.startTime = startTime;

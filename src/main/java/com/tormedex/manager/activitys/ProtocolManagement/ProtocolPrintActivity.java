@@ -184,7 +184,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @Override
-    public void onPrint() {
+    public void onPrintFinished() {
         confirmPrinting();
     }
 }

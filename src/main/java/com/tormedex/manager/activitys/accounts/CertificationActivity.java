@@ -307,7 +307,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
             }
 
             @Override
-            public void onComplete(BaseResponse result) {
+            public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
                     ivCertification.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
             }
 
             @Override
-            public void onComplete(BaseResponse result) {
+            public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
                 mChangePwd_tv_commit.setEnabled(true);
                 if (result.isSuccess()) {

@@ -225,12 +225,12 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     @Override
     public void onSendCodeSuccess(BaseResponse baseResponse) {
-        WeChatHelper.handleSendCodeSuccess(this, baseResponse);
+        WeChatHelper.onResponse(this, baseResponse);
     }
 
     @Override
     public void onSendCodeFailure(BaseResponse baseResponse) {
-        WeChatHelper.handleSendCodeFailure(this, baseResponse);
+        WeChatHelper.onResponseError(this, baseResponse);
     }
 
     @OnClick
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             wechatLoginHelper.loadUser(isAdminLogin, authCode, "ANDROID");
 
         } else {
-            wechatLoginHelper.loadUserByCode(authCode, "ANDROID");
+            wechatLoginHelper.loadUserInfo(authCode, "ANDROID");
         }
     }
 

@@ -253,7 +253,7 @@ public class NursingInformationActivity extends BaseActivity
             }
         }
 
-        allGroups = new MapValues<ArrayList<Nur>>().values(lettersGroups);
+        allGroups = new MapValues<String, ArrayList<Nur>>().values(lettersGroups);
         // Orders the groups. Inside a group the server order is kept.
         Collections.sort(allGroups, nameComparator);
 

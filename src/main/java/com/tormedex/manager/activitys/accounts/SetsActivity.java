@@ -489,7 +489,7 @@ public class SetsActivity extends BaseActivity implements
     @Override
     public void onWeChatBindResult(BaseResponse res) {
         showMessage("微信绑定成功！");
-        WeChatHelper.onWeChatBindResult(this, res);
+        WeChatHelper.onResponse(this, res);
         // The stored flag is what refreshWeChatStatus reads to draw the label.
         UserPrefs.putBoolean("bindWeixinEscortApp", true);
         refreshWeChatStatus();
@@ -507,7 +507,7 @@ public class SetsActivity extends BaseActivity implements
 
     @Override
     public void onOnlinePayResult(BaseResponse res) {
-        WeChatHelper.onOnlinePayResult(this, res);
+        WeChatHelper.onResponseError(this, res);
         // This result clears the bound flag, so the label switches to "未绑定".
         UserPrefs.putBoolean("bindWeixinEscortApp", false);
         refreshWeChatStatus();

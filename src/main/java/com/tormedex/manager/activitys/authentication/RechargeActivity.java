@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     public void showAuthError(String token) {
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");//阿里云人脸核身模块API
 
-        // Every response code ends in submitFaceResult(token), including success (1000) and codes
+        // Every response code ends in checkCertify(token), including success (1000) and codes
         // with no message. The result is therefore always reported with the token, and the
         // callback always returns true.
         ZIMFacadeBuilder.create(activity).verify(token, true, null, new ZIMCallback() {
@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
                     Log.e("chen", "刷脸失败！");
                     showMessage("刷脸失败！");
                 }
-                presenter.submitFaceResult(token);
+                presenter.checkCertify(token);
 //                完成扫脸后的所需要执行的操作
                 return true;
             }

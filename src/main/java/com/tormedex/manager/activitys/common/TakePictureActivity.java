@@ -76,7 +76,7 @@ public class TakePictureActivity extends BaseActivity {
                 mCancle.setVisibility(View.VISIBLE);
                 mSwitch.setVisibility(View.GONE);
                 // picturePath is read after savePicture, and mSure posts this value.
-                picturePath = photoSaver.getPicPath();
+                picturePath = photoSaver.getPicturePath();
             });
         }
 

@@ -167,7 +167,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
     protected void initData() {
         presenter = new PolicyPresenter(this);
         presenter.attachView(this);
-        presenter.loadPendingState();
+        presenter.loadToBeChecked();
         presenter.loadPolicyList(currentType);
     }
 
@@ -205,7 +205,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
         tvAnnouncement.setTextColor(ContextCompat.getColor(this, isAnnouncement ? R.color.blue : R.color.c333));
 
         presenter.loadPolicyList(currentType);
-        presenter.loadPendingState();
+        presenter.loadToBeChecked();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
     // 刷新该界面
     @Subscriber(tag = "REFRESH_NURSE_COMPANY_RELEASE")
     void refresh_nurse_company_release(Object event) {
-        presenter.loadPendingState();
+        presenter.loadToBeChecked();
         presenter.loadPolicyList(currentType);
     }
 

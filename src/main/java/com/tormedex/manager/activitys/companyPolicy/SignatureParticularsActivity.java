@@ -324,7 +324,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
         if (isUnsigned) {
             policyPresenter.loadPolicyNurses(policyId);
         } else {
-            policyPresenter.loadPendingNurses(policyId);
+            policyPresenter.loadPolicyUnsignNurses(policyId);
         }
     }
 

@@ -213,7 +213,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
             @Override
             public void onSecondOption() {
-                photoUploader.chooseFromAlbum();
+                photoUploader.pickPhoto();
             }
 
             @Override
@@ -268,7 +268,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                 if (photoList.size() < 10) {
                     imagePicker = new MediaUploadPresenter(this);
                     imagePicker.addListener(EditContractFileActivity.this);
-                    imagePicker.showUploadDialog("选择上传方式");
+                    imagePicker.pickMediaOfType("选择上传方式");
                 } else {
                     showMessage("只能上传10张图片！");
                 }
@@ -451,7 +451,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
         ///上传完成后，调用释放
         if (pdfUploader != null) {
-            pdfUploader.release(this);
+            pdfUploader.clearView(this);
         }
     }
 
@@ -677,8 +677,8 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                         // such as ".Pdf" are rejected.
                         if (extension.equals(".pdf") || extension.equals(".PDF")) {
                             pdfUploader = new PdfUploader();
-                            pdfUploader.setListener(this);
-                            pdfUploader.upload(this, realPath);
+                            pdfUploader.setView(this);
+                            pdfUploader.uploadFile(this, realPath);
                         } else {
                             showMessage("仅可上传pdf格式文件！");
                         }
@@ -700,7 +700,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         EventBus.getDefault().unregister(this);
 
         if (pdfUploader != null) {
-            pdfUploader.release(this);
+            pdfUploader.clearView(this);
         }
 
         // Detaching from the shared manager stops it from calling back into this finished screen.

@@ -84,7 +84,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
     // Loading starts here, since initData does nothing.
     presenter = new DepartmentPresenter();
     presenter.attachView(this);
-    presenter.getDepartmentList(hospitalId);
+    presenter.loadDepartments(hospitalId);
     initListeners();
   }
 

@@ -166,7 +166,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
                                 // Reads the list when the user confirms, not when the row was
                                 // clicked. A reload in between changes which record the position
                                 // refers to.
-                                presenter.refreshAccessCode(purchaseRecords.get(position).getScreenId());
+                                presenter.loadAccessCode(purchaseRecords.get(position).getScreenId());
                             }
 
                             @Override

@@ -15,6 +15,7 @@ import app.ui.inject.annotation.OnClick;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
+import com.tormedex.manager.activitys.BaseFragment;
 import com.tormedex.manager.adapter.TabPagerAdapter2;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.home.OfflineReportFragment;
@@ -64,9 +65,9 @@ public class CollectDetailActivity extends BaseActivity implements ToolBarBackLi
      * onPageSelected depend on this order.
      */
     private void setupPages(TotalReceiveRes totalReceiveRes) {
-        List<Fragment> fragments = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
 
-        Fragment fragment = new OfflineReportFragment();
+        BaseFragment fragment = new OfflineReportFragment();
         Bundle b1 = new Bundle();
         b1.putSerializable("offLine", totalReceiveRes.getOffLine());
         b1.putInt("type", type);

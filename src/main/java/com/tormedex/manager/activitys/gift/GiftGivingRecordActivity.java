@@ -136,8 +136,8 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
             dateDialog.dismiss();
         }
         dateDialog = new DateRangeDialog(this);
-        dateDialog.initDialog();
-        dateDialog.setOnDateRangeListener(this);
+        dateDialog.showDialog();
+        dateDialog.setListener(this);
     }
 
     @Override

@@ -191,9 +191,9 @@ public class NurseGiftActivity extends BaseActivity implements ToolBarMenuListen
         // Both types send the same price update, and any other type is ignored. Float.parseFloat
         // turns "12.5" into 12.5f and throws NumberFormatException on text that is not a number.
         if (type.equals("上架礼物")) {
-            giftPresenter.updateGiftPrice(gifts.get(selectedPosition).getGiftId(), Float.parseFloat(price));
+            giftPresenter.upGift(gifts.get(selectedPosition).getGiftId(), Float.parseFloat(price));
         } else if (type.equals("礼物改价")) {
-            giftPresenter.updateGiftPrice(gifts.get(selectedPosition).getGiftId(), Float.parseFloat(price));
+            giftPresenter.upGift(gifts.get(selectedPosition).getGiftId(), Float.parseFloat(price));
         }
     }
 

@@ -164,10 +164,10 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
         refreshVideoView();
         presenter = VideoPresenter.getInstance();
         presenter.addView(this);
-        presenter.requestAliAuth();
+        presenter.fetchAuth();
 
         popupWindow = new ConfirmPopup2(this, this);
-        popupWindow.setType(4);
+        popupWindow.showFireMessage(4);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
 
     @OnClick
     void cl_add_video() {
-        presenter.showVideoPickerDialog();
+        presenter.showPicker();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             }
         });
 
-        imagePicker = ImagePicker.with(this);
+        imagePicker = ImagePicker.create(this);
         imagePicker.enableCompress(3);
         imagePicker.enableCrop(600, 600);
         imagePicker.setCallback(this);
@@ -337,9 +337,9 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         presenter.addView(this);
         //初始化用户信息
         presenter.loadUserFromCache();
-        presenter.requestAliAuth();
+        presenter.loadAliAuth();
         popupWindow = new ConfirmPopup2(this, this);
-        popupWindow.setType(4);
+        popupWindow.showFireMessage(4);
         new EscortSession("wh5bsq").initTask();
     }
 
@@ -435,7 +435,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     void iv_delete() {
         Jzvd.releaseAllVideos();
 
-        presenter.deleteVideo();
+        presenter.clearSelectedVideo();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void mMain_user_head() {
-        presenter.showAvatarMenu();
+        presenter.showAvatarDialog();
     }
 
     @Override

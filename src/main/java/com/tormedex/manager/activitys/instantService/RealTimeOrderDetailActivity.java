@@ -264,10 +264,10 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
             selectedPosition = position;
             switch (view.getId()) {
                 case R.id.tvCancelService:
-                    orderPresenter.cancelService(serviceRecords.get(selectedPosition).getRecordId());
+                    orderPresenter.cancelRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
                 case R.id.tvFinishService://结束服务
-                    orderPresenter.finishService(serviceRecords.get(selectedPosition).getRecordId());
+                    orderPresenter.finishRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
                 case R.id.tvArrangeNurse:
                     startActivity(new Intent(activity, ArrangeCaregiverActivity.class)
@@ -285,7 +285,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      * 开始服务
      */
     private void startServiceRecord() {
-        orderPresenter.startService(serviceRecords.get(selectedPosition).getRecordId(),
+        orderPresenter.setNeedTime(serviceRecords.get(selectedPosition).getRecordId(),
                 serviceRecords.get(selectedPosition).getStartTime());
     }
 
@@ -293,7 +293,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     void order_details_change_caregiver(String id) {
         // Applies the caregiver id chosen on the arrange screen to the record selected when
         // tvArrangeNurse was tapped.
-        orderPresenter.changeCaregiver(serviceRecords.get(selectedPosition).getRecordId(), id);
+        orderPresenter.changeEscort(serviceRecords.get(selectedPosition).getRecordId(), id);
     }
 
     private String formatTime(Long time) {

@@ -92,7 +92,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
             switch (view.getId()) {
                 //删除服务记录
                 case R.id.cl_delete:
-                    presenter.deleteRecord(records.get(this.position).getRecordId());
+                    presenter.cancelRecord(records.get(this.position).getRecordId());
                     break;
 
                 //修改开始时间
@@ -101,7 +101,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                     break;
                 //修改服务结束时间
                 case R.id.cl_end_service:
-                    presenter.endService(records.get(this.position).getRecordId());
+                    presenter.finishRecord(records.get(this.position).getRecordId());
 
                     break;
                 //替换护理员
@@ -122,7 +122,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     private void editRecord() {
 
         // Sends the current start time along with the record id.
-        presenter.editStartTime(records.get(this.position).getRecordId(),records.get(this.position).getStartTime());
+        presenter.setNeedTime(records.get(this.position).getRecordId(),records.get(this.position).getStartTime());
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     @Subscriber(tag = "REPLACING_CAREGIVERS")
     void replacing_caregivers(String orderId) {
         //替换护理员
-        presenter.replaceCaregiver(records.get(position).getRecordId(),orderId );
+        presenter.changeEscort(records.get(position).getRecordId(),orderId );
 
     }
 }

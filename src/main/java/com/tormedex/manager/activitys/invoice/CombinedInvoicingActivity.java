@@ -80,7 +80,7 @@ public class CombinedInvoicingActivity extends BaseActivity implements OrderHold
     protected void initView() {
         mSimpleToolBar.setBackListener(CombinedInvoicingActivity.this);
         orderList = (List<Order>) getIntent().getSerializableExtra("transOrder");
-        adapter = new HolderAdapter<Order>(orderList, OrderHolder2.class, this);
+        adapter = new HolderAdapter<>(orderList, OrderHolder2.class, this);
         mListView.setAdapter(adapter);
         updateTotalAmount();
 

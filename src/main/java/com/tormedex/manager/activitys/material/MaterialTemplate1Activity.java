@@ -187,7 +187,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        imagePicker = ImagePicker.getInstance(this);
+        imagePicker = ImagePicker.create(this);
         imagePicker.setCallback(this);
         etInput.addTextChangedListener(this);
         KeyboardVisibilityHelper.observeKeyboard(etInput, new KeyboardVisibilityHelper.OnKeyboardVisibilityListener() {

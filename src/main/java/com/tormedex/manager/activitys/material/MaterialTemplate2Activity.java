@@ -148,7 +148,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     @Override protected void initView() {
         //设置ToolBar监听
         mSimpleToolBar.setBackListener(this);
-        imagePicker = ImagePicker.with(this);
+        imagePicker = ImagePicker.create(this);
         imagePicker.setCallback(this);
         etInput.addTextChangedListener(this);
 

@@ -142,7 +142,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        imagePicker =ImagePicker.with(this);
+        imagePicker =ImagePicker.create(this);
         imagePicker.setCallback(this);
         etInput.addTextChangedListener(this);
         // The keyboard state drives the editing UI. Hiding the keyboard closes the input panel and

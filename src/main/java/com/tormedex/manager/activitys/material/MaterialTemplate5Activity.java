@@ -563,7 +563,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     protected void initView() {
         this.activity = this;
         this.mSimpleToolBar.setBackListener(this);
-        imagePicker = ImagePicker.of(this);
+        imagePicker = ImagePicker.create(this);
         imagePicker.setCallback(this);
         etInput.addTextChangedListener(this);
         // Hiding the keyboard also closes the input panel and restores the bottom bar. So
@@ -808,7 +808,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePicker.handleActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ReceivingCodeActivity extends BaseActivity {
                         "需要储存权限才能使用!", "开启权限", new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void open() {
-                                PermissionPageManager.create(ReceivingCodeActivity.this).openPermissionPage();
+                                PermissionPageManager.getInstance(ReceivingCodeActivity.this).openPermissionPage();
                             }
                         }).show();
             }

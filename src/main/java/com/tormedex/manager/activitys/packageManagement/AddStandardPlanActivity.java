@@ -172,10 +172,10 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
      */
     private void openImagePicker(boolean style) {
         if (style) {
-            imagePicker = ImagePicker.with(this);
+            imagePicker = ImagePicker.create(this);
             imagePicker.enableCrop(710, 460);
         } else {
-            imagePicker = ImagePicker.with(this);
+            imagePicker = ImagePicker.create(this);
             imagePicker.enableCompress(3);
             imagePicker.setCompressLarge(true);
         }

@@ -40,7 +40,7 @@ import org.simple.eventbus.EventBus;
  * deleted, and pulled to refresh.
  */
 @ContentView(R.layout.activity_choose_category)
-public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, SwipeRefreshLayout.OnRefreshListener, CategoryEditDialog.OnCategorySavedListener, DragStarter, PackageManagementAdapter.OnItemEventListener {
+public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, SwipeRefreshLayout.OnRefreshListener, CategoryEditDialog.OnCategoryAddedListener, DragStarter, PackageManagementAdapter.OnItemEventListener {
 
     @BindView
     RecyclerView mRecyclerView;
@@ -74,8 +74,8 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
             editDialog.dismiss();
         }
         editDialog = new CategoryEditDialog(this, title, model);
-        editDialog.showDialog();
-        editDialog.setOnSavedListener(this);
+        editDialog.initView();
+        editDialog.setOnCategoryAddedListener(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
     }
 
     @Override
-    public void onCategorySaved(String typeName) {
+    public void onCategoryAdded(String typeName) {
         // After an add or edit, the whole list is reloaded from the server instead of being
         // patched locally.
         onRefresh();

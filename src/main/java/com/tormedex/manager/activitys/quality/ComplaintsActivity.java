@@ -112,7 +112,7 @@ public class ComplaintsActivity extends BaseActivity implements
 		mRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
 				R.color.blue);
 		mRefreshLayout.setOnRefreshListener(this);
-		adapter = new HolderAdapter<Complaint>(complaints,
+		adapter = new HolderAdapter<>(complaints,
 				ComplaintHolder.class);
 		View blank = new View(this);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(

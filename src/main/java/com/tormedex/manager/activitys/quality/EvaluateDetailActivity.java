@@ -64,7 +64,7 @@ public class EvaluateDetailActivity extends BaseActivity implements
 	protected void initView() {
 
 		mSimpleToolBar.setBackListener(this);
-		adapter = new HolderAdapter<EvaluateNur>(nurList, EvaluateNurItem.class);
+		adapter = new HolderAdapter<>(nurList, EvaluateNurItem.class);
 		mNurList.setAdapter(adapter);
 		// Without a cId no request is made and the page closes at once.
 		if (!TextUtils.isEmpty(cId)) {

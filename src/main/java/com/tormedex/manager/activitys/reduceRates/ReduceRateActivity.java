@@ -216,12 +216,12 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
                     // The colour runs from index 1 to length-1, so the brackets stay uncoloured.
                     // For "(剩余5天)", which has 6 characters, indexes 1 to 5 colour 剩余5天. isDue
                     // chooses the orange colour over the normal one.
-                    SpannableString rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
+                    CharSequence rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
                             R.color.holo_orange_dark, 1, remTimeSpan.length() - 1,
                             18, false);
                     tvDeadlineTime.setText(rtsSpan);
                 } else {
-                    SpannableString rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
+                    CharSequence rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
                             R.color.text_remain_days, 1, remTimeSpan.length() - 1,
                             18, false);
                     tvDeadlineTime.setText(rtsSpan);

@@ -195,7 +195,7 @@ public class CompanyStatementActivity extends BaseActivity implements
         line.setExtraOffsets(35, 30, 35, 10);
         // A new data set is built over lineEntries on every successful load.
         LineDataSet dataSet = new LineDataSet(lineEntries, "");
-        ChartData lineData = new LineData(dataSet);
+        LineData lineData = new LineData(dataSet);
         lineData.setDrawValues(false);
         line.setData(lineData);
         line.getDescription().setEnabled(false);

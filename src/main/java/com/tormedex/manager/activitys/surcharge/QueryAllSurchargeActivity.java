@@ -235,7 +235,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     }
 
     public void confirmCashPayment(int pos) {
-        presenter.requestCashConfirm(surcharges.get(pos).getExtraId());
+        presenter.requestExtraCancel(surcharges.get(pos).getExtraId());
     }
 
     @Override

@@ -145,7 +145,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                             refundDialog.dismiss();
                         }
                         refundDialog = new RefundDialog(this, surchargeList.get(position));
-                        refundDialog.open();
+                        refundDialog.initView();
                     } else if (msg.equals("出示微信收款码")) {
                         Intent intent = new Intent(this, QRCodeCollectionActivity.class);
                         // The surcharge's extra id goes in under the "orderId" key.
@@ -260,7 +260,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
      */
     public void deleteItem(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraDelete(details.getExtraId());
+        presenter.requestExtraCancel(details.getExtraId());
     }
 
     public void payItem(int position) {

@@ -105,7 +105,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
                 editDialog.dismiss();
             }
             editDialog = new SurchargeItemDialog(this, bean);
-            editDialog.open();
+            editDialog.initView();
         }else{
             ConfirmDialog3.create(this,"暂无权限，请联系本公司管理员授权","我知道了",null);
         }

@@ -163,8 +163,8 @@ public class SurchargePriceActivity extends BaseActivity implements ToolBarBackL
             paymentDialog.dismiss();
         }
         paymentDialog = new OptionDialog(this);
-        paymentDialog.open();
-        paymentDialog.setOptionListener(this);
+        paymentDialog.initView();
+        paymentDialog.setListener(this);
     }
 
     private void submitPayment(int type) {

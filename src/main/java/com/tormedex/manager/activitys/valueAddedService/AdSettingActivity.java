@@ -374,7 +374,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent date) {
         super.onActivityResult(requestCode, resultCode, date);
-        imagePicker.handleResult(requestCode, resultCode, date, this);
+        imagePicker.onActivityResult(requestCode, resultCode, date, this);
         videoHelper.onActivityResult(requestCode,resultCode,date);
     }
 

@@ -123,7 +123,7 @@ public class DateRangeDialog extends Dialog {
             if (null != listener) {
                 // Closed before the listener runs.
                 dismiss();
-                listener.onRangeSelected(startTime, endTime, endSelected);
+                listener.onTimeRangeSelected(startTime, endTime, endSelected);
             }
         } else {
             ((BaseActivity) context).showMessage("请选择一年之内的时间！");
@@ -259,6 +259,6 @@ public class DateRangeDialog extends Dialog {
     }
 
     public interface DateRangeListener {
-        void onRangeSelected(long startTime, long endTime, boolean endSelected);
+        void onTimeRangeSelected(long startTime, long endTime, boolean endSelected);
     }
 }
