@@ -6,10 +6,11 @@ public interface MessageView {
     /**
      * Not a BaseView, so implementers supply only this and dismiss.
      */
-    default void showMessage(String msg) { onDownloaded(msg); }
+    default void showMessage(String msg) { onDownloaded(msg); onSuccess(msg); }
 
     default void dismiss() { onDownloadFailed(); }
 
     default void onDownloaded(String text) { }
     default void onDownloadFailed() { }
+    default void onSuccess(String path) { }
 }

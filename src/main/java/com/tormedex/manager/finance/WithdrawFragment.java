@@ -122,12 +122,12 @@ public class WithdrawFragment extends BaseFragment {
       // Going back to page 1 makes deliverResult clear withdrawBeans before adding the new
       // records.
       pageNumber = 1;
-      showLoading();
+      goBack();
       addRequests(loader);
     });
     refreshLayout.setOnLoadMoreListener(rl -> {
       rl.finishLoadMore(200);
-      showLoading();
+      goBack();
       addRequests(loader);
     });
   }
@@ -141,7 +141,7 @@ public class WithdrawFragment extends BaseFragment {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     initAdapter();
     initRefreshLayout();
-    showLoading();
+    goBack();
     // loader is created in initViews and must exist before this request is queued.
     addRequests(loader);
   }
@@ -200,7 +200,7 @@ public class WithdrawFragment extends BaseFragment {
   void nurse_refresh_withdrawals_record(Object nurse) {
     // Reloads from page 1 at once, replacing the list when the result arrives.
     pageNumber = 1;
-    showLoading();
+    goBack();
     addRequests(loader);
   }
 

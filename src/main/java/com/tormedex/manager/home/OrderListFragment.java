@@ -211,7 +211,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onReceiveResult(PaymentManager.PayStatus status, String description) {
+    public void onPayResult(PaymentManager.PayStatus status, String description) {
 
         // After a successful renewal payment, the expiry dialog closes and the list reloads from
         // page 1.
@@ -271,7 +271,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh(200);
-                onRefresh();
+                OrderListFragment.this.onRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {

@@ -126,7 +126,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
 
-        Map<String, Object> variables = new HashMap<>();
+        Map<Object, Object> variables = new HashMap<>();
         // Tells each hospital view holder whether the form is in edit mode.
         variables.put("isEdit", isEdit);
 

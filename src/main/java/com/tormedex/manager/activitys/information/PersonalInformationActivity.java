@@ -579,4 +579,13 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     public void onSecondOption() {
         imagePicker.takePhotoWithPermission();
     }
+
+    /**
+     * The toolbar's back arrow leaves the screen as the back key does, asking first when there are
+     * unsaved changes.
+     */
+    @Override
+    public void BackClick(View v) {
+        handleExit();
+    }
 }

@@ -148,7 +148,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         // The keyboard state drives the editing UI. Hiding the keyboard closes the input panel and
         // brings back the bottom bar. inputFocused then decides whether taps reopen the input and
         // what a background touch does.
-        KeyboardVisibilityHelper.observeKeyboard(etInput, new KeyboardVisibilityHelper.IKeyboardVisibilityCallback() {
+        KeyboardVisibilityHelper.observeKeyboard(etInput, new KeyboardVisibilityHelper.OnKeyboardVisibilityListener() {
             @Override
             public void onKeyboardVisibilityChanged(boolean visible) {
                 if(!visible){

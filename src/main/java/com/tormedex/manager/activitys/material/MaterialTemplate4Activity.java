@@ -232,9 +232,9 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
                         }
                         // These must point inside the folder sourcePath was unzipped to, and the
                         // archive must contain mb4/ with these three files.
-                        String path1 = AppConstants.BASE_PATH + "物料/模板4/模板4资源/mb4/moban4_logo.png";
-                        String path2 = AppConstants.BASE_PATH + "物料/模板4/模板4资源/mb4/moban4_bg_img.jpg";
-                        String path3 = AppConstants.BASE_PATH + "物料/模板4/模板4资源/mb4/ziti.ttf";
+                        String path1 = sourcePath + "mb4/moban4_logo.png";
+                        String path2 = sourcePath + "mb4/moban4_bg_img.jpg";
+                        String path3 = sourcePath + "mb4/ziti.ttf";
                         dismissLoadingSafe();
                         //logo
                         logoPath = path1;

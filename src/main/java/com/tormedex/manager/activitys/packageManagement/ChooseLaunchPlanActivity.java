@@ -154,9 +154,9 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         packageAdapter = new StandardPackageAdapter(packageBeans);
         mRecyclerView.setAdapter(packageAdapter);
-        packageAdapter.setItemClickListener(new StandardPackageAdapter.onPackageItemClickListener() {
+        packageAdapter.setItemClickListener(new StandardPackageAdapter.OnPackageItemClickListener() {
             @Override
-            public void onPackageClick(StandardPackageList packageBean) {
+            public void onItemClick(StandardPackageList packageBean) {
                 if (activityType.equals("add")) {
                     if (selectPlanDialog != null && selectPlanDialog.isShowing()) {
                         selectPlanDialog.dismiss();

@@ -38,6 +38,7 @@ import com.tormedex.manager.model.Patient;
 import com.tormedex.manager.model.Picture;
 import com.tormedex.manager.network.BaseResponse;
 import com.tormedex.manager.network.SecureRequest;
+import com.tormedex.manager.utils.UiUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.MediaUploadManager.OssUploader;
 import com.tormedex.manager.utils.MediaUploadManager.UploadCallback;
@@ -317,7 +318,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
         ImageCompressor compress = ImageCompressor.with(this);
         compress.load(photoFile);
         compress.setCompressLevel(3);
-        compress.setTargetDir(AppConstants.imageDir);
+        compress.setTargetDir(AppConstants.empty);
         compress.setCompressListener(new CompressListener() {
 
             @Override
@@ -397,7 +398,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
      */
     @Override
     public void onItemMove(int position, int where) {
-        hideSoftKeyboard();
+        UiUtils.hideKeyboard(mContent);
         switch (where) {
             case 0:
                 actionSheet.show();

@@ -304,7 +304,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onShareClick(int pos) {
+	public void onItemClick(int pos) {
 
 		if (sharePopup != null) {
 			// Stored so that a later delete acts on the same diary that was shared.

@@ -200,17 +200,17 @@ public class MultipleChoiceActivity extends BaseActivity implements ToolBarBackL
         }
         dialog = new AddQuestionDialog(MultipleChoiceActivity.this);
         dialog.createView(false);
-        dialog.setTextListener(new AddQuestionDialog.AddQuestionTextListener() {
+        dialog.setTextListener(new AddQuestionDialog.OnTextRowClickListener() {
             @Override
-            public void setText() {
+            public void onTextSelected() {
                 // position is the index captured when the dialog opened. This callback hands it to
                 // the adapter's onItemSwiped.
                 optionAdapter.onItemSwiped(position);
             }
         });
-        dialog.setNumberListener(new AddQuestionDialog.AddQuestionNumberListener() {
+        dialog.setNumberListener(new AddQuestionDialog.OnNumberRowClickListener() {
             @Override
-            public void setNumber() {
+            public void onNumberSelected() {
                 // Moves the row up one place, and the first row stays put. For example, position 2
                 // swaps with 1.
                 if (position - 1 >= 0) {
@@ -219,9 +219,9 @@ public class MultipleChoiceActivity extends BaseActivity implements ToolBarBackL
                 }
             }
         });
-        dialog.setImageListener(new AddQuestionDialog.AddQuestionImageListener() {
+        dialog.setImageListener(new AddQuestionDialog.OnImageRowClickListener() {
             @Override
-            public void setImage() {
+            public void onImageSelected() {
                 // The last row has nowhere to move down.
                 if (position == options.size() - 1) {
                     return;

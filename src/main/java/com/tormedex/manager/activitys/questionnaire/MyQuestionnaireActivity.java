@@ -326,9 +326,9 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
         }
         actionMenuDialog = new ShareMenuDialog(this, menuTitles, questions.get(selectedPosition), "QUESTIONNAIRE");
         actionMenuDialog.display();
-        actionMenuDialog.setDeleteListener(new ShareMenuDialog.DeleteListener() {
+        actionMenuDialog.setDeleteListener(new ShareMenuDialog.OnDeleteListener() {
             @Override
-            public void deleteTask() {
+            public void onDelete() {
                 // Only one confirm dialog is kept open at a time.
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();

@@ -317,7 +317,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
 
     @Override
     public void showOrders(List<InsuranceOrderList> ordersData, int totalPage) {
-        InsuranceViewDispatcher.dispatchOrders(this, ordersData, totalPage);
+        InsuranceViewDispatcher.dispatchOrderList(this, ordersData, totalPage);
     }
 
     @Override
@@ -327,6 +327,6 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
 
     @Override
     public void onCaseListLoaded(List<CaseManagementList> cases, int totalPages) {
-        InsuranceViewDispatcher.dispatchCaseList(this, cases, totalPages);
+        InsuranceViewDispatcher.dispatchCaseManagement(this, cases, totalPages);
     }
 }

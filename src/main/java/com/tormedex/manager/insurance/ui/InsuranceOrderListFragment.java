@@ -229,8 +229,8 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
     }
 
     @Override
-    public void showCaseList(List<InsuranceOrderList> list, int type) {
-        InsuranceViewDispatcher.dispatchCaseList(this, list, type);
+    public void showOrders(List<InsuranceOrderList> list, int type) {
+        InsuranceViewDispatcher.dispatchOrderList(this, list, type);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class InsuranceOrderTabFragment extends BaseFragment {
         orderTitles.add("保障中");
         orderTitles.add("已终止");
 
-        List<BaseContentFragment> fragments = new ArrayList<>();
+        List<com.tormedex.manager.application.BaseFragment> fragments = new ArrayList<>();
         //传入订单状态
         fragments.add(new InsuranceOrderListFragment().newInstance(InsuranceStatus.待支付.getLabel()));
         fragments.add(new InsuranceOrderListFragment().newInstance(InsuranceStatus.待生效.getLabel()));
@@ -71,7 +71,7 @@ public class InsuranceOrderTabFragment extends BaseFragment {
                 // cached page.
                 boolean isOk = UserPrefs.getBoolean3("RefreshEffect", "RefreshEffect", false);
                 if (position == 1 && isOk) {
-                    BaseContentFragment currentFragment = pagerAdapter.getCachedFragment(position);
+                    com.tormedex.manager.application.BaseFragment currentFragment = pagerAdapter.getCachedFragment(position);
                     if (currentFragment instanceof InsuranceOrderListFragment) {
                         ((InsuranceOrderListFragment) currentFragment).refreshIfNeeded();
                     }

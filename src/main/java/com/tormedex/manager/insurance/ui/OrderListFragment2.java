@@ -206,7 +206,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
      */
     @Override
     public void showOrders(List<InsuranceOrderList> ordersData, int totalPage) {
-        InsuranceViewDispatcher.dispatchOrders(this, ordersData, totalPage);
+        InsuranceViewDispatcher.dispatchOrderList(this, ordersData, totalPage);
         this.orders.clear();
         this.orders.addAll(ordersData);
         adapter.setNewData(this.orders);
@@ -238,6 +238,6 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
 
     @Override
     public void onCaseListLoaded(List<CaseManagementList> cases, int totalPages) {
-        InsuranceViewDispatcher.dispatchCaseList(this, cases, totalPages);
+        InsuranceViewDispatcher.dispatchCaseManagement(this, cases, totalPages);
     }
 }

@@ -162,7 +162,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             endOrderDialog.dismiss();
         }
         endOrderDialog = new ReasonEndDialog(getActivity(), list.getOrderCid(), list.getAppointmentTime());
-        endOrderDialog.showEndDialog();
+        endOrderDialog.initView();
     }
 
     private void initListeners() {
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
                 if (null != orderPresenter) {
-                    orderPresenter.loadMore();
+                    orderPresenter.onPickerShow();
                 }
             }
         });

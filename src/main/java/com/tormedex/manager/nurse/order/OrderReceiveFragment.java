@@ -143,7 +143,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
                 //加载更多；
                 refreshLayout.finishLoadMore(200);
                 if (orderPresenter != null) {
-                    orderPresenter.loadMore();
+                    orderPresenter.onPickerShow();
                 }
             }
         });
