@@ -328,9 +328,9 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
                     // If parsing fails, these stay empty, so the time label shows only its prefix
                     // and the month notice has a blank year and month.
                     try {
-                        showTime = DateUtil2.formatDateTime(timestamp, DateUtil2.minutePattern);
-                        showYear = DateUtil2.formatDateTime(timestamp, DateUtil2.yearPattern);
-                        showMonth = DateUtil2.formatDateTime(timestamp, DateUtil2.monthPattern);
+                        showTime = DateUtil2.reformatDate(timestamp, DateUtil2.minutePattern);
+                        showYear = DateUtil2.reformatDate(timestamp, DateUtil2.yearPattern);
+                        showMonth = DateUtil2.reformatDate(timestamp, DateUtil2.monthPattern);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -185,13 +185,13 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
      */
     private void showTimeRange(long starttime, long endtime) {
         try {
-            String startTime = DateUtil2.formatDateTime(starttime, DateUtil2.datePattern);
+            String startTime = DateUtil2.reformatDate(starttime, DateUtil2.datePattern);
             tvStartTime.setText(startTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            String endTime = DateUtil2.formatDateTime(endtime, DateUtil2.datePattern);
+            String endTime = DateUtil2.reformatDate(endtime, DateUtil2.datePattern);
             tvEndTime.setText(endTime);
         } catch (ParseException e) {
             e.printStackTrace();

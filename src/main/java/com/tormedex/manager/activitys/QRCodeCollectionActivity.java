@@ -135,7 +135,7 @@ public class QRCodeCollectionActivity extends BaseActivity {
 
                     final long time = data.getTime();
                     try {
-                        String day = DateUtil2.formatDateTime(time, DateUtil2.minutePattern);
+                        String day = DateUtil2.reformatDate(time, DateUtil2.minutePattern);
                         tvValidityPeriod.setText("二维码生成时间：" + day);
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -73,12 +73,12 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
     @OnClick
     void mSubmit() {
         try {
-            startDate = DateUtil2.formatDateTime(startTime, DateUtil2.isoDatePattern);
+            startDate = DateUtil2.reformatDate(startTime, DateUtil2.isoDatePattern);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            endDate = DateUtil2.formatDateTime(endTime, DateUtil2.isoDatePattern);
+            endDate = DateUtil2.reformatDate(endTime, DateUtil2.isoDatePattern);
         } catch (ParseException e) {
             e.printStackTrace();
         }

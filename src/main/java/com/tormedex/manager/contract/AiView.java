@@ -8,19 +8,19 @@ import com.tormedex.manager.model.ai.SelectiveConditionList;
 import java.util.List;
 
 public interface AiView extends BaseView {
-    void showAiFeatures(List<AiFeatureList> features);
-    void showAiHistory(List<HistoryList> history);
-    void showSelectiveConditions(List<SelectiveConditionList> conditions);
-    void showAiPrompt(NonMedicalQaPrompt prompt);
-    void onAiReset();
+    default void showAiFeatures(List<AiFeatureList> features) { }
+    default void showAiHistory(List<HistoryList> history) { }
+    default void showSelectiveConditions(List<SelectiveConditionList> conditions) { }
+    default void showAiPrompt(NonMedicalQaPrompt prompt) { }
+    default void onAiReset() { }
     /**
-     * Separate from the inherited showEmpty; implement both.
+     * Separate from the inherited showEmpty.
      */
-    void onAiEmpty();
+    default void onAiEmpty() { }
     /**
-     * AI-specific loading beside BaseView's showLoading; both need implementing.
+     * AI-specific loading beside BaseView's showLoading.
      */
-    void showAiLoading();
+    default void showAiLoading() { }
 
     default void scrollToLetter(String text) { }
 }

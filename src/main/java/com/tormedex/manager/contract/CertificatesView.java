@@ -3,12 +3,12 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.res.CertificatesRes;
 
 /**
- * Its own loading pair sits beside BaseView's showLoading and hideLoading; implement both.
+ * Its own loading pair sits beside BaseView's showLoading and hideLoading.
  */
 public interface CertificatesView extends BaseView {
-    void showCertificates(CertificatesRes res);
-    void onCertificateSaved();
-    void showCertificatesLoading();
-    void onCertificateEmpty();
-    void hideCertificatesLoading();
+    default void showCertificates(CertificatesRes res) { }
+    default void onCertificateSaved() { }
+    default void showCertificatesLoading() { }
+    default void onCertificateEmpty() { }
+    default void hideCertificatesLoading() { }
 }

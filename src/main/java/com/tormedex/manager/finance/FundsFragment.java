@@ -85,7 +85,7 @@ public class FundsFragment extends BaseFragment {
             break;
         }
         try {
-          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.reformatDate(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }

@@ -94,7 +94,7 @@ public class WithdrawFragment extends BaseFragment {
         helper.setText(R.id.withdraw_money, NumberFormats.formatAmount(item.getAmount()));
         try {
           // An unparsable time is only logged, and the row still gets its detail label.
-          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.reformatDate(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }

@@ -181,7 +181,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                 if (result.isSuccess()) {
                     String confirmTime = "";
                     try {
-                        confirmTime = DateUtil2.formatDateTime(result.getCreateTime(), DateUtil2.chineseDatePattern);
+                        confirmTime = DateUtil2.reformatDate(result.getCreateTime(), DateUtil2.chineseDatePattern);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

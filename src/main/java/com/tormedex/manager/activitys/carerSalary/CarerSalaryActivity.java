@@ -322,7 +322,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
     private void setDate(long l) {
         currentDate = l;
         try {
-            String year_ = DateUtil2.formatDateTime(l, DateUtil2.yearPattern);
+            String year_ = DateUtil2.reformatDate(l, DateUtil2.yearPattern);
             year = Integer.parseInt(year_);
             tvDate.setText(year_);
         } catch (ParseException e) {
@@ -359,7 +359,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
     private void reloadDate() {
         String year_;
         try {
-            year_ = DateUtil2.formatDateTime(currentDate, DateUtil2.yearPattern);
+            year_ = DateUtil2.reformatDate(currentDate, DateUtil2.yearPattern);
             year = Integer.parseInt(year_);
             tvDate.setText(year_);
             showLoading2();

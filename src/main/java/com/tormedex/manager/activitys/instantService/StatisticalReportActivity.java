@@ -311,14 +311,14 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
         // Each label is formatted in its own try block. A failure on one keeps that label's old
         // text and still updates the other.
         try {
-            String start_time = DateUtil2.formatDateTime(start, DateUtil2.datePattern);
+            String start_time = DateUtil2.reformatDate(start, DateUtil2.datePattern);
             tvStartTime.setText(start_time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         try {
-            String end_time = DateUtil2.formatDateTime(end, DateUtil2.datePattern);
+            String end_time = DateUtil2.reformatDate(end, DateUtil2.datePattern);
             tvEndTime.setText(end_time);
 
         } catch (ParseException e) {

@@ -237,7 +237,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
     public void onDateSelected(long timestamp) {
         String date;
         try {
-            date = DateUtil2.formatDateTime(timestamp, DateUtil2.datePattern);
+            date = DateUtil2.reformatDate(timestamp, DateUtil2.datePattern);
         } catch (ParseException e) {
             e.printStackTrace();
             date = "";

@@ -138,7 +138,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 viewHolder.setText(R.id.tvStatisNumber, String.valueOf(item.getTotalDays()));
                 long time = DateUtil2.parseToMillis(item.getEndDay(), DateUtil2.isoDatePattern);
                 try {
-                    String date = DateUtil2.formatDateTime(time, DateUtil2.dayPattern);
+                    String date = DateUtil2.reformatDate(time, DateUtil2.dayPattern);
                     viewHolder.setText(R.id.tvStatisDay, stripLeadingZero(date) + "号");
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -286,7 +286,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     public String formatDate(long time, String pattern) {
         String result = "";
         try {
-            result = DateUtil2.formatDateTime(time, pattern);
+            result = DateUtil2.reformatDate(time, pattern);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -143,8 +143,8 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
                 long[] result = null;
                 String nowTime = null,saveTime = null;
                 try {
-                    nowTime = DateUtil2.formatDateTime(ClockTimer.getInstance().getTime(), DateUtil2.fullDateTimePattern);
-                    saveTime = DateUtil2.formatDateTime(collectionTime, DateUtil2.fullDateTimePattern);
+                    nowTime = DateUtil2.reformatDate(ClockTimer.getInstance().getTime(), DateUtil2.fullDateTimePattern);
+                    saveTime = DateUtil2.reformatDate(collectionTime, DateUtil2.fullDateTimePattern);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

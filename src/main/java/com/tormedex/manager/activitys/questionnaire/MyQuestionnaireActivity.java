@@ -247,7 +247,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
                 String dataTime = null;
                 try {
                     // On a parse failure dataTime stays null, and the date text is set to null.
-                    dataTime = DateUtil2.formatDateTime(questionnaire.getCreateDate(), DateUtil2.fullDateTimePattern);
+                    dataTime = DateUtil2.reformatDate(questionnaire.getCreateDate(), DateUtil2.fullDateTimePattern);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -196,7 +196,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                     try {
                         // If the create date cannot be parsed, time stays empty and the label
                         // starts directly with "发布".
-                        time = DateUtil2.formatDateTime(result.getCreateDate(), DateUtil2.isoDatePattern);
+                        time = DateUtil2.reformatDate(result.getCreateDate(), DateUtil2.isoDatePattern);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -276,13 +276,13 @@ public class CompanyStatementActivity extends BaseActivity implements
      */
     private void refreshTimeLabels() {
         try {
-            String start = DateUtil2.formatDateTime(startTime, DateUtil2.datePattern);
+            String start = DateUtil2.reformatDate(startTime, DateUtil2.datePattern);
             tvStartTime.setText(start);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            String end = DateUtil2.formatDateTime(endTime, DateUtil2.datePattern);
+            String end = DateUtil2.reformatDate(endTime, DateUtil2.datePattern);
             tvEndTime.setText(end);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -361,13 +361,13 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
      */
     private void updateTimeLabels() {
         try {
-            String startStr = DateUtil2.formatDateTime(startTime, DateUtil2.datePattern);
+            String startStr = DateUtil2.reformatDate(startTime, DateUtil2.datePattern);
             tvStartTime.setText(startStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            String endStr = DateUtil2.formatDateTime(endTime, DateUtil2.datePattern);
+            String endStr = DateUtil2.reformatDate(endTime, DateUtil2.datePattern);
             tvEndTime.setText(endStr);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class FundsDetailFragment extends BaseFragment {
                 // A ParseException is caught here, so a bad timestamp leaves only the time cell
                 // unfilled and the rest of the row still binds.
                 try {
-                    helper.setText(R.id.time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                    helper.setText(R.id.time, DateUtil2.reformatDate(item.getCreateTime(), DateUtil2.fullDateTimePattern));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -109,7 +109,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 helper.setText(R.id.txv_withdrawal_amount, "提现额：￥" + NumberFormats.formatFloatSimple(item.getAmount()));
                 // If parsing fails, the time text is not updated for this row.
                 try {
-                    helper.setText(R.id.tv_creat_time, DateUtil2.formatFullDateTime(item.getCreateTime()));
+                    helper.setText(R.id.tv_creat_time, DateUtil2.reformatDate(item.getCreateTime(), DateUtil2.fullDateTimePattern));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
