@@ -8,9 +8,10 @@ import java.util.List;
 
 /**
  * View contract for the insurance management screen, which takes insurance details, orders and
- * invoices, singly or as lists.
+ * invoices, singly or as lists. It extends InsureView so that a screen showing both (the include
+ * list) inherits one definition of the order-list callbacks the two share.
  */
-public interface InsuranceManageView extends BaseView {
+public interface InsuranceManageView extends InsureView {
 
     default void showInsurance(InsuranceBean insuranceBean) { showInsuranceBean(insuranceBean); }
 
