@@ -281,7 +281,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onBuyFlagshipClick() {
+    public void onConfirm() {
         Intent intent = new Intent(getActivity(), ProjectServerActivity.class);
         // The typeTags extra opens the service screen in flagship purchase mode.
         intent.putExtra("typeTags", "购买旗舰版");

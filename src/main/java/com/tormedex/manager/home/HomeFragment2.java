@@ -289,7 +289,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void openFlagshipPurchase() {
+    public void onConfirm() {
         Intent intent = new Intent(getContext(), ProjectServerActivity.class);
         intent.putExtra("typeTags", "购买旗舰版");
         startActivity(intent);

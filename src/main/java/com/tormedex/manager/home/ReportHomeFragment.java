@@ -106,7 +106,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
      * ItemSelectDialog callback. Opens ProjectServerActivity with typeTags "购买旗舰版".
      */
     @Override
-    public void onPurchaseClick() {
+    public void onConfirm() {
         Intent intent = new Intent(getContext(), ProjectServerActivity.class);
         intent.putExtra("typeTags", "购买旗舰版");
         startActivity(intent);
@@ -281,7 +281,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
                     break;
             }
         } else {
-            // Shows the preview images. Choosing to purchase comes back through onPurchaseClick.
+            // Shows the preview images. Choosing to purchase comes back through onConfirm.
             ItemSelectDialog.create(getActivity(), files, this);
         }
     }

@@ -141,7 +141,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void onSelectQuestionClick(int position, int childPos) {
+            public void onSonCheckClick(int position, int childPos) {
                 // 切换上一级选中状态，取消时一并取消子项
                 boolean isMainChecked = authBeans.get(position).getList().get(childPos).isParentChecked();
                 if(isMainChecked){

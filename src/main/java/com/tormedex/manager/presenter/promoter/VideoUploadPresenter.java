@@ -404,7 +404,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
         OssUploadQueue.UploadTask taskImage = new OssUploadQueue.UploadTask(new File(imagePath), "demoapp-image");
         OssUploadQueue.UploadTask taskVideo = new OssUploadQueue.UploadTask(new File(path),"demoapp-vedio");
         // The video is enqueued ahead of the cover. The view is notified when the cover succeeds;
-        // see onUploadSuccess.
+        // see onSuccess.
         uploader.enqueue(taskVideo,taskImage);
     }
 
@@ -418,7 +418,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
     }
 
     @Override
-    public void onUploadSuccess(OssUploadQueue.UploadTask task, String remoteUrl) {
+    public void onSuccess(OssUploadQueue.UploadTask task, String remoteUrl) {
         // Tasks are matched to fields by path. videoPath and imagePath must still hold the values
         // used when enqueuing.
         if(videoPath.equals(task.getFile().toString())){
@@ -439,7 +439,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
     }
 
     @Override
-    public void onUploadFailure(OssUploadQueue.UploadTask task, String errorMessage) {
+    public void onFailure(OssUploadQueue.UploadTask task, String errorMessage) {
         TopAnimatedToast.create(activity)
                 .setMessage(errorMessage)
                 .show();
