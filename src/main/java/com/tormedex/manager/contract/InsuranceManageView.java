@@ -8,10 +8,9 @@ import java.util.List;
 
 /**
  * View contract for the insurance management screen, which takes insurance details, orders and
- * invoices, singly or as lists. It extends InsureView so that a screen showing both (the include
- * list) inherits one definition of the order-list callbacks the two share.
+ * invoices, singly or as lists.
  */
-public interface InsuranceManageView extends InsureView {
+public interface InsuranceManageView extends BaseView {
 
     default void showInsurance(InsuranceBean insuranceBean) { showInsuranceBean(insuranceBean); }
 
