@@ -461,4 +461,5 @@ public class ApiUrls {
 	public static String updateSignInRule = host + "/api/work/signIn/update/workSigninRule";   //  修改规则
 	public static String hospitalSignInRuleList = host + "/api/work/signIn/get/hospital/workSigninRule/list";   //  获取医院的规则列表
 	public static String refuseEscorter = host + "/api/escort/company/refuse/escorter";   //  拒绝未分配的护工
+	public static String savePictures = host + "/api/buz/save/escorterpictures";   //  保存护工头像和证书图片
 }

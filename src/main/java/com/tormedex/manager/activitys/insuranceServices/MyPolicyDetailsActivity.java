@@ -52,7 +52,7 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.ConfirmDialog3;
-import com.tormedex.manager.view.dialog.ReportPhoneDialog;
+import com.tormedex.manager.view.dialog.ReportHotlineDialog;
 import com.tormedex.manager.view.dialog.ZipDownloadDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -108,7 +108,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @BindView
     ImageView ivIcon;
     private Activity hostActivity;
-    private ReportPhoneDialog reportPhoneDialog;
+    private ReportHotlineDialog reportPhoneDialog;
     @BindView
     RecyclerView mRecyclerView;
     private BaseQuickAdapter<InsuranceOrderNurse, BaseViewHolder> nurseAdapter;
@@ -186,8 +186,8 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                         if (reportPhoneDialog.isShowing())
                             reportPhoneDialog.dismiss();
                     }
-                    reportPhoneDialog = new ReportPhoneDialog(MyPolicyDetailsActivity.this, orderInfo.getReportPhone());
-                    reportPhoneDialog.initView();
+                    reportPhoneDialog = new ReportHotlineDialog(MyPolicyDetailsActivity.this, orderInfo.getReportPhone());
+                    reportPhoneDialog.showDialog();
                     break;
             }
         });
@@ -478,9 +478,9 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // and "电子保单" for pending ones, and these literals must match those exactly. Any other
         // label makes the click do nothing.
         if (tvElectronicPolicy.getText().equals("立即支付"))
-            policyPresenter.requestPayUrl(orderId);
+            policyPresenter.showItemUrl(orderId);
         else if (tvElectronicPolicy.getText().equals("电子保单"))
-            policyPresenter.requestElectronicPolicy(orderId);
+            policyPresenter.showItemCover(orderId);
     }
 
     @OnClick
@@ -495,7 +495,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // Replacing a nurse needs the "030002" permission. Without it, a tip dialog is shown and
         // nothing opens.
         if (!PermissionUtils.isPermissionGranted("030002")) {
-            ConfirmDialog3.showTip(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
+            ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
             return;
         }
         // nurseList is always the ArrayList created at declaration and is only cleared and
@@ -508,7 +508,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @Override
     public void MenuClick(View view) {
         // The menu is visible only in the 待支付 state, so this is reachable only for unpaid orders.
-        policyPresenter.handleMenuClick(orderId);
+        policyPresenter.showItemTitle(orderId);
     }
 
     @Override

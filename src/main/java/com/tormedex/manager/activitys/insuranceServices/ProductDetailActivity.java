@@ -59,7 +59,6 @@ import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.view.ConfirmDialog;
 import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.ConfirmDialog3;
-import com.tormedex.manager.view.dialog.TwoButtonDialog;
 import com.tormedex.manager.view.dialogs.insurance.CompanyRegisterDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
@@ -118,7 +117,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     private Activity activity;
     private ConfirmDialog2 certificationDialog, companyNotSupportDialog;
     private CompanyRegisterDialog companyInsureDialog;
-    private TwoButtonDialog realNameDialog;
+    private com.tormedex.manager.view.dialog.ConfirmDialog realNameDialog;
     private boolean lastIdCardValid;
 
     /**
@@ -210,8 +209,8 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         showLoadingMessage("下载中...");
         // The file path is the directory plus name plus ".pdf", for example name "条款" gives
         // ".../保险相关条款.pdf".
-        String directory = StorageUtils.PathHelper.getPath("appdata/保险相关");
-        String filePath = StorageUtils.PathHelper.getPath("appdata/保险相关") + fileName + ".pdf";
+        String directory = StorageUtils.PathHelper.getDirPath("appdata/保险相关");
+        String filePath = StorageUtils.PathHelper.getDirPath("appdata/保险相关") + fileName + ".pdf";
         FileDownloader.download(pdfUrl, filePath, directory, new MessageView() {
             @Override
             public void showMessage(String msg) {
@@ -453,7 +452,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     @OnClick
     void btnConfirmPayment() {
         if (!PermissionUtils.isPermissionGranted("030001")) {
-            ConfirmDialog3.show(
+            ConfirmDialog3.create(
                     ProductDetailActivity.this,
                     "暂无权限，请联系本公司管理员授权",
                     "我知道了",
@@ -542,18 +541,22 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             if (realNameDialog != null && realNameDialog.isShowing()) {
                 realNameDialog.dismiss();
             }
-            realNameDialog = new TwoButtonDialog(this);
+            realNameDialog = new com.tormedex.manager.view.dialog.ConfirmDialog(this);
             realNameDialog.showDialog();
             realNameDialog.setContent("以下护工：" + userName);
             realNameDialog.setHint("等未进行实人认证，如信息错误，可能会影响理赔服务，是否继续购买？");
             realNameDialog.setPositiveText("返回确认");
             realNameDialog.setNegativeText("继续购买");
-            // onCancel is the handler wired to the "继续购买" (continue buying) button, so the order
+            // onConfirm is the handler wired to the "继续购买" (continue buying) button, so the order
             // is submitted from the negative action; "返回确认" only closes the dialog.
-            realNameDialog.setListener(new TwoButtonDialog.ConfirmListener() {
+            realNameDialog.setListener(new com.tormedex.manager.view.dialog.ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    submitOrder();
+                }
+
                 @Override
                 public void onCancel() {
-                    submitOrder();
                 }
             });
         } else {

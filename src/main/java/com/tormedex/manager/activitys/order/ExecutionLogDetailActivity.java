@@ -82,7 +82,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
                 RecyclerView rl1 = (RecyclerView) helper.getView(R.id.rl_recycler);
                 try {
                     helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String itemType = list.getItemType();
@@ -144,7 +144,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Moves the selection mark, stores the new day in dates for the request, then reloads the
         // log.
-        selectedDecorator.setDate(date);
+        selectedDecorator.setSelectedDay(date);
         widget.invalidateDecorators();
         dates = date.getDate().getTime();
         showLoading2();
