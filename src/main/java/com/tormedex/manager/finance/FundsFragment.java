@@ -54,12 +54,12 @@ public class FundsFragment extends BaseFragment {
       rl.finishRefresh(200);
       // Going back to page 1 makes deliverResult clear fundBeans before adding the new rows.
       pageNumber = 1;
-      showLoading();
+      goBack();
       addRequests(loader);
     });
     refreshLayout.setOnLoadMoreListener(rl -> {
       rl.finishLoadMore(200);
-      showLoading();
+      goBack();
       addRequests(loader);
     });
   }
@@ -85,7 +85,7 @@ public class FundsFragment extends BaseFragment {
             break;
         }
         try {
-          helper.setText(R.id.funds_time_issuefund, DateUtil2.formatDateTime(item.getCreateTime(), DateUtil2.chineseMinutePattern));
+          helper.setText(R.id.funds_time_issuefund, DateUtil2.reformatDate(item.getCreateTime(), DateUtil2.chineseMinutePattern));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class FundsFragment extends BaseFragment {
     fundBeans = new ArrayList<>();
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     initAdapter();
-    showLoading();
+    goBack();
     // loader is created in initViews and must exist before this request is queued.
     addRequests(loader);
     initRefreshLayout();

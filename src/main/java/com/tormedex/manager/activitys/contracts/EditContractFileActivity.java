@@ -212,7 +212,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
             @Override
             public void onSecondOption() {
-                photoUploader.chooseFromAlbum();
+                photoUploader.pickPhoto();
             }
 
             @Override
@@ -267,7 +267,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                 if (photoList.size() < 10) {
                     imagePicker = new MediaUploadPresenter(this);
                     imagePicker.addListener(EditContractFileActivity.this);
-                    imagePicker.showUploadDialog("选择上传方式");
+                    imagePicker.pickMediaOfType("选择上传方式");
                 } else {
                     showMessage("只能上传10张图片！");
                 }
@@ -450,7 +450,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
         ///上传完成后，调用释放
         if (pdfUploader != null) {
-            pdfUploader.release(this);
+            pdfUploader.clearView(this);
         }
     }
 
@@ -676,8 +676,8 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                         // such as ".Pdf" are rejected.
                         if (extension.equals(".pdf") || extension.equals(".PDF")) {
                             pdfUploader = new PdfUploader();
-                            pdfUploader.setListener(this);
-                            pdfUploader.upload(this, realPath);
+                            pdfUploader.setView(this);
+                            pdfUploader.uploadFile(this, realPath);
                         } else {
                             showMessage("仅可上传pdf格式文件！");
                         }
@@ -699,7 +699,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         EventBus.getDefault().unregister(this);
 
         if (pdfUploader != null) {
-            pdfUploader.release(this);
+            pdfUploader.clearView(this);
         }
 
         // Detaching from the shared manager stops it from calling back into this finished screen.

@@ -74,7 +74,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
             editDialog.dismiss();
         }
         editDialog = new CategoryEditDialog(this, title, model);
-        editDialog.showDialog();
+        editDialog.initView();
         editDialog.setOnCategoryAddedListener(this);
     }
 

@@ -196,7 +196,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                     try {
                         // If the create date cannot be parsed, time stays empty and the label
                         // starts directly with "发布".
-                        time = DateUtil2.formatDateTime(result.getCreateDate(), DateUtil2.isoDatePattern);
+                        time = DateUtil2.reformatDate(result.getCreateDate(), DateUtil2.isoDatePattern);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -370,7 +370,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
             confirmDialog.dismiss();
         }
         confirmDialog = new ConfirmDialog2(this, "您确定要删除该问卷？");
-        confirmDialog.showDialog();
+        confirmDialog.initView();
         confirmDialog.setCancelText("我再想想");
         confirmDialog.setConfirmText("确定");
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
@@ -384,7 +384,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                 showLoadingMessage("");
                 executeTasks(deleteTask);
 
-                new EscortSession("r7scx8").record();
+                new EscortSession("r7scx8").initTask();
             }
         });
 
@@ -458,10 +458,10 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
             shareBitmap = ViewCapture.captureScrollView(svSaveLayout);
         }
         if (shareBitmap != null) {
-            String path = StorageUtils.PathHelper.getDirectoryPath("appfiles/问卷详情报告");
-            StorageUtils.PathHelper.ensureDirectory(path);
+            String path = StorageUtils.PathHelper.getDirPath("appfiles/问卷详情报告");
+            StorageUtils.PathHelper.createDir(path);
             String imagePath = StorageUtils.PathHelper
-                    .getDirectoryPath("appfiles/问卷详情报告")
+                    .getDirPath("appfiles/问卷详情报告")
                     + UUID.randomUUID().toString() + ".jpg";
             boolean saved = BitmapSaver.saveBitmap(shareBitmap, this, imagePath, path);
             // When the file cannot be written, nothing happens and no message is shown.
@@ -469,7 +469,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                 switch (target) {
                     case SAVE_IMAGE:
                         showMessage("保存成功！");
-                        new EscortSession("qsskvi").record();
+                        new EscortSession("qsskvi").initTask();
                         break;
                     case WX_SCENE_SESSION:
                         String informationBean = UserPrefs.getString4("informationBean");

@@ -195,7 +195,7 @@ public class CompanyStatementActivity extends BaseActivity implements
         line.setExtraOffsets(35, 30, 35, 10);
         // A new data set is built over lineEntries on every successful load.
         LineDataSet dataSet = new LineDataSet(lineEntries, "");
-        ChartData lineData = new LineData(dataSet);
+        LineData lineData = new LineData(dataSet);
         lineData.setDrawValues(false);
         line.setData(lineData);
         line.getDescription().setEnabled(false);
@@ -276,13 +276,13 @@ public class CompanyStatementActivity extends BaseActivity implements
      */
     private void refreshTimeLabels() {
         try {
-            String start = DateUtil2.formatDateTime(startTime, DateUtil2.datePattern);
+            String start = DateUtil2.reformatDate(startTime, DateUtil2.datePattern);
             tvStartTime.setText(start);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            String end = DateUtil2.formatDateTime(endTime, DateUtil2.datePattern);
+            String end = DateUtil2.reformatDate(endTime, DateUtil2.datePattern);
             tvEndTime.setText(end);
         } catch (ParseException e) {
             e.printStackTrace();

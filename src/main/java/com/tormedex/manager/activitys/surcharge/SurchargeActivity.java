@@ -118,7 +118,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         confirmDialog.dismiss();
                     }
                     confirmDialog = new ConfirmDialog2(this, "请确认是否已经退款完成？");
-                    confirmDialog.showDialog();
+                    confirmDialog.initView();
                     confirmDialog.setCancelText("未退款");
                     confirmDialog.setConfirmText("已退款");
                     // The position is taken at click time. The list must not be reloaded before
@@ -130,7 +130,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         confirmDialog.dismiss();
                     }
                     confirmDialog = new ConfirmDialog2(this, "是否确认作废？");
-                    confirmDialog.showDialog();
+                    confirmDialog.initView();
                     confirmDialog.setOnConfirmListener(new SurchargeSelectAction(this, position));
                     break;
                 // One view id serves three actions, and the button's current label picks which one
@@ -145,7 +145,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                             refundDialog.dismiss();
                         }
                         refundDialog = new RefundDialog(this, surchargeList.get(position));
-                        refundDialog.open();
+                        refundDialog.initView();
                     } else if (msg.equals("出示微信收款码")) {
                         Intent intent = new Intent(this, QRCodeCollectionActivity.class);
                         // The surcharge's extra id goes in under the "orderId" key.
@@ -159,7 +159,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                             confirmDialog.dismiss();
                         }
                         confirmDialog = new ConfirmDialog2(this, "请确认是否已现金支付？");
-                        confirmDialog.showDialog();
+                        confirmDialog.initView();
                         confirmDialog.setCancelText("未支付");
                         confirmDialog.setConfirmText("已支付");
                         confirmDialog.setOnConfirmListener(new SurchargeFilterAction(this, position));
@@ -260,7 +260,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
      */
     public void deleteItem(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraDelete(details.getExtraId());
+        presenter.requestExtraCancel(details.getExtraId());
     }
 
     public void payItem(int position) {

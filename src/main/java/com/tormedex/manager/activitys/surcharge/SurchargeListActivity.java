@@ -105,7 +105,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
                 editDialog.dismiss();
             }
             editDialog = new SurchargeItemDialog(this, bean);
-            editDialog.open();
+            editDialog.initView();
         }else{
             ConfirmDialog3.create(this,"暂无权限，请联系本公司管理员授权","我知道了",null);
         }
@@ -125,7 +125,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
             deleteDialog.dismiss();
         }
         deleteDialog = new ConfirmDialog2(this, "确定要删除该选项吗？");
-        deleteDialog.showDialog();
+        deleteDialog.initView();
         // The position is captured when the dialog opens, not when it is confirmed.
         deleteDialog.setOnConfirmListener(new SurchargeListSelectAction(this,position));
     }

@@ -109,7 +109,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
                 if (UiUtils.isLocalPath(adUrls.get(position))) { // 是否是本地地址
                     openBigImage(adUrls.get(position));
                 } else {
-                    showProgress();
+                    showLoading2();
                     MediaFileUtils.detectVideoOrientation(adUrls.get(position));
                 }
             }
@@ -374,7 +374,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent date) {
         super.onActivityResult(requestCode, resultCode, date);
-        imagePicker.handleResult(requestCode, resultCode, date, this);
+        imagePicker.onActivityResult(requestCode, resultCode, date, this);
         videoHelper.onActivityResult(requestCode,resultCode,date);
     }
 
