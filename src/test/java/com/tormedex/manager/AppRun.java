@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import backend.BackendServer;
+
+import com.tormedex.manager.network.HttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command (see README): launches the app as the launcher does, then walks the steps given in
+ * The start command (see README): starts the backend stand-in on a free loopback port and points the app's
+ * hosts at it, launches the app as the launcher does, then walks the steps given in
  * -Dsteps, separated by ';': "tap:<id name or text>", "type:<id name>=<text>", "back". After the start and
  * after each step it prints the activity shown and its texts, and writes a PNG into target/screens.
  */
@@ -25,6 +30,8 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         AppDriver app = new AppDriver();
@@ -50,5 +57,6 @@ public class AppRun {
             }
             app.show(screens);
         }
+        backend.stop();
     }
 }

@@ -214,7 +214,7 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
         // The seven flags go in list order, Monday to Sunday, matching the order built in
         // initView. For clockType 1 the times and all four windows are usually still 0, because
         // only the event handlers set them.
-        presenter.createPunchGroup(name,clockType,weekDays.get(0).isCheck(),weekDays.get(1).isCheck(),
+        presenter.addGroupSettings(name,clockType,weekDays.get(0).isCheck(),weekDays.get(1).isCheck(),
                 weekDays.get(2).isCheck(), weekDays.get(3).isCheck(),weekDays.get(4).isCheck(),
                 weekDays.get(5).isCheck(),weekDays.get(6).isCheck(),goToWorkMillis,offWorkMillis,
                 goToWorkStartPro,goToWorkEndPro,offWorkStartPro,offWorkEndPro);

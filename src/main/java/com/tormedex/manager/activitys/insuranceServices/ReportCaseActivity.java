@@ -250,7 +250,7 @@ public class ReportCaseActivity extends BaseActivity implements ToolBarBackListe
                     params.put("detail", etDetail.getText().toString());
 
                     return new SecureRequest<>(ResultBean.class)
-                            .request("http://api.example/api/escorter/insure/report", params, UserPrefs.getDesToken());
+                            .execute("http://api.example/api/escorter/insure/report", params, UserPrefs.getDesToken());
                 }
             }
 
