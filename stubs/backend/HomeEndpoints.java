@@ -25,6 +25,7 @@ public class HomeEndpoints {
         table.put("/api/buz/get/un/handle/complain/count", HomeEndpoints::openComplaints); // UnDealNumRes: complaints not handled (state != 1)
         table.put("/api/wxpay/feerate/organ/last/record", HomeEndpoints::lastFeeRateApplication); // CompanyRateBean: newest fee-rate application
         table.put("/api/group/qrcode/qymp/list", HomeEndpoints::enterpriseGroups);      // EnterpriseWeChatBean: the company's carer groups
+        table.put("/api/order/today/service/pre/list", HomeEndpoints::todayPreDispatches); // PreDispatchRecordBean: the company's pre-dispatch records due today (of one order when orderId is given)
         // carer home
         table.put("/api/escorter/get/info", HomeEndpoints::carerSelf);                  // NurRes: the signed-in carer
         table.put("/api/buz/get/escorter/info", HomeEndpoints::carerInfo);              // NurRes: a carer of the company by cId
@@ -170,6 +171,24 @@ public class HomeEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("groupList", groupList);
+        return answer;
+    }
+
+    static JsonObject todayPreDispatches(Call call) {
+        String companyId = call.companyId();
+        String orderId = call.text("orderId");
+        long start = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonArray list = new JsonArray();
+        for (JsonObject record : call.records.where("preDispatchRecords", record -> ofCompany(record, companyId)
+                && (orderId.isEmpty() || Records.text(record, "orderId").equals(orderId))
+                && record.has("preTime") && record.get("preTime").getAsLong() >= start && record.get("preTime").getAsLong() < start + DAY)) {
+            JsonObject item = Records.shown(record);
+            item.addProperty("recordId", Records.text(record, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", list.size());
         return answer;
     }
 

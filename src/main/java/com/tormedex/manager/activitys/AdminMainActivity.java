@@ -147,16 +147,16 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@BindView
 	TextView mMain_username;
 
-	@BindView
+	@BindView(R.id.main_menu_1_btn)
 	CheckBox mNurseBtn;
 
-	@BindView
+	@BindView(R.id.main_menu_2_btn)
 	CheckBox mOrderBtn;
 
-	@BindView
+	@BindView(R.id.main_menu_3_btn)
 	CheckBox mQualityBtn;
 
-	@BindView
+	@BindView(R.id.main_menu_4_btn)
 	CheckBox mReportForm;
 
 	Task<InstitutionInformationBean> institutionInfoLoader;

@@ -29,7 +29,7 @@ public class FragmentSwitcher {
         this.containerId = ContainerId;
         fragmentManager = activity.getSupportFragmentManager();
         // Opens on the request-orders fragment, with nothing to hide yet.
-        switchTo(R.id.fragment_request_orders, null);
+        switchTo(R.id.main_menu_2_btn, null);
     }
 
     private FragmentTransaction createTransaction(int id) {
@@ -54,16 +54,16 @@ public class FragmentSwitcher {
         if (target == null) {
             switch (id) {
 
-                case R.id.fragment_home_page:
+                case R.id.main_menu_1_btn:
                     target = new HomeFragment();
                     break;
-                case R.id.fragment_interview:
+                case R.id.main_menu_3_btn:
                     target = new HomeFragment2();
                     break;
-                case R.id.fragment_report_page:
+                case R.id.main_menu_4_btn:
                     target = new ReportHomeFragment();
                     break;
-                case R.id.fragment_request_orders:
+                case R.id.main_menu_2_btn:
                     target = new AdminMainFragment();
                     break;
             }

@@ -10,6 +10,7 @@ import app.task.TaskLauncher;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tormedex.manager.utils.DataCenter;
 import com.tormedex.manager.utils.UserPrefs;
 
 /**
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DataCenter.init(this);
         // Built on the main thread, so every task's deliverResult is posted to it.
         appCache = TaskLauncher.create(new PoolRunner(POOL_THREADS));
         if (UserPrefs.getBoolean2("privacyPolicy", false)) {

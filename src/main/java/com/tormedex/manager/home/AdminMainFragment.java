@@ -487,8 +487,8 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
     /*侧边栏头像*/
     @OnClick
     void iv_avatar() {
-        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.dl_menu);
-        RelativeLayout relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.drawer);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.mMain_dl);
+        RelativeLayout relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
         drawerLayout.openDrawer(relativeLayout);
         NurResManager.getInstance().startLoading();
 

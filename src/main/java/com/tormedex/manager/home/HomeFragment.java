@@ -121,13 +121,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Requires the host activity's layout to contain R.id.mDrawerLayout and R.id.leftMenu as a
+     * Requires the host activity's layout to contain R.id.mMain_dl and R.id.mMain_rl_left as a
      * DrawerLayout and a RelativeLayout, or the casts and openDrawer fail.
      */
     @OnClick
     void iv_avatar() {
-        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.mDrawerLayout);
-        RelativeLayout leftMenu = (RelativeLayout) getActivity().findViewById(R.id.leftMenu);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.mMain_dl);
+        RelativeLayout leftMenu = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
         drawerLayout.openDrawer(leftMenu);
         NurResManager.getInstance().startLoading();
     }

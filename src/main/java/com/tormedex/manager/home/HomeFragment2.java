@@ -313,9 +313,9 @@ public class HomeFragment2 extends BaseFragment implements
 
     @OnClick
     void iv_avatar() {
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        RelativeLayout rlRightLayout = (RelativeLayout) getActivity().findViewById(R.id.rl_right_layout);
-        // Relies on the host activity's layout containing drawer_layout and rl_right_layout. This
+        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.mMain_dl);
+        RelativeLayout rlRightLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
+        // Relies on the host activity's layout containing mMain_dl and mMain_rl_left. This
         // fragment's own views are not used.
         drawer.openDrawer(rlRightLayout);
         NurResManager.getInstance().startLoading();

@@ -139,10 +139,10 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
     @OnClick
     void iv_avatar() {
-        // Fails fast if the fragment is detached. The host layout must contain drawerLayout and
-        // mDrawerContent.
-        DrawerLayout mDrawerLayout = Objects.requireNonNull(getActivity()).findViewById(R.id.drawerLayout);
-        RelativeLayout mDrawerContent = getActivity().findViewById(R.id.mDrawerContent);
+        // Fails fast if the fragment is detached. The host layout must contain mMain_dl and
+        // mMain_rl_left.
+        DrawerLayout mDrawerLayout = Objects.requireNonNull(getActivity()).findViewById(R.id.mMain_dl);
+        RelativeLayout mDrawerContent = getActivity().findViewById(R.id.mMain_rl_left);
         mDrawerLayout.openDrawer(mDrawerContent);
         NurResManager.getInstance().startLoading();
     }
