@@ -3,19 +3,27 @@ package com.tormedex.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tormedex.manager.application.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,51 +33,260 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Drives the app under Robolectric as a user would: starts activities the way the app starts them, lets the
- * background tasks and the main looper run, taps views by id name or text, types into views, goes back, and
- * shows what is on the screen (texts, and a PNG). Used by the start command (AppRun) and by the tests.
+ * Drives the app under Robolectric as a user would: starts it as the launcher does, starts the
+ * activities it starts (back stack, results, finishing), lets the background tasks and the main
+ * looper run until the app is quiet, taps views by id name or text, types into views, goes back,
+ * and shows what is on the screen (texts, toasts, and a PNG). Used by the start command (AppRun)
+ * and by the tests (AppTest).
  */
 public class AppDriver {
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Integer> requestCodes = new ArrayDeque<>();
-    private String lastToast;
+    /** Longest real time one settle waits for the app. */
+    private static final long SETTLE_LIMIT_MS = 20000;
+    /** Most app time one settle moves the clock on for delayed messages (timers, animations). */
+    private static final long CLOCK_LIMIT_MS = 3000;
+    private static final long CLOCK_STEP_MS = 1000;
+
+    /** One activity of the back stack. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<String> toasts = new ArrayList<>();
+    private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
+    public AppDriver() {
+        // the device has shared storage and knows the app's own uid (Environment.isExternalStorageManager)
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
+    public Activity start() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch(classOf(launcher), launcher);
+    }
+
     public <A extends Activity> A launch(Class<A> activityClass, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        stack.push(controller);
-        requestCodes.push(-1);
+        toasts.clear();
+        push(activityClass, intent, -1);
         settle();
-        return activityClass.cast(current());
+        return activityClass.cast(stack.peek().activity());
     }
 
     /** The activity on top of the app's stack. */
     public Activity current() {
-        return stack.isEmpty() ? null : stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().activity();
     }
 
-    /** Runs the main looper and waits for background work until the app is quiet, following started activities. */
+    /**
+     * Runs the main looper and waits for the app's background work until the app is quiet:
+     * nothing due on the main looper, no task of the app running, no activity to start or finish.
+     * Delayed messages (timers, animations, delayed posts) run as the clock moves on, up to
+     * CLOCK_LIMIT_MS of app time per settle.
+     */
     public void settle() {
-        long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 8 && System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            busy |= followActivities();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + SETTLE_LIMIT_MS;
+        long clock = 0;
+        int calm = 0;
+        while (System.currentTimeMillis() < deadline) {
+            main.idle();
+            boolean changed = followActivities();
+            noteToasts();
+            if (changed || !main.isIdle() || appBusy()) {
+                calm = 0;
+                pause(1);
+                continue;
+            }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && clock < CLOCK_LIMIT_MS && next - SystemClock.uptimeMillis() <= CLOCK_LIMIT_MS - clock) {
+                long step = Math.max(next - SystemClock.uptimeMillis(), CLOCK_STEP_MS);
+                step = Math.min(step, CLOCK_LIMIT_MS - clock);
+                main.idleFor(Duration.ofMillis(step));
+                clock += step;
+                calm = 0;
+                continue;
+            }
+            if (animateScrolls(main)) {
+                calm = 0;
+                continue;
+            }
+            if (++calm >= 2) {
                 return;
+            }
+            pause(5);
+        }
+        System.out.println("(the app is still busy after " + SETTLE_LIMIT_MS + " ms)");
+    }
+
+    /**
+     * Runs the scroll animations that views drive from their draw (computeScroll: drawers, pagers,
+     * scrollers), since nothing draws the windows here: the clock moves on a frame at a time while
+     * the views still move.
+     */
+    private boolean animateScrolls(ShadowLooper main) {
+        boolean moved = false;
+        long last = positions();
+        for (int frame = 0, still = 0; frame < 120 && still < 2; frame++) {
+            main.idleFor(Duration.ofMillis(16));
+            for (View root : windows()) {
+                computeScrolls(root);
+            }
+            long now = positions();
+            still = now == last ? still + 1 : 0;
+            moved |= now != last;
+            last = now;
+        }
+        return moved;
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScrolls(group.getChildAt(i));
             }
         }
     }
 
+    /** A digest of where the shown views are (their places, scroll offsets and visibility). */
+    private long positions() {
+        long digest = 0;
+        for (View root : windows()) {
+            digest = digest * 31 + positions(root);
+        }
+        return digest;
+    }
+
+    private static long positions(View view) {
+        long digest = ((view.getLeft() * 31L + view.getTop()) * 31 + view.getScrollX()) * 31 + view.getScrollY();
+        digest = digest * 31 + view.getVisibility() + (long) (view.getTranslationX() * 7 + view.getTranslationY() * 13);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                digest = digest * 17 + positions(group.getChildAt(i));
+            }
+        }
+        return digest;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether a task of the app is queued or running, or any thread is running the app's code. */
+    private boolean appBusy() {
+        for (ExecutorService executor : appExecutors()) {
+            if (executor instanceof ThreadPoolExecutor) {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+                if (pool.getTaskCount() != pool.getCompletedTaskCount()) {
+                    return true;
+                }
+            }
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The executors of MyApplication.getAppCache(): the pool runner's and its serial runner's. */
+    private static List<ExecutorService> appExecutors() {
+        List<ExecutorService> executors = new ArrayList<>();
+        try {
+            Object runner = field(MyApplication.getAppCache(), "runner");
+            executors.add((ExecutorService) field(runner, "executor"));
+            Object serial = field(runner, "serialRunner");
+            executors.add((ExecutorService) field(serial, "executor2"));
+        } catch (RuntimeException e) {
+            // no application task runner yet
+        }
+        return executors;
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    /** Shuts the app's task runners down (each test's application has its own). */
+    public void close() {
+        for (ExecutorService executor : appExecutors()) {
+            if (executor != null) {
+                executor.shutdownNow();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void push(Class<? extends Activity> activityClass, Intent intent, int requestCode) {
+        Entry below = stack.peek();
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        stack.push(new Entry(Robolectric.buildActivity(activityClass, intent).setup(), requestCode));
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Starts the activities the app started and takes finished ones off the stack. */
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
@@ -80,44 +297,74 @@ public class AppDriver {
         if (next != null) {
             Intent intent = next.intent;
             if (intent.getComponent() == null) {
-                System.out.println("(leaves the app: " + intent + ")");
-            } else {
-                try {
-                    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(Activity.class);
-                    stack.push(Robolectric.buildActivity(cls, intent).setup());
-                    requestCodes.push(next.requestCode);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
+                // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
+                System.out.println("(leaves the app and comes back: " + intent + ")");
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
+                            Activity.RESULT_CANCELED, null);
+                } else if (next.requestCode >= 0) {
+                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
+            } else {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (Entry entry : stack) {
+                        entry.activity().finish();
+                    }
+                }
+                push(classOf(intent), intent, next.requestCode);
             }
             changed = true;
         }
-        // finished activities leave the stack; the one below gets the result and comes back
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            ActivityController<? extends Activity> done = stack.pop();
-            int requestCode = requestCodes.pop();
-            ShadowActivity finished = shadowOf(done.get());
-            done.pause().stop().destroy();
+        // finished activities leave the stack; the one below the top gets the result and comes back
+        for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+            Entry entry = it.next();
+            if (entry != stack.peek() && entry.activity().isFinishing()) {
+                it.remove();
+                entry.controller.destroy();
+                changed = true;
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
+            Entry done = stack.pop();
+            ShadowActivity finished = shadowOf(done.activity());
+            done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
-                Activity below = stack.peek().get();
-                if (requestCode >= 0) {
-                    shadowOf(below).receiveResult(done.get().getIntent(), finished.getResultCode(),
+                Entry below = stack.peek();
+                if (done.requestCode >= 0) {
+                    shadowOf(below.activity()).callOnActivityResult(done.requestCode, finished.getResultCode(),
                             finished.getResultIntent());
                 }
-                if (below.isFinishing()) {
-                    continue;
+                if (!below.activity().isFinishing()) {
+                    below.controller.restart().resume();
+                    below.stopped = false;
                 }
-                stack.peek().restart().resume();
             }
             changed = true;
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            lastToast = toast;
-            System.out.println("Toast: " + toast);
-        }
         return changed;
+    }
+
+    private void noteToasts() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsSeen) {
+            toastsSeen = count;
+            Toast toast = ShadowToast.getLatestToast();
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && toast != null && toast.getView() != null) {
+                List<String> lines = new ArrayList<>();
+                collect(toast.getView(), lines, false);
+                text = String.join(" ", lines);
+            }
+            if (text != null && !text.isEmpty()) {
+                toasts.add(text);
+                System.out.println("Toast: " + text);
+            }
+        }
+    }
+
+    /** The toasts shown since the last action (launch, tap, type, back). */
+    public List<String> toasts() {
+        return new ArrayList<>(toasts);
     }
 
     /** The windows the current activity shows, bottom first: its own, then its dialogs and popups. */
@@ -134,7 +381,7 @@ public class AppDriver {
             Object instance = global.getMethod("getInstance").invoke(null);
             Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
-            for (View view : (List<View>) field.get(instance)) {
+            for (View view : new ArrayList<>((List<View>) field.get(instance))) {
                 if (!views.contains(view) && view.isShown() && activityOf(view.getContext()) == activity) {
                     views.add(view);
                 }
@@ -145,7 +392,7 @@ public class AppDriver {
         return views;
     }
 
-    private static Activity activityOf(android.content.Context context) {
+    private static Activity activityOf(Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
@@ -195,6 +442,7 @@ public class AppDriver {
 
     public void tap(String target) {
         View view = find(target);
+        toasts.clear();
         if (!view.performClick() && view instanceof TextView) {
             view.callOnClick();
         }
@@ -206,33 +454,35 @@ public class AppDriver {
         if (!(view instanceof EditText)) {
             throw new AssertionError("'" + target + "' is not a text field: " + view);
         }
+        toasts.clear();
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
     }
 
+    /** The back key, to the top window (a dialog's, or the activity's). */
     public void back() {
+        toasts.clear();
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
-        if (current() != null && top != current().getWindow().getDecorView()) {
-            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        } else if (current() != null) {
-            current().onBackPressed();
-        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
-    /** All texts shown now, top window last: "Type#id: text". */
+    /** All texts shown now, top window last: "Type#id: text", then the toasts of the last action. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : windows()) {
-            collect(root, out);
+            collect(root, out, true);
+        }
+        for (String toast : toasts) {
+            out.add("Toast: " + toast);
         }
         return out;
     }
 
-    /** Whether a shown view holds this text (or contains it). */
+    /** Whether a shown view or a toast of the last action holds this text (or contains it). */
     public boolean shows(String text) {
         for (String line : texts()) {
             if (line.contains(text)) {
@@ -242,8 +492,8 @@ public class AppDriver {
         return false;
     }
 
-    private void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+    private void collect(View view, List<String> out, boolean named) {
+        if (!view.isShown() && named) {
             return;
         }
         if (view instanceof TextView) {
@@ -253,13 +503,13 @@ public class AppDriver {
                 text = "[" + tv.getHint() + "]";
             }
             if (!text.isEmpty() || view instanceof EditText) {
-                out.add(view.getClass().getSimpleName() + idName(view) + ": " + text);
+                out.add(named ? view.getClass().getSimpleName() + idName(view) + ": " + text : text);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, named);
             }
         }
     }
@@ -277,7 +527,7 @@ public class AppDriver {
         return (activity == null ? "(no activity)" : activity.getClass().getName()) + " " + texts();
     }
 
-    /** Prints the screen (activity and texts) and writes it as a PNG into dir. */
+    /** Prints the screen (activity, texts and toasts) and writes it as a PNG into dir. */
     public File show(File dir) {
         Activity activity = current();
         System.out.println("== " + (activity == null ? "(no activity)" : activity.getClass().getName()));

@@ -1,9 +1,5 @@
 package com.tormedex.manager;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
 import backend.BackendServer;
 
 import com.tormedex.manager.network.HttpClient;
@@ -11,7 +7,6 @@ import com.tormedex.manager.network.HttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,31 +27,33 @@ public class AppRun {
     public void run() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         AppDriver app = new AppDriver();
         File screens = new File("target/screens");
-        app.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        app.show(screens);
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            step = step.trim();
-            if (step.isEmpty()) {
-                continue;
-            }
-            System.out.println("-> " + step);
-            if (step.equals("back")) {
-                app.back();
-            } else if (step.startsWith("tap:")) {
-                app.tap(step.substring(4));
-            } else if (step.startsWith("type:") && step.contains("=")) {
-                String target = step.substring(5, step.indexOf('='));
-                app.type(target, step.substring(step.indexOf('=') + 1));
-            } else {
-                throw new IllegalArgumentException("unknown step: " + step);
-            }
+        try {
+            app.start();
             app.show(screens);
+            for (String step : System.getProperty("steps", "").split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                System.out.println("-> " + step);
+                if (step.equals("back")) {
+                    app.back();
+                } else if (step.startsWith("tap:")) {
+                    app.tap(step.substring(4));
+                } else if (step.startsWith("type:") && step.contains("=")) {
+                    String target = step.substring(5, step.indexOf('='));
+                    app.type(target, step.substring(step.indexOf('=') + 1));
+                } else {
+                    throw new IllegalArgumentException("unknown step: " + step);
+                }
+                app.show(screens);
+            }
+        } finally {
+            app.close();
+            backend.stop();
+            System.clearProperty(HttpClient.BACKEND_PROPERTY);
         }
-        backend.stop();
     }
 }
