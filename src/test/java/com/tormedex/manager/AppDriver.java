@@ -256,8 +256,23 @@ public class AppDriver {
         throw new IllegalStateException("no field " + name + " in " + owner.getClass());
     }
 
-    /** Shuts the app's task runners down (each test's application has its own). */
+    /**
+     * Ends the run: the activities on the stack are destroyed (so they unregister from the app's
+     * buses and presenters) and the app's task runners shut down (each test's application has its
+     * own).
+     */
     public void close() {
+        while (!stack.isEmpty()) {
+            Entry entry = stack.pop();
+            try {
+                if (!entry.stopped) {
+                    entry.controller.pause().stop();
+                }
+                entry.controller.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("(closing " + entry.activity().getClass().getSimpleName() + ": " + e + ")");
+            }
+        }
         for (ExecutorService executor : appExecutors()) {
             if (executor != null) {
                 executor.shutdownNow();
@@ -405,8 +420,8 @@ public class AppDriver {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View root = windows.get(i);
             int id = root.getResources().getIdentifier(target, "id", root.getContext().getPackageName());
-            View byId = id == 0 ? null : root.findViewById(id);
-            if (byId != null && byId.isShown()) {
+            View byId = id == 0 ? null : findShown(root, id);
+            if (byId != null) {
                 return byId;
             }
             View byText = findText(root, target);
@@ -415,6 +430,26 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no view '" + target + "' on " + describe());
+    }
+
+    /** The first shown view with the id (a hidden fragment may hold another with the same id). */
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findText(View view, String text) {
@@ -438,6 +473,22 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The text of a shown TextView found by id name or text. */
+    public String text(String target) {
+        View view = find(target);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("'" + target + "' shows no text: " + view);
+        }
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Presses back while a dialog or popup is on top of the activity (at most a few times). */
+    public void closeDialogs() {
+        for (int i = 0; i < 5 && windows().size() > 1; i++) {
+            back();
+        }
     }
 
     public void tap(String target) {
