@@ -320,6 +320,9 @@ public class AppDriver {
                 } else if (next.requestCode >= 0) {
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
+            } else if (singleTop(intent, top)) {
+                // a single-top activity already on top gets the intent as a new intent
+                stack.peek().controller.newIntent(intent);
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Entry entry : stack) {
@@ -357,6 +360,22 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** Whether the intent starts the top activity's class in single-top mode (flag or manifest). */
+    private static boolean singleTop(Intent intent, Activity top) {
+        if (!intent.getComponent().getClassName().equals(top.getClass().getName()) || top.isFinishing()) {
+            return false;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            return true;
+        }
+        try {
+            return top.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void noteToasts() {

@@ -15,6 +15,7 @@ import com.tormedex.manager.network.HttpClient;
 import com.tormedex.manager.utils.DataCenter;
 
 import org.junit.After;
+import org.simple.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Base of the app's tests: each test gets a fresh backend stand-in (the seed's records, on a free
@@ -48,6 +50,10 @@ public abstract class AppTest {
         prefs.setAccessible(true);
         prefs.set(null, null);
         DataCenter.init(RuntimeEnvironment.getApplication());
+        // and no subscriber of an earlier test's objects (a dialog left open) on the event bus
+        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
         app = new AppDriver();
     }
 
