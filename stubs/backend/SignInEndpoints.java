@@ -28,7 +28,7 @@ public class SignInEndpoints {
         table.open("/api/escorter/login", SignInEndpoints::carerLogin);           // NurseUserRes: carer phone + password
         table.open("/api/user/get/login/verfy/code", SignInEndpoints::sendLoginCode); // BaseResponse: SMS code to a carer
         table.open("/api/user/login/by/mobile", SignInEndpoints::mobileLogin);    // UserRes: carer phone + SMS code
-        table.open("/api/escort/company/manager/forget/password", SignInEndpoints::managerForgotPassword); // NursesBoundDepartmentList: SMS code to the manager's phone
+        table.open("/api/escort/company/manager/forget/password", SignInEndpoints::managerForgotPassword); // NursesBoundDepartmentList: the password by SMS to the manager's phone
     }
 
     static JsonObject mapKey(Call call) {
@@ -129,14 +129,15 @@ public class SignInEndpoints {
         if (manager == null) {
             throw Call.refuse("账号不存在");
         }
-        sendCode(call.records, Records.text(manager, "tel"), "resetPassword");
+        // the account's password goes to its phone by SMS
+        sendMessage(call.records, Records.text(manager, "tel"), "password", Records.text(manager, "password"));
         JsonObject answer = new JsonObject();
         answer.addProperty("tel", Records.text(manager, "tel"));
         return answer;
     }
 
     /** UserRes: the user the app keeps (token, id, the name the home shows). */
-    private static JsonObject userAnswer(Call call, String role, JsonObject account) {
+    static JsonObject userAnswer(Call call, String role, JsonObject account) {
         JsonObject user = new JsonObject();
         user.addProperty("token", openSession(call.records, role, account));
         user.addProperty("userId", Records.text(account, "id"));
@@ -169,10 +170,15 @@ public class SignInEndpoints {
 
     /** "Sends" a 6-digit code: kept in "smsCodes" and printed, as the phone would show it. */
     static String sendCode(Records records, String tel, String purpose) {
+        return sendMessage(records, tel, purpose, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+    }
+
+    /** "Sends" a text by SMS: kept in "smsCodes" (as its code) and printed. */
+    static String sendMessage(Records records, String tel, String purpose, String text) {
         JsonObject sms = new JsonObject();
         sms.addProperty("tel", tel);
         sms.addProperty("purpose", purpose);
-        sms.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        sms.addProperty("code", text);
         sms.addProperty("createTime", System.currentTimeMillis());
         records.add("smsCodes", sms);
         System.out.println("[backend] SMS to " + tel + ": " + Records.text(sms, "code"));

@@ -31,6 +31,6 @@ public class WeChatLoginAdapter extends BaseQuickAdapter<WeChatLoginList, BaseVi
         helper.setText(R.id.tv_phone, item.getTel());
         helper.setText(R.id.tv_company_name, item.getCompanyName());
 
-        helper.addOnClickListener(R.id.tv_remove, R.id.tv_recommend);
+        helper.addOnClickListener(R.id.un_bind, R.id.login);
     }
 }
