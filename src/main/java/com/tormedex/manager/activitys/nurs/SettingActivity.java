@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
                     destroyAccountDialog.initView();
                     destroyAccountDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onCancel() {
                             String nurseId = UserPrefs.getString4("NursesId");
                             // Uses the NursesId value from UserPrefs as the account id.
                             presenter.loadAccount(nurseId);
