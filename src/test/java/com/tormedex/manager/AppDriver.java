@@ -71,6 +71,8 @@ public class AppDriver {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The activity that left the stack last. */
+    private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
@@ -93,7 +95,8 @@ public class AppDriver {
         toasts.clear();
         push(activityClass, intent, -1);
         settle();
-        return activityClass.cast(stack.peek().activity());
+        // the activity, unless it has moved on to another (a launcher screen that routes on)
+        return activityClass.isInstance(current()) ? activityClass.cast(current()) : null;
     }
 
     /** The activity on top of the app's stack. */
@@ -305,13 +308,17 @@ public class AppDriver {
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
-        if (top == null) {
+        // the starts are the app's, not one activity's: an activity may start another as it closes
+        Activity any = top != null ? top : lastClosed;
+        if (any == null) {
             return false;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
         if (next != null) {
             Intent intent = next.intent;
-            if (intent.getComponent() == null) {
+            if (top == null && intent.getComponent() == null) {
+                System.out.println("(leaves the app: " + intent + ")");
+            } else if (intent.getComponent() == null) {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -320,7 +327,7 @@ public class AppDriver {
                 } else if (next.requestCode >= 0) {
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
-            } else if (singleTop(intent, top)) {
+            } else if (top != null && singleTop(intent, top)) {
                 // a single-top activity already on top gets the intent as a new intent
                 stack.peek().controller.newIntent(intent);
             } else {
@@ -338,12 +345,14 @@ public class AppDriver {
             Entry entry = it.next();
             if (entry != stack.peek() && entry.activity().isFinishing()) {
                 it.remove();
+                lastClosed = entry.activity();
                 entry.controller.destroy();
                 changed = true;
             }
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Entry done = stack.pop();
+            lastClosed = done.activity();
             ShadowActivity finished = shadowOf(done.activity());
             done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {

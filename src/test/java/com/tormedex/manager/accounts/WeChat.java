@@ -1,12 +1,18 @@
 package com.tormedex.manager.accounts;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tormedex.manager.AppDriver;
 import com.tormedex.manager.wxapi.WXEntryActivity;
@@ -59,17 +65,46 @@ final class WeChat {
         answer(WXPayEntryActivity.class, resp);
     }
 
+    /** The user taps the app's message in a WeChat chat: WeChat opens the app with it. */
+    void openMessage(String extInfo) {
+        WXAppExtendObject object = new WXAppExtendObject();
+        object.extInfo = extInfo;
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(object);
+        req.message.messageExt = extInfo;
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        send(WXEntryActivity.class, bundle);
+    }
+
     private void answer(Class<?> entry, BaseResp resp) {
-        Context context = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        send(entry, bundle);
+    }
+
+    /** Starts the app's entry with the message the way WeChat does; with no app open, as a fresh start. */
+    private void send(Class<?> entry, Bundle bundle) {
+        Context context = RuntimeEnvironment.getApplication();
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = context.getPackageName();
         args.targetClassName = entry.getName();
         args.bundle = bundle;
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        MMessageActV2.send(context, args);
-        app.settle();
+        args.launchMode = 1;                 // a plain start, not through a PendingIntent
+        Intent[] sent = new Intent[1];
+        MMessageActV2.send(new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                sent[0] = intent;
+            }
+        }, args);
+        if (app.current() == null) {
+            app.launch(entry.asSubclass(Activity.class), sent[0]);
+        } else {
+            context.startActivity(sent[0]);
+            app.settle();
+        }
     }
 }
