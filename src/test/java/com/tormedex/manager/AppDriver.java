@@ -96,6 +96,14 @@ public class AppDriver {
         return activityClass.cast(stack.peek().activity());
     }
 
+    /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
+    public Activity startFromSystem(Class<? extends Activity> activityClass, Intent intent) {
+        toasts.clear();
+        push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+        return current();
+    }
+
     /** The activity on top of the app's stack. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().activity();
