@@ -19,6 +19,7 @@ public class ManagerEndpoints {
     static void register(EndpointTable table) {
         table.put("/api/user/get/message/list", ManagerEndpoints::messages);      // NewsRes: the account's messages, newest first, a page (rollCount = pages)
         table.put("/api/user/clean/message", ManagerEndpoints::cleanMessages);    // BaseResponse: deletes the account's messages
+        table.put("/api/sys/tutorial/list", ManagerEndpoints::tutorials);        // VideoTutorialBean: the tutorials (code, name, fileUrl) by code
     }
 
     static JsonObject messages(Call call) {
@@ -46,6 +47,18 @@ public class ManagerEndpoints {
             call.records.remove("messages", Records.text(message, "id"));
         }
         return null;
+    }
+
+    static JsonObject tutorials(Call call) {
+        List<JsonObject> found = call.records.where("tutorials", tutorial -> true);
+        found.sort(Comparator.comparing((JsonObject tutorial) -> Records.text(tutorial, "code")));
+        JsonArray list = new JsonArray();
+        for (JsonObject tutorial : found) {
+            list.add(Records.shown(tutorial));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     /** The records of a page (pageNumber from 1). */

@@ -126,7 +126,7 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
                 // thread the downloader calls back on.
                 runOnUiThread(() -> {
                     dismissLoadingSafe();
-                    showMessage("下载成功！");
+                    UsingTutorialActivity.this.showMessage("下载成功！");
                     startActivity(new Intent(UsingTutorialActivity.this, PreviewPDFActivity.class)
                             .putExtra("filePath", filePath)
                             .putExtra("fileName", type)
@@ -139,7 +139,7 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
             public void onDownloadFailed() {
                 runOnUiThread(() -> {
                     dismissLoadingSafe();
-                    showMessage("下载失败！");
+                    UsingTutorialActivity.this.showMessage("下载失败！");
                 });
             }
         });
