@@ -3,8 +3,17 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the app's backend server: the manager's own screens beside the home's first loads
@@ -13,6 +22,13 @@ import java.util.List;
  */
 public class ManagerEndpoints {
 
+    /** Where the web console's QR codes send the scanning app (their toUrl). */
+    public static final String SCENE_CONFIRM = "/api/sys/scan/scene/confirm";
+    /** How long a console QR code stays good. */
+    static final long SCENE_LIFETIME = 5 * 60 * 1000;
+    /** The key the console's QR codes are DES-encrypted with (the app's scan screen decrypts them). */
+    static final String QRCODE_KEY = "YOUR_QRCODE_DES_KEY";
+
     /** Rows per page of the paged lists. */
     static final int PAGE_SIZE = 10;
 
@@ -20,6 +36,7 @@ public class ManagerEndpoints {
         table.put("/api/user/get/message/list", ManagerEndpoints::messages);      // NewsRes: the account's messages, newest first, a page (rollCount = pages)
         table.put("/api/user/clean/message", ManagerEndpoints::cleanMessages);    // BaseResponse: deletes the account's messages
         table.put("/api/sys/tutorial/list", ManagerEndpoints::tutorials);        // VideoTutorialBean: the tutorials (code, name, fileUrl) by code
+        table.put(SCENE_CONFIRM, ManagerEndpoints::confirmScene);                  // BaseResponse: the scanned console scene (redisKey) confirmed by the manager
     }
 
     static JsonObject messages(Call call) {
@@ -59,6 +76,42 @@ public class ManagerEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    /**
+     * The web console's side of a scan: opens a scene (kept in "consoleScenes" under its redisKey)
+     * and returns the text of the QR code the console shows for it, DES-encrypted JSON
+     * {redisKey, sceneType, toUrl} as the scan screen decrypts it.
+     */
+    public static String openConsoleScene(Records records, int sceneType) throws Exception {
+        JsonObject scene = new JsonObject();
+        scene.addProperty("redisKey", UUID.randomUUID().toString().replace("-", ""));
+        scene.addProperty("sceneType", sceneType);
+        scene.addProperty("createTime", System.currentTimeMillis());
+        records.add("consoleScenes", scene);
+        JsonObject code = new JsonObject();
+        code.addProperty("redisKey", Records.text(scene, "redisKey"));
+        code.addProperty("sceneType", sceneType);
+        code.addProperty("toUrl", SCENE_CONFIRM);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(QRCODE_KEY.getBytes(StandardCharsets.UTF_8)));
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[]{2, 4, 6, 8, 1, 3, 5, 7}));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(code.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static JsonObject confirmScene(Call call) {
+        if (!call.isManager()) {
+            throw Call.refuse("非管理员账号");
+        }
+        JsonObject scene = call.records.find("consoleScenes", "redisKey", call.text("redisKey"));
+        if (scene == null || !Records.text(scene, "confirmedBy").isEmpty()
+                || System.currentTimeMillis() - scene.get("createTime").getAsLong() > SCENE_LIFETIME) {
+            throw Call.refuse("二维码已失效，请刷新后重新扫码");
+        }
+        scene.addProperty("confirmedBy", Records.text(call.account(), "id"));
+        scene.addProperty("companyId", call.companyId());
+        scene.addProperty("confirmTime", System.currentTimeMillis());
+        return null;
     }
 
     /** The records of a page (pageNumber from 1). */

@@ -80,6 +80,8 @@ public class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the app's sounds (a beep lasts a second)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
