@@ -36,6 +36,7 @@ public class ManagerEndpoints {
         table.put("/api/user/get/message/list", ManagerEndpoints::messages);      // NewsRes: the account's messages, newest first, a page (rollCount = pages)
         table.put("/api/user/clean/message", ManagerEndpoints::cleanMessages);    // BaseResponse: deletes the account's messages
         table.put("/api/sys/tutorial/list", ManagerEndpoints::tutorials);        // VideoTutorialBean: the tutorials (code, name, fileUrl) by code
+        table.put("/api/user/update/manger/info", ManagerEndpoints::updateProfile); // BaseResponse: the manager's name, avatar, gender, birthday, profile, video
         table.put(SCENE_CONFIRM, ManagerEndpoints::confirmScene);                  // BaseResponse: the scanned console scene (redisKey) confirmed by the manager
     }
 
@@ -76,6 +77,18 @@ public class ManagerEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    static JsonObject updateProfile(Call call) {
+        if (!call.isManager()) {
+            throw Call.refuse("非管理员账号");
+        }
+        JsonObject manager = call.account();
+        for (String field : new String[]{"actualName", "cover", "gender", "personalProfile", "videoUrl"}) {
+            manager.addProperty(field, call.text(field));
+        }
+        manager.addProperty("birthday", Long.parseLong(call.text("birthday").isEmpty() ? "0" : call.text("birthday")));
+        return null;
     }
 
     /**

@@ -144,6 +144,10 @@ public class SignInEndpoints {
             // A company account goes by its company's name.
             user.addProperty("nickname", Records.text(call.records.find("companies", "id", Records.text(account, "companyId")), "name"));
             user.addProperty("actualName", Records.text(account, "actualName"));
+            // the manager's own profile (PersonalInformationActivity)
+            for (String field : new String[]{"gender", "birthday", "personalProfile", "videoUrl"}) {
+                user.add(field, account.get(field));
+            }
         } else {
             user.addProperty("nickname", Records.text(account, "name"));
             user.addProperty("actualName", Records.text(account, "name"));

@@ -468,7 +468,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.tv_confirm_back) {
+        if (viewId == R.id.mSure) {
             //确认退出编辑
             finish();
         }

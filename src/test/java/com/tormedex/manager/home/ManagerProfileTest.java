@@ -1,0 +1,41 @@
+package com.tormedex.manager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.AdminMainActivity;
+import com.tormedex.manager.activitys.information.PersonalInformationActivity;
+
+import org.junit.Test;
+
+/** The drawer's avatar opens the manager's own profile: a birthday is required, the rest is saved to the account. */
+public class ManagerProfileTest extends AppTest {
+
+    @Test
+    public void profileNeedsABirthdayThenIsSaved() {
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("clUserHead");
+        assertShown(PersonalInformationActivity.class, app.current());
+
+        app.type("ed_actual_name", "王小明");
+        app.tap("保存");
+        assertTrue(app.describe(), app.toasts().contains("请选择生日!"));
+        JsonObject manager = backend.records().find("managers", "id", "manager-1");
+        assertFalse(manager.toString(), manager.has("personalProfile"));
+
+        app.tap("女");
+        app.tap("tv_birthday_time");
+        app.tap("确定");
+        app.type("et_personal_profile", "十年陪护管理经验");
+        app.tap("保存");
+        assertShown(AdminMainActivity.class, app.current());
+        assertEquals("王小明", manager.get("actualName").getAsString());
+        assertEquals("FEMALE", manager.get("gender").getAsString());
+        assertEquals("十年陪护管理经验", manager.get("personalProfile").getAsString());
+        assertTrue(manager.toString(), manager.get("birthday").getAsLong() > 0);
+    }
+}
