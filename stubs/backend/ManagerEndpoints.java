@@ -37,6 +37,7 @@ public class ManagerEndpoints {
         table.put("/api/user/clean/message", ManagerEndpoints::cleanMessages);    // BaseResponse: deletes the account's messages
         table.put("/api/sys/tutorial/list", ManagerEndpoints::tutorials);        // VideoTutorialBean: the tutorials (code, name, fileUrl) by code
         table.put("/api/user/update/manger/info", ManagerEndpoints::updateProfile); // BaseResponse: the manager's name, avatar, gender, birthday, profile, video
+        table.put("/api/escort/company/certification/apply", ManagerEndpoints::applyCertification); // BaseResponse: the company's certification details, state 1 (审核中)
         table.put(SCENE_CONFIRM, ManagerEndpoints::confirmScene);                  // BaseResponse: the scanned console scene (redisKey) confirmed by the manager
     }
 
@@ -88,6 +89,28 @@ public class ManagerEndpoints {
             manager.addProperty(field, call.text(field));
         }
         manager.addProperty("birthday", Long.parseLong(call.text("birthday").isEmpty() ? "0" : call.text("birthday")));
+        return null;
+    }
+
+    static JsonObject applyCertification(Call call) {
+        if (!call.isManager()) {
+            throw Call.refuse("非管理员账号");
+        }
+        JsonObject company = call.company();
+        int state = Records.number(company, "certificationState");
+        if (state == 1 || state == 2) {
+            throw Call.refuse(state == 1 ? "认证审核中，请耐心等待" : "企业已认证");
+        }
+        for (String field : new String[]{"contactor", "contactTel", "legalPerson", "businessLicense", "taxNo", "email"}) {
+            if (call.text(field).isEmpty()) {
+                throw Call.refuse("请完善认证信息");
+            }
+            company.addProperty(field, call.text(field));
+        }
+        company.addProperty("contactGender", call.number("contactGender", 1));
+        company.addProperty("legalGender", call.number("legalGender", 1));
+        company.addProperty("certificationState", 1);
+        company.addProperty("certificationApplyTime", System.currentTimeMillis());
         return null;
     }
 

@@ -72,6 +72,8 @@ public class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> toasts = new ArrayList<>();
+    /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
+    private final Deque<Intent> answers = new ArrayDeque<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -104,6 +106,11 @@ public class AppDriver {
         push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle();
         return current();
+    }
+
+    /** The next other app the app opens for a result (a gallery, a camera) answers this, as a user picking there. */
+    public void answerNextRequest(Intent result) {
+        answers.add(result);
     }
 
     /** The activity on top of the app's stack. */
@@ -229,7 +236,9 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")) {
+                // (the OSS client's workers carry the app's uploads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
+                        || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
             }
@@ -328,7 +337,8 @@ public class AppDriver {
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_CANCELED, null);
                 } else if (next.requestCode >= 0) {
-                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+                    Intent answer = answers.poll();
+                    shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 }
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
