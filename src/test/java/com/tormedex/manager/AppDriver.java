@@ -96,6 +96,14 @@ public class AppDriver {
         return activityClass.cast(stack.peek().activity());
     }
 
+    /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
+    public Activity startFromSystem(Class<? extends Activity> activityClass, Intent intent) {
+        toasts.clear();
+        push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+        return current();
+    }
+
     /** The activity on top of the app's stack. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().activity();
@@ -458,8 +466,12 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
+            }
+            if (clickable.getParent() instanceof android.widget.AdapterView) {
+                return clickable; // a row of a list: tapped as its item
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -494,7 +506,11 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (!view.performClick() && view instanceof TextView) {
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.performClick() && view instanceof TextView) {
             view.callOnClick();
         }
         settle();
