@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.ApiUrls;
-import com.tormedex.manager.api.AppConstants;
+import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.UnassignedCarerActivity;
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
@@ -539,7 +539,7 @@ public class NursingInformationActivity extends BaseActivity
      */
     private void exportNursExcel() {
         showLoading2();
-        exportDir = AppConstants.empty + "/护工资料";
+        exportDir = StorageUtils.PathHelper.getDirPath("护工资料");
         File dir = new File(exportDir);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -20,7 +20,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.item.InvestmentDetailHolder;
 import com.tormedex.manager.api.ApiUrls;
-import com.tormedex.manager.api.AppConstants;
+import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.model.AccountType;
 import com.tormedex.manager.model.MInvestmentDetail;
 import com.tormedex.manager.network.SecureRequest;
@@ -83,9 +83,9 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
 
     private void exportReport() {
         showLoading2();
-        // Example: nurse "A" at a time formatted as "X" gives <empty>/护工对账/A-X.xls; the share name
+        // Example: nurse "A" at a time formatted as "X" gives <storage>/护工对账/A-X.xls; the share name
         // is "A-X", without the extension.
-        exportDirectory = AppConstants.empty + "/护工对账";
+        exportDirectory = StorageUtils.PathHelper.getDirPath("护工对账");
         File file = new File(exportDirectory);
         if (!file.exists()) {
             file.mkdirs();

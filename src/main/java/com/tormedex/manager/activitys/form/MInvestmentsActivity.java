@@ -20,7 +20,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.item.InvestmentHolder;
 import com.tormedex.manager.api.ApiUrls;
-import com.tormedex.manager.api.AppConstants;
+import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.model.Hospital;
 import com.tormedex.manager.model.MInvestment;
 import com.tormedex.manager.network.SecureRequest;
@@ -97,7 +97,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
      */
     private void exportExcel() {
         showLoading2();
-        exportDir = AppConstants.empty + "/护工对账";
+        exportDir = StorageUtils.PathHelper.getDirPath("护工对账");
         File exportDirFile = new File(exportDir);
         if (!exportDirFile.exists()) {
             exportDirFile.mkdirs();
