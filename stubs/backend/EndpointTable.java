@@ -28,6 +28,7 @@ public class EndpointTable {
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
         ManagerEndpoints.register(table);
+        CarerEndpoints.register(table);
         return table;
     }
 
