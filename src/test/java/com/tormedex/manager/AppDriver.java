@@ -458,8 +458,12 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
+            }
+            if (clickable.getParent() instanceof android.widget.AdapterView) {
+                return clickable; // a row of a list: tapped as its item
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -494,7 +498,11 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (!view.performClick() && view instanceof TextView) {
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.performClick() && view instanceof TextView) {
             view.callOnClick();
         }
         settle();
