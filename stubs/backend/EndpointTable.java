@@ -29,6 +29,7 @@ public class EndpointTable {
         FileEndpoints.register(table);
         ManagerEndpoints.register(table);
         CarerEndpoints.register(table);
+        CarerAppEndpoints.register(table);
         return table;
     }
 
