@@ -51,6 +51,7 @@ public final class BackendServer {
     private BackendServer(int port, Records records, Path files) throws IOException {
         this.records = records;
         this.files = files;
+        records.setFileStore(files);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

@@ -24,6 +24,7 @@ public class Records {
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private long nextId = 1;
+    private Path fileStore;
 
     public static Records load(Path seed) throws IOException {
         Records records = new Records();
@@ -34,6 +35,15 @@ public class Records {
             }
         }
         return records;
+    }
+
+    /** The folder whose files the server serves by GET (documents the endpoints make go there). */
+    public Path fileStore() {
+        return fileStore;
+    }
+
+    void setFileStore(Path fileStore) {
+        this.fileStore = fileStore;
     }
 
     /** The live list of a collection (empty and kept once asked for). */
