@@ -30,6 +30,7 @@ public class EndpointTable {
         ManagerEndpoints.register(table);
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
+        InsuranceEndpoints.register(table);
         return table;
     }
 
