@@ -43,6 +43,15 @@ public class SimpleToolBar extends RelativeLayout {
         }
     }
 
+    /** A bar as tall as its minimum height, unless the layout gives it a height of its own. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void buildChildren(Context context) {
         int padding = dp(12);
         if (getMinimumHeight() == 0) {

@@ -1,0 +1,73 @@
+package com.tormedex.manager.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.order.OrderDetailActivity;
+import com.tormedex.manager.activitys.order.TypOrderActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+/** Creating an escort order from the orders tab (input order), and the form's own checks. */
+public class CreateOrderTest extends AppTest {
+
+    @Test
+    public void managerEntersAnOrderAndSeesItsDetail() {
+        signInAsManager();
+        app.tap("ivInputOrder");
+        assertShown(TypOrderActivity.class, app.current());
+        app.tap("所属医院");
+        app.tap("中山第一医院");
+        app.tap("护理科室");
+        app.tap("心内科");
+        app.type("etBedNumber", "12");
+        app.type("mInputName", "张三");
+        app.tap("女");
+        app.type("mInputAge", "70");
+        app.tap("与病患同名");
+        app.type("mInputPhone", "13912345678");
+        app.tap("照护套餐");
+        app.tap("选择");
+        app.tap("提交");
+
+        assertShown(OrderDetailActivity.class, app.current());
+        app.closeDialogs();
+        assertEquals(app.describe(), "张三", app.text("mName"));
+        assertEquals("护理地点：中山第一医院心内科_12床", app.text("mServiceAddress"));
+        assertEquals("200元/天", app.text("mMealPrice"));
+        JsonObject order = backend.records().all("orders").get(0);
+        assertEquals(1, Records.number(order, "state"));
+        assertEquals(0, Records.number(order, "patientGender"));
+        assertEquals("13912345678", Records.text(order, "patientPhone"));
+    }
+
+    @Test
+    public void wrongAgeShowsTheFormsMessageAndSendsNothing() {
+        signInAsManager();
+        app.tap("ivInputOrder");
+        app.tap("所属医院");
+        app.tap("中山第一医院");
+        app.tap("护理科室");
+        app.tap("骨科");
+        app.type("etBedNumber", "3");
+        app.type("mInputName", "李四");
+        app.type("mInputAge", "120");
+        app.tap("提交");
+        assertTrue(app.describe(), app.toasts().contains("请输入正确年龄"));
+        assertShown(TypOrderActivity.class, app.current());
+        assertEquals(0, backend.records().all("orders").size());
+    }
+
+    @Test
+    public void uncertifiedCompanyIsSentToCertification() {
+        backend.records().find("companies", "id", "company-1").addProperty("certificationState", 0);
+        signInAsManager();
+        app.tap("ivInputOrder");
+        assertTrue(app.describe(), app.shows("您公司尚未完成认证,无法接单！"));
+        assertTrue(app.current() instanceof com.tormedex.manager.activitys.AdminMainActivity);
+    }
+}

@@ -1,0 +1,299 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend server: the escort orders of a company (creating, editing, the
+ * waiting / in-service / completed lists, the detail, remarks, attendance records, the carer in
+ * service, pause and restart) and the hospital, department and package look-ups the order form
+ * makes.
+ *
+ * The "orders" record is shaped as the app's model/Order (what OrderRes, OrdersRes carry):
+ * id = orderId, orderNumber, companyId, state (3 waiting to be taken, 1 in service, 2 completed,
+ * 0 cancelled), channel ("ADMIN_APP" for orders entered here), channelId + hospital (the owning
+ * hospital), patientName, patientGender (1 male, 0 female), patientAge, contactName, patientPhone,
+ * escortType (1 hospital, 0 home), careType (0 one-to-one, 1 one-to-many), mealId, mealName,
+ * mealPrice, unitPrice (text), address {hospitalId, hospitalName, departId, departName, place,
+ * isSignHospital, oneToMore}, serviceAddress, createTime, appointTime, acceptTime, endTime,
+ * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service), paused,
+ * list (remarks: remarkId, remark, remarkerName, editTime; newest first), hasRemark, updateCount,
+ * paid (money received, kept by the payment endpoints), cope and arrears (kept by
+ * {@link #updateAmounts}). Attendance days are "checkworkRecords": orderId, escorterId, day
+ * (start of the day, ms), price (what the day costs the customer), escorterPrice (the carer's pay).
+ */
+public class OrderEndpoints {
+
+    static final int WAITING = 3;
+    static final int IN_SERVICE = 1;
+    static final int COMPLETED = 2;
+    static final int CANCELLED = 0;
+
+    static void register(EndpointTable table) {
+        // look-ups of the order form
+        table.put("/api/buz/get/hospital/contains/breakoff/list", OrderEndpoints::hospitals);     // HospitalsRes: the company's hospitals (type false once broken off, canUse while not expired)
+        table.put("/api/buz/get/department/list", OrderEndpoints::departments);                  // DepartmentsRes: the departments of hospital cId
+        table.put("/api/order/get/hospital/setmeal/type/list", OrderEndpoints::mealTypes);       // MealTypesRes: the package types of hospitalId, with their counts
+        table.put("/api/order/get/hospital/setmeal/list", OrderEndpoints::meals);                // MealsRes: the packages of hospitalId (of mealTypeId when given)
+        // orders
+        table.put("/api/order/add/escort/order", OrderEndpoints::addOrder);                      // TypeOrderRes: a new order in service (company certified)
+        table.put("/api/order/escortorder/udpate", OrderEndpoints::updateOrder);                 // BaseResponse: patient / place / package of an order
+        table.put("/api/order/get/order/info/1.2", OrderEndpoints::orderInfo);                   // OrderRes: one order of the company
+        table.put("/api/order/get/order/detail/info/1.2", OrderEndpoints::orderDetailInfo);      // OrderInfoRes: its carers and amounts
+    }
+
+    // ---- look-ups
+
+    static JsonObject hospitals(Call call) {
+        String companyId = call.companyId();
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
+            JsonObject item = withCId(hospital);
+            item.addProperty("type", !Records.flag(hospital, "breakoff"));
+            item.addProperty("isSign", true);
+            item.addProperty("canUse", !hospital.has("deadline") || hospital.get("deadline").getAsLong() > now
+                    || (hospital.has("protectTime") && hospital.get("protectTime").getAsLong() > now));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hospitals", list);
+        answer.addProperty("rollCount", list.size());
+        answer.addProperty("timeStamp", now);
+        return answer;
+    }
+
+    static JsonObject departments(Call call) {
+        String hospitalId = call.text("cId");
+        JsonObject hospital = companyHospital(call, hospitalId);
+        JsonArray list = new JsonArray();
+        for (JsonObject department : call.records.where("departments", department -> Records.text(department, "hospitalId").equals(hospitalId))) {
+            list.add(withCId(department));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("departments", list);
+        answer.addProperty("hospitalQrCode", Records.text(hospital, "hospitalQrCode"));
+        return answer;
+    }
+
+    static JsonObject mealTypes(Call call) {
+        String hospitalId = call.text("hospitalId");
+        companyHospital(call, hospitalId);
+        JsonArray list = new JsonArray();
+        for (JsonObject type : call.records.where("mealTypes", type -> Records.text(type, "hospitalId").equals(hospitalId))) {
+            JsonObject item = withCId(type);
+            String typeId = Records.text(type, "id");
+            item.addProperty("sum", call.records.count("meals", meal -> Records.text(meal, "mealTypeId").equals(typeId)));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("mealTypes", list);
+        return answer;
+    }
+
+    static JsonObject meals(Call call) {
+        String hospitalId = call.text("hospitalId");
+        String mealTypeId = call.text("mealTypeId");
+        companyHospital(call, hospitalId);
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("meals", meal -> Records.text(meal, "hospitalId").equals(hospitalId)
+                && (mealTypeId.isEmpty() || Records.text(meal, "mealTypeId").equals(mealTypeId)))) {
+            list.add(withCId(meal));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("meals", list);
+        return answer;
+    }
+
+    // ---- orders
+
+    static JsonObject addOrder(Call call) {
+        JsonObject company = call.company();
+        if (Records.number(company, "certificationState") != 2) {
+            throw Call.refuse("机构未认证，暂不能录入订单");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", Records.text(company, "id"));
+        order.addProperty("orderNumber", "DD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now))
+                + String.format("%03d", call.records.all("orders").size() + 1));
+        order.addProperty("state", IN_SERVICE);
+        order.addProperty("channel", "ADMIN_APP");
+        order.addProperty("createTime", now);
+        order.addProperty("acceptTime", now);
+        order.addProperty("updateCount", 0);
+        order.addProperty("paid", 0);
+        order.add("list", new JsonArray());
+        fill(call, order);
+        call.records.add("orders", order);
+        order.addProperty("orderId", Records.text(order, "id"));
+        order.addProperty("orderBaseInfoQrCode", "https://order.example/base/info?orderId=" + Records.text(order, "id"));
+        updateAmounts(call.records, order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderId", Records.text(order, "id"));
+        answer.addProperty("orderBaseInfoQrCode", Records.text(order, "orderBaseInfoQrCode"));
+        return answer;
+    }
+
+    static JsonObject updateOrder(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        fill(call, order);
+        order.addProperty("updateCount", Records.number(order, "updateCount") + 1);
+        updateAmounts(call.records, order);
+        return null;
+    }
+
+    /** Sets the patient, place and package fields of an order from an add or update request. */
+    private static void fill(Call call, JsonObject order) {
+        String patientName = call.text("patientName");
+        String contactName = call.text("contactName");
+        if (patientName.isEmpty() || contactName.isEmpty()) {
+            throw Call.refuse("请填写病患和联系人姓名");
+        }
+        JsonObject owner = companyHospital(call, call.text("channelId"));
+        JsonObject meal = call.records.find("meals", "id", call.text("mealId"));
+        if (meal == null) {
+            throw Call.refuse("套餐不存在");
+        }
+        int escortType = call.number("escortType", 1);
+        int careType = call.number("careType", 0);
+        JsonObject address = new JsonObject();
+        String place = call.text("place");
+        if (escortType == 1) {
+            JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+            JsonObject department = call.records.find("departments", "id", call.text("departmentId"));
+            if (hospital == null || department == null) {
+                throw Call.refuse("请选择护理医院和科室");
+            }
+            address.addProperty("hospitalId", Records.text(hospital, "id"));
+            address.addProperty("hospitalName", Records.text(hospital, "name"));
+            address.addProperty("departId", Records.text(department, "id"));
+            address.addProperty("departName", Records.text(department, "name"));
+            address.addProperty("isSignHospital", HomeEndpoints.ofCompany(hospital, call.companyId()));
+            address.addProperty("oneToMore", Records.flag(department, "oneToMore"));
+        }
+        address.addProperty("place", place);
+        float price = careType == 0 ? meal.get("oneToOne").getAsFloat() : meal.get("oneToMore").getAsFloat();
+        order.addProperty("channelId", Records.text(owner, "id"));
+        order.addProperty("hospital", Records.text(owner, "name"));
+        order.addProperty("hospitalId", Records.text(owner, "id"));
+        order.addProperty("hospitalName", Records.text(owner, "name"));
+        order.addProperty("patientName", patientName);
+        order.addProperty("patientGender", call.number("patientGander", 1));
+        order.addProperty("patientAge", call.number("patientAge", 0));
+        order.addProperty("contactName", contactName);
+        order.addProperty("patientPhone", call.text("contactPhone"));
+        order.addProperty("escortType", escortType);
+        order.addProperty("careType", careType);
+        order.addProperty("mealId", Records.text(meal, "id"));
+        order.addProperty("mealName", Records.text(meal, "name"));
+        order.addProperty("mealPrice", price);
+        order.addProperty("unitPrice", plain(price));
+        order.add("address", address);
+        order.addProperty("serviceAddress", Records.text(address, "hospitalName") + Records.text(address, "departName") + place);
+    }
+
+    static JsonObject orderInfo(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.add("order", shown(call.records, companyOrder(call, call.text("orderId"))));
+        return answer;
+    }
+
+    static JsonObject orderDetailInfo(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        updateAmounts(call.records, order);
+        String orderId = Records.text(order, "id");
+        JsonArray nurs = new JsonArray();
+        List<String> carerIds = new ArrayList<>();
+        if (!Records.text(order, "takerId").isEmpty()) {
+            carerIds.add(Records.text(order, "takerId"));
+        }
+        for (JsonObject record : call.records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
+            if (!carerIds.contains(Records.text(record, "escorterId"))) {
+                carerIds.add(Records.text(record, "escorterId"));
+            }
+        }
+        for (String carerId : carerIds) {
+            JsonObject carer = call.records.find("carers", "id", carerId);
+            if (carer != null) {
+                JsonObject nur = withCId(carer);
+                nur.addProperty("isBusy", carerId.equals(Records.text(order, "takerId")));
+                nurs.add(nur);
+            }
+        }
+        JsonObject records = new JsonObject();
+        records.add("nurs", nurs);
+        records.addProperty("cope", Records.text(order, "cope"));
+        records.addProperty("paid", plain(amount(order, "paid")));
+        records.addProperty("arrears", Records.text(order, "arrears"));
+        records.addProperty("unitPrice", Records.flag(order, "paused") ? "0" : Records.text(order, "unitPrice"));
+        JsonObject answer = new JsonObject();
+        answer.add("orderRecords", records);
+        return answer;
+    }
+
+    // ---- shared with the other order endpoints (payments, settlement, ...)
+
+    /**
+     * Recomputes what the customer owes for an order: cope = the prices of its attendance days,
+     * arrears = cope - paid (never below 0). Kept on the record ("cope", "arrears" as text).
+     */
+    public static void updateAmounts(Records records, JsonObject order) {
+        String orderId = Records.text(order, "id");
+        double cope = 0;
+        for (JsonObject record : records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
+            cope += amount(record, "price");
+        }
+        order.addProperty("cope", plain(cope));
+        order.addProperty("arrears", plain(Math.max(0, cope - amount(order, "paid"))));
+    }
+
+    /** An order of the signed-in manager's company, or a refusal. */
+    public static JsonObject companyOrder(Call call, String orderId) {
+        JsonObject order = call.records.find("orders", "id", orderId);
+        if (order == null || !HomeEndpoints.ofCompany(order, call.companyId())) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
+    }
+
+    /** An order as the app sees it: its remarks flag set. */
+    static JsonObject shown(Records records, JsonObject order) {
+        JsonObject item = Records.shown(order);
+        item.addProperty("orderId", Records.text(order, "id"));
+        JsonElement list = order.get("list");
+        item.addProperty("hasRemark", list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0);
+        return item;
+    }
+
+    private static JsonObject companyHospital(Call call, String hospitalId) {
+        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
+        if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
+            throw Call.refuse("医院不存在");
+        }
+        return hospital;
+    }
+
+    /** A copy of a record with its id also as "cId" (the app's models name their id so). */
+    static JsonObject withCId(JsonObject record) {
+        JsonObject item = Records.shown(record);
+        item.addProperty("cId", Records.text(record, "id"));
+        return item;
+    }
+
+    static double amount(JsonObject record, String field) {
+        String value = Records.text(record, field);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** A number as the app's amount texts show it: "120", "80.5". */
+    static String plain(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(Math.round(value * 100) / 100.0);
+    }
+}
