@@ -17,7 +17,7 @@ import java.util.List;
  *
  * The "orders" record is shaped as the app's model/Order (what OrderRes, OrdersRes carry):
  * id = orderId, orderNumber, companyId, state (3 waiting to be taken, 1 in service, 2 completed,
- * 0 cancelled), channel ("ADMIN_APP" for orders entered here), channelId + hospital (the owning
+ * 0 cancelled), channel ("MANAGER_APP" for orders entered here), channelId + hospital (the owning
  * hospital), patientName, patientGender (1 male, 0 female), patientAge, contactName, patientPhone,
  * escortType (1 hospital, 0 home), careType (0 one-to-one, 1 one-to-many), mealId, mealName,
  * mealPrice, unitPrice (text), address {hospitalId, hospitalName, departId, departName, place,
@@ -46,6 +46,15 @@ public class OrderEndpoints {
         table.put("/api/order/escortorder/udpate", OrderEndpoints::updateOrder);                 // BaseResponse: patient / place / package of an order
         table.put("/api/order/get/order/info/1.2", OrderEndpoints::orderInfo);                   // OrderRes: one order of the company
         table.put("/api/order/get/order/detail/info/1.2", OrderEndpoints::orderDetailInfo);      // OrderInfoRes: its carers and amounts
+        // lists (OrdersRes: a page of 10, newest first; rollCount = pages, totalCount = orders)
+        table.put("/api/order/get/waitaccepi/list", OrderEndpoints::waitingList);                // orders waiting to be taken (state 3)
+        table.put("/api/order/get/order/cancel/list/1.2", OrderEndpoints::cancelledList);        // cancelled reservations (state 0)
+        table.put("/api/order/get/serviceing/list/1.2", OrderEndpoints::inServiceList);          // in service (state 1), by owning hospital cId, departId ("-1" outside care), channel, times (created within: 1 today .. 6 30 days)
+        table.put("/api/order/get/end/list/1.2", OrderEndpoints::completedList);                 // completed (state 2), by cId, departId, finish time between finishStartTime and finishEndTime
+        table.put("/api/order/get/list/by/patient/name", OrderEndpoints::ordersByPatientName);   // orders whose patient name contains name: type 0 in service, 3 completed
+        // waiting orders
+        table.put("/api/order/orderserviceing", OrderEndpoints::takeOrder);                      // BaseResponse: a waiting order taken into service
+        table.put("/api/order/cancel/reservation/1.2", OrderEndpoints::cancelReservation);       // BaseResponse: a waiting order cancelled
     }
 
     // ---- look-ups
@@ -124,7 +133,7 @@ public class OrderEndpoints {
         order.addProperty("orderNumber", "DD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now))
                 + String.format("%03d", call.records.all("orders").size() + 1));
         order.addProperty("state", IN_SERVICE);
-        order.addProperty("channel", "ADMIN_APP");
+        order.addProperty("channel", "MANAGER_APP");
         order.addProperty("createTime", now);
         order.addProperty("acceptTime", now);
         order.addProperty("updateCount", 0);
@@ -238,6 +247,148 @@ public class OrderEndpoints {
         return answer;
     }
 
+    // ---- lists
+
+    static final int PAGE_SIZE = 10;
+
+    static JsonObject waitingList(Call call) {
+        return page(call, ofState(call, WAITING));
+    }
+
+    static JsonObject cancelledList(Call call) {
+        List<JsonObject> orders = ofState(call, CANCELLED);
+        orders.sort((a, b) -> Long.compare(time(b, "cancelTime"), time(a, "cancelTime")));
+        return page(call, orders);
+    }
+
+    static JsonObject inServiceList(Call call) {
+        String hospitalId = call.text("cId");
+        String departId = call.text("departId");
+        String channel = call.text("channel");
+        int times = call.number("times", 0);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long[][] ranges = {{0, Long.MAX_VALUE}, {today, Long.MAX_VALUE}, {today - HomeEndpoints.DAY, today},
+                {today - 2 * HomeEndpoints.DAY, today - HomeEndpoints.DAY}, {today - 6 * HomeEndpoints.DAY, Long.MAX_VALUE},
+                {today - 14 * HomeEndpoints.DAY, Long.MAX_VALUE}, {today - 29 * HomeEndpoints.DAY, Long.MAX_VALUE}};
+        long[] range = ranges[times >= 0 && times < ranges.length ? times : 0];
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : ofState(call, IN_SERVICE)) {
+            long created = time(order, "createTime");
+            if (inHospitalAndDepartment(order, hospitalId, departId)
+                    && (channel.isEmpty() || channel.equals("全部") || channel.equals(Records.text(order, "channel")))
+                    && created >= range[0] && created < range[1]) {
+                orders.add(order);
+            }
+        }
+        return page(call, orders);
+    }
+
+    static JsonObject completedList(Call call) {
+        String hospitalId = call.text("cId");
+        String departId = call.text("departId");
+        long from = call.text("finishStartTime").isEmpty() ? 0 : Long.parseLong(call.text("finishStartTime"));
+        long to = call.text("finishEndTime").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.text("finishEndTime"));
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : ofState(call, COMPLETED)) {
+            long finished = finishTime(order);
+            if (inHospitalAndDepartment(order, hospitalId, departId) && finished >= from && finished <= to) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> Long.compare(finishTime(b), finishTime(a)));
+        return page(call, orders);
+    }
+
+    static JsonObject ordersByPatientName(Call call) {
+        String name = call.text("name");
+        int state = call.number("type", 0) == 3 ? COMPLETED : IN_SERVICE;
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : ofState(call, state)) {
+            if (!name.isEmpty() && Records.text(order, "patientName").contains(name)) {
+                orders.add(order);
+            }
+        }
+        JsonObject answer = page(call, orders);
+        answer.add("orders", shownAll(call.records, orders));
+        return answer;
+    }
+
+    /** The company's orders in a state, newest first. */
+    private static List<JsonObject> ofState(Call call, int state) {
+        String companyId = call.companyId();
+        List<JsonObject> orders = call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId)
+                && Records.number(order, "state") == state);
+        orders.sort((a, b) -> Long.compare(time(b, "createTime"), time(a, "createTime")));
+        return orders;
+    }
+
+    private static boolean inHospitalAndDepartment(JsonObject order, String hospitalId, String departId) {
+        JsonObject address = order.has("address") ? order.getAsJsonObject("address") : new JsonObject();
+        return (hospitalId.isEmpty() || hospitalId.equals(Records.text(order, "channelId")))
+                && (departId.isEmpty() || (departId.equals("-1") ? Records.text(address, "departId").isEmpty()
+                : departId.equals(Records.text(address, "departId"))));
+    }
+
+    /** The page pageNumber (from 1) of the orders, shaped as OrdersRes. */
+    private static JsonObject page(Call call, List<JsonObject> orders) {
+        int pageNumber = Math.max(1, call.number("pageNumber", 1));
+        int from = Math.min(orders.size(), (pageNumber - 1) * PAGE_SIZE);
+        JsonObject answer = new JsonObject();
+        answer.add("orders", shownAll(call.records, orders.subList(from, Math.min(orders.size(), from + PAGE_SIZE))));
+        answer.addProperty("rollCount", (orders.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        answer.addProperty("totalCount", orders.size());
+        return answer;
+    }
+
+    private static JsonArray shownAll(Records records, List<JsonObject> orders) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders) {
+            list.add(shown(records, order));
+        }
+        return list;
+    }
+
+    static long time(JsonObject record, String field) {
+        String value = Records.text(record, field);
+        return value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    /** When a completed order was finished: finishTime, else its service's endTime. */
+    private static long finishTime(JsonObject order) {
+        return time(order, "finishTime") != 0 ? time(order, "finishTime") : time(order, "endTime");
+    }
+
+    // ---- waiting orders
+
+    static JsonObject takeOrder(Call call) {
+        JsonObject order = waitingOrder(call);
+        if (Records.number(call.company(), "certificationState") != 2) {
+            throw Call.refuse("机构未认证，暂不能接单");
+        }
+        order.addProperty("state", IN_SERVICE);
+        order.addProperty("acceptTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject cancelReservation(Call call) {
+        JsonObject order = waitingOrder(call);
+        JsonObject manager = call.account();
+        order.addProperty("state", CANCELLED);
+        order.addProperty("cancelTime", System.currentTimeMillis());
+        order.addProperty("cancleType", 1);
+        order.addProperty("cancleName", Records.text(manager, "actualName").isEmpty()
+                ? Records.text(manager, "account") : Records.text(manager, "actualName"));
+        return null;
+    }
+
+    private static JsonObject waitingOrder(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        if (Records.number(order, "state") != WAITING) {
+            throw Call.refuse("该订单已被处理");
+        }
+        return order;
+    }
+
     // ---- shared with the other order endpoints (payments, settlement, ...)
 
     /**
@@ -263,12 +414,18 @@ public class OrderEndpoints {
         return order;
     }
 
-    /** An order as the app sees it: its remarks flag set. */
+    /**
+     * An order as the app sees it: its flags computed (remarks, a carer dispatched, pre-dispatch
+     * records).
+     */
     static JsonObject shown(Records records, JsonObject order) {
         JsonObject item = Records.shown(order);
-        item.addProperty("orderId", Records.text(order, "id"));
+        String orderId = Records.text(order, "id");
+        item.addProperty("orderId", orderId);
         JsonElement list = order.get("list");
         item.addProperty("hasRemark", list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0);
+        item.addProperty("isDispatch", !Records.text(order, "takerId").isEmpty());
+        item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
         return item;
     }
 

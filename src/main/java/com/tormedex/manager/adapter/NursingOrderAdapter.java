@@ -85,8 +85,8 @@ public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
         // On ParseException the affected string stays null and is passed on to the difference
         // calculation as null.
         try {
-            nowDate = DateUtil2.formatDateOnly(nowServerTime);
-            start = DateUtil2.formatDateOnly(item.getCreateTime());
+            nowDate = DateUtil2.formatFullDateTime(nowServerTime);
+            start = DateUtil2.formatFullDateTime(item.getCreateTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class NursingOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
             helper.setVisible(R.id.sml_meal_plan, false);
         }
 
-        helper.addOnClickListener(R.id.iv_item_order_more, R.id.iv_item_order_open, R.id.ll_order_item);
+        helper.addOnClickListener(R.id.btn_phone, R.id.btn_take_order, R.id.btn_cancel_order);
     }
 
 }

@@ -7,7 +7,7 @@ package com.tormedex.manager.enums;
 public enum OrderChannel {
     公众号下单("USER_WEIXIN"),
     用户在小程序下单("USER_XCX"),
-    管理员APP端录入("ADMIN_APP"),
+    管理员APP端录入("MANAGER_APP"),
     立式屏下单("SCREEN");
 
     private final String type;

@@ -55,7 +55,7 @@ import org.simple.eventbus.Subscriber;
  * Paged list of orders waiting to be accepted, with take and cancel actions on each row and a
  * one-second tick that redraws the countdown views.
  */
-@ContentLayout(R.layout.fragment_order_list)
+@ContentLayout(R.layout.fragment_wait_orders)
 public class OrderListFragment extends BaseFragment implements View.OnClickListener, PackagePurchaseDialog.PayCallback, PaymentManager.PayCallback {
 
     List<Order> orders = new ArrayList<>();
@@ -498,14 +498,14 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Clicks from orderPopup, which was built with this fragment as its listener. btn_return
-        // opens the last accepted order, and btn_confirm sends the cancel request.
+        // opens the last accepted order, and the popup's mSure sends the cancel request.
         switch (view.getId()) {
             case R.id.btn_return:
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("orderNum", orderNumber);
                 startActivity(intent);
                 break;
-            case R.id.btn_confirm:
+            case R.id.mSure:
                 goBack();
                 addRequests(cancelOrderCallback);
                 new EscortSession("xkd9cf").initTask();
