@@ -32,6 +32,7 @@ public class EndpointTable {
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
         AccountEndpoints.register(table);
+        OrderEndpoints.register(table);
         return table;
     }
 
