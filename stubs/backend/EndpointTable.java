@@ -27,6 +27,7 @@ public class EndpointTable {
         SignInEndpoints.register(table);
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
+        OrderMoneyEndpoints.register(table);
         return table;
     }
 

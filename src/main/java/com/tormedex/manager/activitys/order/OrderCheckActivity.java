@@ -81,6 +81,8 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
         }
         confirmDialog = new ConfirmDialog2(this, "您确定要" + action + "？");
         confirmDialog.initView();
+        // onConfirm below answers the second button (cancel_button): it carries the "确定"
+        confirmDialog.setButtonTexts("取消", "确定");
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {

@@ -1,0 +1,313 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend server: the money and service side of an order (OrderDetailActivity's
+ * entries and the Orders tab): pre-dispatch, settlement, payments, refunds, arrears, surcharges,
+ * invoices, bed-monitoring devices. An order ("orders": orderId, companyId, state, takerId, ...)
+ * keeps its money as numbers: cope (service consumed), paid (net received) and arrears
+ * (cope - paid when positive); the endpoints here change paid and arrears as money comes and goes.
+ */
+public class OrderMoneyEndpoints {
+
+    static void register(EndpointTable table) {
+        // payments
+        table.put("/api/order/get/payment/record", OrderMoneyEndpoints::paymentRecords);        // PaymentRecordsRes: the order's payments and refunds, newest first
+        table.put("/api/order/add/or/update/payment/record", OrderMoneyEndpoints::savePayment); // BaseResponse: a payment booked by hand (cash, transfer, POS) added or changed
+        table.put("/api/order/delete/payment/record", OrderMoneyEndpoints::deletePayment);      // BaseResponse: a payment booked by hand removed
+        // settlement
+        table.put("/api/order/endinfo/refund", OrderMoneyEndpoints::settlementPreview);        // CheckComputRes: received / consumed / owed / to refund
+        table.put("/api/order/end/order", OrderMoneyEndpoints::endOrder);                            // BaseResponse: order ended (state 2), a refund record for what was paid over
+        // refunds
+        table.put("/api/order/get/refund/record/list", OrderMoneyEndpoints::refundRecords);    // RefundBean: refunds by state, hospital, time, patient name; paged
+        table.put("/api/order/online/pay/info/for/refund", OrderMoneyEndpoints::onlinePaymentsOfRefund); // PaymentRecordBean: the refund's order's online payments
+        table.put("/api/order/serial/number/refund", OrderMoneyEndpoints::refund);             // BaseResponse: refund done, booked on the order
+        // TEMPORARY until the order endpoints land: the order and its money
+        table.put("/api/order/get/order/info/1.2", OrderMoneyEndpoints::orderInfo);
+        table.put("/api/order/get/order/detail/info/1.2", OrderMoneyEndpoints::orderDetailInfo);
+    }
+
+    static JsonObject orderInfo(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.add("order", Records.shown(order(call, call.text("orderId"))));
+        return answer;
+    }
+
+    static JsonObject orderDetailInfo(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        JsonObject records = new JsonObject();
+        records.add("nurs", new JsonArray());
+        records.addProperty("cope", money(amount(order, "cope")));
+        records.addProperty("paid", money(amount(order, "paid")));
+        records.addProperty("arrears", money(amount(order, "arrears")));
+        records.addProperty("unitPrice", money(amount(order, "unitPrice")));
+        JsonObject answer = new JsonObject();
+        answer.add("orderRecords", records);
+        return answer;
+    }
+
+    // ---- orders ----
+
+    static JsonObject order(Call call, String orderId) {
+        String companyId = call.companyId();
+        JsonObject order = call.records.find("orders", "orderId", orderId);
+        if (order == null || !HomeEndpoints.ofCompany(order, companyId)) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
+    }
+
+    static double amount(JsonObject record, String field) {
+        String value = Records.text(record, field);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** Money as the app shows it: "200", "12.5". */
+    static String money(double value) {
+        java.math.BigDecimal decimal = java.math.BigDecimal.valueOf(Math.round(value * 100) / 100.0).stripTrailingZeros();
+        return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
+    }
+
+    /** Adds to the order's paid money (a refund adds a negative amount) and sets its arrears. */
+    static void receive(JsonObject order, double amount) {
+        order.addProperty("paid", Math.round((amount(order, "paid") + amount) * 100) / 100.0);
+        order.addProperty("arrears", Math.max(0, Math.round((amount(order, "cope") - amount(order, "paid")) * 100) / 100.0));
+    }
+
+    static String operatorName(Call call) {
+        JsonObject account = call.account();
+        String name = Records.text(account, call.isManager() ? "actualName" : "name");
+        return name.isEmpty() ? Records.text(account, "account") : name;
+    }
+
+    // ---- payments ----
+
+    static JsonObject paymentRecords(Call call) {
+        JsonObject order = call.isManager() ? order(call, call.text("orderId")) : call.records.find("orders", "orderId", call.text("orderId"));
+        String orderId = Records.text(order, "orderId");
+        List<JsonObject> payments = call.records.where("payments", payment -> Records.text(payment, "orderId").equals(orderId)
+                && !Records.flag(payment, "pending"));
+        payments.sort(Comparator.comparingLong((JsonObject payment) -> payment.get("createTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject payment : payments) {
+            JsonObject item = Records.shown(payment);
+            item.addProperty("cId", Records.text(payment, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("paymentRecords", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    /** A payment the order got: type 1 (paid) or 0 (refunded); mode 1 WeChat, 2 Alipay, 3 cash, 6 POS, 7 transfer. */
+    static JsonObject addPayment(Call call, JsonObject order, int type, int mode, double amount, String remark, boolean online) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("orderId", Records.text(order, "orderId"));
+        payment.addProperty("companyId", Records.text(order, "companyId"));
+        payment.addProperty("type", type);
+        payment.addProperty("mode", mode);
+        payment.addProperty("amount", money(amount));
+        payment.addProperty("remark", remark);
+        payment.addProperty("isLine", online);
+        payment.addProperty("createTime", System.currentTimeMillis());
+        payment.addProperty("operateName", operatorName(call));
+        call.records.add("payments", payment);
+        if (online) {
+            payment.addProperty("businessOrderNo", "SH" + Records.text(payment, "id").replaceAll("\\D", "") + System.currentTimeMillis());
+        }
+        receive(order, type == 0 ? -amount : amount);
+        return payment;
+    }
+
+    static JsonObject savePayment(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单已结束，不能再收款");
+        }
+        double amount = Double.parseDouble(call.text("amount"));
+        if (amount <= 0) {
+            throw Call.refuse("收款金额须大于0");
+        }
+        String cId = call.text("cId");
+        if (cId.isEmpty()) {
+            addPayment(call, order, 1, call.number("mode", 3), amount, call.text("remarks"), false);
+            return null;
+        }
+        JsonObject payment = call.records.find("payments", "id", cId);
+        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "orderId"))) {
+            throw Call.refuse("收款记录不存在");
+        }
+        if (Records.flag(payment, "isLine")) {
+            throw Call.refuse("线上收款不能修改");
+        }
+        receive(order, amount - amount(payment, "amount"));
+        payment.addProperty("amount", money(amount));
+        payment.addProperty("mode", call.number("mode", 3));
+        payment.addProperty("remark", call.text("remarks"));
+        return null;
+    }
+
+    static JsonObject deletePayment(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        JsonObject payment = call.records.find("payments", "id", call.text("cId"));
+        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "orderId"))) {
+            throw Call.refuse("收款记录不存在");
+        }
+        if (Records.flag(payment, "isLine")) {
+            throw Call.refuse("线上收款不能删除");
+        }
+        receive(order, Records.number(payment, "type") == 0 ? amount(payment, "amount") : -amount(payment, "amount"));
+        call.records.remove("payments", Records.text(payment, "id"));
+        return null;
+    }
+
+    // ---- settlement ----
+
+    static JsonObject settlementPreview(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单不在服务中，无法核算");
+        }
+        double paid = amount(order, "paid");
+        double consumed = amount(order, "cope");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reCharged", money(paid));
+        answer.addProperty("consumed", money(consumed));
+        answer.addProperty("arrears", money(Math.max(0, consumed - paid)));
+        answer.addProperty("needRefund", money(Math.max(0, paid - consumed)));
+        return answer;
+    }
+
+    static JsonObject endOrder(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单不在服务中，无法结束");
+        }
+        long endTime = call.text("endTime").isEmpty() ? System.currentTimeMillis() : Long.parseLong(call.text("endTime"));
+        if ("true".equals(call.text("isSettlementSalary"))) {
+            // the carers' labour fees settled up to the end time; the order goes on
+            JsonObject settlement = new JsonObject();
+            settlement.addProperty("orderId", Records.text(order, "orderId"));
+            settlement.addProperty("companyId", Records.text(order, "companyId"));
+            settlement.addProperty("escorterId", Records.text(order, "takerId"));
+            settlement.addProperty("endTime", endTime);
+            settlement.addProperty("amount", money(amount(order, "cope")));
+            settlement.addProperty("createTime", System.currentTimeMillis());
+            call.records.add("settlements", settlement);
+            return null;
+        }
+        order.addProperty("state", 2);
+        order.addProperty("endTime", endTime);
+        order.addProperty("finishTime", System.currentTimeMillis());
+        double overpaid = amount(order, "paid") - amount(order, "cope");
+        if (overpaid > 0) {
+            boolean online = call.records.count("payments", payment -> Records.text(payment, "orderId").equals(Records.text(order, "orderId"))
+                    && Records.flag(payment, "isLine") && Records.number(payment, "type") == 1) > 0;
+            JsonObject refund = new JsonObject();
+            refund.addProperty("orderId", Records.text(order, "orderId"));
+            refund.addProperty("companyId", Records.text(order, "companyId"));
+            refund.addProperty("hospitalId", Records.text(order, "hospitalId"));
+            refund.addProperty("name", Records.text(order, "patientName"));
+            refund.addProperty("headUrl", Records.text(order, "userHeadUrl"));
+            refund.addProperty("address", Records.text(order, "hospitalName"));
+            refund.addProperty("payWay", online ? 1 : 3);
+            refund.addProperty("isOnline", online);
+            refund.addProperty("amount", Math.round(overpaid * 100) / 100.0);
+            refund.addProperty("state", "REFUND_ING");
+            refund.addProperty("createTime", System.currentTimeMillis());
+            refund.addProperty("finishTime", 0);
+            refund.addProperty("hasCash", false);
+            call.records.add("refunds", refund);
+        }
+        return null;
+    }
+
+    // ---- refunds ----
+
+    static JsonObject refundRecords(Call call) {
+        String companyId = call.companyId();
+        String name = call.text("name");
+        String hospitalId = call.text("hospitalId");
+        String state = call.text("state");
+        long startTime = call.text("startTime").isEmpty() ? 0 : Long.parseLong(call.text("startTime"));
+        long endTime = call.text("endTime").isEmpty() ? 0 : Long.parseLong(call.text("endTime"));
+        List<JsonObject> refunds = call.records.where("refunds", refund -> HomeEndpoints.ofCompany(refund, companyId)
+                && (name.isEmpty() || Records.text(refund, "name").contains(name))
+                && (hospitalId.isEmpty() || Records.text(refund, "hospitalId").equals(hospitalId))
+                && (state.isEmpty() || Records.text(refund, "state").equals(state))
+                && (startTime == 0 || inRange(refund, "SUCCESS_REFUND".equals(state) ? "finishTime" : "createTime", startTime, endTime)));
+        refunds.sort(Comparator.comparingLong((JsonObject refund) -> refund.get("createTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject refund : page(refunds, call.number("pageNumber", 1), 10)) {
+            JsonObject item = Records.shown(refund);
+            item.addProperty("refundId", Records.text(refund, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (refunds.size() + 9) / 10);
+        return answer;
+    }
+
+    static boolean inRange(JsonObject record, String field, long start, long end) {
+        long time = record.has(field) ? record.get(field).getAsLong() : 0;
+        return time >= start && time <= end;
+    }
+
+    static <T> List<T> page(List<T> all, int pageNumber, int size) {
+        int from = Math.max(0, (pageNumber - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    static JsonObject refundRecord(Call call, String refundId) {
+        JsonObject refund = call.records.find("refunds", "id", refundId);
+        if (refund == null || !HomeEndpoints.ofCompany(refund, call.companyId())) {
+            throw Call.refuse("退款单不存在");
+        }
+        return refund;
+    }
+
+    static JsonObject onlinePaymentsOfRefund(Call call) {
+        JsonObject refund = refundRecord(call, call.text("refundRecordId"));
+        JsonArray list = new JsonArray();
+        for (JsonObject payment : call.records.where("payments", payment -> Records.text(payment, "orderId").equals(Records.text(refund, "orderId"))
+                && Records.flag(payment, "isLine") && Records.number(payment, "type") == 1 && !Records.flag(payment, "pending"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("amount", amount(payment, "amount"));
+            item.addProperty("wxOrderNo", Records.text(payment, "wxOrderNo"));
+            item.addProperty("businessOrderNo", Records.text(payment, "businessOrderNo"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject refund(Call call) {
+        JsonObject refund = refundRecord(call, call.text("cId"));
+        if (!"REFUND_ING".equals(Records.text(refund, "state"))) {
+            throw Call.refuse("该退款单已处理");
+        }
+        double amount = Double.parseDouble(call.text("amount"));
+        if (Math.abs(amount - amount(refund, "amount")) > 0.005) {
+            throw Call.refuse("退款金额与退款单不符");
+        }
+        JsonObject order = call.records.find("orders", "orderId", Records.text(refund, "orderId"));
+        if (order != null) {
+            addPayment(call, order, 0, Records.number(refund, "payWay") == 3 ? 3 : Records.number(refund, "payWay"), amount, call.text("remarks"), false);
+        }
+        refund.addProperty("state", "SUCCESS_REFUND");
+        refund.addProperty("finishTime", System.currentTimeMillis());
+        refund.addProperty("remark", call.text("remarks"));
+        refund.addProperty("operateName", operatorName(call));
+        refund.addProperty("hasCash", true);
+        return null;
+    }
+}
