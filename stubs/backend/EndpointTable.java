@@ -33,6 +33,7 @@ public class EndpointTable {
         InsuranceEndpoints.register(table);
         AccountEndpoints.register(table);
         OrderEndpoints.register(table);
+        OrderMoneyEndpoints.register(table);
         return table;
     }
 
