@@ -204,7 +204,10 @@ public class AppDriver {
 
     /** Whether a task of the app is queued or running, or any thread is running the app's code. */
     private boolean appBusy() {
-        for (ExecutorService executor : appExecutors()) {
+        List<ExecutorService> executors = appExecutors();
+        // libraries run their work as AsyncTasks (AndPermission's permission checks)
+        executors.add((ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        for (ExecutorService executor : executors) {
             if (executor instanceof ThreadPoolExecutor) {
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
                 if (pool.getTaskCount() != pool.getCompletedTaskCount()) {
