@@ -3,6 +3,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the app's backend server: the carer's own app (NurseMainActivity and the screens
  * it opens): intention hospitals, real-name authentication, the carer's profile, certificates,
@@ -20,6 +23,18 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/authentication/submit/1", CarerAppEndpoints::submitRealName);    // AuthenticationInfo: record of realName + idCardNum, the fee paid from the wallet (payWay 2)
         table.put("/api/escorter/authentication/submit/2", CarerAppEndpoints::startFaceCheck);    // AuthenticationInfo: certifyId for the record
         table.put("/api/escorter/authentication/check", CarerAppEndpoints::checkFaceResult);      // AuthenticationInfo: isPassed as the face service reported for certifyId
+        // the carer's own profile, one field a request
+        table.put("/api/escorter/update/introduce", call -> updateField(call, "personalProfile", "personalProfile"));
+        table.put("/api/escorter/update/workAge", call -> updateField(call, "workAge", "workAge"));
+        table.put("/api/escorter/update/mandarin", call -> updateField(call, "canPth", "canPth"));
+        table.put("/api/escorter/update/religion", call -> updateField(call, "religion", "religion"));
+        table.put("/api/escorter/update/education", CarerAppEndpoints::updateEducation);           // BaseResponse: education code (PRIMARY ... OTHERS) -> 1..10
+        table.put("/api/escorter/update/skills", CarerAppEndpoints::updateSkills);                 // BaseResponse: skills = skill ids joined by ","
+        table.put("/api/escorter/update/city", call -> updateCity(call, "cityId", "address", ""));   // BaseResponse: current city (a region id) and address
+        table.put("/api/escorter/update/id/city/info", call -> updateCity(call, "idCityId", "idAddress", "id")); // BaseResponse: ID card region and address
+        table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
+        table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
+        table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
     }
 
     /** The fee of a real-name authentication: the settings' personAuthenticatePrice, else 5 yuan. */
@@ -133,6 +148,132 @@ public class CarerAppEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("isPassed", passed);
+        return answer;
+    }
+
+    /** Saves one request parameter into one field of the signed-in carer. */
+    static JsonObject updateField(Call call, String param, String field) {
+        JsonObject carer = carer(call);
+        if (!call.params.has(param)) {
+            throw Call.refuse("缺少参数" + param);
+        }
+        carer.add(field, call.params.get(param).deepCopy());
+        return null;
+    }
+
+    static final String[] EDUCATION_CODES = {"PRIMARY", "MIDDLE", "HIGH", "POLYTECHNIC", "JUNIOR", "UNDERGRADUATE",
+            "MASTER", "DOCTORS", "POSTDOCTOR", "OTHERS"};
+
+    static JsonObject updateEducation(Call call) {
+        int education = java.util.Arrays.asList(EDUCATION_CODES).indexOf(call.text("education")) + 1;
+        if (education == 0) {
+            throw Call.refuse("请选择学历！");
+        }
+        carer(call).addProperty("education", education);
+        return null;
+    }
+
+    static JsonObject updateSkills(Call call) {
+        JsonObject carer = carer(call);
+        JsonArray ids = new JsonArray();
+        for (String id : call.text("skills").split(",")) {
+            if (!id.trim().isEmpty()) {
+                if (call.records.find("skills", "id", id.trim()) == null) {
+                    throw Call.refuse("技能不存在");
+                }
+                ids.add(id.trim());
+            }
+        }
+        carer.add("skillIds", ids);
+        carer.addProperty("skill", ids.size());
+        return null;
+    }
+
+    /**
+     * Saves a region of the "regions" tree (province > city > district) and an address: the
+     * names joined into the location, the ids of each level. prefix "" is the current city
+     * (location, address, city1Id..), "id" the ID card's (idCardLocation, idCardAddress, idCity1Id..).
+     */
+    static JsonObject updateCity(Call call, String idParam, String addressParam, String prefix) {
+        JsonObject carer = carer(call);
+        List<JsonObject> path = regionPath(call.records.all("regions"), call.text(idParam));
+        if (path == null) {
+            throw Call.refuse("请选择" + (prefix.isEmpty() ? "当前所在城市" : "身份证地区"));
+        }
+        StringBuilder location = new StringBuilder();
+        for (int level = 1; level <= 3; level++) {
+            JsonObject region = level <= path.size() ? path.get(level - 1) : null;
+            carer.addProperty(prefix + (prefix.isEmpty() ? "city" : "City") + level + "Id", Records.text(region, "id"));
+            if (prefix.isEmpty()) {
+                carer.addProperty("city" + level + "Name", Records.text(region, "name"));
+            }
+            location.append(Records.text(region, "name"));
+        }
+        if (prefix.isEmpty()) {
+            carer.addProperty("cityId", call.text(idParam));
+            carer.addProperty("location", location.toString());
+            carer.addProperty("address", call.text(addressParam));
+        } else {
+            carer.addProperty("idCardAreaCode", call.text(idParam));
+            carer.addProperty("idCardLocation", location.toString());
+            carer.addProperty("idCardAddress", call.text(addressParam));
+        }
+        return null;
+    }
+
+    /** The regions from the top of the tree down to the one with the id, or null. */
+    static List<JsonObject> regionPath(List<JsonObject> regions, String id) {
+        for (JsonObject region : regions) {
+            if (Records.text(region, "id").equals(id)) {
+                List<JsonObject> path = new ArrayList<>();
+                path.add(region);
+                return path;
+            }
+            if (region.has("city") && region.get("city").isJsonArray()) {
+                List<JsonObject> below = new ArrayList<>();
+                for (com.google.gson.JsonElement child : region.getAsJsonArray("city")) {
+                    below.add(child.getAsJsonObject());
+                }
+                List<JsonObject> path = regionPath(below, id);
+                if (path != null) {
+                    path.add(0, region);
+                    return path;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject religions(Call call) {
+        JsonArray names = new JsonArray();
+        for (JsonObject religion : call.records.all("religions")) {
+            names.add(Records.text(religion, "name"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("religions", names);
+        return answer;
+    }
+
+    static JsonObject allSkills(Call call) {
+        JsonArray skills = new JsonArray();
+        for (JsonObject skill : call.records.all("skills")) {
+            JsonObject item = Records.shown(skill);
+            item.addProperty("cId", Records.text(skill, "id"));
+            skills.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("skills", skills);
+        return answer;
+    }
+
+    static JsonObject carerSkills(Call call) {
+        JsonObject carer = call.records.find("carers", "id", call.text("cId"));
+        if (carer == null || (!call.isManager() && carer != call.account())
+                || (call.isManager() && !HomeEndpoints.ofCompany(carer, call.companyId()))) {
+            throw Call.refuse("护工不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("skillId", carer.has("skillIds") ? carer.get("skillIds").deepCopy() : new JsonArray());
         return answer;
     }
 

@@ -1,12 +1,8 @@
 package app.sysinfo;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
- * Checks of Chinese resident identity card numbers, the one use its callers make of it
- * (StringValidator.isChineseText before "请输入正确的身份证号").
+ * Checks of Chinese identity text: its callers (StringValidator.isChineseText) all check the
+ * number of a resident identity card and answer "请输入正确的身份证号" when it fails.
  */
 public class ChineseText {
 
@@ -14,18 +10,17 @@ public class ChineseText {
     private static final String CHECK_CODES = "10X98765432";
 
     /**
-     * True for an 18-character resident identity number: 17 digits holding a real birth date
-     * (yyyyMMdd from the 7th digit), then the check code (a digit or X) of ISO 7064 MOD 11-2.
+     * True for a resident identity card number: 15 digits (first generation), or 17 digits and
+     * the check character of GB 11643 (a digit or X, either case).
      */
     public static boolean isChinese(String str) {
-        if (str == null || !str.matches("\\d{17}[0-9Xx]")) {
+        if (str == null) {
             return false;
         }
-        SimpleDateFormat birth = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        birth.setLenient(false);
-        try {
-            birth.parse(str.substring(6, 14));
-        } catch (ParseException e) {
+        if (str.matches("\\d{15}")) {
+            return true;
+        }
+        if (!str.matches("\\d{17}[0-9Xx]")) {
             return false;
         }
         int sum = 0;

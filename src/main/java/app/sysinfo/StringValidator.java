@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public class StringValidator {
 
 	/**
-	 * 判断字符串是否为中国居民身份证号
+	 * 判断字符串是否为中文
 	 */
 	public static boolean isChineseText(String str) {
 		return ChineseText.isChinese(str);

@@ -298,9 +298,11 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
                 // checked id sends nothing.
                 switch (checkedId) {
                     case R.id.rb_meeting:
+                        meetingStatus = 1;
                         escorterInfoPresenter.updateMandarin(1);
                         break;
                     case R.id.rb_will_not:
+                        meetingStatus = 0;
                         escorterInfoPresenter.updateMandarin(0);
                         break;
                 }
