@@ -315,8 +315,16 @@ public class AppDriver {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    // the user leaves the dialog having allowed nothing more: each permission answers as the device holds it
+                    String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    int[] results = new int[names == null ? 0 : names.length];
+                    for (int i = 0; i < results.length; i++) {
+                        results[i] = top.checkSelfPermission(names[i]);
+                    }
+                    Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
-                            Activity.RESULT_CANCELED, null);
+                            Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
@@ -509,6 +517,35 @@ public class AppDriver {
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
+    }
+
+    /** The user allows the app these permissions (names without "android.permission.") in the system settings. */
+    public void allow(String... permissions) {
+        String[] names = new String[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            names[i] = permissions[i].contains(".") ? permissions[i] : "android.permission." + permissions[i];
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    }
+
+    /**
+     * The device's position: a fresh GPS fix (its extras carry the place name, as the location client
+     * reads them), the GPS provider switched on.
+     */
+    public void locate(double latitude, double longitude, String placeName) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("aoiName", placeName);
+        extras.putString("poiName", placeName);
+        extras.putString("address", placeName);
+        fix.setExtras(extras);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */

@@ -15,7 +15,9 @@ import java.io.File;
 /**
  * The start command (see README): starts the backend stand-in on a free loopback port and points the app's
  * hosts at it, launches the app as the launcher does, then walks the steps given in
- * -Dsteps, separated by ';': "tap:<id name or text>", "type:<id name>=<text>", "back". After the start and
+ * -Dsteps, separated by ';': "tap:<id name or text>", "type:<id name>=<text>", "back", "allow:<permissions>"
+ * (the user allows them in the system settings), "locate:<latitude>,<longitude>[,<place name>]" (the device's
+ * position). After the start and
  * after each step it prints the activity shown and its texts, and writes a PNG into target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,11 @@ public class AppRun {
                 } else if (step.startsWith("type:") && step.contains("=")) {
                     String target = step.substring(5, step.indexOf('='));
                     app.type(target, step.substring(step.indexOf('=') + 1));
+                } else if (step.startsWith("allow:")) {
+                    app.allow(step.substring(6).split(","));
+                } else if (step.startsWith("locate:") && step.contains(",")) {
+                    String[] place = step.substring(7).split(",", 3);
+                    app.locate(Double.parseDouble(place[0]), Double.parseDouble(place[1]), place.length > 2 ? place[2] : "");
                 } else {
                     throw new IllegalArgumentException("unknown step: " + step);
                 }
