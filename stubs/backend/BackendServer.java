@@ -32,7 +32,8 @@ import java.util.stream.Stream;
  * (network/SecureRequest and ResponseParser): {data: DES(json), sign} with headers token and key in,
  * {code, message, success, data: DES(json), key, systemDate} out; "200" on success, "205" for a
  * token it did not hand out, "400" with a message for a broken rule, "404" for a path it has no
- * endpoint for. PUT stores an uploaded file under its path, GET serves it back.
+ * endpoint for. PUT stores an uploaded file under its path, GET serves it back; GET /ws/place/v1/search
+ * is the map's place search (PlaceSearch).
  * The app is pointed here by the system property {@value #PROPERTY} (see network/HttpClient).
  */
 public final class BackendServer {
@@ -99,6 +100,19 @@ public final class BackendServer {
                 reply(exchange, 200, "application/json;charset=UTF-8", envelope(exchange, path).getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(method)) {
                 storeFile(exchange, path);
+            } else if ("GET".equals(method) && path.equals(PlaceSearch.PATH)) {
+                java.util.Map<String, String> query = new java.util.HashMap<>();
+                String raw = exchange.getRequestURI().getRawQuery();
+                for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                    String[] parts = pair.split("=", 2);
+                    query.put(java.net.URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "");
+                }
+                JsonObject found;
+                synchronized (records) {
+                    found = PlaceSearch.search(records, query.getOrDefault("keyword", "").trim(),
+                            Integer.parseInt(query.getOrDefault("page_size", "10")));
+                }
+                reply(exchange, 200, "application/json;charset=UTF-8", found.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method)) {
                 serveFile(exchange, path);
             } else {
@@ -145,7 +159,7 @@ public final class BackendServer {
             try {
                 return answer("200", "成功", endpoint.answer(call));
             } catch (Call.Refusal refusal) {
-                return answer("400", refusal.getMessage(), null);
+                return answer(refusal.code, refusal.getMessage(), null);
             }
         }
     }

@@ -10,8 +10,16 @@ public class Call {
 
     /** A rule the request breaks: answered with success=false and this message. */
     public static class Refusal extends RuntimeException {
+        /** The answer's code ("400" unless the app expects another one for this refusal). */
+        public final String code;
+
         public Refusal(String message) {
+            this("400", message);
+        }
+
+        public Refusal(String code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -64,5 +72,9 @@ public class Call {
 
     public static Refusal refuse(String message) {
         return new Refusal(message);
+    }
+
+    public static Refusal refuse(String code, String message) {
+        return new Refusal(code, message);
     }
 }

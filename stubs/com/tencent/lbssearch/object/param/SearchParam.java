@@ -17,6 +17,14 @@ public class SearchParam {
         return this;
     }
 
+    public String keyword() {
+        return keyword;
+    }
+
+    public int pageSize() {
+        return pageSize;
+    }
+
     public static class Region {
         private final String city;
         private boolean autoExtend = true;
