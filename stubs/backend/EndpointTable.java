@@ -27,6 +27,7 @@ public class EndpointTable {
         SignInEndpoints.register(table);
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
+        AttendanceEndpoints.register(table);
         return table;
     }
 

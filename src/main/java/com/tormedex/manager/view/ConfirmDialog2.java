@@ -243,12 +243,13 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     /**
-     * A lambda or method reference runs as the listener's onConfirm (the second button).
+     * A lambda or method reference runs as the listener's onCancel: the first button, confirmButton
+     * (确定), as the callers' deletions expect.
      */
     public void setOnConfirmListener(Runnable onConfirm) {
         setOnConfirmListener(new OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 onConfirm.run();
             }
         });

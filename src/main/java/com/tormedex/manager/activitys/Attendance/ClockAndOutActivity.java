@@ -872,7 +872,7 @@ public class ClockAndOutActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance);
+        setContentView(R.layout.activity_clock_and_out);
         this.savedInstanceState = savedInstanceState;
         hostActivity = this;
         findViews();

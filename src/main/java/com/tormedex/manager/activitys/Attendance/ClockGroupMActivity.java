@@ -344,9 +344,9 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
                         confirmDialog.initView();
                         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
-                            public void onConfirm() {deleteGroup(i);}
+                            public void onConfirm() {DialogListenerBinder.bindListener(this);}
                             @Override
-                            public void onCancel() {DialogListenerBinder.bindListener(this);}
+                            public void onCancel() {deleteGroup(i);}
                         });
                         break;
                     }

@@ -329,14 +329,14 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
                 confirmDialog.initView();
                 confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         // This is set before the request so that onOperationDone removes the right
                         // row.
                         selectedPosition = i;
                         presenter.deletePlace(mAddressList.get(i).getPlaceId());
                     }
                     @Override
-                    public void onCancel() {DialogListenerBinder.bindListener(this);}
+                    public void onConfirm() {DialogListenerBinder.bindListener(this);}
                 });
             }
         });

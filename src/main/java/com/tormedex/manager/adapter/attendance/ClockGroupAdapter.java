@@ -54,6 +54,6 @@ public class ClockGroupAdapter extends BaseQuickAdapter<ClockGroupBean, BaseView
         }else if(item.getType()==2){
             helper.setText(R.id.tv_group_mem_time,"固定上下班打卡");
         }
-        helper.addOnClickListener(R.id.iv_delete,R.id.tv_content,2131296707,2131296566,R.id.view1);
+        helper.addOnClickListener(R.id.delete_group,R.id.edit_group_name,R.id.punche_officer,R.id.punche_address,R.id.punche_type);
     }
 }

@@ -48,7 +48,7 @@ public class EscortPersonAdapter extends BaseQuickAdapter<PersonList, BaseViewHo
             helper.setTextColor(R.id.tv_gender,ContextCompat.getColor(mContext,R.color.black_3));
             helper.setTextColor(R.id.tv_age,ContextCompat.getColor(mContext,R.color.black_3));
         }
-        helper.addOnClickListener(R.id.button);
+        helper.addOnClickListener(R.id.btnItemDel);
     }
 
 
