@@ -34,6 +34,7 @@ public class EndpointTable {
         AccountEndpoints.register(table);
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
+        AttendanceEndpoints.register(table);
         return table;
     }
 
