@@ -50,6 +50,8 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/calculate/price", InsuranceEndpoints::price);          // TaInsuranceList: amount for mealId, dateNum months, escorterNum carers
         table.put("/api/escorter/insure/crate/order", InsuranceEndpoints::companyOrder);       // InsureBean: the company's order for escorterList (JSON)
         table.put("/api/escortor/insure/self/crate/order", InsuranceEndpoints::selfOrder);     // InsureBean: the signed-in carer's order for self
+        table.put("/api/buz/get/hospital/contains/breakoff/list", InsuranceEndpoints::hospitals); // HospitalsRes: the company's hospitals, those it stopped serving too
+        table.put("/api/buz/get/escorter/list/for/insure", InsuranceEndpoints::carersToInsure);   // NursRes: the company's carers (of a hospital) with their policies
         // the company's insurance registration
         table.put("/api/escorter/insure/get/company/insure/info", InsuranceEndpoints::companyInfo); // BasicInsuranceInfo: registration and order counts
         table.put("/api/escorter/insure/get/company/insure/info/register/verfy/code", InsuranceEndpoints::registerCode); // SMS code to tel
@@ -100,6 +102,53 @@ public class InsuranceEndpoints {
             answer.addProperty("taxNo", Records.text(company, "taxNo"));
             answer.addProperty("email", insureEmail(company));
         }
+        return answer;
+    }
+
+    static JsonObject hospitals(Call call) {
+        String companyId = call.companyId();
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
+            JsonObject item = Records.shown(hospital);
+            item.addProperty("cId", Records.text(hospital, "id"));
+            item.addProperty("isHistory", hospital.has("deadline") && hospital.get("deadline").getAsLong() < now);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hospitals", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    /** The company's carers, of one hospital when hospitalId is given, each with the policies covering them. */
+    static JsonObject carersToInsure(Call call) {
+        String companyId = call.companyId();
+        JsonObject hospital = call.text("hospitalId").isEmpty() ? null : call.records.find("hospitals", "id", call.text("hospitalId"));
+        long now = System.currentTimeMillis();
+        JsonArray nurs = new JsonArray();
+        for (JsonObject carer : call.records.where("carers", carer -> HomeEndpoints.ofCompany(carer, companyId)
+                && (hospital == null || Records.text(hospital, "id").equals(Records.text(carer, "hospitalId"))
+                || Records.text(hospital, "name").equals(Records.text(carer, "hospital"))))) {
+            JsonObject item = Records.shown(carer);
+            item.addProperty("cId", Records.text(carer, "id"));
+            item.addProperty("isCert", Records.flag(carer, "isCert"));
+            JsonArray insureList = new JsonArray();
+            for (JsonObject order : call.records.where("insuranceOrders", order -> covers(order, Records.text(carer, "id")))) {
+                int state = state(order, now);
+                if (state <= DUE) {
+                    JsonObject policy = productRow(product(call.records, Records.text(order, "mealId")));
+                    policy.addProperty("state", state);
+                    policy.add("startTime", order.get("startTime"));
+                    policy.add("endTime", order.get("endTime"));
+                    insureList.add(policy);
+                }
+            }
+            item.add("insureList", insureList);
+            nurs.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("nurs", nurs);
         return answer;
     }
 
