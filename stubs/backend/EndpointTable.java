@@ -27,6 +27,9 @@ public class EndpointTable {
         SignInEndpoints.register(table);
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
+        ManagerEndpoints.register(table);
+        CarerEndpoints.register(table);
+        CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
         return table;
     }
