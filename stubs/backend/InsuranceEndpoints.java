@@ -50,7 +50,6 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/calculate/price", InsuranceEndpoints::price);          // TaInsuranceList: amount for mealId, dateNum months, escorterNum carers
         table.put("/api/escorter/insure/crate/order", InsuranceEndpoints::companyOrder);       // InsureBean: the company's order for escorterList (JSON)
         table.put("/api/escortor/insure/self/crate/order", InsuranceEndpoints::selfOrder);     // InsureBean: the signed-in carer's order for self
-        table.put("/api/buz/get/hospital/contains/breakoff/list", InsuranceEndpoints::hospitals); // HospitalsRes: the company's hospitals, those it stopped serving too
         table.put("/api/buz/get/escorter/list/for/insure", InsuranceEndpoints::carersToInsure);   // NursRes: the company's carers (of a hospital) with their policies
         // the company's insurance registration
         table.put("/api/escorter/insure/get/company/insure/info", InsuranceEndpoints::companyInfo); // BasicInsuranceInfo: registration and order counts
@@ -105,31 +104,16 @@ public class InsuranceEndpoints {
         return answer;
     }
 
-    static JsonObject hospitals(Call call) {
-        String companyId = call.companyId();
-        long now = System.currentTimeMillis();
-        JsonArray list = new JsonArray();
-        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
-            JsonObject item = Records.shown(hospital);
-            item.addProperty("cId", Records.text(hospital, "id"));
-            item.addProperty("isHistory", hospital.has("deadline") && hospital.get("deadline").getAsLong() < now);
-            list.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("hospitals", list);
-        answer.addProperty("rollCount", list.size());
-        return answer;
-    }
-
     /** The company's carers, of one hospital when hospitalId is given, each with the policies covering them. */
     static JsonObject carersToInsure(Call call) {
         String companyId = call.companyId();
         JsonObject hospital = call.text("hospitalId").isEmpty() ? null : call.records.find("hospitals", "id", call.text("hospitalId"));
         long now = System.currentTimeMillis();
         JsonArray nurs = new JsonArray();
-        for (JsonObject carer : call.records.where("carers", carer -> HomeEndpoints.ofCompany(carer, companyId)
-                && (hospital == null || Records.text(hospital, "id").equals(Records.text(carer, "hospitalId"))
-                || Records.text(hospital, "name").equals(Records.text(carer, "hospital"))))) {
+        for (JsonObject carer : CarerEndpoints.employed(call.records, companyId)) {
+            if (hospital != null && !Records.text(hospital, "id").equals(Records.text(carer, "hospitalId"))) {
+                continue;
+            }
             JsonObject item = Records.shown(carer);
             item.addProperty("cId", Records.text(carer, "id"));
             item.addProperty("isCert", Records.flag(carer, "isCert"));
