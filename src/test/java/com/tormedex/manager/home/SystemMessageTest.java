@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.accounts.SystemMessageActivity;
+import com.tormedex.manager.activitys.order.WaitOrdersActivity;
 
 import org.junit.Test;
 
-/** The manager's system messages: listed from the stand-in, cleared from the toolbar. */
+/** The manager's system messages: listed from the stand-in, a message opens what it tells of, cleared from the toolbar. */
 public class SystemMessageTest extends AppTest {
 
     @Test
@@ -22,6 +23,9 @@ public class SystemMessageTest extends AppTest {
         assertShown(SystemMessageActivity.class, app.current());
         assertTrue(app.describe(), app.shows("您有新的待接订单"));
         assertFalse(app.describe(), app.shows("护工的消息"));
+        app.tap("您有新的待接订单");
+        assertShown(WaitOrdersActivity.class, app.current());
+        app.back();
 
         app.tap("清空");
         assertTrue(app.describe(), app.toasts().contains("清除成功"));
