@@ -10,10 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.AdminMainActivity;
+import com.tormedex.manager.activitys.ai.ChatConsultationActivity;
 
 import org.junit.Test;
 
-/** The manager home's load: the permission codes it keeps gate the screens, the complaint badge counts open complaints. */
+/** The manager home's load: the permission codes it keeps gate the screens, the complaint badge counts open complaints; its AI icon. */
 public class ManagerHomeTest extends AppTest {
 
     @Test
@@ -39,5 +40,12 @@ public class ManagerHomeTest extends AppTest {
         app.tap("公司报表");
         assertShown(AdminMainActivity.class, app.current());
         assertTrue(app.describe(), app.shows("暂无权限，请联系本公司管理员授权"));
+    }
+
+    @Test
+    public void aiIconOpensTheAssistant() {
+        signInAsManager();
+        app.tap("ivAiCenter");
+        assertShown(ChatConsultationActivity.class, app.current());
     }
 }
