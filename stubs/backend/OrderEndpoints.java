@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the app's backend server: the escort orders of a company (creating, editing, the
  * waiting / in-service / completed lists, the detail, remarks, attendance records, the carer in
- * service, pause and restart) and the hospital, department and package look-ups the order form
- * makes.
+ * service, pause and restart) and the department and package look-ups the order form makes (its
+ * hospital list, hospitalContainsBreakoffList, is CarerEndpoints').
  *
  * The "orders" record is shaped as the app's model/Order (what OrderRes, OrdersRes carry):
  * id = orderId, orderNumber, companyId, state (3 waiting to be taken, 1 in service, 2 completed,
@@ -24,9 +24,11 @@ import java.util.List;
  * isSignHospital, oneToMore}, serviceAddress, createTime, appointTime, acceptTime, endTime,
  * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service), paused,
  * list (remarks: remarkId, remark, remarkerName, editTime; newest first), hasRemark, updateCount,
- * paid (money received, kept by the payment endpoints), cope and arrears (kept by
- * {@link #updateAmounts}). Attendance days are "checkworkRecords": orderId, escorterId, day
- * (start of the day, ms), price (what the day costs the customer), escorterPrice (the carer's pay).
+ * and its money as numbers: paid (received, kept by OrderMoneyEndpoints), cope (the attendance
+ * days' prices) and arrears (cope - paid when positive), both kept by {@link #updateAmounts}.
+ * Ending an order (OrderMoneyEndpoints) sets state 2, endTime and finishTime. Attendance days are
+ * "checkworkRecords": orderId, escorterId, day (start of the day, ms), price (what the day costs
+ * the customer), escorterPrice (the carer's pay).
  */
 public class OrderEndpoints {
 
@@ -37,7 +39,6 @@ public class OrderEndpoints {
 
     static void register(EndpointTable table) {
         // look-ups of the order form
-        table.put("/api/buz/get/hospital/contains/breakoff/list", OrderEndpoints::hospitals);     // HospitalsRes: the company's hospitals (type false once broken off, canUse while not expired)
         table.put("/api/buz/get/department/list", OrderEndpoints::departments);                  // DepartmentsRes: the departments of hospital cId
         table.put("/api/order/get/hospital/setmeal/type/list", OrderEndpoints::mealTypes);       // MealTypesRes: the package types of hospitalId, with their counts
         table.put("/api/order/get/hospital/setmeal/list", OrderEndpoints::meals);                // MealsRes: the packages of hospitalId (of mealTypeId when given)
@@ -58,25 +59,6 @@ public class OrderEndpoints {
     }
 
     // ---- look-ups
-
-    static JsonObject hospitals(Call call) {
-        String companyId = call.companyId();
-        long now = System.currentTimeMillis();
-        JsonArray list = new JsonArray();
-        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
-            JsonObject item = withCId(hospital);
-            item.addProperty("type", !Records.flag(hospital, "breakoff"));
-            item.addProperty("isSign", true);
-            item.addProperty("canUse", !hospital.has("deadline") || hospital.get("deadline").getAsLong() > now
-                    || (hospital.has("protectTime") && hospital.get("protectTime").getAsLong() > now));
-            list.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("hospitals", list);
-        answer.addProperty("rollCount", list.size());
-        answer.addProperty("timeStamp", now);
-        return answer;
-    }
 
     static JsonObject departments(Call call) {
         String hospitalId = call.text("cId");
@@ -238,9 +220,9 @@ public class OrderEndpoints {
         }
         JsonObject records = new JsonObject();
         records.add("nurs", nurs);
-        records.addProperty("cope", Records.text(order, "cope"));
+        records.addProperty("cope", plain(amount(order, "cope")));
         records.addProperty("paid", plain(amount(order, "paid")));
-        records.addProperty("arrears", Records.text(order, "arrears"));
+        records.addProperty("arrears", plain(amount(order, "arrears")));
         records.addProperty("unitPrice", Records.flag(order, "paused") ? "0" : Records.text(order, "unitPrice"));
         JsonObject answer = new JsonObject();
         answer.add("orderRecords", records);
@@ -393,7 +375,7 @@ public class OrderEndpoints {
 
     /**
      * Recomputes what the customer owes for an order: cope = the prices of its attendance days,
-     * arrears = cope - paid (never below 0). Kept on the record ("cope", "arrears" as text).
+     * arrears = cope - paid (never below 0). Kept on the record as numbers.
      */
     public static void updateAmounts(Records records, JsonObject order) {
         String orderId = Records.text(order, "id");
@@ -401,8 +383,8 @@ public class OrderEndpoints {
         for (JsonObject record : records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
             cope += amount(record, "price");
         }
-        order.addProperty("cope", plain(cope));
-        order.addProperty("arrears", plain(Math.max(0, cope - amount(order, "paid"))));
+        order.addProperty("cope", Math.round(cope * 100) / 100.0);
+        order.addProperty("arrears", Math.max(0, Math.round((cope - amount(order, "paid")) * 100) / 100.0));
     }
 
     /** An order of the signed-in manager's company, or a refusal. */

@@ -28,28 +28,6 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/get/refund/record/list", OrderMoneyEndpoints::refundRecords);    // RefundBean: refunds by state, hospital, time, patient name; paged
         table.put("/api/order/online/pay/info/for/refund", OrderMoneyEndpoints::onlinePaymentsOfRefund); // PaymentRecordBean: the refund's order's online payments
         table.put("/api/order/serial/number/refund", OrderMoneyEndpoints::refund);             // BaseResponse: refund done, booked on the order
-        // TEMPORARY until the order endpoints land: the order and its money
-        table.put("/api/order/get/order/info/1.2", OrderMoneyEndpoints::orderInfo);
-        table.put("/api/order/get/order/detail/info/1.2", OrderMoneyEndpoints::orderDetailInfo);
-    }
-
-    static JsonObject orderInfo(Call call) {
-        JsonObject answer = new JsonObject();
-        answer.add("order", Records.shown(order(call, call.text("orderId"))));
-        return answer;
-    }
-
-    static JsonObject orderDetailInfo(Call call) {
-        JsonObject order = order(call, call.text("orderId"));
-        JsonObject records = new JsonObject();
-        records.add("nurs", new JsonArray());
-        records.addProperty("cope", money(amount(order, "cope")));
-        records.addProperty("paid", money(amount(order, "paid")));
-        records.addProperty("arrears", money(amount(order, "arrears")));
-        records.addProperty("unitPrice", money(amount(order, "unitPrice")));
-        JsonObject answer = new JsonObject();
-        answer.add("orderRecords", records);
-        return answer;
     }
 
     // ---- orders ----
