@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Stand-in for the app's backend server: the money and service side of an order (OrderDetailActivity's
  * entries and the Orders tab): pre-dispatch, settlement, payments, refunds, arrears, surcharges,
- * invoices, bed-monitoring devices. An order ("orders": orderId, companyId, state, takerId, ...)
- * keeps its money as numbers: cope (service consumed), paid (net received) and arrears
- * (cope - paid when positive); the endpoints here change paid and arrears as money comes and goes.
+ * invoices, bed-monitoring devices. Orders are kept as {@link OrderEndpoints} keeps them (id, companyId,
+ * state, takerId, cope from the attendance days, arrears); the endpoints here keep their paid (money
+ * received less money refunded) as "payments" come and go.
  */
 public class OrderMoneyEndpoints {
 
@@ -23,44 +23,17 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/delete/payment/record", OrderMoneyEndpoints::deletePayment);      // BaseResponse: a payment booked by hand removed
         // settlement
         table.put("/api/order/endinfo/refund", OrderMoneyEndpoints::settlementPreview);        // CheckComputRes: received / consumed / owed / to refund
-        table.put("/api/order/end/order", OrderMoneyEndpoints::endOrder);                            // BaseResponse: order ended (state 2), a refund record for what was paid over
+        table.put("/api/order/end/order", OrderMoneyEndpoints::endOrder);                      // BaseResponse: order ended (state 2), a refund record for what was paid over
         // refunds
         table.put("/api/order/get/refund/record/list", OrderMoneyEndpoints::refundRecords);    // RefundBean: refunds by state, hospital, time, patient name; paged
         table.put("/api/order/online/pay/info/for/refund", OrderMoneyEndpoints::onlinePaymentsOfRefund); // PaymentRecordBean: the refund's order's online payments
         table.put("/api/order/serial/number/refund", OrderMoneyEndpoints::refund);             // BaseResponse: refund done, booked on the order
-        // TEMPORARY until the order endpoints land: the order and its money
-        table.put("/api/order/get/order/info/1.2", OrderMoneyEndpoints::orderInfo);
-        table.put("/api/order/get/order/detail/info/1.2", OrderMoneyEndpoints::orderDetailInfo);
-    }
-
-    static JsonObject orderInfo(Call call) {
-        JsonObject answer = new JsonObject();
-        answer.add("order", Records.shown(order(call, call.text("orderId"))));
-        return answer;
-    }
-
-    static JsonObject orderDetailInfo(Call call) {
-        JsonObject order = order(call, call.text("orderId"));
-        JsonObject records = new JsonObject();
-        records.add("nurs", new JsonArray());
-        records.addProperty("cope", money(amount(order, "cope")));
-        records.addProperty("paid", money(amount(order, "paid")));
-        records.addProperty("arrears", money(amount(order, "arrears")));
-        records.addProperty("unitPrice", money(amount(order, "unitPrice")));
-        JsonObject answer = new JsonObject();
-        answer.add("orderRecords", records);
-        return answer;
     }
 
     // ---- orders ----
 
     static JsonObject order(Call call, String orderId) {
-        String companyId = call.companyId();
-        JsonObject order = call.records.find("orders", "orderId", orderId);
-        if (order == null || !HomeEndpoints.ofCompany(order, companyId)) {
-            throw Call.refuse("订单不存在");
-        }
-        return order;
+        return OrderEndpoints.companyOrder(call, orderId);
     }
 
     static double amount(JsonObject record, String field) {
@@ -74,10 +47,10 @@ public class OrderMoneyEndpoints {
         return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
     }
 
-    /** Adds to the order's paid money (a refund adds a negative amount) and sets its arrears. */
-    static void receive(JsonObject order, double amount) {
+    /** Adds to the order's paid money (a refund adds a negative amount) and sets its cope and arrears. */
+    static void receive(Call call, JsonObject order, double amount) {
         order.addProperty("paid", Math.round((amount(order, "paid") + amount) * 100) / 100.0);
-        order.addProperty("arrears", Math.max(0, Math.round((amount(order, "cope") - amount(order, "paid")) * 100) / 100.0));
+        OrderEndpoints.updateAmounts(call.records, order);
     }
 
     static String operatorName(Call call) {
@@ -89,8 +62,8 @@ public class OrderMoneyEndpoints {
     // ---- payments ----
 
     static JsonObject paymentRecords(Call call) {
-        JsonObject order = call.isManager() ? order(call, call.text("orderId")) : call.records.find("orders", "orderId", call.text("orderId"));
-        String orderId = Records.text(order, "orderId");
+        JsonObject order = call.isManager() ? order(call, call.text("orderId")) : call.records.find("orders", "id", call.text("orderId"));
+        String orderId = Records.text(order, "id");
         List<JsonObject> payments = call.records.where("payments", payment -> Records.text(payment, "orderId").equals(orderId)
                 && !Records.flag(payment, "pending"));
         payments.sort(Comparator.comparingLong((JsonObject payment) -> payment.get("createTime").getAsLong()).reversed());
@@ -109,7 +82,7 @@ public class OrderMoneyEndpoints {
     /** A payment the order got: type 1 (paid) or 0 (refunded); mode 1 WeChat, 2 Alipay, 3 cash, 6 POS, 7 transfer. */
     static JsonObject addPayment(Call call, JsonObject order, int type, int mode, double amount, String remark, boolean online) {
         JsonObject payment = new JsonObject();
-        payment.addProperty("orderId", Records.text(order, "orderId"));
+        payment.addProperty("orderId", Records.text(order, "id"));
         payment.addProperty("companyId", Records.text(order, "companyId"));
         payment.addProperty("type", type);
         payment.addProperty("mode", mode);
@@ -122,7 +95,7 @@ public class OrderMoneyEndpoints {
         if (online) {
             payment.addProperty("businessOrderNo", "SH" + Records.text(payment, "id").replaceAll("\\D", "") + System.currentTimeMillis());
         }
-        receive(order, type == 0 ? -amount : amount);
+        receive(call, order, type == 0 ? -amount : amount);
         return payment;
     }
 
@@ -141,13 +114,13 @@ public class OrderMoneyEndpoints {
             return null;
         }
         JsonObject payment = call.records.find("payments", "id", cId);
-        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "orderId"))) {
+        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "id"))) {
             throw Call.refuse("收款记录不存在");
         }
         if (Records.flag(payment, "isLine")) {
             throw Call.refuse("线上收款不能修改");
         }
-        receive(order, amount - amount(payment, "amount"));
+        receive(call, order, amount - amount(payment, "amount"));
         payment.addProperty("amount", money(amount));
         payment.addProperty("mode", call.number("mode", 3));
         payment.addProperty("remark", call.text("remarks"));
@@ -157,13 +130,13 @@ public class OrderMoneyEndpoints {
     static JsonObject deletePayment(Call call) {
         JsonObject order = order(call, call.text("orderId"));
         JsonObject payment = call.records.find("payments", "id", call.text("cId"));
-        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "orderId"))) {
+        if (payment == null || !Records.text(payment, "orderId").equals(Records.text(order, "id"))) {
             throw Call.refuse("收款记录不存在");
         }
         if (Records.flag(payment, "isLine")) {
             throw Call.refuse("线上收款不能删除");
         }
-        receive(order, Records.number(payment, "type") == 0 ? amount(payment, "amount") : -amount(payment, "amount"));
+        receive(call, order, Records.number(payment, "type") == 0 ? amount(payment, "amount") : -amount(payment, "amount"));
         call.records.remove("payments", Records.text(payment, "id"));
         return null;
     }
@@ -175,6 +148,7 @@ public class OrderMoneyEndpoints {
         if (Records.number(order, "state") != 1) {
             throw Call.refuse("订单不在服务中，无法核算");
         }
+        OrderEndpoints.updateAmounts(call.records, order);
         double paid = amount(order, "paid");
         double consumed = amount(order, "cope");
         JsonObject answer = new JsonObject();
@@ -190,11 +164,12 @@ public class OrderMoneyEndpoints {
         if (Records.number(order, "state") != 1) {
             throw Call.refuse("订单不在服务中，无法结束");
         }
+        OrderEndpoints.updateAmounts(call.records, order);
         long endTime = call.text("endTime").isEmpty() ? System.currentTimeMillis() : Long.parseLong(call.text("endTime"));
         if ("true".equals(call.text("isSettlementSalary"))) {
             // the carers' labour fees settled up to the end time; the order goes on
             JsonObject settlement = new JsonObject();
-            settlement.addProperty("orderId", Records.text(order, "orderId"));
+            settlement.addProperty("orderId", Records.text(order, "id"));
             settlement.addProperty("companyId", Records.text(order, "companyId"));
             settlement.addProperty("escorterId", Records.text(order, "takerId"));
             settlement.addProperty("endTime", endTime);
@@ -208,15 +183,15 @@ public class OrderMoneyEndpoints {
         order.addProperty("finishTime", System.currentTimeMillis());
         double overpaid = amount(order, "paid") - amount(order, "cope");
         if (overpaid > 0) {
-            boolean online = call.records.count("payments", payment -> Records.text(payment, "orderId").equals(Records.text(order, "orderId"))
+            boolean online = call.records.count("payments", payment -> Records.text(payment, "orderId").equals(Records.text(order, "id"))
                     && Records.flag(payment, "isLine") && Records.number(payment, "type") == 1) > 0;
             JsonObject refund = new JsonObject();
-            refund.addProperty("orderId", Records.text(order, "orderId"));
+            refund.addProperty("orderId", Records.text(order, "id"));
             refund.addProperty("companyId", Records.text(order, "companyId"));
-            refund.addProperty("hospitalId", Records.text(order, "hospitalId"));
+            refund.addProperty("hospitalId", Records.text(order, "channelId"));
             refund.addProperty("name", Records.text(order, "patientName"));
             refund.addProperty("headUrl", Records.text(order, "userHeadUrl"));
-            refund.addProperty("address", Records.text(order, "hospitalName"));
+            refund.addProperty("address", Records.text(order, "serviceAddress"));
             refund.addProperty("payWay", online ? 1 : 3);
             refund.addProperty("isOnline", online);
             refund.addProperty("amount", Math.round(overpaid * 100) / 100.0);
@@ -256,9 +231,13 @@ public class OrderMoneyEndpoints {
         return answer;
     }
 
+    /** Whether the record's time falls on the days from start to end (the screens show the range as dates). */
     static boolean inRange(JsonObject record, String field, long start, long end) {
         long time = record.has(field) ? record.get(field).getAsLong() : 0;
-        return time >= start && time <= end;
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long from = java.time.Instant.ofEpochMilli(start).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+        long to = java.time.Instant.ofEpochMilli(end).atZone(zone).toLocalDate().plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return time >= from && time < to;
     }
 
     static <T> List<T> page(List<T> all, int pageNumber, int size) {
@@ -299,7 +278,7 @@ public class OrderMoneyEndpoints {
         if (Math.abs(amount - amount(refund, "amount")) > 0.005) {
             throw Call.refuse("退款金额与退款单不符");
         }
-        JsonObject order = call.records.find("orders", "orderId", Records.text(refund, "orderId"));
+        JsonObject order = call.records.find("orders", "id", Records.text(refund, "orderId"));
         if (order != null) {
             addPayment(call, order, 0, Records.number(refund, "payWay") == 3 ? 3 : Records.number(refund, "payWay"), amount, call.text("remarks"), false);
         }

@@ -16,9 +16,9 @@ public class SettlementTest extends OrderMoneyTest {
 
     @Test
     public void endingAnOverpaidOrderLeavesARefundDue() {
-        JsonObject order = addOrder("order-1", 1, 600, 1000);
+        JsonObject order = addOrder(1, 3, 1000);
         signInAsManager();
-        openOrder("order-1");
+        openDetail(order);
 
         app.tap("mEndOrder");
         assertShown(OrderCheckActivity.class, app.current());

@@ -157,14 +157,14 @@ public class RefundDetailDialog extends Dialog implements RefundView {
             }
         });
         // position indexes paymentRecords, the same list the adapter holds. Clicks on views other
-        // than the two order-number fields are ignored.
+        // than the two copy buttons the adapter registers are ignored.
         recordAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.text_record_no:
+                case R.id.tv_copy_business_order_no:
                     String businessOrderNo = paymentRecords.get(position).getBusinessOrderNo();
                     copyToClipboard(businessOrderNo);
                     break;
-                case R.id.text_wx_no:
+                case R.id.tv_copy_order_no:
                     String wxOrderNo = paymentRecords.get(position).getWxOrderNo();
                     copyToClipboard(wxOrderNo);
                     break;
