@@ -71,6 +71,7 @@ public class OrderMoneyEndpoints {
         for (JsonObject payment : payments) {
             JsonObject item = Records.shown(payment);
             item.addProperty("cId", Records.text(payment, "id"));
+            item.addProperty("isRemark", !Records.text(payment, "remark").isEmpty());
             list.add(item);
         }
         JsonObject answer = new JsonObject();
@@ -280,7 +281,9 @@ public class OrderMoneyEndpoints {
         }
         JsonObject order = call.records.find("orders", "id", Records.text(refund, "orderId"));
         if (order != null) {
-            addPayment(call, order, 0, Records.number(refund, "payWay") == 3 ? 3 : Records.number(refund, "payWay"), amount, call.text("remarks"), false);
+            // booked by the system: the app lets no one edit a record whose remark starts so
+            String remark = "陪护订单退款" + (call.text("remarks").isEmpty() ? "" : "：" + call.text("remarks"));
+            addPayment(call, order, 0, Records.number(refund, "payWay"), amount, remark, false);
         }
         refund.addProperty("state", "SUCCESS_REFUND");
         refund.addProperty("finishTime", System.currentTimeMillis());
