@@ -74,7 +74,7 @@ public interface AttendanceView extends BaseView {
     default void onEscorterAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); onSubmitClick(); }
     default void onAdminAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); onSaveSuccess(); }
     default void onAddressSaved() { onPersonRemoved(); onSaveSelectedPoints(); onOperationDone(); onPunchTeamAdded(); }
-    default void onGroupNameUpdated() { onGroupRemoved(); onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
+    default void onGroupNameUpdated() { onRefreshRequested(); onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
     default void onGroupListLoaded(ClockGroupList clockGroupList) { }
     default void onRefreshRequested() { }
     default void onListCleared() { }
