@@ -151,20 +151,22 @@ public class AttendanceEndpoints {
         return answer;
     }
 
+    /** The month's counts (as monthSummary) with the days of one kind. */
     static JsonObject dayList(Call call, String kind) {
         YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
         JsonArray list = new JsonArray();
         for (LocalDate day : days(call.records, personId(call), month, kind)) {
             list.add(startOf(day));
         }
-        JsonObject answer = new JsonObject();
+        JsonObject answer = monthSummary(call);
         answer.add("list", list);
         return answer;
     }
 
+    /** The month's counts (as monthSummary) with the punches of one kind. */
     static JsonObject punchList(Call call, String kind) {
         YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
-        JsonObject answer = new JsonObject();
+        JsonObject answer = monthSummary(call);
         answer.add("list", punches(call.records, personId(call), month, kind));
         return answer;
     }
@@ -332,13 +334,18 @@ public class AttendanceEndpoints {
 
     // ---- records of the staff
 
+    /** The members of groupId, or of every group of the company when groupId is empty ("全部分组"). */
     static JsonObject groupRecord(Call call) {
-        JsonObject group = group(call);
+        String companyId = call.companyId();
+        String groupId = call.text("groupId").isEmpty() ? "" : Records.text(group(call), "id");
         List<JsonObject> people = new ArrayList<>();
-        for (JsonObject member : call.records.where("clockMembers", member -> Records.text(member, "groupId").equals(Records.text(group, "id")))) {
+        for (JsonObject member : call.records.where("clockMembers", member -> Records.text(member, "companyId").equals(companyId)
+                && (groupId.isEmpty() || Records.text(member, "groupId").equals(groupId)))) {
             people.add(person(call.records, Records.text(member, "personId"), Records.text(member, "userType")));
         }
-        return staffRecord(call, people, places(call.records, Records.text(group, "id")));
+        List<JsonObject> places = call.records.where("clockPlaces", place -> Records.text(place, "companyId").equals(companyId)
+                && (groupId.isEmpty() || Records.text(place, "groupId").equals(groupId)));
+        return staffRecord(call, people, places);
     }
 
     static JsonObject managerRecord(Call call) {

@@ -55,9 +55,9 @@ public interface AttendanceView extends BaseView {
     default void onPlaceDeleted() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
     default void onGroupAdded() { onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }
     default void onGroupUpdated() { onPersonRemoved(); onAddPunchTeamSuccess(); onOperationDone(); onPunchTeamAdded(); }
-    default void showManagerPunchRecord(PunchRecordBean punchRecordBean) { }
-    default void showEscorterPunchRecord(PunchRecordBean punchRecordBean) { }
-    default void showGroupPunchRecord(PunchRecordBean punchRecordBean) { }
+    default void showManagerPunchRecord(PunchRecordBean punchRecordBean) { showPunchRecord(punchRecordBean); }
+    default void showEscorterPunchRecord(PunchRecordBean punchRecordBean) { showPunchRecord(punchRecordBean); }
+    default void showGroupPunchRecord(PunchRecordBean punchRecordBean) { showPunchRecord(punchRecordBean); }
     default void showOwnGroupSettings(PunchCardSettings punchCardSettings) { onPunchSettingsLoaded(punchCardSettings); onPunchCardSettingsLoaded(punchCardSettings); showCardSettings(punchCardSettings); }
     default void showGroupSettings(PunchCardSettings punchCardSettings) { onPunchCardSettingsLoaded(punchCardSettings); }
     default void onGroupDeleted() { onGroupRemoved(); onPersonRemoved(); onOperationDone(); onPunchTeamAdded(); }

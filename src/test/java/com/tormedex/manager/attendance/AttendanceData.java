@@ -44,6 +44,22 @@ final class AttendanceData {
         return records.add("clockMembers", member);
     }
 
+    /** A punch of the person at the time (type 1 going to work, 2 leaving), as the clock screen's mark leaves it. */
+    static JsonObject punch(Records records, JsonObject group, String personId, String userType, long time, int type, String address) {
+        JsonObject punch = new JsonObject();
+        punch.addProperty("companyId", "company-1");
+        punch.addProperty("groupId", Records.text(group, "id"));
+        punch.addProperty("personId", personId);
+        punch.addProperty("userType", userType);
+        punch.addProperty("clockTime", time);
+        punch.addProperty("type", type);
+        punch.addProperty("exceptionType", 1);
+        punch.addProperty("address", address);
+        punch.addProperty("latitude", 23.1291);
+        punch.addProperty("longitude", 113.2871);
+        return records.add("punches", punch);
+    }
+
     /** The user allows location (and storage, asked together) and the device is at the place. */
     static void beAt(AppDriver app, double latitude, double longitude, String placeName) {
         app.allow("ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "WRITE_EXTERNAL_STORAGE");
