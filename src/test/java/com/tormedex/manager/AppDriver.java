@@ -80,6 +80,8 @@ public class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the app's sounds (a beep lasts a second)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
@@ -94,6 +96,14 @@ public class AppDriver {
         push(activityClass, intent, -1);
         settle();
         return activityClass.cast(stack.peek().activity());
+    }
+
+    /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
+    public Activity startFromSystem(Class<? extends Activity> activityClass, Intent intent) {
+        toasts.clear();
+        push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+        return current();
     }
 
     /** The activity on top of the app's stack. */
@@ -204,7 +214,10 @@ public class AppDriver {
 
     /** Whether a task of the app is queued or running, or any thread is running the app's code. */
     private boolean appBusy() {
-        for (ExecutorService executor : appExecutors()) {
+        List<ExecutorService> executors = appExecutors();
+        // libraries run their work as AsyncTasks (AndPermission's permission checks)
+        executors.add((ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        for (ExecutorService executor : executors) {
             if (executor instanceof ThreadPoolExecutor) {
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
                 if (pool.getTaskCount() != pool.getCompletedTaskCount()) {
@@ -328,6 +341,9 @@ public class AppDriver {
                 } else if (next.requestCode >= 0) {
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
+            } else if (singleTop(intent, top)) {
+                // a single-top activity already on top gets the intent as a new intent
+                stack.peek().controller.newIntent(intent);
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Entry entry : stack) {
@@ -365,6 +381,22 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** Whether the intent starts the top activity's class in single-top mode (flag or manifest). */
+    private static boolean singleTop(Intent intent, Activity top) {
+        if (!intent.getComponent().getClassName().equals(top.getClass().getName()) || top.isFinishing()) {
+            return false;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            return true;
+        }
+        try {
+            return top.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void noteToasts() {
@@ -466,8 +498,12 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
+            }
+            if (clickable.getParent() instanceof android.widget.AdapterView) {
+                return clickable; // a row of a list: tapped as its item
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -502,7 +538,11 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (!view.performClick() && view instanceof TextView) {
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.performClick() && view instanceof TextView) {
             view.callOnClick();
         }
         settle();
