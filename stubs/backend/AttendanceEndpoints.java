@@ -57,7 +57,6 @@ public class AttendanceEndpoints {
         table.put("/api/work/signIn/save/workSigninRuleUser/manager", call -> addMember(call, MANAGER, "adminId"));   // PunchCardSettings
         table.put("/api/work/signIn/del/workSigninRuleUser", AttendanceEndpoints::deleteMember);       // PunchCardSettings
         // records of the staff (manager)
-        table.put("/api/buz/get/hospital/contains/breakoff/list", AttendanceEndpoints::hospitals);       // HospitalsRes: the company's hospitals, type true while cooperating
         table.put("/api/work/signIn/group/record", AttendanceEndpoints::groupRecord);                  // PunchRecordBean: a group's members on date
         table.put("/api/work/signIn/manager/record", AttendanceEndpoints::managerRecord);               // PunchRecordBean: the company's managers on date
         table.put("/api/work/signIn/escorter/record", AttendanceEndpoints::carerRecord);               // PunchRecordBean: the carers of hospitalId on date
@@ -315,21 +314,6 @@ public class AttendanceEndpoints {
             throw Call.refuse("该人员不在打卡组内");
         }
         return null;
-    }
-
-    static JsonObject hospitals(Call call) {
-        String companyId = call.companyId();
-        JsonArray hospitals = new JsonArray();
-        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
-            JsonObject item = Records.shown(hospital);
-            item.addProperty("cId", Records.text(hospital, "id"));
-            item.addProperty("type", !Records.flag(hospital, "breakoff"));
-            hospitals.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("hospitals", hospitals);
-        answer.addProperty("rollCount", hospitals.size());
-        return answer;
     }
 
     // ---- records of the staff
