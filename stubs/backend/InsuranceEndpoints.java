@@ -555,6 +555,7 @@ public class InsuranceEndpoints {
     /** InsuranceOrderList: the order with its state, policy numbers and insured carers. */
     static JsonObject orderRow(JsonObject order, long now) {
         JsonObject row = Records.shown(order);
+        row.addProperty("orderId", Records.text(order, "id"));
         row.addProperty("state", state(order, now));
         row.addProperty("escorterNum", order.getAsJsonArray("escorterList").size());
         row.addProperty("orderTime", order.get("createTime").getAsLong());

@@ -41,7 +41,7 @@ public interface InsureView extends BaseView {
     default void showElectronicPolicy(InsureBean insureBean) { onElectronicPolicyReceived(insureBean); onPolicyReceived(insureBean); }
     default void showOrderList(List<InsuranceOrderList> insuranceOrderLists, int position) { showOrders(insuranceOrderLists, position); onOrderListPaged(insuranceOrderLists, position); }
     default void showSelfOrders(List<InsuranceOrderList> insuranceOrderLists) { showOrders(insuranceOrderLists); }
-    default void showSearchResults(List<InsuranceOrderList> insuranceOrderLists) { }
+    default void showSearchResults(List<InsuranceOrderList> insuranceOrderLists) { onOrderListUpdated(insuranceOrderLists); }
     default void showTaInsuranceList(List<TaInsuranceList> taInsuranceLists) { onTaInsuranceListLoaded(taInsuranceLists); }
     default void showOrders(List<InsuranceOrderList> insuranceOrderLists, int position) { }
     default void showCaseManagementList(List<CaseManagementList> caseManagementLists, int position) { }

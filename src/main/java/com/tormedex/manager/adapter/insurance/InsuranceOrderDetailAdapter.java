@@ -119,6 +119,6 @@ public class InsuranceOrderDetailAdapter extends BaseQuickAdapter<InsuranceOrder
             }
         }
 
-        helper.addOnClickListener(R.id.safe_delete,R.id.item_reduce_order,R.id.pay_the_safe_money,R.id.invoice_open_bottom);
+        helper.addOnClickListener(R.id.safe_delete,R.id.item_reduce_order,R.id.pay_the_safe_money,R.id.invoice_open_bottom,R.id.case_open);
     }
 }

@@ -215,14 +215,14 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             // Recorded before branching so download callbacks can find the clicked order.
             selectedPosition = position;
             switch (view.getId()) {
-                case R.id.btn_electronic_invoice:
+                case R.id.pay_the_safe_money:
                     String invoiceUrl = orderList.get(position).getInvoiceUrl();
                     downloadPolicy("电子发票", invoiceUrl);//下载电子发票
                     break;
-                case R.id.tv_scheme_item:
+                case R.id.case_open:
                     presenter.showItemCover(orderList.get(position).getOrderId());
                     break;
-                case R.id.tv_escorter_item:
+                case R.id.safe_delete:
                     // Without this permission code only an information dialog appears and the
                     // replacement screen does not open.
                     if (!PermissionUtils.isPermissionGranted("030002")) {

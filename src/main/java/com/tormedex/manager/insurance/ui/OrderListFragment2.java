@@ -35,7 +35,7 @@ import org.simple.eventbus.Subscriber;
 
 /**
  * Paged order list for one order type. Every InsureView callback is forwarded to
- * InsuranceViewDispatcher; only showOrders, onPaySuccess and onPayLinkReceived do more here.
+ * InsuranceViewDispatcher; only showOrders, onPaymentResult and onPayUrlReceived do more here.
  */
 public class OrderListFragment2 extends BaseFragment implements InsureView {
     RecyclerView recyclerView;
@@ -85,14 +85,14 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
         // The item buttons only act when they show the matching label
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.tvShowPolicy:
-                    TextView textView = (TextView) view.findViewById(R.id.tvShowPolicy);
+                case R.id.invoice_open_bottom:
+                    TextView textView = (TextView) view.findViewById(R.id.invoice_open_bottom);
                     if (textView.getText().equals("刷新")) {
                         presenter.showItemTitle(orders.get(position).getOrderId());
                     }
                     break;
-                case R.id.tvToPurchase:
-                    TextView tvToPurchase = (TextView) view.findViewById(R.id.tvToPurchase);
+                case R.id.pay_the_safe_money:
+                    TextView tvToPurchase = (TextView) view.findViewById(R.id.pay_the_safe_money);
                     if (tvToPurchase.getText().equals("支付")) {
                         presenter.showItemUrl(orders.get(position).getOrderId());
                     }
@@ -142,7 +142,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
     }
 
     /**
-     * onPaySuccess in any instance posts this after a paid result, and this list then reloads page
+     * onPaymentResult in any instance posts this after a paid result, and this list then reloads page
      * 1. InsuranceHomeFragment listens on the same tag.
      */
     @Subscriber(tag = "REFRESH_LIST_PENDING_ORDERS")
@@ -214,7 +214,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
     }
 
     @Override
-    public void onPaySuccess(InsureBean insureBean) {
+    public void onPaymentResult(InsureBean insureBean) {
         InsuranceViewDispatcher.dispatchPaySuccess(this, insureBean);
         Log.i("dana","支付结果: "+insureBean.isPayed());
         // Only a paid result triggers the refresh. An unpaid one is just logged.
@@ -224,7 +224,7 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
     }
 
     @Override
-    public void onPayLinkReceived(InsureBean insureBean) {
+    public void onPayUrlReceived(InsureBean insureBean) {
         InsuranceViewDispatcher.dispatchPayLink(this, insureBean);
         Log.i("dana","支付链接: "+insureBean.getPayUrl());
         // The pay URL is handed to whatever app handles ACTION_VIEW for it.

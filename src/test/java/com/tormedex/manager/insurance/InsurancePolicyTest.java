@@ -1,0 +1,111 @@
+package com.tormedex.manager.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.insuranceServices.MyPolicyActivity;
+import com.tormedex.manager.activitys.insuranceServices.MyPolicyDetailsActivity;
+import com.tormedex.manager.activitys.insuranceServices.PendingOrderActivity;
+import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
+import com.tormedex.manager.activitys.insuranceServices.ReplacementRecordActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The company's policies: lists by state, paying, the e-policy, the detail and replacing an insured carer. */
+public class InsurancePolicyTest extends AppTest {
+
+    private void openMine() {
+        signInAsManager();
+        app.tap("rlInsuranceServices");
+        app.tap("我的");
+    }
+
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void dueSoonListOpensOnItsTabAndDownloadsTheEPolicy() {
+        Policies.policy(backend.records(), "TB000001", true, -300, 10, "carer-1");
+        Policies.policy(backend.records(), "TB000002", true, -10, 300, "carer-1");
+        grantStorage();
+        openMine();
+        assertEquals(app.describe(), "1", app.text("dueOrderNum"));
+        app.tap("clDueSoon");
+        MyPolicyActivity policies = (MyPolicyActivity) assertShown(MyPolicyActivity.class, app.current());
+        assertEquals(2, ((ViewPager) policies.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertTrue(app.describe(), app.shows("保单号：BD000001") && app.shows("(剩余10天)"));
+        app.tap("电子保单");
+        assertShown(PreviewPDFActivity.class, app.current());
+        File pdf = new File(app.current().getIntent().getStringExtra("filePath"));
+        assertTrue(pdf.getPath(), pdf.length() > 0);
+    }
+
+    @Test
+    public void pendingOrderIsPaidOutsideThenRefreshedOutOfTheList() {
+        JsonObject order = Policies.policy(backend.records(), "TB000003", false, 1, 366, "carer-1");
+        openMine();
+        app.tap("clWaitPay");
+        assertShown(PendingOrderActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("等待付款") && app.shows("投保单号：TB000003"));
+        app.tap("支付");
+        assertFalse("the stand-in pays nothing itself", Records.flag(order, "payed"));
+        order.addProperty("payed", true);
+        app.tap("刷新");
+        assertFalse(app.describe(), app.shows("投保单号：TB000003"));
+    }
+
+    @Test
+    public void unpaidPolicyHasNoEPolicyYet() {
+        Policies.policy(backend.records(), "TB000004", false, 1, 366, "carer-1");
+        openMine();
+        app.tap("clWaitPay");
+        app.tap("投保单号：TB000004");
+        assertShown(MyPolicyDetailsActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("待支付...") && app.shows("立即支付"));
+        app.tap("刷新");
+        assertTrue(app.describe(), app.shows("待支付..."));
+    }
+
+    @Test
+    public void insuredCarerIsReplacedAndTheChangeIsRecorded() {
+        Policies.carer(backend.records(), "carer-2", "王护工", "440104199001010032");
+        Policies.policy(backend.records(), "TB000005", true, -10, 300, "carer-1");
+        grantStorage();
+        openMine();
+        app.tap("clUnderGuarantee");
+        app.tap("投保单号：TB000005");
+        assertShown(MyPolicyDetailsActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("保障中...") && app.shows("姓名：李护工"));
+        app.tap("tvSubstitution");
+        app.tap("img_btn_replacement");
+        app.tap("王护工");
+        app.tap("确认更换");
+        app.back();
+
+        JsonObject order = backend.records().find("insuranceOrders", "id", "insure-TB000005");
+        assertEquals("carer-2", Records.text(order.getAsJsonArray("escorterList").get(0).getAsJsonObject(), "escorterId"));
+        assertEquals(1, backend.records().all("insuranceChanges").size());
+        assertTrue(app.describe(), app.shows("姓名：王护工"));
+        app.tap("tvReplacementRecord");
+        assertShown(ReplacementRecordActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("李护工") && app.shows("王护工"));
+        app.tap("iv_download");
+        assertShown(PreviewPDFActivity.class, app.current());
+        assertTrue(new File(app.current().getIntent().getStringExtra("filePath")).length() > 0);
+    }
+}
