@@ -31,6 +31,10 @@ public class EndpointTable {
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
+        AccountEndpoints.register(table);
+        OrderEndpoints.register(table);
+        OrderMoneyEndpoints.register(table);
+        AttendanceEndpoints.register(table);
         return table;
     }
 
