@@ -91,6 +91,9 @@ public class InsurancePolicyTest extends AppTest {
         app.tap("投保单号：TB000005");
         assertShown(MyPolicyDetailsActivity.class, app.current());
         assertTrue(app.describe(), app.shows("保障中...") && app.shows("姓名：李护工"));
+        app.tap("报案电话");
+        assertTrue(app.describe(), app.shows("报案请拨打电话：4000000001"));
+        app.tap("btn_close");
         app.tap("tvSubstitution");
         app.tap("img_btn_replacement");
         app.tap("王护工");

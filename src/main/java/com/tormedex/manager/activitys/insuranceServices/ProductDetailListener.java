@@ -19,13 +19,12 @@ public final class ProductDetailListener implements ConfirmDialog2.OnConfirmList
 
   @Override
   public void onConfirm() {
-    // Confirm only passes this listener to the binder. startCertification is reached only through
-    // onCancel.
-    DialogListenerBinder.bindListener(this);
+    // The dialog's cancel slot, worded "前往认证" by the screen, calls onConfirm.
+    activity.startCertification(institutionInfo);
   }
 
   @Override
   public final void onCancel() {
-    activity.startCertification(institutionInfo);
+    DialogListenerBinder.bindListener(this);
   }
 }

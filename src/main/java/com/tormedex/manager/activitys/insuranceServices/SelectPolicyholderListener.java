@@ -18,12 +18,12 @@ public final class SelectPolicyholderListener implements ConfirmDialog2.OnConfir
 
   @Override
   public void onConfirm() {
-    // Confirm only passes this listener to the binder. The activity is called only from onCancel.
-    DialogListenerBinder.bindListener(this);
+    // The dialog's cancel slot, worded "确认更换" by the screen, calls onConfirm.
+    activity.replaceCaregiver(index);
   }
 
   @Override
   public final void onCancel() {
-    activity.replaceCaregiver(index);
+    DialogListenerBinder.bindListener(this);
   }
 }
