@@ -63,6 +63,11 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/get/pay/url", InsuranceEndpoints::payUrl);             // InsureBean: payUrl of an unpaid order
         table.put("/api/escorter/insure/get/elec/policy", InsuranceEndpoints::policyDocument); // InsureBean: policyUrl (PDF, zip for several carers)
         table.put("/api/escorter/insure/get/detail/of/escorter", InsuranceEndpoints::insuredRows); // TaInsuranceBean / InsuranceOrderBean: one row per policy and insured carer
+        // the insured carers of the company's policies ("from the carer angle")
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/page/list/from/escorter/angle", InsuranceEndpoints::carerRowPage); // InsuranceOrderBean: by hospitalId, keywords, state (0 all), tagName, page
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/tagName/list/from/escorter/angle", InsuranceEndpoints::tagNames); // TagBean: the tags given on those rows
+        table.put("/api/escorter/insure/set/escorter/insure/order/detail/tagName", InsuranceEndpoints::setTagName); // orderDetailId + tagName ("" removes it)
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/list/from/escorter/angle", InsuranceEndpoints::carerRowsBought); // InsuranceOrderBean: rows of policies ordered from buyStartTime to buyEndTime
         // replacing an insured carer
         table.put("/api/escorter/insure/change/escorter", InsuranceEndpoints::changeCarer);    // orderDetailId -> newEscorterId
         table.put("/api/escorter/insure/get/change/record/page/list", InsuranceEndpoints::orderChanges); // ReplacementRecordBean of one order
@@ -427,6 +432,109 @@ public class InsuranceEndpoints {
                         || Records.text(carer, "idCardNum").contains(keywords))) {
                     list.add(insuredRow(order, carer, now));
                 }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalCount", list.size());
+        return answer;
+    }
+
+    // ---- the insured carers of the company's policies
+
+    /** The company's paid policies, one row per insured carer, each with the carer record it covers. */
+    private static List<JsonObject[]> carerRows(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject[]> rows = new ArrayList<>();
+        for (JsonObject order : call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && Records.flag(order, "payed") && !Records.flag(order, "closed"))) {
+            for (JsonElement element : order.getAsJsonArray("escorterList")) {
+                rows.add(new JsonObject[]{order, element.getAsJsonObject()});
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b[0].get("createTime").getAsLong(), a[0].get("createTime").getAsLong()));
+        return rows;
+    }
+
+    /** Rows of a hospital ("" all), matching the keywords (name or ID card) and in a state (0 all). */
+    private static List<JsonObject[]> filteredCarerRows(Call call, boolean byTag) {
+        String hospitalId = call.text("hospitalId");
+        String keywords = call.text("keywords");
+        int state = call.number("state", 0);
+        String tagName = call.text("tagName");
+        long now = System.currentTimeMillis();
+        List<JsonObject[]> found = new ArrayList<>();
+        for (JsonObject[] row : carerRows(call)) {
+            JsonObject carer = call.records.find("carers", "id", Records.text(row[1], "escorterId"));
+            if ((hospitalId.isEmpty() || hospitalId.equals(Records.text(carer, "hospitalId")))
+                    && (keywords.isEmpty() || Records.text(row[1], "escorterName").contains(keywords) || Records.text(row[1], "idCardNum").contains(keywords))
+                    && (state == 0 || state(row[0], now) == state)
+                    && (!byTag || tagName.isEmpty() || tagName.equals(Records.text(row[1], "tagName")))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject carerRow(Call call, JsonObject[] row, long now) {
+        JsonObject item = insuredRow(row[0], row[1], now);
+        JsonObject carer = call.records.find("carers", "id", Records.text(row[1], "escorterId"));
+        JsonObject hospital = call.records.find("hospitals", "id", Records.text(carer, "hospitalId"));
+        item.addProperty("hospitalName", hospital == null ? Records.text(carer, "hospital") : Records.text(hospital, "name"));
+        item.addProperty("orderTime", row[0].get("createTime").getAsLong());
+        return item;
+    }
+
+    static JsonObject carerRowPage(Call call) {
+        long now = System.currentTimeMillis();
+        List<JsonObject[]> found = filteredCarerRows(call, true);
+        int size = 10;
+        int pageNumber = call.number("pageNumber", 1);
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, (pageNumber - 1) * size); i < Math.min(found.size(), pageNumber * size); i++) {
+            list.add(carerRow(call, found.get(i), now));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (found.size() + size - 1) / size);
+        answer.addProperty("totalCount", found.size());
+        return answer;
+    }
+
+    static JsonObject tagNames(Call call) {
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
+        for (JsonObject[] row : filteredCarerRows(call, false)) {
+            if (!Records.text(row[1], "tagName").isEmpty()) {
+                tags.add(Records.text(row[1], "tagName"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        tags.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject setTagName(Call call) {
+        String orderDetailId = call.text("orderDetailId");
+        for (JsonObject[] row : carerRows(call)) {
+            if (orderDetailId.equals(Records.text(row[1], "orderDetailId"))) {
+                row[1].addProperty("tagName", call.text("tagName"));
+                return null;
+            }
+        }
+        throw Call.refuse("保单不存在");
+    }
+
+    static JsonObject carerRowsBought(Call call) {
+        long from = call.text("buyStartTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("buyStartTime")));
+        long to = call.text("buyEndTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("buyEndTime"))) + DAY;
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject[] row : carerRows(call)) {
+            long created = row[0].get("createTime").getAsLong();
+            if (created >= from && created < to) {
+                list.add(carerRow(call, row, now));
             }
         }
         JsonObject answer = new JsonObject();

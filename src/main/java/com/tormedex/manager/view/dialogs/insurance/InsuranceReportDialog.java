@@ -21,6 +21,7 @@ import app.sysinfo.StringUtils;
 
 import com.tormedex.manager.R;
 import com.tormedex.manager.api.AppConstants;
+import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.api.ApiUrls;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.network.SecureRequest;
@@ -143,7 +144,7 @@ public class InsuranceReportDialog extends Dialog {
 
         activity.showLoading2();
 
-        dirPath = AppConstants.empty + "/保险相关";
+        dirPath = StorageUtils.PathHelper.getDirPath("保险相关");
         File fileParent = new File(dirPath);
         if (!fileParent.exists()) {
             fileParent.mkdirs();
