@@ -72,6 +72,7 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/change/escorter", InsuranceEndpoints::changeCarer);    // orderDetailId -> newEscorterId
         table.put("/api/escorter/insure/get/change/record/page/list", InsuranceEndpoints::orderChanges); // ReplacementRecordBean of one order
         table.put("/api/escorter/insure/get/elec/endorse", InsuranceEndpoints::endorsement);   // InsureBean: endorseUrl (PDF) of a change
+        table.put("/api/escorter/insure/get/all/change/record/page/list", InsuranceEndpoints::companyChanges); // ReplacementRecordBean: the company's changes made from the day of startTime to the day of endTime
     }
 
     // ---- products and purchase
@@ -601,6 +602,14 @@ public class InsuranceEndpoints {
     static JsonObject orderChanges(Call call) {
         JsonObject order = visibleOrder(call, call.text("orderId"));
         return changeList(call.records.where("insuranceChanges", change -> Records.text(order, "id").equals(Records.text(change, "orderId"))), call.records);
+    }
+
+    static JsonObject companyChanges(Call call) {
+        String companyId = call.companyId();
+        long from = call.text("startTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("startTime")));
+        long to = call.text("endTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("endTime"))) + DAY;
+        return changeList(call.records.where("insuranceChanges", change -> companyId.equals(Records.text(change, "companyId"))
+                && change.get("changeTime").getAsLong() >= from && change.get("changeTime").getAsLong() < to), call.records);
     }
 
     static JsonObject changeList(List<JsonObject> changes, Records records) {

@@ -26,7 +26,6 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QueryByDateActivity;
 import com.tormedex.manager.adapter.insurance.ReplacementRecordAdapter;
-import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceStatisticActions;
 import com.tormedex.manager.contract.InsuranceStatisticView;
@@ -200,7 +199,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
         // savePath first holds the folder and becomes the full .xls path. fileName keeps the name
         // without slash or extension for sharing.
-        savePath = AppConstants.empty + "/换人记录";
+        savePath = PathHelper.getDirPath("换人记录");
 
         File saveFile = new File(savePath);
         if (!saveFile.exists()) saveFile.mkdirs();
@@ -276,7 +275,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
     @Override public void hideLoading() {
         BaseViewHelper.hideLoading(this);
-        dismissLoadingSafe();
+        showLoading2();
     }
 
     @Override public void BackClick(View view) {
@@ -409,7 +408,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
     @Override public void showEmpty() {
         BaseViewHelper.loadData(this);
-        showLoading2();
+        dismissLoadingSafe();
     }
 
     @Override public void showError(String err) {
