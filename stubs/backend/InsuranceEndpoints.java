@@ -68,6 +68,12 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/get/escorter/insure/order/detail/tagName/list/from/escorter/angle", InsuranceEndpoints::tagNames); // TagBean: the tags given on those rows
         table.put("/api/escorter/insure/set/escorter/insure/order/detail/tagName", InsuranceEndpoints::setTagName); // orderDetailId + tagName ("" removes it)
         table.put("/api/escorter/insure/get/escorter/insure/order/detail/list/from/escorter/angle", InsuranceEndpoints::carerRowsBought); // InsuranceOrderBean: rows of policies ordered from buyStartTime to buyEndTime
+        // invoices: a batch of the company's paid policies; it is issued by the insurer (state 2), never here
+        table.put("/api/escorter/insure/un/invoice/order/list", InsuranceEndpoints::uninvoicedOrders); // InsuranceBean: paid policies in no batch, with their total
+        table.put("/api/escorter/insure/create/invoice", InsuranceEndpoints::createInvoice);           // a batch (state 1, being issued) of those policies
+        table.put("/api/escorter/insure/get/batch/invoice/list", InsuranceEndpoints::invoices);         // InvoiceBean: batches made from the day of startTime to the day of endTime
+        table.put("/api/escorter/insure/get/batch/invoice/info", InsuranceEndpoints::invoiceInfo);     // InvoiceItem by invoiceId
+        table.put("/api/escorter/insure/get/order/of/invoice/list", InsuranceEndpoints::invoiceOrders); // InsuranceOrderBean: the policies of a batch
         // replacing an insured carer
         table.put("/api/escorter/insure/change/escorter", InsuranceEndpoints::changeCarer);    // orderDetailId -> newEscorterId
         table.put("/api/escorter/insure/get/change/record/page/list", InsuranceEndpoints::orderChanges); // ReplacementRecordBean of one order
@@ -324,7 +330,7 @@ public class InsuranceEndpoints {
         List<JsonObject> found = call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
                 && !Records.flag(order, "self") && (state < 0 || state(order, now) == state));
         found.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-        return page(found, call.number("pageNumber", 1), order -> orderRow(order, now));
+        return page(found, call.number("pageNumber", 1), order -> orderRow(call.records, order, now));
     }
 
     static JsonObject selfOrders(Call call) {
@@ -334,7 +340,7 @@ public class InsuranceEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject order : call.records.where("insuranceOrders", order -> Records.flag(order, "self")
                 && carerId.equals(Records.text(order, "buyerId")) && (state < 0 || state(order, now) == state))) {
-            list.add(orderRow(order, now));
+            list.add(orderRow(call.records, order, now));
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
@@ -343,7 +349,7 @@ public class InsuranceEndpoints {
     }
 
     static JsonObject orderInfo(Call call) {
-        return orderRow(visibleOrder(call, call.text("orderId")), System.currentTimeMillis());
+        return orderRow(call.records, visibleOrder(call, call.text("orderId")), System.currentTimeMillis());
     }
 
     static JsonObject payInfo(Call call) {
@@ -544,6 +550,111 @@ public class InsuranceEndpoints {
         return answer;
     }
 
+    // ---- invoices
+
+    private static List<JsonObject> uninvoiced(Call call) {
+        String companyId = call.companyId();
+        return call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && !Records.flag(order, "self") && Records.flag(order, "payed") && !Records.flag(order, "closed")
+                && Records.text(order, "invoiceId").isEmpty());
+    }
+
+    static JsonObject uninvoicedOrders(Call call) {
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (JsonObject order : uninvoiced(call)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNo"));
+            item.addProperty("safeOrderNo", policyNo(order));
+            item.addProperty("insureCompany", Records.text(order, "insureCompany"));
+            item.addProperty("escorterNum", order.getAsJsonArray("escorterList").size());
+            item.addProperty("amount", amount(order));
+            total += amount(order);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalAmount", Math.round(total * 100) / 100.0);
+        return answer;
+    }
+
+    static JsonObject createInvoice(Call call) {
+        List<JsonObject> orders = uninvoiced(call);
+        if (orders.isEmpty()) {
+            throw Call.refuse("暂无未开票的保单");
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("companyId", call.companyId());
+        invoice.addProperty("dateTime", System.currentTimeMillis());
+        invoice.addProperty("state", 1);
+        double total = 0;
+        for (JsonObject order : orders) {
+            total += amount(order);
+        }
+        invoice.addProperty("amount", Math.round(total * 100) / 100.0);
+        invoice.addProperty("orderCount", orders.size());
+        call.records.add("insuranceInvoices", invoice);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        return null;
+    }
+
+    /** InvoiceItem; an issued batch (state 2) has its e-invoice PDF. */
+    private static JsonObject invoiceRow(Records records, JsonObject invoice) {
+        JsonObject row = Records.shown(invoice);
+        row.addProperty("invoiceId", Records.text(invoice, "id"));
+        if (Records.number(invoice, "state") == 2) {
+            row.addProperty("invoiceUrl", keepFile(records, FILES_HOST + "/insurance/invoice-" + Records.text(invoice, "id") + ".pdf",
+                    pdf("E-invoice " + Records.text(invoice, "id"), "Company " + Records.text(invoice, "companyId"),
+                            "Policies: " + Records.number(invoice, "orderCount"), "Amount: " + invoice.get("amount").getAsDouble(),
+                            "Date: " + date(invoice.get("dateTime").getAsLong()))));
+        }
+        return row;
+    }
+
+    private static JsonObject companyInvoice(Call call, String invoiceId) {
+        JsonObject invoice = call.records.find("insuranceInvoices", "id", invoiceId);
+        if (invoice == null || !call.companyId().equals(Records.text(invoice, "companyId"))) {
+            throw Call.refuse("账单不存在");
+        }
+        return invoice;
+    }
+
+    static JsonObject invoices(Call call) {
+        String companyId = call.companyId();
+        long from = call.text("startTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("startTime")));
+        long to = call.text("endTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("endTime"))) + DAY;
+        List<JsonObject> found = call.records.where("insuranceInvoices", invoice -> companyId.equals(Records.text(invoice, "companyId"))
+                && invoice.get("dateTime").getAsLong() >= from && invoice.get("dateTime").getAsLong() < to);
+        found.sort((a, b) -> Long.compare(b.get("dateTime").getAsLong(), a.get("dateTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject invoice : found) {
+            list.add(invoiceRow(call.records, invoice));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject invoiceInfo(Call call) {
+        return invoiceRow(call.records, companyInvoice(call, call.text("invoiceId")));
+    }
+
+    static JsonObject invoiceOrders(Call call) {
+        JsonObject invoice = companyInvoice(call, call.text("invoiceId"));
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject order : call.records.where("insuranceOrders", order -> Records.text(invoice, "id").equals(Records.text(order, "invoiceId")))) {
+            list.add(orderRow(call.records, order, now));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalCount", list.size());
+        return answer;
+    }
+
     // ---- replacing an insured carer
 
     static JsonObject changeCarer(Call call) {
@@ -670,11 +781,15 @@ public class InsuranceEndpoints {
     }
 
     /** InsuranceOrderList: the order with its state, policy numbers and insured carers. */
-    static JsonObject orderRow(JsonObject order, long now) {
+    static JsonObject orderRow(Records records, JsonObject order, long now) {
         JsonObject row = Records.shown(order);
         row.addProperty("orderId", Records.text(order, "id"));
         row.addProperty("state", state(order, now));
         row.addProperty("escorterNum", order.getAsJsonArray("escorterList").size());
+        JsonObject invoice = records.find("insuranceInvoices", "id", Records.text(order, "invoiceId"));
+        if (invoice != null && Records.number(invoice, "state") == 2) {
+            row.addProperty("invoiceUrl", Records.text(invoiceRow(records, invoice), "invoiceUrl"));
+        }
         row.addProperty("orderTime", order.get("createTime").getAsLong());
         String policyNo = policyNo(order);
         if (!policyNo.isEmpty()) {

@@ -122,13 +122,13 @@ private ZipDownloadDialog zipDialog;
                 // onPolicyReceived, can still find this order.
                 selectedPosition = position;
                 switch(view.getId()) {
-                    case R.id.delivery:
+                    case R.id.case_open:
                         // Nothing is downloaded here. onPolicyReceived starts the download once
                         // the policy URL arrives.
                         policyPresenter.showItemCover(orders.get(position).getOrderId());
                         
                         break;
-                    case R.id.invoice:
+                    case R.id.pay_the_safe_money:
                         // The invoice URL is already on the order, so the download starts right
                         // away.
                         downloadWithPermission("电子发票", orders.get(position).getInvoiceUrl());

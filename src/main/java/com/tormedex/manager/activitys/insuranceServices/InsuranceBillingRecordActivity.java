@@ -126,14 +126,14 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.tv_url:
+                    case R.id.invoice_open_bottom:
                         // Reloads this one invoice. The position is kept so onInvoiceUpdated knows
                         // which row to patch.
                         billingPresenter.loadInvoiceItem(invoiceItems.get(position).getInvoiceId());
                         selectedPosition = position;
                         break;
 
-                    case R.id.btn_download:
+                    case R.id.invoice_delete:
                         downloadWithPermission("电子发票", invoiceItems.get(position).getInvoiceUrl());
 
                         break;
