@@ -74,6 +74,9 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/get/batch/invoice/list", InsuranceEndpoints::invoices);         // InvoiceBean: batches made from the day of startTime to the day of endTime
         table.put("/api/escorter/insure/get/batch/invoice/info", InsuranceEndpoints::invoiceInfo);     // InvoiceItem by invoiceId
         table.put("/api/escorter/insure/get/order/of/invoice/list", InsuranceEndpoints::invoiceOrders); // InsuranceOrderBean: the policies of a batch
+        // cases reported on a policy; the insurer handles them (state 2), never here
+        table.put("/api/escorter/insure/report", InsuranceEndpoints::reportCase);                      // ResultBean: a case (state 1) of an insured carer of a policy
+        table.put("/api/escorter/insure/get/reprot/page/list", InsuranceEndpoints::casePage);          // CaseManagementBean: the cases in a status, by page (the company's, or the carer's own)
         // replacing an insured carer
         table.put("/api/escorter/insure/change/escorter", InsuranceEndpoints::changeCarer);    // orderDetailId -> newEscorterId
         table.put("/api/escorter/insure/get/change/record/page/list", InsuranceEndpoints::orderChanges); // ReplacementRecordBean of one order
@@ -653,6 +656,64 @@ public class InsuranceEndpoints {
         answer.add("list", list);
         answer.addProperty("totalCount", list.size());
         return answer;
+    }
+
+    // ---- cases
+
+    static JsonObject reportCase(Call call) {
+        JsonObject order = visibleOrder(call, call.text("orderId"));
+        JsonObject insured = null;
+        for (JsonElement element : order.getAsJsonArray("escorterList")) {
+            if (call.text("escorterId").equals(Records.text(element.getAsJsonObject(), "escorterId"))) {
+                insured = element.getAsJsonObject();
+            }
+        }
+        if (insured == null) {
+            throw Call.refuse("该护工不在此保单中");
+        }
+        int state = state(order, System.currentTimeMillis());
+        if (state != IN_FORCE && state != DUE && state != ENDED) {
+            throw Call.refuse("保单未生效，不能报案");
+        }
+        int caseType = call.number("caseType", 0);
+        if (caseType <= 0 || !String.valueOf(caseType).matches("1?2?3?")) {
+            throw Call.refuse("请选择案件类型!");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("companyId", Records.text(order, "companyId"));
+        report.addProperty("orderId", Records.text(order, "id"));
+        report.addProperty("orderNo", Records.text(order, "orderNo"));
+        report.addProperty("policyNo", policyNo(order) + "-" + Records.text(insured, "orderDetailId").replaceAll(".*-", ""));
+        report.addProperty("mealId", Records.text(order, "mealId"));
+        report.addProperty("mealName", Records.text(order, "mealName"));
+        report.addProperty("escorterId", Records.text(insured, "escorterId"));
+        report.addProperty("escorterName", Records.text(insured, "escorterName"));
+        report.addProperty("idCardNum", Records.text(insured, "idCardNum"));
+        report.addProperty("headUrl", Records.text(insured, "headUrl"));
+        report.addProperty("reportName", call.text("reportName"));
+        report.addProperty("tel", call.text("tel"));
+        report.addProperty("caseType", caseType);
+        report.addProperty("detail", call.text("detail"));
+        report.addProperty("reportTime", System.currentTimeMillis());
+        report.addProperty("reporterId", Records.text(call.account(), "id"));
+        report.addProperty("state", 1);
+        call.records.add("insuranceCases", report);
+        return null;
+    }
+
+    static JsonObject casePage(Call call) {
+        int status = call.number("status", 1);
+        String companyId = call.companyId();
+        String carerId = call.isManager() ? "" : Records.text(call.account(), "id");
+        List<JsonObject> found = call.records.where("insuranceCases", report -> companyId.equals(Records.text(report, "companyId"))
+                && (carerId.isEmpty() || carerId.equals(Records.text(report, "escorterId")) || carerId.equals(Records.text(report, "reporterId")))
+                && Records.number(report, "state") == status);
+        found.sort((a, b) -> Long.compare(b.get("reportTime").getAsLong(), a.get("reportTime").getAsLong()));
+        return page(found, call.number("pageNumber", 1), report -> {
+            JsonObject row = Records.shown(report);
+            row.addProperty("caseId", Records.text(report, "id"));
+            return row;
+        });
     }
 
     // ---- replacing an insured carer
