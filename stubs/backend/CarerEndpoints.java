@@ -67,7 +67,7 @@ public class CarerEndpoints {
         JsonObject carer = companyCarer(call, call.text("escorterId"));
         JsonObject answer = new JsonObject();
         answer.addProperty("hasContract", hasContract(call.records, carer));
-        answer.addProperty("hasInsure", Records.flag(carer, "hasSafe"));
+        answer.addProperty("hasInsure", InsuranceEndpoints.insured(call.records, Records.text(carer, "id")));
         answer.addProperty("isBusy", isBusy(call.records, carer));
         return answer;
     }
@@ -98,7 +98,7 @@ public class CarerEndpoints {
         JsonObject nur = Records.shown(carer);
         nur.addProperty("isBusy", isBusy(records, carer));
         nur.addProperty("hasContract", hasContract(records, carer));
-        nur.addProperty("hasInsure", Records.flag(carer, "hasSafe"));
+        nur.addProperty("hasInsure", InsuranceEndpoints.insured(records, Records.text(carer, "id")));
         return nur;
     }
 

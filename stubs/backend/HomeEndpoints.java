@@ -196,7 +196,7 @@ public class HomeEndpoints {
         if (call.isManager()) {
             throw Call.refuse("非护工账号");
         }
-        return nurAnswer(call.account());
+        return nurAnswer(call.records, call.account());
     }
 
     static JsonObject carerInfo(Call call) {
@@ -205,7 +205,7 @@ public class HomeEndpoints {
         if (carer == null || !Records.text(carer, "escortCompanyId").equals(companyId)) {
             throw Call.refuse("护工不存在");
         }
-        return nurAnswer(carer);
+        return nurAnswer(call.records, carer);
     }
 
     static JsonObject unreadMessages(Call call) {
@@ -243,9 +243,11 @@ public class HomeEndpoints {
         return answer;
     }
 
-    private static JsonObject nurAnswer(JsonObject carer) {
+    private static JsonObject nurAnswer(Records records, JsonObject carer) {
         JsonObject answer = new JsonObject();
-        answer.add("nurs", Records.shown(carer));
+        JsonObject nurs = Records.shown(carer);
+        nurs.addProperty("hasSafe", InsuranceEndpoints.insured(records, Records.text(carer, "id")));
+        answer.add("nurs", nurs);
         answer.addProperty("bindWeixin", Records.flag(carer, "bindWeixin"));
         answer.addProperty("bindWeixinEscortApp", Records.flag(carer, "bindWeixinEscortApp"));
         return answer;

@@ -908,6 +908,13 @@ public class InsuranceEndpoints {
         return order;
     }
 
+    /** Whether a policy in force covers the carer (the carer's hasSafe / hasInsure). */
+    static boolean insured(Records records, String carerId) {
+        long now = System.currentTimeMillis();
+        return records.count("insuranceOrders", order -> covers(order, carerId)
+                && (state(order, now) == IN_FORCE || state(order, now) == DUE)) > 0;
+    }
+
     static boolean covers(JsonObject order, String carerId) {
         for (JsonElement element : order.getAsJsonArray("escorterList")) {
             if (carerId.equals(Records.text(element.getAsJsonObject(), "escorterId"))) {

@@ -98,11 +98,11 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
             int id = view.getId();
             // Both buttons read insuranceList at the clicked position, which holds only the rows
             // kept by the state filter.
-            if (id == R.id.btn_purchase_reporting) {
+            if (id == R.id.ta_item_first_action) {
                 startActivity(new Intent(activity, ReportCaseActivity.class)
                         .putExtra("TaInsuranceList", insuranceList.get(position)));
                 new EscortSession("60m2w5").initTask();
-            } else if (id == R.id.btn_refund_details) {
+            } else if (id == R.id.ta_item_second_action) {
                 startActivity(new Intent(TaInsuranceActivity.this, MyPolicyDetailsActivity.class)
                         .putExtra("orderId", insuranceList.get(position).getOrderId()));
                 new EscortSession("ocumfo").initTask();
