@@ -27,7 +27,14 @@ public class EndpointTable {
         SignInEndpoints.register(table);
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
+        ManagerEndpoints.register(table);
+        CarerEndpoints.register(table);
+        CarerAppEndpoints.register(table);
+        InsuranceEndpoints.register(table);
         AccountEndpoints.register(table);
+        OrderEndpoints.register(table);
+        OrderMoneyEndpoints.register(table);
+        AttendanceEndpoints.register(table);
         return table;
     }
 

@@ -74,6 +74,8 @@ public class AppDriver {
     /** The activity that left the stack last. */
     private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
+    /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
+    private final Deque<Intent> answers = new ArrayDeque<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -82,6 +84,8 @@ public class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the app's sounds (a beep lasts a second)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
@@ -97,6 +101,19 @@ public class AppDriver {
         settle();
         // the activity, unless it has moved on to another (a launcher screen that routes on)
         return activityClass.isInstance(current()) ? activityClass.cast(current()) : null;
+    }
+
+    /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
+    public Activity startFromSystem(Class<? extends Activity> activityClass, Intent intent) {
+        toasts.clear();
+        push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+        return current();
+    }
+
+    /** The next other app the app opens for a result (a gallery, a camera) answers this, as a user picking there. */
+    public void answerNextRequest(Intent result) {
+        answers.add(result);
     }
 
     /** The activity on top of the app's stack. */
@@ -207,7 +224,10 @@ public class AppDriver {
 
     /** Whether a task of the app is queued or running, or any thread is running the app's code. */
     private boolean appBusy() {
-        for (ExecutorService executor : appExecutors()) {
+        List<ExecutorService> executors = appExecutors();
+        // libraries run their work as AsyncTasks (AndPermission's permission checks)
+        executors.add((ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        for (ExecutorService executor : executors) {
             if (executor instanceof ThreadPoolExecutor) {
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
                 if (pool.getTaskCount() != pool.getCompletedTaskCount()) {
@@ -222,7 +242,9 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")) {
+                // (the OSS client's workers carry the app's uploads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
+                        || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
             }
@@ -322,10 +344,19 @@ public class AppDriver {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    // the user leaves the dialog having allowed nothing more: each permission answers as the device holds it
+                    String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    int[] results = new int[names == null ? 0 : names.length];
+                    for (int i = 0; i < results.length; i++) {
+                        results[i] = top.checkSelfPermission(names[i]);
+                    }
+                    Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
-                            Activity.RESULT_CANCELED, null);
+                            Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
-                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+                    Intent answer = answers.poll();
+                    shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 }
             } else if (top != null && singleTop(intent, top)) {
                 // a single-top activity already on top gets the intent as a new intent
@@ -486,8 +517,12 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
+            }
+            if (clickable.getParent() instanceof android.widget.AdapterView) {
+                return clickable; // a row of a list: tapped as its item
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -522,7 +557,11 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (!view.performClick() && view instanceof TextView) {
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.performClick() && view instanceof TextView) {
             view.callOnClick();
         }
         settle();
@@ -537,6 +576,35 @@ public class AppDriver {
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
+    }
+
+    /** The user allows the app these permissions (names without "android.permission.") in the system settings. */
+    public void allow(String... permissions) {
+        String[] names = new String[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            names[i] = permissions[i].contains(".") ? permissions[i] : "android.permission." + permissions[i];
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    }
+
+    /**
+     * The device's position: a fresh GPS fix (its extras carry the place name, as the location client
+     * reads them), the GPS provider switched on.
+     */
+    public void locate(double latitude, double longitude, String placeName) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("aoiName", placeName);
+        extras.putString("poiName", placeName);
+        extras.putString("address", placeName);
+        fix.setExtras(extras);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */

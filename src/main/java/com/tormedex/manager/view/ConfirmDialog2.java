@@ -243,7 +243,8 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     /**
-     * A lambda or method reference runs as the listener's onCancel: the confirm button ("确定").
+     * A lambda or method reference runs as the listener's onCancel: the first button, confirmButton
+     * (确定), as the callers' deletions expect.
      */
     public void setOnConfirmListener(Runnable onConfirm) {
         setOnConfirmListener(new OnConfirmListener() {
