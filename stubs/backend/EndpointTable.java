@@ -28,6 +28,7 @@ public class EndpointTable {
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
         ManagerEndpoints.register(table);
+        ReportEndpoints.register(table);
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);

@@ -1,0 +1,58 @@
+package com.tormedex.manager.report;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/** Records the reports count, as the order, payment and attendance screens leave them in the stand-in. */
+final class ReportData {
+
+    private ReportData() {
+    }
+
+    static long today() {
+        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** An order of the seeded company in the hospital's first department, made now; returns its id. */
+    static String order(Records records, String hospitalId, int state) {
+        JsonObject address = new JsonObject();
+        address.addProperty("hospitalId", hospitalId);
+        address.addProperty("departId", "department-1");
+        address.addProperty("departName", "心内科");
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("hospitalId", hospitalId);
+        order.addProperty("state", state);
+        order.addProperty("createTime", System.currentTimeMillis());
+        order.add("address", address);
+        records.add("orders", order);
+        order.addProperty("orderId", order.get("id").getAsString());
+        return order.get("id").getAsString();
+    }
+
+    /** A day of service today, costing the customer price. */
+    static void attendanceDay(Records records, String orderId, double price) {
+        JsonObject day = new JsonObject();
+        day.addProperty("orderId", orderId);
+        day.addProperty("escorterId", "carer-1");
+        day.addProperty("day", today());
+        day.addProperty("price", price);
+        records.add("checkworkRecords", day);
+    }
+
+    /** Money received (type 1) or refunded (type 0) today. */
+    static void payment(Records records, String orderId, int type, boolean online, double amount) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("orderId", orderId);
+        payment.addProperty("companyId", "company-1");
+        payment.addProperty("type", type);
+        payment.addProperty("isLine", online);
+        payment.addProperty("amount", amount);
+        payment.addProperty("createTime", System.currentTimeMillis());
+        records.add("payments", payment);
+    }
+}

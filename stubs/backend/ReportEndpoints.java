@@ -1,0 +1,221 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for the app's backend server: the reports tab (ReportHomeFragment). Every figure is
+ * computed from the records held: "orders" (companyId, hospitalId/hospitalName, address.departId/
+ * departName, patient fields, state 3 waiting / 1 in service / 2 completed / 0 cancelled, createTime,
+ * endTime, cancelTime), their attendance days "checkworkRecords" (orderId, escorterId, day, price =
+ * what the day costs the customer, escorterPrice = the carer's pay), "payments" (orderId, companyId,
+ * type 1 received / 0 refunded, isLine = online, amount, createTime), "carers", "evaluations",
+ * "surcharges" and "insuranceOrders". A report's range is startTime .. endTime, both the start of a
+ * day, the end day included.
+ */
+public class ReportEndpoints {
+
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    static void register(EndpointTable table) {
+        table.put("/api/statistices/by/company", ReportEndpoints::companyStatistics);          // GetOrderStatistic: orders, money, service days of the range; new orders per day; per department
+        table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
+    }
+
+    // ---- company statement
+
+    static JsonObject companyStatistics(Call call) {
+        return orderStatistics(call, hospitalId -> true);
+    }
+
+    /** GetOrderStatistic of the company's orders whose hospital passes the test. */
+    static JsonObject orderStatistics(Call call, Predicate<String> hospital) {
+        long[] range = range(call);
+        List<JsonObject> orders = orders(call, order -> hospital.test(hospitalId(order)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("addOrderCount", count(orders, order -> within(order, "createTime", range)));
+        answer.addProperty("serviceOrderCount", count(orders, order -> Records.number(order, "state") == 1));
+        answer.addProperty("finishOrderCount", count(orders, order -> Records.number(order, "state") == 2 && within(order, "endTime", range)));
+        answer.addProperty("cancelOrderCount", count(orders, order -> Records.number(order, "state") == 0 && within(order, "cancelTime", range)));
+        List<JsonObject> payments = payments(call, orders, range);
+        answer.addProperty("onlinePayAmount", sum(payments, payment -> Records.number(payment, "type") == 1 && Records.flag(payment, "isLine"), "amount"));
+        answer.addProperty("offlinePayAmount", sum(payments, payment -> Records.number(payment, "type") == 1 && !Records.flag(payment, "isLine"), "amount"));
+        answer.addProperty("refundAmount", sum(payments, payment -> Records.number(payment, "type") == 0, "amount"));
+        List<JsonObject> days = attendanceDays(call, orders, range);
+        answer.addProperty("totalNeedpayAmount", sum(days, day -> true, "price"));
+        answer.addProperty("totalDays", days.size());
+        answer.addProperty("totalPersonCount", distinct(days, "orderId"));
+        answer.addProperty("previousMonthCarryover", carryover(call, orders, range[0]));
+        answer.addProperty("monthCarryover", carryover(call, orders, range[1]));
+        // new orders per day (days without any left out)
+        Map<String, Integer> perDay = new TreeMap<>();
+        for (JsonObject order : orders) {
+            if (within(order, "createTime", range)) {
+                perDay.merge(date(order.get("createTime").getAsLong()), 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        perDay.forEach((date, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("dateTime", date);
+            item.addProperty("count", count);
+            list.add(item);
+        });
+        answer.add("list", list);
+        // per department
+        Map<String, JsonObject> departments = new LinkedHashMap<>();
+        for (JsonObject order : orders) {
+            JsonObject address = order.has("address") && order.get("address").isJsonObject() ? order.getAsJsonObject("address") : null;
+            String departmentId = Records.text(address, "departId");
+            if (departmentId.isEmpty()) {
+                continue;
+            }
+            JsonObject department = departments.computeIfAbsent(departmentId, id -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("departmentId", id);
+                item.addProperty("departmentName", Records.text(address, "departName"));
+                item.addProperty("addOrderCount", 0);
+                item.addProperty("days", 0);
+                item.addProperty("needPayAmount", 0f);
+                item.addProperty("personCount", 0);
+                return item;
+            });
+            String orderId = orderId(order);
+            int orderDays = count(days, day -> Records.text(day, "orderId").equals(orderId));
+            department.addProperty("addOrderCount", Records.number(department, "addOrderCount") + (within(order, "createTime", range) ? 1 : 0));
+            department.addProperty("days", Records.number(department, "days") + orderDays);
+            department.addProperty("needPayAmount", department.get("needPayAmount").getAsFloat()
+                    + sum(days, day -> Records.text(day, "orderId").equals(orderId), "price"));
+            department.addProperty("personCount", Records.number(department, "personCount") + (orderDays > 0 ? 1 : 0));
+        }
+        JsonArray departmentList = new JsonArray();
+        departments.values().forEach(departmentList::add);
+        answer.add("departmentList", departmentList);
+        return answer;
+    }
+
+    static JsonObject turnoverByHospital(Call call) {
+        long[] range = range(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, call.companyId()))) {
+            String hospitalId = Records.text(hospital, "id");
+            List<JsonObject> days = attendanceDays(call, orders(call, order -> hospitalId(order).equals(hospitalId)), range);
+            JsonObject item = new JsonObject();
+            item.addProperty("hospitalId", hospitalId);
+            item.addProperty("hospitalName", Records.text(hospital, "name"));
+            item.addProperty("amount", sum(days, day -> true, "price"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- the records a report reads
+
+    /** startTime .. the end of endTime's day; without them, all time. */
+    static long[] range(Call call) {
+        String start = call.text("startTime");
+        String end = call.text("endTime");
+        return new long[]{start.isEmpty() ? 0 : (long) Double.parseDouble(start),
+                end.isEmpty() ? Long.MAX_VALUE / 2 : dayStart((long) Double.parseDouble(end)) + DAY};
+    }
+
+    static long dayStart(long time) {
+        return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    static String date(long time) {
+        return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    static boolean within(JsonObject record, String field, long[] range) {
+        JsonElement value = record.get(field);
+        if (value == null || value.isJsonNull() || value.getAsString().isEmpty()) {
+            return false;
+        }
+        long time = value.getAsLong();
+        return time >= range[0] && time < range[1];
+    }
+
+    static List<JsonObject> orders(Call call, Predicate<JsonObject> test) {
+        String companyId = call.companyId();
+        return call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId) && test.test(order));
+    }
+
+    static String orderId(JsonObject order) {
+        String orderId = Records.text(order, "orderId");
+        return orderId.isEmpty() ? Records.text(order, "id") : orderId;
+    }
+
+    /** The hospital an order belongs to. */
+    static String hospitalId(JsonObject order) {
+        String hospitalId = Records.text(order, "hospitalId");
+        return hospitalId.isEmpty() ? Records.text(order, "channelId") : hospitalId;
+    }
+
+    static Set<String> orderIds(List<JsonObject> orders) {
+        Set<String> ids = new HashSet<>();
+        orders.forEach(order -> ids.add(orderId(order)));
+        return ids;
+    }
+
+    /** The payments (received and refunded) of the orders made within the range. */
+    static List<JsonObject> payments(Call call, List<JsonObject> orders, long[] range) {
+        Set<String> ids = orderIds(orders);
+        return call.records.where("payments", payment -> ids.contains(Records.text(payment, "orderId")) && within(payment, "createTime", range));
+    }
+
+    /** The attendance days of the orders within the range. */
+    static List<JsonObject> attendanceDays(Call call, List<JsonObject> orders, long[] range) {
+        Set<String> ids = orderIds(orders);
+        return call.records.where("checkworkRecords", day -> ids.contains(Records.text(day, "orderId")) && within(day, "day", range));
+    }
+
+    /** What the customers had paid in and not yet used up at a time: received - refunded - consumed before it. */
+    static float carryover(Call call, List<JsonObject> orders, long time) {
+        long[] before = {0, time};
+        List<JsonObject> payments = payments(call, orders, before);
+        return sum(payments, payment -> Records.number(payment, "type") == 1, "amount")
+                - sum(payments, payment -> Records.number(payment, "type") == 0, "amount")
+                - sum(attendanceDays(call, orders, before), day -> true, "price");
+    }
+
+    static int count(List<JsonObject> records, Predicate<JsonObject> test) {
+        int count = 0;
+        for (JsonObject record : records) {
+            if (test.test(record)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static float sum(List<JsonObject> records, Predicate<JsonObject> test, String field) {
+        double sum = 0;
+        for (JsonObject record : records) {
+            JsonElement value = record.get(field);
+            if (test.test(record) && value != null && !value.isJsonNull() && !value.getAsString().isEmpty()) {
+                sum += value.getAsDouble();
+            }
+        }
+        return (float) (Math.round(sum * 100) / 100.0);
+    }
+
+    static int distinct(List<JsonObject> records, String field) {
+        Set<String> values = new HashSet<>();
+        records.forEach(record -> values.add(Records.text(record, field)));
+        return values.size();
+    }
+}
