@@ -30,6 +30,7 @@ public class ReportEndpoints {
 
     static void register(EndpointTable table) {
         table.put("/api/statistices/by/company", ReportEndpoints::companyStatistics);          // GetOrderStatistic: orders, money, service days of the range; new orders per day; per department
+        table.put("/api/statistices/by/hospital", ReportEndpoints::hospitalStatistics);        // GetOrderStatistic: the same, of the orders of hospitalId
         table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
     }
 
@@ -37,6 +38,11 @@ public class ReportEndpoints {
 
     static JsonObject companyStatistics(Call call) {
         return orderStatistics(call, hospitalId -> true);
+    }
+
+    static JsonObject hospitalStatistics(Call call) {
+        String hospitalId = call.text("hospitalId");
+        return orderStatistics(call, hospitalId::equals);
     }
 
     /** GetOrderStatistic of the company's orders whose hospital passes the test. */
