@@ -31,6 +31,7 @@ public class ReportEndpoints {
     static void register(EndpointTable table) {
         table.put("/api/statistices/by/company", ReportEndpoints::companyStatistics);          // GetOrderStatistic: orders, money, service days of the range; new orders per day; per department
         table.put("/api/statistices/by/hospital", ReportEndpoints::hospitalStatistics);        // GetOrderStatistic: the same, of the orders of hospitalId
+        table.put("/api/statistices/company/profit", ReportEndpoints::profit);                  // ProfitStatementBean: income, refunds, the carers' labour and the fees of the range (of hospitalId when given)
         table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
     }
 
@@ -108,6 +109,47 @@ public class ReportEndpoints {
         JsonArray departmentList = new JsonArray();
         departments.values().forEach(departmentList::add);
         answer.add("departmentList", departmentList);
+        return answer;
+    }
+
+    // ---- profit statement
+
+    static JsonObject profit(Call call) {
+        long[] range = range(call);
+        String hospitalId = call.text("hospitalId");
+        List<JsonObject> orders = orders(call, order -> hospitalId.isEmpty() || hospitalId(order).equals(hospitalId));
+        List<JsonObject> payments = payments(call, orders, range);
+        JsonObject answer = new JsonObject();
+        float onlineIncome = sum(payments, payment -> Records.number(payment, "type") == 1 && Records.flag(payment, "isLine"), "amount");
+        float offlineIncome = sum(payments, payment -> Records.number(payment, "type") == 1 && !Records.flag(payment, "isLine"), "amount");
+        float onlineRefund = sum(payments, payment -> Records.number(payment, "type") == 0 && Records.flag(payment, "isLine"), "amount");
+        float offlineRefund = sum(payments, payment -> Records.number(payment, "type") == 0 && !Records.flag(payment, "isLine"), "amount");
+        // the carers' labour for the days served, and what was settled order by order
+        float salary = sum(attendanceDays(call, orders, range), day -> true, "escorterPrice");
+        Set<String> ids = orderIds(orders);
+        float settlement = sum(call.records.where("settlements", record -> ids.contains(Records.text(record, "orderId"))
+                && within(record, "createTime", range)), record -> true, "amount");
+        // the company's paid services: SMS and identity checks
+        String companyId = call.companyId();
+        float sms = sum(call.records.where("smsCharges", record -> HomeEndpoints.ofCompany(record, companyId) && within(record, "createTime", range)), record -> true, "amount");
+        float identify = sum(call.records.where("identityChecks", record -> HomeEndpoints.ofCompany(record, companyId) && within(record, "createTime", range)), record -> true, "fee");
+        float expend = salary + settlement + sms + identify;
+        answer.addProperty("onlineInCome", onlineIncome);
+        answer.addProperty("offlineInCome", offlineIncome);
+        answer.addProperty("totalInCome", onlineIncome + offlineIncome);
+        answer.addProperty("onlineRefund", onlineRefund);
+        answer.addProperty("offlineRefund", offlineRefund);
+        answer.addProperty("totalRefund", onlineRefund + offlineRefund);
+        answer.addProperty("settlement", settlement);
+        answer.addProperty("realSettlement", settlement);
+        answer.addProperty("settlementServiceAmount", 0);
+        answer.addProperty("salary", salary);
+        answer.addProperty("realSalary", salary);
+        answer.addProperty("salaryServiceAmount", 0);
+        answer.addProperty("shortMessageAmount", sms);
+        answer.addProperty("identifyFee", identify);
+        answer.addProperty("expend", expend);
+        answer.addProperty("profit", onlineIncome + offlineIncome - onlineRefund - offlineRefund - expend);
         return answer;
     }
 

@@ -2,7 +2,6 @@ package com.tormedex.manager.report;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.report.HospitalReportActivity;
 
@@ -13,11 +12,7 @@ public class HospitalReportTest extends AppTest {
 
     @Test
     public void figuresFollowThePickedHospital() {
-        JsonObject second = new JsonObject();
-        second.addProperty("id", "hospital-2");
-        second.addProperty("name", "中山第二医院");
-        second.addProperty("companyId", "company-1");
-        backend.records().add("hospitals", second);
+        ReportData.secondHospital(backend.records());
         ReportData.attendanceDay(backend.records(), ReportData.order(backend.records(), "hospital-1", 1), 200);
         ReportData.order(backend.records(), "hospital-2", 1);
         ReportData.order(backend.records(), "hospital-2", 3);

@@ -17,6 +17,17 @@ final class ReportData {
         return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** A second hospital of the seeded company, its service paid for a year. */
+    static void secondHospital(Records records) {
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("id", "hospital-2");
+        hospital.addProperty("name", "中山第二医院");
+        hospital.addProperty("companyId", "company-1");
+        hospital.addProperty("deadline", System.currentTimeMillis() + 365 * 24 * 3600 * 1000L);
+        hospital.addProperty("canUse", true);
+        records.add("hospitals", hospital);
+    }
+
     /** An order of the seeded company in the hospital's first department, made now; returns its id. */
     static String order(Records records, String hospitalId, int state) {
         JsonObject address = new JsonObject();
@@ -36,11 +47,17 @@ final class ReportData {
 
     /** A day of service today, costing the customer price. */
     static void attendanceDay(Records records, String orderId, double price) {
+        attendanceDay(records, orderId, price, 0);
+    }
+
+    /** A day of service today, costing the customer price, paying the carer escorterPrice. */
+    static void attendanceDay(Records records, String orderId, double price, double escorterPrice) {
         JsonObject day = new JsonObject();
         day.addProperty("orderId", orderId);
         day.addProperty("escorterId", "carer-1");
         day.addProperty("day", today());
         day.addProperty("price", price);
+        day.addProperty("escorterPrice", escorterPrice);
         records.add("checkworkRecords", day);
     }
 
