@@ -57,7 +57,6 @@ public class AttendanceEndpoints {
         table.put("/api/work/signIn/save/workSigninRuleUser/manager", call -> addMember(call, MANAGER, "adminId"));   // PunchCardSettings
         table.put("/api/work/signIn/del/workSigninRuleUser", AttendanceEndpoints::deleteMember);       // PunchCardSettings
         // records of the staff (manager)
-        table.put("/api/buz/get/hospital/contains/breakoff/list", AttendanceEndpoints::hospitals);       // HospitalsRes: the company's hospitals, type true while cooperating
         table.put("/api/work/signIn/group/record", AttendanceEndpoints::groupRecord);                  // PunchRecordBean: a group's members on date
         table.put("/api/work/signIn/manager/record", AttendanceEndpoints::managerRecord);               // PunchRecordBean: the company's managers on date
         table.put("/api/work/signIn/escorter/record", AttendanceEndpoints::carerRecord);               // PunchRecordBean: the carers of hospitalId on date
@@ -151,20 +150,22 @@ public class AttendanceEndpoints {
         return answer;
     }
 
+    /** The month's counts (as monthSummary) with the days of one kind. */
     static JsonObject dayList(Call call, String kind) {
         YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
         JsonArray list = new JsonArray();
         for (LocalDate day : days(call.records, personId(call), month, kind)) {
             list.add(startOf(day));
         }
-        JsonObject answer = new JsonObject();
+        JsonObject answer = monthSummary(call);
         answer.add("list", list);
         return answer;
     }
 
+    /** The month's counts (as monthSummary) with the punches of one kind. */
     static JsonObject punchList(Call call, String kind) {
         YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
-        JsonObject answer = new JsonObject();
+        JsonObject answer = monthSummary(call);
         answer.add("list", punches(call.records, personId(call), month, kind));
         return answer;
     }
@@ -315,30 +316,20 @@ public class AttendanceEndpoints {
         return null;
     }
 
-    static JsonObject hospitals(Call call) {
-        String companyId = call.companyId();
-        JsonArray hospitals = new JsonArray();
-        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
-            JsonObject item = Records.shown(hospital);
-            item.addProperty("cId", Records.text(hospital, "id"));
-            item.addProperty("type", !Records.flag(hospital, "breakoff"));
-            hospitals.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("hospitals", hospitals);
-        answer.addProperty("rollCount", hospitals.size());
-        return answer;
-    }
-
     // ---- records of the staff
 
+    /** The members of groupId, or of every group of the company when groupId is empty ("全部分组"). */
     static JsonObject groupRecord(Call call) {
-        JsonObject group = group(call);
+        String companyId = call.companyId();
+        String groupId = call.text("groupId").isEmpty() ? "" : Records.text(group(call), "id");
         List<JsonObject> people = new ArrayList<>();
-        for (JsonObject member : call.records.where("clockMembers", member -> Records.text(member, "groupId").equals(Records.text(group, "id")))) {
+        for (JsonObject member : call.records.where("clockMembers", member -> Records.text(member, "companyId").equals(companyId)
+                && (groupId.isEmpty() || Records.text(member, "groupId").equals(groupId)))) {
             people.add(person(call.records, Records.text(member, "personId"), Records.text(member, "userType")));
         }
-        return staffRecord(call, people, places(call.records, Records.text(group, "id")));
+        List<JsonObject> places = call.records.where("clockPlaces", place -> Records.text(place, "companyId").equals(companyId)
+                && (groupId.isEmpty() || Records.text(place, "groupId").equals(groupId)));
+        return staffRecord(call, people, places);
     }
 
     static JsonObject managerRecord(Call call) {

@@ -63,10 +63,25 @@ public class InsuranceEndpoints {
         table.put("/api/escorter/insure/get/pay/url", InsuranceEndpoints::payUrl);             // InsureBean: payUrl of an unpaid order
         table.put("/api/escorter/insure/get/elec/policy", InsuranceEndpoints::policyDocument); // InsureBean: policyUrl (PDF, zip for several carers)
         table.put("/api/escorter/insure/get/detail/of/escorter", InsuranceEndpoints::insuredRows); // TaInsuranceBean / InsuranceOrderBean: one row per policy and insured carer
+        // the insured carers of the company's policies ("from the carer angle")
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/page/list/from/escorter/angle", InsuranceEndpoints::carerRowPage); // InsuranceOrderBean: by hospitalId, keywords, state (0 all), tagName, page
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/tagName/list/from/escorter/angle", InsuranceEndpoints::tagNames); // TagBean: the tags given on those rows
+        table.put("/api/escorter/insure/set/escorter/insure/order/detail/tagName", InsuranceEndpoints::setTagName); // orderDetailId + tagName ("" removes it)
+        table.put("/api/escorter/insure/get/escorter/insure/order/detail/list/from/escorter/angle", InsuranceEndpoints::carerRowsBought); // InsuranceOrderBean: rows of policies ordered from buyStartTime to buyEndTime
+        // invoices: a batch of the company's paid policies; it is issued by the insurer (state 2), never here
+        table.put("/api/escorter/insure/un/invoice/order/list", InsuranceEndpoints::uninvoicedOrders); // InsuranceBean: paid policies in no batch, with their total
+        table.put("/api/escorter/insure/create/invoice", InsuranceEndpoints::createInvoice);           // a batch (state 1, being issued) of those policies
+        table.put("/api/escorter/insure/get/batch/invoice/list", InsuranceEndpoints::invoices);         // InvoiceBean: batches made from the day of startTime to the day of endTime
+        table.put("/api/escorter/insure/get/batch/invoice/info", InsuranceEndpoints::invoiceInfo);     // InvoiceItem by invoiceId
+        table.put("/api/escorter/insure/get/order/of/invoice/list", InsuranceEndpoints::invoiceOrders); // InsuranceOrderBean: the policies of a batch
+        // cases reported on a policy; the insurer handles them (state 2), never here
+        table.put("/api/escorter/insure/report", InsuranceEndpoints::reportCase);                      // ResultBean: a case (state 1) of an insured carer of a policy
+        table.put("/api/escorter/insure/get/reprot/page/list", InsuranceEndpoints::casePage);          // CaseManagementBean: the cases in a status, by page (the company's, or the carer's own)
         // replacing an insured carer
         table.put("/api/escorter/insure/change/escorter", InsuranceEndpoints::changeCarer);    // orderDetailId -> newEscorterId
         table.put("/api/escorter/insure/get/change/record/page/list", InsuranceEndpoints::orderChanges); // ReplacementRecordBean of one order
         table.put("/api/escorter/insure/get/elec/endorse", InsuranceEndpoints::endorsement);   // InsureBean: endorseUrl (PDF) of a change
+        table.put("/api/escorter/insure/get/all/change/record/page/list", InsuranceEndpoints::companyChanges); // ReplacementRecordBean: the company's changes made from the day of startTime to the day of endTime
     }
 
     // ---- products and purchase
@@ -318,7 +333,7 @@ public class InsuranceEndpoints {
         List<JsonObject> found = call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
                 && !Records.flag(order, "self") && (state < 0 || state(order, now) == state));
         found.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-        return page(found, call.number("pageNumber", 1), order -> orderRow(order, now));
+        return page(found, call.number("pageNumber", 1), order -> orderRow(call.records, order, now));
     }
 
     static JsonObject selfOrders(Call call) {
@@ -328,7 +343,7 @@ public class InsuranceEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject order : call.records.where("insuranceOrders", order -> Records.flag(order, "self")
                 && carerId.equals(Records.text(order, "buyerId")) && (state < 0 || state(order, now) == state))) {
-            list.add(orderRow(order, now));
+            list.add(orderRow(call.records, order, now));
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
@@ -337,7 +352,7 @@ public class InsuranceEndpoints {
     }
 
     static JsonObject orderInfo(Call call) {
-        return orderRow(visibleOrder(call, call.text("orderId")), System.currentTimeMillis());
+        return orderRow(call.records, visibleOrder(call, call.text("orderId")), System.currentTimeMillis());
     }
 
     static JsonObject payInfo(Call call) {
@@ -435,6 +450,272 @@ public class InsuranceEndpoints {
         return answer;
     }
 
+    // ---- the insured carers of the company's policies
+
+    /** The company's paid policies, one row per insured carer, each with the carer record it covers. */
+    private static List<JsonObject[]> carerRows(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject[]> rows = new ArrayList<>();
+        for (JsonObject order : call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && Records.flag(order, "payed") && !Records.flag(order, "closed"))) {
+            for (JsonElement element : order.getAsJsonArray("escorterList")) {
+                rows.add(new JsonObject[]{order, element.getAsJsonObject()});
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b[0].get("createTime").getAsLong(), a[0].get("createTime").getAsLong()));
+        return rows;
+    }
+
+    /** Rows of a hospital ("" all), matching the keywords (name or ID card) and in a state (0 all). */
+    private static List<JsonObject[]> filteredCarerRows(Call call, boolean byTag) {
+        String hospitalId = call.text("hospitalId");
+        String keywords = call.text("keywords");
+        int state = call.number("state", 0);
+        String tagName = call.text("tagName");
+        long now = System.currentTimeMillis();
+        List<JsonObject[]> found = new ArrayList<>();
+        for (JsonObject[] row : carerRows(call)) {
+            JsonObject carer = call.records.find("carers", "id", Records.text(row[1], "escorterId"));
+            if ((hospitalId.isEmpty() || hospitalId.equals(Records.text(carer, "hospitalId")))
+                    && (keywords.isEmpty() || Records.text(row[1], "escorterName").contains(keywords) || Records.text(row[1], "idCardNum").contains(keywords))
+                    && (state == 0 || state(row[0], now) == state)
+                    && (!byTag || tagName.isEmpty() || tagName.equals(Records.text(row[1], "tagName")))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject carerRow(Call call, JsonObject[] row, long now) {
+        JsonObject item = insuredRow(row[0], row[1], now);
+        JsonObject carer = call.records.find("carers", "id", Records.text(row[1], "escorterId"));
+        JsonObject hospital = call.records.find("hospitals", "id", Records.text(carer, "hospitalId"));
+        item.addProperty("hospitalName", hospital == null ? Records.text(carer, "hospital") : Records.text(hospital, "name"));
+        item.addProperty("orderTime", row[0].get("createTime").getAsLong());
+        return item;
+    }
+
+    static JsonObject carerRowPage(Call call) {
+        long now = System.currentTimeMillis();
+        List<JsonObject[]> found = filteredCarerRows(call, true);
+        int size = 10;
+        int pageNumber = call.number("pageNumber", 1);
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, (pageNumber - 1) * size); i < Math.min(found.size(), pageNumber * size); i++) {
+            list.add(carerRow(call, found.get(i), now));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (found.size() + size - 1) / size);
+        answer.addProperty("totalCount", found.size());
+        return answer;
+    }
+
+    static JsonObject tagNames(Call call) {
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
+        for (JsonObject[] row : filteredCarerRows(call, false)) {
+            if (!Records.text(row[1], "tagName").isEmpty()) {
+                tags.add(Records.text(row[1], "tagName"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        tags.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject setTagName(Call call) {
+        String orderDetailId = call.text("orderDetailId");
+        for (JsonObject[] row : carerRows(call)) {
+            if (orderDetailId.equals(Records.text(row[1], "orderDetailId"))) {
+                row[1].addProperty("tagName", call.text("tagName"));
+                return null;
+            }
+        }
+        throw Call.refuse("保单不存在");
+    }
+
+    static JsonObject carerRowsBought(Call call) {
+        long from = call.text("buyStartTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("buyStartTime")));
+        long to = call.text("buyEndTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("buyEndTime"))) + DAY;
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject[] row : carerRows(call)) {
+            long created = row[0].get("createTime").getAsLong();
+            if (created >= from && created < to) {
+                list.add(carerRow(call, row, now));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalCount", list.size());
+        return answer;
+    }
+
+    // ---- invoices
+
+    private static List<JsonObject> uninvoiced(Call call) {
+        String companyId = call.companyId();
+        return call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && !Records.flag(order, "self") && Records.flag(order, "payed") && !Records.flag(order, "closed")
+                && Records.text(order, "invoiceId").isEmpty());
+    }
+
+    static JsonObject uninvoicedOrders(Call call) {
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (JsonObject order : uninvoiced(call)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNo"));
+            item.addProperty("safeOrderNo", policyNo(order));
+            item.addProperty("insureCompany", Records.text(order, "insureCompany"));
+            item.addProperty("escorterNum", order.getAsJsonArray("escorterList").size());
+            item.addProperty("amount", amount(order));
+            total += amount(order);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalAmount", Math.round(total * 100) / 100.0);
+        return answer;
+    }
+
+    static JsonObject createInvoice(Call call) {
+        List<JsonObject> orders = uninvoiced(call);
+        if (orders.isEmpty()) {
+            throw Call.refuse("暂无未开票的保单");
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("companyId", call.companyId());
+        invoice.addProperty("dateTime", System.currentTimeMillis());
+        invoice.addProperty("state", 1);
+        double total = 0;
+        for (JsonObject order : orders) {
+            total += amount(order);
+        }
+        invoice.addProperty("amount", Math.round(total * 100) / 100.0);
+        invoice.addProperty("orderCount", orders.size());
+        call.records.add("insuranceInvoices", invoice);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        return null;
+    }
+
+    /** InvoiceItem; an issued batch (state 2) has its e-invoice PDF. */
+    private static JsonObject invoiceRow(Records records, JsonObject invoice) {
+        JsonObject row = Records.shown(invoice);
+        row.addProperty("invoiceId", Records.text(invoice, "id"));
+        if (Records.number(invoice, "state") == 2) {
+            row.addProperty("invoiceUrl", keepFile(records, FILES_HOST + "/insurance/invoice-" + Records.text(invoice, "id") + ".pdf",
+                    pdf("E-invoice " + Records.text(invoice, "id"), "Company " + Records.text(invoice, "companyId"),
+                            "Policies: " + Records.number(invoice, "orderCount"), "Amount: " + invoice.get("amount").getAsDouble(),
+                            "Date: " + date(invoice.get("dateTime").getAsLong()))));
+        }
+        return row;
+    }
+
+    private static JsonObject companyInvoice(Call call, String invoiceId) {
+        JsonObject invoice = call.records.find("insuranceInvoices", "id", invoiceId);
+        if (invoice == null || !call.companyId().equals(Records.text(invoice, "companyId"))) {
+            throw Call.refuse("账单不存在");
+        }
+        return invoice;
+    }
+
+    static JsonObject invoices(Call call) {
+        String companyId = call.companyId();
+        long from = call.text("startTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("startTime")));
+        long to = call.text("endTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("endTime"))) + DAY;
+        List<JsonObject> found = call.records.where("insuranceInvoices", invoice -> companyId.equals(Records.text(invoice, "companyId"))
+                && invoice.get("dateTime").getAsLong() >= from && invoice.get("dateTime").getAsLong() < to);
+        found.sort((a, b) -> Long.compare(b.get("dateTime").getAsLong(), a.get("dateTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject invoice : found) {
+            list.add(invoiceRow(call.records, invoice));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject invoiceInfo(Call call) {
+        return invoiceRow(call.records, companyInvoice(call, call.text("invoiceId")));
+    }
+
+    static JsonObject invoiceOrders(Call call) {
+        JsonObject invoice = companyInvoice(call, call.text("invoiceId"));
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonObject order : call.records.where("insuranceOrders", order -> Records.text(invoice, "id").equals(Records.text(order, "invoiceId")))) {
+            list.add(orderRow(call.records, order, now));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalCount", list.size());
+        return answer;
+    }
+
+    // ---- cases
+
+    static JsonObject reportCase(Call call) {
+        JsonObject order = visibleOrder(call, call.text("orderId"));
+        JsonObject insured = null;
+        for (JsonElement element : order.getAsJsonArray("escorterList")) {
+            if (call.text("escorterId").equals(Records.text(element.getAsJsonObject(), "escorterId"))) {
+                insured = element.getAsJsonObject();
+            }
+        }
+        if (insured == null) {
+            throw Call.refuse("该护工不在此保单中");
+        }
+        int state = state(order, System.currentTimeMillis());
+        if (state != IN_FORCE && state != DUE && state != ENDED) {
+            throw Call.refuse("保单未生效，不能报案");
+        }
+        int caseType = call.number("caseType", 0);
+        if (caseType <= 0 || !String.valueOf(caseType).matches("1?2?3?")) {
+            throw Call.refuse("请选择案件类型!");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("companyId", Records.text(order, "companyId"));
+        report.addProperty("orderId", Records.text(order, "id"));
+        report.addProperty("orderNo", Records.text(order, "orderNo"));
+        report.addProperty("policyNo", policyNo(order) + "-" + Records.text(insured, "orderDetailId").replaceAll(".*-", ""));
+        report.addProperty("mealId", Records.text(order, "mealId"));
+        report.addProperty("mealName", Records.text(order, "mealName"));
+        report.addProperty("escorterId", Records.text(insured, "escorterId"));
+        report.addProperty("escorterName", Records.text(insured, "escorterName"));
+        report.addProperty("idCardNum", Records.text(insured, "idCardNum"));
+        report.addProperty("headUrl", Records.text(insured, "headUrl"));
+        report.addProperty("reportName", call.text("reportName"));
+        report.addProperty("tel", call.text("tel"));
+        report.addProperty("caseType", caseType);
+        report.addProperty("detail", call.text("detail"));
+        report.addProperty("reportTime", System.currentTimeMillis());
+        report.addProperty("reporterId", Records.text(call.account(), "id"));
+        report.addProperty("state", 1);
+        call.records.add("insuranceCases", report);
+        return null;
+    }
+
+    static JsonObject casePage(Call call) {
+        int status = call.number("status", 1);
+        String companyId = call.companyId();
+        String carerId = call.isManager() ? "" : Records.text(call.account(), "id");
+        List<JsonObject> found = call.records.where("insuranceCases", report -> companyId.equals(Records.text(report, "companyId"))
+                && (carerId.isEmpty() || carerId.equals(Records.text(report, "escorterId")) || carerId.equals(Records.text(report, "reporterId")))
+                && Records.number(report, "state") == status);
+        found.sort((a, b) -> Long.compare(b.get("reportTime").getAsLong(), a.get("reportTime").getAsLong()));
+        return page(found, call.number("pageNumber", 1), report -> {
+            JsonObject row = Records.shown(report);
+            row.addProperty("caseId", Records.text(report, "id"));
+            return row;
+        });
+    }
+
     // ---- replacing an insured carer
 
     static JsonObject changeCarer(Call call) {
@@ -495,6 +776,14 @@ public class InsuranceEndpoints {
         return changeList(call.records.where("insuranceChanges", change -> Records.text(order, "id").equals(Records.text(change, "orderId"))), call.records);
     }
 
+    static JsonObject companyChanges(Call call) {
+        String companyId = call.companyId();
+        long from = call.text("startTime").isEmpty() ? 0 : startOfDay(Long.parseLong(call.text("startTime")));
+        long to = call.text("endTime").isEmpty() ? Long.MAX_VALUE : startOfDay(Long.parseLong(call.text("endTime"))) + DAY;
+        return changeList(call.records.where("insuranceChanges", change -> companyId.equals(Records.text(change, "companyId"))
+                && change.get("changeTime").getAsLong() >= from && change.get("changeTime").getAsLong() < to), call.records);
+    }
+
     static JsonObject changeList(List<JsonObject> changes, Records records) {
         changes.sort((a, b) -> Long.compare(b.get("changeTime").getAsLong(), a.get("changeTime").getAsLong()));
         JsonArray list = new JsonArray();
@@ -553,10 +842,15 @@ public class InsuranceEndpoints {
     }
 
     /** InsuranceOrderList: the order with its state, policy numbers and insured carers. */
-    static JsonObject orderRow(JsonObject order, long now) {
+    static JsonObject orderRow(Records records, JsonObject order, long now) {
         JsonObject row = Records.shown(order);
+        row.addProperty("orderId", Records.text(order, "id"));
         row.addProperty("state", state(order, now));
         row.addProperty("escorterNum", order.getAsJsonArray("escorterList").size());
+        JsonObject invoice = records.find("insuranceInvoices", "id", Records.text(order, "invoiceId"));
+        if (invoice != null && Records.number(invoice, "state") == 2) {
+            row.addProperty("invoiceUrl", Records.text(invoiceRow(records, invoice), "invoiceUrl"));
+        }
         row.addProperty("orderTime", order.get("createTime").getAsLong());
         String policyNo = policyNo(order);
         if (!policyNo.isEmpty()) {
@@ -612,6 +906,13 @@ public class InsuranceEndpoints {
             throw Call.refuse("保单不存在");
         }
         return order;
+    }
+
+    /** Whether a policy in force covers the carer (the carer's hasSafe / hasInsure). */
+    static boolean insured(Records records, String carerId) {
+        long now = System.currentTimeMillis();
+        return records.count("insuranceOrders", order -> covers(order, carerId)
+                && (state(order, now) == IN_FORCE || state(order, now) == DUE)) > 0;
     }
 
     static boolean covers(JsonObject order, String carerId) {
