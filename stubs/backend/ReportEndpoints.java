@@ -32,6 +32,8 @@ public class ReportEndpoints {
         table.put("/api/statistices/by/company", ReportEndpoints::companyStatistics);          // GetOrderStatistic: orders, money, service days of the range; new orders per day; per department
         table.put("/api/statistices/by/hospital", ReportEndpoints::hospitalStatistics);        // GetOrderStatistic: the same, of the orders of hospitalId
         table.put("/api/statistices/company/profit", ReportEndpoints::profit);                  // ProfitStatementBean: income, refunds, the carers' labour and the fees of the range (of hospitalId when given)
+        table.put("/api/statistices/order/user/base/info", ReportEndpoints::customers);        // CustomerAnalysisBean: the patients of the orders made in the range: sex, age, channel, hour ordered, minutes until taken
+        table.put("/api/statistices/pay/time/info", ReportEndpoints::paymentHours);           // CustomerAnalysisBean: the range's payments by hour of the day
         table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
     }
 
@@ -151,6 +153,76 @@ public class ReportEndpoints {
         answer.addProperty("expend", expend);
         answer.addProperty("profit", onlineIncome + offlineIncome - onlineRefund - offlineRefund - expend);
         return answer;
+    }
+
+    // ---- customer analysis
+
+    /** The range's orders of hospitalId ("" all hospitals). */
+    static List<JsonObject> ordersMade(Call call) {
+        long[] range = range(call);
+        String hospitalId = call.text("hospitalId");
+        return orders(call, order -> (hospitalId.isEmpty() || hospitalId(order).equals(hospitalId)) && within(order, "createTime", range));
+    }
+
+    static JsonObject customers(Call call) {
+        List<JsonObject> orders = ordersMade(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("servicePatientNum", orders.size());
+        answer.addProperty("malePatientNum", count(orders, order -> Records.number(order, "patientGender") == 1));
+        answer.addProperty("femalePatientNum", count(orders, order -> Records.number(order, "patientGender") == 0));
+        answer.addProperty("avgAge", orders.isEmpty() ? 0 : Math.round(sum(orders, order -> true, "patientAge") / orders.size() * 10) / 10f);
+        int[] ages = {30, 45, 60, 75};
+        String[] ageFields = {"num0_30", "num31_45", "num46_60", "num61_75", "num7600"};
+        for (int i = 0; i < ageFields.length; i++) {
+            int low = i == 0 ? 0 : ages[i - 1] + 1;
+            int high = i < ages.length ? ages[i] : Integer.MAX_VALUE;
+            answer.addProperty(ageFields[i], count(orders, order -> Records.number(order, "patientAge") >= low && Records.number(order, "patientAge") <= high));
+        }
+        answer.addProperty("userXcxNum", count(orders, order -> Records.text(order, "channel").equals("USER_XCX")));
+        answer.addProperty("userWxNum", count(orders, order -> Records.text(order, "channel").equals("USER_WEIXIN")));
+        answer.addProperty("managerAppNum", count(orders, order -> Records.text(order, "channel").equals("MANAGER_APP")));
+        answer.addProperty("managerWebNum", count(orders, order -> Records.text(order, "channel").equals("MANAGER_WEB")));
+        answer.addProperty("screenNum", count(orders, order -> Records.text(order, "channel").equals("SCREEN")));
+        hourBuckets(answer, orders, "createTime");
+        // minutes from ordering until a carer or the company took the order
+        int[] minutes = {10, 30, 60, 120, 240, 480};
+        String[] minuteFields = {"num0_10", "num11_30", "num31_60", "num61_120", "num121_240", "num241_480", "num48100"};
+        for (int i = 0; i < minuteFields.length; i++) {
+            int low = i == 0 ? 0 : minutes[i - 1] + 1;
+            int high = i < minutes.length ? minutes[i] : Integer.MAX_VALUE;
+            answer.addProperty(minuteFields[i], count(orders, order -> {
+                if (!order.has("acceptTime") || !order.has("createTime")) {
+                    return false;
+                }
+                long waited = (long) Math.ceil((order.get("acceptTime").getAsLong() - order.get("createTime").getAsLong()) / 60000.0);
+                return waited >= low && waited <= high;
+            }));
+        }
+        return answer;
+    }
+
+    static JsonObject paymentHours(Call call) {
+        long[] range = range(call);
+        String hospitalId = call.text("hospitalId");
+        List<JsonObject> payments = payments(call, orders(call, order -> hospitalId.isEmpty() || hospitalId(order).equals(hospitalId)), range);
+        payments.removeIf(payment -> Records.number(payment, "type") != 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payNum", payments.size());
+        hourBuckets(answer, payments, "createTime");
+        return answer;
+    }
+
+    /** num0_3 .. num22_24: how many records fall in each three hours of the day. */
+    static void hourBuckets(JsonObject answer, List<JsonObject> records, String field) {
+        String[] fields = {"num0_3", "num4_6", "num7_9", "num10_12", "num13_15", "num16_18", "num19_21", "num22_24"};
+        int[] counts = new int[fields.length];
+        for (JsonObject record : records) {
+            int hour = Instant.ofEpochMilli(record.get(field).getAsLong()).atZone(ZoneId.systemDefault()).getHour();
+            counts[hour <= 3 ? 0 : Math.min(fields.length - 1, (hour - 1) / 3)]++;
+        }
+        for (int i = 0; i < fields.length; i++) {
+            answer.addProperty(fields[i], counts[i]);
+        }
     }
 
     static JsonObject turnoverByHospital(Call call) {

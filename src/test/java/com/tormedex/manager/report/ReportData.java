@@ -45,6 +45,14 @@ final class ReportData {
         return order.get("id").getAsString();
     }
 
+    /** The patient of an order (gender 1 male, 0 female) and where it was placed. */
+    static void patient(Records records, String orderId, int gender, int age, String channel) {
+        JsonObject order = records.find("orders", "id", orderId);
+        order.addProperty("patientGender", gender);
+        order.addProperty("patientAge", age);
+        order.addProperty("channel", channel);
+    }
+
     /** A day of service today, costing the customer price. */
     static void attendanceDay(Records records, String orderId, double price) {
         attendanceDay(records, orderId, price, 0);
