@@ -1,8 +1,12 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -25,6 +29,11 @@ public class CarerEndpoints {
         table.put("/api/buz/get/escorter/contract/status", CarerEndpoints::status);             // NurStatus: hasContract of escorterId
         table.put("/api/buz/get/escorter/insurance/status", CarerEndpoints::status);            // NurStatus: hasInsure
         table.put("/api/buz/get/escorter/service/status", CarerEndpoints::status);              // NurStatus: isBusy
+        // adding and editing a carer
+        table.put("/api/buz/send/validate/code", CarerEndpoints::sendAddCode);                  // BaseResponse: SMS code to the new carer's phone
+        table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
+        table.put("/api/buz/updat/escorter", CarerEndpoints::updateCarer);                      // BaseResponse: the carer's record as edited (channelId = hospital)
+        table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
     }
 
     static JsonObject hospitals(Call call) {
@@ -70,6 +79,136 @@ public class CarerEndpoints {
         answer.addProperty("hasInsure", Records.flag(carer, "hasSafe"));
         answer.addProperty("isBusy", isBusy(call.records, carer));
         return answer;
+    }
+
+    static JsonObject sendAddCode(Call call) {
+        String phone = call.text("phone");
+        if (call.records.find("carers", "phone", phone) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        SignInEndpoints.sendCode(call.records, phone, "addEscorter");
+        return null;
+    }
+
+    static JsonObject addCarer(Call call) {
+        String phone = call.text("phone");
+        String idCard = call.text("idCard").toUpperCase();
+        if (call.records.find("carers", "phone", phone) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        if (call.records.find("carers", "idCardNum", idCard) != null) {
+            throw Call.refuse("该身份证号已存在");
+        }
+        SignInEndpoints.useCode(call.records, phone, "addEscorter", call.text("vercode"));
+        JsonObject carer = newCarer(call.records, call.text("realName"), phone, idCard, call.companyId());
+        carer.addProperty("idCardAddress", call.text("idCardAddress"));
+        carer.addProperty("idCity3Id", call.text("idCityId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cId", Records.text(carer, "id"));
+        return answer;
+    }
+
+    static JsonObject updateCarer(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        for (String field : new String[]{"name", "address", "workAge", "education", "canPth", "religion", "personalProfile",
+                "escortFeeRate", "guaranteedWage", "idCardAddress", "emergencyName", "emergencyTel", "remark", "videoUrl"}) {
+            if (call.params.has(field)) {
+                carer.add(field, call.params.get(field));
+            }
+        }
+        if (call.params.has("avater") && call.params.get("avater").isJsonObject()) {
+            carer.addProperty("avater", Records.text(call.params.getAsJsonObject("avater"), "url"));
+        }
+        if (!call.text("cityId").isEmpty()) {
+            carer.addProperty("cityId", call.text("cityId"));
+        }
+        if (!call.text("idCityId").isEmpty()) {
+            carer.addProperty("idCity3Id", call.text("idCityId"));
+        }
+        if (!call.text("channelId").isEmpty()) {
+            JsonObject hospital = companyHospital(call, call.text("channelId"));
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+        }
+        if (call.params.has("skills")) {
+            JsonArray skills = new JsonArray();
+            for (String skill : call.text("skills").split(",")) {
+                if (!skill.trim().isEmpty()) {
+                    skills.add(skill.trim());
+                }
+            }
+            carer.add("skillIds", skills);
+            carer.addProperty("skill", skills.size());
+        }
+        return null;
+    }
+
+    static JsonObject regionByCode(Call call) {
+        String code = call.text("code");
+        JsonObject answer = new JsonObject();
+        for (JsonObject province : call.records.all("regions")) {
+            if (!code.startsWith(Records.text(province, "id").substring(0, 2))) {
+                continue;
+            }
+            answer.addProperty("city1Id", Records.text(province, "id"));
+            answer.addProperty("city1Name", Records.text(province, "name"));
+            for (JsonElement city : children(province)) {
+                if (code.startsWith(Records.text(city.getAsJsonObject(), "id").substring(0, 4))) {
+                    answer.addProperty("city2Id", Records.text(city.getAsJsonObject(), "id"));
+                    answer.addProperty("city2Name", Records.text(city.getAsJsonObject(), "name"));
+                    for (JsonElement district : children(city.getAsJsonObject())) {
+                        if (code.equals(Records.text(district.getAsJsonObject(), "id"))) {
+                            answer.addProperty("city3Id", code);
+                            answer.addProperty("city3Name", Records.text(district.getAsJsonObject(), "name"));
+                        }
+                    }
+                }
+            }
+        }
+        if (answer.size() == 0) {
+            throw Call.refuse("未找到该地区");
+        }
+        return answer;
+    }
+
+    private static JsonArray children(JsonObject region) {
+        return region.has("city") ? region.getAsJsonArray("city") : new JsonArray();
+    }
+
+    /**
+     * A new carer of the company from a name, phone and ID-card number (sex and age read from the
+     * number), with no hospital yet (the carer signs in by SMS code).
+     */
+    static JsonObject newCarer(Records records, String name, String phone, String idCard, String companyId) {
+        JsonObject carer = new JsonObject();
+        carer.addProperty("name", name);
+        carer.addProperty("phone", phone);
+        carer.addProperty("tel", phone);
+        carer.addProperty("idCardNum", idCard);
+        if (idCard.length() == 18) {
+            carer.addProperty("gender", (idCard.charAt(16) - '0') % 2 == 1 ? 1 : 2);
+            LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            carer.addProperty("age", Period.between(birth, LocalDate.now()).getYears());
+        }
+        carer.addProperty("escortCompanyId", companyId);
+        carer.addProperty("hospitalId", "");
+        carer.addProperty("hospital", "");
+        carer.addProperty("isCert", false);
+        carer.addProperty("canEdit", true);
+        carer.addProperty("createTime", System.currentTimeMillis());
+        records.add("carers", carer);
+        carer.addProperty("cId", Records.text(carer, "id"));
+        carer.addProperty("escorterId", Records.text(carer, "id"));
+        return carer;
+    }
+
+    /** A hospital of the signed-in manager's company, or a refusal. */
+    static JsonObject companyHospital(Call call, String hospitalId) {
+        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
+        if (hospital == null || !Records.text(hospital, "companyId").equals(call.companyId())) {
+            throw Call.refuse("医院不存在");
+        }
+        return hospital;
     }
 
     /** The company's carers still employed. */

@@ -1,24 +1,32 @@
 package app.sysinfo;
 
 /**
- * Chinese-character checks.
+ * Checks of Chinese identity text: its callers (StringValidator.isChineseText) all check the
+ * number of a resident identity card and answer "请输入正确的身份证号" when it fails.
  */
 public class ChineseText {
 
+    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String CHECK_CODES = "10X98765432";
+
     /**
-     * True when str is non-empty and every character is a CJK ideograph.
+     * True for a resident identity card number: 15 digits (first generation), or 17 digits and
+     * the check character of GB 11643 (a digit or X, either case).
      */
     public static boolean isChinese(String str) {
-        if (str == null || str.isEmpty()) {
+        if (str == null) {
             return false;
         }
-        for (int i = 0; i < str.length(); ) {
-            int codePoint = str.codePointAt(i);
-            if (Character.UnicodeScript.of(codePoint) != Character.UnicodeScript.HAN) {
-                return false;
-            }
-            i += Character.charCount(codePoint);
+        if (str.matches("\\d{15}")) {
+            return true;
         }
-        return true;
+        if (!str.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (str.charAt(i) - '0') * WEIGHTS[i];
+        }
+        return Character.toUpperCase(str.charAt(17)) == CHECK_CODES.charAt(sum % 11);
     }
 }
