@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -33,7 +34,10 @@ public class CarerEndpoints {
         table.put("/api/buz/send/validate/code", CarerEndpoints::sendAddCode);                  // BaseResponse: SMS code to the new carer's phone
         table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
         table.put("/api/buz/updat/escorter", CarerEndpoints::updateCarer);                      // BaseResponse: the carer's record as edited (channelId = hospital)
-        table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
+        table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);
+        // batch import
+        table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
+        table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
     }
 
     static JsonObject hospitals(Call call) {
@@ -141,6 +145,46 @@ public class CarerEndpoints {
             carer.addProperty("skill", skills.size());
         }
         return null;
+    }
+
+    static JsonObject importTemplate(Call call) {
+        JsonObject template = call.records.find("templates", "type", "batchAddEscorter");
+        if (template == null) {
+            throw Call.refuse("暂无护工导入模板");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("fileUrl", Records.text(template, "fileUrl"));
+        return answer;
+    }
+
+    static JsonObject batchAdd(Call call) {
+        String companyId = call.companyId();
+        JsonArray rows = JsonParser.parseString(call.text("list")).getAsJsonArray();
+        JsonArray refused = new JsonArray();
+        for (JsonElement element : rows) {
+            JsonObject row = element.getAsJsonObject();
+            String phone = Records.text(row, "tel");
+            String idCard = Records.text(row, "idCardNum").toUpperCase();
+            boolean phoneTaken = call.records.find("carers", "phone", phone) != null;
+            boolean idCardTaken = call.records.find("carers", "idCardNum", idCard) != null;
+            if (phoneTaken || idCardTaken) {
+                JsonObject back = row.deepCopy();
+                back.addProperty("phoneRepeat", phoneTaken);
+                back.addProperty("idCardRepeat", idCardTaken);
+                back.addProperty("isRed", true);
+                refused.add(back);
+                continue;
+            }
+            JsonObject hospital = companyHospital(call, Records.text(row, "hospitalId"));
+            JsonObject carer = newCarer(call.records, Records.text(row, "name"), phone, idCard, companyId);
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+            carer.addProperty("escortFeeRate", Records.text(row, "serviceFeeRate"));
+            carer.addProperty("guaranteedWage", Records.text(row, "minSalary"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("returnList", refused);
+        return answer;
     }
 
     static JsonObject regionByCode(Call call) {

@@ -145,15 +145,15 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
             // dialog.
             selectedPosition = position;
             switch (view.getId()) {
-                case R.id.iv_edit:
+                case R.id.ivEdit:
                     showEditDialog(users.get(position));
                     break;
 
-                case R.id.tv_delete:
+                case R.id.ivDel:
                     showMessageDialog("删除后将无法恢复，是否确认删除？", 0);
                     break;
 
-                case R.id.tv_msg:
+                case R.id.tvAudit:
                     ReadUserData data = users.get(position);
                     StringBuilder sb = new StringBuilder();
                     if (data.isPhoneRepeat()) {

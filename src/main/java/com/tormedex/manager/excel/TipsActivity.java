@@ -149,13 +149,13 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
         caregiverAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             switch (view.getId()) {
-                case R.id.img_delete:
+                case R.id.ivDel:
                     showDialog("删除后将无法恢复，是否确认删除？", 0);
                     break;
-                case R.id.img_edit:
+                case R.id.ivEdit:
                     showEditDialog(caregivers.get(position));
                     break;
-                case R.id.txt_repeatStatus:
+                case R.id.tvAudit:
                     CaregiverInformationList bean = caregivers.get(position);
                     String content = "";
                     if (bean.isPhoneRepeat() && bean.isIdCardRepeat()) {

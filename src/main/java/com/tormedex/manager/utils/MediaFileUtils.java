@@ -64,10 +64,11 @@ public class MediaFileUtils {
     }
 
     /**
-     * Copies the picked document into the app's cache under its own name and returns the copy.
+     * Copies the picked document into the app's cache under its own name (the provider's display
+     * name, else the address's last part, as for a file:// address) and returns the copy.
      */
     public static File copyUriToCache(Uri uri, Context context) {
-        String name = "picked_" + System.currentTimeMillis();
+        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "picked_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 name = cursor.getString(0);

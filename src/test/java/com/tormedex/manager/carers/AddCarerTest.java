@@ -2,6 +2,7 @@ package com.tormedex.manager.carers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.shouzhong.scanner.Callback;
@@ -89,5 +90,16 @@ public class AddCarerTest extends CarerTest {
         // (the app shows one message at most every 2 s: the code's refusal is seen in what stays)
         assertShown(AddNursActivity.class, app.current());
         assertEquals(null, backend.records().find("carers", "phone", "13900000005"));
+    }
+
+    @Test
+    public void invitingToSelfRegisterNeedsWeChat() {
+        NursingInformationActivity roster = openRoster();
+        app.tap("ivAddCaregiver");
+        app.tap("邀请护工注册");
+        // the H5 form is shared through WeChat, which is not installed here: the choice closes, nothing leaves the app
+        assertShown(NursingInformationActivity.class, app.current());
+        assertEquals(app.describe(), 1, app.windows().size());
+        assertEquals(null, shadowOf(roster).getNextStartedActivity());
     }
 }
