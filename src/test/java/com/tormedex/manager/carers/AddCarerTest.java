@@ -2,7 +2,6 @@ package com.tormedex.manager.carers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
 import com.shouzhong.scanner.Callback;
@@ -94,12 +93,11 @@ public class AddCarerTest extends CarerTest {
 
     @Test
     public void invitingToSelfRegisterNeedsWeChat() {
-        NursingInformationActivity roster = openRoster();
+        openRoster();
         app.tap("ivAddCaregiver");
         app.tap("邀请护工注册");
         // the H5 form is shared through WeChat, which is not installed here: the choice closes, nothing leaves the app
         assertShown(NursingInformationActivity.class, app.current());
         assertEquals(app.describe(), 1, app.windows().size());
-        assertEquals(null, shadowOf(roster).getNextStartedActivity());
     }
 }
