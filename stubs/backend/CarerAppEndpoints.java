@@ -32,6 +32,8 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/update/skills", CarerAppEndpoints::updateSkills);                 // BaseResponse: skills = skill ids joined by ","
         table.put("/api/escorter/update/city", call -> updateCity(call, "cityId", "address", ""));   // BaseResponse: current city (a region id) and address
         table.put("/api/escorter/update/id/city/info", call -> updateCity(call, "idCityId", "idAddress", "id")); // BaseResponse: ID card region and address
+        table.put("/api/escorter/update/headUrl", call -> updateFileField(call, "avater", "avater"));          // BaseResponse: avater = address of an uploaded picture
+        table.put("/api/escorter/update/vedioIntroduce", call -> updateFileField(call, "videoUrl", "videoUrl")); // BaseResponse: videoUrl = address of an uploaded video ("" removes it)
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -159,6 +161,24 @@ public class CarerAppEndpoints {
         }
         carer.add(field, call.params.get(param).deepCopy());
         return null;
+    }
+
+    /** Saves the address of a file the app uploaded (kept in "files") into a field of the carer; "" clears it. */
+    static JsonObject updateFileField(Call call, String param, String field) {
+        JsonObject carer = carer(call);
+        String url = call.text(param);
+        if (!url.isEmpty() && !isUploaded(call, url)) {
+            throw Call.refuse("文件不存在");
+        }
+        carer.addProperty(field, url);
+        return null;
+    }
+
+    /** Whether the address names a file uploaded to the stand-in's file store. */
+    static boolean isUploaded(Call call, String url) {
+        String path = java.net.URI.create(url.trim()).getPath();
+        return path != null && !path.isEmpty()
+                && call.records.count("files", file -> Records.text(file, "path").endsWith(path)) > 0;
     }
 
     static final String[] EDUCATION_CODES = {"PRIMARY", "MIDDLE", "HIGH", "POLYTECHNIC", "JUNIOR", "UNDERGRADUATE",

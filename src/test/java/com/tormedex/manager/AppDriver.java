@@ -72,6 +72,7 @@ public class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> toasts = new ArrayList<>();
+    private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -230,7 +231,8 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")) {
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
+                        || name.startsWith("com.alibaba.sdk.android.oss.")) { // the OSS client uploads on its own threads
                     return true;
                 }
             }
@@ -328,6 +330,11 @@ public class AppDriver {
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_CANCELED, null);
+                } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
+                    // another app the user was told to use (a gallery, a camera): it answers as told
+                    Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
+                    shadowOf(top).callOnActivityResult(next.requestCode,
+                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
                 }
@@ -528,6 +535,21 @@ public class AppDriver {
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
+    }
+
+    /** The intent the user chooses an app for, when the app asks the system's chooser. */
+    private static Intent chosen(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner == null ? intent : inner;
+    }
+
+    /**
+     * What the user does in another app the app opens for an action (a gallery's ACTION_PICK, a
+     * camera, a cropper): the answer computed from the app's intent comes back as RESULT_OK (null:
+     * the user cancels there).
+     */
+    public void whenOutside(String action, java.util.function.Function<Intent, Intent> answer) {
+        outsideAnswers.put(action, answer);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */

@@ -36,6 +36,11 @@ public class OssUploader {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // the backend stand-in the setting points the endpoint at (HttpClient.toBackend) speaks plain http
+        String backend = System.getProperty(com.tormedex.manager.network.HttpClient.BACKEND_PROPERTY);
+        if (backend != null && backend.startsWith("http://")) {
+            conf.setHttpProtocol(com.alibaba.sdk.android.oss.common.HttpProtocol.HTTP);
+        }
 
         oss = new OSSClient(context, endpoint, new OSSFederationCredentialProvider() {
             @Override

@@ -1,0 +1,96 @@
+package com.tormedex.manager.carerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.nurs.NursePersonalInformationActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import backend.Records;
+
+/** The carer changes their avatar (gallery, crop, upload) and intro video from the profile. */
+public class AvatarVideoTest extends AppTest {
+
+    private JsonObject openProfile() {
+        JsonObject carer = backend.records().find("carers", "id", "carer-1");
+        carer.addProperty("canEdit", true);
+        JsonArray hospitals = new JsonArray();
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("hospitalId", "hospital-1");
+        hospital.addProperty("hospitalName", "中山第一医院");
+        hospitals.add(hospital);
+        carer.add("intentionHospital", hospitals);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signInAsCarer();
+        app.tap("iv_avatar");
+        app.tap("rl_cover_name");
+        assertShown(NursePersonalInformationActivity.class, app.current());
+        return carer;
+    }
+
+    /** A picture in the device's gallery. */
+    private static File galleryPhoto() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File photo = new File(dir, "me.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void carerPicksAvatarFromGallery() throws IOException {
+        JsonObject carer = openProfile();
+        File photo = galleryPhoto();
+        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.whenOutside("com.android.camera.action.CROP", intent -> new Intent());
+        app.tap("iv_avatar");
+        assertTrue(app.describe(), app.shows("上传头像"));
+        app.tap("从相册选择");
+
+        String avatar = Records.text(carer, "avater");
+        assertTrue(carer.toString(), avatar.endsWith(".jpg"));
+        String key = Uri.parse(avatar).getPath();
+        assertEquals(1, backend.records().count("files", file -> Records.text(file, "path").endsWith(key)));
+    }
+
+    @Test
+    public void carerUploadsIntroVideoFromFiles() throws IOException {
+        JsonObject carer = openProfile();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File video = new File(dir, "intro.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(video)));
+        app.tap("rl_add_video");
+        assertTrue(app.describe(), app.shows("选择视频"));
+        app.tap("rl_second_option");
+
+        String url = Records.text(carer, "videoUrl");
+        assertTrue(carer.toString(), url.endsWith(".mp4"));
+        String key = Uri.parse(url).getPath();
+        assertEquals(1, backend.records().count("files", file -> Records.text(file, "path").endsWith(key)));
+        assertTrue(app.find("video_player").isShown());
+    }
+}
