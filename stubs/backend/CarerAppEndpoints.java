@@ -34,6 +34,10 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/update/id/city/info", call -> updateCity(call, "idCityId", "idAddress", "id")); // BaseResponse: ID card region and address
         table.put("/api/escorter/update/headUrl", call -> updateFileField(call, "avater", "avater"));          // BaseResponse: avater = address of an uploaded picture
         table.put("/api/escorter/update/vedioIntroduce", call -> updateFileField(call, "videoUrl", "videoUrl")); // BaseResponse: videoUrl = address of an uploaded video ("" removes it)
+        // professional certificates ("certificates": escorterId, type 1 nursing licence / 3 health certificate, picture)
+        table.put("/api/buz/get/escorter/certificates", CarerAppEndpoints::certificates);          // CertificatesRes: the certificates of carer cId
+        table.put("/api/buz/upload/escorterpicture", CarerAppEndpoints::addCertificate);           // BaseResponse: escorterId, type ESCORTER_CARD / HEALTH_CARD, picture (an upload); at most 5 a type
+        table.put("/api/buz/del/escorterpicture", CarerAppEndpoints::deleteCertificate);           // BaseResponse: the certificate cId
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -264,6 +268,68 @@ public class CarerAppEndpoints {
         return null;
     }
 
+    /** A carer the signed-in account may see: the carer themselves, or a carer of the manager's company. */
+    static JsonObject visibleCarer(Call call, String carerId) {
+        JsonObject carer = call.records.find("carers", "id", carerId);
+        if (carer == null || (call.isManager() ? !HomeEndpoints.ofCompany(carer, call.companyId()) : carer != call.account())) {
+            throw Call.refuse("护工不存在");
+        }
+        return carer;
+    }
+
+    static JsonObject certificates(Call call) {
+        String carerId = Records.text(visibleCarer(call, call.text("cId")), "id");
+        JsonArray certificates = new JsonArray();
+        for (JsonObject certificate : call.records.where("certificates", c -> Records.text(c, "escorterId").equals(carerId))) {
+            certificates.add(Records.shown(certificate));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("certificates", certificates);
+        return answer;
+    }
+
+    static final String[] CERTIFICATE_TYPES = {"", "ESCORTER_CARD", "", "HEALTH_CARD"};
+
+    static JsonObject addCertificate(Call call) {
+        JsonObject carer = visibleCarer(call, call.text("escorterId"));
+        String carerId = Records.text(carer, "id");
+        int type = java.util.Arrays.asList(CERTIFICATE_TYPES).indexOf(call.text("type"));
+        if (type <= 0) {
+            throw Call.refuse("证书类型错误");
+        }
+        if (!isUploaded(call, call.text("picture"))) {
+            throw Call.refuse("文件不存在");
+        }
+        if (call.records.count("certificates", c -> Records.text(c, "escorterId").equals(carerId) && Records.number(c, "type") == type) >= 5) {
+            throw Call.refuse("最多上传5张");
+        }
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("escorterId", carerId);
+        certificate.addProperty("type", type);
+        certificate.addProperty("name", type == 1 ? "护理从业资格证" : "健康证明");
+        certificate.addProperty("picture", call.text("picture"));
+        call.records.add("certificates", certificate);
+        countCertificates(call, carer);
+        return null;
+    }
+
+    static JsonObject deleteCertificate(Call call) {
+        JsonObject certificate = call.records.find("certificates", "id", call.text("cId"));
+        if (certificate == null) {
+            throw Call.refuse("证书不存在");
+        }
+        JsonObject carer = visibleCarer(call, Records.text(certificate, "escorterId"));
+        call.records.remove("certificates", Records.text(certificate, "id"));
+        countCertificates(call, carer);
+        return null;
+    }
+
+    /** The carer's "certificate": how many certificate pictures they hold. */
+    static void countCertificates(Call call, JsonObject carer) {
+        String carerId = Records.text(carer, "id");
+        carer.addProperty("certificate", call.records.count("certificates", c -> Records.text(c, "escorterId").equals(carerId)));
+    }
+
     static JsonObject religions(Call call) {
         JsonArray names = new JsonArray();
         for (JsonObject religion : call.records.all("religions")) {
@@ -287,11 +353,7 @@ public class CarerAppEndpoints {
     }
 
     static JsonObject carerSkills(Call call) {
-        JsonObject carer = call.records.find("carers", "id", call.text("cId"));
-        if (carer == null || (!call.isManager() && carer != call.account())
-                || (call.isManager() && !HomeEndpoints.ofCompany(carer, call.companyId()))) {
-            throw Call.refuse("护工不存在");
-        }
+        JsonObject carer = visibleCarer(call, call.text("cId"));
         JsonObject answer = new JsonObject();
         answer.add("skillId", carer.has("skillIds") ? carer.get("skillIds").deepCopy() : new JsonArray());
         return answer;

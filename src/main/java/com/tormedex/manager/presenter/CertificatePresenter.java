@@ -45,7 +45,7 @@ public class CertificatePresenter implements DataCallback {
 
     /**
      * Sends escorterId, type and picture. On success the view is only told
-     * showCertificatesLoading; no data is passed back.
+     * hideCertificatesLoading; no data is passed back.
      */
     public void uploadPicture(String escorterId,String type ,String picture){
         Task<BaseResponse> sendTask = new Task<BaseResponse>() {
@@ -70,7 +70,7 @@ public class CertificatePresenter implements DataCallback {
             public void deliverResult(BaseResponse resp) {
                 ( (BaseActivity)callback).dismissLoadingSafe();
                 if (resp.isSuccess()) {
-                    callback.showCertificatesLoading();
+                    callback.hideCertificatesLoading();
                 } else {
                     ( (BaseActivity)callback).showMessage(resp.getMessage());
                 }

@@ -186,7 +186,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.iv_upload:
+                    case R.id.header_add:
                         // Remembered so the upload result is applied to the tab chosen at that
                         // time.
                         selectedPosition = position;
@@ -214,7 +214,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         });
 
                         break;
-                    case R.id.v_delete:
+                    case R.id.is_delete:
                         selectedPosition = position;
                         if (deleteDialog != null && deleteDialog.isShowing()) {
                             deleteDialog.dismiss();
@@ -226,7 +226,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         // the entry at selectedPosition.
                         deleteDialog.setOnConfirmListener(() -> onCertEdit(position));
                         break;
-                    case R.id.iv_thumb:
+                    case R.id.health_care_icon:
                         // The adapter position doubles as the URL index, which holds because the
                         // placeholder is always last.
                         openPictureViewer(position, pictureUrls);
