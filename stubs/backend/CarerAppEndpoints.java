@@ -38,6 +38,19 @@ public class CarerAppEndpoints {
         table.put("/api/buz/get/escorter/certificates", CarerAppEndpoints::certificates);          // CertificatesRes: the certificates of carer cId
         table.put("/api/buz/upload/escorterpicture", CarerAppEndpoints::addCertificate);           // BaseResponse: escorterId, type ESCORTER_CARD / HEALTH_CARD, picture (an upload); at most 5 a type
         table.put("/api/buz/del/escorterpicture", CarerAppEndpoints::deleteCertificate);           // BaseResponse: the certificate cId
+        // the carer's orders ("orders" as OrderEndpoints keeps them: state 3 waiting, 1 in service, 2 completed;
+        // takerId the carer in service); the carer side's own fields on the record: serviceStartTime, applyCloseOrder
+        // (-1 none, 0 the carer applied to end, 1 the customer did), agreeCloseOrder, finishApplyTime, reasonEnding
+        table.put("/api/escortor/order/list", CarerAppEndpoints::carerOrders);                    // OrderListBean: status WAITACCEPT (offered to the carer) / SERVICEING / FINISHED (the carer's), pages of 10
+        table.put("/api/escortor/order/latest/escort/order/of/plat", CarerAppEndpoints::latestTakenOrders); // EndOrderListBean: the newest orders already taken in the carer's hospitals
+        table.put("/api/escortor/order/accept", CarerAppEndpoints::acceptOrder);                  // BaseResponse: a waiting order taken by the carer (none of theirs in service)
+        table.put("/api/escortor/order/start/service", CarerAppEndpoints::startService);          // BaseResponse: service of the carer's order started now
+        table.put("/api/escortor/order/finish/apply/reason/list", CarerAppEndpoints::finishReasons); // ReasonEndBean: the reasons of "finishReasons"
+        table.put("/api/escortor/order/finish/apply", CarerAppEndpoints::applyToFinish);          // BaseResponse: the carer asks to end the order (reasonEnding, finishApplyTime)
+        table.put("/api/escortor/order/audit/finish/apply", CarerAppEndpoints::answerFinishApplication); // BaseResponse: isAgree to the customer's application: agreed ends the order
+        table.put("/api/escortor/order/detail/info", CarerAppEndpoints::orderDetail);             // OrderDetailsBean: one order the carer may see
+        table.put("/api/escortor/order/setmeal/info", CarerAppEndpoints::orderPackage);           // PackageDetailsBean: the package of the order
+        table.put("/api/escortor/order/service/pre/list", CarerAppEndpoints::carerPreDispatches); // PreDispatchRecordBean: the carer's pre-dispatch records from today on, soonest first, pages of 10
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -328,6 +341,306 @@ public class CarerAppEndpoints {
     static void countCertificates(Call call, JsonObject carer) {
         String carerId = Records.text(carer, "id");
         carer.addProperty("certificate", call.records.count("certificates", c -> Records.text(c, "escorterId").equals(carerId)));
+    }
+
+    // ---- orders
+
+    static final int WAITING = 3;
+    static final int IN_SERVICE = 1;
+    static final int COMPLETED = 2;
+    static final int PAGE = 10;
+
+    /** The first of the fields the record holds (the carer side's name, then OrderEndpoints'). */
+    static String firstText(JsonObject record, String... fields) {
+        for (String field : fields) {
+            if (!Records.text(record, field).isEmpty()) {
+                return Records.text(record, field);
+            }
+        }
+        return "";
+    }
+
+    static long time(JsonObject record, String... fields) {
+        String value = firstText(record, fields);
+        return value.isEmpty() ? 0 : (long) Double.parseDouble(value);
+    }
+
+    static double amount(JsonObject record, String... fields) {
+        String value = firstText(record, fields);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** The hospital an order belongs to. */
+    static String orderHospital(JsonObject order) {
+        JsonObject address = order.has("address") && order.get("address").isJsonObject() ? order.getAsJsonObject("address") : null;
+        return firstText(order, "hospitalId", "channelId").isEmpty() ? Records.text(address, "hospitalId") : firstText(order, "hospitalId", "channelId");
+    }
+
+    /** Whether the order is in the carer's reach: their company's, or in one of their intention hospitals. */
+    static boolean offeredTo(JsonObject order, JsonObject carer) {
+        if (HomeEndpoints.ofCompany(order, Records.text(carer, "escortCompanyId"))) {
+            return true;
+        }
+        String hospitalId = orderHospital(order);
+        if (carer.has("intentionHospital") && carer.get("intentionHospital").isJsonArray()) {
+            for (com.google.gson.JsonElement chosen : carer.getAsJsonArray("intentionHospital")) {
+                if (!hospitalId.isEmpty() && hospitalId.equals(Records.text(chosen.getAsJsonObject(), "hospitalId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean takenBy(JsonObject order, JsonObject carer) {
+        return Records.text(order, "takerId").equals(Records.text(carer, "id"));
+    }
+
+    /** The days of service so far (a started day counts), 0 before service starts. */
+    static int daysServed(JsonObject order) {
+        long start = time(order, "serviceStartTime");
+        if (start == 0) {
+            return 0;
+        }
+        long end = Records.number(order, "state") == COMPLETED && time(order, "finishTime", "endTime") > 0
+                ? time(order, "finishTime", "endTime") : System.currentTimeMillis();
+        return (int) ((end - start) / HomeEndpoints.DAY) + 1;
+    }
+
+    /** An order as the carer's list rows read it (model/nursr/order/OrderList). */
+    static JsonObject orderRow(JsonObject order) {
+        JsonObject row = new JsonObject();
+        row.addProperty("orderCid", Records.text(order, "id"));
+        row.addProperty("customerName", firstText(order, "customerName", "patientName", "contactName"));
+        row.addProperty("customerAvatar", Records.text(order, "customerAvatar"));
+        row.addProperty("contactNumber", firstText(order, "contactNumber", "patientPhone"));
+        row.addProperty("serviceAddress", firstText(order, "serviceAddress", "hospital"));
+        row.addProperty("setMealTitle", firstText(order, "setMealTitle", "mealName"));
+        row.addProperty("setMealPrice", amount(order, "setMealPrice", "mealPrice"));
+        row.addProperty("setMealDays", order.has("setMealDays") ? Records.number(order, "setMealDays") : 1);
+        row.addProperty("orderTime", time(order, "orderTime", "createTime"));
+        row.addProperty("appointmentTime", time(order, "appointmentTime", "appointTime"));
+        row.addProperty("prepaidDays", Records.number(order, "prepaidDays"));
+        row.addProperty("daysServed", daysServed(order));
+        row.addProperty("serviceCharge", amount(order, "serviceCharge"));
+        row.addProperty("openOrder", Records.flag(order, "openOrder"));
+        row.addProperty("selfEscorter", Records.flag(order, "selfEscorter"));
+        row.addProperty("hasServiceRecord", time(order, "serviceStartTime") > 0);
+        row.addProperty("applyCloseOrder", order.has("applyCloseOrder") ? Records.number(order, "applyCloseOrder") : -1);
+        row.addProperty("agreeCloseOrder", order.has("agreeCloseOrder") ? Records.number(order, "agreeCloseOrder") : -1);
+        row.addProperty("finishApplyTime", time(order, "finishApplyTime"));
+        row.addProperty("isSettlement", Records.flag(order, "isSettlement"));
+        row.addProperty("isCareTasks", Records.flag(order, "isCareTasks"));
+        return row;
+    }
+
+    static String carerStatus(JsonObject order) {
+        int state = Records.number(order, "state");
+        return state == WAITING ? "WAITACCEPT" : state == IN_SERVICE ? "SERVICEING" : state == COMPLETED ? "FINISHED" : "CANCELLED";
+    }
+
+    static JsonObject carerOrders(Call call) {
+        JsonObject carer = carer(call);
+        String status = call.text("status");
+        List<JsonObject> orders;
+        if (status.equals("WAITACCEPT")) {
+            orders = call.records.where("orders", order -> Records.number(order, "state") == WAITING
+                    && Records.text(order, "takerId").isEmpty() && offeredTo(order, carer));
+        } else if (status.equals("SERVICEING") || status.equals("FINISHED")) {
+            int state = status.equals("SERVICEING") ? IN_SERVICE : COMPLETED;
+            orders = call.records.where("orders", order -> Records.number(order, "state") == state && takenBy(order, carer));
+        } else {
+            throw Call.refuse("订单状态错误");
+        }
+        orders.sort((a, b) -> Long.compare(time(b, "orderTime", "createTime"), time(a, "orderTime", "createTime")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(orders.size(), page * PAGE); i++) {
+            list.add(orderRow(orders.get(i)));
+        }
+        String carerId = Records.text(carer, "id");
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", orders.size());
+        answer.addProperty("isPreArrange", call.records.count("preDispatchRecords", record -> Records.text(record, "escorterId").equals(carerId)
+                && time(record, "preTime") >= startOfToday()) > 0);
+        return answer;
+    }
+
+    static long startOfToday() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    static JsonObject latestTakenOrders(Call call) {
+        JsonObject carer = carer(call);
+        List<JsonObject> orders = call.records.where("orders", order -> !Records.text(order, "takerId").isEmpty()
+                && !takenBy(order, carer) && offeredTo(order, carer));
+        orders.sort((a, b) -> Long.compare(time(b, "acceptTime"), time(a, "acceptTime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders.subList(0, Math.min(orders.size(), 20))) {
+            list.add(orderRow(order));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderList", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    /** An order the carer may see: offered to them while waiting, or taken by them. */
+    static JsonObject carerOrder(Call call, JsonObject carer) {
+        JsonObject order = call.records.find("orders", "id", call.text("orderCid"));
+        if (order == null || !(takenBy(order, carer) || (Records.number(order, "state") == WAITING && offeredTo(order, carer)))) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
+    }
+
+    static JsonObject acceptOrder(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject order = carerOrder(call, carer);
+        if (Records.number(order, "state") != WAITING || !Records.text(order, "takerId").isEmpty()) {
+            throw Call.refuse("订单已被抢");
+        }
+        if (call.records.count("orders", o -> Records.number(o, "state") == IN_SERVICE && takenBy(o, carer)) > 0) {
+            throw Call.refuse("你当前有正在服务中的订单，请结束后再接单");
+        }
+        order.addProperty("state", IN_SERVICE);
+        order.addProperty("takerId", Records.text(carer, "id"));
+        order.addProperty("takerName", Records.text(carer, "name"));
+        order.addProperty("takerPhone", Records.text(carer, "phone"));
+        order.addProperty("acceptTime", System.currentTimeMillis());
+        return null;
+    }
+
+    /** The carer's order in service. */
+    static JsonObject orderInService(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject order = carerOrder(call, carer);
+        if (!takenBy(order, carer) || Records.number(order, "state") != IN_SERVICE) {
+            throw Call.refuse("订单不在服务中");
+        }
+        return order;
+    }
+
+    static JsonObject startService(Call call) {
+        JsonObject order = orderInService(call);
+        if (time(order, "serviceStartTime") > 0) {
+            throw Call.refuse("服务已开始");
+        }
+        if (time(order, "appointmentTime", "appointTime") > System.currentTimeMillis()) {
+            throw Call.refuse("未到达上门时间无法开始服务！");
+        }
+        order.addProperty("serviceStartTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject finishReasons(Call call) {
+        carer(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject reason : call.records.all("finishReasons")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("reasonContent", Records.text(reason, "reasonContent"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject applyToFinish(Call call) {
+        JsonObject order = orderInService(call);
+        if (call.text("reasonEnding").isEmpty()) {
+            throw Call.refuse("请选择或填写结束原因！");
+        }
+        long finishApplyTime = (long) Double.parseDouble(call.text("finishApplyTime").isEmpty() ? "0" : call.text("finishApplyTime"));
+        if (finishApplyTime < time(order, "appointmentTime", "appointTime") - HomeEndpoints.DAY) {
+            throw Call.refuse("结束时间不能早于上门时间");
+        }
+        order.addProperty("applyCloseOrder", 0);
+        order.addProperty("agreeCloseOrder", -1);
+        order.addProperty("reasonEnding", call.text("reasonEnding"));
+        order.addProperty("finishApplyTime", finishApplyTime);
+        return null;
+    }
+
+    static JsonObject answerFinishApplication(Call call) {
+        JsonObject order = orderInService(call);
+        if (Records.number(order, "applyCloseOrder") != 1 || !order.has("applyCloseOrder")) {
+            throw Call.refuse("客户未申请结束订单");
+        }
+        boolean agree = Boolean.parseBoolean(call.text("isAgree"));
+        order.addProperty("agreeCloseOrder", agree ? 1 : 0);
+        if (agree) {
+            long now = System.currentTimeMillis();
+            order.addProperty("state", COMPLETED);
+            order.addProperty("endTime", time(order, "finishApplyTime") > 0 ? time(order, "finishApplyTime") : now);
+            order.addProperty("finishTime", now);
+        }
+        return null;
+    }
+
+    static JsonObject orderDetail(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject order = carerOrder(call, carer);
+        JsonObject detail = orderRow(order);
+        detail.addProperty("orderStatus", carerStatus(order));
+        detail.addProperty("orderNumber", firstText(order, "orderNumber", "id"));
+        detail.addProperty("acceptTime", time(order, "acceptTime"));
+        detail.addProperty("serviceStartTime", time(order, "serviceStartTime"));
+        detail.addProperty("completeTime", time(order, "finishTime", "endTime"));
+        detail.addProperty("reasonEnding", Records.text(order, "reasonEnding"));
+        detail.addProperty("beingServedName", firstText(order, "beingServedName", "patientName"));
+        detail.addProperty("beingServedPhone", firstText(order, "beingServedPhone", "patientPhone"));
+        detail.addProperty("beingServedAge", order.has("beingServedAge") ? Records.number(order, "beingServedAge") : Records.number(order, "patientAge"));
+        detail.addProperty("beingServedGender", firstText(order, "beingServedGender").isEmpty()
+                ? (order.has("patientGender") ? (Records.number(order, "patientGender") == 1 ? "男" : "女") : "") : firstText(order, "beingServedGender"));
+        detail.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
+        detail.addProperty("paid", amount(order, "paid"));
+        detail.addProperty("arrears", amount(order, "arrears"));
+        double price = amount(order, "setMealPrice", "mealPrice");
+        detail.addProperty("todayPrice", price);
+        detail.addProperty("totalAchievement", daysServed(order) * price);
+        return detail;
+    }
+
+    static JsonObject orderPackage(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject order = carerOrder(call, carer);
+        JsonObject meal = call.records.find("meals", "id", firstText(order, "setMealCId", "mealId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
+        answer.addProperty("setMealTitle", firstText(order, "setMealTitle", "mealName").isEmpty() ? Records.text(meal, "name") : firstText(order, "setMealTitle", "mealName"));
+        answer.addProperty("setMealPrice", amount(order, "setMealPrice", "mealPrice"));
+        answer.addProperty("setMealDays", order.has("setMealDays") ? Records.number(order, "setMealDays") : 1);
+        answer.addProperty("setMealDescription", firstText(meal, "description", "des"));
+        answer.addProperty("introduces", firstText(meal, "introduces", "content"));
+        answer.add("list", meal != null && meal.has("list") ? meal.get("list").deepCopy() : new JsonArray());
+        return answer;
+    }
+
+    static JsonObject carerPreDispatches(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        List<JsonObject> records = call.records.where("preDispatchRecords", record -> Records.text(record, "escorterId").equals(carerId)
+                && time(record, "preTime") >= startOfToday());
+        records.sort((a, b) -> Long.compare(time(a, "preTime"), time(b, "preTime")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(records.size(), page * PAGE); i++) {
+            JsonObject record = records.get(i);
+            JsonObject order = call.records.find("orders", "id", Records.text(record, "orderId"));
+            JsonObject item = Records.shown(record);
+            item.addProperty("recordId", Records.text(record, "id"));
+            item.addProperty("patientName", firstText(record, "patientName").isEmpty() ? firstText(order, "patientName", "customerName") : firstText(record, "patientName"));
+            item.addProperty("mealName", firstText(record, "mealName").isEmpty() ? firstText(order, "mealName", "setMealTitle") : firstText(record, "mealName"));
+            item.addProperty("amount", record.has("amount") ? amount(record, "amount") : amount(order, "mealPrice", "setMealPrice"));
+            item.addProperty("address", firstText(record, "address").isEmpty() ? firstText(order, "serviceAddress", "hospital") : firstText(record, "address"));
+            item.addProperty("tel", firstText(record, "tel").isEmpty() ? firstText(order, "patientPhone", "contactNumber") : firstText(record, "tel"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", records.size());
+        return answer;
     }
 
     static JsonObject religions(Call call) {

@@ -125,6 +125,8 @@ public class OrderListPresenter implements PickerView {
                         orderList.addAll(endOrderListBean.getList());
                         showOrders(orderList);
                     } else {
+                        // the orders waiting to be taken are shown even when no end orders pad them
+                        showOrders(orderList);
                         showNoMoreOrders();
                     }
                 } else {

@@ -201,10 +201,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                         case R.id.btn_call:
                             showCallDialog(list.getContactNumber());
                             break;
-                        case R.id.buttonMiddle:
+                        case R.id.button_care_record:
                             // The clicked view has this id, so findViewById returns the view
                             // itself.
-                            TextView tvMiddle = (TextView)view.findViewById(R.id.buttonMiddle);
+                            TextView tvMiddle = (TextView)view.findViewById(R.id.button_care_record);
                             if (tvMiddle.getText().toString().equals("确认到达并开始服务")) {//确认开始服务
                                 confirmStartService(list);
                             } else if (tvMiddle.getText().toString().equals("结束订单") ) {//结束订单
@@ -221,8 +221,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                                 startActivity(cintent);
                             }
                             break;
-                        case R.id.buttonLeft:
-                            TextView tvLeft = (TextView)view.findViewById(R.id.buttonLeft);
+                        case R.id.text_left_button:
+                            TextView tvLeft = (TextView)view.findViewById(R.id.text_left_button);
                             if (tvLeft.getText().toString().equals("照护任务") ) {//照护任务
                                 gotoCareTasks(position);
                             } else if (tvLeft.getText().toString().equals("不同意") ) {//不同意
@@ -233,8 +233,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                                 startActivity(cintent);
                             }
                             break;
-                        case R.id.buttonRight:
-                            TextView tvRight = (TextView)view.findViewById(R.id.buttonRight);
+                        case R.id.text_right_button:
+                            TextView tvRight = (TextView)view.findViewById(R.id.text_right_button);
                             if (tvRight.getText().toString().equals("结束订单")) {
                                 showEndOrderDialog(list);
                             }else  if (tvRight.getText().toString().equals("同意")) {

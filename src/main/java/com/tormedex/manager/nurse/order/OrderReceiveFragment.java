@@ -184,8 +184,8 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
                 int id = view.getId();
                 // Only the task button reacts, and only while its text is "快速抢单"; any other label
                 // is ignored.
-                if (id == R.id.itemTaskButton) {
-                    TextView button = view.findViewById(R.id.itemTaskButton);
+                if (id == R.id.button_care_record) {
+                    TextView button = view.findViewById(R.id.button_care_record);
                     String text = button.getText().toString();
                     switch (text) {
                         case "快速抢单":

@@ -1,0 +1,129 @@
+package com.tormedex.manager.carerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.ProtocolManagement.MyPreOrderActivity;
+import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
+import com.tormedex.manager.activitys.nurse.InpatientCareTaskActivity;
+
+import org.junit.Test;
+
+import backend.Records;
+
+/** The carer's care tasks: orders to take, in service, finished, and reservations. */
+public class CarerOrdersTest extends AppTest {
+
+    private static final long HOUR = 3600_000L;
+
+    /** An order of the carer's company, shaped as the carer-side rows read it. */
+    private JsonObject order(int state, String taker, long appointmentTime) {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("state", state);
+        order.addProperty("takerId", taker);
+        order.addProperty("customerName", "王大爷");
+        order.addProperty("setMealTitle", "全天陪护");
+        order.addProperty("setMealPrice", 200);
+        order.addProperty("serviceAddress", "中山第一医院 心内科");
+        order.addProperty("orderTime", System.currentTimeMillis() - 2 * HOUR);
+        order.addProperty("appointmentTime", appointmentTime);
+        order.addProperty("prepaidDays", 3);
+        order.addProperty("openOrder", true);
+        return backend.records().add("orders", order);
+    }
+
+    private InpatientCareTaskActivity openCareTasks() {
+        JsonObject carer = backend.records().find("carers", "id", "carer-1");
+        carer.addProperty("canEdit", true);
+        JsonArray hospitals = new JsonArray();
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("hospitalId", "hospital-1");
+        hospital.addProperty("hospitalName", "中山第一医院");
+        hospitals.add(hospital);
+        carer.add("intentionHospital", hospitals);
+        signInAsCarer();
+        app.tap("tvCareTasks");
+        return (InpatientCareTaskActivity) assertShown(InpatientCareTaskActivity.class, app.current());
+    }
+
+    @Test
+    public void carerTakesAWaitingOrder() {
+        JsonObject order = order(3, "", System.currentTimeMillis() - HOUR);
+        InpatientCareTaskActivity tasks = openCareTasks();
+        app.tap("快速抢单");
+        assertTrue(app.describe(), app.shows("抢单成功"));
+        assertEquals(1, Records.number(order, "state"));
+        assertEquals("carer-1", Records.text(order, "takerId"));
+        app.tap("前往查看");
+        assertEquals(1, ((ViewPager) tasks.findViewById(com.tormedex.manager.R.id.mViewPager)).getCurrentItem());
+        assertTrue(app.describe(), app.shows("确认到达并开始服务"));
+    }
+
+    @Test
+    public void carerWithAnOrderInServiceCannotTakeAnother() {
+        order(1, "carer-1", System.currentTimeMillis() - HOUR);
+        JsonObject waiting = order(3, "", System.currentTimeMillis() - HOUR);
+        openCareTasks();
+        app.tap("快速抢单");
+        assertTrue(app.describe(), app.shows("你当前有正在服务中的订单,请结束后再接单"));
+        assertEquals(3, Records.number(waiting, "state"));
+    }
+
+    @Test
+    public void carerStartsServiceThenAppliesToFinish() {
+        JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
+        openCareTasks();
+        app.tap("确认到达并开始服务");
+        app.tap("confirm_button");
+        assertTrue(order.toString(), order.has("serviceStartTime"));
+        app.tap("结束订单");
+        app.tap("家属自行照护");
+        app.tap("提交");
+        assertEquals("家属自行照护", Records.text(order, "reasonEnding"));
+        assertEquals(0, Records.number(order, "applyCloseOrder"));
+        assertTrue(app.describe(), app.shows("结束中：等待客户同意"));
+    }
+
+    @Test
+    public void serviceCannotStartBeforeTheAppointment() {
+        JsonObject order = order(1, "carer-1", System.currentTimeMillis() + 5 * HOUR);
+        openCareTasks();
+        app.tap("确认到达并开始服务");
+        assertTrue(app.describe(), app.shows("未到达上门时间无法开始服务！"));
+        assertTrue(!order.has("serviceStartTime"));
+    }
+
+    @Test
+    public void carerOpensAFinishedOrderFromHistory() {
+        JsonObject order = order(2, "carer-1", System.currentTimeMillis() - 50 * HOUR);
+        order.addProperty("serviceStartTime", System.currentTimeMillis() - 50 * HOUR);
+        order.addProperty("finishTime", System.currentTimeMillis() - HOUR);
+        openCareTasks();
+        app.tap("已完成");
+        app.tap("王大爷");
+        assertShown(OrderDetailsActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("王大爷") && app.shows("全天陪护"));
+    }
+
+    @Test
+    public void carerSeesReservations() {
+        JsonObject order = order(3, "", System.currentTimeMillis() + 20 * HOUR);
+        JsonObject record = new JsonObject();
+        record.addProperty("companyId", "company-1");
+        record.addProperty("orderId", Records.text(order, "id"));
+        record.addProperty("escorterId", "carer-1");
+        record.addProperty("preTime", System.currentTimeMillis() + 20 * HOUR);
+        backend.records().add("preDispatchRecords", record);
+        openCareTasks();
+        app.tap("ivYuPai");
+        assertShown(MyPreOrderActivity.class, app.current());
+        assertEquals(app.describe(), "王大爷", app.text("tvPatientName"));
+        assertEquals("地点：中山第一医院 心内科", app.text("tvAddress"));
+    }
+}
