@@ -481,7 +481,7 @@ public class AppDriver {
                 clickable = (View) clickable.getParent();
             }
             if (clickable.getParent() instanceof android.widget.AdapterView) {
-                return clickable; // a row of a list: tapped as its item
+                return clickable; // a row of a list: tapped as its item (or by its own listener)
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -516,7 +516,7 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (view.getParent() instanceof android.widget.AdapterView) {
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));

@@ -61,7 +61,7 @@ public class ProfileTest extends AppTest {
         assertEquals(8, Records.number(carer, "workAge"));
         assertEquals(6, Records.number(carer, "education"));
         assertEquals("佛教", Records.text(carer, "religion"));
-        assertEquals("[\"skill-1\",\"skill-4\"]", Records.text(carer, "skillIds"));
+        assertEquals("[\"skill-1\",\"skill-5\"]", Records.text(carer, "skillIds"));
         assertEquals(1, Records.number(carer, "canPth"));
         assertEquals("十年陪护经验", Records.text(carer, "personalProfile"));
     }
