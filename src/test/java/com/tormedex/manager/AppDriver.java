@@ -76,6 +76,7 @@ public class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
     private final Deque<Intent> answers = new ArrayDeque<>();
+    private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -354,6 +355,11 @@ public class AppDriver {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_OK, answer);
+                } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
+                    // another app the user was told to use (a gallery, a camera): it answers as told
+                    Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
+                    shadowOf(top).callOnActivityResult(next.requestCode,
+                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
                     Intent answer = answers.poll();
                     shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
@@ -522,7 +528,7 @@ public class AppDriver {
                 clickable = (View) clickable.getParent();
             }
             if (clickable.getParent() instanceof android.widget.AdapterView) {
-                return clickable; // a row of a list: tapped as its item
+                return clickable; // a row of a list: tapped as its item (or by its own listener)
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -557,7 +563,7 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (view.getParent() instanceof android.widget.AdapterView) {
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -605,6 +611,21 @@ public class AppDriver {
         fix.setExtras(extras);
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The intent the user chooses an app for, when the app asks the system's chooser. */
+    private static Intent chosen(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner == null ? intent : inner;
+    }
+
+    /**
+     * What the user does in another app the app opens for an action (a gallery's ACTION_PICK, a
+     * camera, a cropper): the answer computed from the app's intent comes back as RESULT_OK (null:
+     * the user cancels there).
+     */
+    public void whenOutside(String action, java.util.function.Function<Intent, Intent> answer) {
+        outsideAnswers.put(action, answer);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */
