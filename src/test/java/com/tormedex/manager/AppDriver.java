@@ -243,8 +243,8 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                // (the OSS client's workers carry the app's uploads)
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
+                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.") || name.startsWith("core.")
                         || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }

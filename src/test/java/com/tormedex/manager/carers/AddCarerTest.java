@@ -28,6 +28,7 @@ public class AddCarerTest extends CarerTest {
         app.tap("ivAddCaregiver");
         app.tap("手动添加");
         assertShown(AddNursActivity.class, app.current());
+        app.allow("CAMERA", "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE"); // the scanner's permissions
         app.tap("tvAuto");
         scanIdCard("{\"name\":\"张新\",\"cardNumber\":\"440104198001011238\",\"address\":\"广州市越秀区中山路1号\"}");
         assertShown(AddNursActivity.class, app.current());
