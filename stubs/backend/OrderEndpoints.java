@@ -47,12 +47,16 @@ public class OrderEndpoints {
         table.put("/api/order/escortorder/udpate", OrderEndpoints::updateOrder);                 // BaseResponse: patient / place / package of an order
         table.put("/api/order/get/order/info/1.2", OrderEndpoints::orderInfo);                   // OrderRes: one order of the company
         table.put("/api/order/get/order/detail/info/1.2", OrderEndpoints::orderDetailInfo);      // OrderInfoRes: its carers and amounts
+        table.put("/api/escort/company/get/agreement/list", OrderEndpoints::agreements);         // ProtocolBean: the company's agreements (of protocolType when not 0), read by the detail's online signing
         // lists (OrdersRes: a page of 10, newest first; rollCount = pages, totalCount = orders)
         table.put("/api/order/get/waitaccepi/list", OrderEndpoints::waitingList);                // orders waiting to be taken (state 3)
         table.put("/api/order/get/order/cancel/list/1.2", OrderEndpoints::cancelledList);        // cancelled reservations (state 0)
         table.put("/api/order/get/serviceing/list/1.2", OrderEndpoints::inServiceList);          // in service (state 1), by owning hospital cId, departId ("-1" outside care), channel, times (created within: 1 today .. 6 30 days)
         table.put("/api/order/get/end/list/1.2", OrderEndpoints::completedList);                 // completed (state 2), by cId, departId, finish time between finishStartTime and finishEndTime
         table.put("/api/order/get/list/by/patient/name", OrderEndpoints::ordersByPatientName);   // orders whose patient name contains name: type 0 in service, 3 completed
+        // remarks (the order's "list", newest first)
+        table.put("/api/order/add/or/update/remark", OrderEndpoints::saveRemark);                // BaseResponse: a remark added (no remarkId) or its text changed
+        table.put("/api/order/del/remark", OrderEndpoints::deleteRemark);                        // BaseResponse: a remark removed
         // waiting orders
         table.put("/api/order/orderserviceing", OrderEndpoints::takeOrder);                      // BaseResponse: a waiting order taken into service
         table.put("/api/order/cancel/reservation/1.2", OrderEndpoints::cancelReservation);       // BaseResponse: a waiting order cancelled
@@ -229,6 +233,21 @@ public class OrderEndpoints {
         return answer;
     }
 
+    static JsonObject agreements(Call call) {
+        String companyId = call.companyId();
+        int protocolType = call.number("protocolType", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject agreement : call.records.where("agreements", agreement -> HomeEndpoints.ofCompany(agreement, companyId)
+                && (protocolType == 0 || Records.number(agreement, "protocolType") == protocolType))) {
+            JsonObject item = Records.shown(agreement);
+            item.addProperty("protocolId", Records.text(agreement, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
     // ---- lists
 
     static final int PAGE_SIZE = 10;
@@ -338,6 +357,56 @@ public class OrderEndpoints {
     /** When a completed order was finished: finishTime, else its service's endTime. */
     private static long finishTime(JsonObject order) {
         return time(order, "finishTime") != 0 ? time(order, "finishTime") : time(order, "endTime");
+    }
+
+    // ---- remarks
+
+    static JsonObject saveRemark(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        String text = call.text("remark");
+        if (text.isEmpty()) {
+            throw Call.refuse("请输入备注信息！");
+        }
+        JsonObject manager = call.account();
+        JsonArray list = order.has("list") ? order.getAsJsonArray("list") : new JsonArray();
+        order.add("list", list);
+        JsonObject remark = remarkOf(list, call.text("remarkId"));
+        if (remark == null) {
+            remark = new JsonObject();
+            remark.addProperty("remarkId", "remark-" + System.nanoTime());
+            JsonArray newest = new JsonArray();
+            newest.add(remark);
+            newest.addAll(list);
+            order.add("list", newest);
+        }
+        remark.addProperty("remark", text);
+        remark.addProperty("remarkerName", Records.text(manager, "actualName").isEmpty()
+                ? Records.text(manager, "account") : Records.text(manager, "actualName"));
+        remark.addProperty("editTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject deleteRemark(Call call) {
+        String remarkId = call.text("remarkId");
+        String companyId = call.companyId();
+        for (JsonObject order : call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId) && order.has("list"))) {
+            JsonArray list = order.getAsJsonArray("list");
+            JsonObject remark = remarkOf(list, remarkId);
+            if (remark != null) {
+                list.remove(remark);
+                return null;
+            }
+        }
+        throw Call.refuse("备注不存在");
+    }
+
+    private static JsonObject remarkOf(JsonArray list, String remarkId) {
+        for (JsonElement item : list) {
+            if (!remarkId.isEmpty() && remarkId.equals(Records.text(item.getAsJsonObject(), "remarkId"))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- waiting orders

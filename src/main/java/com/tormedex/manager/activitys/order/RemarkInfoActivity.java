@@ -127,17 +127,10 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
             deleteDialog.initView();
             deleteDialog.setConfirmText("是");
             deleteDialog.setCancelText("否");
-            deleteDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
-                @Override
-                public void onConfirm() {
-                    showLoadingMessage("");
-                    executeTasks(deleteRequest);
-                }
-
-                @Override
-                public void onCancel() {
-
-                }
+            // The deletion runs on the button worded "是" (the dialog's confirm button).
+            deleteDialog.setOnConfirmListener(() -> {
+                showLoadingMessage("");
+                executeTasks(deleteRequest);
             });
 
 
