@@ -21,6 +21,10 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/get/payment/record", OrderMoneyEndpoints::paymentRecords);        // PaymentRecordsRes: the order's payments and refunds, newest first
         table.put("/api/order/add/or/update/payment/record", OrderMoneyEndpoints::savePayment); // BaseResponse: a payment booked by hand (cash, transfer, POS) added or changed
         table.put("/api/order/delete/payment/record", OrderMoneyEndpoints::deletePayment);      // BaseResponse: a payment booked by hand removed
+        table.put("/api/pay/micropay", OrderMoneyEndpoints::micropay);                          // ScanPayRes: the customer's pay code charged: a payment waiting for the customer (cId)
+        table.put("/api/pay/check/pay/is/success", OrderMoneyEndpoints::payState);              // ScanPayResultRes: payType 1 once the customer has paid
+        table.put("/api/pay/create/weixin/pay/qrCode", OrderMoneyEndpoints::payQrCode);         // GetDecoderBean: a WeChat pay code for the customer to scan (manager)
+        table.put("/api/escortor/order/create/weixin/pay/qrCode", OrderMoneyEndpoints::payQrCode); // GetDecoderBean: the same for the carer's order
         // settlement
         table.put("/api/order/endinfo/refund", OrderMoneyEndpoints::settlementPreview);        // CheckComputRes: received / consumed / owed / to refund
         table.put("/api/order/end/order", OrderMoneyEndpoints::endOrder);                      // BaseResponse: order ended (state 2), a refund record for what was paid over
@@ -140,6 +144,92 @@ public class OrderMoneyEndpoints {
         receive(call, order, Records.number(payment, "type") == 0 ? amount(payment, "amount") : -amount(payment, "amount"));
         call.records.remove("payments", Records.text(payment, "id"));
         return null;
+    }
+
+    /**
+     * The customer's side of an online payment (WeChat or Alipay): the customer confirms in the
+     * payment app the payment waiting under this pay code or QR code, and it is booked on the order.
+     * No payment app runs here, so only a test's own call pays.
+     */
+    public static boolean customerPays(Records records, String code) {
+        synchronized (records) {
+            JsonObject payment = records.find("payments", "code", code);
+            if (payment == null || !Records.flag(payment, "pending")) {
+                return false;
+            }
+            payment.addProperty("pending", false);
+            payment.addProperty("createTime", System.currentTimeMillis());
+            payment.addProperty("wxOrderNo", "42000" + System.currentTimeMillis());
+            JsonObject order = records.find("orders", "id", Records.text(payment, "orderId"));
+            order.addProperty("paid", Math.round((amount(order, "paid") + amount(payment, "amount")) * 100) / 100.0);
+            OrderEndpoints.updateAmounts(records, order);
+            return true;
+        }
+    }
+
+    /** An online payment of the order waiting for the customer to pay under the code. */
+    static JsonObject pendingPayment(Call call, JsonObject order, int mode, double amount, String code) {
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单不在服务中，不能收款");
+        }
+        if (!(amount > 0)) {
+            throw Call.refuse("收款金额须大于0");
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("orderId", Records.text(order, "id"));
+        payment.addProperty("companyId", Records.text(order, "companyId"));
+        payment.addProperty("type", 1);
+        payment.addProperty("mode", mode);
+        payment.addProperty("amount", money(amount));
+        payment.addProperty("remark", "");
+        payment.addProperty("isLine", true);
+        payment.addProperty("pending", true);
+        payment.addProperty("code", code);
+        payment.addProperty("createTime", System.currentTimeMillis());
+        payment.addProperty("operateName", operatorName(call));
+        call.records.add("payments", payment);
+        payment.addProperty("businessOrderNo", "SH" + Records.text(payment, "id").replaceAll("\\D", "") + System.currentTimeMillis());
+        return payment;
+    }
+
+    static JsonObject micropay(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        boolean alipay = call.number("payType", 0) == 1;
+        String code = call.text("tradeNo");
+        // WeChat pay codes: 18 digits from 10 to 15; Alipay: 16 to 24 digits from 25 to 30
+        if (!(alipay ? code.matches("(2[5-9]|30)\\d{14,22}") : code.matches("1[0-5]\\d{16}"))) {
+            throw Call.refuse("无效的" + (alipay ? "支付宝" : "微信") + "付款码，请扫描客户的付款码");
+        }
+        if (call.records.find("payments", "code", code) != null) {
+            throw Call.refuse("该付款码已使用，请客户刷新付款码");
+        }
+        JsonObject payment = pendingPayment(call, order, alipay ? 2 : 1, Double.parseDouble(call.text("price")), code);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cId", Records.text(payment, "id"));
+        return answer;
+    }
+
+    static JsonObject payState(Call call) {
+        JsonObject payment = call.records.find("payments", "id", call.text("cId"));
+        if (payment == null || !HomeEndpoints.ofCompany(payment, call.companyId())) {
+            throw Call.refuse("收款记录不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payType", Records.flag(payment, "pending") ? 0 : 1);
+        return answer;
+    }
+
+    static JsonObject payQrCode(Call call) {
+        JsonObject order = call.isManager() ? order(call, call.text("orderId")) : call.records.find("orders", "id", call.text("orderId"));
+        if (order == null || !call.isManager() && !Records.text(order, "takerId").equals(Records.text(call.account(), "id"))) {
+            throw Call.refuse("订单不存在");
+        }
+        String code = "weixin://wxpay/bizpayurl?pr=" + Long.toString(System.nanoTime(), 36);
+        JsonObject payment = pendingPayment(call, order, 1, Double.parseDouble(call.text("amount")), code);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payCode", code);
+        answer.addProperty("time", payment.get("createTime").getAsLong());
+        return answer;
     }
 
     // ---- settlement ----

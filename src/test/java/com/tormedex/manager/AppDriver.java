@@ -344,6 +344,22 @@ public class AppDriver {
             } else if (singleTop(intent, top)) {
                 // a single-top activity already on top gets the intent as a new intent
                 stack.peek().controller.newIntent(intent);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below(intent) != null) {
+                // clear-top: the activities above the one of that class finish; a single-top one
+                // gets the intent as a new intent, any other is started anew in its place
+                Entry target = below(intent);
+                for (Entry entry : stack) {
+                    if (entry == target) {
+                        break;
+                    }
+                    entry.activity().finish();
+                }
+                if (singleTop(intent, target.activity())) {
+                    target.controller.newIntent(intent);
+                } else {
+                    target.activity().finish();
+                    push(classOf(intent), intent, next.requestCode);
+                }
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Entry entry : stack) {
@@ -381,6 +397,17 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** The nearest activity of the stack below the top of the intent's class, or null. */
+    private Entry below(Intent intent) {
+        for (Entry entry : stack) {
+            if (entry != stack.peek() && entry.activity().getClass().getName().equals(intent.getComponent().getClassName())
+                    && !entry.activity().isFinishing()) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** Whether the intent starts the top activity's class in single-top mode (flag or manifest). */

@@ -384,15 +384,15 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case R.id.mProcesswx:
+            case R.id.mWeiXin:
                 intent.setClass(this, WXPayProcessActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.mProcesszfb:
+            case R.id.mZhiFuB:
                 intent.setClass(this, ZFBPayProcessActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.mProcess1:
+            case R.id.mFlow:
                 intent.setClass(this, PaymentProcessActivity.class);
                 startActivity(intent);
                 break;
