@@ -856,7 +856,15 @@ public class InsuranceEndpoints {
         if (!policyNo.isEmpty()) {
             row.addProperty("policyNo", policyNo);
         }
-        for (JsonElement element : row.getAsJsonArray("escorterList")) {
+        JsonArray insured = row.getAsJsonArray("escorterList");
+        if (insured.size() == 1) {
+            // a policy of one carer (a carer's own, say) names that carer
+            for (String field : new String[]{"escorterId", "escorterName", "idCardNum"}) {
+                row.addProperty(field, Records.text(insured.get(0).getAsJsonObject(), field));
+            }
+            row.addProperty("idNumber", Records.text(insured.get(0).getAsJsonObject(), "idCardNum"));
+        }
+        for (JsonElement element : insured) {
             JsonObject carer = element.getAsJsonObject();
             carer.addProperty("orderNo", Records.text(order, "orderNo"));
             carer.addProperty("mealId", Records.text(order, "mealId"));

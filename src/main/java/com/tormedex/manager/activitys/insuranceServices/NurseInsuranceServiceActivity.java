@@ -73,11 +73,11 @@ public class NurseInsuranceServiceActivity extends BaseActivity implements ToolB
         bottom_navigation.setOnNavigationItemSelectedListener(item -> {
             switch (item.getItemId()){
                 case R.id.navigation_job:
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, serviceFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, serviceFragment).commitAllowingStateLoss();
                     mSimpleToolBar.setTitleText("我的保险服务");
                     return true;
                 case R.id.navigation_message:
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, policyFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, policyFragment).commitAllowingStateLoss();
                     mSimpleToolBar.setTitleText("我的保单");
                     return true;
             }

@@ -89,22 +89,22 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
                 switch (view.getId()) {
-                    case R.id.tv_copy_order:
+                    case R.id.copy_protect_number:
                         copyToClipboard(orders.get(position).getOrderNo());
                         break;
-                    case R.id.tv_copy_serve:
+                    case R.id.copy_insurance_number:
                         copyToClipboard(orders.get(position).getPolicyNo());
                         break;
                     // The pay and refresh buttons act only while they show exactly "支付" or "刷新".
                     // Any other label makes the click do nothing.
-                    case R.id.tv_goodPay:
-                        TextView tvPay = view.findViewById(R.id.tv_goodPay);
+                    case R.id.invoice_open_bottom:
+                        TextView tvPay = view.findViewById(R.id.invoice_open_bottom);
                         if (tvPay.getText().equals("支付")) {
                             presenter.showItemUrl(orders.get(position).getOrderId());
                         }
                         break;
-                    case R.id.tv_order_refresh:
-                        TextView tv = view.findViewById(R.id.tv_order_refresh);
+                    case R.id.item_reduce_order:
+                        TextView tv = view.findViewById(R.id.item_reduce_order);
                         if (tv.getText().equals("刷新")) {
                             presenter.showItemTitle(orders.get(position).getOrderId());
                         }
@@ -236,6 +236,7 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
     @Override
     public void showPayInfo(InsureBean bean) {
         InsuranceViewDispatcher.dispatchPayInfo(this, bean);
+        onPayResult(bean);
     }
 
     @Override
