@@ -112,13 +112,13 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                // Uses whichever row selectedIndex holds when the user confirms.
-                assignOrder(selectedIndex);
             }
 
             @Override
             public void onCancel() {
-
+                // The dialog's 确定 (confirm_button) calls onCancel. Uses whichever row
+                // selectedIndex holds when the user confirms.
+                assignOrder(selectedIndex);
             }
         });
     }
@@ -342,11 +342,11 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     public void finishRefresh() {
-        refreshLayout.finishRefresh();
+        refreshLayout.autoRefresh(0);
     }
 
     public void finishRefreshing() {
-        refreshLayout.finishRefresh();
+        refreshLayout.autoRefresh(0);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
             // when their callbacks run, not when the row is tapped.
             selectedIndex = position;
             switch (view.getId()) {
-                case R.id.tv_action_cancel:
+                case R.id.tv_stop_order:
                     if (null != cancelDialog && cancelDialog.isShowing())
                         cancelDialog.dismiss();
                     cancelDialog = new ConfirmDialog2(getActivity(), "是否取消该订单？");
@@ -394,11 +394,11 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     cancelDialog.setOnConfirmListener(new WithdrawDialogCallback(this));
 
                     break;
-                case R.id.tv_action_confirm:
+                case R.id.txt_service_info:
                     startService();
                     break;
-                case R.id.tv_action_take_order:
-                    TextView tv_action = view.findViewById(R.id.tv_action_take_order);
+                case R.id.rl_hint:
+                    TextView tv_action = view.findViewById(R.id.rl_hint);
                     // The action is chosen by the button's visible text, so these strings must
                     // match the labels the adapter sets exactly.
                     if (tv_action.getText().equals("接单")) {
@@ -506,7 +506,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                 // Reloads only when one of the posted states equals this page's own state, so each
                 // tab reacts just to its own label.
                 if (orderState == refreshStates[i]) {
-                    refreshLayout.finishRefresh();
+                    refreshLayout.autoRefresh(0);
                 }
             }
         }

@@ -57,14 +57,14 @@ public class ServiceOrderPresenter implements DataCallback {
     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
       @Override
       public void onConfirm() {
+      }
+
+      // The dialog's 确定 (confirm_button) calls onCancel.
+      @Override
+      public void onCancel() {
         ((BaseActivity) a).showLoadingMessage("");
         ((BaseActivity) a).executeTasks(cancelTask);
         new EscortSession("vb628p").initTask();
-      }
-
-      @Override
-      public void onCancel() {
-
       }
     });
   }
@@ -78,6 +78,11 @@ public class ServiceOrderPresenter implements DataCallback {
     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
       @Override
       public void onConfirm() {
+      }
+
+      // The dialog's 确定 (confirm_button) calls onCancel.
+      @Override
+      public void onCancel() {
         ((BaseActivity) a).showLoadingMessage("");
         ((BaseActivity) a).executeTasks(finishTask);
         if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -85,11 +90,6 @@ public class ServiceOrderPresenter implements DataCallback {
         } else {
           new EscortSession("yfeajm").initTask();
         }
-      }
-
-      @Override
-      public void onCancel() {
-
       }
     });
   }

@@ -225,6 +225,11 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
         ConfirmDialog2.OnConfirmListener listener = new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
+            }
+
+            // Only the dialog's 确认 (confirm_button) shows; it calls onCancel.
+            @Override
+            public void onCancel() {
                 // pageType 2 waits for the presenter. The result comes back through onReset.
                 if (pageType == 2) {
                     if (presenter != null) {
@@ -239,11 +244,6 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                     finish();
                     new EscortSession("f8atv2").initTask();
                 }
-            }
-
-            @Override
-            public void onCancel() {
-
             }
         };
         confirmDialog.setOnConfirmListener(listener);
