@@ -404,6 +404,7 @@ public class AccountEndpoints {
         if (record == null) {
             throw Call.refuse("未查询到支付记录");
         }
+        FinanceEndpoints.creditRecharge(call.records, record);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", Records.number(record, "state"));
         return answer;

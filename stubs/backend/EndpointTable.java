@@ -35,6 +35,7 @@ public class EndpointTable {
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
+        FinanceEndpoints.register(table);
         return table;
     }
 
