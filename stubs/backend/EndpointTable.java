@@ -36,6 +36,7 @@ public class EndpointTable {
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
+        FinanceEndpoints.register(table);
         return table;
     }
 
