@@ -142,6 +142,9 @@ public class ContractEndpoints {
         JsonObject row = Records.shown(contract);
         row.addProperty("contractId", Records.text(contract, "id"));
         row.addProperty("relationEscorterId", Records.text(contract, "escorterId"));
+        if (!row.has("relationEscorterName")) {
+            row.addProperty("relationEscorterName", Records.text(contract, "escorterName"));
+        }
         row.addProperty("state", state);
         row.addProperty("isDue", state == 1 && endTime - now < 30 * DAY);
         return row;

@@ -350,8 +350,8 @@ public class ContractDataManager implements DataCallback {
 
     /**
      * info decides how every attached view is treated, and it must not be null because equals is
-     * called on it. "fragment" treats all views as BaseFragment; any other value treats all of
-     * them as BaseActivity.
+     * called on it. "fragment" loads for the attached BaseFragments; any other value for the attached
+     * BaseActivities.
      */
     public void loadFragmentContractFiles(String info){
         fragmentContractFiles = new Task<ContractFileBean>() {
@@ -368,12 +368,10 @@ public class ContractDataManager implements DataCallback {
             @Override
             public void deliverResult(ContractFileBean result) {
                 for (ContractView view: views) {
-                    // Unlike the other loaders, this one has no instanceof filter. One attached
-                    // view of the other kind throws ClassCastException here and in the loops
-                    // below.
-                    if (info.equals("fragment")){
+                    // Only the views of the kind info names are handled as that kind.
+                    if (info.equals("fragment") && view instanceof BaseFragment){
                       ((BaseFragment)view).hideLoading5();
-                    }else {
+                    }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                         ((BaseActivity)view).dismissLoadingSafe();
                     }
                 }
@@ -385,9 +383,9 @@ public class ContractDataManager implements DataCallback {
                     }
                 }else {
                     for (ContractView view: views) {
-                        if (info.equals("fragment")){
+                        if (info.equals("fragment") && view instanceof BaseFragment){
                             ((BaseFragment)view).showMessage(result.getMessage());
-                        }else {
+                        }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                             ((BaseActivity)view).showMessage(result.getMessage());
                         }
                     }
@@ -398,11 +396,10 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             // In the fragment case goBack is called before the request is queued with addRequests,
             // and no loading indicator is shown. Only the activity case calls showLoading2.
-            if (info.equals("fragment")){
+            if (info.equals("fragment") && view instanceof BaseFragment){
                 ((BaseFragment)view).goBack();
                 ((BaseFragment)view).addRequests(fragmentContractFiles);
-            }else {
-
+            }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) view;
                 activity.showLoading2();
                 activity.executeTasks(fragmentContractFiles);
