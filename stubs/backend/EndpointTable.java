@@ -38,6 +38,7 @@ public class EndpointTable {
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
         ContractEndpoints.register(table);
+        QualityEndpoints.register(table);
         return table;
     }
 
