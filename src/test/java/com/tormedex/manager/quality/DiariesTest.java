@@ -1,0 +1,53 @@
+package com.tormedex.manager.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.quality.AddEidtDiaryActivity;
+import com.tormedex.manager.activitys.quality.DailyRecordsActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The manager keeps escort diaries: a diary written for a patient in service, then listed. */
+public class DiariesTest extends AppTest {
+
+    @Test
+    public void diaryIsWrittenForAPatientInServiceAndListed() {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("channelId", "hospital-1");
+        order.addProperty("hospital", "中山第一医院");
+        order.addProperty("orderNumber", "DD0001");
+        order.addProperty("patientName", "王大爷");
+        order.addProperty("patientAge", 80);
+        order.addProperty("patientGender", 1);
+        order.addProperty("serviceAddress", "中山第一医院 内科 12床");
+        order.addProperty("state", 1);
+        backend.records().add("orders", order);
+
+        signInAsManager();
+        app.tap("管理");
+        app.tap("mDairyBt");
+        assertShown(DailyRecordsActivity.class, app.current());
+        app.tap("新增");
+        assertShown(AddEidtDiaryActivity.class, app.current());
+        app.tap("提交");
+        assertTrue(app.describe(), app.toasts().contains("请选择病患"));
+        app.tap("mChosePatient");
+        app.tap("王大爷");
+        app.type("mContent", "今日精神好，进食正常");
+        app.tap("提交");
+
+        assertShown(DailyRecordsActivity.class, app.current());
+        List<JsonObject> diaries = backend.records().all("diaries");
+        assertEquals(1, diaries.size());
+        assertEquals(Records.text(order, "id"), Records.text(diaries.get(0), "orderId"));
+        assertTrue(app.describe(), app.shows("今日精神好，进食正常"));
+    }
+}
