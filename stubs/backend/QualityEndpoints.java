@@ -19,6 +19,10 @@ import java.util.function.Predicate;
  * headUrl, starLevel, createTime, evaluateNurs [{nurName, content, starLevel}].
  * "diaries": companyId, orderId, patientName, serviceAddress, content, pictures [url], createTime;
  * a diary is kept for an order of the company in service.
+ * "questionnaires": companyId, title, target, createDate, shares, list [{cid, serialNumber, type
+ * SINGLE / MULTIPLE / BLANK, question, options}], display {hospitalId: {escortOpen,
+ * immediatelyOpen}}. "questionnaireAnswers" (what the people asked send in): questionnaireId,
+ * nickName, headUrl, createDate, answers {question cid: [chosen options] or the written answer}.
  */
 public class QualityEndpoints {
 
@@ -37,6 +41,16 @@ public class QualityEndpoints {
         table.put("/api/buz/delete/escort/diary", QualityEndpoints::deleteDiary);
         table.put("/api/buz/get/serviceing/patient", QualityEndpoints::patientsInService); // PatientsRes: patients of the orders in service, by hospital cId
         table.put("/api/buz/search/patient", QualityEndpoints::patientsInService);         // PatientsRes: the same, narrowed by name
+        // questionnaires
+        table.put("/api/questionnaire/page/list", QualityEndpoints::questionnaires);     // QuestionnaireList: the company's, newest first, paged
+        table.put("/api/questionnaire/create", QualityEndpoints::saveQuestionnaire);     // Questionnaire: the one made
+        table.put("/api/questionnaire/update", QualityEndpoints::saveQuestionnaire);     // Questionnaire: the one changed
+        table.put("/api/questionnaire/detail", QualityEndpoints::questionnaireDetail);   // ModifyQuestionnaire: with its questions
+        table.put("/api/questionnaire/del", QualityEndpoints::deleteQuestionnaire);
+        table.put("/api/questionnaire/statistics", QualityEndpoints::questionnaireStatistics); // QuestionnaireStatistics: per question, of the answers sent in startTime..endTime
+        table.put("/api/questionnaire/blank/answer/page/list", QualityEndpoints::writtenAnswers); // QuestionsAndAnswersAllBean: the written answers to one question (cid), paged
+        table.put("/api/questionnaire/show/setting/list", QualityEndpoints::displaySettings); // QuestionnaireHospitalB: per hospital of the company, whether it is shown
+        table.put("/api/questionnaire/show/set", QualityEndpoints::setDisplay);
     }
 
     // ---- complaints
@@ -172,6 +186,177 @@ public class QualityEndpoints {
         });
         answer.add("patients", answer.remove("list"));
         return answer;
+    }
+
+    // ---- questionnaires
+
+    static JsonObject questionnaires(Call call) {
+        List<JsonObject> found = call.records.where("questionnaires", questionnaire -> HomeEndpoints.ofCompany(questionnaire, call.companyId()));
+        found.sort(Comparator.comparingLong((JsonObject questionnaire) -> questionnaire.get("createDate").getAsLong()).reversed());
+        return page(call, found, questionnaire -> questionnaireShown(call, questionnaire));
+    }
+
+    static JsonObject saveQuestionnaire(Call call) {
+        if (call.text("title").isEmpty()) {
+            throw Call.refuse("问卷标题不能为空！");
+        }
+        JsonArray questions = com.google.gson.JsonParser.parseString(call.text("list")).getAsJsonArray();
+        if (questions.size() == 0) {
+            throw Call.refuse("至少添加一个问题！");
+        }
+        JsonObject questionnaire;
+        if (call.path.endsWith("/update")) {
+            questionnaire = questionnaire(call, call.text("cid"));
+        } else {
+            questionnaire = new JsonObject();
+            questionnaire.addProperty("companyId", call.companyId());
+            questionnaire.addProperty("createDate", System.currentTimeMillis());
+            questionnaire.addProperty("shares", 0);
+            questionnaire.add("display", new JsonObject());
+            call.records.add("questionnaires", questionnaire);
+        }
+        for (JsonElement question : questions) {
+            JsonObject item = question.getAsJsonObject();
+            if (Records.text(item, "cid").isEmpty()) {
+                item.addProperty("cid", Records.text(questionnaire, "id") + "-q" + (nextQuestion++));
+            }
+        }
+        questionnaire.addProperty("title", call.text("title"));
+        questionnaire.addProperty("target", call.text("target"));
+        questionnaire.add("list", questions);
+        return questionnaireShown(call, questionnaire);
+    }
+
+    private static int nextQuestion = 1;
+
+    static JsonObject questionnaireDetail(Call call) {
+        JsonObject questionnaire = questionnaire(call, call.text("cid"));
+        JsonObject answer = questionnaireShown(call, questionnaire);
+        answer.add("list", questionnaire.get("list").deepCopy());
+        answer.addProperty("reads", Records.number(questionnaire, "reads"));
+        return answer;
+    }
+
+    static JsonObject deleteQuestionnaire(Call call) {
+        String id = Records.text(questionnaire(call, call.text("cid")), "id");
+        call.records.remove("questionnaires", id);
+        call.records.all("questionnaireAnswers").removeIf(answer -> Records.text(answer, "questionnaireId").equals(id));
+        return new JsonObject();
+    }
+
+    static JsonObject questionnaireStatistics(Call call) {
+        JsonObject questionnaire = questionnaire(call, call.text("cid"));
+        long startTime = call.params.has("startTime") ? call.params.get("startTime").getAsLong() : Long.MIN_VALUE;
+        long endTime = call.params.has("endTime") ? call.params.get("endTime").getAsLong() : Long.MAX_VALUE;
+        List<JsonObject> answers = call.records.where("questionnaireAnswers", answer -> Records.text(answer, "questionnaireId").equals(Records.text(questionnaire, "id"))
+                && answer.get("createDate").getAsLong() >= startTime && answer.get("createDate").getAsLong() <= endTime);
+        JsonArray list = new JsonArray();
+        for (JsonElement element : questionnaire.getAsJsonArray("list")) {
+            JsonObject question = element.getAsJsonObject();
+            String questionId = Records.text(question, "cid");
+            JsonObject row = new JsonObject();
+            row.addProperty("cid", questionId);
+            row.addProperty("question", Records.text(question, "question"));
+            row.addProperty("type", Records.text(question, "type"));
+            row.addProperty("serialNumber", Records.number(question, "serialNumber"));
+            JsonArray selectAnswers = new JsonArray();
+            if (question.has("options")) {
+                int answered = (int) answers.stream().filter(answer -> answer.getAsJsonObject("answers").has(questionId)).count();
+                for (JsonElement option : question.getAsJsonArray("options")) {
+                    int peoples = (int) answers.stream().filter(answer -> {
+                        JsonElement chosen = answer.getAsJsonObject("answers").get(questionId);
+                        return chosen != null && chosen.isJsonArray() && chosen.getAsJsonArray().contains(option);
+                    }).count();
+                    JsonObject selectAnswer = new JsonObject();
+                    selectAnswer.addProperty("option", option.getAsString());
+                    selectAnswer.addProperty("peoples", peoples);
+                    selectAnswer.addProperty("percent", answered == 0 ? 0f : peoples * 100f / answered);
+                    selectAnswers.add(selectAnswer);
+                }
+            }
+            row.add("selectAnswers", selectAnswers);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", Records.text(questionnaire, "title"));
+        answer.addProperty("target", Records.text(questionnaire, "target"));
+        answer.addProperty("createDate", questionnaire.get("createDate").getAsLong());
+        answer.addProperty("recoveries", answers.size());
+        answer.addProperty("scanCount", Records.number(questionnaire, "reads"));
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject writtenAnswers(Call call) {
+        String questionId = call.text("cid");
+        List<JsonObject> found = call.records.where("questionnaireAnswers", answer -> {
+            JsonElement written = answer.getAsJsonObject("answers").get(questionId);
+            return written != null && written.isJsonPrimitive()
+                    && HomeEndpoints.ofCompany(call.records.find("questionnaires", "id", Records.text(answer, "questionnaireId")), call.companyId());
+        });
+        found.sort(Comparator.comparingLong((JsonObject answer) -> answer.get("createDate").getAsLong()).reversed());
+        JsonObject answer = page(call, found, sent -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("nickName", Records.text(sent, "nickName"));
+            reply.addProperty("headUrl", Records.text(sent, "headUrl"));
+            reply.addProperty("blankAnswer", sent.getAsJsonObject("answers").get(questionId).getAsString());
+            reply.addProperty("createDate", sent.get("createDate").getAsLong());
+            return reply;
+        });
+        answer.addProperty("dataSize", found.size());
+        return answer;
+    }
+
+    static JsonObject displaySettings(Call call) {
+        JsonObject display = questionnaire(call, call.text("questionId")).getAsJsonObject("display");
+        JsonArray list = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, call.companyId()))) {
+            JsonObject shown = display.has(Records.text(hospital, "id")) ? display.getAsJsonObject(Records.text(hospital, "id")) : new JsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("hospitalId", Records.text(hospital, "id"));
+            row.addProperty("hospitalName", Records.text(hospital, "name"));
+            row.addProperty("escortOpen", Records.flag(shown, "escortOpen"));
+            row.addProperty("immediatelyOpen", Records.flag(shown, "immediatelyOpen"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject setDisplay(Call call) {
+        JsonObject display = questionnaire(call, call.text("questionId")).getAsJsonObject("display");
+        JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+        if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
+            throw Call.refuse("医院不存在");
+        }
+        JsonObject shown = new JsonObject();
+        shown.addProperty("escortOpen", Boolean.parseBoolean(call.text("escortOpen")));
+        shown.addProperty("immediatelyOpen", Boolean.parseBoolean(call.text("immediatelyOpen")));
+        display.add(call.text("hospitalId"), shown);
+        return new JsonObject();
+    }
+
+    static JsonObject questionnaire(Call call, String cid) {
+        return ofCompany(call, "questionnaires", cid, "问卷不存在");
+    }
+
+    /** A questionnaire as Questionnaire reads it: its answers counted, its hospitals that show it counted. */
+    static JsonObject questionnaireShown(Call call, JsonObject questionnaire) {
+        String id = Records.text(questionnaire, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("cid", id);
+        row.addProperty("title", Records.text(questionnaire, "title"));
+        row.addProperty("target", Records.text(questionnaire, "target"));
+        row.addProperty("createDate", questionnaire.get("createDate").getAsLong());
+        row.addProperty("shares", Records.number(questionnaire, "shares"));
+        row.addProperty("recoveries", call.records.count("questionnaireAnswers", answer -> Records.text(answer, "questionnaireId").equals(id)));
+        int shown = 0;
+        for (java.util.Map.Entry<String, JsonElement> hospital : questionnaire.getAsJsonObject("display").entrySet()) {
+            shown += Records.flag(hospital.getValue().getAsJsonObject(), "escortOpen") || Records.flag(hospital.getValue().getAsJsonObject(), "immediatelyOpen") ? 1 : 0;
+        }
+        row.addProperty("showHospitalNum", shown);
+        return row;
     }
 
     // ---- helpers
