@@ -270,11 +270,20 @@ public class QualityEndpoints {
                     JsonObject selectAnswer = new JsonObject();
                     selectAnswer.addProperty("option", option.getAsString());
                     selectAnswer.addProperty("peoples", peoples);
-                    selectAnswer.addProperty("percent", answered == 0 ? 0f : peoples * 100f / answered);
+                    selectAnswer.addProperty("percent", answered == 0 ? 0f : (float) peoples / answered);
                     selectAnswers.add(selectAnswer);
                 }
             }
             row.add("selectAnswers", selectAnswers);
+            JsonArray blankAnswers = new JsonArray();
+            for (JsonObject sent : answers) {
+                JsonElement written = sent.getAsJsonObject("answers").get(questionId);
+                if (written != null && written.isJsonPrimitive()) {
+                    blankAnswers.add(written);
+                }
+            }
+            row.add("blankAnswers", blankAnswers);
+            row.addProperty("itemType", "BLANK".equals(Records.text(question, "type")) ? 2 : 1);
             list.add(row);
         }
         JsonObject answer = new JsonObject();

@@ -1,0 +1,31 @@
+package com.tormedex.manager.quality;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.questionnaire.AnswerListActivity;
+import com.tormedex.manager.activitys.questionnaire.QuestionnaireStatisticsActivity;
+
+import org.junit.Test;
+
+/** A questionnaire's statistics: each option's share of the answers sent in, the written answers to a question. */
+public class QuestionnaireStatisticsTest extends QuestionnaireTest {
+
+    @Test
+    public void optionsAreCountedAndWrittenAnswersListed() {
+        JsonObject questionnaire = addQuestionnaire("住院满意度调查");
+        addAnswer(questionnaire, "满意", "护工很耐心");
+        addAnswer(questionnaire, "满意", "饭菜偏咸");
+        addAnswer(questionnaire, "不满意", "夜里呼叫来得慢");
+
+        openQuestionnaires();
+        app.tap("住院满意度调查");
+        assertShown(QuestionnaireStatisticsActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("66%"));  // 满意: two of three
+        assertTrue(app.describe(), app.shows("1人"));
+        app.tap("2. 您的建议");
+        assertShown(AnswerListActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("夜里呼叫来得慢"));
+        assertTrue(app.describe(), app.shows("护工很耐心"));
+    }
+}
