@@ -23,7 +23,7 @@ public class HospitalAdapter extends BaseQuickAdapter<QuestionnaireHospitalL, Ba
         // recycled row never keeps the previous row's state.
         helper.setImageResource(R.id.add_escort, canAddEsc ? R.drawable.allow : R.drawable.not_allow);
         helper.setImageResource(R.id.start_immediately, canStart ? R.drawable.allow : R.drawable.not_allow);
-        helper.addOnClickListener(R.id.btn_manage_hospital, R.id.btn_stats);
+        helper.addOnClickListener(R.id.tvEscort, R.id.tvImmediate);
     }
 
 }
