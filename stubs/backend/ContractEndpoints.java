@@ -15,6 +15,11 @@ import java.util.List;
  * contractName, contractNo, contractType, startTime, endTime, bank fields, doc1.. / pic1..,
  * voided. A contract's state is computed: 3 voided, 2 before its start, 4 after its end, else 1
  * (isDue when it ends within 30 days).
+ *
+ * "publishDocs" (published from the web console): companyId, docType (1 rules, 2 notices, 3
+ * announcements), title, needSign, policyUrl, creationTime, invalidationTime, invalid, signType.
+ * "docSignatures": docId, escorterId, signType (1 signed in the app, 2 offline, 0 read only),
+ * pictureUrl (the signature or the photo of the paper), viewTime.
  */
 public class ContractEndpoints {
 
@@ -32,6 +37,162 @@ public class ContractEndpoints {
         table.put("/api/escort/personnel/update/escorter/contract/type", call -> updateContract(call, "contractType"));
         table.put("/api/escort/personnel/update/escorter/contract/bank/info",
                 call -> updateContract(call, "bankUserName", "bankCardNumber", "bankName", "bankBranchName"));
+        // company documents
+        table.put("/api/publish/get/doc/list", ContractEndpoints::documents);                    // PolicyBean: by docType, with signature counts (a carer: their own signature)
+        table.put("/api/publish/get/doc/unCompleteCount", ContractEndpoints::documentCounts);    // PolicyItem: signed / not signed counts of policyId
+        table.put("/api/publish/get/doc/seeSign/record/list", ContractEndpoints::documentSigners); // SystemNurseBean: the carers who signed policyId
+        table.put("/api/publish/get/doc/un/seeSign/escorter/list", ContractEndpoints::documentNonSigners); // SystemNurseBean: those who did not
+        table.put("/api/publish/doc/escorter/underline/seesign", ContractEndpoints::signOffline);  // a carer's paper signature (photo) recorded
+        table.put("/api/escorter/publish/doc/escorter/onlin/seesign", ContractEndpoints::signOnline); // the signed-in carer signs (or reads) policyId
+    }
+
+    // ---- company documents
+
+    static JsonObject documents(Call call) {
+        int docType = call.number("docType", 0);
+        String companyId = call.companyId();
+        List<JsonObject> found = call.records.where("publishDocs", doc -> HomeEndpoints.ofCompany(doc, companyId)
+                && (docType == 0 || Records.number(doc, "docType") == docType));
+        found.sort(Comparator.comparingLong((JsonObject doc) -> doc.get("creationTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject doc : found) {
+            JsonObject item = documentCounts(call, doc);
+            item.addProperty("title", Records.text(doc, "title"));
+            item.addProperty("needSign", Records.flag(doc, "needSign"));
+            item.addProperty("policyUrl", Records.text(doc, "policyUrl"));
+            item.addProperty("creationTime", doc.get("creationTime").getAsLong());
+            item.addProperty("invalidationTime", Records.text(doc, "invalidationTime").isEmpty() ? 0 : doc.get("invalidationTime").getAsLong());
+            item.addProperty("invalid", Records.flag(doc, "invalid"));
+            item.addProperty("uploaderName", Records.text(doc, "uploaderName"));
+            item.addProperty("itemType", 1);
+            if (!call.isManager()) {
+                JsonObject mine = signature(call, Records.text(doc, "id"), Records.text(call.account(), "id"));
+                item.addProperty("signType", mine == null ? 0 : Records.number(mine, "signType"));
+                item.addProperty("signImageUrl", Records.text(mine, "pictureUrl"));
+                item.addProperty("signTime", mine == null ? 0 : mine.get("viewTime").getAsLong());
+            } else {
+                item.addProperty("signType", Records.number(doc, "signType"));
+            }
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject documentCounts(Call call) {
+        return documentCounts(call, document(call));
+    }
+
+    static JsonObject documentSigners(Call call) {
+        JsonObject doc = document(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : carersOf(call)) {
+            JsonObject signature = signature(call, Records.text(doc, "id"), Records.text(carer, "id"));
+            if (signature != null) {
+                JsonObject row = signerRow(carer);
+                row.addProperty("viewTime", signature.get("viewTime").getAsLong());
+                row.addProperty("signType", Records.number(signature, "signType"));
+                row.addProperty("type", Records.number(signature, "signType"));
+                row.addProperty("isOnLine", Records.number(signature, "signType") != 2);
+                row.addProperty("pictureUrl", Records.text(signature, "pictureUrl"));
+                list.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject documentNonSigners(Call call) {
+        JsonObject doc = document(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : carersOf(call)) {
+            if (signature(call, Records.text(doc, "id"), Records.text(carer, "id")) == null) {
+                list.add(signerRow(carer));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject signOffline(Call call) {
+        JsonObject doc = document(call);
+        JsonObject carer = call.records.find("carers", "id", call.text("nurseId"));
+        if (carer == null || !HomeEndpoints.ofCompany(carer, call.companyId())) {
+            throw Call.refuse("护工不存在");
+        }
+        if (call.text("offlineSignImageUrl").isEmpty()) {
+            throw Call.refuse("请上传签字照片");
+        }
+        return sign(call, doc, carer, 2, call.text("offlineSignImageUrl"));
+    }
+
+    static JsonObject signOnline(Call call) {
+        JsonObject doc = document(call);
+        if (Records.flag(doc, "needSign") && call.text("signImageUrl").isEmpty()) {
+            throw Call.refuse("请签名");
+        }
+        return sign(call, doc, call.account(), Records.flag(doc, "needSign") ? 1 : 0, call.text("signImageUrl"));
+    }
+
+    static JsonObject sign(Call call, JsonObject doc, JsonObject carer, int signType, String pictureUrl) {
+        if (signature(call, Records.text(doc, "id"), Records.text(carer, "id")) != null) {
+            throw Call.refuse("已签署");
+        }
+        JsonObject signature = new JsonObject();
+        signature.addProperty("docId", Records.text(doc, "id"));
+        signature.addProperty("escorterId", Records.text(carer, "id"));
+        signature.addProperty("signType", signType);
+        signature.addProperty("pictureUrl", pictureUrl);
+        signature.addProperty("viewTime", System.currentTimeMillis());
+        call.records.add("docSignatures", signature);
+        return new JsonObject();
+    }
+
+    /** completeCount / unCompleteCount: the company's carers who signed (or read) the document, and those who did not. */
+    static JsonObject documentCounts(Call call, JsonObject doc) {
+        int complete = 0;
+        List<JsonObject> carers = carersOf(call);
+        for (JsonObject carer : carers) {
+            complete += signature(call, Records.text(doc, "id"), Records.text(carer, "id")) == null ? 0 : 1;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("policyId", Records.text(doc, "id"));
+        item.addProperty("completeCount", complete);
+        item.addProperty("unCompleteCount", carers.size() - complete);
+        return item;
+    }
+
+    static JsonObject document(Call call) {
+        JsonObject doc = call.records.find("publishDocs", "id", call.text("policyId"));
+        if (doc == null || !HomeEndpoints.ofCompany(doc, call.companyId())) {
+            throw Call.refuse("文件不存在");
+        }
+        return doc;
+    }
+
+    static JsonObject signature(Call call, String docId, String carerId) {
+        List<JsonObject> found = call.records.where("docSignatures", signature -> Records.text(signature, "docId").equals(docId)
+                && Records.text(signature, "escorterId").equals(carerId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static List<JsonObject> carersOf(Call call) {
+        String companyId = call.companyId();
+        return call.records.where("carers", carer -> HomeEndpoints.ofCompany(carer, companyId));
+    }
+
+    static JsonObject signerRow(JsonObject carer) {
+        JsonObject row = new JsonObject();
+        row.addProperty("nurseId", Records.text(carer, "id"));
+        row.addProperty("name", Records.text(carer, "name"));
+        row.addProperty("tel", Records.text(carer, "tel").isEmpty() ? Records.text(carer, "phone") : Records.text(carer, "tel"));
+        row.addProperty("avatar", Records.text(carer, "headUrl"));
+        row.addProperty("hospitalName", Records.text(carer, "hospital"));
+        row.addProperty("dimission", Records.flag(carer, "dimission"));
+        return row;
     }
 
     // ---- contracts

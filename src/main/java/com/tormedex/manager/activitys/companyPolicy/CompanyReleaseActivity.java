@@ -193,7 +193,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
                 // after the asynchronous download finishes.
                 selectedPosition = position;
                 switch (view.getId()) {
-                    case R.id.tvSignInCondition: // 签字情况
+                    case R.id.rl_signed_unSigned_num: // 签字情况
                         startActivity(new Intent(CompanyReleaseActivity.this, SignatureParticularsActivity.class)
                                 .putExtra("policyId", policyList.get(position).getPolicyId())
                                 .putExtra("needSign", policyList.get(position).isNeedSign())
@@ -201,7 +201,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
                                 .putExtra("fileTitle", policyList.get(position).getTitle())
                                 .putExtra("docType", docType));
                         break;
-                    case R.id.tvPolicyDisplay: // 规章展开
+                    case R.id.tv_title: // 规章展开
                         requestPermissionAndDownload(policyList.get(position).getTitle(), policyList.get(position).getPolicyUrl());
                         break;
                     case R.id.tvShare: // 分享
