@@ -357,8 +357,8 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
-                if (view.getId() == R.id.cl_sign) {
-                    TextView tvSign = (TextView) view.findViewById(R.id.tv_sign);
+                if (view.getId() == R.id.rl_sign_operation) {
+                    TextView tvSign = (TextView) view.findViewById(R.id.tv_sign_info);
                     if (tvSign.getText()
                             .toString()
                             .equals("签字")) {
