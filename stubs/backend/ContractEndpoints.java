@@ -16,6 +16,11 @@ import java.util.List;
  * voided. A contract's state is computed: 3 voided, 2 before its start, 4 after its end, else 1
  * (isDue when it ends within 30 days).
  *
+ * "agreements" (service agreement templates; listed by OrderEndpoints.agreements): companyId,
+ * protocolType (1 general, 2 service, 3 risk notice), protocolTitle, content (HTML), status (1 in
+ * force, 2 repealed), createTime, operaterName, repealerTime, repealerName. A saved agreement is a
+ * new version of its type; the list shows the newest of each type first.
+ *
  * "publishDocs" (published from the web console): companyId, docType (1 rules, 2 notices, 3
  * announcements), title, needSign, policyUrl, creationTime, invalidationTime, invalid, signType.
  * "docSignatures": docId, escorterId, signType (1 signed in the app, 2 offline, 0 read only),
@@ -37,6 +42,9 @@ public class ContractEndpoints {
         table.put("/api/escort/personnel/update/escorter/contract/type", call -> updateContract(call, "contractType"));
         table.put("/api/escort/personnel/update/escorter/contract/bank/info",
                 call -> updateContract(call, "bankUserName", "bankCardNumber", "bankName", "bankBranchName"));
+        // service agreement templates
+        table.put("/api/escort/company/save/agreement", ContractEndpoints::saveAgreement);
+        table.put("/api/escort/company/repeal/agreement", ContractEndpoints::repealAgreement);
         // company documents
         table.put("/api/publish/get/doc/list", ContractEndpoints::documents);                    // PolicyBean: by docType, with signature counts (a carer: their own signature)
         table.put("/api/publish/get/doc/unCompleteCount", ContractEndpoints::documentCounts);    // PolicyItem: signed / not signed counts of policyId
@@ -44,6 +52,47 @@ public class ContractEndpoints {
         table.put("/api/publish/get/doc/un/seeSign/escorter/list", ContractEndpoints::documentNonSigners); // SystemNurseBean: those who did not
         table.put("/api/publish/doc/escorter/underline/seesign", ContractEndpoints::signOffline);  // a carer's paper signature (photo) recorded
         table.put("/api/escorter/publish/doc/escorter/onlin/seesign", ContractEndpoints::signOnline); // the signed-in carer signs (or reads) policyId
+    }
+
+    // ---- service agreement templates
+
+    static JsonObject saveAgreement(Call call) {
+        int protocolType = call.number("protocolType", 0);
+        if (protocolType < 1 || protocolType > 3) {
+            throw Call.refuse("请选择协议类型");
+        }
+        if (call.text("protocolTitle").isEmpty()) {
+            throw Call.refuse("请输入协议标题！");
+        }
+        if (call.text("content").isEmpty()) {
+            throw Call.refuse("请上传或的输入协议内容！");
+        }
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("companyId", call.companyId());
+        agreement.addProperty("protocolType", protocolType);
+        agreement.addProperty("protocolTitle", call.text("protocolTitle"));
+        agreement.addProperty("content", call.text("content"));
+        agreement.addProperty("status", 1);
+        agreement.addProperty("createTime", System.currentTimeMillis());
+        agreement.addProperty("operaterName", managerName(call));
+        call.records.add("agreements", agreement);
+        return new JsonObject();
+    }
+
+    static JsonObject repealAgreement(Call call) {
+        JsonObject agreement = call.records.find("agreements", "id", call.text("protocolId"));
+        if (agreement == null || !HomeEndpoints.ofCompany(agreement, call.companyId())) {
+            throw Call.refuse("协议不存在");
+        }
+        agreement.addProperty("status", 2);
+        agreement.addProperty("repealerTime", System.currentTimeMillis());
+        agreement.addProperty("repealerName", managerName(call));
+        return new JsonObject();
+    }
+
+    static String managerName(Call call) {
+        JsonObject manager = call.account();
+        return Records.text(manager, "name").isEmpty() ? Records.text(manager, "account") : Records.text(manager, "name");
     }
 
     // ---- company documents

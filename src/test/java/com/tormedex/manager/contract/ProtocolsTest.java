@@ -1,0 +1,68 @@
+package com.tormedex.manager.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.ProtocolManagement.AddProtocolsActivity;
+import com.tormedex.manager.activitys.ProtocolManagement.ProtocolManagementActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The manager keeps the service agreement templates: one added from a text file, then repealed. */
+public class ProtocolsTest extends ContractTest {
+
+    @Test
+    public void agreementIsAddedFromATextFileThenRepealed() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        dir.mkdirs();
+        File text = new File(dir, "agreement.txt");
+        Files.write(text.toPath(), "甲方委托乙方提供陪护服务。".getBytes(StandardCharsets.UTF_8));
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("companyId", "company-1");
+        notice.addProperty("protocolType", 3);
+        notice.addProperty("protocolTitle", "陪护风险告知书");
+        notice.addProperty("content", "<p>风险告知</p>");
+        notice.addProperty("status", 1);
+        notice.addProperty("createTime", System.currentTimeMillis() - 86400000L);
+        notice.addProperty("operaterName", "管理员");
+        backend.records().add("agreements", notice);
+        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(text)));
+
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("rlUserChangPwd");
+        assertShown(ProtocolManagementActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("陪护风险告知书"));
+        app.tap("ivButton");
+        assertShown(AddProtocolsActivity.class, app.current());
+        app.tap("保存");
+        assertTrue(app.describe(), app.toasts().contains("请输入协议标题！"));
+        app.type("etAgreementTitle", "陪护服务协议");
+        app.tap("上传TXT文档");
+        app.tap("保存");
+
+        assertShown(ProtocolManagementActivity.class, app.current());
+        JsonObject agreement = backend.records().all("agreements").get(1);
+        assertEquals(2, Records.number(agreement, "protocolType"));
+        assertTrue(Records.text(agreement, "content").contains("甲方委托乙方提供陪护服务。"));
+        assertTrue(app.describe(), app.shows("陪护服务协议"));
+
+        app.tap("ivNotEffectiveMark");
+        app.tap("作废协议");
+        app.tap("确认");
+        assertEquals(2, Records.number(agreement, "status"));
+        assertTrue(app.describe(), app.shows("作废人：" + Records.text(agreement, "repealerName")));
+    }
+}
