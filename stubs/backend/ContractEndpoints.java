@@ -21,6 +21,11 @@ import java.util.List;
  * force, 2 repealed), createTime, operaterName, repealerTime, repealerName. A saved agreement is a
  * new version of its type; the list shows the newest of each type first.
  *
+ * An order's agreement signing: "signingSms" (orderId, tel, sendTime: the signing link texted to
+ * the customer) and "orderSignings" (orderId, isOnline, relationship 1..5, signPicUrl, signTime,
+ * list: the agreements signed, for signatures made online); the order keeps the newest paper copy
+ * as offlineSignPicUrl.
+ *
  * "publishDocs" (published from the web console): companyId, docType (1 rules, 2 notices, 3
  * announcements), title, needSign, policyUrl, creationTime, invalidationTime, invalid, signType.
  * "docSignatures": docId, escorterId, signType (1 signed in the app, 2 offline, 0 read only),
@@ -45,6 +50,10 @@ public class ContractEndpoints {
         // service agreement templates
         table.put("/api/escort/company/save/agreement", ContractEndpoints::saveAgreement);
         table.put("/api/escort/company/repeal/agreement", ContractEndpoints::repealAgreement);
+        // an order's agreement signing
+        table.put("/api/order/send/signing/sms", ContractEndpoints::sendSigningSms);
+        table.put("/api/order/signing/under/line", ContractEndpoints::signOrderOffline);
+        table.put("/api/order/get/signing/list", ContractEndpoints::orderSignings);         // SignatureHistoryBean: newest first; hasChange when an agreement in force is newer than the newest signing
         // company documents
         table.put("/api/publish/get/doc/list", ContractEndpoints::documents);                    // PolicyBean: by docType, with signature counts (a carer: their own signature)
         table.put("/api/publish/get/doc/unCompleteCount", ContractEndpoints::documentCounts);    // PolicyItem: signed / not signed counts of policyId
@@ -93,6 +102,68 @@ public class ContractEndpoints {
     static String managerName(Call call) {
         JsonObject manager = call.account();
         return Records.text(manager, "name").isEmpty() ? Records.text(manager, "account") : Records.text(manager, "name");
+    }
+
+    // ---- an order's agreement signing
+
+    static JsonObject sendSigningSms(Call call) {
+        JsonObject order = order(call);
+        String tel = call.text("tel");
+        if (!tel.matches("1\\d{10}")) {
+            throw Call.refuse("请输入正确的手机号！");
+        }
+        JsonObject sms = new JsonObject();
+        sms.addProperty("orderId", Records.text(order, "id"));
+        sms.addProperty("tel", tel);
+        sms.addProperty("sendTime", System.currentTimeMillis());
+        call.records.add("signingSms", sms);
+        System.out.println("[backend] SMS to " + tel + ": signing link of order " + Records.text(order, "orderNumber"));
+        return new JsonObject();
+    }
+
+    static JsonObject signOrderOffline(Call call) {
+        JsonObject order = order(call);
+        if (call.text("picUrl").isEmpty()) {
+            throw Call.refuse("请拍摄/上传线下协议");
+        }
+        JsonObject signing = new JsonObject();
+        signing.addProperty("orderId", Records.text(order, "id"));
+        signing.addProperty("isOnline", false);
+        signing.addProperty("relationship", call.number("relationship", 1));
+        signing.addProperty("signPicUrl", call.text("picUrl"));
+        signing.addProperty("signTime", System.currentTimeMillis());
+        call.records.add("orderSignings", signing);
+        order.addProperty("offlineSignPicUrl", call.text("picUrl"));
+        return new JsonObject();
+    }
+
+    static JsonObject orderSignings(Call call) {
+        String orderId = Records.text(order(call), "id");
+        List<JsonObject> found = call.records.where("orderSignings", signing -> Records.text(signing, "orderId").equals(orderId));
+        found.sort(Comparator.comparingLong((JsonObject signing) -> signing.get("signTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject signing : found) {
+            JsonObject row = Records.shown(signing);
+            if (!row.has("list")) {
+                row.add("list", new JsonArray());
+            }
+            list.add(row);
+        }
+        long newestSigning = found.isEmpty() ? Long.MAX_VALUE : found.get(0).get("signTime").getAsLong();
+        String companyId = call.companyId();
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("hasChange", call.records.count("agreements", agreement -> HomeEndpoints.ofCompany(agreement, companyId)
+                && Records.number(agreement, "status") == 1 && agreement.get("createTime").getAsLong() > newestSigning) > 0);
+        return answer;
+    }
+
+    static JsonObject order(Call call) {
+        JsonObject order = call.records.find("orders", "id", call.text("orderId"));
+        if (order == null || !HomeEndpoints.ofCompany(order, call.companyId())) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
     }
 
     // ---- company documents

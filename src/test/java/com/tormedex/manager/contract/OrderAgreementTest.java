@@ -1,0 +1,71 @@
+package com.tormedex.manager.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.ProtocolManagement.AgreementSigningDetailActivity;
+import com.tormedex.manager.order.OrderTest;
+
+import backend.Records;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** An order's agreement: the signing link texted to the customer, the paper copy photographed and uploaded, the signing history. */
+public class OrderAgreementTest extends OrderTest {
+
+    @Test
+    public void signingLinkIsTextedAndPaperCopyUploaded() throws Exception {
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("companyId", "company-1");
+        agreement.addProperty("protocolType", 2);
+        agreement.addProperty("protocolTitle", "陪护服务协议");
+        agreement.addProperty("content", "<p>服务内容</p>");
+        agreement.addProperty("status", 1);
+        agreement.addProperty("createTime", System.currentTimeMillis() - 86400000L);
+        backend.records().add("agreements", agreement);
+        JsonObject order = addOrder(1, "王大爷");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File photo = new File(dir, "agreement.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
+        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+
+        signInAsManager();
+        openDetail(order);
+        app.tap("线上签字");
+        assertTrue(app.describe(), app.shows("陪护服务协议"));
+        app.tap("短信发送");
+        app.tap("确认发送至该号码？");
+        assertTrue(app.describe(), app.toasts().contains("已发送"));
+        List<JsonObject> sent = backend.records().all("signingSms");
+        assertEquals(1, sent.size());
+        assertEquals("13900000000", Records.text(sent.get(0), "tel"));
+
+        app.tap("线下签字");
+        app.tap("子女");
+        app.tap("拍摄/上传线下协议");
+        app.tap("从相册选择");
+        app.tap("提交");
+        JsonObject signing = backend.records().all("orderSignings").get(0);
+        assertEquals(2, Records.number(signing, "relationship"));
+        assertTrue(Records.text(signing, "signPicUrl").endsWith(".jpg"));
+
+        app.tap("tvView1");
+        assertShown(AgreementSigningDetailActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("患者\n子女已签字"));
+        assertTrue(app.describe(), app.shows("线下协议"));
+    }
+}
