@@ -23,6 +23,10 @@ import java.util.function.Predicate;
  * SINGLE / MULTIPLE / BLANK, question, options}], display {hospitalId: {escortOpen,
  * immediatelyOpen}}. "questionnaireAnswers" (what the people asked send in): questionnaireId,
  * nickName, headUrl, createDate, answers {question cid: [chosen options] or the written answer}.
+ * "studyPlans": companyId, planName, planDes, cover, createTime, list [{courseId, courseName,
+ * videoUrl, cover, orderIndex, duration}] (the reference videos). "studyRecords" (a carer's study of
+ * a course): planId, courseId, escorterId, watched, videoUrl / videoCover (their own practice
+ * video), uploadTime, state (0 waiting for review, 1 passed, 2 failed), score, comment.
  */
 public class QualityEndpoints {
 
@@ -51,6 +55,10 @@ public class QualityEndpoints {
         table.put("/api/questionnaire/blank/answer/page/list", QualityEndpoints::writtenAnswers); // QuestionsAndAnswersAllBean: the written answers to one question (cid), paged
         table.put("/api/questionnaire/show/setting/list", QualityEndpoints::displaySettings); // QuestionnaireHospitalB: per hospital of the company, whether it is shown
         table.put("/api/questionnaire/show/set", QualityEndpoints::setDisplay);
+        // study plans
+        table.put("/api/escort/study/get/plan/page/list", QualityEndpoints::studyPlans);  // StudyPlanBean: the company's plans, newest first, with watched / uploaded counts
+        table.put("/api/escort/study/save/plan", QualityEndpoints::saveStudyPlan);        // a new plan, or planId's changes (videos with updateType 3 removed)
+        table.put("/api/escort/study/del/plan", QualityEndpoints::deleteStudyPlan);
     }
 
     // ---- complaints
@@ -365,6 +373,70 @@ public class QualityEndpoints {
             shown += Records.flag(hospital.getValue().getAsJsonObject(), "escortOpen") || Records.flag(hospital.getValue().getAsJsonObject(), "immediatelyOpen") ? 1 : 0;
         }
         row.addProperty("showHospitalNum", shown);
+        return row;
+    }
+
+    // ---- study plans
+
+    static JsonObject studyPlans(Call call) {
+        List<JsonObject> found = newestFirst(call, "studyPlans", plan -> true);
+        return page(call, found, plan -> studyPlanShown(call, plan));
+    }
+
+    static JsonObject saveStudyPlan(Call call) {
+        if (call.text("planName").isEmpty()) {
+            throw Call.refuse("请输入标题！");
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement element : com.google.gson.JsonParser.parseString(call.text("list")).getAsJsonArray()) {
+            JsonObject video = element.getAsJsonObject();
+            if (Records.number(video, "updateType") != 3) {
+                video.remove("updateType");
+                if (Records.text(video, "courseId").isEmpty()) {
+                    video.addProperty("courseId", "course-" + (nextCourse++));
+                }
+                videos.add(video);
+            }
+        }
+        if (videos.size() == 0) {
+            throw Call.refuse("请添加参考视频！");
+        }
+        JsonObject plan;
+        if (call.text("planId").isEmpty()) {
+            plan = new JsonObject();
+            plan.addProperty("companyId", call.companyId());
+            plan.addProperty("createTime", System.currentTimeMillis());
+            call.records.add("studyPlans", plan);
+        } else {
+            plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        }
+        plan.addProperty("planName", call.text("planName"));
+        plan.addProperty("planDes", call.text("planDes"));
+        plan.addProperty("cover", call.text("cover"));
+        plan.add("list", videos);
+        return new JsonObject();
+    }
+
+    private static int nextCourse = 1;
+
+    static JsonObject deleteStudyPlan(Call call) {
+        String id = Records.text(ofCompany(call, "studyPlans", call.text("planId"), "计划不存在"), "id");
+        call.records.remove("studyPlans", id);
+        call.records.all("studyRecords").removeIf(record -> Records.text(record, "planId").equals(id));
+        return new JsonObject();
+    }
+
+    /** A plan as StudyPlanList reads it: watchNum carers who watched it, uploadNum carers who uploaded a practice video. */
+    static JsonObject studyPlanShown(Call call, JsonObject plan) {
+        String id = Records.text(plan, "id");
+        List<JsonObject> records = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(id));
+        JsonObject row = Records.shown(plan);
+        row.addProperty("planId", id);
+        row.addProperty("watchNum", records.stream().filter(record -> Records.flag(record, "watched"))
+                .map(record -> Records.text(record, "escorterId")).distinct().count());
+        row.addProperty("uploadNum", records.stream().filter(record -> !Records.text(record, "videoUrl").isEmpty())
+                .map(record -> Records.text(record, "escorterId")).distinct().count());
+        row.addProperty("isAuthorized", true);
         return row;
     }
 

@@ -160,13 +160,13 @@ public class StudyPlanActivity
         // position indexes planList directly.
         planAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
-                case R.id.ivSee://查看审核列表
+                case R.id.tv_edit_plan://查看审核列表
                     if (PermissionUtils.isPermissionGranted("012002")){
                         openReviewList(position);
                     } else
                         ConfirmDialog3.create(StudyPlanActivity.this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
                     break;
-                case R.id.ivEdit://编辑按钮
+                case R.id.tv_plan_count://编辑按钮
                     if (PermissionUtils.isPermissionGranted("012001")){
                         editPlan(position);
                     } else

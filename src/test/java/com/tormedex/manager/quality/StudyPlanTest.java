@@ -1,0 +1,73 @@
+package com.tormedex.manager.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.studyPlan.ReleasePlanActivity;
+import com.tormedex.manager.activitys.studyPlan.StudyPlanActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The manager publishes a study plan with a reference video, then deletes it. */
+public class StudyPlanTest extends AppTest {
+
+    @Test
+    public void planIsPublishedWithAVideoThenDeleted() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File video = new File(dir, "turning.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        // the device's decoder: the video's first frame (the plan's cover) and its length
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "95000");
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(video)));
+
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlStudyPlan");
+        assertShown(StudyPlanActivity.class, app.current());
+        app.tap("发布计划");
+        assertShown(ReleasePlanActivity.class, app.current());
+        app.type("etPlanName", "翻身拍背培训");
+        app.type("etIllustrate", "学习为卧床病患翻身拍背");
+        app.tap("发布");
+        assertTrue(app.describe(), app.toasts().contains("请添加参考视频！"));
+        app.tap("添加参考视频");
+        app.type("nameInput", "翻身示范");
+        app.tap("确定");
+        assertTrue(app.describe(), app.shows("翻身示范"));
+        assertTrue(app.describe(), app.shows("1分35秒"));
+        app.tap("发布");
+
+        assertShown(StudyPlanActivity.class, app.current());
+        JsonObject plan = backend.records().all("studyPlans").get(0);
+        assertEquals("翻身拍背培训", Records.text(plan, "planName"));
+        assertTrue(Records.text(plan.getAsJsonArray("list").get(0).getAsJsonObject(), "videoUrl").endsWith(".mp4"));
+        assertTrue(app.describe(), app.shows("翻身拍背培训"));
+
+        app.tap("修改");
+        app.tap("删除");
+        app.tap("cancel_button"); // ConfirmDialog2's second button runs the listener's onConfirm, the deletion
+        assertShown(StudyPlanActivity.class, app.current());
+        assertTrue(backend.records().all("studyPlans").isEmpty());
+        assertFalse(app.describe(), app.shows("翻身拍背培训"));
+    }
+}
