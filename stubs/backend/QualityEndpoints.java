@@ -59,6 +59,10 @@ public class QualityEndpoints {
         table.put("/api/escort/study/get/plan/page/list", QualityEndpoints::studyPlans);  // StudyPlanBean: the company's plans, newest first, with watched / uploaded counts
         table.put("/api/escort/study/save/plan", QualityEndpoints::saveStudyPlan);        // a new plan, or planId's changes (videos with updateType 3 removed)
         table.put("/api/escort/study/del/plan", QualityEndpoints::deleteStudyPlan);
+        table.put("/api/escort/study/get/record/wait/audit/page/list", QualityEndpoints::pendingReviews); // PendingReviewBean: planId's uploaded practice videos not yet reviewed, oldest first
+        table.put("/api/escort/study/record/appraisal", QualityEndpoints::appraise);      // studyRecordId passed (isApprove) or failed
+        table.put("/api/escort/study/get/escorter/completion", QualityEndpoints::completion); // ReviewListBean: state 1 carers who have not finished planId, 2 those who have (every course passed); by hospitalId
+        table.put("/api/escort/study/get/record/of/escorter", QualityEndpoints::carerStudy); // LearningDetailBean: nurseId's courses of planId
     }
 
     // ---- complaints
@@ -424,6 +428,114 @@ public class QualityEndpoints {
         call.records.remove("studyPlans", id);
         call.records.all("studyRecords").removeIf(record -> Records.text(record, "planId").equals(id));
         return new JsonObject();
+    }
+
+    static JsonObject pendingReviews(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        List<JsonObject> found = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(Records.text(plan, "id"))
+                && !Records.text(record, "videoUrl").isEmpty() && Records.number(record, "state") == 0);
+        found.sort(Comparator.comparingLong((JsonObject record) -> record.get("uploadTime").getAsLong()));
+        return page(call, found, record -> {
+            JsonObject carer = call.records.find("carers", "id", Records.text(record, "escorterId"));
+            JsonObject course = course(plan, Records.text(record, "courseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("nurseId", Records.text(carer, "id"));
+            row.addProperty("nurseName", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "headUrl"));
+            row.addProperty("hospitalName", Records.text(carer, "hospital"));
+            row.addProperty("courseName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("videoId", Records.text(record, "id"));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            return row;
+        });
+    }
+
+    static JsonObject appraise(Call call) {
+        JsonObject record = call.records.find("studyRecords", "id", call.text("studyRecordId"));
+        if (record == null || ofCompany(call, "studyPlans", Records.text(record, "planId"), "计划不存在") == null) {
+            throw Call.refuse("记录不存在");
+        }
+        record.addProperty("state", Boolean.parseBoolean(call.text("isApprove")) ? 1 : 2);
+        record.addProperty("reviewTime", System.currentTimeMillis());
+        return new JsonObject();
+    }
+
+    static JsonObject completion(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        String hospitalId = call.text("hospitalId");
+        boolean finished = call.number("state", 1) == 2;
+        List<JsonObject> carers = call.records.where("carers", carer -> HomeEndpoints.ofCompany(carer, call.companyId())
+                && (hospitalId.isEmpty() || Records.text(carer, "hospitalId").equals(hospitalId))
+                && finished(call, plan, Records.text(carer, "id")) == finished);
+        JsonObject answer = page(call, carers, carer -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("nurseId", Records.text(carer, "id"));
+            row.addProperty("nurseName", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "headUrl"));
+            row.addProperty("hospitalName", Records.text(carer, "hospital"));
+            return row;
+        });
+        answer.addProperty("nurseCount", carers.size());
+        return answer;
+    }
+
+    static JsonObject carerStudy(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        JsonObject carer = call.records.find("carers", "id", call.text("nurseId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement element : plan.getAsJsonArray("list")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonObject record = studyRecord(call, plan, Records.text(carer, "id"), Records.text(course, "courseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("standardVideoName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("watchState", record != null && Records.flag(record, "watched") ? 1 : 2);
+            row.addProperty("approveState", record == null || Records.text(record, "videoUrl").isEmpty() ? ""
+                    : String.valueOf(Records.number(record, "state")));
+            row.addProperty("videoId", Records.text(record, "id"));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nurseId", Records.text(carer, "id"));
+        answer.addProperty("nurseName", Records.text(carer, "name"));
+        answer.addProperty("headUrl", Records.text(carer, "headUrl"));
+        answer.addProperty("hospitalName", Records.text(carer, "hospital"));
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Whether the carer's practice video of every course of the plan passed review. */
+    static boolean finished(Call call, JsonObject plan, String carerId) {
+        for (JsonElement course : plan.getAsJsonArray("list")) {
+            JsonObject record = studyRecord(call, plan, carerId, Records.text(course.getAsJsonObject(), "courseId"));
+            if (record == null || Records.number(record, "state") != 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static JsonObject studyRecord(Call call, JsonObject plan, String carerId, String courseId) {
+        List<JsonObject> found = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(Records.text(plan, "id"))
+                && Records.text(record, "escorterId").equals(carerId) && Records.text(record, "courseId").equals(courseId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static JsonObject course(JsonObject plan, String courseId) {
+        for (JsonElement course : plan.getAsJsonArray("list")) {
+            if (Records.text(course.getAsJsonObject(), "courseId").equals(courseId)) {
+                return course.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A plan as StudyPlanList reads it: watchNum carers who watched it, uploadNum carers who uploaded a practice video. */
