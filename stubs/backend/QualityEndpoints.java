@@ -63,6 +63,10 @@ public class QualityEndpoints {
         table.put("/api/escort/study/record/appraisal", QualityEndpoints::appraise);      // studyRecordId passed (isApprove) or failed
         table.put("/api/escort/study/get/escorter/completion", QualityEndpoints::completion); // ReviewListBean: state 1 carers who have not finished planId, 2 those who have (every course passed); by hospitalId
         table.put("/api/escort/study/get/record/of/escorter", QualityEndpoints::carerStudy); // LearningDetailBean: nurseId's courses of planId
+        // the carer's learning classroom
+        table.put("/api/escorter/study/get/plan/page/list", QualityEndpoints::carerStudyPlans); // StudyPlansBean: the plans of the carer's company
+        table.put("/api/escorter/study/get/record", QualityEndpoints::ownStudy);          // OwnStudyDetailBean: the carer's record of each course of planId (made on first look)
+        table.put("/api/escorter/study/upload/appraisalMedia", QualityEndpoints::uploadPractice); // the carer's practice video of studyRecordId, waiting for review
     }
 
     // ---- complaints
@@ -496,8 +500,7 @@ public class QualityEndpoints {
             row.addProperty("standardVideoCover", Records.text(course, "cover"));
             row.addProperty("studyRecordId", Records.text(record, "id"));
             row.addProperty("watchState", record != null && Records.flag(record, "watched") ? 1 : 2);
-            row.addProperty("approveState", record == null || Records.text(record, "videoUrl").isEmpty() ? ""
-                    : String.valueOf(Records.number(record, "state")));
+            row.addProperty("approveState", approveState(record));
             row.addProperty("videoId", Records.text(record, "id"));
             row.addProperty("videoUrl", Records.text(record, "videoUrl"));
             row.addProperty("videoCover", Records.text(record, "videoCover"));
@@ -510,6 +513,72 @@ public class QualityEndpoints {
         answer.addProperty("hospitalName", Records.text(carer, "hospital"));
         answer.add("list", list);
         return answer;
+    }
+
+    static JsonObject carerStudyPlans(Call call) {
+        List<JsonObject> found = newestFirst(call, "studyPlans", plan -> true);
+        return page(call, found, plan -> studyPlanShown(call, plan));
+    }
+
+    static JsonObject ownStudy(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        String carerId = Records.text(call.account(), "id");
+        JsonArray list = new JsonArray();
+        int uploaded = 0;
+        for (JsonElement element : plan.getAsJsonArray("list")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonObject record = studyRecord(call, plan, carerId, Records.text(course, "courseId"));
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("planId", Records.text(plan, "id"));
+                record.addProperty("courseId", Records.text(course, "courseId"));
+                record.addProperty("escorterId", carerId);
+                record.addProperty("watched", true);
+                record.addProperty("state", 0);
+                call.records.add("studyRecords", record);
+            }
+            uploaded += Records.text(record, "videoUrl").isEmpty() ? 0 : 1;
+            JsonObject row = new JsonObject();
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("courseId", Records.text(course, "courseId"));
+            row.addProperty("courseName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("standardDuration", Records.number(course, "duration"));
+            row.addProperty("currentDuration", Records.number(record, "currentDuration"));
+            row.addProperty("approveState", approveState(record));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("uploadNum", uploaded);
+        return answer;
+    }
+
+    static JsonObject uploadPractice(Call call) {
+        JsonObject record = call.records.find("studyRecords", "id", call.text("studyRecordId"));
+        if (record == null || !Records.text(record, "escorterId").equals(Records.text(call.account(), "id"))) {
+            throw Call.refuse("学习记录不存在");
+        }
+        if (call.text("videoUrl").isEmpty()) {
+            throw Call.refuse("请上传视频");
+        }
+        record.addProperty("videoUrl", call.text("videoUrl"));
+        record.addProperty("videoCover", call.text("cover"));
+        record.addProperty("uploadTime", System.currentTimeMillis());
+        record.addProperty("state", 0);
+        return new JsonObject();
+    }
+
+    /** A course's review state as the study screens read it: "0" no practice video, "1" waiting, "2" failed, "3" passed. */
+    static String approveState(JsonObject record) {
+        if (record == null || Records.text(record, "videoUrl").isEmpty()) {
+            return "0";
+        }
+        int state = Records.number(record, "state");
+        return state == 1 ? "3" : state == 2 ? "2" : "1";
     }
 
     /** Whether the carer's practice video of every course of the plan passed review. */

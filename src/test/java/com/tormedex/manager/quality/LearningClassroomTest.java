@@ -1,0 +1,72 @@
+package com.tormedex.manager.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.studyPlan.LearningClassroomActivity;
+import com.tormedex.manager.activitys.studyPlan.NurseLearningDetailActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The carer studies a plan in the learning classroom and uploads their practice video for review. */
+public class LearningClassroomTest extends AppTest {
+
+    @Test
+    public void carerUploadsAPracticeVideoForReview() throws Exception {
+        JsonObject course = new JsonObject();
+        course.addProperty("courseId", "course-1");
+        course.addProperty("courseName", "翻身示范");
+        course.addProperty("videoUrl", "http://files.example/study/turning.mp4");
+        course.addProperty("duration", 95);
+        JsonArray courses = new JsonArray();
+        courses.add(course);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("companyId", "company-1");
+        plan.addProperty("planName", "翻身拍背培训");
+        plan.addProperty("planDes", "学习为卧床病患翻身拍背");
+        plan.addProperty("createTime", System.currentTimeMillis());
+        plan.add("list", courses);
+        backend.records().add("studyPlans", plan);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File video = new File(dir, "practice.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(video)));
+
+        signInAsCarer();
+        app.tap("tvLearningClassroom");
+        assertShown(LearningClassroomActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("翻身拍背培训"));
+        app.tap("查看");
+        assertShown(NurseLearningDetailActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("未上传"));
+        app.tap("上传视频");
+
+        List<JsonObject> records = backend.records().all("studyRecords");
+        assertEquals(1, records.size());
+        assertTrue(Records.text(records.get(0), "videoUrl").endsWith(".mp4"));
+        assertEquals(0, Records.number(records.get(0), "state"));
+        assertTrue(app.describe(), app.shows("待审核"));
+    }
+}
