@@ -1,0 +1,76 @@
+package com.tormedex.manager.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.contracts.ContractFileActivity;
+import com.tormedex.manager.activitys.contracts.EditContractFileActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The manager makes a carer's contract: the carer picked, ID card photos and the signed PDF uploaded, term and type chosen. */
+public class CreateContractTest extends ContractTest {
+
+    @Test
+    public void contractIsCreatedForTheChosenCarer() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File photo = new File(dir, "idcard.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "contract.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
+        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(pdf)));
+        JsonObject carer = addCarer("张阿姨", "13900000011");
+
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlContractFiles");
+        assertShown(ContractFileActivity.class, app.current());
+        app.tap("添加");
+        assertShown(EditContractFileActivity.class, app.current());
+        app.tap("生成");
+        assertTrue(app.describe(), app.toasts().contains("请选择关联护工！"));
+        app.tap("rlSelectNur");
+        app.tap("张阿姨");
+        assertEquals("张阿姨的合同", app.text("etContractName"));
+        app.tap("llCardPositively");
+        app.tap("从相册选择");
+        app.tap("llCardNegative");
+        app.tap("从相册选择");
+        app.tap("rlStartTime");
+        app.tap("确认");
+        app.tap("rlEndTime");
+        app.tap("确认");
+        app.tap("上传合同PDF");
+        app.tap("劳动合同");
+        app.type("etContractNum", "HT-100");
+        app.tap("生成");
+
+        assertShown(ContractFileActivity.class, app.current());
+        JsonObject contract = backend.records().all("contracts").get(0);
+        assertEquals(carer.get("id").getAsString(), Records.text(contract, "escorterId"));
+        assertEquals("HT-100", Records.text(contract, "contractNo"));
+        assertEquals(1, Records.number(contract, "contractType"));
+        assertTrue(Records.text(contract, "frontIdCardUrl").endsWith(".jpg"));
+        assertTrue(Records.text(contract, "doc1").contains(".pdf"));
+        assertTrue(app.describe(), app.shows("张阿姨"));
+    }
+}
