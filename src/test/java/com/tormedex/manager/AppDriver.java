@@ -238,7 +238,14 @@ public class AppDriver {
         }
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             Thread.State state = thread.getKey().getState();
-            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            if (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) {
+                // the app's upload queue waits on its lock while the OSS client's pool has the upload
+                if (waitsOnAppLock(thread.getValue())) {
+                    return true;
+                }
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
@@ -248,6 +255,17 @@ public class AppDriver {
                         || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the thread waits in Object.wait() called by the app's own code (not idle in a queue's take). */
+    private static boolean waitsOnAppLock(StackTraceElement[] frames) {
+        for (int i = 0; i + 1 < frames.length && i < 3; i++) {
+            if ("java.lang.Object".equals(frames[i].getClassName()) && "wait".equals(frames[i].getMethodName())
+                    && !"java.lang.Object".equals(frames[i + 1].getClassName())) {
+                return frames[i + 1].getClassName().startsWith("com.tormedex.");
             }
         }
         return false;
