@@ -31,6 +31,7 @@ public class EndpointTable {
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
+        InstantServiceEndpoints.register(table);
         AccountEndpoints.register(table);
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);

@@ -263,18 +263,18 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
             // this same position.
             selectedPosition = position;
             switch (view.getId()) {
-                case R.id.tvCancelService:
+                case R.id.img_remove:
                     orderPresenter.cancelRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
-                case R.id.tvFinishService://结束服务
+                case R.id.txt_service_action://结束服务
                     orderPresenter.finishRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
-                case R.id.tvArrangeNurse:
+                case R.id.img_fire:
                     startActivity(new Intent(activity, ArrangeCaregiverActivity.class)
                             .putExtra("pageType", 31));
                     new EscortSession("ygzokm").initTask();
                     break;
-                case R.id.tvStartService://开始服务
+                case R.id.txt_addmoney://开始服务
                     startServiceRecord();
                     break;
             }

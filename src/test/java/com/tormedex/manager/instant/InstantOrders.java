@@ -1,0 +1,44 @@
+package com.tormedex.manager.instant;
+
+import com.google.gson.JsonObject;
+
+import backend.Records;
+
+/** Test data: instant-service orders of the seeded company, as the customers' mini program leaves them. */
+final class InstantOrders {
+
+    private InstantOrders() {
+    }
+
+    /** A paid order of payCount services waiting to be taken. */
+    static JsonObject order(Records records, String id, String customName, int payCount, double payAmount) {
+        long now = System.currentTimeMillis();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("companyId", "company-1");
+        order.addProperty("hospitalId", "hospital-1");
+        order.addProperty("hospitalName", "中山第一医院");
+        order.addProperty("mealId", "instant-meal-1");
+        order.addProperty("mealName", "陪诊服务（2小时）");
+        order.addProperty("payCount", payCount);
+        order.addProperty("payAmount", payAmount);
+        order.addProperty("amount", payAmount);
+        order.addProperty("refundAmount", 0);
+        order.addProperty("customName", customName);
+        order.addProperty("customTel", "13900000001");
+        order.addProperty("gender", 1);
+        order.addProperty("address", "中山第一医院 门诊楼");
+        order.addProperty("appointTime", now + 3_600_000L);
+        order.addProperty("payTime", now - 600_000L);
+        order.addProperty("remark", "");
+        order.addProperty("state", 1);
+        order.addProperty("serviceCount", 0);
+        order.addProperty("takerId", "");
+        return records.add("instantOrders", order);
+    }
+
+    /** The order's service record of that place (0 the first), as the stand-in holds it. */
+    static JsonObject record(JsonObject order, int place) {
+        return order.getAsJsonArray("records").get(place).getAsJsonObject();
+    }
+}
