@@ -28,6 +28,7 @@ public class EndpointTable {
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
         ManagerEndpoints.register(table);
+        ReportEndpoints.register(table);
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
@@ -36,6 +37,7 @@ public class EndpointTable {
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
+        FinanceEndpoints.register(table);
         return table;
     }
 
