@@ -41,4 +41,27 @@ final class InstantOrders {
     static JsonObject record(JsonObject order, int place) {
         return order.getAsJsonArray("records").get(place).getAsJsonObject();
     }
+
+    /** The order's first service given to the seeded carer and started: the order in service. */
+    static JsonObject inService(JsonObject order) {
+        long now = System.currentTimeMillis();
+        JsonObject record = new JsonObject();
+        record.addProperty("recordId", Records.text(order, "id") + "-1");
+        record.addProperty("index", 1);
+        record.addProperty("state", 1);
+        record.addProperty("acceptTime", now - 60_000L);
+        record.addProperty("startTime", now);
+        record.addProperty("escortId", "carer-1");
+        record.addProperty("escortName", "李护工");
+        record.addProperty("escortTel", "13800000002");
+        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
+        records.add(record);
+        order.add("records", records);
+        order.addProperty("state", 2);
+        order.addProperty("takerId", "carer-1");
+        order.addProperty("acceptTime", now - 60_000L);
+        order.addProperty("acceptType", 1);
+        order.addProperty("acceptName", "李护工");
+        return order;
+    }
 }

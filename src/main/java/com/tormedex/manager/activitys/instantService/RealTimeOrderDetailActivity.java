@@ -375,6 +375,9 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
             tvRefundLabel.setTextColor(ContextCompat.getColor(this, R.color.primary));
             needHandRefund = true;
         } else if (!orderInfo.isNeedHandRefund()) {
+            // a reload after the refund was confirmed: no refund is offered any more
+            needHandRefund = false;
+            tvRefundLabel.setText("");
             if (!TextUtils.isEmpty(orderInfo.getRefundRemark())) {
                 ivRefundBack.setVisibility(View.VISIBLE);
                 ivRefundBack.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_question_mark));

@@ -91,21 +91,21 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
             switch (view.getId()) {
                 //删除服务记录
-                case R.id.cl_delete:
+                case R.id.img_remove:
                     presenter.cancelRecord(records.get(this.position).getRecordId());
                     break;
 
                 //修改开始时间
-                case R.id.cl_start_time:
+                case R.id.txt_addmoney:
                     editRecord();
                     break;
                 //修改服务结束时间
-                case R.id.cl_end_service:
+                case R.id.txt_service_action:
                     presenter.finishRecord(records.get(this.position).getRecordId());
 
                     break;
                 //替换护理员
-                case R.id.rl_replace_caregivers:
+                case R.id.img_fire:
                     // The record to replace is the one stored in this.position above.
                     startActivity(new Intent(this, ArrangeCaregiverActivity.class).putExtra("pageType", 32));
                     new EscortSession("ygzokm").initTask();
