@@ -64,4 +64,27 @@ final class InstantOrders {
         order.addProperty("acceptName", "李护工");
         return order;
     }
+
+    /** A service of the order the seeded carer finished at that time, earning that amount. */
+    static void finished(JsonObject order, long finishTime, double amount) {
+        if (!order.has("records")) {
+            order.add("records", new com.google.gson.JsonArray());
+        }
+        com.google.gson.JsonArray records = order.getAsJsonArray("records");
+        JsonObject record = new JsonObject();
+        record.addProperty("recordId", Records.text(order, "id") + "-" + (records.size() + 1));
+        record.addProperty("index", records.size() + 1);
+        record.addProperty("state", 2);
+        record.addProperty("startTime", finishTime - 3_600_000L);
+        record.addProperty("finishTime", finishTime);
+        record.addProperty("amount", amount);
+        record.addProperty("escortId", "carer-1");
+        record.addProperty("escortName", "李护工");
+        records.add(record);
+        order.addProperty("serviceCount", records.size());
+        if (records.size() >= Records.number(order, "payCount")) {
+            order.addProperty("state", 3);
+            order.addProperty("finishTime", finishTime);
+        }
+    }
 }
