@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.instantService.ArrangeCaregiverActivity;
 import com.tormedex.manager.activitys.instantService.RealTimeOrderActivity;
 import com.tormedex.manager.activitys.instantService.RealTimeOrderDetailActivity;
 import com.tormedex.manager.activitys.instantService.ServiceRecordActivity;
@@ -47,5 +48,27 @@ public class InstantOrderDetailTest extends AppTest {
         assertFalse(Records.flag(order, "needHandRefund"));
         assertEquals("已线下退还200元", Records.text(order, "refundRemark"));
         assertFalse(app.describe(), app.shows("确认退款"));
+    }
+
+    @Test
+    public void managerReplacesTheCarerOfTheRunningService() {
+        JsonObject order = InstantOrders.inService(InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100));
+        JsonObject second = backend.records().find("carers", "id", "carer-1").deepCopy();
+        second.addProperty("id", "carer-2");
+        second.addProperty("name", "王护工");
+        second.addProperty("phone", "13800000003");
+        backend.records().add("carers", second);
+        signInAsManager();
+        app.tap("rlInstantOrder");
+        app.tap("进行中");
+        app.tap("张先生");
+        app.tap("img_fire");
+        assertShown(ArrangeCaregiverActivity.class, app.current());
+        app.tap("王护工");
+        app.tap("确认");
+        assertShown(RealTimeOrderDetailActivity.class, app.current());
+        assertEquals("王护工", Records.text(InstantOrders.record(order, 0), "escortName"));
+        assertEquals("carer-2", Records.text(order, "takerId"));
+        assertTrue(app.describe(), app.shows("服务护工：王护工"));
     }
 }
