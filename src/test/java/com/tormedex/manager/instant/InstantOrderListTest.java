@@ -64,4 +64,26 @@ public class InstantOrderListTest extends AppTest {
         assertShown(RealTimeOrderDetailActivity.class, app.current());
         assertTrue(app.describe(), app.shows("第1次服务") && app.shows("完成服务"));
     }
+
+    @Test
+    public void carerStartsAndFinishesTheServiceFromTheList() {
+        JsonObject order = InstantOrders.inService(InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100));
+        JsonObject record = InstantOrders.record(order, 0);
+        record.addProperty("startTime", 0);
+        signInAsCarer();
+        app.tap("tvInstantOrder");
+        app.tap("进行中");
+        app.tap("完成本次服务");
+        app.tap("确定");
+        assertTrue(app.describe(), app.toasts().contains("请先设置服务开始时间"));
+        assertEquals(1, Records.number(record, "state"));
+
+        app.tap("txt_service_info");
+        app.tap("btn_confirm");
+        assertTrue(record.toString(), record.get("startTime").getAsLong() > 0);
+        app.tap("完成本次服务");
+        app.tap("确定");
+        assertEquals(2, Records.number(record, "state"));
+        assertEquals("the one paid service given", 3, Records.number(order, "state"));
+    }
 }
