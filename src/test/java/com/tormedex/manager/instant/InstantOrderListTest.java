@@ -86,4 +86,18 @@ public class InstantOrderListTest extends AppTest {
         assertEquals(2, Records.number(record, "state"));
         assertEquals("the one paid service given", 3, Records.number(order, "state"));
     }
+
+    @Test
+    public void managerCancelsAWaitingOrderFromTheList() {
+        JsonObject order = InstantOrders.order(backend.records(), "instant-1", "张先生", 2, 200);
+        signInAsManager();
+        app.tap("rlInstantOrder");
+        app.tap("取消");
+        app.tap("确定");
+        assertEquals(4, Records.number(order, "state"));
+        assertTrue("nothing given: all paid is refunded by hand", Records.flag(order, "needHandRefund"));
+        assertTrue(app.describe(), !app.shows("张先生"));
+        app.tap("已取消");
+        assertTrue(app.describe(), app.shows("张先生"));
+    }
 }
