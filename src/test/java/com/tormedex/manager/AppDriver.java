@@ -228,6 +228,17 @@ public class AppDriver {
         List<ExecutorService> executors = appExecutors();
         // libraries run their work as AsyncTasks (AndPermission's permission checks)
         executors.add((ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        // the OSS client queues its uploads on its own pool
+        try {
+            java.lang.reflect.Field oss = Class.forName("com.alibaba.sdk.android.oss.internal.InternalRequestOperation")
+                    .getDeclaredField("executorServiceDefault");
+            oss.setAccessible(true);
+            if (oss.get(null) != null) {
+                executors.add((ExecutorService) oss.get(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (ExecutorService executor : executors) {
             if (executor instanceof ThreadPoolExecutor) {
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
