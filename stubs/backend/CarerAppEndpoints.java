@@ -51,6 +51,14 @@ public class CarerAppEndpoints {
         table.put("/api/escortor/order/detail/info", CarerAppEndpoints::orderDetail);             // OrderDetailsBean: one order the carer may see
         table.put("/api/escortor/order/setmeal/info", CarerAppEndpoints::orderPackage);           // PackageDetailsBean: the package of the order
         table.put("/api/escortor/order/service/pre/list", CarerAppEndpoints::carerPreDispatches); // PreDispatchRecordBean: the carer's pre-dispatch records from today on, soonest first, pages of 10
+        // the carer's wallet: the balance is the carer's availableAmount, every change an entry of "fundsFlows"
+        // (carerId, amount: + income / - spent, title), withdrawals "withdrawals" (carerId, amount, fee, state)
+        table.put("/api/escorter/finice/account/info", CarerAppEndpoints::walletInfo);            // WalletInfo: balance, amounts under review, withdrawn and earned, the bound bank card
+        table.put("/api/escorter/finice/account/detail", CarerAppEndpoints::fundsFlow);           // Funds: the carer's funds flow, newest first, pages of 10
+        table.put("/api/escorter/finice/withdraw/detail", CarerAppEndpoints::withdrawalRecords);  // Withdraw: the carer's withdrawals, newest first, pages of 10
+        table.put("/api/escorter/finice/withdraw/apply", CarerAppEndpoints::applyWithdrawal);     // BaseResponse: withdrawAmount to the bound card, taken from the balance, state AUDITING
+        table.put("/api/escorter/finice/bind/bank/get/verfy/code", CarerAppEndpoints::sendBankCardCode); // BaseResponse: SMS code to the carer's phone (tel)
+        table.put("/api/escorter/finice/bind/bank", CarerAppEndpoints::bindBankCard);             // BaseResponse: name, bankCardNum, bankCardName, branch; phoneCode checked
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -641,6 +649,141 @@ public class CarerAppEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", records.size());
         return answer;
+    }
+
+    // ---- wallet
+
+    static double sum(List<JsonObject> records, String field) {
+        double total = 0;
+        for (JsonObject record : records) {
+            total += amount(record, field);
+        }
+        return total;
+    }
+
+    /** A page (pages of 10, from 1) of records, newest "createTime" first, as a list under "list" with rollCount. */
+    static JsonObject newestPage(Call call, List<JsonObject> records, java.util.function.Function<JsonObject, JsonObject> shape) {
+        records.sort((a, b) -> Long.compare(time(b, "createTime"), time(a, "createTime")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(records.size(), page * PAGE); i++) {
+            list.add(shape.apply(records.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", records.size());
+        return answer;
+    }
+
+    static boolean isWithdrawn(JsonObject withdrawal) {
+        String state = Records.text(withdrawal, "state");
+        return !state.equals("AUDITFAIL") && !state.equals("PAYFAIL");
+    }
+
+    static JsonObject walletInfo(Call call) {
+        JsonObject carer = carer(call);
+        String carerId = Records.text(carer, "id");
+        List<JsonObject> withdrawals = call.records.where("withdrawals", w -> Records.text(w, "carerId").equals(carerId));
+        List<JsonObject> income = call.records.where("fundsFlows", f -> Records.text(f, "carerId").equals(carerId) && amount(f, "amount") > 0);
+        List<JsonObject> reviewing = new ArrayList<>();
+        List<JsonObject> withdrawn = new ArrayList<>();
+        for (JsonObject withdrawal : withdrawals) {
+            if (Records.text(withdrawal, "state").equals("AUDITING")) {
+                reviewing.add(withdrawal);
+            } else if (isWithdrawn(withdrawal)) {
+                withdrawn.add(withdrawal);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("availableAmount", balance(carer));
+        answer.addProperty("verifyAmount", sum(reviewing, "amount"));
+        answer.addProperty("amount", balance(carer) + sum(reviewing, "amount"));
+        answer.addProperty("totalWithdraw", sum(withdrawn, "amount"));
+        answer.addProperty("totalIncome", sum(income, "amount"));
+        answer.addProperty("withDrawCount", withdrawals.size());
+        answer.addProperty("feeRate", withdrawalFeeRate(call));
+        answer.addProperty("name", Records.text(carer, "name"));
+        answer.addProperty("tel", Records.text(carer, "phone"));
+        answer.addProperty("bindBankCard", !Records.text(carer, "bankCardNum").isEmpty());
+        answer.addProperty("bankCardName", Records.text(carer, "bankCardName"));
+        answer.addProperty("bankCardNum", Records.text(carer, "bankCardNum"));
+        answer.addProperty("bankCardBranchName", Records.text(carer, "bankCardBranchName"));
+        return answer;
+    }
+
+    /** The withdrawal fee in percent: the settings' escorterWithdrawFeeRate, else none. */
+    static double withdrawalFeeRate(Call call) {
+        JsonObject settings = call.records.find("settings", "id", "settings");
+        return settings != null && settings.has("escorterWithdrawFeeRate") ? settings.get("escorterWithdrawFeeRate").getAsDouble() : 0;
+    }
+
+    static JsonObject fundsFlow(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return newestPage(call, call.records.where("fundsFlows", f -> Records.text(f, "carerId").equals(carerId)), flow -> {
+            double amount = amount(flow, "amount");
+            JsonObject item = new JsonObject();
+            item.addProperty("type", amount > 0 ? 1 : amount < 0 ? 2 : 0);
+            item.addProperty("amount", Math.abs(amount));
+            item.addProperty("createTime", time(flow, "createTime"));
+            item.addProperty("discription", Records.text(flow, "title"));
+            return item;
+        });
+    }
+
+    static JsonObject withdrawalRecords(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return newestPage(call, call.records.where("withdrawals", w -> Records.text(w, "carerId").equals(carerId)), Records::shown);
+    }
+
+    static JsonObject applyWithdrawal(Call call) {
+        JsonObject carer = carer(call);
+        double amount = Double.parseDouble(call.text("withdrawAmount").isEmpty() ? "0" : call.text("withdrawAmount"));
+        if (Records.text(carer, "bankCardNum").isEmpty()) {
+            throw Call.refuse("请先绑定银行卡");
+        }
+        if (amount <= 0) {
+            throw Call.refuse("请填写金额!");
+        }
+        if (amount > balance(carer) + 1e-6) {
+            throw Call.refuse("提现金额不可大于余额!");
+        }
+        double fee = Math.round(amount * withdrawalFeeRate(call)) / 100.0;
+        moveMoney(call, carer, -amount, "提现");
+        JsonObject withdrawal = new JsonObject();
+        withdrawal.addProperty("carerId", Records.text(carer, "id"));
+        withdrawal.addProperty("amount", amount);
+        withdrawal.addProperty("fee", fee);
+        withdrawal.addProperty("feeRate", withdrawalFeeRate(call));
+        withdrawal.addProperty("realAmount", amount - fee);
+        withdrawal.addProperty("state", "AUDITING");
+        withdrawal.addProperty("bankCardNum", Records.text(carer, "bankCardNum"));
+        withdrawal.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("withdrawals", withdrawal);
+        return null;
+    }
+
+    static JsonObject sendBankCardCode(Call call) {
+        JsonObject carer = carer(call);
+        String tel = call.text("tel").isEmpty() ? Records.text(carer, "phone") : call.text("tel");
+        if (!tel.equals(Records.text(carer, "phone"))) {
+            throw Call.refuse("请使用本人手机号");
+        }
+        SignInEndpoints.sendCode(call.records, tel, "bindBank");
+        return null;
+    }
+
+    static JsonObject bindBankCard(Call call) {
+        JsonObject carer = carer(call);
+        if (call.text("name").isEmpty() || call.text("bankCardNum").isEmpty() || call.text("bankCardName").isEmpty()) {
+            throw Call.refuse("请填写银行卡信息");
+        }
+        // the app sends the code as a number (Integer.parseInt): its leading zeros are gone
+        String code = call.text("phoneCode").matches("\\d{1,6}") ? String.format("%06d", Integer.parseInt(call.text("phoneCode"))) : call.text("phoneCode");
+        SignInEndpoints.useCode(call.records, Records.text(carer, "phone"), "bindBank", code);
+        carer.addProperty("bankCardNum", call.text("bankCardNum"));
+        carer.addProperty("bankCardName", call.text("bankCardName"));
+        carer.addProperty("bankCardBranchName", call.text("bankCardBranchName"));
+        return null;
     }
 
     static JsonObject religions(Call call) {
