@@ -28,9 +28,15 @@ public class EndpointTable {
         HomeEndpoints.register(table);
         FileEndpoints.register(table);
         ManagerEndpoints.register(table);
+        ReportEndpoints.register(table);
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
+        AccountEndpoints.register(table);
+        OrderEndpoints.register(table);
+        OrderMoneyEndpoints.register(table);
+        AttendanceEndpoints.register(table);
+        FinanceEndpoints.register(table);
         return table;
     }
 

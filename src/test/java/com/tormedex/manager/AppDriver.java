@@ -71,7 +71,11 @@ public class AppDriver {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The activity that left the stack last. */
+    private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
+    /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
+    private final Deque<Intent> answers = new ArrayDeque<>();
     private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
@@ -81,6 +85,8 @@ public class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the app's sounds (a beep lasts a second)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
@@ -94,7 +100,8 @@ public class AppDriver {
         toasts.clear();
         push(activityClass, intent, -1);
         settle();
-        return activityClass.cast(stack.peek().activity());
+        // the activity, unless it has moved on to another (a launcher screen that routes on)
+        return activityClass.isInstance(current()) ? activityClass.cast(current()) : null;
     }
 
     /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
@@ -103,6 +110,11 @@ public class AppDriver {
         push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle();
         return current();
+    }
+
+    /** The next other app the app opens for a result (a gallery, a camera) answers this, as a user picking there. */
+    public void answerNextRequest(Intent result) {
+        answers.add(result);
     }
 
     /** The activity on top of the app's stack. */
@@ -231,8 +243,9 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
-                        || name.startsWith("com.alibaba.sdk.android.oss.")) { // the OSS client uploads on its own threads
+                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.") || name.startsWith("core.")
+                        || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
             }
@@ -318,25 +331,57 @@ public class AppDriver {
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
-        if (top == null) {
+        // the starts are the app's, not one activity's: an activity may start another as it closes
+        Activity any = top != null ? top : lastClosed;
+        if (any == null) {
             return false;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
         if (next != null) {
             Intent intent = next.intent;
-            if (intent.getComponent() == null) {
+            if (top == null && intent.getComponent() == null) {
+                System.out.println("(leaves the app: " + intent + ")");
+            } else if (intent.getComponent() == null) {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    // the user leaves the dialog having allowed nothing more: each permission answers as the device holds it
+                    String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    int[] results = new int[names == null ? 0 : names.length];
+                    for (int i = 0; i < results.length; i++) {
+                        results[i] = top.checkSelfPermission(names[i]);
+                    }
+                    Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
-                            Activity.RESULT_CANCELED, null);
+                            Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
                     // another app the user was told to use (a gallery, a camera): it answers as told
                     Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
                     shadowOf(top).callOnActivityResult(next.requestCode,
                             answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
-                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+                    Intent answer = answers.poll();
+                    shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+                }
+            } else if (top != null && singleTop(intent, top)) {
+                // a single-top activity already on top gets the intent as a new intent
+                stack.peek().controller.newIntent(intent);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below(intent) != null) {
+                // clear-top: the activities above the one of that class finish; a single-top one
+                // gets the intent as a new intent, any other is started anew in its place
+                Entry target = below(intent);
+                for (Entry entry : stack) {
+                    if (entry == target) {
+                        break;
+                    }
+                    entry.activity().finish();
+                }
+                if (singleTop(intent, target.activity())) {
+                    target.controller.newIntent(intent);
+                } else {
+                    target.activity().finish();
+                    push(classOf(intent), intent, next.requestCode);
                 }
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -353,12 +398,14 @@ public class AppDriver {
             Entry entry = it.next();
             if (entry != stack.peek() && entry.activity().isFinishing()) {
                 it.remove();
+                lastClosed = entry.activity();
                 entry.controller.destroy();
                 changed = true;
             }
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Entry done = stack.pop();
+            lastClosed = done.activity();
             ShadowActivity finished = shadowOf(done.activity());
             done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
@@ -375,6 +422,33 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** The nearest activity of the stack below the top of the intent's class, or null. */
+    private Entry below(Intent intent) {
+        for (Entry entry : stack) {
+            if (entry != stack.peek() && entry.activity().getClass().getName().equals(intent.getComponent().getClassName())
+                    && !entry.activity().isFinishing()) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the intent starts the top activity's class in single-top mode (flag or manifest). */
+    private static boolean singleTop(Intent intent, Activity top) {
+        if (!intent.getComponent().getClassName().equals(top.getClass().getName()) || top.isFinishing()) {
+            return false;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            return true;
+        }
+        try {
+            return top.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void noteToasts() {
@@ -535,6 +609,35 @@ public class AppDriver {
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
+    }
+
+    /** The user allows the app these permissions (names without "android.permission.") in the system settings. */
+    public void allow(String... permissions) {
+        String[] names = new String[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            names[i] = permissions[i].contains(".") ? permissions[i] : "android.permission." + permissions[i];
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    }
+
+    /**
+     * The device's position: a fresh GPS fix (its extras carry the place name, as the location client
+     * reads them), the GPS provider switched on.
+     */
+    public void locate(double latitude, double longitude, String placeName) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("aoiName", placeName);
+        extras.putString("poiName", placeName);
+        extras.putString("address", placeName);
+        fix.setExtras(extras);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
     /** The intent the user chooses an app for, when the app asks the system's chooser. */
