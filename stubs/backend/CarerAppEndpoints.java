@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,11 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/finice/withdraw/apply", CarerAppEndpoints::applyWithdrawal);     // BaseResponse: withdrawAmount to the bound card, taken from the balance, state AUDITING
         table.put("/api/escorter/finice/bind/bank/get/verfy/code", CarerAppEndpoints::sendBankCardCode); // BaseResponse: SMS code to the carer's phone (tel)
         table.put("/api/escorter/finice/bind/bank", CarerAppEndpoints::bindBankCard);             // BaseResponse: name, bankCardNum, bankCardName, branch; phoneCode checked
+        // the carer's salary: the month's salary record as FinanceEndpoints computes it for the manager;
+        // objections in "salaryDissents" (salaryId, nurseId, reasonContent, state 0 open)
+        table.put("/api/escorter/salary/info", CarerAppEndpoints::mySalary);                       // MySalaryBean: the carer's salary of year/month (created false when there is none)
+        table.put("/api/escorter/salary/dissent/reason/list", CarerAppEndpoints::salaryDissentReasons); // QuestionListBean: the "salaryDissentReasons"
+        table.put("/api/escorter/salary/dissent", CarerAppEndpoints::salaryDissent);               // BaseResponse: an objection (reasonContent) to the carer's salary salaryId
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -783,6 +789,59 @@ public class CarerAppEndpoints {
         carer.addProperty("bankCardNum", call.text("bankCardNum"));
         carer.addProperty("bankCardName", call.text("bankCardName"));
         carer.addProperty("bankCardBranchName", call.text("bankCardBranchName"));
+        return null;
+    }
+
+    // ---- salary
+
+    static JsonObject mySalary(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("created", false);
+        for (JsonObject detail : FinanceEndpoints.salaryRecords(call, month, "")) {
+            if (Records.text(detail, "nurseId").equals(carerId)) {
+                JsonObject salary = FinanceEndpoints.salaryAnswer(call.records, detail);
+                answer.addProperty("created", true);
+                answer.addProperty("salaryId", Records.text(detail, "id"));
+                answer.addProperty("amount", salary.get("realAmount").getAsDouble());
+                answer.addProperty("managerConfirmed", Records.flag(detail, "managerConfirmed"));
+                answer.addProperty("companyConfirmed", Records.flag(detail, "companyConfirmed") || Records.flag(detail, "payed"));
+                answer.addProperty("payed", Records.flag(detail, "payed"));
+                answer.addProperty("payType", Records.number(detail, "payType"));
+            }
+        }
+        return answer;
+    }
+
+    static JsonObject salaryDissentReasons(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject reason : call.records.all("salaryDissentReasons")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("reasonContent", Records.text(reason, "reasonContent"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject salaryDissent(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        JsonObject detail = call.records.find("salaryDetails", "id", call.text("salaryId"));
+        if (detail == null || !Records.text(detail, "nurseId").equals(carerId)) {
+            throw Call.refuse("本月工资未生成");
+        }
+        if (call.text("reasonContent").isEmpty()) {
+            throw Call.refuse("请选择或填写疑问原因！");
+        }
+        JsonObject dissent = new JsonObject();
+        dissent.addProperty("salaryId", Records.text(detail, "id"));
+        dissent.addProperty("nurseId", carerId);
+        dissent.addProperty("reasonContent", call.text("reasonContent"));
+        dissent.addProperty("state", 0);
+        dissent.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("salaryDissents", dissent);
         return null;
     }
 

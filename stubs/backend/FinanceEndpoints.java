@@ -317,7 +317,7 @@ public class FinanceEndpoints {
     }
 
     /** The carers of the company with statements (not void) finished in the month, of the hospital when given. */
-    private static List<JsonObject> salaryRecords(Call call, YearMonth month, String hospitalId) {
+    static List<JsonObject> salaryRecords(Call call, YearMonth month, String hospitalId) {
         List<String> carers = new ArrayList<>();
         for (JsonObject order : settledOrders(call)) {
             if (!hospitalId.isEmpty() && !Records.text(order, "hospitalId").equals(hospitalId)
@@ -339,7 +339,7 @@ public class FinanceEndpoints {
     }
 
     /** SalaryDetailsList of a salary record: the month's statements of the carer and the adjustments. */
-    private static JsonObject salaryAnswer(Records records, JsonObject detail) {
+    static JsonObject salaryAnswer(Records records, JsonObject detail) {
         String nurseId = Records.text(detail, "nurseId");
         YearMonth month = YearMonth.parse(Records.text(detail, "month"));
         double total = 0;

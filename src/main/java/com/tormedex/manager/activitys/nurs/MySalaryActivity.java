@@ -184,6 +184,7 @@ public class MySalaryActivity extends BaseActivity implements
      */
     @Override
     public void showSalary(MySalaryBean bean) {
+        salaryId = bean.getSalaryId();
 
         boolean created = bean.isCreated();
         boolean managerConfirmed = bean.isManagerConfirmed();
@@ -265,6 +266,8 @@ public class MySalaryActivity extends BaseActivity implements
         initBottomMonths();
         if (salaryPresenter != null) {
             salaryPresenter.showCount(selectedYear, selectedMonth);
+            // the reasons are in the list before the objection dialog first lays it out
+            salaryPresenter.onRefresh();
         }
 
     }

@@ -6,7 +6,7 @@ import com.tormedex.manager.model.modelUtils.BaseModel;
 public class MySalaryBean extends BaseResponse implements BaseModel {
 
     /**
-     * All fields are primitives. A value that was never set reads as 0 or false, the same as an
+     * The fields but salaryId are primitives. A value that was never set reads as 0 or false, the same as an
      * explicit 0 or false.
      */
     private int payType;
@@ -15,6 +15,7 @@ public class MySalaryBean extends BaseResponse implements BaseModel {
     private boolean companyConfirmed;
     private boolean payed;
     private boolean created;
+    private String salaryId;
 
     @Override
     public <T extends BaseModel> T build() {
@@ -43,6 +44,10 @@ public class MySalaryBean extends BaseResponse implements BaseModel {
 
     public boolean isCreated() {
         return created;
+    }
+
+    public String getSalaryId() {
+        return salaryId;
     }
 
     public boolean isManagerConfirmed() {
