@@ -65,6 +65,10 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/salary/info", CarerAppEndpoints::mySalary);                       // MySalaryBean: the carer's salary of year/month (created false when there is none)
         table.put("/api/escorter/salary/dissent/reason/list", CarerAppEndpoints::salaryDissentReasons); // QuestionListBean: the "salaryDissentReasons"
         table.put("/api/escorter/salary/dissent", CarerAppEndpoints::salaryDissent);               // BaseResponse: an objection (reasonContent) to the carer's salary salaryId
+        // the carer's notifications: the "messages" addressed to the carer (receiverId), "read" once opened
+        table.put("/api/escorter/get/message/list", CarerAppEndpoints::myMessages);               // MessageBean: the carer's messages, newest first, pages of 10 (rollCount: all of them)
+        table.put("/api/escorter/message/read", CarerAppEndpoints::readMessage);                  // BaseResponse: messageCid read
+        table.put("/api/escorter/read/all/message", CarerAppEndpoints::readAllMessages);          // BaseResponse: every message of the carer read
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -842,6 +846,50 @@ public class CarerAppEndpoints {
         dissent.addProperty("state", 0);
         dissent.addProperty("createTime", System.currentTimeMillis());
         call.records.add("salaryDissents", dissent);
+        return null;
+    }
+
+    // ---- notifications
+
+    static List<JsonObject> messagesOf(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return call.records.where("messages", message -> Records.text(message, "receiverId").equals(carerId));
+    }
+
+    static JsonObject myMessages(Call call) {
+        List<JsonObject> messages = messagesOf(call);
+        messages.sort((a, b) -> Long.compare(time(b, "time"), time(a, "time")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(messages.size(), page * PAGE); i++) {
+            JsonObject message = messages.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("messageCid", Records.text(message, "id"));
+            item.addProperty("messageContent", message.has("substance") ? Records.text(message, "substance") : Records.text(message, "title"));
+            item.addProperty("messageTime", time(message, "time"));
+            item.addProperty("isRead", Records.flag(message, "read"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", messages.size());
+        return answer;
+    }
+
+    static JsonObject readMessage(Call call) {
+        for (JsonObject message : messagesOf(call)) {
+            if (Records.text(message, "id").equals(call.text("messageCid"))) {
+                message.addProperty("read", true);
+                return null;
+            }
+        }
+        throw Call.refuse("消息不存在");
+    }
+
+    static JsonObject readAllMessages(Call call) {
+        for (JsonObject message : messagesOf(call)) {
+            message.addProperty("read", true);
+        }
         return null;
     }
 
