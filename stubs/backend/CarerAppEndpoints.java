@@ -69,6 +69,10 @@ public class CarerAppEndpoints {
         table.put("/api/escorter/get/message/list", CarerAppEndpoints::myMessages);               // MessageBean: the carer's messages, newest first, pages of 10 (rollCount: all of them)
         table.put("/api/escorter/message/read", CarerAppEndpoints::readMessage);                  // BaseResponse: messageCid read
         table.put("/api/escorter/read/all/message", CarerAppEndpoints::readAllMessages);          // BaseResponse: every message of the carer read
+        // gifts customers sent to a carer: "giftOrders" (companyId, escorterId, customName, customTel, giftName,
+        // giftCoverUrl, giftAmount, remark, sendTime, open, openTime); opening one puts its amount in the wallet
+        table.put("/api/escorter/gift/list", CarerAppEndpoints::myGifts);                         // GiftBean: the gifts sent to the carer, newest first
+        table.put("/api/escorter/open/gift", CarerAppEndpoints::openGift);                        // BaseResponse: giftOrderId opened, its amount to the carer's wallet
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -890,6 +894,46 @@ public class CarerAppEndpoints {
         for (JsonObject message : messagesOf(call)) {
             message.addProperty("read", true);
         }
+        return null;
+    }
+
+    // ---- gifts
+
+    static JsonObject myGifts(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        List<JsonObject> gifts = call.records.where("giftOrders", gift -> Records.text(gift, "escorterId").equals(carerId));
+        gifts.sort((a, b) -> Long.compare(time(b, "sendTime"), time(a, "sendTime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject gift : gifts) {
+            JsonObject item = new JsonObject();
+            item.addProperty("giftOrderId", Records.text(gift, "id"));
+            item.addProperty("name", Records.text(gift, "customName"));
+            item.addProperty("giftName", Records.text(gift, "giftName"));
+            item.addProperty("giftCoverUrl", Records.text(gift, "giftCoverUrl"));
+            item.addProperty("amount", amount(gift, "giftAmount"));
+            item.addProperty("remark", Records.text(gift, "remark"));
+            item.addProperty("sendTime", time(gift, "sendTime"));
+            item.addProperty("openTime", time(gift, "openTime"));
+            item.addProperty("isOpen", Records.flag(gift, "open"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject openGift(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject gift = call.records.find("giftOrders", "id", call.text("giftOrderId"));
+        if (gift == null || !Records.text(gift, "escorterId").equals(Records.text(carer, "id"))) {
+            throw Call.refuse("礼物不存在");
+        }
+        if (Records.flag(gift, "open")) {
+            throw Call.refuse("礼物已领取");
+        }
+        gift.addProperty("open", true);
+        gift.addProperty("openTime", System.currentTimeMillis());
+        moveMoney(call, carer, amount(gift, "giftAmount"), "礼物：" + Records.text(gift, "giftName"));
         return null;
     }
 

@@ -40,6 +40,8 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftList, BaseViewHolder> 
 
         // Status
         TextView tvStatus = helper.getView(R.id.tvStatus);
+        // a tap on the status opens the gift (the screen's item child listener)
+        helper.addOnClickListener(R.id.tvStatus);
         // Opened gifts are labeled in red, unopened ones in blue. Both branches set the text and
         // color so reused rows are always correct.
         if (item.isOpen()) {
