@@ -73,6 +73,7 @@ public class CarerAppEndpoints {
         // giftCoverUrl, giftAmount, remark, sendTime, open, openTime); opening one puts its amount in the wallet
         table.put("/api/escorter/gift/list", CarerAppEndpoints::myGifts);                         // GiftBean: the gifts sent to the carer, newest first
         table.put("/api/escorter/open/gift", CarerAppEndpoints::openGift);                        // BaseResponse: giftOrderId opened, its amount to the carer's wallet
+        table.put("/api/user/feedback", CarerAppEndpoints::feedback);                              // BaseResponse: the account's feedback (content) kept in "feedbacks"
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -934,6 +935,22 @@ public class CarerAppEndpoints {
         gift.addProperty("open", true);
         gift.addProperty("openTime", System.currentTimeMillis());
         moveMoney(call, carer, amount(gift, "giftAmount"), "礼物：" + Records.text(gift, "giftName"));
+        return null;
+    }
+
+    // ---- settings
+
+    static JsonObject feedback(Call call) {
+        JsonObject account = call.account();
+        if (call.text("content").isEmpty()) {
+            throw Call.refuse("请输入反馈内容！");
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("accountId", Records.text(account, "id"));
+        feedback.addProperty("role", call.isManager() ? "manager" : "carer");
+        feedback.addProperty("content", call.text("content"));
+        feedback.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("feedbacks", feedback);
         return null;
     }
 
