@@ -188,6 +188,7 @@ public class SettingsTest extends AppTest {
         archive.signatures = new Signature[]{signature};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(download.getPath(), archive);
 
+        manager().addProperty("bindWeixinEscortApp", true);   // no WeChat prompt over the update dialog
         openLogin();
         logIn("rb_company", MANAGER_ACCOUNT, PASSWORD);
         assertTrue(app.describe(), app.shows("当前最新版本：V2.0"));
