@@ -20,7 +20,8 @@ import java.util.function.Predicate;
  * departName, patient fields, state 3 waiting / 1 in service / 2 completed / 0 cancelled, createTime,
  * endTime, cancelTime), their attendance days "checkworkRecords" (orderId, escorterId, day, price =
  * what the day costs the customer, escorterPrice = the carer's pay), "payments" (orderId, companyId,
- * type 1 received / 0 refunded, isLine = online, amount, createTime), "carers", "evaluations",
+ * type 1 received / 0 refunded, isLine = online, amount, createTime), "carers", "evaluations" (the
+ * app's model/Evaluate: orderId, starLevel 1..5, createTime),
  * "surcharges" and "insuranceOrders". A report's range is startTime .. endTime, both the start of a
  * day, the end day included.
  */
@@ -35,6 +36,10 @@ public class ReportEndpoints {
         table.put("/api/statistices/order/user/base/info", ReportEndpoints::customers);        // CustomerAnalysisBean: the patients of the orders made in the range: sex, age, channel, hour ordered, minutes until taken
         table.put("/api/statistices/pay/time/info", ReportEndpoints::paymentHours);           // CustomerAnalysisBean: the range's payments by hour of the day
         table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
+        table.put("/api/statistices/escorter/base/info", ReportEndpoints::personnel);          // PersonnelStatementBean: the employed carers of hospitalId ("" all): sex, age, years of work, education
+        table.put("/api/statistices/escorter/skill", ReportEndpoints::personnelSkills);        // CarerSkillsBean: how many of those carers have each skill
+        table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);
+        table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates);  // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
     }
 
     // ---- company statement
@@ -240,6 +245,137 @@ public class ReportEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    // ---- hospital praise rate
+
+    static JsonObject praiseRates(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, call.companyId()))) {
+            String hospitalId = Records.text(hospital, "id");
+            Set<String> ids = orderIds(orders(call, order -> hospitalId(order).equals(hospitalId)));
+            List<JsonObject> evaluations = call.records.where("evaluations", evaluation -> ids.contains(Records.text(evaluation, "orderId")));
+            int good = count(evaluations, evaluation -> Records.number(evaluation, "starLevel") >= 4);
+            JsonObject item = new JsonObject();
+            item.addProperty("hospitalId", hospitalId);
+            item.addProperty("hospitalName", Records.text(hospital, "name"));
+            item.addProperty("judgeNum", evaluations.size());
+            item.addProperty("goodEvaluationRate", evaluations.isEmpty() ? 0 : Math.round(good * 1000f / evaluations.size()) / 10f);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- personnel statement
+
+    /** The company's carers of hospitalId ("" all), departed ones too. */
+    static List<JsonObject> carers(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("hospitalId");
+        return call.records.where("carers", carer -> companyId.equals(Records.text(carer, "escortCompanyId"))
+                && (hospitalId.isEmpty() || hospitalId.equals(Records.text(carer, "hospitalId"))));
+    }
+
+    static List<JsonObject> employedCarers(Call call) {
+        List<JsonObject> carers = carers(call);
+        carers.removeIf(carer -> Records.flag(carer, "departed"));
+        return carers;
+    }
+
+    static double value(JsonObject record, String field) {
+        String text = Records.text(record, field);
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
+    }
+
+    static JsonObject personnel(Call call) {
+        List<JsonObject> carers = employedCarers(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEscorterNum", carers.size());
+        answer.addProperty("maleEscorterNum", count(carers, carer -> Records.number(carer, "gender") == 1));
+        answer.addProperty("femaleEscorterNum", count(carers, carer -> Records.number(carer, "gender") == 2));
+        answer.addProperty("waitingJobNum", count(carers, carer -> !CarerEndpoints.isBusy(call.records, carer)));
+        answer.addProperty("avgAge", carers.isEmpty() ? 0 : Math.round(sum(carers, carer -> true, "age") / carers.size() * 10) / 10f);
+        int[] ages = {30, 35, 40, 45, 50, 55, 60};
+        String[] ageFields = {"num0_30", "num31_35", "num36_40", "num41_45", "num46_50", "num51_55", "num56_60", "num6100"};
+        for (int i = 0; i < ageFields.length; i++) {
+            int low = i == 0 ? 0 : ages[i - 1] + 1;
+            int high = i < ages.length ? ages[i] : Integer.MAX_VALUE;
+            answer.addProperty(ageFields[i], count(carers, carer -> Records.number(carer, "age") >= low && Records.number(carer, "age") <= high));
+        }
+        answer.addProperty("avgWorkYear", carers.isEmpty() ? 0 : Math.round(sum(carers, carer -> true, "workAge") / carers.size() * 10) / 10f);
+        // under a year, 1 to 3, 3 to 5, 5 and more
+        double[] years = {0, 1, 3, 5, Double.MAX_VALUE};
+        String[] yearFields = {"workYear0_1", "workYear1_2", "workYear3_4", "workYear5"};
+        for (int i = 0; i < yearFields.length; i++) {
+            double low = years[i];
+            double high = years[i + 1];
+            answer.addProperty(yearFields[i], count(carers, carer -> value(carer, "workAge") >= low && value(carer, "workAge") < high));
+        }
+        // the education codes the carer app keeps: 1 primary .. 6 undergraduate, 7..9 above it
+        answer.addProperty("primarySchoolNum", count(carers, carer -> Records.number(carer, "education") == 1));
+        answer.addProperty("juniorHighSchoolNum", count(carers, carer -> Records.number(carer, "education") == 2));
+        answer.addProperty("highSchoolNum", count(carers, carer -> Records.number(carer, "education") == 3));
+        answer.addProperty("secondarySpecializedNum", count(carers, carer -> Records.number(carer, "education") == 4));
+        answer.addProperty("juniorCollegeNum", count(carers, carer -> Records.number(carer, "education") == 5));
+        answer.addProperty("undergraduateNum", count(carers, carer -> Records.number(carer, "education") >= 6 && Records.number(carer, "education") <= 9));
+        return answer;
+    }
+
+    static JsonObject personnelSkills(Call call) {
+        List<JsonObject> carers = employedCarers(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject skill : call.records.all("skills")) {
+            int num = count(carers, carer -> Records.contains(carer, "skillIds", Records.text(skill, "id")));
+            if (num > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", Records.text(skill, "name"));
+                item.addProperty("num", num);
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalEscorterNum", carers.size());
+        return answer;
+    }
+
+    static JsonObject personnelByMonth(Call call) {
+        List<JsonObject> carers = carers(call);
+        int year = call.number("year", java.time.LocalDate.now().getYear());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int months = year < today.getYear() ? 12 : year == today.getYear() ? today.getMonthValue() : 0;
+        String hospitalId = call.text("hospitalId");
+        List<JsonObject> orders = orders(call, order -> hospitalId.isEmpty() || hospitalId(order).equals(hospitalId));
+        JsonArray list = new JsonArray();
+        for (int month = 1; month <= months; month++) {
+            java.time.LocalDate first = java.time.LocalDate.of(year, month, 1);
+            long start = first.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long end = first.plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long[] range = {start, end};
+            int endNum = count(carers, carer -> employedAt(carer, end));
+            float turnover = sum(attendanceDays(call, orders, range), day -> true, "price");
+            JsonObject item = new JsonObject();
+            item.addProperty("month", month);
+            item.addProperty("startNum", count(carers, carer -> employedAt(carer, start)));
+            item.addProperty("endNum", endNum);
+            item.addProperty("entryNum", count(carers, carer -> within(carer, "createTime", range)));
+            item.addProperty("turnoverNum", count(carers, carer -> Records.flag(carer, "departed") && within(carer, "departTime", range)));
+            // turnover per carer: the month's attendance days' prices over the carers at its end
+            item.addProperty("humanEfficiencyRate", endNum == 0 ? "0" : String.valueOf(Math.round(turnover / endNum * 100) / 100.0));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Whether the carer had joined (createTime; seeded ones always) and not left before a time. */
+    static boolean employedAt(JsonObject carer, long time) {
+        long joined = (long) value(carer, "createTime");
+        boolean left = Records.flag(carer, "departed") && (long) value(carer, "departTime") < time;
+        return joined < time && !left;
     }
 
     // ---- the records a report reads
