@@ -38,8 +38,9 @@ public class ReportEndpoints {
         table.put("/api/statistices/hospital/list/needPay", ReportEndpoints::turnoverByHospital); // TransactionDetailBean: each hospital's turnover (attendance days) of the range
         table.put("/api/statistices/escorter/base/info", ReportEndpoints::personnel);          // PersonnelStatementBean: the employed carers of hospitalId ("" all): sex, age, years of work, education
         table.put("/api/statistices/escorter/skill", ReportEndpoints::personnelSkills);        // CarerSkillsBean: how many of those carers have each skill
-        table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);
-        table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates);  // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
+        table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
+        table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates); // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)
+        table.put("/api/statistices/contrast/data", ReportEndpoints::contrast);                // ChainReactionRateBean: orders made and turnover (attendance days) of year/month, the month before and the same month a year before
     }
 
     // ---- company statement
@@ -244,6 +245,24 @@ public class ReportEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
+        return answer;
+    }
+
+    // ---- period comparison (chain ratio)
+
+    static JsonObject contrast(Call call) {
+        String hospitalId = call.text("hospitalId");
+        List<JsonObject> orders = orders(call, order -> hospitalId.isEmpty() || hospitalId(order).equals(hospitalId));
+        java.time.LocalDate month = java.time.LocalDate.of(call.number("year", 0), call.number("month", 1), 1);
+        String[] names = {"current", "mom", "yoy"};
+        java.time.LocalDate[] months = {month, month.minusMonths(1), month.minusYears(1)};
+        JsonObject answer = new JsonObject();
+        for (int i = 0; i < names.length; i++) {
+            long[] range = {months[i].atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                    months[i].plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()};
+            answer.addProperty(names[i] + "OrderNum", count(orders, order -> within(order, "createTime", range)));
+            answer.addProperty(names[i] + "Amount", sum(attendanceDays(call, orders, range), day -> true, "price"));
+        }
         return answer;
     }
 
