@@ -40,6 +40,7 @@ public class ReportEndpoints {
         table.put("/api/statistices/escorter/skill", ReportEndpoints::personnelSkills);        // CarerSkillsBean: how many of those carers have each skill
         table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
         table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates); // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)
+        table.put("/api/escorter/insure/statistics/detail/info", ReportEndpoints::insuranceSales); // InsuranceStatistic: the company's paid insurance orders of the range (amount, orders, insured) by product, and each hospital's carers insured now
         table.put("/api/statistices/contrast/data", ReportEndpoints::contrast);                // ChainReactionRateBean: orders made and turnover (attendance days) of year/month, the month before and the same month a year before
     }
 
@@ -245,6 +246,58 @@ public class ReportEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
+        return answer;
+    }
+
+    // ---- insurance sales
+
+    static JsonObject insuranceSales(Call call) {
+        long[] range = range(call);
+        String companyId = call.companyId();
+        long now = System.currentTimeMillis();
+        List<JsonObject> sold = call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && Records.flag(order, "payed") && within(order, "createTime", range));
+        Map<String, JsonObject> meals = new LinkedHashMap<>();
+        int insured = 0;
+        for (JsonObject order : sold) {
+            int carers = order.has("escorterList") ? order.getAsJsonArray("escorterList").size() : 0;
+            insured += carers;
+            JsonObject meal = meals.computeIfAbsent(Records.text(order, "mealName"), name -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("safeMealName", name);
+                item.addProperty("num", 0);
+                item.addProperty("count", 0);
+                item.addProperty("amount", 0f);
+                return item;
+            });
+            meal.addProperty("num", Records.number(meal, "num") + 1);
+            meal.addProperty("count", Records.number(meal, "count") + carers);
+            meal.addProperty("amount", Math.round((meal.get("amount").getAsDouble() + value(order, "amount")) * 100) / 100f);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("amount", sum(sold, order -> true, "amount"));
+        answer.addProperty("num", sold.size());
+        answer.addProperty("count", insured);
+        JsonArray mealList = new JsonArray();
+        meals.values().forEach(mealList::add);
+        answer.add("mealList", mealList);
+        // each hospital's employed carers and how many of them a policy in force covers now
+        List<JsonObject> inForce = call.records.where("insuranceOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && (InsuranceEndpoints.state(order, now) == InsuranceEndpoints.IN_FORCE || InsuranceEndpoints.state(order, now) == InsuranceEndpoints.DUE));
+        JsonArray hospitalList = new JsonArray();
+        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
+            String hospitalId = Records.text(hospital, "id");
+            List<JsonObject> carers = CarerEndpoints.employed(call.records, companyId);
+            carers.removeIf(carer -> !hospitalId.equals(Records.text(carer, "hospitalId")));
+            JsonObject item = new JsonObject();
+            item.addProperty("hospitalId", hospitalId);
+            item.addProperty("hospitalName", Records.text(hospital, "name"));
+            item.addProperty("logoUrl", Records.text(hospital, "logoUrl"));
+            item.addProperty("num", carers.size());
+            item.addProperty("safingNum", count(carers, carer -> inForce.stream().anyMatch(order -> InsuranceEndpoints.covers(order, Records.text(carer, "id")))));
+            hospitalList.add(item);
+        }
+        answer.add("hospitalList", hospitalList);
         return answer;
     }
 
