@@ -41,7 +41,10 @@ public class ReportEndpoints {
         table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
         table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates); // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)
         table.put("/api/escorter/insure/statistics/detail/info", ReportEndpoints::insuranceSales); // InsuranceStatistic: the company's paid insurance orders of the range (amount, orders, insured) by product, and each hospital's carers insured now
-        table.put("/api/statistices/contrast/data", ReportEndpoints::contrast);                // ChainReactionRateBean: orders made and turnover (attendance days) of year/month, the month before and the same month a year before
+        table.put("/api/statistices/contrast/data", ReportEndpoints::contrast);
+        table.put("/api/escort/additional/fee/main/statistics", ReportEndpoints::surchargeTotals);  // SurchargeStatistic: surcharges paid in the range (online / cash) and refunded
+        table.put("/api/escort/additional/fee/statistics/by/itemName", ReportEndpoints::surchargesByItem); // CalculatedByOrderBean: the range's paid surcharges by item, each with its orders
+        table.put("/api/escort/additional/fee/refund/list", ReportEndpoints::surchargeRefunds);  // DetailsSurchargeRefundBean: the surcharge refunds made in the range                // ChainReactionRateBean: orders made and turnover (attendance days) of year/month, the month before and the same month a year before
     }
 
     // ---- company statement
@@ -242,6 +245,86 @@ public class ReportEndpoints {
             item.addProperty("hospitalId", hospitalId);
             item.addProperty("hospitalName", Records.text(hospital, "name"));
             item.addProperty("amount", sum(days, day -> true, "price"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- surcharges ("surcharges", kept by OrderMoneyEndpoints: status 0 unpaid / 1 paid / 2 void,
+    // payWay 3 cash, else online, payTime; a refund: refundAmount, refundWay, refundState 1 due /
+    // 2 done, refundCreateTime)
+
+    static List<JsonObject> surchargesPaid(Call call, long[] range) {
+        String companyId = call.companyId();
+        return call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
+                && Records.number(surcharge, "status") == 1 && within(surcharge, "payTime", range));
+    }
+
+    static List<JsonObject> surchargesRefunded(Call call, long[] range) {
+        String companyId = call.companyId();
+        return call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
+                && Records.number(surcharge, "refundState") > 0 && within(surcharge, "refundCreateTime", range));
+    }
+
+    static JsonObject surchargeTotals(Call call) {
+        long[] range = range(call);
+        List<JsonObject> paid = surchargesPaid(call, range);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalAmount", sum(paid, surcharge -> true, "amount"));
+        answer.addProperty("onlineAmount", sum(paid, surcharge -> Records.number(surcharge, "payWay") != 3, "amount"));
+        answer.addProperty("offlineAmount", sum(paid, surcharge -> Records.number(surcharge, "payWay") == 3, "amount"));
+        answer.addProperty("refundAmount", sum(surchargesRefunded(call, range), surcharge -> true, "refundAmount"));
+        return answer;
+    }
+
+    static JsonObject surchargesByItem(Call call) {
+        Map<String, JsonObject> items = new LinkedHashMap<>();
+        for (JsonObject surcharge : surchargesPaid(call, range(call))) {
+            JsonObject item = items.computeIfAbsent(Records.text(surcharge, "itemName"), name -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("itemName", name);
+                created.addProperty("totalAmount", 0f);
+                created.addProperty("collectionAmount", 0f);
+                created.addProperty("refundAmount", 0f);
+                created.add("feeItemOrderList", new JsonArray());
+                return created;
+            });
+            float amount = (float) value(surcharge, "amount");
+            item.addProperty("totalAmount", Math.round((item.get("totalAmount").getAsFloat() + amount) * 100) / 100f);
+            item.addProperty("collectionAmount", item.get("totalAmount").getAsFloat());
+            item.addProperty("refundAmount", Math.round((item.get("refundAmount").getAsFloat() + (float) value(surcharge, "refundAmount")) * 100) / 100f);
+            JsonObject order = new JsonObject();
+            order.addProperty("escortOrderId", Records.text(surcharge, "orderId"));
+            order.addProperty("escortOrderNo", Records.text(surcharge, "orderNo"));
+            order.addProperty("patientName", Records.text(surcharge, "patientName"));
+            order.addProperty("amount", amount);
+            item.getAsJsonArray("feeItemOrderList").add(order);
+        }
+        JsonArray list = new JsonArray();
+        items.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject surchargeRefunds(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject surcharge : surchargesRefunded(call, range(call))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("escortOrderId", Records.text(surcharge, "orderId"));
+            item.addProperty("escortOrderNo", Records.text(surcharge, "orderNo"));
+            item.addProperty("escortOrderPationName", Records.text(surcharge, "patientName"));
+            item.addProperty("additionalFeeItemName", Records.text(surcharge, "itemName"));
+            item.addProperty("escortAdditionalFeeOrderId", Records.text(surcharge, "id"));
+            item.addProperty("refundWay", Records.text(surcharge, "refundWay"));
+            item.addProperty("refundAmount", value(surcharge, "refundAmount"));
+            item.addProperty("refundTime", (long) value(surcharge, "refundCreateTime"));
+            item.addProperty("payWay", Records.text(surcharge, "payWay"));
+            item.addProperty("payType", Records.text(surcharge, "payType"));
+            item.addProperty("payAmount", value(surcharge, "amount"));
+            item.addProperty("payTime", (long) value(surcharge, "payTime"));
             list.add(item);
         }
         JsonObject answer = new JsonObject();
