@@ -479,7 +479,7 @@ public class InsuranceReportDialog extends Dialog {
 
         activity.showLoading2();
 
-        dirPath = AppConstants.empty + "附加费明细表";
+        dirPath = StorageUtils.PathHelper.getDirPath("附加费明细表");
         File fileParent = new File(dirPath);
         if (!fileParent.exists()) {
             fileParent.mkdirs();
