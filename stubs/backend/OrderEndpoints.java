@@ -22,13 +22,21 @@ import java.util.List;
  * escortType (1 hospital, 0 home), careType (0 one-to-one, 1 one-to-many), mealId, mealName,
  * mealPrice, unitPrice (text), address {hospitalId, hospitalName, departId, departName, place,
  * isSignHospital, oneToMore}, serviceAddress, createTime, appointTime, acceptTime, endTime,
- * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service), paused,
+ * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service),
  * list (remarks: remarkId, remark, remarkerName, editTime; newest first), hasRemark, updateCount,
  * and its money as numbers: paid (received, kept by OrderMoneyEndpoints), cope (the attendance
  * days' prices) and arrears (cope - paid when positive), both kept by {@link #updateAmounts}.
- * Ending an order (OrderMoneyEndpoints) sets state 2, endTime and finishTime. Attendance days are
- * "checkworkRecords": orderId, escorterId, day (start of the day, ms), price (what the day costs
- * the customer), escorterPrice (the carer's pay).
+ * Ending an order (OrderMoneyEndpoints) sets state 2, endTime and finishTime.
+ *
+ * The service of an order is kept as periods, "orderServices" (the app's model/Attendance, one
+ * per carer and stretch of days): id = cId, orderId, companyId, escorterId = nurId, nurName,
+ * startTime, endTime (0 while billing runs on), dayPrice (what a day costs the customer),
+ * priceType (0 billed on automatically, 1 with a fixed end). The app cuts them into days; deleting
+ * or repricing a day, changing the carer from a day or stopping the billing splits or ends a
+ * period. The carer of the period running now is the order's takerId / takerName / takerPhone.
+ * The days the periods billed so far are kept as attendance days, "checkworkRecords": orderId,
+ * serviceId (the period), escorterId, day (start of the day, ms), price (what the day costs the
+ * customer), escorterPrice (the carer's pay), as the reports and the settlement read them.
  */
 public class OrderEndpoints {
 
@@ -57,6 +65,19 @@ public class OrderEndpoints {
         // remarks (the order's "list", newest first)
         table.put("/api/order/add/or/update/remark", OrderEndpoints::saveRemark);                // BaseResponse: a remark added (no remarkId) or its text changed
         table.put("/api/order/del/remark", OrderEndpoints::deleteRemark);                        // BaseResponse: a remark removed
+        // service periods (attendance) and the carers to arrange
+        table.put("/api/order/get/checkwork/list/1.2", OrderEndpoints::servicesOfMonth);         // AttendancesRes: the order's periods within the month of time (cut to it)
+        table.put("/api/order/add/checkwork/record/1.2", OrderEndpoints::addService);            // BaseResponse: a carer arranged from startTime at dayPrice (to endTime when priceType 1)
+        table.put("/api/order/edit/checkwork/record/1.2", OrderEndpoints::repriceService);       // BaseResponse: the days startTime..endTime of period cId at inCome a day
+        table.put("/api/order/del/checkwork/record/1.2", OrderEndpoints::deleteServiceDays);     // BaseResponse: the days startTime..endTime taken out of period cId
+        table.put("/api/order/del/escort/order/service/list", OrderEndpoints::deleteServiceDayList); // BaseResponse: datas [{cId, time [day starts]}] taken out
+        table.put("/api/order/del/all/checkwork/record", OrderEndpoints::deleteAllServices);     // BaseResponse: all periods of orderId removed
+        table.put("/api/order/chang/escorter/escort/order/service", OrderEndpoints::changeCarer); // BaseResponse: period cId served by nursId from time on
+        table.put("/api/order/stop/escort/order/service", OrderEndpoints::stopBilling);          // BaseResponse: period cId billed up to the end of the day of time (order paused)
+        table.put("/api/order/start/escort/order/service", OrderEndpoints::startBilling);        // BaseResponse: period cId billed on again from time (order restarted)
+        table.put("/api/order/get/checkwork/escorterprice/list/1.2", OrderEndpoints::carerIncomes); // NurIncomsRes: each carer's days and income in the month of time
+        table.put("/api/buz/get/escorter/list", OrderEndpoints::hospitalCarers);                 // NursRes: the company's carers of hospital cId ("" all), with isBusy
+        table.put("/api/buz/get/un/own/escorter/list", OrderEndpoints::otherCarers);             // NursRes: the company's carers not of hospital cId
         // waiting orders
         table.put("/api/order/orderserviceing", OrderEndpoints::takeOrder);                      // BaseResponse: a waiting order taken into service
         table.put("/api/order/cancel/reservation/1.2", OrderEndpoints::cancelReservation);       // BaseResponse: a waiting order cancelled
@@ -195,25 +216,37 @@ public class OrderEndpoints {
     }
 
     static JsonObject orderInfo(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        servicesChanged(call.records, order);
         JsonObject answer = new JsonObject();
-        answer.add("order", shown(call.records, companyOrder(call, call.text("orderId"))));
+        answer.add("order", shown(call.records, order));
         return answer;
     }
 
     static JsonObject orderDetailInfo(Call call) {
         JsonObject order = companyOrder(call, call.text("orderId"));
-        updateAmounts(call.records, order);
-        String orderId = Records.text(order, "id");
-        JsonArray nurs = new JsonArray();
+        servicesChanged(call.records, order);
+        long now = System.currentTimeMillis();
         List<String> carerIds = new ArrayList<>();
         if (!Records.text(order, "takerId").isEmpty()) {
             carerIds.add(Records.text(order, "takerId"));
         }
-        for (JsonObject record : call.records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
+        List<JsonObject> periods = services(call.records, Records.text(order, "id"));
+        double todayPrice = 0;
+        for (JsonObject period : periods) {
+            if (!carerIds.contains(Records.text(period, "nurId"))) {
+                carerIds.add(Records.text(period, "nurId"));
+            }
+            if (time(period, "startTime") <= now && (time(period, "endTime") == 0 || time(period, "endTime") > now)) {
+                todayPrice += amount(period, "dayPrice");
+            }
+        }
+        for (JsonObject record : call.records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(Records.text(order, "id")))) {
             if (!carerIds.contains(Records.text(record, "escorterId"))) {
                 carerIds.add(Records.text(record, "escorterId"));
             }
         }
+        JsonArray nurs = new JsonArray();
         for (String carerId : carerIds) {
             JsonObject carer = call.records.find("carers", "id", carerId);
             if (carer != null) {
@@ -227,7 +260,8 @@ public class OrderEndpoints {
         records.addProperty("cope", plain(amount(order, "cope")));
         records.addProperty("paid", plain(amount(order, "paid")));
         records.addProperty("arrears", plain(amount(order, "arrears")));
-        records.addProperty("unitPrice", Records.flag(order, "paused") ? "0" : Records.text(order, "unitPrice"));
+        // today's price: of the periods billing now (0 while the service is paused), the order's until a carer is arranged
+        records.addProperty("unitPrice", periods.isEmpty() ? Records.text(order, "unitPrice") : plain(todayPrice));
         JsonObject answer = new JsonObject();
         answer.add("orderRecords", records);
         return answer;
@@ -407,6 +441,339 @@ public class OrderEndpoints {
             }
         }
         return null;
+    }
+
+    // ---- service periods
+
+    static JsonObject servicesOfMonth(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(Long.parseLong(call.text("time"))).atZone(zone).toLocalDate().withDayOfMonth(1);
+        long monthStart = day.atStartOfDay(zone).toInstant().toEpochMilli();
+        long monthEnd = day.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        JsonArray list = new JsonArray();
+        for (JsonObject period : services(call.records, Records.text(order, "id"))) {
+            long start = time(period, "startTime");
+            long end = time(period, "endTime");
+            if (start < monthEnd && (end == 0 || end > monthStart)) {
+                JsonObject item = withCId(period);
+                item.addProperty("startTime", Math.max(start, monthStart));
+                item.addProperty("endTime", end != 0 && end > monthEnd ? monthEnd : end);
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("attendances", list);
+        answer.addProperty("timeStamp", System.currentTimeMillis());
+        answer.addProperty("lastSubmit", time(order, "lastSubmit"));
+        return answer;
+    }
+
+    static JsonObject addService(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        if (Records.number(order, "state") != IN_SERVICE) {
+            throw Call.refuse("订单不在服务中");
+        }
+        JsonObject carer = CarerEndpoints.companyCarer(call, call.text("nurId"));
+        double dayPrice = call.text("dayPrice").isEmpty() ? 0 : Double.parseDouble(call.text("dayPrice"));
+        if (dayPrice <= 0) {
+            throw Call.refuse("请输入单价");
+        }
+        int priceType = call.number("priceType", 0);
+        long start = Long.parseLong(call.text("startTime"));
+        long end = priceType == 1 ? Long.parseLong(call.text("endTime")) : 0;
+        if (priceType == 1 && end <= start) {
+            throw Call.refuse("结束时间需要大于开始时间");
+        }
+        for (JsonObject period : services(call.records, Records.text(order, "id"))) {
+            if (Records.text(period, "nurId").equals(Records.text(carer, "id")) && overlaps(period, start, end)) {
+                throw Call.refuse(Records.text(carer, "name") + "在该时间段已有服务记录");
+            }
+        }
+        JsonObject period = new JsonObject();
+        period.addProperty("orderId", Records.text(order, "id"));
+        period.addProperty("companyId", Records.text(order, "companyId"));
+        serveBy(period, carer);
+        period.addProperty("startTime", start);
+        period.addProperty("endTime", end);
+        period.addProperty("dayPrice", dayPrice);
+        period.addProperty("priceType", priceType);
+        period.addProperty("selfEscorter", false);
+        call.records.add("orderServices", period);
+        servicesChanged(call.records, order);
+        return null;
+    }
+
+    static JsonObject repriceService(Call call) {
+        JsonObject period = companyService(call, call.text("cId"));
+        double price = Double.parseDouble(call.text("inCome"));
+        JsonObject days = split(call.records, period, Long.parseLong(call.text("startTime")));
+        if (days == null) {
+            throw Call.refuse("考勤记录不存在");
+        }
+        split(call.records, days, Long.parseLong(call.text("endTime")));
+        days.addProperty("dayPrice", price);
+        servicesChanged(call.records, orderOf(call, period));
+        return null;
+    }
+
+    static JsonObject deleteServiceDays(Call call) {
+        JsonObject period = companyService(call, call.text("cId"));
+        takeOut(call.records, period, Long.parseLong(call.text("startTime")), Long.parseLong(call.text("endTime")));
+        servicesChanged(call.records, orderOf(call, period));
+        return null;
+    }
+
+    static JsonObject deleteServiceDayList(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        JsonElement datas = call.params.get("datas");
+        JsonArray list = datas == null ? new JsonArray() : datas.isJsonArray() ? datas.getAsJsonArray()
+                : com.google.gson.JsonParser.parseString(datas.getAsString()).getAsJsonArray();
+        for (JsonElement data : list) {
+            JsonObject period = companyService(call, Records.text(data.getAsJsonObject(), "cId"));
+            for (JsonElement day : data.getAsJsonObject().getAsJsonArray("time")) {
+                JsonObject rest = period;
+                // the days of one period: each taken out of the part of the period that holds it
+                for (JsonObject part : services(call.records, Records.text(order, "id"))) {
+                    if (Records.text(part, "nurId").equals(Records.text(period, "nurId")) && overlaps(part, day.getAsLong(), day.getAsLong() + 1)) {
+                        rest = part;
+                    }
+                }
+                takeOut(call.records, rest, day.getAsLong(), day.getAsLong() + HomeEndpoints.DAY);
+            }
+        }
+        servicesChanged(call.records, order);
+        return null;
+    }
+
+    static JsonObject deleteAllServices(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        for (JsonObject period : services(call.records, Records.text(order, "id"))) {
+            call.records.remove("orderServices", Records.text(period, "id"));
+        }
+        servicesChanged(call.records, order);
+        return null;
+    }
+
+    static JsonObject changeCarer(Call call) {
+        JsonObject period = companyService(call, call.text("cId"));
+        JsonObject carer = CarerEndpoints.companyCarer(call, call.text("nursId"));
+        JsonObject rest = split(call.records, period, Long.parseLong(call.text("time")));
+        if (rest == null) {
+            throw Call.refuse("考勤记录不存在");
+        }
+        serveBy(rest, carer);
+        servicesChanged(call.records, orderOf(call, period));
+        return null;
+    }
+
+    static JsonObject stopBilling(Call call) {
+        JsonObject period = companyService(call, call.text("cId"));
+        if (time(period, "endTime") != 0) {
+            throw Call.refuse("当前未在计费");
+        }
+        period.addProperty("endTime", Long.parseLong(call.text("time")) + HomeEndpoints.DAY);
+        servicesChanged(call.records, orderOf(call, period));
+        return null;
+    }
+
+    static JsonObject startBilling(Call call) {
+        JsonObject period = companyService(call, call.text("cId"));
+        long from = Long.parseLong(call.text("time"));
+        long end = time(period, "endTime");
+        if (end == 0) {
+            throw Call.refuse("当前正在计费");
+        }
+        if (end >= from) {
+            period.addProperty("endTime", 0);
+            period.addProperty("priceType", 0);
+        } else {
+            JsonObject again = period.deepCopy();
+            again.remove("id");
+            again.addProperty("startTime", from);
+            again.addProperty("endTime", 0);
+            again.addProperty("priceType", 0);
+            call.records.add("orderServices", again);
+        }
+        servicesChanged(call.records, orderOf(call, period));
+        return null;
+    }
+
+    static JsonObject carerIncomes(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(Long.parseLong(call.text("time"))).atZone(zone).toLocalDate().withDayOfMonth(1);
+        long monthStart = day.atStartOfDay(zone).toInstant().toEpochMilli();
+        long monthEnd = Math.min(day.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli(), System.currentTimeMillis());
+        java.util.Map<String, double[]> byCarer = new java.util.LinkedHashMap<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
+        for (JsonObject period : services(call.records, Records.text(order, "id"))) {
+            long start = Math.max(time(period, "startTime"), monthStart);
+            long end = time(period, "endTime") == 0 ? monthEnd : Math.min(time(period, "endTime"), monthEnd);
+            int days = billedDays(start, end);
+            double[] sums = byCarer.computeIfAbsent(Records.text(period, "nurId"), id -> new double[2]);
+            sums[0] += days;
+            sums[1] += days * amount(period, "dayPrice");
+            names.put(Records.text(period, "nurId"), Records.text(period, "nurName"));
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, double[]> entry : byCarer.entrySet()) {
+            JsonObject income = new JsonObject();
+            income.addProperty("name", names.get(entry.getKey()));
+            income.addProperty("days", plain(entry.getValue()[0]));
+            income.addProperty("inCome", plain(entry.getValue()[1]));
+            list.add(income);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("nurincomSun", list);
+        return answer;
+    }
+
+    static JsonObject hospitalCarers(Call call) {
+        String hospitalId = call.text("cId");
+        return nursAnswer(call, carer -> hospitalId.isEmpty() || hospitalId.equals(Records.text(carer, "hospitalId")));
+    }
+
+    static JsonObject otherCarers(Call call) {
+        String hospitalId = call.text("cId");
+        return nursAnswer(call, carer -> !hospitalId.equals(Records.text(carer, "hospitalId")));
+    }
+
+    private static JsonObject nursAnswer(Call call, java.util.function.Predicate<JsonObject> test) {
+        JsonArray nurs = new JsonArray();
+        for (JsonObject carer : CarerEndpoints.employed(call.records, call.companyId())) {
+            if (test.test(carer)) {
+                JsonObject nur = CarerEndpoints.shown(call.records, carer);
+                nur.addProperty("cId", Records.text(carer, "id"));
+                nurs.add(nur);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("nurs", nurs);
+        return answer;
+    }
+
+    /** The periods of an order, earliest first. */
+    static List<JsonObject> services(Records records, String orderId) {
+        List<JsonObject> periods = records.where("orderServices", period -> Records.text(period, "orderId").equals(orderId));
+        periods.sort((a, b) -> Long.compare(time(a, "startTime"), time(b, "startTime")));
+        return periods;
+    }
+
+    private static JsonObject companyService(Call call, String cId) {
+        JsonObject period = call.records.find("orderServices", "id", cId);
+        if (period == null || !HomeEndpoints.ofCompany(period, call.companyId())) {
+            throw Call.refuse("考勤记录不存在");
+        }
+        return period;
+    }
+
+    private static JsonObject orderOf(Call call, JsonObject period) {
+        return companyOrder(call, Records.text(period, "orderId"));
+    }
+
+    private static void serveBy(JsonObject period, JsonObject carer) {
+        period.addProperty("nurId", Records.text(carer, "id"));
+        period.addProperty("escorterId", Records.text(carer, "id"));
+        period.addProperty("nurName", Records.text(carer, "name"));
+    }
+
+    private static boolean overlaps(JsonObject period, long start, long end) {
+        long periodEnd = time(period, "endTime");
+        return (end == 0 || time(period, "startTime") < end) && (periodEnd == 0 || periodEnd > start);
+    }
+
+    /**
+     * Cuts a period at t: it keeps its days before t, and the part from t on (a new record, or the
+     * period itself when t is not after its start) is returned; null when the period ends by t.
+     */
+    private static JsonObject split(Records records, JsonObject period, long t) {
+        long end = time(period, "endTime");
+        if (t <= time(period, "startTime")) {
+            return period;
+        }
+        if (end != 0 && t >= end) {
+            return null;
+        }
+        JsonObject rest = period.deepCopy();
+        rest.remove("id");
+        rest.addProperty("startTime", t);
+        period.addProperty("endTime", t);
+        period.addProperty("priceType", 1);
+        return records.add("orderServices", rest);
+    }
+
+    /** Takes the days from..to out of a period (splitting it when they lie inside). */
+    private static void takeOut(Records records, JsonObject period, long from, long to) {
+        JsonObject days = split(records, period, from);
+        if (days == null) {
+            return;
+        }
+        JsonObject after = split(records, days, to);
+        records.remove("orderServices", Records.text(days, "id"));
+        if (after == days) {
+            records.add("orderServices", after);
+        }
+    }
+
+    /**
+     * After an order's periods changed: its attendance days ("checkworkRecords", serviceId = the
+     * period) are those the periods billed so far, its carer in service the one of the period
+     * running now, and its amounts are recomputed. An order without periods keeps its days and carer.
+     */
+    static void servicesChanged(Records records, JsonObject order) {
+        long now = System.currentTimeMillis();
+        String orderId = Records.text(order, "id");
+        List<JsonObject> periods = services(records, orderId);
+        java.util.Map<String, JsonObject> days = new java.util.HashMap<>();
+        for (JsonObject day : records.where("checkworkRecords", day -> Records.text(day, "orderId").equals(orderId) && day.has("serviceId"))) {
+            days.put(Records.text(day, "serviceId") + "/" + time(day, "day"), day);
+        }
+        if (periods.isEmpty() && days.isEmpty()) {
+            updateAmounts(records, order);
+            return;
+        }
+        JsonObject serving = null;
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        for (JsonObject period : periods) {
+            long start = time(period, "startTime");
+            long end = time(period, "endTime");
+            if (end == 0 || end > now) {
+                if (serving == null || start <= now) {
+                    serving = period;
+                }
+            }
+            int billed = billedDays(start, end == 0 ? now : Math.min(end, now));
+            for (int i = 0; i < billed; i++) {
+                long dayStart = java.time.Instant.ofEpochMilli(start + i * HomeEndpoints.DAY).atZone(zone)
+                        .toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+                JsonObject day = days.remove(Records.text(period, "id") + "/" + dayStart);
+                if (day == null) {
+                    day = new JsonObject();
+                    day.addProperty("orderId", orderId);
+                    day.addProperty("serviceId", Records.text(period, "id"));
+                    day.addProperty("day", dayStart);
+                    day = records.add("checkworkRecords", day);
+                }
+                day.addProperty("escorterId", Records.text(period, "nurId"));
+                day.addProperty("price", amount(period, "dayPrice"));
+                // the app sends one day price, the carer's attendance pay ("日出勤薪资") and what the day costs
+                day.addProperty("escorterPrice", amount(period, "dayPrice"));
+            }
+        }
+        for (JsonObject day : days.values()) {
+            records.remove("checkworkRecords", Records.text(day, "id"));
+        }
+        JsonObject carer = serving == null ? null : records.find("carers", "id", Records.text(serving, "nurId"));
+        order.addProperty("takerId", carer == null ? "" : Records.text(carer, "id"));
+        order.addProperty("takerName", carer == null ? "" : Records.text(carer, "name"));
+        order.addProperty("takerPhone", carer == null ? "" : Records.text(carer, "phone"));
+        updateAmounts(records, order);
+    }
+
+    /** Whole days billed from start to end (a day begun counts, as the app counts them). */
+    static int billedDays(long start, long end) {
+        return end <= start ? 0 : (int) Math.ceil((end - start) / (double) HomeEndpoints.DAY);
     }
 
     // ---- waiting orders

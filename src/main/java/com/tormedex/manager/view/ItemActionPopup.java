@@ -111,19 +111,19 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
         // Cancel is wired separately in the constructor and never reaches this switch. Unknown ids
         // are ignored.
         switch (view.getId()) {
-            case R.id.change_nur:
+            case R.id.mChangeNur:
                 if (callback != null)
                     callback.onActionSelected(mChangeNur.getText().toString());
                 break;
-            case R.id.edit_income:
+            case R.id.mEditIncome:
                 if (callback != null)
                     callback.onActionSelected(mEditIncome.getText().toString());
                 break;
-            case R.id.delete:
+            case R.id.mDelete:
                 if (callback != null)
                     callback.onActionSelected(mDelete.getText().toString());
                 break;
-            case R.id.change_charge:
+            case R.id.mChangeCharge:
                 if (callback != null)
                     callback.onActionSelected(mChangeCharge.getText().toString());
                 break;

@@ -54,6 +54,34 @@ public abstract class OrderTest extends AppTest {
         return order;
     }
 
+    /** A carer of the seeded company at the seeded hospital. */
+    protected JsonObject addCarer(String name) {
+        JsonObject carer = new JsonObject();
+        carer.addProperty("name", name);
+        carer.addProperty("phone", "13900000009");
+        carer.addProperty("gender", 1);
+        carer.addProperty("age", 50);
+        carer.addProperty("escortCompanyId", "company-1");
+        carer.addProperty("hospitalId", "hospital-1");
+        carer.addProperty("hospital", "中山第一医院");
+        return backend.records().add("carers", carer);
+    }
+
+    /** The carer serving the order from 00:10:10 today (so today has begun whenever a test runs), billed on at dayPrice a day. */
+    protected JsonObject addService(JsonObject order, JsonObject carer, int dayPrice) {
+        JsonObject period = new JsonObject();
+        period.addProperty("orderId", order.get("id").getAsString());
+        period.addProperty("companyId", "company-1");
+        period.addProperty("nurId", carer.get("id").getAsString());
+        period.addProperty("escorterId", carer.get("id").getAsString());
+        period.addProperty("nurName", carer.get("name").getAsString());
+        period.addProperty("startTime", java.time.LocalDate.now().atTime(0, 10, 10).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        period.addProperty("endTime", 0);
+        period.addProperty("dayPrice", dayPrice);
+        period.addProperty("priceType", 0);
+        return backend.records().add("orderServices", period);
+    }
+
     /** The order's detail, opened as the order lists open it (extra "orderNum"). */
     protected OrderDetailActivity openDetail(JsonObject order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
