@@ -408,6 +408,7 @@ public class OrderEndpoints {
         item.addProperty("hasRemark", list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0);
         item.addProperty("isDispatch", !Records.text(order, "takerId").isEmpty());
         item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
+        item.addProperty("isExpediting", OrderMoneyEndpoints.urgedToday(records, orderId));
         return item;
     }
 

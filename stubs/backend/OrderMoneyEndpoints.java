@@ -32,6 +32,10 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/get/refund/record/list", OrderMoneyEndpoints::refundRecords);    // RefundBean: refunds by state, hospital, time, patient name; paged
         table.put("/api/order/online/pay/info/for/refund", OrderMoneyEndpoints::onlinePaymentsOfRefund); // PaymentRecordBean: the refund's order's online payments
         table.put("/api/order/serial/number/refund", OrderMoneyEndpoints::refund);             // BaseResponse: refund done, booked on the order
+        // arrears
+        table.put("/api/order/get/arrears/list", OrderMoneyEndpoints::arrearOrders);            // ArrearOrdersRes: orders owing money (hospital cId, department departId)
+        table.put("/api/urgePayment/order/info/list", OrderMoneyEndpoints::urgeBilling);        // GetBillingInformationBean: what SMS reminders to orderIds cost
+        table.put("/api/urgePayment/execute", OrderMoneyEndpoints::urge);                       // BaseResponse: reminders sent, paid from the company wallet (password checked: 204; balance: 212)
     }
 
     // ---- orders ----
@@ -230,6 +234,118 @@ public class OrderMoneyEndpoints {
         answer.addProperty("payCode", code);
         answer.addProperty("time", payment.get("createTime").getAsLong());
         return answer;
+    }
+
+    // ---- arrears ----
+
+    /** What one SMS reminder costs the company. */
+    static final double URGE_FEE = 0.1;
+
+    static JsonObject arrearOrders(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("cId");
+        String departId = call.text("departId");
+        JsonArray list = new JsonArray();
+        for (JsonObject order : call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId)
+                && (Records.number(order, "state") == 1 || Records.number(order, "state") == 2))) {
+            OrderEndpoints.updateAmounts(call.records, order);
+            JsonObject address = order.has("address") && order.get("address").isJsonObject() ? order.getAsJsonObject("address") : new JsonObject();
+            if (amount(order, "arrears") <= 0 || !hospitalId.isEmpty() && !Records.text(address, "hospitalId").equals(hospitalId)
+                    || !departId.isEmpty() && !Records.text(address, "departId").equals(departId)) {
+                continue;
+            }
+            String orderId = Records.text(order, "id");
+            long lastTime = 0;
+            for (JsonObject payment : call.records.where("payments", payment -> Records.text(payment, "orderId").equals(orderId)
+                    && Records.number(payment, "type") == 1 && !Records.flag(payment, "pending"))) {
+                lastTime = Math.max(lastTime, payment.get("createTime").getAsLong());
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", orderId);
+            item.addProperty("arrears", amount(order, "arrears"));
+            item.addProperty("lastTime", lastTime);
+            item.addProperty("patientName", Records.text(order, "patientName"));
+            item.addProperty("phone", Records.text(order, "patientPhone"));
+            item.addProperty("channel", Records.text(order, "channel"));
+            item.addProperty("serviceAddress", Records.text(order, "serviceAddress"));
+            item.addProperty("hospitalId", Records.text(address, "hospitalId"));
+            item.addProperty("hospitalName", Records.text(address, "hospitalName"));
+            item.addProperty("departmentId", Records.text(address, "departId"));
+            item.addProperty("departmentName", Records.text(address, "departName"));
+            item.addProperty("bedNum", Records.text(address, "place"));
+            item.addProperty("isExpediting", urgedToday(call.records, orderId));
+            item.addProperty("openOrder", Records.flag(order, "openOrder"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("arrearOrders", list);
+        return answer;
+    }
+
+    /** Whether an SMS reminder went to the order's customer today. */
+    public static boolean urgedToday(Records records, String orderId) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long today = java.time.LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        return records.count("urgePayments", urge -> Records.text(urge, "orderId").equals(orderId)
+                && urge.get("time").getAsLong() >= today) > 0;
+    }
+
+    /** The company's orders named in orderIds ("a,b"), owing money. */
+    static List<JsonObject> ordersToUrge(Call call) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (String orderId : call.text("orderIds").split(",")) {
+            if (!orderId.trim().isEmpty()) {
+                orders.add(order(call, orderId.trim()));
+            }
+        }
+        if (orders.isEmpty()) {
+            throw Call.refuse("请选择催费订单");
+        }
+        return orders;
+    }
+
+    static JsonObject urgeBilling(Call call) {
+        List<JsonObject> orders = ordersToUrge(call);
+        List<String> heads = new ArrayList<>();
+        for (JsonObject order : orders) {
+            heads.add(Records.text(order, "userHeadUrl"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("serviceFee", URGE_FEE);
+        answer.addProperty("totalFee", Math.round(URGE_FEE * orders.size() * 100) / 100.0);
+        answer.addProperty("customHeadUrls", String.join(",", heads));
+        return answer;
+    }
+
+    static JsonObject urge(Call call) {
+        List<JsonObject> orders = ordersToUrge(call);
+        if (!Records.text(call.account(), "password").equals(call.text("password"))) {
+            throw Call.refuse("204", "密码错误");
+        }
+        JsonObject company = call.company();
+        double fee = Math.round(URGE_FEE * orders.size() * 100) / 100.0;
+        if (amount(company, "walletAmount") < fee) {
+            throw Call.refuse("212", "公司账户余额不足");
+        }
+        company.addProperty("walletAmount", Math.round((amount(company, "walletAmount") - fee) * 100) / 100.0);
+        JsonObject flow = new JsonObject();
+        flow.addProperty("companyId", Records.text(company, "id"));
+        flow.addProperty("type", 2);
+        flow.addProperty("amount", money(fee));
+        flow.addProperty("discription", "短信催费");
+        flow.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("companyFlows", flow);
+        for (JsonObject order : orders) {
+            JsonObject urge = new JsonObject();
+            urge.addProperty("orderId", Records.text(order, "id"));
+            urge.addProperty("companyId", Records.text(company, "id"));
+            urge.addProperty("phone", Records.text(order, "patientPhone"));
+            urge.addProperty("arrears", amount(order, "arrears"));
+            urge.addProperty("time", System.currentTimeMillis());
+            call.records.add("urgePayments", urge);
+            System.out.println("[backend] SMS to " + Records.text(order, "patientPhone") + ": 欠费" + money(amount(order, "arrears")) + "元，请及时补充费用");
+        }
+        return null;
     }
 
     // ---- settlement ----
