@@ -71,9 +71,12 @@ public class AppDriver {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The activity that left the stack last. */
+    private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
     /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
     private final Deque<Intent> answers = new ArrayDeque<>();
+    private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -97,7 +100,8 @@ public class AppDriver {
         toasts.clear();
         push(activityClass, intent, -1);
         settle();
-        return activityClass.cast(stack.peek().activity());
+        // the activity, unless it has moved on to another (a launcher screen that routes on)
+        return activityClass.isInstance(current()) ? activityClass.cast(current()) : null;
     }
 
     /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
@@ -239,8 +243,8 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                // (the OSS client's workers carry the app's uploads)
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")
+                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.") || name.startsWith("core.")
                         || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
@@ -327,13 +331,17 @@ public class AppDriver {
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
-        if (top == null) {
+        // the starts are the app's, not one activity's: an activity may start another as it closes
+        Activity any = top != null ? top : lastClosed;
+        if (any == null) {
             return false;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
         if (next != null) {
             Intent intent = next.intent;
-            if (intent.getComponent() == null) {
+            if (top == null && intent.getComponent() == null) {
+                System.out.println("(leaves the app: " + intent + ")");
+            } else if (intent.getComponent() == null) {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -347,11 +355,16 @@ public class AppDriver {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_OK, answer);
+                } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
+                    // another app the user was told to use (a gallery, a camera): it answers as told
+                    Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
+                    shadowOf(top).callOnActivityResult(next.requestCode,
+                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
                     Intent answer = answers.poll();
                     shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 }
-            } else if (singleTop(intent, top)) {
+            } else if (top != null && singleTop(intent, top)) {
                 // a single-top activity already on top gets the intent as a new intent
                 stack.peek().controller.newIntent(intent);
             } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below(intent) != null) {
@@ -385,12 +398,14 @@ public class AppDriver {
             Entry entry = it.next();
             if (entry != stack.peek() && entry.activity().isFinishing()) {
                 it.remove();
+                lastClosed = entry.activity();
                 entry.controller.destroy();
                 changed = true;
             }
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Entry done = stack.pop();
+            lastClosed = done.activity();
             ShadowActivity finished = shadowOf(done.activity());
             done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
@@ -540,7 +555,7 @@ public class AppDriver {
                 clickable = (View) clickable.getParent();
             }
             if (clickable.getParent() instanceof android.widget.AdapterView) {
-                return clickable; // a row of a list: tapped as its item
+                return clickable; // a row of a list: tapped as its item (or by its own listener)
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -575,7 +590,7 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (view.getParent() instanceof android.widget.AdapterView) {
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -623,6 +638,21 @@ public class AppDriver {
         fix.setExtras(extras);
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The intent the user chooses an app for, when the app asks the system's chooser. */
+    private static Intent chosen(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner == null ? intent : inner;
+    }
+
+    /**
+     * What the user does in another app the app opens for an action (a gallery's ACTION_PICK, a
+     * camera, a cropper): the answer computed from the app's intent comes back as RESULT_OK (null:
+     * the user cancels there).
+     */
+    public void whenOutside(String action, java.util.function.Function<Intent, Intent> answer) {
+        outsideAnswers.put(action, answer);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */
