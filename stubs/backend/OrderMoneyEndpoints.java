@@ -327,14 +327,7 @@ public class OrderMoneyEndpoints {
         if (amount(company, "walletAmount") < fee) {
             throw Call.refuse("212", "公司账户余额不足");
         }
-        company.addProperty("walletAmount", Math.round((amount(company, "walletAmount") - fee) * 100) / 100.0);
-        JsonObject flow = new JsonObject();
-        flow.addProperty("companyId", Records.text(company, "id"));
-        flow.addProperty("type", 2);
-        flow.addProperty("amount", money(fee));
-        flow.addProperty("discription", "短信催费");
-        flow.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("companyFlows", flow);
+        FinanceEndpoints.moveCompanyMoney(call.records, company, -fee, "短信催费");
         for (JsonObject order : orders) {
             JsonObject urge = new JsonObject();
             urge.addProperty("orderId", Records.text(order, "id"));
