@@ -11,7 +11,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Ending (settling) an order: the settlement preview, then the order ended and its overpayment due back. */
+/**
+ * Ending (settling) an order: the settlement preview, then the order ended and its overpayment due
+ * back, or only the carers' labour fees settled with the order going on.
+ */
 public class SettlementTest extends OrderMoneyTest {
 
     @Test
@@ -39,5 +42,27 @@ public class SettlementTest extends OrderMoneyTest {
         assertEquals(1, refunds.size());
         assertEquals(400, refunds.get(0).get("amount").getAsDouble(), 0.001);
         assertEquals("REFUND_ING", refunds.get(0).get("state").getAsString());
+    }
+
+    @Test
+    public void settlingTheLabourFeesKeepsTheOrderInService() {
+        JsonObject order = addOrder(1, 3, 100);
+        signInAsManager();
+        openDetail(order);
+
+        app.tap("mEndOrder");
+        app.tap("开始核算");
+        app.tap("确定");
+        waitFor("结算劳务费");
+        assertEquals("¥500", app.text("mArrears"));
+
+        app.tap("结算劳务费");
+        app.tap("确定");
+        assertShown(OrderDetailActivity.class, app.current());
+        assertEquals(1, order.get("state").getAsInt());
+        List<JsonObject> settlements = backend.records().all("settlements");
+        assertEquals(1, settlements.size());
+        assertEquals("carer-1", settlements.get(0).get("escorterId").getAsString());
+        assertEquals(600, settlements.get(0).get("amount").getAsDouble(), 0.001);
     }
 }
