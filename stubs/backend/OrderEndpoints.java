@@ -478,6 +478,7 @@ public class OrderEndpoints {
         item.addProperty("isDispatch", !Records.text(order, "takerId").isEmpty());
         item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
         item.addProperty("isExpediting", OrderMoneyEndpoints.urgedToday(records, orderId));
+        item.addProperty("hasAdditionalFee", OrderMoneyEndpoints.hasSurcharges(records, orderId));
         return item;
     }
 

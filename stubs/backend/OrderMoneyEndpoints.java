@@ -36,6 +36,15 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/get/arrears/list", OrderMoneyEndpoints::arrearOrders);            // ArrearOrdersRes: orders owing money (hospital cId, department departId)
         table.put("/api/urgePayment/order/info/list", OrderMoneyEndpoints::urgeBilling);        // GetBillingInformationBean: what SMS reminders to orderIds cost
         table.put("/api/urgePayment/execute", OrderMoneyEndpoints::urge);                       // BaseResponse: reminders sent, paid from the company wallet (password checked: 204; balance: 212)
+        // surcharges: the company's items, and an order's surcharges paid apart from its care money
+        table.put("/api/escort/additional/fee/item/list", OrderMoneyEndpoints::surchargeItems);        // AdditionalFee: the company's items, by name
+        table.put("/api/escort/additional/fee/save/item", OrderMoneyEndpoints::saveSurchargeItem);     // AdditionalFee: an item added (itemId empty) or changed
+        table.put("/api/escort/additional/fee/del/item", OrderMoneyEndpoints::deleteSurchargeItem);    // BaseResponse: an item removed
+        table.put("/api/escort/additional/fee/create/order", OrderMoneyEndpoints::addSurcharge);       // BaseResponse: a surcharge on orderId, unpaid (payType 1 online, 2 cash)
+        table.put("/api/escort/additional/fee/order/list", OrderMoneyEndpoints::surcharges);          // SurchargeBean: the surcharges of orderId, or of the patient (tel, patientName); newest first
+        table.put("/api/escort/additional/fee/cancel/order", OrderMoneyEndpoints::voidSurcharge);     // BaseResponse: an unpaid surcharge void (status 2)
+        table.put("/api/escort/additional/fee/order/payed/by/cash", OrderMoneyEndpoints::surchargePaidInCash); // BaseResponse: paid in cash (status 1, payWay 3)
+        table.put("/api/escort/additional/fee/order/refund", OrderMoneyEndpoints::refundSurcharge);   // BaseResponse: a refund of a paid surcharge (cash: due until done; online: done)
     }
 
     // ---- orders ----
@@ -470,6 +479,10 @@ public class OrderMoneyEndpoints {
     }
 
     static JsonObject refund(Call call) {
+        JsonObject surcharge = call.records.find("surcharges", "refundId", call.text("cId"));
+        if (surcharge != null && HomeEndpoints.ofCompany(surcharge, call.companyId())) {
+            return surchargeRefunded(surcharge);
+        }
         JsonObject refund = refundRecord(call, call.text("cId"));
         if (!"REFUND_ING".equals(Records.text(refund, "state"))) {
             throw Call.refuse("该退款单已处理");
@@ -489,6 +502,177 @@ public class OrderMoneyEndpoints {
         refund.addProperty("remark", call.text("remarks"));
         refund.addProperty("operateName", operatorName(call));
         refund.addProperty("hasCash", true);
+        return null;
+    }
+
+    // ---- surcharges ----
+
+    static JsonObject surchargeItems(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> items = call.records.where("surchargeItems", item -> HomeEndpoints.ofCompany(item, companyId));
+        items.sort(Comparator.comparing((JsonObject item) -> Records.text(item, "itemName")));
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject shown = Records.shown(item);
+            shown.addProperty("itemId", Records.text(item, "id"));
+            list.add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject surchargeItem(Call call, String itemId) {
+        JsonObject item = call.records.find("surchargeItems", "id", itemId);
+        if (item == null || !HomeEndpoints.ofCompany(item, call.companyId())) {
+            throw Call.refuse("附加费项目不存在");
+        }
+        return item;
+    }
+
+    static JsonObject saveSurchargeItem(Call call) {
+        String name = call.text("itemName").trim();
+        if (name.isEmpty()) {
+            throw Call.refuse("请输入项目名称");
+        }
+        double price = call.text("suggestPrice").isEmpty() ? 0 : Double.parseDouble(call.text("suggestPrice"));
+        if (!(price > 0)) {
+            throw Call.refuse("请输入建议价格");
+        }
+        String itemId = call.text("itemId");
+        String companyId = call.companyId();
+        if (call.records.count("surchargeItems", item -> HomeEndpoints.ofCompany(item, companyId)
+                && Records.text(item, "itemName").equals(name) && !Records.text(item, "id").equals(itemId)) > 0) {
+            throw Call.refuse("该项目已存在");
+        }
+        JsonObject item = itemId.isEmpty() ? new JsonObject() : surchargeItem(call, itemId);
+        item.addProperty("companyId", companyId);
+        item.addProperty("itemName", name);
+        item.addProperty("suggestPrice", price);
+        if (itemId.isEmpty()) {
+            call.records.add("surchargeItems", item);
+        }
+        return null;
+    }
+
+    static JsonObject deleteSurchargeItem(Call call) {
+        call.records.remove("surchargeItems", Records.text(surchargeItem(call, call.text("itemId")), "id"));
+        return null;
+    }
+
+    /** Whether the order has surcharges (the detail then offers to view them). */
+    public static boolean hasSurcharges(Records records, String orderId) {
+        return records.count("surcharges", surcharge -> Records.text(surcharge, "orderId").equals(orderId)) > 0;
+    }
+
+    static JsonObject addSurcharge(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        double amount = call.text("amount").isEmpty() ? 0 : Double.parseDouble(call.text("amount"));
+        if (!(amount > 0)) {
+            throw Call.refuse("请输入收费金额");
+        }
+        int payType = call.number("payType", 0);
+        if (payType != 1 && payType != 2) {
+            throw Call.refuse("请选择支付方式");
+        }
+        JsonObject surcharge = new JsonObject();
+        surcharge.addProperty("orderId", Records.text(order, "id"));
+        surcharge.addProperty("companyId", Records.text(order, "companyId"));
+        surcharge.addProperty("orderNo", Records.text(order, "orderNo").isEmpty() ? Records.text(order, "id") : Records.text(order, "orderNo"));
+        surcharge.addProperty("patientName", Records.text(order, "patientName"));
+        surcharge.addProperty("tel", Records.text(order, "patientPhone"));
+        surcharge.addProperty("itemName", call.text("itemName"));
+        surcharge.addProperty("amount", Math.round(amount * 100) / 100.0);
+        surcharge.addProperty("associateName", call.text("associateName"));
+        surcharge.addProperty("associateType", call.number("associateType", 0));
+        surcharge.addProperty("remark", call.text("remark"));
+        surcharge.addProperty("payType", payType);
+        surcharge.addProperty("status", 0);
+        surcharge.addProperty("createTime", System.currentTimeMillis());
+        surcharge.addProperty("createrName", operatorName(call));
+        call.records.add("surcharges", surcharge);
+        return null;
+    }
+
+    static JsonObject surcharges(Call call) {
+        String companyId = call.companyId();
+        String orderId = call.text("orderId");
+        String tel = call.text("tel");
+        String patientName = call.text("patientName");
+        List<JsonObject> surcharges = call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
+                && (orderId.isEmpty() ? Records.text(surcharge, "tel").equals(tel) && Records.text(surcharge, "patientName").equals(patientName)
+                        : Records.text(surcharge, "orderId").equals(orderId)));
+        surcharges.sort(Comparator.comparingLong((JsonObject surcharge) -> surcharge.get("createTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject surcharge : surcharges) {
+            JsonObject item = Records.shown(surcharge);
+            item.addProperty("extraId", Records.text(surcharge, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject surcharge(Call call, String extraId) {
+        JsonObject surcharge = call.records.find("surcharges", "id", extraId);
+        if (surcharge == null || !HomeEndpoints.ofCompany(surcharge, call.companyId())) {
+            throw Call.refuse("附加费订单不存在");
+        }
+        return surcharge;
+    }
+
+    static JsonObject voidSurcharge(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 0) {
+            throw Call.refuse("只能作废未支付的附加费");
+        }
+        surcharge.addProperty("status", 2);
+        surcharge.addProperty("invalidTime", System.currentTimeMillis());
+        surcharge.addProperty("invalidName", operatorName(call));
+        return null;
+    }
+
+    static JsonObject surchargePaidInCash(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 0) {
+            throw Call.refuse("该附加费已支付或已作废");
+        }
+        surcharge.addProperty("status", 1);
+        surcharge.addProperty("payWay", 3);
+        surcharge.addProperty("payTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject refundSurcharge(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 1 || Records.number(surcharge, "refundState") != 0) {
+            throw Call.refuse("该附加费不能退款");
+        }
+        double amount = call.text("refundAmount").isEmpty() ? 0 : Double.parseDouble(call.text("refundAmount"));
+        if (!(amount > 0) || amount > amount(surcharge, "amount") + 0.005) {
+            throw Call.refuse("退款金额须大于0且不超过支付金额");
+        }
+        boolean online = Records.number(surcharge, "payWay") != 3;
+        surcharge.addProperty("refundId", Records.text(surcharge, "id") + "-refund");
+        surcharge.addProperty("refundAmount", Math.round(amount * 100) / 100.0);
+        surcharge.addProperty("refundWay", online ? 1 : 3);
+        surcharge.addProperty("refundRemark", call.text("refundRemark"));
+        surcharge.addProperty("refundName", operatorName(call));
+        surcharge.addProperty("refundCreateTime", System.currentTimeMillis());
+        // an online refund goes back to the customer's account at once; a cash one waits for the manager to hand it over
+        surcharge.addProperty("refundState", online ? 2 : 1);
+        surcharge.addProperty("refundFinishTime", online ? System.currentTimeMillis() : 0);
+        return null;
+    }
+
+    /** The manager has handed a surcharge's cash refund over (the order refund path, cId = its refundId). */
+    static JsonObject surchargeRefunded(JsonObject surcharge) {
+        if (Records.number(surcharge, "refundState") != 1) {
+            throw Call.refuse("该退款单已处理");
+        }
+        surcharge.addProperty("refundState", 2);
+        surcharge.addProperty("refundFinishTime", System.currentTimeMillis());
         return null;
     }
 }

@@ -123,7 +123,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
             // Each case dismisses an open dialog before creating the next one, so at most one of
             // each kind is shown.
             switch (view.getId()) {
-                case R.id.void_pay:  //附加费_作废
+                case R.id.view_separate_line:  //附加费_作废
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
@@ -132,21 +132,21 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
                     confirmDialog.initView();
                     confirmDialog.setOnConfirmListener(new QueryAllSurchargeSelectAction(this, position));
                     break;
-                case R.id.refund_status:  //附加费_已退款
+                case R.id.ll_refund_button:  //附加费_已退款
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
 
                     confirmDialog = new ConfirmDialog2(this, "请确认是否已经退款完成？");
                     confirmDialog.initView();
-                    confirmDialog.setConfirmText("未退款");
-                    confirmDialog.setCancelText("已退款");
+                    confirmDialog.setCancelText("未退款");
+                    confirmDialog.setConfirmText("已退款");
                     confirmDialog.setOnConfirmListener(new QueryAllSurchargeSwitchAction(this, position));
                     break;
-                case R.id.tv_op:  //附加费
+                case R.id.refund_btn:  //附加费
                     // The branch follows the button's displayed text, so these literals must match
                     // the adapter's labels exactly. Any other text does nothing.
-                    String action = ((TextView) view.findViewById(R.id.tv_op)).getText().toString();
+                    String action = ((TextView) view.findViewById(R.id.refund_btn)).getText().toString();
 
                     if (action.equals("出示微信收款码")) {  //附加费_出示微信收款码
 
@@ -170,8 +170,8 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
 
                         confirmDialog = new ConfirmDialog2(this, "请确认是否已现金支付？");
                         confirmDialog.initView();
-                        confirmDialog.setConfirmText("未支付");
-                        confirmDialog.setCancelText("已支付");
+                        confirmDialog.setCancelText("未支付");
+                        confirmDialog.setConfirmText("已支付");
                         confirmDialog.setOnConfirmListener(new QueryAllSurchargeFilterAction(this, position));
                     }
                     break;

@@ -111,7 +111,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             surchargeList.get(position).isExpandNotes();
             switch (view.getId()) {
-                case R.id.tvRefund:
+                case R.id.ll_refund_button:
                     // Dismiss any open dialog before the field is replaced. Otherwise the old one
                     // would stay on screen with nothing referring to it.
                     if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -125,7 +125,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                     // the user confirms, or it may point to another row.
                     confirmDialog.setOnConfirmListener(new SurchargeSwitchAction(this, position));
                     break;
-                case R.id.tvDelete:
+                case R.id.view_separate_line:
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
@@ -136,8 +136,8 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                 // One view id serves three actions, and the button's current label picks which one
                 // runs. A label that matches none of the strings does nothing, so label changes
                 // elsewhere must be kept in step.
-                case R.id.holder1:
-                    TextView tvBtn = view.findViewById(R.id.holder1);
+                case R.id.refund_btn:
+                    TextView tvBtn = view.findViewById(R.id.refund_btn);
                     String   msg   = tvBtn.getText().toString();
 
                     if (msg.equals("我要退款")) {

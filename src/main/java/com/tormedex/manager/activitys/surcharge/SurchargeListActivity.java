@@ -83,10 +83,10 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     private void setupItemClicks() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.rlCell:
+                case R.id.button_action_1:
                     showEditDialog(feeList.get(position));
                     break;
-                case R.id.btnDelete:
+                case R.id.button_action_2:
                     // This repeats the check in showEditDialog, so that delete is gated the same
                     // way as edit.
                     if (PermissionUtils.isPermissionGranted("031")){
@@ -133,6 +133,8 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     @Override
     public void onSurchargeRefresh() {
         SurchargeDetailActions.saveSurcharge(this);
+        // an item deleted: this list and the picking screen load the items again
+        EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_ITEM_LIST");
     }
 
     @Override

@@ -1,0 +1,112 @@
+package com.tormedex.manager.ordermoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.surcharge.ChooseSurchargeActivity;
+import com.tormedex.manager.activitys.surcharge.SurchargeActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Surcharges: an item charged on an order apart from its care money, collected in cash, refunded. */
+public class SurchargeTest extends OrderMoneyTest {
+
+    private void addItem(String name, double suggestPrice) {
+        JsonObject item = new JsonObject();
+        item.addProperty("companyId", "company-1");
+        item.addProperty("itemName", name);
+        item.addProperty("suggestPrice", suggestPrice);
+        backend.records().add("surchargeItems", item);
+    }
+
+    @Test
+    public void aCashSurchargeIsChargedAndCollected() {
+        JsonObject order = addOrder(1, 3, 600);
+        addItem("陪护床", 20);
+        addItem("餐费", 30);
+        signInAsManager();
+        openDetail(order);
+
+        app.tap("tvSurchargeBtn");
+        assertShown(ChooseSurchargeActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("餐费") && app.shows("30.00元"));
+        app.tap("陪护床");
+        assertEquals("20", app.text("tvMoney"));
+        app.type("tvMoney", "25");
+        app.type("etRefundMoney", "李护工");
+        app.tap("立即收费");
+        assertTrue(app.describe(), app.toasts().contains("请选择关联人"));
+        app.tap("护工");
+        app.tap("立即收费");
+        app.tap("现金支付");
+
+        assertShown(SurchargeActivity.class, app.current());
+        assertEquals("现金未支付", app.text("tv_order_flag"));
+        assertEquals("关联人：护工李护工", app.text("tv_correspond_person"));
+        app.tap("确认已现金支付");
+        app.tap("已支付");
+        assertEquals("现金支付", app.text("tv_order_flag"));
+        assertEquals("我要退款", app.text("refund_btn"));
+
+        List<JsonObject> surcharges = backend.records().all("surcharges");
+        assertEquals(1, surcharges.size());
+        assertEquals(25, surcharges.get(0).get("amount").getAsDouble(), 0.001);
+        assertEquals(1, surcharges.get(0).get("status").getAsInt());
+        assertEquals(600, order.get("paid").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aCashRefundIsDueUntilHandedOverAndNeverExceedsThePayment() {
+        JsonObject order = addOrder(1, 3, 600);
+        JsonObject surcharge = new JsonObject();
+        surcharge.addProperty("companyId", "company-1");
+        surcharge.addProperty("orderId", order.get("id").getAsString());
+        surcharge.addProperty("itemName", "陪护床");
+        surcharge.addProperty("amount", 20);
+        surcharge.addProperty("payType", 2);
+        surcharge.addProperty("status", 1);
+        surcharge.addProperty("payWay", 3);
+        surcharge.addProperty("payTime", System.currentTimeMillis());
+        surcharge.addProperty("createTime", System.currentTimeMillis());
+        backend.records().add("surcharges", surcharge);
+        signInAsManager();
+        openDetail(order);
+
+        app.tap("查看");
+        assertShown(SurchargeActivity.class, app.current());
+        app.tap("我要退款");
+        app.type("refund_edit", "30");
+        app.tap("确认退款");
+        assertTrue(app.describe(), app.toasts().contains("退款金额须大于0且不超过支付金额"));
+        app.type("refund_edit", "20");
+        app.tap("确认退款");
+        assertEquals("现金退款", app.text("tv_refund_order_flag"));
+        assertEquals(1, surcharge.get("refundState").getAsInt());
+
+        app.tap("确认已退款");
+        app.tap("已退款");
+        assertEquals(2, surcharge.get("refundState").getAsInt());
+        assertTrue(app.describe(), !app.shows("确认已退款"));
+    }
+
+    @Test
+    public void anItemAddedInTheItemListCanBePicked() {
+        JsonObject order = addOrder(1, 3, 600);
+        signInAsManager();
+        openDetail(order);
+        app.tap("tvSurchargeBtn");
+        app.tap("项目管理");
+        app.tap("新增");
+        app.type("name_edit", "护理垫");
+        app.type("price_edit", "15");
+        app.tap("保存");
+        assertEquals(1, backend.records().all("surchargeItems").size());
+
+        app.back();
+        assertShown(ChooseSurchargeActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("护理垫") && app.shows("15.00元"));
+    }
+}
