@@ -578,7 +578,7 @@ public class OrderMoneyEndpoints {
         JsonObject surcharge = new JsonObject();
         surcharge.addProperty("orderId", Records.text(order, "id"));
         surcharge.addProperty("companyId", Records.text(order, "companyId"));
-        surcharge.addProperty("orderNo", Records.text(order, "orderNo").isEmpty() ? Records.text(order, "id") : Records.text(order, "orderNo"));
+        surcharge.addProperty("orderNo", Records.text(order, "orderNumber"));
         surcharge.addProperty("patientName", Records.text(order, "patientName"));
         surcharge.addProperty("tel", Records.text(order, "patientPhone"));
         surcharge.addProperty("itemName", call.text("itemName"));

@@ -109,4 +109,22 @@ public class SurchargeTest extends OrderMoneyTest {
         assertShown(ChooseSurchargeActivity.class, app.current());
         assertTrue(app.describe(), app.shows("护理垫") && app.shows("15.00元"));
     }
+
+    @Test
+    public void anUnpaidSurchargeMadeVoidShowsSo() {
+        JsonObject order = addOrder(1, 3, 600);
+        addItem("餐费", 30);
+        signInAsManager();
+        openDetail(order);
+        app.tap("tvSurchargeBtn");
+        app.tap("餐费");
+        app.tap("立即收费");
+        app.tap("出示微信收款码");
+        assertEquals("线上未支付", app.text("tv_order_flag"));
+
+        app.tap("作废");
+        app.tap("确定");
+        assertTrue(app.describe(), app.text("invalid_name_time").endsWith("已作废"));
+        assertEquals(2, backend.records().all("surcharges").get(0).get("status").getAsInt());
+    }
 }

@@ -301,6 +301,9 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     @Override
     public void onSurchargeSubmitted() {
         SurchargeDetailActions.submitSurcharge(this);
+        // a surcharge made void: both lists show it so
+        presenter.loadSurcharge("", patientPhone, patientName);
+        EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_LIST");
     }
 
     /**

@@ -252,6 +252,8 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     public void onSurchargeSubmitted() {
         SurchargeDetailActions.submitSurcharge(this);
+        // a surcharge made void: the list shows it so
+        presenter.loadSurcharge(order.getOrderId(), order.getPatientPhone(), order.getPatientName());
     }
 
     /**
