@@ -479,6 +479,7 @@ public class OrderEndpoints {
         item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
         item.addProperty("isExpediting", OrderMoneyEndpoints.urgedToday(records, orderId));
         item.addProperty("hasAdditionalFee", OrderMoneyEndpoints.hasSurcharges(records, orderId));
+        item.addProperty("invoiceMoney", OrderMoneyEndpoints.invoiceMoney(order));
         return item;
     }
 

@@ -45,6 +45,9 @@ public class OrderMoneyEndpoints {
         table.put("/api/escort/additional/fee/cancel/order", OrderMoneyEndpoints::voidSurcharge);     // BaseResponse: an unpaid surcharge void (status 2)
         table.put("/api/escort/additional/fee/order/payed/by/cash", OrderMoneyEndpoints::surchargePaidInCash); // BaseResponse: paid in cash (status 1, payWay 3)
         table.put("/api/escort/additional/fee/order/refund", OrderMoneyEndpoints::refundSurcharge);   // BaseResponse: a refund of a paid surcharge (cash: due until done; online: done)
+        // invoices of orders (issued by the platform later: they wait to be accepted)
+        table.put("/api/order/crate/invoice", OrderMoneyEndpoints::requestInvoice);               // RequestAnInvoice: an invoice for orderId ("a,b" when combined) over what was paid
+        table.put("/api/order/invoice/detail", OrderMoneyEndpoints::invoice);                      // Invoice: one invoice (cid) with its orders
     }
 
     // ---- orders ----
@@ -674,5 +677,86 @@ public class OrderMoneyEndpoints {
         surcharge.addProperty("refundState", 2);
         surcharge.addProperty("refundFinishTime", System.currentTimeMillis());
         return null;
+    }
+
+    // ---- invoices ----
+
+    /** What an order's invoice covers: the money the customer paid for it. */
+    public static double invoiceMoney(JsonObject order) {
+        return Math.max(0, amount(order, "paid"));
+    }
+
+    static JsonObject requestInvoice(Call call) {
+        List<JsonObject> orders = new ArrayList<>();
+        double total = 0;
+        for (String orderId : call.text("orderId").split(",")) {
+            if (orderId.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject order = order(call, orderId.trim());
+            if (!Records.text(order, "invoiceId").isEmpty()) {
+                throw Call.refuse("订单" + Records.text(order, "orderNumber") + "已开过发票");
+            }
+            orders.add(order);
+            total += invoiceMoney(order);
+        }
+        if (orders.isEmpty()) {
+            throw Call.refuse("请选择开票订单");
+        }
+        if (!(total > 0)) {
+            throw Call.refuse("开票金额须大于0");
+        }
+        int type = call.number("applyType", 1);
+        int invoiceType = call.number("invoiceType", 1);
+        if (call.text("invoiceName").trim().isEmpty() || type == 0 && call.text("taxNo").trim().isEmpty()) {
+            throw Call.refuse(type == 0 ? "请填写公司名称和纳税人识别号" : "请填写您的姓名");
+        }
+        if (invoiceType == 0 && (call.text("addressee").isEmpty() || call.text("addresseeMobile").isEmpty() || call.text("addresseeAddress").isEmpty())) {
+            throw Call.refuse("请填写收件信息");
+        }
+        JsonObject company = call.company();
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("companyId", Records.text(company, "id"));
+        invoice.addProperty("cusName", Records.text(company, "name"));
+        invoice.addProperty("cusTel", Records.text(company, "phone"));
+        invoice.addProperty("type", type);
+        invoice.addProperty("rise", call.text("invoiceName").trim());
+        invoice.addProperty("taxNumber", type == 0 ? call.text("taxNo").trim() : "");
+        invoice.addProperty("amount", Math.round(total * 100) / 100.0);
+        invoice.addProperty("invoiceType", invoiceType);
+        invoice.addProperty("receiver", call.text("addressee"));
+        invoice.addProperty("receiverTel", call.text("addresseeMobile"));
+        invoice.addProperty("receiverAddress", call.text("addresseeAddress"));
+        invoice.addProperty("remark", call.text("remark"));
+        invoice.addProperty("state", "WAIT_ACCEPT");
+        invoice.addProperty("createDate", System.currentTimeMillis());
+        JsonArray orderList = new JsonArray();
+        for (JsonObject order : orders) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNumber"));
+            orderList.add(item);
+        }
+        invoice.add("orderList", orderList);
+        call.records.add("invoices", invoice);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("invoiceId", Records.text(invoice, "id"));
+        return answer;
+    }
+
+    static JsonObject invoice(Call call) {
+        JsonObject invoice = call.records.find("invoices", "id", call.text("cid"));
+        if (invoice == null || !HomeEndpoints.ofCompany(invoice, call.companyId())) {
+            throw Call.refuse("发票不存在");
+        }
+        JsonObject answer = Records.shown(invoice);
+        answer.addProperty("cid", Records.text(invoice, "id"));
+        JsonArray orders = invoice.getAsJsonArray("orderList");
+        answer.addProperty("orderId", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderId") : "");
+        answer.addProperty("orderNum", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderNo") : "");
+        return answer;
     }
 }

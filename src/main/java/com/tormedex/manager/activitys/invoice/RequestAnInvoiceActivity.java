@@ -286,15 +286,11 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
         confirmDialog.initView();
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
+                // the dialog's 确定 (its first button) submits
                 showLoading2();
                 // The loading indicator shown here is dismissed in deliverResult.
                 executeTasks(submitTask);
-            }
-    
-            @Override
-            public void onCancel() {
-    
             }
         });
     }
