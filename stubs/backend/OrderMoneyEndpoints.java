@@ -48,6 +48,9 @@ public class OrderMoneyEndpoints {
         // invoices of orders (issued by the platform later: they wait to be accepted)
         table.put("/api/order/crate/invoice", OrderMoneyEndpoints::requestInvoice);               // RequestAnInvoice: an invoice for orderId ("a,b" when combined) over what was paid
         table.put("/api/order/invoice/detail", OrderMoneyEndpoints::invoice);                      // Invoice: one invoice (cid) with its orders
+        // smart bed-monitoring mattresses
+        table.put("/api/order/check/is/bind/smart/device", OrderMoneyEndpoints::deviceBound);      // BoundMattressBean: whether a mattress is bound to orderId
+        table.put("/api/order/bind/smart/device", OrderMoneyEndpoints::bindDevice);               // BaseResponse: mattress deviceNos (12 digits) bound to orderId, in place of its former one
     }
 
     // ---- orders ----
@@ -758,5 +761,33 @@ public class OrderMoneyEndpoints {
         answer.addProperty("orderId", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderId") : "");
         answer.addProperty("orderNum", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderNo") : "");
         return answer;
+    }
+
+    // ---- bed-monitoring mattresses ----
+
+    static JsonObject deviceBound(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bind", !Records.text(order, "deviceNos").isEmpty());
+        return answer;
+    }
+
+    static JsonObject bindDevice(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        String deviceNos = call.text("deviceNos").trim();
+        if (!deviceNos.matches("\\d{12}")) {
+            throw Call.refuse("无效的床垫编号");
+        }
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单不在服务中，不能绑定床垫");
+        }
+        String orderId = Records.text(order, "id");
+        if (call.records.count("orders", other -> !Records.text(other, "id").equals(orderId)
+                && Records.number(other, "state") == 1 && Records.text(other, "deviceNos").equals(deviceNos)) > 0) {
+            throw Call.refuse("该床垫已绑定其他服务中的订单");
+        }
+        order.addProperty("deviceNos", deviceNos);
+        order.addProperty("deviceBindTime", System.currentTimeMillis());
+        return null;
     }
 }
