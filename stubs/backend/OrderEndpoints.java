@@ -844,6 +844,9 @@ public class OrderEndpoints {
         item.addProperty("hasRemark", list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0);
         item.addProperty("isDispatch", !Records.text(order, "takerId").isEmpty());
         item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
+        item.addProperty("isExpediting", OrderMoneyEndpoints.urgedToday(records, orderId));
+        item.addProperty("hasAdditionalFee", OrderMoneyEndpoints.hasSurcharges(records, orderId));
+        item.addProperty("invoiceMoney", OrderMoneyEndpoints.invoiceMoney(order));
         return item;
     }
 
