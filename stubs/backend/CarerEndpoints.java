@@ -16,9 +16,10 @@ import java.util.List;
  *
  * A carer record ("carers") holds the fields of the app's model/Nur as the answers carry them:
  * id = cId = escorterId; name, phone (= tel), password, gender (1 男, 2 女), age, idCardNum,
- * avater, escortCompanyId; hospitalId and hospital (its name; both "" while unassigned);
+ * idNumber (the same), avater, escortCompanyId; hospitalId and hospital (its name; both "" while unassigned);
  * isCert, bindWeixin, hasSafe (insured), workAge, education, canPth, religion, address, cityId,
- * area, escortFeeRate (management fee %), guaranteedWage, personalProfile, videoUrl;
+ * idCardAddress, idCity3Id, escortFeeRate (management fee %), guaranteedWage, personalProfile,
+ * videoUrl, emergencyName, emergencyTel, remark, skillIds (ids of "skills") and skill (their count);
  * departed (true once dismissed) with departTime. Being in service is read from "orders"
  * (takerId, state 1), a signed contract from "contracts" (escorterId, not voided).
  */
@@ -35,6 +36,10 @@ public class CarerEndpoints {
         table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
         table.put("/api/buz/updat/escorter", CarerEndpoints::updateCarer);                      // BaseResponse: the carer's record as edited (channelId = hospital)
         table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);
+        // the carer's profile
+        table.put("/api/user/get/update/escortor/mobile/verfy/code", CarerEndpoints::sendPhoneCode); // BaseResponse: SMS code to the carer's new phone
+        table.put("/api/user/update/escortor/mobile", CarerEndpoints::changePhone);             // BaseResponse: the carer cId's phone, after the code sent to it
+        table.put("/api/buz/fire/escorter", CarerEndpoints::fire);                              // BaseResponse: the carer leaves the company (departed, departTime)
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -147,6 +152,40 @@ public class CarerEndpoints {
         return null;
     }
 
+    static JsonObject sendPhoneCode(Call call) {
+        String tel = call.text("tel");
+        if (call.records.find("carers", "phone", tel) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        SignInEndpoints.sendCode(call.records, tel, "changeEscorterPhone");
+        return null;
+    }
+
+    static JsonObject changePhone(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        String tel = call.text("tel");
+        if (call.records.find("carers", "phone", tel) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        SignInEndpoints.useCode(call.records, tel, "changeEscorterPhone", call.text("verifyCode"));
+        carer.addProperty("phone", tel);
+        carer.addProperty("tel", tel);
+        return null;
+    }
+
+    static JsonObject fire(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        if (Records.flag(carer, "departed")) {
+            throw Call.refuse("该护工已离职");
+        }
+        if (isBusy(call.records, carer)) {
+            throw Call.refuse("该护工有服务中的订单，不能移除");
+        }
+        carer.addProperty("departed", true);
+        carer.addProperty("departTime", System.currentTimeMillis());
+        return null;
+    }
+
     static JsonObject importTemplate(Call call) {
         JsonObject template = call.records.find("templates", "type", "batchAddEscorter");
         if (template == null) {
@@ -229,6 +268,7 @@ public class CarerEndpoints {
         carer.addProperty("phone", phone);
         carer.addProperty("tel", phone);
         carer.addProperty("idCardNum", idCard);
+        carer.addProperty("idNumber", idCard);
         if (idCard.length() == 18) {
             carer.addProperty("gender", (idCard.charAt(16) - '0') % 2 == 1 ? 1 : 2);
             LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);

@@ -351,13 +351,13 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_popup_fire_close:
-            case R.id.tv_popup_fire_cancel:
+            case R.id.mMain:
+            case R.id.mCancel:
                 if (null != firePopup) firePopup.dismiss();
                 break;
             // The popup is not dismissed here. On success fireLoader finishes the activity, and on
             // failure it only shows the message.
-            case R.id.tv_popup_fire_ensure:
+            case R.id.mSure:
                 showLoading2();
                 this.executeTasks(fireLoader);
                 new EscortSession("jv553s").initTask();

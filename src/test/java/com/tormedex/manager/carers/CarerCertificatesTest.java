@@ -1,0 +1,70 @@
+package com.tormedex.manager.carers;
+
+import static org.junit.Assert.assertEquals;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.nurs.NurInformationActivity;
+import com.tormedex.manager.activitys.nurs.ProfessionalCertActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/** A carer's certificates: a picture from the album uploaded to OSS and kept, another one deleted. */
+public class CarerCertificatesTest extends CarerTest {
+
+    @Test
+    public void managerUploadsOneCertificateAndDeletesAnother() throws IOException {
+        JsonObject old = new JsonObject();
+        old.addProperty("escorterId", "carer-1");
+        old.addProperty("type", 1);
+        old.addProperty("picture", backend.url() + "/example-image/old.png");
+        backend.records().add("certificates", old);
+        File photo = picture();
+        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        openRoster();
+        app.tap("李护工");
+        assertShown(NurInformationActivity.class, app.current());
+        app.tap("tvViewAction");
+        assertShown(ProfessionalCertActivity.class, app.current());
+
+        app.tap("header_add");
+        app.tap("从相册选择");
+
+        List<JsonObject> kept = backend.records().where("certificates", c -> Records.text(c, "escorterId").equals("carer-1"));
+        assertEquals(2, kept.size());
+        assertEquals(1, Records.number(kept.get(1), "type"));
+
+        app.tap("is_delete");
+        app.tap("确定");
+        assertEquals(app.describe(), 1, app.texts().stream().filter(text -> text.endsWith("#is_delete: 删除")).count());
+        assertEquals(null, backend.records().find("certificates", "id", Records.text(old, "id")));
+        assertEquals(1, backend.records().count("certificates", c -> Records.text(c, "escorterId").equals("carer-1")));
+    }
+
+    /** A photo in the album: a small PNG in shared storage. */
+    private static File picture() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "certificate.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

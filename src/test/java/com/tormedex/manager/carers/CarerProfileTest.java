@@ -1,0 +1,127 @@
+package com.tormedex.manager.carers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.accounts.NursingInformationActivity;
+import com.tormedex.manager.activitys.nurs.EditNurInformationActivity;
+import com.tormedex.manager.activitys.nurs.EditNurseTelActivity;
+import com.tormedex.manager.activitys.nurs.NurInformationActivity;
+
+import backend.Records;
+
+import org.junit.Test;
+
+/** A carer's profile as the manager sees it from the roster: viewing, editing, phone, dismissal. */
+public class CarerProfileTest extends CarerTest {
+
+    private JsonObject seededCarer() {
+        return backend.records().find("carers", "id", "carer-1");
+    }
+
+    private NurInformationActivity openProfile(String name) {
+        openRoster();
+        app.tap(name);
+        return (NurInformationActivity) assertShown(NurInformationActivity.class, app.current());
+    }
+
+    @Test
+    public void profileShowsTheCarersRecordSkillsAndCertificates() {
+        JsonArray skills = new JsonArray();
+        skills.add("skill-1");
+        skills.add("skill-4");
+        seededCarer().add("skillIds", skills);
+        seededCarer().addProperty("escortFeeRate", 15);
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("escorterId", "carer-1");
+        certificate.addProperty("type", 1);
+        certificate.addProperty("picture", backend.url() + "/example-image/cert.png");
+        backend.records().add("certificates", certificate);
+
+        openProfile("李护工");
+        assertEquals("李护工", app.text("mName"));
+        assertEquals("女  45岁", app.text("tvAge"));
+        assertEquals("13800000002", app.text("mPhone"));
+        assertEquals("中山第一医院", app.text("mHospital"));
+        assertEquals("15%", app.text("tvManagementFee"));
+        assertTrue(app.describe(), app.shows("喂饭") && app.shows("鼻饲") && !app.shows("吸痰"));
+        assertEquals("已上传1/2", app.text("tvCertificateInfo"));
+    }
+
+    @Test
+    public void managerEditsTheRecordAndTheProfileShowsIt() {
+        openProfile("李护工");
+        app.tap("编辑");
+        assertShown(EditNurInformationActivity.class, app.current());
+        app.tap("mWorkAge");
+        app.type("mNurse_et_content", "8");
+        app.tap("保存");
+        app.tap("mEducation");
+        app.tap("mGaoZhongLay");
+        app.tap("保存");
+        app.type("etManagementFee", "20");
+        app.tap("保存");
+
+        assertShown(NurInformationActivity.class, app.current());
+        assertEquals("8年", app.text("mWorkAge"));
+        assertEquals("高中", app.text("mEducation"));
+        assertEquals("20%", app.text("tvManagementFee"));
+        assertEquals(8, Records.number(seededCarer(), "workAge"));
+        assertEquals(3, Records.number(seededCarer(), "education"));
+    }
+
+    @Test
+    public void aCertifiedCarersNameCannotBeChanged() {
+        openProfile("李护工");
+        app.tap("编辑");
+        app.tap("mName");
+        assertTrue(app.describe(), app.toasts().contains("已实人认证不允许修改！"));
+        assertShown(EditNurInformationActivity.class, app.current());
+    }
+
+    @Test
+    public void managerChangesTheCarersPhoneAfterTheSmsCode() {
+        openProfile("李护工");
+        app.tap("tvReplace");
+        assertShown(EditNurseTelActivity.class, app.current());
+        app.type("mLogin_et_phone", "13952718470");
+        app.tap("mGetCode");
+        app.type("mLogin_Vercode", Records.text(backend.records().find("smsCodes", "tel", "13952718470"), "code"));
+        app.tap("mLogin_btn_login");
+
+        assertShown(NurInformationActivity.class, app.current());
+        assertEquals("13952718470", app.text("mPhone"));
+        assertEquals("13952718470", Records.text(seededCarer(), "phone"));
+    }
+
+    @Test
+    public void dismissedCarerLeavesTheRoster() {
+        openProfile("李护工");
+        app.tap("mFire");
+        assertTrue(app.describe(), app.shows("您确定要移除李护工吗？"));
+        app.tap("mSure");
+
+        assertShown(NursingInformationActivity.class, app.current());
+        assertFalse(app.describe(), app.shows("李护工"));
+        assertTrue(Records.flag(seededCarer(), "departed"));
+    }
+
+    @Test
+    public void aCarerInServiceCannotBeDismissed() {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("takerId", "carer-1");
+        order.addProperty("state", 1);
+        backend.records().add("orders", order);
+
+        openProfile("李护工");
+        app.tap("mFire");
+        app.tap("mSure");
+        assertTrue(app.describe(), app.toasts().contains("该护工有服务中的订单，不能移除"));
+        assertShown(NurInformationActivity.class, app.current());
+        assertFalse(Records.flag(seededCarer(), "departed"));
+    }
+}
