@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,10 @@ public class CarerEndpoints {
         table.put("/api/user/get/update/escortor/mobile/verfy/code", CarerEndpoints::sendPhoneCode); // BaseResponse: SMS code to the carer's new phone
         table.put("/api/user/update/escortor/mobile", CarerEndpoints::changePhone);             // BaseResponse: the carer cId's phone, after the code sent to it
         table.put("/api/buz/fire/escorter", CarerEndpoints::fire);                              // BaseResponse: the carer leaves the company (departed, departTime)
+        // unassigned carers (registered through the invitation or added, no hospital yet)
+        table.put("/api/escort/company/un/distribution/escorter/list", CarerEndpoints::unassignedList); // UnassignedCarerBean: list of nurseId, nurseName, tel, gender (0 女, 1 男), age
+        table.put("/api/escort/company/distribution/escorter", CarerEndpoints::assign);          // BaseResponse: nurseIds (joined by ",") to hospitalId, rate = escortFeeRate, minSalary = guaranteedWage
+        table.put("/api/escort/company/refuse/escorter", CarerEndpoints::refuse);                // BaseResponse: the unassigned carer cId is refused (leaves the company)
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -183,6 +188,62 @@ public class CarerEndpoints {
         }
         carer.addProperty("departed", true);
         carer.addProperty("departTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject unassignedList(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : unassigned(call.records, call.companyId())) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nurseId", Records.text(carer, "id"));
+            item.addProperty("nurseName", Records.text(carer, "name"));
+            item.addProperty("tel", Records.text(carer, "phone"));
+            item.addProperty("gender", Records.number(carer, "gender") == 2 ? 0 : 1);
+            item.addProperty("age", Records.number(carer, "age"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject assign(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("hospitalId"));
+        double rate;
+        double minSalary;
+        try {
+            rate = Double.parseDouble(call.text("rate"));
+            minSalary = call.text("minSalary").isEmpty() ? 0 : Double.parseDouble(call.text("minSalary"));
+        } catch (NumberFormatException e) {
+            throw Call.refuse("请输入正确的管理费");
+        }
+        if (rate < 0 || rate > 100) {
+            throw Call.refuse("管理费应在0到100之间");
+        }
+        List<JsonObject> carers = new ArrayList<>();
+        for (String id : call.text("nurseIds").split(",")) {
+            JsonObject carer = companyCarer(call, id.trim());
+            if (!Records.text(carer, "hospitalId").isEmpty() || Records.flag(carer, "departed")) {
+                throw Call.refuse(Records.text(carer, "name") + "已分配");
+            }
+            carers.add(carer);
+        }
+        for (JsonObject carer : carers) {
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+            carer.addProperty("escortFeeRate", rate);
+            carer.addProperty("guaranteedWage", minSalary);
+        }
+        return null;
+    }
+
+    static JsonObject refuse(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        if (!Records.text(carer, "hospitalId").isEmpty()) {
+            throw Call.refuse("该护工已分配");
+        }
+        carer.addProperty("refusedBy", call.companyId());
+        carer.addProperty("escortCompanyId", "");
         return null;
     }
 

@@ -246,15 +246,15 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
         checkAreaInfoDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
+            }
+
+            // The dialog's 确定 (confirm_button) calls onCancel.
+            @Override
+            public void onCancel() {
                 selectedNurseId = carers.get(position).getNurseId();
                 showLoadingMessage("");
                 executeTasks(removeCarerTask);
                 new EscortSession("bjlz1g").initTask();
-            }
-
-            @Override
-            public void onCancel() {
-
             }
         });
     }
