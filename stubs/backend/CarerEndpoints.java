@@ -45,6 +45,7 @@ public class CarerEndpoints {
         table.put("/api/escort/company/un/distribution/escorter/list", CarerEndpoints::unassignedList); // UnassignedCarerBean: list of nurseId, nurseName, tel, gender (0 女, 1 男), age
         table.put("/api/escort/company/distribution/escorter", CarerEndpoints::assign);          // BaseResponse: nurseIds (joined by ",") to hospitalId, rate = escortFeeRate, minSalary = guaranteedWage
         table.put("/api/escort/company/refuse/escorter", CarerEndpoints::refuse);                // BaseResponse: the unassigned carer cId is refused (leaves the company)
+        table.put("/api/escort/company/move/escorter", CarerEndpoints::move);                    // BaseResponse: the carers of nurseIdJson (a JSON array of ids) to hospital newHospital
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -244,6 +245,26 @@ public class CarerEndpoints {
         }
         carer.addProperty("refusedBy", call.companyId());
         carer.addProperty("escortCompanyId", "");
+        return null;
+    }
+
+    static JsonObject move(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("newHospital"));
+        List<JsonObject> carers = new ArrayList<>();
+        for (JsonElement id : JsonParser.parseString(call.text("nurseIdJson")).getAsJsonArray()) {
+            JsonObject carer = companyCarer(call, id.getAsString());
+            if (Records.flag(carer, "departed")) {
+                throw Call.refuse(Records.text(carer, "name") + "已离职");
+            }
+            carers.add(carer);
+        }
+        if (carers.isEmpty()) {
+            throw Call.refuse("请选择需要移动的护工！");
+        }
+        for (JsonObject carer : carers) {
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+        }
         return null;
     }
 
