@@ -46,6 +46,7 @@ public class CarerEndpoints {
         table.put("/api/escort/company/distribution/escorter", CarerEndpoints::assign);          // BaseResponse: nurseIds (joined by ",") to hospitalId, rate = escortFeeRate, minSalary = guaranteedWage
         table.put("/api/escort/company/refuse/escorter", CarerEndpoints::refuse);                // BaseResponse: the unassigned carer cId is refused (leaves the company)
         table.put("/api/escort/company/move/escorter", CarerEndpoints::move);                    // BaseResponse: the carers of nurseIdJson (a JSON array of ids) to hospital newHospital
+        table.put("/api/buz/get/depart/escorter/list", CarerEndpoints::departedList);           // SeparationNur: the company's departed carers, by name (part of it) and mobile, departTime within startTime..endTime
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -266,6 +267,31 @@ public class CarerEndpoints {
             carer.addProperty("hospital", Records.text(hospital, "name"));
         }
         return null;
+    }
+
+    static JsonObject departedList(Call call) {
+        String companyId = call.companyId();
+        String name = call.text("name");
+        String mobile = call.text("mobile");
+        boolean ranged = call.params.has("startTime") && call.params.has("endTime");
+        long start = ranged ? call.params.get("startTime").getAsLong() : 0;
+        long end = ranged ? call.params.get("endTime").getAsLong() : 0;
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : call.records.where("carers", carer -> companyId.equals(Records.text(carer, "escortCompanyId"))
+                && Records.flag(carer, "departed"))) {
+            long departTime = carer.has("departTime") ? carer.get("departTime").getAsLong() : 0;
+            if (Records.text(carer, "name").contains(name) && Records.text(carer, "phone").startsWith(mobile)
+                    && (!ranged || (departTime >= start && departTime <= end))) {
+                JsonObject nur = shown(call.records, carer);
+                nur.addProperty("escorterId", Records.text(carer, "id"));
+                nur.addProperty("headUrl", Records.text(carer, "avater"));
+                nur.addProperty("tel", Records.text(carer, "phone"));
+                list.add(nur);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     static JsonObject importTemplate(Call call) {

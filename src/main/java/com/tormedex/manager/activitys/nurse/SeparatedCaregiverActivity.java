@@ -257,10 +257,11 @@ public class SeparatedCaregiverActivity
     setItemClickListener();
   }
   
+  /** The presenter calls this as its query starts (as NurseSelectDialog takes it): the loading shows. */
   public void hideLoading()
   {
     BaseViewHelper.hideLoading(this);
-    dismissLoadingSafe();
+    showLoading2();
   }
   
   protected void onDestroy()
@@ -290,10 +291,11 @@ public class SeparatedCaregiverActivity
     }
   }
   
+  /** The presenter calls this when its answer is in: the loading goes. */
   public void showEmpty()
   {
     BaseViewHelper.loadData(this);
-    showLoading2();
+    dismissLoadingSafe();
   }
   
   public void showError(String message)
