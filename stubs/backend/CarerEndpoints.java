@@ -47,6 +47,12 @@ public class CarerEndpoints {
         table.put("/api/escort/company/refuse/escorter", CarerEndpoints::refuse);                // BaseResponse: the unassigned carer cId is refused (leaves the company)
         table.put("/api/escort/company/move/escorter", CarerEndpoints::move);                    // BaseResponse: the carers of nurseIdJson (a JSON array of ids) to hospital newHospital
         table.put("/api/buz/get/depart/escorter/list", CarerEndpoints::departedList);           // SeparationNur: the company's departed carers, by name (part of it) and mobile, departTime within startTime..endTime
+        // carers' performance by month: their attendance days ("checkworkRecords": orderId, escorterId, day, price)
+        table.put("/api/buz/get/escortor/achievement/of/hospital", CarerEndpoints::hospitalPerformance); // MInvestmentsRes: carers of hospital cId in the month of date: orders, days, income; pages of 10
+        table.put("/api/buz/get/escortor/achievement/detail", CarerEndpoints::performanceDetail);        // MInvestmentDetailsRes: carer cId's orders of the month: customer, days, income; pages of 10
+        table.put("/api/buz/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);       // MInvestmentDetailCountRes: carer cId's income and order count of the month
+        table.put("/api/escortor/order/get/escortor/achievement/detail", CarerEndpoints::performanceDetail); // the same, the signed-in carer's own
+        table.put("/api/escortor/order/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -291,6 +297,88 @@ public class CarerEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
+        return answer;
+    }
+
+    static final int PERFORMANCE_PAGE = 10;
+
+    /** The attendance days of the carer in the month holding date, of the hospital's orders (null: any). */
+    static List<JsonObject> monthDays(Call call, String carerId, String hospitalId) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        LocalDate month = java.time.Instant.ofEpochMilli(call.params.get("date").getAsLong()).atZone(zone).toLocalDate().withDayOfMonth(1);
+        long start = month.atStartOfDay(zone).toInstant().toEpochMilli();
+        long end = month.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return call.records.where("checkworkRecords", day -> {
+            long time = OrderEndpoints.time(day, "day");
+            if (!Records.text(day, "escorterId").equals(carerId) || time < start || time >= end) {
+                return false;
+            }
+            JsonObject order = call.records.find("orders", "id", Records.text(day, "orderId"));
+            return order != null && Records.text(order, "companyId").equals(Records.text(call.records.find("carers", "id", carerId), "escortCompanyId"))
+                    && (hospitalId == null || Records.text(order, "hospitalId").equals(hospitalId));
+        });
+    }
+
+    /** The carer whose performance is asked: for a manager, cId of the company; for a carer, themself. */
+    static JsonObject performer(Call call) {
+        return call.isManager() ? companyCarer(call, call.text("cId")) : call.account();
+    }
+
+    /** One page (pageNumber from 1) of the rows under the list field, and rollCount = the number of pages. */
+    static JsonObject page(Call call, String field, List<JsonObject> rows) {
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PERFORMANCE_PAGE; i < Math.min(rows.size(), page * PERFORMANCE_PAGE); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(field, list);
+        answer.addProperty("rollCount", Math.max(1, (rows.size() + PERFORMANCE_PAGE - 1) / PERFORMANCE_PAGE));
+        return answer;
+    }
+
+    static JsonObject hospitalPerformance(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("cId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject carer : employed(call.records, call.companyId())) {
+            if (!Records.text(carer, "hospitalId").equals(Records.text(hospital, "id"))) {
+                continue;
+            }
+            List<JsonObject> days = monthDays(call, Records.text(carer, "id"), Records.text(hospital, "id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("cId", Records.text(carer, "id"));
+            row.addProperty("name", Records.text(carer, "name"));
+            row.addProperty("tel", Records.text(carer, "phone"));
+            row.addProperty("orderCount", days.stream().map(day -> Records.text(day, "orderId")).distinct().count());
+            row.addProperty("timeCount", days.size());
+            row.addProperty("incomeCount", days.stream().mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+            rows.add(row);
+        }
+        return page(call, "mInvestments", rows);
+    }
+
+    static JsonObject performanceDetail(Call call) {
+        List<JsonObject> days = monthDays(call, Records.text(performer(call), "id"), null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (String orderId : days.stream().map(day -> Records.text(day, "orderId")).distinct().toArray(String[]::new)) {
+            JsonObject order = call.records.find("orders", "id", orderId);
+            JsonObject row = new JsonObject();
+            row.addProperty("cId", orderId);
+            row.addProperty("name", Records.text(order, "patientName"));
+            row.addProperty("tel", Records.text(order, "patientPhone"));
+            row.addProperty("timeCount", days.stream().filter(day -> Records.text(day, "orderId").equals(orderId)).count());
+            row.addProperty("incomeCount", days.stream().filter(day -> Records.text(day, "orderId").equals(orderId))
+                    .mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+            rows.add(row);
+        }
+        return page(call, "mInvestmentDetails", rows);
+    }
+
+    static JsonObject performanceTotal(Call call) {
+        List<JsonObject> days = monthDays(call, Records.text(performer(call), "id"), null);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("allIncomeCount", days.stream().mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+        answer.addProperty("mAllOrderCount", days.stream().map(day -> Records.text(day, "orderId")).distinct().count());
         return answer;
     }
 
