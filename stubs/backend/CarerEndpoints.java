@@ -53,6 +53,9 @@ public class CarerEndpoints {
         table.put("/api/buz/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);       // MInvestmentDetailCountRes: carer cId's income and order count of the month
         table.put("/api/escortor/order/get/escortor/achievement/detail", CarerEndpoints::performanceDetail); // the same, the signed-in carer's own
         table.put("/api/escortor/order/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);
+        // the carer's homepage mini-program code: a QR code of the page the mini program opens for the carer
+        table.put("/api/escorter/get/hgdpXcxQrcodePath", CarerEndpoints::homepageCode);            // Qrcode: hgdpXcxQrcodePath of the signed-in carer (a new one when recreate)
+        table.put("/api/buz/get/hgdpXcxQrcodePath", CarerEndpoints::homepageCode);                 // Qrcode: the same for the company's carer escorterId
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -380,6 +383,45 @@ public class CarerEndpoints {
         answer.addProperty("allIncomeCount", days.stream().mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
         answer.addProperty("mAllOrderCount", days.stream().map(day -> Records.text(day, "orderId")).distinct().count());
         return answer;
+    }
+
+    /**
+     * The address of the carer's code picture (a PNG kept in the file store, the QR code of the page
+     * /pages/nurse/detail/detail?id=<carer>), made on the first request and again when recreate is
+     * true. Served from the stand-in's own address (the setting), else from the files host.
+     */
+    static JsonObject homepageCode(Call call) {
+        JsonObject carer = call.isManager() ? companyCarer(call, call.text("escorterId")) : call.account();
+        if (Records.text(carer, "hgdpXcxQrcodePath").isEmpty() || Records.flag(call.params, "recreate")) {
+            String host = System.getProperty("tormedex.backend", InsuranceEndpoints.FILES_HOST);
+            String url = host + "/xcx/homepage-" + Records.text(carer, "id") + "-" + java.util.UUID.randomUUID() + ".png";
+            carer.addProperty("hgdpXcxQrcodePath", InsuranceEndpoints.keepFile(call.records, url,
+                    qrCode("/pages/nurse/detail/detail?id=" + Records.text(carer, "id"))));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hgdpXcxQrcodePath", Records.text(carer, "hgdpXcxQrcodePath"));
+        return answer;
+    }
+
+    /** A PNG of the QR code of the text, 8 pixels a module. */
+    static byte[] qrCode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 8;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale,
+                    java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject importTemplate(Call call) {
