@@ -344,7 +344,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             switch (view.getId()) {
-                case R.id.tv_detail_dialog: {
+                case R.id.exception_handling: {
                     if (PermissionUtils.isPermissionGranted("019")) {
                         // The detail dialog opens only from the all and not-issued views; other
                         // tabs ignore the click.
@@ -362,7 +362,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
 
                     break;
                 }
-                case R.id.tvSubmit: {
+                case R.id.cancel: {
                     if (PermissionUtils.isPermissionGranted("019")) {
                         showActionDialog(position);
                     } else {

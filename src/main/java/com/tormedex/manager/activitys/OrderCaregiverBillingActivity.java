@@ -68,14 +68,14 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
     private void setupListeners() {
         billingAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.nurse_void_settlement:
+                case R.id.cancel:
                     if (PermissionUtils.isPermissionGranted("019")) {
                         showSettlementDialog(position);
                     } else {
                         ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
                     }
                     break;
-                case R.id.nurse_apply_void_settlement:
+                case R.id.exception_handling:
                     if (PermissionUtils.isPermissionGranted("019")) {
                         showBillingDialog(billingList.get(position));
                     } else {

@@ -83,8 +83,8 @@ public class VoidSettlementDialog extends Dialog {
 
             confirmDialog = new ConfirmDialog2(context, message);
             confirmDialog.initView();
-            confirmDialog.setConfirmText("取消");
-            confirmDialog.setCancelText("确认作废");
+            confirmDialog.setConfirmText("确认作废");
+            confirmDialog.setCancelText("取消");
             confirmDialog.setOnConfirmListener(new VoidConfirmHandler(this));
         });
     }

@@ -1,0 +1,81 @@
+package com.tormedex.manager.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.BillingDetailsActivity;
+import com.tormedex.manager.activitys.CaregiverBillingActivity;
+
+import org.junit.Test;
+
+/** Carer settlement statements (Carers tab > 护工结算 [019]): listed by month, paid, adjusted, voided. */
+public class SettlementStatementTest extends AppTest {
+
+    private void openStatements() {
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlCaregiverBilling");
+        assertShown(CaregiverBillingActivity.class, app.current());
+    }
+
+    private JsonObject statement() {
+        return backend.records().all("carerStatements").get(0);
+    }
+
+    @Test
+    public void managerPaysAStatementFromTheCompanyWallet() {
+        FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
+        backend.records().find("companies", "id", "company-1").addProperty("walletAmount", 500);
+        openStatements();
+        assertEquals(app.describe(), "李护工", app.text("nurse_name"));
+        assertEquals("300元", app.text("labor_cost"));
+        assertEquals("服务客户：张三(*1234)", app.text("customer_name"));
+
+        app.tap("exception_handling");
+        assertEquals(app.describe(), "400", app.text("totalAmountText"));
+        app.tap("salaryOption");
+        app.tap("settlementConfirmButton");
+        assertEquals(app.describe(), "平台代发", app.text("pay_type"));
+        assertEquals(1, Records.number(statement(), "state"));
+        assertEquals(200, Records.number(backend.records().find("companies", "id", "company-1"), "walletAmount"));
+        assertEquals(300, Records.number(backend.records().find("carers", "id", "carer-1"), "availableAmount"));
+    }
+
+    @Test
+    public void payingFromAnEmptyWalletIsRefusedAndTheStatementStaysOpen() {
+        FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
+        openStatements();
+        app.tap("exception_handling");
+        app.tap("salaryOption");
+        app.tap("settlementConfirmButton");
+        assertTrue(app.describe(), app.toasts().contains("公司账户余额不足，请先充值"));
+        assertEquals(2, Records.number(statement(), "state"));
+    }
+
+    @Test
+    public void managerChangesTheCarersShareThenVoidsTheStatement() {
+        FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
+        openStatements();
+        app.tap("李护工");
+        assertShown(BillingDetailsActivity.class, app.current());
+        assertEquals(app.describe(), "(75%)", app.text("tvProportion"));
+        app.tap("llProportion");
+        app.type("edt_caregiver_fee_input", "80");
+        app.tap("btn_confirm");
+        assertEquals(app.describe(), "(80%)", app.text("tvProportion"));
+        assertEquals("320", app.text("tvPrice"));
+
+        app.tap("作废");
+        app.tap("btn_void_confirm");
+        assertTrue(app.describe(), app.toasts().contains("请输入作废的原因！"));
+        app.type("et_reason", "客户投诉");
+        app.tap("btn_void_confirm");
+        app.tap("confirm_button");
+        assertEquals(app.describe(), "客户投诉", app.text("tvReasonVoiding"));
+        assertEquals(3, Records.number(statement(), "state"));
+    }
+}
