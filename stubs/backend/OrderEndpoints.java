@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the app's backend server: the escort orders of a company (creating, editing, the
  * waiting / in-service / completed lists, the detail, remarks, attendance records, the carer in
- * service, pause and restart) and the hospital, department and package look-ups the order form
- * makes.
+ * service, pause and restart) and the department and package look-ups the order form makes (its
+ * hospital list, hospitalContainsBreakoffList, is CarerEndpoints').
  *
  * The "orders" record is shaped as the app's model/Order (what OrderRes, OrdersRes carry):
  * id = orderId, orderNumber, companyId, state (3 waiting to be taken, 1 in service, 2 completed,
@@ -24,9 +24,11 @@ import java.util.List;
  * isSignHospital, oneToMore}, serviceAddress, createTime, appointTime, acceptTime, endTime,
  * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service), paused,
  * list (remarks: remarkId, remark, remarkerName, editTime; newest first), hasRemark, updateCount,
- * paid (money received, kept by the payment endpoints), cope and arrears (kept by
- * {@link #updateAmounts}). Attendance days are "checkworkRecords": orderId, escorterId, day
- * (start of the day, ms), price (what the day costs the customer), escorterPrice (the carer's pay).
+ * and its money as numbers: paid (received, kept by OrderMoneyEndpoints), cope (the attendance
+ * days' prices) and arrears (cope - paid when positive), both kept by {@link #updateAmounts}.
+ * Ending an order (OrderMoneyEndpoints) sets state 2, endTime and finishTime. Attendance days are
+ * "checkworkRecords": orderId, escorterId, day (start of the day, ms), price (what the day costs
+ * the customer), escorterPrice (the carer's pay).
  */
 public class OrderEndpoints {
 
@@ -37,7 +39,6 @@ public class OrderEndpoints {
 
     static void register(EndpointTable table) {
         // look-ups of the order form
-        table.put("/api/buz/get/hospital/contains/breakoff/list", OrderEndpoints::hospitals);     // HospitalsRes: the company's hospitals (type false once broken off, canUse while not expired)
         table.put("/api/buz/get/department/list", OrderEndpoints::departments);                  // DepartmentsRes: the departments of hospital cId
         table.put("/api/order/get/hospital/setmeal/type/list", OrderEndpoints::mealTypes);       // MealTypesRes: the package types of hospitalId, with their counts
         table.put("/api/order/get/hospital/setmeal/list", OrderEndpoints::meals);                // MealsRes: the packages of hospitalId (of mealTypeId when given)
@@ -46,37 +47,22 @@ public class OrderEndpoints {
         table.put("/api/order/escortorder/udpate", OrderEndpoints::updateOrder);                 // BaseResponse: patient / place / package of an order
         table.put("/api/order/get/order/info/1.2", OrderEndpoints::orderInfo);                   // OrderRes: one order of the company
         table.put("/api/order/get/order/detail/info/1.2", OrderEndpoints::orderDetailInfo);      // OrderInfoRes: its carers and amounts
+        table.put("/api/escort/company/get/agreement/list", OrderEndpoints::agreements);         // ProtocolBean: the company's agreements (of protocolType when not 0), read by the detail's online signing
         // lists (OrdersRes: a page of 10, newest first; rollCount = pages, totalCount = orders)
         table.put("/api/order/get/waitaccepi/list", OrderEndpoints::waitingList);                // orders waiting to be taken (state 3)
         table.put("/api/order/get/order/cancel/list/1.2", OrderEndpoints::cancelledList);        // cancelled reservations (state 0)
         table.put("/api/order/get/serviceing/list/1.2", OrderEndpoints::inServiceList);          // in service (state 1), by owning hospital cId, departId ("-1" outside care), channel, times (created within: 1 today .. 6 30 days)
         table.put("/api/order/get/end/list/1.2", OrderEndpoints::completedList);                 // completed (state 2), by cId, departId, finish time between finishStartTime and finishEndTime
         table.put("/api/order/get/list/by/patient/name", OrderEndpoints::ordersByPatientName);   // orders whose patient name contains name: type 0 in service, 3 completed
+        // remarks (the order's "list", newest first)
+        table.put("/api/order/add/or/update/remark", OrderEndpoints::saveRemark);                // BaseResponse: a remark added (no remarkId) or its text changed
+        table.put("/api/order/del/remark", OrderEndpoints::deleteRemark);                        // BaseResponse: a remark removed
         // waiting orders
         table.put("/api/order/orderserviceing", OrderEndpoints::takeOrder);                      // BaseResponse: a waiting order taken into service
         table.put("/api/order/cancel/reservation/1.2", OrderEndpoints::cancelReservation);       // BaseResponse: a waiting order cancelled
     }
 
     // ---- look-ups
-
-    static JsonObject hospitals(Call call) {
-        String companyId = call.companyId();
-        long now = System.currentTimeMillis();
-        JsonArray list = new JsonArray();
-        for (JsonObject hospital : call.records.where("hospitals", hospital -> HomeEndpoints.ofCompany(hospital, companyId))) {
-            JsonObject item = withCId(hospital);
-            item.addProperty("type", !Records.flag(hospital, "breakoff"));
-            item.addProperty("isSign", true);
-            item.addProperty("canUse", !hospital.has("deadline") || hospital.get("deadline").getAsLong() > now
-                    || (hospital.has("protectTime") && hospital.get("protectTime").getAsLong() > now));
-            list.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("hospitals", list);
-        answer.addProperty("rollCount", list.size());
-        answer.addProperty("timeStamp", now);
-        return answer;
-    }
 
     static JsonObject departments(Call call) {
         String hospitalId = call.text("cId");
@@ -238,12 +224,27 @@ public class OrderEndpoints {
         }
         JsonObject records = new JsonObject();
         records.add("nurs", nurs);
-        records.addProperty("cope", Records.text(order, "cope"));
+        records.addProperty("cope", plain(amount(order, "cope")));
         records.addProperty("paid", plain(amount(order, "paid")));
-        records.addProperty("arrears", Records.text(order, "arrears"));
+        records.addProperty("arrears", plain(amount(order, "arrears")));
         records.addProperty("unitPrice", Records.flag(order, "paused") ? "0" : Records.text(order, "unitPrice"));
         JsonObject answer = new JsonObject();
         answer.add("orderRecords", records);
+        return answer;
+    }
+
+    static JsonObject agreements(Call call) {
+        String companyId = call.companyId();
+        int protocolType = call.number("protocolType", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject agreement : call.records.where("agreements", agreement -> HomeEndpoints.ofCompany(agreement, companyId)
+                && (protocolType == 0 || Records.number(agreement, "protocolType") == protocolType))) {
+            JsonObject item = Records.shown(agreement);
+            item.addProperty("protocolId", Records.text(agreement, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
         return answer;
     }
 
@@ -358,6 +359,56 @@ public class OrderEndpoints {
         return time(order, "finishTime") != 0 ? time(order, "finishTime") : time(order, "endTime");
     }
 
+    // ---- remarks
+
+    static JsonObject saveRemark(Call call) {
+        JsonObject order = companyOrder(call, call.text("orderId"));
+        String text = call.text("remark");
+        if (text.isEmpty()) {
+            throw Call.refuse("请输入备注信息！");
+        }
+        JsonObject manager = call.account();
+        JsonArray list = order.has("list") ? order.getAsJsonArray("list") : new JsonArray();
+        order.add("list", list);
+        JsonObject remark = remarkOf(list, call.text("remarkId"));
+        if (remark == null) {
+            remark = new JsonObject();
+            remark.addProperty("remarkId", "remark-" + System.nanoTime());
+            JsonArray newest = new JsonArray();
+            newest.add(remark);
+            newest.addAll(list);
+            order.add("list", newest);
+        }
+        remark.addProperty("remark", text);
+        remark.addProperty("remarkerName", Records.text(manager, "actualName").isEmpty()
+                ? Records.text(manager, "account") : Records.text(manager, "actualName"));
+        remark.addProperty("editTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject deleteRemark(Call call) {
+        String remarkId = call.text("remarkId");
+        String companyId = call.companyId();
+        for (JsonObject order : call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId) && order.has("list"))) {
+            JsonArray list = order.getAsJsonArray("list");
+            JsonObject remark = remarkOf(list, remarkId);
+            if (remark != null) {
+                list.remove(remark);
+                return null;
+            }
+        }
+        throw Call.refuse("备注不存在");
+    }
+
+    private static JsonObject remarkOf(JsonArray list, String remarkId) {
+        for (JsonElement item : list) {
+            if (!remarkId.isEmpty() && remarkId.equals(Records.text(item.getAsJsonObject(), "remarkId"))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     // ---- waiting orders
 
     static JsonObject takeOrder(Call call) {
@@ -393,7 +444,7 @@ public class OrderEndpoints {
 
     /**
      * Recomputes what the customer owes for an order: cope = the prices of its attendance days,
-     * arrears = cope - paid (never below 0). Kept on the record ("cope", "arrears" as text).
+     * arrears = cope - paid (never below 0). Kept on the record as numbers.
      */
     public static void updateAmounts(Records records, JsonObject order) {
         String orderId = Records.text(order, "id");
@@ -401,8 +452,8 @@ public class OrderEndpoints {
         for (JsonObject record : records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
             cope += amount(record, "price");
         }
-        order.addProperty("cope", plain(cope));
-        order.addProperty("arrears", plain(Math.max(0, cope - amount(order, "paid"))));
+        order.addProperty("cope", Math.round(cope * 100) / 100.0);
+        order.addProperty("arrears", Math.max(0, Math.round((cope - amount(order, "paid")) * 100) / 100.0));
     }
 
     /** An order of the signed-in manager's company, or a refusal. */

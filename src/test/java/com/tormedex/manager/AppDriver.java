@@ -71,7 +71,12 @@ public class AppDriver {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** The activity that left the stack last. */
+    private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
+    /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
+    private final Deque<Intent> answers = new ArrayDeque<>();
+    private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
 
@@ -95,7 +100,8 @@ public class AppDriver {
         toasts.clear();
         push(activityClass, intent, -1);
         settle();
-        return activityClass.cast(stack.peek().activity());
+        // the activity, unless it has moved on to another (a launcher screen that routes on)
+        return activityClass.isInstance(current()) ? activityClass.cast(current()) : null;
     }
 
     /** Starts an activity as the system does (a notification tap) and returns the activity shown then. */
@@ -104,6 +110,11 @@ public class AppDriver {
         push(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle();
         return current();
+    }
+
+    /** The next other app the app opens for a result (a gallery, a camera) answers this, as a user picking there. */
+    public void answerNextRequest(Intent result) {
+        answers.add(result);
     }
 
     /** The activity on top of the app's stack. */
@@ -232,7 +243,9 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.")) {
+                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
+                if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.") || name.startsWith("core.")
+                        || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
             }
@@ -318,13 +331,17 @@ public class AppDriver {
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
-        if (top == null) {
+        // the starts are the app's, not one activity's: an activity may start another as it closes
+        Activity any = top != null ? top : lastClosed;
+        if (any == null) {
             return false;
         }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
         if (next != null) {
             Intent intent = next.intent;
-            if (intent.getComponent() == null) {
+            if (top == null && intent.getComponent() == null) {
+                System.out.println("(leaves the app: " + intent + ")");
+            } else if (intent.getComponent() == null) {
                 // another app (settings, the permission dialog, ...): the user comes back at once, nothing done
                 System.out.println("(leaves the app and comes back: " + intent + ")");
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -338,12 +355,34 @@ public class AppDriver {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_OK, answer);
+                } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
+                    // another app the user was told to use (a gallery, a camera): it answers as told
+                    Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
+                    shadowOf(top).callOnActivityResult(next.requestCode,
+                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
-                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+                    Intent answer = answers.poll();
+                    shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 }
-            } else if (singleTop(intent, top)) {
+            } else if (top != null && singleTop(intent, top)) {
                 // a single-top activity already on top gets the intent as a new intent
                 stack.peek().controller.newIntent(intent);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below(intent) != null) {
+                // clear-top: the activities above the one of that class finish; a single-top one
+                // gets the intent as a new intent, any other is started anew in its place
+                Entry target = below(intent);
+                for (Entry entry : stack) {
+                    if (entry == target) {
+                        break;
+                    }
+                    entry.activity().finish();
+                }
+                if (singleTop(intent, target.activity())) {
+                    target.controller.newIntent(intent);
+                } else {
+                    target.activity().finish();
+                    push(classOf(intent), intent, next.requestCode);
+                }
             } else {
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Entry entry : stack) {
@@ -359,12 +398,14 @@ public class AppDriver {
             Entry entry = it.next();
             if (entry != stack.peek() && entry.activity().isFinishing()) {
                 it.remove();
+                lastClosed = entry.activity();
                 entry.controller.destroy();
                 changed = true;
             }
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Entry done = stack.pop();
+            lastClosed = done.activity();
             ShadowActivity finished = shadowOf(done.activity());
             done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
@@ -381,6 +422,17 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /** The nearest activity of the stack below the top of the intent's class, or null. */
+    private Entry below(Intent intent) {
+        for (Entry entry : stack) {
+            if (entry != stack.peek() && entry.activity().getClass().getName().equals(intent.getComponent().getClassName())
+                    && !entry.activity().isFinishing()) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** Whether the intent starts the top activity's class in single-top mode (flag or manifest). */
@@ -503,7 +555,7 @@ public class AppDriver {
                 clickable = (View) clickable.getParent();
             }
             if (clickable.getParent() instanceof android.widget.AdapterView) {
-                return clickable; // a row of a list: tapped as its item
+                return clickable; // a row of a list: tapped as its item (or by its own listener)
             }
             return clickable.isClickable() ? clickable : view;
         }
@@ -538,7 +590,7 @@ public class AppDriver {
     public void tap(String target) {
         View view = find(target);
         toasts.clear();
-        if (view.getParent() instanceof android.widget.AdapterView) {
+        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -586,6 +638,21 @@ public class AppDriver {
         fix.setExtras(extras);
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The intent the user chooses an app for, when the app asks the system's chooser. */
+    private static Intent chosen(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner == null ? intent : inner;
+    }
+
+    /**
+     * What the user does in another app the app opens for an action (a gallery's ACTION_PICK, a
+     * camera, a cropper): the answer computed from the app's intent comes back as RESULT_OK (null:
+     * the user cancels there).
+     */
+    public void whenOutside(String action, java.util.function.Function<Intent, Intent> answer) {
+        outsideAnswers.put(action, answer);
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */
