@@ -707,7 +707,7 @@ public class FinanceEndpoints {
             item.addProperty("payTime", payment.get("createTime").getAsLong());
             item.addProperty("amount", number(payment, "amount"));
             item.addProperty("payType", Records.flag(payment, "isLine") ? "ONLINE" : "UNDERLINE");
-            item.addProperty("payWay", payWay(Records.number(payment, "mode")));
+            item.addProperty("payWay", payWay(Records.number(payment, "mode"), Records.flag(payment, "isLine")));
             item.addProperty("remark", Records.text(payment, "remark"));
             item.addProperty("payOrderNo", Records.text(payment, "businessOrderNo"));
             list.add(item);
@@ -718,14 +718,15 @@ public class FinanceEndpoints {
         return answer;
     }
 
-    private static String payWay(int mode) {
+    /** The PaymentType code of a payment's mode (1 WeChat, 2 Alipay, 3 cash, 6 POS, 7 transfer), online or not. */
+    private static String payWay(int mode, boolean online) {
         switch (mode) {
-            case 1: return "微信";
-            case 2: return "支付宝";
-            case 3: return "现金";
-            case 6: return "POS机";
-            case 7: return "转账";
-            default: return "其他";
+            case 1: return online ? "WEIXIN" : "OFFLINE_WEIXIN";
+            case 2: return online ? "ALIPAY" : "OFFLINE_ALIPAY";
+            case 3: return "CASH";
+            case 6: return "POS";
+            case 7: return "TRANS";
+            default: return "FACE2FACE";
         }
     }
 
