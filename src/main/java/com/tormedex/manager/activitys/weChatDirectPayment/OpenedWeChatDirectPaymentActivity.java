@@ -220,7 +220,7 @@ public class OpenedWeChatDirectPaymentActivity extends BaseActivity implements T
         disassociateDialog.initView();
         disassociateDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 //显示初始化等待条
                 showLoadingMessage("");
                 //事务执行
@@ -230,7 +230,7 @@ public class OpenedWeChatDirectPaymentActivity extends BaseActivity implements T
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });
