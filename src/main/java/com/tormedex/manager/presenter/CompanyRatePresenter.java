@@ -77,7 +77,7 @@ public class CompanyRatePresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 view.showEmpty();
                 if (result.isSuccess()) {
-                    view.showRateEmpty();
+                    view.showRateLoading();
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }

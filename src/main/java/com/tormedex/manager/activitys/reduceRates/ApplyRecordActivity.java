@@ -55,14 +55,14 @@ public class ApplyRecordActivity extends BaseActivity implements ToolBarBackList
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.loReUpload:
+                    case R.id.ll_unfold:
                         // Flips the row between unfolded and folded, then rebinds so the row
                         // redraws.
                         boolean unfold = rateList.get(position).isUnfold();
                         rateList.get(position).setUnfold(!unfold);
                         adapter.setNewData(rateList);
                         break;
-                    case R.id.btnReApply:
+                    case R.id.tv_options:
                         // Rows that cannot be resubmitted ignore the tap. Any open dialog is
                         // dismissed first, so only one VerifyDialog is showing at a time.
                         if (rateList.get(position).isResubmit()) {
