@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,28 @@ public class CarerAppEndpoints {
         table.put("/api/escortor/order/detail/info", CarerAppEndpoints::orderDetail);             // OrderDetailsBean: one order the carer may see
         table.put("/api/escortor/order/setmeal/info", CarerAppEndpoints::orderPackage);           // PackageDetailsBean: the package of the order
         table.put("/api/escortor/order/service/pre/list", CarerAppEndpoints::carerPreDispatches); // PreDispatchRecordBean: the carer's pre-dispatch records from today on, soonest first, pages of 10
+        // the carer's wallet: the balance is the carer's availableAmount, every change an entry of "fundsFlows"
+        // (carerId, amount: + income / - spent, title), withdrawals "withdrawals" (carerId, amount, fee, state)
+        table.put("/api/escorter/finice/account/info", CarerAppEndpoints::walletInfo);            // WalletInfo: balance, amounts under review, withdrawn and earned, the bound bank card
+        table.put("/api/escorter/finice/account/detail", CarerAppEndpoints::fundsFlow);           // Funds: the carer's funds flow, newest first, pages of 10
+        table.put("/api/escorter/finice/withdraw/detail", CarerAppEndpoints::withdrawalRecords);  // Withdraw: the carer's withdrawals, newest first, pages of 10
+        table.put("/api/escorter/finice/withdraw/apply", CarerAppEndpoints::applyWithdrawal);     // BaseResponse: withdrawAmount to the bound card, taken from the balance, state AUDITING
+        table.put("/api/escorter/finice/bind/bank/get/verfy/code", CarerAppEndpoints::sendBankCardCode); // BaseResponse: SMS code to the carer's phone (tel)
+        table.put("/api/escorter/finice/bind/bank", CarerAppEndpoints::bindBankCard);             // BaseResponse: name, bankCardNum, bankCardName, branch; phoneCode checked
+        // the carer's salary: the month's salary record as FinanceEndpoints computes it for the manager;
+        // objections in "salaryDissents" (salaryId, nurseId, reasonContent, state 0 open)
+        table.put("/api/escorter/salary/info", CarerAppEndpoints::mySalary);                       // MySalaryBean: the carer's salary of year/month (created false when there is none)
+        table.put("/api/escorter/salary/dissent/reason/list", CarerAppEndpoints::salaryDissentReasons); // QuestionListBean: the "salaryDissentReasons"
+        table.put("/api/escorter/salary/dissent", CarerAppEndpoints::salaryDissent);               // BaseResponse: an objection (reasonContent) to the carer's salary salaryId
+        // the carer's notifications: the "messages" addressed to the carer (receiverId), "read" once opened
+        table.put("/api/escorter/get/message/list", CarerAppEndpoints::myMessages);               // MessageBean: the carer's messages, newest first, pages of 10 (rollCount: all of them)
+        table.put("/api/escorter/message/read", CarerAppEndpoints::readMessage);                  // BaseResponse: messageCid read
+        table.put("/api/escorter/read/all/message", CarerAppEndpoints::readAllMessages);          // BaseResponse: every message of the carer read
+        // gifts customers sent to a carer: "giftOrders" (companyId, escorterId, customName, customTel, giftName,
+        // giftCoverUrl, giftAmount, remark, sendTime, open, openTime); opening one puts its amount in the wallet
+        table.put("/api/escorter/gift/list", CarerAppEndpoints::myGifts);                         // GiftBean: the gifts sent to the carer, newest first
+        table.put("/api/escorter/open/gift", CarerAppEndpoints::openGift);                        // BaseResponse: giftOrderId opened, its amount to the carer's wallet
+        table.put("/api/user/feedback", CarerAppEndpoints::feedback);                              // BaseResponse: the account's feedback (content) kept in "feedbacks"
         table.put("/api/buz/get/religions", CarerAppEndpoints::religions);                         // ReligionRes: the names of "religions"
         table.put("/api/buz/get/all/skills", CarerAppEndpoints::allSkills);                        // SkillsRes: "skills" (type 0 basic, 1 professional)
         table.put("/api/buz/get/escorter/skills", CarerAppEndpoints::carerSkills);                 // SkillIdRes: the skill ids of carer cId
@@ -641,6 +664,294 @@ public class CarerAppEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", records.size());
         return answer;
+    }
+
+    // ---- wallet
+
+    static double sum(List<JsonObject> records, String field) {
+        double total = 0;
+        for (JsonObject record : records) {
+            total += amount(record, field);
+        }
+        return total;
+    }
+
+    /** A page (pages of 10, from 1) of records, newest "createTime" first, as a list under "list" with rollCount. */
+    static JsonObject newestPage(Call call, List<JsonObject> records, java.util.function.Function<JsonObject, JsonObject> shape) {
+        records.sort((a, b) -> Long.compare(time(b, "createTime"), time(a, "createTime")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(records.size(), page * PAGE); i++) {
+            list.add(shape.apply(records.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", records.size());
+        return answer;
+    }
+
+    static boolean isWithdrawn(JsonObject withdrawal) {
+        String state = Records.text(withdrawal, "state");
+        return !state.equals("AUDITFAIL") && !state.equals("PAYFAIL");
+    }
+
+    static JsonObject walletInfo(Call call) {
+        JsonObject carer = carer(call);
+        String carerId = Records.text(carer, "id");
+        List<JsonObject> withdrawals = call.records.where("withdrawals", w -> Records.text(w, "carerId").equals(carerId));
+        List<JsonObject> income = call.records.where("fundsFlows", f -> Records.text(f, "carerId").equals(carerId) && amount(f, "amount") > 0);
+        List<JsonObject> reviewing = new ArrayList<>();
+        List<JsonObject> withdrawn = new ArrayList<>();
+        for (JsonObject withdrawal : withdrawals) {
+            if (Records.text(withdrawal, "state").equals("AUDITING")) {
+                reviewing.add(withdrawal);
+            } else if (isWithdrawn(withdrawal)) {
+                withdrawn.add(withdrawal);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("availableAmount", balance(carer));
+        answer.addProperty("verifyAmount", sum(reviewing, "amount"));
+        answer.addProperty("amount", balance(carer) + sum(reviewing, "amount"));
+        answer.addProperty("totalWithdraw", sum(withdrawn, "amount"));
+        answer.addProperty("totalIncome", sum(income, "amount"));
+        answer.addProperty("withDrawCount", withdrawals.size());
+        answer.addProperty("feeRate", withdrawalFeeRate(call));
+        answer.addProperty("name", Records.text(carer, "name"));
+        answer.addProperty("tel", Records.text(carer, "phone"));
+        answer.addProperty("bindBankCard", !Records.text(carer, "bankCardNum").isEmpty());
+        answer.addProperty("bankCardName", Records.text(carer, "bankCardName"));
+        answer.addProperty("bankCardNum", Records.text(carer, "bankCardNum"));
+        answer.addProperty("bankCardBranchName", Records.text(carer, "bankCardBranchName"));
+        return answer;
+    }
+
+    /** The withdrawal fee in percent: the settings' escorterWithdrawFeeRate, else none. */
+    static double withdrawalFeeRate(Call call) {
+        JsonObject settings = call.records.find("settings", "id", "settings");
+        return settings != null && settings.has("escorterWithdrawFeeRate") ? settings.get("escorterWithdrawFeeRate").getAsDouble() : 0;
+    }
+
+    static JsonObject fundsFlow(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return newestPage(call, call.records.where("fundsFlows", f -> Records.text(f, "carerId").equals(carerId)), flow -> {
+            double amount = amount(flow, "amount");
+            JsonObject item = new JsonObject();
+            item.addProperty("type", amount > 0 ? 1 : amount < 0 ? 2 : 0);
+            item.addProperty("amount", Math.abs(amount));
+            item.addProperty("createTime", time(flow, "createTime"));
+            item.addProperty("discription", Records.text(flow, "title"));
+            return item;
+        });
+    }
+
+    static JsonObject withdrawalRecords(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return newestPage(call, call.records.where("withdrawals", w -> Records.text(w, "carerId").equals(carerId)), Records::shown);
+    }
+
+    static JsonObject applyWithdrawal(Call call) {
+        JsonObject carer = carer(call);
+        double amount = Double.parseDouble(call.text("withdrawAmount").isEmpty() ? "0" : call.text("withdrawAmount"));
+        if (Records.text(carer, "bankCardNum").isEmpty()) {
+            throw Call.refuse("请先绑定银行卡");
+        }
+        if (amount <= 0) {
+            throw Call.refuse("请填写金额!");
+        }
+        if (amount > balance(carer) + 1e-6) {
+            throw Call.refuse("提现金额不可大于余额!");
+        }
+        double fee = Math.round(amount * withdrawalFeeRate(call)) / 100.0;
+        moveMoney(call, carer, -amount, "提现");
+        JsonObject withdrawal = new JsonObject();
+        withdrawal.addProperty("carerId", Records.text(carer, "id"));
+        withdrawal.addProperty("amount", amount);
+        withdrawal.addProperty("fee", fee);
+        withdrawal.addProperty("feeRate", withdrawalFeeRate(call));
+        withdrawal.addProperty("realAmount", amount - fee);
+        withdrawal.addProperty("state", "AUDITING");
+        withdrawal.addProperty("bankCardNum", Records.text(carer, "bankCardNum"));
+        withdrawal.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("withdrawals", withdrawal);
+        return null;
+    }
+
+    static JsonObject sendBankCardCode(Call call) {
+        JsonObject carer = carer(call);
+        String tel = call.text("tel").isEmpty() ? Records.text(carer, "phone") : call.text("tel");
+        if (!tel.equals(Records.text(carer, "phone"))) {
+            throw Call.refuse("请使用本人手机号");
+        }
+        SignInEndpoints.sendCode(call.records, tel, "bindBank");
+        return null;
+    }
+
+    static JsonObject bindBankCard(Call call) {
+        JsonObject carer = carer(call);
+        if (call.text("name").isEmpty() || call.text("bankCardNum").isEmpty() || call.text("bankCardName").isEmpty()) {
+            throw Call.refuse("请填写银行卡信息");
+        }
+        // the app sends the code as a number (Integer.parseInt): its leading zeros are gone
+        String code = call.text("phoneCode").matches("\\d{1,6}") ? String.format("%06d", Integer.parseInt(call.text("phoneCode"))) : call.text("phoneCode");
+        SignInEndpoints.useCode(call.records, Records.text(carer, "phone"), "bindBank", code);
+        carer.addProperty("bankCardNum", call.text("bankCardNum"));
+        carer.addProperty("bankCardName", call.text("bankCardName"));
+        carer.addProperty("bankCardBranchName", call.text("bankCardBranchName"));
+        return null;
+    }
+
+    // ---- salary
+
+    static JsonObject mySalary(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        YearMonth month = YearMonth.of(call.number("year", 0), call.number("month", 0));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("created", false);
+        for (JsonObject detail : FinanceEndpoints.salaryRecords(call, month, "")) {
+            if (Records.text(detail, "nurseId").equals(carerId)) {
+                JsonObject salary = FinanceEndpoints.salaryAnswer(call.records, detail);
+                answer.addProperty("created", true);
+                answer.addProperty("salaryId", Records.text(detail, "id"));
+                answer.addProperty("amount", salary.get("realAmount").getAsDouble());
+                answer.addProperty("managerConfirmed", Records.flag(detail, "managerConfirmed"));
+                answer.addProperty("companyConfirmed", Records.flag(detail, "companyConfirmed") || Records.flag(detail, "payed"));
+                answer.addProperty("payed", Records.flag(detail, "payed"));
+                answer.addProperty("payType", Records.number(detail, "payType"));
+            }
+        }
+        return answer;
+    }
+
+    static JsonObject salaryDissentReasons(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject reason : call.records.all("salaryDissentReasons")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("reasonContent", Records.text(reason, "reasonContent"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject salaryDissent(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        JsonObject detail = call.records.find("salaryDetails", "id", call.text("salaryId"));
+        if (detail == null || !Records.text(detail, "nurseId").equals(carerId)) {
+            throw Call.refuse("本月工资未生成");
+        }
+        if (call.text("reasonContent").isEmpty()) {
+            throw Call.refuse("请选择或填写疑问原因！");
+        }
+        JsonObject dissent = new JsonObject();
+        dissent.addProperty("salaryId", Records.text(detail, "id"));
+        dissent.addProperty("nurseId", carerId);
+        dissent.addProperty("reasonContent", call.text("reasonContent"));
+        dissent.addProperty("state", 0);
+        dissent.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("salaryDissents", dissent);
+        return null;
+    }
+
+    // ---- notifications
+
+    static List<JsonObject> messagesOf(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        return call.records.where("messages", message -> Records.text(message, "receiverId").equals(carerId));
+    }
+
+    static JsonObject myMessages(Call call) {
+        List<JsonObject> messages = messagesOf(call);
+        messages.sort((a, b) -> Long.compare(time(b, "time"), time(a, "time")));
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(messages.size(), page * PAGE); i++) {
+            JsonObject message = messages.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("messageCid", Records.text(message, "id"));
+            item.addProperty("messageContent", message.has("substance") ? Records.text(message, "substance") : Records.text(message, "title"));
+            item.addProperty("messageTime", time(message, "time"));
+            item.addProperty("isRead", Records.flag(message, "read"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", messages.size());
+        return answer;
+    }
+
+    static JsonObject readMessage(Call call) {
+        for (JsonObject message : messagesOf(call)) {
+            if (Records.text(message, "id").equals(call.text("messageCid"))) {
+                message.addProperty("read", true);
+                return null;
+            }
+        }
+        throw Call.refuse("消息不存在");
+    }
+
+    static JsonObject readAllMessages(Call call) {
+        for (JsonObject message : messagesOf(call)) {
+            message.addProperty("read", true);
+        }
+        return null;
+    }
+
+    // ---- gifts
+
+    static JsonObject myGifts(Call call) {
+        String carerId = Records.text(carer(call), "id");
+        List<JsonObject> gifts = call.records.where("giftOrders", gift -> Records.text(gift, "escorterId").equals(carerId));
+        gifts.sort((a, b) -> Long.compare(time(b, "sendTime"), time(a, "sendTime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject gift : gifts) {
+            JsonObject item = new JsonObject();
+            item.addProperty("giftOrderId", Records.text(gift, "id"));
+            item.addProperty("name", Records.text(gift, "customName"));
+            item.addProperty("giftName", Records.text(gift, "giftName"));
+            item.addProperty("giftCoverUrl", Records.text(gift, "giftCoverUrl"));
+            item.addProperty("amount", amount(gift, "giftAmount"));
+            item.addProperty("remark", Records.text(gift, "remark"));
+            item.addProperty("sendTime", time(gift, "sendTime"));
+            item.addProperty("openTime", time(gift, "openTime"));
+            item.addProperty("isOpen", Records.flag(gift, "open"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject openGift(Call call) {
+        JsonObject carer = carer(call);
+        JsonObject gift = call.records.find("giftOrders", "id", call.text("giftOrderId"));
+        if (gift == null || !Records.text(gift, "escorterId").equals(Records.text(carer, "id"))) {
+            throw Call.refuse("礼物不存在");
+        }
+        if (Records.flag(gift, "open")) {
+            throw Call.refuse("礼物已领取");
+        }
+        gift.addProperty("open", true);
+        gift.addProperty("openTime", System.currentTimeMillis());
+        moveMoney(call, carer, amount(gift, "giftAmount"), "礼物：" + Records.text(gift, "giftName"));
+        return null;
+    }
+
+    // ---- settings
+
+    static JsonObject feedback(Call call) {
+        JsonObject account = call.account();
+        if (call.text("content").isEmpty()) {
+            throw Call.refuse("请输入反馈内容！");
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("accountId", Records.text(account, "id"));
+        feedback.addProperty("role", call.isManager() ? "manager" : "carer");
+        feedback.addProperty("content", call.text("content"));
+        feedback.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("feedbacks", feedback);
+        return null;
     }
 
     static JsonObject religions(Call call) {
