@@ -10,7 +10,13 @@ import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.BillingDetailsActivity;
 import com.tormedex.manager.activitys.CaregiverBillingActivity;
 
+import android.content.Intent;
+
+import com.tormedex.manager.activitys.OrderCaregiverBillingActivity;
+import com.tormedex.manager.activitys.order.OrderDetailActivity;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Carer settlement statements (Carers tab > 护工结算 [019]): listed by month, paid, adjusted, voided. */
 public class SettlementStatementTest extends AppTest {
@@ -77,5 +83,25 @@ public class SettlementStatementTest extends AppTest {
         app.tap("confirm_button");
         assertEquals(app.describe(), "客户投诉", app.text("tvReasonVoiding"));
         assertEquals(3, Records.number(statement(), "state"));
+    }
+
+    @Test
+    public void managerRecordsAnOrdersStatementPaidByOtherMeansFromItsDetail() {
+        JsonObject order = FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
+        signInAsManager();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderNum", Records.text(order, "id"));
+        app.launch(OrderDetailActivity.class, intent);
+        app.closeDialogs();
+        app.tap("btnCaregiverBilling");
+        assertShown(OrderCaregiverBillingActivity.class, app.current());
+        assertEquals(app.describe(), "300元", app.text("labor_cost"));
+
+        app.tap("exception_handling");
+        app.tap("settlementConfirmButton");
+        assertEquals(app.describe(), "其他方式", app.text("pay_type"));
+        assertEquals(2, Records.number(statement(), "payType"));
+        assertEquals(0, Records.number(backend.records().find("companies", "id", "company-1"), "walletAmount"));
+        assertEquals(0, Records.number(backend.records().find("carers", "id", "carer-1"), "availableAmount"));
     }
 }
