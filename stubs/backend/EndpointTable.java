@@ -38,6 +38,8 @@ public class EndpointTable {
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
+        ContractEndpoints.register(table);
+        QualityEndpoints.register(table);
         return table;
     }
 
