@@ -38,6 +38,7 @@ public class EndpointTable {
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
+        CarePlanEndpoints.register(table);
         return table;
     }
 

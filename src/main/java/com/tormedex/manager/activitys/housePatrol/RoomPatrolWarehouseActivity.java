@@ -92,7 +92,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                 confirmDialog.initView();
                 confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         showLoadingMessage("");
                         // The delete request targets itemList at selectedIndex, the row whose
                         // child view was tapped.
@@ -101,7 +101,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
 
                     }
                 });
