@@ -20,6 +20,11 @@ public class CarePlanEndpoints {
         table.put("/api/escort/diary/room/patrol/record/list", CarePlanEndpoints::patrolRecords); // RoomPatrolRecordBean: roomPatrol events of the company (of hospitalId), newest first, paged
         table.put("/api/escort/diary/add", CarePlanEndpoints::addEvent);                          // BaseResponse: an event of orderId (manager)
         table.put("/api/escorter/escort/diary/add", CarePlanEndpoints::addEvent);                 // BaseResponse: an event of orderId (carer)
+        table.put("/api/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);              // EventTypeBean: the diary's event types ("diaryTypes")
+        table.put("/api/escorter/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);     // EventTypeBean
+        table.put("/api/order/get/service/ing/escorter/list", CarePlanEndpoints::orderCarers);    // EscortBean: the carer serving orderId
+        table.put("/api/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage);        // CareDetails: the order's care record page and report ("" while it has no event)
+        table.put("/api/escorter/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage); // CareDetails (carer)
     }
 
     static JsonObject patrolItems(Call call) {
@@ -95,10 +100,7 @@ public class CarePlanEndpoints {
     }
 
     static JsonObject addEvent(Call call) {
-        JsonObject order = call.records.find("orders", "id", call.text("orderId"));
-        if (order == null || !HomeEndpoints.ofCompany(order, call.companyId())) {
-            throw Call.refuse("订单不存在");
-        }
+        orderOf(call);
         if (call.text("eventType").isEmpty()) {
             throw Call.refuse("请选择事件类型");
         }
@@ -116,6 +118,84 @@ public class CarePlanEndpoints {
         event.addProperty("createTime", System.currentTimeMillis());
         call.records.add("diaries", event);
         return null;
+    }
+
+    static JsonObject eventTypes(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject type : call.records.all("diaryTypes")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", Records.text(type, "type"));
+            row.addProperty("name", Records.text(type, "name"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject orderCarers(Call call) {
+        JsonObject order = orderOf(call);
+        JsonArray escorterList = new JsonArray();
+        JsonObject carer = call.records.find("carers", "id", Records.text(order, "takerId"));
+        if (carer != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("escorterId", Records.text(carer, "id"));
+            row.addProperty("escorterName", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "avater"));
+            row.addProperty("sex", Records.number(carer, "gender") == 1 ? "男" : "女");
+            row.addProperty("age", Records.text(carer, "age"));
+            row.addProperty("mobile", Records.text(carer, "phone"));
+            escorterList.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("escorterList", escorterList);
+        return answer;
+    }
+
+    /** The order's events as a web page (and its report), kept in the file store; "" while the order has none. */
+    static JsonObject careRecordPage(Call call) {
+        JsonObject order = orderOf(call);
+        String orderId = Records.text(order, "id");
+        List<JsonObject> events = call.records.where("diaries", event -> orderId.equals(Records.text(event, "orderId")));
+        events.sort(Comparator.comparingLong((JsonObject event) -> event.get("executionTime").getAsLong()).reversed());
+        JsonObject answer = new JsonObject();
+        if (events.isEmpty()) {
+            answer.addProperty("careDetailsUrl", "");
+            answer.addProperty("viewReportUrl", "");
+            return answer;
+        }
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject event : events) {
+            JsonObject type = call.records.find("diaryTypes", "type", Records.text(event, "eventType"));
+            rows.append("<li><b>").append(html(Records.text(type, "name"))).append("</b> ")
+                    .append(java.time.Instant.ofEpochMilli(event.get("executionTime").getAsLong())).append("<br>")
+                    .append(html(Records.text(event, "content"))).append("<br>")
+                    .append(html(Records.text(event, "remarks"))).append("</li>");
+        }
+        String title = html(Records.text(order, "patientName")) + " " + html(Records.text(order, "serviceAddress"));
+        answer.addProperty("careDetailsUrl", InsuranceEndpoints.keepFile(call.records, InsuranceEndpoints.FILES_HOST + "/diary/care-" + orderId + ".html",
+                page("照护记录", title, "<ul>" + rows + "</ul>")));
+        answer.addProperty("viewReportUrl", InsuranceEndpoints.keepFile(call.records, InsuranceEndpoints.FILES_HOST + "/diary/report-" + orderId + ".html",
+                page("照护报告", title, "<p>共 " + events.size() + " 条照护记录</p>")));
+        return answer;
+    }
+
+    private static byte[] page(String heading, String title, String body) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + heading + "</title></head><body><h3>" + heading
+                + "</h3><p>" + title + "</p>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The order named by orderId, of the signed-in account's company. */
+    static JsonObject orderOf(Call call) {
+        JsonObject order = call.records.find("orders", "id", call.text("orderId"));
+        if (order == null || !HomeEndpoints.ofCompany(order, call.companyId())) {
+            throw Call.refuse("订单不存在");
+        }
+        return order;
     }
 
     /** The hospital an order is served in. */
