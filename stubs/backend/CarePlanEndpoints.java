@@ -9,7 +9,10 @@ import java.util.List;
 /**
  * Stand-in for the app's backend server: an order's care record (its diary events: service records,
  * vital signs, doctor's orders, room patrols, changes of illness), the company's room-patrol items and
- * the patrol records read from the diary.
+ * the patrol records read from the diary; the care tasks of the orders' care plans ("careTasks": companyId,
+ * orderId, title, description, claim, type normal / supervise / vitalSignsMonitor, times and days, unit of a
+ * vital sign, normalValue) and their executions ("careTaskRecords": taskId, orderId, dateTime, value,
+ * directions, images, executorId). A task is done for a day once it has its times of executions that day.
  */
 public class CarePlanEndpoints {
 
@@ -25,6 +28,15 @@ public class CarePlanEndpoints {
         table.put("/api/order/get/service/ing/escorter/list", CarePlanEndpoints::orderCarers);    // EscortBean: the carer serving orderId
         table.put("/api/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage);        // CareDetails: the order's care record page and report ("" while it has no event)
         table.put("/api/escorter/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage); // CareDetails (carer)
+        table.put("/api/scheme/task/list/by/eecort/order", CarePlanEndpoints::tasksByOrder);      // OrderTaskBean: the in-service orders with tasks, each with today's progress
+        table.put("/api/escortor/scheme/task/list/by/eecort/order", CarePlanEndpoints::tasksByOrder); // OrderTaskBean: the carer's orders
+        table.put("/api/escortor/order/task/list", CarePlanEndpoints::orderTasks);                // ProjectTaskBean: the tasks of orderCid on date
+        table.put("/api/scheme/task/list/by/item/order/list", CarePlanEndpoints::ordersOfTask);   // SpecificProjectBean: the orders with a task titled title, progress on date
+        table.put("/api/escortor/scheme/task/list/by/item/order/list", CarePlanEndpoints::ordersOfTask); // SpecificProjectBean: the carer's orders
+        table.put("/api/escort/scheme/item/unit", CarePlanEndpoints::taskUnit);                   // VitaSignBean: the unit and normal value of the task itemName of orderId
+        table.put("/api/scheme/task/submit", CarePlanEndpoints::submitTask);                      // BaseResponse: one execution of the task title of orderId at dateTime
+        table.put("/api/escortor/scheme/task/submit", CarePlanEndpoints::submitTask);             // BaseResponse (carer)
+        table.put("/api/scheme/task/monitor/by/hospital", CarePlanEndpoints::taskMonitor);        // PerformMonitoringBean: every task of the in-service orders of hospitalId, progress on date
     }
 
     static JsonObject patrolItems(Call call) {
@@ -196,6 +208,196 @@ public class CarePlanEndpoints {
             throw Call.refuse("订单不存在");
         }
         return order;
+    }
+
+    /** The in-service orders of the company (a carer: those the carer serves) that have care tasks. */
+    private static List<JsonObject> ordersWithTasks(Call call) {
+        String companyId = call.companyId();
+        String carerId = call.isManager() ? "" : Records.text(call.account(), "id");
+        return call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId) && Records.number(order, "state") == 1
+                && (carerId.isEmpty() || carerId.equals(Records.text(order, "takerId")))
+                && !tasksOf(call.records, Records.text(order, "id")).isEmpty());
+    }
+
+    private static List<JsonObject> tasksOf(Records records, String orderId) {
+        return records.where("careTasks", task -> orderId.equals(Records.text(task, "orderId")));
+    }
+
+    /** The executions of a task on the day holding the time. */
+    private static int done(Records records, JsonObject task, long day) {
+        long start = java.time.Instant.ofEpochMilli(day).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        String taskId = Records.text(task, "id");
+        return records.count("careTaskRecords", record -> taskId.equals(Records.text(record, "taskId"))
+                && record.get("dateTime").getAsLong() >= start && record.get("dateTime").getAsLong() < start + HomeEndpoints.DAY);
+    }
+
+    private static long date(Call call) {
+        return call.text("date").isEmpty() ? System.currentTimeMillis() : Long.parseLong(call.text("date"));
+    }
+
+    private static JsonObject taskRow(Records records, JsonObject task, long day) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", Records.text(task, "title"));
+        row.addProperty("description", Records.text(task, "description"));
+        row.addProperty("claim", Records.text(task, "claim"));
+        row.addProperty("type", Records.text(task, "type"));
+        row.addProperty("completed", done(records, task, day));
+        row.addProperty("total", Records.number(task, "times"));
+        row.addProperty("times", Records.number(task, "times"));
+        row.addProperty("days", Records.number(task, "days"));
+        return row;
+    }
+
+    static JsonObject tasksByOrder(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : ordersWithTasks(call)) {
+            JsonObject address = order.getAsJsonObject("address");
+            JsonObject row = new JsonObject();
+            row.addProperty("orderId", Records.text(order, "id"));
+            row.addProperty("patientName", Records.text(order, "patientName"));
+            row.addProperty("hospital", Records.text(address, "hospitalName"));
+            row.addProperty("department", Records.text(address, "departName"));
+            row.addProperty("bed", Records.text(address, "place"));
+            JsonArray item = new JsonArray();
+            for (JsonObject task : tasksOf(call.records, Records.text(order, "id"))) {
+                item.add(taskRow(call.records, task, System.currentTimeMillis()));
+            }
+            row.add("item", item);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject orderTasks(Call call) {
+        JsonObject order = call.records.find("orders", "id", call.text("orderCid"));
+        if (order == null || !ordersWithTasks(call).contains(order)) {
+            throw Call.refuse("订单不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject task : tasksOf(call.records, Records.text(order, "id"))) {
+            list.add(taskRow(call.records, task, date(call)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject ordersOfTask(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : ordersWithTasks(call)) {
+            JsonObject address = order.getAsJsonObject("address");
+            JsonObject carer = call.records.find("carers", "id", Records.text(order, "takerId"));
+            for (JsonObject task : tasksOf(call.records, Records.text(order, "id"))) {
+                if (!call.text("title").equals(Records.text(task, "title"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("orderId", Records.text(order, "id"));
+                row.addProperty("orderItemId", Records.text(task, "id"));
+                row.addProperty("name", Records.text(order, "patientName"));
+                row.addProperty("hospital", Records.text(address, "hospitalName"));
+                row.addProperty("department", Records.text(address, "departName"));
+                row.addProperty("bed", Records.text(address, "place"));
+                row.addProperty("times", Records.number(task, "times"));
+                row.addProperty("days", Records.number(task, "days"));
+                row.addProperty("claim", Records.text(task, "claim"));
+                row.addProperty("claimStr", Records.number(task, "times") + "次/" + Records.number(task, "days") + "天，" + Records.text(task, "claim"));
+                row.addProperty("executorName", Records.text(carer, "name"));
+                row.addProperty("executorPhone", Records.text(carer, "phone"));
+                row.addProperty("implement", done(call.records, task, date(call)));
+                row.addProperty("type", Records.text(task, "type"));
+                list.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The task titled title (or itemName) of the order named in the call. */
+    private static JsonObject taskOf(Call call, String title) {
+        String orderId = Records.text(orderOf(call), "id");
+        for (JsonObject task : tasksOf(call.records, orderId)) {
+            if (title.equals(Records.text(task, "title"))) {
+                return task;
+            }
+        }
+        throw Call.refuse("照护任务不存在");
+    }
+
+    static JsonObject taskUnit(Call call) {
+        JsonObject task = taskOf(call, call.text("itemName"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("unit", Records.text(task, "unit"));
+        answer.addProperty("normalValue", Records.text(task, "normalValue"));
+        return answer;
+    }
+
+    static JsonObject submitTask(Call call) {
+        JsonObject task = taskOf(call, call.text("title"));
+        JsonObject order = orderOf(call);
+        if (!call.isManager() && !Records.text(call.account(), "id").equals(Records.text(order, "takerId"))) {
+            throw Call.refuse("不是您服务的订单");
+        }
+        String type = Records.text(task, "type");
+        if ("vitalSignsMonitor".equals(type) && call.text("value").isEmpty()) {
+            throw Call.refuse("请输入监测数值");
+        }
+        if ("supervise".equals(type) && (call.text("directions").isEmpty() || call.text("images").isEmpty())) {
+            throw Call.refuse("请输入监督汇报说明并拍摄照片");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("companyId", call.companyId());
+        record.addProperty("taskId", Records.text(task, "id"));
+        record.addProperty("orderId", Records.text(order, "id"));
+        record.addProperty("title", Records.text(task, "title"));
+        record.addProperty("dateTime", call.text("dateTime").isEmpty() ? System.currentTimeMillis() : Long.parseLong(call.text("dateTime")));
+        record.addProperty("value", call.text("value"));
+        record.addProperty("directions", call.text("directions"));
+        record.addProperty("images", call.text("images"));
+        record.addProperty("executorId", Records.text(call.account(), "id"));
+        record.addProperty("executorType", call.isManager() ? "manager" : "carer");
+        call.records.add("careTaskRecords", record);
+        return null;
+    }
+
+    static JsonObject taskMonitor(Call call) {
+        String hospitalId = call.text("hospitalId");
+        JsonArray list = new JsonArray();
+        for (JsonObject order : ordersWithTasks(call)) {
+            if (!hospitalId.isEmpty() && !hospitalId.equals(hospitalOf(order))) {
+                continue;
+            }
+            JsonObject address = order.getAsJsonObject("address");
+            JsonObject carer = call.records.find("carers", "id", Records.text(order, "takerId"));
+            for (JsonObject task : tasksOf(call.records, Records.text(order, "id"))) {
+                int implement = done(call.records, task, date(call));
+                JsonObject row = new JsonObject();
+                row.addProperty("orderId", Records.text(order, "id"));
+                row.addProperty("orderNo", Records.text(order, "orderNumber"));
+                row.addProperty("patientName", Records.text(order, "patientName"));
+                row.addProperty("linkMobile", Records.text(order, "patientPhone"));
+                row.addProperty("departmentName", Records.text(address, "departName"));
+                row.addProperty("place", Records.text(address, "place"));
+                row.addProperty("itemName", Records.text(task, "title"));
+                row.addProperty("itemType", Records.text(task, "type"));
+                row.addProperty("des", Records.text(task, "description"));
+                row.addProperty("claim", Records.text(task, "claim"));
+                row.addProperty("times", Records.number(task, "times"));
+                row.addProperty("days", Records.number(task, "days"));
+                row.addProperty("implement", implement);
+                row.addProperty("completed", implement >= Records.number(task, "times"));
+                row.addProperty("executerName", Records.text(carer, "name"));
+                row.addProperty("executerMobile", Records.text(carer, "phone"));
+                list.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     /** The hospital an order is served in. */

@@ -99,7 +99,7 @@ public class TaskGroupHolder extends BaseHolder<OnItemClickListener> implements 
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.openTaskDetail(position);
+                    presenter.onItemSelected(position);
                 }
             }
         });
