@@ -39,6 +39,7 @@ public class EndpointTable {
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
         CarePlanEndpoints.register(table);
+        PermissionEndpoints.register(table);
         return table;
     }
 

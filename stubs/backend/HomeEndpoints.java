@@ -43,7 +43,7 @@ public class HomeEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject permission : call.records.all("permissions")) {
             JsonObject item = Records.shown(permission);
-            item.addProperty("has", Records.contains(manager, "permissionCodes", Records.text(permission, "code")));
+            item.addProperty("has", PermissionEndpoints.granted(call.records, manager, Records.text(permission, "code")));
             list.add(item);
         }
         JsonObject answer = new JsonObject();

@@ -88,6 +88,9 @@ public class SignInEndpoints {
         if (!Records.text(manager, "password").equals(call.text("password"))) {
             throw Call.refuse("账号或密码错误");
         }
+        if (Records.flag(manager, "isLock")) {
+            throw Call.refuse("账号已被锁定，请联系本公司管理员");
+        }
         return userAnswer(call, "manager", manager);
     }
 

@@ -77,7 +77,7 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
         deleteDialog.initView();
         deleteDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 RoleGroupingActivity.this.showLoadingMessage("");
                 executeTasks(deleteRoleLoader);
                 /**
@@ -87,7 +87,7 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

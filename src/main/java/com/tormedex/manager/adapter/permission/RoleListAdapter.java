@@ -22,7 +22,7 @@ public class RoleListAdapter extends BaseQuickAdapter<RoleList, BaseViewHolder> 
     helper.setText(R.id.tv_group_number, "(" + item.getHospitalCount() + "家)");
     helper.setText(R.id.tv_account_number, "(" + item.getAdminCount() + "个)");
 
-    helper.addOnClickListener(R.id.img_arrow,R.id.img_edt,R.id.img_delete,R.id.img_more,R.id.tv_name);
+    helper.addOnClickListener(R.id.btnEdit, R.id.btnPermission, R.id.rlBound, R.id.btnDelete, R.id.rlCarControl);
   }
 
 }

@@ -1,0 +1,326 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend server: the company's roles ("roles": companyId, name, functionIds
+ * (ids of "permissions"), adminIds, hospitalIds) and manager accounts ("managers": account, password,
+ * name, tel, isLock, isOnlySelf, isAdmin for the company's own account). A manager holds the
+ * permission codes of the account itself (permissionCodes) and of every role the manager is in.
+ */
+public class PermissionEndpoints {
+
+    static void register(EndpointTable table) {
+        table.put("/api/escort/company/role/list", PermissionEndpoints::roles);                     // RoleBean: the company's roles with their counts
+        table.put("/api/escort/company/role/save", PermissionEndpoints::saveRole);                  // RoleList: a new role (name) or a renamed one (roleId)
+        table.put("/api/escort/company/role/del", PermissionEndpoints::deleteRole);                 // BaseResponse: roleId
+        table.put("/api/escort/company/role/app/function/list", PermissionEndpoints::roleFunctions); // GetPermissionBean: every function, has = the role holds it
+        table.put("/api/escort/company/role/app/function/save", PermissionEndpoints::saveRoleFunctions); // BaseResponse: roleId + appFunctionIds ("a,b")
+        table.put("/api/escort/company/manager/list", PermissionEndpoints::managers);               // AdminBean: the company's managers
+        table.put("/api/escort/company/manager/save", PermissionEndpoints::saveManager);            // AdministratorId: a new manager or an edited one (adminId)
+        table.put("/api/escort/company/manager/del", PermissionEndpoints::deleteManager);           // BaseResponse: adminId (not the company's own account)
+        table.put("/api/escort/company/manager/lock", PermissionEndpoints::lockManager);            // BaseResponse: adminId + isLock
+        table.put("/api/escort/company/set/manager/onlySeeOrderBySelfAccept", PermissionEndpoints::onlySelf); // BaseResponse: adminId + isOnlySelf
+        table.put("/api/escort/company/role/manager/list", PermissionEndpoints::roleManagers);      // AdminBean: the managers of roleId
+        table.put("/api/escort/company/role/manager/save", call -> addToRole(call, "adminIds"));    // BaseResponse: roleId + adminIds ("a,b") joined to the role
+        table.put("/api/escort/company/role/manager/del", call -> removeFromRole(call, "adminIds", "adminId")); // BaseResponse: roleId + adminId
+        table.put("/api/escort/company/role/hospital/list", PermissionEndpoints::roleHospitals);    // ProjectServerListBean: the hospitals of roleId
+        table.put("/api/escort/company/role/hospital/save", call -> addToRole(call, "hospitalIds")); // BaseResponse: roleId + hospitalIds ("a,b") bound to the role
+        table.put("/api/escort/company/role/hospital/del", call -> removeFromRole(call, "hospitalIds", "hospitalId")); // BaseResponse: roleId + hospitalId
+    }
+
+    /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
+    static boolean granted(Records records, JsonObject manager, String code) {
+        if (Records.contains(manager, "permissionCodes", code)) {
+            return true;
+        }
+        JsonObject permission = records.find("permissions", "code", code);
+        String managerId = Records.text(manager, "id");
+        return permission != null && records.count("roles", role -> Records.contains(role, "adminIds", managerId)
+                && Records.contains(role, "functionIds", Records.text(permission, "id"))) > 0;
+    }
+
+    private static void requireManager(Call call) {
+        if (!call.isManager()) {
+            throw Call.refuse("非管理员账号");
+        }
+    }
+
+    private static JsonObject role(Call call) {
+        requireManager(call);
+        JsonObject role = call.records.find("roles", "id", call.text("roleId"));
+        if (role == null || !HomeEndpoints.ofCompany(role, call.companyId())) {
+            throw Call.refuse("角色不存在");
+        }
+        return role;
+    }
+
+    private static JsonObject manager(Call call, String adminId) {
+        requireManager(call);
+        JsonObject manager = call.records.find("managers", "id", adminId);
+        if (manager == null || !HomeEndpoints.ofCompany(manager, call.companyId())) {
+            throw Call.refuse("管理员不存在");
+        }
+        return manager;
+    }
+
+    private static int size(JsonObject record, String arrayField) {
+        return record.has(arrayField) ? record.getAsJsonArray(arrayField).size() : 0;
+    }
+
+    private static List<String> ids(String joined) {
+        List<String> ids = new ArrayList<>();
+        for (String id : joined.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    static JsonObject roles(Call call) {
+        requireManager(call);
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject role : call.records.where("roles", role -> HomeEndpoints.ofCompany(role, companyId))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("roleId", Records.text(role, "id"));
+            row.addProperty("name", Records.text(role, "name"));
+            row.addProperty("adminCount", size(role, "adminIds"));
+            row.addProperty("authCount", size(role, "functionIds"));
+            row.addProperty("hospitalCount", size(role, "hospitalIds"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveRole(Call call) {
+        requireManager(call);
+        String name = call.text("name");
+        if (name.isEmpty()) {
+            throw Call.refuse("请输入角色名称！");
+        }
+        String companyId = call.companyId();
+        String roleId = call.text("roleId");
+        if (call.records.count("roles", role -> HomeEndpoints.ofCompany(role, companyId) && name.equals(Records.text(role, "name"))
+                && !roleId.equals(Records.text(role, "id"))) > 0) {
+            throw Call.refuse("角色名称已存在");
+        }
+        JsonObject role;
+        if (roleId.isEmpty()) {
+            role = new JsonObject();
+            role.addProperty("companyId", companyId);
+            role.add("functionIds", new JsonArray());
+            role.add("adminIds", new JsonArray());
+            role.add("hospitalIds", new JsonArray());
+            call.records.add("roles", role);
+        } else {
+            role = role(call);
+        }
+        role.addProperty("name", name);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("roleId", Records.text(role, "id"));
+        answer.addProperty("name", name);
+        return answer;
+    }
+
+    static JsonObject deleteRole(Call call) {
+        call.records.remove("roles", Records.text(role(call), "id"));
+        return null;
+    }
+
+    static JsonObject roleFunctions(Call call) {
+        JsonObject role = role(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject permission : call.records.all("permissions")) {
+            JsonObject row = Records.shown(permission);
+            row.addProperty("has", Records.contains(role, "functionIds", Records.text(permission, "id")));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveRoleFunctions(Call call) {
+        JsonObject role = role(call);
+        JsonArray functionIds = new JsonArray();
+        for (String id : ids(call.text("appFunctionIds"))) {
+            if (call.records.find("permissions", "id", id) == null) {
+                throw Call.refuse("权限不存在");
+            }
+            functionIds.add(id);
+        }
+        role.add("functionIds", functionIds);
+        return null;
+    }
+
+    private static JsonObject adminRow(Records records, JsonObject manager) {
+        String managerId = Records.text(manager, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("adminId", managerId);
+        row.addProperty("account", Records.text(manager, "account"));
+        row.addProperty("name", Records.text(manager, "name").isEmpty() ? Records.text(manager, "actualName") : Records.text(manager, "name"));
+        row.addProperty("tel", Records.text(manager, "tel"));
+        row.addProperty("isLock", Records.flag(manager, "isLock"));
+        row.addProperty("isAdmin", Records.flag(manager, "isAdmin"));
+        row.addProperty("isOnlySelf", Records.flag(manager, "isOnlySelf"));
+        row.addProperty("authCount", records.count("roles", role -> Records.contains(role, "adminIds", managerId)));
+        return row;
+    }
+
+    static JsonObject managers(Call call) {
+        requireManager(call);
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject manager : call.records.where("managers", manager -> HomeEndpoints.ofCompany(manager, companyId))) {
+            list.add(adminRow(call.records, manager));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveManager(Call call) {
+        requireManager(call);
+        String account = call.text("account");
+        String adminId = call.text("adminId");
+        if (call.text("name").isEmpty() || account.isEmpty()) {
+            throw Call.refuse("请填写管理员姓名和账号");
+        }
+        JsonObject same = call.records.find("managers", "account", account);
+        if (same != null && !Records.text(same, "id").equals(adminId)) {
+            throw Call.refuse("该账号已存在");
+        }
+        JsonObject manager;
+        if (adminId.isEmpty()) {
+            if (call.text("password").isEmpty()) {
+                throw Call.refuse("请输入密码");
+            }
+            manager = new JsonObject();
+            manager.addProperty("companyId", call.companyId());
+            manager.add("permissionCodes", new JsonArray());
+            call.records.add("managers", manager);
+        } else {
+            manager = manager(call, adminId);
+        }
+        manager.addProperty("name", call.text("name"));
+        manager.addProperty("account", account);
+        manager.addProperty("tel", call.text("tel"));
+        manager.addProperty("isLock", Boolean.parseBoolean(call.text("isLock")));
+        manager.addProperty("isOnlySelf", Boolean.parseBoolean(call.text("isOnlySelf")));
+        if (!call.text("password").isEmpty()) {
+            manager.addProperty("password", call.text("password"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("adminId", Records.text(manager, "id"));
+        return answer;
+    }
+
+    static JsonObject deleteManager(Call call) {
+        JsonObject manager = manager(call, call.text("adminId"));
+        if (Records.flag(manager, "isAdmin") || manager == call.account()) {
+            throw Call.refuse("不能删除该管理员");
+        }
+        String managerId = Records.text(manager, "id");
+        for (JsonObject role : call.records.all("roles")) {
+            remove(role, "adminIds", managerId);
+        }
+        call.records.remove("managers", managerId);
+        return null;
+    }
+
+    static JsonObject lockManager(Call call) {
+        JsonObject manager = manager(call, call.text("adminId"));
+        if (Records.flag(manager, "isAdmin")) {
+            throw Call.refuse("不能锁定该管理员");
+        }
+        manager.addProperty("isLock", call.text("isLock").isEmpty() ? !Records.flag(manager, "isLock") : Boolean.parseBoolean(call.text("isLock")));
+        return null;
+    }
+
+    static JsonObject onlySelf(Call call) {
+        JsonObject manager = manager(call, call.text("adminId"));
+        manager.addProperty("isOnlySelf", Boolean.parseBoolean(call.text("isOnlySelf")));
+        return null;
+    }
+
+    static JsonObject roleManagers(Call call) {
+        JsonObject role = role(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject manager : call.records.where("managers", manager -> Records.contains(role, "adminIds", Records.text(manager, "id")))) {
+            list.add(adminRow(call.records, manager));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject roleHospitals(Call call) {
+        JsonObject role = role(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement row : HomeEndpoints.serviceHospitals(call).getAsJsonArray("list")) {
+            if (Records.contains(role, "hospitalIds", Records.text(row.getAsJsonObject(), "hospitalId"))) {
+                list.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    /** Joins the ids of the call's field (managers or hospitals of the company) to the role. */
+    static JsonObject addToRole(Call call, String field) {
+        JsonObject role = role(call);
+        String collection = "adminIds".equals(field) ? "managers" : "hospitals";
+        List<String> ids = ids(call.text(field));
+        if (ids.isEmpty()) {
+            throw Call.refuse("adminIds".equals(field) ? "请选择管理员！" : "请选择绑定医院！");
+        }
+        JsonArray array = role.has(field) ? role.getAsJsonArray(field) : new JsonArray();
+        for (String id : ids) {
+            JsonObject record = call.records.find(collection, "id", id);
+            if (record == null || !HomeEndpoints.ofCompany(record, call.companyId())) {
+                throw Call.refuse("adminIds".equals(field) ? "管理员不存在" : "医院不存在");
+            }
+            if (!Records.contains(role, field, id)) {
+                array.add(id);
+            }
+        }
+        role.add(field, array);
+        return null;
+    }
+
+    static JsonObject removeFromRole(Call call, String field, String param) {
+        JsonObject role = role(call);
+        if (!remove(role, field, call.text(param))) {
+            throw Call.refuse("adminIds".equals(field) ? "该管理员不在此角色中" : "该医院未绑定此角色");
+        }
+        return null;
+    }
+
+    private static boolean remove(JsonObject record, String arrayField, String value) {
+        if (!record.has(arrayField)) {
+            return false;
+        }
+        JsonArray kept = new JsonArray();
+        boolean removed = false;
+        for (JsonElement item : record.getAsJsonArray(arrayField)) {
+            if (item.getAsString().equals(value)) {
+                removed = true;
+            } else {
+                kept.add(item);
+            }
+        }
+        record.add(arrayField, kept);
+        return removed;
+    }
+}
