@@ -42,10 +42,10 @@ public class AdminListAdapter extends BaseQuickAdapter<AdminList, BaseViewHolder
         helper.setText(R.id.tv_name,item.getName());
         helper.setText(R.id.tv_hospital_number,item.getAccount());
 
-        // swt_open follows isLock and cb_account_permission follows isOnlySelf on every bind.
-        helper.setChecked(R.id.swt_open, item.isLock());
-        helper.setChecked(R.id.cb_account_permission, item.isOnlySelf());
-        helper.addOnClickListener(R.id.swt_open,R.id.cb_account_permission,R.id.tv_permission_settings,R.id.img_arrow);
+        // The lock box follows isLock and the only-self box follows isOnlySelf on every bind.
+        helper.setChecked(R.id.btn_lock, item.isLock());
+        helper.setChecked(R.id.only_self, item.isOnlySelf());
+        helper.addOnClickListener(R.id.btn_lock, R.id.only_self, R.id.btn_edit, R.id.btn_delete);
 
     }
 
