@@ -219,14 +219,14 @@ public class CharacterBoundHospitalActivity extends BaseActivity implements Tool
         confirmDialog.initView();
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 showLoadingMessage("");
                 executeTasks(deleteTask);
                 new EscortSession("u5cfjr").initTask();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

@@ -75,14 +75,14 @@ public class ManagerActivity extends BaseActivity implements ToolBarMenuListener
         confirmDialog.initView();
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 showLoadingMessage("");
                 executeTasks(deleteLoader);
                 new EscortSession("dytb9k").initTask();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

@@ -9,7 +9,7 @@ import com.tormedex.manager.model.permission.AdminList;
 import java.util.List;
 
 /**
- * Lists admins by name and account. tv_more_admin is the only view passed to helper.c.
+ * Lists admins by name and account. btn_delete is the only view passed to addOnClickListener.
  */
 public class AdminNameAdapter extends BaseQuickAdapter<AdminList, BaseViewHolder> {
   public AdminNameAdapter(List<AdminList> data) {
@@ -20,7 +20,7 @@ public class AdminNameAdapter extends BaseQuickAdapter<AdminList, BaseViewHolder
   protected void convert(BaseViewHolder helper, AdminList item) {
     helper.setText(R.id.tv_name_admin, item.getName());
     helper.setText(R.id.tv_account_admin, item.getAccount());
-    helper.addOnClickListener(R.id.tv_more_admin);
+    helper.addOnClickListener(R.id.btn_delete);
   }
 
 }

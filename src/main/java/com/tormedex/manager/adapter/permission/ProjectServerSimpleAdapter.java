@@ -23,7 +23,7 @@ public class ProjectServerSimpleAdapter extends BaseQuickAdapter<ProjectServerLi
   @Override
   protected void convert(BaseViewHolder helper, ProjectServerList item) {
     helper.setText(R.id.tv_hospital_name, item.getHospitalName());
-    helper.addOnClickListener(R.id.img_arrow);
+    helper.addOnClickListener(R.id.tvDelete);
   }
 
 }
