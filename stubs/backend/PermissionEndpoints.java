@@ -32,6 +32,7 @@ public class PermissionEndpoints {
         table.put("/api/escort/company/role/hospital/list", PermissionEndpoints::roleHospitals);    // ProjectServerListBean: the hospitals of roleId
         table.put("/api/escort/company/role/hospital/save", call -> addToRole(call, "hospitalIds")); // BaseResponse: roleId + hospitalIds ("a,b") bound to the role
         table.put("/api/escort/company/role/hospital/del", call -> removeFromRole(call, "hospitalIds", "hospitalId")); // BaseResponse: roleId + hospitalId
+        table.put("/api/escort/company/update/info", PermissionEndpoints::updateCompany);           // BaseResponse: the company's logo, brand, phone, address and place, texts, pictures
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -275,6 +276,25 @@ public class PermissionEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", list.size());
         return answer;
+    }
+
+    static JsonObject updateCompany(Call call) {
+        requireManager(call);
+        if (!granted(call.records, call.account(), "002")) {
+            throw Call.refuse("暂无权限，请联系本公司管理员授权");
+        }
+        if (call.text("brandName").isEmpty()) {
+            throw Call.refuse("请输入品牌缩写！");
+        }
+        JsonObject company = call.company();
+        for (String field : new String[]{"icon", "brandName", "tel", "address", "companyDes", "introduce", "mpName", "mpQrcodePicUrl", "companyImage"}) {
+            company.addProperty(field, call.text(field));
+        }
+        if (!call.text("address").isEmpty()) {
+            company.addProperty("lon", Double.parseDouble(call.text("longitude")));
+            company.addProperty("lat", Double.parseDouble(call.text("latitude")));
+        }
+        return null;
     }
 
     /** Joins the ids of the call's field (managers or hospitals of the company) to the role. */
