@@ -12,8 +12,12 @@ import java.util.List;
  * (ids of "permissions"), adminIds, hospitalIds) and manager accounts ("managers": account, password,
  * name, tel, isLock, isOnlySelf, isAdmin for the company's own account). A manager holds the
  * permission codes of the account itself (permissionCodes) and of every role the manager is in.
+ * Also the hospitals' departments as the department management keeps them (service types, hotline).
  */
 public class PermissionEndpoints {
+
+    /** Where a hospital's or department's receiving QR code sends the scanning customer (to order there). */
+    static final String RECEIVING_CODE_URL = InsuranceEndpoints.FILES_HOST + "/escort/order";
 
     static void register(EndpointTable table) {
         table.put("/api/escort/company/role/list", PermissionEndpoints::roles);                     // RoleBean: the company's roles with their counts
@@ -33,6 +37,10 @@ public class PermissionEndpoints {
         table.put("/api/escort/company/role/hospital/save", call -> addToRole(call, "hospitalIds")); // BaseResponse: roleId + hospitalIds ("a,b") bound to the role
         table.put("/api/escort/company/role/hospital/del", call -> removeFromRole(call, "hospitalIds", "hospitalId")); // BaseResponse: roleId + hospitalId
         table.put("/api/escort/company/update/info", PermissionEndpoints::updateCompany);           // BaseResponse: the company's logo, brand, phone, address and place, texts, pictures
+        table.put("/api/buz/getservicetype/department/list", PermissionEndpoints::serviceDepartments); // DepartmentsRes: the departments of hospital cId with their service types and receiving codes
+        table.put("/api/buz/update/servicetype/department", PermissionEndpoints::setServiceType);   // BaseResponse: departmentId's one-to-one (type 0) or one-to-many (type 1) care on or off (check)
+        table.put("/api/buz/set/hospital/phoneNo", PermissionEndpoints::setHotline);                // BaseResponse: the hotline phoneNo of hospitalId
+        table.put("/api/buz/set/hospital/showEscorter", PermissionEndpoints::setShowCarers);        // BaseResponse: whether hospitalId shows its carers to users
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -294,6 +302,73 @@ public class PermissionEndpoints {
             company.addProperty("lon", Double.parseDouble(call.text("longitude")));
             company.addProperty("lat", Double.parseDouble(call.text("latitude")));
         }
+        return null;
+    }
+
+    private static JsonObject companyHospital(Call call, String hospitalId) {
+        requireManager(call);
+        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
+        if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
+            throw Call.refuse("医院不存在");
+        }
+        return hospital;
+    }
+
+    /** A department's service type: on unless switched off. */
+    private static boolean serviceOn(JsonObject department, String type) {
+        return !department.has(type) || Records.flag(department, type);
+    }
+
+    static JsonObject serviceDepartments(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("cId"));
+        String hospitalId = Records.text(hospital, "id");
+        JsonArray list = new JsonArray();
+        for (JsonObject department : call.records.where("departments", department -> hospitalId.equals(Records.text(department, "hospitalId")))) {
+            String departmentId = Records.text(department, "id");
+            JsonObject row = OrderEndpoints.withCId(department);
+            row.addProperty("oneToMore", serviceOn(department, "oneToMore"));
+            row.addProperty("specially", serviceOn(department, "specially"));
+            row.addProperty("stop", Records.flag(department, "stop"));
+            row.addProperty("authNurse", call.records.count("departmentNurses", nurse -> departmentId.equals(Records.text(nurse, "departmentId"))) > 0);
+            row.addProperty("qrCode", RECEIVING_CODE_URL + "?departmentId=" + departmentId);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("departments", list);
+        answer.addProperty("hospitalQrCode", RECEIVING_CODE_URL + "?hospitalId=" + hospitalId);
+        return answer;
+    }
+
+    static JsonObject setServiceType(Call call) {
+        companyHospital(call, call.text("cId"));
+        if (!granted(call.records, call.account(), "008002")) {
+            throw Call.refuse("暂无权限，请联系本公司管理员授权");
+        }
+        JsonObject department = call.records.find("departments", "id", call.text("departmentId"));
+        if (department == null || !call.text("cId").equals(Records.text(department, "hospitalId"))) {
+            throw Call.refuse("科室不存在");
+        }
+        String type = call.number("type", 1) == 0 ? "specially" : "oneToMore";
+        String other = "specially".equals(type) ? "oneToMore" : "specially";
+        boolean check = Boolean.parseBoolean(call.text("check"));
+        if (!check && !serviceOn(department, other)) {
+            throw Call.refuse("照护类型不能同时关闭");
+        }
+        department.addProperty(type, check);
+        return null;
+    }
+
+    static JsonObject setHotline(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("hospitalId"));
+        if (call.text("phoneNo").isEmpty()) {
+            throw Call.refuse("请输入手机号码");
+        }
+        hospital.addProperty("phoneNo", call.text("phoneNo"));
+        return null;
+    }
+
+    static JsonObject setShowCarers(Call call) {
+        companyHospital(call, call.text("hospitalId")).addProperty("showHospitalNurToUser", Boolean.parseBoolean(call.text("showHospitalNurToUser")));
         return null;
     }
 

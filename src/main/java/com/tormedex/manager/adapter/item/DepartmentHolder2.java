@@ -110,6 +110,15 @@ public class DepartmentHolder2 extends BaseHolder<OnSelectionChangedListener> {
             }
         });
 
+        tvNurseAuthorization.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (presenter != null) {
+                    presenter.onSelectionChanged(2, true,position);
+                }
+            }
+        });
+
         tvDepartmentStatistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

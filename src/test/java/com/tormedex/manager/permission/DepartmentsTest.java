@@ -1,0 +1,43 @@
+package com.tormedex.manager.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.form.DepartmentManageActivity;
+import com.tormedex.manager.activitys.nurse.ReceivingCodeActivity;
+
+import org.junit.Test;
+
+/** The departments of the company's hospitals: their care types, the hospital's hotline, the receiving code. */
+public class DepartmentsTest extends AppTest {
+
+    @Test
+    public void managerSwitchesACareTypeAndSetsTheHotline() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("部门管理");
+        assertShown(DepartmentManageActivity.class, app.current());
+        assertEquals("中山第一医院", app.text("mHospitalName"));
+        assertEquals("热线电话：02000000001", app.text("tvPhoneN"));
+        assertTrue(app.describe(), app.shows("心内科"));
+        app.tap("mSpell");
+        JsonObject cardiology = backend.records().find("departments", "id", "department-1");
+        assertFalse(cardiology.get("oneToMore").getAsBoolean());
+        app.tap("mCaptive");
+        assertTrue(app.describe(), app.toasts().contains("照护类型不能同时关闭"));
+        assertFalse(cardiology.has("specially"));
+
+        app.tap("tvPhoneN");
+        app.type("et_phone", "13912345678");
+        app.tap("ll_confirm");
+        assertEquals("13912345678", backend.records().find("hospitals", "id", "hospital-1").get("phoneNo").getAsString());
+        assertEquals("热线电话：13912345678", app.text("tvPhoneN"));
+
+        app.tap("收款码");
+        assertShown(ReceivingCodeActivity.class, app.current());
+        assertEquals("中山第一医院 - 心内科", app.text("tvHospitalDepartments"));
+    }
+}
