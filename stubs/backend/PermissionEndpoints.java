@@ -12,7 +12,9 @@ import java.util.List;
  * (ids of "permissions"), adminIds, hospitalIds) and manager accounts ("managers": account, password,
  * name, tel, isLock, isOnlySelf, isAdmin for the company's own account). A manager holds the
  * permission codes of the account itself (permissionCodes) and of every role the manager is in.
- * Also the hospitals' departments as the department management keeps them (service types, hotline).
+ * Also the hospitals' departments as the department management keeps them (service types, hotline)
+ * and the hospital nurses given a department account ("nurses": tel, name; "departmentNurses":
+ * departmentId, nurseId, nurseName, tel, startTime).
  */
 public class PermissionEndpoints {
 
@@ -41,6 +43,9 @@ public class PermissionEndpoints {
         table.put("/api/buz/update/servicetype/department", PermissionEndpoints::setServiceType);   // BaseResponse: departmentId's one-to-one (type 0) or one-to-many (type 1) care on or off (check)
         table.put("/api/buz/set/hospital/phoneNo", PermissionEndpoints::setHotline);                // BaseResponse: the hotline phoneNo of hospitalId
         table.put("/api/buz/set/hospital/showEscorter", PermissionEndpoints::setShowCarers);        // BaseResponse: whether hospitalId shows its carers to users
+        table.put("/api/buz/escort/department/nurse/list", PermissionEndpoints::departmentNurses);  // NursesBoundDepartmentBean: the nurses given an account of departmentId, a page
+        table.put("/api/buz/department/auth/to/nurse", PermissionEndpoints::authorizeNurse);       // BindNursesDepartment: the nurse of tel (named nurseName) gets departmentId's data from startTime
+        table.put("/api/buz/del/department/auth/nurse", PermissionEndpoints::removeNurse);         // BaseResponse: nurseId loses departmentId
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -369,6 +374,87 @@ public class PermissionEndpoints {
 
     static JsonObject setShowCarers(Call call) {
         companyHospital(call, call.text("hospitalId")).addProperty("showHospitalNurToUser", Boolean.parseBoolean(call.text("showHospitalNurToUser")));
+        return null;
+    }
+
+    private static JsonObject companyDepartment(Call call) {
+        requireManager(call);
+        JsonObject department = call.records.find("departments", "id", call.text("departmentId"));
+        if (department == null || !HomeEndpoints.ofCompany(department, call.companyId())) {
+            throw Call.refuse("科室不存在");
+        }
+        return department;
+    }
+
+    static JsonObject departmentNurses(Call call) {
+        String departmentId = Records.text(companyDepartment(call), "id");
+        List<JsonObject> found = call.records.where("departmentNurses", nurse -> departmentId.equals(Records.text(nurse, "departmentId")));
+        JsonArray list = new JsonArray();
+        for (JsonObject nurse : ManagerEndpoints.page(found, call.number("pageNumber", 1))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("nurseId", Records.text(nurse, "nurseId"));
+            row.addProperty("nurseName", Records.text(nurse, "nurseName"));
+            row.addProperty("tel", Records.text(nurse, "tel"));
+            row.addProperty("startTime", nurse.get("startTime").getAsLong());
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", found.size());
+        return answer;
+    }
+
+    /** The hospital nurse of a phone number, made on first use. */
+    static JsonObject nurseOfTel(Records records, String tel, String name) {
+        JsonObject nurse = records.find("nurses", "tel", tel);
+        if (nurse == null) {
+            nurse = new JsonObject();
+            nurse.addProperty("tel", tel);
+            nurse.addProperty("name", name);
+            records.add("nurses", nurse);
+        }
+        return nurse;
+    }
+
+    static JsonObject authorizeNurse(Call call) {
+        JsonObject department = companyDepartment(call);
+        if (!granted(call.records, call.account(), "008001")) {
+            throw Call.refuse("暂无权限，请联系本公司管理员授权");
+        }
+        String tel = call.text("tel");
+        if (tel.isEmpty() || call.text("startTime").isEmpty() || "0".equals(call.text("startTime"))) {
+            throw Call.refuse("请填写手机号和授权日期");
+        }
+        String departmentId = Records.text(department, "id");
+        JsonObject nurse = nurseOfTel(call.records, tel, call.text("nurseName"));
+        String nurseId = Records.text(nurse, "id");
+        if (call.records.count("departmentNurses", bound -> departmentId.equals(Records.text(bound, "departmentId"))
+                && nurseId.equals(Records.text(bound, "nurseId"))) > 0) {
+            throw Call.refuse("该护士已授权此科室");
+        }
+        JsonObject bound = new JsonObject();
+        bound.addProperty("companyId", call.companyId());
+        bound.addProperty("hospitalId", Records.text(department, "hospitalId"));
+        bound.addProperty("departmentId", departmentId);
+        bound.addProperty("nurseId", nurseId);
+        bound.addProperty("nurseName", call.text("nurseName"));
+        bound.addProperty("tel", tel);
+        bound.addProperty("startTime", Long.parseLong(call.text("startTime")));
+        call.records.add("departmentNurses", bound);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nurseId", nurseId);
+        return answer;
+    }
+
+    static JsonObject removeNurse(Call call) {
+        String departmentId = Records.text(companyDepartment(call), "id");
+        String nurseId = call.text("nurseId");
+        List<JsonObject> bound = call.records.where("departmentNurses", nurse -> departmentId.equals(Records.text(nurse, "departmentId"))
+                && nurseId.equals(Records.text(nurse, "nurseId")));
+        if (bound.isEmpty()) {
+            throw Call.refuse("该护士未授权此科室");
+        }
+        call.records.remove("departmentNurses", Records.text(bound.get(0), "id"));
         return null;
     }
 

@@ -161,14 +161,14 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
         deleteDialog.initView();
         deleteDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 selectedNurseId = nurse.getNurseId();
                 showLoading2();
                 executeTasks(unbindLoader);
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });
