@@ -40,6 +40,8 @@ public class EndpointTable {
         FinanceEndpoints.register(table);
         ContractEndpoints.register(table);
         QualityEndpoints.register(table);
+        CarePlanEndpoints.register(table);
+        PermissionEndpoints.register(table);
         return table;
     }
 
