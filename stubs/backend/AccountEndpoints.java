@@ -405,6 +405,7 @@ public class AccountEndpoints {
             throw Call.refuse("未查询到支付记录");
         }
         FinanceEndpoints.creditRecharge(call.records, record);
+        ValueAddedEndpoints.creditPurchase(call.records, record);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", Records.number(record, "state"));
         return answer;

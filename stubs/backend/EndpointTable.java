@@ -37,6 +37,7 @@ public class EndpointTable {
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
+        ValueAddedEndpoints.register(table);
         return table;
     }
 

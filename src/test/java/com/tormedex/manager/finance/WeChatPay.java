@@ -19,12 +19,12 @@ import org.robolectric.RuntimeEnvironment;
  * as WeChat Pay's server tells the backend), and WeChat answers the app by starting its
  * WXPayEntryActivity with the SDK's pay response.
  */
-final class WeChatPay {
+public final class WeChatPay {
 
     private WeChatPay() {
     }
 
-    static void pay(BackendServer backend, AppDriver app) {
+    public static void pay(BackendServer backend, AppDriver app) {
         JsonObject newest = null;
         for (JsonObject record : backend.records().all("payRecords")) {
             newest = record;

@@ -265,10 +265,10 @@ public class PackagePurchaseDialog extends Dialog {
         } else if (expireStatus.startsWith("\u6709\u6548\u671f\u81f3")) {
             expireText.setTextColor(context.getResources().getColor(R.color.black));
             // Keeps everything after the first five characters as the current expiry date string.
-            validUntil = expireStatus.substring(5);// 截去前5个字符的前缀
+            validUntil = formatValidUntil(DateUtil2.parseToMillis(expireStatus.substring(5), DateUtil2.chineseDatePattern));// 截去前5个字符的前缀
         } else if (expireStatus.startsWith("\u5373\u5c06\u5230\u671f")) {
             expireText.setTextColor(context.getResources().getColor(R.color.orange));
-            validUntil = expireStatus.substring(5);
+            validUntil = formatValidUntil(DateUtil2.parseToMillis(expireStatus.substring(5), DateUtil2.chineseDatePattern));
         }
         expireText.setText(expireStatus);
 

@@ -1,0 +1,63 @@
+package com.tormedex.manager.valueadded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.projectServer.ItemPurchaseRecordActivity;
+import com.tormedex.manager.activitys.projectServer.ProjectServerActivity;
+import com.tormedex.manager.finance.WeChatPay;
+import com.tormedex.manager.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+
+/** The orders tab's service projects: a hospital's service renewed and paid with WeChat Pay. */
+public class SubscriptionTest extends AppTest {
+
+    private void openRenewal() {
+        signInAsManager();
+        app.tap("clProjectServer");
+        assertShown(ProjectServerActivity.class, app.current());
+        assertEquals("有效期至：2099年12月31日", app.text("tv_tips"));
+        app.tap("续费");
+        assertEquals(app.describe(), "2980", app.text("price_text"));   // the flagship year, chosen first
+    }
+
+    @Test
+    public void aPaidRenewalMovesTheDeadlineOnAYear() {
+        openRenewal();
+        app.tap("agree_checkbox");
+        app.tap("pay_button");
+        assertShown(WXPayEntryActivity.class, app.current());
+        JsonObject payment = backend.records().find("payRecords", "type", "buyHospital");
+        assertEquals("hospital-1", Records.text(payment, "hospitalId"));
+        assertEquals(12, Records.number(payment, "months"));
+
+        WeChatPay.pay(backend, app);
+        assertShown(ProjectServerActivity.class, app.current());
+        assertEquals(app.describe(), "有效期至：2100年12月31日", app.text("tv_tips"));
+
+        app.tap("购买记录");
+        assertShown(ItemPurchaseRecordActivity.class, app.current());
+
+        assertTrue(app.describe(), app.shows("购买时长：12个月"));
+        assertTrue(app.describe(), app.shows("2980元"));
+    }
+
+    @Test
+    public void anUnpaidOrUnagreedRenewalChangesNothing() {
+        openRenewal();
+        app.tap("pay_button");
+        assertTrue(app.describe(), app.toasts().contains("请同意协议！"));
+        assertTrue(backend.records().all("payRecords").isEmpty());
+
+        app.tap("agree_checkbox");
+        app.tap("pay_button");
+        assertEquals(1, backend.records().all("payRecords").size());
+        app.back();                                   // WeChat closed without paying
+        assertEquals("有效期至：2099年12月31日", app.text("tv_tips"));
+    }
+}

@@ -1,0 +1,98 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend server: the value-added services a company buys and sets up
+ * (hospital service subscriptions, packages and shelves, screens, ads, mini programs, posters,
+ * gifts). Prices come from the "hospitalPrices" records (vipLevel, months, amount); a subscription
+ * is paid through the WeChat Pay stand-in ("payRecords" of type buyHospital, paid only when their
+ * state is 1) and then moves the hospital's "deadline" on by its months.
+ */
+public class ValueAddedEndpoints {
+
+    static final int PAGE_SIZE = 10;
+
+    static void register(EndpointTable table) {
+        // hospital service subscriptions
+        table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
+        table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
+    }
+
+    // ---- hospital service subscriptions
+
+    static JsonObject hospitalPrices(Call call) {
+        int vipLevel = call.number("vipLevel", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject price : call.records.where("hospitalPrices", price -> Records.number(price, "vipLevel") == vipLevel)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("amount", Records.text(price, "amount"));
+            item.addProperty("months", Records.number(price, "months"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject hospitalPurchases(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> paid = call.records.where("payRecords", record -> "buyHospital".equals(Records.text(record, "type"))
+                && Records.flag(record, "credited") && companyId.equals(Records.text(record, "companyId")));
+        JsonArray list = new JsonArray();
+        int pageNumber = call.number("pageNumber", 1);
+        for (int i = paid.size() - 1 - (pageNumber - 1) * PAGE_SIZE, shown = 0; i >= 0 && shown < PAGE_SIZE; i--, shown++) {
+            JsonObject record = paid.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("recordId", Records.text(record, "id"));
+            item.addProperty("hospitalName", Records.text(record, "hospitalName"));
+            item.addProperty("months", Records.number(record, "months"));
+            item.addProperty("amount", record.get("amount").getAsFloat());
+            item.addProperty("buyDate", record.get("paidTime").getAsLong());
+            item.addProperty("invoiceId", Records.text(record, "invoiceId"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (paid.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return answer;
+    }
+
+    /**
+     * After WeChat Pay's notice (the pay record's state 1): a paid subscription moves its hospital's
+     * deadline on by its months, from the old deadline or, once that has passed, from now. Once.
+     */
+    static void creditPurchase(Records records, JsonObject payRecord) {
+        if (!"buyHospital".equals(Records.text(payRecord, "type")) || Records.number(payRecord, "state") != 1
+                || Records.flag(payRecord, "credited")) {
+            return;
+        }
+        JsonObject hospital = records.find("hospitals", "id", Records.text(payRecord, "hospitalId"));
+        if (hospital == null) {
+            return;
+        }
+        int months = Records.number(payRecord, "months");
+        int vipLevel = Records.number(payRecord, "vipLevel");
+        JsonObject price = null;
+        for (JsonObject item : records.where("hospitalPrices", item -> Records.number(item, "vipLevel") == vipLevel
+                && Records.number(item, "months") == months)) {
+            price = item;
+        }
+        long now = System.currentTimeMillis();
+        long deadline = hospital.has("deadline") ? hospital.get("deadline").getAsLong() : 0;
+        ZonedDateTime from = Instant.ofEpochMilli(Math.max(deadline, now)).atZone(ZoneId.systemDefault());
+        hospital.addProperty("deadline", from.plusMonths(months).toInstant().toEpochMilli());
+        JsonObject manager = records.find("managers", "id", Records.text(payRecord, "accountId"));
+        payRecord.addProperty("companyId", Records.text(manager, "companyId"));
+        payRecord.addProperty("hospitalName", Records.text(hospital, "name"));
+        payRecord.addProperty("amount", price == null ? 0f : Float.parseFloat(Records.text(price, "amount")));
+        payRecord.addProperty("paidTime", now);
+        payRecord.addProperty("credited", true);
+    }
+}
