@@ -23,6 +23,8 @@ public class ValueAddedEndpoints {
         // hospital service subscriptions
         table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
         table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
+        // mini programs
+        table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
     // ---- hospital service subscriptions
@@ -62,6 +64,53 @@ public class ValueAddedEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", (paid.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return answer;
+    }
+
+    // ---- mini programs
+
+    static final String MINI_PROGRAM_HOST = "https://oss.example";
+
+    static JsonObject orderingCode(Call call) {
+        JsonObject company = call.company();
+        String companyId = Records.text(company, "id");
+        String page = "pages/company/hospital/hospital?id=" + companyId + "&type=escortCompany";
+        JsonObject code = call.records.find("miniProgramCodes", "companyId", companyId);
+        if (code == null || "true".equals(call.text("reCreate"))) {
+            call.records.all("miniProgramCodes").removeIf(old -> companyId.equals(Records.text(old, "companyId")));
+            code = new JsonObject();
+            code.addProperty("companyId", companyId);
+            code.addProperty("page", page);
+            call.records.add("miniProgramCodes", code);
+            code.addProperty("path", InsuranceEndpoints.keepFile(call.records,
+                    MINI_PROGRAM_HOST + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hlyllXcxQrcodePath", Records.text(code, "path"));
+        JsonObject applet = call.records.find("miniPrograms", "companyId", companyId);
+        answer.addProperty("aloneXcxQrcodePath", Records.number(applet, "state") == 2 ? Records.text(applet, "qrcodePath") : "");
+        answer.addProperty("orderLink", MINI_PROGRAM_HOST + "/h5/order?companyId=" + companyId);
+        answer.addProperty("orderListLink", MINI_PROGRAM_HOST + "/h5/order/list?companyId=" + companyId);
+        return answer;
+    }
+
+    /** A QR code (black on white PNG) of the text, as WeChat makes a mini-program code. */
+    static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -1,0 +1,50 @@
+package com.tormedex.manager.valueadded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.MiniProgramCodeActivity;
+import com.tormedex.manager.activitys.PublicMenuActivity;
+import com.tormedex.manager.activitys.SmallProgramDispositionActivity;
+
+import org.junit.Test;
+
+/** The management tab's company mini-program code: the ordering code and the official-account menu links. */
+public class MiniProgramCodeTest extends AppTest {
+
+    @Test
+    public void showsTheOrderingCodeAndItsSetupGuide() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlMiniProgramCode");
+        app.tap("小程序码");
+        assertShown(MiniProgramCodeActivity.class, app.current());
+        JsonObject code = backend.records().find("miniProgramCodes", "companyId", "company-1");
+        assertTrue(Records.text(code, "path").endsWith(".png"));
+        String link = app.text("tvLink");
+        assertTrue(link, link.startsWith("pages/company/hospital/hospital?id=company-1"));
+
+        app.tap("ivRefresh");                                          // a new code replaces the old one
+        assertEquals(1, backend.records().all("miniProgramCodes").size());
+        assertTrue(!Records.text(code, "id").equals(Records.text(backend.records().all("miniProgramCodes").get(0), "id")));
+
+        app.tap("tvTutorial");
+        assertShown(SmallProgramDispositionActivity.class, app.current());
+        assertEquals(link, app.text("tvLink"));
+    }
+
+    @Test
+    public void theOfficialAccountMenuGivesTheOrderLinks() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlMiniProgramCode");
+        app.tap("公众号菜单");
+        assertShown(PublicMenuActivity.class, app.current());
+        assertEquals("https://oss.example/h5/order?companyId=company-1", app.text("tvLink"));
+        assertEquals("https://oss.example/h5/order/list?companyId=company-1", app.text("tvOrderListLink"));
+    }
+}
