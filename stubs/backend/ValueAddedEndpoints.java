@@ -24,6 +24,8 @@ public class ValueAddedEndpoints {
         table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
         table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
         // mini programs
+        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies)
+        table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -91,6 +93,35 @@ public class ValueAddedEndpoints {
         answer.addProperty("orderLink", MINI_PROGRAM_HOST + "/h5/order?companyId=" + companyId);
         answer.addProperty("orderListLink", MINI_PROGRAM_HOST + "/h5/order/list?companyId=" + companyId);
         return answer;
+    }
+
+    static JsonObject ownMiniProgram(Call call) {
+        JsonObject applet = call.records.find("miniPrograms", "companyId", call.companyId());
+        JsonObject answer = new JsonObject();
+        for (String field : new String[]{"name", "appid", "appsecret", "version"}) {
+            answer.addProperty(field, Records.text(applet, field));
+        }
+        answer.addProperty("deadline", applet == null ? 0 : applet.get("deadline").getAsLong());
+        return answer;
+    }
+
+    static JsonObject applyForMiniProgram(Call call) {
+        String name = call.text("name");
+        if (name.isEmpty()) {
+            throw Call.refuse("请输入小程序名称！");
+        }
+        String companyId = call.companyId();
+        JsonObject applet = call.records.find("miniPrograms", "companyId", companyId);
+        if (applet == null) {
+            applet = new JsonObject();
+            applet.addProperty("companyId", companyId);
+            applet.addProperty("state", 1);          // applied; the platform registers it (state 2) and hands out its code
+            applet.addProperty("deadline", 0L);
+            call.records.add("miniPrograms", applet);
+        }
+        applet.addProperty("name", name);
+        applet.addProperty("applyTime", System.currentTimeMillis());
+        return null;
     }
 
     /** A QR code (black on white PNG) of the text, as WeChat makes a mini-program code. */
