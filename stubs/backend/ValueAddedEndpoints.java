@@ -26,6 +26,9 @@ public class ValueAddedEndpoints {
         // mini programs
         table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies)
         table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
+        // carer WeChat groups (listed by HomeEndpoints' /api/group/qrcode/qymp/list)
+        table.put("/api/group/qrcode/save", ValueAddedEndpoints::saveGroup);                               // BaseResponse: a new group (no groupId) or the group's name, QR code, deadline and hospitals
+        table.put("/api/group/qrcode/delete", ValueAddedEndpoints::deleteGroup);                           // BaseResponse: the group of groupId removed
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -66,6 +69,52 @@ public class ValueAddedEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", (paid.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return answer;
+    }
+
+    // ---- carer WeChat groups
+
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    static JsonObject saveGroup(Call call) {
+        String companyId = call.companyId();
+        if (call.text("groupName").isEmpty() || call.text("groupQRCode").isEmpty()) {
+            throw Call.refuse("请填写群名称并上传群二维码");
+        }
+        JsonObject group = call.records.find("enterpriseGroups", "groupId", call.text("groupId"));
+        if (group == null || !companyId.equals(Records.text(group, "companyId"))) {
+            group = new JsonObject();
+            group.addProperty("companyId", companyId);
+            call.records.add("enterpriseGroups", group);
+            group.addProperty("groupId", Records.text(group, "id"));
+        }
+        long deadline = Long.parseLong(call.text("deadline"));
+        group.addProperty("groupName", call.text("groupName"));
+        group.addProperty("groupQRCode", call.text("groupQRCode"));
+        group.addProperty("deadline", deadline);
+        long now = System.currentTimeMillis();
+        group.addProperty("expiration", deadline < now);
+        group.addProperty("dueExpiration", deadline >= now && deadline - now < 7 * DAY);
+        JsonArray hospitals = new JsonArray();
+        for (String hospitalId : call.text("hospitalIds").split(",")) {
+            JsonObject hospital = call.records.find("hospitals", "id", hospitalId.trim());
+            if (hospital != null) {
+                JsonObject address = new JsonObject();
+                address.addProperty("hospitalId", hospitalId.trim());
+                address.addProperty("hospitalName", Records.text(hospital, "name"));
+                hospitals.add(address);
+            }
+        }
+        group.add("list", hospitals);
+        return null;
+    }
+
+    static JsonObject deleteGroup(Call call) {
+        JsonObject group = call.records.find("enterpriseGroups", "groupId", call.text("groupId"));
+        if (group == null || !call.companyId().equals(Records.text(group, "companyId"))) {
+            throw Call.refuse("该群不存在");
+        }
+        call.records.remove("enterpriseGroups", Records.text(group, "id"));
+        return null;
     }
 
     // ---- mini programs

@@ -52,8 +52,8 @@ public class EnterpriseWeChatAdapter extends BaseQuickAdapter<EnterpriseWeChatLi
             helper.setText(R.id.tv_hospital_num, item.getList().get(0).getHospitalName());
         }
 
-        helper.addOnClickListener(R.id.ll_item, R.id.ll_hospital_num,
-            R.id.iv_more);
+        helper.addOnClickListener(R.id.tv_upload, R.id.tv_add_hospital,
+            R.id.tv_delete);
     }
 
 }
