@@ -29,6 +29,11 @@ public class ValueAddedEndpoints {
         // carer WeChat groups (listed by HomeEndpoints' /api/group/qrcode/qymp/list)
         table.put("/api/group/qrcode/save", ValueAddedEndpoints::saveGroup);                               // BaseResponse: a new group (no groupId) or the group's name, QR code, deadline and hospitals
         table.put("/api/group/qrcode/delete", ValueAddedEndpoints::deleteGroup);                           // BaseResponse: the group of groupId removed
+        // gifts customers send to carers: the platform's "gifts", each company's shelf "companyGifts", the gifts sent "giftOrders"
+        table.put("/api/gift/get/all/list", ValueAddedEndpoints::gifts);                                   // GiftItemBean: every gift with the company's price, whether it is on its shelf, how many were sent
+        table.put("/api/gift/up", ValueAddedEndpoints::giftUp);                                            // BaseResponse: the gift on the company's shelf at price (also a new price)
+        table.put("/api/gift/down", ValueAddedEndpoints::giftDown);                                        // BaseResponse: the gift off the company's shelf
+        table.put("/api/gift/get/order/list", ValueAddedEndpoints::giftOrders);                            // GiftRecordBean: the company's gifts sent from startTime to the end of endTime's day, newest first
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -115,6 +120,97 @@ public class ValueAddedEndpoints {
         }
         call.records.remove("enterpriseGroups", Records.text(group, "id"));
         return null;
+    }
+
+    // ---- gifts
+
+    static JsonObject gifts(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject gift : call.records.all("gifts")) {
+            String giftId = Records.text(gift, "id");
+            JsonObject shelf = shelf(call.records, companyId, giftId);
+            JsonObject item = new JsonObject();
+            item.addProperty("giftId", giftId);
+            item.addProperty("name", Records.text(gift, "name"));
+            item.addProperty("cover", Records.text(gift, "cover"));
+            item.addProperty("price", (shelf == null ? gift : shelf).get("price").getAsFloat());
+            item.addProperty("isOpen", shelf != null && Records.flag(shelf, "isOpen"));
+            item.addProperty("totalCount", call.records.count("giftOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                    && giftId.equals(Records.text(order, "giftId"))));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject shelf(Records records, String companyId, String giftId) {
+        for (JsonObject shelf : records.where("companyGifts", shelf -> companyId.equals(Records.text(shelf, "companyId")))) {
+            if (giftId.equals(Records.text(shelf, "giftId"))) {
+                return shelf;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject giftUp(Call call) {
+        String giftId = call.text("giftId");
+        if (call.records.find("gifts", "id", giftId) == null) {
+            throw Call.refuse("礼物不存在");
+        }
+        float price = call.text("price").isEmpty() ? 0 : Float.parseFloat(call.text("price"));
+        if (price <= 0) {
+            throw Call.refuse("定价需大于0！");
+        }
+        String companyId = call.companyId();
+        JsonObject shelf = shelf(call.records, companyId, giftId);
+        if (shelf == null) {
+            shelf = new JsonObject();
+            shelf.addProperty("companyId", companyId);
+            shelf.addProperty("giftId", giftId);
+            call.records.add("companyGifts", shelf);
+        }
+        shelf.addProperty("price", price);
+        shelf.addProperty("isOpen", true);
+        return null;
+    }
+
+    static JsonObject giftDown(Call call) {
+        JsonObject shelf = shelf(call.records, call.companyId(), call.text("giftId"));
+        if (shelf == null || !Records.flag(shelf, "isOpen")) {
+            throw Call.refuse("该礼物未上架");
+        }
+        shelf.addProperty("isOpen", false);
+        return null;
+    }
+
+    static JsonObject giftOrders(Call call) {
+        String companyId = call.companyId();
+        long start = Long.parseLong(call.text("startTime"));
+        long end = Long.parseLong(call.text("endTime")) + DAY;
+        List<JsonObject> orders = call.records.where("giftOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && order.get("sendTime").getAsLong() >= start && order.get("sendTime").getAsLong() < end);
+        JsonArray list = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            JsonObject gift = call.records.find("gifts", "id", Records.text(order, "giftId"));
+            JsonObject carer = call.records.find("carers", "id", Records.text(order, "escorterId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("customName", Records.text(order, "customName"));
+            item.addProperty("customTel", Records.text(order, "customTel"));
+            item.addProperty("escorterName", Records.text(carer, "name"));
+            item.addProperty("escorterTel", Records.text(carer, "phone"));
+            item.addProperty("sendTime", order.get("sendTime").getAsLong());
+            item.addProperty("giftName", Records.text(gift, "name"));
+            item.addProperty("giftAmount", order.get("amount").getAsFloat());
+            item.addProperty("remark", Records.text(order, "remark"));
+            item.addProperty("giftCoverUrl", Records.text(gift, "cover"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     // ---- mini programs

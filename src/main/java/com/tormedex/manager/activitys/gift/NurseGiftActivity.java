@@ -68,12 +68,12 @@ public class NurseGiftActivity extends BaseActivity implements ToolBarMenuListen
                         confirmDialog.initView();
                         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                                 giftPresenter.downGift(gifts.get(selectedPosition).getGiftId());
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 DialogListenerBinder.bindListener(this);
                             }
                         });

@@ -53,8 +53,8 @@ public class GiftItemAdapter extends BaseQuickAdapter<GiftItem, BaseViewHolder> 
             helper.getView(R.id.tvAmount).setVisibility(View.GONE);
         }
 
-        // Taps on the send button, the whole item and the prompt icon reach the adapter's
+        // Taps on putting on sale, changing the price and taking off sale reach the adapter's
         // child-click listener.
-        helper.addOnClickListener(R.id.btnSendGift, R.id.clItem, R.id.ivPromptSend);
+        helper.addOnClickListener(R.id.tvGiftOnSales, R.id.tvGiftPriceChange, R.id.tvGiftUnderstock);
     }
 }

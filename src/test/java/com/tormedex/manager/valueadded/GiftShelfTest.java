@@ -1,0 +1,68 @@
+package com.tormedex.manager.valueadded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.gift.GiftGivingRecordActivity;
+import com.tormedex.manager.activitys.gift.NurseGiftActivity;
+
+import org.junit.Test;
+
+/** The management tab's gifts: the company's gift shelf (on sale at a price, new price, off sale) and the gifts sent. */
+public class GiftShelfTest extends AppTest {
+
+    private void openGifts() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlGift");
+        assertShown(NurseGiftActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("感谢锦旗"));
+    }
+
+    @Test
+    public void aGiftGoesOnSaleAtItsPriceAndOffAgain() {
+        openGifts();
+        app.tap("tvGiftOnSales");                        // the first gift, 鲜花
+        app.tap("confirmButton");
+        assertTrue(app.describe(), app.toasts().contains("请输入定价！"));
+        app.type("priceInput", "12.5");
+        app.tap("confirmButton");
+        JsonObject shelf = backend.records().find("companyGifts", "giftId", "gift-1");
+        assertEquals(12.5, shelf.get("price").getAsDouble(), 0);
+        assertTrue(Records.flag(shelf, "isOpen"));
+        assertEquals(app.describe(), "12.5元", app.text("tvAmount"));
+
+        app.tap("tvGiftUnderstock");
+        app.tap("取消");
+        assertTrue(Records.flag(shelf, "isOpen"));
+        app.tap("tvGiftUnderstock");
+        app.tap("确定");
+        assertFalse(Records.flag(shelf, "isOpen"));
+        assertTrue(app.describe(), app.find("tvGiftOnSales").isShown());
+    }
+
+    @Test
+    public void theGiftsSentTodayAreListed() {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("giftId", "gift-2");
+        order.addProperty("escorterId", "carer-1");
+        order.addProperty("customName", "王先生");
+        order.addProperty("customTel", "13900000000");
+        order.addProperty("amount", 29.9);
+        order.addProperty("remark", "谢谢照顾");
+        order.addProperty("sendTime", System.currentTimeMillis());
+        backend.records().add("giftOrders", order);
+
+        openGifts();
+        app.tap("赠送记录");
+        assertShown(GiftGivingRecordActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("谢谢照顾"));
+        assertTrue(app.describe(), app.shows("水果篮"));
+    }
+}
