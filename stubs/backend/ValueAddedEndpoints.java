@@ -34,6 +34,11 @@ public class ValueAddedEndpoints {
         table.put("/api/gift/up", ValueAddedEndpoints::giftUp);                                            // BaseResponse: the gift on the company's shelf at price (also a new price)
         table.put("/api/gift/down", ValueAddedEndpoints::giftDown);                                        // BaseResponse: the gift off the company's shelf
         table.put("/api/gift/get/order/list", ValueAddedEndpoints::giftOrders);                            // GiftRecordBean: the company's gifts sent from startTime to the end of endTime's day, newest first
+        // company advertisements ("advertisements": companyId, adPosition, cover, orderIndex)
+        table.put("/api/company/advertisement/get/list", ValueAddedEndpoints::advertisements);             // AdSettingBean: the company's ads of adPosition in their order
+        table.put("/api/company/advertisement/add", ValueAddedEndpoints::addAdvertisement);                // BaseResponse: a new ad (cover) at orderIndex
+        table.put("/api/company/advertisement/del", ValueAddedEndpoints::deleteAdvertisement);             // BaseResponse: the ad of advertisementId removed
+        table.put("/api/company/advertisement/sort", ValueAddedEndpoints::sortAdvertisements);             // BaseResponse: data = [{advertisementId, orderIndex}], the new order
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -211,6 +216,64 @@ public class ValueAddedEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    // ---- company advertisements
+
+    static List<JsonObject> advertisementsOf(Call call) {
+        String companyId = call.companyId();
+        int position = call.number("adPosition", 1);
+        List<JsonObject> ads = call.records.where("advertisements", ad -> companyId.equals(Records.text(ad, "companyId"))
+                && Records.number(ad, "adPosition") == position);
+        ads.sort(java.util.Comparator.comparingInt(ad -> Records.number(ad, "orderIndex")));
+        return ads;
+    }
+
+    static JsonObject advertisements(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject ad : advertisementsOf(call)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("advertisementId", Records.text(ad, "id"));
+            item.addProperty("cover", Records.text(ad, "cover"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject addAdvertisement(Call call) {
+        if (call.text("cover").isEmpty()) {
+            throw Call.refuse("请上传广告图片");
+        }
+        JsonObject ad = new JsonObject();
+        ad.addProperty("companyId", call.companyId());
+        ad.addProperty("adPosition", call.number("adPosition", 1));
+        ad.addProperty("cover", call.text("cover"));
+        ad.addProperty("orderIndex", call.number("orderIndex", advertisementsOf(call).size() + 1));
+        call.records.add("advertisements", ad);
+        return null;
+    }
+
+    static JsonObject deleteAdvertisement(Call call) {
+        JsonObject ad = call.records.find("advertisements", "id", call.text("advertisementId"));
+        if (ad == null || !call.companyId().equals(Records.text(ad, "companyId"))) {
+            throw Call.refuse("广告不存在");
+        }
+        call.records.remove("advertisements", Records.text(ad, "id"));
+        return null;
+    }
+
+    static JsonObject sortAdvertisements(Call call) {
+        String companyId = call.companyId();
+        for (com.google.gson.JsonElement element : com.google.gson.JsonParser.parseString(call.text("data")).getAsJsonArray()) {
+            JsonObject order = element.getAsJsonObject();
+            JsonObject ad = call.records.find("advertisements", "id", Records.text(order, "advertisementId"));
+            if (ad != null && companyId.equals(Records.text(ad, "companyId"))) {
+                ad.addProperty("orderIndex", Records.number(order, "orderIndex"));
+            }
+        }
+        return null;
     }
 
     // ---- mini programs

@@ -315,15 +315,15 @@ public class AdSettingActivity extends BaseActivity
         dialog.initView();
         dialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
-                // The delete runs only on confirm; cancel leaves the list unchanged.
+            public void onCancel() {
+                // The delete runs only on 确定 (the dialog's first button); 取消 leaves the list unchanged.
                 showLoadingMessage("");
                 executeTasks(deleteTask);
                 new EscortSession("hk0zx8").initTask();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
             }
         });
     }
