@@ -97,7 +97,9 @@ public final class BackendServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            if ("POST".equals(method) && path.startsWith("/api/")) {
+            if ("POST".equals(method) && path.equals(AiEndpoints.STREAM_PATH)) {
+                AiEndpoints.stream(exchange, records);
+            } else if ("POST".equals(method) && path.startsWith("/api/")) {
                 reply(exchange, 200, "application/json;charset=UTF-8", envelope(exchange, path).getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(method)) {
                 storeFile(exchange, path);

@@ -38,6 +38,7 @@ public class EndpointTable {
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
         ValueAddedEndpoints.register(table);
+        AiEndpoints.register(table);
         return table;
     }
 

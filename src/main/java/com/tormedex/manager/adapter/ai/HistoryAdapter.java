@@ -19,6 +19,6 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryList, BaseViewHolder
         // The time uses pattern DateUtil2.minutePattern, while account deadlines use DateUtil2.datePattern.
         helper.setText(R.id.tv_time, DateUtil2.formatDateTime(item.getTime(), DateUtil2.minutePattern));
         helper.setText(R.id.tv_title, item.getTitle());
-        helper.addOnClickListener(R.id.iv_delete, R.id.iv_stick);
+        helper.addOnClickListener(R.id.mTv_name, R.id.mTv_delete);
     }
 }
