@@ -42,6 +42,8 @@ public class EndpointTable {
         QualityEndpoints.register(table);
         CarePlanEndpoints.register(table);
         PermissionEndpoints.register(table);
+        ValueAddedEndpoints.register(table);
+        AiEndpoints.register(table);
         return table;
     }
 

@@ -1,0 +1,386 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend server: the value-added services a company buys and sets up
+ * (hospital service subscriptions, packages and shelves, screens, ads, mini programs, posters,
+ * gifts). Prices come from the "hospitalPrices" records (vipLevel, months, amount); a subscription
+ * is paid through the WeChat Pay stand-in ("payRecords" of type buyHospital, paid only when their
+ * state is 1) and then moves the hospital's "deadline" on by its months.
+ */
+public class ValueAddedEndpoints {
+
+    static final int PAGE_SIZE = 10;
+
+    static void register(EndpointTable table) {
+        // hospital service subscriptions
+        table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
+        table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
+        // mini programs
+        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies)
+        table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
+        // carer WeChat groups (listed by HomeEndpoints' /api/group/qrcode/qymp/list)
+        table.put("/api/group/qrcode/save", ValueAddedEndpoints::saveGroup);                               // BaseResponse: a new group (no groupId) or the group's name, QR code, deadline and hospitals
+        table.put("/api/group/qrcode/delete", ValueAddedEndpoints::deleteGroup);                           // BaseResponse: the group of groupId removed
+        // gifts customers send to carers: the platform's "gifts", each company's shelf "companyGifts", the gifts sent "giftOrders"
+        table.put("/api/gift/get/all/list", ValueAddedEndpoints::gifts);                                   // GiftItemBean: every gift with the company's price, whether it is on its shelf, how many were sent
+        table.put("/api/gift/up", ValueAddedEndpoints::giftUp);                                            // BaseResponse: the gift on the company's shelf at price (also a new price)
+        table.put("/api/gift/down", ValueAddedEndpoints::giftDown);                                        // BaseResponse: the gift off the company's shelf
+        table.put("/api/gift/get/order/list", ValueAddedEndpoints::giftOrders);                            // GiftRecordBean: the company's gifts sent from startTime to the end of endTime's day, newest first
+        // company advertisements ("advertisements": companyId, adPosition, cover, orderIndex)
+        table.put("/api/company/advertisement/get/list", ValueAddedEndpoints::advertisements);             // AdSettingBean: the company's ads of adPosition in their order
+        table.put("/api/company/advertisement/add", ValueAddedEndpoints::addAdvertisement);                // BaseResponse: a new ad (cover) at orderIndex
+        table.put("/api/company/advertisement/del", ValueAddedEndpoints::deleteAdvertisement);             // BaseResponse: the ad of advertisementId removed
+        table.put("/api/company/advertisement/sort", ValueAddedEndpoints::sortAdvertisements);             // BaseResponse: data = [{advertisementId, orderIndex}], the new order
+        table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
+    }
+
+    // ---- hospital service subscriptions
+
+    static JsonObject hospitalPrices(Call call) {
+        int vipLevel = call.number("vipLevel", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject price : call.records.where("hospitalPrices", price -> Records.number(price, "vipLevel") == vipLevel)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("amount", Records.text(price, "amount"));
+            item.addProperty("months", Records.number(price, "months"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject hospitalPurchases(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> paid = call.records.where("payRecords", record -> "buyHospital".equals(Records.text(record, "type"))
+                && Records.flag(record, "credited") && companyId.equals(Records.text(record, "companyId")));
+        JsonArray list = new JsonArray();
+        int pageNumber = call.number("pageNumber", 1);
+        for (int i = paid.size() - 1 - (pageNumber - 1) * PAGE_SIZE, shown = 0; i >= 0 && shown < PAGE_SIZE; i--, shown++) {
+            JsonObject record = paid.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("recordId", Records.text(record, "id"));
+            item.addProperty("hospitalName", Records.text(record, "hospitalName"));
+            item.addProperty("months", Records.number(record, "months"));
+            item.addProperty("amount", record.get("amount").getAsFloat());
+            item.addProperty("buyDate", record.get("paidTime").getAsLong());
+            item.addProperty("invoiceId", Records.text(record, "invoiceId"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (paid.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return answer;
+    }
+
+    // ---- carer WeChat groups
+
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    static JsonObject saveGroup(Call call) {
+        String companyId = call.companyId();
+        if (call.text("groupName").isEmpty() || call.text("groupQRCode").isEmpty()) {
+            throw Call.refuse("请填写群名称并上传群二维码");
+        }
+        JsonObject group = call.records.find("enterpriseGroups", "groupId", call.text("groupId"));
+        if (group == null || !companyId.equals(Records.text(group, "companyId"))) {
+            group = new JsonObject();
+            group.addProperty("companyId", companyId);
+            call.records.add("enterpriseGroups", group);
+            group.addProperty("groupId", Records.text(group, "id"));
+        }
+        long deadline = Long.parseLong(call.text("deadline"));
+        group.addProperty("groupName", call.text("groupName"));
+        group.addProperty("groupQRCode", call.text("groupQRCode"));
+        group.addProperty("deadline", deadline);
+        long now = System.currentTimeMillis();
+        group.addProperty("expiration", deadline < now);
+        group.addProperty("dueExpiration", deadline >= now && deadline - now < 7 * DAY);
+        JsonArray hospitals = new JsonArray();
+        for (String hospitalId : call.text("hospitalIds").split(",")) {
+            JsonObject hospital = call.records.find("hospitals", "id", hospitalId.trim());
+            if (hospital != null) {
+                JsonObject address = new JsonObject();
+                address.addProperty("hospitalId", hospitalId.trim());
+                address.addProperty("hospitalName", Records.text(hospital, "name"));
+                hospitals.add(address);
+            }
+        }
+        group.add("list", hospitals);
+        return null;
+    }
+
+    static JsonObject deleteGroup(Call call) {
+        JsonObject group = call.records.find("enterpriseGroups", "groupId", call.text("groupId"));
+        if (group == null || !call.companyId().equals(Records.text(group, "companyId"))) {
+            throw Call.refuse("该群不存在");
+        }
+        call.records.remove("enterpriseGroups", Records.text(group, "id"));
+        return null;
+    }
+
+    // ---- gifts
+
+    static JsonObject gifts(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject gift : call.records.all("gifts")) {
+            String giftId = Records.text(gift, "id");
+            JsonObject shelf = shelf(call.records, companyId, giftId);
+            JsonObject item = new JsonObject();
+            item.addProperty("giftId", giftId);
+            item.addProperty("name", Records.text(gift, "name"));
+            item.addProperty("cover", Records.text(gift, "cover"));
+            item.addProperty("price", (shelf == null ? gift : shelf).get("price").getAsFloat());
+            item.addProperty("isOpen", shelf != null && Records.flag(shelf, "isOpen"));
+            item.addProperty("totalCount", call.records.count("giftOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                    && giftId.equals(Records.text(order, "giftId"))));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject shelf(Records records, String companyId, String giftId) {
+        for (JsonObject shelf : records.where("companyGifts", shelf -> companyId.equals(Records.text(shelf, "companyId")))) {
+            if (giftId.equals(Records.text(shelf, "giftId"))) {
+                return shelf;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject giftUp(Call call) {
+        String giftId = call.text("giftId");
+        if (call.records.find("gifts", "id", giftId) == null) {
+            throw Call.refuse("礼物不存在");
+        }
+        float price = call.text("price").isEmpty() ? 0 : Float.parseFloat(call.text("price"));
+        if (price <= 0) {
+            throw Call.refuse("定价需大于0！");
+        }
+        String companyId = call.companyId();
+        JsonObject shelf = shelf(call.records, companyId, giftId);
+        if (shelf == null) {
+            shelf = new JsonObject();
+            shelf.addProperty("companyId", companyId);
+            shelf.addProperty("giftId", giftId);
+            call.records.add("companyGifts", shelf);
+        }
+        shelf.addProperty("price", price);
+        shelf.addProperty("isOpen", true);
+        return null;
+    }
+
+    static JsonObject giftDown(Call call) {
+        JsonObject shelf = shelf(call.records, call.companyId(), call.text("giftId"));
+        if (shelf == null || !Records.flag(shelf, "isOpen")) {
+            throw Call.refuse("该礼物未上架");
+        }
+        shelf.addProperty("isOpen", false);
+        return null;
+    }
+
+    static JsonObject giftOrders(Call call) {
+        String companyId = call.companyId();
+        long start = Long.parseLong(call.text("startTime"));
+        long end = Long.parseLong(call.text("endTime")) + DAY;
+        List<JsonObject> orders = call.records.where("giftOrders", order -> companyId.equals(Records.text(order, "companyId"))
+                && order.get("sendTime").getAsLong() >= start && order.get("sendTime").getAsLong() < end);
+        JsonArray list = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            JsonObject gift = call.records.find("gifts", "id", Records.text(order, "giftId"));
+            JsonObject carer = call.records.find("carers", "id", Records.text(order, "escorterId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("customName", Records.text(order, "customName"));
+            item.addProperty("customTel", Records.text(order, "customTel"));
+            item.addProperty("escorterName", Records.text(carer, "name"));
+            item.addProperty("escorterTel", Records.text(carer, "phone"));
+            item.addProperty("sendTime", order.get("sendTime").getAsLong());
+            item.addProperty("giftName", Records.text(gift, "name"));
+            item.addProperty("giftAmount", order.get("amount").getAsFloat());
+            item.addProperty("remark", Records.text(order, "remark"));
+            item.addProperty("giftCoverUrl", Records.text(gift, "cover"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- company advertisements
+
+    static List<JsonObject> advertisementsOf(Call call) {
+        String companyId = call.companyId();
+        int position = call.number("adPosition", 1);
+        List<JsonObject> ads = call.records.where("advertisements", ad -> companyId.equals(Records.text(ad, "companyId"))
+                && Records.number(ad, "adPosition") == position);
+        ads.sort(java.util.Comparator.comparingInt(ad -> Records.number(ad, "orderIndex")));
+        return ads;
+    }
+
+    static JsonObject advertisements(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject ad : advertisementsOf(call)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("advertisementId", Records.text(ad, "id"));
+            item.addProperty("cover", Records.text(ad, "cover"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject addAdvertisement(Call call) {
+        if (call.text("cover").isEmpty()) {
+            throw Call.refuse("请上传广告图片");
+        }
+        JsonObject ad = new JsonObject();
+        ad.addProperty("companyId", call.companyId());
+        ad.addProperty("adPosition", call.number("adPosition", 1));
+        ad.addProperty("cover", call.text("cover"));
+        ad.addProperty("orderIndex", call.number("orderIndex", advertisementsOf(call).size() + 1));
+        call.records.add("advertisements", ad);
+        return null;
+    }
+
+    static JsonObject deleteAdvertisement(Call call) {
+        JsonObject ad = call.records.find("advertisements", "id", call.text("advertisementId"));
+        if (ad == null || !call.companyId().equals(Records.text(ad, "companyId"))) {
+            throw Call.refuse("广告不存在");
+        }
+        call.records.remove("advertisements", Records.text(ad, "id"));
+        return null;
+    }
+
+    static JsonObject sortAdvertisements(Call call) {
+        String companyId = call.companyId();
+        for (com.google.gson.JsonElement element : com.google.gson.JsonParser.parseString(call.text("data")).getAsJsonArray()) {
+            JsonObject order = element.getAsJsonObject();
+            JsonObject ad = call.records.find("advertisements", "id", Records.text(order, "advertisementId"));
+            if (ad != null && companyId.equals(Records.text(ad, "companyId"))) {
+                ad.addProperty("orderIndex", Records.number(order, "orderIndex"));
+            }
+        }
+        return null;
+    }
+
+    // ---- mini programs
+
+    static final String MINI_PROGRAM_HOST = "https://oss.example";
+
+    static JsonObject orderingCode(Call call) {
+        JsonObject company = call.company();
+        String companyId = Records.text(company, "id");
+        String page = "pages/company/hospital/hospital?id=" + companyId + "&type=escortCompany";
+        JsonObject code = call.records.find("miniProgramCodes", "companyId", companyId);
+        if (code == null || "true".equals(call.text("reCreate"))) {
+            call.records.all("miniProgramCodes").removeIf(old -> companyId.equals(Records.text(old, "companyId")));
+            code = new JsonObject();
+            code.addProperty("companyId", companyId);
+            code.addProperty("page", page);
+            call.records.add("miniProgramCodes", code);
+            code.addProperty("path", InsuranceEndpoints.keepFile(call.records,
+                    MINI_PROGRAM_HOST + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hlyllXcxQrcodePath", Records.text(code, "path"));
+        JsonObject applet = call.records.find("miniPrograms", "companyId", companyId);
+        answer.addProperty("aloneXcxQrcodePath", Records.number(applet, "state") == 2 ? Records.text(applet, "qrcodePath") : "");
+        answer.addProperty("orderLink", MINI_PROGRAM_HOST + "/h5/order?companyId=" + companyId);
+        answer.addProperty("orderListLink", MINI_PROGRAM_HOST + "/h5/order/list?companyId=" + companyId);
+        return answer;
+    }
+
+    static JsonObject ownMiniProgram(Call call) {
+        JsonObject applet = call.records.find("miniPrograms", "companyId", call.companyId());
+        JsonObject answer = new JsonObject();
+        for (String field : new String[]{"name", "appid", "appsecret", "version"}) {
+            answer.addProperty(field, Records.text(applet, field));
+        }
+        answer.addProperty("deadline", applet == null ? 0 : applet.get("deadline").getAsLong());
+        return answer;
+    }
+
+    static JsonObject applyForMiniProgram(Call call) {
+        String name = call.text("name");
+        if (name.isEmpty()) {
+            throw Call.refuse("请输入小程序名称！");
+        }
+        String companyId = call.companyId();
+        JsonObject applet = call.records.find("miniPrograms", "companyId", companyId);
+        if (applet == null) {
+            applet = new JsonObject();
+            applet.addProperty("companyId", companyId);
+            applet.addProperty("state", 1);          // applied; the platform registers it (state 2) and hands out its code
+            applet.addProperty("deadline", 0L);
+            call.records.add("miniPrograms", applet);
+        }
+        applet.addProperty("name", name);
+        applet.addProperty("applyTime", System.currentTimeMillis());
+        return null;
+    }
+
+    /** A QR code (black on white PNG) of the text, as WeChat makes a mini-program code. */
+    static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * After WeChat Pay's notice (the pay record's state 1): a paid subscription moves its hospital's
+     * deadline on by its months, from the old deadline or, once that has passed, from now. Once.
+     */
+    static void creditPurchase(Records records, JsonObject payRecord) {
+        if (!"buyHospital".equals(Records.text(payRecord, "type")) || Records.number(payRecord, "state") != 1
+                || Records.flag(payRecord, "credited")) {
+            return;
+        }
+        JsonObject hospital = records.find("hospitals", "id", Records.text(payRecord, "hospitalId"));
+        if (hospital == null) {
+            return;
+        }
+        int months = Records.number(payRecord, "months");
+        int vipLevel = Records.number(payRecord, "vipLevel");
+        JsonObject price = null;
+        for (JsonObject item : records.where("hospitalPrices", item -> Records.number(item, "vipLevel") == vipLevel
+                && Records.number(item, "months") == months)) {
+            price = item;
+        }
+        long now = System.currentTimeMillis();
+        long deadline = hospital.has("deadline") ? hospital.get("deadline").getAsLong() : 0;
+        ZonedDateTime from = Instant.ofEpochMilli(Math.max(deadline, now)).atZone(ZoneId.systemDefault());
+        hospital.addProperty("deadline", from.plusMonths(months).toInstant().toEpochMilli());
+        JsonObject manager = records.find("managers", "id", Records.text(payRecord, "accountId"));
+        payRecord.addProperty("companyId", Records.text(manager, "companyId"));
+        payRecord.addProperty("hospitalName", Records.text(hospital, "name"));
+        payRecord.addProperty("amount", price == null ? 0f : Float.parseFloat(Records.text(price, "amount")));
+        payRecord.addProperty("paidTime", now);
+        payRecord.addProperty("credited", true);
+    }
+}
