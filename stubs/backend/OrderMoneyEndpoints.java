@@ -41,7 +41,7 @@ public class OrderMoneyEndpoints {
         table.put("/api/escort/additional/fee/save/item", OrderMoneyEndpoints::saveSurchargeItem);     // AdditionalFee: an item added (itemId empty) or changed
         table.put("/api/escort/additional/fee/del/item", OrderMoneyEndpoints::deleteSurchargeItem);    // BaseResponse: an item removed
         table.put("/api/escort/additional/fee/create/order", OrderMoneyEndpoints::addSurcharge);       // BaseResponse: a surcharge on orderId, unpaid (payType 1 online, 2 cash)
-        table.put("/api/escort/additional/fee/order/list", OrderMoneyEndpoints::surcharges);          // SurchargeBean: the surcharges of orderId, or of the patient (tel, patientName); newest first
+        table.put("/api/escort/additional/fee/order/list", OrderMoneyEndpoints::surcharges);          // SurchargeBean: the surcharges of orderId, or of the patient (tel, patientName), or paid in startTime..endTime; newest first
         table.put("/api/escort/additional/fee/cancel/order", OrderMoneyEndpoints::voidSurcharge);     // BaseResponse: an unpaid surcharge void (status 2)
         table.put("/api/escort/additional/fee/order/payed/by/cash", OrderMoneyEndpoints::surchargePaidInCash); // BaseResponse: paid in cash (status 1, payWay 3)
         table.put("/api/escort/additional/fee/order/refund", OrderMoneyEndpoints::refundSurcharge);   // BaseResponse: a refund of a paid surcharge (cash: due until done; online: done)
@@ -605,7 +605,10 @@ public class OrderMoneyEndpoints {
         String orderId = call.text("orderId");
         String tel = call.text("tel");
         String patientName = call.text("patientName");
-        List<JsonObject> surcharges = call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
+        // the surcharge statement's export asks by pay time alone (startTime .. endTime)
+        boolean byPayTime = orderId.isEmpty() && tel.isEmpty() && patientName.isEmpty() && !call.text("startTime").isEmpty();
+        List<JsonObject> surcharges = byPayTime ? ReportEndpoints.surchargesPaid(call, ReportEndpoints.range(call))
+                : call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
                 && (orderId.isEmpty() ? Records.text(surcharge, "tel").equals(tel) && Records.text(surcharge, "patientName").equals(patientName)
                         : Records.text(surcharge, "orderId").equals(orderId)));
         surcharges.sort(Comparator.comparingLong((JsonObject surcharge) -> surcharge.get("createTime").getAsLong()).reversed());

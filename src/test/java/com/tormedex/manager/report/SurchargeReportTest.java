@@ -8,7 +8,14 @@ import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.surcharge.ProjectStatisticsDetailActivity;
 import com.tormedex.manager.activitys.surcharge.SurchargeReportActivity;
 
+import com.tormedex.manager.utils.StorageUtils;
+
 import org.junit.Test;
+
+import java.io.File;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 /** The reports tab's surcharge statement: the month's surcharges paid online and in cash, refunds, the items and their orders. */
 public class SurchargeReportTest extends AppTest {
@@ -25,6 +32,7 @@ public class SurchargeReportTest extends AppTest {
         surcharge.addProperty("status", 1);
         surcharge.addProperty("payWay", payWay);
         surcharge.addProperty("payTime", System.currentTimeMillis());
+        surcharge.addProperty("createTime", System.currentTimeMillis());
         return backend.records().add("surcharges", surcharge);
     }
 
@@ -49,5 +57,26 @@ public class SurchargeReportTest extends AppTest {
         app.tap("项目：护理垫");
         assertShown(ProjectStatisticsDetailActivity.class, app.current());
         assertTrue(app.describe(), app.shows("客户：张三") && app.shows("客户：李四") && !app.shows("客户：王五"));
+    }
+
+    @Test
+    public void theMonthsPaidSurchargesAreSavedAsASheet() throws Exception {
+        surcharge("张三", "护理垫", 50, 1);
+        surcharge("李四", "陪诊", 30, 3);
+        surcharge("王五", "陪诊", 20, 1).addProperty("status", 0);
+
+        signInAsManager();
+        app.tap("报表");
+        app.tap("附加费用报表");
+        app.tap("导出");
+        app.tap("range_radio1");
+        app.tap("保存到手机");
+        assertTrue(app.describe(), app.toasts().contains("保存成功！"));
+        File[] sheets = new File(StorageUtils.PathHelper.getDirPath("附加费明细表")).listFiles((dir, name) -> name.endsWith(".xls"));
+        assertEquals(1, sheets.length);
+        Sheet sheet = Workbook.getWorkbook(sheets[0]).getSheet(0);
+        assertEquals("header and the two paid surcharges", 3, sheet.getRows());
+        String patients = sheet.getCell(0, 1).getContents() + sheet.getCell(0, 2).getContents();
+        assertTrue(patients, patients.contains("张三") && patients.contains("李四"));
     }
 }
