@@ -3,23 +3,30 @@ package com.tormedex.manager.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import backend.Records;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.BillingDetailsActivity;
 import com.tormedex.manager.activitys.CaregiverBillingActivity;
-
-import android.content.Intent;
-
 import com.tormedex.manager.activitys.OrderCaregiverBillingActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
+import com.tormedex.manager.api.AppConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
-/** Carer settlement statements (Carers tab > 护工结算 [019]): listed by month, paid, adjusted, voided. */
+import java.io.File;
+
+/** Carer settlement statements (Carers tab > 护工结算 [019]): listed by month, paid, adjusted, voided, exported. */
 public class SettlementStatementTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private void openStatements() {
         signInAsManager();
@@ -33,7 +40,7 @@ public class SettlementStatementTest extends AppTest {
     }
 
     @Test
-    public void managerPaysAStatementFromTheCompanyWallet() {
+    public void managerPaysAStatementFromTheCompanyWalletAndExportsTheMonth() throws Exception {
         FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
         backend.records().find("companies", "id", "company-1").addProperty("walletAmount", 500);
         openStatements();
@@ -49,6 +56,22 @@ public class SettlementStatementTest extends AppTest {
         assertEquals(1, Records.number(statement(), "state"));
         assertEquals(200, Records.number(backend.records().find("companies", "id", "company-1"), "walletAmount"));
         assertEquals(300, Records.number(backend.records().find("carers", "id", "carer-1"), "availableAmount"));
+
+        String storageRoot = AppConstants.empty;
+        AppConstants.empty = storage.getRoot().getPath(); // the device's storage the exports go to
+        try {
+            app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+            app.tap("导出");
+            app.tap("tv_export_save");
+            File[] exported = new File(storage.getRoot(), "护工结算").listFiles();
+            assertEquals(1, exported.length);
+            jxl.Sheet sheet = jxl.Workbook.getWorkbook(exported[0]).getSheet(0);
+            assertEquals(2, sheet.getRows()); // the header and the month's statement
+            assertEquals("李护工", sheet.getCell(2, 1).getContents());
+            assertEquals("已发放", sheet.getCell(11, 1).getContents());
+        } finally {
+            AppConstants.empty = storageRoot;
+        }
     }
 
     @Test
