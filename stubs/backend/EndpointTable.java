@@ -38,6 +38,12 @@ public class EndpointTable {
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
+        ContractEndpoints.register(table);
+        QualityEndpoints.register(table);
+        CarePlanEndpoints.register(table);
+        PermissionEndpoints.register(table);
+        ValueAddedEndpoints.register(table);
+        AiEndpoints.register(table);
         return table;
     }
 
