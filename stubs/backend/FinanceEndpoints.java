@@ -67,7 +67,6 @@ public class FinanceEndpoints {
         table.put("/api/escort/company/set/wx/direct/pay/info", FinanceEndpoints::openDirectPay);    // BaseResponse: merchant number and APIv2 key
         table.put("/api/escort/company/update/wx/direct/pay/info", FinanceEndpoints::changeDirectPayKey); // BaseResponse: a new APIv2 key
         table.put("/api/escort/company/relieve/wx/direct/pay/info", FinanceEndpoints::closeDirectPay); // BaseResponse: merchant released
-        table.put("/api/alone/xcx/get/info", FinanceEndpoints::miniProgram);                         // SmallProgramBean: the company's own mini program ("miniPrograms"), appid "---" when none
         // WeChat fee-rate reduction [034]
         table.put("/api/order/get/new/user/order/rate", FinanceEndpoints::newUserOrderRate);         // CompanyRateBean: share of online payments in startTime..endTime
         table.put("/api/wxpay/feerate/get/reduce/apply/verfy/code", FinanceEndpoints::feeRateCode);  // BaseResponse: SMS code to tel
@@ -765,16 +764,6 @@ public class FinanceEndpoints {
         company.addProperty("weixinBusinessNum", "");
         company.remove("weixinBusinessAPIv2Key");
         return null;
-    }
-
-    static JsonObject miniProgram(Call call) {
-        for (JsonObject program : call.records.where("miniPrograms", program -> Records.text(program, "companyId").equals(call.companyId()))) {
-            return Records.shown(program);
-        }
-        JsonObject none = new JsonObject();
-        none.addProperty("name", "");
-        none.addProperty("appid", "---");
-        return none;
     }
 
     // ---- WeChat fee-rate reduction

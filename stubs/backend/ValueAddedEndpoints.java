@@ -24,7 +24,7 @@ public class ValueAddedEndpoints {
         table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
         table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
         // mini programs
-        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies)
+        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies, appid "---" until it has one)
         table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
         // carer WeChat groups (listed by HomeEndpoints' /api/group/qrcode/qymp/list)
         table.put("/api/group/qrcode/save", ValueAddedEndpoints::saveGroup);                               // BaseResponse: a new group (no groupId) or the group's name, QR code, deadline and hospitals
@@ -310,6 +310,9 @@ public class ValueAddedEndpoints {
             answer.addProperty(field, Records.text(applet, field));
         }
         answer.addProperty("deadline", applet == null ? 0 : applet.get("deadline").getAsLong());
+        if (Records.text(applet, "appid").isEmpty()) {
+            answer.addProperty("appid", "---");                                  // the app's mark for "no own mini program"
+        }
         return answer;
     }
 
