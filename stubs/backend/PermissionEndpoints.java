@@ -14,7 +14,8 @@ import java.util.List;
  * permission codes of the account itself (permissionCodes) and of every role the manager is in.
  * Also the hospitals' departments as the department management keeps them (service types, hotline)
  * and the hospital nurses given a department account ("nurses": tel, name; "departmentNurses":
- * departmentId, nurseId, nurseName, tel, startTime).
+ * departmentId, nurseId, nurseName, tel, startTime) and the company data shown to them ("dataAuths":
+ * hospitalId, functionCode, nurseId, remark, departmentIds, questionnaireIds, startTime).
  */
 public class PermissionEndpoints {
 
@@ -46,6 +47,14 @@ public class PermissionEndpoints {
         table.put("/api/buz/escort/department/nurse/list", PermissionEndpoints::departmentNurses);  // NursesBoundDepartmentBean: the nurses given an account of departmentId, a page
         table.put("/api/buz/department/auth/to/nurse", PermissionEndpoints::authorizeNurse);       // BindNursesDepartment: the nurse of tel (named nurseName) gets departmentId's data from startTime
         table.put("/api/buz/del/department/auth/nurse", PermissionEndpoints::removeNurse);         // BaseResponse: nurseId loses departmentId
+        table.put("/api/hospital/get/nurse/list", PermissionEndpoints::hospitalNurses);             // NurseAuthInfo: the nurses with an account of a department of hospitalId
+        table.put("/api/escort/data/auth/check/function/is/authed", PermissionEndpoints::functionAuthed); // DataAuthorizationList: whether functionCode of hospitalId is given to a nurse
+        table.put("/api/escort/data/auth/to/nurse", PermissionEndpoints::authorizeData);            // NurseList: functionCode of hospitalId given to nurseId (remark); authId
+        table.put("/api/escort/data/auth/edit/department", call -> editDataAuth(call, "departmentIds")); // NurseList: the departments (departmentIds "a,b") an authorization shows
+        table.put("/api/escort/data/auth/edit/questionnaire", call -> editDataAuth(call, "questionnaireIds")); // NurseList: its questionnaires
+        table.put("/api/escort/data/auth/edit/dataStartTime", call -> editDataAuth(call, "startTime")); // NurseList: the day its data starts
+        table.put("/api/escort/data/auth/get/function/auth/detail/info", PermissionEndpoints::functionAuthDetail); // AuthInfoBean: the nurses given functionCode of hospitalId
+        table.put("/api/escort/data/auth/remove", PermissionEndpoints::removeDataAuth);            // NurseList: authId withdrawn
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -455,6 +464,144 @@ public class PermissionEndpoints {
             throw Call.refuse("该护士未授权此科室");
         }
         call.records.remove("departmentNurses", Records.text(bound.get(0), "id"));
+        return null;
+    }
+
+    static JsonObject hospitalNurses(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonArray list = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject bound : call.records.where("departmentNurses", bound -> hospitalId.equals(Records.text(bound, "hospitalId")))) {
+            String nurseId = Records.text(bound, "nurseId");
+            if (seen.contains(nurseId)) {
+                continue;
+            }
+            seen.add(nurseId);
+            JsonObject row = new JsonObject();
+            row.addProperty("nurseId", nurseId);
+            row.addProperty("nurseName", Records.text(bound, "nurseName"));
+            row.addProperty("tel", Records.text(bound, "tel"));
+            row.addProperty("account", Records.text(bound, "tel"));
+            row.addProperty("headUrl", "");
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static List<JsonObject> dataAuths(Call call, String functionCode, String hospitalId) {
+        String companyId = call.companyId();
+        return call.records.where("dataAuths", auth -> HomeEndpoints.ofCompany(auth, companyId)
+                && functionCode.equals(Records.text(auth, "functionCode")) && hospitalId.equals(Records.text(auth, "hospitalId")));
+    }
+
+    static JsonObject functionAuthed(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("functionCode", call.text("functionCode"));
+        answer.addProperty("hasAuth", !dataAuths(call, call.text("functionCode"), hospitalId).isEmpty());
+        return answer;
+    }
+
+    static JsonObject authorizeData(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        if (!granted(call.records, call.account(), "038")) {
+            throw Call.refuse("暂无权限，请联系本公司管理员授权");
+        }
+        String functionCode = call.text("functionCode");
+        String nurseId = call.text("nurseId");
+        if (functionCode.isEmpty()) {
+            throw Call.refuse("请授权数据！");
+        }
+        if (call.records.count("departmentNurses", bound -> hospitalId.equals(Records.text(bound, "hospitalId"))
+                && nurseId.equals(Records.text(bound, "nurseId"))) == 0) {
+            throw Call.refuse("该护士不是本医院的护士");
+        }
+        JsonObject auth = null;
+        for (JsonObject given : dataAuths(call, functionCode, hospitalId)) {
+            if (nurseId.equals(Records.text(given, "nurseId"))) {
+                auth = given;
+            }
+        }
+        if (auth == null) {
+            auth = new JsonObject();
+            auth.addProperty("companyId", call.companyId());
+            auth.addProperty("hospitalId", hospitalId);
+            auth.addProperty("functionCode", functionCode);
+            auth.addProperty("nurseId", nurseId);
+            auth.addProperty("departmentIds", "");
+            auth.addProperty("questionnaireIds", "");
+            auth.addProperty("startTime", 0L);
+            auth.addProperty("createTime", System.currentTimeMillis());
+            call.records.add("dataAuths", auth);
+        }
+        auth.addProperty("remark", call.text("remark"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authId", Records.text(auth, "id"));
+        answer.addProperty("nurseId", nurseId);
+        return answer;
+    }
+
+    private static JsonObject dataAuth(Call call) {
+        requireManager(call);
+        JsonObject auth = call.records.find("dataAuths", "id", call.text("authId"));
+        if (auth == null || !HomeEndpoints.ofCompany(auth, call.companyId())) {
+            throw Call.refuse("授权记录不存在");
+        }
+        return auth;
+    }
+
+    static JsonObject editDataAuth(Call call, String field) {
+        JsonObject auth = dataAuth(call);
+        if ("startTime".equals(field)) {
+            auth.addProperty(field, call.text(field).isEmpty() ? 0L : Long.parseLong(call.text(field)));
+        } else {
+            auth.addProperty(field, call.text(field));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authId", Records.text(auth, "id"));
+        return answer;
+    }
+
+    static JsonObject functionAuthDetail(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonArray nurseList = new JsonArray();
+        for (JsonObject auth : dataAuths(call, call.text("functionCode"), hospitalId)) {
+            JsonObject nurse = call.records.find("nurses", "id", Records.text(auth, "nurseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("authId", Records.text(auth, "id"));
+            row.addProperty("nurseId", Records.text(auth, "nurseId"));
+            row.addProperty("nurseName", Records.text(auth, "remark").isEmpty() ? Records.text(nurse, "name") : Records.text(auth, "remark"));
+            row.addProperty("tel", Records.text(nurse, "tel"));
+            row.addProperty("startTime", auth.get("startTime").getAsLong());
+            JsonArray departmentList = new JsonArray();
+            for (String id : ids(Records.text(auth, "departmentIds"))) {
+                JsonObject department = call.records.find("departments", "id", id);
+                JsonObject item = new JsonObject();
+                item.addProperty("departmentId", id);
+                item.addProperty("departmentName", Records.text(department, "name"));
+                departmentList.add(item);
+            }
+            row.add("departmentList", departmentList);
+            JsonArray questionnaireList = new JsonArray();
+            for (String id : ids(Records.text(auth, "questionnaireIds"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionnaireId", id);
+                item.addProperty("questionId", id);
+                item.addProperty("title", Records.text(call.records.find("questionnaires", "id", id), "title"));
+                questionnaireList.add(item);
+            }
+            row.add("questionnaireList", questionnaireList);
+            nurseList.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("nurseList", nurseList);
+        return answer;
+    }
+
+    static JsonObject removeDataAuth(Call call) {
+        call.records.remove("dataAuths", Records.text(dataAuth(call), "id"));
         return null;
     }
 

@@ -358,7 +358,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
                 } else {
                     startActivity(new Intent(DataAuthorizationActivity.this, AddAuthObjActivity.class));
                 }
-                TextView child = childView.findViewById(R.id.tv_hpv_name);
+                TextView child = childView.findViewById(R.id.tv_title);
                 String itemName = child.getText().toString();
                 if (itemName.equals("营业数据")) {
                 } else if (itemName.equals("订单数据")) {

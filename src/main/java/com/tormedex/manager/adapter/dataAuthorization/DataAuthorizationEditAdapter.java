@@ -131,12 +131,12 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
                 // the row that was tapped.
                 parentPosition = helper.getAdapterPosition();
                 switch (view.getId()) {
-                    case R.id.cl_power_by:
+                    case R.id.cl_authorization:
                         if (actionListener != null) {
                             actionListener.onSelectAllClick(helper.getAdapterPosition(), position);
                         }
                         break;
-                    case R.id.cl_authorization:
+                    case R.id.cl_power_by:
                         if (actionListener != null) {
                             actionListener.onSonCheckClick(helper.getAdapterPosition(), position);
                         }

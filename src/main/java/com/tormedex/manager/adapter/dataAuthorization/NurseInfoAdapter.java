@@ -24,7 +24,7 @@ public class NurseInfoAdapter extends BaseQuickAdapter<NurseInfo, BaseViewHolder
         helper.setText(R.id.tv_remark,
                 "备注：" + (TextUtils.isEmpty(remark) ? item.getNurseName() : remark));
         helper.setText(R.id.tv_tel, "登录账户：" + item.getTel());
-        helper.addOnClickListener(R.id.iv_delete,
-                R.id.iv_edit);
+        helper.addOnClickListener(R.id.ll_del,
+                R.id.ll_remark);
     }
 }

@@ -1,0 +1,69 @@
+package com.tormedex.manager.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.DataAuthorization.AddAuthObjActivity;
+import com.tormedex.manager.activitys.DataAuthorization.DataAuthorizationActivity;
+import com.tormedex.manager.activitys.DataAuthorization.OneClickAuthDataActivity;
+import com.tormedex.manager.activitys.DataAuthorization.SelAuthObjActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Company data shown to hospital nurses: a function of a hospital given to nurses with a department account. */
+public class DataAuthorizationTest extends AppTest {
+
+    @Test
+    public void managerGivesANurseTheInsuranceRate() {
+        nurseOfCardiology();
+        signInAsManager();
+        app.tap("管理");
+        app.tap("数据授权");
+        assertShown(DataAuthorizationActivity.class, app.current());
+        assertEquals("中山第一医院", app.text("tvHospital"));
+        assertEquals(app.describe(), 10, app.texts().stream().filter(text -> text.endsWith(": 未授权")).count());
+        app.tap("投保率");
+        assertShown(AddAuthObjActivity.class, app.current());
+        app.tap("下一步");
+        assertTrue(app.describe(), app.toasts().contains("请选择授权对象！"));
+        app.tap("clClickAdd");
+        assertShown(SelAuthObjActivity.class, app.current());
+        app.tap("张护士长");
+        app.tap("确定");
+        assertTrue(app.describe(), app.shows("张护士长") && app.shows("登录账户：13911112222"));
+        app.tap("下一步");
+        assertShown(OneClickAuthDataActivity.class, app.current());
+        app.tap("确认授权");
+        assertTrue(app.describe(), app.toasts().contains("请授权数据！"));
+        app.tap("投保率");
+        app.tap("确认授权");
+        assertShown(DataAuthorizationActivity.class, app.current());
+        List<JsonObject> auths = backend.records().all("dataAuths");
+        assertEquals(1, auths.size());
+        assertEquals("005", auths.get(0).get("functionCode").getAsString());
+        assertEquals("nurses-1", auths.get(0).get("nurseId").getAsString());
+        assertEquals(app.describe(), 9, app.texts().stream().filter(text -> text.endsWith(": 未授权")).count());
+    }
+
+    /** A nurse of the cardiology department of the seeded hospital, with a department account. */
+    private void nurseOfCardiology() {
+        JsonObject nurse = new JsonObject();
+        nurse.addProperty("id", "nurses-1");
+        nurse.addProperty("tel", "13911112222");
+        nurse.addProperty("name", "张护士长");
+        backend.records().add("nurses", nurse);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("companyId", "company-1");
+        bound.addProperty("hospitalId", "hospital-1");
+        bound.addProperty("departmentId", "department-1");
+        bound.addProperty("nurseId", "nurses-1");
+        bound.addProperty("nurseName", "张护士长");
+        bound.addProperty("tel", "13911112222");
+        bound.addProperty("startTime", System.currentTimeMillis());
+        backend.records().add("departmentNurses", bound);
+    }
+}
