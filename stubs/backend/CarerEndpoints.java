@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,9 +17,10 @@ import java.util.List;
  *
  * A carer record ("carers") holds the fields of the app's model/Nur as the answers carry them:
  * id = cId = escorterId; name, phone (= tel), password, gender (1 男, 2 女), age, idCardNum,
- * avater, escortCompanyId; hospitalId and hospital (its name; both "" while unassigned);
+ * idNumber (the same), avater, escortCompanyId; hospitalId and hospital (its name; both "" while unassigned);
  * isCert, bindWeixin, hasSafe (insured), workAge, education, canPth, religion, address, cityId,
- * area, escortFeeRate (management fee %), guaranteedWage, personalProfile, videoUrl;
+ * idCardAddress, idCity3Id, escortFeeRate (management fee %), guaranteedWage, personalProfile,
+ * videoUrl, emergencyName, emergencyTel, remark, skillIds (ids of "skills") and skill (their count);
  * departed (true once dismissed) with departTime. Being in service is read from "orders"
  * (takerId, state 1), a signed contract from "contracts" (escorterId, not voided).
  */
@@ -35,6 +37,25 @@ public class CarerEndpoints {
         table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
         table.put("/api/buz/updat/escorter", CarerEndpoints::updateCarer);                      // BaseResponse: the carer's record as edited (channelId = hospital)
         table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);
+        // the carer's profile
+        table.put("/api/user/get/update/escortor/mobile/verfy/code", CarerEndpoints::sendPhoneCode); // BaseResponse: SMS code to the carer's new phone
+        table.put("/api/user/update/escortor/mobile", CarerEndpoints::changePhone);             // BaseResponse: the carer cId's phone, after the code sent to it
+        table.put("/api/buz/fire/escorter", CarerEndpoints::fire);                              // BaseResponse: the carer leaves the company (departed, departTime)
+        // unassigned carers (registered through the invitation or added, no hospital yet)
+        table.put("/api/escort/company/un/distribution/escorter/list", CarerEndpoints::unassignedList); // UnassignedCarerBean: list of nurseId, nurseName, tel, gender (0 女, 1 男), age
+        table.put("/api/escort/company/distribution/escorter", CarerEndpoints::assign);          // BaseResponse: nurseIds (joined by ",") to hospitalId, rate = escortFeeRate, minSalary = guaranteedWage
+        table.put("/api/escort/company/refuse/escorter", CarerEndpoints::refuse);                // BaseResponse: the unassigned carer cId is refused (leaves the company)
+        table.put("/api/escort/company/move/escorter", CarerEndpoints::move);                    // BaseResponse: the carers of nurseIdJson (a JSON array of ids) to hospital newHospital
+        table.put("/api/buz/get/depart/escorter/list", CarerEndpoints::departedList);           // SeparationNur: the company's departed carers, by name (part of it) and mobile, departTime within startTime..endTime
+        // carers' performance by month: their attendance days ("checkworkRecords": orderId, escorterId, day, price)
+        table.put("/api/buz/get/escortor/achievement/of/hospital", CarerEndpoints::hospitalPerformance); // MInvestmentsRes: carers of hospital cId in the month of date: orders, days, income; pages of 10
+        table.put("/api/buz/get/escortor/achievement/detail", CarerEndpoints::performanceDetail);        // MInvestmentDetailsRes: carer cId's orders of the month: customer, days, income; pages of 10
+        table.put("/api/buz/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);       // MInvestmentDetailCountRes: carer cId's income and order count of the month
+        table.put("/api/escortor/order/get/escortor/achievement/detail", CarerEndpoints::performanceDetail); // the same, the signed-in carer's own
+        table.put("/api/escortor/order/get/escortor/achievement/of/total", CarerEndpoints::performanceTotal);
+        // the carer's homepage mini-program code: a QR code of the page the mini program opens for the carer
+        table.put("/api/escorter/get/hgdpXcxQrcodePath", CarerEndpoints::homepageCode);            // Qrcode: hgdpXcxQrcodePath of the signed-in carer (a new one when recreate)
+        table.put("/api/buz/get/hgdpXcxQrcodePath", CarerEndpoints::homepageCode);                 // Qrcode: the same for the company's carer escorterId
         // batch import
         table.put("/api/buz/get/batch/add/escorter/template/url", CarerEndpoints::importTemplate); // Invoice: fileUrl of the company's import template ("templates", type batchAddEscorter)
         table.put("/api/buz/batch/add/escorter", CarerEndpoints::batchAdd);                        // CaregiverInformationBean: adds each row of list; returnList = rows refused (phone or ID card taken)                   // Nur: city1..3 ids and names of an ID card's 6-digit area code
@@ -147,6 +168,262 @@ public class CarerEndpoints {
         return null;
     }
 
+    static JsonObject sendPhoneCode(Call call) {
+        String tel = call.text("tel");
+        if (call.records.find("carers", "phone", tel) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        SignInEndpoints.sendCode(call.records, tel, "changeEscorterPhone");
+        return null;
+    }
+
+    static JsonObject changePhone(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        String tel = call.text("tel");
+        if (call.records.find("carers", "phone", tel) != null) {
+            throw Call.refuse("该手机号已注册");
+        }
+        SignInEndpoints.useCode(call.records, tel, "changeEscorterPhone", call.text("verifyCode"));
+        carer.addProperty("phone", tel);
+        carer.addProperty("tel", tel);
+        return null;
+    }
+
+    static JsonObject fire(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        if (Records.flag(carer, "departed")) {
+            throw Call.refuse("该护工已离职");
+        }
+        if (isBusy(call.records, carer)) {
+            throw Call.refuse("该护工有服务中的订单，不能移除");
+        }
+        carer.addProperty("departed", true);
+        carer.addProperty("departTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject unassignedList(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : unassigned(call.records, call.companyId())) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nurseId", Records.text(carer, "id"));
+            item.addProperty("nurseName", Records.text(carer, "name"));
+            item.addProperty("tel", Records.text(carer, "phone"));
+            item.addProperty("gender", Records.number(carer, "gender") == 2 ? 0 : 1);
+            item.addProperty("age", Records.number(carer, "age"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject assign(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("hospitalId"));
+        double rate;
+        double minSalary;
+        try {
+            rate = Double.parseDouble(call.text("rate"));
+            minSalary = call.text("minSalary").isEmpty() ? 0 : Double.parseDouble(call.text("minSalary"));
+        } catch (NumberFormatException e) {
+            throw Call.refuse("请输入正确的管理费");
+        }
+        if (rate < 0 || rate > 100) {
+            throw Call.refuse("管理费应在0到100之间");
+        }
+        List<JsonObject> carers = new ArrayList<>();
+        for (String id : call.text("nurseIds").split(",")) {
+            JsonObject carer = companyCarer(call, id.trim());
+            if (!Records.text(carer, "hospitalId").isEmpty() || Records.flag(carer, "departed")) {
+                throw Call.refuse(Records.text(carer, "name") + "已分配");
+            }
+            carers.add(carer);
+        }
+        for (JsonObject carer : carers) {
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+            carer.addProperty("escortFeeRate", rate);
+            carer.addProperty("guaranteedWage", minSalary);
+        }
+        return null;
+    }
+
+    static JsonObject refuse(Call call) {
+        JsonObject carer = companyCarer(call, call.text("cId"));
+        if (!Records.text(carer, "hospitalId").isEmpty()) {
+            throw Call.refuse("该护工已分配");
+        }
+        carer.addProperty("refusedBy", call.companyId());
+        carer.addProperty("escortCompanyId", "");
+        return null;
+    }
+
+    static JsonObject move(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("newHospital"));
+        List<JsonObject> carers = new ArrayList<>();
+        for (JsonElement id : JsonParser.parseString(call.text("nurseIdJson")).getAsJsonArray()) {
+            JsonObject carer = companyCarer(call, id.getAsString());
+            if (Records.flag(carer, "departed")) {
+                throw Call.refuse(Records.text(carer, "name") + "已离职");
+            }
+            carers.add(carer);
+        }
+        if (carers.isEmpty()) {
+            throw Call.refuse("请选择需要移动的护工！");
+        }
+        for (JsonObject carer : carers) {
+            carer.addProperty("hospitalId", Records.text(hospital, "id"));
+            carer.addProperty("hospital", Records.text(hospital, "name"));
+        }
+        return null;
+    }
+
+    static JsonObject departedList(Call call) {
+        String companyId = call.companyId();
+        String name = call.text("name");
+        String mobile = call.text("mobile");
+        boolean ranged = call.params.has("startTime") && call.params.has("endTime");
+        long start = ranged ? call.params.get("startTime").getAsLong() : 0;
+        long end = ranged ? call.params.get("endTime").getAsLong() : 0;
+        JsonArray list = new JsonArray();
+        for (JsonObject carer : call.records.where("carers", carer -> companyId.equals(Records.text(carer, "escortCompanyId"))
+                && Records.flag(carer, "departed"))) {
+            long departTime = carer.has("departTime") ? carer.get("departTime").getAsLong() : 0;
+            if (Records.text(carer, "name").contains(name) && Records.text(carer, "phone").startsWith(mobile)
+                    && (!ranged || (departTime >= start && departTime <= end))) {
+                JsonObject nur = shown(call.records, carer);
+                nur.addProperty("escorterId", Records.text(carer, "id"));
+                nur.addProperty("headUrl", Records.text(carer, "avater"));
+                nur.addProperty("tel", Records.text(carer, "phone"));
+                list.add(nur);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static final int PERFORMANCE_PAGE = 10;
+
+    /** The attendance days of the carer in the month holding date, of the hospital's orders (null: any). */
+    static List<JsonObject> monthDays(Call call, String carerId, String hospitalId) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        LocalDate month = java.time.Instant.ofEpochMilli(call.params.get("date").getAsLong()).atZone(zone).toLocalDate().withDayOfMonth(1);
+        long start = month.atStartOfDay(zone).toInstant().toEpochMilli();
+        long end = month.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return call.records.where("checkworkRecords", day -> {
+            long time = OrderEndpoints.time(day, "day");
+            if (!Records.text(day, "escorterId").equals(carerId) || time < start || time >= end) {
+                return false;
+            }
+            JsonObject order = call.records.find("orders", "id", Records.text(day, "orderId"));
+            return order != null && Records.text(order, "companyId").equals(Records.text(call.records.find("carers", "id", carerId), "escortCompanyId"))
+                    && (hospitalId == null || Records.text(order, "hospitalId").equals(hospitalId));
+        });
+    }
+
+    /** The carer whose performance is asked: for a manager, cId of the company; for a carer, themself. */
+    static JsonObject performer(Call call) {
+        return call.isManager() ? companyCarer(call, call.text("cId")) : call.account();
+    }
+
+    /** One page (pageNumber from 1) of the rows under the list field, and rollCount = the number of pages. */
+    static JsonObject page(Call call, String field, List<JsonObject> rows) {
+        int page = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PERFORMANCE_PAGE; i < Math.min(rows.size(), page * PERFORMANCE_PAGE); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(field, list);
+        answer.addProperty("rollCount", Math.max(1, (rows.size() + PERFORMANCE_PAGE - 1) / PERFORMANCE_PAGE));
+        return answer;
+    }
+
+    static JsonObject hospitalPerformance(Call call) {
+        JsonObject hospital = companyHospital(call, call.text("cId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject carer : employed(call.records, call.companyId())) {
+            if (!Records.text(carer, "hospitalId").equals(Records.text(hospital, "id"))) {
+                continue;
+            }
+            List<JsonObject> days = monthDays(call, Records.text(carer, "id"), Records.text(hospital, "id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("cId", Records.text(carer, "id"));
+            row.addProperty("name", Records.text(carer, "name"));
+            row.addProperty("tel", Records.text(carer, "phone"));
+            row.addProperty("orderCount", days.stream().map(day -> Records.text(day, "orderId")).distinct().count());
+            row.addProperty("timeCount", days.size());
+            row.addProperty("incomeCount", days.stream().mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+            rows.add(row);
+        }
+        return page(call, "mInvestments", rows);
+    }
+
+    static JsonObject performanceDetail(Call call) {
+        List<JsonObject> days = monthDays(call, Records.text(performer(call), "id"), null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (String orderId : days.stream().map(day -> Records.text(day, "orderId")).distinct().toArray(String[]::new)) {
+            JsonObject order = call.records.find("orders", "id", orderId);
+            JsonObject row = new JsonObject();
+            row.addProperty("cId", orderId);
+            row.addProperty("name", Records.text(order, "patientName"));
+            row.addProperty("tel", Records.text(order, "patientPhone"));
+            row.addProperty("timeCount", days.stream().filter(day -> Records.text(day, "orderId").equals(orderId)).count());
+            row.addProperty("incomeCount", days.stream().filter(day -> Records.text(day, "orderId").equals(orderId))
+                    .mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+            rows.add(row);
+        }
+        return page(call, "mInvestmentDetails", rows);
+    }
+
+    static JsonObject performanceTotal(Call call) {
+        List<JsonObject> days = monthDays(call, Records.text(performer(call), "id"), null);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("allIncomeCount", days.stream().mapToDouble(day -> OrderEndpoints.amount(day, "price")).sum());
+        answer.addProperty("mAllOrderCount", days.stream().map(day -> Records.text(day, "orderId")).distinct().count());
+        return answer;
+    }
+
+    /**
+     * The address of the carer's code picture (a PNG kept in the file store, the QR code of the page
+     * /pages/nurse/detail/detail?id=<carer>), made on the first request and again when recreate is
+     * true. Served from the stand-in's own address (the setting), else from the files host.
+     */
+    static JsonObject homepageCode(Call call) {
+        JsonObject carer = call.isManager() ? companyCarer(call, call.text("escorterId")) : call.account();
+        if (Records.text(carer, "hgdpXcxQrcodePath").isEmpty() || Records.flag(call.params, "recreate")) {
+            String host = System.getProperty("tormedex.backend", InsuranceEndpoints.FILES_HOST);
+            String url = host + "/xcx/homepage-" + Records.text(carer, "id") + "-" + java.util.UUID.randomUUID() + ".png";
+            carer.addProperty("hgdpXcxQrcodePath", InsuranceEndpoints.keepFile(call.records, url,
+                    qrCode("/pages/nurse/detail/detail?id=" + Records.text(carer, "id"))));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hgdpXcxQrcodePath", Records.text(carer, "hgdpXcxQrcodePath"));
+        return answer;
+    }
+
+    /** A PNG of the QR code of the text, 8 pixels a module. */
+    static byte[] qrCode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 8;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale,
+                    java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static JsonObject importTemplate(Call call) {
         JsonObject template = call.records.find("templates", "type", "batchAddEscorter");
         if (template == null) {
@@ -229,6 +506,7 @@ public class CarerEndpoints {
         carer.addProperty("phone", phone);
         carer.addProperty("tel", phone);
         carer.addProperty("idCardNum", idCard);
+        carer.addProperty("idNumber", idCard);
         if (idCard.length() == 18) {
             carer.addProperty("gender", (idCard.charAt(16) - '0') % 2 == 1 ? 1 : 2);
             LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);

@@ -67,6 +67,7 @@ public class FinanceEndpoints {
         table.put("/api/escort/company/set/wx/direct/pay/info", FinanceEndpoints::openDirectPay);    // BaseResponse: merchant number and APIv2 key
         table.put("/api/escort/company/update/wx/direct/pay/info", FinanceEndpoints::changeDirectPayKey); // BaseResponse: a new APIv2 key
         table.put("/api/escort/company/relieve/wx/direct/pay/info", FinanceEndpoints::closeDirectPay); // BaseResponse: merchant released
+        table.put("/api/alone/xcx/get/info", FinanceEndpoints::miniProgram);                         // SmallProgramBean: the company's own mini program ("miniPrograms"), appid "---" when none
         // WeChat fee-rate reduction [034]
         table.put("/api/order/get/new/user/order/rate", FinanceEndpoints::newUserOrderRate);         // CompanyRateBean: share of online payments in startTime..endTime
         table.put("/api/wxpay/feerate/get/reduce/apply/verfy/code", FinanceEndpoints::feeRateCode);  // BaseResponse: SMS code to tel
@@ -317,7 +318,7 @@ public class FinanceEndpoints {
     }
 
     /** The carers of the company with statements (not void) finished in the month, of the hospital when given. */
-    private static List<JsonObject> salaryRecords(Call call, YearMonth month, String hospitalId) {
+    static List<JsonObject> salaryRecords(Call call, YearMonth month, String hospitalId) {
         List<String> carers = new ArrayList<>();
         for (JsonObject order : settledOrders(call)) {
             if (!hospitalId.isEmpty() && !Records.text(order, "hospitalId").equals(hospitalId)
@@ -339,7 +340,7 @@ public class FinanceEndpoints {
     }
 
     /** SalaryDetailsList of a salary record: the month's statements of the carer and the adjustments. */
-    private static JsonObject salaryAnswer(Records records, JsonObject detail) {
+    static JsonObject salaryAnswer(Records records, JsonObject detail) {
         String nurseId = Records.text(detail, "nurseId");
         YearMonth month = YearMonth.parse(Records.text(detail, "month"));
         double total = 0;
@@ -707,7 +708,7 @@ public class FinanceEndpoints {
             item.addProperty("payTime", payment.get("createTime").getAsLong());
             item.addProperty("amount", number(payment, "amount"));
             item.addProperty("payType", Records.flag(payment, "isLine") ? "ONLINE" : "UNDERLINE");
-            item.addProperty("payWay", payWay(Records.number(payment, "mode")));
+            item.addProperty("payWay", payWay(Records.number(payment, "mode"), Records.flag(payment, "isLine")));
             item.addProperty("remark", Records.text(payment, "remark"));
             item.addProperty("payOrderNo", Records.text(payment, "businessOrderNo"));
             list.add(item);
@@ -718,14 +719,15 @@ public class FinanceEndpoints {
         return answer;
     }
 
-    private static String payWay(int mode) {
+    /** The PaymentType code of a payment's mode (1 WeChat, 2 Alipay, 3 cash, 6 POS, 7 transfer), online or not. */
+    private static String payWay(int mode, boolean online) {
         switch (mode) {
-            case 1: return "微信";
-            case 2: return "支付宝";
-            case 3: return "现金";
-            case 6: return "POS机";
-            case 7: return "转账";
-            default: return "其他";
+            case 1: return online ? "WEIXIN" : "OFFLINE_WEIXIN";
+            case 2: return online ? "ALIPAY" : "OFFLINE_ALIPAY";
+            case 3: return "CASH";
+            case 6: return "POS";
+            case 7: return "TRANS";
+            default: return "FACE2FACE";
         }
     }
 
@@ -763,6 +765,16 @@ public class FinanceEndpoints {
         company.addProperty("weixinBusinessNum", "");
         company.remove("weixinBusinessAPIv2Key");
         return null;
+    }
+
+    static JsonObject miniProgram(Call call) {
+        for (JsonObject program : call.records.where("miniPrograms", program -> Records.text(program, "companyId").equals(call.companyId()))) {
+            return Records.shown(program);
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("name", "");
+        none.addProperty("appid", "---");
+        return none;
     }
 
     // ---- WeChat fee-rate reduction

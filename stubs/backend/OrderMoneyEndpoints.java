@@ -32,6 +32,25 @@ public class OrderMoneyEndpoints {
         table.put("/api/order/get/refund/record/list", OrderMoneyEndpoints::refundRecords);    // RefundBean: refunds by state, hospital, time, patient name; paged
         table.put("/api/order/online/pay/info/for/refund", OrderMoneyEndpoints::onlinePaymentsOfRefund); // PaymentRecordBean: the refund's order's online payments
         table.put("/api/order/serial/number/refund", OrderMoneyEndpoints::refund);             // BaseResponse: refund done, booked on the order
+        // arrears
+        table.put("/api/order/get/arrears/list", OrderMoneyEndpoints::arrearOrders);            // ArrearOrdersRes: orders owing money (hospital cId, department departId)
+        table.put("/api/urgePayment/order/info/list", OrderMoneyEndpoints::urgeBilling);        // GetBillingInformationBean: what SMS reminders to orderIds cost
+        table.put("/api/urgePayment/execute", OrderMoneyEndpoints::urge);                       // BaseResponse: reminders sent, paid from the company wallet (password checked: 204; balance: 212)
+        // surcharges: the company's items, and an order's surcharges paid apart from its care money
+        table.put("/api/escort/additional/fee/item/list", OrderMoneyEndpoints::surchargeItems);        // AdditionalFee: the company's items, by name
+        table.put("/api/escort/additional/fee/save/item", OrderMoneyEndpoints::saveSurchargeItem);     // AdditionalFee: an item added (itemId empty) or changed
+        table.put("/api/escort/additional/fee/del/item", OrderMoneyEndpoints::deleteSurchargeItem);    // BaseResponse: an item removed
+        table.put("/api/escort/additional/fee/create/order", OrderMoneyEndpoints::addSurcharge);       // BaseResponse: a surcharge on orderId, unpaid (payType 1 online, 2 cash)
+        table.put("/api/escort/additional/fee/order/list", OrderMoneyEndpoints::surcharges);          // SurchargeBean: the surcharges of orderId, or of the patient (tel, patientName); newest first
+        table.put("/api/escort/additional/fee/cancel/order", OrderMoneyEndpoints::voidSurcharge);     // BaseResponse: an unpaid surcharge void (status 2)
+        table.put("/api/escort/additional/fee/order/payed/by/cash", OrderMoneyEndpoints::surchargePaidInCash); // BaseResponse: paid in cash (status 1, payWay 3)
+        table.put("/api/escort/additional/fee/order/refund", OrderMoneyEndpoints::refundSurcharge);   // BaseResponse: a refund of a paid surcharge (cash: due until done; online: done)
+        // invoices of orders (issued by the platform later: they wait to be accepted)
+        table.put("/api/order/crate/invoice", OrderMoneyEndpoints::requestInvoice);               // RequestAnInvoice: an invoice for orderId ("a,b" when combined) over what was paid
+        table.put("/api/order/invoice/detail", OrderMoneyEndpoints::invoice);                      // Invoice: one invoice (cid) with its orders
+        // smart bed-monitoring mattresses
+        table.put("/api/order/check/is/bind/smart/device", OrderMoneyEndpoints::deviceBound);      // BoundMattressBean: whether a mattress is bound to orderId
+        table.put("/api/order/bind/smart/device", OrderMoneyEndpoints::bindDevice);               // BaseResponse: mattress deviceNos (12 digits) bound to orderId, in place of its former one
     }
 
     // ---- orders ----
@@ -232,6 +251,111 @@ public class OrderMoneyEndpoints {
         return answer;
     }
 
+    // ---- arrears ----
+
+    /** What one SMS reminder costs the company. */
+    static final double URGE_FEE = 0.1;
+
+    static JsonObject arrearOrders(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("cId");
+        String departId = call.text("departId");
+        JsonArray list = new JsonArray();
+        for (JsonObject order : call.records.where("orders", order -> HomeEndpoints.ofCompany(order, companyId)
+                && (Records.number(order, "state") == 1 || Records.number(order, "state") == 2))) {
+            OrderEndpoints.updateAmounts(call.records, order);
+            JsonObject address = order.has("address") && order.get("address").isJsonObject() ? order.getAsJsonObject("address") : new JsonObject();
+            if (amount(order, "arrears") <= 0 || !hospitalId.isEmpty() && !Records.text(address, "hospitalId").equals(hospitalId)
+                    || !departId.isEmpty() && !Records.text(address, "departId").equals(departId)) {
+                continue;
+            }
+            String orderId = Records.text(order, "id");
+            long lastTime = 0;
+            for (JsonObject payment : call.records.where("payments", payment -> Records.text(payment, "orderId").equals(orderId)
+                    && Records.number(payment, "type") == 1 && !Records.flag(payment, "pending"))) {
+                lastTime = Math.max(lastTime, payment.get("createTime").getAsLong());
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", orderId);
+            item.addProperty("arrears", amount(order, "arrears"));
+            item.addProperty("lastTime", lastTime);
+            item.addProperty("patientName", Records.text(order, "patientName"));
+            item.addProperty("phone", Records.text(order, "patientPhone"));
+            item.addProperty("channel", Records.text(order, "channel"));
+            item.addProperty("serviceAddress", Records.text(order, "serviceAddress"));
+            item.addProperty("hospitalId", Records.text(address, "hospitalId"));
+            item.addProperty("hospitalName", Records.text(address, "hospitalName"));
+            item.addProperty("departmentId", Records.text(address, "departId"));
+            item.addProperty("departmentName", Records.text(address, "departName"));
+            item.addProperty("bedNum", Records.text(address, "place"));
+            item.addProperty("isExpediting", urgedToday(call.records, orderId));
+            item.addProperty("openOrder", Records.flag(order, "openOrder"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("arrearOrders", list);
+        return answer;
+    }
+
+    /** Whether an SMS reminder went to the order's customer today. */
+    public static boolean urgedToday(Records records, String orderId) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long today = java.time.LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        return records.count("urgePayments", urge -> Records.text(urge, "orderId").equals(orderId)
+                && urge.get("time").getAsLong() >= today) > 0;
+    }
+
+    /** The company's orders named in orderIds ("a,b"), owing money. */
+    static List<JsonObject> ordersToUrge(Call call) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (String orderId : call.text("orderIds").split(",")) {
+            if (!orderId.trim().isEmpty()) {
+                orders.add(order(call, orderId.trim()));
+            }
+        }
+        if (orders.isEmpty()) {
+            throw Call.refuse("请选择催费订单");
+        }
+        return orders;
+    }
+
+    static JsonObject urgeBilling(Call call) {
+        List<JsonObject> orders = ordersToUrge(call);
+        List<String> heads = new ArrayList<>();
+        for (JsonObject order : orders) {
+            heads.add(Records.text(order, "userHeadUrl"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("serviceFee", URGE_FEE);
+        answer.addProperty("totalFee", Math.round(URGE_FEE * orders.size() * 100) / 100.0);
+        answer.addProperty("customHeadUrls", String.join(",", heads));
+        return answer;
+    }
+
+    static JsonObject urge(Call call) {
+        List<JsonObject> orders = ordersToUrge(call);
+        if (!Records.text(call.account(), "password").equals(call.text("password"))) {
+            throw Call.refuse("204", "密码错误");
+        }
+        JsonObject company = call.company();
+        double fee = Math.round(URGE_FEE * orders.size() * 100) / 100.0;
+        if (amount(company, "walletAmount") < fee) {
+            throw Call.refuse("212", "公司账户余额不足");
+        }
+        FinanceEndpoints.moveCompanyMoney(call.records, company, -fee, "短信催费");
+        for (JsonObject order : orders) {
+            JsonObject urge = new JsonObject();
+            urge.addProperty("orderId", Records.text(order, "id"));
+            urge.addProperty("companyId", Records.text(company, "id"));
+            urge.addProperty("phone", Records.text(order, "patientPhone"));
+            urge.addProperty("arrears", amount(order, "arrears"));
+            urge.addProperty("time", System.currentTimeMillis());
+            call.records.add("urgePayments", urge);
+            System.out.println("[backend] SMS to " + Records.text(order, "patientPhone") + ": 欠费" + money(amount(order, "arrears")) + "元，请及时补充费用");
+        }
+        return null;
+    }
+
     // ---- settlement ----
 
     static JsonObject settlementPreview(Call call) {
@@ -361,6 +485,10 @@ public class OrderMoneyEndpoints {
     }
 
     static JsonObject refund(Call call) {
+        JsonObject surcharge = call.records.find("surcharges", "refundId", call.text("cId"));
+        if (surcharge != null && HomeEndpoints.ofCompany(surcharge, call.companyId())) {
+            return surchargeRefunded(surcharge);
+        }
         JsonObject refund = refundRecord(call, call.text("cId"));
         if (!"REFUND_ING".equals(Records.text(refund, "state"))) {
             throw Call.refuse("该退款单已处理");
@@ -380,6 +508,286 @@ public class OrderMoneyEndpoints {
         refund.addProperty("remark", call.text("remarks"));
         refund.addProperty("operateName", operatorName(call));
         refund.addProperty("hasCash", true);
+        return null;
+    }
+
+    // ---- surcharges ----
+
+    static JsonObject surchargeItems(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> items = call.records.where("surchargeItems", item -> HomeEndpoints.ofCompany(item, companyId));
+        items.sort(Comparator.comparing((JsonObject item) -> Records.text(item, "itemName")));
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject shown = Records.shown(item);
+            shown.addProperty("itemId", Records.text(item, "id"));
+            list.add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject surchargeItem(Call call, String itemId) {
+        JsonObject item = call.records.find("surchargeItems", "id", itemId);
+        if (item == null || !HomeEndpoints.ofCompany(item, call.companyId())) {
+            throw Call.refuse("附加费项目不存在");
+        }
+        return item;
+    }
+
+    static JsonObject saveSurchargeItem(Call call) {
+        String name = call.text("itemName").trim();
+        if (name.isEmpty()) {
+            throw Call.refuse("请输入项目名称");
+        }
+        double price = call.text("suggestPrice").isEmpty() ? 0 : Double.parseDouble(call.text("suggestPrice"));
+        if (!(price > 0)) {
+            throw Call.refuse("请输入建议价格");
+        }
+        String itemId = call.text("itemId");
+        String companyId = call.companyId();
+        if (call.records.count("surchargeItems", item -> HomeEndpoints.ofCompany(item, companyId)
+                && Records.text(item, "itemName").equals(name) && !Records.text(item, "id").equals(itemId)) > 0) {
+            throw Call.refuse("该项目已存在");
+        }
+        JsonObject item = itemId.isEmpty() ? new JsonObject() : surchargeItem(call, itemId);
+        item.addProperty("companyId", companyId);
+        item.addProperty("itemName", name);
+        item.addProperty("suggestPrice", price);
+        if (itemId.isEmpty()) {
+            call.records.add("surchargeItems", item);
+        }
+        return null;
+    }
+
+    static JsonObject deleteSurchargeItem(Call call) {
+        call.records.remove("surchargeItems", Records.text(surchargeItem(call, call.text("itemId")), "id"));
+        return null;
+    }
+
+    /** Whether the order has surcharges (the detail then offers to view them). */
+    public static boolean hasSurcharges(Records records, String orderId) {
+        return records.count("surcharges", surcharge -> Records.text(surcharge, "orderId").equals(orderId)) > 0;
+    }
+
+    static JsonObject addSurcharge(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        double amount = call.text("amount").isEmpty() ? 0 : Double.parseDouble(call.text("amount"));
+        if (!(amount > 0)) {
+            throw Call.refuse("请输入收费金额");
+        }
+        int payType = call.number("payType", 0);
+        if (payType != 1 && payType != 2) {
+            throw Call.refuse("请选择支付方式");
+        }
+        JsonObject surcharge = new JsonObject();
+        surcharge.addProperty("orderId", Records.text(order, "id"));
+        surcharge.addProperty("companyId", Records.text(order, "companyId"));
+        surcharge.addProperty("orderNo", Records.text(order, "orderNumber"));
+        surcharge.addProperty("patientName", Records.text(order, "patientName"));
+        surcharge.addProperty("tel", Records.text(order, "patientPhone"));
+        surcharge.addProperty("itemName", call.text("itemName"));
+        surcharge.addProperty("amount", Math.round(amount * 100) / 100.0);
+        surcharge.addProperty("associateName", call.text("associateName"));
+        surcharge.addProperty("associateType", call.number("associateType", 0));
+        surcharge.addProperty("remark", call.text("remark"));
+        surcharge.addProperty("payType", payType);
+        surcharge.addProperty("status", 0);
+        surcharge.addProperty("createTime", System.currentTimeMillis());
+        surcharge.addProperty("createrName", operatorName(call));
+        call.records.add("surcharges", surcharge);
+        return null;
+    }
+
+    static JsonObject surcharges(Call call) {
+        String companyId = call.companyId();
+        String orderId = call.text("orderId");
+        String tel = call.text("tel");
+        String patientName = call.text("patientName");
+        List<JsonObject> surcharges = call.records.where("surcharges", surcharge -> HomeEndpoints.ofCompany(surcharge, companyId)
+                && (orderId.isEmpty() ? Records.text(surcharge, "tel").equals(tel) && Records.text(surcharge, "patientName").equals(patientName)
+                        : Records.text(surcharge, "orderId").equals(orderId)));
+        surcharges.sort(Comparator.comparingLong((JsonObject surcharge) -> surcharge.get("createTime").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject surcharge : surcharges) {
+            JsonObject item = Records.shown(surcharge);
+            item.addProperty("extraId", Records.text(surcharge, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject surcharge(Call call, String extraId) {
+        JsonObject surcharge = call.records.find("surcharges", "id", extraId);
+        if (surcharge == null || !HomeEndpoints.ofCompany(surcharge, call.companyId())) {
+            throw Call.refuse("附加费订单不存在");
+        }
+        return surcharge;
+    }
+
+    static JsonObject voidSurcharge(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 0) {
+            throw Call.refuse("只能作废未支付的附加费");
+        }
+        surcharge.addProperty("status", 2);
+        surcharge.addProperty("invalidTime", System.currentTimeMillis());
+        surcharge.addProperty("invalidName", operatorName(call));
+        return null;
+    }
+
+    static JsonObject surchargePaidInCash(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 0) {
+            throw Call.refuse("该附加费已支付或已作废");
+        }
+        surcharge.addProperty("status", 1);
+        surcharge.addProperty("payWay", 3);
+        surcharge.addProperty("payTime", System.currentTimeMillis());
+        return null;
+    }
+
+    static JsonObject refundSurcharge(Call call) {
+        JsonObject surcharge = surcharge(call, call.text("extraId"));
+        if (Records.number(surcharge, "status") != 1 || Records.number(surcharge, "refundState") != 0) {
+            throw Call.refuse("该附加费不能退款");
+        }
+        double amount = call.text("refundAmount").isEmpty() ? 0 : Double.parseDouble(call.text("refundAmount"));
+        if (!(amount > 0) || amount > amount(surcharge, "amount") + 0.005) {
+            throw Call.refuse("退款金额须大于0且不超过支付金额");
+        }
+        boolean online = Records.number(surcharge, "payWay") != 3;
+        surcharge.addProperty("refundId", Records.text(surcharge, "id") + "-refund");
+        surcharge.addProperty("refundAmount", Math.round(amount * 100) / 100.0);
+        surcharge.addProperty("refundWay", online ? 1 : 3);
+        surcharge.addProperty("refundRemark", call.text("refundRemark"));
+        surcharge.addProperty("refundName", operatorName(call));
+        surcharge.addProperty("refundCreateTime", System.currentTimeMillis());
+        // an online refund goes back to the customer's account at once; a cash one waits for the manager to hand it over
+        surcharge.addProperty("refundState", online ? 2 : 1);
+        surcharge.addProperty("refundFinishTime", online ? System.currentTimeMillis() : 0);
+        return null;
+    }
+
+    /** The manager has handed a surcharge's cash refund over (the order refund path, cId = its refundId). */
+    static JsonObject surchargeRefunded(JsonObject surcharge) {
+        if (Records.number(surcharge, "refundState") != 1) {
+            throw Call.refuse("该退款单已处理");
+        }
+        surcharge.addProperty("refundState", 2);
+        surcharge.addProperty("refundFinishTime", System.currentTimeMillis());
+        return null;
+    }
+
+    // ---- invoices ----
+
+    /** What an order's invoice covers: the money the customer paid for it. */
+    public static double invoiceMoney(JsonObject order) {
+        return Math.max(0, amount(order, "paid"));
+    }
+
+    static JsonObject requestInvoice(Call call) {
+        List<JsonObject> orders = new ArrayList<>();
+        double total = 0;
+        for (String orderId : call.text("orderId").split(",")) {
+            if (orderId.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject order = order(call, orderId.trim());
+            if (!Records.text(order, "invoiceId").isEmpty()) {
+                throw Call.refuse("订单" + Records.text(order, "orderNumber") + "已开过发票");
+            }
+            orders.add(order);
+            total += invoiceMoney(order);
+        }
+        if (orders.isEmpty()) {
+            throw Call.refuse("请选择开票订单");
+        }
+        if (!(total > 0)) {
+            throw Call.refuse("开票金额须大于0");
+        }
+        int type = call.number("applyType", 1);
+        int invoiceType = call.number("invoiceType", 1);
+        if (call.text("invoiceName").trim().isEmpty() || type == 0 && call.text("taxNo").trim().isEmpty()) {
+            throw Call.refuse(type == 0 ? "请填写公司名称和纳税人识别号" : "请填写您的姓名");
+        }
+        if (invoiceType == 0 && (call.text("addressee").isEmpty() || call.text("addresseeMobile").isEmpty() || call.text("addresseeAddress").isEmpty())) {
+            throw Call.refuse("请填写收件信息");
+        }
+        JsonObject company = call.company();
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("companyId", Records.text(company, "id"));
+        invoice.addProperty("cusName", Records.text(company, "name"));
+        invoice.addProperty("cusTel", Records.text(company, "phone"));
+        invoice.addProperty("type", type);
+        invoice.addProperty("rise", call.text("invoiceName").trim());
+        invoice.addProperty("taxNumber", type == 0 ? call.text("taxNo").trim() : "");
+        invoice.addProperty("amount", Math.round(total * 100) / 100.0);
+        invoice.addProperty("invoiceType", invoiceType);
+        invoice.addProperty("receiver", call.text("addressee"));
+        invoice.addProperty("receiverTel", call.text("addresseeMobile"));
+        invoice.addProperty("receiverAddress", call.text("addresseeAddress"));
+        invoice.addProperty("remark", call.text("remark"));
+        invoice.addProperty("state", "WAIT_ACCEPT");
+        invoice.addProperty("createDate", System.currentTimeMillis());
+        JsonArray orderList = new JsonArray();
+        for (JsonObject order : orders) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNumber"));
+            orderList.add(item);
+        }
+        invoice.add("orderList", orderList);
+        call.records.add("invoices", invoice);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("invoiceId", Records.text(invoice, "id"));
+        return answer;
+    }
+
+    static JsonObject invoice(Call call) {
+        JsonObject invoice = call.records.find("invoices", "id", call.text("cid"));
+        if (invoice == null || !HomeEndpoints.ofCompany(invoice, call.companyId())) {
+            throw Call.refuse("发票不存在");
+        }
+        JsonObject answer = Records.shown(invoice);
+        answer.addProperty("cid", Records.text(invoice, "id"));
+        JsonArray orders = invoice.getAsJsonArray("orderList");
+        answer.addProperty("orderId", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderId") : "");
+        answer.addProperty("orderNum", orders.size() == 1 ? Records.text(orders.get(0).getAsJsonObject(), "orderNo") : "");
+        return answer;
+    }
+
+    // ---- bed-monitoring mattresses ----
+
+    static JsonObject deviceBound(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bind", !Records.text(order, "deviceNos").isEmpty());
+        return answer;
+    }
+
+    static JsonObject bindDevice(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        String deviceNos = call.text("deviceNos").trim();
+        if (!deviceNos.matches("\\d{12}")) {
+            throw Call.refuse("无效的床垫编号");
+        }
+        if (Records.number(order, "state") != 1) {
+            throw Call.refuse("订单不在服务中，不能绑定床垫");
+        }
+        String orderId = Records.text(order, "id");
+        if (call.records.count("orders", other -> !Records.text(other, "id").equals(orderId)
+                && Records.number(other, "state") == 1 && Records.text(other, "deviceNos").equals(deviceNos)) > 0) {
+            throw Call.refuse("该床垫已绑定其他服务中的订单");
+        }
+        order.addProperty("deviceNos", deviceNos);
+        order.addProperty("deviceBindTime", System.currentTimeMillis());
         return null;
     }
 }
