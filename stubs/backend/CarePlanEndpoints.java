@@ -7,9 +7,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the app's backend server: an order's care record (its diary events: service records,
- * vital signs, doctor's orders, room patrols, changes of illness), the company's room-patrol items and
- * the patrol records read from the diary; the care tasks of the orders' care plans ("careTasks": companyId,
+ * Stand-in for the app's backend server: an order's care record (its events, "diaryEvents": companyId,
+ * orderId, eventType serviceRecord / vitalSigns / doctorOrder / roomPatrol / changeOfIllness, executionTime,
+ * content, remarks, mediaAddress), the company's room-patrol items ("patrolItems") and the patrol records
+ * read from the events; the care tasks of the orders' care plans ("careTasks": companyId,
  * orderId, title, description, claim, type normal / supervise / vitalSignsMonitor, times and days, unit of a
  * vital sign, normalValue) and their executions ("careTaskRecords": taskId, orderId, dateTime, value,
  * directions, images, executorId). A task is done for a day once it has its times of executions that day.
@@ -86,7 +87,7 @@ public class CarePlanEndpoints {
     static JsonObject patrolRecords(Call call) {
         String companyId = call.companyId();
         String hospitalId = call.text("hospitalId");
-        List<JsonObject> found = call.records.where("diaries", event -> HomeEndpoints.ofCompany(event, companyId)
+        List<JsonObject> found = call.records.where("diaryEvents", event -> HomeEndpoints.ofCompany(event, companyId)
                 && "roomPatrol".equals(Records.text(event, "eventType"))
                 && (hospitalId.isEmpty() || hospitalId.equals(hospitalOf(call.records.find("orders", "id", Records.text(event, "orderId"))))));
         found.sort(Comparator.comparingLong((JsonObject event) -> event.get("executionTime").getAsLong()).reversed());
@@ -128,7 +129,7 @@ public class CarePlanEndpoints {
         event.addProperty("creatorId", Records.text(call.account(), "id"));
         event.addProperty("creatorType", call.isManager() ? "ESCORT_COMPANY_MANAGER" : "ESCORTER");
         event.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("diaries", event);
+        call.records.add("diaryEvents", event);
         return null;
     }
 
@@ -168,7 +169,7 @@ public class CarePlanEndpoints {
     static JsonObject careRecordPage(Call call) {
         JsonObject order = orderOf(call);
         String orderId = Records.text(order, "id");
-        List<JsonObject> events = call.records.where("diaries", event -> orderId.equals(Records.text(event, "orderId")));
+        List<JsonObject> events = call.records.where("diaryEvents", event -> orderId.equals(Records.text(event, "orderId")));
         events.sort(Comparator.comparingLong((JsonObject event) -> event.get("executionTime").getAsLong()).reversed());
         JsonObject answer = new JsonObject();
         if (events.isEmpty()) {

@@ -55,6 +55,17 @@ public class PermissionEndpoints {
         table.put("/api/escort/data/auth/edit/dataStartTime", call -> editDataAuth(call, "startTime")); // NurseList: the day its data starts
         table.put("/api/escort/data/auth/get/function/auth/detail/info", PermissionEndpoints::functionAuthDetail); // AuthInfoBean: the nurses given functionCode of hospitalId
         table.put("/api/escort/data/auth/remove", PermissionEndpoints::removeDataAuth);            // NurseList: authId withdrawn
+        // the figures of hospitalId the data authorization shows (DataAuthorizationList; rates in %)
+        table.put("/api/order/get/turnover/by/time", PermissionEndpoints::turnover);                // amount: the attendance days' price of startTime..endTime
+        table.put("/api/order/get/addorderCount/by/time", PermissionEndpoints::newOrders);          // count: orders made in startTime..endTime
+        table.put("/api/buz/get/escorter/total/count", call -> carerFigure(call, "totalCount", null)); // totalCount: the hospital's employed carers
+        table.put("/api/buz/get/escorter/certificate/rate", PermissionEndpoints::certificateRate);  // list [{rate}]: share of carers with a certificate
+        table.put("/api/statistices/get/escorter/insure/rate", call -> carerFigure(call, "rate", carer -> InsuranceEndpoints.insured(call.records, Records.text(carer, "id")))); // rate: share insured
+        table.put("/api/statistices/get/escorter/isAuthentication/rate", call -> carerFigure(call, "rate", carer -> Records.flag(carer, "CertificationStatus"))); // rate: share real-name authenticated
+        table.put("/api/statistices/get/escorter/lost/rate/by/time", PermissionEndpoints::lostRate); // rate: carers who left in startTime..endTime of those there then
+        table.put("/api/statistices/get/escorter/service/good/rate/by/time", call -> goodRate(call, true)); // rate: carers' evaluations of 4 stars or more
+        table.put("/api/buz/get/escort/service/good/rate/by/time", call -> goodRate(call, false));  // rate: orders' evaluations of 4 stars or more
+        table.put("/api/questionnaire/list", PermissionEndpoints::questionnaires);                  // QuestionnaireList: the company's questionnaires
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -603,6 +614,116 @@ public class PermissionEndpoints {
     static JsonObject removeDataAuth(Call call) {
         call.records.remove("dataAuths", Records.text(dataAuth(call), "id"));
         return null;
+    }
+
+    private static List<JsonObject> hospitalOrders(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        return ReportEndpoints.orders(call, order -> hospitalId.equals(ReportEndpoints.hospitalId(order)));
+    }
+
+    static JsonObject turnover(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("amount", ReportEndpoints.sum(ReportEndpoints.attendanceDays(call, hospitalOrders(call), ReportEndpoints.range(call)), day -> true, "price"));
+        return answer;
+    }
+
+    static JsonObject newOrders(Call call) {
+        long[] range = ReportEndpoints.range(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", ReportEndpoints.count(hospitalOrders(call), order -> ReportEndpoints.within(order, "createTime", range)));
+        return answer;
+    }
+
+    private static float percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 10000f / whole) / 100f;
+    }
+
+    private static List<JsonObject> hospitalCarers(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        List<JsonObject> carers = new ArrayList<>();
+        for (JsonObject carer : CarerEndpoints.employed(call.records, call.companyId())) {
+            if (hospitalId.equals(Records.text(carer, "hospitalId"))) {
+                carers.add(carer);
+            }
+        }
+        return carers;
+    }
+
+    /** The hospital's employed carers counted (totalCount), or the share of them passing the test (rate). */
+    static JsonObject carerFigure(Call call, String field, java.util.function.Predicate<JsonObject> test) {
+        List<JsonObject> carers = hospitalCarers(call);
+        JsonObject answer = new JsonObject();
+        if (test == null) {
+            answer.addProperty(field, carers.size());
+        } else {
+            answer.addProperty(field, percent(ReportEndpoints.count(carers, test), carers.size()));
+        }
+        return answer;
+    }
+
+    static JsonObject certificateRate(Call call) {
+        JsonObject rate = carerFigure(call, "rate", carer -> Records.flag(carer, "isCert"));
+        JsonArray list = new JsonArray();
+        list.add(rate);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject lostRate(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        long[] range = ReportEndpoints.range(call);
+        String companyId = call.companyId();
+        List<JsonObject> there = call.records.where("carers", carer -> companyId.equals(Records.text(carer, "escortCompanyId"))
+                && hospitalId.equals(Records.text(carer, "hospitalId"))
+                && (!Records.flag(carer, "departed") || ReportEndpoints.within(carer, "departTime", range)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rate", percent(ReportEndpoints.count(there, carer -> Records.flag(carer, "departed")), there.size()));
+        return answer;
+    }
+
+    /** The share of the hospital's evaluations in the range (each carer's, or each order's) of 4 stars or more. */
+    static JsonObject goodRate(Call call, boolean ofCarers) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        long[] range = ReportEndpoints.range(call);
+        String companyId = call.companyId();
+        int good = 0;
+        int all = 0;
+        for (JsonObject evaluation : call.records.where("evaluations", evaluation -> HomeEndpoints.ofCompany(evaluation, companyId)
+                && hospitalId.equals(Records.text(evaluation, "hospitalId")) && ReportEndpoints.within(evaluation, "createTime", range))) {
+            if (!ofCarers) {
+                all++;
+                good += Records.number(evaluation, "starLevel") >= 4 ? 1 : 0;
+            } else if (evaluation.has("evaluateNurs")) {
+                for (JsonElement nurse : evaluation.getAsJsonArray("evaluateNurs")) {
+                    all++;
+                    good += Records.number(nurse.getAsJsonObject(), "starLevel") >= 4 ? 1 : 0;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rate", percent(good, all));
+        return answer;
+    }
+
+    static JsonObject questionnaires(Call call) {
+        requireManager(call);
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject questionnaire : call.records.where("questionnaires", questionnaire -> HomeEndpoints.ofCompany(questionnaire, companyId))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("questionnaireId", Records.text(questionnaire, "id"));
+            row.addProperty("questionId", Records.text(questionnaire, "id"));
+            row.addProperty("title", Records.text(questionnaire, "title"));
+            row.addProperty("questionName", Records.text(questionnaire, "title"));
+            long created = questionnaire.has("createDate") ? questionnaire.get("createDate").getAsLong() : 0;
+            row.addProperty("createDate", created);
+            row.addProperty("createTime", created);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     /** Joins the ids of the call's field (managers or hospitals of the company) to the role. */

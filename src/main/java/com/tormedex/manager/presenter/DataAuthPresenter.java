@@ -389,7 +389,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList props) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (props.isSuccess()) {
-                    view.showDataAuthSaved(props);
+                    view.showDataAuthRestored(props);
                 } else {
                     ((BaseActivity) view).showMessage(props.getMessage());
                 }
@@ -682,7 +682,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList props) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (props.isSuccess()) {
-                    view.showTurnover(props);
+                    view.showDataAuthSaved(props);
                 } else {
                     ((BaseActivity) view).showMessage(props.getMessage());
                 }
@@ -722,7 +722,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList props) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (props.isSuccess()) {
-                    view.showDataAuthRestored(props);
+                    view.showDataAuthDeleted(props);
                 } else {
                     ((BaseActivity) view).showMessage(props.getMessage());
                 }

@@ -72,7 +72,7 @@ public class CarePlanTest extends OrderTest {
         app.type("etRoomTourInstructions", "病房整洁，衣着不整");
         app.tap("提交");
         assertShown(CarePlanManagementActivity.class, app.current());
-        List<JsonObject> events = backend.records().all("diaries");
+        List<JsonObject> events = backend.records().all("diaryEvents");
         assertEquals(1, events.size());
         assertEquals("roomPatrol", events.get(0).get("eventType").getAsString());
         assertEquals("病房整洁，衣着不整", events.get(0).get("remarks").getAsString());
@@ -91,7 +91,7 @@ public class CarePlanTest extends OrderTest {
         event.addProperty("content", content);
         event.addProperty("remarks", remarks);
         event.addProperty("mediaAddress", "");
-        return backend.records().add("diaries", event);
+        return backend.records().add("diaryEvents", event);
     }
 
     private static WebView webView(View view) {

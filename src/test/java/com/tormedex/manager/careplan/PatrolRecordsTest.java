@@ -26,7 +26,7 @@ public class PatrolRecordsTest extends OrderTest {
                 + "{\"itemType\":1,\"itemId\":\"i2\",\"itemName\":\"压疮风险\",\"options\":\"已预防,未预防\",\"answer\":\"已预防\"}]}");
         event.addProperty("remarks", "病房整洁，衣着不整");
         event.addProperty("mediaAddress", "");
-        backend.records().add("diaries", event);
+        backend.records().add("diaryEvents", event);
 
         signInAsManager();
         app.tap("管理");

@@ -26,6 +26,7 @@ public class DataAuthorizationTest extends AppTest {
         assertShown(DataAuthorizationActivity.class, app.current());
         assertEquals("中山第一医院", app.text("tvHospital"));
         assertEquals(app.describe(), 10, app.texts().stream().filter(text -> text.endsWith(": 未授权")).count());
+        assertTrue(app.describe(), app.shows("1位") && app.shows("100%") && app.shows("今日:0单"));
         app.tap("投保率");
         assertShown(AddAuthObjActivity.class, app.current());
         app.tap("下一步");
