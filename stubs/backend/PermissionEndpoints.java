@@ -604,6 +604,15 @@ public class PermissionEndpoints {
                 questionnaireList.add(item);
             }
             row.add("questionnaireList", questionnaireList);
+            String detailCode = call.text("functionCode") + "001";
+            JsonObject detail = null;
+            for (JsonObject given : dataAuths(call, detailCode, hospitalId)) {
+                if (Records.text(auth, "nurseId").equals(Records.text(given, "nurseId"))) {
+                    detail = given;
+                }
+            }
+            row.addProperty("hasDetailAuth", detail != null);
+            row.addProperty("detailId", Records.text(detail, "id"));
             nurseList.add(row);
         }
         JsonObject answer = new JsonObject();

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.DataAuthorization.AddAuthObjActivity;
 import com.tormedex.manager.activitys.DataAuthorization.DataAuthorizationActivity;
+import com.tormedex.manager.activitys.DataAuthorization.NurseManagementActivity;
 import com.tormedex.manager.activitys.DataAuthorization.OneClickAuthDataActivity;
 import com.tormedex.manager.activitys.DataAuthorization.SelAuthObjActivity;
 
@@ -48,6 +49,34 @@ public class DataAuthorizationTest extends AppTest {
         assertEquals("005", auths.get(0).get("functionCode").getAsString());
         assertEquals("nurses-1", auths.get(0).get("nurseId").getAsString());
         assertEquals(app.describe(), 9, app.texts().stream().filter(text -> text.endsWith(": 未授权")).count());
+    }
+
+    @Test
+    public void managerGivesDetailsAndWithdrawsAGrant() {
+        nurseOfCardiology();
+        JsonObject auth = new JsonObject();
+        auth.addProperty("companyId", "company-1");
+        auth.addProperty("hospitalId", "hospital-1");
+        auth.addProperty("functionCode", "003");
+        auth.addProperty("nurseId", "nurses-1");
+        auth.addProperty("remark", "");
+        auth.addProperty("departmentIds", "");
+        auth.addProperty("questionnaireIds", "");
+        auth.addProperty("startTime", 0L);
+        backend.records().add("dataAuths", auth);
+        signInAsManager();
+        app.tap("管理");
+        app.tap("数据授权");
+        app.tap("护工资料");
+        assertShown(NurseManagementActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("张护士长") && app.shows("资料详情数据"));
+        app.tap("授权详情");
+        assertEquals(2, backend.records().all("dataAuths").size());
+        assertEquals("003001", backend.records().all("dataAuths").get(1).get("functionCode").getAsString());
+
+        app.tap("取消授权");
+        app.tap("确定");
+        assertEquals(0, backend.records().all("dataAuths").size());
     }
 
     /** A nurse of the cardiology department of the seeded hospital, with a department account. */

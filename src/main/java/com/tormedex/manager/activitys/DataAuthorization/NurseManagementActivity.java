@@ -261,10 +261,10 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                 authId = nurses.get(position).getAuthId();
                 String detailCode = "";
                 switch (view.getId()) {
-                    case R.id.tv_nm_start_time:
+                    case R.id.ll:
                         showDatePicker(NurseManagementActivity.this, ClockTimer.getInstance().getTime());
                         break;
-                    case R.id.tv_nm_cancel:
+                    case R.id.tv_cancel:
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -287,7 +287,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                             }
                         });
                         break;
-                    case R.id.tv_nm_select_authorization:
+                    case R.id.tv_edit:
                         // Only 001 and 002 open department selection, 003 and 004 do nothing here,
                         // and 010 opens questionnaire selection.
                         if (functionCode.equals("001") || functionCode.equals("002")) {
@@ -318,7 +318,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                             startActivity(new Intent(NurseManagementActivity.this, SelAuthQuesActivity.class).putExtra("pageType", "护士管理").putExtra("questionIds", questionIdss).putExtra("authId", authId));
                         }
                         break;
-                    case R.id.iv_nm_agree_auth:
+                    case R.id.tv_cancel_empower:
 
                         // The detail code is the function code followed by "001", e.g. "003" gives
                         // "003001". Other codes leave it as "".

@@ -99,7 +99,7 @@ public class NurseListAdapter extends BaseQuickAdapter<NurseList, BaseViewHolder
                 helper.getView(R.id.tv_attention).setVisibility(View.VISIBLE);
             }
         }
-        helper.addOnClickListener(R.id.ll, R.id.tv_edit, R.id.tv_more,
+        helper.addOnClickListener(R.id.ll, R.id.tv_edit, R.id.tv_cancel,
                 R.id.tv_cancel_empower);
     }
 }
