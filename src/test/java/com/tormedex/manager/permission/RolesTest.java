@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.DataAuthorization.DataAuthorizationActivity;
 import com.tormedex.manager.activitys.permission.RoleGroupingActivity;
 
 import org.junit.Test;
@@ -49,6 +50,32 @@ public class RolesTest extends AppTest {
         app.tap("确定");
         assertTrue(app.describe(), app.toasts().contains("请输入角色名称！"));
         assertEquals("护士长", backend.records().all("roles").get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void aRoleMemberHoldsTheRolesFunctionsOnly() {
+        JsonObject member = new JsonObject();
+        member.addProperty("companyId", "company-1");
+        member.addProperty("name", "王主管");
+        member.addProperty("account", "wangzhuguan");
+        member.addProperty("password", "654321");
+        member.add("permissionCodes", new JsonArray());
+        backend.records().add("managers", member);
+        JsonObject role = backend.records().add("roles", role("数据管理"));
+        role.getAsJsonArray("functionIds").add("permission-038");
+        role.getAsJsonArray("adminIds").add(member.get("id").getAsString());
+        openLogin();
+        logIn("rb_company", "wangzhuguan", "654321");
+        app.closeDialogs();
+        app.tap("管理");
+        app.tap("数据授权");
+        assertShown(DataAuthorizationActivity.class, app.current());
+        app.back();
+        app.tap("iv_avatar");
+        app.tap("clAddAdministrator");
+        app.tap("添加分组");
+        assertTrue(app.describe(), app.shows("暂无权限，请联系本公司管理员授权"));
+        assertShown(RoleGroupingActivity.class, app.current());
     }
 
     /** A role of the seeded company with no member, hospital or function yet. */
