@@ -44,6 +44,7 @@ public class PermissionEndpoints {
         table.put("/api/buz/update/servicetype/department", PermissionEndpoints::setServiceType);   // BaseResponse: departmentId's one-to-one (type 0) or one-to-many (type 1) care on or off (check)
         table.put("/api/buz/set/hospital/phoneNo", PermissionEndpoints::setHotline);                // BaseResponse: the hotline phoneNo of hospitalId
         table.put("/api/buz/set/hospital/showEscorter", PermissionEndpoints::setShowCarers);        // BaseResponse: whether hospitalId shows its carers to users
+        table.put("/api/order/statistics/finished/by/department", PermissionEndpoints::departmentStatistics); // DepartmentStatisticsBean: departmentId's orders finished in year/month, by day, with their service days
         table.put("/api/buz/escort/department/nurse/list", PermissionEndpoints::departmentNurses);  // NursesBoundDepartmentBean: the nurses given an account of departmentId, a page
         table.put("/api/buz/department/auth/to/nurse", PermissionEndpoints::authorizeNurse);       // BindNursesDepartment: the nurse of tel (named nurseName) gets departmentId's data from startTime
         table.put("/api/buz/del/department/auth/nurse", PermissionEndpoints::removeNurse);         // BaseResponse: nurseId loses departmentId
@@ -404,6 +405,39 @@ public class PermissionEndpoints {
             throw Call.refuse("科室不存在");
         }
         return department;
+    }
+
+    static JsonObject departmentStatistics(Call call) {
+        String departmentId = Records.text(companyDepartment(call), "id");
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate first = java.time.LocalDate.of(call.number("year", 2000), call.number("month", 1), 1);
+        long[] month = {first.atStartOfDay(zone).toInstant().toEpochMilli(), first.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli()};
+        List<JsonObject> finished = ReportEndpoints.orders(call, order -> Records.number(order, "state") == 2
+                && ReportEndpoints.within(order, "endTime", month)
+                && order.has("address") && departmentId.equals(Records.text(order.getAsJsonObject("address"), "departId")));
+        java.util.Map<String, JsonObject> days = new java.util.TreeMap<>();
+        int totalDays = 0;
+        for (JsonObject order : finished) {
+            String endDay = java.time.Instant.ofEpochMilli(order.get("endTime").getAsLong()).atZone(zone).toLocalDate().toString();
+            int served = ReportEndpoints.attendanceDays(call, java.util.Collections.singletonList(order), new long[]{0, Long.MAX_VALUE / 2}).size();
+            totalDays += served;
+            JsonObject day = days.computeIfAbsent(endDay, key -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("endDay", key);
+                row.addProperty("finishOrderCount", 0);
+                row.addProperty("totalDays", 0);
+                return row;
+            });
+            day.addProperty("finishOrderCount", Records.number(day, "finishOrderCount") + 1);
+            day.addProperty("totalDays", Records.number(day, "totalDays") + served);
+        }
+        JsonArray list = new JsonArray();
+        days.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalOrderCount", finished.size());
+        answer.addProperty("totalDays", totalDays);
+        answer.add("list", list);
+        return answer;
     }
 
     static JsonObject departmentNurses(Call call) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.form.DepartmentManageActivity;
+import com.tormedex.manager.activitys.nurse.DepartmentStatisticsActivity;
 import com.tormedex.manager.activitys.nurse.ReceivingCodeActivity;
 
 import org.junit.Test;
@@ -39,5 +40,34 @@ public class DepartmentsTest extends AppTest {
         app.tap("收款码");
         assertShown(ReceivingCodeActivity.class, app.current());
         assertEquals("中山第一医院 - 心内科", app.text("tvHospitalDepartments"));
+    }
+
+    @Test
+    public void departmentStatisticsCountTheMonthsFinishedOrders() {
+        long now = System.currentTimeMillis();
+        JsonObject address = new JsonObject();
+        address.addProperty("hospitalId", "hospital-1");
+        address.addProperty("departId", "department-1");
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("state", 2);
+        order.add("address", address);
+        order.addProperty("endTime", now);
+        backend.records().add("orders", order);
+        for (int day = 1; day <= 2; day++) {
+            JsonObject attendance = new JsonObject();
+            attendance.addProperty("orderId", order.get("id").getAsString());
+            attendance.addProperty("day", now - day * 86_400_000L);
+            attendance.addProperty("price", 200);
+            backend.records().add("checkworkRecords", attendance);
+        }
+        signInAsManager();
+        app.tap("管理");
+        app.tap("部门管理");
+        app.tap("科室统计");
+        assertShown(DepartmentStatisticsActivity.class, app.current());
+        assertEquals(app.describe(), "2", app.text("tvDay"));
+        assertEquals("总订单：1单", app.text("tvTotalOrder"));
+        assertEquals(java.time.LocalDate.now().getDayOfMonth() + "号", app.text("tvStatisDay"));
     }
 }
