@@ -52,6 +52,34 @@ public class DataAuthorizationTest extends AppTest {
     }
 
     @Test
+    public void businessDataNeedsItsDepartments() {
+        nurseOfCardiology();
+        signInAsManager();
+        app.tap("管理");
+        app.tap("数据授权");
+        app.tap("一键授权");
+        app.tap("clClickAdd");
+        app.tap("张护士长");
+        app.tap("确定");
+        app.tap("下一步");
+        app.tap("营业数据");
+        app.tap("确认授权");
+        assertTrue(app.describe(), app.toasts().contains("请选择授权科室！"));
+        app.tap("授权科室");
+        app.tap("心内科");
+        app.tap("确认授权科室");
+        assertTrue(app.describe(), app.shows("已授权1个科室"));
+        app.tap("授权数据起始日期");
+        app.tap(String.valueOf(java.time.LocalDate.now().getDayOfMonth()));
+        app.tap("确认授权");
+        assertShown(DataAuthorizationActivity.class, app.current());
+        JsonObject auth = backend.records().all("dataAuths").get(0);
+        assertEquals("001", auth.get("functionCode").getAsString());
+        assertEquals("department-1", auth.get("departmentIds").getAsString());
+        assertTrue(auth.get("startTime").getAsLong() > 0);
+    }
+
+    @Test
     public void managerGivesDetailsAndWithdrawsAGrant() {
         nurseOfCardiology();
         JsonObject auth = new JsonObject();
