@@ -26,6 +26,7 @@ public class CarePlanEndpoints {
         table.put("/api/escorter/escort/diary/add", CarePlanEndpoints::addEvent);                 // BaseResponse: an event of orderId (carer)
         table.put("/api/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);              // EventTypeBean: the diary's event types ("diaryTypes")
         table.put("/api/escorter/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);     // EventTypeBean
+        table.put("/api/escort/setmeal/nursing/item/list", CarePlanEndpoints::nursingItems);     // ProjectCategoryBean: the nursing items ("nursingItems"), by category
         table.put("/api/order/get/service/ing/escorter/list", CarePlanEndpoints::orderCarers);    // EscortBean: the carer serving orderId
         table.put("/api/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage);        // CareDetails: the order's care record page and report ("" while it has no event)
         table.put("/api/escorter/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage); // CareDetails (carer)
@@ -141,6 +142,27 @@ public class CarePlanEndpoints {
             row.addProperty("name", Records.text(type, "name"));
             list.add(row);
         }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject nursingItems(Call call) {
+        java.util.Map<String, JsonArray> categories = new java.util.LinkedHashMap<>();
+        for (JsonObject item : call.records.all("nursingItems")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("itemId", Records.text(item, "id"));
+            row.addProperty("itemName", Records.text(item, "name"));
+            categories.computeIfAbsent(Records.text(item, "category"), category -> new JsonArray()).add(row);
+        }
+        JsonArray list = new JsonArray();
+        categories.forEach((category, items) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("map", category);
+            group.add("list", items);
+            group.addProperty("sumItem", items.size());
+            list.add(group);
+        });
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;

@@ -81,6 +81,32 @@ public class CarePlanTest extends OrderTest {
         assertEquals("不合格", content.getAsJsonArray("list").get(0).getAsJsonObject().get("answer").getAsString());
     }
 
+    @Test
+    public void managerRecordsTheServicesGiven() throws InterruptedException {
+        JsonObject order = addOrder(1, "赵六");
+        signInAsManager();
+        openDetail(order);
+        app.tap("照护方案");
+        app.tap("新增事件");
+        app.tap("提交");
+        assertTrue(app.describe(), app.toasts().contains("请选择服务项目！"));
+        app.tap("tvPleaseSelect");
+        app.tap("翻身");
+        app.tap("喂饭");
+        app.tap("确定");
+        assertTrue(app.describe(), app.shows("翻身") && app.shows("喂饭"));
+        app.tap("提交");
+        for (int service = 0; service < 2; service++) {  // one record per service, half a second apart
+            Thread.sleep(600);
+            app.settle();
+        }
+        assertShown(CarePlanManagementActivity.class, app.current());
+        List<JsonObject> events = backend.records().all("diaryEvents");
+        assertEquals(2, events.size());
+        assertEquals("serviceRecord", events.get(0).get("eventType").getAsString());
+        assertTrue(events.toString(), events.toString().contains("翻身") && events.toString().contains("喂饭"));
+    }
+
     /** An event of the order as the diary keeps it. */
     private JsonObject addEvent(JsonObject order, String eventType, String content, String remarks) {
         JsonObject event = new JsonObject();

@@ -22,9 +22,9 @@ public class ProjectAdapter extends BaseQuickAdapter<ProjectBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, ProjectBean item) {
-        // Both delete views report through the child click listener, so the host must tell them
-        // apart by view id.
-        helper.addOnClickListener(R.id.tv_delHouseRec, R.id.tv_delete);
+        // The delete and time views report through the child click listener, so the host tells
+        // them apart by view id.
+        helper.addOnClickListener(R.id.rlRoot, R.id.tvSelectTime);
         helper.setText(R.id.tv_project_name, item.getItemName());
         // The execution time is shown at minute precision after the fixed prefix.
         helper.setText(R.id.tv_project_time, "执行时间：" + DateUtil2.formatDateOrZeros(item.getServiceItemTime(), DateUtil2.minutePattern));
