@@ -80,6 +80,34 @@ public class DataAuthorizationTest extends AppTest {
     }
 
     @Test
+    public void surveysAreGivenWithTheirQuestionnaires() {
+        nurseOfCardiology();
+        JsonObject questionnaire = new JsonObject();
+        questionnaire.addProperty("companyId", "company-1");
+        questionnaire.addProperty("title", "住院陪护满意度调查");
+        questionnaire.addProperty("createDate", System.currentTimeMillis());
+        backend.records().add("questionnaires", questionnaire);
+        signInAsManager();
+        app.tap("管理");
+        app.tap("数据授权");
+        app.tap("问卷调查");
+        app.tap("clClickAdd");
+        app.tap("张护士长");
+        app.tap("确定");
+        app.tap("下一步");
+        app.tap("问卷调查");
+        app.tap("选择问卷");
+        app.tap("住院陪护满意度调查");
+        app.tap("确定");
+        assertTrue(app.describe(), app.shows("已选择1份问卷"));
+        app.tap("确认授权");
+        assertShown(DataAuthorizationActivity.class, app.current());
+        List<JsonObject> auths = backend.records().all("dataAuths");
+        assertEquals(auths.toString(), "010", auths.get(0).get("functionCode").getAsString());
+        assertEquals(questionnaire.get("id").getAsString(), auths.get(0).get("questionnaireIds").getAsString());
+    }
+
+    @Test
     public void managerGivesDetailsAndWithdrawsAGrant() {
         nurseOfCardiology();
         JsonObject auth = new JsonObject();
