@@ -102,9 +102,8 @@ public class DataAuthorizationTest extends AppTest {
         assertTrue(app.describe(), app.shows("已选择1份问卷"));
         app.tap("确认授权");
         assertShown(DataAuthorizationActivity.class, app.current());
-        List<JsonObject> auths = backend.records().all("dataAuths");
-        assertEquals(auths.toString(), "010", auths.get(0).get("functionCode").getAsString());
-        assertEquals(questionnaire.get("id").getAsString(), auths.get(0).get("questionnaireIds").getAsString());
+        JsonObject survey = backend.records().find("dataAuths", "functionCode", "010");
+        assertEquals(questionnaire.get("id").getAsString(), survey.get("questionnaireIds").getAsString());
     }
 
     @Test
