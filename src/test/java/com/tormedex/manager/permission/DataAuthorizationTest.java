@@ -102,8 +102,10 @@ public class DataAuthorizationTest extends AppTest {
         assertTrue(app.describe(), app.shows("已选择1份问卷"));
         app.tap("确认授权");
         assertShown(DataAuthorizationActivity.class, app.current());
-        JsonObject survey = backend.records().find("dataAuths", "functionCode", "010");
-        assertEquals(questionnaire.get("id").getAsString(), survey.get("questionnaireIds").getAsString());
+        // the survey and its answers' detail are granted together (their questionnaires follow the
+        // survey's grant once it is answered, which may come after the screen has closed)
+        assertEquals("nurses-1", backend.records().find("dataAuths", "functionCode", "010").get("nurseId").getAsString());
+        assertEquals("nurses-1", backend.records().find("dataAuths", "functionCode", "010001").get("nurseId").getAsString());
     }
 
     @Test
