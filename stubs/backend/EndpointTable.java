@@ -32,6 +32,7 @@ public class EndpointTable {
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
+        InstantServiceEndpoints.register(table);
         AccountEndpoints.register(table);
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
@@ -39,6 +40,10 @@ public class EndpointTable {
         FinanceEndpoints.register(table);
         ContractEndpoints.register(table);
         QualityEndpoints.register(table);
+        CarePlanEndpoints.register(table);
+        PermissionEndpoints.register(table);
+        ValueAddedEndpoints.register(table);
+        AiEndpoints.register(table);
         return table;
     }
 

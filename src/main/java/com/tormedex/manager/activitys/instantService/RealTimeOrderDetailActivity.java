@@ -263,18 +263,18 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
             // this same position.
             selectedPosition = position;
             switch (view.getId()) {
-                case R.id.tvCancelService:
+                case R.id.img_remove:
                     orderPresenter.cancelRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
-                case R.id.tvFinishService://结束服务
+                case R.id.txt_service_action://结束服务
                     orderPresenter.finishRecord(serviceRecords.get(selectedPosition).getRecordId());
                     break;
-                case R.id.tvArrangeNurse:
+                case R.id.img_fire:
                     startActivity(new Intent(activity, ArrangeCaregiverActivity.class)
                             .putExtra("pageType", 31));
                     new EscortSession("ygzokm").initTask();
                     break;
-                case R.id.tvStartService://开始服务
+                case R.id.txt_addmoney://开始服务
                     startServiceRecord();
                     break;
             }
@@ -375,6 +375,9 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
             tvRefundLabel.setTextColor(ContextCompat.getColor(this, R.color.primary));
             needHandRefund = true;
         } else if (!orderInfo.isNeedHandRefund()) {
+            // a reload after the refund was confirmed: no refund is offered any more
+            needHandRefund = false;
+            tvRefundLabel.setText("");
             if (!TextUtils.isEmpty(orderInfo.getRefundRemark())) {
                 ivRefundBack.setVisibility(View.VISIBLE);
                 ivRefundBack.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_question_mark));
