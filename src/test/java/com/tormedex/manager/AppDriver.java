@@ -623,8 +623,14 @@ public class AppDriver {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else if (!view.performClick() && view instanceof TextView) {
-            view.callOnClick();
+        } else if (!view.performClick()) {
+            // a touch on a view without a listener reaches the nearest ancestor that has one (a list row)
+            for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (((View) parent).hasOnClickListeners()) {
+                    ((View) parent).performClick();
+                    break;
+                }
+            }
         }
         settle();
     }
