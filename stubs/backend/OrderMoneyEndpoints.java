@@ -17,6 +17,10 @@ import java.util.List;
 public class OrderMoneyEndpoints {
 
     static void register(EndpointTable table) {
+        // pre-dispatch: carers reserved for an order's coming days ("preDispatchRecords")
+        table.put("/api/order/service/pre/list", OrderMoneyEndpoints::preDispatches);            // PreDispatchRecordBean: the order's reservations, soonest first
+        table.put("/api/order/handle/service/pre", OrderMoneyEndpoints::closePreDispatch);       // BaseResponse: a reservation arranged as service (recordId): it leaves the list
+        table.put("/api/order/cancle/service/pre", OrderMoneyEndpoints::closePreDispatch);        // BaseResponse: a reservation cancelled (recordId)
         // payments
         table.put("/api/order/get/payment/record", OrderMoneyEndpoints::paymentRecords);        // PaymentRecordsRes: the order's payments and refunds, newest first
         table.put("/api/order/add/or/update/payment/record", OrderMoneyEndpoints::savePayment); // BaseResponse: a payment booked by hand (cash, transfer, POS) added or changed
@@ -788,6 +792,39 @@ public class OrderMoneyEndpoints {
         }
         order.addProperty("deviceNos", deviceNos);
         order.addProperty("deviceBindTime", System.currentTimeMillis());
+        return null;
+    }
+
+    // ---- pre-dispatch ----
+
+    static JsonObject preDispatches(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        String orderId = Records.text(order, "id");
+        List<JsonObject> records = call.records.where("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId));
+        records.sort(Comparator.comparingLong((JsonObject record) -> record.get("preTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject record : records) {
+            JsonObject item = Records.shown(record);
+            item.addProperty("recordId", Records.text(record, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    static JsonObject preDispatch(Call call) {
+        JsonObject record = call.records.find("preDispatchRecords", "id", call.text("recordId"));
+        if (record == null || !HomeEndpoints.ofCompany(record, call.companyId())) {
+            throw Call.refuse("预约记录不存在");
+        }
+        return record;
+    }
+
+    /** A reservation arranged as service, or cancelled: either way it is no longer reserved. */
+    static JsonObject closePreDispatch(Call call) {
+        call.records.remove("preDispatchRecords", Records.text(preDispatch(call), "id"));
         return null;
     }
 }

@@ -224,7 +224,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                 // this item's id.
                 recordId = preDispatchRecords.get(position).getRecordId();
                 switch (view.getId()) {
-                    case R.id.btn_cancel_scheduling: //取消预派单
+                    case R.id.tvCancelBtn: //取消预派单
                         // Any earlier cancel dialog is dismissed first, so only one prompt is open
                         // at a time.
                         if (cancelDialog != null && cancelDialog.isShowing()) {
@@ -234,19 +234,20 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                         cancelDialog.initView();
                         cancelDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
-                            public void onConfirm(){
+                            public void onCancel(){
+                                // the dialog's 确定 (its first button) cancels the reservation
                                 showLoading2();
                                 executeTasks(cancelReservationTask);
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 DialogListenerBinder.bindListener(this);
                             }
                         });
                         break;
 
-                    case R.id.btn_scheduling: //新增排班
+                    case R.id.tvConfirmBtn: //新增排班
                         // The scheduling screen takes a list of caregivers. Here it holds just
                         // this record's escorter, with its name and id copied over.
                         Nur nur = new Nur();
