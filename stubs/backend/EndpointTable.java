@@ -32,11 +32,18 @@ public class EndpointTable {
         CarerEndpoints.register(table);
         CarerAppEndpoints.register(table);
         InsuranceEndpoints.register(table);
+        InstantServiceEndpoints.register(table);
         AccountEndpoints.register(table);
         OrderEndpoints.register(table);
         OrderMoneyEndpoints.register(table);
         AttendanceEndpoints.register(table);
         FinanceEndpoints.register(table);
+        ContractEndpoints.register(table);
+        QualityEndpoints.register(table);
+        CarePlanEndpoints.register(table);
+        PermissionEndpoints.register(table);
+        ValueAddedEndpoints.register(table);
+        AiEndpoints.register(table);
         return table;
     }
 
