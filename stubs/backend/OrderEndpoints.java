@@ -485,6 +485,11 @@ public class OrderEndpoints {
         if (priceType == 1 && end <= start) {
             throw Call.refuse("结束时间需要大于开始时间");
         }
+        if (start >= java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) {
+            // a carer arranged from a coming day is reserved for that day (pre-dispatch), not yet serving
+            OrderMoneyEndpoints.reserve(call, order, carer, dayPrice, start);
+            return null;
+        }
         for (JsonObject period : services(call.records, Records.text(order, "id"))) {
             if (Records.text(period, "nurId").equals(Records.text(carer, "id")) && overlaps(period, start, end)) {
                 throw Call.refuse(Records.text(carer, "name") + "在该时间段已有服务记录");

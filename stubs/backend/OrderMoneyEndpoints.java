@@ -814,6 +814,23 @@ public class OrderMoneyEndpoints {
         return answer;
     }
 
+    /** A carer reserved for the order from a coming day at a day price. */
+    static void reserve(Call call, JsonObject order, JsonObject carer, double dayPrice, long day) {
+        JsonObject record = new JsonObject();
+        record.addProperty("companyId", Records.text(order, "companyId"));
+        record.addProperty("orderId", Records.text(order, "id"));
+        record.addProperty("patientName", Records.text(order, "patientName"));
+        record.addProperty("patientHeadUrl", Records.text(order, "userHeadUrl"));
+        record.addProperty("tel", Records.text(order, "patientPhone"));
+        record.addProperty("address", Records.text(order, "serviceAddress"));
+        record.addProperty("mealName", Records.text(order, "mealName"));
+        record.addProperty("escorterId", Records.text(carer, "id"));
+        record.addProperty("name", Records.text(carer, "name"));
+        record.addProperty("amount", Math.round(dayPrice * 100) / 100.0);
+        record.addProperty("preTime", day);
+        call.records.add("preDispatchRecords", record);
+    }
+
     static JsonObject preDispatch(Call call) {
         JsonObject record = call.records.find("preDispatchRecords", "id", call.text("recordId"));
         if (record == null || !HomeEndpoints.ofCompany(record, call.companyId())) {

@@ -18,7 +18,8 @@ public interface AttendanceActionListener extends BaseView {
     default void onRecordCompleted() { onPreDispatchCancel(); }
     default void onRecordConfirmed() { onPreDispatchAdd(); }
     default void onFirstListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); }
-    default void onSecondListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchLoaded(preDispatchRecordBean); onPreDispatchRecords(preDispatchRecordBean); }
+    // the first list is the order's reservations (the screen's entry to them), the second today's (the reminder)
+    default void onSecondListLoaded(PreDispatchRecordBean preDispatchRecordBean) { onPreDispatchRecords(preDispatchRecordBean); }
     default void onPreDispatchAdd() { }
     default void onPreDispatchLoaded(PreDispatchRecordBean preDispatchRecordBean) { }
     default void onPreDispatchCancel() { }
