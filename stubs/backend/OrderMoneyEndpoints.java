@@ -52,6 +52,7 @@ public class OrderMoneyEndpoints {
         // invoices of orders (issued by the platform later: they wait to be accepted)
         table.put("/api/order/crate/invoice", OrderMoneyEndpoints::requestInvoice);               // RequestAnInvoice: an invoice for orderId ("a,b" when combined) over what was paid
         table.put("/api/order/invoice/detail", OrderMoneyEndpoints::invoice);                      // Invoice: one invoice (cid) with its orders
+        table.put("/api/company/finance/hospital/buy/crate/invoice", OrderMoneyEndpoints::requestPurchaseInvoice); // RequestAnInvoice: an invoice for paid service purchases (recordIds "a,b")
         // smart bed-monitoring mattresses
         table.put("/api/order/check/is/bind/smart/device", OrderMoneyEndpoints::deviceBound);      // BoundMattressBean: whether a mattress is bound to orderId
         table.put("/api/order/bind/smart/device", OrderMoneyEndpoints::bindDevice);               // BaseResponse: mattress deviceNos (12 digits) bound to orderId, in place of its former one
@@ -713,6 +714,25 @@ public class OrderMoneyEndpoints {
         if (!(total > 0)) {
             throw Call.refuse("开票金额须大于0");
         }
+        JsonObject invoice = newInvoice(call, total);
+        JsonArray orderList = new JsonArray();
+        for (JsonObject order : orders) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNumber"));
+            orderList.add(item);
+        }
+        invoice.add("orderList", orderList);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("invoiceId", Records.text(invoice, "id"));
+        return answer;
+    }
+
+    /** An invoice of the company over total, titled and delivered as the request says (kept in "invoices"). */
+    static JsonObject newInvoice(Call call, double total) {
         int type = call.number("applyType", 1);
         int invoiceType = call.number("invoiceType", 1);
         if (call.text("invoiceName").trim().isEmpty() || type == 0 && call.text("taxNo").trim().isEmpty()) {
@@ -737,17 +757,35 @@ public class OrderMoneyEndpoints {
         invoice.addProperty("remark", call.text("remark"));
         invoice.addProperty("state", "WAIT_ACCEPT");
         invoice.addProperty("createDate", System.currentTimeMillis());
-        JsonArray orderList = new JsonArray();
-        for (JsonObject order : orders) {
-            JsonObject item = new JsonObject();
-            item.addProperty("orderId", Records.text(order, "id"));
-            item.addProperty("orderNo", Records.text(order, "orderNumber"));
-            orderList.add(item);
-        }
-        invoice.add("orderList", orderList);
         call.records.add("invoices", invoice);
-        for (JsonObject order : orders) {
-            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        return invoice;
+    }
+
+    static JsonObject requestPurchaseInvoice(Call call) {
+        List<JsonObject> purchases = new ArrayList<>();
+        double total = 0;
+        for (String recordId : call.text("recordIds").split(",")) {
+            JsonObject purchase = call.records.find("payRecords", "id", recordId.trim());
+            if (purchase == null || !"buyHospital".equals(Records.text(purchase, "type")) || !Records.flag(purchase, "credited")
+                    || !Records.text(purchase, "companyId").equals(call.companyId())) {
+                continue;
+            }
+            if (!Records.text(purchase, "invoiceId").isEmpty()) {
+                throw Call.refuse("该购买记录已开过发票");
+            }
+            purchases.add(purchase);
+            total += amount(purchase, "amount");
+        }
+        if (purchases.isEmpty()) {
+            throw Call.refuse("请选择待开票项目！");
+        }
+        if (!(total > 0)) {
+            throw Call.refuse("开票金额须大于0");
+        }
+        JsonObject invoice = newInvoice(call, total);
+        invoice.add("orderList", new JsonArray());
+        for (JsonObject purchase : purchases) {
+            purchase.addProperty("invoiceId", Records.text(invoice, "id"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("invoiceId", Records.text(invoice, "id"));
