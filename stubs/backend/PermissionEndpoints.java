@@ -14,7 +14,8 @@ import java.util.List;
  * permission codes of the account itself (permissionCodes) and of every role the manager is in.
  * Also the hospitals' departments as the department management keeps them (service types, hotline)
  * and the hospital nurses given a department account ("nurses": tel, name; "departmentNurses":
- * departmentId, nurseId, nurseName, tel, startTime).
+ * departmentId, nurseId, nurseName, tel, startTime) and the company data shown to them ("dataAuths":
+ * hospitalId, functionCode, nurseId, remark, departmentIds, questionnaireIds, startTime).
  */
 public class PermissionEndpoints {
 
@@ -43,9 +44,29 @@ public class PermissionEndpoints {
         table.put("/api/buz/update/servicetype/department", PermissionEndpoints::setServiceType);   // BaseResponse: departmentId's one-to-one (type 0) or one-to-many (type 1) care on or off (check)
         table.put("/api/buz/set/hospital/phoneNo", PermissionEndpoints::setHotline);                // BaseResponse: the hotline phoneNo of hospitalId
         table.put("/api/buz/set/hospital/showEscorter", PermissionEndpoints::setShowCarers);        // BaseResponse: whether hospitalId shows its carers to users
+        table.put("/api/order/statistics/finished/by/department", PermissionEndpoints::departmentStatistics); // DepartmentStatisticsBean: departmentId's orders finished in year/month, by day, with their service days
         table.put("/api/buz/escort/department/nurse/list", PermissionEndpoints::departmentNurses);  // NursesBoundDepartmentBean: the nurses given an account of departmentId, a page
         table.put("/api/buz/department/auth/to/nurse", PermissionEndpoints::authorizeNurse);       // BindNursesDepartment: the nurse of tel (named nurseName) gets departmentId's data from startTime
         table.put("/api/buz/del/department/auth/nurse", PermissionEndpoints::removeNurse);         // BaseResponse: nurseId loses departmentId
+        table.put("/api/hospital/get/nurse/list", PermissionEndpoints::hospitalNurses);             // NurseAuthInfo: the nurses with an account of a department of hospitalId
+        table.put("/api/escort/data/auth/check/function/is/authed", PermissionEndpoints::functionAuthed); // DataAuthorizationList: whether functionCode of hospitalId is given to a nurse
+        table.put("/api/escort/data/auth/to/nurse", PermissionEndpoints::authorizeData);            // NurseList: functionCode of hospitalId given to nurseId (remark); authId
+        table.put("/api/escort/data/auth/edit/department", call -> editDataAuth(call, "departmentIds")); // NurseList: the departments (departmentIds "a,b") an authorization shows
+        table.put("/api/escort/data/auth/edit/questionnaire", call -> editDataAuth(call, "questionnaireIds")); // NurseList: its questionnaires
+        table.put("/api/escort/data/auth/edit/dataStartTime", call -> editDataAuth(call, "startTime")); // NurseList: the day its data starts
+        table.put("/api/escort/data/auth/get/function/auth/detail/info", PermissionEndpoints::functionAuthDetail); // AuthInfoBean: the nurses given functionCode of hospitalId
+        table.put("/api/escort/data/auth/remove", PermissionEndpoints::removeDataAuth);            // NurseList: authId withdrawn
+        // the figures of hospitalId the data authorization shows (DataAuthorizationList; rates in %)
+        table.put("/api/order/get/turnover/by/time", PermissionEndpoints::turnover);                // amount: the attendance days' price of startTime..endTime
+        table.put("/api/order/get/addorderCount/by/time", PermissionEndpoints::newOrders);          // count: orders made in startTime..endTime
+        table.put("/api/buz/get/escorter/total/count", call -> carerFigure(call, "totalCount", null)); // totalCount: the hospital's employed carers
+        table.put("/api/buz/get/escorter/certificate/rate", PermissionEndpoints::certificateRate);  // list [{rate}]: share of carers with a certificate
+        table.put("/api/statistices/get/escorter/insure/rate", call -> carerFigure(call, "rate", carer -> InsuranceEndpoints.insured(call.records, Records.text(carer, "id")))); // rate: share insured
+        table.put("/api/statistices/get/escorter/isAuthentication/rate", call -> carerFigure(call, "rate", carer -> Records.flag(carer, "CertificationStatus"))); // rate: share real-name authenticated
+        table.put("/api/statistices/get/escorter/lost/rate/by/time", PermissionEndpoints::lostRate); // rate: carers who left in startTime..endTime of those there then
+        table.put("/api/statistices/get/escorter/service/good/rate/by/time", call -> goodRate(call, true)); // rate: carers' evaluations of 4 stars or more
+        table.put("/api/buz/get/escort/service/good/rate/by/time", call -> goodRate(call, false));  // rate: orders' evaluations of 4 stars or more
+        table.put("/api/questionnaire/list", PermissionEndpoints::questionnaires);                  // QuestionnaireList: the company's questionnaires
     }
 
     /** Whether a manager holds a permission code, of the account itself or of one of its roles. */
@@ -386,6 +407,39 @@ public class PermissionEndpoints {
         return department;
     }
 
+    static JsonObject departmentStatistics(Call call) {
+        String departmentId = Records.text(companyDepartment(call), "id");
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate first = java.time.LocalDate.of(call.number("year", 2000), call.number("month", 1), 1);
+        long[] month = {first.atStartOfDay(zone).toInstant().toEpochMilli(), first.plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli()};
+        List<JsonObject> finished = ReportEndpoints.orders(call, order -> Records.number(order, "state") == 2
+                && ReportEndpoints.within(order, "endTime", month)
+                && order.has("address") && departmentId.equals(Records.text(order.getAsJsonObject("address"), "departId")));
+        java.util.Map<String, JsonObject> days = new java.util.TreeMap<>();
+        int totalDays = 0;
+        for (JsonObject order : finished) {
+            String endDay = java.time.Instant.ofEpochMilli(order.get("endTime").getAsLong()).atZone(zone).toLocalDate().toString();
+            int served = ReportEndpoints.attendanceDays(call, java.util.Collections.singletonList(order), new long[]{0, Long.MAX_VALUE / 2}).size();
+            totalDays += served;
+            JsonObject day = days.computeIfAbsent(endDay, key -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("endDay", key);
+                row.addProperty("finishOrderCount", 0);
+                row.addProperty("totalDays", 0);
+                return row;
+            });
+            day.addProperty("finishOrderCount", Records.number(day, "finishOrderCount") + 1);
+            day.addProperty("totalDays", Records.number(day, "totalDays") + served);
+        }
+        JsonArray list = new JsonArray();
+        days.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalOrderCount", finished.size());
+        answer.addProperty("totalDays", totalDays);
+        answer.add("list", list);
+        return answer;
+    }
+
     static JsonObject departmentNurses(Call call) {
         String departmentId = Records.text(companyDepartment(call), "id");
         List<JsonObject> found = call.records.where("departmentNurses", nurse -> departmentId.equals(Records.text(nurse, "departmentId")));
@@ -456,6 +510,263 @@ public class PermissionEndpoints {
         }
         call.records.remove("departmentNurses", Records.text(bound.get(0), "id"));
         return null;
+    }
+
+    static JsonObject hospitalNurses(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonArray list = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject bound : call.records.where("departmentNurses", bound -> hospitalId.equals(Records.text(bound, "hospitalId")))) {
+            String nurseId = Records.text(bound, "nurseId");
+            if (seen.contains(nurseId)) {
+                continue;
+            }
+            seen.add(nurseId);
+            JsonObject row = new JsonObject();
+            row.addProperty("nurseId", nurseId);
+            row.addProperty("nurseName", Records.text(bound, "nurseName"));
+            row.addProperty("tel", Records.text(bound, "tel"));
+            row.addProperty("account", Records.text(bound, "tel"));
+            row.addProperty("headUrl", "");
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static List<JsonObject> dataAuths(Call call, String functionCode, String hospitalId) {
+        String companyId = call.companyId();
+        return call.records.where("dataAuths", auth -> HomeEndpoints.ofCompany(auth, companyId)
+                && functionCode.equals(Records.text(auth, "functionCode")) && hospitalId.equals(Records.text(auth, "hospitalId")));
+    }
+
+    static JsonObject functionAuthed(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("functionCode", call.text("functionCode"));
+        answer.addProperty("hasAuth", !dataAuths(call, call.text("functionCode"), hospitalId).isEmpty());
+        return answer;
+    }
+
+    static JsonObject authorizeData(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        if (!granted(call.records, call.account(), "038")) {
+            throw Call.refuse("暂无权限，请联系本公司管理员授权");
+        }
+        String functionCode = call.text("functionCode");
+        String nurseId = call.text("nurseId");
+        if (functionCode.isEmpty()) {
+            throw Call.refuse("请授权数据！");
+        }
+        if (call.records.count("departmentNurses", bound -> hospitalId.equals(Records.text(bound, "hospitalId"))
+                && nurseId.equals(Records.text(bound, "nurseId"))) == 0) {
+            throw Call.refuse("该护士不是本医院的护士");
+        }
+        JsonObject auth = null;
+        for (JsonObject given : dataAuths(call, functionCode, hospitalId)) {
+            if (nurseId.equals(Records.text(given, "nurseId"))) {
+                auth = given;
+            }
+        }
+        if (auth == null) {
+            auth = new JsonObject();
+            auth.addProperty("companyId", call.companyId());
+            auth.addProperty("hospitalId", hospitalId);
+            auth.addProperty("functionCode", functionCode);
+            auth.addProperty("nurseId", nurseId);
+            auth.addProperty("departmentIds", "");
+            auth.addProperty("questionnaireIds", "");
+            auth.addProperty("startTime", 0L);
+            auth.addProperty("createTime", System.currentTimeMillis());
+            call.records.add("dataAuths", auth);
+        }
+        auth.addProperty("remark", call.text("remark"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authId", Records.text(auth, "id"));
+        answer.addProperty("nurseId", nurseId);
+        return answer;
+    }
+
+    private static JsonObject dataAuth(Call call) {
+        requireManager(call);
+        JsonObject auth = call.records.find("dataAuths", "id", call.text("authId"));
+        if (auth == null || !HomeEndpoints.ofCompany(auth, call.companyId())) {
+            throw Call.refuse("授权记录不存在");
+        }
+        return auth;
+    }
+
+    static JsonObject editDataAuth(Call call, String field) {
+        JsonObject auth = dataAuth(call);
+        if ("startTime".equals(field)) {
+            auth.addProperty(field, call.text(field).isEmpty() ? 0L : Long.parseLong(call.text(field)));
+        } else {
+            auth.addProperty(field, call.text(field));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authId", Records.text(auth, "id"));
+        return answer;
+    }
+
+    static JsonObject functionAuthDetail(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        JsonArray nurseList = new JsonArray();
+        for (JsonObject auth : dataAuths(call, call.text("functionCode"), hospitalId)) {
+            JsonObject nurse = call.records.find("nurses", "id", Records.text(auth, "nurseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("authId", Records.text(auth, "id"));
+            row.addProperty("nurseId", Records.text(auth, "nurseId"));
+            row.addProperty("nurseName", Records.text(auth, "remark").isEmpty() ? Records.text(nurse, "name") : Records.text(auth, "remark"));
+            row.addProperty("tel", Records.text(nurse, "tel"));
+            row.addProperty("startTime", auth.get("startTime").getAsLong());
+            JsonArray departmentList = new JsonArray();
+            for (String id : ids(Records.text(auth, "departmentIds"))) {
+                JsonObject department = call.records.find("departments", "id", id);
+                JsonObject item = new JsonObject();
+                item.addProperty("departmentId", id);
+                item.addProperty("departmentName", Records.text(department, "name"));
+                departmentList.add(item);
+            }
+            row.add("departmentList", departmentList);
+            JsonArray questionnaireList = new JsonArray();
+            for (String id : ids(Records.text(auth, "questionnaireIds"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionnaireId", id);
+                item.addProperty("questionId", id);
+                item.addProperty("title", Records.text(call.records.find("questionnaires", "id", id), "title"));
+                questionnaireList.add(item);
+            }
+            row.add("questionnaireList", questionnaireList);
+            String detailCode = call.text("functionCode") + "001";
+            JsonObject detail = null;
+            for (JsonObject given : dataAuths(call, detailCode, hospitalId)) {
+                if (Records.text(auth, "nurseId").equals(Records.text(given, "nurseId"))) {
+                    detail = given;
+                }
+            }
+            row.addProperty("hasDetailAuth", detail != null);
+            row.addProperty("detailId", Records.text(detail, "id"));
+            nurseList.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("nurseList", nurseList);
+        return answer;
+    }
+
+    static JsonObject removeDataAuth(Call call) {
+        call.records.remove("dataAuths", Records.text(dataAuth(call), "id"));
+        return null;
+    }
+
+    private static List<JsonObject> hospitalOrders(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        return ReportEndpoints.orders(call, order -> hospitalId.equals(ReportEndpoints.hospitalId(order)));
+    }
+
+    static JsonObject turnover(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("amount", ReportEndpoints.sum(ReportEndpoints.attendanceDays(call, hospitalOrders(call), ReportEndpoints.range(call)), day -> true, "price"));
+        return answer;
+    }
+
+    static JsonObject newOrders(Call call) {
+        long[] range = ReportEndpoints.range(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", ReportEndpoints.count(hospitalOrders(call), order -> ReportEndpoints.within(order, "createTime", range)));
+        return answer;
+    }
+
+    private static float percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 10000f / whole) / 100f;
+    }
+
+    private static List<JsonObject> hospitalCarers(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        List<JsonObject> carers = new ArrayList<>();
+        for (JsonObject carer : CarerEndpoints.employed(call.records, call.companyId())) {
+            if (hospitalId.equals(Records.text(carer, "hospitalId"))) {
+                carers.add(carer);
+            }
+        }
+        return carers;
+    }
+
+    /** The hospital's employed carers counted (totalCount), or the share of them passing the test (rate). */
+    static JsonObject carerFigure(Call call, String field, java.util.function.Predicate<JsonObject> test) {
+        List<JsonObject> carers = hospitalCarers(call);
+        JsonObject answer = new JsonObject();
+        if (test == null) {
+            answer.addProperty(field, carers.size());
+        } else {
+            answer.addProperty(field, percent(ReportEndpoints.count(carers, test), carers.size()));
+        }
+        return answer;
+    }
+
+    static JsonObject certificateRate(Call call) {
+        JsonObject rate = carerFigure(call, "rate", carer -> Records.flag(carer, "isCert"));
+        JsonArray list = new JsonArray();
+        list.add(rate);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject lostRate(Call call) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        long[] range = ReportEndpoints.range(call);
+        String companyId = call.companyId();
+        List<JsonObject> there = call.records.where("carers", carer -> companyId.equals(Records.text(carer, "escortCompanyId"))
+                && hospitalId.equals(Records.text(carer, "hospitalId"))
+                && (!Records.flag(carer, "departed") || ReportEndpoints.within(carer, "departTime", range)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rate", percent(ReportEndpoints.count(there, carer -> Records.flag(carer, "departed")), there.size()));
+        return answer;
+    }
+
+    /** The share of the hospital's evaluations in the range (each carer's, or each order's) of 4 stars or more. */
+    static JsonObject goodRate(Call call, boolean ofCarers) {
+        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        long[] range = ReportEndpoints.range(call);
+        String companyId = call.companyId();
+        int good = 0;
+        int all = 0;
+        for (JsonObject evaluation : call.records.where("evaluations", evaluation -> HomeEndpoints.ofCompany(evaluation, companyId)
+                && hospitalId.equals(Records.text(evaluation, "hospitalId")) && ReportEndpoints.within(evaluation, "createTime", range))) {
+            if (!ofCarers) {
+                all++;
+                good += Records.number(evaluation, "starLevel") >= 4 ? 1 : 0;
+            } else if (evaluation.has("evaluateNurs")) {
+                for (JsonElement nurse : evaluation.getAsJsonArray("evaluateNurs")) {
+                    all++;
+                    good += Records.number(nurse.getAsJsonObject(), "starLevel") >= 4 ? 1 : 0;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rate", percent(good, all));
+        return answer;
+    }
+
+    static JsonObject questionnaires(Call call) {
+        requireManager(call);
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject questionnaire : call.records.where("questionnaires", questionnaire -> HomeEndpoints.ofCompany(questionnaire, companyId))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("questionnaireId", Records.text(questionnaire, "id"));
+            row.addProperty("questionId", Records.text(questionnaire, "id"));
+            row.addProperty("title", Records.text(questionnaire, "title"));
+            row.addProperty("questionName", Records.text(questionnaire, "title"));
+            long created = questionnaire.has("createDate") ? questionnaire.get("createDate").getAsLong() : 0;
+            row.addProperty("createDate", created);
+            row.addProperty("createTime", created);
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     /** Joins the ids of the call's field (managers or hospitals of the company) to the role. */
