@@ -23,6 +23,10 @@ import java.util.function.Predicate;
  * SINGLE / MULTIPLE / BLANK, question, options}], display {hospitalId: {escortOpen,
  * immediatelyOpen}}. "questionnaireAnswers" (what the people asked send in): questionnaireId,
  * nickName, headUrl, createDate, answers {question cid: [chosen options] or the written answer}.
+ * "studyPlans": companyId, planName, planDes, cover, createTime, list [{courseId, courseName,
+ * videoUrl, cover, orderIndex, duration}] (the reference videos). "studyRecords" (a carer's study of
+ * a course): planId, courseId, escorterId, watched, videoUrl / videoCover (their own practice
+ * video), uploadTime, state (0 waiting for review, 1 passed, 2 failed), score, comment.
  */
 public class QualityEndpoints {
 
@@ -51,6 +55,18 @@ public class QualityEndpoints {
         table.put("/api/questionnaire/blank/answer/page/list", QualityEndpoints::writtenAnswers); // QuestionsAndAnswersAllBean: the written answers to one question (cid), paged
         table.put("/api/questionnaire/show/setting/list", QualityEndpoints::displaySettings); // QuestionnaireHospitalB: per hospital of the company, whether it is shown
         table.put("/api/questionnaire/show/set", QualityEndpoints::setDisplay);
+        // study plans
+        table.put("/api/escort/study/get/plan/page/list", QualityEndpoints::studyPlans);  // StudyPlanBean: the company's plans, newest first, with watched / uploaded counts
+        table.put("/api/escort/study/save/plan", QualityEndpoints::saveStudyPlan);        // a new plan, or planId's changes (videos with updateType 3 removed)
+        table.put("/api/escort/study/del/plan", QualityEndpoints::deleteStudyPlan);
+        table.put("/api/escort/study/get/record/wait/audit/page/list", QualityEndpoints::pendingReviews); // PendingReviewBean: planId's uploaded practice videos not yet reviewed, oldest first
+        table.put("/api/escort/study/record/appraisal", QualityEndpoints::appraise);      // studyRecordId passed (isApprove) or failed
+        table.put("/api/escort/study/get/escorter/completion", QualityEndpoints::completion); // ReviewListBean: state 1 carers who have not finished planId, 2 those who have (every course passed); by hospitalId
+        table.put("/api/escort/study/get/record/of/escorter", QualityEndpoints::carerStudy); // LearningDetailBean: nurseId's courses of planId
+        // the carer's learning classroom
+        table.put("/api/escorter/study/get/plan/page/list", QualityEndpoints::carerStudyPlans); // StudyPlansBean: the plans of the carer's company
+        table.put("/api/escorter/study/get/record", QualityEndpoints::ownStudy);          // OwnStudyDetailBean: the carer's record of each course of planId (made on first look)
+        table.put("/api/escorter/study/upload/appraisalMedia", QualityEndpoints::uploadPractice); // the carer's practice video of studyRecordId, waiting for review
     }
 
     // ---- complaints
@@ -365,6 +381,243 @@ public class QualityEndpoints {
             shown += Records.flag(hospital.getValue().getAsJsonObject(), "escortOpen") || Records.flag(hospital.getValue().getAsJsonObject(), "immediatelyOpen") ? 1 : 0;
         }
         row.addProperty("showHospitalNum", shown);
+        return row;
+    }
+
+    // ---- study plans
+
+    static JsonObject studyPlans(Call call) {
+        List<JsonObject> found = newestFirst(call, "studyPlans", plan -> true);
+        return page(call, found, plan -> studyPlanShown(call, plan));
+    }
+
+    static JsonObject saveStudyPlan(Call call) {
+        if (call.text("planName").isEmpty()) {
+            throw Call.refuse("请输入标题！");
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement element : com.google.gson.JsonParser.parseString(call.text("list")).getAsJsonArray()) {
+            JsonObject video = element.getAsJsonObject();
+            if (Records.number(video, "updateType") != 3) {
+                video.remove("updateType");
+                if (Records.text(video, "courseId").isEmpty()) {
+                    video.addProperty("courseId", "course-" + (nextCourse++));
+                }
+                videos.add(video);
+            }
+        }
+        if (videos.size() == 0) {
+            throw Call.refuse("请添加参考视频！");
+        }
+        JsonObject plan;
+        if (call.text("planId").isEmpty()) {
+            plan = new JsonObject();
+            plan.addProperty("companyId", call.companyId());
+            plan.addProperty("createTime", System.currentTimeMillis());
+            call.records.add("studyPlans", plan);
+        } else {
+            plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        }
+        plan.addProperty("planName", call.text("planName"));
+        plan.addProperty("planDes", call.text("planDes"));
+        plan.addProperty("cover", call.text("cover"));
+        plan.add("list", videos);
+        return new JsonObject();
+    }
+
+    private static int nextCourse = 1;
+
+    static JsonObject deleteStudyPlan(Call call) {
+        String id = Records.text(ofCompany(call, "studyPlans", call.text("planId"), "计划不存在"), "id");
+        call.records.remove("studyPlans", id);
+        call.records.all("studyRecords").removeIf(record -> Records.text(record, "planId").equals(id));
+        return new JsonObject();
+    }
+
+    static JsonObject pendingReviews(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        List<JsonObject> found = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(Records.text(plan, "id"))
+                && !Records.text(record, "videoUrl").isEmpty() && Records.number(record, "state") == 0);
+        found.sort(Comparator.comparingLong((JsonObject record) -> record.get("uploadTime").getAsLong()));
+        return page(call, found, record -> {
+            JsonObject carer = call.records.find("carers", "id", Records.text(record, "escorterId"));
+            JsonObject course = course(plan, Records.text(record, "courseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("nurseId", Records.text(carer, "id"));
+            row.addProperty("nurseName", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "headUrl"));
+            row.addProperty("hospitalName", Records.text(carer, "hospital"));
+            row.addProperty("courseName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("videoId", Records.text(record, "id"));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            return row;
+        });
+    }
+
+    static JsonObject appraise(Call call) {
+        JsonObject record = call.records.find("studyRecords", "id", call.text("studyRecordId"));
+        if (record == null || ofCompany(call, "studyPlans", Records.text(record, "planId"), "计划不存在") == null) {
+            throw Call.refuse("记录不存在");
+        }
+        record.addProperty("state", Boolean.parseBoolean(call.text("isApprove")) ? 1 : 2);
+        record.addProperty("reviewTime", System.currentTimeMillis());
+        return new JsonObject();
+    }
+
+    static JsonObject completion(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        String hospitalId = call.text("hospitalId");
+        boolean finished = call.number("state", 1) == 2;
+        List<JsonObject> carers = call.records.where("carers", carer -> HomeEndpoints.ofCompany(carer, call.companyId())
+                && (hospitalId.isEmpty() || Records.text(carer, "hospitalId").equals(hospitalId))
+                && finished(call, plan, Records.text(carer, "id")) == finished);
+        JsonObject answer = page(call, carers, carer -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("nurseId", Records.text(carer, "id"));
+            row.addProperty("nurseName", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "headUrl"));
+            row.addProperty("hospitalName", Records.text(carer, "hospital"));
+            return row;
+        });
+        answer.addProperty("nurseCount", carers.size());
+        return answer;
+    }
+
+    static JsonObject carerStudy(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        JsonObject carer = call.records.find("carers", "id", call.text("nurseId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement element : plan.getAsJsonArray("list")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonObject record = studyRecord(call, plan, Records.text(carer, "id"), Records.text(course, "courseId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("standardVideoName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("watchState", record != null && Records.flag(record, "watched") ? 1 : 2);
+            row.addProperty("approveState", approveState(record));
+            row.addProperty("videoId", Records.text(record, "id"));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nurseId", Records.text(carer, "id"));
+        answer.addProperty("nurseName", Records.text(carer, "name"));
+        answer.addProperty("headUrl", Records.text(carer, "headUrl"));
+        answer.addProperty("hospitalName", Records.text(carer, "hospital"));
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject carerStudyPlans(Call call) {
+        List<JsonObject> found = newestFirst(call, "studyPlans", plan -> true);
+        return page(call, found, plan -> studyPlanShown(call, plan));
+    }
+
+    static JsonObject ownStudy(Call call) {
+        JsonObject plan = ofCompany(call, "studyPlans", call.text("planId"), "计划不存在");
+        String carerId = Records.text(call.account(), "id");
+        JsonArray list = new JsonArray();
+        int uploaded = 0;
+        for (JsonElement element : plan.getAsJsonArray("list")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonObject record = studyRecord(call, plan, carerId, Records.text(course, "courseId"));
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("planId", Records.text(plan, "id"));
+                record.addProperty("courseId", Records.text(course, "courseId"));
+                record.addProperty("escorterId", carerId);
+                record.addProperty("watched", true);
+                record.addProperty("state", 0);
+                call.records.add("studyRecords", record);
+            }
+            uploaded += Records.text(record, "videoUrl").isEmpty() ? 0 : 1;
+            JsonObject row = new JsonObject();
+            row.addProperty("studyRecordId", Records.text(record, "id"));
+            row.addProperty("courseId", Records.text(course, "courseId"));
+            row.addProperty("courseName", Records.text(course, "courseName"));
+            row.addProperty("standardVideoUrl", Records.text(course, "videoUrl"));
+            row.addProperty("standardVideoCover", Records.text(course, "cover"));
+            row.addProperty("standardDuration", Records.number(course, "duration"));
+            row.addProperty("currentDuration", Records.number(record, "currentDuration"));
+            row.addProperty("approveState", approveState(record));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("uploadNum", uploaded);
+        return answer;
+    }
+
+    static JsonObject uploadPractice(Call call) {
+        JsonObject record = call.records.find("studyRecords", "id", call.text("studyRecordId"));
+        if (record == null || !Records.text(record, "escorterId").equals(Records.text(call.account(), "id"))) {
+            throw Call.refuse("学习记录不存在");
+        }
+        if (call.text("videoUrl").isEmpty()) {
+            throw Call.refuse("请上传视频");
+        }
+        record.addProperty("videoUrl", call.text("videoUrl"));
+        record.addProperty("videoCover", call.text("cover"));
+        record.addProperty("uploadTime", System.currentTimeMillis());
+        record.addProperty("state", 0);
+        return new JsonObject();
+    }
+
+    /** A course's review state as the study screens read it: "0" no practice video, "1" waiting, "2" failed, "3" passed. */
+    static String approveState(JsonObject record) {
+        if (record == null || Records.text(record, "videoUrl").isEmpty()) {
+            return "0";
+        }
+        int state = Records.number(record, "state");
+        return state == 1 ? "3" : state == 2 ? "2" : "1";
+    }
+
+    /** Whether the carer's practice video of every course of the plan passed review. */
+    static boolean finished(Call call, JsonObject plan, String carerId) {
+        for (JsonElement course : plan.getAsJsonArray("list")) {
+            JsonObject record = studyRecord(call, plan, carerId, Records.text(course.getAsJsonObject(), "courseId"));
+            if (record == null || Records.number(record, "state") != 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static JsonObject studyRecord(Call call, JsonObject plan, String carerId, String courseId) {
+        List<JsonObject> found = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(Records.text(plan, "id"))
+                && Records.text(record, "escorterId").equals(carerId) && Records.text(record, "courseId").equals(courseId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static JsonObject course(JsonObject plan, String courseId) {
+        for (JsonElement course : plan.getAsJsonArray("list")) {
+            if (Records.text(course.getAsJsonObject(), "courseId").equals(courseId)) {
+                return course.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A plan as StudyPlanList reads it: watchNum carers who watched it, uploadNum carers who uploaded a practice video. */
+    static JsonObject studyPlanShown(Call call, JsonObject plan) {
+        String id = Records.text(plan, "id");
+        List<JsonObject> records = call.records.where("studyRecords", record -> Records.text(record, "planId").equals(id));
+        JsonObject row = Records.shown(plan);
+        row.addProperty("planId", id);
+        row.addProperty("watchNum", records.stream().filter(record -> Records.flag(record, "watched"))
+                .map(record -> Records.text(record, "escorterId")).distinct().count());
+        row.addProperty("uploadNum", records.stream().filter(record -> !Records.text(record, "videoUrl").isEmpty())
+                .map(record -> Records.text(record, "escorterId")).distinct().count());
+        row.addProperty("isAuthorized", true);
         return row;
     }
 
