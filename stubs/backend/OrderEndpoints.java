@@ -477,6 +477,7 @@ public class OrderEndpoints {
         item.addProperty("hasRemark", list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0);
         item.addProperty("isDispatch", !Records.text(order, "takerId").isEmpty());
         item.addProperty("isPreArrange", records.count("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId)) > 0);
+        item.addProperty("orderBaseInfoQrCodeForBill", ValueAddedEndpoints.MINI_PROGRAM_HOST + "/h5/order/bill?orderId=" + orderId); // the receipt's QR code: the order's page
         return item;
     }
 

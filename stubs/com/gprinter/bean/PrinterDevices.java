@@ -30,6 +30,10 @@ public class PrinterDevices {
         return command;
     }
 
+    public String getMacAddress() {
+        return macAddress;
+    }
+
     public CallbackListener getCallbackListener() {
         return callbackListener;
     }
