@@ -58,6 +58,7 @@ public class HomeEndpoints {
     static JsonObject companyInfo(Call call) {
         JsonObject company = Records.shown(call.company());
         company.addProperty("organId", Records.text(company, "id"));
+        ValueAddedEndpoints.addCheckFee(company);
         return company;
     }
 

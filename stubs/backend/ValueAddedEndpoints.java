@@ -39,6 +39,10 @@ public class ValueAddedEndpoints {
         table.put("/api/company/advertisement/add", ValueAddedEndpoints::addAdvertisement);                // BaseResponse: a new ad (cover) at orderIndex
         table.put("/api/company/advertisement/del", ValueAddedEndpoints::deleteAdvertisement);             // BaseResponse: the ad of advertisementId removed
         table.put("/api/company/advertisement/sort", ValueAddedEndpoints::sortAdvertisements);             // BaseResponse: data = [{advertisementId, orderIndex}], the new order
+        // real-name ID checks ("idChecks"), paid from the company's wallet unless the company checks free
+        table.put("/api/authentication/realName/IdNum/check/whether/has/record", ValueAddedEndpoints::lastIdCheck); // IdentityVerificationL: the company's last check of name + idCardNum (has false when none)
+        table.put("/api/authentication/realName/IdNum/check/for/org", ValueAddedEndpoints::checkId);                // IdentityVerificationL: a new check, its fee taken (payWay 2)
+        table.put("/api/authentication/realName/IdNum/check/record", ValueAddedEndpoints::idChecks);                // IdentityVerificationB: the company's checks, newest first, paged
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -274,6 +278,92 @@ public class ValueAddedEndpoints {
             }
         }
         return null;
+    }
+
+    // ---- real-name ID checks
+
+    /** What one check costs a company (yuan). */
+    static final float REAL_NAME_CHECK_FEE = 2f;
+
+    /** The company information's check fee and whether the company's wallet covers it. */
+    static void addCheckFee(JsonObject companyInfo) {
+        companyInfo.addProperty("realNameDdNumberCheckFee", REAL_NAME_CHECK_FEE);
+        companyInfo.addProperty("realNameDdNumberCheckFeeEnough", FinanceEndpoints.number(companyInfo, "walletAmount") >= REAL_NAME_CHECK_FEE);
+    }
+
+    static JsonObject idCheckShown(JsonObject check) {
+        JsonObject item = Records.shown(check);
+        item.addProperty("recordId", Records.text(check, "id"));
+        item.addProperty("has", true);
+        return item;
+    }
+
+    static JsonObject lastIdCheck(Call call) {
+        String companyId = call.companyId();
+        JsonObject last = null;
+        for (JsonObject check : call.records.where("idChecks", check -> companyId.equals(Records.text(check, "companyId"))
+                && call.text("name").equals(Records.text(check, "name")) && call.text("idCardNum").equalsIgnoreCase(Records.text(check, "idCardNum")))) {
+            last = check;
+        }
+        if (last == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("has", false);
+            return none;
+        }
+        return idCheckShown(last);
+    }
+
+    /**
+     * The ID registry stands in for the national one: the people this backend knows by ID number
+     * (carers and their idCardNum). 1 = name and number match, 2 = the number is someone else's,
+     * 3 = no record of the number.
+     */
+    static JsonObject checkId(Call call) {
+        String name = call.text("name");
+        String idCardNum = call.text("idCardNum");
+        if (name.isEmpty() || idCardNum.isEmpty()) {
+            throw Call.refuse("请输入姓名和身份证号码");
+        }
+        JsonObject company = call.company();
+        int payWay = call.number("payWay", 2);
+        boolean free = Records.flag(company, "realNameIdNumberCheckFree");
+        if (!free && payWay == 2) {
+            if (FinanceEndpoints.number(company, "walletAmount") < REAL_NAME_CHECK_FEE) {
+                throw Call.refuse("余额不足，请先充值");
+            }
+            FinanceEndpoints.moveCompanyMoney(call.records, company, -REAL_NAME_CHECK_FEE, "身份证实名查验");
+        }
+        JsonObject person = null;
+        for (JsonObject carer : call.records.where("carers", carer -> idCardNum.equalsIgnoreCase(Records.text(carer, "idCardNum")))) {
+            person = carer;
+        }
+        int bizCode = person == null ? 3 : name.equals(Records.text(person, "name")) ? 1 : 2;
+        JsonObject check = new JsonObject();
+        check.addProperty("companyId", Records.text(company, "id"));
+        check.addProperty("name", name);
+        check.addProperty("idCardNum", idCardNum);
+        check.addProperty("bizCode", bizCode);
+        check.addProperty("resultMessage", bizCode == 1 ? "姓名与身份证号一致" : bizCode == 2 ? "姓名与身份证号不一致" : "库中无此号码");
+        check.addProperty("payWay", free ? 1 : payWay);
+        check.addProperty("payed", !free && payWay == 2);
+        check.addProperty("queryTime", System.currentTimeMillis());
+        check.addProperty("queryName", Records.text(call.account(), "actualName"));
+        call.records.add("idChecks", check);
+        return idCheckShown(check);
+    }
+
+    static JsonObject idChecks(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> checks = call.records.where("idChecks", check -> companyId.equals(Records.text(check, "companyId")));
+        JsonArray list = new JsonArray();
+        int pageNumber = call.number("pageNumber", 1);
+        for (int i = checks.size() - 1 - (pageNumber - 1) * PAGE_SIZE, shown = 0; i >= 0 && shown < PAGE_SIZE; i--, shown++) {
+            list.add(idCheckShown(checks.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (checks.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return answer;
     }
 
     // ---- mini programs
