@@ -43,6 +43,8 @@ public class ValueAddedEndpoints {
         table.put("/api/authentication/realName/IdNum/check/whether/has/record", ValueAddedEndpoints::lastIdCheck); // IdentityVerificationL: the company's last check of name + idCardNum (has false when none)
         table.put("/api/authentication/realName/IdNum/check/for/org", ValueAddedEndpoints::checkId);                // IdentityVerificationL: a new check, its fee taken (payWay 2)
         table.put("/api/authentication/realName/IdNum/check/record", ValueAddedEndpoints::idChecks);                // IdentityVerificationB: the company's checks, newest first, paged
+        // marketing posters
+        table.put("/api/material/get/template/list", ValueAddedEndpoints::materialTemplates);               // MaterialBean: the poster templates ("materialTemplates") by scene
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -366,6 +368,50 @@ public class ValueAddedEndpoints {
         return answer;
     }
 
+    // ---- marketing posters
+
+    static JsonObject materialTemplates(Call call) {
+        java.util.Map<String, JsonArray> scenes = new java.util.LinkedHashMap<>();
+        for (JsonObject template : call.records.all("materialTemplates")) {
+            // the platform's template files, kept in the file store to be downloaded: a thumbnail, and the
+            // template's pieces zipped in mbN/ (N the template's number): plain background and logo pictures
+            int colour = 0xFF000000 | (Records.text(template, "code").hashCode() & 0xFFFFFF);
+            String thumbnail = Records.text(template, "thumbnailUrl");
+            if (!java.nio.file.Files.exists(call.records.fileStore().resolve(java.net.URI.create(thumbnail).getPath().substring(1)))) {
+                InsuranceEndpoints.keepFile(call.records, thumbnail, plainPng(150, 267, colour));
+            }
+            String zip = Records.text(template, "templateUrl");
+            if (!java.nio.file.Files.exists(call.records.fileStore().resolve(java.net.URI.create(zip).getPath().substring(1)))) {
+                String number = Records.text(template, "code").replaceAll("\\D", "").replaceFirst("^0+", "");
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_bg_img.jpg"));
+                    out.write(plainPng(750, 1334, colour));
+                    out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_logo.png"));
+                    out.write(plainPng(120, 120, 0xFFFFFFFF));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                InsuranceEndpoints.keepFile(call.records, zip, bytes.toByteArray());
+            }
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"code", "templateUrl", "thumbnailUrl"}) {
+                item.addProperty(field, Records.text(template, field));
+            }
+            scenes.computeIfAbsent(Records.text(template, "materialScene"), scene -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        scenes.forEach((scene, templates) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("materialScene", scene);
+            item.add("templateList", templates);
+            list.add(item);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
     // ---- mini programs
 
     static final String MINI_PROGRAM_HOST = "https://oss.example";
@@ -420,6 +466,22 @@ public class ValueAddedEndpoints {
         applet.addProperty("name", name);
         applet.addProperty("applyTime", System.currentTimeMillis());
         return null;
+    }
+
+    /** A picture of one colour. */
+    static byte[] plainPng(int width, int height, int argb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(argb, true));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A QR code (black on white PNG) of the text, as WeChat makes a mini-program code. */
