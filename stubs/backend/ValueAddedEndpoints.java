@@ -45,6 +45,15 @@ public class ValueAddedEndpoints {
         table.put("/api/authentication/realName/IdNum/check/record", ValueAddedEndpoints::idChecks);                // IdentityVerificationB: the company's checks, newest first, paged
         // marketing posters
         table.put("/api/material/get/template/list", ValueAddedEndpoints::materialTemplates);               // MaterialBean: the poster templates ("materialTemplates") by scene
+        // the company's standard care packages ("standardMeals"), their categories ("mealCategories") and the nursing items they hold ("nursingItems")
+        table.put("/api/escort/setmeal/normal/list", ValueAddedEndpoints::standardMeals);                  // StandardPackageBean: the company's standard packages with their category and items
+        table.put("/api/escort/setmeal/and/or/update", ValueAddedEndpoints::saveStandardMeal);             // BaseResponse: a new package (no setMealCId) or the package's category, cover, name, description, items, details
+        table.put("/api/escort/setmeal/recommend", ValueAddedEndpoints::recommendStandardMeal);            // BaseResponse: the package's isRecommend
+        table.put("/api/escort/setmeal/delete", ValueAddedEndpoints::deleteStandardMeal);                  // BaseResponse: the package removed
+        table.put("/api/escort/setmeal/type/list", ValueAddedEndpoints::mealCategories);                   // PackageManagementBean: the company's categories in their order
+        table.put("/api/escort/setmeal/add/type", ValueAddedEndpoints::saveMealCategory);                  // BaseResponse: a new category (typeName, index) or a renamed one (typeId)
+        table.put("/api/escort/setmeal/del/type", ValueAddedEndpoints::deleteMealCategory);                // BaseResponse: a category no package is in, removed
+        table.put("/api/escort/setmeal/nursing/item/list", ValueAddedEndpoints::nursingItems);             // ProjectCategoryBean: the nursing items by their kind
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -407,6 +416,169 @@ public class ValueAddedEndpoints {
             item.add("templateList", templates);
             list.add(item);
         });
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- standard care packages
+
+    static JsonObject companyRecord(Call call, String collection, String id, String missing) {
+        JsonObject record = call.records.find(collection, "id", id);
+        if (record == null || !call.companyId().equals(Records.text(record, "companyId"))) {
+            throw Call.refuse(missing);
+        }
+        return record;
+    }
+
+    static JsonObject standardMealShown(Records records, JsonObject meal) {
+        JsonObject item = new JsonObject();
+        item.addProperty("mealId", Records.text(meal, "id"));
+        item.addProperty("name", Records.text(meal, "name"));
+        item.addProperty("des", Records.text(meal, "des"));
+        item.addProperty("coverUrl", Records.text(meal, "coverUrl"));
+        item.addProperty("introduces", Records.text(meal, "introduces"));
+        item.addProperty("recommended", Records.flag(meal, "recommended"));
+        item.addProperty("typeId", Records.text(meal, "typeId"));
+        item.addProperty("type", Records.text(records.find("mealCategories", "id", Records.text(meal, "typeId")), "typeName"));
+        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
+        for (String itemId : Records.text(meal, "itemIds").split(",")) {
+            JsonObject nursingItem = records.find("nursingItems", "id", itemId.trim());
+            if (nursingItem == null) {
+                continue;
+            }
+            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "itemTypeId"), typeId -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("itemTypeId", typeId);
+                group.addProperty("itemTypeName", Records.text(nursingItem, "itemTypeName"));
+                group.add("itemMapList", new JsonArray());
+                return group;
+            });
+            kind.getAsJsonArray("itemMapList").add(nursingItemShown(nursingItem));
+        }
+        JsonArray itemList = new JsonArray();
+        kinds.values().forEach(itemList::add);
+        item.add("itemList", itemList);
+        return item;
+    }
+
+    static JsonObject nursingItemShown(JsonObject nursingItem) {
+        JsonObject item = new JsonObject();
+        item.addProperty("itemId", Records.text(nursingItem, "id"));
+        item.addProperty("itemName", Records.text(nursingItem, "itemName"));
+        item.addProperty("serviceItemTime", Records.number(nursingItem, "serviceItemTime"));
+        return item;
+    }
+
+    static JsonObject standardMeals(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("standardMeals", meal -> companyId.equals(Records.text(meal, "companyId")))) {
+            list.add(standardMealShown(call.records, meal));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveStandardMeal(Call call) {
+        for (String[] required : new String[][]{{"typeId", "请选择所属分类！"}, {"coverUrl", "请添加封面图！"}, {"mealName", "请输入套餐名称！"},
+                {"mealDes", "请输入套餐描述！"}, {"itemList", "请选择包含项目！"}}) {
+            if (call.text(required[0]).isEmpty()) {
+                throw Call.refuse(required[1]);
+            }
+        }
+        companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        JsonObject meal;
+        if (call.text("setMealCId").isEmpty()) {
+            meal = new JsonObject();
+            meal.addProperty("companyId", call.companyId());
+            meal.addProperty("recommended", false);
+            call.records.add("standardMeals", meal);
+        } else {
+            meal = companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在");
+        }
+        meal.addProperty("typeId", call.text("typeId"));
+        meal.addProperty("coverUrl", call.text("coverUrl"));
+        meal.addProperty("name", call.text("mealName"));
+        meal.addProperty("des", call.text("mealDes"));
+        meal.addProperty("itemIds", call.text("itemList"));
+        meal.addProperty("introduces", call.text("introduces"));
+        return null;
+    }
+
+    static JsonObject recommendStandardMeal(Call call) {
+        companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在")
+                .addProperty("recommended", Boolean.parseBoolean(call.text("isRecommend")));
+        return null;
+    }
+
+    static JsonObject deleteStandardMeal(Call call) {
+        JsonObject meal = companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在");
+        call.records.remove("standardMeals", Records.text(meal, "id"));
+        return null;
+    }
+
+    static JsonObject mealCategories(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        call.records.where("mealCategories", category -> companyId.equals(Records.text(category, "companyId"))).stream()
+                .sorted(java.util.Comparator.comparingInt(category -> Records.number(category, "index")))
+                .forEach(category -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("typeId", Records.text(category, "id"));
+                    item.addProperty("typeName", Records.text(category, "typeName"));
+                    item.addProperty("index", Records.number(category, "index"));
+                    list.add(item);
+                });
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveMealCategory(Call call) {
+        if (call.text("typeName").isEmpty()) {
+            throw Call.refuse("请输入分类名称");
+        }
+        JsonObject category;
+        if (call.text("typeId").isEmpty()) {
+            category = new JsonObject();
+            category.addProperty("companyId", call.companyId());
+            call.records.add("mealCategories", category);
+        } else {
+            category = companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        }
+        category.addProperty("typeName", call.text("typeName"));
+        category.addProperty("index", call.number("index", 0));
+        return null;
+    }
+
+    static JsonObject deleteMealCategory(Call call) {
+        JsonObject category = companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        String typeId = Records.text(category, "id");
+        if (call.records.count("standardMeals", meal -> typeId.equals(Records.text(meal, "typeId"))) > 0) {
+            throw Call.refuse("该分类下还有套餐，不能删除");
+        }
+        call.records.remove("mealCategories", typeId);
+        return null;
+    }
+
+    static JsonObject nursingItems(Call call) {
+        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
+        for (JsonObject nursingItem : call.records.all("nursingItems")) {
+            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "itemTypeId"), typeId -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("map", Records.text(nursingItem, "itemTypeName"));
+                group.add("list", new JsonArray());
+                group.addProperty("sumItem", 0);
+                group.addProperty("selectItem", 0);
+                return group;
+            });
+            kind.getAsJsonArray("list").add(nursingItemShown(nursingItem));
+            kind.addProperty("sumItem", kind.getAsJsonArray("list").size());
+        }
+        JsonArray list = new JsonArray();
+        kinds.values().forEach(list::add);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;

@@ -34,7 +34,10 @@ public class AiHistoryTest extends AppTest {
         assertEquals("翻身护理", Records.text(backend.records().all("aiChatFiles").get(0), "title"));
         assertEquals(app.describe(), "翻身护理", app.text("tv_title"));
 
-        app.tap("tv_title");                               // reopened in the chat
+        app.tap("tv_title");                               // reopened in the chat, once its file is downloaded
+        if (app.current() instanceof HistoryActivity) {
+            app.tap("tv_title");                           // a tap that only asked for storage access is tapped again
+        }
         assertShown(ChatConsultationActivity.class, app.current());
         assertTrue(app.describe(), app.shows("您的问题：老人术后怎么翻身"));
 

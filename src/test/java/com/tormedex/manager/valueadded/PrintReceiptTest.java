@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.Print.NotePreviewActivity;
 import com.tormedex.manager.activitys.Print.SelectPrintingDeviceActivity;
 import com.tormedex.manager.ordermoney.OrderMoneyTest;
+import com.tormedex.manager.view.PrinterManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ public class PrintReceiptTest extends OrderMoneyTest {
 
     /** A GP-M ticket printer paired with the phone, Bluetooth and location on. */
     static BluetoothDevice pairedPrinter() {
+        PrinterManager.disconnect();          // a fresh process: no printer connected by an earlier test
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);

@@ -362,8 +362,8 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         confirmDialog.setCancelStyle("否",R.drawable.bg_log_out_selector,2131100007);
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
-                // Set only on confirm, so cancelling leaves the previous selection untouched.
+            public void onCancel() {
+                // Set only on 是 (the dialog's first button), so 否 leaves the previous selection untouched.
                 selectedMealId = packageBean.getMealId();
                 showLoadingMessage("");
                 executeTasks(deleteLoader);
@@ -375,7 +375,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

@@ -1,0 +1,85 @@
+package com.tormedex.manager.valueadded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import backend.Records;
+
+import com.google.gson.JsonObject;
+import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.packageManagement.AddStandardPlanActivity;
+import com.tormedex.manager.activitys.packageManagement.PackageManagementActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The management tab's package management: the company's standard care packages made, recommended and deleted. */
+public class StandardPackagesTest extends AppTest {
+
+    private JsonObject category() {
+        JsonObject category = new JsonObject();
+        category.addProperty("companyId", "company-1");
+        category.addProperty("typeName", "住院陪护");
+        category.addProperty("index", 1);
+        return backend.records().add("mealCategories", category);
+    }
+
+    @Test
+    public void aPackageIsMadeWithItsCategoryCoverAndItems() throws IOException {
+        category();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File photo = new File(dir, "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.whenOutside("com.android.camera.action.CROP", intent -> new Intent());
+
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rl_package_management");
+        assertShown(PackageManagementActivity.class, app.current());
+        app.tap("添加套餐");
+        assertShown(AddStandardPlanActivity.class, app.current());
+        app.tap("btnSave");
+        assertTrue(app.describe(), app.toasts().contains("请选择所属分类！"));
+        app.tap("clChooseCategory");
+        app.tap("1.住院陪护");
+        assertEquals("住院陪护", app.text("tvCategory"));
+        app.tap("clAddCoverNull");
+        app.type("tvPackageNameC", "术后陪护套餐");
+        app.type("etDescribe", "术后一对一陪护");
+        app.tap("clIncludeItems");
+        app.tap("协助进食");
+        app.tap("翻身拍背");
+        app.tap("确定");
+        app.tap("btnSave");
+
+        JsonObject meal = backend.records().all("standardMeals").get(0);
+        assertEquals("术后陪护套餐", Records.text(meal, "name"));
+        assertEquals("nursing-item-1,nursing-item-2", Records.text(meal, "itemIds"));
+        assertTrue(Records.text(meal, "coverUrl").endsWith(".jpg"));
+        assertShown(PackageManagementActivity.class, app.current());
+        assertEquals("术后陪护套餐", app.text("tv_name"));
+
+        app.tap("iv_close");                                     // recommended, and no longer
+        assertTrue(Records.flag(meal, "recommended"));
+        app.tap("iv_close");
+        assertFalse(Records.flag(meal, "recommended"));
+    }
+}
