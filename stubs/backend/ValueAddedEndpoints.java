@@ -54,6 +54,10 @@ public class ValueAddedEndpoints {
         table.put("/api/escort/setmeal/add/type", ValueAddedEndpoints::saveMealCategory);                  // BaseResponse: a new category (typeName, index) or a renamed one (typeId)
         table.put("/api/escort/setmeal/del/type", ValueAddedEndpoints::deleteMealCategory);                // BaseResponse: a category no package is in, removed
         table.put("/api/escort/setmeal/nursing/item/list", ValueAddedEndpoints::nursingItems);             // ProjectCategoryBean: the nursing items by their kind
+        // a hospital's package shelf: its packages are the "meals" orders are made with (in "mealTypes" named after the package's category)
+        table.put("/api/escort/setmeal/hospital/list", ValueAddedEndpoints::shelfMeals);                   // StandardPackageBean: the packages on hospitalId's shelf with their prices
+        table.put("/api/escort/setmeal/save", ValueAddedEndpoints::saveShelfMeal);                         // BaseResponse: a standard package (mealId) put on hospitalId's shelf, or a shelf package (hospitalMealId) renamed / repriced
+        table.put("/api/escort/setmeal/del", ValueAddedEndpoints::deleteShelfMeal);                        // BaseResponse: the shelf package taken off
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -582,6 +586,83 @@ public class ValueAddedEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    // ---- hospital package shelves
+
+    static JsonObject shelfMeals(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("hospitalId");
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("meals", meal -> companyId.equals(Records.text(meal, "companyId"))
+                && hospitalId.equals(Records.text(meal, "hospitalId")))) {
+            JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
+            JsonObject item = standard == null ? new JsonObject() : standardMealShown(call.records, standard);
+            item.addProperty("hospitalMealId", Records.text(meal, "id"));
+            item.addProperty("mealId", Records.text(meal, "standardMealId"));
+            item.addProperty("name", Records.text(meal, "name"));
+            item.addProperty("coverUrl", Records.text(meal, "cover"));
+            item.addProperty("oneToOneCarePrice", FinanceEndpoints.number(meal, "oneToOne"));
+            item.addProperty("turnCarePrice", FinanceEndpoints.number(meal, "oneToMore"));
+            item.addProperty("type", Records.text(call.records.find("mealTypes", "id", Records.text(meal, "mealTypeId")), "name"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveShelfMeal(Call call) {
+        String companyId = call.companyId();
+        if (call.text("name").isEmpty()) {
+            throw Call.refuse("请输入套餐名称");
+        }
+        double oneToOne = call.text("oneToOneCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("oneToOneCarePrice"));
+        double turn = call.text("turnCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("turnCarePrice"));
+        if (oneToOne <= 0 && turn <= 0) {
+            throw Call.refuse("请输入价格");
+        }
+        JsonObject meal;
+        if (!call.text("hospitalMealId").isEmpty()) {
+            meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        } else {
+            JsonObject standard = companyRecord(call, "standardMeals", call.text("mealId"), "套餐不存在");
+            JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+            if (hospital == null || !companyId.equals(Records.text(hospital, "companyId"))) {
+                throw Call.refuse("请选择医院");
+            }
+            String hospitalId = Records.text(hospital, "id");
+            String typeName = Records.text(call.records.find("mealCategories", "id", Records.text(standard, "typeId")), "typeName");
+            JsonObject type = null;
+            for (JsonObject mealType : call.records.where("mealTypes", mealType -> hospitalId.equals(Records.text(mealType, "hospitalId"))
+                    && typeName.equals(Records.text(mealType, "name")))) {
+                type = mealType;
+            }
+            if (type == null) {
+                type = new JsonObject();
+                type.addProperty("hospitalId", hospitalId);
+                type.addProperty("companyId", companyId);
+                type.addProperty("name", typeName);
+                call.records.add("mealTypes", type);
+            }
+            meal = new JsonObject();
+            meal.addProperty("hospitalId", hospitalId);
+            meal.addProperty("companyId", companyId);
+            meal.addProperty("mealTypeId", Records.text(type, "id"));
+            meal.addProperty("standardMealId", Records.text(standard, "id"));
+            meal.addProperty("cover", Records.text(standard, "coverUrl"));
+            call.records.add("meals", meal);
+        }
+        meal.addProperty("name", call.text("name"));
+        meal.addProperty("oneToOne", oneToOne);
+        meal.addProperty("oneToMore", turn);
+        return null;
+    }
+
+    static JsonObject deleteShelfMeal(Call call) {
+        JsonObject meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        call.records.remove("meals", Records.text(meal, "id"));
+        return null;
     }
 
     // ---- mini programs
