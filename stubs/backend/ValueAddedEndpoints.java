@@ -24,7 +24,7 @@ public class ValueAddedEndpoints {
         table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
         table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
         // mini programs
-        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies)
+        table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies, appid "---" until it has one)
         table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
         // carer WeChat groups (listed by HomeEndpoints' /api/group/qrcode/qymp/list)
         table.put("/api/group/qrcode/save", ValueAddedEndpoints::saveGroup);                               // BaseResponse: a new group (no groupId) or the group's name, QR code, deadline and hospitals
@@ -45,7 +45,8 @@ public class ValueAddedEndpoints {
         table.put("/api/authentication/realName/IdNum/check/record", ValueAddedEndpoints::idChecks);                // IdentityVerificationB: the company's checks, newest first, paged
         // marketing posters
         table.put("/api/material/get/template/list", ValueAddedEndpoints::materialTemplates);               // MaterialBean: the poster templates ("materialTemplates") by scene
-        // the company's standard care packages ("standardMeals"), their categories ("mealCategories") and the nursing items they hold ("nursingItems")
+        // the company's standard care packages ("standardMeals") and their categories ("mealCategories"); the nursing items they hold
+        // ("nursingItems": name, category) are listed by CarePlanEndpoints' /api/escort/setmeal/nursing/item/list
         table.put("/api/escort/setmeal/normal/list", ValueAddedEndpoints::standardMeals);                  // StandardPackageBean: the company's standard packages with their category and items
         table.put("/api/escort/setmeal/and/or/update", ValueAddedEndpoints::saveStandardMeal);             // BaseResponse: a new package (no setMealCId) or the package's category, cover, name, description, items, details
         table.put("/api/escort/setmeal/recommend", ValueAddedEndpoints::recommendStandardMeal);            // BaseResponse: the package's isRecommend
@@ -53,7 +54,6 @@ public class ValueAddedEndpoints {
         table.put("/api/escort/setmeal/type/list", ValueAddedEndpoints::mealCategories);                   // PackageManagementBean: the company's categories in their order
         table.put("/api/escort/setmeal/add/type", ValueAddedEndpoints::saveMealCategory);                  // BaseResponse: a new category (typeName, index) or a renamed one (typeId)
         table.put("/api/escort/setmeal/del/type", ValueAddedEndpoints::deleteMealCategory);                // BaseResponse: a category no package is in, removed
-        table.put("/api/escort/setmeal/nursing/item/list", ValueAddedEndpoints::nursingItems);             // ProjectCategoryBean: the nursing items by their kind
         // a hospital's package shelf: its packages are the "meals" orders are made with (in "mealTypes" named after the package's category)
         table.put("/api/escort/setmeal/hospital/list", ValueAddedEndpoints::shelfMeals);                   // StandardPackageBean: the packages on hospitalId's shelf with their prices
         table.put("/api/escort/setmeal/save", ValueAddedEndpoints::saveShelfMeal);                         // BaseResponse: a standard package (mealId) put on hospitalId's shelf, or a shelf package (hospitalMealId) renamed / repriced
@@ -451,10 +451,10 @@ public class ValueAddedEndpoints {
             if (nursingItem == null) {
                 continue;
             }
-            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "itemTypeId"), typeId -> {
+            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> {
                 JsonObject group = new JsonObject();
-                group.addProperty("itemTypeId", typeId);
-                group.addProperty("itemTypeName", Records.text(nursingItem, "itemTypeName"));
+                group.addProperty("itemTypeId", category);
+                group.addProperty("itemTypeName", category);
                 group.add("itemMapList", new JsonArray());
                 return group;
             });
@@ -469,8 +469,7 @@ public class ValueAddedEndpoints {
     static JsonObject nursingItemShown(JsonObject nursingItem) {
         JsonObject item = new JsonObject();
         item.addProperty("itemId", Records.text(nursingItem, "id"));
-        item.addProperty("itemName", Records.text(nursingItem, "itemName"));
-        item.addProperty("serviceItemTime", Records.number(nursingItem, "serviceItemTime"));
+        item.addProperty("itemName", Records.text(nursingItem, "name"));
         return item;
     }
 
@@ -567,104 +566,6 @@ public class ValueAddedEndpoints {
         return null;
     }
 
-    static JsonObject nursingItems(Call call) {
-        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
-        for (JsonObject nursingItem : call.records.all("nursingItems")) {
-            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "itemTypeId"), typeId -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("map", Records.text(nursingItem, "itemTypeName"));
-                group.add("list", new JsonArray());
-                group.addProperty("sumItem", 0);
-                group.addProperty("selectItem", 0);
-                return group;
-            });
-            kind.getAsJsonArray("list").add(nursingItemShown(nursingItem));
-            kind.addProperty("sumItem", kind.getAsJsonArray("list").size());
-        }
-        JsonArray list = new JsonArray();
-        kinds.values().forEach(list::add);
-        JsonObject answer = new JsonObject();
-        answer.add("list", list);
-        return answer;
-    }
-
-    // ---- hospital package shelves
-
-    static JsonObject shelfMeals(Call call) {
-        String companyId = call.companyId();
-        String hospitalId = call.text("hospitalId");
-        JsonArray list = new JsonArray();
-        for (JsonObject meal : call.records.where("meals", meal -> companyId.equals(Records.text(meal, "companyId"))
-                && hospitalId.equals(Records.text(meal, "hospitalId")))) {
-            JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
-            JsonObject item = standard == null ? new JsonObject() : standardMealShown(call.records, standard);
-            item.addProperty("hospitalMealId", Records.text(meal, "id"));
-            item.addProperty("mealId", Records.text(meal, "standardMealId"));
-            item.addProperty("name", Records.text(meal, "name"));
-            item.addProperty("coverUrl", Records.text(meal, "cover"));
-            item.addProperty("oneToOneCarePrice", FinanceEndpoints.number(meal, "oneToOne"));
-            item.addProperty("turnCarePrice", FinanceEndpoints.number(meal, "oneToMore"));
-            item.addProperty("type", Records.text(call.records.find("mealTypes", "id", Records.text(meal, "mealTypeId")), "name"));
-            list.add(item);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("list", list);
-        return answer;
-    }
-
-    static JsonObject saveShelfMeal(Call call) {
-        String companyId = call.companyId();
-        if (call.text("name").isEmpty()) {
-            throw Call.refuse("请输入套餐名称");
-        }
-        double oneToOne = call.text("oneToOneCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("oneToOneCarePrice"));
-        double turn = call.text("turnCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("turnCarePrice"));
-        if (oneToOne <= 0 && turn <= 0) {
-            throw Call.refuse("请输入价格");
-        }
-        JsonObject meal;
-        if (!call.text("hospitalMealId").isEmpty()) {
-            meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
-        } else {
-            JsonObject standard = companyRecord(call, "standardMeals", call.text("mealId"), "套餐不存在");
-            JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
-            if (hospital == null || !companyId.equals(Records.text(hospital, "companyId"))) {
-                throw Call.refuse("请选择医院");
-            }
-            String hospitalId = Records.text(hospital, "id");
-            String typeName = Records.text(call.records.find("mealCategories", "id", Records.text(standard, "typeId")), "typeName");
-            JsonObject type = null;
-            for (JsonObject mealType : call.records.where("mealTypes", mealType -> hospitalId.equals(Records.text(mealType, "hospitalId"))
-                    && typeName.equals(Records.text(mealType, "name")))) {
-                type = mealType;
-            }
-            if (type == null) {
-                type = new JsonObject();
-                type.addProperty("hospitalId", hospitalId);
-                type.addProperty("companyId", companyId);
-                type.addProperty("name", typeName);
-                call.records.add("mealTypes", type);
-            }
-            meal = new JsonObject();
-            meal.addProperty("hospitalId", hospitalId);
-            meal.addProperty("companyId", companyId);
-            meal.addProperty("mealTypeId", Records.text(type, "id"));
-            meal.addProperty("standardMealId", Records.text(standard, "id"));
-            meal.addProperty("cover", Records.text(standard, "coverUrl"));
-            call.records.add("meals", meal);
-        }
-        meal.addProperty("name", call.text("name"));
-        meal.addProperty("oneToOne", oneToOne);
-        meal.addProperty("oneToMore", turn);
-        return null;
-    }
-
-    static JsonObject deleteShelfMeal(Call call) {
-        JsonObject meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
-        call.records.remove("meals", Records.text(meal, "id"));
-        return null;
-    }
-
     // ---- mini programs
 
     static final String MINI_PROGRAM_HOST = "https://oss.example";
@@ -699,6 +600,9 @@ public class ValueAddedEndpoints {
             answer.addProperty(field, Records.text(applet, field));
         }
         answer.addProperty("deadline", applet == null ? 0 : applet.get("deadline").getAsLong());
+        if (Records.text(applet, "appid").isEmpty()) {
+            answer.addProperty("appid", "---");                                  // the app's mark for "no own mini program"
+        }
         return answer;
     }
 

@@ -65,8 +65,8 @@ public class StandardPackagesTest extends AppTest {
         app.type("tvPackageNameC", "术后陪护套餐");
         app.type("etDescribe", "术后一对一陪护");
         app.tap("clIncludeItems");
-        app.tap("协助进食");
-        app.tap("翻身拍背");
+        app.tap("翻身");
+        app.tap("洗脸");
         app.tap("确定");
         app.tap("btnSave");
 
