@@ -566,6 +566,83 @@ public class ValueAddedEndpoints {
         return null;
     }
 
+    // ---- hospital package shelves
+
+    static JsonObject shelfMeals(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("hospitalId");
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("meals", meal -> companyId.equals(Records.text(meal, "companyId"))
+                && hospitalId.equals(Records.text(meal, "hospitalId")))) {
+            JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
+            JsonObject item = standard == null ? new JsonObject() : standardMealShown(call.records, standard);
+            item.addProperty("hospitalMealId", Records.text(meal, "id"));
+            item.addProperty("mealId", Records.text(meal, "standardMealId"));
+            item.addProperty("name", Records.text(meal, "name"));
+            item.addProperty("coverUrl", Records.text(meal, "cover"));
+            item.addProperty("oneToOneCarePrice", FinanceEndpoints.number(meal, "oneToOne"));
+            item.addProperty("turnCarePrice", FinanceEndpoints.number(meal, "oneToMore"));
+            item.addProperty("type", Records.text(call.records.find("mealTypes", "id", Records.text(meal, "mealTypeId")), "name"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveShelfMeal(Call call) {
+        String companyId = call.companyId();
+        if (call.text("name").isEmpty()) {
+            throw Call.refuse("请输入套餐名称");
+        }
+        double oneToOne = call.text("oneToOneCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("oneToOneCarePrice"));
+        double turn = call.text("turnCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("turnCarePrice"));
+        if (oneToOne <= 0 && turn <= 0) {
+            throw Call.refuse("请输入价格");
+        }
+        JsonObject meal;
+        if (!call.text("hospitalMealId").isEmpty()) {
+            meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        } else {
+            JsonObject standard = companyRecord(call, "standardMeals", call.text("mealId"), "套餐不存在");
+            JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+            if (hospital == null || !companyId.equals(Records.text(hospital, "companyId"))) {
+                throw Call.refuse("请选择医院");
+            }
+            String hospitalId = Records.text(hospital, "id");
+            String typeName = Records.text(call.records.find("mealCategories", "id", Records.text(standard, "typeId")), "typeName");
+            JsonObject type = null;
+            for (JsonObject mealType : call.records.where("mealTypes", mealType -> hospitalId.equals(Records.text(mealType, "hospitalId"))
+                    && typeName.equals(Records.text(mealType, "name")))) {
+                type = mealType;
+            }
+            if (type == null) {
+                type = new JsonObject();
+                type.addProperty("hospitalId", hospitalId);
+                type.addProperty("companyId", companyId);
+                type.addProperty("name", typeName);
+                call.records.add("mealTypes", type);
+            }
+            meal = new JsonObject();
+            meal.addProperty("hospitalId", hospitalId);
+            meal.addProperty("companyId", companyId);
+            meal.addProperty("mealTypeId", Records.text(type, "id"));
+            meal.addProperty("standardMealId", Records.text(standard, "id"));
+            meal.addProperty("cover", Records.text(standard, "coverUrl"));
+            call.records.add("meals", meal);
+        }
+        meal.addProperty("name", call.text("name"));
+        meal.addProperty("oneToOne", oneToOne);
+        meal.addProperty("oneToMore", turn);
+        return null;
+    }
+
+    static JsonObject deleteShelfMeal(Call call) {
+        JsonObject meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        call.records.remove("meals", Records.text(meal, "id"));
+        return null;
+    }
+
     // ---- mini programs
 
     static final String MINI_PROGRAM_HOST = "https://oss.example";
