@@ -852,6 +852,7 @@ public class OrderEndpoints {
         item.addProperty("isExpediting", OrderMoneyEndpoints.urgedToday(records, orderId));
         item.addProperty("hasAdditionalFee", OrderMoneyEndpoints.hasSurcharges(records, orderId));
         item.addProperty("invoiceMoney", OrderMoneyEndpoints.invoiceMoney(order));
+        item.addProperty("orderBaseInfoQrCodeForBill", ValueAddedEndpoints.MINI_PROGRAM_HOST + "/h5/order/bill?orderId=" + orderId); // the receipt's QR code: the order's page
         return item;
     }
 
