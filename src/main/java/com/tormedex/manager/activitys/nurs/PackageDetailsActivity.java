@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one package for the orderCid extra: cover, price per day, title, description, item list
  * and introduction text.
  */
-@ContentView(R.layout.activity_package_details)
+@ContentView(R.layout.activity_nurs_package_details)
 public class PackageDetailsActivity extends BaseActivity implements ToolBarBackListener, PackageDetailView {
 
     @BindView
