@@ -17,6 +17,10 @@ import java.util.List;
 public class OrderMoneyEndpoints {
 
     static void register(EndpointTable table) {
+        // pre-dispatch: carers reserved for an order's coming days ("preDispatchRecords")
+        table.put("/api/order/service/pre/list", OrderMoneyEndpoints::preDispatches);            // PreDispatchRecordBean: the order's reservations, soonest first
+        table.put("/api/order/handle/service/pre", OrderMoneyEndpoints::closePreDispatch);       // BaseResponse: a reservation arranged as service (recordId): it leaves the list
+        table.put("/api/order/cancle/service/pre", OrderMoneyEndpoints::closePreDispatch);        // BaseResponse: a reservation cancelled (recordId)
         // payments
         table.put("/api/order/get/payment/record", OrderMoneyEndpoints::paymentRecords);        // PaymentRecordsRes: the order's payments and refunds, newest first
         table.put("/api/order/add/or/update/payment/record", OrderMoneyEndpoints::savePayment); // BaseResponse: a payment booked by hand (cash, transfer, POS) added or changed
@@ -48,6 +52,7 @@ public class OrderMoneyEndpoints {
         // invoices of orders (issued by the platform later: they wait to be accepted)
         table.put("/api/order/crate/invoice", OrderMoneyEndpoints::requestInvoice);               // RequestAnInvoice: an invoice for orderId ("a,b" when combined) over what was paid
         table.put("/api/order/invoice/detail", OrderMoneyEndpoints::invoice);                      // Invoice: one invoice (cid) with its orders
+        table.put("/api/company/finance/hospital/buy/crate/invoice", OrderMoneyEndpoints::requestPurchaseInvoice); // RequestAnInvoice: an invoice for paid service purchases (recordIds "a,b")
         // smart bed-monitoring mattresses
         table.put("/api/order/check/is/bind/smart/device", OrderMoneyEndpoints::deviceBound);      // BoundMattressBean: whether a mattress is bound to orderId
         table.put("/api/order/bind/smart/device", OrderMoneyEndpoints::bindDevice);               // BaseResponse: mattress deviceNos (12 digits) bound to orderId, in place of its former one
@@ -712,6 +717,25 @@ public class OrderMoneyEndpoints {
         if (!(total > 0)) {
             throw Call.refuse("开票金额须大于0");
         }
+        JsonObject invoice = newInvoice(call, total);
+        JsonArray orderList = new JsonArray();
+        for (JsonObject order : orders) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", Records.text(order, "id"));
+            item.addProperty("orderNo", Records.text(order, "orderNumber"));
+            orderList.add(item);
+        }
+        invoice.add("orderList", orderList);
+        for (JsonObject order : orders) {
+            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("invoiceId", Records.text(invoice, "id"));
+        return answer;
+    }
+
+    /** An invoice of the company over total, titled and delivered as the request says (kept in "invoices"). */
+    static JsonObject newInvoice(Call call, double total) {
         int type = call.number("applyType", 1);
         int invoiceType = call.number("invoiceType", 1);
         if (call.text("invoiceName").trim().isEmpty() || type == 0 && call.text("taxNo").trim().isEmpty()) {
@@ -736,17 +760,35 @@ public class OrderMoneyEndpoints {
         invoice.addProperty("remark", call.text("remark"));
         invoice.addProperty("state", "WAIT_ACCEPT");
         invoice.addProperty("createDate", System.currentTimeMillis());
-        JsonArray orderList = new JsonArray();
-        for (JsonObject order : orders) {
-            JsonObject item = new JsonObject();
-            item.addProperty("orderId", Records.text(order, "id"));
-            item.addProperty("orderNo", Records.text(order, "orderNumber"));
-            orderList.add(item);
-        }
-        invoice.add("orderList", orderList);
         call.records.add("invoices", invoice);
-        for (JsonObject order : orders) {
-            order.addProperty("invoiceId", Records.text(invoice, "id"));
+        return invoice;
+    }
+
+    static JsonObject requestPurchaseInvoice(Call call) {
+        List<JsonObject> purchases = new ArrayList<>();
+        double total = 0;
+        for (String recordId : call.text("recordIds").split(",")) {
+            JsonObject purchase = call.records.find("payRecords", "id", recordId.trim());
+            if (purchase == null || !"buyHospital".equals(Records.text(purchase, "type")) || !Records.flag(purchase, "credited")
+                    || !Records.text(purchase, "companyId").equals(call.companyId())) {
+                continue;
+            }
+            if (!Records.text(purchase, "invoiceId").isEmpty()) {
+                throw Call.refuse("该购买记录已开过发票");
+            }
+            purchases.add(purchase);
+            total += amount(purchase, "amount");
+        }
+        if (purchases.isEmpty()) {
+            throw Call.refuse("请选择待开票项目！");
+        }
+        if (!(total > 0)) {
+            throw Call.refuse("开票金额须大于0");
+        }
+        JsonObject invoice = newInvoice(call, total);
+        invoice.add("orderList", new JsonArray());
+        for (JsonObject purchase : purchases) {
+            purchase.addProperty("invoiceId", Records.text(invoice, "id"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("invoiceId", Records.text(invoice, "id"));
@@ -791,6 +833,56 @@ public class OrderMoneyEndpoints {
         }
         order.addProperty("deviceNos", deviceNos);
         order.addProperty("deviceBindTime", System.currentTimeMillis());
+        return null;
+    }
+
+    // ---- pre-dispatch ----
+
+    static JsonObject preDispatches(Call call) {
+        JsonObject order = order(call, call.text("orderId"));
+        String orderId = Records.text(order, "id");
+        List<JsonObject> records = call.records.where("preDispatchRecords", record -> Records.text(record, "orderId").equals(orderId));
+        records.sort(Comparator.comparingLong((JsonObject record) -> record.get("preTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject record : records) {
+            JsonObject item = Records.shown(record);
+            item.addProperty("recordId", Records.text(record, "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", list.size());
+        return answer;
+    }
+
+    /** A carer reserved for the order from a coming day at a day price. */
+    static void reserve(Call call, JsonObject order, JsonObject carer, double dayPrice, long day) {
+        JsonObject record = new JsonObject();
+        record.addProperty("companyId", Records.text(order, "companyId"));
+        record.addProperty("orderId", Records.text(order, "id"));
+        record.addProperty("patientName", Records.text(order, "patientName"));
+        record.addProperty("patientHeadUrl", Records.text(order, "userHeadUrl"));
+        record.addProperty("tel", Records.text(order, "patientPhone"));
+        record.addProperty("address", Records.text(order, "serviceAddress"));
+        record.addProperty("mealName", Records.text(order, "mealName"));
+        record.addProperty("escorterId", Records.text(carer, "id"));
+        record.addProperty("name", Records.text(carer, "name"));
+        record.addProperty("amount", Math.round(dayPrice * 100) / 100.0);
+        record.addProperty("preTime", day);
+        call.records.add("preDispatchRecords", record);
+    }
+
+    static JsonObject preDispatch(Call call) {
+        JsonObject record = call.records.find("preDispatchRecords", "id", call.text("recordId"));
+        if (record == null || !HomeEndpoints.ofCompany(record, call.companyId())) {
+            throw Call.refuse("预约记录不存在");
+        }
+        return record;
+    }
+
+    /** A reservation arranged as service, or cancelled: either way it is no longer reserved. */
+    static JsonObject closePreDispatch(Call call) {
+        call.records.remove("preDispatchRecords", Records.text(preDispatch(call), "id"));
         return null;
     }
 }

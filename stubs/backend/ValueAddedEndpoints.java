@@ -39,6 +39,25 @@ public class ValueAddedEndpoints {
         table.put("/api/company/advertisement/add", ValueAddedEndpoints::addAdvertisement);                // BaseResponse: a new ad (cover) at orderIndex
         table.put("/api/company/advertisement/del", ValueAddedEndpoints::deleteAdvertisement);             // BaseResponse: the ad of advertisementId removed
         table.put("/api/company/advertisement/sort", ValueAddedEndpoints::sortAdvertisements);             // BaseResponse: data = [{advertisementId, orderIndex}], the new order
+        // real-name ID checks ("idChecks"), paid from the company's wallet unless the company checks free
+        table.put("/api/authentication/realName/IdNum/check/whether/has/record", ValueAddedEndpoints::lastIdCheck); // IdentityVerificationL: the company's last check of name + idCardNum (has false when none)
+        table.put("/api/authentication/realName/IdNum/check/for/org", ValueAddedEndpoints::checkId);                // IdentityVerificationL: a new check, its fee taken (payWay 2)
+        table.put("/api/authentication/realName/IdNum/check/record", ValueAddedEndpoints::idChecks);                // IdentityVerificationB: the company's checks, newest first, paged
+        // marketing posters
+        table.put("/api/material/get/template/list", ValueAddedEndpoints::materialTemplates);               // MaterialBean: the poster templates ("materialTemplates") by scene
+        // the company's standard care packages ("standardMeals") and their categories ("mealCategories"); the nursing items they hold
+        // ("nursingItems": name, category) are listed by CarePlanEndpoints' /api/escort/setmeal/nursing/item/list
+        table.put("/api/escort/setmeal/normal/list", ValueAddedEndpoints::standardMeals);                  // StandardPackageBean: the company's standard packages with their category and items
+        table.put("/api/escort/setmeal/and/or/update", ValueAddedEndpoints::saveStandardMeal);             // BaseResponse: a new package (no setMealCId) or the package's category, cover, name, description, items, details
+        table.put("/api/escort/setmeal/recommend", ValueAddedEndpoints::recommendStandardMeal);            // BaseResponse: the package's isRecommend
+        table.put("/api/escort/setmeal/delete", ValueAddedEndpoints::deleteStandardMeal);                  // BaseResponse: the package removed
+        table.put("/api/escort/setmeal/type/list", ValueAddedEndpoints::mealCategories);                   // PackageManagementBean: the company's categories in their order
+        table.put("/api/escort/setmeal/add/type", ValueAddedEndpoints::saveMealCategory);                  // BaseResponse: a new category (typeName, index) or a renamed one (typeId)
+        table.put("/api/escort/setmeal/del/type", ValueAddedEndpoints::deleteMealCategory);                // BaseResponse: a category no package is in, removed
+        // a hospital's package shelf: its packages are the "meals" orders are made with (in "mealTypes" named after the package's category)
+        table.put("/api/escort/setmeal/hospital/list", ValueAddedEndpoints::shelfMeals);                   // StandardPackageBean: the packages on hospitalId's shelf with their prices
+        table.put("/api/escort/setmeal/save", ValueAddedEndpoints::saveShelfMeal);                         // BaseResponse: a standard package (mealId) put on hospitalId's shelf, or a shelf package (hospitalMealId) renamed / repriced
+        table.put("/api/escort/setmeal/del", ValueAddedEndpoints::deleteShelfMeal);                        // BaseResponse: the shelf package taken off
         table.put("/api/buz/get/hlyllXcxQrcodePath", ValueAddedEndpoints::orderingCode);                   // Qrcode: the company's ordering mini-program code (made once, again on reCreate), its own mini program's code, the official-account menu links
     }
 
@@ -276,6 +295,354 @@ public class ValueAddedEndpoints {
         return null;
     }
 
+    // ---- real-name ID checks
+
+    /** What one check costs a company (yuan). */
+    static final float REAL_NAME_CHECK_FEE = 2f;
+
+    /** The company information's check fee and whether the company's wallet covers it. */
+    static void addCheckFee(JsonObject companyInfo) {
+        companyInfo.addProperty("realNameDdNumberCheckFee", REAL_NAME_CHECK_FEE);
+        companyInfo.addProperty("realNameDdNumberCheckFeeEnough", FinanceEndpoints.number(companyInfo, "walletAmount") >= REAL_NAME_CHECK_FEE);
+    }
+
+    static JsonObject idCheckShown(JsonObject check) {
+        JsonObject item = Records.shown(check);
+        item.addProperty("recordId", Records.text(check, "id"));
+        item.addProperty("has", true);
+        return item;
+    }
+
+    static JsonObject lastIdCheck(Call call) {
+        String companyId = call.companyId();
+        JsonObject last = null;
+        for (JsonObject check : call.records.where("idChecks", check -> companyId.equals(Records.text(check, "companyId"))
+                && call.text("name").equals(Records.text(check, "name")) && call.text("idCardNum").equalsIgnoreCase(Records.text(check, "idCardNum")))) {
+            last = check;
+        }
+        if (last == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("has", false);
+            return none;
+        }
+        return idCheckShown(last);
+    }
+
+    /**
+     * The ID registry stands in for the national one: the people this backend knows by ID number
+     * (carers and their idCardNum). 1 = name and number match, 2 = the number is someone else's,
+     * 3 = no record of the number.
+     */
+    static JsonObject checkId(Call call) {
+        String name = call.text("name");
+        String idCardNum = call.text("idCardNum");
+        if (name.isEmpty() || idCardNum.isEmpty()) {
+            throw Call.refuse("请输入姓名和身份证号码");
+        }
+        JsonObject company = call.company();
+        int payWay = call.number("payWay", 2);
+        boolean free = Records.flag(company, "realNameIdNumberCheckFree");
+        if (!free && payWay == 2) {
+            if (FinanceEndpoints.number(company, "walletAmount") < REAL_NAME_CHECK_FEE) {
+                throw Call.refuse("余额不足，请先充值");
+            }
+            FinanceEndpoints.moveCompanyMoney(call.records, company, -REAL_NAME_CHECK_FEE, "身份证实名查验");
+        }
+        JsonObject person = null;
+        for (JsonObject carer : call.records.where("carers", carer -> idCardNum.equalsIgnoreCase(Records.text(carer, "idCardNum")))) {
+            person = carer;
+        }
+        int bizCode = person == null ? 3 : name.equals(Records.text(person, "name")) ? 1 : 2;
+        JsonObject check = new JsonObject();
+        check.addProperty("companyId", Records.text(company, "id"));
+        check.addProperty("name", name);
+        check.addProperty("idCardNum", idCardNum);
+        check.addProperty("bizCode", bizCode);
+        check.addProperty("resultMessage", bizCode == 1 ? "姓名与身份证号一致" : bizCode == 2 ? "姓名与身份证号不一致" : "库中无此号码");
+        check.addProperty("payWay", free ? 1 : payWay);
+        check.addProperty("payed", !free && payWay == 2);
+        check.addProperty("queryTime", System.currentTimeMillis());
+        check.addProperty("queryName", Records.text(call.account(), "actualName"));
+        call.records.add("idChecks", check);
+        return idCheckShown(check);
+    }
+
+    static JsonObject idChecks(Call call) {
+        String companyId = call.companyId();
+        List<JsonObject> checks = call.records.where("idChecks", check -> companyId.equals(Records.text(check, "companyId")));
+        JsonArray list = new JsonArray();
+        int pageNumber = call.number("pageNumber", 1);
+        for (int i = checks.size() - 1 - (pageNumber - 1) * PAGE_SIZE, shown = 0; i >= 0 && shown < PAGE_SIZE; i--, shown++) {
+            list.add(idCheckShown(checks.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("rollCount", (checks.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return answer;
+    }
+
+    // ---- marketing posters
+
+    static JsonObject materialTemplates(Call call) {
+        java.util.Map<String, JsonArray> scenes = new java.util.LinkedHashMap<>();
+        for (JsonObject template : call.records.all("materialTemplates")) {
+            // the platform's template files, kept in the file store to be downloaded: a thumbnail, and the
+            // template's pieces zipped in mbN/ (N the template's number): plain background and logo pictures
+            int colour = 0xFF000000 | (Records.text(template, "code").hashCode() & 0xFFFFFF);
+            String thumbnail = Records.text(template, "thumbnailUrl");
+            if (!java.nio.file.Files.exists(call.records.fileStore().resolve(java.net.URI.create(thumbnail).getPath().substring(1)))) {
+                InsuranceEndpoints.keepFile(call.records, thumbnail, plainPng(150, 267, colour));
+            }
+            String zip = Records.text(template, "templateUrl");
+            if (!java.nio.file.Files.exists(call.records.fileStore().resolve(java.net.URI.create(zip).getPath().substring(1)))) {
+                String number = Records.text(template, "code").replaceAll("\\D", "").replaceFirst("^0+", "");
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_bg_img.jpg"));
+                    out.write(plainPng(750, 1334, colour));
+                    out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_logo.png"));
+                    out.write(plainPng(120, 120, 0xFFFFFFFF));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                InsuranceEndpoints.keepFile(call.records, zip, bytes.toByteArray());
+            }
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"code", "templateUrl", "thumbnailUrl"}) {
+                item.addProperty(field, Records.text(template, field));
+            }
+            scenes.computeIfAbsent(Records.text(template, "materialScene"), scene -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        scenes.forEach((scene, templates) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("materialScene", scene);
+            item.add("templateList", templates);
+            list.add(item);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // ---- standard care packages
+
+    static JsonObject companyRecord(Call call, String collection, String id, String missing) {
+        JsonObject record = call.records.find(collection, "id", id);
+        if (record == null || !call.companyId().equals(Records.text(record, "companyId"))) {
+            throw Call.refuse(missing);
+        }
+        return record;
+    }
+
+    static JsonObject standardMealShown(Records records, JsonObject meal) {
+        JsonObject item = new JsonObject();
+        item.addProperty("mealId", Records.text(meal, "id"));
+        item.addProperty("name", Records.text(meal, "name"));
+        item.addProperty("des", Records.text(meal, "des"));
+        item.addProperty("coverUrl", Records.text(meal, "coverUrl"));
+        item.addProperty("introduces", Records.text(meal, "introduces"));
+        item.addProperty("recommended", Records.flag(meal, "recommended"));
+        item.addProperty("typeId", Records.text(meal, "typeId"));
+        item.addProperty("type", Records.text(records.find("mealCategories", "id", Records.text(meal, "typeId")), "typeName"));
+        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
+        for (String itemId : Records.text(meal, "itemIds").split(",")) {
+            JsonObject nursingItem = records.find("nursingItems", "id", itemId.trim());
+            if (nursingItem == null) {
+                continue;
+            }
+            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("itemTypeId", category);
+                group.addProperty("itemTypeName", category);
+                group.add("itemMapList", new JsonArray());
+                return group;
+            });
+            kind.getAsJsonArray("itemMapList").add(nursingItemShown(nursingItem));
+        }
+        JsonArray itemList = new JsonArray();
+        kinds.values().forEach(itemList::add);
+        item.add("itemList", itemList);
+        return item;
+    }
+
+    static JsonObject nursingItemShown(JsonObject nursingItem) {
+        JsonObject item = new JsonObject();
+        item.addProperty("itemId", Records.text(nursingItem, "id"));
+        item.addProperty("itemName", Records.text(nursingItem, "name"));
+        return item;
+    }
+
+    static JsonObject standardMeals(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("standardMeals", meal -> companyId.equals(Records.text(meal, "companyId")))) {
+            list.add(standardMealShown(call.records, meal));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveStandardMeal(Call call) {
+        for (String[] required : new String[][]{{"typeId", "请选择所属分类！"}, {"coverUrl", "请添加封面图！"}, {"mealName", "请输入套餐名称！"},
+                {"mealDes", "请输入套餐描述！"}, {"itemList", "请选择包含项目！"}}) {
+            if (call.text(required[0]).isEmpty()) {
+                throw Call.refuse(required[1]);
+            }
+        }
+        companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        JsonObject meal;
+        if (call.text("setMealCId").isEmpty()) {
+            meal = new JsonObject();
+            meal.addProperty("companyId", call.companyId());
+            meal.addProperty("recommended", false);
+            call.records.add("standardMeals", meal);
+        } else {
+            meal = companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在");
+        }
+        meal.addProperty("typeId", call.text("typeId"));
+        meal.addProperty("coverUrl", call.text("coverUrl"));
+        meal.addProperty("name", call.text("mealName"));
+        meal.addProperty("des", call.text("mealDes"));
+        meal.addProperty("itemIds", call.text("itemList"));
+        meal.addProperty("introduces", call.text("introduces"));
+        return null;
+    }
+
+    static JsonObject recommendStandardMeal(Call call) {
+        companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在")
+                .addProperty("recommended", Boolean.parseBoolean(call.text("isRecommend")));
+        return null;
+    }
+
+    static JsonObject deleteStandardMeal(Call call) {
+        JsonObject meal = companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在");
+        call.records.remove("standardMeals", Records.text(meal, "id"));
+        return null;
+    }
+
+    static JsonObject mealCategories(Call call) {
+        String companyId = call.companyId();
+        JsonArray list = new JsonArray();
+        call.records.where("mealCategories", category -> companyId.equals(Records.text(category, "companyId"))).stream()
+                .sorted(java.util.Comparator.comparingInt(category -> Records.number(category, "index")))
+                .forEach(category -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("typeId", Records.text(category, "id"));
+                    item.addProperty("typeName", Records.text(category, "typeName"));
+                    item.addProperty("index", Records.number(category, "index"));
+                    list.add(item);
+                });
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveMealCategory(Call call) {
+        if (call.text("typeName").isEmpty()) {
+            throw Call.refuse("请输入分类名称");
+        }
+        JsonObject category;
+        if (call.text("typeId").isEmpty()) {
+            category = new JsonObject();
+            category.addProperty("companyId", call.companyId());
+            call.records.add("mealCategories", category);
+        } else {
+            category = companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        }
+        category.addProperty("typeName", call.text("typeName"));
+        category.addProperty("index", call.number("index", 0));
+        return null;
+    }
+
+    static JsonObject deleteMealCategory(Call call) {
+        JsonObject category = companyRecord(call, "mealCategories", call.text("typeId"), "分类不存在");
+        String typeId = Records.text(category, "id");
+        if (call.records.count("standardMeals", meal -> typeId.equals(Records.text(meal, "typeId"))) > 0) {
+            throw Call.refuse("该分类下还有套餐，不能删除");
+        }
+        call.records.remove("mealCategories", typeId);
+        return null;
+    }
+
+    // ---- hospital package shelves
+
+    static JsonObject shelfMeals(Call call) {
+        String companyId = call.companyId();
+        String hospitalId = call.text("hospitalId");
+        JsonArray list = new JsonArray();
+        for (JsonObject meal : call.records.where("meals", meal -> companyId.equals(Records.text(meal, "companyId"))
+                && hospitalId.equals(Records.text(meal, "hospitalId")))) {
+            JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
+            JsonObject item = standard == null ? new JsonObject() : standardMealShown(call.records, standard);
+            item.addProperty("hospitalMealId", Records.text(meal, "id"));
+            item.addProperty("mealId", Records.text(meal, "standardMealId"));
+            item.addProperty("name", Records.text(meal, "name"));
+            item.addProperty("coverUrl", Records.text(meal, "cover"));
+            item.addProperty("oneToOneCarePrice", FinanceEndpoints.number(meal, "oneToOne"));
+            item.addProperty("turnCarePrice", FinanceEndpoints.number(meal, "oneToMore"));
+            item.addProperty("type", Records.text(call.records.find("mealTypes", "id", Records.text(meal, "mealTypeId")), "name"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject saveShelfMeal(Call call) {
+        String companyId = call.companyId();
+        if (call.text("name").isEmpty()) {
+            throw Call.refuse("请输入套餐名称");
+        }
+        double oneToOne = call.text("oneToOneCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("oneToOneCarePrice"));
+        double turn = call.text("turnCarePrice").isEmpty() ? 0 : Double.parseDouble(call.text("turnCarePrice"));
+        if (oneToOne <= 0 && turn <= 0) {
+            throw Call.refuse("请输入价格");
+        }
+        JsonObject meal;
+        if (!call.text("hospitalMealId").isEmpty()) {
+            meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        } else {
+            JsonObject standard = companyRecord(call, "standardMeals", call.text("mealId"), "套餐不存在");
+            JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+            if (hospital == null || !companyId.equals(Records.text(hospital, "companyId"))) {
+                throw Call.refuse("请选择医院");
+            }
+            String hospitalId = Records.text(hospital, "id");
+            String typeName = Records.text(call.records.find("mealCategories", "id", Records.text(standard, "typeId")), "typeName");
+            JsonObject type = null;
+            for (JsonObject mealType : call.records.where("mealTypes", mealType -> hospitalId.equals(Records.text(mealType, "hospitalId"))
+                    && typeName.equals(Records.text(mealType, "name")))) {
+                type = mealType;
+            }
+            if (type == null) {
+                type = new JsonObject();
+                type.addProperty("hospitalId", hospitalId);
+                type.addProperty("companyId", companyId);
+                type.addProperty("name", typeName);
+                call.records.add("mealTypes", type);
+            }
+            meal = new JsonObject();
+            meal.addProperty("hospitalId", hospitalId);
+            meal.addProperty("companyId", companyId);
+            meal.addProperty("mealTypeId", Records.text(type, "id"));
+            meal.addProperty("standardMealId", Records.text(standard, "id"));
+            meal.addProperty("cover", Records.text(standard, "coverUrl"));
+            call.records.add("meals", meal);
+        }
+        meal.addProperty("name", call.text("name"));
+        meal.addProperty("oneToOne", oneToOne);
+        meal.addProperty("oneToMore", turn);
+        return null;
+    }
+
+    static JsonObject deleteShelfMeal(Call call) {
+        JsonObject meal = companyRecord(call, "meals", call.text("hospitalMealId"), "套餐不存在");
+        call.records.remove("meals", Records.text(meal, "id"));
+        return null;
+    }
+
     // ---- mini programs
 
     static final String MINI_PROGRAM_HOST = "https://oss.example";
@@ -333,6 +700,22 @@ public class ValueAddedEndpoints {
         applet.addProperty("name", name);
         applet.addProperty("applyTime", System.currentTimeMillis());
         return null;
+    }
+
+    /** A picture of one colour. */
+    static byte[] plainPng(int width, int height, int argb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(argb, true));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A QR code (black on white PNG) of the text, as WeChat makes a mini-program code. */
