@@ -89,12 +89,12 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
                 showLoading2();
                 //这里无论是结束订单还是结算劳务费都会调用同一个接口
                 if (action.equals("结算劳务费")) {
-                    executeTasks(orderEndRequest);
                     isSettlementSalary = true;
+                    executeTasks(orderEndRequest);
                     new EscortSession("v54svs").initTask();
                 } else if (action.equals("结束订单")) {
-                    executeTasks(orderEndRequest);
                     isSettlementSalary = false;
+                    executeTasks(orderEndRequest);
                     new EscortSession("kzbvl8").initTask();
                 }
             }
