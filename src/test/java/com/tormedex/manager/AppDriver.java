@@ -259,6 +259,9 @@ public class AppDriver {
                 }
                 continue;
             }
+            if (takesTask(thread.getKey(), thread.getValue())) {
+                return true;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
                 // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
@@ -266,6 +269,26 @@ public class AppDriver {
                         || name.startsWith("com.alibaba.sdk.android.oss.")) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the running thread is a pool's worker taking its next task, or a thread just started
+     * (a pool's new worker): its pool counts the task neither as queued nor as running until the
+     * worker holds it, and the task's own frames are not on the stack yet.
+     */
+    private static boolean takesTask(Thread thread, StackTraceElement[] frames) {
+        if (frames.length == 0) {
+            ThreadGroup group = thread.getThreadGroup();
+            return group != null && !"system".equals(group.getName());
+        }
+        for (int i = 0; i < frames.length; i++) {
+            if ("java.util.concurrent.ThreadPoolExecutor".equals(frames[i].getClassName())
+                    && "runWorker".equals(frames[i].getMethodName())) {
+                return i == 0 || "getTask".equals(frames[i - 1].getMethodName())
+                        || frames[i - 1].getClassName().equals("java.util.concurrent.ThreadPoolExecutor$Worker");
             }
         }
         return false;
