@@ -79,6 +79,8 @@ public class AppDriver {
     private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
+    /** The AsyncTasks started (execute) and not yet done running: counted from their start on. */
+    private final java.util.concurrent.atomic.AtomicInteger asyncTasks = new java.util.concurrent.atomic.AtomicInteger();
 
     public AppDriver() {
         // the device has shared storage and knows the app's own uid (Environment.isExternalStorageManager)
@@ -87,6 +89,28 @@ public class AppDriver {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         // the device plays the app's sounds (a beep lasts a second)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // AsyncTasks run on the serial executor as before, counted from execute() on: the pool hands a
+        // task to its idle worker unseen (no queue, no active worker) until that worker wakes
+        countAsyncTasks();
+    }
+
+    private void countAsyncTasks() {
+        java.util.concurrent.Executor serial = android.os.AsyncTask.SERIAL_EXECUTOR;
+        java.util.concurrent.Executor counting = task -> {
+            asyncTasks.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    asyncTasks.decrementAndGet();
+                }
+            });
+        };
+        try {
+            android.os.AsyncTask.class.getMethod("setDefaultExecutor", java.util.concurrent.Executor.class).invoke(null, counting);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app as the launcher does (its launch intent) and returns the activity shown. */
@@ -225,6 +249,9 @@ public class AppDriver {
 
     /** Whether a task of the app is queued or running, or any thread is running the app's code. */
     private boolean appBusy() {
+        if (asyncTasks.get() > 0) {
+            return true;
+        }
         List<ExecutorService> executors = appExecutors();
         // libraries run their work as AsyncTasks (AndPermission's permission checks)
         executors.add((ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR);
