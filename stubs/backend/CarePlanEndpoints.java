@@ -7,9 +7,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the app's backend server: an order's care record (its diary events: service records,
- * vital signs, doctor's orders, room patrols, changes of illness), the company's room-patrol items and
- * the patrol records read from the diary; the care tasks of the orders' care plans ("careTasks": companyId,
+ * Stand-in for the app's backend server: an order's care record (its events, "diaryEvents": companyId,
+ * orderId, eventType serviceRecord / vitalSigns / doctorOrder / roomPatrol / changeOfIllness, executionTime,
+ * content, remarks, mediaAddress), the company's room-patrol items ("patrolItems") and the patrol records
+ * read from the events; the care tasks of the orders' care plans ("careTasks": companyId,
  * orderId, title, description, claim, type normal / supervise / vitalSignsMonitor, times and days, unit of a
  * vital sign, normalValue) and their executions ("careTaskRecords": taskId, orderId, dateTime, value,
  * directions, images, executorId). A task is done for a day once it has its times of executions that day.
@@ -25,6 +26,7 @@ public class CarePlanEndpoints {
         table.put("/api/escorter/escort/diary/add", CarePlanEndpoints::addEvent);                 // BaseResponse: an event of orderId (carer)
         table.put("/api/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);              // EventTypeBean: the diary's event types ("diaryTypes")
         table.put("/api/escorter/escort/diary/get/type/list", CarePlanEndpoints::eventTypes);     // EventTypeBean
+        table.put("/api/escort/setmeal/nursing/item/list", CarePlanEndpoints::nursingItems);     // ProjectCategoryBean: the nursing items ("nursingItems"), by category
         table.put("/api/order/get/service/ing/escorter/list", CarePlanEndpoints::orderCarers);    // EscortBean: the carer serving orderId
         table.put("/api/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage);        // CareDetails: the order's care record page and report ("" while it has no event)
         table.put("/api/escorter/escort/diary/detail/page/url", CarePlanEndpoints::careRecordPage); // CareDetails (carer)
@@ -86,7 +88,7 @@ public class CarePlanEndpoints {
     static JsonObject patrolRecords(Call call) {
         String companyId = call.companyId();
         String hospitalId = call.text("hospitalId");
-        List<JsonObject> found = call.records.where("diaries", event -> HomeEndpoints.ofCompany(event, companyId)
+        List<JsonObject> found = call.records.where("diaryEvents", event -> HomeEndpoints.ofCompany(event, companyId)
                 && "roomPatrol".equals(Records.text(event, "eventType"))
                 && (hospitalId.isEmpty() || hospitalId.equals(hospitalOf(call.records.find("orders", "id", Records.text(event, "orderId"))))));
         found.sort(Comparator.comparingLong((JsonObject event) -> event.get("executionTime").getAsLong()).reversed());
@@ -128,7 +130,7 @@ public class CarePlanEndpoints {
         event.addProperty("creatorId", Records.text(call.account(), "id"));
         event.addProperty("creatorType", call.isManager() ? "ESCORT_COMPANY_MANAGER" : "ESCORTER");
         event.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("diaries", event);
+        call.records.add("diaryEvents", event);
         return null;
     }
 
@@ -140,6 +142,27 @@ public class CarePlanEndpoints {
             row.addProperty("name", Records.text(type, "name"));
             list.add(row);
         }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    static JsonObject nursingItems(Call call) {
+        java.util.Map<String, JsonArray> categories = new java.util.LinkedHashMap<>();
+        for (JsonObject item : call.records.all("nursingItems")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("itemId", Records.text(item, "id"));
+            row.addProperty("itemName", Records.text(item, "name"));
+            categories.computeIfAbsent(Records.text(item, "category"), category -> new JsonArray()).add(row);
+        }
+        JsonArray list = new JsonArray();
+        categories.forEach((category, items) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("map", category);
+            group.add("list", items);
+            group.addProperty("sumItem", items.size());
+            list.add(group);
+        });
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
@@ -168,7 +191,7 @@ public class CarePlanEndpoints {
     static JsonObject careRecordPage(Call call) {
         JsonObject order = orderOf(call);
         String orderId = Records.text(order, "id");
-        List<JsonObject> events = call.records.where("diaries", event -> orderId.equals(Records.text(event, "orderId")));
+        List<JsonObject> events = call.records.where("diaryEvents", event -> orderId.equals(Records.text(event, "orderId")));
         events.sort(Comparator.comparingLong((JsonObject event) -> event.get("executionTime").getAsLong()).reversed());
         JsonObject answer = new JsonObject();
         if (events.isEmpty()) {

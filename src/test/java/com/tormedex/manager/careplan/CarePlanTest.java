@@ -72,13 +72,39 @@ public class CarePlanTest extends OrderTest {
         app.type("etRoomTourInstructions", "病房整洁，衣着不整");
         app.tap("提交");
         assertShown(CarePlanManagementActivity.class, app.current());
-        List<JsonObject> events = backend.records().all("diaries");
+        List<JsonObject> events = backend.records().all("diaryEvents");
         assertEquals(1, events.size());
         assertEquals("roomPatrol", events.get(0).get("eventType").getAsString());
         assertEquals("病房整洁，衣着不整", events.get(0).get("remarks").getAsString());
         JsonObject content = JsonParser.parseString(events.get(0).get("content").getAsString()).getAsJsonObject();
         assertEquals("carer-1", content.get("patrolStaffId").getAsString());
         assertEquals("不合格", content.getAsJsonArray("list").get(0).getAsJsonObject().get("answer").getAsString());
+    }
+
+    @Test
+    public void managerRecordsTheServicesGiven() throws InterruptedException {
+        JsonObject order = addOrder(1, "赵六");
+        signInAsManager();
+        openDetail(order);
+        app.tap("照护方案");
+        app.tap("新增事件");
+        app.tap("提交");
+        assertTrue(app.describe(), app.toasts().contains("请选择服务项目！"));
+        app.tap("tvPleaseSelect");
+        app.tap("翻身");
+        app.tap("喂饭");
+        app.tap("确定");
+        assertTrue(app.describe(), app.shows("翻身") && app.shows("喂饭"));
+        app.tap("提交");
+        for (int service = 0; service < 2; service++) {  // one record per service, half a second apart
+            Thread.sleep(600);
+            app.settle();
+        }
+        assertShown(CarePlanManagementActivity.class, app.current());
+        List<JsonObject> events = backend.records().all("diaryEvents");
+        assertEquals(2, events.size());
+        assertEquals("serviceRecord", events.get(0).get("eventType").getAsString());
+        assertTrue(events.toString(), events.toString().contains("翻身") && events.toString().contains("喂饭"));
     }
 
     /** An event of the order as the diary keeps it. */
@@ -91,7 +117,7 @@ public class CarePlanTest extends OrderTest {
         event.addProperty("content", content);
         event.addProperty("remarks", remarks);
         event.addProperty("mediaAddress", "");
-        return backend.records().add("diaries", event);
+        return backend.records().add("diaryEvents", event);
     }
 
     private static WebView webView(View view) {
