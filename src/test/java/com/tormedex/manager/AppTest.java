@@ -14,6 +14,8 @@ import com.tormedex.manager.activitys.accounts.LoginActivity;
 import com.tormedex.manager.network.HttpClient;
 import com.tormedex.manager.utils.DataCenter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import org.junit.After;
 import org.simple.eventbus.EventBus;
 import org.junit.Before;
@@ -88,6 +90,19 @@ public abstract class AppTest {
         AdminMainActivity home = (AdminMainActivity) assertShown(AdminMainActivity.class, app.current());
         app.closeDialogs();
         return home;
+    }
+
+    /** The seeded carer, allowed to edit the profile and with 中山第一医院 as intention hospital (no first-run prompt). */
+    protected JsonObject carerWithHospital() {
+        JsonObject carer = backend.records().find("carers", "id", "carer-1");
+        carer.addProperty("canEdit", true);
+        JsonArray hospitals = new JsonArray();
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("hospitalId", "hospital-1");
+        hospital.addProperty("hospitalName", "中山第一医院");
+        hospitals.add(hospital);
+        carer.add("intentionHospital", hospitals);
+        return carer;
     }
 
     /** Signs in as the seeded carer and returns on the carer home, its first-run prompts closed. */

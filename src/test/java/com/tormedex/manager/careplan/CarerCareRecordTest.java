@@ -3,7 +3,6 @@ package com.tormedex.manager.careplan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.housePatrol.NewEventActivity;
@@ -34,14 +33,7 @@ public class CarerCareRecordTest extends AppTest {
         order.addProperty("prepaidDays", 3);
         order.addProperty("openOrder", true);
         backend.records().add("orders", order);
-        JsonObject carer = backend.records().find("carers", "id", "carer-1");
-        carer.addProperty("canEdit", true);
-        JsonArray hospitals = new JsonArray();
-        JsonObject hospital = new JsonObject();
-        hospital.addProperty("hospitalId", "hospital-1");
-        hospital.addProperty("hospitalName", "中山第一医院");
-        hospitals.add(hospital);
-        carer.add("intentionHospital", hospitals);
+        carerWithHospital();
         signInAsCarer();
         app.tap("tvCareTasks");
         app.tap("照护记录");

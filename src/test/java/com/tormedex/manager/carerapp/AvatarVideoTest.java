@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.nurs.NursePersonalInformationActivity;
@@ -29,14 +28,7 @@ import backend.Records;
 public class AvatarVideoTest extends AppTest {
 
     private JsonObject openProfile() {
-        JsonObject carer = backend.records().find("carers", "id", "carer-1");
-        carer.addProperty("canEdit", true);
-        JsonArray hospitals = new JsonArray();
-        JsonObject hospital = new JsonObject();
-        hospital.addProperty("hospitalId", "hospital-1");
-        hospital.addProperty("hospitalName", "中山第一医院");
-        hospitals.add(hospital);
-        carer.add("intentionHospital", hospitals);
+        JsonObject carer = carerWithHospital();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signInAsCarer();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.ProtocolManagement.MyPreOrderActivity;
@@ -39,14 +38,7 @@ public class CarerOrdersTest extends AppTest {
     }
 
     private InpatientCareTaskActivity openCareTasks() {
-        JsonObject carer = backend.records().find("carers", "id", "carer-1");
-        carer.addProperty("canEdit", true);
-        JsonArray hospitals = new JsonArray();
-        JsonObject hospital = new JsonObject();
-        hospital.addProperty("hospitalId", "hospital-1");
-        hospital.addProperty("hospitalName", "中山第一医院");
-        hospitals.add(hospital);
-        carer.add("intentionHospital", hospitals);
+        carerWithHospital();
         signInAsCarer();
         app.tap("tvCareTasks");
         return (InpatientCareTaskActivity) assertShown(InpatientCareTaskActivity.class, app.current());

@@ -3,7 +3,6 @@ package com.tormedex.manager.carerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.nurs.ChangeNurBaseMsgActivity;
@@ -17,14 +16,7 @@ import backend.Records;
 public class ProfileTest extends AppTest {
 
     private JsonObject openProfile() {
-        JsonObject carer = backend.records().find("carers", "id", "carer-1");
-        carer.addProperty("canEdit", true);
-        JsonArray hospitals = new JsonArray();
-        JsonObject hospital = new JsonObject();
-        hospital.addProperty("hospitalId", "hospital-1");
-        hospital.addProperty("hospitalName", "中山第一医院");
-        hospitals.add(hospital);
-        carer.add("intentionHospital", hospitals);
+        JsonObject carer = carerWithHospital();
         signInAsCarer();
         app.tap("iv_avatar");
         app.tap("rl_cover_name");
