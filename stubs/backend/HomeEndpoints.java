@@ -18,7 +18,6 @@ public class HomeEndpoints {
         table.put("/api/escort/company/companyInfo", HomeEndpoints::companyInfo);       // InstitutionInformationBean: the manager's company
         table.put("/api/user/get/main/info", HomeEndpoints::mainInfo);                  // MainInfoRes: arrears / refund flags
         table.put("/api/user/get/waitaccepi/count", HomeEndpoints::waitingOrders);      // WaitOrderNumRes: orders in state 3 (not taken)
-        table.put("/api/immediately/service/get/order/list", HomeEndpoints::instantOrders); // WaitOrderNumRes: the company's instant orders in a state
         table.put("/api/buz/get/service/hospital/list", HomeEndpoints::serviceHospitals); // ProjectServerListBean: the company's hospitals and service deadlines
         table.put("/api/user/wether/bindWeixin", HomeEndpoints::weixinBinding);         // NurRes: the account's WeChat binding
         table.put("/api/escort/personnel/whether/has/soon/over/time/escorter/contract", HomeEndpoints::contractsDue); // ContractFileBean: contracts ending within 30 days
@@ -31,7 +30,6 @@ public class HomeEndpoints {
         table.put("/api/buz/get/escorter/info", HomeEndpoints::carerInfo);              // NurRes: a carer of the company by cId
         table.put("/api/escorter/get/unRead/message/count", HomeEndpoints::unreadMessages); // NumberMessageBean
         table.put("/api/escortor/order/has/ing", HomeEndpoints::orderInService);        // OrderProgressBean: an order of the carer in state 1
-        table.put("/api/escorter/immediately/service/get/wait/accept/order/list", HomeEndpoints::instantOrdersToTake); // WaitOrderNumRes
         table.put("/api/escorter/publish/doc/get/wether/un/seesign", HomeEndpoints::documentsToSign); // ToBeChecked: published documents the carer has not signed
     }
 
@@ -83,6 +81,7 @@ public class HomeEndpoints {
         return answer;
     }
 
+    /** The counts InstantServiceEndpoints' instant-order lists carry. */
     static JsonObject instantOrders(Call call) {
         String companyId = call.companyId();
         int state = call.number("state", -1);
