@@ -379,6 +379,9 @@ public class AccountEndpoints {
         record.addProperty("type", type);
         record.addProperty("payWay", 1);
         record.addProperty("state", 0);
+        if ("verticalScreen".equals(type)) {
+            record.add("screenAccountId", record.get("accountId"));     // the standing screen's account bought
+        }
         record.addProperty("accountId", Records.text(call.account(), "id"));
         record.addProperty("createTime", System.currentTimeMillis());
         call.records.add("payRecords", record);
@@ -406,6 +409,7 @@ public class AccountEndpoints {
         }
         FinanceEndpoints.creditRecharge(call.records, record);
         ValueAddedEndpoints.creditPurchase(call.records, record);
+        VerticalScreenEndpoints.creditPurchase(call.records, record);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", Records.number(record, "state"));
         return answer;

@@ -41,6 +41,6 @@ public class VerticalScreenAccountAdapter extends BaseQuickAdapter<VerticalScree
         helper.setText(R.id.tv_deadline, orderid + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
         helper.setTextColor(R.id.tv_deadline, ContextCompat.getColor(mContext, colortext));
 
-        helper.addOnClickListener(R.id.cl_button, R.id.tv_renew, R.id.tv_rebind_account);
+        helper.addOnClickListener(R.id.pb_xufei, R.id.tv_account_set, R.id.tv_ad_set);
     }
 }
