@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.material.MaterialCenterActivity;
+import com.tormedex.manager.activitys.material.MaterialTemplate1Activity;
 import com.tormedex.manager.activitys.material.MaterialTemplate2Activity;
+import com.tormedex.manager.activitys.material.MaterialTemplate3Activity;
+import com.tormedex.manager.activitys.material.MaterialTemplate4Activity;
+import com.tormedex.manager.activitys.material.MaterialTemplate5Activity;
 import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.activitys.material.SelectTemplateActivity;
 
@@ -21,23 +27,58 @@ public class PosterTest extends AppTest {
 
     @Test
     public void aPosterIsMadeAndSaved() {
+        openTemplate(0, 0, MaterialTemplate2Activity.class);      // a template of the first scene
+        app.tap("tvTextOne");                      // the title, marked
+        app.tap("tvTextOne");                      // and edited
+        app.type("etInput", "诚聘护工 待遇从优");
+        assertEquals("诚聘护工 待遇从优", app.text("tvTextOne"));
+        assertPosterSaved("nursingapp/物料/模板2", "Material_2.jpg");
+    }
+
+    /** Each of the other templates draws its poster from a layout of its own (views placed in a ConstraintLayout). */
+    @Test
+    public void theFirstTemplateSavesItsPoster() {
+        openTemplate(0, 1, MaterialTemplate1Activity.class);
+        assertPosterSaved("sampleapp/物料/模板1", "Material_1.jpg");
+    }
+
+    @Test
+    public void theThirdTemplateSavesItsPoster() {
+        openTemplate(1, 2, MaterialTemplate3Activity.class);
+        assertPosterSaved("tormedex/物料/模板3", "Material_3.jpg");
+    }
+
+    @Test
+    public void theFourthTemplateSavesItsPoster() {
+        openTemplate(1, 1, MaterialTemplate4Activity.class);
+        assertPosterSaved("demoapp/物料/模板4", "Material_4.jpg");
+    }
+
+    @Test
+    public void theFifthTemplateSavesItsPoster() {
+        openTemplate(1, 0, MaterialTemplate5Activity.class);
+        assertPosterSaved("acmecare/物料/模板5", "Material_5.jpg");
+    }
+
+    /** Material center > the scene's row > the template's thumbnail, storage allowed. */
+    private void openTemplate(int scene, int thumbnail, Class<? extends Activity> template) {
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signInAsManager();
         app.tap("管理");
         app.tap("rlMaterial");
         assertShown(MaterialCenterActivity.class, app.current());
-        app.tap("桌牌(贴)物料");
-        assertShown(SelectTemplateActivity.class, app.current());
-        ((View) app.find("iv_thumbnail").getParent()).performClick();   // a template of the first scene
+        ((RecyclerView) app.find("mRecyclerView")).getChildAt(scene).performClick();
         app.settle();
-        assertShown(MaterialTemplate2Activity.class, app.current());
-        app.tap("tvTextOne");                      // the title, marked
-        app.tap("tvTextOne");                      // and edited
-        app.type("etInput", "诚聘护工 待遇从优");
-        assertEquals("诚聘护工 待遇从优", app.text("tvTextOne"));
+        assertShown(SelectTemplateActivity.class, app.current());
+        ((RecyclerView) app.find("mRecyclerView")).getChildAt(thumbnail).performClick();
+        app.settle();
+        assertShown(template, app.current());
+    }
+
+    private void assertPosterSaved(String folder, String name) {
         app.tap("clSaveAlbum");
         assertTrue(app.describe(), app.toasts().contains("保存成功！"));
-        File poster = new File(StorageUtils.PathHelper.getDirPath("nursingapp/物料/模板2") + "Material_2.jpg");
+        File poster = new File(StorageUtils.PathHelper.getDirPath(folder) + name);
         assertTrue(poster.length() > 0);
     }
 }
