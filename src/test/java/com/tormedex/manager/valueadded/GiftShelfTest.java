@@ -8,13 +8,21 @@ import backend.Records;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.activitys.gift.GiftGivingRecordActivity;
 import com.tormedex.manager.activitys.gift.NurseGiftActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
 
 /** The management tab's gifts: the company's gift shelf (on sale at a price, new price, off sale) and the gifts sent. */
 public class GiftShelfTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private void openGifts() {
         signInAsManager();
@@ -48,6 +56,41 @@ public class GiftShelfTest extends AppTest {
 
     @Test
     public void theGiftsSentTodayAreListed() {
+        giftSent();
+        openGifts();
+        app.tap("赠送记录");
+        assertShown(GiftGivingRecordActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("谢谢照顾"));
+        assertTrue(app.describe(), app.shows("水果篮"));
+    }
+
+    @Test
+    public void theGiftsSentInTheLastMonthAreExportedToASheet() throws Exception {
+        giftSent();
+        openGifts();
+        app.tap("赠送记录");
+        String storageRoot = AppConstants.empty;
+        AppConstants.empty = storage.getRoot().getPath() + File.separator; // the device's storage the exports go to
+        try {
+            app.tap("导出");
+            app.tap("近一个月");
+            app.tap("导出到手机");
+            assertTrue(app.describe(), app.toasts().contains("保存成功！"));
+            File[] exported = new File(storage.getRoot(), "礼物赠送记录").listFiles();
+            assertEquals(1, exported.length);
+            assertTrue(exported[0].getName(), exported[0].getName().endsWith(".xls"));
+            jxl.Sheet sheet = jxl.Workbook.getWorkbook(exported[0]).getSheet(0);
+            assertEquals(2, sheet.getRows()); // the header and the gift sent
+            assertEquals("王先生", sheet.getCell(0, 1).getContents());
+            assertEquals("水果篮", sheet.getCell(4, 1).getContents());
+            assertEquals("谢谢照顾", sheet.getCell(6, 1).getContents());
+        } finally {
+            AppConstants.empty = storageRoot;
+        }
+    }
+
+    /** A customer's gift to the seeded carer, sent now. */
+    private void giftSent() {
         JsonObject order = new JsonObject();
         order.addProperty("companyId", "company-1");
         order.addProperty("giftId", "gift-2");
@@ -58,11 +101,5 @@ public class GiftShelfTest extends AppTest {
         order.addProperty("remark", "谢谢照顾");
         order.addProperty("sendTime", System.currentTimeMillis());
         backend.records().add("giftOrders", order);
-
-        openGifts();
-        app.tap("赠送记录");
-        assertShown(GiftGivingRecordActivity.class, app.current());
-        assertTrue(app.describe(), app.shows("谢谢照顾"));
-        assertTrue(app.describe(), app.shows("水果篮"));
     }
 }
