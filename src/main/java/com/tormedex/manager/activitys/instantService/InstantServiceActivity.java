@@ -97,9 +97,9 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 // 购买或者上架套餐的点击
-                case R.id.tvPurchase:
+                case R.id.tv_statu:
                     // 如果当前时上架套餐
-                    if (((TextView) view.findViewById(R.id.tvPurchase)).getText().toString().equals("上架套餐")){
+                    if (((TextView) view.findViewById(R.id.tv_statu)).getText().toString().equals("上架套餐")){
                         startActivity(new Intent(activity, PackageManagementActivity.class)
                                 .putExtra("pageType", 3)
                                 .putExtra("hospitalName", hospitalList.get(position).getHospitalName())
@@ -111,7 +111,7 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
                     }
                     break;
                 //设置服务，
-                case R.id.ivSettings:
+                case R.id.img_show_info:
                     // Settings goes through the same deadline check as purchase.
                     checkHospitalDeadline(position);
                     break;
@@ -132,8 +132,9 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
         renewDialog.setCanceledOnTouchOutside(true);
         renewDialog.setConfirmStyle("前往续费", R.drawable.enabled_confirm_dialog_button, R.color.white);
         renewDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+            // Only the dialog's 前往续费 (confirm_button) shows; it calls onCancel.
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 startActivity(new Intent(activity, ProjectServerActivity.class));
                 // This screen finishes, so the user does not come back to the expired list after
                 // renewing.
@@ -141,7 +142,7 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

@@ -231,7 +231,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
   private void bindItemClicks() {
     packageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
       switch (view.getId()) {
-        case R.id.tv_edit://修改价格或编辑套餐
+        case R.id.tv_amend://修改价格或编辑套餐
           if (pageType == 3) {
             showPriceDialog(position, "修改价格");
             new EscortSession("3d58eq").initTask();
@@ -240,7 +240,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
                     .putExtra("standardList", packageList.get(position)));
           }
           break;
-        case R.id.tv_share_poster:
+        case R.id.rl_statu:
           // Any open poster dialog is closed first, so only one is ever shown.
           if (mealDialog != null && mealDialog.isShowing()) {
             mealDialog.dismiss();
@@ -249,7 +249,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
           mealDialog.display();
           new EscortSession("conz4e").initTask();
           break;
-        case R.id.tv_delete://删除或下架套餐
+        case R.id.tv_off_shelf://删除或下架套餐
           confirmDelete(position);
           break;
       }
@@ -279,8 +279,9 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
     confirmDialog.setConfirmStyle("是", R.drawable.btn_bg_upload, R.color.theme_color);
     confirmDialog.setCancelStyle("否", R.drawable.btn_cancel_bg, R.color.text_hint);
     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+      // 是 is the dialog's first button (confirm_button), which calls onCancel.
       @Override
-      public void onConfirm() {
+      public void onCancel() {
         // The index is stored only on confirm, so cancelling leaves the previous value in place.
         selectedIndex = position;
         showLoadingMessage("");
@@ -293,7 +294,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
       }
 
       @Override
-      public void onCancel() {
+      public void onConfirm() {
 
       }
     });

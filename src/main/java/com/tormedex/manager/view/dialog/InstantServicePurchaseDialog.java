@@ -108,8 +108,8 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
      */
     private void setListeners() {
         yearlyOption.setOnClickListener(v -> {
-            setOptionSelected(true, yearlyOption, monthlyCheck);
-            setOptionSelected(false, monthlyOption, yearlyCheck);
+            setOptionSelected(true, yearlyOption, yearlyCheck);
+            setOptionSelected(false, monthlyOption, monthlyCheck);
             // Yearly shows its end date: instantEndTime when the instant deadline is later than
             // currentTime, otherwise instantTime.
             priceText.setText(DateUtil2.formatDateOrZeros(isInstantDeadlinePassed ? instantEndTime : instantTime, DateUtil2.chineseDatePattern));
@@ -119,8 +119,8 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         });
 
         monthlyOption.setOnClickListener(v -> {
-            setOptionSelected(false, yearlyOption, monthlyCheck);
-            setOptionSelected(true, monthlyOption, yearlyCheck);
+            setOptionSelected(false, yearlyOption, yearlyCheck);
+            setOptionSelected(true, monthlyOption, monthlyCheck);
             priceText.setText(hospitalDeadlineText);
             payAmountText.setText(amountText); // 直接设置为格式化后的支付金额
             // The monthly option shows the hospital deadline as its end date.
