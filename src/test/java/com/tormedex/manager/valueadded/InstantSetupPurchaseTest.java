@@ -1,12 +1,14 @@
 package com.tormedex.manager.valueadded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Records;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.instantService.ArrangeCaregiverActivity;
 import com.tormedex.manager.activitys.instantService.InstantServiceActivity;
 import com.tormedex.manager.activitys.projectServer.ProjectServerActivity;
 import com.tormedex.manager.finance.WeChatPay;
@@ -16,7 +18,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** The management tab's instant (short-time) service: the service bought for a hospital and paid with WeChat Pay. */
+/** The management tab's instant (short-time) service: the service bought for a hospital and paid with WeChat Pay; carers let take orders. */
 public class InstantSetupPurchaseTest extends AppTest {
 
     private void openInstantService() {
@@ -75,5 +77,17 @@ public class InstantSetupPurchaseTest extends AppTest {
         assertTrue(app.describe(), app.shows("您当前医院已经到期，请续费后操作！"));
         app.tap("前往续费");
         assertShown(ProjectServerActivity.class, app.current());
+    }
+
+    @Test
+    public void theManagerLetsACarerTakeInstantOrders() {
+        openInstantService();
+        app.tap("llOrder");                           // 排班随到
+        assertShown(ArrangeCaregiverActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("接单管理") && app.shows("李护工"));
+        app.tap("img_status");
+        assertTrue(Records.flag(backend.records().find("carers", "id", "carer-1"), "instantCanAccept"));
+        app.tap("img_status");
+        assertFalse(Records.flag(backend.records().find("carers", "id", "carer-1"), "instantCanAccept"));
     }
 }
