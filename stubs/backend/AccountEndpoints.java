@@ -406,6 +406,7 @@ public class AccountEndpoints {
         }
         FinanceEndpoints.creditRecharge(call.records, record);
         ValueAddedEndpoints.creditPurchase(call.records, record);
+        DisplayScreenEndpoints.creditScreen(call.records, record);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", Records.number(record, "state"));
         return answer;

@@ -44,6 +44,7 @@ public class EndpointTable {
         PermissionEndpoints.register(table);
         ValueAddedEndpoints.register(table);
         AiEndpoints.register(table);
+        DisplayScreenEndpoints.register(table);
         return table;
     }
 

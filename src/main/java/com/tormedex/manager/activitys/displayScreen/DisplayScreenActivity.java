@@ -119,7 +119,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
                 clickedPosition = position;
 
                 switch (view.getId()) {
-                    case R.id.look_over:
+                    case R.id.tv_renew_button:
 
                         if (accessDialog != null && accessDialog.isShowing()) {
                             accessDialog.dismiss();
@@ -133,7 +133,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
                         break;
 
-                    case R.id.alter:
+                    case R.id.tv_buy_experience_button:
                         if (purchaseDialog != null && purchaseDialog.isShowing()) {
                             purchaseDialog.dismiss();
                         }
@@ -150,7 +150,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
                         break;
 
-                    case R.id.recheck_access_code:
+                    case R.id.tv_buy_button:
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -177,7 +177,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
                         break;
 
-                    case R.id.screen_check_out:
+                    case R.id.tv_delete:
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }

@@ -287,7 +287,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
             dateTypeGroup.check(R.id.rb_date3);
             break;
           
-          case 3:
+          case 4:
             dateTypeGroup.check(R.id.rb_date4);
         }
   
