@@ -40,6 +40,8 @@ public class DisplayScreenTest extends AppTest {
         app.tap("tv_hospital_name");
         assertShown(SelectChannelActivity.class, app.current());
         app.tap("中山第一医院");
+        app.tap("tv_department_name");
+        app.tap("心内科");
         app.tap("rb_date3");
         app.type("et_remark", "护士站大屏");
         app.tap("立即支付");
@@ -54,7 +56,7 @@ public class DisplayScreenTest extends AppTest {
 
         WeChatPay.pay(backend, app);
         assertShown(DisplayScreenActivity.class, app.current());
-        assertTrue(app.describe(), app.shows("中山第一医院"));
+        assertTrue(app.describe(), app.shows("中山第一医院-心内科"));
         assertTrue(app.describe(), app.shows("本月"));
         assertTrue(app.describe(), app.shows("访问码：" + Records.text(screen, "visitCode")));
         assertTrue(app.describe(), app.text("tv_deadline_text").startsWith("即将到期："));
