@@ -45,6 +45,7 @@ public class EndpointTable {
         ValueAddedEndpoints.register(table);
         AiEndpoints.register(table);
         DisplayScreenEndpoints.register(table);
+        InstantSetupEndpoints.register(table);
         return table;
     }
 
