@@ -308,8 +308,9 @@ public class AppDriver {
      */
     private static boolean takesTask(Thread thread, StackTraceElement[] frames) {
         if (frames.length == 0) {
+            // (a thread just started shows no frames yet; real graphics' RenderThread never shows any)
             ThreadGroup group = thread.getThreadGroup();
-            return group != null && !"system".equals(group.getName());
+            return group != null && !"system".equals(group.getName()) && !"RenderThread".equals(thread.getName());
         }
         for (int i = 0; i < frames.length; i++) {
             if ("java.util.concurrent.ThreadPoolExecutor".equals(frames[i].getClassName())
