@@ -410,6 +410,8 @@ public class AccountEndpoints {
         FinanceEndpoints.creditRecharge(call.records, record);
         ValueAddedEndpoints.creditPurchase(call.records, record);
         VerticalScreenEndpoints.creditPurchase(call.records, record);
+        DisplayScreenEndpoints.creditScreen(call.records, record);
+        InstantSetupEndpoints.creditPurchase(call.records, record);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", Records.number(record, "state"));
         return answer;

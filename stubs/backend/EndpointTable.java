@@ -45,6 +45,8 @@ public class EndpointTable {
         ValueAddedEndpoints.register(table);
         AiEndpoints.register(table);
         VerticalScreenEndpoints.register(table);
+        DisplayScreenEndpoints.register(table);
+        InstantSetupEndpoints.register(table);
         return table;
     }
 
