@@ -367,6 +367,31 @@ public class AccountEndpoints {
         return null;
     }
 
+    // ---- Alipay
+
+    /**
+     * An Alipay order for what the screen buys (its type and the purchase's own fields already on the record),
+     * unpaid until its state is set to 1; the pay string names the amount when one is given.
+     */
+    static JsonObject aliPrepay(Call call, JsonObject record, Object amount) {
+        record.addProperty("payWay", 2);
+        record.addProperty("state", 0);
+        record.addProperty("accountId", Records.text(call.account(), "id"));
+        record.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("payRecords", record);
+        String id = Records.text(record, "id");
+        record.addProperty("payRecordId", id);
+        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
+        record.addProperty("payOrderId", "order-" + id);
+        JsonObject answer = new JsonObject();
+        for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
+            answer.addProperty(field, Records.text(record, field));
+        }
+        answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
+                + (amount == null ? "" : "\",\"total_amount\":\"" + amount) + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
+        return answer;
+    }
+
     // ---- WeChat Pay
 
     /**

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
 
 /**
  * Stand-in for the app's backend server: the company's data display screens (big screens showing a
@@ -169,24 +168,9 @@ public class DisplayScreenEndpoints {
         }
         JsonObject record = new JsonObject();
         record.addProperty("type", "DisplayScreen");
-        record.addProperty("payWay", 2);
-        record.addProperty("state", 0);
         record.addProperty("screenId", Records.text(screen, "screenId"));
         record.addProperty("month", month);
-        record.addProperty("accountId", Records.text(call.account(), "id"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
-        JsonObject answer = new JsonObject();
-        for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
-            answer.addProperty(field, Records.text(record, field));
-        }
-        answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
-                + "\",\"total_amount\":\"" + Records.text(price, "amount") + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
-        return answer;
+        return AccountEndpoints.aliPrepay(call, record, Records.text(price, "amount"));
     }
 
     /** A paid DisplayScreen pay record moves its screen's deadline on by its months (from now when it has run out), once. */

@@ -10,7 +10,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Stand-in for the app's backend server: salary, settlement and finance. Figures are computed from
@@ -662,24 +661,9 @@ public class FinanceEndpoints {
         }
         JsonObject record = new JsonObject();
         record.addProperty("type", "WalletRecharge");
-        record.addProperty("payWay", 2);
-        record.addProperty("state", 0);
         record.addProperty("walletId", call.text("walletId"));
         record.addProperty("amount", money(amount));
-        record.addProperty("accountId", Records.text(call.account(), "id"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
-        JsonObject answer = new JsonObject();
-        for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
-            answer.addProperty(field, Records.text(record, field));
-        }
-        answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
-                + "\",\"total_amount\":\"" + money(amount) + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
-        return answer;
+        return AccountEndpoints.aliPrepay(call, record, money(amount));
     }
 
     // ---- transaction details

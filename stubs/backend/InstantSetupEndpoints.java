@@ -7,7 +7,6 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
-import java.util.UUID;
 
 /**
  * Stand-in for the app's backend server: setting up the instant (short-time) service. A company
@@ -63,25 +62,9 @@ public class InstantSetupEndpoints {
         JsonObject hospital = purchasable(call);
         JsonObject record = new JsonObject();
         record.addProperty("type", "InstantService");
-        record.addProperty("payWay", 2);
-        record.addProperty("state", 0);
         record.addProperty("hospitalId", Records.text(hospital, "id"));
         record.addProperty("buyType", call.number("buyType", 0));
-        record.addProperty("accountId", Records.text(call.account(), "id"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
-        JsonObject answer = new JsonObject();
-        for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
-            answer.addProperty(field, Records.text(record, field));
-        }
-        answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
-                + "\",\"total_amount\":\"" + price(call.records, hospital, call.number("buyType", 0)) + "\"}&sign="
-                + UUID.randomUUID().toString().replace("-", ""));
-        return answer;
+        return AccountEndpoints.aliPrepay(call, record, price(call.records, hospital, call.number("buyType", 0)));
     }
 
     /** The hospital of the purchase (hospitalId, buyType): the company's, in service, with a year left for a yearly one. */

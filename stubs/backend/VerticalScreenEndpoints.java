@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Stand-in for the app's backend server: the standing (vertical) screens a company buys for its
@@ -96,24 +95,9 @@ public class VerticalScreenEndpoints {
     static JsonObject alipayPrepay(Call call) {
         JsonObject record = new JsonObject();
         record.addProperty("type", "verticalScreen");
-        record.addProperty("payWay", 2);
-        record.addProperty("state", 0);
-        record.addProperty("accountId", Records.text(call.account(), "id"));
         record.addProperty("screenAccountId", Records.text(companyAccount(call), "accountId"));
         record.addProperty("month", call.text("month"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
-        JsonObject answer = new JsonObject();
-        for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
-            answer.addProperty(field, Records.text(record, field));
-        }
-        answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
-                + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
-        return answer;
+        return AccountEndpoints.aliPrepay(call, record, null);
     }
 
     static JsonObject hospitalAds(Call call) {
