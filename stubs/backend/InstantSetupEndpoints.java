@@ -69,7 +69,7 @@ public class InstantSetupEndpoints {
 
     /** The hospital of the purchase (hospitalId, buyType): the company's, in service, with a year left for a yearly one. */
     private static JsonObject purchasable(Call call) {
-        JsonObject hospital = companyHospital(call, call.text("hospitalId"));
+        JsonObject hospital = OrderEndpoints.companyHospital(call, call.text("hospitalId"));
         long deadline = time(hospital, "deadline");
         if (deadline <= System.currentTimeMillis()) {
             throw Call.refuse("您当前医院已经到期，请续费后操作！");
@@ -189,7 +189,7 @@ public class InstantSetupEndpoints {
     // ---- a hospital's shelf
 
     static JsonObject hospitalMeals(Call call) {
-        String hospitalId = Records.text(companyHospital(call, call.text("hospitalId")), "id");
+        String hospitalId = Records.text(OrderEndpoints.companyHospital(call, call.text("hospitalId")), "id");
         JsonArray list = new JsonArray();
         for (JsonObject shelved : call.records.where("instantHospitalMeals", shelved -> hospitalId.equals(Records.text(shelved, "hospitalId")))) {
             JsonObject meal = call.records.find("instantMeals", "id", Records.text(shelved, "mealId"));
@@ -203,7 +203,7 @@ public class InstantSetupEndpoints {
     }
 
     static JsonObject shelveMeal(Call call) {
-        JsonObject hospital = companyHospital(call, call.text("hospitalId"));
+        JsonObject hospital = OrderEndpoints.companyHospital(call, call.text("hospitalId"));
         if (time(hospital, "instantDeadline") <= System.currentTimeMillis()) {
             throw Call.refuse("该医院未开通即时服务");
         }
@@ -271,14 +271,6 @@ public class InstantSetupEndpoints {
             throw Call.refuse("套餐不存在");
         }
         return meal;
-    }
-
-    private static JsonObject companyHospital(Call call, String hospitalId) {
-        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
-        if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
-            throw Call.refuse("医院不存在");
-        }
-        return hospital;
     }
 
     private static long time(JsonObject record, String field) {

@@ -856,7 +856,8 @@ public class OrderEndpoints {
         return item;
     }
 
-    private static JsonObject companyHospital(Call call, String hospitalId) {
+    /** The company's own hospital of that id, or the refusal the app shows. */
+    static JsonObject companyHospital(Call call, String hospitalId) {
         JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
         if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
             throw Call.refuse("医院不存在");

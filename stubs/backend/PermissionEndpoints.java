@@ -333,11 +333,7 @@ public class PermissionEndpoints {
 
     private static JsonObject companyHospital(Call call, String hospitalId) {
         requireManager(call);
-        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
-        if (hospital == null || !HomeEndpoints.ofCompany(hospital, call.companyId())) {
-            throw Call.refuse("医院不存在");
-        }
-        return hospital;
+        return OrderEndpoints.companyHospital(call, hospitalId);
     }
 
     /** A department's service type: on unless switched off. */
