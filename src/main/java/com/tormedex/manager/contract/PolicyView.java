@@ -36,8 +36,8 @@ public interface PolicyView extends BaseView {
     default void showPolicyDetail(PolicyBean result) { }
 
     default void showPolicyList(PolicyBean policyBean) { onPolicyList(policyBean); onPolicyLoaded(policyBean); }
-    default void showSignedNurses(List<SystemNurseList> systemNurseLists) { onSignedListLoaded(systemNurseLists); }
-    default void showUnsignedNurses(List<SystemNurseList> systemNurseLists) { onNurseListLoaded(systemNurseLists); }
+    default void showSignedNurses(List<SystemNurseList> systemNurseLists) { onNurseListLoaded(systemNurseLists); }
+    default void showUnsignedNurses(List<SystemNurseList> systemNurseLists) { onSignedListLoaded(systemNurseLists); }
     default void showCompanyPolicies(PolicyBean policyBean) { }
     default void onOfflineSignSubmitted() { onSubmitSuccess(); }
     default void onSignSubmitted() { onSignedSuccess(); onSubmitSuccess(); }

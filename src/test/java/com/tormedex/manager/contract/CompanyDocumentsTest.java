@@ -10,7 +10,7 @@ import com.tormedex.manager.activitys.companyPolicy.SignatureParticularsActivity
 
 import org.junit.Test;
 
-/** The manager tracks a published document: its signed / unsigned counts, who signed and who did not. */
+/** The manager tracks a published document: its signed / unsigned counts, who signed and who did not, and has one sign. */
 public class CompanyDocumentsTest extends ContractTest {
 
     @Test
@@ -35,8 +35,13 @@ public class CompanyDocumentsTest extends ContractTest {
         app.tap("rl_signed_unSigned_num");
         assertShown(SignatureParticularsActivity.class, app.current());
         assertFalse(app.describe(), app.shows("李师傅"));
+        assertEquals("已线上签字", app.text("tv_state_sign_type"));
         app.tap("未签字");
         assertTrue(app.describe(), app.shows("李师傅"));
+        assertFalse(app.describe(), app.shows("李护工"));
+        assertEquals("未签字", app.text("tv_state_sign_type"));
+        app.tap("签字");
+        assertTrue(app.describe(), app.shows("选择签字方式"));
     }
 
     private JsonObject addDocument(String title) {

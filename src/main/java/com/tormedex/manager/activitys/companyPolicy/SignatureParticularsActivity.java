@@ -163,8 +163,8 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
     private void setupListeners() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.tv_notice:
-                    TextView tv = view.findViewById(R.id.tv_notice);
+                case R.id.tv_operation_policy:
+                    TextView tv = view.findViewById(R.id.tv_operation_policy);
                     // The button label decides the action. "通知" shares a mini-program invite. Any
                     // other label opens the sign dialog without re-sign.
                     if (tv.getText().toString().equals("通知")) {
@@ -181,10 +181,10 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                         showSignDialog(false, position);
                     }
                     break;
-                case R.id.tv_sign:
+                case R.id.tv_call_nurse:
                     showSignDialog(true, position);
                     break;
-                case R.id.iv_resource:
+                case R.id.mv_nurse_card:
                     startActivity(new Intent(SignatureParticularsActivity.this,
                             BigImageActivity.class)
                             .putExtra("bigImageStr", displayList.get(position).getPictureUrl())
@@ -458,7 +458,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
     @Override
     public void onNurseListLoaded(List<SystemNurseList> list) {
         PolicyViewUtils.onNurseListLoaded(this, list);
-        // The nurse list uses type pair 3/1. The signed list below uses 4/2.
+        // The signed (viewed) list uses type pair 3/1. The unsigned list below uses 4/2.
         bindNurseList(list, 3, 1);
     }
 
