@@ -32,7 +32,8 @@ import java.util.stream.Stream;
  * (network/SecureRequest and ResponseParser): {data: DES(json), sign} with headers token and key in,
  * {code, message, success, data: DES(json), key, systemDate} out; "200" on success, "205" for a
  * token it did not hand out, "400" with a message for a broken rule, "404" for a path it has no
- * endpoint for. PUT stores an uploaded file under its path, GET serves it back; GET /ws/place/v1/search
+ * endpoint for. PUT stores an uploaded file under its path, GET serves it back (the seed's files/ are there
+ * from the start: the seeded tutorials' PDF and video); GET /ws/place/v1/search
  * is the map's place search (PlaceSearch).
  * The app is pointed here by the system property {@value #PROPERTY} (see network/HttpClient).
  */
@@ -58,12 +59,26 @@ public final class BackendServer {
         server.setExecutor(executor);
     }
 
-    /** Starts on the port (0 for a free one) with the seed's records and an empty file store. */
+    /** Starts on the port (0 for a free one) with the seed's records and the files beside the seed (files/). */
     public static BackendServer start(int port) throws IOException {
         Path seed = Paths.get(System.getProperty(SEED_PROPERTY, "stubs/backend/seed.json"));
         Path target = Paths.get("target");
         Path files = Files.isDirectory(target) ? Files.createTempDirectory(target, "backend-files")
                 : Files.createTempDirectory("backend-files");
+        // the files the seeded records point at (the tutorials), kept from the start under their paths
+        Path seeded = seed.resolveSibling("files");
+        if (Files.isDirectory(seeded)) {
+            try (Stream<Path> walk = Files.walk(seeded)) {
+                for (Path from : (Iterable<Path>) walk::iterator) {
+                    Path to = files.resolve(seeded.relativize(from).toString());
+                    if (Files.isDirectory(from)) {
+                        Files.createDirectories(to);
+                    } else {
+                        Files.copy(from, to);
+                    }
+                }
+            }
+        }
         BackendServer backend = new BackendServer(port, Records.load(seed), files);
         backend.server.start();
         return backend;

@@ -1,7 +1,6 @@
 package com.tormedex.manager.home;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,25 +12,15 @@ import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
-/** The drawer's tutorials: listed from the stand-in; a PDF one is downloaded and previewed. */
+/** The drawer's tutorials: listed from the stand-in; a seeded PDF one is downloaded and previewed. */
 public class TutorialTest extends AppTest {
 
     @Test
     public void pdfTutorialIsDownloadedAndPreviewed() throws Exception {
-        byte[] pdf = "%PDF-1.4 attendance tutorial".getBytes(StandardCharsets.US_ASCII);
-        HttpURLConnection upload = (HttpURLConnection) new URL(backend.url() + "/tutorials/attendance.pdf").openConnection();
-        upload.setRequestMethod("PUT");
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write(pdf);
-        }
-        assertEquals(200, upload.getResponseCode());
+        byte[] pdf = Files.readAllBytes(Paths.get("stubs/backend/files/tutorials/attendance.pdf"));
 
         signInAsManager();
         app.tap("iv_avatar");
