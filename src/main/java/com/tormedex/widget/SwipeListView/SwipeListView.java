@@ -20,6 +20,15 @@ public class SwipeListView extends ListView {
         super(context, attrs);
     }
 
+    /** Inside a list row (no height to fill) it measures all its rows, not one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setRightViewWidth(int rightViewWidth) {
         this.rightViewWidth = rightViewWidth;
     }

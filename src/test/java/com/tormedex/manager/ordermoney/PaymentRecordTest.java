@@ -10,11 +10,11 @@ import com.tormedex.manager.activitys.order.PaymentRecordActivity;
 
 import org.junit.Test;
 
-/** Customer payments booked by hand on an order: adding one, the amount rule, deleting one. */
+/** Customer payments booked by hand on an order: adding two in a month, the amount rule, deleting one. */
 public class PaymentRecordTest extends OrderMoneyTest {
 
     @Test
-    public void addedPaymentIsListedAndCountsAsReceived() {
+    public void addedPaymentsAreListedAndCountAsReceived() {
         JsonObject order = addOrder(1, 3, 1000);
         signInAsManager();
         openDetail(order);
@@ -31,8 +31,16 @@ public class PaymentRecordTest extends OrderMoneyTest {
         assertShown(PaymentRecordActivity.class, app.current());
         assertTrue(app.describe(), app.shows("300元") && app.shows("转账") && app.shows("家属转账"));
 
+        // a second payment the same month: the month's row lists both
+        app.tap("新增");
+        app.type("mInputPrice", "200");
+        app.tap("mPayType");
+        app.tap("现金");
+        app.tap("保存");
+        assertTrue(app.describe(), app.shows("300元") && app.shows("200元") && app.shows("现金"));
+
         app.back();
-        assertEquals("1300", app.text("mReal"));
+        assertEquals("1500", app.text("mReal"));
         assertEquals(7, backend.records().all("payments").get(0).get("mode").getAsInt());
     }
 
