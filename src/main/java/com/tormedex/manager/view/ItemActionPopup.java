@@ -86,8 +86,9 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
         mDelete.setText("删除");
         mDelete.setTextColor(context.getResources().getColor(R.color.font_black));
 
-        // The charge row shows only when the item is both checked and selected. Its label depends
-        // on count: 0 gives 自动计费, any other value gives 停止计费.
+        // The charge row shows only when the item is checked and either selected (billing) or
+        // today's (row is now: billing stopped today). Its label depends on count: 0 gives
+        // 自动计费, any other value gives 停止计费.
         if (info.isChecked()) {
             mChargeLay.setVisibility(View.VISIBLE);
             if (info.getCount() == 0) {
@@ -98,7 +99,7 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
                 mChangeCharge.setTextColor(context.getResources().getColor(R.color.font_black));
             }
 
-            if (!info.getSelected()) {
+            if (!info.getSelected() && !DateUtil2.isSameDay(info.getStartTime(), row)) {
                 mChargeLay.setVisibility(View.GONE);
             }
         } else {

@@ -12,7 +12,7 @@ import backend.Records;
 
 import org.junit.Test;
 
-/** An order's service record (attendance days): repricing and deleting a day, the income summary, pausing the billing. */
+/** An order's service record (attendance days): repricing and deleting a day, the income summary, pausing and restarting the billing. */
 public class AttendanceRecordsTest extends OrderTest {
 
     private JsonObject order;
@@ -55,7 +55,7 @@ public class AttendanceRecordsTest extends OrderTest {
     }
 
     @Test
-    public void managerStopsTheBillingOfTheDayRunning() {
+    public void managerStopsTheBillingOfTheDayRunningAndRestartsIt() {
         openRecordsOfAServedOrder();
         app.tap("mEdit");
         app.tap("停止计费");
@@ -65,5 +65,12 @@ public class AttendanceRecordsTest extends OrderTest {
         // billed to the end of today's item, which the app starts at the period's start minute
         long dayStart = period.get("startTime").getAsLong() / 60000 * 60000;
         assertEquals(dayStart + 24L * 60 * 60 * 1000, period.get("endTime").getAsLong());
+
+        // the stopped day's row restarts it
+        app.tap("mEdit");
+        app.tap("自动计费");
+        app.tap("mSure");
+        assertTrue(app.describe(), app.shows("计费中"));
+        assertEquals(0, period.get("endTime").getAsLong());
     }
 }
