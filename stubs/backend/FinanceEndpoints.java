@@ -164,10 +164,10 @@ public class FinanceEndpoints {
         answer.addProperty("serviceAddress", Records.text(order, "serviceAddress").isEmpty()
                 ? Records.text(order, "hospitalName") : Records.text(order, "serviceAddress"));
         answer.addProperty("hospitalName", Records.text(order, "hospitalName"));
-        answer.addProperty("departmentName", Records.text(order, "departName"));
+        answer.addProperty("departmentName", Records.text(order.getAsJsonObject("address"), "departName"));
         answer.addProperty("serviceDays", list.size());
         answer.addProperty("totalAmount", money(total));
-        answer.addProperty("fee", money(fee));
+        answer.addProperty("fee", money(total - fee)); // what the company keeps: the export's 管理费
         answer.addProperty("nurseAmount", money(fee));
         answer.addProperty("rate", total == 0 ? 0 : money(fee / total * 100));
         answer.addProperty("serviceFeeRate", serviceFeeRate);
@@ -239,7 +239,7 @@ public class FinanceEndpoints {
         int payType = call.number("payType", 2);
         if (payType == 1) {
             JsonObject answer = statementAnswer(call.records, statement);
-            double fee = answer.get("fee").getAsDouble();
+            double fee = answer.get("nurseAmount").getAsDouble();
             JsonObject company = call.company();
             if (number(company, "walletAmount") < fee) {
                 throw Call.refuse("公司账户余额不足，请先充值");
@@ -348,7 +348,7 @@ public class FinanceEndpoints {
                 && Records.number(statement, "state") != 3 && YearMonth.from(date(statement.get("finishTime").getAsLong())).equals(month))) {
             JsonObject amounts = statementAnswer(records, statement);
             total += amounts.get("totalAmount").getAsDouble();
-            share += amounts.get("fee").getAsDouble();
+            share += amounts.get("nurseAmount").getAsDouble();
             days += amounts.get("serviceDays").getAsInt();
         }
         double increase = 0;

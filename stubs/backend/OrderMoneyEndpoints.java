@@ -292,7 +292,7 @@ public class OrderMoneyEndpoints {
             item.addProperty("hospitalName", Records.text(address, "hospitalName"));
             item.addProperty("departmentId", Records.text(address, "departId"));
             item.addProperty("departmentName", Records.text(address, "departName"));
-            item.addProperty("bedNum", Records.text(address, "place"));
+            item.addProperty("bedNum", Records.text(address, "place").replaceFirst("^_", "").replaceFirst("床$", "")); // the row adds 床
             item.addProperty("isExpediting", urgedToday(call.records, orderId));
             item.addProperty("openOrder", Records.flag(order, "openOrder"));
             list.add(item);

@@ -67,7 +67,10 @@ public class SettlementStatementTest extends AppTest {
             assertEquals(1, exported.length);
             jxl.Sheet sheet = jxl.Workbook.getWorkbook(exported[0]).getSheet(0);
             assertEquals(2, sheet.getRows()); // the header and the month's statement
+            assertEquals("心内科", sheet.getCell(1, 1).getContents());
             assertEquals("李护工", sheet.getCell(2, 1).getContents());
+            assertEquals("100", sheet.getCell(9, 1).getContents()); // 管理费: 400 less the carer's 300
+            assertEquals("300", sheet.getCell(10, 1).getContents());
             assertEquals("已发放", sheet.getCell(11, 1).getContents());
         } finally {
             AppConstants.empty = storageRoot;

@@ -34,6 +34,7 @@ public class ArrearsTest extends OrderMoneyTest {
         app.tap("中山第一医院");
         assertShown(DetailsArrearsBillActivity.class, app.current());
         assertTrue(app.describe(), app.shows("张三") && app.shows("500"));
+        assertEquals("心内科-8床", app.text("tvDepartmentBad"));
         app.tap("催费");
         assertEquals("0.10", app.text("totalFeeText"));
         app.tap("支付并发送");
