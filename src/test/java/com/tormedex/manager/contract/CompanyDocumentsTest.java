@@ -36,6 +36,9 @@ public class CompanyDocumentsTest extends ContractTest {
         assertShown(SignatureParticularsActivity.class, app.current());
         assertFalse(app.describe(), app.shows("李师傅"));
         assertEquals("已线上签字", app.text("tv_state_sign_type"));
+        app.tap("重签");
+        assertTrue(app.describe(), app.shows("选择重签方式"));
+        app.back();
         app.tap("未签字");
         assertTrue(app.describe(), app.shows("李师傅"));
         assertFalse(app.describe(), app.shows("李护工"));
