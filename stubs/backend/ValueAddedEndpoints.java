@@ -404,7 +404,7 @@ public class ValueAddedEndpoints {
                     out.write(plainPng(120, 120, 0xFFFFFFFF));
                     // the pieces some templates read beside them: template 1's QR frame, template 5's icon and
                     // two pictures, and the title font (a copy of a font this machine has, ziti.ttf here)
-                    for (String piece : new String[]{"1/moban1_erweima_icon.png", "5/moban5_icon.png", "5/moban5_tu1_img.png", "5/moban5_tu2_img.png"}) {
+                    for (String piece : new String[]{"1/zhuopaimoban1_erweima_icon.png", "5/moban5_icon.png", "5/moban5_tu1_img.png", "5/moban5_tu2_img.png"}) {
                         if (piece.startsWith(number + "/")) {
                             out.putNextEntry(new java.util.zip.ZipEntry("mb" + piece));
                             out.write(plainPng(240, 240, 0xFF000000 | ~colour));

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.material.MaterialCenterActivity;
@@ -19,10 +20,12 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.activitys.material.SelectTemplateActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** The management tab's marketing material: a poster made from a template with the company's own title, saved as a picture. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterTest extends AppTest {
 
     @Test
@@ -60,7 +63,7 @@ public class PosterTest extends AppTest {
         assertPosterSaved("acmecare/物料/模板5", "Material_5.jpg");
     }
 
-    /** Material center > the scene's row > the template's thumbnail, storage allowed. */
+    /** Material center > the scene's row > the template's thumbnail, storage allowed; the template shows its picture. */
     private void openTemplate(int scene, int thumbnail, Class<? extends Activity> template) {
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signInAsManager();
@@ -73,6 +76,8 @@ public class PosterTest extends AppTest {
         ((RecyclerView) app.find("mRecyclerView")).getChildAt(thumbnail).performClick();
         app.settle();
         assertShown(template, app.current());
+        // the template's own background, unpacked from the zip it downloaded
+        assertTrue(((ImageView) app.find("ivBg")).getDrawable().getIntrinsicWidth() > 0);
     }
 
     private void assertPosterSaved(String folder, String name) {

@@ -35,7 +35,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.MessageView;
 import com.tormedex.manager.contract.QrcodeView;
@@ -495,12 +494,12 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
                         ZipUtils.unzip(filePath, resourceFold);
                         FileListUtils.listFileNames(resourceFold + "/mb1");
 
-                        String basePath = AppConstants.empty;
+                        String basePath = resourceFold + "mb1/";
                         // These locals shadow the fields of the same names, so the fields are
                         // assigned below through MaterialTemplate1Activity.this.
-                        String logoPath = basePath + "物料/模板1/模板1资源/mb1/moban1_logo.png";
-                        String bgPath = basePath + "物料/模板1/模板1资源/mb1/moban1_bg_img.jpg";
-                        String framePath = basePath + "物料/模板1/模板1资源//mb1/zhuopaimoban1_erweima_icon.png";
+                        String logoPath = basePath + "moban1_logo.png";
+                        String bgPath = basePath + "moban1_bg_img.jpg";
+                        String framePath = basePath + "zhuopaimoban1_erweima_icon.png";
 
                         dismissLoadingSafe();
                         MaterialTemplate1Activity.this.logoPath = logoPath;

@@ -35,7 +35,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.MessageView;
 import com.tormedex.manager.contract.QrcodeView;
@@ -247,8 +246,8 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
                         // Assets are read from fixed names inside the unzipped mb2 folder.
                         // decodeFile returns null for a missing or unreadable file, which clears
                         // the image view.
-                        String logo = AppConstants.empty + "物料/模板2/模板2资源/mb2/moban2_logo.png";
-                        String bg = AppConstants.empty + "物料/模板2/模板2资源/mb2/moban2_bg_img.jpg";
+                        String logo = unzipPath + "mb2/moban2_logo.png";
+                        String bg = unzipPath + "mb2/moban2_bg_img.jpg";
 
                         dismissLoadingSafe();
                         // The paths are kept so the saved image uses the same assets as the

@@ -37,7 +37,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.contract.MessageView;
 import com.tormedex.manager.contract.QrcodeView;
 import com.tormedex.manager.model.nursr.order.Qrcode;
@@ -223,10 +222,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
                             Log.i("aaaaa", "文件名称3: " + fileName);
                         }
 
-                        // The files are read from a path built on AppConstants.empty, not from
-                        // extractDest. Both must resolve to the same directory, or the decodes
-                        // below find nothing.
-                        String basePath = AppConstants.empty + "物料/模板3/模板3资源/mb3/";
+                        String basePath = extractDest + "mb3/";
                         String logoPathLocal = basePath + "moban3_logo.png";
                         String bgPathLocal = basePath + "moban3_bg_img.jpg";
                         String fontPathLocal = basePath + "ziti.ttf";

@@ -38,7 +38,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission.Group;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
-import com.tormedex.manager.api.AppConstants;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.MessageView;
 import com.tormedex.manager.contract.QrcodeView;
@@ -446,14 +445,13 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                         for (String str : fileList) {
                             Log.i("aaaaa", "文件名称5: " + str);
                         }
-                        // Fixed names inside the archive. These paths must resolve into resPath +
-                        // "/mb5". BitmapFactory.decodeFile yields null for a missing file, yet the
-                        // path is still stored for rendering.
-                        String logoUrl = AppConstants.empty + "物料/模板5/模板5资源/mb5/moban5_icon.png";
-                        String bgUrl = AppConstants.empty + "物料/模板5/模板5资源/mb5/moban5_bg_img.jpg";
-                        String fontUrl = AppConstants.empty + "物料/模板5/模板5资源/mb5/jijiaziti.ttf";
-                        String imgUrl1 = AppConstants.empty + "物料/模板5/模板5资源/mb5/moban5_tu1_img.png";
-                        String imgUrl2 = AppConstants.empty + "物料/模板5/模板5资源/mb5/moban5_tu2_img.png";
+                        // Fixed names inside the archive. BitmapFactory.decodeFile yields null for a
+                        // missing file, yet the path is still stored for rendering.
+                        String logoUrl = resPath + "mb5/moban5_icon.png";
+                        String bgUrl = resPath + "mb5/moban5_bg_img.jpg";
+                        String fontUrl = resPath + "mb5/jijiaziti.ttf";
+                        String imgUrl1 = resPath + "mb5/moban5_tu1_img.png";
+                        String imgUrl2 = resPath + "mb5/moban5_tu2_img.png";
                         // Loading is dismissed here only when unzipping succeeds. A later
                         // exception, such as an unreadable font from createFromFile, shows the
                         // unzip failure message.
