@@ -401,7 +401,7 @@ public class ValueAddedEndpoints {
                     out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_bg_img.jpg"));
                     out.write(plainPng(750, 1334, colour));
                     out.putNextEntry(new java.util.zip.ZipEntry("mb" + number + "/moban" + number + "_logo.png"));
-                    out.write(plainPng(120, 120, 0xFFFFFFFF));
+                    out.write(plainPng(120, 120, 0xFF000000 | ~colour));
                     // the pieces some templates read beside them: template 1's QR frame, template 5's icon and
                     // two pictures, and the title font (a copy of a font this machine has, ziti.ttf here)
                     for (String piece : new String[]{"1/zhuopaimoban1_erweima_icon.png", "5/moban5_icon.png", "5/moban5_tu1_img.png", "5/moban5_tu2_img.png"}) {
