@@ -1,7 +1,10 @@
 package com.tormedex.manager.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import backend.Records;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.contracts.ContractFileDetailsActivity;
@@ -9,12 +12,15 @@ import com.tormedex.manager.activitys.contracts.PersonalContractFileActivity;
 
 import org.junit.Test;
 
-/** A carer's contracts: listed, a contract's detail, its number changed and the contract voided. */
+/** A carer's contracts: listed, a contract's detail, its number changed, contracts voided from the detail and from the list. */
 public class CarerContractsTest extends ContractTest {
 
     @Test
     public void contractNumberIsChangedThenTheContractVoided() {
-        JsonObject contract = addContract(addCarer("张阿姨", "13900000011"), "HT-001", -30, 300);
+        JsonObject carer = addCarer("张阿姨", "13900000011");
+        JsonObject contract = addContract(carer, "HT-001", -30, 300);
+        JsonObject renewal = addContract(carer, "HT-002", -10, 400);
+        renewal.addProperty("contractName", "张阿姨的续签合同");
 
         signInAsManager();
         app.tap("护工");
@@ -33,9 +39,17 @@ public class CarerContractsTest extends ContractTest {
         assertTrue(app.describe(), app.shows("HT-009"));
 
         app.tap("作废合同");
-        // ConfirmDialog2 hands its second button (cancel_button) to the listener's onConfirm, where the void is
-        app.tap("cancel_button");
+        app.tap("取消");
+        assertFalse(Records.flag(contract, "voided"));
+        app.tap("作废合同");
+        app.tap("确定");
         assertTrue(contract.get("voided").getAsBoolean());
         assertTrue(app.describe(), app.shows("已作废..."));
+
+        app.back();                                     // the list: the running renewal first, the voided contract below
+        assertShown(PersonalContractFileActivity.class, app.current());
+        app.tap("作废");
+        app.tap("确定");
+        assertTrue(renewal.get("voided").getAsBoolean());
     }
 }

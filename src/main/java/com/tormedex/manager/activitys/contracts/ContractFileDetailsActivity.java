@@ -369,13 +369,13 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
             nullifyDialog.initView();
             nullifyDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     ContractDataManager contractDataManager = ContractDataManager.getInstance();
                     contractDataManager.loadContractConfirmation(contractId);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     DialogListenerBinder.bindListener(this);
                 }
             });

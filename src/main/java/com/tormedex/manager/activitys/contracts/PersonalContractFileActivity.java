@@ -128,7 +128,7 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
             confirmDialog.initView();
             confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
               @Override
-              public void onConfirm() {
+              public void onCancel() {
                 ContractDataManager.getInstance().loadContractConfirmation(contractFiles.get(position).getContractId());
               }
             });
