@@ -65,7 +65,10 @@ public class StudyPlanTest extends AppTest {
 
         app.tap("修改");
         app.tap("删除");
-        app.tap("cancel_button"); // ConfirmDialog2's second button runs the listener's onConfirm, the deletion
+        app.tap("取消");
+        assertEquals(1, backend.records().all("studyPlans").size());
+        app.tap("删除");
+        app.tap("确定");
         assertShown(StudyPlanActivity.class, app.current());
         assertTrue(backend.records().all("studyPlans").isEmpty());
         assertFalse(app.describe(), app.shows("翻身拍背培训"));

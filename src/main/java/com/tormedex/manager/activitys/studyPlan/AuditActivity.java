@@ -129,7 +129,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
         confirmDialog.setOnConfirmListener(
                 new ConfirmDialog2.OnConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         showLoading2();
                         // Runs the same approveTask, with approved already set to false by
                         // tvIsApproveNo.
@@ -138,7 +138,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                     }
                 });
     }

@@ -289,14 +289,14 @@ public class ReleasePlanActivity
         deleteDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
 
             @Override
-            public void onConfirm() {//确认删除
+            public void onCancel() {//确认删除
                 showLoading2();
                 executeTasks(deleteTask);
                 new EscortSession("5ukyl5").initTask();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
             }
         });
     }
