@@ -335,7 +335,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                 }
                 permissionDialog = new ConfirmDialog2(this, "悬浮窗权限申请\n\n用于弹窗提示查看陪护订单消息");
                 permissionDialog.initView();
-                permissionDialog.setButtonTexts("拒绝", "去授权");
+                permissionDialog.setButtonTexts("去授权", "拒绝");
                 permissionDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -426,7 +426,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                 }
                 permissionDialog = new ConfirmDialog2(this, "访问所有文件权限申请\n\n用于app升级下载更新包，拍摄头像保存，保存待分享的图片等");
                 permissionDialog.initView();
-                permissionDialog.setButtonTexts("拒绝", "去授权");
+                permissionDialog.setButtonTexts("去授权", "拒绝");
                 permissionDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
                     public void onConfirm() {

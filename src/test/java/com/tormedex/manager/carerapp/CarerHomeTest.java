@@ -1,6 +1,7 @@
 package com.tormedex.manager.carerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.IntentionHospitalListActivity;
+import com.tormedex.manager.utils.DataCenter;
 
 import org.junit.Test;
 
@@ -45,6 +47,15 @@ public class CarerHomeTest extends AppTest {
         assertTrue(app.find("tvNoticeLabel").isShown());
         ImageView messageIcon = (ImageView) app.find("iv_message");
         assertEquals(R.mipmap.red_point_message, shadowOf(messageIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void overlayPermissionIsRefusedOnItsRefuseButton() {
+        signInAsCarer();
+        assertTrue(app.describe(), app.shows("悬浮窗权限申请"));
+        app.tap("拒绝");
+        assertFalse(app.describe(), app.toasts().contains("悬浮窗权限未授予，部分功能可能受限！"));
+        assertTrue(DataCenter.getBoolean("cancelSuspendedWindowInfo", false));
     }
 
     @Test
