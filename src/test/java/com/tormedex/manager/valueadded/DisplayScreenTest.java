@@ -105,17 +105,17 @@ public class DisplayScreenTest extends AppTest {
         assertTrue(app.describe(), app.text("tv_deadline_text").startsWith("已开通至："));
 
         app.tap("重新获取访问码");
-        app.tap("cancel_button");                       // ConfirmDialog2's second button runs onConfirm
+        app.tap("确定");
         String code = Records.text(screen, "visitCode");
         assertFalse("123456".equals(code));
         assertTrue(app.describe(), app.shows("访问码：" + code));
 
         app.tap("注销");
-        app.tap("cancel_button");
+        app.tap("确定");
         assertTrue(app.describe(), app.text("tv_deadline_text").startsWith("13800000001注销："));
         assertFalse(app.describe(), app.shows("续费"));
         app.tap("重新获取访问码");
-        app.tap("cancel_button");
+        app.tap("确定");
         assertTrue(app.describe(), app.toasts().contains("该展示屏已注销"));
         assertTrue(app.describe(), app.shows("访问码：" + code));
     }

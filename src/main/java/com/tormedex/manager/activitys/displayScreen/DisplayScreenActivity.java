@@ -162,7 +162,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
                         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                                 // Reads the list when the user confirms, not when the row was
                                 // clicked. A reload in between changes which record the position
                                 // refers to.
@@ -170,7 +170,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 DialogListenerBinder.bindListener(this);
                             }
                         });
@@ -189,12 +189,12 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
 
                         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                                 presenter.checkScreenStatus(purchaseRecords.get(position).getScreenId());
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 DialogListenerBinder.bindListener(this);
                             }
                         });
