@@ -55,6 +55,19 @@ public class AttendanceRecordsTest extends OrderTest {
     }
 
     @Test
+    public void managerClearsTheOrdersRecordsOnlyOnConfirm() {
+        openRecordsOfAServedOrder();
+        app.tap("批量操作");
+        app.tap("全部删除");
+        app.tap("取消");
+        assertTrue(backend.records().find("orderServices", "id", period.get("id").getAsString()) != null);
+        app.tap("批量操作");
+        app.tap("全部删除");
+        app.tap("确定");
+        assertTrue(backend.records().find("orderServices", "id", period.get("id").getAsString()) == null);
+    }
+
+    @Test
     public void managerStopsTheBillingOfTheDayRunning() {
         openRecordsOfAServedOrder();
         app.tap("mEdit");

@@ -285,7 +285,7 @@ public AttendanceRecordsActivity(){
                 clearConfirmDialog.initView();
                 clearConfirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         updateOrderStatus();
                     }
                 });
