@@ -1,6 +1,7 @@
 package com.tormedex.manager.valueadded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Records;
@@ -47,5 +48,12 @@ public class ShelfPackagesTest extends AppTest {
         assertEquals(180, meal.get("oneToMore").getAsDouble(), 0);
         assertShown(ShelfPackageActivity.class, app.current());
         assertTrue(app.describe(), app.shows("术后陪护套餐"));
+
+        app.tap("tv_detail");                           // 下架: 否 keeps it, 是 takes it off
+        app.tap("否");
+        assertTrue(backend.records().all("meals").contains(meal));
+        app.tap("tv_detail");
+        app.tap("是");
+        assertFalse(backend.records().all("meals").contains(meal));
     }
 }

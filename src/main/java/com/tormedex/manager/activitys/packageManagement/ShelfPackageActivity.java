@@ -324,7 +324,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     SecureRequest request = new SecureRequest(BaseResponse.class);
                     Map<String, Object> params = new HashMap<>();
                     params.put("appFunctionCode", "011003");
-                    // compute reads the field, so onConfirm must set hospitalMealId before
+                    // compute reads the field, so the 是 callback must set hospitalMealId before
                     // executing. This uses the same function code as the permission checks in this
                     // class.
                     params.put("hospitalMealId", hospitalMealId);
@@ -611,7 +611,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         confirmDialog.setCancelStyle("否", R.drawable.bg_blue_stroke, R.color.color_blue);
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 // Both fields must be set before executing, since deleteRequest reads
                 // hospitalMealId.
                 pendingPackage = data;
@@ -623,7 +623,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 //取消操作
             }
         });
