@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.ProtocolManagement.AddProtocolsActivity;
 
 import org.junit.Test;
 
@@ -25,5 +26,7 @@ public class OrderDetailTest extends OrderTest {
         assertTrue(app.shows("收款记录") && app.shows("照护方案") && app.shows("床位监控") && app.shows("服务记录"));
         app.tap("线上签字");
         assertTrue(app.describe(), app.shows("贵公司暂未上传协议"));
+        app.tap("前往上传");
+        assertShown(AddProtocolsActivity.class, app.current());
     }
 }

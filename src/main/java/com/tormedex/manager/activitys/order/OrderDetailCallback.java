@@ -4,8 +4,8 @@ import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.DialogListenerBinder;
 
 /**
- * Adapts the confirm dialog to the order detail screen. Only cancel reaches the activity, and it
- * opens protocol management.
+ * Adapts the confirm dialog to the order detail screen. Only its one button (前往上传) reaches the
+ * activity, and it opens protocol management.
  */
 public final class OrderDetailCallback implements ConfirmDialog2.OnConfirmListener {
 
@@ -16,12 +16,12 @@ public final class OrderDetailCallback implements ConfirmDialog2.OnConfirmListen
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         DialogListenerBinder.bindListener(this);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onConfirm() {
         activity.openProtocolManagement();
     }
 }
