@@ -138,10 +138,8 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
             confirmDialog.dismiss();
         confirmDialog = new ConfirmDialog2(getActivity(), "您公司尚未完成认证,无法接单！");
         confirmDialog.initView();
-        // The labels are crossed. The confirm button reads "取消" and does nothing, while the cancel
-        // button reads "前往认证" and opens certification.
-        confirmDialog.setConfirmText("取消");
-        confirmDialog.setCancelText("前往认证");
+        confirmDialog.setConfirmText("前往认证");
+        confirmDialog.setCancelText("取消");
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {

@@ -119,7 +119,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The cancel slot carries "前往认证", so onCancel is the path that opens certification.
+     * The confirm button carries "前往认证"; ConfirmDialog2 reports it as onCancel, which opens certification.
      */
     private void showCertificationDialog() {
         if (certificationDialog != null && certificationDialog.isShowing()) {
@@ -128,8 +128,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         certificationDialog = new ConfirmDialog2(getActivity(), "您公司尚未完成认证,无法接单！");
         certificationDialog.initView();
-        certificationDialog.setConfirmText("取消");
-        certificationDialog.setCancelText("前往认证");
+        certificationDialog.setConfirmText("前往认证");
+        certificationDialog.setCancelText("取消");
         certificationDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {

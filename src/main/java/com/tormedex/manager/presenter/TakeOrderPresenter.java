@@ -90,10 +90,8 @@ public class TakeOrderPresenter implements DataCallback, PackagePurchaseDialog.P
         }
         tipDialog = new ConfirmDialog2(activity, "您公司尚未完成认证,无法接单！");
         tipDialog.initView();
-        tipDialog.setConfirmText("取消");
-        // The labels are swapped relative to the listener. The cancel-side button carries the
-        // certification label, so onCancel is the one that opens CertificationActivity.
-        tipDialog.setCancelText("前往认证");
+        tipDialog.setConfirmText("前往认证");
+        tipDialog.setCancelText("取消");
         tipDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
