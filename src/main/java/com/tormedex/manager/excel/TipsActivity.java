@@ -75,8 +75,8 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
         if (id == 1) {
             tipsDialog.showCancelButton("我知道了");
         } else if (id == 3) {
-            tipsDialog.setConfirmText("取消");
-            tipsDialog.setCancelText("确认删除");
+            tipsDialog.setConfirmText("确认删除");
+            tipsDialog.setCancelText("取消");
         }
 
         tipsDialog.setOnConfirmListener(new TipsConfirmListener(this, id));

@@ -394,7 +394,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
             connectingDialog.initView();
             connectingDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     // 引导用户到设置中去进行设置
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -403,7 +403,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     finish();
                 }
             });

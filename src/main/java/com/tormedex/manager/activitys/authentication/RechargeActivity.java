@@ -151,12 +151,12 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
             confirmDialog.initView();
             confirmDialog.applySource("OrderCheckActivity");
             confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
-                public void onConfirm() {
+                public void onCancel() {
                     DialogListenerBinder.bindListener(this);
                     RechargeActivity.this.finish();
                 }
 
-                public void onCancel() {
+                public void onConfirm() {
                 }
             });
         }

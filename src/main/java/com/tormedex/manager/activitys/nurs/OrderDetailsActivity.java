@@ -740,14 +740,14 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         confirmDialog.initView();
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 if (servicePresenter != null) {
                     servicePresenter.showMessage(OrderDetailsBean.getOrderCid());
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });
@@ -802,14 +802,14 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         boolean finalP = p;
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 if (closeOrderPresenter != null) {
                     closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), finalP);
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });

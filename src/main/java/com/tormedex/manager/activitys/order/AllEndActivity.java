@@ -277,12 +277,12 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             expiredDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     showPackageDialog(a.getName(), a.getcId());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                 }
             });
         } else {

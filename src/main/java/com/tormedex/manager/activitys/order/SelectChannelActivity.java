@@ -212,12 +212,12 @@ public class SelectChannelActivity extends BaseActivity implements ToolBarBackLi
                     confirmDialog.initView();
                     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onCancel() {
                             showExpiredDialog(hospitals.get(position).getName(), hospitals.get(position).getcId());
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onConfirm() {
 
                         }
                     });

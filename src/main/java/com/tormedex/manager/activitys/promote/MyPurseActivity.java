@@ -211,15 +211,11 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
             withdrawDialog = new ConfirmDialog2(this, "您的佣金将直接进入我的钱包，请前往" +
                     "个人中心 - 我的钱包提现");
             withdrawDialog.initView();
-            // The labels are crossed with the listener: the confirm button reads 取消 and the cancel
-            // button reads 提现.
-            withdrawDialog.setConfirmText("取消");
-            withdrawDialog.setCancelText("提现");
+            withdrawDialog.setConfirmText("提现");
+            withdrawDialog.setCancelText("取消");
             withdrawDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
                 public void onCancel() {
-                    // Because of the crossed labels, this cancel callback is the one that submits
-                    // the withdrawal. onConfirm does nothing.
                     if (presenter != null) {
                         presenter.withdraw();
                     }

@@ -375,12 +375,12 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
         confirmDialog.setConfirmText("确定");
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 showLoadingMessage("");
                 executeTasks(deleteTask);
 

@@ -91,12 +91,12 @@ public class PasswordConfirmDialog extends Dialog {
         balanceDialog.setConfirmText("我知道了");
         balanceDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 dismiss();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
         });
