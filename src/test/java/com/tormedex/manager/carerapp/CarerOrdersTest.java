@@ -1,6 +1,7 @@
 package com.tormedex.manager.carerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -80,6 +81,20 @@ public class CarerOrdersTest extends AppTest {
         assertEquals("家属自行照护", Records.text(order, "reasonEnding"));
         assertEquals(0, Records.number(order, "applyCloseOrder"));
         assertTrue(app.describe(), app.shows("结束中：等待客户同意"));
+    }
+
+    @Test
+    public void carerStartsServiceFromTheOrderDetailOnConfirm() {
+        JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
+        openCareTasks();
+        app.tap("王大爷");
+        assertShown(OrderDetailsActivity.class, app.current());
+        app.tap("确认到达并开始服务");
+        app.tap("取消");
+        assertFalse(order.toString(), order.has("serviceStartTime"));
+        app.tap("确认到达并开始服务");
+        app.tap("确定");
+        assertTrue(order.toString(), order.has("serviceStartTime"));
     }
 
     @Test
