@@ -3,6 +3,8 @@ package com.tormedex.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import backend.BackendServer;
+import backend.Records;
+
 import com.tormedex.manager.application.MyApplication;
+import com.tormedex.manager.view.PrinterManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,15 +80,22 @@ public class AppDriver {
     /** The activity that left the stack last. */
     private Activity lastClosed;
     private final List<String> toasts = new ArrayList<>();
-    /** What the next other apps asked for a result (a gallery, a camera) answer, in turn. */
-    private final Deque<Intent> answers = new ArrayDeque<>();
-    private final Map<String, java.util.function.Function<Intent, Intent>> outsideAnswers = new java.util.HashMap<>();
+    /** The files the user picks in the next other apps the app asks for a file (a gallery, a file picker, a camera), in turn. */
+    private final Deque<File> picks = new ArrayDeque<>();
+    /** The file picked last, for the crop that follows. */
+    private File picked;
+    /** The backend stand-in, whose SMS the phone receives. */
+    private final BackendServer backend;
+    /** The printer paired with the phone, and whether the Bluetooth search running now has found it. */
+    private BluetoothDevice printer;
+    private boolean printerFound;
     private int toastsSeen = ShadowToast.shownToastCount();
     private int shots;
     /** The AsyncTasks started (execute) and not yet done running: counted from their start on. */
     private final java.util.concurrent.atomic.AtomicInteger asyncTasks = new java.util.concurrent.atomic.AtomicInteger();
 
-    public AppDriver() {
+    public AppDriver(BackendServer backend) {
+        this.backend = backend;
         // the device has shared storage and knows the app's own uid (Environment.isExternalStorageManager)
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
@@ -136,11 +149,6 @@ public class AppDriver {
         return current();
     }
 
-    /** The next other app the app opens for a result (a gallery, a camera) answers this, as a user picking there. */
-    public void answerNextRequest(Intent result) {
-        answers.add(result);
-    }
-
     /** The activity on top of the app's stack. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().activity();
@@ -159,7 +167,7 @@ public class AppDriver {
         int calm = 0;
         while (System.currentTimeMillis() < deadline) {
             main.idle();
-            boolean changed = followActivities();
+            boolean changed = followActivities() | searchFindsPrinter();
             noteToasts();
             if (changed || !main.isIdle() || appBusy()) {
                 calm = 0;
@@ -435,13 +443,8 @@ public class AppDriver {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                     shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", next.requestCode,
                             Activity.RESULT_OK, answer);
-                } else if (next.requestCode >= 0 && outsideAnswers.containsKey(chosen(intent).getAction())) {
-                    // another app the user was told to use (a gallery, a camera): it answers as told
-                    Intent answer = outsideAnswers.get(chosen(intent).getAction()).apply(chosen(intent));
-                    shadowOf(top).callOnActivityResult(next.requestCode,
-                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 } else if (next.requestCode >= 0) {
-                    Intent answer = answers.poll();
+                    Intent answer = answer(chosen(intent));
                     shadowOf(top).callOnActivityResult(next.requestCode, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 }
             } else if (top != null && singleTop(intent, top)) {
@@ -732,13 +735,80 @@ public class AppDriver {
         return inner == null ? intent : inner;
     }
 
+    /** The user picks this file in the next other app the app asks for a file (a gallery, a file picker, a camera). */
+    public void pick(File file) {
+        picks.add(file);
+    }
+
     /**
-     * What the user does in another app the app opens for an action (a gallery's ACTION_PICK, a
-     * camera, a cropper): the answer computed from the app's intent comes back as RESULT_OK (null:
-     * the user cancels there).
+     * What another app the app opens for a result answers (null: the user comes back having done
+     * nothing): a gallery, file picker or camera the file picked for it (a camera writes it where
+     * the app asks); a crop that follows keeps that picture as it is.
      */
-    public void whenOutside(String action, java.util.function.Function<Intent, Intent> answer) {
-        outsideAnswers.put(action, answer);
+    private Intent answer(Intent request) {
+        if ("com.android.camera.action.CROP".equals(request.getAction())) {
+            Intent cropped = picked == null ? null : new Intent();
+            picked = null;
+            return cropped;
+        }
+        if (!java.util.Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
+                android.provider.MediaStore.ACTION_IMAGE_CAPTURE).contains(request.getAction())) {
+            return null;
+        }
+        picked = picks.poll();
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (picked == null || output == null) {
+            return picked == null ? null : new Intent().setData(android.net.Uri.fromFile(picked));
+        }
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            java.nio.file.Files.copy(picked.toPath(), out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Intent();
+    }
+
+    /** The user types the code of the last SMS the backend stand-in sent into that field, as read on the phone. */
+    public void sms(String target) {
+        type(target, lastSms());
+    }
+
+    /** The code (or text) of the last SMS the backend stand-in sent. */
+    public String lastSms() {
+        List<com.google.gson.JsonObject> sent = backend.records().all("smsCodes");
+        if (sent.isEmpty()) {
+            throw new AssertionError("no SMS sent");
+        }
+        return Records.text(sent.get(sent.size() - 1), "code");
+    }
+
+    /** Bluetooth and GPS on, and a ticket printer of this name paired with the phone: the user pairing it in the system settings. */
+    public void pair(String name) {
+        PrinterManager.disconnect();          // a fresh process: no printer connected by an earlier test
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        printer = adapter.getRemoteDevice("DC:0D:30:00:00:01");
+        shadowOf(printer).setName(name);
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(printer));
+        android.location.LocationManager location = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The phone's Bluetooth search finds the paired printer, once a search. */
+    private boolean searchFindsPrinter() {
+        boolean searching = printer != null && BluetoothAdapter.getDefaultAdapter().isDiscovering();
+        if (!searching || printerFound) {
+            printerFound = searching;
+            return false;
+        }
+        printerFound = true;
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, printer);
+        found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
+        RuntimeEnvironment.getApplication().sendBroadcast(found);
+        return true;
     }
 
     /** The back key, to the top window (a dialog's, or the activity's). */

@@ -17,7 +17,8 @@ import java.io.File;
  * hosts at it, launches the app as the launcher does, then walks the steps given in
  * -Dsteps, separated by ';': "tap:<id name or text>", "type:<id name>=<text>", "back", "allow:<permissions>"
  * (the user allows them in the system settings), "locate:<latitude>,<longitude>[,<place name>]" (the device's
- * position). After the start and
+ * position), "pick:<file>" (the next file another app is asked for), "sms:<id name>" (the last SMS code typed
+ * there), "pair:<printer name>" (a Bluetooth printer paired). After the start and
  * after each step it prints the activity shown and its texts, and writes a PNG into target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class AppRun {
     public void run() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
-        AppDriver app = new AppDriver();
+        AppDriver app = new AppDriver(backend);
         File screens = new File("target/screens");
         try {
             app.start();
@@ -52,6 +53,12 @@ public class AppRun {
                 } else if (step.startsWith("locate:") && step.contains(",")) {
                     String[] place = step.substring(7).split(",", 3);
                     app.locate(Double.parseDouble(place[0]), Double.parseDouble(place[1]), place.length > 2 ? place[2] : "");
+                } else if (step.startsWith("pick:")) {
+                    app.pick(new File(step.substring(5)).getAbsoluteFile());
+                } else if (step.startsWith("sms:")) {
+                    app.sms(step.substring(4));
+                } else if (step.startsWith("pair:")) {
+                    app.pair(step.substring(5));
                 } else {
                     throw new IllegalArgumentException("unknown step: " + step);
                 }

@@ -56,7 +56,7 @@ public abstract class AppTest {
         Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
-        app = new AppDriver();
+        app = new AppDriver(backend);
     }
 
     @After

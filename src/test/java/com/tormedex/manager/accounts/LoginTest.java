@@ -18,17 +18,8 @@ import backend.Records;
 
 import org.junit.Test;
 
-import java.util.List;
-
 /** The other ways in: SMS code, WeChat, a demo account, and the forgotten password. */
 public class LoginTest extends AppTest {
-
-    /** The newest SMS the stand-in sent to the phone. */
-    private String sms(String tel) {
-        List<JsonObject> sent = backend.records().where("smsCodes", sms -> Records.text(sms, "tel").equals(tel));
-        assertFalse("no SMS to " + tel, sent.isEmpty());
-        return Records.text(sent.get(sent.size() - 1), "code");
-    }
 
     @Test
     public void carerLogsInWithSmsCode() {
@@ -38,7 +29,7 @@ public class LoginTest extends AppTest {
         app.type("mLogin_et_phone", CARER_PHONE);
         app.tap("mGetCode");
         assertTrue(app.describe(), app.text("mGetCode").endsWith("s"));
-        app.type("mLogin_Vercode", sms(CARER_PHONE));
+        app.sms("mLogin_Vercode");
         app.tap("mIv_bottom_icon");
         app.tap("mLogin_btn_login");
         assertShown(NurseMainActivity.class, app.current());
@@ -122,7 +113,7 @@ public class LoginTest extends AppTest {
         app.type("etName", "赵先生");
         app.type("etTel", "13900000001");
         app.tap("tv_verification_code");
-        app.type("etVerifyCode", sms("13900000001"));
+        app.sms("etVerifyCode");
         app.tap("logon");
         assertShown(AdminMainActivity.class, app.current());
         assertEquals("赵先生", Records.text(backend.records().find("experienceVisitors", "tel", "13900000001"), "name"));
@@ -136,7 +127,7 @@ public class LoginTest extends AppTest {
         app.tap("mLogin_btn_forgetpwd");
         assertShown(ForgetPwdActivity.class, app.current());
         app.tap("mForget_tv_getCode");
-        app.type("mForget_et_code", sms(MANAGER_ACCOUNT));
+        app.sms("mForget_et_code");
         app.type("mForget_et_pwd", "abc123");
         app.tap("mForget_tv_reset");
         assertShown(AdminMainActivity.class, app.current());
@@ -149,7 +140,7 @@ public class LoginTest extends AppTest {
         app.tap("mLogin_btn_forgetpwd");
         app.type("mForget_et_phone", MANAGER_ACCOUNT);
         app.tap("mForget_tv_getCode");
-        app.type("mForget_et_code", "000000".equals(sms(MANAGER_ACCOUNT)) ? "111111" : "000000");
+        app.type("mForget_et_code", "000000".equals(app.lastSms()) ? "111111" : "000000");
         app.type("mForget_et_pwd", "abc123");
         app.tap("mForget_tv_reset");
         assertTrue(app.describe(), app.toasts().contains("验证码错误"));
@@ -164,7 +155,7 @@ public class LoginTest extends AppTest {
         app.tap("mGetCode");                       // 忘记密码？ of the company login
         assertShown(ForgotPasswordActivity.class, app.current());
         assertTrue(app.describe(), app.shows("密码已发送到您的尾号为0001的手机"));
-        assertEquals(PASSWORD, sms(MANAGER_ACCOUNT));
+        assertEquals(PASSWORD, app.lastSms());
         app.tap("btnLogin");
         app.tap("mGetCode");                       // the same day: already sent
         assertTrue(app.describe(), app.shows("你已提交过，请注意短信查收！"));

@@ -17,16 +17,8 @@ import backend.Records;
 
 import org.junit.Test;
 
-import java.util.List;
-
 /** New accounts: a carer's, and a company's with its first manager. */
 public class RegisterTest extends AppTest {
-
-    private String sms(String tel) {
-        List<JsonObject> sent = backend.records().where("smsCodes", sms -> Records.text(sms, "tel").equals(tel));
-        assertFalse("no SMS to " + tel, sent.isEmpty());
-        return Records.text(sent.get(sent.size() - 1), "code");
-    }
 
     @Test
     public void carerRegistersAndLogsIn() {
@@ -35,7 +27,7 @@ public class RegisterTest extends AppTest {
         assertShown(RegisterAccountActivity.class, app.current());
         app.type("ed_tel", "13900000002");
         app.tap("mGetCode");
-        app.type("ed_ver_code", sms("13900000002"));
+        app.sms("ed_ver_code");
         app.type("ed_password", "654321");
         app.type("ed_confirm_password", "654321");
         app.tap("mIv_bottom_icon");
@@ -73,7 +65,7 @@ public class RegisterTest extends AppTest {
         app.type("etYourName", "陈经理");
         app.type("etCellphoneNumber", "13900000003");
         app.tap("tv_verification_code");
-        app.type("etVerification", sms("13900000003"));
+        app.sms("etVerification");
         app.tap("mIv_bottom_icon");
         app.tap("btnLogin");
         assertTrue(app.describe(), app.shows("注册成功！"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -55,8 +54,7 @@ public class AvatarVideoTest extends AppTest {
     public void carerPicksAvatarFromGallery() throws IOException {
         JsonObject carer = openProfile();
         File photo = galleryPhoto();
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
-        app.whenOutside("com.android.camera.action.CROP", intent -> new Intent());
+        app.pick(photo);
         app.tap("iv_avatar");
         assertTrue(app.describe(), app.shows("上传头像"));
         app.tap("从相册选择");
@@ -74,7 +72,7 @@ public class AvatarVideoTest extends AppTest {
         dir.mkdirs();
         File video = new File(dir, "intro.mp4");
         Files.write(video.toPath(), new byte[2048]);
-        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(video)));
+        app.pick(video);
         app.tap("rl_add_video");
         assertTrue(app.describe(), app.shows("选择视频"));
         app.tap("rl_second_option");

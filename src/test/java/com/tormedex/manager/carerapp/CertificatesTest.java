@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -38,7 +36,8 @@ public class CertificatesTest extends AppTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.pick(photo);                                 // the nursing licence, then the health certificate
+        app.pick(photo);
         JsonObject carer = backend.records().find("carers", "id", "carer-1");
 
         signInAsCarer();

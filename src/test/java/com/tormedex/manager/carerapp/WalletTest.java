@@ -11,8 +11,6 @@ import com.tormedex.manager.activitys.nurs.WithdrawActivity;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import backend.Records;
 
 /** The carer's wallet: balance and totals from the records, funds flow, withdrawals, a bank card and a withdrawal. */
@@ -75,8 +73,7 @@ public class WalletTest extends AppTest {
         app.tap("tvBankAccountTitle");
         app.tap("交通银行");
         app.tap("tvVerificationCode");
-        List<JsonObject> sms = backend.records().all("smsCodes");
-        app.type("etVerificationCode", Records.text(sms.get(sms.size() - 1), "code"));
+        app.sms("etVerificationCode");
         app.tap("btn_submit");
         assertTrue(app.describe(), app.shows("绑定成功"));
         app.tap("前往提现");

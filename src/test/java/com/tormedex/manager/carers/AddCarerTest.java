@@ -35,7 +35,7 @@ public class AddCarerTest extends CarerTest {
         assertEquals("广东省广州市越秀区", app.text("tvIDRegion"));
         app.type("mInputPhone", "13900000005");
         app.tap("mGetCode");
-        app.type("mInputCode", Records.text(backend.records().find("smsCodes", "tel", "13900000005"), "code"));
+        app.sms("mInputCode");
         app.tap("btnNext");
 
         assertShown(EditNurInformationActivity.class, app.current());

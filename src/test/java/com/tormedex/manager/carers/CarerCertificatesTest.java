@@ -2,10 +2,8 @@ package com.tormedex.manager.carers;
 
 import static org.junit.Assert.assertEquals;
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -32,7 +30,7 @@ public class CarerCertificatesTest extends CarerTest {
         old.addProperty("picture", backend.url() + "/example-image/old.png");
         backend.records().add("certificates", old);
         File photo = picture();
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
+        app.pick(photo);
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         openRoster();

@@ -89,7 +89,7 @@ public class CarerProfileTest extends CarerTest {
         assertShown(EditNurseTelActivity.class, app.current());
         app.type("mLogin_et_phone", "13952718470");
         app.tap("mGetCode");
-        app.type("mLogin_Vercode", Records.text(backend.records().find("smsCodes", "tel", "13952718470"), "code"));
+        app.sms("mLogin_Vercode");
         app.tap("mLogin_btn_login");
 
         assertShown(NurInformationActivity.class, app.current());

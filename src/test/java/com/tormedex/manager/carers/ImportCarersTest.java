@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -43,7 +40,8 @@ public class ImportCarersTest extends CarerTest {
                 new String[]{"陈一", "44010419850312462X", "13952718460", "10", "3000"},
                 new String[]{"周二", "440104199007083560", "13952718461", "", ""});
         openImport();
-        pick(picked);
+        app.pick(picked);
+        app.tap("cl_add_video");
 
         assertShown(ImportDetailsListActivity.class, app.current());
         assertTrue(app.describe(), app.shows("陈一") && app.shows("周二"));
@@ -73,7 +71,8 @@ public class ImportCarersTest extends CarerTest {
                 new String[]{"陈一", "44010419850312462X", "13952718460", "10", "3000"},
                 new String[]{"周二", "440104199007083561", "13952718460", "", ""});
         openImport();
-        pick(picked);
+        app.pick(picked);
+        app.tap("cl_add_video");
 
         assertShown(ImportDetailsListActivity.class, app.current());
         app.tap("btn_confirm");
@@ -91,13 +90,6 @@ public class ImportCarersTest extends CarerTest {
         app.tap("ivAddCaregiver");
         app.tap("批量导入");
         assertShown(ImportProcessActivity.class, app.current());
-    }
-
-    /** The user picks the file in the system's picker: the screen gets its address back (request 1). */
-    private void pick(File file) {
-        app.tap("cl_add_video");
-        shadowOf(app.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        app.settle();
     }
 
     /** A spreadsheet as the template asks: a header row of five columns, one carer a row, in Downloads. */

@@ -3,9 +3,7 @@ package com.tormedex.manager.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -36,8 +34,9 @@ public class CreateContractTest extends ContractTest {
         pdf.getParentFile().mkdirs();
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
-        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(pdf)));
+        app.pick(photo);                                 // the ID card's two sides, then the PDF
+        app.pick(photo);
+        app.pick(pdf);
         JsonObject carer = addCarer("张阿姨", "13900000011");
 
         signInAsManager();

@@ -3,8 +3,6 @@ package com.tormedex.manager.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -38,7 +36,7 @@ public class ProtocolsTest extends ContractTest {
         notice.addProperty("createTime", System.currentTimeMillis() - 86400000L);
         notice.addProperty("operaterName", "管理员");
         backend.records().add("agreements", notice);
-        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(text)));
+        app.pick(text);
 
         signInAsManager();
         app.tap("iv_avatar");

@@ -54,8 +54,7 @@ public class CompanyWalletTest extends AppTest {
         app.tap("交通银行");
         app.type("etBranchName", "越秀支行");
         app.tap("tvVerificationCode");
-        String code = Records.text(backend.records().find("smsCodes", "purpose", "bindBank"), "code");
-        app.type("etVerificationCode", code);
+        app.sms("etVerificationCode");
         app.tap("btn_submit");
         app.tap("前往提现");
         assertEquals(app.describe(), "王安康", Records.text(backend.records().find("companies", "id", "company-1"), "bankCardHolder"));

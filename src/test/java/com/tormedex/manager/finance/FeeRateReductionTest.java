@@ -25,8 +25,7 @@ public class FeeRateReductionTest extends AppTest {
         app.tap("confirmButton");
         assertTrue(app.describe(), app.toasts().contains("请输入的验证码！"));
         app.tap("resendText");
-        String code = Records.text(backend.records().find("smsCodes", "purpose", "feeRate"), "code");
-        app.type("codeInput", code);
+        app.sms("codeInput");
         app.tap("confirmButton");
         assertShown(ApplyRecordActivity.class, app.current());
         assertEquals(app.describe(), "申请中", app.text("tv_status"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -44,7 +42,7 @@ public class CertificationTest extends AppTest {
         app.type("etCorporate", "王安康");
         app.type("etCreditCode", "91440101MA5CXXXX0X");
 
-        app.answerNextRequest(new Intent().setData(Uri.fromFile(licence)));
+        app.pick(licence);
         app.tap("tvUploadImg");
         assertEquals(View.VISIBLE, app.find("ivCover").getVisibility());
         app.tap("btn_save");

@@ -43,8 +43,7 @@ public class InsuranceHomeTest extends AppTest {
         app.type("telEdit", "13900000009");
         app.tap("getCodeButton");
         assertTrue(app.describe(), app.shows("验证码获取成功"));
-        String code = Records.text(backend.records().find("smsCodes", "tel", "13900000009"), "code");
-        app.type("verifyCodeEdit", code);
+        app.sms("verifyCodeEdit");
         app.type("emailEdit", "insure@company.test");
         app.tap("confirmButton");
 

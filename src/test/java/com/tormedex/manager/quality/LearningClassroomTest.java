@@ -3,10 +3,8 @@ package com.tormedex.manager.quality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonArray;
@@ -52,7 +50,7 @@ public class LearningClassroomTest extends AppTest {
         ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
-        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(video)));
+        app.pick(video);
 
         signInAsCarer();
         app.tap("tvLearningClassroom");

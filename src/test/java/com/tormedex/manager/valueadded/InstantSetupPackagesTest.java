@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 
 import backend.Records;
@@ -36,8 +34,7 @@ public class InstantSetupPackagesTest extends AppTest {
             Bitmap.createBitmap(142, 92, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(photo)));
-        app.whenOutside("com.android.camera.action.CROP", intent -> new Intent());
+        app.pick(photo);
 
         signInAsManager();
         app.tap("管理");

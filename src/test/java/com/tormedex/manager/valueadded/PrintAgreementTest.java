@@ -3,7 +3,6 @@ package com.tormedex.manager.valueadded;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.bluetooth.BluetoothDevice;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.Print.SelectPrintingDeviceActivity;
@@ -17,7 +16,7 @@ public class PrintAgreementTest extends OrderMoneyTest {
 
     @Test
     public void aChosenAgreementIsPrinted() {
-        BluetoothDevice printer = PrintReceiptTest.pairedPrinter();
+        app.pair("GP-M322");
         app.allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject agreement = new JsonObject();
@@ -39,7 +38,6 @@ public class PrintAgreementTest extends OrderMoneyTest {
         app.tap("ivSelectResult");
         app.tap("confirmPrinting");
         assertShown(SelectPrintingDeviceActivity.class, app.current());
-        PrintReceiptTest.found(printer, app);
         app.tap("GP-M322");
         assertTrue(app.describe(), app.toasts().contains("发送成功！"));
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -128,9 +126,8 @@ public class VerticalScreenTest extends AppTest {
         File ad = picture("ad.jpg", 90, 160);                   // the screens take 9:16 pictures
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.whenOutside(Intent.ACTION_PICK, intent -> new Intent().setData(Uri.fromFile(cover)));
-        app.whenOutside("com.android.camera.action.CROP", intent -> new Intent());
-        app.whenOutside(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(Uri.fromFile(ad)));
+        app.pick(cover);
+        app.pick(ad);
         openValueAddedServices();
 
         app.tap("账号设置");
