@@ -2,6 +2,7 @@ package com.tormedex.manager.ordermoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,18 @@ public class PreDispatchTest extends OrderMoneyTest {
         app.tap("服务记录");
         app.tap("ivYuPai");
         assertShown(AttendancePreAllocationActivity.class, app.current());
+    }
+
+    private void addReservationToday(JsonObject order, String carerId, String name) {
+        JsonObject reservation = new JsonObject();
+        reservation.addProperty("companyId", "company-1");
+        reservation.addProperty("orderId", order.get("id").getAsString());
+        reservation.addProperty("patientName", "张三");
+        reservation.addProperty("escorterId", carerId);
+        reservation.addProperty("name", name);
+        reservation.addProperty("amount", 180);
+        reservation.addProperty("preTime", System.currentTimeMillis());
+        backend.records().add("preDispatchRecords", reservation);
     }
 
     @Test
@@ -60,15 +73,7 @@ public class PreDispatchTest extends OrderMoneyTest {
     @Test
     public void aReservationDueTodayIsArrangedAsService() {
         JsonObject order = addOrder(1, 3, 600);
-        JsonObject reservation = new JsonObject();
-        reservation.addProperty("companyId", "company-1");
-        reservation.addProperty("orderId", order.get("id").getAsString());
-        reservation.addProperty("patientName", "张三");
-        reservation.addProperty("escorterId", "carer-1");
-        reservation.addProperty("name", "李护工");
-        reservation.addProperty("amount", 180);
-        reservation.addProperty("preTime", System.currentTimeMillis());
-        backend.records().add("preDispatchRecords", reservation);
+        addReservationToday(order, "carer-1", "李护工");
         openReservations(order);
 
         app.tap("新增排班");
@@ -82,5 +87,30 @@ public class PreDispatchTest extends OrderMoneyTest {
         assertEquals(1, periods.size());
         assertEquals("carer-1", periods.get(0).get("nurId").getAsString());
         assertEquals(180, periods.get(0).get("dayPrice").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void todaysReservationsPopUpOnTheServiceRecordsToBeDispatchedOrCancelled() {
+        JsonObject order = addOrder(1, 3, 600);
+        addReservationToday(order, "carer-1", "李护工");
+        addReservationToday(order, addCarer("王护工").get("id").getAsString(), "王护工");
+        signInAsManager();
+        openDetail(order);
+        app.tap("服务记录");
+        assertTrue(app.describe(), app.shows("安排护工：李护工") && app.shows("安排护工：王护工"));
+
+        app.tap("确认派单");
+        assertShown(AddNurAttendanceActivity.class, app.current());
+        app.tap("保存");
+        app.tap("关闭");
+        List<JsonObject> left = backend.records().all("preDispatchRecords");
+        assertEquals(1, left.size());
+        List<JsonObject> periods = backend.records().all("orderServices");
+        assertEquals(1, periods.size());
+        assertNotEquals(left.get(0).get("escorterId").getAsString(), periods.get(0).get("nurId").getAsString());
+
+        app.tap("取消预约");
+        app.tap("确定");
+        assertTrue(backend.records().all("preDispatchRecords").isEmpty());
     }
 }

@@ -63,7 +63,7 @@ public class PreDispatchDialog extends Dialog {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             Intent intent;
             switch (view.getId()) {
-                case R.id.close_text:
+                case R.id.tvCancelBtn:
                     // Replaces any open confirmation so only one refers to a row at a time.
                     if (cancelDialog != null && cancelDialog.isShowing()) {
                         cancelDialog.dismiss();
@@ -72,7 +72,7 @@ public class PreDispatchDialog extends Dialog {
                     cancelDialog.initView();
                     cancelDialog.setOnConfirmListener(new CancelConfirmListener(this, position));
                     break;
-                case R.id.bill_to_enter_layout:
+                case R.id.tvConfirmBtn:
                     // The record id is saved before the activity starts, so it is already stored
                     // when that screen opens.
                     UserPrefs.putString("OrderPreDispatchDialog-recordId", records.get(position).getRecordId());
