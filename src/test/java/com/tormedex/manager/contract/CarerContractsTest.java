@@ -9,10 +9,14 @@ import backend.Records;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.contracts.ContractFileDetailsActivity;
 import com.tormedex.manager.activitys.contracts.PersonalContractFileActivity;
+import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 
 import org.junit.Test;
 
-/** A carer's contracts: listed, a contract's detail, its number changed, contracts voided from the detail and from the list. */
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** A carer's contracts: listed, a contract's detail, its number changed, contracts voided from the detail and from the list; the contract's PDF downloaded for WeChat and previewed. */
 public class CarerContractsTest extends ContractTest {
 
     @Test
@@ -51,5 +55,26 @@ public class CarerContractsTest extends ContractTest {
         app.tap("作废");
         app.tap("确定");
         assertTrue(renewal.get("voided").getAsBoolean());
+    }
+
+    @Test
+    public void contractPdfIsDownloadedForWeChatAndPreviewed() throws Exception {
+        Path pdf = backend.records().fileStore().resolve("contracts/ht-001.pdf");
+        Files.createDirectories(pdf.getParent());
+        Files.write(pdf, "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        JsonObject contract = addContract(addCarer("张阿姨", "13900000011"), "HT-001", -30, 300);
+        contract.addProperty("doc1", "{\"name\":\"劳动合同\",\"url\":\"http://files.example/contracts/ht-001.pdf\"}");
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlContractFiles");
+        app.tap("张阿姨");
+        app.tap("张阿姨的合同");
+        app.tap("微信");
+        assertShown(ContractFileDetailsActivity.class, app.current());
+        assertTrue(app.describe(), app.toasts().contains("下载成功！"));
+        app.tap("劳动合同.pdf");
+        assertShown(PreviewPDFActivity.class, app.current());
     }
 }

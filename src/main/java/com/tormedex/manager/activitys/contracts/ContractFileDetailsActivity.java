@@ -502,10 +502,10 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 // position indexes documents, the filtered list also shown by the adapter.
                 String fileName = documents.get(position).getName();
                 switch (view.getId()){
-                    case R.id.btnPreview:
+                    case R.id.tv_content:
                         downloadWithPermission(fileName, documents.get(position).getUrl(), true);
                         break;
-                    case R.id.tvDownload:
+                    case R.id.clWeChat:
                         downloadWithPermission(fileName, documents.get(position).getUrl(), false);
                         break;
                 }
