@@ -79,7 +79,7 @@ public class DiaryMenuDialog extends DimmedPopupWindow implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_about:
+            case R.id.mAbout:
                 Intent intent = new Intent(context, AboutRecordsActivity.class);
                 intent.putExtra("orderId", diary.getOrderId());
                 intent.putExtra("name", diary.getPatientName());
@@ -87,10 +87,10 @@ public class DiaryMenuDialog extends DimmedPopupWindow implements View.OnClickLi
                 dismiss();
                 break;
             // Unlike the other entries, this one does not dismiss the popup itself.
-            case R.id.tv_delete:
+            case R.id.mDelete:
                 listener.onDelete();
                 break;
-            case R.id.tv_edit:
+            case R.id.mEdit:
                 Intent editIntent = new Intent(context, AddEidtDiaryActivity.class);
                 // The whole Diary goes into the intent under "diary", with its order id under
                 // "orderNum". The about screen gets the same id under "orderId", so each key must
@@ -100,7 +100,7 @@ public class DiaryMenuDialog extends DimmedPopupWindow implements View.OnClickLi
                 context.startActivity(editIntent);
                 dismiss();
                 break;
-            case R.id.tv_cancel:
+            case R.id.mCancel:
                 dismiss();
                 break;
         }

@@ -1,10 +1,13 @@
 package com.tormedex.manager.quality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.quality.AboutRecordsActivity;
 import com.tormedex.manager.activitys.quality.AddEidtDiaryActivity;
 import com.tormedex.manager.activitys.quality.DailyRecordsActivity;
 
@@ -14,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The manager keeps escort diaries: a diary written for a patient in service, then listed. */
+/** The manager keeps escort diaries: a diary written for a patient in service, then listed; a diary's menu. */
 public class DiariesTest extends AppTest {
 
     @Test
@@ -49,5 +52,36 @@ public class DiariesTest extends AppTest {
         assertEquals(1, diaries.size());
         assertEquals(Records.text(order, "id"), Records.text(diaries.get(0), "orderId"));
         assertTrue(app.describe(), app.shows("今日精神好，进食正常"));
+    }
+
+    @Test
+    public void aDiarysMenuOpensItsOrdersDiariesAndDeletesIt() {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("channelId", "hospital-1");
+        backend.records().add("orders", order);
+        JsonObject diary = new JsonObject();
+        diary.addProperty("companyId", "company-1");
+        diary.addProperty("orderId", Records.text(order, "id"));
+        diary.addProperty("patientName", "王大爷");
+        diary.addProperty("content", "今日精神好");
+        diary.addProperty("createTime", System.currentTimeMillis());
+        diary.add("pictures", new JsonArray());
+        backend.records().add("diaries", diary);
+
+        signInAsManager();
+        app.tap("管理");
+        app.tap("mDairyBt");
+        app.tap("diary_delete_icon");
+        app.tap("相关记录");
+        assertShown(AboutRecordsActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("今日精神好"));
+        app.back();
+        app.tap("diary_delete_icon");
+        app.tap("删除");
+        app.tap("确定");
+
+        assertTrue(backend.records().all("diaries").isEmpty());
+        assertFalse(app.describe(), app.shows("今日精神好"));
     }
 }
