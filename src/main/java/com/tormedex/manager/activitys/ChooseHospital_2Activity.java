@@ -72,20 +72,20 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 switch (view.getId()) {
-                    case R.id.hospital_modify_hotline:
+                    case R.id.item_hospital_content_tv:
                         if (hospitalDialog != null && hospitalDialog.isShowing()) {
                             hospitalDialog.dismiss();
                         }
                         hospitalDialog = new HotlinePhoneDialog(ChooseHospital_2Activity.this,hospitals.get(position).getcId(),hospitals.get(position).getPhoneNo());
                         hospitalDialog.initView();
                         break;
-                    case R.id.hospital_receiving_code:
+                    case R.id.item_hospital_title_view:
                         Intent intent = new Intent(ChooseHospital_2Activity.this,ReceivingCodeActivity.class);
                         intent.putExtra("qrCode",hospitals.get(position).getHospitalQrCode());
                         intent.putExtra("hospitalName",hospitals.get(position).getName());
                         startActivity(intent);
                         break;
-                    case R.id.hospital_show_to_user:
+                    case R.id.item_hospital_show_iv:
                         presenter.setHospitalShow(hospitals.get(position).getcId(),!hospitals.get(position).isShowHospitalNurToUser());
                         break;
                 }

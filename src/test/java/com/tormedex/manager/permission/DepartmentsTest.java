@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.ChooseHospital_2Activity;
 import com.tormedex.manager.activitys.form.DepartmentManageActivity;
 import com.tormedex.manager.activitys.nurse.DepartmentStatisticsActivity;
 import com.tormedex.manager.activitys.nurse.ReceivingCodeActivity;
 
+import backend.Records;
+
 import org.junit.Test;
 
-/** The departments of the company's hospitals: their care types, the hospital's hotline, the receiving code. */
+/** The departments of the company's hospitals: their care types, the hospital's hotline, the receiving code; the hospital chooser's hotline and carers shown. */
 public class DepartmentsTest extends AppTest {
 
     @Test
@@ -69,5 +72,22 @@ public class DepartmentsTest extends AppTest {
         assertEquals(app.describe(), "2", app.text("tvDay"));
         assertEquals("总订单：1单", app.text("tvTotalOrder"));
         assertEquals(java.time.LocalDate.now().getDayOfMonth() + "号", app.text("tvStatisDay"));
+    }
+
+    @Test
+    public void hospitalChooserSetsTheHotlineAndWhetherCarersShow() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("部门管理");
+        app.tap("mHospitalName");
+        assertShown(ChooseHospital_2Activity.class, app.current());
+        app.tap("联系电话：02000000001");
+        app.type("et_phone", "13912345678");
+        app.tap("确定");
+        JsonObject hospital = backend.records().find("hospitals", "id", "hospital-1");
+        assertEquals("13912345678", hospital.get("phoneNo").getAsString());
+        boolean shown = Records.flag(hospital, "showHospitalNurToUser");
+        app.tap("item_hospital_show_iv");
+        assertEquals(!shown, Records.flag(hospital, "showHospitalNurToUser"));
     }
 }
