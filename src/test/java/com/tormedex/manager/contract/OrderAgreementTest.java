@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.BigImageActivity;
 import com.tormedex.manager.activitys.ProtocolManagement.AgreementSigningDetailActivity;
 import com.tormedex.manager.order.OrderTest;
 
@@ -18,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** An order's agreement: the signing link texted to the customer, the paper copy photographed and uploaded, the signing history. */
+/** An order's agreement: the signing link texted to the customer, the paper copy photographed and uploaded, the signing history (its picture downloaded and shown large). */
 public class OrderAgreementTest extends OrderTest {
 
     @Test
@@ -65,5 +66,9 @@ public class OrderAgreementTest extends OrderTest {
         assertShown(AgreementSigningDetailActivity.class, app.current());
         assertTrue(app.describe(), app.shows("患者\n子女已签字"));
         assertTrue(app.describe(), app.shows("线下协议"));
+        app.tap("下载");
+        assertTrue(app.describe(), app.toasts().contains("下载成功！"));
+        app.tap("ivSignaturePic");
+        assertShown(BigImageActivity.class, app.current());
     }
 }

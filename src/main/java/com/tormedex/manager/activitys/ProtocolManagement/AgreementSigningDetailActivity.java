@@ -309,11 +309,11 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
         //放大图片
         signatureAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.imageView:
+                case R.id.ivSignaturePic:
                     startActivity(new Intent(this, BigImageActivity.class).putExtra("bigImageStr",
                             signatureHistoryList.get(position).getSignPicUrl()));
                     break;
-                case R.id.downloadLL:
+                case R.id.btnLookCase:
                     AndPermission.with(this).runtime().permission(Group.STORAGE)
                             .onGranted(permissions -> downloadSignPic(String.valueOf(ClockTimer.getInstance().getTime()),
                                     signatureHistoryList.get(position).getSignPicUrl()))
