@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.ProtocolManagement.MyPreOrderActivity;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
+import com.tormedex.manager.activitys.order.CarePlanManagementActivity;
 import com.tormedex.manager.activitys.nurse.InpatientCareTaskActivity;
 
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class CarerOrdersTest extends AppTest {
     }
 
     @Test
-    public void carerOpensAFinishedOrderFromHistory() {
+    public void carerOpensAFinishedOrderAndItsCareRecordFromHistory() {
         JsonObject order = order(2, "carer-1", System.currentTimeMillis() - 50 * HOUR);
         order.addProperty("serviceStartTime", System.currentTimeMillis() - 50 * HOUR);
         order.addProperty("finishTime", System.currentTimeMillis() - HOUR);
@@ -116,6 +117,9 @@ public class CarerOrdersTest extends AppTest {
         app.tap("王大爷");
         assertShown(OrderDetailsActivity.class, app.current());
         assertTrue(app.describe(), app.shows("王大爷") && app.shows("全天陪护"));
+        app.back();
+        app.tap("照护记录");
+        assertShown(CarePlanManagementActivity.class, app.current());
     }
 
     @Test

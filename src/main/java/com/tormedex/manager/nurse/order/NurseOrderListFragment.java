@@ -123,10 +123,10 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
                             showCallDialog(orders.get(position).getContactNumber());
                         }
                         break;
-                    case R.id.tv_study_plan:
+                    case R.id.button_care_record:
 
                         // 使用 TextView 获取当前按钮文本
-                        TextView tv = view.findViewById(R.id.tv_study_plan);
+                        TextView tv = view.findViewById(R.id.button_care_record);
 
                         // 检查当前按钮的文本是否是“照护记录”
                         if (tv.getText().toString().equals("照护记录")) {
