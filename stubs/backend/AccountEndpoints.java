@@ -374,15 +374,7 @@ public class AccountEndpoints {
      * unpaid until its state is set to 1; the pay string names the amount when one is given.
      */
     static JsonObject aliPrepay(Call call, JsonObject record, Object amount) {
-        record.addProperty("payWay", 2);
-        record.addProperty("state", 0);
-        record.addProperty("accountId", Records.text(call.account(), "id"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "ALI" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
+        keepPayRecord(call, record, 2, "ALI");
         JsonObject answer = new JsonObject();
         for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId"}) {
             answer.addProperty(field, Records.text(record, field));
@@ -390,6 +382,19 @@ public class AccountEndpoints {
         answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
                 + (amount == null ? "" : "\",\"total_amount\":\"" + amount) + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
         return answer;
+    }
+
+    /** Keeps the pay record, unpaid, for the signed-in account, and gives it its ids and order number. */
+    private static void keepPayRecord(Call call, JsonObject record, int payWay, String prefix) {
+        record.addProperty("payWay", payWay);
+        record.addProperty("state", 0);
+        record.addProperty("accountId", Records.text(call.account(), "id"));
+        record.addProperty("createTime", System.currentTimeMillis());
+        call.records.add("payRecords", record);
+        String id = Records.text(record, "id");
+        record.addProperty("payRecordId", id);
+        record.addProperty("payOderNo", prefix + System.currentTimeMillis() + id.replaceAll("\\D", ""));
+        record.addProperty("payOrderId", "order-" + id);
     }
 
     // ---- WeChat Pay
@@ -402,18 +407,10 @@ public class AccountEndpoints {
         JsonObject record = call.params.deepCopy();
         record.remove("requestDate");
         record.addProperty("type", type);
-        record.addProperty("payWay", 1);
-        record.addProperty("state", 0);
         if ("verticalScreen".equals(type)) {
             record.add("screenAccountId", record.get("accountId"));     // the standing screen's account bought
         }
-        record.addProperty("accountId", Records.text(call.account(), "id"));
-        record.addProperty("createTime", System.currentTimeMillis());
-        call.records.add("payRecords", record);
-        String id = Records.text(record, "id");
-        record.addProperty("payRecordId", id);
-        record.addProperty("payOderNo", "WX" + System.currentTimeMillis() + id.replaceAll("\\D", ""));
-        record.addProperty("payOrderId", "order-" + id);
+        keepPayRecord(call, record, 1, "WX");
         record.addProperty("prepayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
         JsonObject answer = new JsonObject();
         for (String field : new String[]{"payRecordId", "payOderNo", "payOrderId", "prepayId"}) {
