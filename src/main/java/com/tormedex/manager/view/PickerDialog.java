@@ -3,7 +3,7 @@ package com.tormedex.manager.view;
 import android.app.Activity;
 
 /**
- * Asks where a video comes from: shot with the camera (first row) or picked from the album (second
+ * Asks where a video comes from: picked from the album (first row) or shot with the camera (second
  * row). The bottom menu of BottomMenuDialog, with its third row hidden.
  */
 public class PickerDialog extends BottomMenuDialog {
@@ -27,12 +27,12 @@ public class PickerDialog extends BottomMenuDialog {
         setListener(new BottomMenuListener() {
             @Override
             public void onFirstOption() {
-                listener.onCameraSelected();
+                listener.onAlbumSelected();
             }
 
             @Override
             public void onSecondOption() {
-                listener.onAlbumSelected();
+                listener.onCameraSelected();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.tormedex.manager.view;
 import android.content.Context;
 
 /**
- * Asks where a video comes from: recorded now (first row) or picked from the files (second row).
+ * Asks where a video comes from: picked from the files (first row) or recorded now (second row).
  * The bottom menu of BottomMenuDialog, with its third row hidden.
  */
 public class VideoPickerDialog extends BottomMenuDialog {
@@ -27,12 +27,12 @@ public class VideoPickerDialog extends BottomMenuDialog {
         setListener(new BottomMenuListener() {
             @Override
             public void onFirstOption() {
-                listener.onRecordVideo();
+                listener.onPickFile();
             }
 
             @Override
             public void onSecondOption() {
-                listener.onPickFile();
+                listener.onRecordVideo();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.tormedex.manager.view;
 import android.app.Activity;
 
 /**
- * Asks where a video comes from: shot now (first row) or chosen from the video library (second
+ * Asks where a video comes from: chosen from the video library (first row) or shot now (second
  * row). The bottom menu of BottomMenuDialog, with its third row hidden.
  */
 public class VideoSourceDialog extends BottomMenuDialog {
@@ -28,12 +28,12 @@ public class VideoSourceDialog extends BottomMenuDialog {
         setListener(new BottomMenuListener() {
             @Override
             public void onFirstOption() {
-                listener.onTakeVideo();
+                listener.onChooseFromLibrary();
             }
 
             @Override
             public void onSecondOption() {
-                listener.onChooseFromLibrary();
+                listener.onTakeVideo();
             }
 
             @Override

@@ -75,7 +75,11 @@ public class AvatarVideoTest extends AppTest {
         app.pick(video);
         app.tap("rl_add_video");
         assertTrue(app.describe(), app.shows("选择视频"));
-        app.tap("rl_second_option");
+        app.tap("拍照");
+        assertTrue(app.describe(), app.shows("需要相机，录音权限才能使用!"));
+        app.tap("iv_close");
+        app.tap("rl_add_video");
+        app.tap("从相册选择");
 
         String url = Records.text(carer, "videoUrl");
         assertTrue(carer.toString(), url.endsWith(".mp4"));

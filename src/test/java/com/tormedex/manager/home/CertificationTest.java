@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
@@ -51,5 +52,24 @@ public class CertificationTest extends AppTest {
         assertEquals("91440101MA5CXXXX0X", company.get("taxNo").getAsString());
         assertTrue(company.toString(), company.get("businessLicense").getAsString().endsWith(".jpg"));
         assertFalse(app.describe(), app.shows("提交认证"));
+    }
+
+    @Test
+    public void storedFemaleGendersAreSentAsShown() {
+        JsonObject company = backend.records().find("companies", "id", "company-1");
+        company.addProperty("certificationState", 0);
+        company.addProperty("businessLicense", "https://oss.example/licence.jpg");
+        company.addProperty("contactGender", 0);
+        company.addProperty("legalGender", 0);
+
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("企业认证");
+        assertTrue(((RadioButton) app.find("rb_female")).isChecked());
+        assertTrue(((RadioButton) app.find("rbLegalPersonFemale")).isChecked());
+        app.tap("btn_save");
+        assertEquals(1, company.get("certificationState").getAsInt());
+        assertEquals(0, company.get("contactGender").getAsInt());
+        assertEquals(0, company.get("legalGender").getAsInt());
     }
 }

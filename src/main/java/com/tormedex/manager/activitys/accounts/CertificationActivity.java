@@ -238,10 +238,12 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
 
             RadioButton radioButton = informationBean.getContactGender() == 0 ? rb_female : rb_male;
             rgGender.check(radioButton.getId());
+            contactGender = informationBean.getContactGender() == 0 ? 0 : 1;
 
             RadioButton legalRadioButton = informationBean.getLegalGender() == 0 ?
                     rbLegalPersonFemale : rbLegalPersonMale;
             egLegalPerson.check(legalRadioButton.getId());
+            legalGender = informationBean.getLegalGender() == 0 ? 0 : 1;
             // 根据认证状态切换界面
             switch (informationBean.getCertificationState()) {
                 case 0:
