@@ -738,6 +738,62 @@ public class AppDriver {
     /** The user picks this file in the next other app the app asks for a file (a gallery, a file picker, a camera). */
     public void pick(File file) {
         picks.add(file);
+        decode(file);
+    }
+
+    /**
+     * The phone's video decoder reads a picked video (an MP4), by the path the app hands it: its
+     * length (from the movie header, moov/mvhd) and its first frame, a plain grey picture of the
+     * video track's size (moov/trak/tkhd), asked for at 1 µs as the app does.
+     */
+    private static void decode(File file) {
+        byte[] mp4;
+        try {
+            mp4 = java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        int moov = box(mp4, 0, mp4.length, "moov");
+        int mvhd = moov < 0 ? -1 : box(mp4, moov + 8, end(mp4, moov), "mvhd");
+        if (mvhd < 0) {
+            return;
+        }
+        String path = file.getAbsolutePath();
+        boolean longTimes = mp4[mvhd + 8] == 1; // version 1: 64-bit times
+        long timescale = readInt(mp4, mvhd + (longTimes ? 28 : 20));
+        long duration = longTimes ? readInt(mp4, mvhd + 32) << 32 | readInt(mp4, mvhd + 36) : readInt(mp4, mvhd + 24);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration * 1000 / timescale));
+        int width = 0;
+        int height = 0;
+        for (int trak = box(mp4, moov + 8, end(mp4, moov), "trak"); trak >= 0 && width == 0;
+                trak = box(mp4, end(mp4, trak), end(mp4, moov), "trak")) {
+            int tkhd = end(mp4, box(mp4, trak + 8, end(mp4, trak), "tkhd"));
+            width = (int) (readInt(mp4, tkhd - 8) >> 16); // 16.16 fixed point, the header's last two fields
+            height = (int) (readInt(mp4, tkhd - 4) >> 16);
+        }
+        Bitmap frame = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+    }
+
+    /** Where the first box of this type starts among the MP4 boxes (size, type, body) in data[from, to), or -1. */
+    private static int box(byte[] data, int from, int to, String type) {
+        for (int at = from; at + 8 <= to && readInt(data, at) >= 8 && readInt(data, at) <= to - at; at = end(data, at)) {
+            if (type.equals(new String(data, at + 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+                return at;
+            }
+        }
+        return -1; // (not an MP4: a picture, a document)
+    }
+
+    /** Where the box starting here ends. */
+    private static int end(byte[] data, int box) {
+        return box + (int) readInt(data, box);
+    }
+
+    private static long readInt(byte[] data, int at) {
+        return java.nio.ByteBuffer.wrap(data, at, 4).getInt() & 0xffffffffL;
     }
 
     /**

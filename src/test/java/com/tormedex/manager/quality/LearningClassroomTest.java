@@ -3,8 +3,6 @@ package com.tormedex.manager.quality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import com.google.gson.JsonArray;
@@ -16,11 +14,10 @@ import com.tormedex.manager.activitys.studyPlan.NurseLearningDetailActivity;
 import backend.Records;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /** The carer studies a plan in the learning classroom and uploads their practice video for review. */
@@ -45,10 +42,7 @@ public class LearningClassroomTest extends AppTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         File video = new File(dir, "practice.mp4");
-        Files.write(video.toPath(), new byte[2048]);
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        Files.copy(Paths.get("stubs/backend/files/tutorials/order-entry.mp4"), video.toPath());
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
         app.pick(video);
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
@@ -16,11 +14,10 @@ import com.tormedex.manager.activitys.studyPlan.StudyPlanActivity;
 import backend.Records;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The manager publishes a study plan with a reference video, then deletes it. */
 public class StudyPlanTest extends AppTest {
@@ -29,12 +26,8 @@ public class StudyPlanTest extends AppTest {
     public void planIsPublishedWithAVideoThenDeleted() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
-        File video = new File(dir, "turning.mp4");
-        Files.write(video.toPath(), new byte[2048]);
-        // the device's decoder: the video's first frame (the plan's cover) and its length
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "95000");
+        File video = new File(dir, "turning.mp4");                // a one-second video
+        Files.copy(Paths.get("stubs/backend/files/tutorials/order-entry.mp4"), video.toPath());
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
         app.pick(video);
 
@@ -52,7 +45,7 @@ public class StudyPlanTest extends AppTest {
         app.type("nameInput", "翻身示范");
         app.tap("确定");
         assertTrue(app.describe(), app.shows("翻身示范"));
-        assertTrue(app.describe(), app.shows("1分35秒"));
+        assertTrue(app.describe(), app.shows("0分1秒"));
         app.tap("发布");
 
         assertShown(StudyPlanActivity.class, app.current());
