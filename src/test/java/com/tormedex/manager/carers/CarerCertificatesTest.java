@@ -1,10 +1,13 @@
 package com.tormedex.manager.carers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
@@ -13,6 +16,7 @@ import com.tormedex.manager.activitys.nurs.ProfessionalCertActivity;
 import backend.Records;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,25 @@ public class CarerCertificatesTest extends CarerTest {
         assertEquals(app.describe(), 1, app.texts().stream().filter(text -> text.endsWith("#is_delete: 删除")).count());
         assertEquals(null, backend.records().find("certificates", "id", Records.text(old, "id")));
         assertEquals(1, backend.records().count("certificates", c -> Records.text(c, "escorterId").equals("carer-1")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadedCertificateShowsOnReopening() throws IOException {
+        app.pick(picture());
+        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openRoster();
+        app.tap("李护工");
+        app.tap("编辑");
+        app.tap("mCertificate");
+        app.tap("header_add");
+        app.tap("从相册选择");
+        app.back();
+        app.tap("mCertificate");
+
+        ImageView certificate = (ImageView) app.find("health_care_icon");
+        assertTrue(app.describe(), certificate.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.rgb(30, 136, 229), ((BitmapDrawable) certificate.getDrawable()).getBitmap().getPixel(20, 15));
     }
 
     /** A photo in the album: a small PNG in shared storage. */
