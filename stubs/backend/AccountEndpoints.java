@@ -53,6 +53,7 @@ public class AccountEndpoints {
         table.put("/api/immediately/service/hospital/pay/app/wxpay", call -> wxPrepay(call, "InstantService")); // WxPayParams
         table.put("/api/account/recharge/app/wxpay", call -> wxPrepay(call, "WalletRecharge"));           // WxPayParams
         table.put("/api/data/screen/app/wxpay", call -> wxPrepay(call, "DisplayScreen"));                 // WxPayParams
+        table.put("/api/hospital/pay/app/alipay", AccountEndpoints::hospitalAlipay);                      // AlipayParams: the same purchase as its WeChat Pay sibling, for Alipay
         table.put("/api/hospital/pay/check", AccountEndpoints::payCheck);                                 // PayState: state 1 once the pay record is paid
     }
 
@@ -382,6 +383,14 @@ public class AccountEndpoints {
         answer.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Records.text(record, "payOderNo")
                 + (amount == null ? "" : "\",\"total_amount\":\"" + amount) + "\"}&sign=" + UUID.randomUUID().toString().replace("-", ""));
         return answer;
+    }
+
+    /** A hospital's service bought with Alipay: its parameters (hospitalId, months, vipLevel) kept as WeChat Pay's are. */
+    static JsonObject hospitalAlipay(Call call) {
+        JsonObject record = call.params.deepCopy();
+        record.remove("requestDate");
+        record.addProperty("type", "buyHospital");
+        return aliPrepay(call, record, null);
     }
 
     /** Keeps the pay record, unpaid, for the signed-in account, and gives it its ids and order number. */

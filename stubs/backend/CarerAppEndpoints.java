@@ -50,6 +50,7 @@ public class CarerAppEndpoints {
         table.put("/api/escortor/order/finish/apply", CarerAppEndpoints::applyToFinish);          // BaseResponse: the carer asks to end the order (reasonEnding, finishApplyTime)
         table.put("/api/escortor/order/audit/finish/apply", CarerAppEndpoints::answerFinishApplication); // BaseResponse: isAgree to the customer's application: agreed ends the order
         table.put("/api/escortor/order/detail/info", CarerAppEndpoints::orderDetail);             // OrderDetailsBean: one order the carer may see
+        table.put("/api/escortor/order/info", CarerAppEndpoints::orderInfo);                      // OrderRes: an order the carer serves or served (a period or attendance day of theirs), as the manager's
         table.put("/api/escortor/order/setmeal/info", CarerAppEndpoints::orderPackage);           // PackageDetailsBean: the package of the order
         table.put("/api/escortor/order/service/pre/list", CarerAppEndpoints::carerPreDispatches); // PreDispatchRecordBean: the carer's pre-dispatch records from today on, soonest first, pages of 10
         // the carer's wallet: the balance is the carer's availableAmount, every change an entry of "fundsFlows"
@@ -624,6 +625,19 @@ public class CarerAppEndpoints {
         detail.addProperty("todayPrice", price);
         detail.addProperty("totalAchievement", daysServed(order) * price);
         return detail;
+    }
+
+    static JsonObject orderInfo(Call call) {
+        JsonObject carer = carer(call);
+        String carerId = Records.text(carer, "id");
+        String orderId = call.text("orderId");
+        JsonObject order = call.records.find("orders", "id", orderId);
+        if (order == null || !(takenBy(order, carer)
+                || call.records.count("orderServices", period -> Records.text(period, "orderId").equals(orderId) && Records.text(period, "nurId").equals(carerId)) > 0
+                || call.records.count("checkworkRecords", day -> Records.text(day, "orderId").equals(orderId) && Records.text(day, "escorterId").equals(carerId)) > 0)) {
+            throw Call.refuse("订单不存在");
+        }
+        return OrderEndpoints.orderInfo(call);
     }
 
     static JsonObject orderPackage(Call call) {

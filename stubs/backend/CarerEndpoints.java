@@ -32,6 +32,7 @@ public class CarerEndpoints {
         table.put("/api/buz/get/escorter/contract/status", CarerEndpoints::status);             // NurStatus: hasContract of escorterId
         table.put("/api/buz/get/escorter/insurance/status", CarerEndpoints::status);            // NurStatus: hasInsure
         table.put("/api/buz/get/escorter/service/status", CarerEndpoints::status);              // NurStatus: isBusy
+        table.put("/api/order/service/ing/list/of/escorter", CarerEndpoints::inService);        // NurseServiceBean: the orders carer escortId serves now (patient, address, orderId)
         // adding and editing a carer
         table.put("/api/buz/send/validate/code", CarerEndpoints::sendAddCode);                  // BaseResponse: SMS code to the new carer's phone
         table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
@@ -103,6 +104,22 @@ public class CarerEndpoints {
         answer.addProperty("hasContract", hasContract(call.records, carer));
         answer.addProperty("hasInsure", InsuranceEndpoints.insured(call.records, Records.text(carer, "id")));
         answer.addProperty("isBusy", isBusy(call.records, carer));
+        return answer;
+    }
+
+    static JsonObject inService(Call call) {
+        String carerId = Records.text(companyCarer(call, call.text("escortId")), "id");
+        JsonArray list = new JsonArray();
+        for (JsonObject order : call.records.where("orders", order -> Records.text(order, "takerId").equals(carerId)
+                && Records.number(order, "state") == OrderEndpoints.IN_SERVICE)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", Records.text(order, "patientName"));
+            row.addProperty("address", Records.text(order, "serviceAddress"));
+            row.addProperty("orderId", Records.text(order, "id"));
+            list.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
         return answer;
     }
 

@@ -25,7 +25,8 @@ import java.util.function.Predicate;
  * nickName, headUrl, createDate, answers {question cid: [chosen options] or the written answer}.
  * "studyPlans": companyId, planName, planDes, cover, createTime, list [{courseId, courseName,
  * videoUrl, cover, orderIndex, duration}] (the reference videos). "studyRecords" (a carer's study of
- * a course): planId, courseId, escorterId, watched, videoUrl / videoCover (their own practice
+ * a course): planId, courseId, escorterId, watched and currentDuration (set by the study player's
+ * progress updates: seconds seen), videoUrl / videoCover (their own practice
  * video), uploadTime, state (0 waiting for review, 1 passed, 2 failed), score, comment.
  */
 public class QualityEndpoints {
@@ -65,8 +66,10 @@ public class QualityEndpoints {
         table.put("/api/escort/study/get/record/of/escorter", QualityEndpoints::carerStudy); // LearningDetailBean: nurseId's courses of planId
         // the carer's learning classroom
         table.put("/api/escorter/study/get/plan/page/list", QualityEndpoints::carerStudyPlans); // StudyPlansBean: the plans of the carer's company
-        table.put("/api/escorter/study/get/record", QualityEndpoints::ownStudy);          // OwnStudyDetailBean: the carer's record of each course of planId (made on first look)
+        table.put("/api/escorter/study/get/record", QualityEndpoints::ownStudy);          // OwnStudyDetailBean: the carer's record of each course of planId (made on first look, watched once studied)
         table.put("/api/escorter/study/upload/appraisalMedia", QualityEndpoints::uploadPractice); // the carer's practice video of studyRecordId, waiting for review
+        table.put("/api/escorter/study/recod/of/others", QualityEndpoints::othersPractice);  // NursingVideoBean: the other carers' practice videos of the company's courses (of courseId when given), newest first, paged
+        table.put("/api/escorter/study/update/progress", QualityEndpoints::watchProgress);  // OwnStudyDetailList: the carer watched courseId up to lastSeeSecond; its studyRecordId
     }
 
     // ---- complaints
@@ -533,7 +536,6 @@ public class QualityEndpoints {
                 record.addProperty("planId", Records.text(plan, "id"));
                 record.addProperty("courseId", Records.text(course, "courseId"));
                 record.addProperty("escorterId", carerId);
-                record.addProperty("watched", true);
                 record.addProperty("state", 0);
                 call.records.add("studyRecords", record);
             }
@@ -570,6 +572,52 @@ public class QualityEndpoints {
         record.addProperty("uploadTime", System.currentTimeMillis());
         record.addProperty("state", 0);
         return new JsonObject();
+    }
+
+    static JsonObject othersPractice(Call call) {
+        String carerId = Records.text(call.account(), "id");
+        String courseId = call.text("courseId");
+        List<JsonObject> found = call.records.where("studyRecords", record -> !Records.text(record, "videoUrl").isEmpty()
+                && !Records.text(record, "escorterId").equals(carerId) && (courseId.isEmpty() || Records.text(record, "courseId").equals(courseId))
+                && HomeEndpoints.ofCompany(call.records.find("studyPlans", "id", Records.text(record, "planId")), call.companyId()));
+        found.sort(Comparator.comparingLong((JsonObject record) -> record.get("uploadTime").getAsLong()).reversed());
+        return page(call, found, record -> {
+            JsonObject carer = call.records.find("carers", "id", Records.text(record, "escorterId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("courseId", Records.text(record, "courseId"));
+            row.addProperty("courseName", Records.text(course(call.records.find("studyPlans", "id", Records.text(record, "planId")), Records.text(record, "courseId")), "courseName"));
+            row.addProperty("videoUrl", Records.text(record, "videoUrl"));
+            row.addProperty("videoCover", Records.text(record, "videoCover"));
+            row.addProperty("name", Records.text(carer, "name"));
+            row.addProperty("headUrl", Records.text(carer, "avater"));
+            row.addProperty("uploadTime", record.get("uploadTime").getAsLong());
+            return row;
+        });
+    }
+
+    static JsonObject watchProgress(Call call) {
+        String carerId = Records.text(call.account(), "id");
+        String courseId = call.text("courseId");
+        List<JsonObject> plans = call.records.where("studyPlans", plan -> HomeEndpoints.ofCompany(plan, call.companyId()) && course(plan, courseId) != null);
+        if (plans.isEmpty()) {
+            throw Call.refuse("课程不存在");
+        }
+        JsonObject record = studyRecord(call, plans.get(0), carerId, courseId);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("planId", Records.text(plans.get(0), "id"));
+            record.addProperty("courseId", courseId);
+            record.addProperty("escorterId", carerId);
+            record.addProperty("state", 0);
+            call.records.add("studyRecords", record);
+        }
+        record.addProperty("watched", true);
+        record.addProperty("currentDuration", Math.max(Records.number(record, "currentDuration"), call.number("lastSeeSecond", 0)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("studyRecordId", Records.text(record, "id"));
+        answer.addProperty("courseId", courseId);
+        answer.addProperty("currentDuration", Records.number(record, "currentDuration"));
+        return answer;
     }
 
     /** A course's review state as the study screens read it: "0" no practice video, "1" waiting, "2" failed, "3" passed. */

@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.form.MInvestmentDetailsActivity;
 import com.tormedex.manager.activitys.form.MInvestmentsActivity;
+import com.tormedex.manager.activitys.order.OrderDetailActivity;
 
 import org.junit.Test;
 
@@ -69,5 +70,16 @@ public class CarerPerformanceTest extends CarerTest {
         app.tap("对账明细");
         assertShown(MInvestmentDetailsActivity.class, app.current());
         assertTrue(app.describe(), app.shows("张大爷(2222)") && app.shows("月总业绩：600元") && app.shows("总订单数：1单"));
+    }
+
+    @Test
+    public void carerOpensAnOrderOfTheirMonth() {
+        servedOrder();
+        signInAsCarer();
+        app.tap("iv_avatar");
+        app.tap("对账明细");
+        app.tap("详情");
+        assertShown(OrderDetailActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("张大爷"));
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.nurse.NurseServiceActivity;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -39,5 +42,20 @@ public class CarerRosterTest extends CarerTest {
         assertEquals("李护工", sheet.getCell(0, 1).getContents());
         assertEquals("13900000003", sheet.getCell(2, 2).getContents());
         book.close();
+    }
+
+    @Test
+    public void aBusyCarersServiceEntryListsTheOrdersTheyServe() {
+        JsonObject order = new JsonObject();
+        order.addProperty("companyId", "company-1");
+        order.addProperty("patientName", "王阿姨");
+        order.addProperty("serviceAddress", "中山第一医院骨科3床");
+        order.addProperty("takerId", "carer-1");
+        order.addProperty("state", 1);
+        backend.records().add("orders", order);
+        openRoster();
+        app.tap("rlBeBusy");
+        assertShown(NurseServiceActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("李护工服务中的订单") && app.shows("王阿姨") && app.shows("中山第一医院骨科3床"));
     }
 }

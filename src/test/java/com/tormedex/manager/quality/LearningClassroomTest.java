@@ -1,6 +1,7 @@
 package com.tormedex.manager.quality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.studyPlan.LearningClassroomActivity;
 import com.tormedex.manager.activitys.studyPlan.NurseLearningDetailActivity;
+import com.tormedex.manager.activitys.studyPlan.NursingVideoActivity;
 
 import backend.Records;
 
@@ -26,8 +28,8 @@ import java.util.List;
 /** The carer studies a plan in the learning classroom and uploads their practice video for review. */
 public class LearningClassroomTest extends AppTest {
 
-    @Test
-    public void carerUploadsAPracticeVideoForReview() throws Exception {
+    /** A plan of the seeded company with one course, 翻身示范 (95 seconds). */
+    private JsonObject addPlan() {
         JsonObject course = new JsonObject();
         course.addProperty("courseId", "course-1");
         course.addProperty("courseName", "翻身示范");
@@ -42,6 +44,12 @@ public class LearningClassroomTest extends AppTest {
         plan.addProperty("createTime", System.currentTimeMillis());
         plan.add("list", courses);
         backend.records().add("studyPlans", plan);
+        return plan;
+    }
+
+    @Test
+    public void carerUploadsAPracticeVideoForReview() throws Exception {
+        addPlan();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         File video = new File(dir, "practice.mp4");
@@ -66,5 +74,42 @@ public class LearningClassroomTest extends AppTest {
         assertTrue(Records.text(records.get(0), "videoUrl").endsWith(".mp4"));
         assertEquals(0, Records.number(records.get(0), "state"));
         assertTrue(app.describe(), app.shows("待审核"));
+    }
+
+    @Test
+    public void carerSeesColleaguesPracticeVideos() {
+        JsonObject plan = addPlan();
+        JsonObject colleague = new JsonObject();
+        colleague.addProperty("name", "王护工");
+        colleague.addProperty("escortCompanyId", "company-1");
+        backend.records().add("carers", colleague);
+        JsonObject record = new JsonObject();
+        record.addProperty("planId", plan.get("id").getAsString());
+        record.addProperty("courseId", "course-1");
+        record.addProperty("escorterId", colleague.get("id").getAsString());
+        record.addProperty("videoUrl", "http://files.example/study/wang.mp4");
+        record.addProperty("uploadTime", System.currentTimeMillis());
+        record.addProperty("state", 1);
+        backend.records().add("studyRecords", record);
+
+        signInAsCarer();
+        app.tap("tvLearningClassroom");
+        app.tap("查看");
+        app.tap("查看同事的视频");
+        assertShown(NursingVideoActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("王护工") && app.shows("翻身示范"));
+    }
+
+    @Test
+    public void studyingACourseCountsItAsWatched() {
+        addPlan();
+        signInAsCarer();
+        app.tap("tvLearningClassroom");
+        app.tap("查看");
+        JsonObject record = backend.records().find("studyRecords", "courseId", "course-1");
+        assertFalse(Records.flag(record, "watched"));
+        app.tap("学习");
+        app.tap("back");                              // the player's own back button (no playback here: 0 s seen)
+        assertTrue(record.toString(), Records.flag(record, "watched"));
     }
 }

@@ -60,4 +60,17 @@ public class SubscriptionTest extends AppTest {
         app.back();                                   // WeChat closed without paying
         assertEquals("有效期至：2099年12月31日", app.text("tv_tips"));
     }
+
+    @Test
+    public void aRenewalByAlipayKeepsItsPayRecordUnpaid() {
+        openRenewal();
+        app.tap("支付宝支付");
+        app.tap("agree_checkbox");
+        app.tap("pay_button");
+        JsonObject payment = backend.records().find("payRecords", "type", "buyHospital");
+        assertEquals(2, Records.number(payment, "payWay"));
+        assertEquals(0, Records.number(payment, "state"));
+        assertEquals("hospital-1", Records.text(payment, "hospitalId"));
+        assertEquals(app.describe(), "有效期至：2099年12月31日", app.text("tv_tips"));
+    }
 }
