@@ -37,6 +37,7 @@ public class CarerEndpoints {
         table.put("/api/buz/add/escorter", CarerEndpoints::addCarer);                           // AddNurRes: a new carer of the company (no hospital yet), cId
         table.put("/api/buz/updat/escorter", CarerEndpoints::updateCarer);                      // BaseResponse: the carer's record as edited (channelId = hospital)
         table.put("/api/sys/get/city/by/code", CarerEndpoints::regionByCode);
+        table.put("/api/buz/save/escorterpictures", CarerEndpoints::savePictures);              // BaseResponse: the avatar and certificate pictures (URLs) of an edit, kept in "escorterPictures"
         // the carer's profile
         table.put("/api/user/get/update/escortor/mobile/verfy/code", CarerEndpoints::sendPhoneCode); // BaseResponse: SMS code to the carer's new phone
         table.put("/api/user/update/escortor/mobile", CarerEndpoints::changePhone);             // BaseResponse: the carer cId's phone, after the code sent to it
@@ -79,6 +80,21 @@ public class CarerEndpoints {
         answer.addProperty("rollCount", list.size());
         answer.addProperty("timeStamp", now);
         return answer;
+    }
+
+    static JsonObject savePictures(Call call) {
+        String companyId = call.companyId();
+        JsonElement pictures = call.params.get("pictures");
+        for (JsonElement url : pictures != null && pictures.isJsonArray() ? pictures.getAsJsonArray() : new JsonArray()) {
+            if (call.records.count("escorterPictures", kept -> companyId.equals(Records.text(kept, "companyId"))
+                    && url.getAsString().equals(Records.text(kept, "url"))) == 0) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("companyId", companyId);
+                picture.addProperty("url", url.getAsString());
+                call.records.add("escorterPictures", picture);
+            }
+        }
+        return null;
     }
 
     static JsonObject roster(Call call) {

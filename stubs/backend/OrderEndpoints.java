@@ -77,6 +77,7 @@ public class OrderEndpoints {
         table.put("/api/order/start/escort/order/service", OrderEndpoints::startBilling);        // BaseResponse: period cId billed on again from time (order restarted)
         table.put("/api/order/get/checkwork/escorterprice/list/1.2", OrderEndpoints::carerIncomes); // NurIncomsRes: each carer's days and income in the month of time
         table.put("/api/buz/get/escorter/list", OrderEndpoints::hospitalCarers);                 // NursRes: the company's carers of hospital cId ("" all), with isBusy
+        table.put("/api/buz/get/hospital/list", CarerEndpoints::hospitals);                      // HospitalsRes: the company's hospitals to arrange carers in (broken-off ones type false)
         table.put("/api/buz/get/un/own/escorter/list", OrderEndpoints::otherCarers);             // NursRes: the company's carers not of hospital cId
         // waiting orders
         table.put("/api/order/orderserviceing", OrderEndpoints::takeOrder);                      // BaseResponse: a waiting order taken into service

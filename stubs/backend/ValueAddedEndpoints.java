@@ -23,6 +23,10 @@ public class ValueAddedEndpoints {
         // hospital service subscriptions
         table.put("/api/buz/get/hospital/price/list", ValueAddedEndpoints::hospitalPrices);                // ProjectPackagePriceBean: the price menu of vipLevel
         table.put("/api/company/finance/hospital/buy/record/list", ValueAddedEndpoints::hospitalPurchases); // MemberPurchaseHistoryBean: the company's paid subscriptions, newest first, paged
+        // hospitals not (yet) the company's: listed to be bought (their deadline and protectTime), bound to the company before paying
+        table.put("/api/buz/get/notsignhospital/page/list", ValueAddedEndpoints::notSignedHospitals);     // HospitalsRes: the hospitals not of the company, pages of 10 (rollCount pages)
+        table.put("/api/buz/get/notsignhospital/list", ValueAddedEndpoints::notSignedHospitals);          // HospitalsRes: those whose name holds name
+        table.put("/api/escort/company/hospital/bind", ValueAddedEndpoints::bindHospital);                 // BaseResponse: hospitalId becomes the company's
         // mini programs
         table.put("/api/alone/xcx/get/info", ValueAddedEndpoints::ownMiniProgram);                         // SmallProgramBean: the company's own-brand mini program (no name before it applies, appid "---" until it has one)
         table.put("/api/alone/xcx/submit/info", ValueAddedEndpoints::applyForMiniProgram);                 // BaseResponse: the application (name) kept in "miniPrograms"
@@ -51,6 +55,7 @@ public class ValueAddedEndpoints {
         table.put("/api/escort/setmeal/and/or/update", ValueAddedEndpoints::saveStandardMeal);             // BaseResponse: a new package (no setMealCId) or the package's category, cover, name, description, items, details
         table.put("/api/escort/setmeal/recommend", ValueAddedEndpoints::recommendStandardMeal);            // BaseResponse: the package's isRecommend
         table.put("/api/escort/setmeal/delete", ValueAddedEndpoints::deleteStandardMeal);                  // BaseResponse: the package removed
+        table.put("/api/escort/setmeal/info", ValueAddedEndpoints::mealInfo);                              // PackageDetailsBean: package setMealCId with its items by category; with hospitalId, as on that shelf (its name, prices)
         table.put("/api/escort/setmeal/type/list", ValueAddedEndpoints::mealCategories);                   // PackageManagementBean: the company's categories in their order
         table.put("/api/escort/setmeal/add/type", ValueAddedEndpoints::saveMealCategory);                  // BaseResponse: a new category (typeName, index) or a renamed one (typeId)
         table.put("/api/escort/setmeal/del/type", ValueAddedEndpoints::deleteMealCategory);                // BaseResponse: a category no package is in, removed
@@ -98,6 +103,35 @@ public class ValueAddedEndpoints {
         answer.add("list", list);
         answer.addProperty("rollCount", (paid.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return answer;
+    }
+
+    static JsonObject notSignedHospitals(Call call) {
+        String companyId = call.companyId();
+        String name = call.text("name");
+        List<JsonObject> found = call.records.where("hospitals", hospital -> !HomeEndpoints.ofCompany(hospital, companyId)
+                && Records.text(hospital, "name").contains(name));
+        boolean paged = call.path.endsWith("/page/list");
+        int pageNumber = Math.max(1, call.number("pageNumber", 1));
+        JsonArray list = new JsonArray();
+        for (int i = paged ? (pageNumber - 1) * PAGE_SIZE : 0; i < (paged ? Math.min(found.size(), pageNumber * PAGE_SIZE) : found.size()); i++) {
+            JsonObject item = Records.shown(found.get(i));
+            item.addProperty("cId", Records.text(found.get(i), "id"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hospitals", list);
+        answer.addProperty("rollCount", paged ? (found.size() + PAGE_SIZE - 1) / PAGE_SIZE : found.size());
+        return answer;
+    }
+
+    static JsonObject bindHospital(Call call) {
+        JsonObject hospital = call.records.find("hospitals", "id", call.text("hospitalId"));
+        if (hospital == null) {
+            throw Call.refuse("医院不存在");
+        }
+        hospital.remove("escortCompanyId");
+        hospital.addProperty("companyId", call.companyId());
+        return null;
     }
 
     // ---- carer WeChat groups
@@ -530,6 +564,49 @@ public class ValueAddedEndpoints {
         JsonObject meal = companyRecord(call, "standardMeals", call.text("setMealCId"), "套餐不存在");
         call.records.remove("standardMeals", Records.text(meal, "id"));
         return null;
+    }
+
+    static JsonObject mealInfo(Call call) {
+        String companyId = call.companyId();
+        String setMealCId = call.text("setMealCId");
+        String hospitalId = call.text("hospitalId");
+        JsonObject standard = call.records.find("standardMeals", "id", setMealCId);
+        JsonObject shelf = null;
+        for (JsonObject meal : call.records.where("meals", meal -> !hospitalId.isEmpty() && companyId.equals(Records.text(meal, "companyId"))
+                && hospitalId.equals(Records.text(meal, "hospitalId")) && setMealCId.equals(Records.text(meal, "standardMealId")))) {
+            shelf = meal;
+        }
+        if (shelf == null && (standard == null || !companyId.equals(Records.text(standard, "companyId")))) {
+            throw Call.refuse("套餐不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("setMealCId", setMealCId);
+        answer.addProperty("setMealCover", shelf == null ? Records.text(standard, "coverUrl") : Records.text(shelf, "cover"));
+        answer.addProperty("setMealTitle", shelf == null ? Records.text(standard, "name") : Records.text(shelf, "name"));
+        answer.addProperty("setMealDescription", Records.text(standard, "des"));
+        answer.addProperty("introduces", Records.text(standard, "introduces"));
+        if (shelf != null) {
+            answer.addProperty("specialPrice", FinanceEndpoints.number(shelf, "oneToOne"));
+            answer.addProperty("turnPrice", FinanceEndpoints.number(shelf, "oneToMore"));
+        }
+        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
+        for (String itemId : Records.text(standard, "itemIds").split(",")) {
+            JsonObject nursingItem = call.records.find("nursingItems", "id", itemId.trim());
+            if (nursingItem != null) {
+                JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("typeName", category);
+                    group.add("list", new JsonArray());
+                    return group;
+                });
+                kind.getAsJsonArray("list").add(Records.text(nursingItem, "name"));
+                kind.addProperty("count", kind.getAsJsonArray("list").size());
+            }
+        }
+        JsonArray list = new JsonArray();
+        kinds.values().forEach(list::add);
+        answer.add("list", list);
+        return answer;
     }
 
     static JsonObject mealCategories(Call call) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.accounts.NursingInformationActivity;
@@ -14,6 +18,10 @@ import com.tormedex.manager.activitys.nurs.NurInformationActivity;
 import backend.Records;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** A carer's profile as the manager sees it from the roster: viewing, editing, phone, dismissal. */
 public class CarerProfileTest extends CarerTest {
@@ -123,5 +131,27 @@ public class CarerProfileTest extends CarerTest {
         assertTrue(app.describe(), app.toasts().contains("该护工有服务中的订单，不能移除"));
         assertShown(NurInformationActivity.class, app.current());
         assertFalse(Records.flag(seededCarer(), "departed"));
+    }
+
+    @Test
+    public void leavingTheEditScreenKeepsTheNewAvatar() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File photo = new File(dir, "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.pick(photo);
+        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        openProfile("李护工");
+        app.tap("编辑");
+        app.tap("mAvater");
+        app.back();
+        assertTrue(app.describe(), app.shows("您确定要放弃保存此次信息？"));
+        app.tap("确定");
+
+        assertShown(NurInformationActivity.class, app.current());
+        String url = Records.text(backend.records().all("escorterPictures").get(0), "url");
+        assertTrue(url, url.endsWith(".jpg"));
     }
 }

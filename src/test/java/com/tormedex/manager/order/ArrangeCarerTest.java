@@ -72,4 +72,26 @@ public class ArrangeCarerTest extends OrderTest {
         assertTrue(app.describe(), app.shows("周护工") && !app.shows("王护工"));
         assertEquals("周护工", Records.text(order, "takerName"));
     }
+
+    @Test
+    public void managerSwitchesTheHospitalToArrangeFrom() {
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("name", "市第二人民医院");
+        hospital.addProperty("companyId", "company-1");
+        backend.records().add("hospitals", hospital);
+        JsonObject carer = addCarer("周护工");
+        carer.addProperty("hospitalId", hospital.get("id").getAsString());
+        JsonObject order = addOrder(1, "赵六");
+        addCarer("王护工");
+        signInAsManager();
+        openDetail(order);
+        app.tap("服务记录");
+        app.tap("安排护工");
+        app.tap("clHospital");
+        assertTrue(app.describe(), app.shows("中山第一医院") && app.shows("市第二人民医院"));
+        app.tap("市第二人民医院");
+        assertShown(ArrangeCaregiverActivity.class, app.current());
+        assertEquals("市第二人民医院", app.text("mHospitalName"));
+        assertTrue(app.describe(), app.shows("周护工") && !app.shows("王护工"));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.order.NonContractActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
 import com.tormedex.manager.activitys.order.TypOrderActivity;
 
@@ -69,5 +70,20 @@ public class CreateOrderTest extends AppTest {
         app.tap("ivInputOrder");
         assertTrue(app.describe(), app.shows("您公司尚未完成认证,无法接单！"));
         assertTrue(app.current() instanceof com.tormedex.manager.activitys.AdminMainActivity);
+    }
+
+    @Test
+    public void theFormListsHospitalsWithoutAContract() {
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("name", "市第二人民医院");
+        hospital.addProperty("address", "广州市海珠区");
+        backend.records().add("hospitals", hospital);
+        signInAsManager();
+        app.tap("ivInputOrder");
+        app.tap("护理医院");
+        app.tap("非签约医院");
+        assertShown(NonContractActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("广州市海珠区"));
+        assertTrue(app.describe(), !app.shows("中山第一医院"));
     }
 }

@@ -9,6 +9,7 @@ import backend.Records;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.packageManagement.ChooseLaunchPlanActivity;
+import com.tormedex.manager.activitys.packageManagement.ShelfPackageDetailsActivity;
 import com.tormedex.manager.activitys.packageManagement.ShelfPackageActivity;
 
 import org.junit.Test;
@@ -55,5 +56,16 @@ public class ShelfPackagesTest extends AppTest {
         app.tap("tv_detail");
         app.tap("是");
         assertFalse(backend.records().all("meals").contains(meal));
+    }
+
+    @Test
+    public void aShelfPackagesRowShowsItsNameAndPrices() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlShelfPackage");
+        app.tap("普通陪护套餐");
+        assertShown(ShelfPackageDetailsActivity.class, app.current());
+        assertEquals("普通陪护套餐", app.text("tv_package_title"));
+        assertEquals("120-200/天", app.text("tv_price_day"));
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.packageManagement.AddStandardPlanActivity;
 import com.tormedex.manager.activitys.packageManagement.PackageManagementActivity;
+import com.tormedex.manager.activitys.packageManagement.ShelfPackageDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,5 +79,25 @@ public class StandardPackagesTest extends AppTest {
         assertTrue(Records.flag(meal, "recommended"));
         app.tap("iv_close");
         assertFalse(Records.flag(meal, "recommended"));
+    }
+
+    @Test
+    public void aPackagesRowShowsItsNameDescriptionAndItems() {
+        JsonObject meal = new JsonObject();
+        meal.addProperty("companyId", "company-1");
+        meal.addProperty("typeId", Records.text(category(), "id"));
+        meal.addProperty("name", "术后陪护套餐");
+        meal.addProperty("des", "术后一对一陪护");
+        meal.addProperty("itemIds", "nursing-item-1,nursing-item-2,nursing-item-3");
+        backend.records().add("standardMeals", meal);
+
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rl_package_management");
+        app.tap("术后陪护套餐");
+        assertShown(ShelfPackageDetailsActivity.class, app.current());
+        assertEquals("术后陪护套餐", app.text("tv_package_title"));
+        assertEquals("术后一对一陪护", app.text("tv_description"));
+        assertTrue(app.describe(), app.shows("翻身、洗脸") && app.shows("喂饭"));
     }
 }

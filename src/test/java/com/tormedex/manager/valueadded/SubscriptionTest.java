@@ -7,6 +7,7 @@ import backend.Records;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.projectServer.ChooseHospitalActivity;
 import com.tormedex.manager.activitys.projectServer.ItemPurchaseRecordActivity;
 import com.tormedex.manager.activitys.projectServer.ProjectServerActivity;
 import com.tormedex.manager.finance.WeChatPay;
@@ -59,5 +60,24 @@ public class SubscriptionTest extends AppTest {
         assertEquals(1, backend.records().all("payRecords").size());
         app.back();                                   // WeChat closed without paying
         assertEquals("有效期至：2099年12月31日", app.text("tv_tips"));
+    }
+
+    @Test
+    public void anAddedHospitalIsBoundToTheCompanyBeforePaying() {
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("name", "市第二人民医院");
+        backend.records().add("hospitals", hospital);
+        signInAsManager();
+        app.tap("clProjectServer");
+        app.tap("ivAddPackage");
+        assertShown(ChooseHospitalActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("可购买"));
+        app.tap("tv_buy");
+        app.tap("agree_checkbox");
+        app.tap("pay_button");
+
+        assertEquals("company-1", Records.text(hospital, "companyId"));
+        assertShown(WXPayEntryActivity.class, app.current());
+        assertEquals(Records.text(hospital, "id"), Records.text(backend.records().find("payRecords", "type", "buyHospital"), "hospitalId"));
     }
 }

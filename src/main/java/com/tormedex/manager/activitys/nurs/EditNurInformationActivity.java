@@ -1080,7 +1080,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
     @Override//温馨提示dialog 监听
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.rl_back:
+            case R.id.mSure:
                 this.finish();
                 //添加头像进行同步 事件
                 executeTasks(picturesTask);
