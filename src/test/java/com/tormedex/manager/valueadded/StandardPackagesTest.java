@@ -99,5 +99,6 @@ public class StandardPackagesTest extends AppTest {
         assertEquals("术后陪护套餐", app.text("tv_package_title"));
         assertEquals("术后一对一陪护", app.text("tv_description"));
         assertTrue(app.describe(), app.shows("翻身、洗脸") && app.shows("喂饭"));
+        assertFalse(app.describe(), app.describe().contains("tv_price_day"));      // a standard package has no price yet
     }
 }
