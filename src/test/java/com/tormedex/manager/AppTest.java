@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -112,6 +113,15 @@ public abstract class AppTest {
         NurseMainActivity home = (NurseMainActivity) assertShown(NurseMainActivity.class, app.current());
         app.closeDialogs();
         return home;
+    }
+
+    /** The view lies inside the window, where the user sees and taps it (not pushed below the screen). */
+    protected void assertOnScreen(String target) {
+        View view = app.find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(target + " at y " + at[1] + " in a window " + view.getRootView().getHeight() + " high",
+                view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     protected Activity assertShown(Class<? extends Activity> expected, Activity shown) {

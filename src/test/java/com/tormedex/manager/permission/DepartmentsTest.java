@@ -43,6 +43,7 @@ public class DepartmentsTest extends AppTest {
         app.tap("收款码");
         assertShown(ReceivingCodeActivity.class, app.current());
         assertEquals("中山第一医院 - 心内科", app.text("tvHospitalDepartments"));
+        assertOnScreen("分享到微信");
     }
 
     @Test

@@ -19,6 +19,7 @@ public class CustomAppletTest extends AppTest {
         app.tap("管理");
         app.tap("rlCustomApplet");
         assertShown(CustomAppletActivity.class, app.current());
+        assertOnScreen("提交信息");
         app.tap("提交信息");
         app.tap("submit_view");
         assertTrue(app.describe(), app.toasts().contains("请输入小程序名称！"));

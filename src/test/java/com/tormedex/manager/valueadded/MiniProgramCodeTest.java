@@ -32,6 +32,7 @@ public class MiniProgramCodeTest extends AppTest {
         assertEquals(1, backend.records().all("miniProgramCodes").size());
         assertTrue(!Records.text(code, "id").equals(Records.text(backend.records().all("miniProgramCodes").get(0), "id")));
 
+        assertOnScreen("保存到相册");
         app.tap("tvTutorial");
         assertShown(SmallProgramDispositionActivity.class, app.current());
         assertEquals(link, app.text("tvLink"));

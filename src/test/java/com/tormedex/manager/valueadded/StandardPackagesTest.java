@@ -53,12 +53,13 @@ public class StandardPackagesTest extends AppTest {
         assertShown(PackageManagementActivity.class, app.current());
         app.tap("添加套餐");
         assertShown(AddStandardPlanActivity.class, app.current());
+        assertOnScreen("保存");
         app.tap("btnSave");
         assertTrue(app.describe(), app.toasts().contains("请选择所属分类！"));
         app.tap("clChooseCategory");
         app.tap("1.住院陪护");
         assertEquals("住院陪护", app.text("tvCategory"));
-        app.tap("clAddCoverNull");
+        app.tap("上传封面");
         app.type("tvPackageNameC", "术后陪护套餐");
         app.type("etDescribe", "术后一对一陪护");
         app.tap("clIncludeItems");
