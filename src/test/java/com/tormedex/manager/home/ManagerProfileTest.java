@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.AdminMainActivity;
@@ -37,5 +39,20 @@ public class ManagerProfileTest extends AppTest {
         assertEquals("FEMALE", manager.get("gender").getAsString());
         assertEquals("十年陪护管理经验", manager.get("personalProfile").getAsString());
         assertTrue(manager.toString(), manager.get("birthday").getAsLong() > 0);
+    }
+
+    @Test
+    public void cameraPermissionPromptIsWideEnoughToRead() {
+        signInAsManager();
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        app.tap("iv_avatar");
+        app.tap("clUserHead");
+        app.tap("cl_add_video");
+        app.tap("拍照");
+
+        View message = app.find("tv_message");
+        assertEquals("需要相机，录音，储存权限才能使用!", app.text("tv_message"));
+        int screen = app.current().getWindow().getDecorView().getWidth();
+        assertTrue(message.getWidth() + " of " + screen, message.getWidth() >= screen / 2);
     }
 }
