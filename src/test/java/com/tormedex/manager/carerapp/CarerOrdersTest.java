@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
@@ -90,6 +92,11 @@ public class CarerOrdersTest extends AppTest {
         openCareTasks();
         app.tap("王大爷");
         assertShown(OrderDetailsActivity.class, app.current());
+        View start = app.find("确认到达并开始服务");
+        start.requestRectangleOnScreen(new Rect(0, 0, start.getWidth(), start.getHeight()));
+        app.settle();
+        Rect shown = new Rect();
+        assertTrue("the button is below the window", start.getGlobalVisibleRect(shown) && shown.height() == start.getHeight());
         app.tap("确认到达并开始服务");
         app.tap("取消");
         assertFalse(order.toString(), order.has("serviceStartTime"));
