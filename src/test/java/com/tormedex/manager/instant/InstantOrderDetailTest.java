@@ -51,6 +51,22 @@ public class InstantOrderDetailTest extends AppTest {
     }
 
     @Test
+    public void managerPicksTheStartTimeByTappingIt() {
+        JsonObject order = InstantOrders.inService(InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100));
+        InstantOrders.record(order, 0).addProperty("startTime", 0);
+        signInAsManager();
+        app.tap("rlInstantOrder");
+        app.tap("进行中");
+        app.tap("张先生");
+        app.tap("开始服务");
+        app.tap(app.text("tv_start_time"));
+        assertTrue(app.describe(), app.shows("numberpicker_input"));
+        app.tap("确定");
+        app.tap("确定");
+        assertTrue(InstantOrders.record(order, 0).get("startTime").getAsLong() > 0);
+    }
+
+    @Test
     public void managerReplacesTheCarerOfTheRunningService() {
         JsonObject order = InstantOrders.inService(InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100));
         JsonObject second = backend.records().find("carers", "id", "carer-1").deepCopy();

@@ -44,4 +44,16 @@ public class QrPayTest extends OrderMoneyTest {
         assertTrue(app.describe(), app.shows("450元") && app.shows("微信"));
         assertEquals(450, order.get("paid").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void remotePaymentDialogShowsThePayCodeForTheDaysChosen() {
+        JsonObject order = addOrder(1, 3, 0);
+        signInAsManager();
+        openDetail(order);
+        app.tap("mRefundLay");
+        app.tap("客户远程付款");
+        app.tap("二维码收款");
+        assertShown(QRCodeCollectionActivity.class, app.current());
+        assertEquals("￥600元", app.text("tvPrice"));
+    }
 }

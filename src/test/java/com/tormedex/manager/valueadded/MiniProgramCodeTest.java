@@ -38,6 +38,15 @@ public class MiniProgramCodeTest extends AppTest {
     }
 
     @Test
+    public void theIndependentMiniProgramEntryTellsItIsNotAppliedFor() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlMiniProgramCode");
+        app.tap("独立小程序");
+        assertTrue(app.describe(), app.toasts().contains("尚未申请独立小程序！"));
+    }
+
+    @Test
     public void theOfficialAccountMenuGivesTheOrderLinks() {
         signInAsManager();
         app.tap("管理");
