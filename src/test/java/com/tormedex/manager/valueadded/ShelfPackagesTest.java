@@ -50,10 +50,10 @@ public class ShelfPackagesTest extends AppTest {
         assertShown(ShelfPackageActivity.class, app.current());
         assertTrue(app.describe(), app.shows("术后陪护套餐"));
 
-        app.tap("tv_detail");                           // 下架: 否 keeps it, 是 takes it off
+        app.tap("下架");                                 // 否 keeps it, 是 takes it off
         app.tap("否");
         assertTrue(backend.records().all("meals").contains(meal));
-        app.tap("tv_detail");
+        app.tap("下架");
         app.tap("是");
         assertFalse(backend.records().all("meals").contains(meal));
     }
