@@ -247,6 +247,7 @@ public class HomeEndpoints {
         JsonObject answer = new JsonObject();
         JsonObject nurs = Records.shown(carer);
         nurs.addProperty("hasSafe", InsuranceEndpoints.insured(records, Records.text(carer, "id")));
+        nurs.addProperty("qrCode", "http://weixin.example/q/escorter?id=" + Records.text(carer, "id")); // the official account's code binding the carer's WeChat
         answer.add("nurs", nurs);
         answer.addProperty("bindWeixin", Records.flag(carer, "bindWeixin"));
         answer.addProperty("bindWeixinEscortApp", Records.flag(carer, "bindWeixinEscortApp"));

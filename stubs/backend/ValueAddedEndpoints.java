@@ -669,7 +669,7 @@ public class ValueAddedEndpoints {
             code.addProperty("page", page);
             call.records.add("miniProgramCodes", code);
             code.addProperty("path", InsuranceEndpoints.keepFile(call.records,
-                    MINI_PROGRAM_HOST + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
+                    System.getProperty("tormedex.backend", MINI_PROGRAM_HOST) + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("hlyllXcxQrcodePath", Records.text(code, "path"));

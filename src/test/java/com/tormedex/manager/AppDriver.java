@@ -299,9 +299,9 @@ public class AppDriver {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads)
+                // (the OSS client's workers carry the app's uploads; core.lib compresses pictures on its own threads; Glide loads pictures on its own)
                 if (name.startsWith("com.tormedex.") || name.startsWith("app.") || name.startsWith("backend.") || name.startsWith("core.")
-                        || name.startsWith("com.alibaba.sdk.android.oss.")) {
+                        || name.startsWith("com.alibaba.sdk.android.oss.") || name.startsWith("com.bumptech.glide.")) {
                     return true;
                 }
             }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.accounts.NursingInformationActivity;
@@ -123,5 +127,13 @@ public class CarerProfileTest extends CarerTest {
         assertTrue(app.describe(), app.toasts().contains("该护工有服务中的订单，不能移除"));
         assertShown(NurInformationActivity.class, app.current());
         assertFalse(Records.flag(seededCarer(), "departed"));
+    }
+
+    @Test
+    public void bindingCodeShowsTheCarersQrCode() {
+        openProfile("李护工");
+        app.tap("绑定码");
+        ImageView code = (ImageView) app.find("mZxingImage");
+        assertTrue(app.describe(), ((BitmapDrawable) code.getDrawable()).getBitmap() != null && code.getGlobalVisibleRect(new Rect()));
     }
 }

@@ -3,6 +3,10 @@ package com.tormedex.manager.valueadded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import backend.Records;
 
 import com.google.gson.JsonObject;
@@ -23,6 +27,8 @@ public class MiniProgramCodeTest extends AppTest {
         app.tap("rlMiniProgramCode");
         app.tap("小程序码");
         assertShown(MiniProgramCodeActivity.class, app.current());
+        ImageView shown = (ImageView) app.find("ivCode");
+        assertTrue(app.describe(), shown.getDrawable() instanceof BitmapDrawable && shown.getGlobalVisibleRect(new Rect()));
         JsonObject code = backend.records().find("miniProgramCodes", "companyId", "company-1");
         assertTrue(Records.text(code, "path").endsWith(".png"));
         String link = app.text("tvLink");

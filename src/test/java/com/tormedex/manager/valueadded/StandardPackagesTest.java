@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import backend.Records;
 
@@ -59,6 +61,7 @@ public class StandardPackagesTest extends AppTest {
         app.tap("1.住院陪护");
         assertEquals("住院陪护", app.text("tvCategory"));
         app.tap("clAddCoverNull");
+        assertTrue(app.describe(), ((ImageView) app.find("ivCover")).getDrawable() instanceof BitmapDrawable);
         app.type("tvPackageNameC", "术后陪护套餐");
         app.type("etDescribe", "术后一对一陪护");
         app.tap("clIncludeItems");
