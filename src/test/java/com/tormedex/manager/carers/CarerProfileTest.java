@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -153,5 +156,13 @@ public class CarerProfileTest extends CarerTest {
         assertShown(NurInformationActivity.class, app.current());
         String url = Records.text(backend.records().all("escorterPictures").get(0), "url");
         assertTrue(url, url.endsWith(".jpg"));
+    }
+
+    @Test
+    public void bindingCodeShowsTheCarersQrCode() {
+        openProfile("李护工");
+        app.tap("绑定码");
+        ImageView code = (ImageView) app.find("mZxingImage");
+        assertTrue(app.describe(), ((BitmapDrawable) code.getDrawable()).getBitmap() != null && code.getGlobalVisibleRect(new Rect()));
     }
 }
