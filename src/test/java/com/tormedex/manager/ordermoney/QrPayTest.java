@@ -52,8 +52,9 @@ public class QrPayTest extends OrderMoneyTest {
         openDetail(order);
         app.tap("mRefundLay");
         app.tap("客户远程付款");
+        app.tap("5天");
         app.tap("二维码收款");
         assertShown(QRCodeCollectionActivity.class, app.current());
-        assertEquals("￥600元", app.text("tvPrice"));
+        assertEquals("￥1000元", app.text("tvPrice"));
     }
 }
