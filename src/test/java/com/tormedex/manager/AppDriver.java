@@ -673,6 +673,13 @@ public class AppDriver {
 
     public void tap(String target) {
         View view = find(target);
+        // the user scrolls the view into sight first, and can only touch what the window shows of it
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError("'" + target + "' is not on screen (" + view.getWidth() + "x" + view.getHeight() + "): " + describe());
+        }
         toasts.clear();
         if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
