@@ -36,6 +36,7 @@ public class CarerCareRecordTest extends AppTest {
         carerWithHospital();
         signInAsCarer();
         app.tap("tvCareTasks");
+        app.tap("进行中");
         app.tap("照护记录");
         assertShown(CarePlanManagementActivity.class, app.current());
         app.tap("新增事件");

@@ -75,6 +75,7 @@ public class CarerOrdersTest extends AppTest {
     public void carerStartsServiceThenAppliesToFinish() {
         JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
         openCareTasks();
+        app.tap("进行中");
         app.tap("确认到达并开始服务");
         app.tap("confirm_button");
         assertTrue(order.toString(), order.has("serviceStartTime"));
@@ -90,6 +91,7 @@ public class CarerOrdersTest extends AppTest {
     public void carerStartsServiceFromTheOrderDetailOnConfirm() {
         JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
         openCareTasks();
+        app.tap("进行中");
         app.tap("王大爷");
         assertShown(OrderDetailsActivity.class, app.current());
         View start = app.find("确认到达并开始服务");
@@ -109,6 +111,7 @@ public class CarerOrdersTest extends AppTest {
     public void serviceCannotStartBeforeTheAppointment() {
         JsonObject order = order(1, "carer-1", System.currentTimeMillis() + 5 * HOUR);
         openCareTasks();
+        app.tap("进行中");
         app.tap("确认到达并开始服务");
         assertTrue(app.describe(), app.shows("未到达上门时间无法开始服务！"));
         assertTrue(!order.has("serviceStartTime"));
