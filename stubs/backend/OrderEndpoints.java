@@ -25,7 +25,8 @@ import java.util.List;
  * cancelTime, cancleName, takerId / takerName / takerPhone (the carer in service),
  * list (remarks: remarkId, remark, remarkerName, editTime; newest first), hasRemark, updateCount,
  * and its money as numbers: paid (received, kept by OrderMoneyEndpoints), cope (the attendance
- * days' prices) and arrears (cope - paid when positive), both kept by {@link #updateAmounts}.
+ * days' prices) and arrears (cope - paid when positive), both kept by {@link #updateAmounts} with
+ * servicedDays (its attendance days).
  * Ending an order (OrderMoneyEndpoints) sets state 2, endTime and finishTime.
  *
  * The service of an order is kept as periods, "orderServices" (the app's model/Attendance, one
@@ -817,14 +818,17 @@ public class OrderEndpoints {
 
     /**
      * Recomputes what the customer owes for an order: cope = the prices of its attendance days,
-     * arrears = cope - paid (never below 0). Kept on the record as numbers.
+     * arrears = cope - paid (never below 0), and servicedDays = how many attendance days it has.
+     * Kept on the record as numbers.
      */
     public static void updateAmounts(Records records, JsonObject order) {
         String orderId = Records.text(order, "id");
         double cope = 0;
-        for (JsonObject record : records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId))) {
+        List<JsonObject> days = records.where("checkworkRecords", record -> Records.text(record, "orderId").equals(orderId));
+        for (JsonObject record : days) {
             cope += amount(record, "price");
         }
+        order.addProperty("servicedDays", days.size());
         order.addProperty("cope", Math.round(cope * 100) / 100.0);
         order.addProperty("arrears", Math.max(0, Math.round((cope - amount(order, "paid")) * 100) / 100.0));
     }

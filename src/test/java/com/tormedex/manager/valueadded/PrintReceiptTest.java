@@ -12,7 +12,7 @@ import com.tormedex.manager.ordermoney.OrderMoneyTest;
 
 import org.junit.Test;
 
-/** An ended order's payment receipt: previewed and sent to a paired Bluetooth ticket printer. */
+/** An ended order's payment receipt (its days served and money paid): previewed and sent to a paired Bluetooth ticket printer. */
 public class PrintReceiptTest extends OrderMoneyTest {
 
     @Test
@@ -21,6 +21,14 @@ public class PrintReceiptTest extends OrderMoneyTest {
         app.allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         JsonObject order = addOrder(2, 3, 600);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("orderId", order.get("id").getAsString());
+        payment.addProperty("companyId", "company-1");
+        payment.addProperty("type", 1);
+        payment.addProperty("mode", 3);
+        payment.addProperty("amount", "600");
+        payment.addProperty("createTime", System.currentTimeMillis());
+        backend.records().add("payments", payment);
         signInAsManager();
         openDetail(order);
         app.tap("rlTicketPrinting");
@@ -28,6 +36,8 @@ public class PrintReceiptTest extends OrderMoneyTest {
         assertShown(NotePreviewActivity.class, app.current());
         assertEquals("张三", app.text("tvServiceUser"));
         assertEquals("应付金额：600", app.text("tvAmountPayable"));
+        assertEquals("已付金额：600", app.text("tvAmountPaid"));
+        assertEquals("已服务3天", app.text("tvDaysServed"));
 
         app.tap("btnModify");
         assertShown(SelectPrintingDeviceActivity.class, app.current());
