@@ -672,14 +672,7 @@ public class AppDriver {
     }
 
     public void tap(String target) {
-        View view = find(target);
-        // the user scrolls the view into sight first, and can only touch what the window shows of it
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        settle();
-        android.graphics.Rect seen = new android.graphics.Rect();
-        if (!view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
-            throw new AssertionError("'" + target + "' is not on screen (" + view.getWidth() + "x" + view.getHeight() + "): " + describe());
-        }
+        View view = findInSight(target);
         toasts.clear();
         if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
@@ -697,8 +690,20 @@ public class AppDriver {
         settle();
     }
 
-    public void type(String target, String text) {
+    /** The view, scrolled into sight as the user would first; only what the window shows of it can be touched. */
+    private View findInSight(String target) {
         View view = find(target);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError("'" + target + "' is not on screen (" + view.getWidth() + "x" + view.getHeight() + "): " + describe());
+        }
+        return view;
+    }
+
+    public void type(String target, String text) {
+        View view = findInSight(target);
         if (!(view instanceof EditText)) {
             throw new AssertionError("'" + target + "' is not a text field: " + view);
         }
