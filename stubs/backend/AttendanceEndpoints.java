@@ -278,7 +278,7 @@ public class AttendanceEndpoints {
         String hospitalName = Records.text(call.records.find("hospitals", "id", call.text("hospitalId")), "name");
         JsonArray list = new JsonArray();
         for (JsonObject carer : call.records.where("carers", carer -> Records.text(carer, "escortCompanyId").equals(companyId)
-                && (call.text("hospitalId").isEmpty() || Records.text(carer, "hospital").equals(hospitalName)))) {
+                && !Records.flag(carer, "departed") && (call.text("hospitalId").isEmpty() || Records.text(carer, "hospital").equals(hospitalName)))) {
             list.add(person(call.records, Records.text(carer, "id"), CARER));
         }
         JsonObject answer = new JsonObject();

@@ -38,4 +38,21 @@ public class AttendanceRecordsTest extends AppTest {
         assertEquals(app.describe(), "0", app.text("CheckedInNum"));
         assertEquals("1", app.text("NotPunchedNum"));
     }
+
+    @Test
+    public void theHospitalsCarersLeaveOutOneWhoLeftTheCompany() {
+        JsonObject departed = new JsonObject();
+        departed.addProperty("name", "赵阿姨");
+        departed.addProperty("escortCompanyId", "company-1");
+        departed.addProperty("hospitalId", "hospital-1");
+        departed.addProperty("hospital", "中山第一医院");
+        departed.addProperty("departed", true);
+        backend.records().add("carers", departed);
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlAttendanceManagement");
+        app.tap("clCenter");  // carers of the hospital: only the seeded one, not punched today
+        assertTrue(app.describe(), app.shows("李护工") && !app.shows("赵阿姨"));
+        assertEquals("1", app.text("NotPunchedNum"));
+    }
 }
