@@ -27,6 +27,11 @@ public class SeparatedCarersTest extends CarerTest {
         assertShown(SeparatedCaregiverActivity.class, app.current());
         assertTrue(app.describe(), app.shows("王阿姨") && app.shows("13900000011") && !app.shows("赵阿姨") && !app.shows("李护工"));
         assertEquals("no loading left over the list", 1, app.windows().size());
+        int[] phone = new int[2];
+        int[] letters = new int[2];
+        app.find("time").getLocationInWindow(phone);
+        app.find("mSearch_sidaBar").getLocationInWindow(letters);
+        assertTrue("the phone clear of the A-Z bar", phone[0] + app.find("time").getWidth() <= letters[0]);
         app.tap("近60天");
         assertTrue(app.describe(), app.shows("王阿姨") && app.shows("赵阿姨"));
 
