@@ -57,6 +57,10 @@ public class ProtocolsTest extends ContractTest {
         assertTrue(Records.text(agreement, "content").contains("甲方委托乙方提供陪护服务。"));
         assertTrue(app.describe(), app.shows("陪护服务协议"));
 
+        app.tap("陪护风险告知书");
+        assertTrue(app.describe(), app.shows("协议预览") && !app.shows("打印") && !app.shows("保存图片"));
+        app.back();
+
         app.tap("ivNotEffectiveMark");
         app.tap("作废协议");
         app.tap("确认");
