@@ -248,6 +248,18 @@ public class HomeEndpoints {
         JsonObject nurs = Records.shown(carer);
         nurs.addProperty("hasSafe", InsuranceEndpoints.insured(records, Records.text(carer, "id")));
         nurs.addProperty("qrCode", "http://weixin.example/q/escorter?id=" + Records.text(carer, "id")); // the official account's code binding the carer's WeChat
+        int good = 0;
+        int all = 0;
+        for (JsonObject evaluation : records.where("evaluations", evaluation -> evaluation.has("evaluateNurs")
+                && ofCompany(evaluation, Records.text(carer, "escortCompanyId")))) {
+            for (com.google.gson.JsonElement rating : evaluation.getAsJsonArray("evaluateNurs")) {   // the customers' ratings naming the carer
+                if (Records.text(rating.getAsJsonObject(), "nurName").equals(Records.text(carer, "name"))) {
+                    all++;
+                    good += Records.number(rating.getAsJsonObject(), "starLevel") >= 4 ? 1 : 0;
+                }
+            }
+        }
+        nurs.addProperty("goodEvaluationRate", all == 0 ? 0 : Math.round(good * 10000f / all) / 100f);
         answer.add("nurs", nurs);
         answer.addProperty("bindWeixin", Records.flag(carer, "bindWeixin"));
         answer.addProperty("bindWeixinEscortApp", Records.flag(carer, "bindWeixinEscortApp"));

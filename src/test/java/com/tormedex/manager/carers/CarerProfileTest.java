@@ -51,6 +51,16 @@ public class CarerProfileTest extends CarerTest {
         certificate.addProperty("type", 1);
         certificate.addProperty("picture", backend.url() + "/example-image/cert.png");
         backend.records().add("certificates", certificate);
+        for (int stars : new int[] {5, 2}) {                       // two customers rate her, one well
+            JsonObject rating = new JsonObject();
+            rating.addProperty("nurName", "李护工");
+            rating.addProperty("starLevel", stars);
+            JsonObject evaluation = new JsonObject();
+            evaluation.addProperty("companyId", "company-1");
+            evaluation.add("evaluateNurs", new JsonArray());
+            evaluation.getAsJsonArray("evaluateNurs").add(rating);
+            backend.records().add("evaluations", evaluation);
+        }
 
         openProfile("李护工");
         assertEquals("李护工", app.text("mName"));
@@ -60,6 +70,7 @@ public class CarerProfileTest extends CarerTest {
         assertEquals("15%", app.text("tvManagementFee"));
         assertTrue(app.describe(), app.shows("喂饭") && app.shows("鼻饲") && !app.shows("吸痰"));
         assertEquals("已上传1/2", app.text("tvCertificateInfo"));
+        assertEquals("好评率：50%", app.text("tvGoodEvaluationRate"));
     }
 
     @Test
