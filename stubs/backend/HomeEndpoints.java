@@ -255,7 +255,7 @@ public class HomeEndpoints {
             for (com.google.gson.JsonElement rating : evaluation.getAsJsonArray("evaluateNurs")) {   // the customers' ratings naming the carer
                 if (Records.text(rating.getAsJsonObject(), "nurName").equals(Records.text(carer, "name"))) {
                     all++;
-                    good += Records.number(rating.getAsJsonObject(), "starLevel") >= 4 ? 1 : 0;
+                    good += Records.number(rating.getAsJsonObject(), "starLevel") >= 3 ? 1 : 0;
                 }
             }
         }

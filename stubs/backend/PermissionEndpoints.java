@@ -732,11 +732,11 @@ public class PermissionEndpoints {
                 && hospitalId.equals(Records.text(evaluation, "hospitalId")) && ReportEndpoints.within(evaluation, "createTime", range))) {
             if (!ofCarers) {
                 all++;
-                good += Records.number(evaluation, "starLevel") >= 4 ? 1 : 0;
+                good += Records.number(evaluation, "starLevel") >= 3 ? 1 : 0;
             } else if (evaluation.has("evaluateNurs")) {
                 for (JsonElement nurse : evaluation.getAsJsonArray("evaluateNurs")) {
                     all++;
-                    good += Records.number(nurse.getAsJsonObject(), "starLevel") >= 4 ? 1 : 0;
+                    good += Records.number(nurse.getAsJsonObject(), "starLevel") >= 3 ? 1 : 0;
                 }
             }
         }

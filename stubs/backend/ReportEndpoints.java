@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * endTime, cancelTime), their attendance days "checkworkRecords" (orderId, escorterId, day, price =
  * what the day costs the customer, escorterPrice = the carer's pay), "payments" (orderId, companyId,
  * type 1 received / 0 refunded, isLine = online, amount, createTime), "carers", "evaluations" (the
- * app's model/Evaluate: orderId, starLevel 1..5, createTime),
+ * app's model/Evaluate: orderId, starLevel 1..3, 3 很满意 counted good, createTime),
  * "surcharges" and "insuranceOrders". A report's range is startTime .. endTime, both the start of a
  * day, the end day included.
  */
@@ -410,7 +410,7 @@ public class ReportEndpoints {
             String hospitalId = Records.text(hospital, "id");
             Set<String> ids = orderIds(orders(call, order -> hospitalId(order).equals(hospitalId)));
             List<JsonObject> evaluations = call.records.where("evaluations", evaluation -> ids.contains(Records.text(evaluation, "orderId")));
-            int good = count(evaluations, evaluation -> Records.number(evaluation, "starLevel") >= 4);
+            int good = count(evaluations, evaluation -> Records.number(evaluation, "starLevel") >= 3);
             JsonObject item = new JsonObject();
             item.addProperty("hospitalId", hospitalId);
             item.addProperty("hospitalName", Records.text(hospital, "name"));

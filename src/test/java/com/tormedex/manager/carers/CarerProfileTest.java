@@ -51,7 +51,7 @@ public class CarerProfileTest extends CarerTest {
         certificate.addProperty("type", 1);
         certificate.addProperty("picture", backend.url() + "/example-image/cert.png");
         backend.records().add("certificates", certificate);
-        for (int stars : new int[] {5, 2}) {                       // two customers rate her, one well
+        for (int stars : new int[] {3, 2}) {                       // two customers rate her: 很满意, 一般
             JsonObject rating = new JsonObject();
             rating.addProperty("nurName", "李护工");
             rating.addProperty("starLevel", stars);

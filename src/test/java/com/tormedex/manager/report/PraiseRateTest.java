@@ -24,8 +24,8 @@ public class PraiseRateTest extends AppTest {
     @Test
     public void goodEvaluationsOfEachHospital() {
         ReportData.secondHospital(backend.records());
-        evaluate(ReportData.order(backend.records(), "hospital-1", 2), 5);
-        evaluate(ReportData.order(backend.records(), "hospital-1", 2), 4);
+        evaluate(ReportData.order(backend.records(), "hospital-1", 2), 3);
+        evaluate(ReportData.order(backend.records(), "hospital-1", 2), 3);
         evaluate(ReportData.order(backend.records(), "hospital-1", 2), 2);
 
         signInAsManager();
