@@ -1,5 +1,6 @@
 package com.tormedex.manager.quality;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ public class EvaluationsTest extends AppTest {
         assertShown(EvaluateDetailActivity.class, app.current());
         assertTrue(app.describe(), app.shows("照顾得很细心"));
         assertTrue(app.describe(), app.shows("很满意"));
+        // the header spans the screen, not squeezed to the avatar's width
+        assertEquals(app.describe(), app.find("mNurList").getWidth(), app.find("mHospitalName").getWidth());
     }
 
     private void addEvaluation(String hospitalId, String hospitalName, String patientName, String content) {
