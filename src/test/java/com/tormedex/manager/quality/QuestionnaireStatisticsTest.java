@@ -1,5 +1,6 @@
 package com.tormedex.manager.quality;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -7,6 +8,8 @@ import com.tormedex.manager.activitys.questionnaire.AnswerListActivity;
 import com.tormedex.manager.activitys.questionnaire.QuestionnaireStatisticsActivity;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
 
 /** A questionnaire's statistics: each option's share of the answers sent in, the written answers to a question. */
 public class QuestionnaireStatisticsTest extends QuestionnaireTest {
@@ -27,5 +30,10 @@ public class QuestionnaireStatisticsTest extends QuestionnaireTest {
         assertShown(AnswerListActivity.class, app.current());
         assertTrue(app.describe(), app.shows("夜里呼叫来得慢"));
         assertTrue(app.describe(), app.shows("护工很耐心"));
+
+        app.back();
+        app.tap("上月");  // the previous month's statistics: none of this month's answers
+        assertEquals(LocalDate.now().minusMonths(1).withDayOfMonth(1).toString(), app.text("tvStartTime"));
+        assertTrue(app.describe(), app.shows("共0份"));
     }
 }
