@@ -53,7 +53,7 @@ public class AccountEndpoints {
         table.put("/api/immediately/service/hospital/pay/app/wxpay", call -> wxPrepay(call, "InstantService")); // WxPayParams
         table.put("/api/account/recharge/app/wxpay", call -> wxPrepay(call, "WalletRecharge"));           // WxPayParams
         table.put("/api/data/screen/app/wxpay", call -> wxPrepay(call, "DisplayScreen"));                 // WxPayParams
-        table.put("/api/hospital/pay/app/alipay", AccountEndpoints::hospitalAlipay);                      // AlipayParams: the same purchase as its WeChat Pay sibling, for Alipay
+        table.put("/api/hospital/pay/app/alipay", call -> aliPrepay(call, purchase(call, "buyHospital"), null)); // AlipayParams: the same purchase as its WeChat Pay sibling
         table.put("/api/hospital/pay/check", AccountEndpoints::payCheck);                                 // PayState: state 1 once the pay record is paid
     }
 
@@ -385,12 +385,12 @@ public class AccountEndpoints {
         return answer;
     }
 
-    /** A hospital's service bought with Alipay: its parameters (hospitalId, months, vipLevel) kept as WeChat Pay's are. */
-    static JsonObject hospitalAlipay(Call call) {
+    /** The pay record of what the screen buys: its type and the purchase's parameters as sent. */
+    private static JsonObject purchase(Call call, String type) {
         JsonObject record = call.params.deepCopy();
         record.remove("requestDate");
-        record.addProperty("type", "buyHospital");
-        return aliPrepay(call, record, null);
+        record.addProperty("type", type);
+        return record;
     }
 
     /** Keeps the pay record, unpaid, for the signed-in account, and gives it its ids and order number. */
@@ -413,9 +413,7 @@ public class AccountEndpoints {
      * unpaid until WeChat's notice sets its state to 1.
      */
     static JsonObject wxPrepay(Call call, String type) {
-        JsonObject record = call.params.deepCopy();
-        record.remove("requestDate");
-        record.addProperty("type", type);
+        JsonObject record = purchase(call, type);
         if ("verticalScreen".equals(type)) {
             record.add("screenAccountId", record.get("accountId"));     // the standing screen's account bought
         }

@@ -255,11 +255,11 @@ public class HomeEndpoints {
             for (com.google.gson.JsonElement rating : evaluation.getAsJsonArray("evaluateNurs")) {   // the customers' ratings naming the carer
                 if (Records.text(rating.getAsJsonObject(), "nurName").equals(Records.text(carer, "name"))) {
                     all++;
-                    good += Records.number(rating.getAsJsonObject(), "starLevel") >= 3 ? 1 : 0;
+                    good += ReportEndpoints.good(rating.getAsJsonObject()) ? 1 : 0;
                 }
             }
         }
-        nurs.addProperty("goodEvaluationRate", all == 0 ? 0 : Math.round(good * 10000f / all) / 100f);
+        nurs.addProperty("goodEvaluationRate", PermissionEndpoints.percent(good, all));
         answer.add("nurs", nurs);
         answer.addProperty("bindWeixin", Records.flag(carer, "bindWeixin"));
         answer.addProperty("bindWeixinEscortApp", Records.flag(carer, "bindWeixinEscortApp"));

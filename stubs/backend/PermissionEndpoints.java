@@ -673,7 +673,7 @@ public class PermissionEndpoints {
         return answer;
     }
 
-    private static float percent(int part, int whole) {
+    static float percent(int part, int whole) {
         return whole == 0 ? 0 : Math.round(part * 10000f / whole) / 100f;
     }
 
@@ -732,11 +732,11 @@ public class PermissionEndpoints {
                 && hospitalId.equals(Records.text(evaluation, "hospitalId")) && ReportEndpoints.within(evaluation, "createTime", range))) {
             if (!ofCarers) {
                 all++;
-                good += Records.number(evaluation, "starLevel") >= 3 ? 1 : 0;
+                good += ReportEndpoints.good(evaluation) ? 1 : 0;
             } else if (evaluation.has("evaluateNurs")) {
                 for (JsonElement nurse : evaluation.getAsJsonArray("evaluateNurs")) {
                     all++;
-                    good += Records.number(nurse.getAsJsonObject(), "starLevel") >= 3 ? 1 : 0;
+                    good += ReportEndpoints.good(nurse.getAsJsonObject()) ? 1 : 0;
                 }
             }
         }

@@ -410,7 +410,7 @@ public class ReportEndpoints {
             String hospitalId = Records.text(hospital, "id");
             Set<String> ids = orderIds(orders(call, order -> hospitalId(order).equals(hospitalId)));
             List<JsonObject> evaluations = call.records.where("evaluations", evaluation -> ids.contains(Records.text(evaluation, "orderId")));
-            int good = count(evaluations, evaluation -> Records.number(evaluation, "starLevel") >= 3);
+            int good = count(evaluations, ReportEndpoints::good);
             JsonObject item = new JsonObject();
             item.addProperty("hospitalId", hospitalId);
             item.addProperty("hospitalName", Records.text(hospital, "name"));
@@ -601,6 +601,11 @@ public class ReportEndpoints {
         return sum(payments, payment -> Records.number(payment, "type") == 1, "amount")
                 - sum(payments, payment -> Records.number(payment, "type") == 0, "amount")
                 - sum(attendanceDays(call, orders, before), day -> true, "price");
+    }
+
+    /** A good rating (of an evaluation or of a carer in it): starLevel 3, 很满意, the app's top level. */
+    static boolean good(JsonObject rating) {
+        return Records.number(rating, "starLevel") >= 3;
     }
 
     static int count(List<JsonObject> records, Predicate<JsonObject> test) {
