@@ -39,7 +39,7 @@ public class ReportEndpoints {
         table.put("/api/statistices/escorter/base/info", ReportEndpoints::personnel);          // PersonnelStatementBean: the employed carers of hospitalId ("" all): sex, age, years of work, education
         table.put("/api/statistices/escorter/skill", ReportEndpoints::personnelSkills);        // CarerSkillsBean: how many of those carers have each skill
         table.put("/api/statistices/escorter/count", ReportEndpoints::personnelByMonth);       // EarlyMonthEndBean: each month of year: carers at its start and end, joined, left, turnover per carer
-        table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates); // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (4 or 5 stars)
+        table.put("/api/buz/get/hospital/escorter/good/judge/rate", ReportEndpoints::praiseRates); // HospitalNursingRateBean: each hospital's evaluations and the share of good ones (3 stars, 很满意)
         table.put("/api/escorter/insure/statistics/detail/info", ReportEndpoints::insuranceSales); // InsuranceStatistic: the company's paid insurance orders of the range (amount, orders, insured) by product, and each hospital's carers insured now
         table.put("/api/statistices/contrast/data", ReportEndpoints::contrast);                // ChainReactionRateBean: orders made and turnover (attendance days) of year/month, the month before and the same month a year before
         table.put("/api/escort/additional/fee/main/statistics", ReportEndpoints::surchargeTotals);  // SurchargeStatistic: surcharges paid in the range (online / cash) and refunded

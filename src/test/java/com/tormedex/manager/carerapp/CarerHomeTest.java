@@ -70,6 +70,7 @@ public class CarerHomeTest extends AppTest {
         assertTrue(app.describe(), app.shows("请选择一个医院！"));
         app.tap("btn_add_hospital");
         assertShown(IntentionHospitalListActivity.class, app.current());
+        assertOnScreen("搜索");
         app.tap("中山第一医院");
         assertEquals(app.describe(), "意向接单医院(1/3）", app.text("title"));
         app.tap("btn_confirm");

@@ -88,6 +88,7 @@ public class ArrangeCarerTest extends OrderTest {
         app.tap("服务记录");
         app.tap("安排护工");
         app.tap("clHospital");
+        assertOnScreen("搜索");
         assertTrue(app.describe(), app.shows("中山第一医院") && app.shows("市第二人民医院"));
         app.tap("市第二人民医院");
         assertShown(ArrangeCaregiverActivity.class, app.current());

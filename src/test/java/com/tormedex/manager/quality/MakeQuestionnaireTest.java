@@ -8,6 +8,7 @@ import com.tormedex.manager.activitys.questionnaire.EditQuestionnaireActivity;
 import com.tormedex.manager.activitys.questionnaire.MakeQuestionnaireActivity;
 import com.tormedex.manager.activitys.questionnaire.MyQuestionnaireActivity;
 import com.tormedex.manager.activitys.questionnaire.QuestionnaireReleaseActivity;
+import com.tormedex.manager.activitys.questionnaire.QuestionsAnswersActivity;
 
 import backend.Records;
 
@@ -35,6 +36,11 @@ public class MakeQuestionnaireTest extends QuestionnaireTest {
         app.type("mEd_text", "您对护工有什么建议");
         app.tap("保存");
         assertTrue(app.describe(), app.shows("您对护工有什么建议"));
+        app.tap("drag_view");                           // the question's sheet: 修改 / 删除 / 上移 / 下移
+        app.tap("修改");
+        assertShown(QuestionsAnswersActivity.class, app.current());
+        assertEquals("您对护工有什么建议", app.text("mEd_text"));
+        app.back();
         app.tap("立即发布");
 
         assertShown(QuestionnaireReleaseActivity.class, app.current());

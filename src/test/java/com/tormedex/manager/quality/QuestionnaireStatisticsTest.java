@@ -35,5 +35,9 @@ public class QuestionnaireStatisticsTest extends QuestionnaireTest {
         app.tap("上月");  // the previous month's statistics: none of this month's answers
         assertEquals(LocalDate.now().minusMonths(1).withDayOfMonth(1).toString(), app.text("tvStartTime"));
         assertTrue(app.describe(), app.shows("共0份"));
+
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        app.tap("分享");
+        assertTrue(app.describe(), app.shows("微信好友") && app.shows("朋友圈"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -83,6 +84,12 @@ public class StandardPackagesTest extends AppTest {
         assertTrue(Records.flag(meal, "recommended"));
         app.tap("iv_close");
         assertFalse(Records.flag(meal, "recommended"));
+
+        app.tap("术后陪护套餐");                                  // its detail shows the cover across the screen
+        ImageView cover = (ImageView) app.find("iv_package_bg");
+        assertEquals(cover.getRootView().getWidth(), cover.getWidth());
+        Drawable picture = cover.getDrawable();
+        assertEquals(cover.getWidth() * picture.getIntrinsicHeight() / picture.getIntrinsicWidth(), cover.getHeight(), 1);
     }
 
     @Test
@@ -104,5 +111,7 @@ public class StandardPackagesTest extends AppTest {
         assertEquals("术后一对一陪护", app.text("tv_description"));
         assertTrue(app.describe(), app.shows("翻身、洗脸") && app.shows("喂饭"));
         assertFalse(app.describe(), app.describe().contains("tv_price_day"));      // a standard package has no price yet
+        app.tap("编辑");
+        assertShown(AddStandardPlanActivity.class, app.current());
     }
 }
