@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import backend.Records;
@@ -42,6 +43,7 @@ public class MiniProgramCodeTest extends AppTest {
         app.tap("tvTutorial");
         assertShown(SmallProgramDispositionActivity.class, app.current());
         assertEquals(link, app.text("tvLink"));
+        assertGuideShown();
     }
 
     @Test
@@ -62,5 +64,12 @@ public class MiniProgramCodeTest extends AppTest {
         assertShown(PublicMenuActivity.class, app.current());
         assertEquals("https://oss.example/h5/order?companyId=company-1", app.text("tvLink"));
         assertEquals("https://oss.example/h5/order/list?companyId=company-1", app.text("tvOrderListLink"));
+        assertGuideShown();
+    }
+
+    /** The screen's guide picture (the one a tap opens large) shows at the screen's width. */
+    private void assertGuideShown() {
+        ImageView guide = (ImageView) app.find("ivImage");
+        assertTrue(app.describe(), guide.getDrawable() != null && guide.getWidth() == ((View) guide.getParent()).getWidth());
     }
 }
