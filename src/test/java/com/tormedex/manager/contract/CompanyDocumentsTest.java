@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.BigImageActivity;
 import com.tormedex.manager.activitys.companyPolicy.CompanyReleaseActivity;
 import com.tormedex.manager.activitys.companyPolicy.SignatureParticularsActivity;
 
@@ -36,6 +37,10 @@ public class CompanyDocumentsTest extends ContractTest {
         assertShown(SignatureParticularsActivity.class, app.current());
         assertFalse(app.describe(), app.shows("李师傅"));
         assertEquals("已线上签字", app.text("tv_state_sign_type"));
+        app.tap("mv_nurse_card");                       // the signature shown large, to download
+        assertShown(BigImageActivity.class, app.current());
+        assertOnScreen("下载");
+        app.back();
         app.tap("重签");
         assertTrue(app.describe(), app.shows("选择重签方式"));
         app.back();

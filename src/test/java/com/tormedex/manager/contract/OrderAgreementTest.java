@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.BigImageActivity;
@@ -70,5 +71,9 @@ public class OrderAgreementTest extends OrderTest {
         assertTrue(app.describe(), app.toasts().contains("下载成功！"));
         app.tap("ivSignaturePic");
         assertShown(BigImageActivity.class, app.current());
+        View big = app.find("photo_view");              // the picture fills the screen
+        View screen = app.current().findViewById(android.R.id.content);
+        assertEquals(screen.getWidth(), big.getWidth());
+        assertEquals(screen.getHeight(), big.getHeight());
     }
 }

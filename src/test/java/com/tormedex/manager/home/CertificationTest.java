@@ -52,6 +52,11 @@ public class CertificationTest extends AppTest {
         assertEquals("91440101MA5CXXXX0X", company.get("taxNo").getAsString());
         assertTrue(company.toString(), company.get("businessLicense").getAsString().endsWith(".jpg"));
         assertFalse(app.describe(), app.shows("提交认证"));
+
+        app.back();                                     // reopened: the licence sent is shown
+        app.tap("iv_avatar");
+        app.tap("企业认证");
+        assertEquals(View.VISIBLE, app.find("ivCover").getVisibility());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class DepartmentsTest extends AppTest {
         app.tap("收款码");
         assertShown(ReceivingCodeActivity.class, app.current());
         assertEquals("中山第一医院 - 心内科", app.text("tvHospitalDepartments"));
+        assertEquals(Math.round(230 * app.current().getResources().getDisplayMetrics().density), app.find("ivCode").getWidth());
         assertOnScreen("分享到微信");
     }
 

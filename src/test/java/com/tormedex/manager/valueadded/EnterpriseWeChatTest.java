@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import backend.Records;
 
@@ -62,6 +63,10 @@ public class EnterpriseWeChatTest extends AppTest {
         assertShown(EnterpriseWeChatActivity.class, app.current());
         assertEquals("一病区护工群", app.text("tv_enterprise_name"));
         assertEquals("中山第一医院", app.text("tv_hospital_num"));
+        app.tap("tv_upload");                           // editing it shows its QR code
+        assertShown(EnterpriseGroupQRCodeActivity.class, app.current());
+        assertEquals(View.VISIBLE, app.find("ivCover").getVisibility());
+        app.back();
 
         app.tap("tv_delete");
         app.tap("确定");

@@ -38,6 +38,7 @@ public class PrintReceiptTest extends OrderMoneyTest {
         assertEquals("应付金额：600", app.text("tvAmountPayable"));
         assertEquals("已付金额：600", app.text("tvAmountPaid"));
         assertEquals("已服务3天", app.text("tvDaysServed"));
+        assertEquals(Math.round(218 * app.current().getResources().getDisplayMetrics().density), app.find("ivQrCode").getWidth());
 
         app.tap("btnModify");
         assertShown(SelectPrintingDeviceActivity.class, app.current());
