@@ -3,8 +3,11 @@ package com.tormedex.manager.quality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,11 +18,14 @@ import com.tormedex.manager.activitys.studyPlan.NursingVideoActivity;
 
 import backend.Records;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 /** The carer studies a plan in the learning classroom and uploads their practice video for review. */
@@ -92,6 +98,8 @@ public class LearningClassroomTest extends AppTest {
         app.tap("查看同事的视频");
         assertShown(NursingVideoActivity.class, app.current());
         assertTrue(app.describe(), app.shows("王护工") && app.shows("翻身示范"));
+        app.tap("iv_nursing_cover");
+        assertTrue(app.describe(), app.find("loading").isShown());     // the player is set up: it loads the video
     }
 
     @Test
@@ -103,7 +111,14 @@ public class LearningClassroomTest extends AppTest {
         JsonObject record = backend.records().find("studyRecords", "courseId", "course-1");
         assertFalse(Records.flag(record, "watched"));
         app.tap("学习");
-        app.tap("back");                              // the player's own back button (no playback here: 0 s seen)
+        assertTrue(app.describe(), app.find("loading").isShown());     // the player is set up: it loads the course
+        // the phone's renderer hands the player its surface (Robolectric renders none); the one-second video plays
+        Jzvd player = Jzvd.CURRENT_JZVD;
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        for (int i = 0; i < 100 && player.state != Jzvd.STATE_AUTO_COMPLETE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            app.settle();
+        }
         assertTrue(record.toString(), Records.flag(record, "watched"));
     }
 }

@@ -46,6 +46,9 @@ public class StudyPlanTest extends AppTest {
         app.tap("确定");
         assertTrue(app.describe(), app.shows("翻身示范"));
         assertTrue(app.describe(), app.shows("0分1秒"));
+        app.tap("iv_reference_cover");
+        assertTrue(app.describe(), app.find("loading").isShown());     // the player is set up: it loads the video
+        app.back();
         app.tap("发布");
 
         assertShown(StudyPlanActivity.class, app.current());
