@@ -89,7 +89,11 @@ public class OrderEndpoints {
 
     static JsonObject departments(Call call) {
         String hospitalId = call.text("cId");
-        JsonObject hospital = companyHospital(call, hospitalId);
+        // the company's own hospitals and those listed as not signed (ValueAddedEndpoints.notSignedHospitals: every other one held)
+        JsonObject hospital = call.records.find("hospitals", "id", hospitalId);
+        if (hospital == null) {
+            throw Call.refuse("医院不存在");
+        }
         JsonArray list = new JsonArray();
         for (JsonObject department : call.records.where("departments", department -> Records.text(department, "hospitalId").equals(hospitalId))) {
             list.add(withCId(department));

@@ -73,11 +73,15 @@ public class CreateOrderTest extends AppTest {
     }
 
     @Test
-    public void theFormListsHospitalsWithoutAContract() {
+    public void theFormTakesAHospitalWithoutAContractAndItsDepartment() {
         JsonObject hospital = new JsonObject();
         hospital.addProperty("name", "市第二人民医院");
         hospital.addProperty("address", "广州市海珠区");
         backend.records().add("hospitals", hospital);
+        JsonObject department = new JsonObject();
+        department.addProperty("hospitalId", Records.text(hospital, "id"));
+        department.addProperty("name", "眼科");
+        backend.records().add("departments", department);
         signInAsManager();
         app.tap("ivInputOrder");
         app.tap("护理医院");
@@ -85,5 +89,12 @@ public class CreateOrderTest extends AppTest {
         assertShown(NonContractActivity.class, app.current());
         assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("广州市海珠区"));
         assertTrue(app.describe(), !app.shows("中山第一医院"));
+        app.tap("市第二人民医院");
+        app.back();
+        app.back();
+        app.tap("护理科室");
+        app.tap("眼科");
+        assertShown(TypOrderActivity.class, app.current());
+        assertEquals(app.describe(), "眼科", app.text("tvDepartment"));
     }
 }

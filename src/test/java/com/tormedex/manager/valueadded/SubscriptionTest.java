@@ -77,14 +77,12 @@ public class SubscriptionTest extends AppTest {
 
     @Test
     public void anAddedHospitalIsBoundToTheCompanyBeforePaying() {
-        JsonObject hospital = new JsonObject();
-        hospital.addProperty("name", "市第二人民医院");
-        backend.records().add("hospitals", hospital);
+        JsonObject hospital = backend.records().find("hospitals", "name", "花都区人民医院"); // seeded, not the company's
         signInAsManager();
         app.tap("clProjectServer");
         app.tap("ivAddPackage");
         assertShown(ChooseHospitalActivity.class, app.current());
-        assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("可购买"));
+        assertTrue(app.describe(), app.shows("花都区人民医院") && app.shows("可购买"));
         app.tap("tv_buy");
         app.tap("agree_checkbox");
         app.tap("pay_button");
