@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.BigImageActivity;
 import com.tormedex.manager.activitys.ProtocolManagement.AgreementSigningDetailActivity;
@@ -20,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** An order's agreement: the signing link texted to the customer, the paper copy photographed and uploaded, the signing history (its picture downloaded and shown large). */
+/** An order's agreement: the signing link texted to the customer, the paper copy photographed and uploaded, the signing history (its picture downloaded and shown large), an online signature's download sheet. */
 public class OrderAgreementTest extends OrderTest {
 
     @Test
@@ -75,5 +76,31 @@ public class OrderAgreementTest extends OrderTest {
         View screen = app.current().findViewById(android.R.id.content);
         assertEquals(screen.getWidth(), big.getWidth());
         assertEquals(screen.getHeight(), big.getHeight());
+    }
+
+    @Test
+    public void theOnlineSignatureOffersItsDownloadsAndCancelClosesThem() {
+        JsonObject order = addOrder(1, "王大爷");
+        JsonObject signed = new JsonObject();
+        signed.addProperty("name", "陪护服务协议");
+        signed.addProperty("type", 2);
+        JsonArray list = new JsonArray();
+        list.add(signed);
+        JsonObject signing = new JsonObject();           // the customer signed through the texted link
+        signing.addProperty("orderId", order.get("id").getAsString());
+        signing.addProperty("isOnline", true);
+        signing.addProperty("relationship", 1);
+        signing.addProperty("signTime", System.currentTimeMillis());
+        signing.add("list", list);
+        backend.records().add("orderSignings", signing);
+        order.addProperty("onlineSignPicUrl", backend.url() + "/signature.png");
+
+        signInAsManager();
+        openDetail(order);
+        app.tap("tvView1");
+        app.tap("ivSignedMark");
+        assertTrue(app.describe(), app.shows("下载PDF") && app.shows("下载ZIP"));
+        app.tap("取消");
+        assertTrue(app.describe(), !app.shows("下载ZIP"));
     }
 }

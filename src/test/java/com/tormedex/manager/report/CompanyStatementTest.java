@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.projectServer.ProjectServerActivity;
 import com.tormedex.manager.activitys.report.CompanyStatementActivity;
 
 import org.junit.Test;
 
-/** The reports tab's company statement: this month's orders, money and service days as the stand-in counts them. */
+/** The reports tab's company statement: this month's orders, money and service days as the stand-in counts them; without the flagship, its purchase offered. */
 public class CompanyStatementTest extends AppTest {
 
     @Test
@@ -36,5 +37,16 @@ public class CompanyStatementTest extends AppTest {
         assertEquals("2", app.text("tvService"));
         assertEquals("200元", app.text("tvNextMonth"));
         assertTrue(app.describe(), app.shows("350元") && app.shows("100%"));
+    }
+
+    @Test
+    public void withoutTheFlagshipTheStatementOffersItsPurchase() {
+        backend.records().remove("companies", "company-1"); // no company info: the app never marks the flagship
+        signInAsManager();
+        app.tap("报表");
+        app.tap("公司报表");
+        assertTrue(app.describe(), app.find("img_view").getHeight() > 300); // the picture, at a size one sees
+        app.tap("确定");
+        assertShown(ProjectServerActivity.class, app.current());
     }
 }

@@ -22,6 +22,7 @@ public class AiChatTest extends AppTest {
         signInAsManager();
         app.tap("ivAiCenter");
         assertShown(ChatConsultationActivity.class, app.current());
+        assertTrue(app.describe(), !app.shows("猜你想问"));   // no ward: nothing to guess
         app.tap("ivSend");
         assertTrue(app.describe(), app.toasts().contains("请输入内容！"));
         app.type("etContent", "老人术后怎么翻身");

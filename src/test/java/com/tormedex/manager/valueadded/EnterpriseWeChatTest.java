@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Records;
 
@@ -66,6 +68,8 @@ public class EnterpriseWeChatTest extends AppTest {
         app.tap("tv_upload");                           // editing it shows its QR code
         assertShown(EnterpriseGroupQRCodeActivity.class, app.current());
         assertEquals(View.VISIBLE, app.find("ivCover").getVisibility());
+        assertEquals("中山第一医院", app.text("tvProject"));   // its hospital, in a colour one sees
+        assertTrue(Color.alpha(((TextView) app.find("tvProject")).getCurrentTextColor()) > 0);
         app.back();
 
         app.tap("tv_delete");

@@ -99,6 +99,7 @@ public class SignedPdfDownloadDialog extends Dialog {
     }
 
     private void bindClickListeners() {
+        cancelButton.setOnClickListener(v -> dismiss());
         pdfOption.setOnClickListener(v -> {
             savePdf = true;
             requestPermissionAndDownload(sourcePath, fileName);
