@@ -9,6 +9,7 @@ import backend.Records;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.contracts.ContractFileDetailsActivity;
 import com.tormedex.manager.activitys.contracts.PersonalContractFileActivity;
+import com.tormedex.manager.activitys.nurs.SelectBankActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class CarerContractsTest extends ContractTest {
     public void contractNumberIsChangedThenTheContractVoided() {
         JsonObject carer = addCarer("张阿姨", "13900000011");
         JsonObject contract = addContract(carer, "HT-001", -30, 300);
+        contract.addProperty("bankName", "中国银行");
         JsonObject renewal = addContract(carer, "HT-002", -10, 400);
         renewal.addProperty("contractName", "张阿姨的续签合同");
 
@@ -41,6 +43,11 @@ public class CarerContractsTest extends ContractTest {
         app.tap("submit_layout");
         assertEquals("HT-009", contract.get("contractNo").getAsString());
         assertTrue(app.describe(), app.shows("HT-009"));
+        app.tap("修改银行信息");
+        app.tap("中国银行");                              // the bank's box, to choose another
+        assertShown(SelectBankActivity.class, app.current());
+        app.back();
+        app.back();
 
         app.tap("作废合同");
         app.tap("取消");

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.contracts.ContractFileActivity;
 import com.tormedex.manager.activitys.contracts.EditContractFileActivity;
+import com.tormedex.manager.activitys.contracts.PersonalContractFileActivity;
 
 import backend.Records;
 
@@ -38,16 +39,23 @@ public class CreateContractTest extends ContractTest {
         app.pick(photo);
         app.pick(pdf);
         JsonObject carer = addCarer("张阿姨", "13900000011");
+        JsonObject signed = addCarer("王阿姨", "13900000012");
+        addContract(signed, "HT-001", -30, 300);
+        signed.addProperty("state", 1);                  // her contract's state, as the carers' list gives it
 
         signInAsManager();
         app.tap("护工");
         app.tap("rlContractFiles");
         assertShown(ContractFileActivity.class, app.current());
-        app.tap("添加");
+        app.tap("新增");
         assertShown(EditContractFileActivity.class, app.current());
         app.tap("生成");
         assertTrue(app.describe(), app.toasts().contains("请选择关联护工！"));
         app.tap("rlSelectNur");
+        app.tap("已签合同");                              // her contracts, from the carer's badge
+        assertShown(PersonalContractFileActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("王阿姨的合同档案"));
+        app.back();
         app.tap("张阿姨");
         assertEquals("张阿姨的合同", app.text("etContractName"));
         app.tap("llCardPositively");
@@ -64,7 +72,7 @@ public class CreateContractTest extends ContractTest {
         app.tap("生成");
 
         assertShown(ContractFileActivity.class, app.current());
-        JsonObject contract = backend.records().all("contracts").get(0);
+        JsonObject contract = backend.records().find("contracts", "escorterId", carer.get("id").getAsString());
         assertEquals(carer.get("id").getAsString(), Records.text(contract, "escorterId"));
         assertEquals("HT-100", Records.text(contract, "contractNo"));
         assertEquals(1, Records.number(contract, "contractType"));

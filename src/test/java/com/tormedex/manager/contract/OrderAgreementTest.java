@@ -76,6 +76,9 @@ public class OrderAgreementTest extends OrderTest {
         View screen = app.current().findViewById(android.R.id.content);
         assertEquals(screen.getWidth(), big.getWidth());
         assertEquals(screen.getHeight(), big.getHeight());
+        app.back();
+        app.tap("上传线下协议");                         // the offline agreement's photo, from the signing detail
+        assertTrue(app.describe(), app.shows("线下签字：签字人与患者关系"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.Print.NotePreviewActivity;
 import com.tormedex.manager.activitys.Print.SelectPrintingDeviceActivity;
+import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import com.tormedex.manager.ordermoney.OrderMoneyTest;
 
 import org.junit.Test;
@@ -29,9 +30,18 @@ public class PrintReceiptTest extends OrderMoneyTest {
         payment.addProperty("amount", "600");
         payment.addProperty("createTime", System.currentTimeMillis());
         backend.records().add("payments", payment);
+        JsonObject tutorial = new JsonObject();         // the ticket screen's tutorial (code 018)
+        tutorial.addProperty("code", "018");
+        tutorial.addProperty("name", "票据打印教程");
+        tutorial.addProperty("fileUrl", "http://files.example/tutorials/attendance.pdf");
+        backend.records().add("tutorials", tutorial);
         signInAsManager();
         openDetail(order);
         app.tap("rlTicketPrinting");
+        app.tap("使用教程");
+        assertShown(PreviewPDFActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("票据打印教程"));
+        app.back();
         app.tap("服务票据");
         assertShown(NotePreviewActivity.class, app.current());
         assertEquals("张三", app.text("tvServiceUser"));
