@@ -63,6 +63,10 @@ public class CarePlanTest extends OrderTest {
         app.tap("新增事件");
         assertShown(NewEventActivity.class, app.current());
         app.tap("巡房");
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
+        app.tap("上传照片和视频");                       // the photo grid's add tile asks where the photos come from
+        assertTrue(app.describe(), app.shows("从相册选择") && app.shows("拍照"));
+        app.tap("取消");
         app.tap("提交");
         assertTrue(app.describe(), app.toasts().contains("请选择一项相关服务！"));
         app.tap("visitingEmployees");

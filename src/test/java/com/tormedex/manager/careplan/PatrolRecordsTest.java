@@ -3,6 +3,9 @@ package com.tormedex.manager.careplan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.housePatrol.RoomPatrolRecordDetailsActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
@@ -10,11 +13,17 @@ import com.tormedex.manager.order.OrderTest;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
 /** The room-patrol records of the company's orders, read from the orders' care records. */
 public class PatrolRecordsTest extends OrderTest {
 
     @Test
-    public void managerReviewsAPatrolRecordAndItsOrder() {
+    public void managerReviewsAPatrolRecordAndItsOrder() throws Exception {
         JsonObject order = addOrder(1, "赵六");
         JsonObject event = new JsonObject();
         event.addProperty("companyId", "company-1");
@@ -25,7 +34,10 @@ public class PatrolRecordsTest extends OrderTest {
                 + "{\"itemType\":0,\"itemId\":\"i1\",\"itemName\":\"着装规范\",\"options\":\"合格,不合格\",\"answer\":\"不合格\"},"
                 + "{\"itemType\":1,\"itemId\":\"i2\",\"itemName\":\"压疮风险\",\"options\":\"已预防,未预防\",\"answer\":\"已预防\"}]}");
         event.addProperty("remarks", "病房整洁，衣着不整");
-        event.addProperty("mediaAddress", "");
+        Path photo = backend.records().fileStore().resolve("patrol/ward.png");
+        Files.createDirectories(photo.getParent());
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
+        event.addProperty("mediaAddress", backend.url() + "/patrol/ward.png");
         backend.records().add("diaryEvents", event);
 
         signInAsManager();
@@ -35,6 +47,9 @@ public class PatrolRecordsTest extends OrderTest {
         app.tap("赵六");
         assertShown(RoomPatrolRecordDetailsActivity.class, app.current());
         assertEquals("病房整洁，衣着不整", app.text("tvRemark"));
+        View picture = app.find("imageViewImgRec");      // the patrol's photo across its cell of the grid
+        assertTrue(app.describe(), ((ImageView) picture).getDrawable() != null && picture.getHeight() > 0);
+        assertEquals(((View) picture.getParent()).getWidth(), picture.getWidth());
         assertTrue(app.describe(), app.shows("1、着装规范") && app.shows("1、压疮风险") && app.shows("不合格"));
         app.tap("tvOrder");
         assertShown(OrderDetailActivity.class, app.current());

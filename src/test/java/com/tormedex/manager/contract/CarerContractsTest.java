@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import backend.Records;
 
 import com.google.gson.JsonObject;
@@ -13,18 +16,25 @@ import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 /** A carer's contracts: listed, a contract's detail, its number changed, contracts voided from the detail and from the list; the contract's PDF downloaded for WeChat and previewed. */
 public class CarerContractsTest extends ContractTest {
 
     @Test
-    public void contractNumberIsChangedThenTheContractVoided() {
+    public void contractNumberIsChangedThenTheContractVoided() throws Exception {
         JsonObject carer = addCarer("张阿姨", "13900000011");
         JsonObject contract = addContract(carer, "HT-001", -30, 300);
         JsonObject renewal = addContract(carer, "HT-002", -10, 400);
         renewal.addProperty("contractName", "张阿姨的续签合同");
+        Path photo = backend.records().fileStore().resolve("contracts/ht-001.png");
+        Files.createDirectories(photo.getParent());
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
+        contract.addProperty("pic1", backend.url() + "/contracts/ht-001.png");
 
         signInAsManager();
         app.tap("护工");
@@ -36,6 +46,9 @@ public class CarerContractsTest extends ContractTest {
         app.tap("张阿姨的合同");
         assertShown(ContractFileDetailsActivity.class, app.current());
         assertTrue(app.describe(), app.shows("生效中..."));
+        View picture = app.find("iv_photo");             // the contract's photo across its cell of the grid
+        assertTrue(app.describe(), ((ImageView) picture).getDrawable() != null && picture.getHeight() > 0);
+        assertEquals(((View) picture.getParent()).getWidth(), picture.getWidth());
         app.tap("修改合同编号");
         app.type("number_input", "HT-009");
         app.tap("submit_layout");

@@ -60,6 +60,9 @@ public class CreateContractTest extends ContractTest {
         app.tap("确认");
         app.tap("上传合同PDF");
         app.tap("劳动合同");
+        app.tap("添加图片");                             // the photo grid's add tile asks where the photos come from
+        assertTrue(app.describe(), app.shows("选择上传方式"));
+        app.tap("取消");
         app.type("etContractNum", "HT-100");
         app.tap("生成");
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
@@ -40,6 +42,8 @@ public class DiariesTest extends AppTest {
         assertShown(DailyRecordsActivity.class, app.current());
         app.tap("新增");
         assertShown(AddEidtDiaryActivity.class, app.current());
+        View tile = app.find("mPicture");                // the photo grid's tile across its cell
+        assertEquals(((View) tile.getParent()).getWidth(), tile.getWidth());
         app.tap("提交");
         assertTrue(app.describe(), app.toasts().contains("请选择病患"));
         app.tap("mChosePatient");

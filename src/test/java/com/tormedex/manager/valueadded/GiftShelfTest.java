@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import backend.Records;
 
 import com.google.gson.JsonObject;
@@ -16,7 +19,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 /** The management tab's gifts: the company's gift shelf (on sale at a price, new price, off sale) and the gifts sent. */
 public class GiftShelfTest extends AppTest {
@@ -55,13 +64,16 @@ public class GiftShelfTest extends AppTest {
     }
 
     @Test
-    public void theGiftsSentTodayAreListed() {
+    public void theGiftsSentTodayAreListed() throws IOException {
         giftSent();
         openGifts();
         app.tap("赠送记录");
         assertShown(GiftGivingRecordActivity.class, app.current());
         assertTrue(app.describe(), app.shows("谢谢照顾"));
         assertTrue(app.describe(), app.shows("水果篮"));
+        View cover = app.find("ivImage");                  // the gift's picture across the row
+        assertTrue(app.describe(), ((ImageView) cover).getDrawable() != null && cover.getHeight() > 0);
+        assertEquals(((View) cover.getParent()).getWidth(), cover.getWidth());
     }
 
     @Test
@@ -90,7 +102,11 @@ public class GiftShelfTest extends AppTest {
     }
 
     /** A customer's gift to the seeded carer, sent now. */
-    private void giftSent() {
+    private void giftSent() throws IOException {
+        Path cover = backend.records().fileStore().resolve("gifts/fruit.png");
+        Files.createDirectories(cover.getParent());
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", cover.toFile());
+        backend.records().find("gifts", "id", "gift-2").addProperty("cover", backend.url() + "/gifts/fruit.png");
         JsonObject order = new JsonObject();
         order.addProperty("companyId", "company-1");
         order.addProperty("giftId", "gift-2");
