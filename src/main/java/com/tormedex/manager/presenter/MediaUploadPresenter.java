@@ -425,7 +425,7 @@ public class MediaUploadPresenter implements
         photos.add(bean);
 
         if (totalCount == uploadedCount) {
-            for (DetailPhotoView listener : listeners) {
+            for (DetailPhotoView listener : new ArrayList<>(listeners)) {
                 listener.showDetailPhotos(photos);
             }
             ((BaseActivity) context).dismissLoadingSafe();

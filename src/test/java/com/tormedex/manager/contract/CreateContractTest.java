@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.contracts.ContractFileActivity;
@@ -38,6 +40,11 @@ public class CreateContractTest extends ContractTest {
         app.pick(photo);                                 // the ID card's two sides, then the PDF
         app.pick(photo);
         app.pick(pdf);
+        File png = new File(dir, "contract.png");      // a photo of the paper contract
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.pick(png);
         JsonObject carer = addCarer("张阿姨", "13900000011");
         JsonObject signed = addCarer("王阿姨", "13900000012");
         addContract(signed, "HT-001", -30, 300);
@@ -70,7 +77,9 @@ public class CreateContractTest extends ContractTest {
         app.tap("劳动合同");
         app.tap("添加图片");                             // the photo grid's add tile asks where the photos come from
         assertTrue(app.describe(), app.shows("选择上传方式"));
-        app.tap("取消");
+        app.tap("从相册选择");
+        View picture = app.find("iv_photo");             // the uploaded photo in the grid
+        assertTrue(app.describe(), ((ImageView) picture).getDrawable() != null && picture.getHeight() > 0);
         app.type("etContractNum", "HT-100");
         app.tap("生成");
 
@@ -81,6 +90,7 @@ public class CreateContractTest extends ContractTest {
         assertEquals(1, Records.number(contract, "contractType"));
         assertTrue(Records.text(contract, "frontIdCardUrl").endsWith(".jpg"));
         assertTrue(Records.text(contract, "doc1").contains(".pdf"));
+        assertTrue(Records.text(contract, "pic1").endsWith(".png"));
         assertTrue(app.describe(), app.shows("张阿姨"));
     }
 }

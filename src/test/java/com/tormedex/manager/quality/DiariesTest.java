@@ -44,6 +44,7 @@ public class DiariesTest extends AppTest {
         assertShown(AddEidtDiaryActivity.class, app.current());
         View tile = app.find("mPicture");                // the photo grid's tile across its cell
         assertEquals(((View) tile.getParent()).getWidth(), tile.getWidth());
+        assertEquals(app.find("mPictureGrid").getWidth() / 4, tile.getWidth()); // a cell of the grid's 4 columns
         app.tap("提交");
         assertTrue(app.describe(), app.toasts().contains("请选择病患"));
         app.tap("mChosePatient");
