@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,12 +72,19 @@ public class DiariesTest extends AppTest {
         diary.addProperty("patientName", "王大爷");
         diary.addProperty("content", "今日精神好");
         diary.addProperty("createTime", System.currentTimeMillis());
-        diary.add("pictures", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            pictures.add(backend.url() + "/diary/" + i + ".png");
+        }
+        diary.add("pictures", pictures);
         backend.records().add("diaries", diary);
 
         signInAsManager();
         app.tap("管理");
         app.tap("mDairyBt");
+        ViewGroup grid = (ViewGroup) app.find("diary_picture_grid");  // its three pictures side by side, as sized
+        assertEquals(3, grid.getChildCount());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         app.tap("diary_delete_icon");
         app.tap("相关记录");
         assertShown(AboutRecordsActivity.class, app.current());
