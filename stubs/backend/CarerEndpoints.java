@@ -28,7 +28,7 @@ public class CarerEndpoints {
 
     static void register(EndpointTable table) {
         table.put("/api/buz/get/hospital/contains/breakoff/list", CarerEndpoints::hospitals);  // HospitalsRes: the company's hospitals, broken-off ones with type false
-        table.put("/api/buz/get/escorter/simple/list", CarerEndpoints::roster);                 // NursRes: the company's carers of hospital cId ("" all), unassigned count
+        table.put("/api/buz/get/escorter/simple/list", CarerEndpoints::roster);                 // NursRes: the company's carers of hospital cId ("" all) with their contract state, unassigned count
         table.put("/api/buz/get/escorter/contract/status", CarerEndpoints::status);             // NurStatus: hasContract of escorterId
         table.put("/api/buz/get/escorter/insurance/status", CarerEndpoints::status);            // NurStatus: hasInsure
         table.put("/api/buz/get/escorter/service/status", CarerEndpoints::status);              // NurStatus: isBusy
@@ -105,7 +105,15 @@ public class CarerEndpoints {
         for (JsonObject carer : employed(call.records, companyId)) {
             if (!Records.text(carer, "hospitalId").isEmpty()
                     && (hospitalId.isEmpty() || hospitalId.equals(Records.text(carer, "hospitalId")))) {
-                nurs.add(shown(call.records, carer));
+                JsonObject nur = shown(call.records, carer);
+                // her contract state (the badge): her newest contract's, as the signed carers' list gives it
+                List<JsonObject> contracts = ContractEndpoints.contractsOf(call, companyId, Records.text(carer, "id"));
+                if (!contracts.isEmpty()) {
+                    JsonObject newest = ContractEndpoints.contractShown(contracts.get(0));
+                    nur.add("state", newest.get("state"));
+                    nur.add("isDue", newest.get("isDue"));
+                }
+                nurs.add(nur);
             }
         }
         JsonObject answer = new JsonObject();

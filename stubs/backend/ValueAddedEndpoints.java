@@ -452,9 +452,12 @@ public class ValueAddedEndpoints {
                 InsuranceEndpoints.keepFile(call.records, zip, bytes.toByteArray());
             }
             JsonObject item = new JsonObject();
-            for (String field : new String[]{"code", "templateUrl", "thumbnailUrl"}) {
+            for (String field : new String[]{"code", "templateUrl"}) {
                 item.addProperty(field, Records.text(template, field));
             }
+            // the thumbnail, loaded by the phone's image loader, at the stand-in's own address (the kept file)
+            java.net.URI kept = java.net.URI.create(thumbnail);
+            item.addProperty("thumbnailUrl", System.getProperty("tormedex.backend", kept.getScheme() + "://" + kept.getAuthority()) + kept.getPath());
             scenes.computeIfAbsent(Records.text(template, "materialScene"), scene -> new JsonArray()).add(item);
         }
         JsonArray list = new JsonArray();

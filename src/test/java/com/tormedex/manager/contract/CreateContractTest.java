@@ -41,7 +41,6 @@ public class CreateContractTest extends ContractTest {
         JsonObject carer = addCarer("张阿姨", "13900000011");
         JsonObject signed = addCarer("王阿姨", "13900000012");
         addContract(signed, "HT-001", -30, 300);
-        signed.addProperty("state", 1);                  // her contract's state, as the carers' list gives it
 
         signInAsManager();
         app.tap("护工");

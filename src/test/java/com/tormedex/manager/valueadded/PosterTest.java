@@ -9,9 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import backend.Records;
-
-import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.material.MaterialCenterActivity;
 import com.tormedex.manager.activitys.material.MaterialTemplate1Activity;
@@ -70,9 +67,6 @@ public class PosterTest extends AppTest {
 
     /** Material center > the scene's row > the template's thumbnail, storage allowed; the template shows its picture (at the screen's width) and its QR code at the poster's size. */
     private void openTemplate(int scene, int thumbnail, Class<? extends Activity> template, int codeDp) {
-        for (JsonObject material : backend.records().all("materialTemplates")) { // thumbnails the phone can fetch
-            material.addProperty("thumbnailUrl", backend.url() + "/material/" + Records.text(material, "code") + "_s.png");
-        }
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signInAsManager();
         app.tap("管理");
