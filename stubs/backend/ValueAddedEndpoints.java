@@ -422,7 +422,7 @@ public class ValueAddedEndpoints {
         for (JsonObject template : call.records.all("materialTemplates")) {
             // the platform's template files, kept in the file store to be downloaded: a thumbnail, and the
             // template's pieces zipped in mbN/ (N the template's number): plain background and logo pictures
-            int colour = 0xFF000000 | (Records.text(template, "code").hashCode() & 0xFFFFFF);
+            int colour = 0xFF000000 | ((Records.text(template, "code").hashCode() * 0x9E3779B1) >>> 8); // spread: near codes, far colours
             String thumbnail = Records.text(template, "thumbnailUrl");
             if (!java.nio.file.Files.exists(call.records.fileStore().resolve(java.net.URI.create(thumbnail).getPath().substring(1)))) {
                 InsuranceEndpoints.keepFile(call.records, thumbnail, plainPng(150, 267, colour));
