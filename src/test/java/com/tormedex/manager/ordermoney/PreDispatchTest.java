@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
+import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.ProtocolManagement.AttendancePreAllocationActivity;
 import com.tormedex.manager.activitys.order.AddNurAttendanceActivity;
 import com.tormedex.manager.activitys.order.AttendanceRecordsActivity;
@@ -109,7 +112,13 @@ public class PreDispatchTest extends OrderMoneyTest {
         assertEquals(1, periods.size());
         assertNotEquals(left.get(0).get("escorterId").getAsString(), periods.get(0).get("nurId").getAsString());
 
-        app.tap("取消预约");
+        // 取消预约 on the row of the reservation left (the screen's two reloads may leave the dispatched row shown)
+        View row = app.find("安排护工：" + left.get(0).get("name").getAsString());
+        while (row.findViewById(R.id.tvCancelBtn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvCancelBtn).performClick();
+        app.settle();
         app.tap("确定");
         assertTrue(backend.records().all("preDispatchRecords").isEmpty());
     }
