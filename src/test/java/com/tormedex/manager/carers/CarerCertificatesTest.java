@@ -16,7 +16,6 @@ import com.tormedex.manager.activitys.nurs.ProfessionalCertActivity;
 import backend.Records;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +57,6 @@ public class CarerCertificatesTest extends CarerTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadedCertificateShowsOnReopening() throws IOException {
         app.pick(picture());
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -20,12 +20,10 @@ import com.tormedex.manager.utils.StorageUtils;
 import com.tormedex.manager.activitys.material.SelectTemplateActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** The management tab's marketing material: a poster made from a template with the company's own title, saved as a picture. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterTest extends AppTest {
 
     @Test
