@@ -434,7 +434,7 @@ public class CarerEndpoints {
     static JsonObject homepageCode(Call call) {
         JsonObject carer = call.isManager() ? companyCarer(call, call.text("escorterId")) : call.account();
         if (Records.text(carer, "hgdpXcxQrcodePath").isEmpty() || Records.flag(call.params, "recreate")) {
-            String host = System.getProperty("tormedex.backend", InsuranceEndpoints.FILES_HOST);
+            String host = System.getProperty(BackendServer.PROPERTY, InsuranceEndpoints.FILES_HOST);
             String url = host + "/xcx/homepage-" + Records.text(carer, "id") + "-" + java.util.UUID.randomUUID() + ".png";
             carer.addProperty("hgdpXcxQrcodePath", InsuranceEndpoints.keepFile(call.records, url,
                     qrCode("/pages/nurse/detail/detail?id=" + Records.text(carer, "id"))));

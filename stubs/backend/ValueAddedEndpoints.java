@@ -457,7 +457,7 @@ public class ValueAddedEndpoints {
             }
             // the thumbnail, loaded by the phone's image loader, at the stand-in's own address (the kept file)
             java.net.URI kept = java.net.URI.create(thumbnail);
-            item.addProperty("thumbnailUrl", System.getProperty("tormedex.backend", kept.getScheme() + "://" + kept.getAuthority()) + kept.getPath());
+            item.addProperty("thumbnailUrl", System.getProperty(BackendServer.PROPERTY, kept.getScheme() + "://" + kept.getAuthority()) + kept.getPath());
             scenes.computeIfAbsent(Records.text(template, "materialScene"), scene -> new JsonArray()).add(item);
         }
         JsonArray list = new JsonArray();
@@ -749,7 +749,7 @@ public class ValueAddedEndpoints {
             code.addProperty("page", page);
             call.records.add("miniProgramCodes", code);
             code.addProperty("path", InsuranceEndpoints.keepFile(call.records,
-                    System.getProperty("tormedex.backend", MINI_PROGRAM_HOST) + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
+                    System.getProperty(BackendServer.PROPERTY, MINI_PROGRAM_HOST) + "/xcx/" + Records.text(code, "id") + ".png", qrPng(page)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("hlyllXcxQrcodePath", Records.text(code, "path"));

@@ -25,8 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the app's tests: each test gets a fresh backend stand-in (the seed's records, on a free
@@ -122,6 +128,14 @@ public abstract class AppTest {
         view.getLocationInWindow(at);
         assertTrue(target + " at y " + at[1] + " in a window " + view.getRootView().getHeight() + " high",
                 view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
+    /** A plain 60x80 picture kept in the stand-in's file store under path, as an upload leaves it; its address. */
+    protected String keptPicture(String path) throws IOException {
+        Path file = backend.records().fileStore().resolve(path);
+        Files.createDirectories(file.getParent());
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+        return backend.url() + "/" + path;
     }
 
     protected Activity assertShown(Class<? extends Activity> expected, Activity shown) {

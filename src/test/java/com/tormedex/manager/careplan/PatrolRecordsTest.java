@@ -13,12 +13,6 @@ import com.tormedex.manager.order.OrderTest;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
-
 /** The room-patrol records of the company's orders, read from the orders' care records. */
 public class PatrolRecordsTest extends OrderTest {
 
@@ -34,10 +28,7 @@ public class PatrolRecordsTest extends OrderTest {
                 + "{\"itemType\":0,\"itemId\":\"i1\",\"itemName\":\"着装规范\",\"options\":\"合格,不合格\",\"answer\":\"不合格\"},"
                 + "{\"itemType\":1,\"itemId\":\"i2\",\"itemName\":\"压疮风险\",\"options\":\"已预防,未预防\",\"answer\":\"已预防\"}]}");
         event.addProperty("remarks", "病房整洁，衣着不整");
-        Path photo = backend.records().fileStore().resolve("patrol/ward.png");
-        Files.createDirectories(photo.getParent());
-        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
-        event.addProperty("mediaAddress", backend.url() + "/patrol/ward.png");
+        event.addProperty("mediaAddress", keptPicture("patrol/ward.png"));
         backend.records().add("diaryEvents", event);
 
         signInAsManager();

@@ -17,11 +17,8 @@ import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 /** A carer's contracts: listed, a contract's detail, its number changed, contracts voided from the detail and from the list; the contract's PDF downloaded for WeChat and previewed. */
 public class CarerContractsTest extends ContractTest {
@@ -33,10 +30,7 @@ public class CarerContractsTest extends ContractTest {
         contract.addProperty("bankName", "中国银行");
         JsonObject renewal = addContract(carer, "HT-002", -10, 400);
         renewal.addProperty("contractName", "张阿姨的续签合同");
-        Path photo = backend.records().fileStore().resolve("contracts/ht-001.png");
-        Files.createDirectories(photo.getParent());
-        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
-        contract.addProperty("pic1", backend.url() + "/contracts/ht-001.png");
+        contract.addProperty("pic1", keptPicture("contracts/ht-001.png"));
 
         signInAsManager();
         app.tap("护工");

@@ -19,13 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 /** The management tab's gifts: the company's gift shelf (on sale at a price, new price, off sale) and the gifts sent. */
 public class GiftShelfTest extends AppTest {
@@ -103,10 +98,7 @@ public class GiftShelfTest extends AppTest {
 
     /** A customer's gift to the seeded carer, sent now. */
     private void giftSent() throws IOException {
-        Path cover = backend.records().fileStore().resolve("gifts/fruit.png");
-        Files.createDirectories(cover.getParent());
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", cover.toFile());
-        backend.records().find("gifts", "id", "gift-2").addProperty("cover", backend.url() + "/gifts/fruit.png");
+        backend.records().find("gifts", "id", "gift-2").addProperty("cover", keptPicture("gifts/fruit.png"));
         JsonObject order = new JsonObject();
         order.addProperty("companyId", "company-1");
         order.addProperty("giftId", "gift-2");
