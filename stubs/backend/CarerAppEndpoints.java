@@ -646,6 +646,7 @@ public class CarerAppEndpoints {
         JsonObject meal = call.records.find("meals", "id", firstText(order, "setMealCId", "mealId"));
         JsonObject answer = new JsonObject();
         answer.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
+        answer.addProperty("setMealCover", Records.text(meal, "cover"));
         answer.addProperty("setMealTitle", firstText(order, "setMealTitle", "mealName").isEmpty() ? Records.text(meal, "name") : firstText(order, "setMealTitle", "mealName"));
         answer.addProperty("setMealPrice", amount(order, "setMealPrice", "mealPrice"));
         answer.addProperty("setMealDays", order.has("setMealDays") ? Records.number(order, "setMealDays") : 1);

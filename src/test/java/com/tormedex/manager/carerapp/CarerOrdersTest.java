@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.ProtocolManagement.MyPreOrderActivity;
 import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
+import com.tormedex.manager.activitys.nurs.PackageDetailsActivity;
 import com.tormedex.manager.activitys.order.CarePlanManagementActivity;
 import com.tormedex.manager.activitys.nurse.InpatientCareTaskActivity;
 
 import org.junit.Test;
+
+import java.io.IOException;
 
 import backend.Records;
 
@@ -88,8 +93,10 @@ public class CarerOrdersTest extends AppTest {
     }
 
     @Test
-    public void carerStartsServiceFromTheOrderDetailOnConfirm() {
+    public void carerStartsServiceFromTheOrderDetailOnConfirmAndOpensItsPackage() throws IOException {
         JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
+        order.addProperty("mealId", "meal-1");
+        backend.records().find("meals", "id", "meal-1").addProperty("cover", keptPicture("meals/cover.png"));
         openCareTasks();
         app.tap("进行中");
         app.tap("王大爷");
@@ -105,6 +112,9 @@ public class CarerOrdersTest extends AppTest {
         app.tap("确认到达并开始服务");
         app.tap("确定");
         assertTrue(order.toString(), order.has("serviceStartTime"));
+        app.tap("服务包详情");
+        assertShown(PackageDetailsActivity.class, app.current());
+        assertTrue(app.describe(), ((ImageView) app.find("iv_package_bg")).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
