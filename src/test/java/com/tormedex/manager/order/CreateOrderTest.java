@@ -90,6 +90,9 @@ public class CreateOrderTest extends AppTest {
         assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("广州市海珠区"));
         assertTrue(app.describe(), !app.shows("中山第一医院"));
         app.tap("市第二人民医院");
+        app.tap("居家");
+        assertEquals(app.describe(), "家庭住址", app.text("title4"));
+        assertTrue(app.describe(), !app.shows("选择医院") && !app.shows("切换科室"));
         app.back();
         app.back();
         app.tap("护理科室");
