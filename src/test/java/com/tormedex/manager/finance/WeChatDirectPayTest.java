@@ -3,6 +3,8 @@ package com.tormedex.manager.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import backend.Records;
 
 import com.google.gson.JsonObject;
@@ -32,8 +34,10 @@ public class WeChatDirectPayTest extends AppTest {
         assertTrue(app.describe(), app.toasts().contains("请输入APIv2密钥！"));
         app.type("etSecretKey", KEY);
         app.tap("btnNext");
+        assertExampleShown();
         app.tap("btnNext");
         assertShown(OpenedWeChatDirectPaymentActivity.class, app.current());
+        assertExampleShown();
         assertEquals("160***2345", app.text("tvMerchantNo"));
         assertEquals("1600012345", Records.text(company(), "weixinBusinessNum"));
 
@@ -47,5 +51,11 @@ public class WeChatDirectPayTest extends AppTest {
         app.tap("确定");
         assertShown(OpenWeChatDirectPaymentActivity.class, app.current());
         assertEquals("", Records.text(company(), "weixinBusinessNum"));
+    }
+
+    /** The steps' first example picture (the one a tap opens large) shows. */
+    private void assertExampleShown() {
+        ImageView example = (ImageView) app.find("ivImage1");
+        assertTrue(app.describe(), example.getDrawable() != null && example.getHeight() > 0);
     }
 }
