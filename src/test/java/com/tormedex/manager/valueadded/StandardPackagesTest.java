@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import backend.Records;
@@ -45,7 +47,7 @@ public class StandardPackagesTest extends AppTest {
         dir.mkdirs();
         File photo = new File(dir, "cover.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(400, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);   // a portrait photo
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -90,6 +92,11 @@ public class StandardPackagesTest extends AppTest {
         assertEquals(cover.getRootView().getWidth(), cover.getWidth());
         Drawable picture = cover.getDrawable();
         assertEquals(cover.getWidth() * picture.getIntrinsicHeight() / picture.getIntrinsicWidth(), cover.getHeight(), 1);
+        View item = app.find("翻身、洗脸");                       // and its items, whatever the cover's height
+        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()));
+        app.settle();
+        Rect shown = new Rect();
+        assertTrue("the item is out of the window", item.getGlobalVisibleRect(shown) && shown.height() == item.getHeight());
     }
 
     @Test
