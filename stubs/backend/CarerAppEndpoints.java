@@ -5,7 +5,9 @@ import com.google.gson.JsonObject;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the app's backend server: the carer's own app (NurseMainActivity and the screens
@@ -650,10 +652,41 @@ public class CarerAppEndpoints {
         answer.addProperty("setMealTitle", firstText(order, "setMealTitle", "mealName").isEmpty() ? Records.text(meal, "name") : firstText(order, "setMealTitle", "mealName"));
         answer.addProperty("setMealPrice", amount(order, "setMealPrice", "mealPrice"));
         answer.addProperty("setMealDays", order.has("setMealDays") ? Records.number(order, "setMealDays") : 1);
-        answer.addProperty("setMealDescription", firstText(meal, "description", "des"));
-        answer.addProperty("introduces", firstText(meal, "introduces", "content"));
-        answer.add("list", meal != null && meal.has("list") ? meal.get("list").deepCopy() : new JsonArray());
+        JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
+        answer.addProperty("setMealDescription", firstText(meal, "description", "des").isEmpty() ? Records.text(standard, "des") : firstText(meal, "description", "des"));
+        answer.addProperty("introduces", firstText(meal, "introduces", "content").isEmpty() ? Records.text(standard, "introduces") : firstText(meal, "introduces", "content"));
+        answer.add("list", meal != null && meal.has("list") ? meal.get("list").deepCopy() : packageItems(call, standard));
         return answer;
+    }
+
+    /** The package's care items by category: each category's items, those the package holds ticked (cheked). */
+    static JsonArray packageItems(Call call, JsonObject standard) {
+        List<String> itemIds = new ArrayList<>();
+        for (String itemId : Records.text(standard, "itemIds").split(",")) {
+            itemIds.add(itemId.trim());
+        }
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (String itemId : itemIds) {
+            JsonObject nursingItem = call.records.find("nursingItems", "id", itemId);
+            if (nursingItem != null && !groups.containsKey(Records.text(nursingItem, "category"))) {
+                String category = Records.text(nursingItem, "category");
+                JsonObject group = new JsonObject();
+                group.addProperty("typeName", category);
+                JsonArray contents = new JsonArray();
+                for (JsonObject sameKind : call.records.where("nursingItems", other -> Records.text(other, "category").equals(category))) {
+                    JsonObject content = new JsonObject();
+                    content.addProperty("itemName", Records.text(sameKind, "name"));
+                    content.addProperty("cheked", itemIds.contains(Records.text(sameKind, "id")));
+                    contents.add(content);
+                }
+                group.addProperty("count", contents.size());
+                group.add("chekedItemList", contents);
+                groups.put(category, group);
+            }
+        }
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        return list;
     }
 
     static JsonObject carerPreDispatches(Call call) {

@@ -96,7 +96,11 @@ public class CarerOrdersTest extends AppTest {
     public void carerStartsServiceFromTheOrderDetailOnConfirmAndOpensItsPackage() throws IOException {
         JsonObject order = order(1, "carer-1", System.currentTimeMillis() - HOUR);
         order.addProperty("mealId", "meal-1");
-        backend.records().find("meals", "id", "meal-1").addProperty("cover", keptPicture("meals/cover.png"));
+        JsonObject meal = backend.records().find("meals", "id", "meal-1");
+        meal.addProperty("cover", keptPicture("meals/cover.png"));
+        JsonObject standard = new JsonObject();
+        standard.addProperty("itemIds", "nursing-item-1");
+        meal.addProperty("standardMealId", Records.text(backend.records().add("standardMeals", standard), "id"));
         openCareTasks();
         app.tap("进行中");
         app.tap("王大爷");
@@ -115,6 +119,7 @@ public class CarerOrdersTest extends AppTest {
         app.tap("服务包详情");
         assertShown(PackageDetailsActivity.class, app.current());
         assertTrue(app.describe(), ((ImageView) app.find("iv_package_bg")).getDrawable() instanceof BitmapDrawable);
+        assertTrue(app.describe(), app.shows("起居护理") && app.shows("翻身、洗脸"));   // its items, 翻身 held and 洗脸 not
     }
 
     @Test
