@@ -621,6 +621,7 @@ public class CarerAppEndpoints {
         detail.addProperty("beingServedGender", firstText(order, "beingServedGender").isEmpty()
                 ? (order.has("patientGender") ? (Records.number(order, "patientGender") == 1 ? "男" : "女") : "") : firstText(order, "beingServedGender"));
         detail.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
+        detail.addProperty("setMealCover", Records.text(call.records.find("meals", "id", firstText(order, "setMealCId", "mealId")), "cover"));
         detail.addProperty("paid", amount(order, "paid"));
         detail.addProperty("arrears", amount(order, "arrears"));
         double price = amount(order, "setMealPrice", "mealPrice");

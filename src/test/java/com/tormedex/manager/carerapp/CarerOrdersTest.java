@@ -105,6 +105,7 @@ public class CarerOrdersTest extends AppTest {
         app.tap("进行中");
         app.tap("王大爷");
         assertShown(OrderDetailsActivity.class, app.current());
+        assertTrue(app.describe(), ((ImageView) app.find("iv_cover_icon")).getDrawable() instanceof BitmapDrawable);
         View start = app.find("确认到达并开始服务");
         start.requestRectangleOnScreen(new Rect(0, 0, start.getWidth(), start.getHeight()));
         app.settle();
