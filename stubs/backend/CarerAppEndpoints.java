@@ -5,9 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the app's backend server: the carer's own app (NurseMainActivity and the screens
@@ -621,7 +619,7 @@ public class CarerAppEndpoints {
         detail.addProperty("beingServedGender", firstText(order, "beingServedGender").isEmpty()
                 ? (order.has("patientGender") ? (Records.number(order, "patientGender") == 1 ? "男" : "女") : "") : firstText(order, "beingServedGender"));
         detail.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
-        detail.addProperty("setMealCover", Records.text(call.records.find("meals", "id", firstText(order, "setMealCId", "mealId")), "cover"));
+        detail.addProperty("setMealCover", Records.text(orderMeal(call, order), "cover"));
         detail.addProperty("paid", amount(order, "paid"));
         detail.addProperty("arrears", amount(order, "arrears"));
         double price = amount(order, "setMealPrice", "mealPrice");
@@ -646,7 +644,7 @@ public class CarerAppEndpoints {
     static JsonObject orderPackage(Call call) {
         JsonObject carer = carer(call);
         JsonObject order = carerOrder(call, carer);
-        JsonObject meal = call.records.find("meals", "id", firstText(order, "setMealCId", "mealId"));
+        JsonObject meal = orderMeal(call, order);
         JsonObject answer = new JsonObject();
         answer.addProperty("setMealCId", firstText(order, "setMealCId", "mealId"));
         answer.addProperty("setMealCover", Records.text(meal, "cover"));
@@ -654,39 +652,37 @@ public class CarerAppEndpoints {
         answer.addProperty("setMealPrice", amount(order, "setMealPrice", "mealPrice"));
         answer.addProperty("setMealDays", order.has("setMealDays") ? Records.number(order, "setMealDays") : 1);
         JsonObject standard = call.records.find("standardMeals", "id", Records.text(meal, "standardMealId"));
-        answer.addProperty("setMealDescription", firstText(meal, "description", "des").isEmpty() ? Records.text(standard, "des") : firstText(meal, "description", "des"));
-        answer.addProperty("introduces", firstText(meal, "introduces", "content").isEmpty() ? Records.text(standard, "introduces") : firstText(meal, "introduces", "content"));
+        // a hospital's package holds no words of its own unless seeded with them: its standard package's
+        String description = firstText(meal, "description", "des");
+        String introduces = firstText(meal, "introduces", "content");
+        answer.addProperty("setMealDescription", description.isEmpty() ? Records.text(standard, "des") : description);
+        answer.addProperty("introduces", introduces.isEmpty() ? Records.text(standard, "introduces") : introduces);
         answer.add("list", meal != null && meal.has("list") ? meal.get("list").deepCopy() : packageItems(call, standard));
         return answer;
     }
 
+    /** The package the order was made with (a hospital's package, "meals"). */
+    static JsonObject orderMeal(Call call, JsonObject order) {
+        return call.records.find("meals", "id", firstText(order, "setMealCId", "mealId"));
+    }
+
     /** The package's care items by category: each category's items, those the package holds ticked (cheked). */
     static JsonArray packageItems(Call call, JsonObject standard) {
-        List<String> itemIds = new ArrayList<>();
-        for (String itemId : Records.text(standard, "itemIds").split(",")) {
-            itemIds.add(itemId.trim());
-        }
-        Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (String itemId : itemIds) {
-            JsonObject nursingItem = call.records.find("nursingItems", "id", itemId);
-            if (nursingItem != null && !groups.containsKey(Records.text(nursingItem, "category"))) {
-                String category = Records.text(nursingItem, "category");
-                JsonObject group = new JsonObject();
-                group.addProperty("typeName", category);
-                JsonArray contents = new JsonArray();
-                for (JsonObject sameKind : call.records.where("nursingItems", other -> Records.text(other, "category").equals(category))) {
-                    JsonObject content = new JsonObject();
-                    content.addProperty("itemName", Records.text(sameKind, "name"));
-                    content.addProperty("cheked", itemIds.contains(Records.text(sameKind, "id")));
-                    contents.add(content);
-                }
-                group.addProperty("count", contents.size());
-                group.add("chekedItemList", contents);
-                groups.put(category, group);
-            }
-        }
         JsonArray list = new JsonArray();
-        groups.values().forEach(list::add);
+        ValueAddedEndpoints.itemsByCategory(call.records, standard).forEach((category, held) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("typeName", category);
+            JsonArray contents = new JsonArray();
+            for (JsonObject sameKind : call.records.where("nursingItems", other -> Records.text(other, "category").equals(category))) {
+                JsonObject content = new JsonObject();
+                content.addProperty("itemName", Records.text(sameKind, "name"));
+                content.addProperty("cheked", held.contains(sameKind));
+                contents.add(content);
+            }
+            group.addProperty("count", contents.size());
+            group.add("chekedItemList", contents);
+            list.add(group);
+        });
         return list;
     }
 

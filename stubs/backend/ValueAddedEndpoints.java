@@ -492,25 +492,30 @@ public class ValueAddedEndpoints {
         item.addProperty("recommended", Records.flag(meal, "recommended"));
         item.addProperty("typeId", Records.text(meal, "typeId"));
         item.addProperty("type", Records.text(records.find("mealCategories", "id", Records.text(meal, "typeId")), "typeName"));
-        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
-        for (String itemId : Records.text(meal, "itemIds").split(",")) {
-            JsonObject nursingItem = records.find("nursingItems", "id", itemId.trim());
-            if (nursingItem == null) {
-                continue;
-            }
-            JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("itemTypeId", category);
-                group.addProperty("itemTypeName", category);
-                group.add("itemMapList", new JsonArray());
-                return group;
-            });
-            kind.getAsJsonArray("itemMapList").add(nursingItemShown(nursingItem));
-        }
         JsonArray itemList = new JsonArray();
-        kinds.values().forEach(itemList::add);
+        itemsByCategory(records, meal).forEach((category, nursingItems) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("itemTypeId", category);
+            group.addProperty("itemTypeName", category);
+            JsonArray shown = new JsonArray();
+            nursingItems.forEach(nursingItem -> shown.add(nursingItemShown(nursingItem)));
+            group.add("itemMapList", shown);
+            itemList.add(group);
+        });
         item.add("itemList", itemList);
         return item;
+    }
+
+    /** A standard package's care items (its itemIds), grouped by their category in the order they come. */
+    static java.util.Map<String, List<JsonObject>> itemsByCategory(Records records, JsonObject standard) {
+        java.util.Map<String, List<JsonObject>> kinds = new java.util.LinkedHashMap<>();
+        for (String itemId : Records.text(standard, "itemIds").split(",")) {
+            JsonObject nursingItem = records.find("nursingItems", "id", itemId.trim());
+            if (nursingItem != null) {
+                kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> new java.util.ArrayList<>()).add(nursingItem);
+            }
+        }
+        return kinds;
     }
 
     static JsonObject nursingItemShown(JsonObject nursingItem) {
@@ -592,22 +597,16 @@ public class ValueAddedEndpoints {
             answer.addProperty("specialPrice", FinanceEndpoints.number(shelf, "oneToOne"));
             answer.addProperty("turnPrice", FinanceEndpoints.number(shelf, "oneToMore"));
         }
-        java.util.Map<String, JsonObject> kinds = new java.util.LinkedHashMap<>();
-        for (String itemId : Records.text(standard, "itemIds").split(",")) {
-            JsonObject nursingItem = call.records.find("nursingItems", "id", itemId.trim());
-            if (nursingItem != null) {
-                JsonObject kind = kinds.computeIfAbsent(Records.text(nursingItem, "category"), category -> {
-                    JsonObject group = new JsonObject();
-                    group.addProperty("typeName", category);
-                    group.add("list", new JsonArray());
-                    return group;
-                });
-                kind.getAsJsonArray("list").add(Records.text(nursingItem, "name"));
-                kind.addProperty("count", kind.getAsJsonArray("list").size());
-            }
-        }
         JsonArray list = new JsonArray();
-        kinds.values().forEach(list::add);
+        itemsByCategory(call.records, standard).forEach((category, nursingItems) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("typeName", category);
+            JsonArray names = new JsonArray();
+            nursingItems.forEach(nursingItem -> names.add(Records.text(nursingItem, "name")));
+            group.add("list", names);
+            group.addProperty("count", names.size());
+            list.add(group);
+        });
         answer.add("list", list);
         return answer;
     }
