@@ -17,8 +17,9 @@ public class BuildProperties {
      */
     private BuildProperties() throws IOException {
         properties = new Properties();
-        FileInputStream fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
-        properties.load(fis);
+        try (FileInputStream fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(fis);
+        }
     }
 
     public static BuildProperties create() throws IOException {
