@@ -171,10 +171,22 @@ public class DateUtil2 {
         int startDayOfYear = startCal.get(Calendar.DAY_OF_YEAR);
         int endDayOfYear = endCal.get(Calendar.DAY_OF_YEAR);
         if (startYear - endYear > 0) {
-            int dayOfYear = endCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int dayOfYear = 0;
+            Calendar yearCal = (Calendar) endCal.clone();
+            yearCal.set(Calendar.DAY_OF_YEAR, 1);
+            for (int y = endYear; y < startYear; y++) {
+                dayOfYear += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                yearCal.add(Calendar.YEAR, 1);
+            }
             return startDayOfYear - endDayOfYear + dayOfYear;
         } else if (startYear - endYear < 0) {
-            int dayOfYear = startCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            int dayOfYear = 0;
+            Calendar yearCal = (Calendar) startCal.clone();
+            yearCal.set(Calendar.DAY_OF_YEAR, 1);
+            for (int y = startYear; y < endYear; y++) {
+                dayOfYear += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                yearCal.add(Calendar.YEAR, 1);
+            }
             return startDayOfYear - endDayOfYear - dayOfYear;
         } else {
             return startDayOfYear - endDayOfYear;
@@ -345,8 +357,8 @@ public class DateUtil2 {
 
     public static long getHourStart(long millis) {
         try {
-            String dateStr = formatMillis(millis, minutePattern);
-            Date d = DateUtil2.parseDate(dateStr + " 00:00", minutePattern);
+            String dateStr = formatMillis(millis, "yyyy-MM-dd HH");
+            Date d = DateUtil2.parseDate(dateStr + ":00:00", fullDateTimePattern);
             return d.getTime();
         } catch (Exception ex) {
             return -1;
