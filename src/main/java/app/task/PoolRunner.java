@@ -56,9 +56,8 @@ public class PoolRunner extends TaskRunner {
 
     @Override
     public <T> void runTasks(Task<T>... tasks) {
-        // With no tasks the loop never runs, so tasks[0] is not read.
         for(Task<T> task : tasks) {
-            if(tasks[0].isSerial()) {
+            if(task.isSerial()) {
                 serialRunner.runTasks(task);
             } else {
                 runInBackground(task);
