@@ -61,11 +61,11 @@ public class ByteLimitWatcher implements TextWatcher {
 
         if (byteCount > maxBytes) {
             CharSequence text = null;
-            // 逐字截取前缀，寻找字节数相符的文本
+            // 逐字截取前缀，寻找字节数不超过上限的最长文本
             for (int i = 0; i < s.length(); i++) {
                 text = s.subSequence(0, i);
                 try {
-                    if (text.toString().getBytes("GBK").length == byteCount) {
+                    if (s.subSequence(0, i + 1).toString().getBytes("GBK").length > maxBytes) {
                         editText.setText(text.toString());
                         break;
                     }
