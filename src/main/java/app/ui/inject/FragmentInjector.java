@@ -158,7 +158,7 @@ public class FragmentInjector extends ViewInjector {
                 }else if (method.isAnnotationPresent(OnCheckedChange.class)) {
                     OnCheckedChange annotation = method.getAnnotation(OnCheckedChange.class);
                     final View view = findView(annotation.value(), method.getName());
-                    if (view instanceof EditText) {
+                    if (view instanceof CompoundButton) {
                         ((CompoundButton)view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
