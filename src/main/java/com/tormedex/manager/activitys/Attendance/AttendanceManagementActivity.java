@@ -168,7 +168,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
     boolean isNursingWorker = true;
     private long queryDate = ClockTimer.getInstance().getTime();
     private List<SelectText> labelList = new ArrayList<>();
-    private List<PunchRecordList> punchRecords;
+    private List<PunchRecordList> punchRecords = new ArrayList<>();
     SelectTextAdapter2 labelAdapter;
     private List<PunchRecordList> unpunchedList = new ArrayList<>();
     private List<PunchRecordList> checkedInList = new ArrayList<>();
@@ -227,11 +227,13 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
         // Glide loads asynchronously, so punch markers are added when the avatar arrives or fails.
         // That can be after applyRecordBean has already moved the camera. The failure path still
         // draws the marker with the name only.
+        final PunchRecordBean loadBean = recordBean;
         Glide.with(this)
                 .load(record.getHeadUrl())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (loadBean != recordBean) return;
                         ivAvatar.setImageDrawable(resource);
                         tvName.setText(record.getName());
                         LatLng latLng = isStart ?
@@ -248,6 +250,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (loadBean != recordBean) return;
                         tvName.setText(record.getName());
                         LatLng latLng = isStart ?
                                 new LatLng(record.getStartlatitude(), record.getStartlongitude()) :
