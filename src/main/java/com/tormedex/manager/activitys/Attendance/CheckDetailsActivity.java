@@ -268,16 +268,21 @@ public class CheckDetailsActivity extends BaseActivity {
         }
         // 缩放地图适应窗口
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasPoint = false;
         // Uses the same nonzero rule as the markers, so the camera fits exactly the points that
         // get markers.
         if (punchRecordList.getStartlatitude() != 0 && punchRecordList.getStartlongitude() != 0) {
             builder.include(new LatLng(punchRecordList.getStartlatitude(), punchRecordList.getStartlongitude()));
+            hasPoint = true;
         }
         if (punchRecordList.getEndlatitude() != 0 && punchRecordList.getEndlongitude() != 0) {
             builder.include(new LatLng(punchRecordList.getEndlatitude(), punchRecordList.getEndlongitude()));
+            hasPoint = true;
         }
         // 100 is the padding in pixels between the bounds and the map edge.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        if (hasPoint) {
+            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        }
     }
 
     @Override
