@@ -533,7 +533,7 @@ public class ClockAndOutActivity extends BaseActivity
                 if (result.gotoWindowOk) {//上班打卡规则
                     if (punchRecord.getStartTime() == 0) {//未上班打卡
                         String str2="上班打卡";
-                        this.isLate = PunchCardChecker.isSameDay(gotoWorkTime, currentTime);
+                        this.isLate = currentTime > gotoWorkTime;
                         if (isLate) {/*迟到打卡*/
                             str2="迟到打卡";
                             punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn2);
