@@ -287,10 +287,12 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A non-empty change searches only if more than 500 ms have passed since the
-                // previous change. Every change, searched or not, resets the clock, and nothing is
-                // queued for later. For example, keys at 0, 300 and 900 ms search at 0 and 900
-                // only. lastSearchTime starts at 0, so the first key always qualifies.
+                // A non-empty change searches at once only if more than 500 ms have passed since
+                // the previous change. Every change, searched or not, resets the clock, and a
+                // sooner change queues the search for 500 ms later, replacing any queued one. For
+                // example, keys at 0, 300 and 900 ms search at 0, 800 and 1400. lastSearchTime
+                // starts at 0, so the first key always qualifies.
+                mSearch_tv_search.removeCallbacks(searchRunnable);
                 long now = System.currentTimeMillis();
                 if (now - lastSearchTime > 500 && !mSearch_tv_search.getText().toString().trim().isEmpty()) {
                     lastSearchTime = System.currentTimeMillis();
@@ -301,6 +303,8 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
                     // was.
                     if (mSearch_tv_search.getText().toString().trim().isEmpty()) {
                         presenter.loadClockGroups("", false);
+                    } else {
+                        mSearch_tv_search.postDelayed(searchRunnable, 500);
                     }
                 }
             }
@@ -383,6 +387,7 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
         if (presenter != null) {
             presenter.clearView(this);
         }
+        mSearch_tv_search.removeCallbacks(searchRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -416,6 +421,11 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
     }
 
     long lastSearchTime;
+
+    private final Runnable searchRunnable = () -> {
+        lastSearchTime = System.currentTimeMillis();
+        presenter.loadClockGroups(mSearch_tv_search.getText().toString().trim(), true);
+    };
 
     /**
      * Runs the action of one group row (ClockGroupMConfirmListener hands it the row position).
