@@ -61,8 +61,8 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
     @Extra("pageTags")
     String pageTags = "";
     /**
-     * This stays null unless the screen was opened with pageTags "ClockGroupMActivity". Every
-     * other use of presenter in this class relies on that entry path.
+     * This is created when the screen is opened with pageTags "ClockGroupMActivity", or when a
+     * delete is confirmed. The reload after the picker saves relies on the first entry path.
      */
     private PunchCardPresenter presenter;
     private ConfirmDialog2 confirmDialog;
@@ -333,6 +333,10 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
                         // This is set before the request so that onOperationDone removes the right
                         // row.
                         selectedPosition = i;
+                        if (presenter == null) {
+                            presenter = new PunchCardPresenter(ClockLocationManagementActivity.this);
+                            presenter.setView(ClockLocationManagementActivity.this);
+                        }
                         presenter.deletePlace(mAddressList.get(i).getPlaceId());
                     }
                     @Override
