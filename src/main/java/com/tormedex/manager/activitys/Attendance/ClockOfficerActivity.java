@@ -164,6 +164,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
     public void onPersonSettingsRequested(int position) {
         // Reads the person id when the user confirms, using the index captured by the dialog's
         // listener.
+        if (presenter == null) return;
         presenter.loadPersonPunchSettings(mPersonList.get(position).getPersonId());
     }
 
@@ -180,6 +181,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
     void select_clock_nurse_save_return(Object o) {
         // Reloads the group from the server after the selection screen saves, instead of trusting
         // a passed-in list.
+        if (presenter == null) return;
         presenter.loadPunchPersonList(groupId);
     }
 
