@@ -119,9 +119,9 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
             tvWorkTime.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
 
             clClock.setVisibility(View.VISIBLE);
-            // default clock window: 180 minutes before and after
-            showGoToWorkRange(workStartText,180,180);
-            showOffWorkRange(workEndText,180,180);
+            // clock window: the minutes before and after held in the fields
+            showGoToWorkRange(workStartText,goToWorkStartPro,goToWorkEndPro);
+            showOffWorkRange(workEndText,offWorkStartPro,offWorkEndPro);
         }
     }
     /**
