@@ -16,6 +16,7 @@ public final class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private CameraUpdate camera;
+    private OnMarkerClickListener markerClickListener;
 
     AMap() {
     }
@@ -39,6 +40,10 @@ public final class AMap {
     public void clear() {
         markers.clear();
         circles.clear();
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void moveCamera(CameraUpdate update) {

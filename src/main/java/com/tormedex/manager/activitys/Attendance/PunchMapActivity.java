@@ -291,6 +291,7 @@ public class PunchMapActivity extends BaseActivity implements View.OnClickListen
             aMap = mapView.getMap();
             uiSettings = aMap.getUiSettings();
             uiSettings.setZoomControlsEnabled(false);
+            aMap.setOnMarkerClickListener(this);
             addressList = new ArrayList<>();
             addressList.addAll(punchRecordBean.getAddressList());
         }
