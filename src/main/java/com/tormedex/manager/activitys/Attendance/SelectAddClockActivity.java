@@ -43,6 +43,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -170,9 +171,15 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
             }
             selectedPersons.add(person);
         } else {
-            // List.removeIf exists only from API 24 (N), so removal runs only on those versions.
-            if (selectedPersons != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                selectedPersons.removeIf(item -> item != null && item.getEscorterId().equals(person.getEscorterId()));
+            // List.removeIf exists only from API 24 (N), so an iterator is used to run on all versions.
+            if (selectedPersons != null) {
+                Iterator<PersonList> it = selectedPersons.iterator();
+                while (it.hasNext()) {
+                    PersonList item = it.next();
+                    if (item != null && item.getEscorterId().equals(person.getEscorterId())) {
+                        it.remove();
+                    }
+                }
             }
         }
     }
@@ -187,8 +194,14 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
             }
             selectedPersons.add(person);
         } else {
-            if (selectedPersons != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                selectedPersons.removeIf(item -> item != null && item.getAdminId().equals(person.getAdminId()));
+            if (selectedPersons != null) {
+                Iterator<PersonList> it = selectedPersons.iterator();
+                while (it.hasNext()) {
+                    PersonList item = it.next();
+                    if (item != null && item.getAdminId().equals(person.getAdminId())) {
+                        it.remove();
+                    }
+                }
             }
         }
     }
