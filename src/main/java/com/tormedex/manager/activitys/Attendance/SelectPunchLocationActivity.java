@@ -339,6 +339,10 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
                 addressList.setCheck(true);
                 addressAdapter.notifyItemChanged(position);
 
+                // The map exists only after the permissions are granted. Without it the row is
+                // still chosen, but nothing is drawn.
+                if (aMap == null) return;
+
                 //地址列表跳转 定位
                 double latitude = addresses.get(position).getLatitude();
                 double longitude = addresses.get(position).getLongitude();
