@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -106,8 +107,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
     
     private GestureDetector gestureDetector;
     /**
-     * Only touchUpX decides which way the month picker moves; touchDownX is recorded but never
-     * compared.
+     * The month picker moves by the distance from touchDownX to touchUpX.
      */
     private int touchDownX;
     private int touchUpX = 0;
@@ -192,9 +192,9 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
     private ClockRecordAdapter recordAdapter;
     private PunchCardPresenter presenter;
     /**
-     * Stays null until the first successful record fetch; loadDayWorkItems iterates it directly.
+     * Empty until a record fetch succeeds; loadDayWorkItems iterates it directly.
      */
-    private List<PunchRecordList> monthRecords;
+    private List<PunchRecordList> monthRecords = new ArrayList<>();
     private List<MonthBean> shiftedMonths;
     /**
      * Start-of-month millis for the month shown in the summary, passed to every detail screen.
@@ -344,10 +344,14 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                         break;
                     case MotionEvent.ACTION_UP:
                         touchUpX = (int) event.getX();
-                        // Direction comes from the absolute release x against 500 px. Releasing
-                        // right of it moves the window six months back; anywhere else moves it six
-                        // months forward.
-                        if (touchUpX > 500) { //抬起位置靠右 减去6
+                        // Direction comes from the release x against the press x. A move within the
+                        // touch slop is a tap and leaves the window; a move right shifts it six
+                        // months back, a move left six months forward.
+                        int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(touchUpX - touchDownX) <= touchSlop) {
+                            break;
+                        }
+                        if (touchUpX > touchDownX) { //抬起位置靠右 减去6
                             shiftedMonths = shiftMonthsBackward(monthList);
                         } else { //抬起位置靠左 加上6
                             shiftedMonths = shiftMonthsForward(monthList);
@@ -392,13 +396,11 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                 }
                 monthList.get(position).setChecked(true);
                 monthAdapter.setNewData(monthList);
-                // The summary request below takes its year from tvYear's text, which shiftMonths*
-                // and refreshCalendar keep numeric. Non-numeric text would make Integer.parseInt
-                // throw.
+                // The summary request below takes its year from the picked month itself.
                 tvMonth.setText(monthList.get(position).getMonth() + "月");
 
                 //加载选择月份考勤统计
-                presenter.loadAttendanceSummary(Integer.parseInt(tvYear.getText().toString()), monthList.get(position).getMonth());
+                presenter.loadAttendanceSummary(monthList.get(position).getYear(), monthList.get(position).getMonth());
                 // Detail screens opened afterwards use this month, not the calendar's month.
                 selectedSysTime = monthList.get(position).getSysTime();
 
@@ -733,9 +735,14 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
             public void deliverResult(PunchRecordBean response) {
                 // Closes the loading message opened in refreshCalendar, whatever the outcome.
                 dismissLoadingSafe();
+                // The rebuilt grid is shown and the previous punches are cleared whatever the outcome.
+                monthRecords = new ArrayList<>();
+                workItems.clear();
+                recordAdapter.setNewData(workItems);
+                calendarAdapter.setNewData(calendarDays);
                 if (response.isSuccess()) {
                     monthRecords = response.getList();
-                    // With an empty list nothing is marked and the day list keeps its old rows.
+                    // With an empty list nothing is marked and the day list stays empty.
                     if (!monthRecords.isEmpty()) {
                         for (PunchRecordList recordList : monthRecords) {
                             for (CalendarBean bean : calendarDays) {
