@@ -203,6 +203,10 @@ public class ViewClockLocationActivity  extends BaseActivity  implements AMapLoc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }
