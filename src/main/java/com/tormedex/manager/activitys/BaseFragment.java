@@ -91,6 +91,7 @@ public abstract class BaseFragment extends Fragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 TopAnimatedToast.create(getActivity()).setMessage(message).show();
             }
         });
