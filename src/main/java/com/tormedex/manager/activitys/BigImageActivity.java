@@ -84,6 +84,10 @@ public class BigImageActivity extends BaseActivity {
             String fileName = String.valueOf(ClockTimer.getInstance().getTime());
             // Only the bigImageStr source is downloaded; resource ids and file paths are not.
             String mCurrentDownloadImage = bigImageStr;
+            if (TextUtils.isEmpty(mCurrentDownloadImage)) {
+                BigImageActivity.this.showMessage("下载失败！");
+                return;
+            }
             downloadImage(fileName, mCurrentDownloadImage);
         }).onDenied(permissions -> ConfirmDialog.create(BigImageActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
             PermissionPageManager.getInstance(BigImageActivity.this).openPermissionPage();
