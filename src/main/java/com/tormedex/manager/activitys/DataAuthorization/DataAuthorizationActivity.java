@@ -72,6 +72,10 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
      */
     private int groupIndex = 0;
     private int itemIndex = 0;
+    // True while a check request of the current chain is waiting for its result.
+    private boolean checkPending = false;
+    // Results still to come from chains that reloadAll has replaced; they are ignored.
+    private int staleChecks = 0;
 
     @OnClick
     void tvHospital() {
@@ -372,6 +376,11 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
 
     @Override
     public void showDataAuthApproved(DataAuthorizationList approvedBean) {
+        if (staleChecks > 0) {
+            staleChecks--;
+            return;
+        }
+        checkPending = false;
         // Every item whose code matches is updated, in all groups, not just the first match.
         for (DataAuthorizationBean bean : authBeans) {
             List<DataAuthorizationList> functions = bean.getList();
@@ -458,6 +467,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
         // The index moves forward before the request, so the result callback continues with the
         // next item.
         itemIndex++;
+        checkPending = true;
         presenter.checkFunctionAuthed(functionCode, hospitalId);
     }
 
@@ -465,6 +475,10 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
      * Starts the authorization check chain again from the first item of the first group.
      */
     public void reloadAll() {
+        if (checkPending) {
+            staleChecks++;
+            checkPending = false;
+        }
         groupIndex = 0;
         itemIndex = 0;
         loadNextFunction();
