@@ -308,13 +308,16 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
 
                         } else if (functionCode.equals("010")) {
                             List<QuestionList> questionList = nurses.get(position).getQuestionnaireList();
-                            // Joined the same way as department ids: [q1, q2] gives "q1,q2".
+                            // Joined the same way as department ids: [q1, q2] gives "q1,q2", and
+                            // an empty list gives "".
                             StringBuilder questionIds = new StringBuilder();
                             for (QuestionList questionList1 : questionList) {
                                 questionIds.append(questionList1.getQuestionnaireId()).append(",");
                             }
                             String questionIdss = questionIds.toString();
-                            questionIdss = questionIdss.substring(0, questionIdss.length() - 1);
+                            if (!TextUtils.isEmpty(questionIdss)) {
+                                questionIdss = questionIdss.substring(0, questionIdss.length() - 1);
+                            }
                             startActivity(new Intent(NurseManagementActivity.this, SelAuthQuesActivity.class).putExtra("pageType", "护士管理").putExtra("questionIds", questionIdss).putExtra("authId", authId));
                         }
                         break;
