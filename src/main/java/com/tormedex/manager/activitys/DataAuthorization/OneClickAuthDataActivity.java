@@ -60,6 +60,9 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     @Extra("mNurseList")
     List<NurseInfo> mNurseList;
     private String questionIds;
+    private List<String> rowQuestionIds = new ArrayList<>();
+    private List<String> pendingQuestionIds = new ArrayList<>();
+    private int pendingReplies;
     /**
      * These remember which row opened a picker, so the picker's EventBus result is written back to
      * that row. Each picker launch overwrites them.
@@ -168,6 +171,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     void btnSave() {
         // 处理保存点击
         functionCodes.clear();
+        rowQuestionIds.clear();
         for (DataAuthorizationBean authBean : authBeans) {
             for (DataAuthorizationList list : authBean.getList()) {
                 if(list.isParentChecked()){
@@ -176,6 +180,9 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
                     // row with both flags set and questionIds "3,7" adds [functionCode, "010001",
                     // sonFunctionCode].
                     functionCodes.add(list.getFunctionCode());
+                    if(list.getFunctionCode().equals("010")){
+                        rowQuestionIds.add(list.getQuestionIds());
+                    }
                     if(!TextUtils.isEmpty(list.getQuestionIds())){
                         functionCodes.add("010001");
                     }
@@ -201,10 +208,8 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
                     for (DataAuthorizationList list : authBean.getList()) {
                         if(list.getFunctionCode().equals("010")){
                             if(list.isParentChecked()){
-                                // This checks the screen-wide questionIds field, which holds the
-                                // last questionnaire result received, not the row's own
-                                // questionIds.
-                                if(TextUtils.isEmpty(questionIds)){
+                                // This checks the row's own questionIds.
+                                if(TextUtils.isEmpty(list.getQuestionIds())){
                                     showMessage("请授权问卷！");
                                     return;
                                 }
@@ -240,7 +245,10 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
 
         // One save request is sent per nurse per code, so 3 nurses and 2 codes give 6 calls. Each
         // reply arrives separately through showDataAuthResult.
+        pendingQuestionIds.clear();
+        pendingReplies = mNurseList.size() * functionCodes.size();
         for (NurseInfo nurseInfo : mNurseList) {
+            pendingQuestionIds.addAll(rowQuestionIds);
             for (String functionCode : functionCodes) {
                 presenter.transferAuth(hospitalId,functionCode,0,nurseInfo.getNurseId(),nurseInfo.getRemark());
             }
@@ -250,6 +258,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     @Override
     public void showDataAuthResult(String recordId, String functionCode) {
         Log.i("OneClickAuthData","授权记录Id: "+recordId);
+        pendingReplies--;
         if(functionCode.equals("001")){
             // "001" always reads row 0 of the first bean.
             presenter.updateDepartment(recordId,authBeans.get(0).getList().get(0).getDepartmentIds());
@@ -264,12 +273,14 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
             presenter.updateDepartment(recordId,authBeans.get(0).getList().get(index).getDepartmentIds());
             presenter.updateStartTime(recordId,authBeans.get(0).getList().get(index).getAuthDeptStartDate());
         }else if(functionCode.equals("010")){
-            presenter.updateQuestionnaire(recordId, questionIds);
+            presenter.updateQuestionnaire(recordId, pendingQuestionIds.isEmpty() ? questionIds : pendingQuestionIds.remove(0));
         }else {
             // CLEAR_TOP with SINGLE_TOP brings the existing DataAuthorizationActivity forward and
             // closes the screens above it instead of stacking a new copy.
-            startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            if(pendingReplies <= 0){
+                startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
         }
     }
 
@@ -282,8 +293,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
 
     @Subscriber(tag = "SELECTED_AUTH_QUES_RESULT")
     void getQuestionIds(String ids){
-        // Kept in the field as well as the row, because save validation and the "010" update both
-        // read the field.
+        // Kept in the field as well as the row; the "010" update falls back to the field.
         this.questionIds = ids;
         authBeans.get(groupIndex).getList().get(childIndex).setQuestionIds(ids);
         adapter.setNewData(authBeans);
@@ -343,6 +353,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
 
     @Override
     public void onDataAuthEmpty() {
+        if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
@@ -350,12 +361,14 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
 
     @Override
     public void onDataAuthSubmitSuccess() {
+        if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
     public void onDataAuthReset() {
+        if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
