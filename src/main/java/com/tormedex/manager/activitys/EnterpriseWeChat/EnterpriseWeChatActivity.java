@@ -54,8 +54,8 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
     private Button uploadButton;
     private TextView emptyHintView;
     /**
-     * Set on every item-child click. onResume later uses it to pick the group whose hospitals
-     * changed.
+     * Set on every item-child click. onResume picks the group whose hospitals changed by
+     * selectedGroupId.
      */
     private int selectedPosition;
     private String selectedGroupId;
@@ -189,21 +189,35 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
         super.onResume();
         EnterpriseWeChatPresenter.getInstance().addView(this);
         if (needReload) {
+            needReload = false;
             EnterpriseWeChatPresenter.getInstance().loadGroups("");
         }
         // Re-sends the selected group's existing name, QR code and deadline with the new hospital
-        // ids. It is skipped unless groups is non-empty and the top activity's simple name, taken
+        // ids. It is skipped unless the selected group is still in groups and the top activity's simple name, taken
         // after the last dot, matches this class.
         if (needRefreshHospitals) {
             String activityName = ActivityUtils.getTopActivityName(this);
             if (activityName != null) {
                 String TAG = EnterpriseWeChatActivity.class.getSimpleName();
-                if (activityName.substring(activityName.lastIndexOf(".") + 1).equals(TAG) && !groups.isEmpty()) {
-                    EnterpriseWeChatPresenter.getInstance().createGroup(groups.get(selectedPosition).getGroupId(), groups.get(selectedPosition).getGroupName(), groups.get(selectedPosition)
-                            .getGroupQRCode(), groups.get(selectedPosition).getDeadline(), pendingHospitalIds);
+                if (activityName.substring(activityName.lastIndexOf(".") + 1).equals(TAG)) {
+                    needRefreshHospitals = false;
+                    EnterpriseWeChatList group = findSelectedGroup();
+                    if (!groups.isEmpty() && group != null) {
+                        EnterpriseWeChatPresenter.getInstance().createGroup(group.getGroupId(), group.getGroupName(), group
+                                .getGroupQRCode(), group.getDeadline(), pendingHospitalIds);
+                    }
                 }
             }
         }
+    }
+
+    private EnterpriseWeChatList findSelectedGroup() {
+        for (EnterpriseWeChatList group : groups) {
+            if (selectedGroupId != null && selectedGroupId.equals(group.getGroupId())) {
+                return group;
+            }
+        }
+        return null;
     }
 
     @Override
