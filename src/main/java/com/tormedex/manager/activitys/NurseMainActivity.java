@@ -102,6 +102,7 @@ import com.tormedex.widget.single.GifMovieView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -966,6 +967,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @OnClick
     void ivInsure() {
+        if (nurRes == null) return;
         // From here on, each tracked click creates an EscortSession with its own fixed key and
         // calls initTask.
         startActivity(new Intent(this, TaInsuranceActivity.class)
@@ -993,6 +995,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @OnClick
     void llCode() {
+        if (nurRes == null) return;
         Intent intent = new Intent(this, HomepageCodeActivity.class);
         intent.putExtra("nurs", nurRes.getNurs());
         intent.putExtra("pageType", "NurseMainActivity");
@@ -1026,6 +1029,9 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     @Override
     public void onIntentionHospitalsLoaded(List<IntentionHospitalChosenBean> intentionHospitalBeans) {
         // Refills the list showNur stored, then asks for the status again.
+        if (intentionHospitals == null) {
+            intentionHospitals = new ArrayList<>();
+        }
         intentionHospitals.clear();
         intentionHospitals.addAll(intentionHospitalBeans);
         if (messagePresenter != null) {
@@ -1055,6 +1061,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @OnClick
     void rl_cover_name() {
+        if (nurRes == null) return;
         Intent intent = new Intent(this, NursePersonalInformationActivity.class);
         intent.putExtra("Nur", nurRes.getNurs());
         startActivity(intent);
