@@ -121,10 +121,10 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
 
     private Bitmap screenshot;
     /**
-     * Static, so every instance shares one list; each successful load clears and refills it, and
+     * Each instance holds its own list; each successful load clears and refills it, and
      * the adapter, the preview dialog and the device-selection intent all receive this same list.
      */
-    private static List<PaymentRecord> paymentRecords = new ArrayList();
+    private List<PaymentRecord> paymentRecords = new ArrayList();
     private PaymentRecordAdapter paymentAdapter;
     private Task<PaymentRecordsRes> paymentRecordsTask;
     private Order order;
