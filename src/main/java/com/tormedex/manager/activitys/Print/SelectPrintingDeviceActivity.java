@@ -204,6 +204,9 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
             switch (msg.what) {
                 case 1:// 状态
                     status = msg.arg1;
+                    if (loadingDialog2 != null) {
+                        loadingDialog2.dismiss();
+                    }
                     // -1 means the status query failed and shows a dialog. 0, -2, -3 and -4 show a
                     // toast each, and any other value shows nothing.
                     if (status == -1) {
@@ -608,10 +611,12 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                         handler.sendMessage(message);
                     }
                 } catch (IOException e) {
-                    // Exceptions only produce a message; no handler code is sent for them.
+                    // Exceptions produce a message and send code 8.
                     showMessage("打印失败！" + e.getMessage());
+                    handler.sendEmptyMessage(8);
                 } catch (Exception e) {
                     showMessage("打印失败！" + e.getMessage());
+                    handler.sendEmptyMessage(8);
                 }
             }
         });
