@@ -172,8 +172,7 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
     private void callPhoneWithPermission(String phoneNo) {
         AndPermission.with(this)
                 .runtime()
-                .permission(android.Manifest.permission.CAMERA
-                        , android.Manifest.permission.CALL_PHONE)
+                .permission(android.Manifest.permission.CALL_PHONE)
                 .onGranted(data -> UiUtils.callPhone(this,phoneNo))
                 .onDenied(data -> ConfirmDialog.create(this, "申请权限",
                 "需要打电话权限才能使用!", "开启权限", new StorageSettingsListener(this)).show())
