@@ -182,7 +182,7 @@ public class QRCodeCollectionActivity extends BaseActivity {
                 }
             } else {
                 ivBack.setVisibility(View.VISIBLE);
-                QRCodeCollectionActivity.this.showMessage("图片保存成功！");
+                QRCodeCollectionActivity.this.showMessage(isSuccess ? "图片保存成功！" : "图片保存失败！");
             }
         }
     }
