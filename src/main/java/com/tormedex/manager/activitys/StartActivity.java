@@ -59,6 +59,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
 
     private boolean isAdShowing = false;
 
+    private boolean isAdPending = false;
+
+    private boolean sdksStarted = false;
+
     /**
      * The ad is stored in a field because the load, show and eCPM callbacks all read it back from
      * there.
@@ -87,7 +91,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     public static void start(Context target) {
         Intent intent = new Intent(target, StartActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         target.startActivity(intent);
     }
 
@@ -150,9 +154,11 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
         this.isAdShowing = true;
         //广告加载出来后才设置状态栏
         initStatusBarLight();
-        // The ad is shown only if the screen is not paused when the ad finishes loading.
+        // The ad is shown now if the screen is not paused, otherwise when the screen resumes.
         if (!this.isPaused) {
             this.splashAd.showFullScreenAd(this.splash_container);
+        } else {
+            this.isAdPending = true;
         }
     }
 
@@ -204,6 +210,11 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
+        if (this.isAdPending) {
+            this.isAdPending = false;
+            this.splashAd.showFullScreenAd(this.splash_container);
+        }
         // The deep link's "type" and "id" are saved before SDK setup, and only once the privacy
         // policy has been accepted.
         if(UserPrefs.getBoolean2("privacyPolicy",false)){
@@ -238,6 +249,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
      * 初始化三方SDK
      */
     private void initThirdPartySdks() {
+        if (sdksStarted) {
+            return;
+        }
+        sdksStarted = true;
         //高德隐私合规
         MapsInitializer.updatePrivacyShow(this, true, true);
         // The map and location SDKs need privacy consent recorded before use, so these calls come
