@@ -116,6 +116,7 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
                     mForget_tv_getCode.setClickable(false);
                     countDownTimer.start();
                 } else {
+                    mForget_tv_getCode.setEnabled(true);
                     showMessage(data.getMessage());
                 }
             }
@@ -222,6 +223,7 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
                 showMessage("手机号格式不正确！");
                 mForget_tv_getCode.setEnabled(true);
             } else {
+                mForget_tv_getCode.setEnabled(true);
                 if (verifyCode.length() < 6 || !StringValidator.isDigitsOnly(verifyCode)) {
                     showMessage("请输入正确验证码！");
                     return;
