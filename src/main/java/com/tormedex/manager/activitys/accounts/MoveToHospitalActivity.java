@@ -159,7 +159,7 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
         // destination is chosen.
         selectedCids = new ArrayList<>();
         int selectedNum = 0;
-        for (Nur nur : sortModels) {
+        if (sortModels != null) for (Nur nur : sortModels) {
             if (nur.isChecked()) {
                 selectedNum++;
                 selectedCids.add(nur.getcId());
@@ -201,6 +201,9 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
     void tvAllSelect() {
         // allSelected holds the next action, starting true. First tap: all checked, label "取消全选",
         // flag false. Second tap: all unchecked, label "全选", flag true.
+        if (sortModels == null) {
+            return;
+        }
         tvAllSelect.setText(allSelected ? "取消全选" : "全选");
         for (Nur nur : sortModels) {
             nur.setChecked(allSelected);
