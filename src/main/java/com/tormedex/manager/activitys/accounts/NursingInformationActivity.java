@@ -450,7 +450,7 @@ public class NursingInformationActivity extends BaseActivity
         if (!contractText.equals("合同状态")) {
             activeFilterLabels.add(contractText);
         }
-        List<Nur> nursMatchedByStatus = filterNursByStatus(targets, activeFilterLabels);
+        List<Nur> nursMatchedByStatus = new ArrayList<>(filterNursByStatus(targets, activeFilterLabels));
         // Filters in place. When targets is displayNurs, the adapter-bound list itself shrinks, so
         // the ListView shows the result.
         targets.clear();
@@ -861,6 +861,7 @@ public class NursingInformationActivity extends BaseActivity
      */
     @Subscriber(tag = "FIRE_NUR")
     public void fireNur(String event) {
+        resetStatusFilters();
         executeTasks(nurLoader);
     }
 
@@ -1010,11 +1011,13 @@ public class NursingInformationActivity extends BaseActivity
     }
 
     /**
-     * Only reloads caregivers. The label and saved choice are not changed here.
+     * Reloads caregivers and clears the status filters. The label and saved choice are not changed
+     * here.
      */
     @Override
     public void onHospitalSelected(Hospital hospital) {
         selectedHospitalId = hospital.getcId();
+        resetStatusFilters();
         showLoading2();
         executeTasks(nurLoader);
     }
