@@ -57,7 +57,7 @@ public class SystemMessageActivity extends BaseActivity
     List<News> newsList = new ArrayList<>();
     BaseAdapter adapter;
     /**
-     * Highest page already shown. It starts at 1 and is reset to 1 by onRefresh and by a
+     * Highest page already shown. It starts at 1, is reset to 1 by onRefresh and to 0 by a
      * successful clear.
      */
     int pageNumber = 1;
@@ -65,6 +65,10 @@ public class SystemMessageActivity extends BaseActivity
      * Total page count from the last successful refresh. It stays 0 until one arrives.
      */
     int pageCount;
+    /**
+     * True while a load-more request is running.
+     */
+    boolean loadingMore;
 
     Task<NewsRes> refreshLoader;
     Task<NewsRes> loadMoreLoader;
@@ -144,6 +148,7 @@ public class SystemMessageActivity extends BaseActivity
             @Override
             public void deliverResult(NewsRes result) {
                 dismissLoadingSafe();
+                loadingMore = false;
                 if (result.isSuccess()) {
                     // pageNumber only advances on success, so a failed page is requested again on
                     // the next drag.
@@ -169,7 +174,7 @@ public class SystemMessageActivity extends BaseActivity
                     newsList.clear();
                     adapter.notifyDataSetChanged();
                     // An empty list means the next load-more must start over from page 1.
-                    pageNumber = 1;
+                    pageNumber = 0;
                 } else {
                     showMessage(result.getMessage());
                 }
@@ -182,9 +187,10 @@ public class SystemMessageActivity extends BaseActivity
         // Load the next page when the user drags at the end of the list
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL &&
                 view.getLastVisiblePosition() == view.getCount() - 1) {
-            // Paging stops once pageNumber reaches pageCount. Each drag at the end starts a new
-            // request without checking for one already running.
-            if (pageNumber != pageCount) {
+            // Paging stops once pageNumber reaches pageCount. A drag at the end starts a new
+            // request only when none is already running.
+            if (!loadingMore && pageNumber < pageCount) {
+                loadingMore = true;
                 showLoading2();
                 executeTasks(loadMoreLoader);
             }
