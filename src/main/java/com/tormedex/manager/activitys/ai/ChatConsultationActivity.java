@@ -359,6 +359,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         //内存重置数据
         historyId = "";
         historyTitle = "";
+        fileUrl = "";
         DataCenter.remove("chatMsgPath");//清除该页回显数据的路径
         // Only when a request has existed: it is cancelled, input is re-enabled and the waiting
         // flag is cleared.
