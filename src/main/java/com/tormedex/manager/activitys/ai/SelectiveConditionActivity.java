@@ -285,7 +285,9 @@ public class SelectiveConditionActivity extends BaseActivity implements AiView, 
             String name = displayedConditions.get(i).getIllnessName();
             if (name == null) name = "a"; // 处理null值
 
-            String firstLetter = PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
+            String pinyin = PinyinUtils.toPinyin(name);
+            if (pinyin.isEmpty()) continue;
+            String firstLetter = pinyin.substring(0, 1).toUpperCase();
             if (firstLetter.equals(letter)) {
                 linearLayoutManager.scrollToPositionWithOffset(i, 0);
                 found = true;
