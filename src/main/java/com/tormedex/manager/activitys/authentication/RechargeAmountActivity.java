@@ -75,7 +75,13 @@ public class RechargeAmountActivity extends BaseActivity implements ToolBarBackL
             showMessage("请输入金额！");
             return;
         }
-        float amount1 = Float.parseFloat(s);
+        float amount1;
+        try {
+            amount1 = Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            showMessage("请输入金额！");
+            return;
+        }
         // Zero and negative amounts are rejected; for example "0.00" parses to 0.0 and shows the
         // message.
         if (amount1 <= 0.0F) {
