@@ -412,9 +412,11 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
             escortSession.initTask();
         } else if (btn_confirm_text.equals("生成微信收款码")) {
             Intent intent = new Intent(this, QRCodeCollectionActivity.class);
-            intent.putExtra("orderId", order.getOrderId());
             intent.putExtra("amount", amount);
-            intent.putExtra("patientName", order.getPatientName());
+            if (order != null) {
+                intent.putExtra("orderId", order.getOrderId());
+                intent.putExtra("patientName", order.getPatientName());
+            }
             startActivity(intent);
             escortSession = new EscortSession("15f961");
             escortSession.initTask();
