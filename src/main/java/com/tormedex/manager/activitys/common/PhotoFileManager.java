@@ -72,9 +72,10 @@ public class PhotoFileManager {
                 bitmap_new = ImageRotator.rotate(bitmap,angle);
                 ImageRotator.saveToFile(bitmap_new,new File(picPath));
             }else{
+                bitmap_new = bitmap;
                 ImageRotator.saveToFile(bitmap,new File(picPath));
             }
         }
-        return null;
+        return bitmap_new;
     }
 }
