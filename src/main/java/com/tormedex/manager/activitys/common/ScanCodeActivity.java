@@ -205,7 +205,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                         showResult(true, "");
                     } else {
                         if (retryCount < 5) {
-                            captureHandler.postDelayed(timeoutTask, 10 * 1000);
+                            mainHandler.postDelayed(timeoutTask, 10 * 1000);
                         } else {
                             loadingDialog5.dismiss();
                             showResult(false, "");
@@ -346,6 +346,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             }
             mSimpleToolBar.setDisableBack(false);
             scanInfo.setTradeNo(strcodeformat);
+            retryCount = 0;
+            payId = null;
             executeTasks(payRequest);
             // timeoutTask first runs 5 s after submission and then drives the polling.
             mainHandler.postDelayed(timeoutTask, 5 * 1000);
@@ -401,6 +403,9 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
 
     @Subscriber(tag = "PAY_RESULT")
     void payResult(Msg result) {
+        if (!result.getId().equals(payId)) {
+            return;
+        }
         mainHandler.removeCallbacks(timeoutTask);
         if (result.getId().equals(payId)) {
             if (result.isSuccess()) {
