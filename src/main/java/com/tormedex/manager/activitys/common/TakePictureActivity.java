@@ -158,6 +158,9 @@ public class TakePictureActivity extends BaseActivity {
         switch (requestCode) {
             // 111 is the request code onResume uses.
             case 111: {
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mCamera.start();
                 } else {
