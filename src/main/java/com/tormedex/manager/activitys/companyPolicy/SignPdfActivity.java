@@ -1,5 +1,6 @@
 package com.tormedex.manager.activitys.companyPolicy;
 
+import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,8 +67,8 @@ public class SignPdfActivity extends BaseActivity implements ToolBarBackListener
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + filePath);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(filePath));
         if (TextUtils.isEmpty(signImageUrl)){
             clSaveAlbum.setVisibility(View.VISIBLE);
             clSigned.setVisibility(View.GONE);
