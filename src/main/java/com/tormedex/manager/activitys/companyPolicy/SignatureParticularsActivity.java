@@ -240,7 +240,9 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
                             }
                         }
                         displayList.addAll(filteredNurses);
-                        mHospitalName.setText(hospitals.get(0).getName());
+                        if (!hospitals.isEmpty()) {
+                            mHospitalName.setText(hospitals.get(0).getName());
+                        }
                     } else {
                         displayList.clear();
                         displayList.addAll(allNurses);
@@ -534,7 +536,9 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the most recently created sign dialog.
-        signDialog.onActivityResult(requestCode, resultCode, data);
+        if (signDialog != null) {
+            signDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
