@@ -157,6 +157,7 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
 
             contractAdapter.setEmptyView(view);
         } else {
+            mSearch_tv_search.setVisibility(View.VISIBLE);
             contractAdapter.setNewData(displayList);
         }
 
