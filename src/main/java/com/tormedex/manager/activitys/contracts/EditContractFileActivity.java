@@ -228,8 +228,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         ivDeletePositively.setVisibility(View.GONE);
         ivPositively.setVisibility(View.GONE);
         // Re-enabling the card area lets a tap open the upload dialog again; the stored URL is
-        // left as it is.
+        // cleared.
         llCardPositively.setEnabled(true);
+        frontIdCardUrl = "";
     }
 
     @OnClick
@@ -237,6 +238,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         ivDeleteNegative.setVisibility(View.GONE);
         ivNegative.setVisibility(View.GONE);
         llCardNegative.setEnabled(true);
+        backIdCardUrl = "";
     }
 
     @OnClick
