@@ -96,15 +96,15 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
   @Override
   protected void onPause() {
     super.onPause();
-    // Detaches on every pause; onResume re-attaches only when a refresh was requested.
+    // Detaches on every pause; onResume re-attaches and reloads only when a refresh was requested.
     ContractDataManager.getInstance().removeView(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
+    ContractDataManager.getInstance().addView(this);
     if (needRefresh) {
-      ContractDataManager.getInstance().addView(this);
       ContractDataManager.getInstance().loadPersonalContractFile(escorterId);
     }
   }
@@ -240,7 +240,8 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
 
   @Override
   public void showEmpty() {
-    BaseViewHelper.loadData(this);
+    contractFiles.clear();
+    adapter.setNewData(contractFiles);
   }
 
   @Override
