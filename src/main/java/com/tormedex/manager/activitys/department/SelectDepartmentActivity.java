@@ -63,7 +63,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
   /**
    * Reassigned to a new list on every showDepartments call and passed to labelAdapter through Z.
    */
-  private List<ProjectBean> projectBeans;
+  private List<ProjectBean> projectBeans = new ArrayList<>();
 
   @Override
   public void BackClick(View v) {
