@@ -367,6 +367,11 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void mSave() {
+        // In edit mode the form state exists only after the detail load has succeeded.
+        if (priceRes == null) {
+            showMessage("数据异常，请稍后重试");
+            return;
+        }
         String low = mLow.getText().toString().trim();
         String height = mHeight.getText().toString().trim();
 
