@@ -397,6 +397,9 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
 
     @OnClick
     void tvHospitalCode() {
+        if (hospital == null) {
+            return;
+        }
         Intent intent = new Intent(this, ReceivingCodeActivity.class);
         intent.putExtra("qrCode", hospitalQrCode);
         intent.putExtra("hospitalName", hospital.getName());
