@@ -239,6 +239,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
     void loadDate(long datel) {
         // Set before the tasks run, because they read date when they compute.
         this.date = datel;
+        pageNumber = 1;
         mDate.setText(DateUtil2.formatDateTime(date, "yyyy年MM月"));
         showLoading2();
         executeTasks(countLoader, firstPageLoader);
