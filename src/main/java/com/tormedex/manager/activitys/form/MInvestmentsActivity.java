@@ -293,6 +293,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
         // date must be set before the task runs, because compute() reads the field for the
         // request.
         date = time;
+        pageNumber = 1;
         mDate.setText(DateUtil2.formatDateTime(time, "yyyy年MM月"));
         showLoading2();
         executeTasks(firstPageRequest);
