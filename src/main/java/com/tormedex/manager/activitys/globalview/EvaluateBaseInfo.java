@@ -62,7 +62,7 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
         String res = "";
         int drawable = 0;
         // Star levels 1 to 3 each set a label and an icon. Any other value leaves res empty and
-        // drawable at 0, so callers must supply 1 to 3.
+        // drawable at 0, so no icon is shown.
         switch (app.getStarLevel()) {
             case 1:
                 res = "不满意";
@@ -78,10 +78,12 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
                 break;
         }
 
-        Drawable checkedDrawable = getContext().getResources().getDrawable(drawable);
+        Drawable checkedDrawable = drawable == 0 ? null : getContext().getResources().getDrawable(drawable);
         // setCompoundDrawables draws a drawable only within its bounds, so they are set to its
         // minimum size first.
-        checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
+        if (checkedDrawable != null) {
+            checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
+        }
         tvType.setCompoundDrawables(null, null, checkedDrawable, null);
         tvType.setText(res);
 
