@@ -42,7 +42,8 @@ public class ReportFromDetailInfo extends InjectLinearLayout{
         // Share of mNewWeiOrder among all new orders, as a percentage. For example, 3 of 12 gives
         // 3/12*100 = 25. Both counts become floats before dividing, so the result is not cut down
         // by integer division.
-        float xx =Float.valueOf(reportFormRes.getNewWeiOrderNum())/Float.valueOf(reportFormRes.getNewOrderNum())*100;
+        float total = Float.valueOf(reportFormRes.getNewOrderNum());
+        float xx = total == 0 ? 0 : Float.valueOf(reportFormRes.getNewWeiOrderNum())/total*100;
         mNewWeiOrder.setText(reportFormRes.getNewWeiOrderNum()+"笔（ 占比"+ NumberFormats.formatFloatSimple(xx)+"% ）");
         mPayOnWei.setText(reportFormRes.getPayOnLine()+"次"+"（ 共"+reportFormRes.getCostWeiXin()+"元 ）");
         mTotalCollection.setText("¥"+reportFormRes.getTotalCollection());
