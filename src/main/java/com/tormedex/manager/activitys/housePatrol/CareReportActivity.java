@@ -80,7 +80,7 @@ public class CareReportActivity extends AppCompatActivity
         String dataString = uri.getPath();
         Log.e("data", "Scheme: " + scheme + "\n" + "host: " + host + "\n" + "path: " + dataString);
 
-        String url = scheme + "://" + host + dataString;
+        String url = uri.toString();
 
         webView.loadUrl(url);
       }
@@ -135,7 +135,6 @@ public class CareReportActivity extends AppCompatActivity
       });
     }else{
       TopAnimatedToast.create(this).setMessage("分享的文件不存在！").show();
-      finish();
     }
   }
 
@@ -175,7 +174,7 @@ public class CareReportActivity extends AppCompatActivity
     webSetting.setBlockNetworkImage(false);
     webSetting.setDomStorageEnabled(true);
     webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-    webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     webSetting.setTextZoom(100);
 
     chromeClient = new WebProgressChromeClient(this);
