@@ -267,6 +267,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // editingServiceTime sends the picked time to the service item at serviceItemPosition.
         // Otherwise it sets the shared execution time and its label.
         if (editingServiceTime) {
+            editingServiceTime = false;
             selectedServices.get(serviceItemPosition).setServiceItemTime(millis);
             serviceItemAdapter.setNewData(selectedServices);
         } else {
@@ -377,36 +378,28 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         if (eventType.equals("serviceRecord")) {
             // 每个服务项目单独提交一条记录
             showLoadingMessage("处理中...");
-            // Each selected service is sent as its own record. A background thread spaces the
-            // posts 500 ms apart, and each post runs on the UI thread. content and executionTime
-            // are shared fields that submitRequest reads, so every post overwrites them just
-            // before running its own submission. With 3 services, the last post comes about 1.5 s
-            // after the tap.
-            new Thread(() -> {
-                for (ProjectBean bean : selectedServices) {
-                    try {
-                        Thread.sleep(500);
-                        runOnUiThread(() -> {
-                            // processedCount counts submissions started, not responses received.
-                            // deliverResult compares it with the number of selected services to
-                            // decide when to close.
-                            processedCount++;
-                            CareServicesBean careServicesBean = new CareServicesBean();
-                            careServicesBean.setServiceItemId(bean.getItemId());
-                            careServicesBean.setServiceItemName(bean.getItemName());
-                            content = gson.toJson(careServicesBean);
-                            executionTime = bean.getServiceItemTime();
-                            executeTasks(submitRequest);
-                        });
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }).start();
+            // Each selected service is sent as its own record, one after another. content and
+            // executionTime are shared fields that submitRequest reads, so the next service is
+            // submitted only after the previous one succeeds.
+            processedCount = 0;
+            submitNextService();
         } else {
             showLoading2();
             executeTasks(submitRequest);
         }
+    }
+
+    private void submitNextService() {
+        // processedCount counts submissions started, not responses received. deliverResult
+        // compares it with the number of selected services to decide when to close.
+        ProjectBean bean = selectedServices.get(processedCount);
+        processedCount++;
+        CareServicesBean careServicesBean = new CareServicesBean();
+        careServicesBean.setServiceItemId(bean.getItemId());
+        careServicesBean.setServiceItemName(bean.getItemName());
+        content = new Gson().toJson(careServicesBean);
+        executionTime = bean.getServiceItemTime();
+        executeTasks(submitRequest);
     }
 
     @Override
@@ -507,9 +500,10 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
 
                         }
                     }
-                    // At least one type must survive the filter, because get(0) is called
-                    // unconditionally.
-                    eventTypes.get(0).setMarkChecked(true);
+                    // The first type that survives the filter starts checked.
+                    if (!eventTypes.isEmpty()) {
+                        eventTypes.get(0).setMarkChecked(true);
+                    }
                     updateTypeViews();
                     eventTypeAdapter.setNewData(eventTypes);
                 }
@@ -549,9 +543,10 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                     if (eventType.equals("serviceRecord")) {
                         int total = selectedServices.size();
                         // The screen closes only on a success that arrives once processedCount
-                        // equals the selection size. With 3 services, successes seen while the
-                        // count is still 1 or 2 keep the loading dialog open.
-                        if (processedCount == total) {
+                        // reaches the selection size. Earlier successes submit the next service.
+                        if (processedCount < total) {
+                            submitNextService();
+                        } else {
                             dismissLoadingSafe();
                             // Other subscribers of this tag are notified before the screen closes.
                             EventBus.getDefault().post(new Object(), "SELECTING_STAFF_FOR_TOUR");
@@ -757,6 +752,8 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     @OnClick
     void tvSelectTime() {
         Calendar selectedDate = Calendar.getInstance();
+        final boolean forServiceItem = editingServiceTime;
+        editingServiceTime = false;
         // Selectable times run from the same date and time in 2020 up to the present moment, so
         // future times can't be picked.
         Calendar startDate = Calendar.getInstance();
@@ -766,6 +763,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
+                editingServiceTime = forServiceItem;
                 setExecutionTime(date.getTime());
             }
         });
