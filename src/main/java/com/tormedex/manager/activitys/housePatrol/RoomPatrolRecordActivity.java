@@ -200,7 +200,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 ContentBean cb = new ContentBean();
                 for(RoomPatrolRecordList list:records){
                     cb = gson.fromJson(list.getContent(), ContentBean.class);
-                    if(!TextUtils.isEmpty(cb.getPatrolStaffId())){
+                    if(cb != null && !TextUtils.isEmpty(cb.getPatrolStaffId())){
                         list.setPatrolStaffName(cb.getPatrolStaffName());
                     }
                 }
