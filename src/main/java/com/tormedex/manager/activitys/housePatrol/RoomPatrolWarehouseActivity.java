@@ -151,10 +151,10 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // The list is cleared before the success check, so a failed load leaves itemList
-                // empty.
-                itemList.clear();
+                // The list is cleared only after a successful load, so a failed load keeps the
+                // current rows.
                 if (result.isSuccess()) {
+                    itemList.clear();
                     List<ItemList> list = result.getItemList();
                     if (!list.isEmpty()) {
                         itemList.addAll(list);
@@ -185,8 +185,10 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
             public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
                 // The row is removed locally by index rather than by reloading the list.
-                itemList.remove(selectedIndex);
-                itemAdapter.notifyDataSetChanged();
+                if (result.isSuccess()) {
+                    itemList.remove(selectedIndex);
+                    itemAdapter.notifyDataSetChanged();
+                }
             }
         };
     }
