@@ -101,10 +101,15 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
     }
 
     /**
-     * uploader exists only after onAliAuthLoaded, so this must not run before auth arrives. Any
-     * dialog still showing is dismissed before the field is replaced.
+     * uploader exists only after onAliAuthLoaded; before auth arrives the upload fails and auth is
+     * asked for again. Any dialog still showing is dismissed before the field is replaced.
      */
     private void uploadVideo(String url) {
+        if (uploader == null) {
+            showMessage("上传失败");
+            presenter.fetchAuth();
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -283,6 +288,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
         progressDialog.dismiss();
         // The local path is replaced before the save task runs, because compute reads this field.
         nurseVideoUrl = url;
+        videoChanged = false;
         showLoading2();
         executeTasks(requestCallback);
         new EscortSession("7fcjir").initTask();
