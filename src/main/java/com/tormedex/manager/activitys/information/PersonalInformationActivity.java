@@ -554,6 +554,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // saveUserInfo may stop at the birthday check, and the uploaded URL then stays in user for
         // the next save.
         user.setVideoUrl(url);
+        videoChanged = false;
         saveUserInfo();
     }
 
