@@ -364,7 +364,9 @@ public class AddModifyPackageActivity extends BaseActivity implements ToolBarBac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to whichever picker was created by the most recent tap.
-        imagePicker.onActivityResult(requestCode, resultCode, data);
+        if (imagePicker != null) {
+            imagePicker.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
