@@ -472,13 +472,13 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 String keyword = mSearch_tv_search.getText().toString().trim();
 
-                // Filtering starts from the list currently shown, so each keystroke narrows it
-                // further. Only an empty or blank keyword restores the full list from allNurses.
+                // Filtering starts from the full list in allNurses on every keystroke. An empty or
+                // blank keyword restores the full list from allNurses and regroups it by letter.
                 // Matching is a case-sensitive substring test, and null names never match.
                 if (!StringUtils.isNullOrBlank(keyword)) {
                     filteredNurses.clear();
-                    for (int i = 0; i < nurses.size(); i++) {
-                        NurseList nurse = nurses.get(i);
+                    for (int i = 0; i < allNurses.size(); i++) {
+                        NurseList nurse = allNurses.get(i);
                         if (nurse.getEscortName() != null && nurse.getEscortName().contains(keyword)) {
                             filteredNurses.add(nurse);
                         }
@@ -488,6 +488,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                 } else {
                     nurses.clear();
                     nurses.addAll(allNurses);
+                    groupNursesByLetter();
+                    nurseAdapter.setNewData(nurses);
                 }
                 nurseAdapter.notifyDataSetChanged();
             }
@@ -568,8 +570,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
     }
 
     /**
-     * Scrolls to the first nurse whose name starts with the touched letter. A null name is treated
-     * as "a". If nothing matches, the list does not move.
+     * Scrolls to the first nurse whose name starts with the touched letter. A null or empty name is
+     * treated as "a". If nothing matches, the list does not move.
      */
     @Override
     public void onTouchingLetterChanged(String s) {
@@ -577,7 +579,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
         for (int i = 0; i < sortedNurses.size(); i++) {
             String escortName = sortedNurses.get(i).getEscortName();
             String pinyin;
-            if (escortName == null) {
+            if (TextUtils.isEmpty(escortName)) {
                 escortName = "a";
             }
             pinyin = PinyinUtils.toPinyin(escortName);
