@@ -83,6 +83,7 @@ public class ChooseRegisterCardActivity extends BaseActivity implements ToolBarB
 
     private HospitalPresenter presenter;
 List<Hospital> hospitals=new ArrayList<>();
+    private String hospitaId = "";
 
     @Override
     protected void initView() {
@@ -136,7 +137,7 @@ List<Hospital> hospitals=new ArrayList<>();
                     list = (InsuranceOrderList) ModelUtils.buildModel(InsuranceOrderList.class);
                 }else{
                     Map<String,Object> params = new HashMap<>();
-                    params.put("hospitalId","");
+                    params.put("hospitalId",hospitaId);
                     list = (InsuranceOrderList) new SecureRequest(InsuranceOrderList.class).execute("http://api.example", params, UserPrefs.getDesToken());
                 }
                 return list;
@@ -260,7 +261,7 @@ List<Hospital> hospitals=new ArrayList<>();
         for(Hospital item : this.hospitals) {
             if(!item.isOverdue()) {
                 mHospitalName.setText(item.getName());
-                String hospitaId = item.getcId();
+                hospitaId = item.getcId();
                 break;
             }
         }
@@ -279,7 +280,7 @@ List<Hospital> hospitals=new ArrayList<>();
             // before the reload.
             mSearch_tv_search.setText("");
             mHospitalName.setText(hospital.getName());
-            String hospitaId = hospital.getcId();
+            hospitaId = hospital.getcId();
             showLoading2();
             executeTasks(orderLoader);
         }
