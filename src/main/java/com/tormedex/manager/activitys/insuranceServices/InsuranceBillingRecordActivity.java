@@ -134,6 +134,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
                         break;
 
                     case R.id.invoice_delete:
+                        downloadPosition = position;
                         downloadWithPermission("电子发票", invoiceItems.get(position).getInvoiceUrl());
 
                         break;
@@ -172,9 +173,9 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
         String dirPath = StorageUtils.PathHelper.getDirPath("acmecare/保险相关");
 
         // The target file is the directory path plus title plus invoiceId plus ".pdf". For
-        // example, "电子发票" and id 123 give "电子发票123.pdf". The row comes from selectedPosition, not
-        // from the tapped position.
-        FileDownloader.download(invoiceUrl, StorageUtils.PathHelper.getDirPath("acmecare/保险相关") + title + invoiceItems.get(selectedPosition).getInvoiceId() + ".pdf",
+        // example, "电子发票" and id 123 give "电子发票123.pdf". The row comes from downloadPosition, the
+        // tapped position.
+        FileDownloader.download(invoiceUrl, StorageUtils.PathHelper.getDirPath("acmecare/保险相关") + title + invoiceItems.get(downloadPosition).getInvoiceId() + ".pdf",
                 dirPath,
                 new MessageView() {
                     @Override
@@ -188,7 +189,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
                             // path for the preview.
                             startActivity(new Intent(InsuranceBillingRecordActivity.this, PreviewPDFActivity.class)
                                     .putExtra("filePath", message)
-                                    .putExtra("fileName", title + invoiceItems.get(selectedPosition).getInvoiceId())
+                                    .putExtra("fileName", title + invoiceItems.get(downloadPosition).getInvoiceId())
                                     .putExtra("title", title));
                         });
                     }
@@ -227,6 +228,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
     }
 
     private int selectedPosition;
+    private int downloadPosition;
 
 
     @OnClick
