@@ -395,8 +395,9 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                     labelMode = false;
                     break;
             }
-            // The backing list is emptied at once; the adapter sees it on the next setNewData.
+            // The backing list is emptied at once, and the adapter is told straight away.
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             // This covers 全部 and 已终止 too, whose branches load no tags.
             clLabel.setVisibility(labelMode ? View.VISIBLE : View.GONE);
         });
