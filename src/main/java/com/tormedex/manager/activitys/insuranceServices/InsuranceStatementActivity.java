@@ -143,7 +143,7 @@ public class InsuranceStatementActivity extends BaseActivity implements ToolBarB
                 int colorIndex = 0;
                 // Colours are chosen by a meal's position in the list, so slice colours follow the
                 // order of mealList.
-                switch (mealList.indexOf(meal)) {
+                switch (mealList.indexOf(meal) % 7) {
                     case 0:
                         colorIndex = 2131099693;
                         break;
