@@ -60,6 +60,15 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
      * Starts at 0, so the first non-blank change always passes the 500 ms check.
      */
     long lastSearchTime;
+    private boolean searchPending;
+    private final Runnable pendingSearch = () -> {
+        searchPending = false;
+        String text = etSearch.getText().toString().trim();
+        if (text.length() > 0) {
+            lastSearchTime = System.currentTimeMillis();
+            orderPresenter.showError(text);
+        }
+    };
     @Override
     protected void initData() {
     }
@@ -144,8 +153,11 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
             @Override
             public void afterTextChanged(Editable s) {
                 long now = System.currentTimeMillis();
-                // Every change moves lastSearchTime forward, so text is sent only when it arrives
-                // more than 500 ms after the previous change and is non-blank after trimming.
+                etSearch.removeCallbacks(pendingSearch);
+                searchPending = false;
+                // Every change moves lastSearchTime forward, so text is sent at once only when it
+                // arrives more than 500 ms after the previous change and is non-blank after
+                // trimming; otherwise it is sent once typing pauses for 500 ms.
                 // Blank text clears the list instead of being sent.
                 if ((now - lastSearchTime) > 500 &&
                         etSearch.getText().toString().trim().length() > 0) {
@@ -156,6 +168,9 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
                     if (etSearch.getText().toString().trim().length() == 0) {
                         orderList.clear();
                         orderAdapter.setNewData(orderList);
+                    } else {
+                        searchPending = true;
+                        etSearch.postDelayed(pendingSearch, 500);
                     }
                 }
             }
@@ -181,6 +196,9 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
     @Override
     protected void onPause() {
         super.onPause();
+        // A search still waiting for typing to pause is sent again on resume, once the presenter
+        // has this screen back.
+        etSearch.removeCallbacks(pendingSearch);
         if (orderPresenter != null) {
             orderPresenter.onFailure(this);
         }
@@ -192,6 +210,9 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
         // onPause.
         orderPresenter = ServiceRegistry.getInstance().getMediaService();
         orderPresenter.onSuccess(this);
+        if (searchPending) {
+            etSearch.postDelayed(pendingSearch, 500);
+        }
     }
     @Override
     public void onOrderListPaged(List<InsuranceOrderList> orderListChunk, int totalPages) {
