@@ -39,11 +39,14 @@ import org.simple.eventbus.Subscriber;
 public class SubstitutionActivity extends BaseActivity implements ToolBarBackListener {
 
     /**
-     * Runs the same replaceTask as the selection event, so position, newEscorterId and nurse must
-     * already be set by an earlier pick.
+     * Runs the same replaceTask as the selection event, so position, newEscorterId and nurse come
+     * from an earlier pick; before any pick it does nothing.
      */
     @OnClick
     void btnSave() {
+        if (nurse == null) {
+            return;
+        }
         StringBuilder caregiverId = new StringBuilder();
         for (InsuranceOrderNurse nurseList : insuranceOrderNurse) {
             caregiverId.append(nurseList.getEscorterId()).append(",");
