@@ -283,12 +283,12 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                                 long totalSize = getSize + len;
                                 // Percentage of the whole file. For example, 2048 bytes on disk
                                 // plus 2048 read, out of 8192, gives 50.
-                                int progress = (int) (totalSize * 100L / filesize);
+                                int progress = filesize > 0 ? (int) (totalSize * 100L / filesize) : 0;
                                 //publishProgress的progress表示下载百分比
                                 publishProgress(progress);
                                 // Stops once the declared length is reached, even if the stream
                                 // has more bytes.
-                                if (totalSize >= filesize) break;
+                                if (filesize > 0 && totalSize >= filesize) break;
                             }
                             //下载完毕，返回文件路径
                             location = downloadFile.getPath();
