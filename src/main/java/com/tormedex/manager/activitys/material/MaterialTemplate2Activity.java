@@ -261,6 +261,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
                         ivBg.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingSafe();
                         MaterialTemplate2Activity.this.showMessage("解压失败！");
                     }
 
