@@ -382,10 +382,12 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         tvTextOne.setTextSize(TypedValue.COMPLEX_UNIT_SP,55f);
         tvTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP,55f);
         // fontPath is only set by downloadTemplate. Typeface.createFromFile cannot load from an
-        // empty path, so saving depends on the template download having finished.
-        Typeface typeface = Typeface.createFromFile(fontPath);
-        tvTextOne.setTypeface(typeface);
-        tvTextTwo.setTypeface(typeface);
+        // empty path, so the default typeface is kept until the template download has finished.
+        if (!TextUtils.isEmpty(fontPath)) {
+            Typeface typeface = Typeface.createFromFile(fontPath);
+            tvTextOne.setTypeface(typeface);
+            tvTextTwo.setTypeface(typeface);
+        }
 
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvTextOne.getLayoutParams();
