@@ -359,9 +359,11 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
         TextView subtitle = view.findViewById(R.id.rv5_tv_content);
         subtitle.setText(labelText);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        // fontPath is used without an emptiness check, so making a poster assumes the template has
-        // been unpacked.
-        title.setTypeface(Typeface.createFromFile(fontPath));
+        // The template font is only applied once it has been unpacked; otherwise the default
+        // typeface is kept.
+        if (new File(fontPath).exists()) {
+            title.setTypeface(Typeface.createFromFile(fontPath));
+        }
         ConstraintLayout.LayoutParams layout = (ConstraintLayout.LayoutParams) title.getLayoutParams();
         // These dp values depend on the device density, while the canvas stays at a fixed pixel
         // size. For example, 108dp is 324px at density 3.0 but 216px at 2.0, so the poster layout
