@@ -150,8 +150,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
      */
     private boolean shareAfterSave;
     /**
-     * An empty path means the render keeps the drawable from include_poster5. fontPath gets no
-     * such check.
+     * An empty path means the render keeps the drawable from include_poster5. An empty fontPath
+     * likewise keeps the layout's default typeface.
      */
     private String logoPath = "";
     private String image1Path = "";
@@ -270,11 +270,13 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         tvLl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
         tvOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 88);
         tvTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 88);
-        // Runs even when fontPath is still empty, for example when the render happens before the
+        // Skipped while fontPath is still empty, for example when the render happens before the
         // template download completes.
-        Typeface font = Typeface.createFromFile(fontPath);
-        tvOne.setTypeface(font);
-        tvTwo.setTypeface(font);
+        if (!TextUtils.isEmpty(fontPath)) {
+            Typeface font = Typeface.createFromFile(fontPath);
+            tvOne.setTypeface(font);
+            tvTwo.setTypeface(font);
+        }
         ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) tvOne.getLayoutParams();
         lp1.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics());
         tvOne.setLayoutParams(lp1);
@@ -452,9 +454,9 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                         String fontUrl = resPath + "mb5/jijiaziti.ttf";
                         String imgUrl1 = resPath + "mb5/moban5_tu1_img.png";
                         String imgUrl2 = resPath + "mb5/moban5_tu2_img.png";
-                        // Loading is dismissed here only when unzipping succeeds. A later
-                        // exception, such as an unreadable font from createFromFile, shows the
-                        // unzip failure message.
+                        // Loading is dismissed here once unzipping succeeds, and in the catch when
+                        // it fails. A later exception, such as an unreadable font from
+                        // createFromFile, shows the unzip failure message.
                         MaterialTemplate5Activity.this.dismissLoadingSafe();
                         MaterialTemplate5Activity.this.logoPath = logoUrl;
                         Bitmap bitmap = BitmapFactory.decodeFile(logoUrl);
@@ -474,6 +476,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                         MaterialTemplate5Activity.this.ivImage2.setImageBitmap(bitmap3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MaterialTemplate5Activity.this.dismissLoadingSafe();
                         MaterialTemplate5Activity.this.showMessage("解压失败！");
                     }
                 });
