@@ -138,7 +138,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
                     showMessage("验证码获取成功");
                     codeTimer.start();
                 } else {
-                    showLoadingMessage(response.getMessage());
+                    showMessage(response.getMessage());
                     mGetCode.setClickable(true);
                 }
             }
