@@ -210,14 +210,16 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
             return;
         }
 
-        // The branch name is read and required only for the company path. The nurse path passes
-        // whatever branchName holds, which is null unless set earlier.
+        // The branch name is read on both paths and required only for the company path. The
+        // nurse path passes null when the optional field is left empty.
+        branchName = etBranchName.getText().toString().trim();
         if (activity.equals("公司绑定银行卡")) {
-            branchName = etBranchName.getText().toString().trim();
             if (TextUtils.isEmpty(branchName)) {
                 showMessage("请输入支行名称！");
                 return;
             }
+        } else if (TextUtils.isEmpty(branchName)) {
+            branchName = null;
         }
 
         String verificationCode = etVerificationCode.getText().toString().trim();
