@@ -93,6 +93,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     boolean saved = false;
     String deletePictureUrl;
     String deleteType;
+    private final List<String> compressedPaths = new ArrayList<String>();//压缩生成的图片路径，删除时只删除这些文件
     Task<CertificatesRes> certificatesTask;
     Task<BaseResponse> deleteTask;
 
@@ -126,6 +127,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                         currentImageView.setImageBitmap(ImageRotator.getRotatedBitmap(file));
                         updateTypeView(true, currentType);
                         typePaths.put(currentType, file.getPath());
+                        compressedPaths.add(file.getPath());
                         updateTypeView(true, currentType);
                     } else {
                         file.delete();
@@ -382,8 +384,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     void mEmploy_iv_delete() {
         String path = (String) mEmploy_iv_img.getTag(R.id.iv_tag);
         // A tag with "http" is a server picture and is deleted through deleteTask; otherwise it is
-        // a local file, which is removed from disk and from typePaths.
-        if (path.contains("http")) {
+        // local and removed from typePaths, and only a compressed copy is removed from disk.
+        if (path != null && path.contains("http")) {
             String picture = path;
             String type = "1";
             // deleteTask reads these two fields, so they must be set before the task runs.
@@ -395,7 +397,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             updateTypeView(false, "1");
             mEmploy_iv_img.setImageResource(R.drawable.certificate_default);
             mEmploy_iv_img.setTag(R.id.iv_tag, "");
-            FileListUtils.deleteFile(new File(path));
+            if (compressedPaths.remove(path))
+                FileListUtils.deleteFile(new File(path));
             if (typePaths.containsKey("1"))
                 typePaths.remove("1");
         }
@@ -404,7 +407,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     @OnClick
     void mNurse_iv_delete() {
         String path = (String) mNurse_iv_img.getTag(R.id.iv_tag);
-        if (path.contains("http")) {
+        if (path != null && path.contains("http")) {
             String picture = path;
             String type = "2";
             deletePictureUrl = picture;
@@ -415,7 +418,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             updateTypeView(false, "2");
             mNurse_iv_img.setTag(R.id.iv_tag, "");
             mNurse_iv_img.setImageResource(R.drawable.certificate_default);
-            FileListUtils.deleteFile(new File(path));
+            if (compressedPaths.remove(path))
+                FileListUtils.deleteFile(new File(path));
             if (typePaths.containsKey("2"))
                 typePaths.remove("2");
         }
@@ -424,7 +428,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     @OnClick
     void mHealth_iv_delete() {
         String path = (String) mHealth_iv_img.getTag(R.id.iv_tag);
-        if (path.contains("http")) {
+        if (path != null && path.contains("http")) {
             String picture = path;
             String type = "3";
             deletePictureUrl = picture;
@@ -435,7 +439,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             updateTypeView(false, "3");
             mHealth_iv_img.setTag(R.id.iv_tag, "");
             mHealth_iv_img.setImageResource(R.drawable.certificate_default);
-            FileListUtils.deleteFile(new File(path));
+            if (compressedPaths.remove(path))
+                FileListUtils.deleteFile(new File(path));
             if (typePaths.containsKey("3"))
                 typePaths.remove("3");
         }
