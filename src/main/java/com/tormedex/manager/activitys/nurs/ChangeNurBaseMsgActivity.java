@@ -116,6 +116,7 @@ public class ChangeNurBaseMsgActivity extends BaseActivity implements ToolBarBac
                 if (onlyShow) {
                     showLoading2();
                     executeTasks(requestCallback);
+                    return;
                 } else {
                     if (inputText != null) {
                         EventBus.getDefault().post(inputText, "EDIT_PERSONAL_PROFILE");
