@@ -493,8 +493,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                 //禁止输入以小数点或0.开头的
                 if (prefix.startsWith(".") || prefix.startsWith("0.")) {
                     // Setting empty text re-enters this watcher with an empty string, which skips
-                    // the parse. escortFeeRate keeps the last accepted value, and that value is
-                    // what saveTask sends.
+                    // the parse and resets escortFeeRate to "0", the value saveTask then sends.
                     etManagementFee.setText("");
                     return;
                 }
@@ -509,6 +508,8 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                         return;
                     }
                     escortFeeRate = prefix;
+                } else {
+                    escortFeeRate = "0";
                 }
             }
 
@@ -574,6 +575,9 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                         nurse.setCanPth(1);//添加时默认可pth
                     }
                     fillData();
+                } else if (nurse == null) {
+                    showMessage("获取信息失败");
+                    finish();
                 }
             }
         };
