@@ -135,11 +135,11 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     @Override
     public void showOrderMessages(List<MessageList> messages) {
         dismissLoadingSafe();
-        // A null list is ignored and the previous list is kept; only a non-empty list is handed to
-        // the adapter.
+        // A null list is ignored and the previous list is kept; any other list, empty or not, is
+        // handed to the adapter.
         if (null != messages) {
             this.messages = messages;
-            if(null != adapter && messages.size() > 0) {
+            if(null != adapter) {
                 adapter.setNewData(messages);
             }
         }
