@@ -204,7 +204,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
             public BaseResponse compute() {
                 Map<String, Object> params = new HashMap<>();
                 // A fixed function code is sent with every removal request.
-                params.put("appFunctionCode", "014002");
+                params.put("appFunctionCode", "014003");
                 params.put("cId", nurId);
                 return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.fireEscorter, params, UserPrefs.getDesToken());
             }
