@@ -150,8 +150,8 @@ public class NurseCertificateActivity extends BaseActivity implements
     }
 
     /**
-     * Each call appends the current URL to that slot's preview list again; the lists are cleared
-     * only when certificates load from the server.
+     * Each call resets that slot's preview list to the current URL; the lists are also cleared
+     * when certificates load from the server.
      */
     private void refreshPictures() {
         if (!TextUtils.isEmpty(employPicture)) {
@@ -160,6 +160,7 @@ public class NurseCertificateActivity extends BaseActivity implements
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.yhb_logo);
             Glide.with(this).load(employPicture).apply(options).into(mEmploy_iv_img);
+            employImages.clear();
             employImages.add(employPicture);
         } else {
             mEmploy_iv_img.setVisibility(View.GONE);
@@ -171,6 +172,7 @@ public class NurseCertificateActivity extends BaseActivity implements
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.yhb_logo);
             Glide.with(this).load(nursePicture).apply(options).into(mNurse_iv_img);
+            nurseImages.clear();
             nurseImages.add(nursePicture);
         } else {
             mNurse_iv_img.setVisibility(View.GONE);
@@ -182,6 +184,7 @@ public class NurseCertificateActivity extends BaseActivity implements
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.yhb_logo);
             Glide.with(this).load(healthPicture).apply(options).into(mHealth_iv_img);
+            healthImages.clear();
             healthImages.add(healthPicture);
         } else {
             mHealth_iv_img.setVisibility(View.GONE);
@@ -409,16 +412,16 @@ public class NurseCertificateActivity extends BaseActivity implements
     @OnClick
     void mEmploy_iv_delete() {
         showLoading2();
-        if (employUploaded)
-            executeTasks(saveLoader);
-        else
-            executeTasks(deleteLoader);
         // pictureUrls, type and picture are the inputs read by saveLoader, deleteLoader and
         // clearCertificate.
         pictureUrls = new String[]{employPicture};
         // Always type 1, since only type 1 certificates are placed at index 0.
         type = certificates.get(0).getType();
         picture = employPicture;
+        if (employUploaded)
+            executeTasks(saveLoader);
+        else
+            executeTasks(deleteLoader);
     }
 
     @OnClick
@@ -430,13 +433,13 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     @OnClick
     void mNurse_iv_delete() {
+        pictureUrls = new String[]{nursePicture};
+        type = certificates.get(1).getType();
+        picture = nursePicture;
         if (nurseUploaded)
             executeTasks(saveLoader);
         else
             executeTasks(deleteLoader);
-        pictureUrls = new String[]{nursePicture};
-        type = certificates.get(1).getType();
-        picture = nursePicture;
     }
 
     @OnClick
@@ -448,13 +451,13 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     @OnClick
     void mHealth_iv_delete() {
+        pictureUrls = new String[]{healthPicture};
+        type = certificates.get(2).getType();
+        picture = healthPicture;
         if (healthUploaded)
             executeTasks(saveLoader);
         else
             executeTasks(deleteLoader);
-        pictureUrls = new String[]{healthPicture};
-        type = certificates.get(2).getType();
-        picture = healthPicture;
     }
 
     @OnClick
