@@ -409,7 +409,7 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                 boolean inWindow = checkResult.inWindow;
                 if (checkResult.gotoWindowOk) {
                     if (punchRecord.getStartTime() == 0) {
-                        lateFlag = PunchCardChecker.isSameDay(startTime, currentTime);
+                        lateFlag = PunchCardChecker.isSameDay(startTime, currentTime) && currentTime > startTime;
                         if (lateFlag) {
                             tvClock.setText("迟到打卡");
                             clPunch.setBackgroundResource(2131231482);
