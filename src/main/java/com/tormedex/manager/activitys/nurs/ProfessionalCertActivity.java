@@ -65,7 +65,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
      * Picture URLs of the real images (item type 1) in the current tab only. Placeholders are
      * always appended last, so an adapter position of a real image is also its index here.
      */
-    private ArrayList<String> pictureUrls;
+    private ArrayList<String> pictureUrls = new ArrayList<>();
 
     private BaseQuickAdapter typeAdapter;
     private CertificateAdapter imageAdapter;
@@ -76,8 +76,8 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
     List<Certificate> certs = new ArrayList<>();
 
     List<Certificate> allCerts = new ArrayList<>();
-    private List<Certificate> escorterCerts;
-    private List<Certificate> healthCerts;
+    private List<Certificate> escorterCerts = new ArrayList<>();
+    private List<Certificate> healthCerts = new ArrayList<>();
     // 1: escorter card tab, 2: health card tab
     private int certType = 1;
 
@@ -161,8 +161,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                 certs.clear();
                 switch (position) {
                     case 0:
-                        // Needs showCertificates to have run first. Until then these lists and
-                        // pictureUrls are null.
+                        // Until showCertificates has run, these lists and pictureUrls are empty.
                         certs.addAll(escorterCerts);
                         break;
                     case 1:
@@ -387,6 +386,14 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
             }
             if (count == 0) {
                 addPlaceholder(certs);
+                switch (certType) {
+                    case 1:
+                        escorterCerts.add(certs.get(certs.size() - 1));
+                        break;
+                    case 2:
+                        healthCerts.add(certs.get(certs.size() - 1));
+                        break;
+                }
             }
         }
         imageAdapter.setNewData(certs);
