@@ -35,6 +35,7 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -157,13 +158,24 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
     @OnClick
     void mNext() {
         mDate();
-        headerView.clearSelection();
+        moveDay(1);
     }
 
     @OnClick
     void mPrevious() {
         mDate();
-        headerView.clearDecorators();
+        moveDay(-1);
+    }
+
+    private void moveDay(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(currentDate);
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        currentDate = c.getTime();
+        headerView.selectDate(currentDate);
+        refreshDate();
+        showLoading2();
+        executeTasks(schedulingsTask);
     }
 
     @Override
