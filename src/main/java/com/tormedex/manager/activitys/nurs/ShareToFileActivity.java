@@ -160,9 +160,9 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
             } else {
                 // 无姓名时显示打码的手机号
                 String phone = UserPrefs.getString4("callPhone");
-                if (!TextUtils.isEmpty(phone) ){
+                if (!TextUtils.isEmpty(phone) && phone.length() >= 11){
                     // Keeps the first 3 and last 4 digits, so "12345678901" becomes "123****8901".
-                    // Numbers shorter than 11 characters throw StringIndexOutOfBoundsException.
+                    // Numbers shorter than 11 characters are not shown.
                     String head = phone.substring(0, 3);
                     String end = phone.substring(7, 11);
                     StringBuffer buffer = new StringBuffer();
