@@ -142,6 +142,9 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
         if (!TextUtils.isEmpty(user)){
           nur = new Gson ().fromJson (user,Nur.class);
         }
+        if (nur == null){
+          nur = new Gson ().fromJson ("{}",Nur.class);
+        }
         if (pageTags.equals("NurseMainActivity")){
             EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
             nur.setCertificationStatus(true);
