@@ -146,7 +146,8 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                     } else {
                         // 批量模式：全部科室绑定完成后返回科室管理页
                         int totalCount = AddNurseActivity.this.department.size();
-                        if (processedCount == totalCount) {
+                        completedCount++;
+                        if (completedCount == totalCount) {
                             dismissLoadingSafe();
                             openDepartmentManage();
                         }
@@ -255,4 +256,6 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
     }
 
     private int processedCount = 0;
+
+    private int completedCount = 0;
 }
