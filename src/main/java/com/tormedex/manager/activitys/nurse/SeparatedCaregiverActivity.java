@@ -271,7 +271,7 @@ public class SeparatedCaregiverActivity
   }
   
   /**
-   * Scrolls to the first row in display order whose initial matches. A null name counts as "a",
+   * Scrolls to the first row in display order whose initial matches. A null or empty name counts as "a",
    * and with no match the list stays put.
    */
   public void onTouchingLetterChanged(String letter)
@@ -280,7 +280,7 @@ public class SeparatedCaregiverActivity
     {
       String nurseName = ((Nur)adapterParams.get(i)).getName();
       String name = nurseName;
-      if (nurseName == null) {
+      if (TextUtils.isEmpty(nurseName)) {
         name = "a";
       }
       if (PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase().equals(letter))
