@@ -132,6 +132,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
 
     OrderSearchDialog orderSearchDialog;
     long lastSearchTime;
+    private final Runnable searchRunnable = () -> executeTasks(searchTask);
 
     private ConfirmDialog2 expiredDialog;
 
@@ -237,18 +238,20 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit restarts the 500 ms window, so a non-empty text is searched only when
-                // more than 500 ms have passed since the previous edit.
+                // Every edit restarts the 500 ms window, so a non-empty text is searched once
+                // 500 ms pass with no further edit.
                 long interval = System.currentTimeMillis() - lastSearchTime;
-                if (interval > 500 && mSearch_tv_search.getText().toString().trim().length() > 0) {
+                mSearch_tv_search.removeCallbacks(searchRunnable);
+                if (mSearch_tv_search.getText().toString().trim().length() > 0) {
                     lastSearchTime = System.currentTimeMillis();
-                    executeTasks(searchTask);
+                    mSearch_tv_search.postDelayed(searchRunnable, 500);
                 } else {
                     lastSearchTime = System.currentTimeMillis();
                     // Emptying the box, by the user or by setText(""), brings back the paged
                     // date-range list.
                     if (mSearch_tv_search.getText().toString().trim().length() == 0) {
                         showLoadingMessage("");
+                        pageNumber = 1;
                         executeTasks(refreshTask);
                     }
                 }
@@ -477,6 +480,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
                 if (result.isSuccess()) {
                     // Set to 1 so onScrollStateChanged starts no paging while pageNumber is 1.
                     rollCount = 1;
+                    pageNumber = 1;
                     List<Order> orderList = result.getOrders();
                     orders.clear();
                     // Orders from the server are new objects, so selection and bill flags are
@@ -677,6 +681,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
                 dialogMask.setVisibility(View.GONE);
                 mSection.setText(department.getName());
                 departId = department.getcId();
+                pageNumber = 1;
                 showLoading2();
                 executeTasks(refreshTask);
                 new EscortSession("sb73dd").initTask();
@@ -722,6 +727,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSearch_tv_search.removeCallbacks(searchRunnable);
         EventBus.getDefault().unregister(this);
     }
 
