@@ -373,7 +373,7 @@ public AttendanceRecordsActivity(){
 
             if (!UiUtils.isNormalizedTime(attendance.getEndTime())) {
                 if (attendance.getEndTime() != DateUtil2.roundToHalfDay(attendance.getEndTime())) {
-                    attendance.setStartTime(DateUtil2.normalizeTime(attendance.getEndTime()));
+                    attendance.setEndTime(DateUtil2.normalizeTime(attendance.getEndTime()));
                 }
             }
             double totalTime;
