@@ -408,6 +408,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                     finish();
                 } else {
                     showMessage(baseResponse.getMessage());
+                    mSimpleToolBar.setMoreEnable(true);
                 }
             }
         };
@@ -489,8 +490,8 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 // second submit.
                 pictures.clear();
                 showLoading2();
-                // Stops repeated submits while uploading. It is turned back on only on the failure
-                // path below, because success ends the activity.
+                // Stops repeated submits while uploading. It is turned back on only when the upload
+                // or the submit fails, because success ends the activity.
                 mSimpleToolBar.setMoreEnable(false);
                 MediaUploadManager.OssUploader.getInstance().upload(ApiUrls.imageBucket, null, localPicturePaths, this);
             } else {
