@@ -62,6 +62,8 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
 
     Task<BaseResponse> saveLoader;
 
+    float previousRate;
+
     @Override
     public void BackClick(View v) {
         finish();
@@ -84,7 +86,8 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
             }
         }
         // The rate is written to the model before the request because compute reads it from there.
-        // The model keeps the new value even if saving fails.
+        // The previous value is restored if saving fails and the screen stays open.
+        previousRate = model.getRate();
         model.setRate(Float.valueOf(input));
         showLoading2();
         executeTasks(saveLoader);
@@ -145,6 +148,7 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
                         EventBus.getDefault().post(new Object(), "LOST_ATTENDANCE");
                         finish();
                     } else {
+                        model.setRate(previousRate);
                         showToast(res.getMessage());
                     }
                 }
