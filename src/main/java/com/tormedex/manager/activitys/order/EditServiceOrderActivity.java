@@ -141,10 +141,11 @@ public class EditServiceOrderActivity extends BaseActivity implements ToolBarMen
                 if (channelId != null && serviceAddress != null && serviceAddress.getEscortType() == 1 &&
                         serviceAddress.isSignHospital() && serviceAddress.isOneToMore()) {
                     mOneToMore.setVisibility(View.VISIBLE);
-                    // Any other care type leaves the group unchecked here. Saving then sends
-                    // careType 1.
+                    // Any other care type checks one-to-one here.
                     if (order.getCareType() == 1) {
                         mCareTypeGroup.check(R.id.one_to_more);
+                    } else {
+                        mCareTypeGroup.check(R.id.one_to_one);
                     }
                 } else {
                     mOneToMore.setVisibility(View.GONE);
