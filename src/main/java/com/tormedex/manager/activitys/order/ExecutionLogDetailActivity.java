@@ -114,6 +114,8 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
                     // so each row keeps its own image list.
                     showImages(imagelist1);
                     rl1.setAdapter(imageAdapter);
+                } else {
+                    rl1.setAdapter(null);
                 }
             }
         };
