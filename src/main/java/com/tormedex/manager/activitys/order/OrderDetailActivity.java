@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         // Seconds from the shared clock to the order end time. Within 20 seconds of it, settlement
         // stays locked until 20 seconds have passed.
         int seconds = DateUtil2.secondsBetween(ClockTimer.getInstance().getTime(), endTime);
-        if (seconds < 20) {
+        if (seconds > -20 && seconds < 20) {
             canSettle = false;
             btnCaregiverBilling.setText("结算中");
             // new Handler() binds to the calling thread's Looper, so this method must run on a
