@@ -115,7 +115,15 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
                 // groupingBy collects into a HashMap, so orders are not kept in server order.
                 groupedBy = rawItems.stream().collect(Collectors.groupingBy(PerformMonitoringList::getOrderNo));
             } else {
-                groupedBy = null;
+                groupedBy = new HashMap<>();
+                for (PerformMonitoringList item : rawItems) {
+                    List<PerformMonitoringList> group = groupedBy.get(item.getOrderNo());
+                    if (group == null) {
+                        group = new ArrayList<>();
+                        groupedBy.put(item.getOrderNo(), group);
+                    }
+                    group.add(item);
+                }
             }
             for (Map.Entry<String, List<PerformMonitoringList>> entry : groupedBy.entrySet()) {
                 PerformMonitoringBean bean = new PerformMonitoringBean();
