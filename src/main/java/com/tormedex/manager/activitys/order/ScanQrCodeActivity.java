@@ -362,11 +362,15 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         if (qrCode.length() != 12) {
             //不是有效的床垫码地址
             TopAnimatedToast.create(this).setMessage("请扫描床垫！").show();
+            if (captureHandler != null)
+                captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 3000);
             return;
         } else {
             if (!isNumeric(qrCode)) {
                 //不是数字
                 TopAnimatedToast.create(this).setMessage("请扫描床垫！").show();
+                if (captureHandler != null)
+                    captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 3000);
                 return;
             }
         }
