@@ -221,6 +221,7 @@ public class SelectNurAddressActivity extends BaseActivity implements ToolBarBac
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         checkKeyboardActive();
     }
