@@ -209,7 +209,12 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
             showMessage("请输入正确年龄");
             return;
         }
-        patientAge = Integer.valueOf(mInputAge.getText().toString().trim());
+        try {
+            patientAge = Integer.valueOf(mInputAge.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showMessage("请输入正确年龄");
+            return;
+        }
         // Accepted ages are 1 to 100 inclusive.
         if (patientAge > 100 || patientAge <= 0) {
             this.showMessage("请输入正确年龄");
@@ -336,6 +341,10 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
             // In edit mode both fields share one object, so edits to the care place reach the
             // request.
             currentAddress = originalAddress;
+            if (currentAddress == null) {
+                currentAddress = new SerAddress();
+                mSelect_hospital();
+            }
         } else {
             // A new order starts on hospital care with an empty care place.
             currentAddress = new SerAddress();
@@ -567,12 +576,17 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
     //选择家中护理
     @OnClick
     void mSelect_home() {
+        boolean signedCare = escortType == 1 && currentAddress != null && currentAddress.isSignHospital()
+                && !TextUtils.equals(currentAddress.getChannelId(), hospitalId);
         escortType = 0;
         updateEscortTypeViews(escortType);
         if (currentAddress != null) {
             currentAddress.setEscortType(escortType);
         }
 
+        if (signedCare) {
+            resetPackageSelection();
+        }
         // Home care always falls back to one-to-one.
         mOneToMore.setVisibility(View.GONE);
         mCareTypeGroup.check(R.id.mOneToOne);
@@ -679,11 +693,14 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
         mHospitalName.setText(hospital.getName());
 
         // Picking the owning hospital also makes it the care-place hospital, marked as signed. The
-        // department already chosen is kept.
+        // department already chosen is cleared and has to be picked again.
         currentAddress.setChannelId(hospital.getcId());
         currentAddress.setChannelName(hospital.getName());
         currentAddress.setSignHospital(true);
         tvHospital.setText(hospital.getName());
+        tvDepartment.setText("请选择");
+        currentAddress.setDepartmentId(null);
+        currentAddress.setDepartment(null);
 
         resetPackageSelection();
     }
