@@ -53,6 +53,10 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
      * Starts at 0, so the first non-empty keyword always searches.
      */
     long lastSearchTime;//上次搜索时间
+    private final Runnable searchRunnable = () -> {
+        lastSearchTime = System.currentTimeMillis();
+        searchPresenter.loadRefundRecords(1, keyword, "", "", 0, 0, true);
+    };
 
     @Override
     protected void initView() {
@@ -113,12 +117,15 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
                 // Stays null until the first text change; the processed-refund reload below uses
                 // it as it is.
                 keyword = mSearch_tv_search.getText().toString().trim();
+                mSearch_tv_search.removeCallbacks(searchRunnable);
                 //查询
                 if (System.currentTimeMillis() - lastSearchTime > 500 && keyword.length() > 0) {
                     lastSearchTime = System.currentTimeMillis();
                     // Search ignores hospital, status and time: it sends empty strings and 0 for
                     // both times.
                     searchPresenter.loadRefundRecords(1, keyword, "", "", 0, 0, true);
+                } else if (keyword.length() > 0) {
+                    mSearch_tv_search.postDelayed(searchRunnable, 500);
                 }
             }
         });
@@ -183,6 +190,7 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mSearch_tv_search.removeCallbacks(searchRunnable);
         if (searchPresenter != null) {
             searchPresenter.removeView(this);
         }
