@@ -466,12 +466,22 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         packageList.clear();
         dateList.clear();
         Map<String, List<StandardPackageList>> resultList = null;
-        // The grouping is only built on API 24 and up, and the loop below needs it.
+        // The grouping is built with streams on API 24 and up, and by hand on older devices.
         // Collectors.groupingBy uses a HashMap, so category order is not guaranteed. A package
         // with a null type makes groupingBy throw.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             resultList = standardPackageLists.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
+        } else {
+            resultList = new HashMap<>();
+            for (StandardPackageList item : standardPackageLists) {
+                List<StandardPackageList> group = resultList.get(item.getType());
+                if (group == null) {
+                    group = new ArrayList<>();
+                    resultList.put(item.getType(), group);
+                }
+                group.add(item);
+            }
         }
         for (Map.Entry<String, List<StandardPackageList>> entry : resultList.entrySet()) {
             String category = entry.getKey();//分类
