@@ -220,7 +220,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
                         admins.clear();
                         admins.addAll(result.getList());
                         // 适配器绑定数据、刷新
-                        adapter.notifyItemRangeRemoved(0, admins.size());
+                        adapter.notifyDataSetChanged();
                     } else {
                         // 管理员列表为空
                         mSimpleToolBar.getMoreView().setVisibility(View.GONE);
