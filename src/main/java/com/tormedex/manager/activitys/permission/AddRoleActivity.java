@@ -233,7 +233,7 @@ public class AddRoleActivity extends BaseActivity implements ToolBarBackListener
             }
         }
 
-        permissionAdapter.notifyItemRangeChanged(0, permissionList.size());
+        permissionAdapter.notifyDataSetChanged();
     }
 
     Task<CurrentLoginInfoBean> userInfoTask;
