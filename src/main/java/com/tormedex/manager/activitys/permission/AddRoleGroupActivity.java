@@ -252,7 +252,11 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
 
         if (checked > 0) {
             showLoadingMessage("");
-            executeTasks(createRoleTask);
+            if (newRoleId == null) {
+                executeTasks(createRoleTask);
+            } else {
+                executeTasks(saveTask);
+            }
         } else {
             showMessage("请选择管理员！");
         }
