@@ -128,6 +128,8 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             locationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoadingSafe();
+            return;
         }
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
@@ -155,6 +157,8 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            searchTencentPlaces(keyWord, ct);
+            return;
         }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
