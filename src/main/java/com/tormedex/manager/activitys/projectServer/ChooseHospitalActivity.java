@@ -288,21 +288,11 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
 
             @Override
             public void afterTextChanged(Editable s) {
-                long currentTime = System.currentTimeMillis();
-                // A search runs only when more than 500 ms passed since the previous edit and the
-                // trimmed text is not empty. A quick edit or an emptied box reloads the full list
-                // from page 1 instead. Every edit restarts the 500 ms window.
-                if (currentTime - lastSearchTime > 500L && mSearch_tv_search.getText().toString().trim().length() > 0) {
-                    lastSearchTime = System.currentTimeMillis();
-                    showLoadingOverlay("");
-                    executeTasks(searchTask);
-
-                } else {
-                    lastSearchTime = System.currentTimeMillis();
-                    pageNumber = 1;
-                    showLoadingMessage("");
-                    executeTasks(hospitalTask);
-                }
+                // A search runs once 500 ms pass with no further edit and the trimmed text is not
+                // empty. An emptied box reloads the full list from page 1 instead. Every edit
+                // restarts the 500 ms window.
+                mSearch_tv_search.removeCallbacks(searchRunnable);
+                mSearch_tv_search.postDelayed(searchRunnable, 500L);
             }
 
         });
@@ -325,9 +315,21 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
     }
 
     /**
-     * Starts at 0, so the first edit always passes the 500 ms check.
+     * Time at which the last search or full-list reload started.
      */
     long lastSearchTime;
+
+    private final Runnable searchRunnable = () -> {
+        lastSearchTime = System.currentTimeMillis();
+        if (mSearch_tv_search.getText().toString().trim().length() > 0) {
+            showLoadingOverlay("");
+            executeTasks(searchTask);
+        } else {
+            pageNumber = 1;
+            showLoadingMessage("");
+            executeTasks(hospitalTask);
+        }
+    };
 
     @Override
     public void onPay(PayType payment, String payType,float price,int showType,int type) {
