@@ -189,6 +189,9 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
                         showAddHospitalFooter();
                     } else {
                         ivAddPackage.setVisibility(View.VISIBLE);
+                        if (addHospitalFooter != null) {
+                            addHospitalFooter.setVisibility(View.GONE);
+                        }
                         projectList.addAll(bean.getList());
                     }
 
@@ -201,13 +204,19 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
 
     }
     private List<ProjectServerList> projectList =new ArrayList<>();
+    private View addHospitalFooter;
 
     /**
-     * Used when the server returns an empty list. Each call inflates and adds a new footer view.
+     * Used when the server returns an empty list. The footer view is inflated and added once,
+     * and later calls show it again.
      */
     private void showAddHospitalFooter() {
         projectList.clear();
         adapter.notifyDataSetChanged();
+        if (addHospitalFooter != null) {
+            addHospitalFooter.setVisibility(View.VISIBLE);
+            return;
+        }
         View view2 = LayoutInflater.from(this).inflate(R.layout.item_add_hospital, null);
         Button btnAddBank = (Button) view2.findViewById(R.id.btnAddBank);
         btnAddBank.setText("添加医院");
@@ -215,6 +224,7 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
             startActivity(new Intent(ProjectServerActivity.this, ChooseHospitalActivity.class));
         });
         adapter.addFooterView(view2);
+        addHospitalFooter = view2;
 
     }
 
