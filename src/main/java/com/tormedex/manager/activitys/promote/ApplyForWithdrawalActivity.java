@@ -100,7 +100,12 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
 
         // Float.parseFloat throws NumberFormatException for text that is not a number, such as
         // ".".
-        withdrawAmount = Float.parseFloat(je);
+        try {
+            withdrawAmount = Float.parseFloat(je);
+        } catch (NumberFormatException e) {
+            showMessage("请输入提现金额");
+            return;
+        }
         // Amounts below 1 are rejected and exactly 1 is accepted.
         if (withdrawAmount < 1) {
             showMessage("提现金额要大于1元");
