@@ -95,7 +95,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
         businessId = intent.getStringExtra("businessId");
 
         // When the title is non-empty, the toolbar shows the title followed by 推广码.
-        if (!title.isEmpty()) {
+        if (!TextUtils.isEmpty(title)) {
             mSimpleToolBar.setTitleText(title + "推广码");
         }
         CardStyler.apply(rl_center,
