@@ -465,6 +465,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
             builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mSimpleToolBar.setMoreEnable(false);
                     OssUploader.getInstance().upload(ApiUrls.imageBucket, uploadedPictures, uploadFailedPictures, AddEidtDiaryActivity.this);
                     dialog.dismiss();
                 }
