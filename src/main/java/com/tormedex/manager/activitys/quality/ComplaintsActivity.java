@@ -303,7 +303,7 @@ public class ComplaintsActivity extends BaseActivity implements
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// Stops once the current page equals the total, e.g. with rollCount 3 no request
 				// follows page 3.
-				if (pageNumber != rollCount) {
+				if (pageNumber < rollCount) {
 					showLoading2();
 					executeTasks(nextPageTask);
 				}
