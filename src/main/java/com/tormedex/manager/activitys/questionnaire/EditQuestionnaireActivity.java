@@ -335,6 +335,8 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
     void titleTarget(String[] titleTarget) {
         // Index 0 holds the title and index 1 the purpose, matching the array posted by
         // MakeQuestionnaireActivity.
+        questionnaireTitle = titleTarget[0];
+        purpose = titleTarget[1];
         mTv_title.setText(titleTarget[0]);
         mTv_content.setText(titleTarget[1]);
     }
