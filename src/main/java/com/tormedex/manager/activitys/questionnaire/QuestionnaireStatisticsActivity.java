@@ -423,8 +423,11 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
     }
 
     private void openEditPage() {
-        Intent intent = new Intent(this, EditQuestionnaireActivity.class);
         // Relies on statistics having been set by a successful load.
+        if (statistics == null) {
+            return;
+        }
+        Intent intent = new Intent(this, EditQuestionnaireActivity.class);
         intent.putExtra("questionnaire", statistics.getTitle());
         intent.putExtra("purpose", target);
         intent.putExtra("cid", questionnaireId);
@@ -472,6 +475,9 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                         new EscortSession("qsskvi").initTask();
                         break;
                     case WX_SCENE_SESSION:
+                        if (statistics == null) {
+                            break;
+                        }
                         String informationBean = UserPrefs.getString4("informationBean");
                         InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationBean, InstitutionInformationBean.class);
                         if (shareDialog != null && shareDialog.isShowing()) {
