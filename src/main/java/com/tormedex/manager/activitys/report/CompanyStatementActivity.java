@@ -435,14 +435,11 @@ public class CompanyStatementActivity extends BaseActivity implements
                             newList.add(number);
                         }
                         // Sorting descending and then reversing leaves the dates in ascending
-                        // string order. Below API N no sort runs, so the points follow the HashMap
-                        // order.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                            // 按日期进行排序
-                            Collections.sort(newList, Comparator.comparing(NewOrderNumber::getDateTime,Comparator.reverseOrder()));
-                            // 翻转集合
-                            Collections.reverse(newList);
-                        }
+                        // string order on every API level.
+                        // 按日期进行排序
+                        Collections.sort(newList, (o1, o2) -> o2.getDateTime().compareTo(o1.getDateTime()));
+                        // 翻转集合
+                        Collections.reverse(newList);
 
                         // The x value i matches index i in dateLabels, which the axis formatter
                         // uses to look up each label.
