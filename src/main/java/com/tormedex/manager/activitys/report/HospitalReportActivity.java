@@ -155,8 +155,8 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
     private long startTime, endTime;
     private long monthStartTime;
     /**
-     * Created only in hospitalsRequest.deliverResult. The click and event handlers below write
-     * into it, so they assume it already exists.
+     * Created in hospitalsRequest.deliverResult, or by the list click or the extras when no
+     * preselection was made. The event handler below writes into it, so it assumes it exists.
      */
     private Hospital selectedHospital;
 
@@ -207,6 +207,9 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes filteredHospitals, which may be narrowed by search. It is
                 // the same list the adapter shows, so the positions match.
+                if (selectedHospital == null) {
+                    selectedHospital = new Hospital();
+                }
                 selectedHospital.setcId(filteredHospitals.get(position).getcId());
                 selectedHospital.setName(filteredHospitals.get(position).getName());
                 selectedHospitalCid = filteredHospitals.get(position).getcId();
@@ -471,6 +474,9 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                         // non-empty. The "" defaults mean no override.
                         if (!TextUtils.isEmpty(inputHospitalCid) && !TextUtils.isEmpty(inputHospitalName)) {
                             selectedHospitalCid = inputHospitalCid;
+                            if (selectedHospital == null) {
+                                selectedHospital = new Hospital();
+                            }
                             selectedHospital.setcId(inputHospitalCid);
                             selectedHospital.setName(inputHospitalName);
                             tvHospital.setText(inputHospitalName);
@@ -596,13 +602,20 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
                         // Sorting descending and then reversing gives ascending order. The dates
                         // are compared as strings, so they order by date only if the format sorts
-                        // that way. Below API 24 the list keeps map iteration order.
+                        // that way. Below API 24 a plain ascending comparator is used.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // descending by date
                             Collections.sort(resultList, Comparator.comparing(NewOrderNumber::getDateTime,
                                     Comparator.reverseOrder()));
                             // reverse the order
                             Collections.reverse(resultList);
+                        } else {
+                            Collections.sort(resultList, new Comparator<NewOrderNumber>() {
+                                @Override
+                                public int compare(NewOrderNumber a, NewOrderNumber b) {
+                                    return a.getDateTime().compareTo(b.getDateTime());
+                                }
+                            });
                         }
 
                         for (int i = 0; i < resultList.size(); i++) {
