@@ -61,6 +61,7 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -484,13 +485,21 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
 
           if (!res.getList().isEmpty()) {
 
-            // The stream API needs Android N (API 24). On older devices sortedSkillList keeps
-            // whatever value it had before.
+            // The stream API needs Android N (API 24). On older devices the list is sorted with
+            // Collections.sort instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               sortedSkillList = res.getList()
                   .stream()
                   .sorted(Comparator.comparing(AgeList::getNum, Comparator.reverseOrder()))
                   .collect(Collectors.toList());
+            } else {
+              sortedSkillList = new ArrayList<>(res.getList());
+              Collections.sort(sortedSkillList, new Comparator<AgeList>() {
+                @Override
+                public int compare(AgeList a, AgeList b) {
+                  return Integer.valueOf(b.getNum()).compareTo(a.getNum());
+                }
+              });
             }
 
             if (res.getList().size() >= 5) {
