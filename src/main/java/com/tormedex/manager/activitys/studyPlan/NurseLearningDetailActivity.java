@@ -80,7 +80,8 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     private VideoUploadPresenter studyRecordPresenter;
     private OwnStudyDetailBean studyDetailBean;
     /**
-     * Chooses which full-screen player get_width_height opens. Only the tv_upload click sets it.
+     * Chooses which full-screen player get_width_height opens. Only the tv_upload click sets it;
+     * play clicks clear it.
      */
     private boolean isUploadMode;
     private String courseId;
@@ -119,6 +120,8 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                         case "1":
 
+                            isUploadMode = false;
+
                             // This loading is dismissed in get_width_height when GET_WIDTH_HEIGHT
                             // arrives.
                             showLoading2();
@@ -128,6 +131,8 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                             break;
 
                         case "3":
+
+                            isUploadMode = false;
 
                             showLoading2();
                             MediaFileUtils.detectVideoOrientation(studyDetailList.get(position).getVideoUrl());
