@@ -331,11 +331,12 @@ public class ReleasePlanActivity
             planCover = videoList.get(0).getCover();
         }
 
-        // Removed videos are appended after numbering, so they keep their old orderIndex. From
-        // here on, videoList also holds them.
-        videoList.addAll(removedVideos);
+        // Removed videos are appended after numbering, so they keep their old orderIndex. They
+        // go only into the submitted copy, not into videoList.
+        List<ReferenceVideoList> submitList = new ArrayList<>(videoList);
+        submitList.addAll(removedVideos);
 
-        videoListJson = new Gson().toJson(videoList);
+        videoListJson = new Gson().toJson(submitList);
         //数据上传服务器
         showLoading2();
         // The task runs asynchronously, so the tracking below fires before the result is known,
