@@ -306,13 +306,13 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
             }
         }
 
-        // the first entry is replaced by the company-wide option
+        // the company-wide option is inserted as the first entry
         Hospital hospital = new Hospital();
         hospital.setName("按公司统计");
         hospital.setCanUse(true);
         hospital.setcId("");
-        // Needs at least one kept entry. With none, set throws IndexOutOfBoundsException.
-        hospitals.set(0, hospital);
+        // Works with any number of kept entries, including none.
+        hospitals.add(0, hospital);
     }
 
     /**
