@@ -132,7 +132,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     public void onInputChanged(String path) {
         adUrls.add(path);
-        adapter.notifyItemInserted(adUrls.size());
+        adapter.notifyItemInserted(adUrls.size() - 1);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
         hospitalId = hospital.getcId();
         showHospitalName(hospital.getName());
         showLoadingMessage("");
-        executeTasks(loadTask);
+        executeTasks(verticalScreenAccountList != null ? loadTask : loadAccountTask);
     }
 
 
