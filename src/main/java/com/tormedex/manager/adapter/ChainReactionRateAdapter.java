@@ -89,12 +89,12 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
         monthAmountTv.setVisibility(View.VISIBLE);
         TextView yearAmountTv = (TextView) baseViewHolder.getView(R.id.year_amount_tv);
         yearAmountTv.setVisibility(View.VISIBLE);
-        // The earlier-period value is passed first and the current value second. The helpers
+        // The current value is passed first and the earlier-period value second. The helpers
         // compare them in that order.
-        styleIntChange(mContext,lastOrderNum, orderNum,monthOrderRv);
-        styleIntChange(mContext,lastYearOrderNum,orderNum,yearOrderTv);
-        styleFloatChange(mContext,lastMonth,amount,monthAmountTv);
-        styleFloatChange(mContext,lastYearMonth,amount,yearAmountTv);
+        styleIntChange(mContext,orderNum, lastOrderNum,monthOrderRv);
+        styleIntChange(mContext,orderNum,lastYearOrderNum,yearOrderTv);
+        styleFloatChange(mContext,amount,lastMonth,monthAmountTv);
+        styleFloatChange(mContext,amount,lastYearMonth,yearAmountTv);
         baseViewHolder.addOnClickListener(R.id.item_chain_reaction_ll);
 
     }
