@@ -36,11 +36,12 @@ public class HospitalViewHolder extends BaseHolder<OnItemClickListener> {
         // equals(true) compares against Boolean.TRUE, so only a Boolean true turns on edit mode. A
         // missing key or any other value falls through to the normal branch.
         if (extraData.containsKey("isEdit") && extraData.get("isEdit").equals(true)) {//当为编辑状态时，选中状态
-            // In edit mode every row looks selected but has no check mark, and this branch sets no
-            // click listener.
+            // In edit mode every row looks selected but has no check mark, and this branch clears
+            // the click listener.
             mMain.setBackgroundResource(R.drawable.btn_blue);
             mHospitalName.setTextColor(context.getResources().getColor(R.color.grayish_white));
             mCheck.setVisibility(View.GONE);
+            mMain.setOnClickListener(null);
         } else {
             if (hospital.isChose()) {
                 mMain.setBackgroundResource(R.drawable.btn_blue);
