@@ -62,8 +62,9 @@ public class NurAdapter extends BaseQuickAdapter<Nur, BaseViewHolder> {
                 baseViewHolder.setTextColor(R.id.item_nur_contract_status_tv,ContextCompat.getColor(mContext,R.color.chat_blue));
                 ((TextView)baseViewHolder.getView(R.id.item_nur_contract_status_tv)).setPaintFlags(((TextView)baseViewHolder.getView(R.id.item_nur_contract_status_tv)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 break;
-            // State 3 sets nothing on the badge.
+            // State 3 hides the badge.
             case 3:
+                baseViewHolder.getView(R.id.item_nur_contract_status_rv).setVisibility(View.GONE);
                 break;
             case 4:
                 baseViewHolder.getView(R.id.item_nur_contract_status_rv).setVisibility(View.VISIBLE);
