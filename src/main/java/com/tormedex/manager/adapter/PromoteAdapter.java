@@ -73,6 +73,7 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.PromoteV
             holder.container.setVisibility(View.GONE);
 
         } else {
+            holder.itemView.setOnClickListener(null);
             holder.actionButton.setClickable(true);
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
