@@ -51,6 +51,7 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarBean, BaseViewHold
         } else {
             helper.setTextColor(R.id.tv_day_text2, ContextCompat.getColor(mContext,R.color.color_zanwu));
             helper.getView(R.id.tv_day_text2).setEnabled(false);
+            helper.getView(R.id.v_status).setVisibility(View.INVISIBLE);
         }
     }
 }
