@@ -94,7 +94,7 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
                 }
                 // The count is the number of comma-separated ids, so "3,8,12" gives "已授权3个科室".
                 helper.setText(R.id.tv_already, "已授权"
-                        + item.getDepartmentIds().split(",").length
+                        + (TextUtils.isEmpty(item.getDepartmentIds()) ? 0 : item.getDepartmentIds().split(",").length)
                         + "个科室");
 
                 // A zero start date hides the date line, though its text is still set below.
@@ -113,7 +113,7 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
                 }
 
                 helper.setText(R.id.tv_select, "已选择"
-                        + item.getQuestionIds().split(",").length
+                        + (TextUtils.isEmpty(item.getQuestionIds()) ? 0 : item.getQuestionIds().split(",").length)
                         + "份问卷");
 
                 // These five ids are exactly the cases of the switch in the child listener below;
