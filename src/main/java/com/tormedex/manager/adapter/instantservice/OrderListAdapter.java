@@ -99,6 +99,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             // below start.
             SpannableString sString = applyColorSpan(orderTypeName + orderList.getAcceptName() + "接单", orderColorId);
             baseViewHolder.setText(R.id.txt_acceptname, sString);
+        } else {
+            baseViewHolder.setText(R.id.txt_acceptname, "");
+            baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
         }
         // Only states 1 to 4 set the handle and hint views here. Any other state leaves them as
         // they were.
