@@ -60,6 +60,10 @@ public class InsuranceOrderDetailAdapter extends BaseQuickAdapter<InsuranceOrder
         // Computed for every row, but shown only for the active and expiring statuses.
         int daysBetween = DateUtil2.daysBetween(item.getEndTime(), ClockTimer.getInstance().getTime());
 
+        // Reset per bind, since the closed-state check below may have changed a recycled row.
+        helper.getView(R.id.item_status).setVisibility(View.GONE);
+        helper.getView(R.id.pay_the_safe_money).setVisibility(View.VISIBLE);
+        helper.getView(R.id.item_order_creation_time).setVisibility(View.GONE);
         // Hidden first so that only the active and expiring branches show the remaining days.
         helper.getView(R.id.guarantee_remaining_days).setVisibility(View.GONE);
         if(status == InsuranceStatus.待生效.getLabel()){
