@@ -47,6 +47,8 @@ public class InvoiceAdapter extends BaseQuickAdapter<InvoiceItem, BaseViewHolder
         helper.setText(R.id.invoice_money,NumberFormats.formatMinDecimals(item.getAmount()));
         // States 1 and 3 keep the in-progress header and hide delete, and only state 2 allows
         // delete. State 3 also hides the bottom open button and marks the row as a failed issue.
+        helper.getView(R.id.invoice_open_bottom).setVisibility(View.VISIBLE);
+        helper.setText(R.id.invoice_open_fail,"");
         if(item.getState() == 1){
             helper.getView(R.id.invoice_underway_top).setVisibility(View.VISIBLE);
             helper.getView(R.id.invoice_delete).setVisibility(View.GONE);
