@@ -52,6 +52,9 @@ public class DiaryImageItem extends BaseHolder<OnDiaryPictureClickListener> {
             RequestOptions options = new RequestOptions();
             options.placeholder(2131624040);
             Glide.with(context).load(imageUrl).apply(options).into(mImage);
+        } else {
+            Glide.with(context).clear(mImage);
+            mImage.setImageDrawable(null);
         }
 
     }
