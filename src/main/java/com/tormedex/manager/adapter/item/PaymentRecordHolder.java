@@ -131,6 +131,7 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
 
         tvCash.setText(paymentRecord.getAmount() + "元");
 
+        tvNotes.setMaxLines(Integer.MAX_VALUE);
         tvNotes.setText(paymentRecord.getRemark());
         // Line count is only known after layout. The listener removes itself at once so that it
         // runs a single time per bind.
@@ -237,6 +238,7 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
                 // Changes the remark on the model object itself, so the prefix check and any later
                 // bind of this record see the new text.
                 paymentRecord.setRemark("直付方式发生退款，请根据退款单信息自行处理");
+                tvNotes.setText(paymentRecord.getRemark());
                 break;
             default:
                 break;
