@@ -54,6 +54,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
      * already held.
      */
     private void bindAppointmentTime(BaseViewHolder helper, OrderList item) {
+        helper.getView(R.id.appointment_time).setVisibility(View.VISIBLE);
         try {
             helper.setText(R.id.text_appointment_time, "上门时间：" + DateUtil2.formatDateTime(item.getAppointmentTime(), DateUtil2.chineseMinutePattern));
         } catch (Exception e) {
