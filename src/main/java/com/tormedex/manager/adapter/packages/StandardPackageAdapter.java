@@ -107,7 +107,9 @@ public class StandardPackageAdapter extends BaseQuickAdapter<StandardPackageBean
         });
 
         itemAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (operateListener != null) {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(item.getList().get(position));
+            } else if (operateListener != null) {
                 operateListener.onItemClick(item.getList().get(position));
             }
         });
