@@ -54,7 +54,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
         helper.getView(R.id.v_nurse_with_noSign).setVisibility(View.VISIBLE);
 
         // Types: 1 viewed, 2 not viewed, 3 signed, 4 not signed. Cases do not set every view. Only
-        // 3 and 4 touch mv_nurse_card and the tv_operation_policy visibility, and only 1 and 3
+        // 1, 3 and 4 touch mv_nurse_card, all four set the tv_operation_policy visibility, and only 1 and 3
         // touch tv_call_nurse, so a view a case leaves alone keeps whatever the row showed before.
         // Any other value matches no case and keeps only the reset above.
         int state = item.getType();
@@ -66,6 +66,8 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
                 helper.getView(R.id.tv_sign_time).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_create_time,"查看时间："+time);
                 helper.getView(R.id.tv_call_nurse).setVisibility(View.GONE);
+                helper.getView(R.id.tv_operation_policy).setVisibility(View.GONE);
+                helper.getView(R.id.mv_nurse_card).setVisibility(View.VISIBLE);
                 break;
             case 2:
                 helper.setBackgroundColor(R.id.tv_sign_state_icon, ContextCompat.getColor(mContext,R.color.gray_solid));
@@ -74,6 +76,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
                 DrawableUtils.setCompoundDrawable(mContext, tv_operation_policy, 10, "left",R.drawable.policy_file_notification);
                 tv_operation_policy.setText("通知");
                 tv_operation_policy.setTextColor(ContextCompat.getColor(mContext,R.color.purple));
+                helper.getView(R.id.tv_operation_policy).setVisibility(View.VISIBLE);
                 break;
             case 3:
                 // Signed rows split by isOnLine: online in purple, offline in colorPurple.
@@ -89,7 +92,7 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
                 helper.setText(R.id.tv_create_time,"签字时间："+time);
                 helper.getView(R.id.tv_call_nurse).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_operation_policy).setVisibility(View.GONE);
-                // The card image is shown only for signed rows and hidden only for unsigned ones.
+                // The card image is shown for viewed and signed rows and hidden only for unsigned ones.
                 helper.getView(R.id.mv_nurse_card).setVisibility(View.VISIBLE);
 
                 break;
