@@ -47,7 +47,7 @@ public class PriceMenuAdapter extends BaseQuickAdapter<PriceMenuList, BaseViewHo
         switch (item.getMonth()) {
             case 3:
                 helper.setText(R.id.tv_type, "包季套餐");
-                helper.setText(R.id.tv_unit, "/月/项目");
+                helper.setText(R.id.tv_unit, "/季/项目");
                 break;
             case 6:
                 helper.setText(R.id.tv_type, "半年套餐");
