@@ -137,11 +137,15 @@ public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseVi
             helper.getView(R.id.ll_remark_part).setVisibility(View.VISIBLE);
         }
         final TextView tvNotes = helper.getView(R.id.tv_remarks);
+        tvNotes.setMaxLines(Integer.MAX_VALUE);
+        tvNotes.setEllipsize(null);
+        item.setExpandNotes(false);
         // The 0 and 3 passed here match the three characters of "备注：".
         tvNotes.setText(
                 SpanUtils.buildColoredSpan(mContext, "备注：" + item.getRemark(), R.color.grey_96, 0, 3, 13, false)
         );
         final ImageView imageView = helper.getView(R.id.iv_arrow);
+        imageView.setRotation(0);
         // The line count is only known after layout, so it is checked once before drawing and the
         // listener then removes itself. INVISIBLE keeps the arrow's space.
         tvNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -244,10 +248,14 @@ public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseVi
             helper.getView(R.id.ll_refund_remark_part).setVisibility(View.VISIBLE);
         }
         final TextView tvRefundNotes = helper.getView(R.id.tv_refund_notes);
+        tvRefundNotes.setMaxLines(Integer.MAX_VALUE);
+        tvRefundNotes.setEllipsize(null);
+        item.setRefundExpandNotes(false);
         tvRefundNotes.setText(
                 SpanUtils.buildColoredSpan(mContext, "退款备注：" + item.getRefundRemark(), R.color.grey_96, 0, 5, 13, false)
         );
         final ImageView imageViewRefundArrow = helper.getView(R.id.iv_refund_arrow);
+        imageViewRefundArrow.setRotation(0);
         tvRefundNotes.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
