@@ -42,6 +42,24 @@ public class ClockInTest extends AppTest {
     }
 
     @Test
+    public void managerOpeningTheClockBeforeAFixedStartTimeIsNotLate() {
+        JsonObject group = AttendanceData.group(backend.records(), "白班");
+        long now = System.currentTimeMillis();
+        group.addProperty("type", 2);
+        group.addProperty("gotoWorkTime", now + 30 * 60_000L);
+        group.addProperty("afterWorkTime", now + 8 * 3600_000L);
+        group.addProperty("canGotoWorkStartMinute", 180);
+        group.addProperty("canGotoWorkEndMinute", 180);
+        AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
+        AttendanceData.member(backend.records(), group, "manager-1", "ESCORT_COMPANY_MANAGER");
+        AttendanceData.beAt(app, 23.1292, 113.2872, "中山第一医院");
+        signInAsManager();
+
+        app.tap("rlClockCard");
+        assertEquals(app.describe(), "上班打卡", app.text("tvPunchStatus"));
+    }
+
+    @Test
     public void carerClocksInAndAPunchOutsideThePlaceIsRefused() {
         JsonObject group = AttendanceData.group(backend.records(), "护工组");
         AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
