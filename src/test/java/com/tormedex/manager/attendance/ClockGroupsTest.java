@@ -89,6 +89,23 @@ public class ClockGroupsTest extends AppTest {
     }
 
     @Test
+    public void managerWhoRefusedLocationPicksAPlaceFoundBySearch() {
+        AttendanceData.group(backend.records(), "白班");
+        signInAsManager();
+        app.tap("rlClockCard");
+        app.closeDialogs();
+        app.tap("打卡管理");
+        app.tap("punche_address");
+        app.closeDialogs();  // the permission prompt: no map
+        app.type("searchInput", "中山");
+        app.tap("searchButton");
+        app.tap("中山第一医院");
+        app.tap("保存");
+        assertShown(ClockLocationManagementActivity.class, app.current());
+        assertEquals(app.describe(), "中山第一医院（200米）", app.text("tv_location_name"));
+    }
+
+    @Test
     public void managerAddsHimselfAndTheCarerToAGroupAndRemovesTheCarer() {
         AttendanceData.group(backend.records(), "白班");
         openGroups();
