@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.Attendance.ClockGroupMActivity;
 import com.tormedex.manager.activitys.Attendance.ClockLocationManagementActivity;
+import com.tormedex.manager.activitys.Attendance.ClockOfficerActivity;
 import com.tormedex.manager.activitys.Attendance.ClockSettingActivity;
 
 import org.junit.Test;
@@ -125,5 +126,18 @@ public class ClockGroupsTest extends AppTest {
         assertEquals(1, backend.records().all("clockMembers").size());
         app.back();
         assertEquals(app.describe(), "(1人)", app.text("tv_group_member_num"));
+    }
+
+    @Test
+    public void managerSavesPeopleChosenForANewGroup() {
+        AttendanceData.group(backend.records(), "白班");
+        openGroups();
+        app.tap("punche_officer");  // 白班 has no one: the people picker opens at once
+        app.back();
+        app.tap("新建打卡组");
+        app.tap("clNum");
+        app.tap("13800000001");
+        app.tap("确定");
+        assertShown(ClockOfficerActivity.class, app.current());
     }
 }
