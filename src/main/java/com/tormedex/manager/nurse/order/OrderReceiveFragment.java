@@ -324,6 +324,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
     public void showError(String message) {
         // Server messages with this prefix are swapped for a fixed text shown for 3500 ms; all
         // others are shown as received.
+        if (getActivity() == null) return;
         if (message.startsWith("你当前有正在服务中的订单")) {
             TopAnimatedToast.create(getActivity()).setMessage("你当前有正在服务中的订单,请结束后再接单").setDisplayTime(3500).show();
         } else {
