@@ -317,7 +317,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
                     } else {
                         showEmptyState();
                     }
-                } else {
+                } else if (getContext() != null) {
                     // On failure the current rows stay and only the server message is shown.
                     TopAnimatedToast.create(getContext())
                             .setMessage(reviewListBean.getMessage())
