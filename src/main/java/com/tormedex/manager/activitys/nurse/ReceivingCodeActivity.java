@@ -72,7 +72,7 @@ public class ReceivingCodeActivity extends BaseActivity {
                     weChatShare.shareImage(this, filePath, 0);
                 }
             } else {
-                showMessage("图片保存成功！");
+                showMessage(isSuccess ? "图片保存成功！" : "图片保存失败！");
             }
             ivBack.setVisibility(View.VISIBLE);
         }
