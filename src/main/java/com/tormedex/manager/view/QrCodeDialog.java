@@ -123,7 +123,7 @@ public class QrCodeDialog extends Dialog {
                     }
                     new EscortSession("uphvt6").initTask();
                 } else {
-                    TopAnimatedToast.create(context).setMessage("图片保存成功！").show();
+                    TopAnimatedToast.create(context).setMessage(status ? "图片保存成功！" : "图片保存失败！").show();
                     new EscortSession("qw6c1r").initTask();
                 }
             }
