@@ -10,6 +10,7 @@ import com.tormedex.manager.activitys.DataAuthorization.DataAuthorizationActivit
 import com.tormedex.manager.activitys.DataAuthorization.NurseManagementActivity;
 import com.tormedex.manager.activitys.DataAuthorization.OneClickAuthDataActivity;
 import com.tormedex.manager.activitys.DataAuthorization.SelAuthObjActivity;
+import com.tormedex.manager.activitys.DataAuthorization.SelAuthQuesActivity;
 
 import org.junit.Test;
 
@@ -134,6 +135,27 @@ public class DataAuthorizationTest extends AppTest {
         app.tap("取消授权");
         app.tap("确定");
         assertEquals(0, backend.records().all("dataAuths").size());
+    }
+
+    @Test
+    public void aSurveyGrantWithoutQuestionnairesIsEdited() {
+        nurseOfCardiology();
+        JsonObject auth = new JsonObject();
+        auth.addProperty("companyId", "company-1");
+        auth.addProperty("hospitalId", "hospital-1");
+        auth.addProperty("functionCode", "010");
+        auth.addProperty("nurseId", "nurses-1");
+        auth.addProperty("questionnaireIds", "");
+        auth.addProperty("startTime", 0L);
+        backend.records().add("dataAuths", auth);
+        signInAsManager();
+        app.tap("管理");
+        app.tap("数据授权");
+        app.tap("问卷调查");
+        assertShown(NurseManagementActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("已授权问卷") && app.shows("(0个)"));
+        app.tap("修改");
+        assertShown(SelAuthQuesActivity.class, app.current());
     }
 
     /** A nurse of the cardiology department of the seeded hospital, with a department account. */
