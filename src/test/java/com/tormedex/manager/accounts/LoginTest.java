@@ -148,6 +148,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void codeCanBeAskedForAgainAfterARefusalOrAWrongCode() {
+        openLogin();
+        app.tap("mLogin_btn_forgetpwd");
+        app.type("mForget_et_phone", "13900000009");
+        app.tap("mForget_tv_getCode");
+        assertTrue(app.describe(), app.toasts().contains("该手机号未注册"));
+        assertTrue(app.find("mForget_tv_getCode").isEnabled());
+        app.type("mForget_et_code", "12");
+        app.type("mForget_et_pwd", "abc123");
+        app.tap("mForget_tv_reset");                // 请输入正确验证码！ (a second toast within 2 s is not shown)
+        assertTrue(app.find("mForget_tv_getCode").isEnabled());
+    }
+
+    @Test
     public void managerForgotPasswordGetsItBySms() {
         openLogin();
         app.tap("rb_company");
