@@ -45,6 +45,24 @@ public class CarerRosterTest extends CarerTest {
     }
 
     @Test
+    public void aDismissalClearsTheContractFilterWithTheListItReloads() {
+        for (JsonObject carer : new JsonObject[]{addCarer("王新人", "13900000003", "hospital-1"), addCarer("赵护工", "13900000004", "hospital-1")}) {
+            JsonObject contract = new JsonObject();
+            contract.addProperty("escorterId", carer.get("id").getAsString());
+            backend.records().add("contracts", contract);
+        }
+        openRoster();
+        app.tap("tvContractStatus");
+        app.tap("已签合同");
+        assertTrue(app.describe(), app.shows("赵护工") && app.shows("2位护工") && !app.shows("李护工"));
+        app.tap("赵护工");
+        app.tap("mFire");
+        app.tap("mSure");
+        assertTrue(app.describe(), app.shows("李护工") && app.shows("王新人") && !app.shows("赵护工"));
+        assertEquals("合同状态", app.text("tvContractStatus"));
+    }
+
+    @Test
     public void aBusyCarersServiceEntryListsTheOrdersTheyServe() {
         JsonObject order = new JsonObject();
         order.addProperty("companyId", "company-1");
