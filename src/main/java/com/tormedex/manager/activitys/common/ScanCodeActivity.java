@@ -248,6 +248,9 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             // 111 is the request code initCamera uses. On grant, the camera is opened and the
             // decode handler is created if absent. An IOException is only logged.
             case 111: {
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         ScanCamera.getInstance().open(surfaceHolder);
