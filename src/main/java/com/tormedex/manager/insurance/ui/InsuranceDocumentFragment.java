@@ -41,7 +41,7 @@ public class InsuranceDocumentFragment extends BaseFragment {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setAllowFileAccess(true);
             webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             // For type 1 the page loaded is viewer.html?file= followed by this asset root and the
             // type-1 PDF path.
             String html = "file:///android_asset/";
