@@ -61,10 +61,12 @@ public class EvaluateItem extends BaseHolder {
                 imageType = 2131624254;
                 break;
         }
-        Drawable drawable = context.getResources().getDrawable(imageType);
+        Drawable drawable = imageType == 0 ? null : context.getResources().getDrawable(imageType);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
         // minimum size first. Without this the icon has zero size.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
         tvType.setCompoundDrawables(null, null, drawable, null);
         tvType.setText(textType);
         tvAddress.setText(evaluate.getHospitalName());
