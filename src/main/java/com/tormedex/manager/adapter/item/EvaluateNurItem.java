@@ -69,8 +69,10 @@ public class EvaluateNurItem extends BaseHolder {
                 imageType = 2131624254;
                 break;
         }
-        Drawable drawable = context.getResources().getDrawable(imageType);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        Drawable drawable = imageType == 0 ? null : context.getResources().getDrawable(imageType);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
         tvType.setCompoundDrawables(null, null, drawable, null);
         tvType.setText(textType);
     }
