@@ -244,7 +244,12 @@ public class CompanyApplyWithdrawalActivity extends BaseActivity implements Tool
             showMessage("请填写金额!");
             return;
         }
-        withdrawAmount = Float.parseFloat(withdrawText);
+        try {
+            withdrawAmount = Float.parseFloat(withdrawText);
+        } catch (NumberFormatException e) {
+            showMessage("请填写金额!");
+            return;
+        }
         if (withdrawAmount < 20.0F) {
             showMessage("提现金额20元起！");
             return;
