@@ -174,7 +174,12 @@ public class WithdrawActivity extends BaseActivity implements ToolBarBackListene
             showMessage("请填写金额!");
             return;
         }
-        withdrawAmount = Float.parseFloat(amountText);
+        try {
+            withdrawAmount = Float.parseFloat(amountText);
+        } catch (NumberFormatException e) {
+            showMessage("请填写金额!");
+            return;
+        }
         if (withdrawAmount > availableAmount) {
             showMessage("提现金额不可大于余额!");
             return;
