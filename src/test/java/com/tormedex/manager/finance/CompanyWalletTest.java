@@ -43,6 +43,16 @@ public class CompanyWalletTest extends AppTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsAskedToBeAnAmount() {
+        openWallet();
+        app.tap("mRlRecharge");
+        app.type("mTv_je", ".");
+        app.tap("btnConfirm");
+        assertShown(RechargeAmountActivity.class, app.current());
+        assertTrue(app.describe(), app.toasts().contains("请输入金额！"));
+    }
+
+    @Test
     public void managerBindsABankCardAndWithdrawsToIt() {
         backend.records().find("companies", "id", "company-1").addProperty("walletAmount", 100);
         openWallet();
