@@ -38,7 +38,18 @@ public class EvaluationsTest extends AppTest {
         assertEquals(app.describe(), app.find("mNurList").getWidth(), app.find("mHospitalName").getWidth());
     }
 
-    private void addEvaluation(String hospitalId, String hospitalName, String patientName, String content) {
+    @Test
+    public void anUnratedEvaluationIsListedAndOpened() {
+        addEvaluation("hospital-1", "中山第一医院", "王大爷", "还没打分").addProperty("starLevel", 0);
+        signInAsManager();
+        app.tap("管理");
+        app.tap("mEvaluateBt");
+        app.tap("王大爷");
+        assertShown(EvaluateDetailActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("还没打分"));
+    }
+
+    private JsonObject addEvaluation(String hospitalId, String hospitalName, String patientName, String content) {
         JsonObject rating = new JsonObject();
         rating.addProperty("nurName", "张阿姨");
         rating.addProperty("content", content);
@@ -56,6 +67,6 @@ public class EvaluationsTest extends AppTest {
         evaluation.addProperty("starLevel", 3);
         evaluation.addProperty("createTime", System.currentTimeMillis());
         evaluation.add("evaluateNurs", ratings);
-        backend.records().add("evaluations", evaluation);
+        return backend.records().add("evaluations", evaluation);
     }
 }
