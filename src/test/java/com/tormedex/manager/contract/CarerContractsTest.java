@@ -72,6 +72,21 @@ public class CarerContractsTest extends ContractTest {
     }
 
     @Test
+    public void contractIsVoidedFromTheListAfterItsDetailWasViewed() {
+        JsonObject contract = addContract(addCarer("张阿姨", "13900000011"), "HT-001", -30, 300);
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlContractFiles");
+        app.tap("张阿姨");
+        app.tap("张阿姨的合同");
+        assertShown(ContractFileDetailsActivity.class, app.current());
+        app.back();
+        app.tap("作废");
+        app.tap("确定");
+        assertTrue(Records.flag(contract, "voided"));
+    }
+
+    @Test
     public void contractPdfIsDownloadedForWeChatAndPreviewed() throws Exception {
         Path pdf = backend.records().fileStore().resolve("contracts/ht-001.pdf");
         Files.createDirectories(pdf.getParent());
