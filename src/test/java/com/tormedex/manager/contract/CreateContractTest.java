@@ -92,4 +92,27 @@ public class CreateContractTest extends ContractTest {
         assertTrue(Records.text(contract, "pic1").endsWith(".png"));
         assertTrue(app.describe(), app.shows("张阿姨"));
     }
+
+    @Test
+    public void aDeletedIdCardPhotoIsAskedForAgain() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "idcard.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
+        app.pick(photo);
+        addCarer("张阿姨", "13900000011");
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlContractFiles");
+        app.tap("新增");
+        app.tap("rlSelectNur");
+        app.tap("张阿姨");
+        app.tap("llCardPositively");
+        app.tap("从相册选择");
+        app.tap("ivDeletePositively");
+        app.tap("生成");
+        assertTrue(app.describe(), app.toasts().contains("请添加身份证正面！"));
+    }
 }
