@@ -43,4 +43,16 @@ public class AiHistoryTest extends AppTest {
         app.tap("确定");
         assertTrue(backend.records().all("aiChatFiles").isEmpty());
     }
+
+    @Test
+    public void aChatKeptOnANewDialogueIsKeptOnce() {
+        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signInAsManager();
+        app.tap("ivAiCenter");
+        app.type("etContent", "老人术后怎么翻身");
+        app.tap("ivSend");
+        app.tap("rlNewDialogue");
+        app.back();
+        assertEquals(1, backend.records().all("aiChatFiles").size());
+    }
 }
