@@ -29,6 +29,21 @@ public class AttendanceRecordsTest extends OrderTest {
     }
 
     @Test
+    public void aServiceEndedOffTheMinuteShowsEachOfItsDays() {
+        order = addOrder(1, "赵六");
+        period = addService(order, addCarer("王护工"), 150);
+        // served from 00:10:10 yesterday to 12:40:30 today: two days, one in this month on its first
+        long start = period.get("startTime").getAsLong() - 24L * 60 * 60 * 1000;
+        period.addProperty("startTime", start);
+        period.addProperty("endTime", start + (36 * 60 + 30) * 60_000L + 20_000);
+        signInAsManager();
+        openDetail(order);
+        app.tap("服务记录");
+        long days = java.time.LocalDate.now().getDayOfMonth() == 1 ? 1 : 2;
+        assertEquals(app.describe(), days, app.texts().stream().filter(text -> text.endsWith("#mName: 王护工")).count());
+    }
+
+    @Test
     public void managerRepricesADayAndSeesTheIncomeSummary() {
         openRecordsOfAServedOrder();
         app.tap("mEdit");
