@@ -12,6 +12,9 @@ import com.tormedex.manager.activitys.nurs.NurseClockActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 /** Clock in / out: the manager's clock card (AdminMainFragment) and the carer's (NurseMainActivity). */
 public class ClockInTest extends AppTest {
 
@@ -46,7 +49,7 @@ public class ClockInTest extends AppTest {
         JsonObject group = AttendanceData.group(backend.records(), "白班");
         long now = System.currentTimeMillis();
         group.addProperty("type", 2);
-        group.addProperty("gotoWorkTime", now + 30 * 60_000L);
+        group.addProperty("gotoWorkTime", Math.min(now + 5 * 60_000L, LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1));
         group.addProperty("afterWorkTime", now + 8 * 3600_000L);
         group.addProperty("canGotoWorkStartMinute", 180);
         group.addProperty("canGotoWorkEndMinute", 180);
@@ -57,6 +60,25 @@ public class ClockInTest extends AppTest {
 
         app.tap("rlClockCard");
         assertEquals(app.describe(), "上班打卡", app.text("tvPunchStatus"));
+    }
+
+    @Test
+    public void carerBeforeTheFixedStartTimeClocksInOnTime() {
+        JsonObject group = AttendanceData.group(backend.records(), "早班");
+        long now = System.currentTimeMillis();
+        group.addProperty("type", 2);
+        group.addProperty("gotoWorkTime", Math.min(now + 5 * 60_000L, LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1));
+        group.addProperty("afterWorkTime", now + 6 * 3600_000L);
+        group.addProperty("canGotoWorkStartMinute", 60);
+        group.addProperty("canGotoWorkEndMinute", 60);
+        AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
+        AttendanceData.member(backend.records(), group, "carer-1", "ESCORTER");
+        AttendanceData.beAt(app, 23.1292, 113.2872, "中山第一医院");
+        signInAsCarer();
+
+        app.tap("rlClockCard");
+        assertShown(NurseClockActivity.class, app.current());
+        assertEquals(app.describe(), "上班打卡", app.text("tvClock"));
     }
 
     @Test
