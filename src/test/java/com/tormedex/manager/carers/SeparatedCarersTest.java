@@ -3,6 +3,9 @@ package com.tormedex.manager.carers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.tormedex.manager.activitys.nurse.SeparatedCaregiverActivity;
 
@@ -41,5 +44,18 @@ public class SeparatedCarersTest extends CarerTest {
         app.tap("submit_button");
         assertShown(SeparatedCaregiverActivity.class, app.current());
         assertTrue(app.describe(), app.shows("赵阿姨") && !app.shows("王阿姨") && !app.shows("近60天"));
+    }
+
+    @Test
+    public void touchingALetterPassesACarerWithNoName() {
+        departed("", "13900000013", 10);
+        signInAsManager();
+        app.tap("护工");
+        app.tap("rlSeparatedCaregivers");
+        View letters = app.find("mSearch_sidaBar");
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, letters.getWidth() / 2f, letters.getHeight() / 2f, 0));
+        app.settle();
+        assertShown(SeparatedCaregiverActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("13900000013"));
     }
 }
