@@ -277,7 +277,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 			// 判断下到底部没
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// No request once the current page equals the page total.
-				if (pageNumber != rollCount) {
+				if (pageNumber < rollCount) {
 					showLoading2();
 					executeTasks(nextPageTask);
 				}
