@@ -348,7 +348,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         // when the user starts dragging while the last row is visible. getCount includes the
         // header.
         if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {
-            if (pageNumber != rollCount) {
+            if (pageNumber < rollCount) {
                 showLoading2();
                 executeTasks(loadMoreRequest);
             }
