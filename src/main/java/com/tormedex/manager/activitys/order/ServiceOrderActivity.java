@@ -303,7 +303,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
                 && view.getLastVisiblePosition() == view.getCount() - 1 && !isServing && !isPreArrange) {
 
             // Stops once the current page equals the reported page count.
-            if (pageNumber != rollCount) {
+            if (pageNumber < rollCount) {
                 showLoading2();
                 executeTasks(moreOrdersLoader);
             }
