@@ -219,7 +219,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 // For example, with rollCount 3, pages 2 and 3 are fetched. Then pageNumber equals
                 // 3 and no further request is made.
-                if (pageNumber != rollCount) {
+                if (pageNumber < rollCount) {
                     showLoading2();
                     executeTasks(loadMoreRequest);
                 }
