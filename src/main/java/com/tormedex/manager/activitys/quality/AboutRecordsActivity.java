@@ -131,7 +131,7 @@ public class AboutRecordsActivity extends BaseActivity implements ToolBarBackLis
        if(i== AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
            // Fetches only when a touch scroll starts with the last row visible. Paging stops once
            // pageNumber equals rollCount, the value returned by the first page.
-           if(absListView.getLastVisiblePosition()==absListView.getCount()-1&&pageNumber!=rollCount){
+           if(absListView.getLastVisiblePosition()==absListView.getCount()-1&&pageNumber<rollCount){
                showLoading2();
                executeTasks(nextPageRequest);
            }
