@@ -34,6 +34,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -237,7 +238,15 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
             packageTypeMap3 = allPackages.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
         } else {
-            packageTypeMap3 = null;
+            packageTypeMap3 = new HashMap<>();
+            for (StandardPackageList item : allPackages) {
+                List<StandardPackageList> group = packageTypeMap3.get(item.getType());
+                if (group == null) {
+                    group = new ArrayList<>();
+                    packageTypeMap3.put(item.getType(), group);
+                }
+                group.add(item);
+            }
         }
 
         for (Map.Entry<String, List<StandardPackageList>> entry : packageTypeMap3.entrySet()) {
