@@ -272,7 +272,15 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
             packageTypeMap3 = allPackages.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
         } else {
-            packageTypeMap3 = null;
+            packageTypeMap3 = new HashMap<>();
+            for (StandardPackageList item : allPackages) {
+                List<StandardPackageList> group = packageTypeMap3.get(item.getType());
+                if (group == null) {
+                    group = new ArrayList<>();
+                    packageTypeMap3.put(item.getType(), group);
+                }
+                group.add(item);
+            }
         }
 
         for (Map.Entry<String, List<StandardPackageList>> entry : packageTypeMap3.entrySet()) {
