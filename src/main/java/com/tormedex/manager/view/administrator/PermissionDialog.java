@@ -141,7 +141,7 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
             }
         }
 
-        adapter.notifyItemRangeChanged(0, this.items.size());
+        adapter.notifyDataSetChanged();
 
         int size = bean.getList().size();
     }
