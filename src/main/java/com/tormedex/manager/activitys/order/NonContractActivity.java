@@ -58,6 +58,11 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
     long lastInputTime = 0;
 
     Task<HospitalsRes> searchTask, hospitalTask, loadMoreTask;
+    private final Runnable searchRunnable = () -> {
+        lastInputTime = System.currentTimeMillis();
+        showLoading2();
+        executeTasks(searchTask);
+    };
 
     @Override
     protected void initView() {
@@ -153,20 +158,25 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
         mInput.setHasFoucs(true);
     }
 
-    // searches only when the last change is more than 500 ms old, otherwise shows the full list
+    // searches when the last change is more than 500 ms old, otherwise shows the full list and
+    // searches once typing pauses for 500 ms
     @Override
     public void afterTextChanged(Editable s) {
+        mInput.removeCallbacks(searchRunnable);
         if (System.currentTimeMillis() - lastInputTime > 500
                 && mInput.getText().toString().trim().length() > 0) {
-            // Both branches stamp the time. In a quick burst of typing the last keystroke does not
-            // search, and the full list stays until a later change arrives more than 500 ms after
-            // the one before. Blank or whitespace-only input always shows the full list.
+            // Both branches stamp the time. In a quick burst of typing the last keystroke searches
+            // once typing pauses for 500 ms. Blank or whitespace-only input always shows the full
+            // list.
             lastInputTime = System.currentTimeMillis();
             showLoading2();
             executeTasks(searchTask);
         } else {
             lastInputTime = System.currentTimeMillis();
             mHospitalList.setAdapter(hospitalAdapter);
+            if (mInput.getText().toString().trim().length() > 0) {
+                mInput.postDelayed(searchRunnable, 500);
+            }
         }
     }
 
