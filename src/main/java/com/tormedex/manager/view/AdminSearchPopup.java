@@ -131,6 +131,10 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
     }
 
     long lastSearchTime;
+    private final Runnable searchRunnable = () -> {
+        lastSearchTime = System.currentTimeMillis();
+        MyApplication.getAppCache().submit(adminLoader);
+    };
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,17 +148,21 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
 
     @Override
     public void afterTextChanged(Editable s) {
+        mFragment_et_search.removeCallbacks(searchRunnable);
         // 距上次输入超过500ms且有关键字时才搜索，否则清空结果
         if (System.currentTimeMillis() - lastSearchTime > 500 && mFragment_et_search.getText().toString().trim().length() > 0) {
             // The timestamp is refreshed on every edit, whether or not it searches, so the gap is
-            // measured from the previous keystroke. Edits 300 ms apart keep clearing; the first
-            // edit after a 600 ms pause searches.
+            // measured from the previous keystroke. Edits 300 ms apart clear, and the last one
+            // searches once typing pauses for 500 ms.
             lastSearchTime = System.currentTimeMillis();
             MyApplication.getAppCache().submit(adminLoader);
         } else {
             lastSearchTime = System.currentTimeMillis();
             results.clear();
             adapter.notifyDataSetChanged();
+            if (mFragment_et_search.getText().toString().trim().length() > 0) {
+                mFragment_et_search.postDelayed(searchRunnable, 500);
+            }
         }
     }
 
