@@ -57,6 +57,10 @@ public class PatientSearchDialog extends DimmedPopupWindow implements ToolBarBac
     
     Task<PatientsRes> searchTask;
     long lastSearchTime; // Millisecond timestamp
+    private final Runnable searchRunnable = () -> {
+        lastSearchTime = System.currentTimeMillis();
+        MyApplication.getAppCache().submit(searchTask);
+    };
 
     public PatientSearchDialog(Context context) {
         super(context);
@@ -86,6 +90,7 @@ public class PatientSearchDialog extends DimmedPopupWindow implements ToolBarBac
 
     @Override
     public void afterTextChanged(Editable s) {
+        mFragment_et_search.removeCallbacks(searchRunnable);
         // Search only if the previous change was more than 500 ms ago and the input is not blank
         if (System.currentTimeMillis() - lastSearchTime > 500 && mFragment_et_search.getText().toString().trim().length() >0) {
             lastSearchTime = System.currentTimeMillis();
@@ -93,12 +98,15 @@ public class PatientSearchDialog extends DimmedPopupWindow implements ToolBarBac
             // when it runs, not when it is queued.
             MyApplication.getAppCache().submit(searchTask);
         } else {
-            // A change within 500 ms of the last one only resets the timer and clears results. For
-            // example, with changes at 0, 300 and 900 ms, the 300 ms change clears and the 900 ms
-            // change searches again.
+            // A change within 500 ms of the last one resets the timer, clears results and searches
+            // once typing pauses for 500 ms. For example, with changes at 0, 300 and 900 ms, the
+            // 300 ms change clears and searches at 800 ms, and the 900 ms change searches again.
             lastSearchTime = System.currentTimeMillis();
             results.clear();
             resultAdapter.notifyDataSetChanged();
+            if (mFragment_et_search.getText().toString().trim().length() > 0) {
+                mFragment_et_search.postDelayed(searchRunnable, 500);
+            }
         }
     }
 
