@@ -89,6 +89,11 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
      * 搜索延时，避免多次并发请求
      */
     long lastInputTime;
+    // Runs the search for the text as it stands once typing pauses for 500 ms.
+    private final Runnable searchRunnable = () -> {
+        lastInputTime = 0;
+        afterTextChanged(null);
+    };
     Task<OrdersRes> orderLoader;
     Task<RefundsRes> refundLoader;
     BaseAdapter adapter;
@@ -243,9 +248,10 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
 
     @Override
     public void afterTextChanged(Editable s) {
+        mInputName.removeCallbacks(searchRunnable);
         // Throttle: a search runs only if more than 500 ms have passed since the last change and
-        // the trimmed text is non-empty. Changes at 0, 300 and 900 ms search at 0 and 900; at 300
-        // the results are cleared.
+        // the trimmed text is non-empty. Changes at 0, 300 and 900 ms search at 0, 800 and 900; at
+        // 300 the results are cleared.
         if (System.currentTimeMillis() - lastInputTime > 500 && mInputName.getText().toString().trim().length() > 0) {
             lastInputTime = System.currentTimeMillis();
             switch (type) {
@@ -266,12 +272,15 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
             }
             llSearchRecords.setVisibility(View.GONE);
         } else {
-            // A quick change also resets the timer, so typing faster than every 500 ms keeps
-            // clearing results without searching.
+            // A quick change also resets the timer and clears results; the search runs once
+            // typing pauses for 500 ms.
             lastInputTime = System.currentTimeMillis();
             displayedList.clear();
             adapter.notifyDataSetChanged();
             llSearchRecords.setVisibility(completedOrders.isEmpty() ? View.GONE : View.VISIBLE);
+            if (mInputName.getText().toString().trim().length() > 0) {
+                mInputName.postDelayed(searchRunnable, 500);
+            }
         }
     }
 
