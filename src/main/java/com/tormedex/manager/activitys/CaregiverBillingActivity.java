@@ -276,6 +276,12 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         });
         // 搜索事件
         mSearch_tv_search.addTextChangedListener(new TextWatcher() {
+            // Searches the text as it stands once typing pauses for 500 ms.
+            private final Runnable searchRunnable = () -> {
+                lastSearchTime = 0;
+                afterTextChanged(null);
+            };
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -287,9 +293,11 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
 
             @Override
             public void afterTextChanged(Editable s) {
+                mSearch_tv_search.removeCallbacks(searchRunnable);
                 long currentTimeMillis = System.currentTimeMillis();
-                // Only a non-empty change arriving more than 500 ms after the previous change
-                // starts a search; quicker changes just move the timestamp forward.
+                // A non-empty change arriving more than 500 ms after the previous change starts a
+                // search at once; quicker changes move the timestamp forward and search once
+                // typing pauses for 500 ms.
                 if (currentTimeMillis - lastSearchTime > 500 && mSearch_tv_search.getText().toString().trim().length() > 0) {
                     lastSearchTime = System.currentTimeMillis();
                     clearAndShowMessage("搜索中...");
@@ -314,6 +322,8 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                             }
                             UiUtils.hideKeyboard(mSearch_tv_search);
                         }), 500);
+                    } else {
+                        mSearch_tv_search.postDelayed(searchRunnable, 500);
                     }
                 }
             }
