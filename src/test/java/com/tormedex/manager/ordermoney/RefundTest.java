@@ -64,4 +64,17 @@ public class RefundTest extends OrderMoneyTest {
         assertTrue(app.describe(), app.shows("李四") && app.shows("300"));
         assertFalse(app.describe(), app.shows("张三"));
     }
+
+    @Test
+    public void aSecondCharacterTypedQuicklyIsSearchedToo() {
+        addRefund(addOrder(2, 3, 1000, "李四"), 400);
+        addRefund(addOrder(2, 1, 500, "李五"), 300);
+        signInAsManager();
+        app.tap("mOrder_btn_refund");
+        app.tap("搜索");
+        app.type("mSearch_tv_search", "李");
+        app.type("mSearch_tv_search", "李五");
+        assertTrue(app.describe(), app.shows("李五"));
+        assertFalse(app.describe(), app.shows("李四"));
+    }
 }
