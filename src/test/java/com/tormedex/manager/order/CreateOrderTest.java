@@ -100,4 +100,38 @@ public class CreateOrderTest extends AppTest {
         assertShown(TypOrderActivity.class, app.current());
         assertEquals(app.describe(), "眼科", app.text("tvDepartment"));
     }
+
+    @Test
+    public void homeCareDropsThePackageOfAnotherSignedCareHospital() {
+        JsonObject hospital = new JsonObject();
+        hospital.addProperty("name", "市第三医院");
+        hospital.addProperty("companyId", "company-1");
+        backend.records().add("hospitals", hospital);
+        JsonObject department = new JsonObject();
+        department.addProperty("hospitalId", Records.text(hospital, "id"));
+        department.addProperty("companyId", "company-1");
+        department.addProperty("name", "眼科");
+        backend.records().add("departments", department);
+        JsonObject meal = new JsonObject();
+        meal.addProperty("hospitalId", Records.text(hospital, "id"));
+        meal.addProperty("companyId", "company-1");
+        meal.addProperty("mealTypeId", "mealType-1");
+        meal.addProperty("name", "眼科陪护套餐");
+        meal.addProperty("oneToOne", 300);
+        meal.addProperty("oneToMore", 150);
+        backend.records().add("meals", meal);
+        signInAsManager();
+        app.tap("ivInputOrder");
+        app.tap("所属医院");
+        app.tap("中山第一医院");
+        app.tap("护理医院");
+        app.tap("市第三医院");
+        app.tap("护理科室");
+        app.tap("眼科");
+        app.tap("照护套餐");
+        app.tap("选择");
+        assertEquals(app.describe(), "眼科陪护套餐", app.text("mPackage"));
+        app.tap("家中护理");
+        assertEquals(app.describe(), "", app.text("mPackage"));
+    }
 }
