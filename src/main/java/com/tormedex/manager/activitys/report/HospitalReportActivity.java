@@ -155,8 +155,8 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
     private long startTime, endTime;
     private long monthStartTime;
     /**
-     * Created in hospitalsRequest.deliverResult, or by the list click or the extras when no
-     * preselection was made. The event handler below writes into it, so it assumes it exists.
+     * Created in hospitalsRequest.deliverResult, or by the list click, the extras or the event
+     * handler below when no preselection was made.
      */
     private Hospital selectedHospital;
 
@@ -634,10 +634,17 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                     departmentList.addAll(getOrderStatistic.getDepartmentList());
 
 
-                    // Sorted by new orders, highest first, on API 24 and up only.
+                    // Sorted by new orders, highest first. Below API 24 a plain comparator is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Collections.sort(departmentList, Comparator.comparing(DepartmentList::getAddOrderCount,
                                 Comparator.reverseOrder()));
+                    } else {
+                        Collections.sort(departmentList, new Comparator<DepartmentList>() {
+                            @Override
+                            public int compare(DepartmentList a, DepartmentList b) {
+                                return Integer.valueOf(b.getAddOrderCount()).compareTo(a.getAddOrderCount());
+                            }
+                        });
                     }
                     if (!departmentList.isEmpty()) {
                         clUnfold.setVisibility(View.VISIBLE);
@@ -722,6 +729,9 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
     void setChoseHospital(Object obj) {
         // The payload must be a Hospital, otherwise the cast throws.
         Hospital hospital = (Hospital) obj;
+        if (selectedHospital == null) {
+            selectedHospital = new Hospital();
+        }
         selectedHospital.setcId(hospital.getcId());
         selectedHospital.setName(hospital.getName());
         selectedHospitalCid = hospital.getcId();
