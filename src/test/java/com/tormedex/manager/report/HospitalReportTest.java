@@ -31,4 +31,19 @@ public class HospitalReportTest extends AppTest {
         assertEquals(app.describe(), "2", app.text("tvAddOrderCount"));
         assertEquals("0", app.text("tvTurnover"));
     }
+
+    @Test
+    public void theCompanyStatementOpensAnOverdueHospitalsFigures() {
+        backend.records().find("hospitals", "id", "hospital-1").addProperty("deadline", System.currentTimeMillis() - 86400000L);
+        ReportData.attendanceDay(backend.records(), ReportData.order(backend.records(), "hospital-1", 1), 200);
+
+        signInAsManager();
+        app.tap("报表");
+        app.tap("公司报表");
+        app.tap("中山第一医院");
+        assertShown(HospitalReportActivity.class, app.current());
+        assertEquals(app.describe(), "中山第一医院", app.text("tvHospital"));
+        assertEquals("1", app.text("tvAddOrderCount"));
+        assertEquals("200", app.text("tvTurnover"));
+    }
 }
