@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.R;
@@ -40,5 +42,27 @@ public class ChainRatioTest extends AppTest {
         assertTrue(app.describe(), app.shows("收回"));
         assertEquals(app.describe(), "100%", app.text("month_order_num_tv"));
         assertEquals("50%", app.text("month_amount_tv"));
+    }
+
+    @Test
+    public void aHospitalIsPickedAndItsDropShowsRed() {
+        // last month: two orders; this month: one
+        long lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(10).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < 2; i++) {
+            backend.records().find("orders", "id", ReportData.order(backend.records(), "hospital-1", 2)).addProperty("createTime", lastMonth);
+        }
+        ReportData.order(backend.records(), "hospital-1", 1);
+
+        signInAsManager();
+        app.tap("报表");
+        app.tap("rlChainReactionRate");
+        app.tap("按公司统计");
+        app.tap("中山第一医院");
+        RecyclerView months = app.current().findViewById(R.id.mRecyclerView);
+        months.scrollToPosition(months.getAdapter().getItemCount() - 1);
+        app.settle();
+        assertEquals(app.describe(), "50%", app.text("month_order_num_tv"));
+        assertEquals(ContextCompat.getColor(app.current(), R.color.red_text),
+                ((TextView) app.find("month_order_num_tv")).getCurrentTextColor());
     }
 }
