@@ -155,4 +155,19 @@ public class VerticalScreenTest extends AppTest {
         app.tap("广告设置");                                    // the saved ads come back with the account
         assertEquals(1, ((RecyclerView) app.find("mRecyclerView")).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRenewalPricesTheThreeMonthsByTheQuarter() {
+        JsonObject account = new JsonObject();
+        account.addProperty("account", "800001");
+        account.addProperty("companyId", "company-1");
+        account.addProperty("hospitalId", "hospital-1");
+        account.addProperty("deadline", System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
+        backend.records().add("verticalScreens", account);
+        openValueAddedServices();
+
+        app.tap("pb_xufei");
+        assertEquals("800001", app.text("renew_account_view"));
+        assertTrue(app.describe(), app.shows("/季/项目") && app.shows("/半年/项目") && app.shows("/年/项目"));
+    }
 }
