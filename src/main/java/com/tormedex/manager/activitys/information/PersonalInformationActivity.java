@@ -232,6 +232,11 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     }
 
     private void uploadVideo(String url) {
+        if (uploader == null) {
+            showMessage("上传失败");
+            presenter.loadAliAuth();
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
