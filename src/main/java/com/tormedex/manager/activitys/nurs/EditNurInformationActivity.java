@@ -1000,6 +1000,11 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
      * 阿里云上传视频
      */
     private void uploadVideo(final String videoPath) {
+        if (uploadQueue == null) {
+            showMessage("上传失败");
+            videoPresenter.fetchAuth();
+            return;
+        }
 
         // Only one progress dialog is kept. Any earlier one is dismissed before a new one is
         // created, and later callbacks update the newest dialog.
@@ -1009,8 +1014,8 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         progressDialog = new ProgressDialog(this);
         progressDialog.initView();
         OssUploadQueue.UploadTask uploadTask = new OssUploadQueue.UploadTask(new File(videoPath), "tormedex-vedio");
-        // uploadQueue is created only in onAliAuthLoaded, so an upload depends on loadAliAuth
-        // having delivered credentials first.
+        // uploadQueue is created only in onAliAuthLoaded; without it the upload fails above and
+        // the credentials are asked for again.
         uploadQueue.enqueue(uploadTask);
     }
 
