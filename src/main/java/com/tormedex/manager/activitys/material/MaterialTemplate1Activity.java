@@ -517,8 +517,9 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
                         ivFrame.setImageBitmap(frameBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any failure while unpacking or decoding ends here, after the loading
-                        // dialog may already have been dismissed.
+                        // Any failure while unpacking or decoding ends here; the loading dialog is
+                        // dismissed whether or not it already was.
+                        dismissLoadingSafe();
                         MaterialTemplate1Activity.this.showMessage("解压失败！");
                     }
                 });
