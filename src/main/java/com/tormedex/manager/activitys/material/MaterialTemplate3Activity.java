@@ -248,6 +248,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
                         tvTextTwo.setTypeface(tf);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingSafe();
                         MaterialTemplate3Activity.this.showMessage("解压失败！");
                     }
                 });
