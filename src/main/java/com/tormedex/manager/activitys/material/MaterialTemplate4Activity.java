@@ -254,6 +254,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
                         tvTextOne.setTypeface(typeface);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingSafe();
                         MaterialTemplate4Activity.this.showMessage("解压失败！");
                     }
                 });
