@@ -202,7 +202,7 @@ public class ImportDialog extends Dialog {
                             int progress = (int) (downloaded * 100 / contentLength);
                             publishProgress(progress);
                             // 已达到内容长度即结束
-                            if (downloaded >= contentLength) {
+                            if (contentLength > 0 && downloaded >= contentLength) {
                                 break;
                             }
                         }
