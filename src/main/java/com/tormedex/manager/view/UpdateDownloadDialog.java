@@ -224,7 +224,7 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                             publishProgress(percent); //更新进度
                         }
                         // Stops at the advertised length even if the stream has more.
-                        if (writeLength + downloadLength >= totalLength) {
+                        if (totalLength > 0 && writeLength + downloadLength >= totalLength) {
                             break;
                         }
                     }
