@@ -166,7 +166,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                     }
                     taskAdapter.notifyDataSetChanged();
                 } else {
-                    showLoadingMessage(orderTaskBean.getMessage());
+                    showMessage(orderTaskBean.getMessage());
                 }
             }
         };
