@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,10 @@ import com.tormedex.manager.activitys.AdminMainActivity;
 import com.tormedex.manager.activitys.information.PersonalInformationActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The drawer's avatar opens the manager's own profile: a birthday is required, the rest is saved to the account. */
 public class ManagerProfileTest extends AppTest {
@@ -39,6 +44,30 @@ public class ManagerProfileTest extends AppTest {
         assertEquals("FEMALE", manager.get("gender").getAsString());
         assertEquals("十年陪护管理经验", manager.get("personalProfile").getAsString());
         assertTrue(manager.toString(), manager.get("birthday").getAsLong() > 0);
+    }
+
+    @Test
+    public void aVideoUploadedBeforeTheBirthdayIsChosenIsSavedOnTheNextSave() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File video = new File(dir, "intro.mp4");
+        Files.copy(Paths.get("stubs/backend/files/tutorials/order-entry.mp4"), video.toPath());
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
+        app.pick(video);
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("clUserHead");
+        app.tap("cl_add_video");
+        app.tap("rl_first_option");
+        app.tap("保存");                               // the video goes up, the birthday is missing
+        assertTrue(app.describe(), app.toasts().contains("请选择生日!"));
+
+        app.tap("tv_birthday_time");
+        app.tap("确定");
+        app.tap("保存");
+        assertShown(AdminMainActivity.class, app.current());
+        JsonObject manager = backend.records().find("managers", "id", "manager-1");
+        assertTrue(manager.toString(), manager.get("videoUrl").getAsString().endsWith(".mp4"));
     }
 
     @Test
