@@ -59,4 +59,30 @@ public class InsuranceInvoiceTest extends AppTest {
         assertEquals(Records.text(invoices.get(0), "id"),
                 Records.text(backend.records().find("insuranceOrders", "id", "insure-TB000032"), "invoiceId"));
     }
+
+    @Test
+    public void theEInvoiceOfALaterRowIsSavedUnderItsOwnBatch() {
+        JsonObject issued = invoice(2, System.currentTimeMillis() - 60_000L);
+        invoice(1, System.currentTimeMillis());             // the newer batch, still being issued, is the first row
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signInAsManager();
+        app.tap("rlInsuranceServices");
+        app.tap("我的");
+        app.tap("clInsuranceInvoice");
+        app.tap("下载发票");
+        assertShown(PreviewPDFActivity.class, app.current());
+        String file = app.current().getIntent().getStringExtra("filePath");
+        assertTrue(file, file.endsWith("电子发票" + Records.text(issued, "id") + ".pdf"));
+    }
+
+    private JsonObject invoice(int state, long dateTime) {
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("companyId", "company-1");
+        invoice.addProperty("dateTime", dateTime);
+        invoice.addProperty("state", state);
+        invoice.addProperty("amount", 120.0);
+        invoice.addProperty("orderCount", 1);
+        return backend.records().add("insuranceInvoices", invoice);
+    }
 }
