@@ -48,4 +48,17 @@ public class InsuranceSalesTest extends AppTest {
         assertEquals("2", app.text("tvCount"));
         assertTrue(app.describe(), app.shows("中山第一医院") && app.shows("保障中:1/1人（100%）"));
     }
+
+    @Test
+    public void eightProductsSoldInTheWeekAreAllCharted() {
+        for (int i = 1; i <= 8; i++) {
+            policy("意外险" + i + "号", 100, true, "carer-1");
+        }
+        signInAsManager();
+        app.tap("报表");
+        app.tap("保险报表");
+        assertShown(InsuranceStatementActivity.class, app.current());
+        assertEquals(app.describe(), "800", app.text("amount"));
+        assertTrue(app.describe(), app.shows("中山第一医院"));
+    }
 }
