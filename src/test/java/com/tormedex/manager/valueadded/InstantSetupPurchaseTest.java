@@ -90,4 +90,14 @@ public class InstantSetupPurchaseTest extends AppTest {
         app.tap("img_status");
         assertFalse(Records.flag(backend.records().find("carers", "id", "carer-1"), "instantCanAccept"));
     }
+
+    @Test
+    public void aShortenedSearchShowsTheCarersItMatchesAgain() {
+        openInstantService();
+        app.tap("llOrder");
+        app.type("mSearch_tv_search", "李护工甲");
+        assertFalse(app.describe(), app.shows(CARER_PHONE));  // the row of 李护工
+        app.type("mSearch_tv_search", "李护");
+        assertTrue(app.describe(), app.shows(CARER_PHONE));
+    }
 }
