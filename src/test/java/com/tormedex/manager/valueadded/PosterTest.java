@@ -63,6 +63,22 @@ public class PosterTest extends AppTest {
         assertPosterSaved("acmecare/物料/模板5", "Material_5.jpg");
     }
 
+    /** Storage refused, so no template is downloaded: the poster is still saved, in the default font. */
+    @Test
+    public void aPosterIsSavedWithoutItsTemplate() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("rlMaterial");
+        ((RecyclerView) app.find("mRecyclerView")).getChildAt(1).performClick();
+        app.settle();
+        ((RecyclerView) app.find("mRecyclerView")).getChildAt(2).performClick();
+        app.settle();
+        assertShown(MaterialTemplate3Activity.class, app.current());
+        app.tap("iv_close");                       // the storage prompt, closed unopened
+        app.tap("clSaveAlbum");
+        assertTrue(app.describe(), app.toasts().contains("保存成功！"));
+    }
+
     /** Material center > the scene's row > the template's thumbnail, storage allowed; the template shows its picture (at the screen's width) and its QR code at the poster's size. */
     private void openTemplate(int scene, int thumbnail, Class<? extends Activity> template, int codeDp) {
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
