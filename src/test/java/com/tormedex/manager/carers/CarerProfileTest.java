@@ -96,6 +96,17 @@ public class CarerProfileTest extends CarerTest {
     }
 
     @Test
+    public void aClearedManagementFeeIsSavedAsNone() {
+        seededCarer().addProperty("escortFeeRate", 15);
+        openProfile("李护工");
+        app.tap("编辑");
+        app.type("etManagementFee", "");
+        app.tap("保存");
+        assertShown(NurInformationActivity.class, app.current());
+        assertEquals("0%", app.text("tvManagementFee"));
+    }
+
+    @Test
     public void aCertifiedCarersNameCannotBeChanged() {
         openProfile("李护工");
         app.tap("编辑");
