@@ -74,6 +74,16 @@ public class AddCarerTest extends CarerTest {
     }
 
     @Test
+    public void aCodeForAPhoneAlreadyRegisteredIsRefusedWithTheServersMessage() {
+        openRoster();
+        app.tap("ivAddCaregiver");
+        app.tap("手动添加");
+        app.type("mInputPhone", CARER_PHONE);
+        app.tap("mGetCode");
+        assertTrue(app.describe(), app.toasts().contains("该手机号已注册"));
+    }
+
+    @Test
     public void wrongIdCardNumberOrCodeIsRefusedWithTheAppsMessage() {
         openRoster();
         app.tap("ivAddCaregiver");
