@@ -828,15 +828,15 @@ public class NursingInformationActivity extends BaseActivity
     }
 
     /**
-     * Jumps to the first displayed caregiver whose pinyin initial equals the letter. A null name
-     * counts as "a", so it matches "A".
+     * Jumps to the first displayed caregiver whose pinyin initial equals the letter. A null or
+     * empty name counts as "a", so it matches "A".
      */
     @Override
     public void onTouchingLetterChanged(String s) {
         boolean flag = false;
         for (int i = 0; i < displayNurs.size(); i++) {
             String name = displayNurs.get(i).getName();
-            if (name == null) {
+            if (TextUtils.isEmpty(name)) {
                 name = "a";
             }
             String first = PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
