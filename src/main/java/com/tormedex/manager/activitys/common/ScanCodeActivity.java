@@ -205,7 +205,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                         showResult(true, "");
                     } else {
                         if (retryCount < 5) {
-                            captureHandler.postDelayed(timeoutTask, 10 * 1000);
+                            mainHandler.postDelayed(timeoutTask, 10 * 1000);
                         } else {
                             loadingDialog5.dismiss();
                             showResult(false, "");
@@ -248,6 +248,9 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             // 111 is the request code initCamera uses. On grant, the camera is opened and the
             // decode handler is created if absent. An IOException is only logged.
             case 111: {
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         ScanCamera.getInstance().open(surfaceHolder);
@@ -346,6 +349,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             }
             mSimpleToolBar.setDisableBack(false);
             scanInfo.setTradeNo(strcodeformat);
+            retryCount = 0;
+            payId = null;
             executeTasks(payRequest);
             // timeoutTask first runs 5 s after submission and then drives the polling.
             mainHandler.postDelayed(timeoutTask, 5 * 1000);
@@ -401,6 +406,9 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
 
     @Subscriber(tag = "PAY_RESULT")
     void payResult(Msg result) {
+        if (!result.getId().equals(payId)) {
+            return;
+        }
         mainHandler.removeCallbacks(timeoutTask);
         if (result.getId().equals(payId)) {
             if (result.isSuccess()) {

@@ -232,6 +232,11 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     }
 
     private void uploadVideo(String url) {
+        if (uploader == null) {
+            showMessage("上传失败");
+            presenter.loadAliAuth();
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -554,6 +559,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // saveUserInfo may stop at the birthday check, and the uploaded URL then stays in user for
         // the next save.
         user.setVideoUrl(url);
+        videoChanged = false;
         saveUserInfo();
     }
 

@@ -493,8 +493,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                 //禁止输入以小数点或0.开头的
                 if (prefix.startsWith(".") || prefix.startsWith("0.")) {
                     // Setting empty text re-enters this watcher with an empty string, which skips
-                    // the parse. escortFeeRate keeps the last accepted value, and that value is
-                    // what saveTask sends.
+                    // the parse and resets escortFeeRate to "0", the value saveTask then sends.
                     etManagementFee.setText("");
                     return;
                 }
@@ -509,6 +508,8 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                         return;
                     }
                     escortFeeRate = prefix;
+                } else {
+                    escortFeeRate = "0";
                 }
             }
 
@@ -574,6 +575,9 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                         nurse.setCanPth(1);//添加时默认可pth
                     }
                     fillData();
+                } else if (nurse == null) {
+                    showMessage("获取信息失败");
+                    finish();
                 }
             }
         };
@@ -996,6 +1000,11 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
      * 阿里云上传视频
      */
     private void uploadVideo(final String videoPath) {
+        if (uploadQueue == null) {
+            showMessage("上传失败");
+            videoPresenter.fetchAuth();
+            return;
+        }
 
         // Only one progress dialog is kept. Any earlier one is dismissed before a new one is
         // created, and later callbacks update the newest dialog.
@@ -1005,8 +1014,8 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         progressDialog = new ProgressDialog(this);
         progressDialog.initView();
         OssUploadQueue.UploadTask uploadTask = new OssUploadQueue.UploadTask(new File(videoPath), "tormedex-vedio");
-        // uploadQueue is created only in onAliAuthLoaded, so an upload depends on loadAliAuth
-        // having delivered credentials first.
+        // uploadQueue is created only in onAliAuthLoaded; without it the upload fails above and
+        // the credentials are asked for again.
         uploadQueue.enqueue(uploadTask);
     }
 
