@@ -171,26 +171,27 @@ public class DateUtil2 {
         int startDayOfYear = startCal.get(Calendar.DAY_OF_YEAR);
         int endDayOfYear = endCal.get(Calendar.DAY_OF_YEAR);
         if (startYear - endYear > 0) {
-            int dayOfYear = 0;
-            Calendar yearCal = (Calendar) endCal.clone();
-            yearCal.set(Calendar.DAY_OF_YEAR, 1);
-            for (int y = endYear; y < startYear; y++) {
-                dayOfYear += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
-                yearCal.add(Calendar.YEAR, 1);
-            }
-            return startDayOfYear - endDayOfYear + dayOfYear;
+            return startDayOfYear - endDayOfYear + daysInYears(endCal, startYear);
         } else if (startYear - endYear < 0) {
-            int dayOfYear = 0;
-            Calendar yearCal = (Calendar) startCal.clone();
-            yearCal.set(Calendar.DAY_OF_YEAR, 1);
-            for (int y = startYear; y < endYear; y++) {
-                dayOfYear += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
-                yearCal.add(Calendar.YEAR, 1);
-            }
-            return startDayOfYear - endDayOfYear - dayOfYear;
+            return startDayOfYear - endDayOfYear - daysInYears(startCal, endYear);
         } else {
             return startDayOfYear - endDayOfYear;
         }
+    }
+
+    /**
+     * Days in the years from the one holding from up to, not including, toYear; e.g. from in 2023
+     * and toYear 2025 gives 365 + 366.
+     */
+    private static int daysInYears(Calendar from, int toYear) {
+        Calendar yearCal = (Calendar) from.clone();
+        yearCal.set(Calendar.DAY_OF_YEAR, 1);
+        int days = 0;
+        while (yearCal.get(Calendar.YEAR) < toYear) {
+            days += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            yearCal.add(Calendar.YEAR, 1);
+        }
+        return days;
     }
 
     /**

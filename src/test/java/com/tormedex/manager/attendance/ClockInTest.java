@@ -46,16 +46,7 @@ public class ClockInTest extends AppTest {
 
     @Test
     public void managerOpeningTheClockBeforeAFixedStartTimeIsNotLate() {
-        JsonObject group = AttendanceData.group(backend.records(), "白班");
-        long now = System.currentTimeMillis();
-        group.addProperty("type", 2);
-        group.addProperty("gotoWorkTime", Math.min(now + 5 * 60_000L, LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1));
-        group.addProperty("afterWorkTime", now + 8 * 3600_000L);
-        group.addProperty("canGotoWorkStartMinute", 180);
-        group.addProperty("canGotoWorkEndMinute", 180);
-        AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
-        AttendanceData.member(backend.records(), group, "manager-1", "ESCORT_COMPANY_MANAGER");
-        AttendanceData.beAt(app, 23.1292, 113.2872, "中山第一医院");
+        fixedGroupStartingSoon("manager-1", "ESCORT_COMPANY_MANAGER");
         signInAsManager();
 
         app.tap("rlClockCard");
@@ -64,16 +55,7 @@ public class ClockInTest extends AppTest {
 
     @Test
     public void carerBeforeTheFixedStartTimeClocksInOnTime() {
-        JsonObject group = AttendanceData.group(backend.records(), "早班");
-        long now = System.currentTimeMillis();
-        group.addProperty("type", 2);
-        group.addProperty("gotoWorkTime", Math.min(now + 5 * 60_000L, LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1));
-        group.addProperty("afterWorkTime", now + 6 * 3600_000L);
-        group.addProperty("canGotoWorkStartMinute", 60);
-        group.addProperty("canGotoWorkEndMinute", 60);
-        AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
-        AttendanceData.member(backend.records(), group, "carer-1", "ESCORTER");
-        AttendanceData.beAt(app, 23.1292, 113.2872, "中山第一医院");
+        fixedGroupStartingSoon("carer-1", "ESCORTER");
         signInAsCarer();
 
         app.tap("rlClockCard");
@@ -105,5 +87,23 @@ public class ClockInTest extends AppTest {
         app.tap("clPunch");
         assertTrue("no confirmation outside the place", !app.shows("是否确认"));
         assertEquals(1, backend.records().all("punches").size());
+    }
+
+    /**
+     * A fixed-hours group of the person, starting in 5 minutes (before midnight at the latest, as
+     * the stand-in reads the time of day), with the person at its place.
+     */
+    private void fixedGroupStartingSoon(String personId, String role) {
+        JsonObject group = AttendanceData.group(backend.records(), "白班");
+        long now = System.currentTimeMillis();
+        group.addProperty("type", 2);
+        long beforeMidnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1;
+        group.addProperty("gotoWorkTime", Math.min(now + 5 * 60_000L, beforeMidnight));
+        group.addProperty("afterWorkTime", now + 6 * 3600_000L);
+        group.addProperty("canGotoWorkStartMinute", 60);
+        group.addProperty("canGotoWorkEndMinute", 60);
+        AttendanceData.place(backend.records(), group, "中山第一医院", 23.1291, 113.2871, 200);
+        AttendanceData.member(backend.records(), group, personId, role);
+        AttendanceData.beAt(app, 23.1292, 113.2872, "中山第一医院");
     }
 }

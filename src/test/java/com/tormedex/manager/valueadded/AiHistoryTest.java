@@ -18,12 +18,7 @@ public class AiHistoryTest extends AppTest {
 
     @Test
     public void aKeptChatIsRenamedReopenedAndDeleted() {
-        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        signInAsManager();
-        app.tap("ivAiCenter");
-        app.type("etContent", "老人术后怎么翻身");
-        app.tap("ivSend");
-        app.tap("rlNewDialogue");
+        askAndStartANewDialogue();
 
         app.tap("历史记录");
         assertShown(HistoryActivity.class, app.current());
@@ -46,13 +41,18 @@ public class AiHistoryTest extends AppTest {
 
     @Test
     public void aChatKeptOnANewDialogueIsKeptOnce() {
+        askAndStartANewDialogue();
+        app.back();
+        assertEquals(1, backend.records().all("aiChatFiles").size());
+    }
+
+    /** The manager asks the assistant a question, then starts a new dialogue, which keeps the chat. */
+    private void askAndStartANewDialogue() {
         app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signInAsManager();
         app.tap("ivAiCenter");
         app.type("etContent", "老人术后怎么翻身");
         app.tap("ivSend");
         app.tap("rlNewDialogue");
-        app.back();
-        assertEquals(1, backend.records().all("aiChatFiles").size());
     }
 }

@@ -193,8 +193,8 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
             EnterpriseWeChatPresenter.getInstance().loadGroups("");
         }
         // Re-sends the selected group's existing name, QR code and deadline with the new hospital
-        // ids. It is skipped unless the selected group is still in groups and the top activity's simple name, taken
-        // after the last dot, matches this class.
+        // ids. It is skipped unless the selected group is still in groups and the top activity's
+        // simple name, taken after the last dot, matches this class.
         if (needRefreshHospitals) {
             String activityName = ActivityUtils.getTopActivityName(this);
             if (activityName != null) {
@@ -202,7 +202,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
                 if (activityName.substring(activityName.lastIndexOf(".") + 1).equals(TAG)) {
                     needRefreshHospitals = false;
                     EnterpriseWeChatList group = findSelectedGroup();
-                    if (!groups.isEmpty() && group != null) {
+                    if (group != null) {
                         EnterpriseWeChatPresenter.getInstance().createGroup(group.getGroupId(), group.getGroupName(), group
                                 .getGroupQRCode(), group.getDeadline(), pendingHospitalIds);
                     }

@@ -406,18 +406,14 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
 
     @Subscriber(tag = "PAY_RESULT")
     void payResult(Msg result) {
-        if (!result.getId().equals(payId)) {
-            return;
-        }
-        mainHandler.removeCallbacks(timeoutTask);
+        // A result for another payment is ignored and leaves this one's polling running.
         if (result.getId().equals(payId)) {
+            mainHandler.removeCallbacks(timeoutTask);
             if (result.isSuccess()) {
                 showResult(true, "");
             } else {
                 showResult(false, result.getErrorCode());
             }
-        } else {
-            showResult(false, result.getErrorCode());
         }
     }
 

@@ -54,8 +54,9 @@ public class SystemNurseAdapter extends BaseQuickAdapter<SystemNurseList, BaseVi
         helper.getView(R.id.v_nurse_with_noSign).setVisibility(View.VISIBLE);
 
         // Types: 1 viewed, 2 not viewed, 3 signed, 4 not signed. Cases do not set every view. Only
-        // 1, 3 and 4 touch mv_nurse_card, all four set the tv_operation_policy visibility, and only 1 and 3
-        // touch tv_call_nurse, so a view a case leaves alone keeps whatever the row showed before.
+        // 1, 3 and 4 touch mv_nurse_card, all four set the tv_operation_policy visibility, and only
+        // 1 and 3 touch tv_call_nurse, so a view a case leaves alone keeps whatever the row showed
+        // before.
         // Any other value matches no case and keeps only the reset above.
         int state = item.getType();
         switch (state) {
