@@ -122,8 +122,8 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
                 }
             }
 
-            // An edit replaces the row in place and a new row goes to the top. Flags are not
-            // recomputed here.
+            // An edit replaces the row in place and a new row goes to the top. Repeat and red
+            // flags on every row are then reset and recomputed, which also re-sorts the list.
             if (!flag) {
                 editDialog.dismiss();
                 if (isEdit) {
@@ -131,6 +131,12 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
                 } else {
                     users.add(0, data);
                 }
+                for (ReadUserData user : users) {
+                    user.setIdCardRepeat(false);
+                    user.setPhoneRepeat(false);
+                    user.setRed(false);
+                }
+                markDuplicates(users);
 
                 adapter.setNewData(users);
             }
