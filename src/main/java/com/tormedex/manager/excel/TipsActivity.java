@@ -137,6 +137,12 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 editDialog.dismiss();
                 if (isEdit) {
                     caregivers.set(position, data);
+                    for (CaregiverInformationList list : caregivers) {
+                        list.setIdCardRepeat(false);
+                        list.setPhoneRepeat(false);
+                        list.setRed(false);
+                    }
+                    markDuplicates(caregivers);
                 } else {
                     caregivers.add(0, data);
                 }
