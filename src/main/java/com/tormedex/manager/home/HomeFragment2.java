@@ -660,7 +660,7 @@ public class HomeFragment2 extends BaseFragment implements
 
     @Override
     public void showRateDetail(CompanyRateBean one) {
-        CompanyRateActions.deleteRate(this, one);
+        CompanyRateActions.saveRate(this, one);
     }
 
     @Override
