@@ -157,7 +157,11 @@ public class ItemListFragment extends LazyLoadFragment{
 
             @Override
             public void deliverResult(GetListItemBean result) {
-                ((BaseActivity)getActivity()).dismissLoadingSafe();
+                BaseActivity activity = (BaseActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.dismissLoadingSafe();
                 // The adapter was built on this same list instance, so the list is refilled in
                 // place rather than reassigned. On failure the old rows stay.
                 if(result.isSuccess()){
