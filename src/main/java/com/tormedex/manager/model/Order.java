@@ -181,7 +181,7 @@ public class Order implements BaseModel, Serializable {
             return false;
         } else {
             Order o = (Order) obj;
-            return this.getOrderId().equals(o.getOrderId());
+            return Objects.equals(this.getOrderId(), o.getOrderId());
         }
     }
 
