@@ -120,11 +120,14 @@ public class OrderTaskList extends BaseResponse implements BaseModel {
 
     @Override
     public boolean equals(Object object) {
-        // Equality rests on department alone: two orders for different patients in the same
-        // department are equal, so contains, indexOf and remove on a list match by department. A
-        // null argument throws NullPointerException and any other type ClassCastException.
+        // Equality rests on order id and department, so contains, indexOf and remove on a list
+        // match the same order. A null argument or any other type is not equal.
+        if (!(object instanceof OrderTaskList)) {
+            return false;
+        }
         OrderTaskList taskList = (OrderTaskList) object;
-        return taskList.getDepartment().equals(this.getDepartment());
+        return taskList.getOrderId().equals(this.getOrderId())
+                && taskList.getDepartment().equals(this.getDepartment());
     }
 
     public boolean isSelect() {
