@@ -53,6 +53,7 @@ public class PreDispatchRecordBean extends BaseResponse implements BaseModel {
         list.add(preDispatchRecord1);
         list.add(preDispatchRecord1);
         list.add(preDispatchRecord1);
+        bean.setList(list);
 
         return (T) bean;
     }
