@@ -11,7 +11,8 @@ public class CaregiverInformationBean extends BaseResponse implements BaseModel 
     private List<CaregiverInformationList> returnList;
 
     /**
-     * Sample response with the success flag set. The records below are built into a local list.
+     * Sample response with the success flag set. The records below are built into a local list,
+     * which becomes the returnList.
      */
     @Override
     public <T extends BaseModel> T build() {
@@ -54,6 +55,7 @@ public class CaregiverInformationBean extends BaseResponse implements BaseModel 
         one.setServiceFeeRate("40");
         one.setMinSalary("4300");
         items.add(one);
+        bean.setReturnList(items);
 
         return (T) bean;
     }
