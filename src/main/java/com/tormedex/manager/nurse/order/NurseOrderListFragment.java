@@ -157,10 +157,10 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     }
 
     private void requestCallPermission(String contact) {
-        // CALL_PHONE and CAMERA are requested together. The first callback dials and starts an
+        // CALL_PHONE is requested. The first callback dials and starts an
         // EscortSession task; the second explains the need and offers the system permission page.
         com.yanzhenjie.permission.AndPermission.with(getActivity()).runtime()
-            .permission(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE)
+            .permission(Manifest.permission.CALL_PHONE)
             .onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
