@@ -72,12 +72,18 @@ public class NurseSelectFragment extends BaseFragment implements TextWatcher {
         }else {
             selectedNurs.remove(nurse);
         }
-        // Below Android 7.0 this stays null, and null is what gets posted.
-        List<Nur> nurses = null;
+        // Below Android 7.0 the distinct list is built without streams.
+        List<Nur> nurses = new ArrayList<>();
         //判断Android版本
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             // stream 需要 Android 7.0 及以上
             nurses = selectedNurs.stream().distinct().collect(Collectors.toList());
+        } else {
+            for (Nur selected : selectedNurs) {
+                if (!nurses.contains(selected)) {
+                    nurses.add(selected);
+                }
+            }
         }
         // Subscribers on this tag receive a new list of the current selection on each toggle.
         EventBus.getDefault().post(nurses, "NOT_OWNED_REMEMBER_TO_SELECT");
