@@ -29,6 +29,7 @@ import com.tormedex.widget.single.NOPasteEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -100,8 +101,8 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
             // Removal goes through equals and takes out only the first matching entry.
             selectedNurs.remove(nurse);
         }
-        List<Nur> selectedNursList = null;
-        // stream() needs API 24 (N). Below that, the value posted is null.
+        List<Nur> selectedNursList = new ArrayList<>(new LinkedHashSet<>(selectedNurs));
+        // stream() needs API 24 (N). Below that, a LinkedHashSet drops the duplicates instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // distinct() drops any duplicates that selectedNurs may hold before the list is
             // posted.
@@ -189,6 +190,7 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
             } else {
                 shownNurs.addAll(allNurs);
             }
+            nurAdapter.notifyDataSetChanged();
         });
     }
 
