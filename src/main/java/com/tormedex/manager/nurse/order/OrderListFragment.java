@@ -84,13 +84,13 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     private ReasonEndDialog endOrderDialog;
 
     /**
-     * Asks for camera and call permissions together. The first callback places the call. The
+     * Asks for the call permission. The first callback places the call. The
      * second offers a dialog that opens the system permission page.
      */
     private void requestCallPermission(final String phone) {
         AndPermission.with(getActivity())
                 .runtime()
-                .permission("android.permission.CAMERA", "android.permission.CALL_PHONE")
+                .permission("android.permission.CALL_PHONE")
                 .onGranted(new Action<List<String>>() {
                    @Override
                    public void onAction(List<String> data) {
