@@ -54,6 +54,9 @@ public class AliAuthPresenter implements DataCallback {
                 // The loading dialog is dismissed first, whatever the outcome. A failure shows the
                 // server's message.
                 LoadingDialogHelper.dismissDialog();
+                if (view == null) {
+                    return;
+                }
                 if (result.isSuccess()){
                     AliAuth auth = new AliAuth();
                     auth.setAccessKeyId(result.getAccessKeyId());
