@@ -75,6 +75,9 @@ public class CompanyRatePresenter implements DataCallback {
 
             @Override
             public void deliverResult(BaseResponse result) {
+                if (view == null) {
+                    return;
+                }
                 view.showEmpty();
                 if (result.isSuccess()) {
                     view.showRateLoading();
