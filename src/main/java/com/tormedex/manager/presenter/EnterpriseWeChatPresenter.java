@@ -108,11 +108,13 @@ public class EnterpriseWeChatPresenter implements DataCallback {
                 }
             }
         };
-        // The task goes to each attached view's executeTasks. With two views attached it runs
-        // twice, and each result is delivered to both views.
+        // Loading is shown on every attached view. The task is executed once, through the first
+        // attached view, and its result is delivered to all views.
         for (EnterpriseWeChatView view : views) {
             ((BaseActivity) view).showLoading2();
-            ((BaseActivity) view).executeTasks(groupCreateRequest);
+        }
+        if (!views.isEmpty()) {
+            ((BaseActivity) views.get(0)).executeTasks(groupCreateRequest);
         }
     }
 
