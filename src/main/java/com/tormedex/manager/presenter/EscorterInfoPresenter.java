@@ -119,7 +119,9 @@ public class EscorterInfoPresenter implements DataCallback {
                 if (result.isSuccess()) {
                     // Success is reported through onConfirm, whereas updateIdCityInfo reports it
                     // through onDismiss.
-                    view.onConfirm();
+                    if (view != null) {
+                        view.onConfirm();
+                    }
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }
@@ -164,7 +166,9 @@ public class EscorterInfoPresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (result.isSuccess()) {
-                    view.onDismiss();
+                    if (view != null) {
+                        view.onDismiss();
+                    }
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }
