@@ -139,6 +139,7 @@ public class ImagePresenter implements DataCallback, ImagePicker.ImagePickCallba
 
     @Override
     public void onSuccess(OssUploadQueue.UploadTask task, String url) {
+        if (callback == null) return;
         // Every type except "staffAvatar" is reported with its own type string as the tag. For
         // example, "logo" gives showKeyValue(url, "logo"), and "staffAvatar" after picking
         // /x/a.jpg gives showKeyValue(url, "a.jpg").
