@@ -66,7 +66,9 @@ public class InstitutionInfoPresenter implements DataCallback{
             public void deliverResult(InstitutionInformationBean result) {
                 ((BaseActivity)context).dismissLoadingSafe();
                 if (result.isSuccess()){
-                    currentView.showInstitutionInfo(result);
+                    if (null != currentView){
+                        currentView.showInstitutionInfo(result);
+                    }
                 }else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }
