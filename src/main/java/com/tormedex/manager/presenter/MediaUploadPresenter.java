@@ -257,9 +257,9 @@ public class MediaUploadPresenter implements
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                    int video_width = Integer.parseInt(width);
-                    int video_height = Integer.parseInt(height);
-                    int video_bitrate = Integer.parseInt(bitrate);
+                    int video_width = TextUtils.isEmpty(width) ? 0 : Integer.parseInt(width);
+                    int video_height = TextUtils.isEmpty(height) ? 0 : Integer.parseInt(height);
+                    int video_bitrate = TextUtils.isEmpty(bitrate) ? maxBitrate : Integer.parseInt(bitrate);
                     if (video_width <= maxWidth && video_bitrate <= maxBitrate) {
                         compressedPath = path;
                     } else {
@@ -293,6 +293,7 @@ public class MediaUploadPresenter implements
                             compressor.process();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            compressedPath = path;
                         }
                     }
                 }
@@ -307,6 +308,7 @@ public class MediaUploadPresenter implements
 
     @Override
     public void onImageSelected(String path) {
+        isImage = true;
         selectedPaths = new ArrayList<>();
         selectedPaths.add(path);
         ((BaseActivity) context).showLoading2();
@@ -364,6 +366,12 @@ public class MediaUploadPresenter implements
             List<String> paths = Matisse.obtainPathResult(data);
             selectedPaths = paths;
             String path = paths.get(0);
+            for (String p : paths) {
+                if (MediaFileUtils.getExtensionWithDot(p).equals(".mp4")) {
+                    path = p;
+                    break;
+                }
+            }
             String extension = MediaFileUtils.getExtensionWithDot(path);
             if (extension.equals(".mp4")) {
                 int count = 0;
@@ -434,7 +442,13 @@ public class MediaUploadPresenter implements
 
     @Override
     public void onFailure(OssUploadQueue.UploadTask task, String url) {
-
+        totalCount--;
+        if (totalCount == uploadedCount) {
+            for (DetailPhotoView listener : new ArrayList<>(listeners)) {
+                listener.showDetailPhotos(photos);
+            }
+            ((BaseActivity) context).dismissLoadingSafe();
+        }
     }
 
     public void addListener(DetailPhotoView listener) {
