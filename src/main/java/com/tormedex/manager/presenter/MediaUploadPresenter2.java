@@ -98,6 +98,16 @@ public class MediaUploadPresenter2 implements DataCallback {
         };
     }
 
+    private void failCompression(final Activity activity){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                TopAnimatedToast.create(activity).setMessage("视频压缩失败!").show();
+            }
+        });
+    }
+
     private void notifyVideoPicked(String videoPath){
         for (AliAuthView2 view : views){
             view.onVideoPicked(videoPath);
@@ -393,7 +403,7 @@ public class MediaUploadPresenter2 implements DataCallback {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    compressedPath = MediaUtils.getStoragePath("tormedex/compressionVideo");
+                    String compressedPath = MediaUtils.getStoragePath("tormedex/compressionVideo");
                     File file = new File(compressedPath);
                     if (!file.exists()) {
                         // If the directory cannot be made, the thread returns without sending
@@ -410,7 +420,12 @@ public class MediaUploadPresenter2 implements DataCallback {
                     // 1.获取原始视频的码率和宽,高
                     int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    // A video whose bitrate is not known is taken as within the limit.
+                    String bitrateStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    int bitrate = null == bitrateStr ? maxBitrate : Integer.parseInt(bitrateStr);
+                    int outWidth;
+                    int outHeight;
+                    int outBitrate;
                     // 2.根据规则计算压缩后的码率
                     if (width > maxWidth || bitrate > maxBitrate){
                         // 需要压缩
@@ -452,9 +467,11 @@ public class MediaUploadPresenter2 implements DataCallback {
                             });
                             ffmpeg.process();
                         } catch (Exception e) {
-                            // After a caught exception, the flow continues and message 2 still
-                            // carries the output path.
+                            // After a caught exception, the dialog is dismissed and message 2 is
+                            // not sent.
                             e.printStackTrace();
+                            failCompression((Activity) view);
+                            return;
                         }
                     }else {
                         // Small enough already, so the source path is delivered unchanged.
