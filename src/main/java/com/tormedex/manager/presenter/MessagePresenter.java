@@ -102,6 +102,11 @@ public class MessagePresenter implements LoginView {
 
       @Override
       public void deliverResult(MessageBean data) {
+        // A result from a load that a later call has replaced is dropped; its loading still ends.
+        if (messageTask != this) {
+          showLoadMoreEnd();
+          return;
+        }
         // A failed response leaves the list and page number untouched and tells the view nothing.
         if (data.isSuccess()) {
           rollCount = data.getRollCount();
