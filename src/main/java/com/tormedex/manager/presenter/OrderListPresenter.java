@@ -55,6 +55,10 @@ public class OrderListPresenter implements PickerView {
      */
     private Task<OrderListBean> loadTask;
     private Task<EndOrderListBean> endOrderTask;
+    /**
+     * End orders last appended to orderList, taken out again before the next end orders go in.
+     */
+    private List<OrderList> endOrders = new ArrayList<>();
 
     /**
      * 显示加载中...
@@ -114,14 +118,16 @@ public class OrderListPresenter implements PickerView {
                     }
                 }
                 if (endOrderListBean.isSuccess()) {
+                    orderList.removeAll(endOrders);
+                    endOrders = endOrderListBean.getList();
                     if (!endOrderListBean.getList().isEmpty()) {
                         for (OrderList list : endOrderListBean.getList()) {
                             // End orders are flagged as received so the view can tell them apart
                             // from list-page orders, which are flagged false.
                             list.setOrderReceived(true);
                         }
-                        // End orders are appended to the list kept across pages and are not
-                        // cleared first.
+                        // End orders are appended to the list kept across pages after the
+                        // previously appended end orders are taken out.
                         orderList.addAll(endOrderListBean.getList());
                         showOrders(orderList);
                     } else {
@@ -217,9 +223,8 @@ public class OrderListPresenter implements PickerView {
                         }
                         if (!orderListBean.getList().isEmpty()) {
                             orderList.addAll(orderListBean.getList());
-                            // This loop marks the whole accumulated list as not received,
-                            // including entries added earlier.
-                            for (OrderList list : orderList) {
+                            // This loop marks the orders of this page as not received.
+                            for (OrderList list : orderListBean.getList()) {
                                 list.setOrderReceived(false);
                             }
                             pageNumber++;
