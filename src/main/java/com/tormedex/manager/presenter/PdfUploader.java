@@ -22,6 +22,7 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
     private OssUploadQueue uploadQueue;
     private TextView2 view;
     private Task<AliAuth> authTask;
+    private Context context;
 
     @Override
     public void onSuccess(Object value) {
@@ -34,6 +35,7 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
     }
 
     public void uploadFile(final Context context, final String path) {
+        this.context = context;
         authTask = new Task<AliAuth>() {
             @Override
             public AliAuth compute() {
@@ -98,6 +100,7 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
 
     @Override
     public void onFailure(OssUploadQueue.UploadTask task, String message) {
-
+        ((BaseActivity) context).dismissLoadingSafe();
+        ((BaseActivity) context).showMessage(message);
     }
 }
