@@ -157,7 +157,7 @@ public class PromotionPresenter implements EditView{
                     Map<String, Object> params = new HashMap<>();
                     params.put("cId", cId);
 
-                    myPromotion = new SecureRequest<>(MyPromotionBean.class).execute("http://api.service.example/api/agent/escortor /get/spread/info", params, UserPrefs.getDesToken());
+                    myPromotion = new SecureRequest<>(MyPromotionBean.class).execute("http://api.service.example/api/agent/escortor/get/spread/info", params, UserPrefs.getDesToken());
                 }
                 return myPromotion;
             }
