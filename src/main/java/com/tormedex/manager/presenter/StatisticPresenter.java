@@ -87,6 +87,9 @@ public class StatisticPresenter implements DataCallback {
 
             @Override
             public void deliverResult(ReplacementRecordBean result) {
+                if (view == null) {
+                    return;
+                }
                 // showEmpty runs before the success check, so it is called on both outcomes.
                 view.showEmpty();
                 // On failure the message is shown through the context, which must be a
@@ -128,6 +131,9 @@ public class StatisticPresenter implements DataCallback {
 
             @Override
             public void deliverResult(InsuranceStatistic bean) {
+                if (view == null) {
+                    return;
+                }
                 view.showEmpty();
                 if (bean.isSuccess()) {
                     view.showStatistic(bean);
