@@ -174,6 +174,6 @@ public class UploadPresenter implements DataCallback, OssUploadQueue.UploadCallb
     @Override
     public void onFailure(OssUploadQueue.UploadTask task, String error) {
         ((BaseActivity) context).showMessage("上传失败" + error);
-
+        progressDialog.dismiss();
     }
 }
