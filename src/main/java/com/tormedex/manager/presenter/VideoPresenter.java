@@ -292,6 +292,18 @@ public class VideoPresenter implements DataCallback {
         }
     }
 
+    private void failOnMainThread(final Activity activity, final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                TopAnimatedToast.create(activity).setMessage(message).show();
+            }
+        });
+    }
+
     public void compressVideo(final String path) {
         for (AliAuthCallback callback : listeners) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -306,7 +318,7 @@ public class VideoPresenter implements DataCallback {
                     compressedPath = MediaUtils.getStoragePath("example/compressionVideo");
                     File file = new File(compressedPath);
                     if (!file.exists() && !file.mkdirs()) {
-                        TopAnimatedToast.create((Activity) callback).setMessage("创建文件失败!").show();
+                        failOnMainThread((Activity) callback, "创建文件失败!");
                         return;
                     }
                     compressedPath = MediaUtils.getStoragePath("example/compressionVideo") + UUID.randomUUID().toString() + ".mp4";
@@ -316,12 +328,12 @@ public class VideoPresenter implements DataCallback {
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
-                    originWidth = Integer.parseInt(
-                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    originHeight = Integer.parseInt(
-                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    originBitrate = Integer.parseInt(
-                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    originWidth = widthValue != null ? Integer.parseInt(widthValue) : 0;
+                    originHeight = heightValue != null ? Integer.parseInt(heightValue) : 0;
+                    String bitrateValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    originBitrate = bitrateValue != null ? Integer.parseInt(bitrateValue) : maxBitrate;
                     if (originWidth > maxWidth || originBitrate > maxBitrate) {
                         if (originWidth > maxWidth) {
                             outWidth = maxWidth;
@@ -350,6 +362,8 @@ public class VideoPresenter implements DataCallback {
                             compressor.process();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            failOnMainThread((Activity) callback, "视频压缩失败!");
+                            return;
                         }
                     } else {
                         compressedPath = path;
