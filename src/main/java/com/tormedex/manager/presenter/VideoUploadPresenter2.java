@@ -57,11 +57,11 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     private OssUploadQueue uploader;
     private Context context;
     /**
-     * Static, so each new instance replaces the handler and only the latest one gets compression
-     * messages. The no-argument Handler binds to the constructing thread's Looper, so construct on
-     * the main thread.
+     * Per instance, so compression messages return to the presenter that started them. The
+     * no-argument Handler binds to the constructing thread's Looper, so construct on the main
+     * thread.
      */
-    private static Handler progressHandler;
+    private Handler progressHandler;
     private int targetWidth, targetHeight, targetBitrate;
     /**
      * maxWidth is in pixels. maxBitrate is 2 × 1024 × 1024 = 2097152, compared with
@@ -416,9 +416,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 retr.setDataSource(path);
                 // 获取相关信息
-                int width = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int height = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                int bitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                int width = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                int height = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                int bitrate = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                 // Only width and bitrate are limited; height is never checked by itself. Example:
                 // 1920x1080 at 8,000,000 bps becomes 1366 x (int)(1366 × 0.5625) = 768 at 2097152.
                 // Example: 1280x720 at 3,000,000 bps keeps its size and drops to 2097152.
@@ -453,6 +453,8 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                         b.process();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new File(compressedPath).delete();
+                        compressedPath = path;
                     }
                 } else {
                     // When no limit is exceeded, the original file is uploaded unchanged.
@@ -465,6 +467,14 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                 progressHandler.sendMessage(msg);
             }
         }).start();
+    }
+
+    private static int parseMetadata(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
