@@ -88,10 +88,10 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
 
 
     /**
-     * Static, and reassigned by every instance initializer, so the most recently created presenter
-     * receives all compression messages.
+     * Per instance, created by the instance initializer, so compression messages reach the
+     * presenter that started the compression.
      */
-    private static Handler handler;
+    private Handler handler;
 
     public VideoUploadPresenter(Activity activity) {
         this.activity = activity;
@@ -289,9 +289,13 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            int originWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int originHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int originBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String bitrateValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            boolean metadataKnown = widthValue != null && heightValue != null && bitrateValue != null;
+            int originWidth = metadataKnown ? Integer.parseInt(widthValue) : 0;
+            int originHeight = metadataKnown ? Integer.parseInt(heightValue) : 0;
+            int originBitrate = metadataKnown ? Integer.parseInt(bitrateValue) : 0;
 
             boolean needCompression=false;
             // Example: 1920x1080 at 8000000 bit/s becomes 1366x768 at 2097152 bit/s. 1280x720 at
@@ -326,6 +330,8 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
                     vc.process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(compressionPath).delete();
+                    needCompression=false;
                 }
             }
 
