@@ -230,6 +230,7 @@ public class PaymentManager {
                                     }
                                 }
                             } else {
+                                ((BaseActivity) context).dismissLoadingSafe();
                                 callback.onPayResult(PayStatus.FAIL, response.getMessage());
                             }
                         }
