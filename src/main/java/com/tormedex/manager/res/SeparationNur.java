@@ -91,6 +91,7 @@ public class SeparationNur extends BaseResponse implements BaseModel {
         nurseList.add(nurse);
         nurseList.add(nurse);
         nurseList.add(nurse);
+        separationNur.setList(nurseList);
 
         return (T) separationNur;
     }
