@@ -149,6 +149,7 @@ public class PendingReviewFragment extends BaseFragment {
                         // 1. This clears the rows, adds page 1, and leaves pageNumber at 2.
                         if (1 == pageNumber) {
                             pendingList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (!pendingReviewBean.getList().isEmpty()) {
                             pendingList.addAll(pendingReviewBean.getList());
