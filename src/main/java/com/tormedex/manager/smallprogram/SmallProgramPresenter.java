@@ -85,7 +85,9 @@ public class SmallProgramPresenter implements DataCallback {
             public void deliverResult(SmallProgramBean data) {
                 ((BaseActivity)context).dismissLoadingSafe();
                 if (data.isSuccess()) {
-                    view.onInfoLoaded(data);
+                    if (view != null) {
+                        view.onInfoLoaded(data);
+                    }
                 }else {
                     ((BaseActivity) context).showMessage(data.getMessage());
                 }
@@ -122,7 +124,9 @@ public class SmallProgramPresenter implements DataCallback {
             public void deliverResult(BaseResponse data) {
                 ((BaseActivity)context).dismissLoadingSafe();
                 if (data.isSuccess()) {
-                    view.onSubmitSuccess();
+                    if (view != null) {
+                        view.onSubmitSuccess();
+                    }
                 }else {
                     ((BaseActivity) context).showMessage(data.getMessage());
                 }
