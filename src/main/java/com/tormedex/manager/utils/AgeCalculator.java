@@ -15,7 +15,7 @@ public class AgeCalculator {
         int yearNow, monthNow, dayOfMonthNow;
 
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
