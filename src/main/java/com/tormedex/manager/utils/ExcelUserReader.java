@@ -221,7 +221,7 @@ public class ExcelUserReader {
                 }
 
                 // 检查列数是否足够
-                if (row.getPhysicalNumberOfCells() < 5) {
+                if (row.getPhysicalNumberOfCells() < 3) {
                     return null;
                 }
 
