@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -20,7 +22,7 @@ public class FileSizeUtils {
     private static double formatSize(long fileSize, int type) {
         // Rounds to two decimals through DecimalFormat, then parses the result back. For example,
         // 1536 bytes with type 2 gives 1.5. Any type outside 1–4 gives 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (type) {
             case 1:
