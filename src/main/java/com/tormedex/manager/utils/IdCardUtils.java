@@ -20,9 +20,9 @@ public class IdCardUtils {
         if (id.length() != 18) {
             throw new IllegalArgumentException("Invalid ID card number");
         }
-        String birthdayYear = idCard.substring(6, 10);
-        String birthdayMonth = idCard.substring(10, 12);
-        String birthdayDay = idCard.substring(12, 14);
+        String birthdayYear = id.substring(6, 10);
+        String birthdayMonth = id.substring(10, 12);
+        String birthdayDay = id.substring(12, 14);
         
         Calendar calendar = Calendar.getInstance();
         // The age uses ClockTimer's time, not the device clock directly.
