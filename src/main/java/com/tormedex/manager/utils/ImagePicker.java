@@ -168,7 +168,7 @@ public class ImagePicker {
 	}
 
 	/**
-	 * Returns null when the cursor is null or empty. It throws if the result has no DATA column.
+	 * Returns null when the cursor is null or empty, or when the result has no DATA column.
 	 */
 	String queryImagePath(Uri externalContentUri, String selection) {
 		String path = null;
@@ -180,12 +180,17 @@ public class ImagePicker {
 						null
 				);
 		if (c!=null) {
-			if (c.moveToFirst()) {
-				int index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				c.moveToFirst();
-				path = c.getString(index);
+			try {
+				if (c.moveToFirst()) {
+					int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+					c.moveToFirst();
+					if (index >= 0) {
+						path = c.getString(index);
+					}
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		}
 		return path;
 	}
@@ -238,6 +243,9 @@ public class ImagePicker {
 
 					@Override
 					public void onError(Throwable e) {
+						if (loadingDialog!=null) {
+							loadingDialog.dismiss();
+						}
 						if (callback!=null) {
 							callback.onCompleted(false);
 						}
