@@ -65,7 +65,8 @@ public class MediaFileUtils {
 
     /**
      * Copies the picked document into the app's cache under its own name (the provider's display
-     * name, else the address's last part, as for a file:// address) and returns the copy.
+     * name, else the address's last part, as for a file:// address) and returns the copy; null
+     * when it cannot be copied.
      */
     public static File copyUriToCache(Uri uri, Context context) {
         String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "picked_" + System.currentTimeMillis();
@@ -75,6 +76,10 @@ public class MediaFileUtils {
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "no name for " + uri, e);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "picked_" + System.currentTimeMillis();
         }
         File target = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
@@ -89,6 +94,8 @@ public class MediaFileUtils {
             }
         } catch (IOException e) {
             Log.e(TAG, "cannot copy " + uri, e);
+            target.delete();
+            return null;
         }
         return target;
     }

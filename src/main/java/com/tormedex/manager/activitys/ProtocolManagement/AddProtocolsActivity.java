@@ -313,6 +313,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
             // The picked content is copied to a cache file first. endsWith is case-sensitive, so a
             // name ending ".TXT" is rejected.
             File file = MediaFileUtils.copyUriToCache(uri, this);
+            if (file == null) return;
             if (!file.getPath().endsWith(".txt")) {
                 showMessage("请选择TXT文档！");
                 return;
