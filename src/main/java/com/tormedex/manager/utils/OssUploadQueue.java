@@ -64,6 +64,7 @@ public class OssUploadQueue implements Runnable{
     private Handler handler;
 
     private Object lock = new Object();
+    private boolean uploadDone;
     /**
      * Must be called on a thread with a Looper, because new Handler() binds to it and
      * success/failure callbacks run there. The worker starts right away. This constructor leaves
@@ -173,6 +174,7 @@ public class OssUploadQueue implements Runnable{
                             callback.onFailure(task, msg);
                         }
                         synchronized (lock) {
+                            uploadDone = true;
                             lock.notify();
                         }
                     }
@@ -198,6 +200,7 @@ public class OssUploadQueue implements Runnable{
         synchronized (lock) {
             lock.notify();
         }
+        workerThread.interrupt();
     }
 
     /**
@@ -232,9 +235,14 @@ public class OssUploadQueue implements Runnable{
         while (running) {
             try {
                 final UploadTask task = taskQueue.take();
+                synchronized (lock) {
+                    uploadDone = false;
+                }
                 uploadTask(auth, task);
                 synchronized (lock) {
-                    lock.wait();
+                    while (!uploadDone && running) {
+                        lock.wait();
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
