@@ -25,7 +25,7 @@ public class TimeAgoFormatter {
             return day + "天前";
         } else {
             try {
-                return DateUtil2.formatDateOnly(now);
+                return DateUtil2.formatDateOnly(timeInMillis);
             } catch (Exception e) {
                 e.printStackTrace();
             }
