@@ -131,14 +131,16 @@ public class DepartmentPopup extends DimmedPopupWindow implements AdapterView.On
 
     /**
      * A null or empty id skips the request and selects an all-departments entry at once. The entry
-     * is appended without clearing the list.
+     * replaces whatever the list held before.
      */
     public void loadDepartments(String categoryId){
         if (TextUtils.isEmpty(categoryId)){
             Department allDepartment = new Department();
             allDepartment.setcId("");
             allDepartment.setName("全部科室");
+            departments.clear();
             departments.add(allDepartment);
+            adapter.notifyDataSetChanged();
             callback.onDepartmentSelected(allDepartment);
         }else {
             // Stored before submitting because the task's compute reads it.
