@@ -98,7 +98,7 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
 
                         // The first entry is reported at once, so the caller has a selection
                         // before any click.
-                        if (listener != null) {
+                        if (listener != null && !items.isEmpty()) {
                             listener.onHospitalSelected(items.get(0));
                         }
                         adapter.notifyDataSetChanged();
