@@ -179,7 +179,6 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
                 // A failed or empty response leaves the list and the sizes unchanged and selects
                 // nothing.
                 if (hospitalsRes.isSuccess() && hospitalsRes.getHospitals().size() > 0){
-                    hospitals.clear();
                     List list  = new ArrayList();
                     for (Hospital hospital: hospitalsRes.getHospitals()){
                         // Only hospitals whose isType() is true are kept.
@@ -187,6 +186,10 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
                             list.add(hospital);
                         }
                     }
+                    if (list.isEmpty()){
+                        return;
+                    }
+                    hospitals.clear();
                     hospitals.addAll(list);
                     // In single mode the first hospital is marked chosen. Otherwise a chosen
                     // "全部医院" entry with id "" goes on top, but only when more than one hospital
