@@ -14,7 +14,9 @@ public class LoadingDialogHelper {
     public static void dismissDialog(){
         if (dialog != null) {
             dialog.dismiss();
-            dialog = null;
+            if (!dialog.isShowing()) {
+                dialog = null;
+            }
         }
     }
     public static void showMessage(Context context,String message){
