@@ -180,9 +180,9 @@ public class QrCodeShareDialog extends Dialog {
         qrCodeView.setImageBitmap(qrImage2bitmap);
 
         // 设置文字
-        saveImageText.setText("分享给\n微信好友下单");
-        sessionShareText.setText("分享到\n朋友圈下单");
-        timelineShareText.setText("保存到相册\n以后分享");
+        saveImageText.setText("保存到相册\n以后分享");
+        sessionShareText.setText("分享给\n微信好友下单");
+        timelineShareText.setText("分享到\n朋友圈下单");
     }
 
     // 权限申请并执行分享
