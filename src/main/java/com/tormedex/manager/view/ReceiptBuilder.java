@@ -155,7 +155,7 @@ public class ReceiptBuilder {
 
         CpclCommand setPrinters = new CpclCommand();
         // 4. 构建生成器并写入字节流
-        // 第一遍：计算页面总高度（同时写入绘制指令）
+        // 第一遍：计算页面总高度（此遍写入的绘制指令随后丢弃）
         String serviceName = informationBean.getName();
         String serviceInfo = "服务方：";
         // A value that fits on one line adds 0, so the heights are only extra wrapped-line space.
@@ -194,6 +194,7 @@ public class ReceiptBuilder {
 
         // 绘制订单支付信息
         int pageHeight = topmargin + drawPaymentRecords(detailedList, setPrinters, topmargin) + 1780;
+        setPrinters = new CpclCommand();
         setPrinters.addUserCommand("\r\n");
         // pageHeight must be final before any second-pass drawing, since nothing after this point
         // changes it.
