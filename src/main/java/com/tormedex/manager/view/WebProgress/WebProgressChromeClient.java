@@ -108,7 +108,6 @@ public class WebProgressChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         request.grant(request.getResources());
     }
 
