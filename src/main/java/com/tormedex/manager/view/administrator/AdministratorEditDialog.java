@@ -121,8 +121,10 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
             nameEdit.setText(admin.getName());
             phoneEdit.setText(admin.getTel());
             accountEdit.setText(admin.getAccount());
-            lockSwitch.setChecked(admin.isLock());
-            onlySelfSwitch.setChecked(admin.isOnlySelf());
+            lock = admin.isLock();
+            onlySelf = admin.isOnlySelf();
+            lockSwitch.setChecked(lock);
+            onlySelfSwitch.setChecked(onlySelf);
             passwordEdit.setText("123456");
             accountEdit.setEnabled(false);
         } else {
