@@ -77,6 +77,11 @@ public class AgeBarChart {
             // is no element. When several groups tie, max returns one of them, and the loop below
             // collects all of them.
             maxAge = ages.stream().max(Comparator.comparing(s -> s.getPercent())).get();
+        } else {
+            maxAge = ages.get(0);
+            for (AgeList age : ages) {
+                if (Float.compare(age.getPercent(), maxAge.getPercent()) > 0) maxAge = age;
+            }
         }
         // Only chart types 2 and 3 record the tied maximum indices and allSameAge. For type 1,
         // allSameAge stays false. For example, percents 20, 20, 20 record indices 0, 1 and 2 and
