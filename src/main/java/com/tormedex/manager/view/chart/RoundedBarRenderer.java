@@ -146,7 +146,7 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
 
                 rect.top = mViewPortHandler.contentTop();
                 rect.bottom = mViewPortHandler.contentBottom();
-                RectF final_bar = mBarRect;
+                RectF final_bar = rect;
                 canvas.drawRoundRect(final_bar, radius, radius, this.mShadowPaint);
             }
         }
