@@ -133,6 +133,8 @@ public class CaregiverFeeDialog extends Dialog {
     private void setInputMode(boolean isPercent) {
         if (isPercent == false) {
             inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+        } else {
+            inputField.setFilters(new InputFilter[0]);
         }
         inputAsPercent = isPercent;
         modeToggleView.setText(isPercent ? "输入百分比" : "输入具体金额");
