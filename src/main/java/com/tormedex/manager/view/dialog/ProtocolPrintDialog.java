@@ -59,8 +59,8 @@ public class ProtocolPrintDialog extends Dialog {
 
     /**
      * One step of the page loop: capture and save, then advance pageIndex and render the next
-     * page, or finish once every page is saved. A failed save only dismisses, without calling the
-     * listener.
+     * page, or finish once every page is saved. A failed save hides the loading and dismisses,
+     * without calling the listener.
      */
     private void saveScreenshot() {
         if (scrollView != null) {
@@ -87,6 +87,7 @@ public class ProtocolPrintDialog extends Dialog {
                 }
                 return;
             }
+            ((BaseActivity) context).dismissLoading();
             dismiss();
         }
     }
@@ -120,6 +121,8 @@ public class ProtocolPrintDialog extends Dialog {
         AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             showPage();
         }).onDenied(permissions -> {
+            ((BaseActivity) context).dismissLoading();
+            dismiss();
             ConfirmDialog.create(context, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
 
                 PermissionPageManager.getInstance(context).openPermissionPage();
