@@ -120,7 +120,7 @@ public class ExperienceAccountDialog extends Dialog implements UserView {
             public void deliverResult(BaseResponse response) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    countDownTimer.start();
+                    if (countDownTimer != null) countDownTimer.start();
                 } else {
                     ((BaseActivity) context).showMessage(response.getMessage());
                     sendCodeView.setClickable(true);
