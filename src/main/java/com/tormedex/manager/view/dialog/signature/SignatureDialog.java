@@ -112,6 +112,8 @@ public class SignatureDialog extends Dialog implements KeyValueView, PolicyView 
                 }
                 // Each tap creates a new presenter and upload. The upload result comes back
                 // through showKeyValue.
+                if (signPresenter != null)
+                    signPresenter.clearCallback(SignatureDialog.this);
                 signPresenter = new ImagePresenter(context, false, "");
                 signPresenter.setCallback(SignatureDialog.this);
                 signPresenter.startUpload(signatureUrl);
