@@ -83,6 +83,7 @@ public class DateTimePickerDialog extends Dialog {
         dismiss();
         TimePickerBuilder timePickerView = new TimePickerBuilder(context, (date, v) -> {
             show();
+            long previousTime = selectedTime;
             // selectedTime is overwritten before the branch, so picking the end row replaces any
             // start selection.
             selectedTime = date.getTime();
@@ -97,9 +98,9 @@ public class DateTimePickerDialog extends Dialog {
                         startTimeText.setText(DateUtil2.formatDateOrZeros(selectedTime, DateUtil2.minutePattern));
                     } else {
                         ((BaseActivity)context).showMessage("不能小于当前时间！");
-                        // A rejected start falls back to minTime, which is 0 unless setInitialTime
-                        // set it, and the label keeps its previous text.
-                        selectedTime = minTime;
+                        // A rejected start falls back to minTime when setInitialTime set it, else to
+                        // the previous selection, and the label keeps its previous text.
+                        selectedTime = minTime != 0 ? minTime : previousTime;
                     }
                 }
             } else {
