@@ -138,6 +138,9 @@ public class CompanyRegisterDialog extends Dialog {
                     getCodeButton.setClickable(false);
                     ((BaseActivity) context).showMessage("验证码获取成功");
                     countDownTimer.start();
+                } else {
+                    ((BaseActivity) context).showMessage(response.getMessage());
+                    getCodeButton.setClickable(true);
                 }
             }
         };
