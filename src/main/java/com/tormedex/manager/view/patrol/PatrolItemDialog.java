@@ -166,12 +166,14 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
                     return;
                 }
 
-                // Blank rows are still joined, e.g. ["A", "", "B"] gives "A,,B," and then "A,,B"
+                // Blank rows are skipped, e.g. ["A", "", "B"] gives "A,B," and then "A,B"
                 // after the trailing comma is cut. These fields must be set before execution
                 // because submitTask reads itemName, optionsText and itemType only when it runs.
                 StringBuilder stringBuilder = new StringBuilder();
                 for (MultipleChoiceBean option : options) {
-                    stringBuilder.append(option.getOption()).append(",");
+                    if (!TextUtils.isEmpty(option.getOption())) {
+                        stringBuilder.append(option.getOption()).append(",");
+                    }
                 }
 
                 if (stringBuilder.length() > 0) {
