@@ -343,7 +343,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
                         ClockTimer.getInstance().getTime();
                         getTime().getTime();
                         calendarLayout.setVisibility(GONE);
-                        rotateAnimation.start();
+                        spinIcon.startAnimation(rotateAnimation);
                         hintText.setVisibility(GONE);
                         spinIcon.setVisibility(VISIBLE);
                         rotationAnimator.start();
