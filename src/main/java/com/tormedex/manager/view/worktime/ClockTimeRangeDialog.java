@@ -51,7 +51,7 @@ public class ClockTimeRangeDialog extends Dialog {
 
     /**
      * A start or end of 0 means unset, and the pickers then default to 09:00 and 17:00 today.
-     * currentMillis is captured once here and later supplies the date for the end time.
+     * currentMillis is captured once here and later supplies the date for the start and end times.
      */
     public ClockTimeRangeDialog(Context context, long start, long end) {
         super(context, R.style.CustomProgressDialog);
@@ -143,7 +143,10 @@ public class ClockTimeRangeDialog extends Dialog {
             workInCalendar.set(Calendar.SECOND, 0);
             workInCalendar.set(Calendar.MILLISECOND, 0);
         } else {
+            Calendar nowCalendar = Calendar.getInstance();
+            nowCalendar.setTimeInMillis(currentMillis);
             workInCalendar.setTimeInMillis(startMillis);
+            workInCalendar.set(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
         }
 
         // Written back so a confirm without touching the wheel uses the default or stored value
@@ -193,8 +196,8 @@ public class ClockTimeRangeDialog extends Dialog {
             workOutCalendar.set(Calendar.MILLISECOND, 0);
         } else {
             // The stored end keeps its hour, minute and second but takes the date of
-            // currentMillis, so 18:30 from an earlier day becomes 18:30 today. The start is not
-            // rebased and keeps its own date.
+            // currentMillis, so 18:30 from an earlier day becomes 18:30 today. The start is
+            // likewise moved to the date of currentMillis.
             LocalDateTime oldDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(endMillis), ZoneId.systemDefault());
             LocalDateTime nowDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(currentMillis), ZoneId.systemDefault());
             LocalDateTime newDate = LocalDateTime.of(
