@@ -91,9 +91,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             .show();
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    code = ((SendAuth.Resp) resp).code;
-                    final String tag = "WECHAT_LOGIN_CODE";
-                    EventBus.getDefault().post(code, tag);
+                    if (resp instanceof SendAuth.Resp) {
+                        code = ((SendAuth.Resp) resp).code;
+                        final String tag = "WECHAT_LOGIN_CODE";
+                        EventBus.getDefault().post(code, tag);
+                    }
                     break;
             }
         }
