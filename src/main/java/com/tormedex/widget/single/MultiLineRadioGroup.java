@@ -50,7 +50,16 @@ public class MultiLineRadioGroup extends ViewGroup {
         buttons.clear();
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
-            RadioButton button = new RadioButton(getContext());
+            RadioButton button = new RadioButton(getContext()) {
+                @Override
+                public void toggle() {
+                    if (singleChoice) {
+                        super.toggle();
+                    } else {
+                        setChecked(!isChecked());
+                    }
+                }
+            };
             button.setText(items.get(i));
             button.setOnCheckedChangeListener((view, checked) -> onButtonChanged(position, checked));
             buttons.add(button);
