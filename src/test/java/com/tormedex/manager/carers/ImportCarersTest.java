@@ -83,6 +83,23 @@ public class ImportCarersTest extends CarerTest {
         assertEquals(1, backend.records().all("carers").size());
     }
 
+    @Test
+    public void changingOneOfTwoRepeatedPhonesLetsTheImportGoOn() throws IOException {
+        File picked = spreadsheet("护工导入.xlsx", new XSSFWorkbook(),
+                new String[]{"陈一", "44010419850312462X", "13952718460", "10", "3000"},
+                new String[]{"周二", "440104199007083560", "13952718460", "10", "3000"});
+        openImport();
+        app.pick(picked);
+        app.tap("cl_add_video");
+
+        assertShown(ImportDetailsListActivity.class, app.current());
+        app.tap("ivEdit");
+        app.type("et_phone", "13952718462");
+        app.tap("确认修改");
+        app.tap("btn_confirm");
+        assertShown(SelectingAssignedHospitalActivity.class, app.current());
+    }
+
     private void openImport() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
