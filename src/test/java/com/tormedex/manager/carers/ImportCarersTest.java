@@ -100,6 +100,18 @@ public class ImportCarersTest extends CarerTest {
         assertShown(SelectingAssignedHospitalActivity.class, app.current());
     }
 
+    @Test
+    public void rowsWithFeeAndSalaryLeftEmptyAreRead() throws IOException {
+        File picked = spreadsheet("护工导入.xlsx", new XSSFWorkbook(),
+                new String[]{"陈一", "44010419850312462X", "13952718460"});
+        openImport();
+        app.pick(picked);
+        app.tap("cl_add_video");
+
+        assertShown(ImportDetailsListActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("陈一"));
+    }
+
     private void openImport() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
