@@ -9,7 +9,9 @@ import com.tormedex.manager.activitys.questionnaire.QuestionnaireStatisticsActiv
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.Date;
 
 /** A questionnaire's statistics: each option's share of the answers sent in, the written answers to a question. */
 public class QuestionnaireStatisticsTest extends QuestionnaireTest {
@@ -39,5 +41,20 @@ public class QuestionnaireStatisticsTest extends QuestionnaireTest {
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
         app.tap("分享");
         assertTrue(app.describe(), app.shows("微信好友") && app.shows("朋友圈"));
+    }
+
+    @Test
+    public void aWrittenAnswerFromLongAgoShowsTheDaySent() {
+        JsonObject questionnaire = addQuestionnaire("住院满意度调查");
+        addAnswer(questionnaire, "满意", "护工很耐心");
+        long sent = System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000;
+        backend.records().find("questionnaireAnswers", "questionnaireId", questionnaire.get("id").getAsString())
+                .addProperty("createDate", sent);
+
+        openQuestionnaires();
+        app.tap("住院满意度调查");
+        app.tap("2. 您的建议");
+        assertShown(AnswerListActivity.class, app.current());
+        assertTrue(app.describe(), app.shows(new SimpleDateFormat("yyyy-MM-dd").format(new Date(sent))));
     }
 }
