@@ -214,7 +214,7 @@ public class RegisterAdminAccountActivity extends BaseActivity implements ToolBa
             public void deliverResult(BaseResponse data) {
                 dismissLoadingSafe();
                 if (data.isSuccess()) {
-                    countDownTimer.start();
+                    if (countDownTimer != null) countDownTimer.start();
                 } else {
                     showMessage(data.getMessage());
                     tv_verification_code.setClickable(true);
