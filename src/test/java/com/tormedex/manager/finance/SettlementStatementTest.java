@@ -89,6 +89,18 @@ public class SettlementStatementTest extends AppTest {
     }
 
     @Test
+    public void managerSetsTheCarersShareAsAnAmountWithCents() {
+        FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
+        openStatements();
+        app.tap("李护工");
+        app.tap("llProportion");
+        app.tap("输入具体金额");
+        app.type("edt_caregiver_fee_input", "299.98");
+        app.tap("btn_confirm");
+        assertEquals(app.describe(), "299.98", app.text("tvPrice"));
+    }
+
+    @Test
     public void managerChangesTheCarersShareThenVoidsTheStatement() {
         FinanceData.endedOrder(backend.records(), "张三", 2, 200, 150);
         openStatements();
