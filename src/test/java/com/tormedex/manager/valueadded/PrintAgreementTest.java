@@ -1,5 +1,6 @@
 package com.tormedex.manager.valueadded;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -40,5 +41,31 @@ public class PrintAgreementTest extends OrderMoneyTest {
         assertShown(SelectPrintingDeviceActivity.class, app.current());
         app.tap("GP-M322");
         assertTrue(app.describe(), app.toasts().contains("发送成功！"));
+    }
+
+    @Test
+    public void withoutStorageTheScreenIsFreedAfterThePermissionPrompt() {
+        app.pair("GP-M322");
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("companyId", "company-1");
+        agreement.addProperty("protocolTitle", "陪护服务协议");
+        agreement.addProperty("protocolType", 2);
+        agreement.addProperty("status", 1);
+        agreement.addProperty("isNew", true);
+        agreement.addProperty("content", "<p>甲方委托乙方提供陪护服务。</p>");
+        agreement.addProperty("createTime", System.currentTimeMillis());
+        backend.records().add("agreements", agreement);
+        JsonObject order = addOrder(2, 3, 600);
+        signInAsManager();
+        openDetail(order);
+        app.tap("rlTicketPrinting");
+        app.tap("协议票据");
+        app.tap("ivSelectResult");
+        app.tap("confirmPrinting");
+        assertTrue(app.describe(), app.shows("需要储存权限才能使用!"));
+        app.tap("iv_close");
+        assertFalse(app.describe(), app.shows("截屏中请耐心等待！"));
+        assertShown(ProtocolPrintActivity.class, app.current());
+        assertTrue(app.describe(), app.windows().size() == 1);
     }
 }
