@@ -60,6 +60,24 @@ public class PatrolItemsTest extends AppTest {
         assertEquals(0, backend.records().all("patrolItems").size());
     }
 
+    @Test
+    public void blankOptionRowIsLeftOutOfTheSavedItem() {
+        signInAsManager();
+        app.tap("管理");
+        app.tap("查房记录");
+        app.tap("巡房项");
+        app.tap("添加");
+        app.type("et_project_name", "着装规范");
+        app.tap("添加选项");
+        RecyclerView options = (RecyclerView) app.find("item_list");
+        typeOption(options, 0, "合格");
+        typeOption(options, 2, "不合格");
+        app.tap("提交");
+        List<JsonObject> items = backend.records().all("patrolItems");
+        assertEquals(1, items.size());
+        assertEquals("合格,不合格", items.get(0).get("options").getAsString());
+    }
+
     /** Types an option into its row of the dialog's list (the row keeps what is typed while focused). */
     private void typeOption(RecyclerView options, int row, String text) {
         EditText field = options.getChildAt(row).findViewById(R.id.item_title);
