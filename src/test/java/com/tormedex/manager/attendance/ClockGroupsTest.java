@@ -15,6 +15,7 @@ import com.tormedex.manager.activitys.Attendance.ClockSettingActivity;
 import org.junit.Test;
 
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
@@ -64,6 +65,25 @@ public class ClockGroupsTest extends AppTest {
         app.tap("确定");
         assertTrue(app.describe(), !app.shows("夜班"));
         assertEquals(0, backend.records().all("clockGroups").size());
+    }
+
+    @Test
+    public void managerKeepsTheWorkTimesOfAGroupSavedOnAnEarlierDay() {
+        JsonObject group = AttendanceData.group(backend.records(), "白班");
+        LocalDate saved = LocalDate.now().minusDays(3);
+        group.addProperty("type", 2);
+        group.addProperty("gotoWorkTime", saved.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        group.addProperty("afterWorkTime", saved.atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        openGroups();
+        app.tap("punche_type");
+        app.tap("clWorkTime");
+        app.tap("确定");
+        assertTrue(app.describe(), !app.toasts().contains("上班时间和下班时间之间不能超过12小时"));
+        assertEquals("09:00 ~ 17:00", app.text("tvWorkTime"));
+        app.tap("btnSave");
+        assertShown(ClockGroupMActivity.class, app.current());
+        JsonObject stored = backend.records().all("clockGroups").get(0);
+        assertEquals(8 * 3600_000L, stored.get("afterWorkTime").getAsLong() - stored.get("gotoWorkTime").getAsLong());
     }
 
     @Test
