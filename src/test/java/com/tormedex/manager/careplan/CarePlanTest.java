@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,9 +19,14 @@ import com.tormedex.manager.order.OrderTest;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 /** An order's care record: the web page of its events opened from the order detail, and a new event recorded there. */
@@ -109,6 +117,53 @@ public class CarePlanTest extends OrderTest {
         assertEquals(2, events.size());
         assertEquals("serviceRecord", events.get(0).get("eventType").getAsString());
         assertTrue(events.toString(), events.toString().contains("翻身") && events.toString().contains("喂饭"));
+    }
+
+    @Test
+    public void photoTakenAfterAVideoIsKeptAsAPhoto() throws Exception {
+        JsonObject order = addOrder(1, "赵六");
+        order.addProperty("takerId", "carer-1");
+        JsonObject item = new JsonObject();
+        item.addProperty("companyId", "company-1");
+        item.addProperty("itemType", 0);
+        item.addProperty("itemName", "着装规范");
+        item.addProperty("options", "合格,不合格");
+        backend.records().add("patrolItems", item);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File video = new File(dir, "ward.mp4");
+        Files.copy(Paths.get("stubs/backend/files/tutorials/order-entry.mp4"), video.toPath());
+        File photo = new File(dir, "ward.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signInAsManager();
+        openDetail(order);
+        app.tap("照护方案");
+        app.tap("新增事件");
+        app.tap("巡房");
+        app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA");
+        app.pick(video);
+        app.tap("上传照片和视频");
+        app.tap("从相册选择");                          // the ward video first
+        app.pick(photo);
+        app.tap("上传照片和视频");
+        app.tap("拍照");                                // then a photo with the camera
+        app.tap("visitingEmployees");
+        app.tap("李护工");
+        app.tap("不合格");
+        app.type("etRoomTourInstructions", "病房整洁");
+        app.tap("提交");
+        assertShown(CarePlanManagementActivity.class, app.current());
+        List<JsonObject> events = backend.records().all("diaryEvents");
+        assertEquals(1, events.size());
+        String[] media = events.get(0).get("mediaAddress").getAsString().split(",");
+        assertEquals(Arrays.toString(media), 2, media.length);
+        for (String url : media) {                      // the video in the video bucket, the photo in the image bucket
+            assertTrue(url, url.endsWith(".mp4") ? url.contains("mediaapp-vedio") : url.contains("mediaapp-image"));
+        }
     }
 
     /** An event of the order as the diary keeps it. */
