@@ -199,8 +199,11 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                     // the loop.
                     for (long skipToral = downloadLength; skipToral > 0; ) {
                         long skip = in.skip(skipToral);
-                        if (skip == -1) {
-                            throw new RuntimeException(outputFile + ": unexpected EOF");
+                        if (skip <= 0) {
+                            if (in.read() == -1) {
+                                throw new RuntimeException(outputFile + ": unexpected EOF");
+                            }
+                            skip = 1;
                         }
                         skipToral -= skip;
                     }
@@ -218,7 +221,7 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                         // The percentage includes the resumed bytes. 5,000,000 on disk plus
                         // 2,500,000 written of 10,000,000 gives 75. Progress is published only
                         // when the whole number changes.
-                        percent = (int) ((writeLength + downloadLength) * 100 / totalLength);
+                        percent = totalLength > 0 ? (int) ((writeLength + downloadLength) * 100 / totalLength) : 0;
                         if (percent != oldPercent) {
                             oldPercent = percent;
                             publishProgress(percent); //更新进度
