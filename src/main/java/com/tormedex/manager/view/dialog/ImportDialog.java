@@ -143,21 +143,18 @@ public class ImportDialog extends Dialog {
                 File targetDirFile = new File(downloadFolder.getPath());
                 if (!targetDirFile.exists()) targetDirFile.mkdirs();
                 // The target name is fixed apart from the suffix, so a download with the same
-                // suffix reuses and resumes the same file.
+                // suffix replaces the same file.
                 File targetFile = new File(targetDirFile, "护工信息样板" + fileSuffix);
                 boolean isExists;
                 long localFileLength;
                 long contentLength;
                 try {
                     isExists = targetFile.exists();
-                    // A non-empty existing file is treated as a partial download and resumed from
-                    // its length. An empty one is recreated.
+                    // An existing file is recreated, so every download starts from an empty file.
                     if (isExists) {
-                        localFileLength = targetFile.length();
-                        if (localFileLength == 0L) {
-                            targetFile.delete();
-                            targetFile.createNewFile();
-                        }
+                        localFileLength = 0;
+                        targetFile.delete();
+                        targetFile.createNewFile();
                     } else {
                         targetFile.createNewFile();
                         localFileLength = 0;
@@ -169,14 +166,12 @@ public class ImportDialog extends Dialog {
                     // getContentLength returns -1 when the server sends no length.
                     contentLength = connection.getContentLength();
 
-                    // When local and remote lengths match, the file is taken as complete and the
-                    // body is never read.
+                    // The file is empty here, so only an empty body (length 0) returns at once.
                     if (contentLength == localFileLength) {
                         return targetFile.getPath();
                     }
-                    // No Range header is sent, so the body starts at byte 0. The skip loop drops
-                    // the bytes already on disk: with 3000 local bytes, the first 3000 are skipped
-                    // and writing starts at offset 3000.
+                    // No Range header is sent, so the body starts at byte 0. localFileLength is 0,
+                    // so nothing is skipped and writing starts at offset 0.
                     if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                         InputStream in = new BufferedInputStream(connection.getInputStream());
                         long skip = localFileLength;
