@@ -58,4 +58,29 @@ public class ManagersTest extends AppTest {
         assertTrue(app.describe(), app.toasts().contains("登录名最低6位数字母或者数字！"));
         assertEquals(1, backend.records().all("managers").size());
     }
+
+    @Test
+    public void editingALockedManagersNameKeepsHimLockedAndOnlySelf() {
+        JsonObject manager = new JsonObject();
+        manager.addProperty("companyId", "company-1");
+        manager.addProperty("name", "王主管");
+        manager.addProperty("account", "wangzhuguan");
+        manager.addProperty("password", "654321");
+        manager.addProperty("tel", "13900000009");
+        manager.addProperty("isLock", true);
+        manager.addProperty("isOnlySelf", true);
+        backend.records().add("managers", manager);
+        backend.records().add("roles", RolesTest.role("护士长"));
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("clAddAdministrator");
+        app.tap("ivAddPackage");
+        assertShown(AddAdministratorActivity.class, app.current());
+        app.tap("btn_edit");
+        app.type("name_edit", "王经理");
+        app.tap("保存");
+        assertEquals("王经理", manager.get("name").getAsString());
+        assertTrue(manager.get("isLock").getAsBoolean());
+        assertTrue(manager.get("isOnlySelf").getAsBoolean());
+    }
 }
