@@ -1,5 +1,6 @@
 package com.tormedex.manager.carers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Batch import: rows read from the picked .xls/.xlsx, checked, assigned to a hospital, sent; refused rows shown for fixing. */
 public class ImportCarersTest extends CarerTest {
@@ -110,6 +114,31 @@ public class ImportCarersTest extends CarerTest {
 
         assertShown(ImportDetailsListActivity.class, app.current());
         assertTrue(app.describe(), app.shows("陈一"));
+    }
+
+    @Test
+    public void aTemplateSavedAgainReplacesTheOlderCopyInDownloads() throws IOException {
+        byte[] template = new byte[4096];
+        for (int i = 0; i < template.length; i++) {
+            template[i] = (byte) i;
+        }
+        Path served = backend.records().fileStore().resolve("templates/carer-template.xlsx");
+        Files.createDirectories(served.getParent());
+        Files.write(served, template);
+        JsonObject record = new JsonObject();
+        record.addProperty("type", "batchAddEscorter");
+        record.addProperty("fileUrl", backend.url() + "/templates/carer-template.xlsx");
+        backend.records().add("templates", record);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File saved = new File(dir, "护工信息样板.xlsx");
+        Files.write(saved.toPath(), "an older template the user filled in".getBytes(StandardCharsets.UTF_8));
+
+        openImport();
+        app.tap("btnDown");
+        app.tap("text_save");
+        assertTrue(app.describe(), app.toasts().contains("下载成功，文件保存在/Download目录中"));
+        assertArrayEquals(template, Files.readAllBytes(saved.toPath()));
     }
 
     private void openImport() {
