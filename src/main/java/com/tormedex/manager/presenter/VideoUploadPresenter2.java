@@ -406,7 +406,10 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                 File dirFile = new File(compressedPath);
                 if (!dirFile.exists()) {
                     if (!dirFile.mkdirs()) {
-                        TopAnimatedToast.create(context).setMessage("创建文件失败!").show();
+                        progressHandler.post(() -> {
+                            progressDialog.dismiss();
+                            TopAnimatedToast.create(context).setMessage("创建文件失败!").show();
+                        });
                         return ;
                     }
                 }
