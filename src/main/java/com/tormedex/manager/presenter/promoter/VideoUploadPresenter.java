@@ -278,9 +278,12 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
             File dir = new File(compressDir);
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
-                    TopAnimatedToast.create(activity)
-                            .setMessage("创建文件失败!")
-                            .show();
+                    handler.post(() -> {
+                        progressDialog.dismiss();
+                        TopAnimatedToast.create(activity)
+                                .setMessage("创建文件失败!")
+                                .show();
+                    });
                     return;
                 }
             }
@@ -336,7 +339,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
             }
 
             // Completion is posted even after the catch block swallows an exception. Only the
-            // mkdirs failure returns without posting.
+            // mkdirs failure returns without posting; it closes the dialog and shows a message.
             if(!needCompression){
                 compressionPath=originPath;
             }
