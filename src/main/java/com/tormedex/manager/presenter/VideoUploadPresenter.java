@@ -55,10 +55,9 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     private String compressedPath;
     private String filePath;
     /**
-     * This is static, so each new presenter replaces it, and messages from any instance reach the
-     * handler of the most recently constructed one.
+     * Per instance, so messages reach the presenter that sent them.
      */
-    private static Handler handler;
+    private Handler handler;
     private String imagePath = "";
     /**
      * Set once the video finishes uploading, which stops further progress updates.
@@ -340,7 +339,10 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
             File file = new File(compressedPath);
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    TopAnimatedToast.create(activity).setMessage("创建文件失败!").show();
+                    handler.post(() -> {
+                        compressDialog.dismiss();
+                        TopAnimatedToast.create(activity).setMessage("创建文件失败!").show();
+                    });
                     return;
                 }
             }
@@ -349,9 +351,13 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
             compressedPath = MediaUtils.getStoragePath("demoapp/compressionVideo") + UUID.randomUUID().toString() + ".mp4";
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(sourcePath);
-            int vedioWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int vedioHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int vedioBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String bitrateValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            boolean metadataKnown = widthValue != null && heightValue != null && bitrateValue != null;
+            int vedioWidth = metadataKnown ? Integer.parseInt(widthValue) : 0;
+            int vedioHeight = metadataKnown ? Integer.parseInt(heightValue) : 0;
+            int vedioBitrate = metadataKnown ? Integer.parseInt(bitrateValue) : 0;
             // Transcoding runs only when the width or the bitrate is above its cap. Otherwise the
             // source path is sent unchanged.
             if (vedioWidth > maxWidth || vedioBitrate > maxBytes) {
@@ -387,11 +393,12 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                         handler.sendMessage(message);
                     });
                     conververt.process();
+                    // From here on the compressed output is the file that gets uploaded.
+                    sourcePath = compressedPath;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    new File(compressedPath).delete();
                 }
-                // From here on the compressed output is the file that gets uploaded.
-                sourcePath = compressedPath;
             }
             Message message = handler.obtainMessage();
             message.what = 2;
