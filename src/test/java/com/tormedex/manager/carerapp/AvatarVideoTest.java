@@ -87,4 +87,21 @@ public class AvatarVideoTest extends AppTest {
         assertEquals(1, backend.records().count("files", file -> Records.text(file, "path").endsWith(key)));
         assertTrue(app.find("video_player").isShown());
     }
+
+    /** A video of 15 MB or more goes to compression first; when the decoder gives no width, height or bitrate it is sent as it is. */
+    @Test
+    public void carerUploadsLargeIntroVideoFromFiles() throws IOException {
+        JsonObject carer = openProfile();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File video = new File(dir, "long.mp4");
+        Files.write(video.toPath(), new byte[16 * 1024 * 1024]);
+        app.pick(video);
+        app.tap("rl_add_video");
+        app.tap("从相册选择");
+
+        String url = Records.text(carer, "videoUrl");
+        assertTrue(carer.toString(), url.endsWith(".mp4"));
+        assertTrue(app.find("video_player").isShown());
+    }
 }
