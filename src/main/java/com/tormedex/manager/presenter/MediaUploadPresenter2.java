@@ -409,7 +409,10 @@ public class MediaUploadPresenter2 implements DataCallback {
                         // If the directory cannot be made, the thread returns without sending
                         // message 2.
                         if (!file.mkdirs()) {
-                            TopAnimatedToast.create((Activity)view).setMessage("创建文件失败!").show();
+                            handler.post(() -> {
+                                progressDialog.dismiss();
+                                TopAnimatedToast.create((Activity)view).setMessage("创建文件失败!").show();
+                            });
                             return;
                         }
                     }
