@@ -1,5 +1,6 @@
 package com.tormedex.manager.carers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Batch import: rows read from the picked .xls/.xlsx, checked, assigned to a hospital, sent; refused rows shown for fixing. */
 public class ImportCarersTest extends CarerTest {
@@ -81,6 +85,60 @@ public class ImportCarersTest extends CarerTest {
         app.tap("查看问题");
         assertTrue(app.describe(), app.shows("手机号有重复、身份证有错误"));
         assertEquals(1, backend.records().all("carers").size());
+    }
+
+    @Test
+    public void changingOneOfTwoRepeatedPhonesLetsTheImportGoOn() throws IOException {
+        File picked = spreadsheet("护工导入.xlsx", new XSSFWorkbook(),
+                new String[]{"陈一", "44010419850312462X", "13952718460", "10", "3000"},
+                new String[]{"周二", "440104199007083560", "13952718460", "10", "3000"});
+        openImport();
+        app.pick(picked);
+        app.tap("cl_add_video");
+
+        assertShown(ImportDetailsListActivity.class, app.current());
+        app.tap("ivEdit");
+        app.type("et_phone", "13952718462");
+        app.tap("确认修改");
+        app.tap("btn_confirm");
+        assertShown(SelectingAssignedHospitalActivity.class, app.current());
+    }
+
+    @Test
+    public void rowsWithFeeAndSalaryLeftEmptyAreRead() throws IOException {
+        File picked = spreadsheet("护工导入.xlsx", new XSSFWorkbook(),
+                new String[]{"陈一", "44010419850312462X", "13952718460"});
+        openImport();
+        app.pick(picked);
+        app.tap("cl_add_video");
+
+        assertShown(ImportDetailsListActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("陈一"));
+    }
+
+    @Test
+    public void aTemplateSavedAgainReplacesTheOlderCopyInDownloads() throws IOException {
+        byte[] template = new byte[4096];
+        for (int i = 0; i < template.length; i++) {
+            template[i] = (byte) i;
+        }
+        Path served = backend.records().fileStore().resolve("templates/carer-template.xlsx");
+        Files.createDirectories(served.getParent());
+        Files.write(served, template);
+        JsonObject record = new JsonObject();
+        record.addProperty("type", "batchAddEscorter");
+        record.addProperty("fileUrl", backend.url() + "/templates/carer-template.xlsx");
+        backend.records().add("templates", record);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File saved = new File(dir, "护工信息样板.xlsx");
+        Files.write(saved.toPath(), "an older template the user filled in".getBytes(StandardCharsets.UTF_8));
+
+        openImport();
+        app.tap("btnDown");
+        app.tap("text_save");
+        assertTrue(app.describe(), app.toasts().contains("下载成功，文件保存在/Download目录中"));
+        assertArrayEquals(template, Files.readAllBytes(saved.toPath()));
     }
 
     private void openImport() {

@@ -88,10 +88,10 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
 
 
     /**
-     * Static, and reassigned by every instance initializer, so the most recently created presenter
-     * receives all compression messages.
+     * Per instance, created by the instance initializer, so compression messages reach the
+     * presenter that started the compression.
      */
-    private static Handler handler;
+    private Handler handler;
 
     public VideoUploadPresenter(Activity activity) {
         this.activity = activity;
@@ -278,9 +278,12 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
             File dir = new File(compressDir);
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
-                    TopAnimatedToast.create(activity)
-                            .setMessage("创建文件失败!")
-                            .show();
+                    handler.post(() -> {
+                        progressDialog.dismiss();
+                        TopAnimatedToast.create(activity)
+                                .setMessage("创建文件失败!")
+                                .show();
+                    });
                     return;
                 }
             }
@@ -289,9 +292,13 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            int originWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int originHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int originBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String bitrateValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            boolean metadataKnown = widthValue != null && heightValue != null && bitrateValue != null;
+            int originWidth = metadataKnown ? Integer.parseInt(widthValue) : 0;
+            int originHeight = metadataKnown ? Integer.parseInt(heightValue) : 0;
+            int originBitrate = metadataKnown ? Integer.parseInt(bitrateValue) : 0;
 
             boolean needCompression=false;
             // Example: 1920x1080 at 8000000 bit/s becomes 1366x768 at 2097152 bit/s. 1280x720 at
@@ -326,11 +333,13 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
                     vc.process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(compressionPath).delete();
+                    needCompression=false;
                 }
             }
 
             // Completion is posted even after the catch block swallows an exception. Only the
-            // mkdirs failure returns without posting.
+            // mkdirs failure returns without posting; it closes the dialog and shows a message.
             if(!needCompression){
                 compressionPath=originPath;
             }
