@@ -55,8 +55,8 @@ public class CarePlanTest extends OrderTest {
         assertTrue(app.describe(), app.shows("暂无照护记录，前往新增吧！"));
     }
 
-    @Test
-    public void managerRecordsARoomPatrol() {
+    /** An order that carer-1 took, and the company's patrol item 着装规范 (合格 or 不合格). */
+    private JsonObject addPatrolOrder() {
         JsonObject order = addOrder(1, "赵六");
         order.addProperty("takerId", "carer-1");
         JsonObject item = new JsonObject();
@@ -65,6 +65,12 @@ public class CarePlanTest extends OrderTest {
         item.addProperty("itemName", "着装规范");
         item.addProperty("options", "合格,不合格");
         backend.records().add("patrolItems", item);
+        return order;
+    }
+
+    @Test
+    public void managerRecordsARoomPatrol() {
+        JsonObject order = addPatrolOrder();
         signInAsManager();
         openDetail(order);
         app.tap("照护方案");
@@ -121,14 +127,7 @@ public class CarePlanTest extends OrderTest {
 
     @Test
     public void photoTakenAfterAVideoIsKeptAsAPhoto() throws Exception {
-        JsonObject order = addOrder(1, "赵六");
-        order.addProperty("takerId", "carer-1");
-        JsonObject item = new JsonObject();
-        item.addProperty("companyId", "company-1");
-        item.addProperty("itemType", 0);
-        item.addProperty("itemName", "着装规范");
-        item.addProperty("options", "合格,不合格");
-        backend.records().add("patrolItems", item);
+        JsonObject order = addPatrolOrder();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         File video = new File(dir, "ward.mp4");

@@ -18,8 +18,8 @@ import java.util.List;
 /** The room-patrol items a patrol asks about: added with their options, listed by type, deleted. */
 public class PatrolItemsTest extends AppTest {
 
-    @Test
-    public void managerAddsAndDeletesAPatrolItem() {
+    /** The manager opens 巡房项 from 管理 > 查房记录 and starts a new item named 着装规范. */
+    private void startItem() {
         signInAsManager();
         app.tap("管理");
         app.tap("查房记录");
@@ -27,6 +27,11 @@ public class PatrolItemsTest extends AppTest {
         assertShown(RoomPatrolWarehouseActivity.class, app.current());
         app.tap("添加");
         app.type("et_project_name", "着装规范");
+    }
+
+    @Test
+    public void managerAddsAndDeletesAPatrolItem() {
+        startItem();
         RecyclerView options = (RecyclerView) app.find("item_list");
         typeOption(options, 0, "合格");
         typeOption(options, 1, "不合格");
@@ -47,12 +52,7 @@ public class PatrolItemsTest extends AppTest {
 
     @Test
     public void itemNeedsTwoOptions() {
-        signInAsManager();
-        app.tap("管理");
-        app.tap("查房记录");
-        app.tap("巡房项");
-        app.tap("添加");
-        app.type("et_project_name", "着装规范");
+        startItem();
         RecyclerView options = (RecyclerView) app.find("item_list");
         typeOption(options, 0, "合格");
         app.tap("提交");
@@ -62,12 +62,7 @@ public class PatrolItemsTest extends AppTest {
 
     @Test
     public void blankOptionRowIsLeftOutOfTheSavedItem() {
-        signInAsManager();
-        app.tap("管理");
-        app.tap("查房记录");
-        app.tap("巡房项");
-        app.tap("添加");
-        app.type("et_project_name", "着装规范");
+        startItem();
         app.tap("添加选项");
         RecyclerView options = (RecyclerView) app.find("item_list");
         typeOption(options, 0, "合格");

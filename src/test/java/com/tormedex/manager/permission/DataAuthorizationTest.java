@@ -112,16 +112,9 @@ public class DataAuthorizationTest extends AppTest {
     @Test
     public void managerGivesDetailsAndWithdrawsAGrant() {
         nurseOfCardiology();
-        JsonObject auth = new JsonObject();
-        auth.addProperty("companyId", "company-1");
-        auth.addProperty("hospitalId", "hospital-1");
-        auth.addProperty("functionCode", "003");
-        auth.addProperty("nurseId", "nurses-1");
+        JsonObject auth = grant("003");
         auth.addProperty("remark", "");
         auth.addProperty("departmentIds", "");
-        auth.addProperty("questionnaireIds", "");
-        auth.addProperty("startTime", 0L);
-        backend.records().add("dataAuths", auth);
         signInAsManager();
         app.tap("管理");
         app.tap("数据授权");
@@ -140,14 +133,7 @@ public class DataAuthorizationTest extends AppTest {
     @Test
     public void aSurveyGrantWithoutQuestionnairesIsEdited() {
         nurseOfCardiology();
-        JsonObject auth = new JsonObject();
-        auth.addProperty("companyId", "company-1");
-        auth.addProperty("hospitalId", "hospital-1");
-        auth.addProperty("functionCode", "010");
-        auth.addProperty("nurseId", "nurses-1");
-        auth.addProperty("questionnaireIds", "");
-        auth.addProperty("startTime", 0L);
-        backend.records().add("dataAuths", auth);
+        grant("010");
         signInAsManager();
         app.tap("管理");
         app.tap("数据授权");
@@ -156,6 +142,18 @@ public class DataAuthorizationTest extends AppTest {
         assertTrue(app.describe(), app.shows("已授权问卷") && app.shows("(0个)"));
         app.tap("修改");
         assertShown(SelAuthQuesActivity.class, app.current());
+    }
+
+    /** nurses-1's stored grant of a function at hospital-1, with no questionnaires and no start time. */
+    private JsonObject grant(String functionCode) {
+        JsonObject auth = new JsonObject();
+        auth.addProperty("companyId", "company-1");
+        auth.addProperty("hospitalId", "hospital-1");
+        auth.addProperty("functionCode", functionCode);
+        auth.addProperty("nurseId", "nurses-1");
+        auth.addProperty("questionnaireIds", "");
+        auth.addProperty("startTime", 0L);
+        return backend.records().add("dataAuths", auth);
     }
 
     /** A nurse of the cardiology department of the seeded hospital, with a department account. */

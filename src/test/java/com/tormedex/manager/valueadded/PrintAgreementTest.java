@@ -15,11 +15,8 @@ import org.junit.Test;
 /** An order's service agreements: the chosen ones rendered to pictures and sent to the ticket printer. */
 public class PrintAgreementTest extends OrderMoneyTest {
 
-    @Test
-    public void aChosenAgreementIsPrinted() {
-        app.pair("GP-M322");
-        app.allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** A service agreement and an order; the manager opens the order's 协议票据. */
+    private void openAgreements() {
         JsonObject agreement = new JsonObject();
         agreement.addProperty("companyId", "company-1");
         agreement.addProperty("protocolTitle", "陪护服务协议");
@@ -34,6 +31,14 @@ public class PrintAgreementTest extends OrderMoneyTest {
         openDetail(order);
         app.tap("rlTicketPrinting");
         app.tap("协议票据");
+    }
+
+    @Test
+    public void aChosenAgreementIsPrinted() {
+        app.pair("GP-M322");
+        app.allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAgreements();
         assertShown(ProtocolPrintActivity.class, app.current());
         assertTrue(app.describe(), app.shows("陪护服务协议"));
         app.tap("ivSelectResult");
@@ -46,20 +51,7 @@ public class PrintAgreementTest extends OrderMoneyTest {
     @Test
     public void withoutStorageTheScreenIsFreedAfterThePermissionPrompt() {
         app.pair("GP-M322");
-        JsonObject agreement = new JsonObject();
-        agreement.addProperty("companyId", "company-1");
-        agreement.addProperty("protocolTitle", "陪护服务协议");
-        agreement.addProperty("protocolType", 2);
-        agreement.addProperty("status", 1);
-        agreement.addProperty("isNew", true);
-        agreement.addProperty("content", "<p>甲方委托乙方提供陪护服务。</p>");
-        agreement.addProperty("createTime", System.currentTimeMillis());
-        backend.records().add("agreements", agreement);
-        JsonObject order = addOrder(2, 3, 600);
-        signInAsManager();
-        openDetail(order);
-        app.tap("rlTicketPrinting");
-        app.tap("协议票据");
+        openAgreements();
         app.tap("ivSelectResult");
         app.tap("confirmPrinting");
         assertTrue(app.describe(), app.shows("需要储存权限才能使用!"));
