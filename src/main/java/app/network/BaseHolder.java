@@ -17,13 +17,13 @@ public class BaseHolder<K extends HolderPresenter> {
     private View rootView;
 
     /**
-     * holerType needs an accessible no-argument constructor. If creating the holder or initView
+     * holderType needs an accessible no-argument constructor. If creating the holder or initView
      * throws, the trace is printed and the result is null or has no root view.
      */
-    public static <T extends BaseHolder> T create(ViewGroup parent, Class<? extends BaseHolder> holerType) {
+    public static <T extends BaseHolder> T create(ViewGroup parent, Class<? extends BaseHolder> holderType) {
         BaseHolder holder = null;
         try {
-            holder = holerType.newInstance();
+            holder = holderType.newInstance();
             holder.initView(parent);
         } catch (Exception e) {
             e.printStackTrace();

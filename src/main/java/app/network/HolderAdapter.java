@@ -15,7 +15,7 @@ import java.util.Map;
 public class HolderAdapter<T extends BaseHolder, K extends HolderPresenter> extends BaseAdapter {
 
     private List<Object> items = new ArrayList<>();
-    private Class<? extends BaseHolder> holerType;
+    private Class<? extends BaseHolder> holderType;
     private Map<Object, Object> extras = new HashMap<>();
     private K presenter;
 
@@ -23,24 +23,24 @@ public class HolderAdapter<T extends BaseHolder, K extends HolderPresenter> exte
         // The caller's list is kept by reference, so changes to it show once the adapter is
         // notified.
         this.items = items;
-        this.holerType = holderType;
+        this.holderType = holderType;
     }
 
     public HolderAdapter(List items, Class<? extends BaseHolder> holderType, K presenter) {
         this.items = items;
-        this.holerType = holderType;
+        this.holderType = holderType;
         this.presenter = presenter;
     }
 
     public HolderAdapter(List items, Class<? extends BaseHolder> holderType, Map<Object, Object> extras) {
         this.items = items;
-        this.holerType = holderType;
+        this.holderType = holderType;
         this.extras = extras;
     }
 
     public HolderAdapter(List items, Class<? extends BaseHolder> holderType, Map<Object, Object> extras, K presenter) {
         this.items = items;
-        this.holerType = holderType;
+        this.holderType = holderType;
         this.extras = extras;
         this.presenter = presenter;
     }
@@ -68,7 +68,7 @@ public class HolderAdapter<T extends BaseHolder, K extends HolderPresenter> exte
         // A new row creates a holder and stores it as the view's tag; a recycled row reuses that
         // holder.
         if (convertView == null) {
-            holder = BaseHolder.create(parent, holerType);
+            holder = BaseHolder.create(parent, holderType);
             convertView = holder.getRootView();
             convertView.setTag(holder);
         } else {

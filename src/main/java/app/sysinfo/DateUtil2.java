@@ -500,10 +500,10 @@ public class DateUtil2 {
         return calendar.getTime();
     }
 
-    public static String formatDateOffset(int day, long d) {
+    public static String formatDateOffset(int day, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(d));
+        c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
         Date dt3 = c.getTime();
         return sdf.format(dt3);
@@ -519,10 +519,10 @@ public class DateUtil2 {
         return calendar.getTime();
     }
 
-    public static long addDays(int day, long d) {
+    public static long addDays(int day, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(d));
+        c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
         Date dt3 = c.getTime();
         return dt3.getTime();
@@ -558,9 +558,9 @@ public class DateUtil2 {
      * The day shift is applied before the time is zeroed, so the result is midnight of the target
      * day.
      */
-    public static long getDayStartOffset(int day, long d) {
+    public static long getDayStartOffset(int day, long millis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.DATE, day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -584,9 +584,9 @@ public class DateUtil2 {
         return false;
     }
 
-    public static long addYears(int year, long d) {
+    public static long addYears(int year, long millis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.YEAR, year);
         return calendar.getTime().getTime();
     }
@@ -860,10 +860,10 @@ public class DateUtil2 {
         return getYearStart(Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public static long addMonthsMillis(int month, long d) {
+    public static long addMonthsMillis(int month, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         // add() clamps the day to the target month's length, so the 31st plus one month lands on
         // the last day of a 30-day month.
         calendar.add(Calendar.MONTH, month);
@@ -878,10 +878,10 @@ public class DateUtil2 {
         return getYearEnd(Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public static long subtractYears(int year, long d) {
+    public static long subtractYears(int year, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.YEAR, -year);
 
         Date dt = calendar.getTime();
@@ -901,10 +901,10 @@ public class DateUtil2 {
         return dateString;
     }
 
-    public static long subtractDays(int day, long d) {
+    public static long subtractDays(int day, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.DAY_OF_YEAR, -day);
 
         Date dt = calendar.getTime();
@@ -975,56 +975,56 @@ public class DateUtil2 {
     }
 
     public static String getWeekdayName(long millis) {
-        String sdfw = "";
+        String weekdayName = "";
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
             case 2:
-                sdfw = "星期一";
+                weekdayName = "星期一";
                 break;
             case 3:
-                sdfw = "星期二";
+                weekdayName = "星期二";
                 break;
             case 4:
-                sdfw = "星期三";
+                weekdayName = "星期三";
                 break;
             case 5:
-                sdfw = "星期四";
+                weekdayName = "星期四";
                 break;
             case 6:
-                sdfw = "星期五";
+                weekdayName = "星期五";
                 break;
             case 7:
-                sdfw = "星期六";
+                weekdayName = "星期六";
                 break;
             case 1:
-                sdfw = "星期日";
+                weekdayName = "星期日";
                 break;
         }
-        return sdfw;
+        return weekdayName;
     }
 
     /**
-     * i uses Calendar DAY_OF_WEEK numbering, 1 for Sunday to 7 for Saturday, and the current time
+     * weekday uses Calendar DAY_OF_WEEK numbering, 1 for Sunday to 7 for Saturday, and the current time
      * of day is kept. Sunday is always today or ahead: on a Wednesday (4) it moves 7 - 3 = 4 days
      * forward. Other days use the plain difference, so on a Wednesday asking for Monday gives -2
      * days, and on a Sunday asking for Monday gives +1.
      */
-    public static long getWeekdayTime(int i) {
+    public static long getWeekdayTime(int weekday) {
         long result = 0;
         try {
             Calendar cal = new GregorianCalendar();
             int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
-            if (dayofweek == i) {
+            if (dayofweek == weekday) {
                 result = cal.getTime().getTime();
             } else {
                 int day = 0;
                 // Without this branch, Sunday would land earlier in the week, since its number is
                 // below every other day's.
-                if (i == 1) {
-                    day = 7 - Math.abs(dayofweek - i);
+                if (weekday == 1) {
+                    day = 7 - Math.abs(dayofweek - weekday);
                 } else {
-                    day = i - dayofweek;
+                    day = weekday - dayofweek;
                 }
                 cal.add(Calendar.DAY_OF_MONTH, day);
                 result = cal.getTime().getTime();

@@ -115,17 +115,17 @@ public class NumberFormats {
      * layout
      */
     @SuppressLint("DefaultLocale")
-    public static String formatMinDecimals(Float a) {
-        int unitInt = (int) a.floatValue();
+    public static String formatMinDecimals(Float value) {
+        int unitInt = (int) value.floatValue();
         // The fraction is measured in hundredths. 2.5 gives 50, so "%.1f" prints "2.5". 2.05 gives
         // 5, so "%.2f" is used. 2.999 rounds to 100 and prints "3".
-        int remainder = Math.round((a - unitInt) * 100);
+        int remainder = Math.round((value - unitInt) * 100);
         if (remainder % 100 == 0) {
-            return String.format("%.0f", a);
+            return String.format("%.0f", value);
         } else if (remainder % 10 == 0) {
-            return String.format("%.1f", a);
+            return String.format("%.1f", value);
         } else {
-            return String.format("%.2f", a);
+            return String.format("%.2f", value);
         }
     }
 

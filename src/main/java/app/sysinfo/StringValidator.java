@@ -28,10 +28,10 @@ public class StringValidator {
 	 */
 	public static boolean isDecimalWithTwoPlaces(String num){
 		char[] chars = num.toCharArray();
-		boolean isInt = true;
+		boolean isValid = true;
 		for(int i=0;i<chars.length;i++){
 			if(!isDigitsOnly(String.valueOf(chars[i])) && !String.valueOf(chars[i]).equals(".")){
-				isInt =false;
+				isValid =false;
 				break;
 			}
 		}
@@ -39,14 +39,14 @@ public class StringValidator {
 		// rejected.
 		String arr[] = num.split("\\.");
 		if(arr.length>2 || arr.length==0){
-			isInt = false;
+			isValid = false;
 		}
 		if(arr.length==2){
 			if(arr[1].length()>2){
-				isInt = false;
+				isValid = false;
 			}
 		}
-		return isInt;
+		return isValid;
 	}
 
 	/**

@@ -220,13 +220,13 @@ public class ActivityInjector extends ViewInjector {
      */
     protected void injectExtra(Field field, String key) {
         try {
-            Object obj = null;
+            Object value = null;
             if (StringUtils.isNullOrBlank(key)) {
                 key = field.getName();
             }
             if (((Activity)activity).getIntent().hasExtra(key)) {
-                obj = ((Activity)activity).getIntent().getExtras().get(key);
-                field.set(activity, obj);
+                value = ((Activity)activity).getIntent().getExtras().get(key);
+                field.set(activity, value);
             }
         } catch (IllegalAccessException e) {
         }

@@ -225,13 +225,13 @@ public class FragmentInjector extends ViewInjector {
      * with no matching key keeps its value.
      */
     protected void injectArgument(Field field, String key) throws IllegalAccessException {
-        Object obj = null;
+        Object value = null;
         if (StringUtils.isNullOrBlank(key)) {
             key = field.getName();
         }
         if (fragment.getArguments().containsKey(key)) {
-            obj = fragment.getArguments().get(key);
-            field.set(fragment, obj);
+            value = fragment.getArguments().get(key);
+            field.set(fragment, value);
         }
     }
 }

@@ -46,13 +46,13 @@ public class ObjectCache {
      */
     private static Object loadObjectFromFile(String filename,String path) {
         // A missing file yields null without any error output.
-        File url = new File(path + "/" + filename);
-        if (url.exists()) {
+        File file = new File(path + "/" + filename);
+        if (file.exists()) {
             Object object = null;
             FileInputStream in = null;
             ObjectInputStream oin = null;
             try {
-                in = new FileInputStream(url);
+                in = new FileInputStream(file);
                 oin = new ObjectInputStream(in);
                 // Every failure is only printed and yields null, so null means no cache or an
                 // unreadable one. This includes a serialized class that can no longer be found.

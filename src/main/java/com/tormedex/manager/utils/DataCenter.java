@@ -79,9 +79,9 @@ public class DataCenter {
     }
 
 
-    public static boolean putString(String key,String pwd){
+    public static boolean putString(String key,String value){
     	SharedPreferences.Editor prefsPrivateEditor = prefs.edit();
-		prefsPrivateEditor.putString(key, pwd);
+		prefsPrivateEditor.putString(key, value);
     	return prefsPrivateEditor.commit();
     	
     }
@@ -124,21 +124,21 @@ public class DataCenter {
     public static boolean readVoiceFlag(String key){
         String userId = UserPrefs.getUserId();
 
-        String getvalue = DataCenter.getStringOrDefault(key, "");
-        Boolean getbool = Boolean.valueOf(true);
+        String json = DataCenter.getStringOrDefault(key, "");
+        Boolean flag = Boolean.valueOf(true);
 
-        if(!TextUtils.isEmpty(getvalue)){
-            List<JsonMap> list = new Gson().fromJson(getvalue, new TypeToken<List<JsonMap>>() {
+        if(!TextUtils.isEmpty(json)){
+            List<JsonMap> list = new Gson().fromJson(json, new TypeToken<List<JsonMap>>() {
             }.getType());
             for(JsonMap map : list){
                 if(userId.equals(map.getString("voiceUserId"))){
                     // If several entries match the user, the last one wins.
-                    getbool = map.getBoolean("voiceAllVoice");
+                    flag = map.getBoolean("voiceAllVoice");
                 }
             }
         }
 
-        return getbool;
+        return flag;
     }
 
     /**
@@ -148,9 +148,9 @@ public class DataCenter {
     public static void saveVoiceFlag(String key, boolean flag){
         String userId = UserPrefs.getUserId();
         List<JsonMap> list = null;
-        String getvalue = DataCenter.getStringOrDefault(key, "");
-        if(!TextUtils.isEmpty(getvalue)) {
-            list = new Gson().fromJson(getvalue, new TypeToken<List<JsonMap>>() {}.getType());
+        String json = DataCenter.getStringOrDefault(key, "");
+        if(!TextUtils.isEmpty(json)) {
+            list = new Gson().fromJson(json, new TypeToken<List<JsonMap>>() {}.getType());
             boolean isAdd = false;
             int index = 0;
             for (JsonMap map : list) {

@@ -20,7 +20,7 @@ public class MediaUtils {
      * Storage state and paths are read once when the class loads. A card mounted or removed later
      * does not change getStoragePath.
      */
-    private static final String isSDCardMounted = Environment.getExternalStorageState();//检测SD卡是否存在
+    private static final String SD_CARD_STATE = Environment.getExternalStorageState();//检测SD卡是否存在
     private static final String SD_DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
     private static final String ROOT_DOWNLOAD_PATH = Environment.getDataDirectory().getPath();
 
@@ -58,7 +58,7 @@ public class MediaUtils {
         // The result always ends with a separator. For example, "video" gives "<downloads
         // path>/video/".
         StringBuilder sb = new StringBuilder();
-        if (isSDCardMounted.equals(Environment.MEDIA_MOUNTED)) {
+        if (SD_CARD_STATE.equals(Environment.MEDIA_MOUNTED)) {
             sb.append(SD_DOWNLOAD_PATH);
         } else {
             sb.append(ROOT_DOWNLOAD_PATH);

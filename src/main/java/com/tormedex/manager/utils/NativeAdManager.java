@@ -28,16 +28,17 @@ public class NativeAdManager {
     private AdShownListener shownListener;
 
     /**
-     * When loading is not shielded, load() overwrites h and r with false and true, and d becomes
-     * the width with height -2. h and r only matter when loading is skipped.
+     * When loading is not shielded, load() overwrites hidden and renderPending with false and true,
+     * and width becomes the width with height -2. hidden and renderPending only matter when
+     * loading is skipped.
      */
-    public NativeAdManager(Context c, ViewGroup p, boolean h, boolean r, int d) {
-        this.context = c;
-        this.container = p;
-        this.hidden = h;
-        this.renderPending = r;
+    public NativeAdManager(Context context, ViewGroup container, boolean hidden, boolean renderPending, int width) {
+        this.context = context;
+        this.container = container;
+        this.hidden = hidden;
+        this.renderPending = renderPending;
         if (!UserPrefs.getBoolean("isAdShield", "isAdShield", false)) {
-            this.load(d,-2);
+            this.load(width,-2);
         }
     }
 
@@ -46,17 +47,17 @@ public class NativeAdManager {
     }
 
     /**
-     * Always returns v and only logs. With tag true and a valid ad, nothing is logged.
+     * Always returns valid and only logs. With tag true and a valid ad, nothing is logged.
      */
-    private boolean logAdValidity(boolean loaded, boolean v, boolean tag) {
+    private boolean logAdValidity(boolean loaded, boolean valid, boolean tag) {
         if (!loaded) {
             Log.i("AdUtils", "请加载广告成功后再进行校验 ！ ");
-        } else if (tag && v) {
-            return v;
+        } else if (tag && valid) {
+            return valid;
         } else {
-            Log.i("AdUtils", "广告" + (v ? "有效" : "无效"));
+            Log.i("AdUtils", "广告" + (valid ? "有效" : "无效"));
         }
-        return v;
+        return valid;
     }
 
     /**

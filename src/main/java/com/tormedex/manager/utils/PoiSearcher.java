@@ -28,9 +28,9 @@ public class PoiSearcher {
                 if (data == null) {
                     callback.onError("没有搜索结果！");
                 } else {
-                    SearchResultObject obj = (SearchResultObject) data;
-                    if (obj.data != null && !obj.data.isEmpty()) {
-                        callback.onResults(obj.data);
+                    SearchResultObject result = (SearchResultObject) data;
+                    if (result.data != null && !result.data.isEmpty()) {
+                        callback.onResults(result.data);
                     } else {
                         callback.onError("没有搜索结果！");
                     }
