@@ -1,7 +1,7 @@
 package app.sysinfo;
 
 /**
- * Checks of Chinese identity text: its callers (StringValidator.isChineseText) all check the
+ * Checks of Chinese identity text: its callers (StringValidator.isIdCardNumber) all check the
  * number of a resident identity card and answer "请输入正确的身份证号" when it fails.
  */
 public class ChineseText {
@@ -13,7 +13,7 @@ public class ChineseText {
      * True for a resident identity card number: 15 digits (first generation), or 17 digits and
      * the check character of GB 11643 (a digit or X, either case).
      */
-    public static boolean isChinese(String str) {
+    public static boolean isIdCardNumber(String str) {
         if (str == null) {
             return false;
         }

@@ -8,8 +8,8 @@ public class StringValidator {
 	/**
 	 * 判断字符串是否为中文
 	 */
-	public static boolean isChineseText(String str) {
-		return ChineseText.isChinese(str);
+	public static boolean isIdCardNumber(String str) {
+		return ChineseText.isIdCardNumber(str);
 	}
 
 	/**

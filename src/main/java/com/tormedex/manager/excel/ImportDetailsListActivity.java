@@ -239,8 +239,8 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
                     item.setRed(true);
                 }
 
-                // An ID card fails whenever StringValidator.isChineseText returns false for it.
-                if (!StringValidator.isChineseText(item.getIdCard())) {
+                // An ID card fails whenever StringValidator.isIdCardNumber returns false for it.
+                if (!StringValidator.isIdCardNumber(item.getIdCard())) {
                     item.setIdCardError(true);
                     item.setRed(true);
                 }

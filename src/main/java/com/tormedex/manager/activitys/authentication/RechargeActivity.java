@@ -199,7 +199,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
             showMessage("请输入身份证号码！");
             return;
         }
-        if (!StringValidator.isChineseText(idCardNum)) {
+        if (!StringValidator.isIdCardNumber(idCardNum)) {
             showMessage("请输入正确的身份证号！");
             return;
         }

@@ -203,7 +203,7 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
             return;
         }
         //　身份证号格式校验
-        if (!StringValidator.isChineseText(card)) {
+        if (!StringValidator.isIdCardNumber(card)) {
             showMessage("请输入正确的身份证号！");
             return;
         }

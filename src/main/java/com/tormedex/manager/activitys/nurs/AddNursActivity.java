@@ -275,7 +275,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
             showMessage("请输入姓名");
             return;
         }
-        if (!StringValidator.isChineseText(mInputCardNum.getText().toString().trim())) {
+        if (!StringValidator.isIdCardNumber(mInputCardNum.getText().toString().trim())) {
             showMessage("请输入正确的身份证号");
             return;
         }

@@ -82,7 +82,7 @@ public class NurseInfoDialog extends Dialog implements PhoneNumberChecker.Result
             ((BaseActivity) context).showMessage("请输入正确的手机号！");
         } else if (TextUtils.isEmpty(idCardInput.getText().toString().trim())) {
             ((BaseActivity) context).showMessage("请输入身份证！");
-        } else if (!StringValidator.isChineseText(idCardInput.getText().toString().trim())) {
+        } else if (!StringValidator.isIdCardNumber(idCardInput.getText().toString().trim())) {
             ((BaseActivity) context).showMessage("请输入正确的身份证号！");
         } else {
             // 管理费率

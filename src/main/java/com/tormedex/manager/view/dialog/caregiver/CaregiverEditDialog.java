@@ -107,7 +107,7 @@ public class CaregiverEditDialog extends Dialog implements PhoneNumberChecker.Re
             return;
         }
 
-        if (!StringValidator.isChineseText(idCardEdit.getText().toString().trim())){
+        if (!StringValidator.isIdCardNumber(idCardEdit.getText().toString().trim())){
             ((BaseActivity)context).showMessage("请输入正确的身份证号！");
             return;
         }
