@@ -37,7 +37,7 @@ public class SessionManager {
 
     public List<SavePermissionBean> getSavePermissions() {
         if (loginInfo == null) {
-            String json3 = UserPrefs.getString2("PermissionData", "SessionService_permissionKey", "");
+            String json3 = UserPrefs.getString("PermissionData", "SessionService_permissionKey", "");
             // Gson returns null for empty input, so missing data falls back to a blank bean.
             loginInfo = gson.fromJson(json3, CurrentLoginInfoBean.class);
             if (loginInfo == null) {

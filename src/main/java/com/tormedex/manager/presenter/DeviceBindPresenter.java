@@ -38,7 +38,7 @@ public class DeviceBindPresenter implements ImageUploadView {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("appFunctionCode", "004003");
                     params.put("deviceNos", deviceNos);
-                    params.put("orderId", UserPrefs.getString3("new_order_id",""));
+                    params.put("orderId", UserPrefs.getString("new_order_id",""));
                     baseResponse = new SecureRequest<>(BaseResponse.class).execute("http://service.example/api/order/bind/smart/device", params, UserPrefs.getDesToken());
                 }
 

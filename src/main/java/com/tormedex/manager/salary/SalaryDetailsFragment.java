@@ -271,8 +271,8 @@ public class SalaryDetailsFragment extends BaseFragment {
         String hospitalId = UserPrefs.getString4("hospitalCid");
         // Year and month are read once, here. They are used both for the list request and for the
         // extras passed to the detail page.
-        year = UserPrefs.getInt3("year");
-        month = UserPrefs.getInt3("month");
+        year = UserPrefs.getInt("year");
+        month = UserPrefs.getInt("month");
         detailsRequest = new Task<SalaryDetailsBean>() {
             @Override
             public SalaryDetailsBean compute() {

@@ -100,12 +100,8 @@ public class UserPrefs {
         return prefs().getString(key, defValue);
     }
 
-    public static String getString2(String file, String key, String defValue) {
+    public static String getString(String file, String key, String defValue) {
         return prefs(file).getString(key, defValue);
-    }
-
-    public static String getString3(String key, String defValue) {
-        return prefs().getString(key, defValue);
     }
 
     public static String getString4(String key) {
@@ -138,16 +134,8 @@ public class UserPrefs {
         return prefs().getBoolean(key, defValue);
     }
 
-    public static boolean getBoolean3(String file, String key, boolean defValue) {
-        return prefs(file).getBoolean(key, defValue);
-    }
-
-    public static boolean getBoolean4(String file, String key) {
+    public static boolean getBoolean(String file, String key) {
         return prefs(file).getBoolean(key, false);
-    }
-
-    public static boolean getBoolean5(String key) {
-        return prefs().getBoolean(key, false);
     }
 
     // ---- numbers ----
@@ -156,7 +144,7 @@ public class UserPrefs {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static int getInt3(String key) {
+    public static int getInt(String key) {
         return prefs().getInt(key, 0);
     }
 
@@ -164,7 +152,7 @@ public class UserPrefs {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }
 

@@ -49,7 +49,7 @@ public class BindWeixinChecker {
             public void deliverResult(NurRes response) {
                 if (response.isSuccess()) {
                     // The prompt requires both the stored flag and an unbound account.
-                    boolean state = UserPrefs.getBoolean4("basics", "adminLoginInputState");
+                    boolean state = UserPrefs.getBoolean("basics", "adminLoginInputState");
                     boolean where = response.isBindWeixinEscortApp();
                     if (state && !where) {
                         // Replaces any visible prompt so that only one is on screen.

@@ -17,8 +17,8 @@ public class PushRouter {
      * accounts are routed.
      */
     public static void routeByValueType(Context context, NurRes user) {
-        String type = UserPrefs.getString3("value_type", "");
-        String value_id = UserPrefs.getString3("value_id", "");
+        String type = UserPrefs.getString("value_type", "");
+        String value_id = UserPrefs.getString("value_id", "");
         if(UserPrefs.getAccountType() == AccountType.Nurse) {
             switch (type) {
                 case "3":

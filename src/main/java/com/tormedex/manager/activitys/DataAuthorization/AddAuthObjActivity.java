@@ -59,7 +59,7 @@ public class AddAuthObjActivity extends BaseActivity implements ToolBarBackListe
         adapter = new NurseInfoAdapter(nurseList);
         mRecyclerView.setAdapter(adapter);
         // Read once per screen. An empty value matches no case in tvNext.
-        functionCode = UserPrefs.getString3("dataAuthorization_functionCode", "");
+        functionCode = UserPrefs.getString("dataAuthorization_functionCode", "");
         setItemClickListener();
     }
 

@@ -90,8 +90,8 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
         nursePresenter = new DataAuthPresenter();
         nursePresenter.setView(this);
         // Both values fall back to "" when DataAuthorizationActivity has not stored them.
-        hospitalId = UserPrefs.getString3("dataAuthorization_hospitalId", "");
-        functionCode = UserPrefs.getString3("dataAuthorization_functionCode", "");
+        hospitalId = UserPrefs.getString("dataAuthorization_hospitalId", "");
+        functionCode = UserPrefs.getString("dataAuthorization_functionCode", "");
         nursePresenter.loadFunctionAuthDetail(functionCode, hospitalId);
         setupItemClicks();
     }

@@ -383,7 +383,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
 
         tvPrintTime.setText("打印时间：" + DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern));
 
-        boolean isOrderEnded = UserPrefs.getBoolean5("isEnd");
+        boolean isOrderEnded = UserPrefs.getBoolean("isEnd");
         // Any value other than true for "isEnd" shows the cancelled icon.
         int statusResId = isOrderEnded ? R.drawable.print_order_end : R.drawable.print_order_cancel;
         ivOrderStatus.setImageResource(statusResId);

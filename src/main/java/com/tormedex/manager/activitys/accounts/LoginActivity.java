@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 showMessage("请输入账号！");
                 return;
             }
-            long clickTime = UserPrefs.getLong2("clickTime", 0L);
+            long clickTime = UserPrefs.getLong("clickTime", 0L);
             if (clickTime == 0) {
                 showLoadingMessage("");
                 executeTasks(forgetPasswordTask);

@@ -318,7 +318,7 @@ public class SetsActivity extends BaseActivity implements
 
         mSimpleToolBar.setListeners(this, this);
 
-        wifiShowPic = UserPrefs.getBoolean5("isWifiShow");
+        wifiShowPic = UserPrefs.getBoolean("isWifiShow");
         // Initial states are set before listeners attach, so these setChecked calls do not write
         // the same values back.
         mVoiceSetting.setChecked(DataCenter.isAllVoice());

@@ -286,7 +286,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         bankBranchName.setText("开户支行：" + personalContract.getBankBranchName());
         // This must stay after the state switch, because it overrides the visibility that states 1
         // and 4 give the electronic policy button.
-        boolean isDimission = UserPrefs.getBoolean5("isDimission");
+        boolean isDimission = UserPrefs.getBoolean("isDimission");
         if(isDimission){
             tvElectronicPolicy.setVisibility(View.GONE);
         }

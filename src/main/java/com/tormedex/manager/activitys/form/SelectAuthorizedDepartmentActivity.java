@@ -132,7 +132,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
 
     @Override
     protected void initData() {
-        String hospitalId = UserPrefs.getString3("dataAuthorization_hospitalId", "");
+        String hospitalId = UserPrefs.getString("dataAuthorization_hospitalId", "");
 
         departmentsCallback = new Task<DepartmentsRes>() {
             @Override

@@ -487,7 +487,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(ScanQrCodeActivity.this, OrderDetailActivity.class);
-                intent.putExtra("orderNum", UserPrefs.getString3("new_order_id", ""));
+                intent.putExtra("orderNum", UserPrefs.getString("new_order_id", ""));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 EscortSession escortSession = new EscortSession("9tz19k");

@@ -32,7 +32,7 @@ public class NurseListAdapter extends BaseQuickAdapter<NurseList, BaseViewHolder
         String status = "";
         // An unknown or missing code matches no branch. The row then shows count 0, an empty title
         // and status, and both buttons visible.
-        String functionCode = UserPrefs.getString3("dataAuthorization_functionCode", "");
+        String functionCode = UserPrefs.getString("dataAuthorization_functionCode", "");
 
         // Both buttons are reset to visible first, since the branches below only hide them and
         // rows are recycled.

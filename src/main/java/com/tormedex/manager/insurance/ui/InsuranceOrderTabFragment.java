@@ -69,7 +69,7 @@ public class InsuranceOrderTabFragment extends BaseFragment {
                 // The flag is set after a successful payment in InsuranceOrderListFragment, and
                 // only the second tab reacts to it. The instanceof check also turns away a null
                 // cached page.
-                boolean isOk = UserPrefs.getBoolean3("RefreshEffect", "RefreshEffect", false);
+                boolean isOk = UserPrefs.getBoolean("RefreshEffect", "RefreshEffect", false);
                 if (position == 1 && isOk) {
                     com.tormedex.manager.application.BaseFragment currentFragment = pagerAdapter.getCachedFragment(position);
                     if (currentFragment instanceof InsuranceOrderListFragment) {

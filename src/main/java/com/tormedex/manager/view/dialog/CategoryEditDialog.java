@@ -185,7 +185,7 @@ public class CategoryEditDialog extends Dialog {
             sortInput.setSelection(String.valueOf(item.getIndex()).length());
         } else {
             // Add mode proposes the next sort position, e.g. a stored count of 4 gives 5.
-            int quantity = UserPrefs.getInt3("category_quantity");
+            int quantity = UserPrefs.getInt("category_quantity");
             sortInput.setText(String.valueOf(quantity + 1));
             sortInput.setSelection(String.valueOf(quantity).length());
         }

@@ -216,7 +216,7 @@ public class InsurancePurchaseDialog extends Dialog {
             dateItems.add(item);
         }
 
-        String insuredCompanyName = UserPrefs.getString2("insureCompany", "insureCompanyName", "");
+        String insuredCompanyName = UserPrefs.getString("insureCompany", "insureCompanyName", "");
         // The filter keeps the list order and always keeps month 1. Index 0 therefore stays the
         // preselected one-month item.
         if (insuredCompanyName.equals("携保")) {

@@ -91,7 +91,7 @@ public class MonthPickerDialog extends Dialog {
             dateList.add(r);
         }
         //如果是“携保”，只保留1、2、3、6个月
-        if (UserPrefs.getString2("insureCompany","insureCompanyName","").equals("携保")){
+        if (UserPrefs.getString("insureCompany","insureCompanyName","").equals("携保")){
             // With the company name "携保", the 11 options shrink to 4 (1, 2, 3 and 6 months). The
             // 1-month entry stays first and keeps its selected flag.
             tipText.setVisibility(View.VISIBLE);
