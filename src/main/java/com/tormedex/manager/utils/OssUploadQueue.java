@@ -182,7 +182,7 @@ public class OssUploadQueue implements Runnable{
             }
 
             @Override
-            public void onProgress2(double percent) {
+            public void onProgress(double percent) {
                 // Progress is not posted to the handler; it runs on whatever thread the uploader
                 // reports from.
                 callback.onProgress(task, percent);

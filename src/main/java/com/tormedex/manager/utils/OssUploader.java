@@ -80,7 +80,7 @@ public class OssUploader {
                     handler.postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onProgress2(progress);
+                            listener.onProgress(progress);
                         }
                     });
                 }
@@ -145,7 +145,7 @@ public class OssUploader {
     }
 
     public static abstract class UploadListener {
-        abstract void onProgress2(double progress);
+        abstract void onProgress(double progress);
 
         abstract public void onComplete(boolean success, String msg, String fileUrl);
     }
