@@ -979,25 +979,25 @@ public class DateUtil2 {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 2:
+            case Calendar.MONDAY:
                 weekdayName = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekdayName = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekdayName = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekdayName = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekdayName = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekdayName = "星期六";
                 break;
-            case 1:
+            case Calendar.SUNDAY:
                 weekdayName = "星期日";
                 break;
         }
@@ -1021,7 +1021,7 @@ public class DateUtil2 {
                 int day = 0;
                 // Without this branch, Sunday would land earlier in the week, since its number is
                 // below every other day's.
-                if (weekday == 1) {
+                if (weekday == Calendar.SUNDAY) {
                     day = 7 - Math.abs(dayofweek - weekday);
                 } else {
                     day = weekday - dayofweek;

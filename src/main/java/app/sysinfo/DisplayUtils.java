@@ -17,21 +17,21 @@ public class DisplayUtils {
 	public static float convertUnit(int unit, float value, DisplayMetrics metrics) {
 		float ans = 0;
 		switch (unit) {
-			case 0:
+			case TypedValue.COMPLEX_UNIT_PX:
 				return (value);
-			case 1:
+			case TypedValue.COMPLEX_UNIT_DIP:
 				ans = metrics.density * value;
 				return ans;
-			case 2:
+			case TypedValue.COMPLEX_UNIT_SP:
 				ans = metrics.scaledDensity * value;
 				return ans;
-			case 3:
+			case TypedValue.COMPLEX_UNIT_PT:
 				ans = metrics.xdpi * value * (1.0f / 72);
 				return ans;
-			case 4:
+			case TypedValue.COMPLEX_UNIT_IN:
 				ans = metrics.xdpi * value;
 				return ans;
-			case 5:
+			case TypedValue.COMPLEX_UNIT_MM:
 				ans = metrics.xdpi * value * (1.0f / 25.4f);
 				return ans;
 		}

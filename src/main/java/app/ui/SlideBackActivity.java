@@ -37,7 +37,7 @@ public class SlideBackActivity extends AppCompatActivity implements SlidingPaneL
         slidingPaneLayout.setSliderFadeColor(Color.parseColor("#00000000"));
         // 左侧透明视图
         transparentView = new View(this);
-        transparentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        transparentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // SlidingPaneLayout uses its first child as the left pane, so this transparent view shows
         // as the content slides away.
         slidingPaneLayout.addView(transparentView, 0);

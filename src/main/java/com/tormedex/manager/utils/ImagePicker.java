@@ -198,7 +198,7 @@ public class ImagePicker {
 	void takePhoto() {
 		PictureFile pictureFile = new PictureFile();
 		File sourceFile = pictureFile.getFile();
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				imageUri = FileProvider.getUriForFile(activity, authority, sourceFile);
 			} catch (Exception e) {
@@ -211,7 +211,7 @@ public class ImagePicker {
 		imagePath = sourceFile.getAbsolutePath();
 
 		Intent takePhotoIntent = new Intent();
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		takePhotoIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -285,7 +285,7 @@ public class ImagePicker {
 		cropUri = Uri.fromFile(cropFile);
 		//裁剪
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		intent.setDataAndType(imageUri, "image/*");
