@@ -505,8 +505,7 @@ public class DateUtil2 {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
-        Date dt3 = c.getTime();
-        return sdf.format(dt3);
+        return sdf.format(c.getTime());
     }
 
     public static Date getYearEnd(int year) {
@@ -524,8 +523,7 @@ public class DateUtil2 {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
-        Date dt3 = c.getTime();
-        return dt3.getTime();
+        return c.getTime().getTime();
     }
 
     public static long getEightAm(long millis) {
@@ -868,9 +866,7 @@ public class DateUtil2 {
         // the last day of a 30-day month.
         calendar.add(Calendar.MONTH, month);
 
-        Date dt = calendar.getTime();
-
-        return dt.getTime();
+        return calendar.getTime().getTime();
 
     }
 
@@ -884,8 +880,7 @@ public class DateUtil2 {
         calendar.setTime(new Date(millis));
         calendar.add(Calendar.YEAR, -year);
 
-        Date dt = calendar.getTime();
-        return dt.getTime();
+        return calendar.getTime().getTime();
     }
 
     public static String formatNow(String pattern) {
@@ -907,8 +902,7 @@ public class DateUtil2 {
         calendar.setTime(new Date(millis));
         calendar.add(Calendar.DAY_OF_YEAR, -day);
 
-        Date dt = calendar.getTime();
-        return dt.getTime();
+        return calendar.getTime().getTime();
     }
 
     /**
@@ -1046,8 +1040,7 @@ public class DateUtil2 {
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + 1);
         cal.set(Calendar.DATE, 1);//把日期设置为下个月第一天
         cal.add(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 
     /**

@@ -64,9 +64,7 @@ public class DisplayUtils {
 		// A fresh Paint uses the default typeface, and textSize is in pixels.
 		Paint textPaint = new Paint();
 		textPaint.setTextSize(textSize);
-		float textWidth = textPaint.measureText(str);
-
-		return textWidth;
+		return textPaint.measureText(str);
 	}
 
     /**

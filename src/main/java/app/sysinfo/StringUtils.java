@@ -12,8 +12,7 @@ public class StringUtils{
 	}
 	public static Boolean isNumericString(String num)
 	{
-		Boolean isTrue = false;
-		return num.matches("^[0-9]+$") ? true : isTrue;
+		return num.matches("^[0-9]+$");
 	}
 
 

@@ -132,8 +132,7 @@ public class OssUploadQueue implements Runnable{
         if (fileName.lastIndexOf(".") > 0
                 && fileName.lastIndexOf(".") != fileName.length() - 1) {
             int i = fileName.lastIndexOf(".");
-            String fleName = fileName.substring(i);
-            return fleName;
+            return fileName.substring(i);
         } else {
             return "";
         }
@@ -161,7 +160,7 @@ public class OssUploadQueue implements Runnable{
                 // here.
                 if (!localFile.getAbsolutePath().equals(task.file.getAbsolutePath())) {
                     // 删除失败不影响功能使用
-                    boolean dsucc = localFile.delete();
+                    localFile.delete();
                 }
                 // The result jumps ahead of other pending messages. notify() comes after the
                 // callback, so the worker resumes only once onSuccess or onFailure has returned.
