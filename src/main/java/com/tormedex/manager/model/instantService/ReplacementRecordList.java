@@ -44,11 +44,10 @@ public class ReplacementRecordList extends BaseResponse implements BaseModel {
      * empty string look the same.
      */
     public String getChangeRecordId() {
-        String s = this.changeRecordId;
-        if (s == null) {
+        if (changeRecordId == null) {
             return "";
         }
-        return s;
+        return changeRecordId;
     }
 
     /**
@@ -60,59 +59,52 @@ public class ReplacementRecordList extends BaseResponse implements BaseModel {
     }
 
     public String getNewEscorterIdNo() {
-        String s = this.newEscorterIdNo;
-        if (s == null) {
+        if (newEscorterIdNo == null) {
             return "";
         }
-        return s;
+        return newEscorterIdNo;
     }
 
     public String getNewEscorterName() {
-        String s = this.newEscorterName;
-        if (s == null) {
+        if (newEscorterName == null) {
             return "";
         }
-        return s;
+        return newEscorterName;
     }
 
     public String getNowEscorterIdNo() {
-        String s = this.nowEscorterIdNo;
-        if (s == null) {
+        if (nowEscorterIdNo == null) {
             return "";
         }
-        return s;
+        return nowEscorterIdNo;
     }
 
     public String getNowEscorterName() {
-        String s = this.nowEscorterName;
-        if (s == null) {
+        if (nowEscorterName == null) {
             return "";
         }
-        return s;
+        return nowEscorterName;
     }
 
     public String getOldEscorterIdNo() {
-        String s = this.oldEscorterIdNo;
-        if (s == null) {
+        if (oldEscorterIdNo == null) {
             return "";
         }
-        return s;
+        return oldEscorterIdNo;
     }
 
     public String getOldEscorterName() {
-        String s = this.oldEscorterName;
-        if (s == null) {
+        if (oldEscorterName == null) {
             return "";
         }
-        return s;
+        return oldEscorterName;
     }
 
     public String getSafeOrderNo() {
-        String s = this.safeOrderNo;
-        if (s == null) {
+        if (safeOrderNo == null) {
             return "";
         }
-        return s;
+        return safeOrderNo;
     }
 
     public void setChangeRecordId(String changeRecordId) {

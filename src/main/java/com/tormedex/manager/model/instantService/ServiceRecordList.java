@@ -58,11 +58,10 @@ public class ServiceRecordList extends BaseResponse implements BaseModel {
     }
 
     public String getCancelName() {
-        String s = this.cancelName;
-        if (s == null) {
+        if (cancelName == null) {
             return "";
         }
-        return s;
+        return cancelName;
     }
 
     public long getCancelTime() {
@@ -70,27 +69,24 @@ public class ServiceRecordList extends BaseResponse implements BaseModel {
     }
 
     public String getEscortId() {
-        String s = this.escortId;
-        if (s == null) {
+        if (escortId == null) {
             return "";
         }
-        return s;
+        return escortId;
     }
 
     public String getEscortName() {
-        String s = this.escortName;
-        if (s == null) {
+        if (escortName == null) {
             return "";
         }
-        return s;
+        return escortName;
     }
 
     public String getEscortTel() {
-        String s = this.escortTel;
-        if (s == null) {
+        if (escortTel == null) {
             return "";
         }
-        return s;
+        return escortTel;
     }
 
     public long getFinishTime() {
@@ -98,11 +94,10 @@ public class ServiceRecordList extends BaseResponse implements BaseModel {
     }
 
     public String getHeadUrl() {
-        String s = this.headUrl;
-        if (s == null) {
+        if (headUrl == null) {
             return "";
         }
-        return s;
+        return headUrl;
     }
 
     public int getIndex() {
@@ -110,11 +105,10 @@ public class ServiceRecordList extends BaseResponse implements BaseModel {
     }
 
     public String getRecordId() {
-        String s = this.recordId;
-        if (s == null) {
+        if (recordId == null) {
             return "";
         }
-        return s;
+        return recordId;
     }
 
     public long getStartTime() {

@@ -39,43 +39,38 @@ public class StandardList extends BaseResponse implements BaseModel {
     }
 
     public String getCover() {
-        String s = this.cover;
-        if (s == null) {
+        if (cover == null) {
             return "";
         }
-        return s;
+        return cover;
     }
 
     public String getIntroduceUrl() {
-        String s = this.introduceUrl;
-        if (s == null) {
+        if (introduceUrl == null) {
             return "";
         }
-        return s;
+        return introduceUrl;
     }
 
     public String getMealDes() {
-        String s = this.mealDes;
-        if (s == null) {
+        if (mealDes == null) {
             return "";
         }
-        return s;
+        return mealDes;
     }
 
     public String getMealId() {
-        String s = this.mealId;
-        if (s == null) {
+        if (mealId == null) {
             return "";
         }
-        return s;
+        return mealId;
     }
 
     public String getMealName() {
-        String s = this.mealName;
-        if (s == null) {
+        if (mealName == null) {
             return "";
         }
-        return s;
+        return mealName;
     }
 
     /**

@@ -44,19 +44,17 @@ public class BasicInsuranceInfo extends BaseResponse implements BaseModel {
     }
 
     public String getAddress() {
-        String s = this.address;
-        if (s == null) {
+        if (address == null) {
             return "";
         }
-        return s;
+        return address;
     }
 
     public String getCompanyName() {
-        String s = this.companyName;
-        if (s == null) {
+        if (companyName == null) {
             return "";
         }
-        return s;
+        return companyName;
     }
 
     public int getDueOrderNum() {
@@ -64,27 +62,24 @@ public class BasicInsuranceInfo extends BaseResponse implements BaseModel {
     }
 
     public String getEmail() {
-        String s = this.email;
-        if (s == null) {
+        if (email == null) {
             return "";
         }
-        return s;
+        return email;
     }
 
     public String getLicenseUrl() {
-        String s = this.licenseUrl;
-        if (s == null) {
+        if (licenseUrl == null) {
             return "";
         }
-        return s;
+        return licenseUrl;
     }
 
     public String getTaxNo() {
-        String s = this.taxNo;
-        if (s == null) {
+        if (taxNo == null) {
             return "";
         }
-        return s;
+        return taxNo;
     }
 
     public int getWaitBeginOrderNum() {

@@ -47,11 +47,10 @@ public class CaseManagementList extends BaseResponse implements BaseModel {
     }
 
     public String getCaseId() {
-        String s = this.caseId;
-        if (s == null) {
+        if (caseId == null) {
             return "";
         }
-        return s;
+        return caseId;
     }
 
     public int getCaseType() {
@@ -59,67 +58,59 @@ public class CaseManagementList extends BaseResponse implements BaseModel {
     }
 
     public String getDetail() {
-        String s = this.detail;
-        if (s == null) {
+        if (detail == null) {
             return "";
         }
-        return s;
+        return detail;
     }
 
     public String getEscorterId() {
-        String s = this.escorterId;
-        if (s == null) {
+        if (escorterId == null) {
             return "";
         }
-        return s;
+        return escorterId;
     }
 
     public String getEscorterName() {
-        String s = this.escorterName;
-        if (s == null) {
+        if (escorterName == null) {
             return "";
         }
-        return s;
+        return escorterName;
     }
 
     public String getHeadUrl() {
-        String s = this.headUrl;
-        if (s == null) {
+        if (headUrl == null) {
             return "";
         }
-        return s;
+        return headUrl;
     }
 
     public String getIdCardNum() {
-        String s = this.idCardNum;
-        if (s == null) {
+        if (idCardNum == null) {
             return "";
         }
-        return s;
+        return idCardNum;
     }
 
     public String getMealId() {
-        String s = this.mealId;
-        if (s == null) {
+        if (mealId == null) {
             return "";
         }
-        return s;
+        return mealId;
     }
 
     public String getMealName() {
-        String s = this.mealName;
-        if (s == null) {
+        if (mealName == null) {
             return "";
         }
-        return s;
+        return mealName;
     }
 
     public String getOrderNo() {
-        String s = this.orderNo;
-        if (s == null) {
+        if (orderNo == null) {
             return "";
         }
-        return s;
+        return orderNo;
     }
 
     /**
@@ -133,11 +124,10 @@ public class CaseManagementList extends BaseResponse implements BaseModel {
     }
 
     public String getReportName() {
-        String s = this.reportName;
-        if (s == null) {
+        if (reportName == null) {
             return "";
         }
-        return s;
+        return reportName;
     }
 
     /**
@@ -155,11 +145,10 @@ public class CaseManagementList extends BaseResponse implements BaseModel {
     }
 
     public String getTel() {
-        String s = this.tel;
-        if (s == null) {
+        if (tel == null) {
             return "";
         }
-        return s;
+        return tel;
     }
 
     public void setCaseId(String caseId) {

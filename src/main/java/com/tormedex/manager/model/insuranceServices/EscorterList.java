@@ -26,11 +26,10 @@ public class EscorterList {
     }
 
     public String getTagName() {
-        String s = this.tagName;
-        if (s == null) {
+        if (tagName == null) {
             return "";
         }
-        return s;
+        return tagName;
     }
 
     public void setEscorterId(String escorterId) {
