@@ -15,12 +15,12 @@ public class HospitalNursingRateList extends BaseResponse implements BaseModel {
 
     @Override
     public <T extends BaseModel> T build() {
-        HospitalNursingRateList ticketList = new HospitalNursingRateList();
-        ticketList.setHospitalId("012");
-        ticketList.setHospitalName("华西医院");
-        ticketList.setJudgeNum(566);
-        ticketList.setGoodEvaluationRate(78);
-        return (T) ticketList;
+        HospitalNursingRateList hospitalRate = new HospitalNursingRateList();
+        hospitalRate.setHospitalId("012");
+        hospitalRate.setHospitalName("华西医院");
+        hospitalRate.setJudgeNum(566);
+        hospitalRate.setGoodEvaluationRate(78);
+        return (T) hospitalRate;
     }
 
     public float getGoodEvaluationRate() {

@@ -77,23 +77,23 @@ public class ContentBean extends BaseResponse implements BaseModel {
         inspection2.setAnswer("");
         list.add(inspection2);
 
-        ItemList sss = new ItemList();
-        sss.setItemType(0);
-        sss.setItemId("02");
-        sss.setItemName("服务态度");
-        sss.setOptions("好,不好");
-        sss.setAnswer("");
-        list.add(sss);
+        ItemList inspection3 = new ItemList();
+        inspection3.setItemType(0);
+        inspection3.setItemId("02");
+        inspection3.setItemName("服务态度");
+        inspection3.setOptions("好,不好");
+        inspection3.setAnswer("");
+        list.add(inspection3);
 
-        ItemList s = new ItemList();
-        s.setItemType(0);
-        s.setItemId("03");
-        s.setItemName("病人清洁");
+        ItemList inspection4 = new ItemList();
+        inspection4.setItemType(0);
+        inspection4.setItemId("03");
+        inspection4.setItemName("病人清洁");
         // This item has four options, so code that splits options cannot assume there are always
         // two.
-        s.setOptions("完成,未完成,不安逸,不舒服");
-        s.setAnswer("");
-        list.add(s);
+        inspection4.setOptions("完成,未完成,不安逸,不舒服");
+        inspection4.setAnswer("");
+        list.add(inspection4);
         result.setItemList(list);
         return (T) result;
     }
