@@ -19,7 +19,7 @@ public class WorkList implements BaseModel, MultiItemEntity {
   /**
    * Starts at NORMALCY_ITEM (1), so a row is of the normal kind unless setItemType changes it.
    */
-  private int itemType = 1;
+  private int itemType = NORMALCY_ITEM;
   
   @Override
   public <T extends BaseModel> T build() {

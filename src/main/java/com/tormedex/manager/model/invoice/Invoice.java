@@ -275,7 +275,7 @@ public class Invoice extends BaseResponse implements BaseModel{
         invoice.setCusName("赵某某");
         invoice.setCusTel("13800000001");
         invoice.setCreateDate(System.currentTimeMillis());
-        invoice.setType(1);
+        invoice.setType(PERSONAL);
         invoice.setRise("赵某某");
         invoice.setTaxNumber("5678941");
         invoice.setAmount(4000);
