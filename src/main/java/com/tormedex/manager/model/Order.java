@@ -121,7 +121,7 @@ public class Order implements BaseModel, Serializable {
         o.setCancleType(0);
         o.setCareType(0);
         o.setMealName("套餐名称套餐名称套餐名套");
-        o.setAddress((Address) ModelUtils.buildModel(Address.class));
+        o.setAddress(ModelUtils.buildModel(Address.class));
         o.setDispatch(false);
         o.setBeSpeak("张三");
         o.setOpenOrder(true);

@@ -18,8 +18,8 @@ public class OrderInfo implements BaseModel {
         o.setArrears("0");
         o.setUnitPrice("130");
         List<Nur> ns = new ArrayList<>();
-        ns.add((Nur) ModelUtils.buildModel(Nur.class));
-        ns.add((Nur) ModelUtils.buildModel(Nur.class));
+        ns.add(ModelUtils.buildModel(Nur.class));
+        ns.add(ModelUtils.buildModel(Nur.class));
         o.setNurs(ns);
         return (T) o;
     }
