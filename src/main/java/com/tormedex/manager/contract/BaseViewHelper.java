@@ -17,18 +17,6 @@ public final class BaseViewHelper {
     public static void hideLoading(BaseView view) {
     }
 
-    public static void a(BaseView view) {
-    }
-
-    public static void b(BaseView view) {
-    }
-
-    public static void c(BaseView view, String message) {
-    }
-
-    public static void d(BaseView view) {
-    }
-
     public static void dismissProgress(BaseView view) {
     }
 

@@ -3,7 +3,6 @@ package com.tormedex.manager.contract;
 import com.tormedex.manager.model.contract.PersonalContractFileList;
 
 import java.util.List;
-import com.tormedex.manager.model.contract.ContractFileList;
 
 /**
  * No-op handlers for ContractView callbacks.
@@ -57,37 +56,7 @@ public final class ContractViewUtils {
         // no-op
     }
 
-    public static void a(ContractView view) {
-    }
-
-    public static void b(ContractView view, PersonalContractFileList personalContractFileList) {
-    }
-
-    public static void c(ContractView view, List<ContractFileList> list) {
-    }
-
-    public static void d(ContractView view, boolean flag) {
-    }
-
-    public static void e(ContractView view) {
-    }
-
-    public static void f(ContractView view) {
-    }
-
-    public static void g(ContractView view) {
-    }
-
-    public static void h(ContractView view) {
-    }
-
     public static void hideLoading3(ContractView view) {
-    }
-
-    public static void i(ContractView view, List<PersonalContractFileList> list) {
-    }
-
-    public static void j(ContractView view, PersonalContractFileList personalContractFileList) {
     }
 
     public static void onRetry(ContractView view) {
