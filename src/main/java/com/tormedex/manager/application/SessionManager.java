@@ -37,9 +37,9 @@ public class SessionManager {
 
     public List<SavePermissionBean> getSavePermissions() {
         if (loginInfo == null) {
-            String json3 = UserPrefs.getString2("PermissionData", "SessionService_permissionKey", "");
+            String json = UserPrefs.getString2("PermissionData", "SessionService_permissionKey", "");
             // Gson returns null for empty input, so missing data falls back to a blank bean.
-            loginInfo = gson.fromJson(json3, CurrentLoginInfoBean.class);
+            loginInfo = gson.fromJson(json, CurrentLoginInfoBean.class);
             if (loginInfo == null) {
                 loginInfo = new CurrentLoginInfoBean();
             }
@@ -51,9 +51,9 @@ public class SessionManager {
 
     public User getUser() {
         if (user == null) {
-            String json2 = UserPrefs.getString4("SessionService_userInfoKey");
+            String json = UserPrefs.getString4("SessionService_userInfoKey");
             // Never leaves user null. Missing or empty JSON gives a blank User.
-            user = gson.fromJson(json2, User.class);
+            user = gson.fromJson(json, User.class);
             if (user == null) {
                 user = new User();
             }
@@ -74,8 +74,8 @@ public class SessionManager {
         }
         CurrentLoginInfoBean saveBean = new CurrentLoginInfoBean();
         saveBean.setSaveList(saveList);
-        String json1 = gson.toJson(saveBean);
-        UserPrefs.putStringInFile("PermissionData", "SessionService_permissionKey", json1);
+        String json = gson.toJson(saveBean);
+        UserPrefs.putStringInFile("PermissionData", "SessionService_permissionKey", json);
         // The cache is set to the same bean that was written, so later reads need no reload.
         this.loginInfo = saveBean;
     }

@@ -14,5 +14,5 @@ public interface GiftView extends BaseView {
     void showGiftEmpty();
     void showGiftRecords(List<GiftRecordItem> records);
 
-    default void onTimeRangeSelected(long time, long time1, boolean flag) { }
+    default void onTimeRangeSelected(long startTime, long endTime, boolean isCustomRange) { }
 }

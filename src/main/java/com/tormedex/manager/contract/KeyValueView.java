@@ -10,6 +10,6 @@ public interface KeyValueView extends BaseView {
      */
     default void showKeyValue(String key, String value) { onImageUploaded(key, value); }
 
-    default void onImageUploaded(String text, String text1) { }
+    default void onImageUploaded(String url, String type) { }
     default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

@@ -16,10 +16,9 @@ public interface DisplayScreenView extends BaseView {
     void showNewAccessCode(NewAccessCodeBean bean);
 
     /**
-     * b is the success flag. url carries the saved screenId on success and an empty string on
-     * failure.
+     * screenId carries the saved screen id on success and an empty string on failure.
      */
-    void showUpdateResult(boolean b, String message, String url);
+    void showUpdateResult(boolean success, String message, String screenId);
 
 
     void onScreenChecked();

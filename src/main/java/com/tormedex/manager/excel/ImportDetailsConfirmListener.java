@@ -7,9 +7,9 @@ public final class ImportDetailsConfirmListener implements ConfirmDialog2.OnConf
     public final ImportDetailsListActivity activity;
     public final int position;
 
-    public ImportDetailsConfirmListener(ImportDetailsListActivity importDetailsListActivity, int i) {
-        this.activity = importDetailsListActivity;
-        this.position = i;
+    public ImportDetailsConfirmListener(ImportDetailsListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override // com.tormedex.manager.view.ConfirmDialog2.OnConfirmListener

@@ -7,9 +7,9 @@ public final class TipsConfirmListener implements ConfirmDialog2.OnConfirmListen
     public final int position;
     public final TipsActivity activity;
 
-    public TipsConfirmListener(TipsActivity tipsActivity, int i) {
-        this.activity = tipsActivity;
-        this.position = i;
+    public TipsConfirmListener(TipsActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override // com.tormedex.manager.view.ConfirmDialog2.OnConfirmListener

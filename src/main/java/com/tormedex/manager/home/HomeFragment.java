@@ -166,8 +166,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @OnClick
     void rlContractFiles() {
         if (PermissionUtils.isPermissionGranted("033001")) {
-            Intent intent6 = new Intent(getActivity(), ContractFileActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), ContractFileActivity.class);
+            startActivity(intent);
         } else {
             ConfirmDialog3.create(getActivity(), "暂无权限，请联系本公司管理员授权", "我知道了", null);
         }
@@ -176,8 +176,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @OnClick
     void rlInsuranceServices() {
         if (PermissionUtils.isPermissionGranted("030")) {
-            Intent intent5 = new Intent(getActivity(), InsuranceServiceActivity.class);
-            startActivity(intent5);
+            Intent intent = new Intent(getActivity(), InsuranceServiceActivity.class);
+            startActivity(intent);
             new EscortSession("khychi").initTask();
         } else {
             ConfirmDialog3.create(getActivity(), "暂无权限，请联系本公司管理员授权", "我知道了", null);
@@ -208,15 +208,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @OnClick
     void rlNursingInformation() {
-        Intent intent4 = new Intent(getActivity(), NursingInformationActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), NursingInformationActivity.class);
+        startActivity(intent);
         new EscortSession("d4wlw4").initTask();
     }
 
     @OnClick
     void rlCaregiverBilling() {
-        Intent intent1 = new Intent(getActivity(), CaregiverBillingActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(getActivity(), CaregiverBillingActivity.class);
+        startActivity(intent);
         new EscortSession("bs1k96").initTask();
     }
 
@@ -229,8 +229,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @OnClick
     void rlSeparatedCaregivers() {
-        Intent intent3 = new Intent(getActivity(), SeparatedCaregiverActivity.class);
-        startActivity(intent3);
+        Intent intent = new Intent(getActivity(), SeparatedCaregiverActivity.class);
+        startActivity(intent);
     }
 
     @Override

@@ -71,21 +71,21 @@ public class ResponseParser {
         try {
             response = (T) responseClass.newInstance();
             if(!TextUtils.isEmpty(json)) {
-                JSONObject o = new JSONObject(json);
-                long systemDate = o.optLong("systemDate");
+                JSONObject body = new JSONObject(json);
+                long systemDate = body.optLong("systemDate");
                 ClockTimer.getInstance().syncTime(systemDate <= 0 ? System.currentTimeMillis() : systemDate);
-                String key = o.optString("key");
+                String key = body.optString("key");
                 String dataJson;
-                if(StringUtils.isNullOrBlank(o.optString("data")) || o.optString("data").equals("null")){
+                if(StringUtils.isNullOrBlank(body.optString("data")) || body.optString("data").equals("null")){
                     dataJson = "";
                 }else {
-                    dataJson = o.optString("data");
+                    dataJson = body.optString("data");
                     dataJson = DesCipher.decryptHashed(dataJson, key);
                 }
                 Log.e("devuser", "服务器返回数据: " + dataJson);
-                String code = o.optString("code");
-                String message = o.optString("message");
-                boolean statusSuccess = o.optBoolean("success");
+                String code = body.optString("code");
+                String message = body.optString("message");
+                boolean statusSuccess = body.optBoolean("success");
 
                 if (dataJson == null || "null".equals(dataJson)){
                     dataJson="";

@@ -46,12 +46,12 @@ public class SecureRequest<T extends BaseResponse> extends BaseRequest<T> {
                         .create()
                         .toJson(data);
         try {
-            JSONObject json2 = new JSONObject(json);
+            JSONObject dataJson = new JSONObject(json);
             jsonObject = new JSONObject();
-            int length = json2.length();
-            String sign = SignGenerator.getInstance().sign(json2, desToken, length);
+            int length = dataJson.length();
+            String sign = SignGenerator.getInstance().sign(dataJson, desToken, length);
 
-            String encoding = json2.toString();
+            String encoding = dataJson.toString();
             if(TextUtils.isEmpty(encoding)){
                 encoding = "";
             }else {

@@ -78,7 +78,7 @@ public class AddressPresenter implements DataCallback {
         this.view = view;
     }
 
-    public void clearView(ProvinceView t1) {
+    public void clearView(ProvinceView view) {
         // The argument is ignored: any detach clears the current view.
         this.view=null;
     }

@@ -58,16 +58,16 @@ public class DepartmentPresenter implements DataCallback {
                 }
                 if (res.isSuccess()) {
                     departments.clear();
-                    Department department0 = new Department();
-                    department0.setcId("");
-                    department0.setName("全部科室");
-                    Department department = new Department();
-                    department.setcId("-1");
-                    department.setName("外派");
-                    departments.add(department);
-                    for (Department department2 : res.getDepartments()) {
-                        if (!department2.isStop()) {
-                            departments.add(department2);
+                    Department allItem = new Department();
+                    allItem.setcId("");
+                    allItem.setName("全部科室");
+                    Department dispatchedItem = new Department();
+                    dispatchedItem.setcId("-1");
+                    dispatchedItem.setName("外派");
+                    departments.add(dispatchedItem);
+                    for (Department department : res.getDepartments()) {
+                        if (!department.isStop()) {
+                            departments.add(department);
                         }
                     }
                     for (DepartmentView view : views) {

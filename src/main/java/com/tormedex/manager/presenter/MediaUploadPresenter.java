@@ -285,8 +285,8 @@ public class MediaUploadPresenter implements
                                 public void onProgress(float percent) {
                                     Message message = mainHandler.obtainMessage();
                                     message.what = 1;
-                                    int percent2 = (int) (percent * 100);
-                                    message.obj = percent2;
+                                    int progress = (int) (percent * 100);
+                                    message.obj = progress;
                                     mainHandler.sendMessage(message);
                                 }
                             });

@@ -53,13 +53,13 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
             public void deliverResult(AliAuth auth) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (auth.isSuccess()) {
-                    AliAuth auth2 = new AliAuth();
-                    auth2.setAccessKeyId(auth.getAccessKeyId());
-                    auth2.setAcessKeySecret(auth.getAccessKeySecret());
-                    auth2.setSecurityToken(auth.getSecurityToken());
-                    auth2.setExpiration(auth.getExpiration());
+                    AliAuth credentials = new AliAuth();
+                    credentials.setAccessKeyId(auth.getAccessKeyId());
+                    credentials.setAcessKeySecret(auth.getAccessKeySecret());
+                    credentials.setSecurityToken(auth.getSecurityToken());
+                    credentials.setExpiration(auth.getExpiration());
                     ((BaseActivity) context).showLoading2();
-                    uploadQueue = new OssUploadQueue(context, auth2, PdfUploader.this);
+                    uploadQueue = new OssUploadQueue(context, credentials, PdfUploader.this);
                     OssUploadQueue.UploadTask uploadTask = new OssUploadQueue.UploadTask(new File(path), "example-file");
                     uploadQueue.enqueue(uploadTask);
 

@@ -145,9 +145,9 @@ public class ProtocolPresenter implements DataCallback {
                         //将置顶项从listData中移除，免得重复生成
                         Iterator<ProtocolList> it = listData.iterator();
                         while(it.hasNext()){
-                            ProtocolList list = it.next();
-                            for (ProtocolList list2 : topItems){
-                                if (list == list2){
+                            ProtocolList item = it.next();
+                            for (ProtocolList topItem : topItems){
+                                if (item == topItem){
                                     it.remove();
                                     break;
                                 }

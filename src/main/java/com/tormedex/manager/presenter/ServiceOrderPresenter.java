@@ -51,8 +51,8 @@ public class ServiceOrderPresenter implements DataCallback {
   /**
    * The view is cast to both Context and BaseActivity, so it must be a BaseActivity.
    */
-  private void confirmCancel(ChoiceView a) {
-    confirmDialog = new ConfirmDialog2((Context) a, "是否取消此服务！");
+  private void confirmCancel(ChoiceView view) {
+    confirmDialog = new ConfirmDialog2((Context) view, "是否取消此服务！");
     confirmDialog.initView();
     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
       @Override
@@ -62,8 +62,8 @@ public class ServiceOrderPresenter implements DataCallback {
       // The dialog's 确定 (confirm_button) calls onCancel.
       @Override
       public void onCancel() {
-        ((BaseActivity) a).showLoadingMessage("");
-        ((BaseActivity) a).executeTasks(cancelTask);
+        ((BaseActivity) view).showLoadingMessage("");
+        ((BaseActivity) view).executeTasks(cancelTask);
         new EscortSession("vb628p").initTask();
       }
     });
@@ -72,8 +72,8 @@ public class ServiceOrderPresenter implements DataCallback {
   /**
    * The context must be a BaseActivity; for a Fragment view this is its host.
    */
-  private void confirmFinish(Context a) {
-    confirmDialog = new ConfirmDialog2(a, "是否完成此服务！");
+  private void confirmFinish(Context context) {
+    confirmDialog = new ConfirmDialog2(context, "是否完成此服务！");
     confirmDialog.initView();
     confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
       @Override
@@ -83,8 +83,8 @@ public class ServiceOrderPresenter implements DataCallback {
       // The dialog's 确定 (confirm_button) calls onCancel.
       @Override
       public void onCancel() {
-        ((BaseActivity) a).showLoadingMessage("");
-        ((BaseActivity) a).executeTasks(finishTask);
+        ((BaseActivity) context).showLoadingMessage("");
+        ((BaseActivity) context).executeTasks(finishTask);
         if (UserPrefs.getAccountType() == AccountType.Admin) {
           new EscortSession("bmvocc").initTask();
         } else {
@@ -108,9 +108,9 @@ public class ServiceOrderPresenter implements DataCallback {
     timePicker.setInitialTime(old);
     timePicker.setListener(startTime -> {
       this.startTime = startTime;
-      BaseActivity a = (BaseActivity) context;
-      a.showLoadingMessage("");
-      a.executeTasks(startTask);
+      BaseActivity activity = (BaseActivity) context;
+      activity.showLoadingMessage("");
+      activity.executeTasks(startTask);
       new EscortSession("sk608p").initTask();
     });
     new EscortSession("vefhm3").initTask();

@@ -436,13 +436,13 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                     }
                     targetBitrate = (bitrate > maxBitrate) ? maxBitrate : bitrate;
                     try {
-                        com.hw.videoprocessor.VideoProcessor.Processor b = com.hw.videoprocessor.VideoProcessor.processor(context);
-                        b.input(path);
-                        b.output(compressedPath);
-                        b.outWidth(targetWidth);
-                        b.outHeight(targetHeight);
-                        b.bitrate(targetBitrate);
-                        b.progressListener(new VideoProgressListener() {
+                        com.hw.videoprocessor.VideoProcessor.Processor compressor = com.hw.videoprocessor.VideoProcessor.processor(context);
+                        compressor.input(path);
+                        compressor.output(compressedPath);
+                        compressor.outWidth(targetWidth);
+                        compressor.outHeight(targetHeight);
+                        compressor.bitrate(targetBitrate);
+                        compressor.progressListener(new VideoProgressListener() {
                             @Override
                             public void onProgress(float percent) {
                                 Message msg = progressHandler.obtainMessage();
@@ -453,7 +453,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                                 progressHandler.sendMessage(msg);
                             }
                         });
-                        b.process();
+                        compressor.process();
                     } catch (Exception e) {
                         e.printStackTrace();
                         new File(compressedPath).delete();

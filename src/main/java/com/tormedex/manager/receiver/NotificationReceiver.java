@@ -19,34 +19,34 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        Intent intent2 = new Intent(context, AdminMainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent intent3 = new Intent();
+        Intent homeIntent = new Intent(context, AdminMainActivity.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent detailIntent = new Intent();
         switch (type) {
             case 1:
-                intent3.setClass(context, OrderDetailActivity.class);
-                intent3.putExtra("orderNum", id);
-                context.startActivities(new Intent[]{intent2, intent3});
+                detailIntent.setClass(context, OrderDetailActivity.class);
+                detailIntent.putExtra("orderNum", id);
+                context.startActivities(new Intent[]{homeIntent, detailIntent});
                 break;
             case 4:
-                intent3.setClass(context, ComplaintDetailActivity.class);
-                intent3.putExtra("cId", id);
-                context.startActivities(new Intent[]{intent2, intent3});
+                detailIntent.setClass(context, ComplaintDetailActivity.class);
+                detailIntent.putExtra("cId", id);
+                context.startActivities(new Intent[]{homeIntent, detailIntent});
                 break;
             case 6:
-                intent3.setClass(context, WaitOrdersActivity.class);
-                intent3.putExtra("currentId", 1);
-                context.startActivities(new Intent[]{intent2, intent3});
+                detailIntent.setClass(context, WaitOrdersActivity.class);
+                detailIntent.putExtra("currentId", 1);
+                context.startActivities(new Intent[]{homeIntent, detailIntent});
                 break;
             case 8:
-                intent3.setClass(context, WaitOrdersActivity.class);
-                intent3.putExtra("currentId", 0);
-                context.startActivities(new Intent[]{intent2, intent3});
+                detailIntent.setClass(context, WaitOrdersActivity.class);
+                detailIntent.putExtra("currentId", 0);
+                context.startActivities(new Intent[]{homeIntent, detailIntent});
                 break;
             case 9:
-                intent3.setClass(context, EvaluateDetailActivity.class);
-                intent3.putExtra("cId", id);
-                context.startActivities(new Intent[]{intent2, intent3});
+                detailIntent.setClass(context, EvaluateDetailActivity.class);
+                detailIntent.putExtra("cId", id);
+                context.startActivities(new Intent[]{homeIntent, detailIntent});
                 break;
             default:
                 //do nothing

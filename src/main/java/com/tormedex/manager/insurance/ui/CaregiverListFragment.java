@@ -275,23 +275,23 @@ public class CaregiverListFragment extends BaseFragment {
     }
 
     @Subscriber(tag = "INSURANCE_CHOICE_CAREGIVER")
-    void getSelectNurse(List<Nur> nurse) {
+    void getSelectNurse(List<Nur> nurses) {
         // New entries are appended, then only the first occurrence is kept. An entry is a
         // duplicate if its ID card number or cId equals a kept one's. Example: kept A(cId 1, card
         // X) drops incoming B(cId 2, card X). Every entry needs a non-null ID card number and cId.
-        nurseList.addAll(nurse);
+        nurseList.addAll(nurses);
         List<Nur> result = new ArrayList<>();
-        for (Nur nurse2 : nurseList) {
+        for (Nur nurse : nurseList) {
             boolean isRepeated = false;
             for (Nur item : result) {
                 //身份证号或ID相同则视为重复
-                if (nurse2.getIdCardNum().equals(item.getIdCardNum()) || nurse2.getcId().equals(item.getcId())) {
+                if (nurse.getIdCardNum().equals(item.getIdCardNum()) || nurse.getcId().equals(item.getcId())) {
                     isRepeated = true;
                     break;
                 }
             }
             if (!isRepeated) {
-                result.add(nurse2);
+                result.add(nurse);
             }
         }
         nurseList.clear();
@@ -299,13 +299,13 @@ public class CaregiverListFragment extends BaseFragment {
 
         // Rebuilt wholly from nurseList so the parallel lists stay aligned.
         escorterData.clear();
-        for (Nur nurse2 : nurseList) {
+        for (Nur nurse : nurseList) {
             JsonMap data = new JsonMap();
-            data.put("escorterId", nurse2.getcId());
-            data.put("escorterName", nurse2.getName());
-            data.put("idCardNum", nurse2.getIdCardNum());
-            data.put("isCert", nurse2.isCert());
-            data.put("tagName", nurse2.getTagName());
+            data.put("escorterId", nurse.getcId());
+            data.put("escorterName", nurse.getName());
+            data.put("idCardNum", nurse.getIdCardNum());
+            data.put("isCert", nurse.isCert());
+            data.put("tagName", nurse.getTagName());
             escorterData.add(data);
         }
         escorterAdapter.setNewData(escorterData);
