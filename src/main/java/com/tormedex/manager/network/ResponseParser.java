@@ -117,10 +117,8 @@ public class ResponseParser {
                             response.setSuccess(statusSuccess);
                             return response;
                         } else {
-                            T f = response;
-                            f.setMessage(response.getMessage());
-                            f.setSuccess(false);
-                            response = f;
+                            response.setMessage(response.getMessage());
+                            response.setSuccess(false);
                             return response;
                         }
                     }
