@@ -711,7 +711,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     }
 
     @Override
-    public void onPageSelected(int count) {
+    public void onWaitOrderNum(int count) {
         // A count result ends any running pull-to-refresh. The badge hides for 0 or less; a count
         // of 3 shows "待接3".
         if (mRefreshLayout.isRefreshing()) {
@@ -945,7 +945,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @Override
     public void onRefresh() {
-        // Reloads the pending-order count and the status. The spinner stops in onPageSelected or
+        // Reloads the pending-order count and the status. The spinner stops in onWaitOrderNum or
         // showEmpty.
         pendingQuantityPresenter.loadWaitOrderNum(this);
         nurse_information_refresh(new Object());

@@ -6,5 +6,5 @@ public interface SelectionView extends BaseView {
     /**
      * Not lambda-friendly, because BaseView's four methods are inherited and abstract too.
      */
-    void onPageSelected(int page);
+    void onWaitOrderNum(int count);
 }

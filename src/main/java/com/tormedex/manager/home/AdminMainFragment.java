@@ -257,15 +257,15 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
     /**
      * 显示待接数量
      *
-     * @param position 待接数量
+     * @param count 待接数量
      */
     @Override
-    public void onPageSelected(int position) {
+    public void onWaitOrderNum(int count) {
 
         // The parameter carries the waiting count, not a page index. The badge is hidden for zero
         // or less.
-        tvNum.setText("待接" + position);
-        rlNum.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
+        tvNum.setText("待接" + count);
+        rlNum.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 
 
     }

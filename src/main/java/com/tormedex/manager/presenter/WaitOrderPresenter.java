@@ -70,7 +70,7 @@ public class WaitOrderPresenter implements DataCallback  {
                 view.showEmpty();
 
                 if(result.isSuccess()){
-                    view.onPageSelected(result.getTotalCount());
+                    view.onWaitOrderNum(result.getTotalCount());
                 }
             }
         };
