@@ -39,16 +39,16 @@ public class DisplayScreenPresenter implements DataCallback {
      * ClassCastException, and it becomes the attached view.
      */
     @Override
-    public void onSuccess(Object data) {
-        setView((DisplayScreenView) data);
+    public void onSuccess(Object view) {
+        setView((DisplayScreenView) view);
     }
 
     /**
      * Detaches the view. The argument must also be a DisplayScreenView, or the cast throws.
      */
     @Override
-    public void onFailure(Object err) {
-        clearView((DisplayScreenView) err);
+    public void onFailure(Object view) {
+        clearView((DisplayScreenView) view);
     }
 
     /**

@@ -31,13 +31,13 @@ public class AddressPresenter implements DataCallback {
     }
 
     @Override
-    public void addView(Object t) {
-        setView((ProvinceView) t);
+    public void addView(Object view) {
+        setView((ProvinceView) view);
     }
 
     @Override
-    public void removeView(Object t) {
-        clearView((ProvinceView) t);
+    public void removeView(Object view) {
+        clearView((ProvinceView) view);
     }
 
     //请求获取城市列表

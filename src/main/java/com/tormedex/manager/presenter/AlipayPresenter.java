@@ -44,13 +44,13 @@ public class AlipayPresenter implements DataCallback {
     private float amount;
 
     @Override
-    public void attachObserver(Object obj) {
-        addObserver((PayCallback) obj);
+    public void attachObserver(Object observer) {
+        addObserver((PayCallback) observer);
     }
 
     @Override
-    public void detachObserver(Object obj) {
-        removeObserver((PayCallback) obj);
+    public void detachObserver(Object observer) {
+        removeObserver((PayCallback) observer);
     }
 
     /**

@@ -53,13 +53,13 @@ public class AvatarPresenter implements DataCallback, ImagePicker.ImagePickCallb
 
 
     @Override
-    public void attach(Object fragment) {
-        setCallback((TextCallback) fragment);
+    public void attach(Object callback) {
+        setCallback((TextCallback) callback);
     }
 
     @Override
-    public void detach(Object fragment) {
-        clearCallback((TextCallback) fragment);
+    public void detach(Object callback) {
+        clearCallback((TextCallback) callback);
     }
 
     /**

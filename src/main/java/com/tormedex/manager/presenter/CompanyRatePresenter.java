@@ -44,13 +44,13 @@ public class CompanyRatePresenter implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object page) {
-        setView((ReduceRateView) page);
+    public void onSuccess(Object view) {
+        setView((ReduceRateView) view);
     }
 
     @Override
-    public void onFailure(Object page) {
-        clearView((ReduceRateView) page);
+    public void onFailure(Object view) {
+        clearView((ReduceRateView) view);
     }
 
     public void submitApply(String tel, String verifyCode) {

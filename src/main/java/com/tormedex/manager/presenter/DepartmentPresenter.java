@@ -26,13 +26,13 @@ public class DepartmentPresenter implements DataCallback {
     Task<DepartmentsRes> task;
 
     @Override
-    public void attachView(Object value) {
-        addView((DepartmentView) value);
+    public void attachView(Object view) {
+        addView((DepartmentView) view);
     }
 
     @Override
-    public void detachView(Object value) {
-        removeView((DepartmentView) value);
+    public void detachView(Object view) {
+        removeView((DepartmentView) view);
     }
 
     public void loadDepartments(final String cId) {

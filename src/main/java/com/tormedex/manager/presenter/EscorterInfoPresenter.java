@@ -38,13 +38,13 @@ public class EscorterInfoPresenter implements DataCallback {
      * ClassCastException.
      */
     @Override
-    public void onSuccess(Object param) {
-        setView((ActionCallback) param);
+    public void onSuccess(Object callback) {
+        setView((ActionCallback) callback);
     }
 
     @Override
-    public void onFailure(Object param) {
-        detachView((ActionCallback) param);
+    public void onFailure(Object callback) {
+        detachView((ActionCallback) callback);
     }
 
     public void setView(ActionCallback view) {

@@ -33,13 +33,13 @@ public class FeeRequestPresenter implements DataCallback {
     }
 
     @Override
-    public void attach(Object t) {
-        setView((CodeCallback) t);
+    public void attach(Object callback) {
+        setView((CodeCallback) callback);
     }
 
     @Override
-    public void detach(Object t) {
-        clearView((CodeCallback) t);
+    public void detach(Object callback) {
+        clearView((CodeCallback) callback);
     }
 
     public void setView(CodeCallback view) {

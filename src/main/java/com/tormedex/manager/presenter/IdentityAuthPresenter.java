@@ -47,16 +47,16 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
      * ClassCastException.
      */
     @Override
-    public void onSuccess(Object param) {
-        setView((RetryCallback) param);
+    public void onSuccess(Object callback) {
+        setView((RetryCallback) callback);
     }
 
     /**
      * This is the detach hook, and the same RetryCallback cast rule applies.
      */
     @Override
-    public void onFailure(Object param) {
-        detachView((RetryCallback) param);
+    public void onFailure(Object callback) {
+        detachView((RetryCallback) callback);
     }
 
     /**

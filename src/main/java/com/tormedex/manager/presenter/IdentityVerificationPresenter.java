@@ -35,13 +35,13 @@ public class IdentityVerificationPresenter implements DataCallback {
     }
 
     @Override
-    public void attachObserver(Object obj) {
-        addObserver((IdentityView) obj);
+    public void attachObserver(Object observer) {
+        addObserver((IdentityView) observer);
     }
 
     @Override
-    public void detachObserver(Object obj) {
-        removeObserver((IdentityView) obj);
+    public void detachObserver(Object observer) {
+        removeObserver((IdentityView) observer);
     }
 
     //实名认证

@@ -40,13 +40,13 @@ public class LoginPresenter implements DataCallback {
 
 
     @Override
-    public void attachObserver(Object obj) {
-        addObserver((UserView) obj);
+    public void attachObserver(Object observer) {
+        addObserver((UserView) observer);
     }
 
     @Override
-    public void detachObserver(Object obj) {
-        removeObserver((UserView) obj);
+    public void detachObserver(Object observer) {
+        removeObserver((UserView) observer);
     }
 
     public void addObserver(UserView observer) {

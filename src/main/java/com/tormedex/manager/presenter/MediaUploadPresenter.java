@@ -317,14 +317,14 @@ public class MediaUploadPresenter implements
 
 
     @Override
-    public void attachView(Object obj) {
-        DetailPhotoView listener = (DetailPhotoView) obj;
+    public void attachView(Object view) {
+        DetailPhotoView listener = (DetailPhotoView) view;
         addListener(listener);
     }
 
     @Override
-    public void detachView(Object obj) {
-        DetailPhotoView listener = (DetailPhotoView) obj;
+    public void detachView(Object view) {
+        DetailPhotoView listener = (DetailPhotoView) view;
         removeListener(listener);
     }
 

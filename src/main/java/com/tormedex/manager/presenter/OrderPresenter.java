@@ -51,16 +51,16 @@ public class OrderPresenter implements DataCallback {
 
 
     @Override
-    public void attach(Object t) {
+    public void attach(Object view) {
         // An argument that is not a SurchargeListView throws ClassCastException here rather than
         // being ignored.
-        addView((SurchargeListView) t);
+        addView((SurchargeListView) view);
     }
 
     @Override
-    public void detach(Object t) {
+    public void detach(Object view) {
         // A view that was never attached is removed without error.
-        removeView((SurchargeListView) t);
+        removeView((SurchargeListView) view);
     }
 
 

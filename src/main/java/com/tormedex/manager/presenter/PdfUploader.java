@@ -25,13 +25,13 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
     private Context context;
 
     @Override
-    public void onSuccess(Object value) {
-        setView((TextView2) value);
+    public void onSuccess(Object view) {
+        setView((TextView2) view);
     }
 
     @Override
-    public void onFailure(Object value) {
-        clearView((TextView2) value);
+    public void onFailure(Object view) {
+        clearView((TextView2) view);
     }
 
     public void uploadFile(final Context context, final String path) {

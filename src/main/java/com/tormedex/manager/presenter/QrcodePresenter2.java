@@ -23,14 +23,14 @@ public class QrcodePresenter2 implements DataCallback {
     private List<QrcodeView> views = new ArrayList<>();
 
     @Override
-    public void attachView(Object obj) {
-        QrcodeView listener = (QrcodeView) obj;
+    public void attachView(Object view) {
+        QrcodeView listener = (QrcodeView) view;
         addView(listener);
     }
 
     @Override
-    public void detachView(Object obj) {
-        QrcodeView listener = (QrcodeView) obj;
+    public void detachView(Object view) {
+        QrcodeView listener = (QrcodeView) view;
         removeView(listener);
     }
 

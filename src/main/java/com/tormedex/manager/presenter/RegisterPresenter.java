@@ -51,13 +51,13 @@ public class RegisterPresenter implements DataCallback {
     }
 
     @Override
-    public void attach(Object t) {
-        setView((StepView) t);
+    public void attach(Object view) {
+        setView((StepView) view);
     }
 
     @Override
-    public void detach(Object t) {
-        clearView((StepView) t);
+    public void detach(Object view) {
+        clearView((StepView) view);
     }
 
     //请求注册

@@ -28,13 +28,13 @@ public class ReligionPresenter implements DataCallback {
     }
 
     @Override
-    public void addView(Object value) {
-        setCallback((ValueCallback2) value);
+    public void addView(Object callback) {
+        setCallback((ValueCallback2) callback);
     }
 
     @Override
-    public void removeView(Object value) {
-        clearCallback((ValueCallback2) value);
+    public void removeView(Object callback) {
+        clearCallback((ValueCallback2) callback);
     }
 
     public void setCallback(ValueCallback2 callback) {

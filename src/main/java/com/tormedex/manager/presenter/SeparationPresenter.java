@@ -39,14 +39,14 @@ public class SeparationPresenter implements DataCallback {
     }
 
     @Override
-    public void attachView(Object obj) {
-        NurListView listener = (NurListView) obj;
+    public void attachView(Object view) {
+        NurListView listener = (NurListView) view;
         addListener(listener);
     }
 
     @Override
-    public void detachView(Object obj) {
-        NurListView listener = (NurListView) obj;
+    public void detachView(Object view) {
+        NurListView listener = (NurListView) view;
         removeListener(listener);
     }
 

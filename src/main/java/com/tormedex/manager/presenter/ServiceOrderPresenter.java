@@ -117,13 +117,13 @@ public class ServiceOrderPresenter implements DataCallback {
   }
 
   @Override
-  public void onSuccess(Object v) {
-    addView((ChoiceView) v);
+  public void onSuccess(Object view) {
+    addView((ChoiceView) view);
   }
 
   @Override
-  public void onFailure(Object v) {
-    removeView((ChoiceView) v);
+  public void onFailure(Object view) {
+    removeView((ChoiceView) view);
   }
 
   public void cancelRecord(String recordId) {

@@ -34,13 +34,13 @@ public class StatisticPresenter implements DataCallback {
     }
 
     @Override
-    public void attachView(Object param) {
-        setView((InsuranceStatisticView) param);
+    public void attachView(Object view) {
+        setView((InsuranceStatisticView) view);
     }
 
     @Override
-    public void onFailure(Object param) {
-        detachView((InsuranceStatisticView) param);
+    public void onFailure(Object view) {
+        detachView((InsuranceStatisticView) view);
     }
 
     /**

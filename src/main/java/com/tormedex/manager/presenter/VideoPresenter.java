@@ -141,13 +141,13 @@ public class VideoPresenter implements DataCallback {
     }
 
     @Override
-    public void addView(Object value) {
-        addListener((AliAuthCallback) value);
+    public void addView(Object callback) {
+        addListener((AliAuthCallback) callback);
     }
 
     @Override
-    public void removeView(Object value) {
-        removeListener((AliAuthCallback) value);
+    public void removeView(Object callback) {
+        removeListener((AliAuthCallback) callback);
     }
 
     public void showPicker() {

@@ -28,13 +28,13 @@ public class WaitOrderPresenter implements DataCallback  {
     Task<WaitOrderNumRes> waitOrderCallback;
 
     @Override
-    public void onSuccess(Object net) {
-        addView((SelectionView) net);
+    public void onSuccess(Object view) {
+        addView((SelectionView) view);
     }
 
     @Override
-    public void onFailure(Object net) {
-        removeView((SelectionView) net);
+    public void onFailure(Object view) {
+        removeView((SelectionView) view);
     }
 
     public void loadWaitOrderNum(Context context) {

@@ -126,13 +126,13 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
     }
 
     @Override
-    public void onSuccess(Object data) {
-        setView((OperationView) data);
+    public void onSuccess(Object view) {
+        setView((OperationView) view);
     }
 
     @Override
-    public void onFailure(Object err) {
-        clearView((OperationView) err);
+    public void onFailure(Object view) {
+        clearView((OperationView) view);
     }
 
 
