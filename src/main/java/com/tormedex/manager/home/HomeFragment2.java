@@ -138,7 +138,7 @@ public class HomeFragment2 extends BaseFragment implements
     private boolean ultimateEdition;
     private ActionMenuDialog miniProgramDialog;
 
-    private CompanyRatePresenter unDealPresenter;
+    private CompanyRatePresenter ratePresenter;
 
     Task<UnDealNumRes> unDealCallback;
     int unDealCount;
@@ -176,9 +176,9 @@ public class HomeFragment2 extends BaseFragment implements
 
         // The presenter is created before initData runs, so the first rate load starts while the
         // view is being set up.
-        unDealPresenter = new CompanyRatePresenter(getActivity());
-        unDealPresenter.setView(this);
-        unDealPresenter.loadRates();
+        ratePresenter = new CompanyRatePresenter(getActivity());
+        ratePresenter.setView(this);
+        ratePresenter.loadRates();
     }
 
     @Override
@@ -264,11 +264,11 @@ public class HomeFragment2 extends BaseFragment implements
         boolean isDueExpiration = false;
         // Any single flag in the list sets the matching banner state. An empty list leaves both
         // false and hides the banner.
-        for (EnterpriseWeChatList temp : datas) {
-            if (temp.isExpiration()) {
+        for (EnterpriseWeChatList group : datas) {
+            if (group.isExpiration()) {
                 isExpiration = true;
             }
-            if (temp.isDueExpiration()) {
+            if (group.isDueExpiration()) {
                 isDueExpiration = true;
             }
         }
@@ -366,7 +366,7 @@ public class HomeFragment2 extends BaseFragment implements
         // Presenters are detached with the view so late results do not touch views that no longer
         // exist.
         EnterpriseWeChatPresenter.getInstance().removeView(this);
-        unDealPresenter.clearView(this);
+        ratePresenter.clearView(this);
     }
 
     //刷新
@@ -375,7 +375,7 @@ public class HomeFragment2 extends BaseFragment implements
         // Refresh reloads both the complaint count and the rates. Only the count task's delivery
         // stops the spinner.
         addRequests(unDealCallback);
-        unDealPresenter.loadRates();
+        ratePresenter.loadRates();
     }
 
     @Override
@@ -659,8 +659,8 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void showRateDetail(CompanyRateBean one) {
-        CompanyRateActions.saveRate(this, one);
+    public void showRateDetail(CompanyRateBean rate) {
+        CompanyRateActions.saveRate(this, rate);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.tormedex.manager.application.BaseFragment;
 public class InsuranceDocumentFragment extends BaseFragment {
     private int type;
     private static String TYPE_KEY = "type";
-    private static String DEFAULT_FILE = "";
+    private static String NAME_KEY = "";
     private String documentName;
     private ImageView imageView;
     private WebView webView;
@@ -114,7 +114,7 @@ public class InsuranceDocumentFragment extends BaseFragment {
         Bundle bundle;
         if ((bundle = getArguments()) != null) {
             type = bundle.getInt(TYPE_KEY);
-            documentName = bundle.getString(DEFAULT_FILE);
+            documentName = bundle.getString(NAME_KEY);
         }
     }
 
@@ -125,7 +125,7 @@ public class InsuranceDocumentFragment extends BaseFragment {
         InsuranceDocumentFragment fragment = new InsuranceDocumentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE_KEY, type);
-        bundle.putString(DEFAULT_FILE, name);
+        bundle.putString(NAME_KEY, name);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -120,10 +120,10 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
      * This is called on a throwaway instance, and the returned fragment is the one to use. The
      * type goes through arguments, so it is still there when the system recreates the fragment.
      */
-    public InsuranceOrderListFragment newInstance(int param1) {
+    public InsuranceOrderListFragment newInstance(int type) {
         InsuranceOrderListFragment fragment = new InsuranceOrderListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_TYPE, param1);
+        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
