@@ -268,9 +268,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
         // Marks the stored info as registered locally, so the banner hides without a reload. This
         // is the same object the dialog was given.
         infoDialog.setOnSuccessListener(() -> {
-            BasicInsuranceInfo info = this.info;
             info.setHasCompanyInsureInfo(true);
-            this.info = info;
             updateInfoVisibility(info);
         });
     }
