@@ -67,14 +67,14 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
             selectedHospitalId = hospitals.get(position).getHospitalId();
             caregivers.clear();
             for (ReadUserData data : userData) {
-                CaregiverInformationList list = new CaregiverInformationList();
-                list.setHospitalId(selectedHospitalId);
-                list.setName(data.getName());
-                list.setTel(data.getPhone());
-                list.setIdCardNum(data.getIdCard());
-                list.setServiceFeeRate(data.getManagementFeeRatio());
-                list.setMinSalary(data.getGuaranteedSalary());
-                caregivers.add(list);
+                CaregiverInformationList caregiver = new CaregiverInformationList();
+                caregiver.setHospitalId(selectedHospitalId);
+                caregiver.setName(data.getName());
+                caregiver.setTel(data.getPhone());
+                caregiver.setIdCardNum(data.getIdCard());
+                caregiver.setServiceFeeRate(data.getManagementFeeRatio());
+                caregiver.setMinSalary(data.getGuaranteedSalary());
+                caregivers.add(caregiver);
             }
             caregiverListJson = new Gson().toJson(caregivers);
             showLoadingMessage("");

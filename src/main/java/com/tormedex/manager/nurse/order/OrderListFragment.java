@@ -196,19 +196,19 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 // Guards only against an empty list. position is assumed to be a valid index into
                 // orders.
                 if (orders.size() > 0) {
-                    final OrderList list = orders.get(position);
+                    final OrderList order = orders.get(position);
                     switch (view.getId()) {
                         case R.id.btn_call:
-                            showCallDialog(list.getContactNumber());
+                            showCallDialog(order.getContactNumber());
                             break;
                         case R.id.button_care_record:
                             // The clicked view has this id, so findViewById returns the view
                             // itself.
                             TextView tvMiddle = (TextView)view.findViewById(R.id.button_care_record);
                             if (tvMiddle.getText().toString().equals("确认到达并开始服务")) {//确认开始服务
-                                confirmStartService(list);
+                                confirmStartService(order);
                             } else if (tvMiddle.getText().toString().equals("结束订单") ) {//结束订单
-                                showEndOrderDialog(list);
+                                showEndOrderDialog(order);
                             } else if (tvMiddle.getText().toString().equals("照护任务") ) {//照护任务
                                 // position is only used to check for a non-empty list.
                                 // CareTasksActivity is started without any order extra.
@@ -216,9 +216,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                             }else if (tvMiddle.getText().toString().equals("照护记录") ) {//照护记录
                                 // The care-record screen receives the order id under the key
                                 // "orderNum".
-                                Intent cintent = new Intent(getContext(), CarePlanManagementActivity.class);
-                                cintent.putExtra("orderNum", orders.get(position).getOrderCid());
-                                startActivity(cintent);
+                                Intent intent = new Intent(getContext(), CarePlanManagementActivity.class);
+                                intent.putExtra("orderNum", orders.get(position).getOrderCid());
+                                startActivity(intent);
                             }
                             break;
                         case R.id.text_left_button:
@@ -226,19 +226,19 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                             if (tvLeft.getText().toString().equals("照护任务") ) {//照护任务
                                 gotoCareTasks(position);
                             } else if (tvLeft.getText().toString().equals("不同意") ) {//不同意
-                                showReviewDialog(list, false);
+                                showReviewDialog(order, false);
                             }else if (tvLeft.getText().toString().equals("照护记录") ) {//照护记录
-                                Intent cintent = new Intent(getContext(), CarePlanManagementActivity.class);
-                                cintent.putExtra("orderNum", orders.get(position).getOrderCid());
-                                startActivity(cintent);
+                                Intent intent = new Intent(getContext(), CarePlanManagementActivity.class);
+                                intent.putExtra("orderNum", orders.get(position).getOrderCid());
+                                startActivity(intent);
                             }
                             break;
                         case R.id.text_right_button:
                             TextView tvRight = (TextView)view.findViewById(R.id.text_right_button);
                             if (tvRight.getText().toString().equals("结束订单")) {
-                                showEndOrderDialog(list);
+                                showEndOrderDialog(order);
                             }else  if (tvRight.getText().toString().equals("同意")) {
-                                showReviewDialog(list, true);
+                                showReviewDialog(order, true);
                             }
                             break;
                     }
