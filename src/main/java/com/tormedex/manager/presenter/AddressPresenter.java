@@ -31,13 +31,13 @@ public class AddressPresenter implements DataCallback {
     }
 
     @Override
-    public void addView(Object t) {
-        setView((ProvinceView) t);
+    public void addView(Object view) {
+        setView((ProvinceView) view);
     }
 
     @Override
-    public void removeView(Object t) {
-        clearView((ProvinceView) t);
+    public void removeView(Object view) {
+        clearView((ProvinceView) view);
     }
 
     //请求获取城市列表
@@ -78,7 +78,7 @@ public class AddressPresenter implements DataCallback {
         this.view = view;
     }
 
-    public void clearView(ProvinceView t1) {
+    public void clearView(ProvinceView view) {
         // The argument is ignored: any detach clears the current view.
         this.view=null;
     }
