@@ -760,7 +760,7 @@ public class ClockAndOutActivity extends BaseActivity
             @Override
             public PunchRecordList compute() {
                 if (StringUtils.isNullOrBlank("http://office.example")) {
-                    PunchRecordList data = (PunchRecordList) ModelUtils.buildModel(PunchRecordList.class);
+                    PunchRecordList data = ModelUtils.buildModel(PunchRecordList.class);
                     return data;
                 }
                 Map<String, Object> params = new HashMap<>();

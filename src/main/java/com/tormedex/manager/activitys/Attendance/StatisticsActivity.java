@@ -712,7 +712,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
                 String BaseUrl = "http://service.example";
                 // BaseUrl is a non-blank constant, so the network branch always runs.
                 if (StringUtils.isNullOrBlank(BaseUrl)) {
-                    fetchBean = (PunchRecordBean) ModelUtils.buildModel(PunchRecordBean.class);
+                    fetchBean = ModelUtils.buildModel(PunchRecordBean.class);
                 } else {
                     Map<String, Object> param = new HashMap<>();
                     // Any millis inside the month selects that month's records.

@@ -236,7 +236,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
     }
 
     private void setMoreIcon() {
-        TextView titleTextView = (TextView) mSimpleToolBar.getMoreView();
+        TextView titleTextView = mSimpleToolBar.getMoreView();
         // Despite the name, the drawable goes in the right-hand slot.
         Drawable leftDrawable = getResources().getDrawable(R.drawable.baseline_expand_more_black_24);
         // setCompoundDrawables draws with the bounds as set, so they must be set first or the icon

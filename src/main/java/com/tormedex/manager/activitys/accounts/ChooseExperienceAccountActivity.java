@@ -98,7 +98,7 @@ public class ChooseExperienceAccountActivity extends BaseActivity implements Too
             public AdminBean compute() {
                 AdminBean res;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    res = (AdminBean) ModelUtils.buildModel(AdminBean.class);
+                    res = ModelUtils.buildModel(AdminBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     SecureRequest<AdminBean> request = new SecureRequest<>(AdminBean.class);

@@ -123,7 +123,7 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
             public Qrcode compute() {
                 Qrcode res = null;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    res = (Qrcode) ModelUtils.buildModel(Qrcode.class);
+                    res = ModelUtils.buildModel(Qrcode.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("recreate", recreate);

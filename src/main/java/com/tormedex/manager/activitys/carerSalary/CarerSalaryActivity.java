@@ -147,9 +147,9 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
             searchListShown = false;
             //toolbar 文字 省略
             if (searchResults.get(i).getName().length() >= 13) {
-                ((TextView) mSimpleToolBar.getTitleView()).setSingleLine(true);
-                ((TextView) mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-                ((TextView) mSimpleToolBar.getTitleView()).setMaxEms(13);
+                mSimpleToolBar.getTitleView().setSingleLine(true);
+                mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+                mSimpleToolBar.getTitleView().setMaxEms(13);
             }
             setToolbarTitle(searchResults.get(i).getName());
             hideKeyboard();
@@ -233,9 +233,9 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
                         }
                         //toolbar 文字 省略
                         if (searchResults.get(0).getName().length() >= 13) {
-                            ((TextView) mSimpleToolBar.getTitleView()).setSingleLine(true);
-                            ((TextView) mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-                            ((TextView) mSimpleToolBar.getTitleView()).setMaxEms(13);
+                            mSimpleToolBar.getTitleView().setSingleLine(true);
+                            mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+                            mSimpleToolBar.getTitleView().setMaxEms(13);
                         }
                         //默认选择可用的医院
                         for (Hospital hospital : searchResults) {
@@ -263,7 +263,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
                 SalaryGenerationBean response;
 
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    response = (SalaryGenerationBean) ModelUtils.buildModel(SalaryGenerationBean.class);
+                    response = ModelUtils.buildModel(SalaryGenerationBean.class);
                 } else {
                     Map<String, Object> values = new HashMap<>();
                    values.put("hospitalId", hospitalId);
@@ -373,8 +373,8 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         mSimpleToolBar.setTitleText(nName);
         // The down arrow beside the title marks it as the tap target that opens the hospital list.
         Drawable nav_up = getResources().getDrawable(R.mipmap.ic_spinner_arrow_bottom_whith);
-        ((TextView) mSimpleToolBar.getTitleView()).setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
-        ((TextView) mSimpleToolBar.getTitleView()).setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 9));
+        mSimpleToolBar.getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+        mSimpleToolBar.getTitleView().setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 9));
     }
 
     //region 以下是用户操作

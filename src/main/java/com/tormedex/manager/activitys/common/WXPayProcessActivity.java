@@ -38,7 +38,7 @@ public class WXPayProcessActivity extends BaseActivity implements ToolBarBackLis
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
         // Width is the screen width minus the space_27 inset, truncated to whole pixels.
-        int bitmapWidth = (int) ((ScreenUtils.getScreenSize(this)[0] - getResources().getDimensionPixelOffset(R.dimen.space_27)));
+        int bitmapWidth = ScreenUtils.getScreenSize(this)[0] - getResources().getDimensionPixelOffset(R.dimen.space_27);
         // Fixed aspect ratio. An image 1000 px wide gets a height of 1780 px.
         int bitmapHeight = (int) (bitmapWidth * 1.78);
         mWxProcess1.getLayoutParams().height = bitmapHeight;

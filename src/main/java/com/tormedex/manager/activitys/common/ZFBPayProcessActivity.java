@@ -28,7 +28,7 @@ public class ZFBPayProcessActivity extends BaseActivity implements ToolBarBackLi
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        int bitmapWidth = (int) ((ScreenUtils.getScreenSize(this)[0] - getResources().getDimensionPixelOffset(R.dimen.space_27)));
+        int bitmapWidth = ScreenUtils.getScreenSize(this)[0] - getResources().getDimensionPixelOffset(R.dimen.space_27);
         // Height is 1.78 times width. For example, 720 px wide gives 1281 px (1281.6 truncated).
         int bitmapHeight = (int) (bitmapWidth * 1.78);
         mZFBProcess1.getLayoutParams().height = bitmapHeight;

@@ -139,7 +139,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
             public DepartmentsRes compute() {
                 DepartmentsRes res;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    res = (DepartmentsRes) ModelUtils.buildModel(DepartmentsRes.class);
+                    res = ModelUtils.buildModel(DepartmentsRes.class);
                 } else {
 
                     Map<String, Object> queryParams = new HashMap<>();

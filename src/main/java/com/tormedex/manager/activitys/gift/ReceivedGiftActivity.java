@@ -81,7 +81,7 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public GiftBean compute() {
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    return (GiftBean) ModelUtils.buildModel(GiftBean.class);
+                    return ModelUtils.buildModel(GiftBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     return new SecureRequest<GiftBean>(GiftBean.class).execute(ApiUrls.escorterGiftList, null, UserPrefs.getDesToken());

@@ -111,7 +111,7 @@ public class CareItemActivity extends BaseActivity implements ToolBarBackListene
             public ProjectCategoryBean compute() {
                 // A locally built model is used only when the base address is empty. Otherwise the
                 // item list is fetched with the user's token.
-                return TextUtils.isEmpty("http://api.example") ? (ProjectCategoryBean) ModelUtils.buildModel(ProjectCategoryBean.class) : (ProjectCategoryBean) new SecureRequest(ProjectCategoryBean.class).execute("http://api.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
+                return TextUtils.isEmpty("http://api.example") ? ModelUtils.buildModel(ProjectCategoryBean.class) : (ProjectCategoryBean) new SecureRequest(ProjectCategoryBean.class).execute("http://api.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
             }
 
             @Override

@@ -129,7 +129,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             @Override
             public HospitalsRes compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
-                    return (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
+                    return ModelUtils.buildModel(HospitalsRes.class);
                 } else {
                     return (HospitalsRes) new SecureRequest(HospitalsRes.class).execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
                 }
@@ -168,7 +168,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             @Override
             public RoomPatrolRecordBean compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
-                    return (RoomPatrolRecordBean) ModelUtils.buildModel(RoomPatrolRecordBean.class);
+                    return ModelUtils.buildModel(RoomPatrolRecordBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.sysinfo.StringUtils;
 import app.task.Task;
@@ -210,9 +209,9 @@ public class AddModifyPackageActivity extends BaseActivity implements ToolBarBac
 
         // Which session starts depends on the title text. Any title other than these two starts
         // none.
-        if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("修改套餐")) {
+        if (mSimpleToolBar.getTitleView().getText().equals("修改套餐")) {
             new EscortSession("c3wobb").initTask();
-        } else if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("添加套餐")) {
+        } else if (mSimpleToolBar.getTitleView().getText().equals("添加套餐")) {
             new EscortSession("9a969m").initTask();
         }
 
@@ -224,7 +223,7 @@ public class AddModifyPackageActivity extends BaseActivity implements ToolBarBac
 
             @Override
             public AliAuth compute() {
-                return  TextUtils.isEmpty("http://eoms.example") ? (AliAuth)ModelUtils.buildModel(AliAuth.class) :
+                return  TextUtils.isEmpty("http://eoms.example") ? ModelUtils.buildModel(AliAuth.class) :
                         (AliAuth) new SecureRequest(AliAuth.class).execute(ApiUrls.aliAccess, null, UserPrefs.getDesToken());
             }
 
@@ -327,9 +326,9 @@ public class AddModifyPackageActivity extends BaseActivity implements ToolBarBac
         executeTasks(saveTask);
 
         // The session starts right after the save task is queued, whatever the save result.
-        if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("修改套餐")) {
+        if (mSimpleToolBar.getTitleView().getText().equals("修改套餐")) {
             new EscortSession("bp43du").initTask();
-        } else if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("添加套餐")) {
+        } else if (mSimpleToolBar.getTitleView().getText().equals("添加套餐")) {
             new EscortSession("q2svwi").initTask();
         }
 

@@ -158,7 +158,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
         StandardBean mBean;
         // 未配置服务器地址时使用模拟数据
         if (StringUtils.isNullOrBlank("http://server.example")) {
-          mBean = (StandardBean) ModelUtils.buildModel(StandardBean.class);
+          mBean = ModelUtils.buildModel(StandardBean.class);
         } else {
           mBean = (StandardBean) new SecureRequest(StandardBean.class)
                   .execute(listUrl, requestParams, UserPrefs.getDesToken());

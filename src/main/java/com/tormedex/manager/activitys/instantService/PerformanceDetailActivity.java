@@ -90,7 +90,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     mSimpleToolBar.setListeners(this, this);
     mSimpleToolBar.setTitleText(nurseList.getEscortName() + "业绩详情");
 
-    dateText = (TextView) mSimpleToolBar.getMoreView();
+    dateText = mSimpleToolBar.getMoreView();
     Drawable drawable = getResources().getDrawable(R.drawable.arrow_down_white);
     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
     dateText.setCompoundDrawables(null, null, drawable, null);
@@ -138,7 +138,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
         InstantServiceReportBean mBean;
         // 未配置服务器地址时使用模拟数据
         if (StringUtils.isNullOrBlank("http://server.example")) {
-          mBean = (InstantServiceReportBean) ModelUtils.buildModel(InstantServiceReportBean.class);
+          mBean = ModelUtils.buildModel(InstantServiceReportBean.class);
         } else {
           Map<String, Object> request = new HashMap<>();
           // year and month are read when the task runs, so a later picker or month change applies

@@ -195,7 +195,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                 OrderList result;
                 //测试数据
                 if (TextUtils.isEmpty("https://api.example")) {
-                    result = (OrderList) ModelUtils.buildModel(OrderList.class);
+                    result = ModelUtils.buildModel(OrderList.class);
                     Log.i("dev", "详情: ");
                 } else {
 

@@ -173,7 +173,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
 
                 InstantServiceReportBean result;
                 if (StringUtils.isNullOrBlank("https://api.example")) {
-                    result = (InstantServiceReportBean) ModelUtils.buildModel(InstantServiceReportBean.class);
+                    result = ModelUtils.buildModel(InstantServiceReportBean.class);
                 } else {
                     Map<String, Object> model = new HashMap<>();
                     model.put("startTime", startTime);

@@ -303,7 +303,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
                 InsureBean baseModel;
 
                 if (TextUtils.isEmpty("http://service.example")) {
-                    baseModel = (InsureBean) ModelUtils.buildModel(InsureBean.class);
+                    baseModel = ModelUtils.buildModel(InsureBean.class);
                 } else {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("changeRecordId", changeRecordId);

@@ -134,7 +134,7 @@ List<Hospital> hospitals=new ArrayList<>();
             public InsuranceOrderList compute() {
                 InsuranceOrderList list;
                 if(TextUtils.isEmpty("http://api.example")){
-                    list = (InsuranceOrderList) ModelUtils.buildModel(InsuranceOrderList.class);
+                    list = ModelUtils.buildModel(InsuranceOrderList.class);
                 }else{
                     Map<String,Object> params = new HashMap<>();
                     params.put("hospitalId",hospitaId);

@@ -468,7 +468,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 // With a blank server address, a locally built model stands in for the response
                 // and no request is made.
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    response = (InsuranceOrderBean) ModelUtils.buildModel(InsuranceOrderBean.class);
+                    response = ModelUtils.buildModel(InsuranceOrderBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -535,7 +535,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             public TagBean compute() {
                 TagBean response;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    response = (TagBean) ModelUtils.buildModel(TagBean.class);
+                    response = ModelUtils.buildModel(TagBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);

@@ -167,7 +167,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
             public InsurancePackageDetailBean compute() {
                 InsurancePackageDetailBean model;
                 if (StringUtils.isNullOrBlank("http://eoms.acmecare.example"))
-                    model = (InsurancePackageDetailBean) ModelUtils.buildModel(InsurancePackageDetailBean.class);
+                    model = ModelUtils.buildModel(InsurancePackageDetailBean.class);
                 else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("mealId", mealId);

@@ -311,7 +311,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
                     return new SecureRequest<>(InsurancePackageDetailBean.class)
                             .execute("http://api.example/api/escorter/insure/get/product/info", params, UserPrefs.getDesToken());
                 } else {
-                    return (InsurancePackageDetailBean) ModelUtils.buildModel(InsurancePackageDetailBean.class);
+                    return ModelUtils.buildModel(InsurancePackageDetailBean.class);
                 }
             }
 
@@ -381,7 +381,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
                     return new SecureRequest<>(TaInsuranceList.class)
                             .execute("http://api.example/api/escorter/insure/calculate/price", params, UserPrefs.getDesToken());
                 } else {
-                    return (TaInsuranceList) ModelUtils.buildModel(TaInsuranceList.class);
+                    return ModelUtils.buildModel(TaInsuranceList.class);
                 }
             }
 
@@ -418,7 +418,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
                     return new SecureRequest<>(InsureBean.class)
                             .execute("http://api.example/api/escorter/insure/crate/order", params, UserPrefs.getDesToken());
                 } else {
-                    return (InsureBean) ModelUtils.buildModel(InsureBean.class);
+                    return ModelUtils.buildModel(InsureBean.class);
                 }
             }
 

@@ -105,7 +105,7 @@ public class ReplacementRecordActivity extends BaseActivity implements ToolBarBa
                 // The literal is non-empty, so the request branch runs. The local model is built
                 // only when the base URL is empty.
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (ReplacementRecordBean) ModelUtils.buildModel(ReplacementRecordBean.class);
+                    return ModelUtils.buildModel(ReplacementRecordBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);
@@ -136,7 +136,7 @@ public class ReplacementRecordActivity extends BaseActivity implements ToolBarBa
             @Override
             public InsureBean compute() {
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (InsureBean) ModelUtils.buildModel(InsureBean.class);
+                    return ModelUtils.buildModel(InsureBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("changeRecordId", changeRecordId);
