@@ -760,8 +760,7 @@ public class ClockAndOutActivity extends BaseActivity
             @Override
             public PunchRecordList compute() {
                 if (StringUtils.isNullOrBlank("http://office.example")) {
-                    PunchRecordList data = ModelUtils.buildModel(PunchRecordList.class);
-                    return data;
+                    return ModelUtils.buildModel(PunchRecordList.class);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("date", ClockTimer.getInstance().getTime());

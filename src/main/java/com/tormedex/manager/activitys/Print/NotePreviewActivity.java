@@ -402,8 +402,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
                 Map<String, Object> params = new HashMap<>();
                 params.put("orderId", order.getOrderId());
                 SecureRequest<PaymentRecordsRes> request = new SecureRequest<>(PaymentRecordsRes.class);
-                PaymentRecordsRes paymentRecordsRes = request.execute(ApiUrls.paymentRecord, params, UserPrefs.getDesToken());
-                return paymentRecordsRes;
+                return request.execute(ApiUrls.paymentRecord, params, UserPrefs.getDesToken());
             }
 
             @Override

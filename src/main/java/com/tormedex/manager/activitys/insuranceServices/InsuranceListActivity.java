@@ -767,9 +767,8 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             // The comparison is strict, so a touch exactly on an edge counts as outside.
-            boolean res = !(ev.getX() > left && ev.getX() < right
+            return !(ev.getX() > left && ev.getX() < right
                     && ev.getY() > top && ev.getY() < bottom);
-            return res;
         }
         return false;
     }

@@ -124,14 +124,13 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
 
 
     private void downloadPolicyFile(String subtitle, String url) {
-        String str = url;
-        String fileExtension = MediaFileUtils.getFileExtension(new File(str));
+        String fileExtension = MediaFileUtils.getFileExtension(new File(url));
         //保险文件下载
         String fileType = fileExtension.equals(".zip") ? ".zip" : ".pdf";
         showLoadingMessage("下载中...");
         String saveDir = "myapp/保险相关";
         String pathDir = StorageUtils.PathHelper.getDirPath(saveDir);
-        FileDownloader.download(str, StorageUtils.PathHelper.getDirPath(saveDir) + subtitle + orderInfo.getPolicyNo() + fileType, pathDir, new MessageView() {
+        FileDownloader.download(url, StorageUtils.PathHelper.getDirPath(saveDir) + subtitle + orderInfo.getPolicyNo() + fileType, pathDir, new MessageView() {
             @Override
             public void showMessage(String path) {
                 // Both download callbacks post to the UI thread because they dismiss the loader,
