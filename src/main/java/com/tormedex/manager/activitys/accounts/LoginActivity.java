@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.support.annotation.IdRes;
 import android.support.constraint.ConstraintLayout;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -500,18 +501,18 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         if (mLogin_Vercode == null || mGetCode == null) return;
 
         if (loginType == 1) {
-            mLogin_Vercode.setInputType(0x00000081);
+            mLogin_Vercode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mLogin_Vercode.setHint("请输入6位数密码");
             mLogin_et_phone.setHint("账号");
             mLogin_Vercode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             mGetCode.setText("忘记密码？");
         } else if (loginType == LOGIN_TYPE_SMS) {
-            mLogin_Vercode.setInputType(0x00000002);
+            mLogin_Vercode.setInputType(InputType.TYPE_CLASS_NUMBER);
             mLogin_Vercode.setHint("输入验证码");
             mLogin_et_phone.setHint("手机号");
             mGetCode.setText("获取验证码");
         } else if (loginType == 2) {
-            mLogin_Vercode.setInputType(0x00000081);
+            mLogin_Vercode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mLogin_Vercode.setHint("请输入6-20位密码");
             mLogin_Vercode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             mLogin_et_phone.setHint("账号");

@@ -196,11 +196,11 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
             if (hasFocus) {
                 mHospitalName.setVisibility(View.GONE);
                 searching = true;
-                // -1 is MATCH_PARENT. While focused, the search box takes the full width and the
+                // While focused, the search box takes the full width and the
                 // hospital label is hidden. On blur it shrinks back to 95dp and the keyboard
                 // closes.
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 mSearch_tv_search.setLayoutParams(layoutParams);
             } else {
                 mHospitalName.setVisibility(View.VISIBLE);

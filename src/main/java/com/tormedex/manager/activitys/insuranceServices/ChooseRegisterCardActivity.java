@@ -173,9 +173,9 @@ List<Hospital> hospitals=new ArrayList<>();
 
                     ConstraintLayout.LayoutParams params2 =
                             (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
-                    // -1 equals MATCH_PARENT. The focused search box widens into the space left by
+                    // The focused search box widens into the space left by
                     // the hidden hospital name.
-                    params2.width =-1;
+                    params2.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                     mSearch_tv_search.setLayoutParams(params2);
                 }else{
                     Log.i("debug","失去焦点: ");

@@ -297,9 +297,9 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 mHospitalName.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)
                         mSearch_tv_search.getLayoutParams();
-                // -1 is MATCH_PARENT. While focused, the search box takes the full row over the
+                // While focused, the search box takes the full row over the
                 // hidden hospital name; on blur it shrinks back to 95dp.
-                clp.width = -1;
+                clp.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 mSearch_tv_search.setLayoutParams(clp);
             } else {
                 mHospitalName.setVisibility(View.VISIBLE);
