@@ -108,39 +108,39 @@ public class PunchMapActivity extends BaseActivity implements View.OnClickListen
      * and check-out uses the end coordinates.
      */
     private void drawPunchRecordMarkers(List<PunchRecordList> punchRecordList) {
-        for (PunchRecordList punchRecordList1 : punchRecordList) {
-            boolean isValidPosition1 = false;
-            boolean isValidPosition2 = false;
+        for (PunchRecordList record : punchRecordList) {
+            boolean hasStartPosition = false;
+            boolean hasEndPosition = false;
             // A latitude or longitude of exactly 0 is treated as "no position recorded".
-            if (punchRecordList1.getStartlatitude() != 0.0d && punchRecordList1.getStartlongitude() != 0.0d) {
-                isValidPosition1 = true;
+            if (record.getStartlatitude() != 0.0d && record.getStartlongitude() != 0.0d) {
+                hasStartPosition = true;
             }
-            if (punchRecordList1.getEndlatitude() != 0.0d && punchRecordList1.getEndlongitude() != 0.0d) {
-                isValidPosition2 = true;
+            if (record.getEndlatitude() != 0.0d && record.getEndlongitude() != 0.0d) {
+                hasEndPosition = true;
             }
             // Records with neither position are skipped before any image load. A record with only
             // the other tab's position is still loaded and then dropped inside the callback.
-            if (!isValidPosition1 && !isValidPosition2) continue;
+            if (!hasStartPosition && !hasEndPosition) continue;
 
             View itemView = getLayoutInflater().inflate(R.layout.marker_timeline, null);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
             TextView name = (TextView) itemView.findViewById(R.id.tv_name);
             // Anonymous callbacks can only capture effectively final locals, hence these copies.
-            boolean finalIsValidPosition1 = isValidPosition1;
-            boolean finalIsValidPosition = isValidPosition2;
+            boolean finalHasStartPosition = hasStartPosition;
+            boolean finalHasEndPosition = hasEndPosition;
             // Markers are added asynchronously when the avatar load finishes. They can appear
             // after the camera has already moved.
-            Glide.with(this).load(punchRecordList1.getHeadUrl()).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(record.getHeadUrl()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
-                    name.setText(punchRecordList1.getName());
+                    name.setText(record.getName());
                     LatLng latLng;
                     // checkInMode is read when the callback runs, not when the load started.
-                    if (checkInMode && finalIsValidPosition1) {
-                        latLng = new LatLng(punchRecordList1.getStartlatitude(), punchRecordList1.getStartlongitude());
-                    } else if (!checkInMode && finalIsValidPosition) {
-                        latLng = new LatLng(punchRecordList1.getEndlatitude(), punchRecordList1.getEndlongitude());
+                    if (checkInMode && finalHasStartPosition) {
+                        latLng = new LatLng(record.getStartlatitude(), record.getStartlongitude());
+                    } else if (!checkInMode && finalHasEndPosition) {
+                        latLng = new LatLng(record.getEndlatitude(), record.getEndlongitude());
                     } else {
                         return;
                     }
@@ -156,12 +156,12 @@ public class PunchMapActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    name.setText(punchRecordList1.getName());
+                    name.setText(record.getName());
                     LatLng latLng;
-                    if (checkInMode && finalIsValidPosition1) {
-                        latLng = new LatLng(punchRecordList1.getStartlatitude(), punchRecordList1.getStartlongitude());
-                    } else if (!checkInMode && finalIsValidPosition) {
-                        latLng = new LatLng(punchRecordList1.getEndlatitude(), punchRecordList1.getEndlongitude());
+                    if (checkInMode && finalHasStartPosition) {
+                        latLng = new LatLng(record.getStartlatitude(), record.getStartlongitude());
+                    } else if (!checkInMode && finalHasEndPosition) {
+                        latLng = new LatLng(record.getEndlatitude(), record.getEndlongitude());
                     } else {
                         return;
                     }

@@ -115,7 +115,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
     private String monthStartDate;
     private String daysInMonth;
     private String selectedDate;
-    private String nextMonthStartDate;
+    private String monthEndDate;
     /**
      * Fixed when the activity is constructed and used as "now": it sets the default month window,
      * the day the detail screens open on, and which calendar days count as future.
@@ -446,12 +446,12 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         monthStartDate = formatTime(monthStart, DateUtil2.datePattern);
         // The weekday number of the 1st (1-7) gives the count of leading padding cells. Weekday 4
         // gives three cells at offsets -3, -2 and -1.
-        int dayOfMonthInt = DateUtil2.getDayOfWeekNumber(monthStartDate, DateUtil2.datePattern);
+        int firstDayOfWeek = DateUtil2.getDayOfWeekNumber(monthStartDate, DateUtil2.datePattern);
 
         leadingPadDays.clear();
-        for (int i = 1; i < dayOfMonthInt; i++) {//1-(dayOfMonthInt-1)
+        for (int i = 1; i < firstDayOfWeek; i++) {//1-(firstDayOfWeek-1)
             CalendarBean calendarBean = new CalendarBean();
-            String date = DateUtil2.formatDateOffset(-(dayOfMonthInt - i), monthStart);//获得日历头部日期
+            String date = DateUtil2.formatDateOffset(-(firstDayOfWeek - i), monthStart);//获得日历头部日期
             calendarBean.setCalendarDate(date);
             // The day number comes from the last two characters, e.g. "…-05" parses to 5.
             calendarBean.setDay(Integer.parseInt(date.substring(date.length() - 2)));
@@ -464,13 +464,13 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         long monthEnd = DateUtil2.getMonthEnd(time);
         daysInMonth = formatTime(monthEnd, DateUtil2.dayPattern);
         String yearText2 = formatTime(monthEnd, DateUtil2.yearMonthPattern);
-        nextMonthStartDate = formatTime(monthEnd, DateUtil2.datePattern);
-        // Despite its name, nextMonthStartDate is formatted from monthEnd, so this is the weekday
-        // of the month's last day.
-        int currentMonth = DateUtil2.getDayOfWeekNumber(nextMonthStartDate, DateUtil2.datePattern);        //1-7
+        monthEndDate = formatTime(monthEnd, DateUtil2.datePattern);
+        // monthEndDate is formatted from monthEnd, so this is the weekday of the month's last
+        // day.
+        int lastDayOfWeek = DateUtil2.getDayOfWeekNumber(monthEndDate, DateUtil2.datePattern);        //1-7
         // Fills the final row. A last day on weekday 5 adds two trailing cells at offsets +1 and
         // +2.
-        int remainDay = 7 - currentMonth;
+        int remainDay = 7 - lastDayOfWeek;
 
         trailingPadDays.clear();
         for (int i = 1; i <= remainDay; i++) {

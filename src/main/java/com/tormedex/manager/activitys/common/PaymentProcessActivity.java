@@ -47,17 +47,17 @@ public class PaymentProcessActivity extends BaseActivity implements ToolBarBackL
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        int height[] = ScreenUtils.getScreenSize(this);
+        int screenSize[] = ScreenUtils.getScreenSize(this);
         // Height is (first screen-size entry − dimen_34) × 1.78, truncated. For example, (1080 −
         // 68) × 1.78 = 1801.36, which becomes 1801 px.
-        int w = (int) ((height[0] - getResources().getDimensionPixelOffset(R.dimen.dimen_34)) * 1.78);
-        mProcess1.getLayoutParams().height = w;
-        mProcess2.getLayoutParams().height = w;
-        mProcesswx.getLayoutParams().height = w;
-        mProcesszfb.getLayoutParams().height = w;
+        int imageHeight = (int) ((screenSize[0] - getResources().getDimensionPixelOffset(R.dimen.dimen_34)) * 1.78);
+        mProcess1.getLayoutParams().height = imageHeight;
+        mProcess2.getLayoutParams().height = imageHeight;
+        mProcesswx.getLayoutParams().height = imageHeight;
+        mProcesszfb.getLayoutParams().height = imageHeight;
 
-        mProcess4.getLayoutParams().height = w;
-        mProcess5.getLayoutParams().height = w;
+        mProcess4.getLayoutParams().height = imageHeight;
+        mProcess5.getLayoutParams().height = imageHeight;
     }
 
     @Override

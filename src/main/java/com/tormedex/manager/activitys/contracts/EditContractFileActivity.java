@@ -597,12 +597,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         showBackIdCard(contract.getBackIdCardUrl(), false);
         // A renewal starts at 00:00 on the day after the previous contract ends, e.g. an end on
         // the 10th gives a start at 00:00 on the 11th.
-        long l = DateUtil2.addDays(1, contract.getEndTime());
-        long l1 = DateUtil2.getDayStart(l);
-        tvStartTime.setText(DateUtil2.formatDateOrZeros(l1, DateUtil2.fullDateTimePattern));
-        startTime = l1;
+        long dayAfterEnd = DateUtil2.addDays(1, contract.getEndTime());
+        long renewalStart = DateUtil2.getDayStart(dayAfterEnd);
+        tvStartTime.setText(DateUtil2.formatDateOrZeros(renewalStart, DateUtil2.fullDateTimePattern));
+        startTime = renewalStart;
         // The start picker then opens at this renewal start instead of today.
-        dayStartMillis = l1;
+        dayStartMillis = renewalStart;
         dayEndMillis = DateUtil2.getDayEnd(currentTimeMillis);
     }
 
@@ -784,8 +784,8 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         String contractNum = etContractNum.getText().toString().trim();
 
         //银行卡
-        String bankNum = etAccountName.getText().toString().trim();
-        String bankNum2 = etBankNum.getText().toString().trim();
+        String bankUserName = etAccountName.getText().toString().trim();
+        String bankCardNumber = etBankNum.getText().toString().trim();
         String bankName = "";
         String str = tvUserBank.getText().toString();
         // The placeholder text counts as no bank, so bankName is sent as "".
@@ -796,7 +796,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         String branchBankName = etBranchBankName.getText().toString().trim();
 
         ContractDataManager.getInstance().saveEscorter(this, nurId, nurName, idCardNumber,
-                frontIdCardUrl, backIdCardUrl, contractName, contractNum, startTime, endTime, pdfFiles, photoList, bankNum, bankNum2, bankName, branchBankName, contractTerm);
+                frontIdCardUrl, backIdCardUrl, contractName, contractNum, startTime, endTime, pdfFiles, photoList, bankUserName, bankCardNumber, bankName, branchBankName, contractTerm);
 
         new EscortSession("jg54qj").initTask();
     }
