@@ -502,19 +502,19 @@ public class ClockAndOutActivity extends BaseActivity
             if (type == 1) {
 
 
-                String str="更新打卡";
+                String punchLabel="更新打卡";
                 if (punchRecord.getStartTime() == 0 && punchRecord.getEndTime() == 0) { //未上班打，同时未下班
-                    str="上班打卡";
+                    punchLabel="上班打卡";
 
                 } else if (punchRecord.getStartTime() == 0 || punchRecord.getEndTime() == 0) { /*上下班有一个打过的*/
                     if (punchRecord.getStartTime() != 0 && punchRecord.getEndTime() == 0) {//上班已打,下班未打
 
-                        str="下班打卡";
+                        punchLabel="下班打卡";
                     } else {
-                        str="";
+                        punchLabel="";
                     }
                 }
-                punchStatusView.setText(str);
+                punchStatusView.setText(punchLabel);
                 punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn);
                 inPunchWindow = true;
                 if (inAttendanceRange) {
@@ -532,15 +532,15 @@ public class ClockAndOutActivity extends BaseActivity
                 boolean inWindow = result.inWindow;
                 if (result.gotoWindowOk) {//上班打卡规则
                     if (punchRecord.getStartTime() == 0) {//未上班打卡
-                        String str2="上班打卡";
+                        String punchLabel="上班打卡";
                         this.isLate = currentTime > gotoWorkTime;
                         if (isLate) {/*迟到打卡*/
-                            str2="迟到打卡";
+                            punchLabel="迟到打卡";
                             punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn2);
                         } else {
                             punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn);
                         }
-                        punchStatusView.setText(str2);
+                        punchStatusView.setText(punchLabel);
                         inPunchWindow = true;
                         if (inAttendanceRange) {
                             setStatus(R.drawable.ic_map_grey_500_24dp, "已进入考勤范围:" + areaName);
@@ -562,15 +562,15 @@ public class ClockAndOutActivity extends BaseActivity
                 if (result.afterWindowOk) {
                     yesterdayDateView.setVisibility(View.GONE);
                     if (punchRecord.getEndTime() == 0) {//未下班打卡
-                         String str3;
+                         String punchLabel;
                         if (this.isEarlyLeave = PunchCardChecker.isBeforeOffWork(punchCardSettings, currentTime)) {//早退
-                            str3="早退打卡";
+                            punchLabel="早退打卡";
                             punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn2);
                         } else {
-                            str3="下班打卡";
+                            punchLabel="下班打卡";
                             punchLayout.setBackgroundResource(R.drawable.bg_clock_punch_btn);
                         }
-                        punchStatusView.setText(str3);
+                        punchStatusView.setText(punchLabel);
 
                     } else {/*已下班打卡*/
 

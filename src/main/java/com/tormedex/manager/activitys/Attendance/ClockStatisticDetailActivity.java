@@ -539,11 +539,11 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         // Each row is rebuilt with only its date time and its gotoWorkTime and afterWorkTime
         // values. Any other fields of the incoming rows are dropped.
         for (ClockStatisticDetailList clockStatisticDetailList : bean.getList()) {
-            ClockStatisticDetailList clockStatisticDetailList1 = new ClockStatisticDetailList();
-            clockStatisticDetailList1.setDateTime(clockStatisticDetailList.getDateTime());
-            clockStatisticDetailList1.setGotoWorkTime(clockStatisticDetailList.getGotoWorkTime());
-            clockStatisticDetailList1.setAfterWorkTime(clockStatisticDetailList.getAfterWorkTime());
-            dataList.add(clockStatisticDetailList1);
+            ClockStatisticDetailList row = new ClockStatisticDetailList();
+            row.setDateTime(clockStatisticDetailList.getDateTime());
+            row.setGotoWorkTime(clockStatisticDetailList.getGotoWorkTime());
+            row.setAfterWorkTime(clockStatisticDetailList.getAfterWorkTime());
+            dataList.add(row);
         }
 
         rightAdapter.setNewData(dataList);

@@ -92,13 +92,13 @@ public class ViewClockLocationActivity  extends BaseActivity  implements AMapLoc
         pageTag = getIntent().getStringExtra("pageTage");
 
         AddressList data = (AddressList) getIntent().getSerializableExtra("addressList");
-        List<AddressList> addressLists1 = (List<AddressList>) getIntent().getSerializableExtra("locationList");
+        List<AddressList> locationList = (List<AddressList>) getIntent().getSerializableExtra("locationList");
 
         // "查看" takes the whole "locationList" extra. Any other tag wraps the single "addressList"
         // extra, so that list then holds exactly one element.
         if (pageTag.equals("查看")) {
 
-            addressList.addAll(addressLists1);
+            addressList.addAll(locationList);
         } else {
             addressList.add(data);
         }
@@ -191,8 +191,8 @@ public class ViewClockLocationActivity  extends BaseActivity  implements AMapLoc
         // Frames the first address's range. The list must not be empty, or get(0) throws.
         double longitude = addressList.get(0).getLongitude();
         double latitude = addressList.get(0).getLatitude();
-        LatLng latLng1 = new LatLng(latitude, longitude);
-        LatLngBounds bounds = createBounds(latLng1, addressList.get(0).getRange());
+        LatLng latLng = new LatLng(latitude, longitude);
+        LatLngBounds bounds = createBounds(latLng, addressList.get(0).getRange());
         // 50 px of padding keeps the circle's edge off the screen border.
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
@@ -290,9 +290,9 @@ public class ViewClockLocationActivity  extends BaseActivity  implements AMapLoc
         // padding. A builder with no points cannot build, which is why it is called only when
         // there are at least two.
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        for (AddressList addressList1 : addressLists) {
-            double longitude = addressList1.getLongitude();
-            double latitude = addressList1.getLatitude();
+        for (AddressList address : addressLists) {
+            double longitude = address.getLongitude();
+            double latitude = address.getLatitude();
             LatLng latLng = new LatLng(latitude, longitude);
             boundsBuilder.include(latLng);
         }

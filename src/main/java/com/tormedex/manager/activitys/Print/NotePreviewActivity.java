@@ -338,18 +338,18 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
 
         // These strings must parse as numbers; a null or non-numeric value throws, as do the
         // Float.valueOf calls above.
-        double d = Double.parseDouble(orderInfo.getUnitPrice());
+        double unitPrice = Double.parseDouble(orderInfo.getUnitPrice());
         double a2n = Double.parseDouble(arrears);
         double c2n = Double.parseDouble(cope);
         double p2n = Double.parseDouble(orderInfo.getPaid());
         // When the unit price is zero or negative, neither label's text or visibility is touched,
         // which also avoids dividing by zero.
-        if (d > 0) {
+        if (unitPrice > 0) {
             if (a2n > 0) {
                 tvArrears.setVisibility(View.VISIBLE);
                 tvRemainingExpenses.setVisibility(View.GONE);
                 // Days in arrears, rounded up
-                int aDays = (int) Math.ceil(a2n / d);
+                int aDays = (int) Math.ceil(a2n / unitPrice);
                 // "（已欠费" is 4 characters, so the colored span covers exactly the day count; 12
                 // days colors characters 4 to 6.
                 tvArrears.setText(SpanUtils.buildColoredSpan(this,
@@ -363,7 +363,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
                 tvArrears.setVisibility(View.GONE);
                 tvRemainingExpenses.setVisibility(View.VISIBLE);
                 // Whole days still covered by the amount paid beyond the amount payable
-                int aDays = (int) ((p2n - c2n) / d);
+                int aDays = (int) ((p2n - c2n) / unitPrice);
                 if (aDays < 1) {
                     tvRemainingExpenses.setText("");
                 } else {

@@ -86,7 +86,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
 
     private LocationManager locationManager;
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog printProgressDialog;
 
     // 表示已经连上的设备集合
     private List<BluetoothParameter> connectedDevices = new ArrayList<>();
@@ -110,19 +110,19 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                BluetoothParameter device1 = new BluetoothParameter();
+                BluetoothParameter foundDevice = new BluetoothParameter();
                 Bundle bundle = intent.getExtras();
                 // Bundle.getShort returns 0 when the RSSI extra is absent, so such a device is
                 // listed with strength "0".
                 short strength = bundle.getShort(BluetoothDevice.EXTRA_RSSI);
                 if (device != null && device.getName() != null) {
-                    device1.setBluetoothName(device.getName());
+                    foundDevice.setBluetoothName(device.getName());
                 } else {
-                    device1.setBluetoothName("unKnow");
+                    foundDevice.setBluetoothName("unKnow");
                 }
-                device1.setBluetoothMac(device.getAddress());
+                foundDevice.setBluetoothMac(device.getAddress());
 
-                device1.setBluetoothStrength(strength + "");
+                foundDevice.setBluetoothStrength(strength + "");
 
                 // The bond state decides which list a device belongs to, not whether it is
                 // currently connected.
@@ -130,16 +130,16 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     // Discovery can report the same device more than once; a MAC already in the
                     // scanned list is ignored.
                     for (BluetoothParameter bluetoothParameter : availableDevices) {
-                        if (bluetoothParameter.getBluetoothMac().equals(device1.getBluetoothMac())) {
+                        if (bluetoothParameter.getBluetoothMac().equals(foundDevice.getBluetoothMac())) {
                             return;
                         }
                     }
                     // Only names starting with "GP-M" or "PT-" are shown, and scanned names ending
                     // in "_BLE" are dropped. A device reported without a name becomes "unKnow" and
                     // never passes this filter.
-                    if ((device1.getBluetoothName().startsWith("GP-M") || device1.getBluetoothName().startsWith("PT-"))
-                            && !device1.getBluetoothName().endsWith("_BLE")) {
-                        availableDevices.add(device1);
+                    if ((foundDevice.getBluetoothName().startsWith("GP-M") || foundDevice.getBluetoothName().startsWith("PT-"))
+                            && !foundDevice.getBluetoothName().endsWith("_BLE")) {
+                        availableDevices.add(foundDevice);
                         // The list is re-sorted after every insert, using the strength text
                         // through StrengthComparator.
                         Collections.sort(availableDevices, new StrengthComparator());
@@ -149,17 +149,17 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     // For a bonded device that is already listed, only its strength is refreshed
                     // and no row is added.
                     for (int i = 0; i < connectedDevices.size(); i++) {
-                        if (connectedDevices.get(i).getBluetoothMac().equals(device1.getBluetoothMac())) {
-                            connectedDevices.get(i).setBluetoothStrength(device1.getBluetoothStrength());
+                        if (connectedDevices.get(i).getBluetoothMac().equals(foundDevice.getBluetoothMac())) {
+                            connectedDevices.get(i).setBluetoothStrength(foundDevice.getBluetoothStrength());
                             connectedDevicesAdapter.setNewData(connectedDevices);
                             return;
                         }
                     }
                     // Bonded devices use the same name prefixes, but "_BLE" names are not excluded
                     // here.
-                    if (device1.getBluetoothName().startsWith("GP-M") || device1.getBluetoothName().startsWith("PT-")) {
+                    if (foundDevice.getBluetoothName().startsWith("GP-M") || foundDevice.getBluetoothName().startsWith("PT-")) {
 
-                        connectedDevices.add(device1);
+                        connectedDevices.add(foundDevice);
                     }
                     connectedDevicesAdapter.setNewData(connectedDevices);
                 }
@@ -204,8 +204,8 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
             switch (msg.what) {
                 case 1:// 状态
                     status = msg.arg1;
-                    if (loadingDialog2 != null) {
-                        loadingDialog2.dismiss();
+                    if (printProgressDialog != null) {
+                        printProgressDialog.dismiss();
                     }
                     // -1 means the status query failed and shows a dialog. 0, -2, -3 and -4 show a
                     // toast each, and any other value shows nothing.
@@ -241,9 +241,9 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }).start();
                     break;
                 case 6://打印成功
-                    // Codes 6, 8 and 9 assume loadingDialog2 exists; onSuccess creates it through
+                    // Codes 6, 8 and 9 assume printProgressDialog exists; onSuccess creates it through
                     // showLoadingDialog before print runs.
-                    loadingDialog2.dismiss();
+                    printProgressDialog.dismiss();
                     // This runs on the main looper, so the new Handler posts there too. The dialog
                     // appears one second after the progress dialog closes.
                     new Handler().postDelayed(new Runnable() {
@@ -260,22 +260,22 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     }, 1000);
                     break;
                 case 8://打印失败
-                    loadingDialog2.dismiss();
+                    printProgressDialog.dismiss();
                     break;
                 case 9:// 图片
                     int bitmapNum = msg.arg1;
-                    loadingDialog2.setCount(bitmapNum);
+                    printProgressDialog.setCount(bitmapNum);
                     break;
             }
         }
     };
 
     /**
-     * Sends a message to handler with what = i and arg1 set.
+     * Sends a message to handler with the given what and arg1.
      */
-    private void postMessage(int i, int arg1) {
+    private void postMessage(int what, int arg1) {
         Message message = new Message();
-        message.what = i;
+        message.what = what;
         message.arg1 = arg1;
         handler.sendMessage(message);
     }
@@ -286,11 +286,11 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     private void showLoadingDialog() {
         // The previous dialog is dismissed before its reference is replaced, so it is not left on
         // screen.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (printProgressDialog != null && printProgressDialog.isShowing()) {
+            printProgressDialog.dismiss();
         }
-        loadingDialog2 = new LoadingDialog(context);
-        loadingDialog2.showDialog();
+        printProgressDialog = new LoadingDialog(context);
+        printProgressDialog.showDialog();
     }
 
     /**
@@ -577,27 +577,28 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                         handler.sendMessage(message);
                         return;
                     }
-                    boolean b = false;
+                    boolean written = false;
                     // Progress numbering: with a receipt, the receipt is item 1 and the images are
                     // 2 to n+1; without one, the images are 1 to n. For example, a receipt plus 2
                     // images gives 1, 2, 3. A repeated file name reports the index of its first
                     // occurrence.
                     if (paymentRecord != null) {
                         postMessage(9, 1);
-                        b = PrinterManager.getPrinter().writeDataImmediately(ReceiptBuilder.buildReceiptData(context, paymentRecord));
+                        written = PrinterManager.getPrinter().writeDataImmediately(ReceiptBuilder.buildReceiptData(context, paymentRecord));
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 2);
-                            // b holds only the result of the last e() call. With no receipt and no
-                            // file names, b stays false and code 8 is sent.
-                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
+                            // written holds only the result of the last writeDataImmediately call.
+                            // With no receipt and no file names, written stays false and code 8 is
+                            // sent.
+                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     } else {
                         for (String s : fileName) {
                             postMessage(9, fileName.indexOf(s) + 1);
-                            b = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
+                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
                         }
                     }
-                    if (b) {
+                    if (written) {
                         Log.i("aaaaa", "打印完成：" + DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.timePattern));
                         showMessage("发送成功！");
                         Message message = new Message();

@@ -187,9 +187,9 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     signatureHistoryList.addAll(signUpList);
                     // The divider is a blank record with item type 3. It is always added, so an
                     // empty result still shows one divider row.
-                    SignatureHistoryList signatureHistoryList2 = new SignatureHistoryList();
-                    signatureHistoryList2.setItemType(3);
-                    signatureHistoryList.add(signatureHistoryList2);
+                    SignatureHistoryList divider = new SignatureHistoryList();
+                    divider.setItemType(3);
+                    signatureHistoryList.add(divider);
                     signatureHistoryList.addAll(readList);
                     signatureAdapter.setNewData(signatureHistoryList);
                 } else {

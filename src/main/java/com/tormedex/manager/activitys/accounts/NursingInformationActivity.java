@@ -206,7 +206,7 @@ public class NursingInformationActivity extends BaseActivity
     private NurseAddChoiceDialog addCaregiverDialog;
 
     private String exportDir, exportFileName;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog statusProgressDialog;
     Task<NursRes> nurLoader;
     private NurStatusPresenter nurPresenter;
     Task<NursRes> exportLoader;
@@ -650,25 +650,25 @@ public class NursingInformationActivity extends BaseActivity
                         // No extra means the screen was opened directly, so the choice saved for
                         // the current admin is restored.
                         if (hospitalId == null) {
-                            String string = DataCenter.getString("save_hospital_info");
-                            if (!TextUtils.isEmpty(string)) {
+                            String savedHospitalsJson = DataCenter.getString("save_hospital_info");
+                            if (!TextUtils.isEmpty(savedHospitalsJson)) {
                                 Gson gson = new Gson();
-                                List<SaveHospital> saveHospitalList = gson.fromJson(string, new TypeToken<List<SaveHospital>>() {
+                                List<SaveHospital> saveHospitalList = gson.fromJson(savedHospitalsJson, new TypeToken<List<SaveHospital>>() {
                                 }.getType());
 
                                 String adminId = UserPrefs.getString4("adminId");
-                                String adminId1 = "", cId1 = "";
+                                String savedAdminId = "", savedHospitalId = "";
                                 // The last entry for this admin wins. saveSelectedHospital keeps
                                 // at most one entry per admin.
                                 for (SaveHospital saveHospital : saveHospitalList) {
                                     // 通过adminId判断存储的是不是该账号
                                     if (saveHospital.getAdminId().equals(adminId)) {
-                                        adminId1 = saveHospital.getAdminId();
-                                        cId1 = saveHospital.getHospitalId();
+                                        savedAdminId = saveHospital.getAdminId();
+                                        savedHospitalId = saveHospital.getHospitalId();
                                     }
                                 }
-                                if (adminId1.equals(adminId)) {
-                                    if (TextUtils.isEmpty(cId1)) {
+                                if (savedAdminId.equals(adminId)) {
+                                    if (TextUtils.isEmpty(savedHospitalId)) {
                                         // 存储的医院为空时选择全部医院
                                         tvHospital.setText("全部医院");
                                         selectedHospitalId = "";
@@ -678,7 +678,7 @@ public class NursingInformationActivity extends BaseActivity
                                         // If the saved id is not in the list, nothing is set and
                                         // selectedHospitalId keeps its value.
                                         for (Hospital item : hospitals) {
-                                            if (item.getcId().equals(cId1)) {
+                                            if (item.getcId().equals(savedHospitalId)) {
                                                 if (item.isOverdue()) {
                                                     overdueState = true;
                                                 } else {
@@ -872,8 +872,8 @@ public class NursingInformationActivity extends BaseActivity
      */
     public void loadContractStatus(List<Nur> nurs) {
         loadedCount = 0;
-        loadingDialog4 = new LoadingDialog(this);
-        loadingDialog4.showLoading();
+        statusProgressDialog = new LoadingDialog(this);
+        statusProgressDialog.showLoading();
         AtomicInteger completedRequests = new AtomicInteger(nurs.size());
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
@@ -890,7 +890,7 @@ public class NursingInformationActivity extends BaseActivity
                         nur.setHasContract(false);
                     }
                     loadedCount++;
-                    runOnUiThread(() -> loadingDialog4.updateProgress(loadedCount, totalUsers));
+                    runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
                     // 剩余未完成的请求数，每完成一个减一
                     int remaining = completedRequests.decrementAndGet();
                     // Only the last callback finishes the load. After a cancel no filter is
@@ -898,7 +898,7 @@ public class NursingInformationActivity extends BaseActivity
                     if (remaining == 0 && !statusLoadCancelled) {
                         runOnUiThread(() -> {
                             contractFilterLoaded = true;
-                            loadingDialog4.dismiss();
+                            statusProgressDialog.dismiss();
                             applyStatusFilters(nurs);
                             contractFilterApplied = true;
                             DrawableUtils.setCompoundDrawable(NursingInformationActivity.this, tvContractStatus, 0, "right", R.mipmap.arrow_up_blue);
@@ -911,9 +911,9 @@ public class NursingInformationActivity extends BaseActivity
         // Registered after the requests are sent. Cancel restores the header text captured when
         // the popup opened. The flag stays true until the next selection clears it, which also
         // makes the remaining callbacks return early.
-        loadingDialog4.setCancelAction(() -> {
+        statusProgressDialog.setCancelAction(() -> {
             statusLoadCancelled = true;
-            loadingDialog4.dismiss();
+            statusProgressDialog.dismiss();
             tvContractStatus.setText(contractFilterLabel);
             tvContractStatus.setTextColor(ContextCompat.getColor(NursingInformationActivity.this, R.color.yhb_gray3));
             contractFilterValue = contractFilterLabel;
@@ -922,8 +922,8 @@ public class NursingInformationActivity extends BaseActivity
 
     public void loadInsuredStatus(List<Nur> nurse) {
         loadedCount = 0;
-        loadingDialog4 = new LoadingDialog(this);
-        loadingDialog4.showLoading();
+        statusProgressDialog = new LoadingDialog(this);
+        statusProgressDialog.showLoading();
         AtomicInteger completedRequests = new AtomicInteger(nurse.size());
         final int totalUsers = nurse.size();
         for (Nur nur : nurse) {
@@ -938,12 +938,12 @@ public class NursingInformationActivity extends BaseActivity
                         nur.setHasInsure(false);
                     }
                     loadedCount++;
-                    runOnUiThread(() -> loadingDialog4.updateProgress(loadedCount, totalUsers));
+                    runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
                     int remaining = completedRequests.decrementAndGet();
                     if (remaining == 0 && !statusLoadCancelled) {
                         runOnUiThread(() -> {
                             insuredFilterLoaded = true;
-                            loadingDialog4.dismiss();
+                            statusProgressDialog.dismiss();
                             applyStatusFilters(nurse);
                             insuredFilterApplied = true;
                             DrawableUtils.setCompoundDrawable(NursingInformationActivity.this, tvInsuredStatus, 0, "right", R.mipmap.arrow_up_blue);
@@ -954,9 +954,9 @@ public class NursingInformationActivity extends BaseActivity
             });
         }
 
-        loadingDialog4.setCancelAction(() -> {
+        statusProgressDialog.setCancelAction(() -> {
             statusLoadCancelled = true;
-            loadingDialog4.dismiss();
+            statusProgressDialog.dismiss();
             tvInsuredStatus.setText(insuredFilterLabel);
             tvInsuredStatus.setTextColor(ContextCompat.getColor(NursingInformationActivity.this, R.color.yhb_gray3));
             insuredFilterValue = insuredFilterLabel;
@@ -1024,8 +1024,8 @@ public class NursingInformationActivity extends BaseActivity
 
     public void loadServiceStatus(List<Nur> nurse) {
         loadedCount = 0;
-        loadingDialog4 = new LoadingDialog(this);
-        loadingDialog4.showLoading();
+        statusProgressDialog = new LoadingDialog(this);
+        statusProgressDialog.showLoading();
         AtomicInteger completedRequests = new AtomicInteger(nurse.size());
         final int totalUsers = nurse.size();
         for (Nur nur : nurse) {
@@ -1040,12 +1040,12 @@ public class NursingInformationActivity extends BaseActivity
                         nur.setBusy(false);
                     }
                     loadedCount++;
-                    runOnUiThread(() -> loadingDialog4.updateProgress(loadedCount, totalUsers));
+                    runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
                     int remaining = completedRequests.decrementAndGet();
                     if (remaining == 0 && !statusLoadCancelled) {
                         runOnUiThread(() -> {
                             serviceFilterLoaded = true;
-                            loadingDialog4.dismiss();
+                            statusProgressDialog.dismiss();
                             applyStatusFilters(nurse);
                             serviceFilterApplied = true;
                             DrawableUtils.setCompoundDrawable(NursingInformationActivity.this, tvServiceStatus, 0, "right", R.mipmap.arrow_up_blue);
@@ -1056,9 +1056,9 @@ public class NursingInformationActivity extends BaseActivity
             });
         }
 
-        loadingDialog4.setCancelAction(() -> {
+        statusProgressDialog.setCancelAction(() -> {
             statusLoadCancelled = true;
-            loadingDialog4.dismiss();
+            statusProgressDialog.dismiss();
             tvServiceStatus.setText(serviceFilterLabel);
             tvServiceStatus.setTextColor(ContextCompat.getColor(NursingInformationActivity.this, R.color.yhb_gray3));
             serviceFilterValue = serviceFilterLabel;
@@ -1079,8 +1079,8 @@ public class NursingInformationActivity extends BaseActivity
      * and is restored as such.
      */
     public void saveSelectedHospital(String cId) {
-        String string = DataCenter.getString("save_hospital_info");
-        if (TextUtils.isEmpty(string)) {
+        String savedHospitalsJson = DataCenter.getString("save_hospital_info");
+        if (TextUtils.isEmpty(savedHospitalsJson)) {
             List<SaveHospital> saveHospitalList = new ArrayList<>();
             String adminId = UserPrefs.getString4("adminId");
             SaveHospital saveHospital = new SaveHospital();
@@ -1090,7 +1090,7 @@ public class NursingInformationActivity extends BaseActivity
             DataCenter.putString("save_hospital_info", new Gson().toJson(saveHospitalList));
         } else {
             Gson gson = new Gson();
-            List<SaveHospital> saveHospitalList = gson.fromJson(string, new TypeToken<List<SaveHospital>>() {
+            List<SaveHospital> saveHospitalList = gson.fromJson(savedHospitalsJson, new TypeToken<List<SaveHospital>>() {
             }.getType());
             String adminId = UserPrefs.getString4("adminId");
             boolean adminIdValid = false;

@@ -225,11 +225,11 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                     tvReduceRemark.setText(result.getReduceRemark());
                     // Visibility follows the TextView's trimmed text, so a null, empty or
                     // whitespace-only remark hides the row.
-                    String other = tvReduceRemark.getText().toString().trim();
-                    llReduce.setVisibility(TextUtils.isEmpty(other) ? View.GONE : View.VISIBLE);
+                    String reduceRemarkText = tvReduceRemark.getText().toString().trim();
+                    llReduce.setVisibility(TextUtils.isEmpty(reduceRemarkText) ? View.GONE : View.VISIBLE);
                     increaseRemark.setText(result.getIncreaseRemark());
-                    String other2 = increaseRemark.getText().toString().trim();
-                    llIncrease.setVisibility(TextUtils.isEmpty(other2) ? View.GONE : View.VISIBLE);
+                    String increaseRemarkText = increaseRemark.getText().toString().trim();
+                    llIncrease.setVisibility(TextUtils.isEmpty(increaseRemarkText) ? View.GONE : View.VISIBLE);
                     // Unlike the two remarks above, this one is not trimmed, so a whitespace-only
                     // remark still shows the row.
                     String remark = result.getRemark();

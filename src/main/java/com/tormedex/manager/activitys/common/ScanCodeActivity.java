@@ -121,7 +121,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
         // Registration ends in finish(), so PAY_RESULT events reach this screen only until it
         // closes.
         EventBus.getDefault().register(this);
-        loadingDialog5 = new LoadingAnimationDialog(this);
+        payLoadingDialog = new LoadingAnimationDialog(this);
         if (scanInfo != null) {
             // A payType of 0 shows the WeChat hint. Any other value shows the Alipay hint.
             if (scanInfo.getPayType() == 0) {
@@ -158,7 +158,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                     // The pending poll is cancelled first, so timeoutTask cannot report a timeout
                     // after the error is already shown.
                     mainHandler.removeCallbacks(timeoutTask);
-                    loadingDialog5.dismiss();
+                    payLoadingDialog.dismiss();
                     showMessage(result.getMessage());
                     // Code "207" posts OVER_ORDER with the order id, returns to the order detail
                     // and closes this screen. Other failures reopen the camera so the code can be
@@ -199,7 +199,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                     // then at 15, 25, 35 and 45 s. A still-pending answer to the fifth check shows
                     // failure.
                     if (result.getPayType() == 1) {
-                        loadingDialog5.dismiss();
+                        payLoadingDialog.dismiss();
                         EventBus.getDefault().post(new Object(), "ADD_PAYMENT");
                         mainHandler.removeCallbacks(timeoutTask);
                         showResult(true, "");
@@ -207,7 +207,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                         if (retryCount < 5) {
                             mainHandler.postDelayed(timeoutTask, 10 * 1000);
                         } else {
-                            loadingDialog5.dismiss();
+                            payLoadingDialog.dismiss();
                             showResult(false, "");
                         }
                     }
@@ -344,8 +344,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
         if (TextUtils.isEmpty(strcodeformat)) {
             showMessage("扫描出错，请重试");
         } else {
-            if (!loadingDialog5.isShowing()) {
-                loadingDialog5.show();
+            if (!payLoadingDialog.isShowing()) {
+                payLoadingDialog.show();
             }
             mSimpleToolBar.setDisableBack(false);
             scanInfo.setTradeNo(strcodeformat);
@@ -383,7 +383,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
         return fs;
     }
 
-    LoadingAnimationDialog loadingDialog5;
+    LoadingAnimationDialog payLoadingDialog;
 
     @Override
     public void onClick(View v) {
@@ -429,7 +429,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             startActivity(intent);
             finish();
         } else {
-            loadingDialog5.dismiss();
+            payLoadingDialog.dismiss();
             Intent intent = new Intent(ScanCodeActivity.this, ScanPayResultActivity.class);
             intent.putExtra("price", scanInfo.getPrice());
             intent.putExtra("errorCode", code);

@@ -43,8 +43,8 @@ public class ReportFromDetailInfo extends InjectLinearLayout{
         // 3/12*100 = 25. Both counts become floats before dividing, so the result is not cut down
         // by integer division.
         float total = Float.valueOf(reportFormRes.getNewOrderNum());
-        float xx = total == 0 ? 0 : Float.valueOf(reportFormRes.getNewWeiOrderNum())/total*100;
-        mNewWeiOrder.setText(reportFormRes.getNewWeiOrderNum()+"笔（ 占比"+ NumberFormats.formatFloatSimple(xx)+"% ）");
+        float weiOrderPercent = total == 0 ? 0 : Float.valueOf(reportFormRes.getNewWeiOrderNum())/total*100;
+        mNewWeiOrder.setText(reportFormRes.getNewWeiOrderNum()+"笔（ 占比"+ NumberFormats.formatFloatSimple(weiOrderPercent)+"% ）");
         mPayOnWei.setText(reportFormRes.getPayOnLine()+"次"+"（ 共"+reportFormRes.getCostWeiXin()+"元 ）");
         mTotalCollection.setText("¥"+reportFormRes.getTotalCollection());
         mComplaints.setText(reportFormRes.getComplaints()+"次");

@@ -222,8 +222,8 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         user.setPersonalProfile(personalProfile);
 
         String userStr = UserPrefs.getString4("userToStr");
-        User user4 = new Gson().fromJson(userStr, User.class);
-        boolean equals = user4.equals(user);
+        User savedUser = new Gson().fromJson(userStr, User.class);
+        boolean equals = savedUser.equals(user);
         if (popupWindow != null && !equals && mSimpleToolBar.getMoreEnable()) {
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {

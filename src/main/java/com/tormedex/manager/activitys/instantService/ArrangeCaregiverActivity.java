@@ -324,8 +324,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                 dismissLoadingSafe();
                 if (response.isSuccess()) {
                     hospitals.clear();
-                    List<Hospital> hospitals1 = response.getHospitals();
-                    for (Hospital hospital : hospitals1) {
+                    List<Hospital> loadedHospitals = response.getHospitals();
+                    for (Hospital hospital : loadedHospitals) {
                         if (hospital.isType()) {
                             hospitals.add(hospital);
                         }
@@ -531,7 +531,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
             @Override
             public void onHospitalSelected(Hospital hospital) {
                 shadows.setVisibility(View.GONE);
-                onHospitalSelected1(hospital);
+                selectHospital(hospital);
             }
 
             @Override
@@ -545,7 +545,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
      * Shared by the dialog and the NUR_CHOSE_HOSPITAL event. Hospitals that cannot be used are
      * rejected before any state changes.
      */
-    private void onHospitalSelected1(Hospital hospital) {
+    private void selectHospital(Hospital hospital) {
         if (!hospital.isCanUse()) {
             showMessage("当前医院已经到期，请前往续费吧！");
             return;
@@ -597,7 +597,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
     @Subscriber(tag = "NUR_CHOSE_HOSPITAL")
     void setChoseHospital(Object obj) {
         Hospital hospital = (Hospital) obj;
-        onHospitalSelected1(hospital);
+        selectHospital(hospital);
     }
 
     @Override

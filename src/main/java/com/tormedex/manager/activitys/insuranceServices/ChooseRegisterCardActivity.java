@@ -251,9 +251,9 @@ List<Hospital> hospitals=new ArrayList<>();
     public void showHospitalList(List<Hospital> hospitals) {
         this.hospitals.clear();
         // Keeps only hospitals whose isType is true and drops the "全部医院" entry.
-        for(Hospital obj : hospitals) {
-            if(obj.isType() && !obj.getName().equals("全部医院")) {
-                this.hospitals.add(obj);
+        for(Hospital hospital : hospitals) {
+            if(hospital.isType() && !hospital.getName().equals("全部医院")) {
+                this.hospitals.add(hospital);
             }
         }
 

@@ -112,12 +112,12 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
             // The 全部医院 entry is replaced by a new 全部护工 entry with an empty id and type set to
             // true.
             if (e.getName().equals("全部医院")) {
-                Hospital a = new Hospital();
-                a.setName("全部护工");
-                a.setcId("");
-                a.setCanUse(true);
-                a.setType(true);
-                hospitalList.add(a);
+                Hospital allNursesEntry = new Hospital();
+                allNursesEntry.setName("全部护工");
+                allNursesEntry.setcId("");
+                allNursesEntry.setCanUse(true);
+                allNursesEntry.setType(true);
+                hospitalList.add(allNursesEntry);
             } else {
                 hospitalList.add(e);
             }
