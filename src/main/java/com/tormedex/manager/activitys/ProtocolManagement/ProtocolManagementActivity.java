@@ -218,32 +218,32 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
      * Keeps entries of the given type plus every label row, in the order of the last load.
      */
     private List<ProtocolList> filterByType(int type) {
-        List<ProtocolList> ss = new ArrayList<>();
-        for (ProtocolList items : allProtocols) {
-            if (type == items.getProtocolType() || items.isLabel()) {
-                ss.add(items);
+        List<ProtocolList> filtered = new ArrayList<>();
+        for (ProtocolList protocol : allProtocols) {
+            if (type == protocol.getProtocolType() || protocol.isLabel()) {
+                filtered.add(protocol);
             }
         }
-        if (!ss.isEmpty()){
-            List<ProtocolList> item = new ArrayList<>();
-            if (ss.size() == 2){
-                item.add(ss.get(0));
-                ss.clear();
-                ss.addAll(item);
+        if (!filtered.isEmpty()){
+            List<ProtocolList> firstOnly = new ArrayList<>();
+            if (filtered.size() == 2){
+                firstOnly.add(filtered.get(0));
+                filtered.clear();
+                filtered.addAll(firstOnly);
             }
         }
-        return ss;
+        return filtered;
     }
 
     private void setMoreIcon() {
-        TextView titleTextView = mSimpleToolBar.getMoreView();
-        // Despite the name, the drawable goes in the right-hand slot.
-        Drawable leftDrawable = getResources().getDrawable(R.drawable.baseline_expand_more_black_24);
+        TextView moreTextView = mSimpleToolBar.getMoreView();
+        // The drawable goes in the right-hand slot.
+        Drawable expandDrawable = getResources().getDrawable(R.drawable.baseline_expand_more_black_24);
         // setCompoundDrawables draws with the bounds as set, so they must be set first or the icon
         // does not show.
-        leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-        titleTextView.setCompoundDrawables(null, null, leftDrawable, null);
-        titleTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 8f));
+        expandDrawable.setBounds(0, 0, expandDrawable.getMinimumWidth(), expandDrawable.getMinimumHeight());
+        moreTextView.setCompoundDrawables(null, null, expandDrawable, null);
+        moreTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 8f));
     }
 
     private void showOptionsDialog(int showType){
