@@ -134,7 +134,7 @@ List<Hospital> hospitals=new ArrayList<>();
             public InsuranceOrderList compute() {
                 InsuranceOrderList list;
                 if(TextUtils.isEmpty("http://api.example")){
-                    list = (InsuranceOrderList) ModelUtils.buildModel(InsuranceOrderList.class);
+                    list = ModelUtils.buildModel(InsuranceOrderList.class);
                 }else{
                     Map<String,Object> params = new HashMap<>();
                     params.put("hospitalId",hospitaId);
@@ -173,9 +173,9 @@ List<Hospital> hospitals=new ArrayList<>();
 
                     ConstraintLayout.LayoutParams params2 =
                             (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
-                    // -1 equals MATCH_PARENT. The focused search box widens into the space left by
+                    // The focused search box widens into the space left by
                     // the hidden hospital name.
-                    params2.width =-1;
+                    params2.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                     mSearch_tv_search.setLayoutParams(params2);
                 }else{
                     Log.i("debug","失去焦点: ");
@@ -251,9 +251,9 @@ List<Hospital> hospitals=new ArrayList<>();
     public void showHospitalList(List<Hospital> hospitals) {
         this.hospitals.clear();
         // Keeps only hospitals whose isType is true and drops the "全部医院" entry.
-        for(Hospital obj : hospitals) {
-            if(obj.isType() && !obj.getName().equals("全部医院")) {
-                this.hospitals.add(obj);
+        for(Hospital hospital : hospitals) {
+            if(hospital.isType() && !hospital.getName().equals("全部医院")) {
+                this.hospitals.add(hospital);
             }
         }
 
