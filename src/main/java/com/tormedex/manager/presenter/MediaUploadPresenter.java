@@ -285,8 +285,8 @@ public class MediaUploadPresenter implements
                                 public void onProgress(float percent) {
                                     Message message = mainHandler.obtainMessage();
                                     message.what = 1;
-                                    int percent2 = (int) (percent * 100);
-                                    message.obj = percent2;
+                                    int progress = (int) (percent * 100);
+                                    message.obj = progress;
                                     mainHandler.sendMessage(message);
                                 }
                             });
@@ -317,14 +317,14 @@ public class MediaUploadPresenter implements
 
 
     @Override
-    public void attachView(Object obj) {
-        DetailPhotoView listener = (DetailPhotoView) obj;
+    public void attachView(Object view) {
+        DetailPhotoView listener = (DetailPhotoView) view;
         addListener(listener);
     }
 
     @Override
-    public void detachView(Object obj) {
-        DetailPhotoView listener = (DetailPhotoView) obj;
+    public void detachView(Object view) {
+        DetailPhotoView listener = (DetailPhotoView) view;
         removeListener(listener);
     }
 

@@ -297,9 +297,9 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 mHospitalName.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)
                         mSearch_tv_search.getLayoutParams();
-                // -1 is MATCH_PARENT. While focused, the search box takes the full row over the
+                // While focused, the search box takes the full row over the
                 // hidden hospital name; on blur it shrinks back to 95dp.
-                clp.width = -1;
+                clp.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 mSearch_tv_search.setLayoutParams(clp);
             } else {
                 mHospitalName.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 // With a blank server address, a locally built model stands in for the response
                 // and no request is made.
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    response = (InsuranceOrderBean) ModelUtils.buildModel(InsuranceOrderBean.class);
+                    response = ModelUtils.buildModel(InsuranceOrderBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -535,7 +535,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             public TagBean compute() {
                 TagBean response;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    response = (TagBean) ModelUtils.buildModel(TagBean.class);
+                    response = ModelUtils.buildModel(TagBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -767,9 +767,8 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             // The comparison is strict, so a touch exactly on an edge counts as outside.
-            boolean res = !(ev.getX() > left && ev.getX() < right
+            return !(ev.getX() > left && ev.getX() < right
                     && ev.getY() > top && ev.getY() < bottom);
-            return res;
         }
         return false;
     }
