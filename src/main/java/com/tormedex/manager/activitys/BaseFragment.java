@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment
     /**
      * 隐藏加载界面
      */
-    public void hideLoading5()
+    public void hideLoadingDialog()
     {
         ((BaseActivity) getActivity()).dismissLoadingSafe();
     }
@@ -62,23 +62,23 @@ public abstract class BaseFragment extends Fragment
     }
 
 
-    public void goBack()
+    public void showLoadingDialog()
     {
         ((BaseActivity) getActivity()).showLoading2();
     }
 
 
     /**
-     * Calls goBack once per step. Zero or a negative count does nothing.
+     * Calls showLoadingDialog once per step. Zero or a negative count does nothing.
      */
-    public void goBackSteps(int steps)
+    public void showLoadingRepeated(int steps)
     {
         for(int i = 0;i < steps;i++)
-            goBack();
+            showLoadingDialog();
     }
 
 
-    protected void goBackIfNeeded()
+    protected void showLoadingView()
     {
         ((BaseActivity) getActivity()).showLoading2();
     }

@@ -54,12 +54,12 @@ public class FundsFragment extends BaseFragment {
       rl.finishRefresh(200);
       // Going back to page 1 makes deliverResult clear fundBeans before adding the new rows.
       pageNumber = 1;
-      goBack();
+      showLoadingDialog();
       addRequests(loader);
     });
     refreshLayout.setOnLoadMoreListener(rl -> {
       rl.finishLoadMore(200);
-      goBack();
+      showLoadingDialog();
       addRequests(loader);
     });
   }
@@ -102,7 +102,7 @@ public class FundsFragment extends BaseFragment {
     fundBeans = new ArrayList<>();
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     initAdapter();
-    goBack();
+    showLoadingDialog();
     // loader is created in initViews and must exist before this request is queued.
     addRequests(loader);
     initRefreshLayout();
@@ -128,7 +128,7 @@ public class FundsFragment extends BaseFragment {
 
       @Override
       public void deliverResult(Funds funds) {
-        hideLoading5();
+        hideLoadingDialog();
         if (funds.isSuccess()) {
           totalCount = funds.getRollCount();
           if (totalCount != 0) {

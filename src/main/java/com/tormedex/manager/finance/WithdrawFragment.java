@@ -122,12 +122,12 @@ public class WithdrawFragment extends BaseFragment {
       // Going back to page 1 makes deliverResult clear withdrawBeans before adding the new
       // records.
       pageNumber = 1;
-      goBack();
+      showLoadingDialog();
       addRequests(loader);
     });
     refreshLayout.setOnLoadMoreListener(rl -> {
       rl.finishLoadMore(200);
-      goBack();
+      showLoadingDialog();
       addRequests(loader);
     });
   }
@@ -141,7 +141,7 @@ public class WithdrawFragment extends BaseFragment {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     initAdapter();
     initRefreshLayout();
-    goBack();
+    showLoadingDialog();
     // loader is created in initViews and must exist before this request is queued.
     addRequests(loader);
   }
@@ -166,7 +166,7 @@ public class WithdrawFragment extends BaseFragment {
 
       @Override
       public void deliverResult(Withdraw withdraw) {
-        hideLoading5();
+        hideLoadingDialog();
         if (withdraw.isSuccess()) {
           totalCount = withdraw.getRollCount();
           if (totalCount != 0) {
@@ -200,7 +200,7 @@ public class WithdrawFragment extends BaseFragment {
   void nurse_refresh_withdrawals_record(Object nurse) {
     // Reloads from page 1 at once, replacing the list when the result arrives.
     pageNumber = 1;
-    goBack();
+    showLoadingDialog();
     addRequests(loader);
   }
 

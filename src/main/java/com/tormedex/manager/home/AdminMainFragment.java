@@ -303,7 +303,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         mRefreshLayout.setOnRefreshListener(this);
         EventBus.getDefault().register(this);
         ivOrderBg.setImageResource(R.drawable.ic_order_bg2);
-        goBackSteps(2);
+        showLoadingRepeated(2);
 
         // Institution info and the waiting count are requested on every init, independent of the
         // daily service check.
@@ -315,7 +315,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         // ClockTimer day. With nothing stored the default is 0, which is never today, so the first
         // run always fetches.
         if (!DateUtil2.isSameDay(expires, currentDate)) {
-            goBack();
+            showLoadingDialog();
             addRequests(projectServerCallback);
 
         }
@@ -353,7 +353,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                 }
-                hideLoading5();
+                hideLoadingDialog();
 
             }
         };
@@ -388,7 +388,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
                     mWaitingNum.setText(waitOrderNumRes.getWaitOrderNum());
                 }
 
-                hideLoading5();
+                hideLoadingDialog();
             }
         };
 
@@ -405,7 +405,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void deliverResult(ProjectServerListBean response) {
 
-                hideLoading5();
+                hideLoadingDialog();
                 if (response.isSuccess()) {
                     // The list is cleared before it is refilled, so repeated loads don't duplicate
                     // entries. An empty server list leaves it empty and shows no dialog.

@@ -66,7 +66,7 @@ public class CancelledOrdersFragment extends BaseFragment implements SwipeRefres
         mCancelList.addHeaderView(header, null, false);
         mCancelList.setAdapter(adapter = new HolderAdapter<>(orders, OrderInfoHolder.class));
         mCancelList.setOnScrollListener(this);
-        goBack();
+        showLoadingDialog();
         // Needs the tasks created in initViews to exist before this call.
         addRequests(loadFirstPage);
         EventBus.getDefault().register(this);
@@ -85,7 +85,7 @@ public class CancelledOrdersFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void deliverResult(OrdersRes res) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -108,7 +108,7 @@ public class CancelledOrdersFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void deliverResult(OrdersRes res) {
-                hideLoading5();
+                hideLoadingDialog();
                 pageNumber++;
                 orders.addAll(res.getOrders());
                 adapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class CancelledOrdersFragment extends BaseFragment implements SwipeRefres
                 view.getLastVisiblePosition() == view.getCount() - 1) {
             // Example: with totalCount 3, pages 2 and 3 load and then scrolling stops requesting.
             if (pageNumber != totalCount) {
-                goBack();
+                showLoadingDialog();
                 addRequests(loadNextPage);
             }
         }

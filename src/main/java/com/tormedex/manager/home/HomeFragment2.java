@@ -160,7 +160,7 @@ public class HomeFragment2 extends BaseFragment implements
 
             @Override
             public void deliverResult(UnDealNumRes result) {
-                hideLoading5();
+                hideLoadingDialog();
                 // The spinner is stopped on every delivery, success or not, so a failed fetch does
                 // not leave pull-to-refresh spinning.
                 if (mRefreshLayout.isRefreshing())
@@ -186,7 +186,7 @@ public class HomeFragment2 extends BaseFragment implements
         EventBus.getDefault().register(this);
         mRefreshLayout.setColorSchemeResources(2131100372, R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(this);
-        goBack();
+        showLoadingDialog();
         // Queued after the refresh listener is set, so the first delivery can also reset the
         // spinner state.
         addRequests(unDealCallback);

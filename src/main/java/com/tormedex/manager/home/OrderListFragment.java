@@ -152,7 +152,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         if (certificationState != 2) {
             showCertificationDialog();
         } else {
-            goBack();
+            showLoadingDialog();
             addRequests(takeOrderCallback);
             new EscortSession("0xx42u").initTask();
         }
@@ -162,7 +162,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         // Page 1 makes deliverResult clear the list before appending, so a refresh replaces rather
         // than extends.
         pageNumber = 1;
-        goBack();
+        showLoadingDialog();
         addRequests(ordersCallback);
 
     }
@@ -218,7 +218,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         if (status == PaymentManager.PayStatus.SUCCESS) {
             expiredDialog.dismiss();
             pageNumber = 1;
-            goBack();
+            showLoadingDialog();
             addRequests(ordersCallback);
 
         } else {
@@ -259,7 +259,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         });
         adapter = new NursingOrderAdapter(R.layout.item_order);
         mRecyclerView.setAdapter(adapter);
-        goBack();
+        showLoadingDialog();
         addRequests(ordersCallback);
 
         orderPopup = new ConfirmPopup2(getActivity(), this);
@@ -278,7 +278,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
-                goBack();
+                showLoadingDialog();
                 addRequests(ordersCallback);
 
             }
@@ -380,7 +380,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void deliverResult(OrdersRes result) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
                     rollCount = result.getRollCount();
                     // rollCount 0 clears the list and swaps in the empty-list view.
@@ -427,9 +427,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void deliverResult(BaseResponse result) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
-                    hideLoading5();
+                    hideLoadingDialog();
                     // The order id is captured before removal, because the index no longer points
                     // at it afterwards and the accepted dialog links to it.
                     orderNumber = orders.get(selectedPosition).getOrderId();
@@ -474,7 +474,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void deliverResult(BaseResponse result) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
                     // The confirm popup closes only on success. On failure it stays up alongside
                     // the message.
@@ -506,7 +506,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.mSure:
-                goBack();
+                showLoadingDialog();
                 addRequests(cancelOrderCallback);
                 new EscortSession("xkd9cf").initTask();
                 break;

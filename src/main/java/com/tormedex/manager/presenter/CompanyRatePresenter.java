@@ -148,7 +148,7 @@ public class CompanyRatePresenter implements DataCallback {
             public void deliverResult(CompanyRateBean reduceRateBean) {
 
                 if(view instanceof Fragment){
-                    ((BaseFragment)view).hideLoading5();
+                    ((BaseFragment)view).hideLoadingDialog();
                 }else{
                     ((BaseActivity) view).dismissLoadingSafe();
                 }
@@ -162,7 +162,7 @@ public class CompanyRatePresenter implements DataCallback {
         };
 
         if(view instanceof Fragment){
-            ((BaseFragment)view).goBack();
+            ((BaseFragment)view).showLoadingDialog();
             ((BaseFragment)view).addRequests(rateCallback);
         }else{
             ((BaseActivity) view).showLoading2();

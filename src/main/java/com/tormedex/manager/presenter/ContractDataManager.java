@@ -370,7 +370,7 @@ public class ContractDataManager implements DataCallback {
                 for (ContractView view: views) {
                     // Only the views of the kind info names are handled as that kind.
                     if (info.equals("fragment") && view instanceof BaseFragment){
-                      ((BaseFragment)view).hideLoading5();
+                      ((BaseFragment)view).hideLoadingDialog();
                     }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                         ((BaseActivity)view).dismissLoadingSafe();
                     }
@@ -394,10 +394,10 @@ public class ContractDataManager implements DataCallback {
             }
         };
         for (ContractView view: views) {
-            // In the fragment case goBack is called before the request is queued with addRequests,
+            // In the fragment case showLoadingDialog is called before the request is queued with addRequests,
             // and no loading indicator is shown. Only the activity case calls showLoading2.
             if (info.equals("fragment") && view instanceof BaseFragment){
-                ((BaseFragment)view).goBack();
+                ((BaseFragment)view).showLoadingDialog();
                 ((BaseFragment)view).addRequests(fragmentContractFiles);
             }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) view;

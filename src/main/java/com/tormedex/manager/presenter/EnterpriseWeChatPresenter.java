@@ -187,7 +187,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
             public void deliverResult(EnterpriseWeChatBean bean) {
                 for (EnterpriseWeChatView view : views) {
                     if (source.equals("fragment")) {
-                        ((BaseFragment) view).hideLoading5();
+                        ((BaseFragment) view).hideLoadingDialog();
                     } else {
                         ((BaseActivity) view).dismissLoadingSafe();
                     }
@@ -208,10 +208,10 @@ public class EnterpriseWeChatPresenter implements DataCallback {
             }
         };
         for (EnterpriseWeChatView view : views) {
-            // Fragments queue the task with addRequests after goBack. Activities show loading and
+            // Fragments queue the task with addRequests after showLoadingDialog. Activities show loading and
             // execute it at once.
             if (source.equals("fragment")) {
-                ((BaseFragment) view).goBack();
+                ((BaseFragment) view).showLoadingDialog();
                 ((BaseFragment) view).addRequests(wechatRequest);
             } else {
                 ((BaseActivity) view).showLoading2();

@@ -514,7 +514,7 @@ public class InsurancePresenter implements PlaylistView {
                 // showEmpty runs on both branches before the result is examined. On success,
                 // showBasicInfo follows.
                 if (view instanceof com.tormedex.manager.activitys.BaseFragment){
-                    ((com.tormedex.manager.activitys.BaseFragment) view).hideLoading5();
+                    ((com.tormedex.manager.activitys.BaseFragment) view).hideLoadingDialog();
                     view.showEmpty();
                 } else {
                     ((BaseActivity) view).dismissLoadingSafe();
@@ -532,10 +532,10 @@ public class InsurancePresenter implements PlaylistView {
             }
         };
 
-        // activitys.BaseFragment is checked first, so such hosts call goBack and addRequests instead
+        // activitys.BaseFragment is checked first, so such hosts call showLoadingDialog and addRequests instead
         // of showLoading2 and executeTasks.
         if (view instanceof com.tormedex.manager.activitys.BaseFragment) {
-            ((com.tormedex.manager.activitys.BaseFragment) view).goBack();
+            ((com.tormedex.manager.activitys.BaseFragment) view).showLoadingDialog();
             ((com.tormedex.manager.activitys.BaseFragment) view).addRequests(basicInfoCallback);
         } else {
             ((BaseActivity) view).showLoading2();

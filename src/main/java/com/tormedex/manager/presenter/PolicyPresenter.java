@@ -82,7 +82,7 @@ public class PolicyPresenter implements DataCallback {
                 // The view must still be attached here. After clearView it is null, which falls
                 // into the BaseActivity branch.
                 if (view instanceof BaseFragment) {
-                    ((BaseFragment) view).hideLoading5();
+                    ((BaseFragment) view).hideLoadingDialog();
                 } else {
                     ((BaseActivity) view).dismissLoadingSafe();
 
@@ -107,7 +107,7 @@ public class PolicyPresenter implements DataCallback {
         // An activity shows its loader first, so dismissLoadingSafe in deliverResult has something
         // to close.
         if (view instanceof BaseFragment) {
-            ((BaseFragment) view).goBack();
+            ((BaseFragment) view).showLoadingDialog();
             ((BaseFragment) view).addRequests(mTask);
         } else {
             ((BaseActivity) view).showLoading2();

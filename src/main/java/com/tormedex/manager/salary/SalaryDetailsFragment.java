@@ -94,12 +94,12 @@ public class SalaryDetailsFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh(200);
             pageNumber = 1;
-            goBack();
+            showLoadingDialog();
             addRequests(detailsRequest);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(200);
-            goBack();
+            showLoadingDialog();
             addRequests(detailsRequest);
         });
         mSearch_tv_search.addTextChangedListener(new TextWatcher() {
@@ -115,7 +115,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 long curTime = System.currentTimeMillis();  // 获取当前时间
                 // Both branches restart from page 1 and reload. Only a quick follow-up edit
-                // (within 500 ms) or an empty search box also calls goBackIfNeeded first.
+                // (within 500 ms) or an empty search box also calls showLoadingView first.
                 if (curTime - lastSearchTime > 500 && mSearch_tv_search.getText().toString().trim().length() > 0) { // 距上次输入超过500ms且有搜索内容时，直接搜索
                     // The time is stamped in both branches, so the 500 ms is measured from the
                     // previous edit, not from the previous search.
@@ -125,7 +125,7 @@ public class SalaryDetailsFragment extends BaseFragment {
                 } else {
                     lastSearchTime = System.currentTimeMillis();
                     pageNumber = 1;
-                    goBackIfNeeded();
+                    showLoadingView();
                     addRequests(detailsRequest);
                 }
             }
@@ -176,7 +176,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             mSearch_tv_search.setVisibility(View.VISIBLE);
 
             pageNumber = 1;
-            goBack();
+            showLoadingDialog();
             addRequests(detailsRequest);
         }
     }
@@ -190,7 +190,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             btnBottom.setVisibility(View.GONE);
             mSearch_tv_search.setVisibility(View.VISIBLE);
             pageNumber = 1;
-            goBack();
+            showLoadingDialog();
             addRequests(detailsRequest);
         }
     }
@@ -256,7 +256,7 @@ public class SalaryDetailsFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
         initListeners();
-        goBackIfNeeded();
+        showLoadingView();
         addRequests(detailsRequest);
     }
 
@@ -312,7 +312,7 @@ public class SalaryDetailsFragment extends BaseFragment {
 
             @Override
             public void deliverResult(SalaryDetailsBean r) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (r.isSuccess()) {
                     totalPages = r.getRollCount();
                     // Page 1 means a fresh load, so rows already shown are dropped before the new
@@ -370,7 +370,7 @@ public class SalaryDetailsFragment extends BaseFragment {
 
             @Override
             public void deliverResult(BaseResponse r) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (r.isSuccess()) {
                     // On success the refresh tag is posted. Every registered tab, including this
                     // one, leaves multi-select and reloads from page 1.
@@ -454,7 +454,7 @@ public class SalaryDetailsFragment extends BaseFragment {
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                goBackIfNeeded();
+                showLoadingView();
                 addRequests(confirmRequest);
             }
 

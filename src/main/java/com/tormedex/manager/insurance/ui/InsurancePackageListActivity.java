@@ -74,7 +74,7 @@ public class InsurancePackageListActivity extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         if (!loaded) {
 
-            goBack();
+            showLoadingDialog();
             addRequests(loader);
         }
         setItemClick();
@@ -101,7 +101,7 @@ public class InsurancePackageListActivity extends BaseFragment {
             public void deliverResult(InsurancePackageBean result) {
                 // A failed reply keeps the old rows and leaves loaded false, so the list is
                 // requested again next time.
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
                     packages.clear();
                     packages.addAll(result.getList());

@@ -80,7 +80,7 @@ public class ProductListActivity extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         if (!loaded) {
 
-            goBack();
+            showLoadingDialog();
             addRequests(loader);
         }
         setItemClick();
@@ -107,7 +107,7 @@ public class ProductListActivity extends BaseFragment {
             public void deliverResult(InsurancePackageBean result) {
                 // On failure the current list stays and only the message is shown. loaded stays
                 // false, so the next initData requests again.
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
                     products.clear();
                     // products is the adapter's backing list, so click positions stay in step with

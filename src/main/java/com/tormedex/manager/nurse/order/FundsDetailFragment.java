@@ -98,7 +98,7 @@ public class FundsDetailFragment extends BaseFragment {
                 // This is reset before queuing the task because compute reads pageNumber when it
                 // runs and deliverResult clears bills only for page 1.
                 pageNumber = 1;
-                goBack();
+                showLoadingDialog();
                 addRequests(fundsLoader);
             }
         });
@@ -110,7 +110,7 @@ public class FundsDetailFragment extends BaseFragment {
                 refreshLayout.finishLoadMore(200);
                 // Load-more leaves pageNumber alone; the last page that returned rows has already
                 // advanced it.
-                goBack();
+                showLoadingDialog();
                 addRequests(fundsLoader);
             }
         });
@@ -123,7 +123,7 @@ public class FundsDetailFragment extends BaseFragment {
         bills = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         setupAdapter();
-        goBack();
+        showLoadingDialog();
         addRequests(fundsLoader);
         setupRefresh();
     }
@@ -148,7 +148,7 @@ public class FundsDetailFragment extends BaseFragment {
 
             @Override
             public void deliverResult(Funds res) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (res.isSuccess()) {
                     rollCount = res.getRollCount();
                     // A rollCount of 0 shows the empty-data view instead of touching the list.
@@ -181,14 +181,14 @@ public class FundsDetailFragment extends BaseFragment {
     @Subscriber(tag = "NURSE_REFRESH_FUNDING_DETAILS")
     void nurse_refresh_funding_details(Object o) {
         pageNumber = 1;
-        goBack();
+        showLoadingDialog();
         addRequests(fundsLoader);
     }
 
     @Subscriber(tag = "NURSE_WALLET_RECHARGE_REFRESH")
     void nurse_wallet_recharge_refresh(Object o) {
         pageNumber = 1;
-        goBack();
+        showLoadingDialog();
         addRequests(fundsLoader);
     }
 

@@ -232,7 +232,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
 
     @Override
     public void hideLoading() {
-        goBackIfNeeded();
+        showLoadingView();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class NurseSelectFragment extends BaseFragment implements TextWatcher {
         mRecyclerView.setAdapter(adapter);
         // addRequests relies on initViews having already created nursDataLoader.
         if(!TextUtils.isEmpty(hospitalId)){
-            goBack();
+            showLoadingDialog();
             addRequests(nursDataLoader);
         }
         initItemClick();
@@ -145,7 +145,7 @@ public class NurseSelectFragment extends BaseFragment implements TextWatcher {
 
             @Override
             public void deliverResult(NursRes result) {
-                hideLoading5();
+                hideLoadingDialog();
                 // On failure both lists stay as they were. On success the full list is shown again
                 // regardless of the search text, and the hint counts it; for example, 12 nurses
                 // gives "搜索12位护工".

@@ -75,7 +75,7 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
         mRecyclerView.setAdapter(nurAdapter);
         // Without a hospitalId nothing is loaded and the list stays empty.
         if (!TextUtils.isEmpty(hospitalId)) {
-            goBack();
+            showLoadingDialog();
             addRequests(nursLoader);
         }
 
@@ -128,7 +128,7 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
 
             @Override
             public void deliverResult(NursRes res) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (res.isSuccess()) {
                     allNurs.clear();
                     allNurs.addAll(res.getNurs());

@@ -308,7 +308,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         orderAdapter.setEmptyView(view);
     }
 
-    @Override public void hideLoading() { goBackIfNeeded(); }
+    @Override public void hideLoading() { showLoadingView(); }
     /**
      * The message argument is ignored and a fixed network-error text is shown instead.
      */

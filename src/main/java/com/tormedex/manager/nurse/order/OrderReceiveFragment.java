@@ -225,7 +225,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
 
     @Override
     public void hideLoading() {
-        goBackIfNeeded();
+        showLoadingView();
     }
 
     @Override

@@ -128,14 +128,14 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 // Refresh restarts from page 1. Load-more keeps pageNumber, which deliverResult
                 // has already advanced.
                 pageNumber = 1;
-                goBack();
+                showLoadingDialog();
                 addRequests(dataLoader);
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
-                goBack();
+                showLoadingDialog();
                 addRequests(dataLoader);
             }
         });
@@ -159,7 +159,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 return withdraw;
             }
             @Override public void deliverResult(Withdraw result) {
-                hideLoading5();
+                hideLoadingDialog();
                 if (result.isSuccess()) {
                     rollCount = result.getRollCount();
                     if (rollCount != 0) {
@@ -195,7 +195,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initAdapter();
         initRefreshListeners();
-        goBack();
+        showLoadingDialog();
         addRequests(dataLoader);
     }
     /**
@@ -203,7 +203,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
      */
     @Subscriber(tag = "NURSE_REFRESH_WITHDRAWALS_RECORD") void nurse_refresh_withdrawals_record(Object data) {
         pageNumber = 1;
-        goBack();
+        showLoadingDialog();
         addRequests(dataLoader);
     }
 
