@@ -42,7 +42,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
     LoadingDialog loadingDialog;
     protected ContentPopup toastPopup;
-    SystemBarTintManager pageListener;
+    SystemBarTintManager tintManager;
     /**
      * Cancelling the loading dialog closes the whole screen.
      */
@@ -113,9 +113,9 @@ public abstract class BaseActivity extends SlideBackActivity {
         super.onDestroy();
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        if (paramMenuItem.getItemId() == android.R.id.home) finish();
-        return super.onOptionsItemSelected(paramMenuItem);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) finish();
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onPause() {
@@ -239,12 +239,12 @@ public abstract class BaseActivity extends SlideBackActivity {
         }
     }
 
-    protected void notifyPageFirst(int position) {
-        if (pageListener != null) pageListener.setStatusBarTintResource(position);
+    protected void setStatusBarTintResource(int resId) {
+        if (tintManager != null) tintManager.setStatusBarTintResource(resId);
     }
 
-    protected void notifyPageSecond(int position) {
-        if (pageListener != null) pageListener.setStatusBarTintColor(position);
+    protected void setStatusBarTintColor(int color) {
+        if (tintManager != null) tintManager.setStatusBarTintColor(color);
     }
 
     protected void showToast(String message) {

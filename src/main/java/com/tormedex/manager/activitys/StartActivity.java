@@ -74,7 +74,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
 
     @Override
     protected void initView() {
-        notifyPageFirst(2131100354);
+        setStatusBarTintResource(2131100354);
         setMiuiStatusBarDark(true);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
         // The image's top margin is 10.5% of the second screen-size value; if that value is 2400,

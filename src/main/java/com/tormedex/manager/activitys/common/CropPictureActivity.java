@@ -47,7 +47,7 @@ public class CropPictureActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        notifyPageFirst(2131100354);
+        setStatusBarTintResource(2131100354);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cropImageView = mCropView.getCropImageView();

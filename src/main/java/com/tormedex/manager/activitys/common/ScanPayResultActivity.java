@@ -55,7 +55,7 @@ public class ScanPayResultActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        notifyPageFirst(2131100354);
+        setStatusBarTintResource(2131100354);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Success shows the price prefixed with ¥. Failure shows errorCode in parentheses, and

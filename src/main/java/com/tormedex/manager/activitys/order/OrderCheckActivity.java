@@ -136,7 +136,7 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
         // Placeholder until onTimerStarted replaces it with the time picked in the check window.
         checkDate = new Date(System.currentTimeMillis());
         setMiuiStatusBarDark(true);
-        notifyPageFirst(R.color.white);
+        setStatusBarTintResource(R.color.white);
         mOrderCheckWindow.setListener(this);
         mOrderCheckWindow.setOrderInfo(order);
 
@@ -152,14 +152,14 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
                 if (alpha.length() < 2) {
                     alpha = "0" + alpha;
                 }
-                notifyPageSecond(Color.parseColor("#" + alpha + "0784dc"));
+                setStatusBarTintColor(Color.parseColor("#" + alpha + "0784dc"));
                 mTopLay.setBackgroundColor(Color.parseColor("#" + alpha + "0784dc"));
             }
 
             @Override
             public void onFinish() {
                 // Ticks may stop short of 255, so the final fully opaque blue is set here.
-                notifyPageFirst(R.color.blue);
+                setStatusBarTintResource(R.color.blue);
                 mTopLay.setBackgroundColor(getResources().getColor(R.color.blue));
             }
         };
