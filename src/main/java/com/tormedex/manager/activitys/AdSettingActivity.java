@@ -152,7 +152,7 @@ public class AdSettingActivity extends BaseActivity
             public AdSettingBean compute() {
                 AdSettingBean result;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    result = (AdSettingBean) ModelUtils.buildModel(AdSettingBean.class);
+                    result = ModelUtils.buildModel(AdSettingBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("adPosition", 1);

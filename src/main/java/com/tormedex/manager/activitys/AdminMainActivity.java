@@ -502,7 +502,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				UpVersionRes res;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					res = (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
+					res = ModelUtils.buildModel(UpVersionRes.class);
 				} else {
 					Map<String, Object> params = new HashMap<>();
 					params.put("os", "0");
@@ -541,7 +541,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				CurrentLoginInfoBean model;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					model = (CurrentLoginInfoBean) ModelUtils.buildModel(CurrentLoginInfoBean.class);
+					model = ModelUtils.buildModel(CurrentLoginInfoBean.class);
 				} else {
 					String url = "http://manager-api.example/api/escort/company/get/manager/info";
 					model = (CurrentLoginInfoBean) new SecureRequest(CurrentLoginInfoBean.class).execute(url, null, UserPrefs.getDesToken());
@@ -578,7 +578,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				InstitutionInformationBean model;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					model = (InstitutionInformationBean) ModelUtils.buildModel(InstitutionInformationBean.class);
+					model = ModelUtils.buildModel(InstitutionInformationBean.class);
 				} else {
 					String url = "http://manager-api.example/api/escort/company/companyInfo";
 					model = (InstitutionInformationBean) new SecureRequest(InstitutionInformationBean.class).execute(url, null, UserPrefs.getDesToken());

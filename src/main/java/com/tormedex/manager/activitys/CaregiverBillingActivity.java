@@ -171,7 +171,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
             @Override
             public CaregiverBillingBean compute() {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
-                    return (CaregiverBillingBean) ModelUtils.buildModel(CaregiverBillingBean.class);
+                    return ModelUtils.buildModel(CaregiverBillingBean.class);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("orderId", "");

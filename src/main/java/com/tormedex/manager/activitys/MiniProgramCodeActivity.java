@@ -176,7 +176,7 @@ public class MiniProgramCodeActivity extends BaseActivity {
                 String url = "http://server.example";
                 // Without a server address a locally built model is used
                 if (StringUtils.isNullOrBlank(url)) {
-                    qrcode = (Qrcode) ModelUtils.buildModel(Qrcode.class);
+                    qrcode = ModelUtils.buildModel(Qrcode.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("reCreate", Boolean.valueOf(reCreate));

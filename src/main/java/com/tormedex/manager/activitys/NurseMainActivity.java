@@ -763,7 +763,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                 // A blank base URL builds a local model. Otherwise it sends os=0 and type=manager
                 // to ApiUrls.versionInfo with UserPrefs.getDesToken().
                 if (StringUtils.isNullOrBlank("http://api.carehub.example")) {
-                    upVersionRes = (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
+                    upVersionRes = ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("os", "0");

@@ -140,7 +140,7 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
                 String url = "http://server.example";
                 // Without a server address a locally built model is used
                 if (StringUtils.isNullOrBlank(url)) {
-                    caregiverBillingBean = (CaregiverBillingBean) ModelUtils.buildModel(CaregiverBillingBean.class);
+                    caregiverBillingBean = ModelUtils.buildModel(CaregiverBillingBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);

@@ -250,7 +250,7 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
             public ProfitStatementBean compute() {
                 ProfitStatementBean profitStatementBean;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    profitStatementBean = (ProfitStatementBean) ModelUtils.buildModel(ProfitStatementBean.class);
+                    profitStatementBean = ModelUtils.buildModel(ProfitStatementBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("appFunctionCode", "013003");

@@ -183,7 +183,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
             public TransactionDetailBean compute() {
                 TransactionDetailBean baseEntity;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    baseEntity = (TransactionDetailBean) ModelUtils.buildModel(TransactionDetailBean.class);
+                    baseEntity = ModelUtils.buildModel(TransactionDetailBean.class);
                 } else {
                     Map<String, Object> body = new HashMap<>();
                     // The request carries the function code and the current startTime and endTime.

@@ -123,7 +123,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
             @Override
             public UnassignedCarerBean compute() {
                 if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-                    return (UnassignedCarerBean) ModelUtils.buildModel(UnassignedCarerBean.class);
+                    return ModelUtils.buildModel(UnassignedCarerBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(UnassignedCarerBean.class);
                     String url = "http://manager-api.example/api/escort/company/un/distribution/escorter/list";

@@ -85,7 +85,7 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
             public ProjectCategoryBean compute() {
                 ProjectCategoryBean e;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    e = (ProjectCategoryBean) ModelUtils.buildModel(ProjectCategoryBean.class);
+                    e = ModelUtils.buildModel(ProjectCategoryBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(ProjectCategoryBean.class);
                     e = (ProjectCategoryBean) request.execute("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());

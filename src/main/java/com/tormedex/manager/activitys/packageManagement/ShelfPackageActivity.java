@@ -273,7 +273,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             public StandardPackageBean compute() {
                 StandardPackageBean e;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    e = (StandardPackageBean) ModelUtils.buildModel(StandardPackageBean.class);
+                    e = ModelUtils.buildModel(StandardPackageBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(StandardPackageBean.class);
                     Map<String, Object> params = new HashMap<>();

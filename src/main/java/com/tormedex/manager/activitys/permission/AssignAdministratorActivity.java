@@ -120,7 +120,7 @@ public class AssignAdministratorActivity extends BaseActivity implements ToolBar
                 // without a configured host, return mock data
                 boolean mock = StringUtils.isNullOrBlank("http://backend.example");
                 if (mock) {
-                    return (AdminBean) ModelUtils.buildModel(AdminBean.class);
+                    return ModelUtils.buildModel(AdminBean.class);
                 } else {
                     return new SecureRequest<>(AdminBean.class)
                             .execute("http://backend.example/api/escort/company/manager/list", null, UserPrefs.getDesToken());

@@ -152,7 +152,7 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                 // without a configured host, return mock data
                 boolean mock = StringUtils.isNullOrBlank("http://backend.example");
                 if (mock) {
-                    return (ProjectServerListBean) ModelUtils.buildModel(ProjectServerListBean.class);
+                    return ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
                     return new SecureRequest<>(ProjectServerListBean.class)
                             .execute("http://backend.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());

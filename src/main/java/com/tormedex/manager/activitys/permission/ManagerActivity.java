@@ -147,7 +147,7 @@ public class ManagerActivity extends BaseActivity implements ToolBarMenuListener
             public AdminBean compute() {
                 // Without a server address, a locally built model is used
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    return (AdminBean) ModelUtils.buildModel(AdminBean.class);
+                    return ModelUtils.buildModel(AdminBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("roleId", roleId);

@@ -145,7 +145,7 @@ public class RegisterAdminAccountActivity extends BaseActivity implements ToolBa
             @Override
             public HasBeen compute() {
                 if (StringUtils.isNullOrBlank("http://server.example")){
-                    return (HasBeen) ModelUtils.buildModel(HasBeen.class);
+                    return ModelUtils.buildModel(HasBeen.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("name", checkedCompanyName);

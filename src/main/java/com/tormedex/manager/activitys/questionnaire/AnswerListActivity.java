@@ -91,7 +91,7 @@ public class AnswerListActivity extends BaseActivity implements ToolBarBackListe
             public QuestionsAndAnswersAllBean compute() {
                 QuestionsAndAnswersAllBean questionsAndAnswers = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    questionsAndAnswers = (QuestionsAndAnswersAllBean) ModelUtils.buildModel(QuestionsAndAnswersAllBean.class);
+                    questionsAndAnswers = ModelUtils.buildModel(QuestionsAndAnswersAllBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", questionnaireId);

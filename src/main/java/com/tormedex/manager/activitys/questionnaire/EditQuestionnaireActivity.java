@@ -95,7 +95,7 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
             public ModifyQuestionnaire compute() {
                 ModifyQuestionnaire modifyQuestionnaire = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    modifyQuestionnaire = (ModifyQuestionnaire) ModelUtils.buildModel(ModifyQuestionnaire.class);
+                    modifyQuestionnaire = ModelUtils.buildModel(ModifyQuestionnaire.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", questionnaireId);
@@ -124,7 +124,7 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
             public Questionnaire compute() {
                 Questionnaire questionnaire = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    questionnaire = (Questionnaire) ModelUtils.buildModel(Questionnaire.class);
+                    questionnaire = ModelUtils.buildModel(Questionnaire.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("appFunctionCode", "021");

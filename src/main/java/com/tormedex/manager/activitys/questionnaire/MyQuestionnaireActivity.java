@@ -121,7 +121,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
             public QuestionnaireList compute() {
                 QuestionnaireList questionnaireList;
                 if (StringUtils.isNullOrBlank("http://backend.example")) {
-                    questionnaireList = (QuestionnaireList) ModelUtils.buildModel(QuestionnaireList.class);
+                    questionnaireList = ModelUtils.buildModel(QuestionnaireList.class);
                 } else {
                     Map<String, Object> params = new HashMap<String, Object>();
                     // Sends whatever pageNumber holds when the task runs: 1 after a refresh, the

@@ -158,7 +158,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
             @Override
             public QuestionnaireStatistics compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    return (QuestionnaireStatistics) ModelUtils.buildModel(QuestionnaireStatistics.class);
+                    return ModelUtils.buildModel(QuestionnaireStatistics.class);
                 } else {
                     Map<String, Object> uriParams = new HashMap<>();
                     //问卷必选参数

@@ -396,7 +396,7 @@ public class CompanyStatementActivity extends BaseActivity implements
                         List<NewOrderNumber> list = statistic.getList();
                         List<NewOrderNumber> countList = new ArrayList<>();
                         // 如果开始时间与结束时间相差两天 集合会添加三项
-                        int day = (int) DateUtil2.daysBetween(endTime,startTime) + 1;
+                        int day = DateUtil2.daysBetween(endTime,startTime) + 1;
                         // Adds one zero-count placeholder per day, walking back from endTime, so
                         // days without orders still get a point. For example, if start is day 1
                         // and end is day 3, daysBetween is 2, day is 3, and the entries are for

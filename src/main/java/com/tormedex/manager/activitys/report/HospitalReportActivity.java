@@ -499,7 +499,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
                 GetOrderStatistic orderStatistic;
                 if (StringUtils.isNullOrBlank("https://api.example")) {
-                    orderStatistic = (GetOrderStatistic) ModelUtils.buildModel(GetOrderStatistic.class);
+                    orderStatistic = ModelUtils.buildModel(GetOrderStatistic.class);
 
                 } else {
                     Map<String, Object> map = new HashMap<>();

@@ -296,7 +296,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
       @Override
       public HospitalsRes compute() {
         if (TextUtils.isEmpty("http://api.example"))
-          return (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
+          return ModelUtils.buildModel(HospitalsRes.class);
         else
           return (HospitalsRes) new SecureRequest(HospitalsRes.class).execute(ApiUrls.hospitalContainsBreakoffList,
               null, UserPrefs.getDesToken());
@@ -341,7 +341,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
       public PersonnelStatementBean compute() {
         PersonnelStatementBean bean;
         if (StringUtils.isNullOrBlank("http://api.example")) {
-          bean = (PersonnelStatementBean) ModelUtils.buildModel(PersonnelStatementBean.class);
+          bean = ModelUtils.buildModel(PersonnelStatementBean.class);
         } else {
           Map<String, Object> body = new HashMap<>();
           putAppFunctionCode(body);
@@ -451,7 +451,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
       public CarerSkillsBean compute() {
         CarerSkillsBean bean;
         if (StringUtils.isNullOrBlank("http://api.example")) {
-          bean = (CarerSkillsBean) ModelUtils.buildModel(CarerSkillsBean.class);
+          bean = ModelUtils.buildModel(CarerSkillsBean.class);
         } else {
           Map<String, Object> body = new HashMap<>();
           putAppFunctionCode(body);
@@ -568,7 +568,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
       public EarlyMonthEndBean compute() {
         EarlyMonthEndBean bean;
         if (StringUtils.isNullOrBlank("http://api.example")) {
-          bean = (EarlyMonthEndBean) ModelUtils.buildModel(EarlyMonthEndBean.class);
+          bean = ModelUtils.buildModel(EarlyMonthEndBean.class);
         } else {
           Map<String, Object> body = new HashMap<>();
           putAppFunctionCode(body);

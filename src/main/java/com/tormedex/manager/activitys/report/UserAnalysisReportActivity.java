@@ -323,7 +323,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 HospitalsRes hospitalsRes;
 
                 if (TextUtils.isEmpty("http://api.example")) {
-                    hospitalsRes = (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
+                    hospitalsRes = ModelUtils.buildModel(HospitalsRes.class);
                 } else {
                     hospitalsRes = (HospitalsRes) new SecureRequest(HospitalsRes.class)
                             .execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
@@ -380,7 +380,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
             public CustomerAnalysisBean compute() {
                 CustomerAnalysisBean result;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    result = (CustomerAnalysisBean) ModelUtils.buildModel(CustomerAnalysisBean.class);
+                    result = ModelUtils.buildModel(CustomerAnalysisBean.class);
                 } else {
                     Map<String, Object> reportParam = new HashMap<>();
 
@@ -503,7 +503,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
             public CustomerAnalysisBean compute() {
                 CustomerAnalysisBean result;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    result = (CustomerAnalysisBean) ModelUtils.buildModel(CustomerAnalysisBean.class);
+                    result = ModelUtils.buildModel(CustomerAnalysisBean.class);
                 } else {
                     Map<String, Object> reportParam = new HashMap<>();
 

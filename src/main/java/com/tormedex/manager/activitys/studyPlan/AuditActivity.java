@@ -203,7 +203,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                         PendingReviewBean r;
                         // Without a configured server, build a local model
                         if (TextUtils.isEmpty("http://server.example")) {
-                            r = (PendingReviewBean) ModelUtils.buildModel(PendingReviewBean.class);
+                            r = ModelUtils.buildModel(PendingReviewBean.class);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("pageNumber", 1);

@@ -121,7 +121,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
         StudyPlansBean r;
         // Without a configured server, build a local model
         if (TextUtils.isEmpty("http://server.example")) {
-          r = (StudyPlansBean) ModelUtils.buildModel(StudyPlansBean.class);
+          r = ModelUtils.buildModel(StudyPlansBean.class);
         } else {
           Map<String, Object> map = new HashMap<>();
           map.put("pageNumber", pageNumber);

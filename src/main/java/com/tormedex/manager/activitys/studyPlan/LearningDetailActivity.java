@@ -145,7 +145,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
                         LearningDetailBean r;
                         // Without a configured server, build a local model
                         if (TextUtils.isEmpty("http://server.example")) {
-                            r = (LearningDetailBean) ModelUtils.buildModel(LearningDetailBean.class);
+                            r = ModelUtils.buildModel(LearningDetailBean.class);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("nurseId", nurseId);

@@ -94,7 +94,7 @@ public class StudyPlanActivity
                 StudyPlanBean studyList;
                 // A blank base URL falls back to a model built locally by ModelUtils.
                 if (TextUtils.isEmpty("http://api.example")) {
-                    studyList = (StudyPlanBean) ModelUtils.buildModel(StudyPlanBean.class);
+                    studyList = ModelUtils.buildModel(StudyPlanBean.class);
                 } else {
                     Map<String, Object> mHashMap = new HashMap<String, Object>();
                     // pageNumber is read when the task runs. Refresh resets it to 1, and each
