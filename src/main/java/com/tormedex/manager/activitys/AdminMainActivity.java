@@ -338,17 +338,15 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 
 	private void initViewsAndData() {
-		AdminMainActivity self = this;
-
 		checkedButtonId = R.id.main_menu_2_btn;
-		tabSwitcher = new FragmentSwitcher(self, R.id.main_ll);
+		tabSwitcher = new FragmentSwitcher(this, R.id.main_ll);
 		currentTab = tabSwitcher.switchTo(R.id.main_menu_2_btn, currentTab);
 
 		bindCheckListeners();
 
 		showNickname();
 
-		EventBus.getDefault().register(self);
+		EventBus.getDefault().register(this);
 
 		mainPresenter = MediaUploadPresenter2.getInstance();
 	}

@@ -194,7 +194,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
      */
     @Override
     public void onNoAD(AdError adError) {
-        String format = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", new Object[]{Integer.valueOf(adError.getErrorCode()), adError.getErrorMsg()});
+        String format = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(), adError.getErrorMsg());
         this.isAdShowing = false;
         enterMainScreen();
         Log.i("guanggao", "广告加载失败" + format);

@@ -161,8 +161,7 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
             @Override
             public InstitutionInformationBean compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    InstitutionInformationBean bean = ModelUtils.buildModel(InstitutionInformationBean.class);
-                    return bean;
+                    return ModelUtils.buildModel(InstitutionInformationBean.class);
                 }
                 return new SecureRequest<>(InstitutionInformationBean.class)
                         .execute("https://api.example/api/escort/company/companyInfo", null, UserPrefs.getDesToken());
