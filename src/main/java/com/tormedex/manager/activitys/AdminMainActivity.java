@@ -444,7 +444,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	}
 
 	public void checkAllFilesAccess() {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (!Environment.isExternalStorageManager()) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 
@@ -473,7 +473,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 		initViewsAndData();
 
-		if (Build.VERSION.SDK_INT >= 23) checkOverlayPermission();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkOverlayPermission();
 
         UserPrefs.putBoolean("preDispatchOrderDialog", false);
 
@@ -724,7 +724,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			}
 		}
 		if (requestCode == 2333) {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				if (Environment.isExternalStorageManager()) {
 					DataCenter.putBoolean("AccessAllFile", true);
 					showLoading2();

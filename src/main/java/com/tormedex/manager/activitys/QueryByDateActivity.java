@@ -1,5 +1,6 @@
 package com.tormedex.manager.activitys;
 
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.util.Log;
 import android.view.View;
@@ -152,7 +153,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .isCenterLabel(false)
                 .setLabel("", "", "", "", "", "")
-                .setDividerColor(-1)
+                .setDividerColor(Color.WHITE)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(startTimes)
                 .setRangDate(startDate, endDate)
@@ -211,7 +212,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .isCenterLabel(false)
                 .setLabel("", "", "", "", "", "")
-                .setDividerColor(-1)
+                .setDividerColor(Color.WHITE)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(endTimes)
                 .setRangDate(startDate, endDate)

@@ -186,7 +186,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is the Back key. Returning true consumes it while an ad is on screen, so the
         // ad cannot be skipped that way.
-        return i == 4 && this.isAdShowing || super.onKeyDown(i, keyEvent);
+        return i == KeyEvent.KEYCODE_BACK && this.isAdShowing || super.onKeyDown(i, keyEvent);
     }
 
     /**

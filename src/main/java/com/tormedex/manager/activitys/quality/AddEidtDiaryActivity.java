@@ -1,5 +1,6 @@
 package com.tormedex.manager.activitys.quality;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -287,7 +288,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 equals Activity.RESULT_OK. Only request code 16 is handled, as an album pick.
-        if (resultCode == -1 && requestCode == 16) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AlbumUtils.REQUEST_ALBUM) {
             Uri uri = data.getData();
             //添加图片
             addPicture(new File(FileListUtils.getFilePathFromUri(uri, this)).getPath());
