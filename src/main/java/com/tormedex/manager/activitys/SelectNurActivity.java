@@ -175,11 +175,11 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
         // 绑定item里的按钮点击
         nurAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(SelectNurActivity.this, PersonalContractFileActivity.class);
-                intent.putExtra("escorterId", displayedNurs.get(i).getEscorterId())
-                        .putExtra("name", displayedNurs.get(i).getName());
+                intent.putExtra("escorterId", displayedNurs.get(position).getEscorterId())
+                        .putExtra("name", displayedNurs.get(position).getName());
                 startActivity(intent);
             }
         });

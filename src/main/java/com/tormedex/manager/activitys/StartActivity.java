@@ -148,7 +148,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public void onADLoaded(long j) {
+    public void onADLoaded(long expireTimestamp) {
         Log.i("guanggao", "eCPMLevel = " + this.splashAd.getECPMLevel());
         Log.i("guanggao", "eCPM价格: " + this.splashAd.getECPM() + "分");
         this.isAdShowing = true;
@@ -169,8 +169,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public void onADTick(long j) {
-        Log.i("guanggao", "剩余时间 " + j + "ms");
+    public void onADTick(long millisUntilFinished) {
+        Log.i("guanggao", "剩余时间 " + millisUntilFinished + "ms");
     }
 
     @Override
@@ -183,10 +183,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the Back key. Returning true consumes it while an ad is on screen, so the
         // ad cannot be skipped that way.
-        return i == KeyEvent.KEYCODE_BACK && this.isAdShowing || super.onKeyDown(i, keyEvent);
+        return keyCode == KeyEvent.KEYCODE_BACK && this.isAdShowing || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -83,10 +83,10 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
     private void bindListeners() {
         mSearch_tv_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             // Filters the full loaded set in AllHospitals into displayList by a case-sensitive

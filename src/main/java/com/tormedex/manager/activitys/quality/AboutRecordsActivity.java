@@ -127,11 +127,11 @@ public class AboutRecordsActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-       if(i== AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+       if(scrollState== AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
            // Fetches only when a touch scroll starts with the last row visible. Paging stops once
            // pageNumber equals rollCount, the value returned by the first page.
-           if(absListView.getLastVisiblePosition()==absListView.getCount()-1&&pageNumber<rollCount){
+           if(view.getLastVisiblePosition()==view.getCount()-1&&pageNumber<rollCount){
                showLoading2();
                executeTasks(nextPageRequest);
            }
@@ -139,7 +139,7 @@ public class AboutRecordsActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

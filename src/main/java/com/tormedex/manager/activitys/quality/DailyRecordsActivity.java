@@ -98,12 +98,12 @@ public class DailyRecordsActivity extends BaseActivity implements
 	 */
 	private IUiListener shareListener = new IUiListener() {
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError uiError) {
 			showMessage("分享失败");
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			showMessage("分享成功");
 			sharePopup.dismiss();
 		}
@@ -264,7 +264,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 	}
 

@@ -328,10 +328,10 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent=new Intent(this,EvaluateDetailActivity.class);
         // Subtract one for the header view added in initView.
-        intent.putExtra("cId",evaluates.get(i-1).getcId());
+        intent.putExtra("cId",evaluates.get(position-1).getcId());
         startActivity(intent);
         new EscortSession("75jdoc").initTask();
     }
@@ -370,12 +370,12 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

@@ -57,16 +57,16 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
     private void initViewsAndData() {
         mEd_Questionnaire.addTextChangedListener(new TextWatcher() {
             @Override//输入前
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override//文本输入时
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimmed length decides, but the untrimmed text is cut. Setting the text fires
                 // this watcher again, and it stops once 30 characters remain. The cursor is then
                 // placed at the end.
-                if (charSequence.toString().trim().length() > 30) {
-                    mEd_Questionnaire.setText(charSequence.toString().substring(0, 30));
+                if (s.toString().trim().length() > 30) {
+                    mEd_Questionnaire.setText(s.toString().substring(0, 30));
                     mEd_Questionnaire.setSelection(30);
                     showMessage("可输入30字以内！");
                 }
@@ -78,14 +78,14 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
         });
         mEd_purpose.addTextChangedListener(new TextWatcher() {
             @Override//输入前
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override//文本输入时
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the title, with a limit of 200 characters.
-                if (charSequence.toString().trim().length() > 200) {
-                    mEd_purpose.setText(charSequence.toString().substring(0, 200));
+                if (s.toString().trim().length() > 200) {
+                    mEd_purpose.setText(s.toString().substring(0, 200));
                     mEd_purpose.setSelection(200);
                     showMessage("可输入200字以内！");
                 }

@@ -93,18 +93,18 @@ public class MultipleChoiceActivity extends BaseActivity implements ToolBarBackL
 
         mEd_text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Length is measured after trimming but the untrimmed text is cut. A trimmed
                 // length above 30 means at least 31 characters, so substring(0, 30) always fits.
                 // The setText call re-enters this watcher once, and that pass sees 30 or fewer and
                 // does nothing.
-                if (charSequence.toString().trim().length() > 30) {
-                    mEd_text.setText(charSequence.toString().substring(0, 30));
+                if (s.toString().trim().length() > 30) {
+                    mEd_text.setText(s.toString().substring(0, 30));
                     mEd_text.setSelection(30);
                     showMessage("可输入30字以内！");
 
