@@ -26,6 +26,7 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.BitmapSaver;
 import com.tormedex.manager.utils.PermissionPageManager;
 import com.tormedex.manager.utils.QrCodeUtils;
+import com.tormedex.manager.view.QrCodeShareDialog;
 import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.utils.ViewCapture;
@@ -178,7 +179,7 @@ public class QRCodeCollectionActivity extends BaseActivity {
                 WeChatShare weChatShare = WeChatShare.getInstance(this);
                 boolean weChatInstalled = weChatShare.checkWeChatInstalled();
                 if (weChatInstalled) {
-                    weChatShare.shareImage(this, imagePath, 0);
+                    weChatShare.shareImage(this, imagePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
                 }
             } else {
                 ivBack.setVisibility(View.VISIBLE);

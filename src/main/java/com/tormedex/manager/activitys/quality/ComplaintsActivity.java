@@ -298,7 +298,7 @@ public class ComplaintsActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int state) {
 		// 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL, so the next page loads only when a finger
 		// drag starts while the last row is visible, not when a fling ends.
-		if (state == 1) {
+		if (state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// 判断下到底部没
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// Stops once the current page equals the total, e.g. with rollCount 3 no request

@@ -273,7 +273,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 
 		// 1 is SCROLL_STATE_TOUCH_SCROLL: a new page is fetched only on a finger drag with the
 		// last row visible.
-		if (state == 1) {
+		if (state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// 判断下到底部没
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// No request once the current page equals the page total.

@@ -347,7 +347,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         // A value of 1 is AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL. This fires only
         // when the user starts dragging while the last row is visible. getCount includes the
         // header.
-        if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (pageNumber < rollCount) {
                 showLoading2();
                 executeTasks(loadMoreRequest);

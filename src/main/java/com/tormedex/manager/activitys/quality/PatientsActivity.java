@@ -189,7 +189,7 @@ public class PatientsActivity extends BaseActivity implements ToolBarBackListene
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // A value of 1 is SCROLL_STATE_TOUCH_SCROLL. The next page loads when a drag starts with
         // the last row visible, unless pageNumber already equals rollCount.
-        if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (pageNumber < rollCount) {
                 showLoading2();
                 executeTasks(loadMoreRequest);
