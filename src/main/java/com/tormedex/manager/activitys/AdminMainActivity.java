@@ -287,28 +287,28 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 
 	private void showNickname() {
-		String s = UserPrefs.getString4("nickname");
-		if (!StringUtils.isNullOrBlank(s)) {
-			mMain_username.setText(s);
+		String nickname = UserPrefs.getString4("nickname");
+		if (!StringUtils.isNullOrBlank(nickname)) {
+			mMain_username.setText(nickname);
 		}
 	}
 
 
 	private void downloadApk(final UpVersion version, final boolean force) {
-		String s;
+		String url;
 
-		s = version.getUrl();
-		if (TextUtils.isEmpty(s) || s.equals(".apk")) {
+		url = version.getUrl();
+		if (TextUtils.isEmpty(url) || url.equals(".apk")) {
 			showMessage(getResources().getString(R.string.update_info));
 			return;
 		}
 
 		if (!FileListUtils.isExternalStorageAvailable()) {
-			ScreenUtils.printLog("777", s);
+			ScreenUtils.printLog("777", url);
 		}
 
 
-		if (s != null) {
+		if (url != null) {
 
 			AndPermission.with(AdminMainActivity.this)
 				.runtime()
@@ -832,8 +832,8 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		boolean s = intent.getBooleanExtra("sessionOut", false);
-		if (s) {
+		boolean sessionOut = intent.getBooleanExtra("sessionOut", false);
+		if (sessionOut) {
 			showSessionExpired();
 		}
 	}
@@ -873,10 +873,10 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 		if (bd != null) {
 			intent = new Intent();
 			cId = bd.getString("id");
-			int le;
+			int type;
 
-			le = bd.getInt("type", 1);
-			switch (le) {
+			type = bd.getInt("type", 1);
+			switch (type) {
 			case 1: case 2:
 				intent.setClass(this, OrderDetailActivity.class);
 				orderNum = cId;

@@ -250,8 +250,8 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
                 if (settlement.isSuccess()) {
                     billing = settlement;
 
-                    boolean self = settlement.isHasSalary();
-                    clTopLabel.setVisibility(self ? View.VISIBLE : View.GONE);
+                    boolean hasSalary = settlement.isHasSalary();
+                    clTopLabel.setVisibility(hasSalary ? View.VISIBLE : View.GONE);
 
                     // State 2 is the only editable state: menu, pay button and proportion arrow
                     // are on. States 1 and 3 turn them off and show the payout method or the void
@@ -302,11 +302,11 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
                     // shown.
                     tvReasonVoiding.setText(settlement.getInvalidReason());
 
-                    RequestOptions options1 = new RequestOptions();
-                    options1.placeholder(R.mipmap.icon_purse_head_placeholder);
+                    RequestOptions options = new RequestOptions();
+                    options.placeholder(R.mipmap.icon_purse_head_placeholder);
                     Glide.with(BillingDetailsActivity.this)
                             .load(settlement.getHeadUrl())
-                            .apply(options1)
+                            .apply(options)
                             .into(ivAvatar);
                     tvNurseName.setText(settlement.getNurseName());
                     tvNurseTel.setText(settlement.getNurseTel());

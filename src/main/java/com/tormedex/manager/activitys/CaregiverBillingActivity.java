@@ -526,7 +526,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void BackClick(View caseType) {
+    public void BackClick(View v) {
         finish();
     }
 

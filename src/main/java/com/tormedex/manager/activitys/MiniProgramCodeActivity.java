@@ -90,7 +90,7 @@ public class MiniProgramCodeActivity extends BaseActivity {
 
     private void saveOrShareQrCode(ShareTarget target){
         if(clCenter!=null){
-            setButtonsVisible(true);
+            setButtonsHidden(true);
             bitmap = ViewCapture.captureViewCache(clCenter);
         }
         if (bitmap!=null){
@@ -107,13 +107,13 @@ public class MiniProgramCodeActivity extends BaseActivity {
                         break;
                     case WX_SCENE_SESSION:
                         WeChatShare weChatShare = WeChatShare.getInstance(MiniProgramCodeActivity.this);
-                        boolean b = weChatShare.checkWeChatInstalled();
-                        if (b) {
+                        boolean installed = weChatShare.checkWeChatInstalled();
+                        if (installed) {
                             weChatShare.shareImage(MiniProgramCodeActivity.this,fileName,ShareTarget.WX_SCENE_SESSION.getType());
                         }
                         break;
                 }
-                setButtonsVisible(false);
+                setButtonsHidden(false);
             }
         }
     }
@@ -246,12 +246,12 @@ public class MiniProgramCodeActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void setButtonsVisible(boolean visibility){
-        ivBack.setVisibility(visibility?View.GONE:View.VISIBLE);
-        ivRefresh.setVisibility(visibility?View.GONE:View.VISIBLE);
-        llShareFriends.setVisibility(visibility?View.GONE:View.VISIBLE);
-        llSaveAlbum.setVisibility(visibility?View.GONE:View.VISIBLE);
-        clContent.setVisibility(visibility?View.GONE:View.VISIBLE);
+    private void setButtonsHidden(boolean hidden){
+        ivBack.setVisibility(hidden?View.GONE:View.VISIBLE);
+        ivRefresh.setVisibility(hidden?View.GONE:View.VISIBLE);
+        llShareFriends.setVisibility(hidden?View.GONE:View.VISIBLE);
+        llSaveAlbum.setVisibility(hidden?View.GONE:View.VISIBLE);
+        clContent.setVisibility(hidden?View.GONE:View.VISIBLE);
     }
 
     @OnClick

@@ -231,8 +231,8 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        boolean action = intent.getBooleanExtra("sessionOut", false);
-        if (action) {
+        boolean sessionOut = intent.getBooleanExtra("sessionOut", false);
+        if (sessionOut) {
             showSessionExpired();
         }
 
@@ -402,12 +402,12 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     /**
      * Last step of the permission chain. Nothing happens once an optional upgrade has been
-     * declined. The loading shown here is dismissed in upVersionCallback.deliverResult.
+     * declined. The loading shown here is dismissed in upVersionLoader.deliverResult.
      */
     private void checkForUpdate() {
         if (upgradeDeferred) return;
         showLoadingMessage("");
-        executeTasks(this.upVersionCallback);
+        executeTasks(this.upVersionLoader);
         // The account with this fixed id never gets the SaveBxDialogManager check.
         if (!UserPrefs.getUserId().equals("50d59ccc-1a8d-4fe5-b9ea-5399e9169c5e")) {
             SaveBxDialogManager dialogManager = new SaveBxDialogManager();
@@ -523,7 +523,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     /**
      * 查询最新版
      */
-    Task<UpVersionRes> upVersionCallback;
+    Task<UpVersionRes> upVersionLoader;
 
     /**
      * Profile callback. It drives the overlay prompt, avatar, name, certification label, red dots,
@@ -575,12 +575,12 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                     // least 11 characters.
                     String phoneStr = _nurRes.getNurs().getPhone();
                     if (!TextUtils.isEmpty(phoneStr)) {
-                        StringBuffer s = new StringBuffer();
-                        String s1 = phoneStr.substring(0, 3);
-                        String s2 = phoneStr.substring(7, 11);
+                        StringBuffer maskedPhone = new StringBuffer();
+                        String head = phoneStr.substring(0, 3);
+                        String tail = phoneStr.substring(7, 11);
 
-                        s.append(s1).append("****").append(s2);
-                        mMain_username.setText(s);
+                        maskedPhone.append(head).append("****").append(tail);
+                        mMain_username.setText(maskedPhone);
                     }
                 }
             }
@@ -756,7 +756,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     @Override
     protected void initData() {
         // Only builds the version-check task. It runs when checkForUpdate calls executeTasks.
-        upVersionCallback = new Task<UpVersionRes>() {
+        upVersionLoader = new Task<UpVersionRes>() {
             @Override
             public UpVersionRes compute() {
                 UpVersionRes upVersionRes;

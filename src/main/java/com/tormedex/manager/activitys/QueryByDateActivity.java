@@ -96,7 +96,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
 
     }
 
-    private void submitDate(boolean isInscope, String isShow) {
+    private void submitDate(boolean isInscope, String message) {
         if (isInscope) {
             DateRange dateRange = new DateRange();
             long startTimeMills = DateUtil2.parseToMillis(startDate, DateUtil2.isoDatePattern);
@@ -109,7 +109,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
 
             new EscortSession("A00009").initTask();
         } else {
-            showMessage(isShow);
+            showMessage(message);
         }
     }
 

@@ -78,22 +78,22 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     }
 
 
-    LoadingDialog loadingDialog3;
+    LoadingDialog scanLoadingDialog;
 
     @Override
     public void hideLoading() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(this, R.style.LoadingDialog);
+        if (scanLoadingDialog == null) {
+            scanLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
         }
-        loadingDialog3.showWithMessage("");
+        scanLoadingDialog.showWithMessage("");
     }
 
     @Override
     public void showEmpty() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(this, R.style.LoadingDialog);
+        if (scanLoadingDialog == null) {
+            scanLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
         }
-        loadingDialog3.dismiss();
+        scanLoadingDialog.dismiss();
     }
 
     @OnClick

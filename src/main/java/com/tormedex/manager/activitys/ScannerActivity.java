@@ -209,8 +209,8 @@ public class ScannerActivity extends AppCompatActivity {
         private void drawScanLine(Canvas canvas) {
             Rect rect = getFramingRect();
             // The line is 5 px tall and inset 10 px from the frame's left, top and right edges.
-            int tmp = rect.top + 10 + scanLineOffset;
-            canvas.drawRect(rect.left + 10, tmp, rect.right - 10, tmp + 5, linePaint);
+            int lineTop = rect.top + 10 + scanLineOffset;
+            canvas.drawRect(rect.left + 10, lineTop, rect.right - 10, lineTop + 5, linePaint);
 
             int offset = 2;
             // The line moves 2 px per frame and resets to 0 once the offset passes frame height −

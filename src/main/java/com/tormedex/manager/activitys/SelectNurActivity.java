@@ -304,13 +304,13 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void showHospitalList(List<Hospital> hospitalName) {
+    public void showHospitalList(List<Hospital> hospitalList) {
         // Only hospitals with type true are kept. The first one kept becomes the default and
         // triggers the load. If none are kept, get(0) throws IndexOutOfBoundsException.
         hospitals.clear();
 
         //读取可查看 type=true
-        for (Hospital hospital : hospitalName) {
+        for (Hospital hospital : hospitalList) {
             if (hospital.isType()) {
                 hospitals.add(hospital);
             }

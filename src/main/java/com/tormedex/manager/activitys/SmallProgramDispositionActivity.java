@@ -37,8 +37,8 @@ public class SmallProgramDispositionActivity extends BaseActivity implements Too
     /**
      * url is a drawable resource id, not a web address. It is passed as the int extra "bigImage".
      */
-    private void openBigImage(int url) {
-        Intent intent = new Intent(this, BigImageActivity.class).putExtra("bigImage", url);
+    private void openBigImage(int imageRes) {
+        Intent intent = new Intent(this, BigImageActivity.class).putExtra("bigImage", imageRes);
         startActivity(intent);
     }
 

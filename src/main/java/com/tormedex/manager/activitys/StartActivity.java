@@ -67,8 +67,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
      * The ad is stored in a field because the load, show and eCPM callbacks all read it back from
      * there.
      */
-    private void loadSplashAd(Activity activity, String str, SplashADListener splashADListener) {
-        this.splashAd = createSplashAd(activity, str, splashADListener);
+    private void loadSplashAd(Activity activity, String posId, SplashADListener splashADListener) {
+        this.splashAd = createSplashAd(activity, posId, splashADListener);
         splashAd.fetchFullScreenAdOnly();
     }
 
@@ -220,10 +220,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
         if(UserPrefs.getBoolean2("privacyPolicy",false)){
             Uri url = getIntent().getData();
             if (url != null) {
-                String paramId = url.getQueryParameter("type");
+                String valueType = url.getQueryParameter("type");
                 String systemNurseId = url.getQueryParameter("id");
 
-                UserPrefs.putString("value_type",paramId);
+                UserPrefs.putString("value_type",valueType);
                 UserPrefs.putString("value_id",systemNurseId);
             }
             initThirdPartySdks();
@@ -272,7 +272,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     @Override
     public void onMapApiKey(MapApikey apikey) {
         PolicyViewUtils.saveMapApiKey(this,apikey);
-        String android = "";
+        String androidKey = "";
         try {
             // 查找 "android:" 的位置
             int startIndex = apikey.getApikey().indexOf("android:");
@@ -285,15 +285,15 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
             if (endIndex == -1) {
                 throw new IllegalArgumentException("字符串中未找到 ','");
             }
-            android = apikey.getApikey().substring(startIndex, endIndex);
+            androidKey = apikey.getApikey().substring(startIndex, endIndex);
             // 去除 "android:"
-            android = android.replace("android:", "");
+            androidKey = androidKey.replace("android:", "");
         } catch (IllegalArgumentException e) {
            // On a parse failure a message is shown, the key passed on stays empty, and the splash
            // ad still loads.
            showMessage("获取高德key错误！");
         }
-        MapsInitializer.setApiKey(android);
+        MapsInitializer.setApiKey(androidKey);
         loadSplashAd(this, "SPLASH_AD_POS_ID", this);
     }
 
@@ -372,8 +372,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     /**
      * The method is protected so a subclass can supply a different SplashAD.
      */
-    protected SplashAD createSplashAd(Activity activity, String str, SplashADListener splashADListener) {
-        SplashAD splashAD = new SplashAD(activity, str, splashADListener, 0);
+    protected SplashAD createSplashAd(Activity activity, String posId, SplashADListener splashADListener) {
+        SplashAD splashAD = new SplashAD(activity, posId, splashADListener, 0);
         splashAD.setDeveloperLogo(2131231002);
         return splashAD;
     }

@@ -97,10 +97,10 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     Task<TransactionDetailBean> loader;
 
     private  void initTimes(){
-        String s = DateUtil2.formatDateOrZeros(startTime, DateUtil2.datePattern);
-        tvStartTime.setText(s);
-        String s1 = DateUtil2.formatDateOrZeros(endTime, DateUtil2.datePattern);
-        tvEndTime.setText(s1);
+        String startText = DateUtil2.formatDateOrZeros(startTime, DateUtil2.datePattern);
+        tvStartTime.setText(startText);
+        String endText = DateUtil2.formatDateOrZeros(endTime, DateUtil2.datePattern);
+        tvEndTime.setText(endText);
     }
     private void copyDataSuccess(String data) {
         // 获取剪贴板管理器

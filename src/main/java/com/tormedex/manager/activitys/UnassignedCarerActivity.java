@@ -63,7 +63,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
     private String selectedNurseId;
     private int deletePosition;
     private int selectedCount;
-    private ConfirmDialog2 checkAreaInfoDialog;
+    private ConfirmDialog2 deleteDialog;
     private ManagementFeeDialog assignDialog;
 
     Task<UnassignedCarerBean> carerListTask;
@@ -207,11 +207,11 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
                 selectCaregivers.append(",");
             }
         }
-        String Ids = "";
+        String nurseIds = "";
         // Empty only when no row is checked, which the selectedCount check below reports to the
         // user.
         if (!TextUtils.isEmpty(selectCaregivers)) {
-            Ids = selectCaregivers.substring(0, selectCaregivers.length() - 1);
+            nurseIds = selectCaregivers.substring(0, selectCaregivers.length() - 1);
         }
         if (selectedCount == 0) {
             showMessage("请选择待分配的护工！");
@@ -221,7 +221,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
                 assignDialog.dismiss();
             }
 
-            assignDialog = new ManagementFeeDialog(this, selectedCount, Ids);
+            assignDialog = new ManagementFeeDialog(this, selectedCount, nurseIds);
             assignDialog.initView();
             assignDialog.setCallback(this);
 
@@ -238,12 +238,12 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
     private void confirmDelete(int position) {
         // Kept for removeCarerTask.deliverResult, which removes this row once the server confirms.
         deletePosition = position;
-        if (checkAreaInfoDialog != null && checkAreaInfoDialog.isShowing()) {
-            checkAreaInfoDialog.dismiss();
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
         }
-        checkAreaInfoDialog = new ConfirmDialog2(this, "确定要删除" + carers.get(position).getNurseName() + "？");
-        checkAreaInfoDialog.initView();
-        checkAreaInfoDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+        deleteDialog = new ConfirmDialog2(this, "确定要删除" + carers.get(position).getNurseName() + "？");
+        deleteDialog.initView();
+        deleteDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
             }

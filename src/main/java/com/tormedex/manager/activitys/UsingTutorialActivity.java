@@ -113,13 +113,13 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
      * The first argument receives the tutorial name, which serves as both the file name and the
      * preview title.
      */
-    private void downloadTutorial(String type, String videoAddress) {
+    private void downloadTutorial(String title, String fileUrl) {
         showLoadingMessage("下载中...");
         String dirPath = StorageUtils.PathHelper.getDirPath("medcare/教程");
         // For example, the name "Intro" gives ".../medcare/教程/Intro.pdf", so the same name always
         // maps to the same path.
-        String filePath_Temp = StorageUtils.PathHelper.getDirPath("medcare/教程/") + type + ".pdf";
-        FileDownloader.download(videoAddress, filePath_Temp, dirPath, new MessageView() {
+        String filePath_Temp = StorageUtils.PathHelper.getDirPath("medcare/教程/") + title + ".pdf";
+        FileDownloader.download(fileUrl, filePath_Temp, dirPath, new MessageView() {
             @Override
             public void onDownloaded(String filePath) {
                 // Wrapped in runOnUiThread so the UI work runs on the main thread, whichever
@@ -129,8 +129,8 @@ public class UsingTutorialActivity extends BaseActivity implements ToolBarBackLi
                     UsingTutorialActivity.this.showMessage("下载成功！");
                     startActivity(new Intent(UsingTutorialActivity.this, PreviewPDFActivity.class)
                             .putExtra("filePath", filePath)
-                            .putExtra("fileName", type)
-                            .putExtra("title", type)
+                            .putExtra("fileName", title)
+                            .putExtra("title", title)
                             .putExtra("isShow", false));
                 });
             }
