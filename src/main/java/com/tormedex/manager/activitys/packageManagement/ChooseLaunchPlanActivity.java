@@ -232,24 +232,24 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         // Categories are rebuilt from every type, not only the filtered one, so the panel keeps
         // offering all types.
         categories.clear();
-        Map<String, List<StandardPackageList>> packageTypeMap3;
+        Map<String, List<StandardPackageList>> packagesByType;
         // 按照 type 进行分组
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            packageTypeMap3 = allPackages.stream()
+            packagesByType = allPackages.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
         } else {
-            packageTypeMap3 = new HashMap<>();
+            packagesByType = new HashMap<>();
             for (StandardPackageList item : allPackages) {
-                List<StandardPackageList> group = packageTypeMap3.get(item.getType());
+                List<StandardPackageList> group = packagesByType.get(item.getType());
                 if (group == null) {
                     group = new ArrayList<>();
-                    packageTypeMap3.put(item.getType(), group);
+                    packagesByType.put(item.getType(), group);
                 }
                 group.add(item);
             }
         }
 
-        for (Map.Entry<String, List<StandardPackageList>> entry : packageTypeMap3.entrySet()) {
+        for (Map.Entry<String, List<StandardPackageList>> entry : packagesByType.entrySet()) {
             String typeKey = entry.getKey();
             List<StandardPackageList> list = entry.getValue();
             if (type.equals("全部类别")) {

@@ -266,24 +266,24 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
     private  void filterPackagesByType(String type) {
         packageGroups.clear();
         categories.clear();
-        Map<String, List<StandardPackageList>> packageTypeMap3;
+        Map<String, List<StandardPackageList>> packagesByType;
         // 按照 type 进行分组
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            packageTypeMap3 = allPackages.stream()
+            packagesByType = allPackages.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
         } else {
-            packageTypeMap3 = new HashMap<>();
+            packagesByType = new HashMap<>();
             for (StandardPackageList item : allPackages) {
-                List<StandardPackageList> group = packageTypeMap3.get(item.getType());
+                List<StandardPackageList> group = packagesByType.get(item.getType());
                 if (group == null) {
                     group = new ArrayList<>();
-                    packageTypeMap3.put(item.getType(), group);
+                    packagesByType.put(item.getType(), group);
                 }
                 group.add(item);
             }
         }
 
-        for (Map.Entry<String, List<StandardPackageList>> entry : packageTypeMap3.entrySet()) {
+        for (Map.Entry<String, List<StandardPackageList>> entry : packagesByType.entrySet()) {
             String typeKey = entry.getKey();
             List<StandardPackageList> list = entry.getValue();
             if (type.equals("全部类别")) {
@@ -397,7 +397,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         View view = LayoutInflater.from(this).inflate(R.layout.layout_default_page, null, false);
         Button button = (Button) view.findViewById(R.id.tv_right);
         button.setText("添加套餐");
-        button.setOnClickListener((view1) -> {
+        button.setOnClickListener((v) -> {
             if (PermissionUtils.isPermissionGranted("011001")) {
                 // Passes a null package to the editor.
                 openEditPlan(null);

@@ -83,14 +83,14 @@ public class SelectServiceItemActivity extends BaseActivity implements ToolBarBa
         categoryRequest = new Task<ProjectCategoryBean>() {
             @Override
             public ProjectCategoryBean compute() {
-                ProjectCategoryBean e;
+                ProjectCategoryBean response;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    e = ModelUtils.buildModel(ProjectCategoryBean.class);
+                    response = ModelUtils.buildModel(ProjectCategoryBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(ProjectCategoryBean.class);
-                    e = (ProjectCategoryBean) request.execute("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
+                    response = (ProjectCategoryBean) request.execute("http://api.service.example/api/escort/setmeal/nursing/item/list", null, UserPrefs.getDesToken());
                 }
-                return e;
+                return response;
             }
 
             @Override

@@ -271,18 +271,18 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         packageRequest = new Task<StandardPackageBean>() {
             @Override
             public StandardPackageBean compute() {
-                StandardPackageBean e;
+                StandardPackageBean response;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    e = ModelUtils.buildModel(StandardPackageBean.class);
+                    response = ModelUtils.buildModel(StandardPackageBean.class);
                 } else {
                     SecureRequest request = new SecureRequest(StandardPackageBean.class);
                     Map<String, Object> params = new HashMap<>();
                     // hospitalId is read when the task runs, so callers must set it before
                     // executing.
                     params.put("hospitalId", hospitalId);
-                    e = (StandardPackageBean) request.execute("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
+                    response = (StandardPackageBean) request.execute("http://api.service.example/api/escort/setmeal/hospital/list", params, UserPrefs.getDesToken());
                 }
-                return e;
+                return response;
             }
 
             @Override
@@ -316,10 +316,10 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         deleteRequest = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse e;
+                BaseResponse response;
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    e = new BaseResponse();
-                    e.setSuccess(true);
+                    response = new BaseResponse();
+                    response.setSuccess(true);
                 } else {
                     SecureRequest request = new SecureRequest(BaseResponse.class);
                     Map<String, Object> params = new HashMap<>();
@@ -328,9 +328,9 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                     // executing. This uses the same function code as the permission checks in this
                     // class.
                     params.put("hospitalMealId", hospitalMealId);
-                    e = request.execute("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
+                    response = request.execute("http://api.service.example/api/escort/setmeal/del", params, UserPrefs.getDesToken());
                 }
-                return e;
+                return response;
             }
 
             @Override
@@ -465,25 +465,25 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     private void filterPackages(String type) {
         packageList.clear();
         dateList.clear();
-        Map<String, List<StandardPackageList>> resultList = null;
+        Map<String, List<StandardPackageList>> packagesByType = null;
         // The grouping is built with streams on API 24 and up, and by hand on older devices.
         // Collectors.groupingBy uses a HashMap, so category order is not guaranteed. A package
         // with a null type makes groupingBy throw.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            resultList = standardPackageLists.stream()
+            packagesByType = standardPackageLists.stream()
                     .collect(Collectors.groupingBy(StandardPackageList::getType));
         } else {
-            resultList = new HashMap<>();
+            packagesByType = new HashMap<>();
             for (StandardPackageList item : standardPackageLists) {
-                List<StandardPackageList> group = resultList.get(item.getType());
+                List<StandardPackageList> group = packagesByType.get(item.getType());
                 if (group == null) {
                     group = new ArrayList<>();
-                    resultList.put(item.getType(), group);
+                    packagesByType.put(item.getType(), group);
                 }
                 group.add(item);
             }
         }
-        for (Map.Entry<String, List<StandardPackageList>> entry : resultList.entrySet()) {
+        for (Map.Entry<String, List<StandardPackageList>> entry : packagesByType.entrySet()) {
             String category = entry.getKey();//分类
             List<StandardPackageList> items = entry.getValue();//套餐列表
 
@@ -645,9 +645,9 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         // empty id together with the "add" type.
         UserPrefs.putString("hospitalMealId", id);
         UserPrefs.putString("hospitalId", hospitalId);
-        Intent intentCD = new Intent(this, ChooseLaunchPlanActivity.class);
-        intentCD.putExtra("activityType", "add");
-        startActivity(intentCD);
+        Intent intent = new Intent(this, ChooseLaunchPlanActivity.class);
+        intent.putExtra("activityType", "add");
+        startActivity(intent);
         EscortSession session = new EscortSession("8zq77y");
         session.initTask();
     }

@@ -168,7 +168,7 @@ public class AddAdministratorActivity extends BaseActivity implements Administra
     }
 
     @Override
-    public void onAdminSaved(String password, AdminList administrator) {
+    public void onAdminSaved(String adminId, AdminList admin) {
         showLoadingMessage("");
         executeTasks(adminListLoader);
     }

@@ -113,13 +113,13 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
                                     }
                                 }
                             }
-                            List<AdminList> result1 = new ArrayList<>();
+                            List<AdminList> newAdmins = new ArrayList<>();
                             for (AdminList item : list) {
                                 if (!item.isRepeat()) {
-                                    result1.add(item);
+                                    newAdmins.add(item);
                                 }
                             }
-                            admins.addAll(result1);
+                            admins.addAll(newAdmins);
                         } else {
                             admins.addAll(list);
                         }
@@ -278,7 +278,7 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onAdminSaved(String hospitalNum, AdminList adminList) {
+    public void onAdminSaved(String adminId, AdminList admin) {
         showLoadingMessage("");
         executeTasks(adminListTask);
     }

@@ -95,7 +95,7 @@ public class AssignAdministratorActivity extends BaseActivity implements ToolBar
         finish();
     }
     @Override
-    public void onAdminSaved(String name, AdminList list) {
+    public void onAdminSaved(String adminId, AdminList admin) {
         showLoadingMessage("");
         executeTasks(adminBeanTask);
     }
@@ -140,29 +140,29 @@ public class AssignAdministratorActivity extends BaseActivity implements ToolBar
                         // notifyDataSetChanged. An empty server list leaves it empty.
                         displayList.clear();
                         if (!result.getList().isEmpty()) {
-                            List<AdminList> list2 = result.getList();
+                            List<AdminList> loadedAdmins = result.getList();
                             // Rows are matched by adminId against every previously chosen entry.
                             // For example, loaded ids 1, 2, 3 with 2 already chosen leave 1 and 3
                             // on screen. A null or empty chosen list shows everything.
                             if (adminList != null && !adminList.isEmpty()) {
                                 // skip administrators that were already chosen
-                                for (AdminList adminBean1 : list2) {
-                                    for (AdminList adminBean2 : adminList) {
-                                        if (adminBean1.getAdminId().equals(adminBean2.getAdminId())) {
-                                            adminBean1.setRepeat(true);
+                                for (AdminList loadedAdmin : loadedAdmins) {
+                                    for (AdminList chosenAdmin : adminList) {
+                                        if (loadedAdmin.getAdminId().equals(chosenAdmin.getAdminId())) {
+                                            loadedAdmin.setRepeat(true);
                                         }
                                     }
                                 }
                                 // This second pass keeps only the entries not flagged as repeat.
-                                List<AdminList> list3 = new ArrayList<>();
-                                for (AdminList adminBean : list2) {
+                                List<AdminList> newAdmins = new ArrayList<>();
+                                for (AdminList adminBean : loadedAdmins) {
                                     if (!adminBean.isRepeat()) {
-                                        list3.add(adminBean);
+                                        newAdmins.add(adminBean);
                                     }
                                 }
-                                displayList.addAll(list3);
+                                displayList.addAll(newAdmins);
                             } else {
-                                displayList.addAll(list2);
+                                displayList.addAll(loadedAdmins);
                             }
                         }
                         adapter.notifyDataSetChanged();

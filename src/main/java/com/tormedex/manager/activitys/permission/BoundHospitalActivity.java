@@ -63,7 +63,7 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
     @BindView TextView tvAllSelect;
 
     private List<ProjectServerList> displayList = new ArrayList<>();
-    ArrayList<ProjectServerList> AllHospitals = new ArrayList<>();
+    ArrayList<ProjectServerList> allHospitals = new ArrayList<>();
     private ProjectServerCheckAdapter adapter;
     private boolean allSelected = true;
     private String selectedIds;
@@ -89,7 +89,7 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Filters the full loaded set in AllHospitals into displayList by a case-sensitive
+            // Filters the full loaded set in allHospitals into displayList by a case-sensitive
             // substring match on the hospital name. A blank keyword restores every row. The same
             // row objects are reused, so check marks survive filtering.
             @Override
@@ -98,8 +98,8 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                 String keyword = mSearch_tv_search.getText().toString().trim();
                 if (!StringUtils.isNullOrBlank(keyword)) {
                     displayList.clear();
-                    for (int i = 0; i < AllHospitals.size(); i++) {
-                        ProjectServerList projectServerList = AllHospitals.get(i);
+                    for (int i = 0; i < allHospitals.size(); i++) {
+                        ProjectServerList projectServerList = allHospitals.get(i);
                         if (projectServerList.getHospitalName().contains(keyword)) {
                             displayList.add(projectServerList);
                         }
@@ -107,7 +107,7 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                     }
                 } else {
                     displayList.clear();
-                    displayList.addAll(AllHospitals);
+                    displayList.addAll(allHospitals);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -167,48 +167,48 @@ public class BoundHospitalActivity extends BaseActivity implements ToolBarBackLi
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
                     displayList.clear();
-                    AllHospitals.clear();
+                    allHospitals.clear();
                     // Both lists receive the same entries, so the search filter always works from
                     // the complete result. The current search text is not reapplied after a
                     // reload.
                     if (!result.getList().isEmpty()) {
-                        List<ProjectServerList> list2 = result.getList();
+                        List<ProjectServerList> loadedHospitals = result.getList();
                         // In this mode nothing is removed. Hospitals whose id matches an entry of
                         // addressList start checked. addressList must be non-null here.
                         if (pageType.equals("选择关联医院")) {
                             // pre-check hospitals that are already linked
-                            for (ProjectServerList projectServerList1:list2){
+                            for (ProjectServerList loadedHospital:loadedHospitals){
                                 for (Address address:addressList){
-                                    if (projectServerList1.getHospitalId().equals(address.getHospitalId())) {
-                                        projectServerList1.setCheck(true);
+                                    if (loadedHospital.getHospitalId().equals(address.getHospitalId())) {
+                                        loadedHospital.setCheck(true);
                                     }
                                 }
                             }
-                            displayList.addAll(list2);
-                            AllHospitals.addAll(list2);
+                            displayList.addAll(loadedHospitals);
+                            allHospitals.addAll(loadedHospitals);
                         } else if (projectServerList != null && !projectServerList.isEmpty()) {
                             // skip hospitals that were already chosen
-                            for (ProjectServerList projectServerList1 : list2) {
-                                for (ProjectServerList projectServerList2 : projectServerList) {
-                                    if (projectServerList1.getHospitalId().equals(projectServerList2.getHospitalId())) {
-                                        projectServerList1.setRepeat(true);
+                            for (ProjectServerList loadedHospital : loadedHospitals) {
+                                for (ProjectServerList chosenHospital : projectServerList) {
+                                    if (loadedHospital.getHospitalId().equals(chosenHospital.getHospitalId())) {
+                                        loadedHospital.setRepeat(true);
                                     }
                                 }
                             }
                             // Keeps only unflagged entries. For example, loaded ids 1, 2, 3 with 2
                             // chosen earlier leave 1 and 3. A null or empty chosen list falls
                             // through to showing everything.
-                            List<ProjectServerList> list3 = new ArrayList<>();
-                            for (ProjectServerList projectServerList : list2) {
+                            List<ProjectServerList> newHospitals = new ArrayList<>();
+                            for (ProjectServerList projectServerList : loadedHospitals) {
                                 if (!projectServerList.isRepeat()) {
-                                    list3.add(projectServerList);
+                                    newHospitals.add(projectServerList);
                                 }
                             }
-                            displayList.addAll(list3);
-                            AllHospitals.addAll(list3);
+                            displayList.addAll(newHospitals);
+                            allHospitals.addAll(newHospitals);
                         } else {
-                            displayList.addAll(list2);
-                            AllHospitals.addAll(list2);
+                            displayList.addAll(loadedHospitals);
+                            allHospitals.addAll(loadedHospitals);
                         }
                     }
                     adapter.notifyDataSetChanged();

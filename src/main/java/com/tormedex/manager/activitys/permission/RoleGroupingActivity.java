@@ -172,11 +172,11 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
      */
     private void addAddGroupFooter() {
         adapter.notifyDataSetChanged();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_role_grouping_add_button, null);
-        Button btnAddGroup = (Button) inflate.findViewById(R.id.btnAddGroup);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.activity_role_grouping_add_button, null);
+        Button btnAddGroup = (Button) emptyView.findViewById(R.id.btnAddGroup);
         btnAddGroup.setText("添加角色分组");
         btnAddGroup.setOnClickListener(this::MenuClick);
-        adapter.setEmptyView(inflate);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -209,17 +209,17 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
             }
 
             @Override
-            public void deliverResult(RoleBean o) {
+            public void deliverResult(RoleBean result) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 dismissLoadingSafe();
-                if (o.isSuccess()) {
+                if (result.isSuccess()) {
                     roleList.clear();
-                    if (!o.getList().isEmpty()) {
+                    if (!result.getList().isEmpty()) {
                         mSimpleToolBar.getMoreView().setVisibility(View.VISIBLE);
                         ivAddPackage.setVisibility(View.VISIBLE);
-                        roleList.addAll(o.getList());
+                        roleList.addAll(result.getList());
                     } else {
                         mSimpleToolBar.getMoreView().setVisibility(View.GONE);
                         ivAddPackage.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    showMessage(o.getMessage());
+                    showMessage(result.getMessage());
                 }
             }
         };
@@ -253,9 +253,9 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
             }
 
             @Override
-            public void deliverResult(BaseResponse o) {
+            public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
-                if (o.isSuccess()) {
+                if (result.isSuccess()) {
                     roleList.remove(selectedPosition);
                     if (roleList.size() == 0) {
                         showLoadingMessage("");
@@ -264,7 +264,7 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
                         adapter.notifyItemRemoved(selectedPosition);
                     }
                 } else {
-                    showMessage(o.getMessage());
+                    showMessage(result.getMessage());
                 }
             }
         };

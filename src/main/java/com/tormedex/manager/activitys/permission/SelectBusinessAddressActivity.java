@@ -145,9 +145,9 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
         locationClient.startLocation();
     }
 
-    private void searchPoi(String keyWord, String ct) {
+    private void searchPoi(String keyWord, String city) {
         showLoadingMessage("");
-        PoiSearch.Query query = new PoiSearch.Query(keyWord, null, ct);
+        PoiSearch.Query query = new PoiSearch.Query(keyWord, null, city);
         // 设置每页最多返回多少条poiitem
         query.setPageSize(10);
         query.setPageNum(1);//设置查第一页
@@ -157,7 +157,7 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
-            searchTencentPlaces(keyWord, ct);
+            searchTencentPlaces(keyWord, city);
             return;
         }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
@@ -168,11 +168,11 @@ public class SelectBusinessAddressActivity extends BaseActivity implements Print
                         ArrayList<PoiItem> pois = result.getPois();
                         showAmapResults(pois);
                     } else {
-                        searchTencentPlaces(keyWord, ct);
+                        searchTencentPlaces(keyWord, city);
                         dismissLoadingSafe();
                     }
                 } else {
-                    searchTencentPlaces(keyWord, ct);
+                    searchTencentPlaces(keyWord, city);
                     dismissLoadingSafe();
                 }
             }

@@ -217,14 +217,14 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
             addHospitalFooter.setVisibility(View.VISIBLE);
             return;
         }
-        View view2 = LayoutInflater.from(this).inflate(R.layout.item_add_hospital, null);
-        Button btnAddBank = (Button) view2.findViewById(R.id.btnAddBank);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.item_add_hospital, null);
+        Button btnAddBank = (Button) footerView.findViewById(R.id.btnAddBank);
         btnAddBank.setText("添加医院");
         btnAddBank.setOnClickListener(v -> {
             startActivity(new Intent(ProjectServerActivity.this, ChooseHospitalActivity.class));
         });
-        adapter.addFooterView(view2);
-        addHospitalFooter = view2;
+        adapter.addFooterView(footerView);
+        addHospitalFooter = footerView;
 
     }
 
