@@ -85,7 +85,7 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
     @OnClick
     void tv_bind_now() {
         //跳转绑定微信页面
-        BindToWeChatActivity.start2(ApplyForWithdrawalActivity.this, agentId);
+        BindToWeChatActivity.start(ApplyForWithdrawalActivity.this, agentId);
     }
 
     @OnClick
@@ -134,16 +134,16 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
                         .execute(ApiUrls.withdrawStatusApply, map, UserPrefs.getDesToken());
             }
             @Override
-            public void deliverResult(BaseResponse user) {
+            public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
-                if (user.isSuccess()) {
+                if (result.isSuccess()) {
                     showLoadingMessage("提现成功");
                     // On success, subscribers of SAVE_RECEIVE_PAYMENT_QRCODE are notified before
                     // this screen closes.
                     EventBus.getDefault().post(new Object(), "SAVE_RECEIVE_PAYMENT_QRCODE");
                     finish();
                 } else {
-                    showMessage(user.getMessage());
+                    showMessage(result.getMessage());
                 }
             }
         };

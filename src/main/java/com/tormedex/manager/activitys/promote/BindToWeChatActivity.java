@@ -58,7 +58,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
     /**
      * The agentId extra is read back in initView and sent with the QR code request.
      */
-    public static void start2(Context context, String agentId) {
+    public static void start(Context context, String agentId) {
         Intent intent = new Intent(context, BindToWeChatActivity.class);
         intent.putExtra("agentId", agentId);
         context.startActivity(intent);

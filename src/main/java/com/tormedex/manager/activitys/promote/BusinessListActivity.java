@@ -106,7 +106,7 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
             public void onItemClick(int pos) {
                 // promoteList is set in showPromote from the same list given to the adapter, so
                 // the adapter position indexes it directly.
-                TransitPromotionCodeActivity.start3(BusinessListActivity.this, promoteList.get(pos).getTitle(),promoteList.get(pos).getBusinessId(), agentId);
+                TransitPromotionCodeActivity.start(BusinessListActivity.this, promoteList.get(pos).getTitle(),promoteList.get(pos).getBusinessId(), agentId);
             }
         });
         adapter.setShareListener(new PromoteAdapter.ShareClickListener() {

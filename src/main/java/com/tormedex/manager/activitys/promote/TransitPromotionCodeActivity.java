@@ -59,7 +59,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
      * businessId and agentId travel as intent extras. tvTitle goes into the static field that
      * initView reads.
      */
-    public static void start3(Context context, String tvTitle, String businessId,
+    public static void start(Context context, String tvTitle, String businessId,
                               String agentId) {
         title = tvTitle;
         Intent intent = new Intent(context, TransitPromotionCodeActivity.class);
@@ -147,8 +147,8 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
                     }
                     if (tv_qr_code != null) {
                         // The QR code is rendered at 500 x 500 pixels from the returned string.
-                        Bitmap createQrCode = QrCodeUtils.createQrCode(data.getQrCodeString(), 500, 500);
-                        tv_qr_code.setImageBitmap(createQrCode);
+                        Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(data.getQrCodeString(), 500, 500);
+                        tv_qr_code.setImageBitmap(qrCodeBitmap);
                     }
                 } else {
                     showMessage(data.getMessage());
@@ -188,12 +188,12 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
             codeBitmap = ViewCapture.captureViewCache(rl_save_view);
         }
         if (codeBitmap != null) {
-            String SAVE_REAL_PATH = PathHelper.getDirPath("tormedex/saveQrCode"); // 保存的确切位置
-            PathHelper.createDir(SAVE_REAL_PATH);
+            String saveDir = PathHelper.getDirPath("tormedex/saveQrCode"); // 保存的确切位置
+            PathHelper.createDir(saveDir);
             // The random UUID file name means every save writes a new file and never overwrites an
             // earlier one.
             String fileName = PathHelper.getDirPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
-            boolean result = BitmapSaver.saveBitmap(codeBitmap, this, fileName, SAVE_REAL_PATH);
+            boolean result = BitmapSaver.saveBitmap(codeBitmap, this, fileName, saveDir);
             // Only a successful save shows a message. A failed save is silent.
             if (result) {
                 showMessage("二维码已保存到相册！");

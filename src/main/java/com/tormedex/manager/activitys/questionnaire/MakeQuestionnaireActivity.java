@@ -127,15 +127,15 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
                 showMessage("调查目的不能为空！");
                 return;
             }
-            Intent intentFrom = new Intent(this, EditQuestionnaireActivity.class);
-            intentFrom.putExtra("questionnaire", mEd_Questionnaire.getText().toString().trim());
-            intentFrom.putExtra("purpose", mEd_purpose.getText().toString().trim());
-            intentFrom.putExtra("pageType", 0);
+            Intent intent = new Intent(this, EditQuestionnaireActivity.class);
+            intent.putExtra("questionnaire", mEd_Questionnaire.getText().toString().trim());
+            intent.putExtra("purpose", mEd_purpose.getText().toString().trim());
+            intent.putExtra("pageType", 0);
             // With CLEAR_TOP and SINGLE_TOP together, the editor already in the task is brought
             // forward instead of being recreated.
-            intentFrom.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intentFrom.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intentFrom);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             //发布事件
             EventBusHelper.post(EventFactory.create("TITLE_TARGET", new String[]{mEd_Questionnaire.getText().toString().trim(), mEd_purpose.getText().toString().trim()}));
             finish();
@@ -152,11 +152,11 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
                 showMessage("调查目的不能为空！");
                 return;
             }
-            Intent intentFrom = new Intent(this, EditQuestionnaireActivity.class);
-            intentFrom.putExtra("questionnaire", titleText);
-            intentFrom.putExtra("purpose", purposeText);
-            intentFrom.putExtra("pageType", 0);
-            startActivity(intentFrom);
+            Intent intent = new Intent(this, EditQuestionnaireActivity.class);
+            intent.putExtra("questionnaire", titleText);
+            intent.putExtra("purpose", purposeText);
+            intent.putExtra("pageType", 0);
+            startActivity(intent);
         }
         // Reached in both modes, but only after validation passes, because every failed check
         // returns early.

@@ -105,8 +105,8 @@ public class QuestionnaireReleaseActivity extends BaseActivity implements ToolBa
     private void shareToWeChat(QrCodeShareDialog.ShareTarget shareTarget) {
         // The institution name and icon for the share card come from JSON stored under
         // informationBean.
-        String bean = UserPrefs.getString4("informationBean");
-        InstitutionInformationBean i = new Gson().fromJson(bean, InstitutionInformationBean.class);
+        String informationJson = UserPrefs.getString4("informationBean");
+        InstitutionInformationBean institution = new Gson().fromJson(informationJson, InstitutionInformationBean.class);
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         // Without WeChat installed, nothing is shared and no message shows.
         if (weChatShare.checkWeChatInstalled()) {
@@ -114,8 +114,8 @@ public class QuestionnaireReleaseActivity extends BaseActivity implements ToolBa
             // becomes .../question/%22abc%22.
             weChatShare.shareWebpageAsync(QuestionnaireReleaseActivity.this, 0,
                     "https://share.example/page/to/all/appShare/question/" + "%22" + cid + "%22",
-                    title, i.getName(),
-                    i.getIcon(),
+                    title, institution.getName(),
+                    institution.getIcon(),
                     shareTarget.getType());
 
         }
