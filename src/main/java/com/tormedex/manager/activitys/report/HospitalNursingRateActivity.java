@@ -79,16 +79,16 @@ public class HospitalNursingRateActivity extends BaseActivity implements ToolBar
         statisticLoader = new Task<HospitalNursingRateBean>() {
             @Override
             public HospitalNursingRateBean compute() {
-                HospitalNursingRateBean getScoreRepository;
+                HospitalNursingRateBean result;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    getScoreRepository = ModelUtils.buildModel(HospitalNursingRateBean.class);
+                    result = ModelUtils.buildModel(HospitalNursingRateBean.class);
 
                 } else {
                     // This request sends no parameters.
-                    getScoreRepository = new SecureRequest<HospitalNursingRateBean>(HospitalNursingRateBean.class)
+                    result = new SecureRequest<HospitalNursingRateBean>(HospitalNursingRateBean.class)
                             .execute("http://api.example/api/buz/get/hospital/escorter/good/judge/rate", null, UserPrefs.getDesToken());
                 }
-                return getScoreRepository;
+                return result;
             }
 
             @Override

@@ -309,14 +309,14 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         line.setMarker(marker);
 
         // highlight every point so each marker is shown
-        Highlight[] dataSetIndex = new Highlight[dateLabels.size()];
+        Highlight[] highlights = new Highlight[dateLabels.size()];
 
         // x = i matches the x given to each Entry. Index 0 is the only data set.
         for (int i = 0; i < dateLabels.size(); i++) {
-            dataSetIndex[i] = new Highlight(i, 0,0);
+            highlights[i] = new Highlight(i, 0,0);
         }
 
-        line.highlightValues(dataSetIndex);
+        line.highlightValues(highlights);
 
 
         // 1500 ms animation on each axis, replayed on every refresh.

@@ -260,9 +260,9 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     } else {
       // In the council version the institution comes from JSON saved in prefs. The title reads its
       // name, so the saved JSON must be present.
-      String stringLevelSub = UserPrefs.getString4("informationBean");
+      String informationJson = UserPrefs.getString4("informationBean");
       InstitutionInformationBean institutionBean =
-          new Gson().fromJson(stringLevelSub, InstitutionInformationBean.class);
+          new Gson().fromJson(informationJson, InstitutionInformationBean.class);
       mSimpleToolBar.setTitleText(institutionBean.getName());
 
       //理事会版 加载数据
@@ -361,13 +361,13 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           tvPeopleWoman.setText(String.valueOf(res.getFemaleEscorterNum()));
           tvAge.setText(NumberFormats.formatMinDecimals(Float.valueOf(res.getAvgAge())));
           //圆形进度条数字
-          float articleWoman = ((float) res.getMaleEscorterNum() / res.getTotalEscorterNum() * 100);
-          float famaleWaman = ((float) res.getFemaleEscorterNum() / res.getTotalEscorterNum() * 100);
-          tvPercentageMan.setText(NumberFormats.formatMinDecimals(Float.valueOf(articleWoman)) + "%");
-          tvPercentageWoman.setText(NumberFormats.formatMinDecimals(Float.valueOf(famaleWaman)) + "%");
+          float percentageMan = ((float) res.getMaleEscorterNum() / res.getTotalEscorterNum() * 100);
+          float percentageWoman = ((float) res.getFemaleEscorterNum() / res.getTotalEscorterNum() * 100);
+          tvPercentageMan.setText(NumberFormats.formatMinDecimals(Float.valueOf(percentageMan)) + "%");
+          tvPercentageWoman.setText(NumberFormats.formatMinDecimals(Float.valueOf(percentageWoman)) + "%");
           //进度条
-          progressMan.setProgress((int) articleWoman);
-          progressWoman.setProgress((int) famaleWaman);
+          progressMan.setProgress((int) percentageMan);
+          progressWoman.setProgress((int) percentageWoman);
 
           ageItems.clear();
           ageItems.add(buildAgeItem("30以下", res.getNum0_30(), res.getTotalEscorterNum()));

@@ -176,12 +176,12 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 // month, 2 is year. Every preset ends at the start of today.
                 switch (position) {
                     case 0:
-                        long startTime1 = DateUtil2.getWeekdayTime(2);
-                        loadReport(DateUtil2.getDayStart(startTime1), getBaseTime());
+                        long weekStart = DateUtil2.getWeekdayTime(2);
+                        loadReport(DateUtil2.getDayStart(weekStart), getBaseTime());
                         break;
                     case 1:
-                        long startTime2 = DateUtil2.getMonthStart(getBaseTime());
-                        loadReport(startTime2, getBaseTime());
+                        long monthStart = DateUtil2.getMonthStart(getBaseTime());
+                        loadReport(monthStart, getBaseTime());
                         break;
                     case 2:
                         Date date = DateUtil2.getCurrentYearStart();
@@ -295,8 +295,8 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
         } else {
             // Own-institution view: the title comes from the institution JSON stored under
             // "informationBean", and hospitalId keeps its initial value.
-            final String str = UserPrefs.getString4("informationBean");
-            InstitutionInformationBean bean = new Gson().fromJson(str, InstitutionInformationBean.class);
+            final String informationJson = UserPrefs.getString4("informationBean");
+            InstitutionInformationBean bean = new Gson().fromJson(informationJson, InstitutionInformationBean.class);
             mSimpleToolBar.setTitleText(bean.getName());
             long start = DateUtil2.getMonthStart(getBaseTime());
             loadReport(start, getBaseTime());

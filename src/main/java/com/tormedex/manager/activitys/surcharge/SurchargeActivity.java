@@ -97,8 +97,8 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
         // This screen needs an order saved under "orderInfo" before it opens. Every reload below
         // reads its id, phone and name.
-        String userJson = UserPrefs.getString4("orderInfo");
-        order = new Gson().fromJson(userJson, Order.class);
+        String orderJson = UserPrefs.getString4("orderInfo");
+        order = new Gson().fromJson(orderJson, Order.class);
         presenter.loadSurcharge(order.getOrderId(), order.getPatientPhone(), order.getPatientName());
 
         setupItemClicks();

@@ -76,8 +76,8 @@ public class SurchargePriceActivity extends BaseActivity implements ToolBarBackL
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
 
-        String userJson = UserPrefs.getString4("orderInfo");
-        order = new Gson().fromJson(userJson, Order.class);
+        String orderJson = UserPrefs.getString4("orderInfo");
+        order = new Gson().fromJson(orderJson, Order.class);
 
         tvName.setText(additionalFeeList.getItemName());
         // The suggested price goes through Float.valueOf, so it must be numeric.

@@ -174,12 +174,12 @@ public class SurchargeReportActivity extends BaseActivity
                 List<DetailsSurchargeRefundList> items = new ArrayList<>();
                 items.add(item);
 
-                DetailsSurchargeRefundBean item1 = new DetailsSurchargeRefundBean();
-                item1.setList(items);
-                item1.setEscortOrderNo(item.getEscortOrderNo());
-                item1.setEscortOrderId(item.getEscortOrderId());
-                item1.setEscortOrderPationName(item.getEscortOrderPationName());
-                groupMap.put(orderId, item1);
+                DetailsSurchargeRefundBean group = new DetailsSurchargeRefundBean();
+                group.setList(items);
+                group.setEscortOrderNo(item.getEscortOrderNo());
+                group.setEscortOrderId(item.getEscortOrderId());
+                group.setEscortOrderPationName(item.getEscortOrderPationName());
+                groupMap.put(orderId, group);
             } else {
                 // 已存在则直接追加
                 groupMap.get(orderId).getList().add(item);
@@ -383,12 +383,12 @@ public class SurchargeReportActivity extends BaseActivity
 
     @OnClick
     void rlThisSeason() {
-        long cloLong = ClockTimer.getInstance().getTime();
+        long now = ClockTimer.getInstance().getTime();
         // The start comes from DateUtil2.getCurrentYearStart(), while the end comes from
         // ClockTimer time.
         Date startTime = DateUtil2.getCurrentYearStart();
         startTimeLong = startTime.getTime();
-        endTimeLong = DateUtil2.getDayStart(cloLong);
+        endTimeLong = DateUtil2.getDayStart(now);
         updateTimeFilter(false, false, true);
 
         showTimeRange(startTimeLong, endTimeLong);

@@ -372,10 +372,10 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
-        imagePicker.onActivityResult(requestCode, resultCode, date, this);
-        videoHelper.onActivityResult(requestCode,resultCode,date);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data, this);
+        videoHelper.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override

@@ -104,15 +104,15 @@ public class OpenedWeChatDirectPaymentActivity extends BaseActivity implements T
 
         if (!TextUtils.isEmpty(weixinBusinessNum)) {
             if (weixinBusinessNum.length() > 7) {
-                String s1 = weixinBusinessNum.substring(0, 3);
-                String s2 = weixinBusinessNum.substring(weixinBusinessNum.length() - 4);
+                String head = weixinBusinessNum.substring(0, 3);
+                String tail = weixinBusinessNum.substring(weixinBusinessNum.length() - 4);
                 int digits = weixinBusinessNum.length() - 7;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < digits; i++) {
                     sb.append("*");
                 }
-                String s3 = s1 + sb + s2;
-                tvMerchantNo.setText(s3);
+                String masked = head + sb + tail;
+                tvMerchantNo.setText(masked);
             } else {
                 tvMerchantNo.setText(weixinBusinessNum);
             }

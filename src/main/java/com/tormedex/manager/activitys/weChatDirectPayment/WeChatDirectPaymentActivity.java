@@ -225,14 +225,14 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void tvCopyWeb() {
-        String weChatAppId = "pay.example/";
-        copyToClipboard(weChatAppId);
+        String domain = "pay.example/";
+        copyToClipboard(domain);
     }
 
     @OnClick
     void tvCopyCompany() {
-        String weChatAppId = "示例企业名称";
-        copyToClipboard(weChatAppId);
+        String companyName = "示例企业名称";
+        copyToClipboard(companyName);
     }
 
 
