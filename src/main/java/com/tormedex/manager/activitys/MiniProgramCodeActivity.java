@@ -179,7 +179,7 @@ public class MiniProgramCodeActivity extends BaseActivity {
                     qrcode = ModelUtils.buildModel(Qrcode.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("reCreate", Boolean.valueOf(reCreate));
+                    params.put("reCreate", reCreate);
                     qrcode = new SecureRequest<>(Qrcode.class).execute("http://server.example/api/buz/get/hlyllXcxQrcodePath", params, UserPrefs.getDesToken());
                 }
                 return qrcode;

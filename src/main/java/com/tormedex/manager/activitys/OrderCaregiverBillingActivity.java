@@ -144,9 +144,9 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);
-                    params.put("timeScope", Integer.valueOf(1));
+                    params.put("timeScope", 1);
                     params.put("patientName", "");
-                    params.put("pageNumber", Integer.valueOf(1));
+                    params.put("pageNumber", 1);
                     caregiverBillingBean = new SecureRequest<>(CaregiverBillingBean.class).execute("http://server.example/api/escorter/settlement/order/group/list", params, UserPrefs.getDesToken());
                 }
                 return caregiverBillingBean;
