@@ -287,28 +287,28 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 
 	private void showNickname() {
-		String s = UserPrefs.getString4("nickname");
-		if (!StringUtils.isNullOrBlank(s)) {
-			mMain_username.setText(s);
+		String nickname = UserPrefs.getString4("nickname");
+		if (!StringUtils.isNullOrBlank(nickname)) {
+			mMain_username.setText(nickname);
 		}
 	}
 
 
 	private void downloadApk(final UpVersion version, final boolean force) {
-		String s;
+		String url;
 
-		s = version.getUrl();
-		if (TextUtils.isEmpty(s) || s.equals(".apk")) {
+		url = version.getUrl();
+		if (TextUtils.isEmpty(url) || url.equals(".apk")) {
 			showMessage(getResources().getString(R.string.update_info));
 			return;
 		}
 
 		if (!FileListUtils.isExternalStorageAvailable()) {
-			ScreenUtils.printLog("777", s);
+			ScreenUtils.printLog("777", url);
 		}
 
 
-		if (s != null) {
+		if (url != null) {
 
 			AndPermission.with(AdminMainActivity.this)
 				.runtime()
@@ -338,17 +338,15 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 
 	private void initViewsAndData() {
-		AdminMainActivity self = this;
-
 		checkedButtonId = R.id.main_menu_2_btn;
-		tabSwitcher = new FragmentSwitcher(self, R.id.main_ll);
+		tabSwitcher = new FragmentSwitcher(this, R.id.main_ll);
 		currentTab = tabSwitcher.switchTo(R.id.main_menu_2_btn, currentTab);
 
 		bindCheckListeners();
 
 		showNickname();
 
-		EventBus.getDefault().register(self);
+		EventBus.getDefault().register(this);
 
 		mainPresenter = MediaUploadPresenter2.getInstance();
 	}
@@ -446,7 +444,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	}
 
 	public void checkAllFilesAccess() {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (!Environment.isExternalStorageManager()) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 
@@ -475,7 +473,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 		initViewsAndData();
 
-		if (Build.VERSION.SDK_INT >= 23) checkOverlayPermission();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkOverlayPermission();
 
         UserPrefs.putBoolean("preDispatchOrderDialog", false);
 
@@ -502,7 +500,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				UpVersionRes res;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					res = (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
+					res = ModelUtils.buildModel(UpVersionRes.class);
 				} else {
 					Map<String, Object> params = new HashMap<>();
 					params.put("os", "0");
@@ -541,7 +539,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				CurrentLoginInfoBean model;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					model = (CurrentLoginInfoBean) ModelUtils.buildModel(CurrentLoginInfoBean.class);
+					model = ModelUtils.buildModel(CurrentLoginInfoBean.class);
 				} else {
 					String url = "http://manager-api.example/api/escort/company/get/manager/info";
 					model = (CurrentLoginInfoBean) new SecureRequest(CurrentLoginInfoBean.class).execute(url, null, UserPrefs.getDesToken());
@@ -578,7 +576,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				InstitutionInformationBean model;
 
 				if (StringUtils.isNullOrBlank("http://manager-api.example")) {
-					model = (InstitutionInformationBean) ModelUtils.buildModel(InstitutionInformationBean.class);
+					model = ModelUtils.buildModel(InstitutionInformationBean.class);
 				} else {
 					String url = "http://manager-api.example/api/escort/company/companyInfo";
 					model = (InstitutionInformationBean) new SecureRequest(InstitutionInformationBean.class).execute(url, null, UserPrefs.getDesToken());
@@ -726,7 +724,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			}
 		}
 		if (requestCode == 2333) {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				if (Environment.isExternalStorageManager()) {
 					DataCenter.putBoolean("AccessAllFile", true);
 					showLoading2();
@@ -834,8 +832,8 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		boolean s = intent.getBooleanExtra("sessionOut", false);
-		if (s) {
+		boolean sessionOut = intent.getBooleanExtra("sessionOut", false);
+		if (sessionOut) {
 			showSessionExpired();
 		}
 	}
@@ -875,10 +873,10 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 		if (bd != null) {
 			intent = new Intent();
 			cId = bd.getString("id");
-			int le;
+			int type;
 
-			le = bd.getInt("type", 1);
-			switch (le) {
+			type = bd.getInt("type", 1);
+			switch (type) {
 			case 1: case 2:
 				intent.setClass(this, OrderDetailActivity.class);
 				orderNum = cId;

@@ -175,11 +175,11 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
         // 绑定item里的按钮点击
         nurAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(SelectNurActivity.this, PersonalContractFileActivity.class);
-                intent.putExtra("escorterId", displayedNurs.get(i).getEscorterId())
-                        .putExtra("name", displayedNurs.get(i).getName());
+                intent.putExtra("escorterId", displayedNurs.get(position).getEscorterId())
+                        .putExtra("name", displayedNurs.get(position).getName());
                 startActivity(intent);
             }
         });
@@ -304,13 +304,13 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void showHospitalList(List<Hospital> hospitalName) {
+    public void showHospitalList(List<Hospital> hospitalList) {
         // Only hospitals with type true are kept. The first one kept becomes the default and
         // triggers the load. If none are kept, get(0) throws IndexOutOfBoundsException.
         hospitals.clear();
 
         //读取可查看 type=true
-        for (Hospital hospital : hospitalName) {
+        for (Hospital hospital : hospitalList) {
             if (hospital.isType()) {
                 hospitals.add(hospital);
             }

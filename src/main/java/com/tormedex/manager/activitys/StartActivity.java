@@ -67,14 +67,14 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
      * The ad is stored in a field because the load, show and eCPM callbacks all read it back from
      * there.
      */
-    private void loadSplashAd(Activity activity, String str, SplashADListener splashADListener) {
-        this.splashAd = createSplashAd(activity, str, splashADListener);
+    private void loadSplashAd(Activity activity, String posId, SplashADListener splashADListener) {
+        this.splashAd = createSplashAd(activity, posId, splashADListener);
         splashAd.fetchFullScreenAdOnly();
     }
 
     @Override
     protected void initView() {
-        notifyPageFirst(2131100354);
+        setStatusBarTintResource(2131100354);
         setMiuiStatusBarDark(true);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
         // The image's top margin is 10.5% of the second screen-size value; if that value is 2400,
@@ -148,7 +148,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public void onADLoaded(long j) {
+    public void onADLoaded(long expireTimestamp) {
         Log.i("guanggao", "eCPMLevel = " + this.splashAd.getECPMLevel());
         Log.i("guanggao", "eCPM价格: " + this.splashAd.getECPM() + "分");
         this.isAdShowing = true;
@@ -169,8 +169,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public void onADTick(long j) {
-        Log.i("guanggao", "剩余时间 " + j + "ms");
+    public void onADTick(long millisUntilFinished) {
+        Log.i("guanggao", "剩余时间 " + millisUntilFinished + "ms");
     }
 
     @Override
@@ -183,10 +183,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the Back key. Returning true consumes it while an ad is on screen, so the
         // ad cannot be skipped that way.
-        return i == 4 && this.isAdShowing || super.onKeyDown(i, keyEvent);
+        return keyCode == KeyEvent.KEYCODE_BACK && this.isAdShowing || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -194,7 +194,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
      */
     @Override
     public void onNoAD(AdError adError) {
-        String format = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", new Object[]{Integer.valueOf(adError.getErrorCode()), adError.getErrorMsg()});
+        String format = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(), adError.getErrorMsg());
         this.isAdShowing = false;
         enterMainScreen();
         Log.i("guanggao", "广告加载失败" + format);
@@ -220,10 +220,10 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
         if(UserPrefs.getBoolean2("privacyPolicy",false)){
             Uri url = getIntent().getData();
             if (url != null) {
-                String paramId = url.getQueryParameter("type");
+                String valueType = url.getQueryParameter("type");
                 String systemNurseId = url.getQueryParameter("id");
 
-                UserPrefs.putString("value_type",paramId);
+                UserPrefs.putString("value_type",valueType);
                 UserPrefs.putString("value_id",systemNurseId);
             }
             initThirdPartySdks();
@@ -272,7 +272,7 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     @Override
     public void onMapApiKey(MapApikey apikey) {
         PolicyViewUtils.saveMapApiKey(this,apikey);
-        String android = "";
+        String androidKey = "";
         try {
             // 查找 "android:" 的位置
             int startIndex = apikey.getApikey().indexOf("android:");
@@ -285,15 +285,15 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
             if (endIndex == -1) {
                 throw new IllegalArgumentException("字符串中未找到 ','");
             }
-            android = apikey.getApikey().substring(startIndex, endIndex);
+            androidKey = apikey.getApikey().substring(startIndex, endIndex);
             // 去除 "android:"
-            android = android.replace("android:", "");
+            androidKey = androidKey.replace("android:", "");
         } catch (IllegalArgumentException e) {
            // On a parse failure a message is shown, the key passed on stays empty, and the splash
            // ad still loads.
            showMessage("获取高德key错误！");
         }
-        MapsInitializer.setApiKey(android);
+        MapsInitializer.setApiKey(androidKey);
         loadSplashAd(this, "SPLASH_AD_POS_ID", this);
     }
 
@@ -372,8 +372,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     /**
      * The method is protected so a subclass can supply a different SplashAD.
      */
-    protected SplashAD createSplashAd(Activity activity, String str, SplashADListener splashADListener) {
-        SplashAD splashAD = new SplashAD(activity, str, splashADListener, 0);
+    protected SplashAD createSplashAd(Activity activity, String posId, SplashADListener splashADListener) {
+        SplashAD splashAD = new SplashAD(activity, posId, splashADListener, 0);
         splashAD.setDeveloperLogo(2131231002);
         return splashAD;
     }

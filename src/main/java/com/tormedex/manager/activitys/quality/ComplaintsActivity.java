@@ -264,8 +264,8 @@ public class ComplaintsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		// Without the permission only a dialog is shown and no detail page opens.
 		if (PermissionUtils.isPermissionGranted("009")) {
@@ -291,14 +291,14 @@ public class ComplaintsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int state) {
 		// 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL, so the next page loads only when a finger
 		// drag starts while the last row is visible, not when a fling ends.
-		if (state == 1) {
+		if (state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// 判断下到底部没
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// Stops once the current page equals the total, e.g. with rollCount 3 no request

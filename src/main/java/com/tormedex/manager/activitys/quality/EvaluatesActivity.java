@@ -328,10 +328,10 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent=new Intent(this,EvaluateDetailActivity.class);
         // Subtract one for the header view added in initView.
-        intent.putExtra("cId",evaluates.get(i-1).getcId());
+        intent.putExtra("cId",evaluates.get(position-1).getcId());
         startActivity(intent);
         new EscortSession("75jdoc").initTask();
     }
@@ -347,7 +347,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         // A value of 1 is AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL. This fires only
         // when the user starts dragging while the last row is visible. getCount includes the
         // header.
-        if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (pageNumber < rollCount) {
                 showLoading2();
                 executeTasks(loadMoreRequest);
@@ -370,12 +370,12 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

@@ -309,14 +309,14 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         line.setMarker(marker);
 
         // highlight every point so each marker is shown
-        Highlight[] dataSetIndex = new Highlight[dateLabels.size()];
+        Highlight[] highlights = new Highlight[dateLabels.size()];
 
         // x = i matches the x given to each Entry. Index 0 is the only data set.
         for (int i = 0; i < dateLabels.size(); i++) {
-            dataSetIndex[i] = new Highlight(i, 0,0);
+            highlights[i] = new Highlight(i, 0,0);
         }
 
-        line.highlightValues(dataSetIndex);
+        line.highlightValues(highlights);
 
 
         // 1500 ms animation on each axis, replayed on every refresh.
@@ -499,7 +499,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
                 GetOrderStatistic orderStatistic;
                 if (StringUtils.isNullOrBlank("https://api.example")) {
-                    orderStatistic = (GetOrderStatistic) ModelUtils.buildModel(GetOrderStatistic.class);
+                    orderStatistic = ModelUtils.buildModel(GetOrderStatistic.class);
 
                 } else {
                     Map<String, Object> map = new HashMap<>();
@@ -687,12 +687,12 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
