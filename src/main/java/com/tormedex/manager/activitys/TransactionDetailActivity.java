@@ -97,10 +97,10 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     Task<TransactionDetailBean> loader;
 
     private  void initTimes(){
-        String s = DateUtil2.formatDateOrZeros(startTime, DateUtil2.datePattern);
-        tvStartTime.setText(s);
-        String s1 = DateUtil2.formatDateOrZeros(endTime, DateUtil2.datePattern);
-        tvEndTime.setText(s1);
+        String startText = DateUtil2.formatDateOrZeros(startTime, DateUtil2.datePattern);
+        tvStartTime.setText(startText);
+        String endText = DateUtil2.formatDateOrZeros(endTime, DateUtil2.datePattern);
+        tvEndTime.setText(endText);
     }
     private void copyDataSuccess(String data) {
         // 获取剪贴板管理器
@@ -183,7 +183,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
             public TransactionDetailBean compute() {
                 TransactionDetailBean baseEntity;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    baseEntity = (TransactionDetailBean) ModelUtils.buildModel(TransactionDetailBean.class);
+                    baseEntity = ModelUtils.buildModel(TransactionDetailBean.class);
                 } else {
                     Map<String, Object> body = new HashMap<>();
                     // The request carries the function code and the current startTime and endTime.

@@ -57,16 +57,16 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
     private void initViewsAndData() {
         mEd_Questionnaire.addTextChangedListener(new TextWatcher() {
             @Override//输入前
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override//文本输入时
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimmed length decides, but the untrimmed text is cut. Setting the text fires
                 // this watcher again, and it stops once 30 characters remain. The cursor is then
                 // placed at the end.
-                if (charSequence.toString().trim().length() > 30) {
-                    mEd_Questionnaire.setText(charSequence.toString().substring(0, 30));
+                if (s.toString().trim().length() > 30) {
+                    mEd_Questionnaire.setText(s.toString().substring(0, 30));
                     mEd_Questionnaire.setSelection(30);
                     showMessage("可输入30字以内！");
                 }
@@ -78,14 +78,14 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
         });
         mEd_purpose.addTextChangedListener(new TextWatcher() {
             @Override//输入前
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override//文本输入时
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the title, with a limit of 200 characters.
-                if (charSequence.toString().trim().length() > 200) {
-                    mEd_purpose.setText(charSequence.toString().substring(0, 200));
+                if (s.toString().trim().length() > 200) {
+                    mEd_purpose.setText(s.toString().substring(0, 200));
                     mEd_purpose.setSelection(200);
                     showMessage("可输入200字以内！");
                 }
@@ -127,15 +127,15 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
                 showMessage("调查目的不能为空！");
                 return;
             }
-            Intent intentFrom = new Intent(this, EditQuestionnaireActivity.class);
-            intentFrom.putExtra("questionnaire", mEd_Questionnaire.getText().toString().trim());
-            intentFrom.putExtra("purpose", mEd_purpose.getText().toString().trim());
-            intentFrom.putExtra("pageType", 0);
+            Intent intent = new Intent(this, EditQuestionnaireActivity.class);
+            intent.putExtra("questionnaire", mEd_Questionnaire.getText().toString().trim());
+            intent.putExtra("purpose", mEd_purpose.getText().toString().trim());
+            intent.putExtra("pageType", 0);
             // With CLEAR_TOP and SINGLE_TOP together, the editor already in the task is brought
             // forward instead of being recreated.
-            intentFrom.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intentFrom.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intentFrom);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             //发布事件
             EventBusHelper.post(EventFactory.create("TITLE_TARGET", new String[]{mEd_Questionnaire.getText().toString().trim(), mEd_purpose.getText().toString().trim()}));
             finish();
@@ -152,11 +152,11 @@ public class MakeQuestionnaireActivity extends BaseActivity implements ToolBarBa
                 showMessage("调查目的不能为空！");
                 return;
             }
-            Intent intentFrom = new Intent(this, EditQuestionnaireActivity.class);
-            intentFrom.putExtra("questionnaire", titleText);
-            intentFrom.putExtra("purpose", purposeText);
-            intentFrom.putExtra("pageType", 0);
-            startActivity(intentFrom);
+            Intent intent = new Intent(this, EditQuestionnaireActivity.class);
+            intent.putExtra("questionnaire", titleText);
+            intent.putExtra("purpose", purposeText);
+            intent.putExtra("pageType", 0);
+            startActivity(intent);
         }
         // Reached in both modes, but only after validation passes, because every failed check
         // returns early.

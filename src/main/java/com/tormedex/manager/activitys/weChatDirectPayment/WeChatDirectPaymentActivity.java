@@ -161,8 +161,7 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
             @Override
             public InstitutionInformationBean compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    InstitutionInformationBean bean = ModelUtils.buildModel(InstitutionInformationBean.class);
-                    return bean;
+                    return ModelUtils.buildModel(InstitutionInformationBean.class);
                 }
                 return new SecureRequest<>(InstitutionInformationBean.class)
                         .execute("https://api.example/api/escort/company/companyInfo", null, UserPrefs.getDesToken());
@@ -226,14 +225,14 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void tvCopyWeb() {
-        String weChatAppId = "pay.example/";
-        copyToClipboard(weChatAppId);
+        String domain = "pay.example/";
+        copyToClipboard(domain);
     }
 
     @OnClick
     void tvCopyCompany() {
-        String weChatAppId = "示例企业名称";
-        copyToClipboard(weChatAppId);
+        String companyName = "示例企业名称";
+        copyToClipboard(companyName);
     }
 
 
