@@ -500,13 +500,12 @@ public class DateUtil2 {
         return calendar.getTime();
     }
 
-    public static String formatDateOffset(int day, long d) {
+    public static String formatDateOffset(int day, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(d));
+        c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
-        Date dt3 = c.getTime();
-        return sdf.format(dt3);
+        return sdf.format(c.getTime());
     }
 
     public static Date getYearEnd(int year) {
@@ -519,13 +518,12 @@ public class DateUtil2 {
         return calendar.getTime();
     }
 
-    public static long addDays(int day, long d) {
+    public static long addDays(int day, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(d));
+        c.setTime(new Date(millis));
         c.add(Calendar.DATE, day);
-        Date dt3 = c.getTime();
-        return dt3.getTime();
+        return c.getTime().getTime();
     }
 
     public static long getEightAm(long millis) {
@@ -558,9 +556,9 @@ public class DateUtil2 {
      * The day shift is applied before the time is zeroed, so the result is midnight of the target
      * day.
      */
-    public static long getDayStartOffset(int day, long d) {
+    public static long getDayStartOffset(int day, long millis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.DATE, day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -584,9 +582,9 @@ public class DateUtil2 {
         return false;
     }
 
-    public static long addYears(int year, long d) {
+    public static long addYears(int year, long millis) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.YEAR, year);
         return calendar.getTime().getTime();
     }
@@ -860,17 +858,15 @@ public class DateUtil2 {
         return getYearStart(Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public static long addMonthsMillis(int month, long d) {
+    public static long addMonthsMillis(int month, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         // add() clamps the day to the target month's length, so the 31st plus one month lands on
         // the last day of a 30-day month.
         calendar.add(Calendar.MONTH, month);
 
-        Date dt = calendar.getTime();
-
-        return dt.getTime();
+        return calendar.getTime().getTime();
 
     }
 
@@ -878,14 +874,13 @@ public class DateUtil2 {
         return getYearEnd(Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public static long subtractYears(int year, long d) {
+    public static long subtractYears(int year, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.YEAR, -year);
 
-        Date dt = calendar.getTime();
-        return dt.getTime();
+        return calendar.getTime().getTime();
     }
 
     public static String formatNow(String pattern) {
@@ -901,14 +896,13 @@ public class DateUtil2 {
         return dateString;
     }
 
-    public static long subtractDays(int day, long d) {
+    public static long subtractDays(int day, long millis) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(d));
+        calendar.setTime(new Date(millis));
         calendar.add(Calendar.DAY_OF_YEAR, -day);
 
-        Date dt = calendar.getTime();
-        return dt.getTime();
+        return calendar.getTime().getTime();
     }
 
     /**
@@ -975,56 +969,56 @@ public class DateUtil2 {
     }
 
     public static String getWeekdayName(long millis) {
-        String sdfw = "";
+        String weekdayName = "";
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 2:
-                sdfw = "星期一";
+            case Calendar.MONDAY:
+                weekdayName = "星期一";
                 break;
-            case 3:
-                sdfw = "星期二";
+            case Calendar.TUESDAY:
+                weekdayName = "星期二";
                 break;
-            case 4:
-                sdfw = "星期三";
+            case Calendar.WEDNESDAY:
+                weekdayName = "星期三";
                 break;
-            case 5:
-                sdfw = "星期四";
+            case Calendar.THURSDAY:
+                weekdayName = "星期四";
                 break;
-            case 6:
-                sdfw = "星期五";
+            case Calendar.FRIDAY:
+                weekdayName = "星期五";
                 break;
-            case 7:
-                sdfw = "星期六";
+            case Calendar.SATURDAY:
+                weekdayName = "星期六";
                 break;
-            case 1:
-                sdfw = "星期日";
+            case Calendar.SUNDAY:
+                weekdayName = "星期日";
                 break;
         }
-        return sdfw;
+        return weekdayName;
     }
 
     /**
-     * i uses Calendar DAY_OF_WEEK numbering, 1 for Sunday to 7 for Saturday, and the current time
+     * weekday uses Calendar DAY_OF_WEEK numbering, 1 for Sunday to 7 for Saturday, and the current time
      * of day is kept. Sunday is always today or ahead: on a Wednesday (4) it moves 7 - 3 = 4 days
      * forward. Other days use the plain difference, so on a Wednesday asking for Monday gives -2
      * days, and on a Sunday asking for Monday gives +1.
      */
-    public static long getWeekdayTime(int i) {
+    public static long getWeekdayTime(int weekday) {
         long result = 0;
         try {
             Calendar cal = new GregorianCalendar();
             int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
-            if (dayofweek == i) {
+            if (dayofweek == weekday) {
                 result = cal.getTime().getTime();
             } else {
                 int day = 0;
                 // Without this branch, Sunday would land earlier in the week, since its number is
                 // below every other day's.
-                if (i == 1) {
-                    day = 7 - Math.abs(dayofweek - i);
+                if (weekday == Calendar.SUNDAY) {
+                    day = 7 - Math.abs(dayofweek - weekday);
                 } else {
-                    day = i - dayofweek;
+                    day = weekday - dayofweek;
                 }
                 cal.add(Calendar.DAY_OF_MONTH, day);
                 result = cal.getTime().getTime();
@@ -1046,8 +1040,7 @@ public class DateUtil2 {
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + 1);
         cal.set(Calendar.DATE, 1);//把日期设置为下个月第一天
         cal.add(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SessionManager {
 
     public List<SavePermissionBean> getSavePermissions() {
         if (loginInfo == null) {
-            String json = UserPrefs.getString2("PermissionData", "SessionService_permissionKey", "");
+            String json = UserPrefs.getString("PermissionData", "SessionService_permissionKey", "");
             // Gson returns null for empty input, so missing data falls back to a blank bean.
             loginInfo = gson.fromJson(json, CurrentLoginInfoBean.class);
             if (loginInfo == null) {
