@@ -559,9 +559,9 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         mAddress.setText(invoice.getReceiverAddress());
         // Type 0 means company. The tax number is shown only for companies; otherwise "---"
         // appears.
-        mType.setText(invoice.getType() == 0 ? "公司" : "个人");
+        mType.setText(invoice.getType() == Invoice.COMPANY ? "公司" : "个人");
         mRise.setText(invoice.getRise());
-        mTaxNumber.setText(invoice.getType() == 0 ? invoice.getTaxNumber() : "---");
+        mTaxNumber.setText(invoice.getType() == Invoice.COMPANY ? invoice.getTaxNumber() : "---");
         mAmount.setText(NumberFormats.formatFloatSimple(invoice.getAmount()) + "元");
         mDate.setText(DateUtil2.formatDateTime(invoice.getCreateDate(), DateUtil2.datePattern));
         // Downloading depends on this value, so it only works once an invoice has loaded.

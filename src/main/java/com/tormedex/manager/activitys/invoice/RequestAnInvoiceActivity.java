@@ -19,6 +19,7 @@ import app.ui.inject.annotation.OnClick;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.projectServer.ItemPurchaseRecordActivity;
+import com.tormedex.manager.model.invoice.Invoice;
 import com.tormedex.manager.model.invoice.RequestAnInvoice;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.UserPrefs;
@@ -139,7 +140,7 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
                     params.put("applyType", applyType);
                     // applyType 0 is company, so the company name is sent. Any other value sends
                     // the personal name.
-                    params.put("invoiceName", applyType == 0 ? companyName : personalName);
+                    params.put("invoiceName", applyType == Invoice.COMPANY ? companyName : personalName);
                     params.put("taxNo", taxNo);
                     params.put("remark", remark);
                     // The endpoint and the id key both follow the launching screen: purchase
@@ -219,7 +220,7 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
         cl_company.setVisibility(View.GONE);
         cl_personal_name.setVisibility(View.VISIBLE);
         isPersonal = true;
-        applyType = 1;
+        applyType = Invoice.PERSONAL;
     }
     
     @OnClick
@@ -231,7 +232,7 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
         cl_company.setVisibility(View.VISIBLE);
         cl_personal_name.setVisibility(View.GONE);
         isPersonal = false;
-        applyType = 0;
+        applyType = Invoice.COMPANY;
     }
     
     @OnClick

@@ -687,9 +687,9 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 16 is handled; its Uri is turned into a file
+        // Only a successful result with REQUEST_ALBUM is handled; its Uri is turned into a file
         // path before compressing.
-        if (resultCode == RESULT_OK && requestCode == 16) {
+        if (resultCode == RESULT_OK && requestCode == AlbumUtils.REQUEST_ALBUM) {
             String picturePath = MediaFileUtils.getRealPathFromUri(this, data.getData());
             compressImage(picturePath);
         }

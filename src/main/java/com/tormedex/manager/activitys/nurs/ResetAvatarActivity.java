@@ -228,7 +228,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 16：从相册选图返回
-        if (resultCode == Activity.RESULT_OK && requestCode == 16) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AlbumUtils.REQUEST_ALBUM) {
             // 读取相册中图片的uri
             Uri uri = data.getData();
             // 将图片的uri转成绝对路径

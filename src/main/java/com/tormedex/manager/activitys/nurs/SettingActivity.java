@@ -111,16 +111,16 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
      */
     public void checkStoragePermissionAndUpdate() {
         // Android 11+ 特殊存储权限检查
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 // 引导用户开启所有文件访问权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 // The "package:" URI opens the settings page for this app only, not the general
                 // list.
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                // 2333 must equal REQ_MANAGE, or onActivityResult will ignore the result and the
-                // download never starts.
-                startActivityForResult(intent, 2333);
+                // onActivityResult answers only REQ_MANAGE; any other code would leave the
+                // download unstarted.
+                startActivityForResult(intent, REQ_MANAGE);
                 return;
             }
             showDownloadDialog(upVersion, mandatory);

@@ -181,7 +181,7 @@ public class WebViewActivity extends AppCompatActivity implements WebPageView {
 
     // 旧系统上的 mp4 地址包装成网页后加载
     private void loadPage() {
-        if (!TextUtils.isEmpty(url) && url.endsWith("mp4") && Build.VERSION.SDK_INT <= 22) {
+        if (!TextUtils.isEmpty(url) && url.endsWith("mp4") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             webView.loadData(WebContentUtils.buildVideoHtml(url), "text/html", "UTF-8");
         } else {
             webView.loadUrl(url);
@@ -239,7 +239,7 @@ public class WebViewActivity extends AppCompatActivity implements WebPageView {
     }
 
     private void runJavascript(String js) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, null);
         } else {
             webView.loadUrl(js);

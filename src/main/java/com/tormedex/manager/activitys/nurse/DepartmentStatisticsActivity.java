@@ -301,9 +301,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     @OnClick
     void tv_year() {
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1, 2016);
+        startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(1);
+        endDate.get(Calendar.YEAR);
         TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {

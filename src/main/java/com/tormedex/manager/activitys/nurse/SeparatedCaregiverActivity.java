@@ -147,11 +147,11 @@ public class SeparatedCaregiverActivity
   private void setDurationTabs(boolean select30Days, boolean select60Days, boolean select90Days)
   {
     tv30l.setTextColor(select30Days ? ContextCompat.getColor(this, R.color.tr_strong) : ContextCompat.getColor(this, R.color.tr_adcd));
-    rl30l.setVisibility(select30Days ? 0 : 8);
+    rl30l.setVisibility(select30Days ? View.VISIBLE : View.GONE);
     tv60l.setTextColor(select60Days ? ContextCompat.getColor(this, R.color.tr_strong) : ContextCompat.getColor(this, R.color.tr_adcd));
-    rl60l.setVisibility(select60Days ? 0 : 8);
+    rl60l.setVisibility(select60Days ? View.VISIBLE : View.GONE);
     tv90l.setTextColor(select90Days ? ContextCompat.getColor(this, R.color.tr_strong) : ContextCompat.getColor(this, R.color.tr_adcd));
-    rl90l.setVisibility(select90Days ? 0 : 8);
+    rl90l.setVisibility(select90Days ? View.VISIBLE : View.GONE);
     // A list handed in through the extra is never replaced by a query.
     if (mNurList == null) {
       SeparationPresenter.getInstance().querySeparation("", "", rangeStart, nowTime);
@@ -236,9 +236,9 @@ public class SeparatedCaregiverActivity
     // a list handed in from outside is shown as is, without filters or side bar
     if (mNurList != null)
     {
-      clTopLayout.setVisibility(8);
-      mSearch_sidaBar.setVisibility(8);
-      mSimpleToolBar.getMoreView().setVisibility(8);
+      clTopLayout.setVisibility(View.GONE);
+      mSearch_sidaBar.setVisibility(View.GONE);
+      mSimpleToolBar.getMoreView().setVisibility(View.GONE);
       adapterParams.clear();
       adapterParams.addAll(mNurList);
     }

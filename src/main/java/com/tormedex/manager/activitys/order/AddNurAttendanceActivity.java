@@ -23,6 +23,7 @@ import app.ui.inject.annotation.OnCheckedChange;
 import app.ui.inject.annotation.OnClick;
 import app.ui.inject.annotation.OnTextChanged;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -266,7 +267,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
     @Override
     protected void initView() {
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(this);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         mRecyclerView.setLayoutManager(layoutManager);
         nurAdapter = new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.item_nurse_add, nurList) {
 

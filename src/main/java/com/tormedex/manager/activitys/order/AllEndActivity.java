@@ -757,7 +757,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires when a touch scroll (state 1) starts with the last row in view; getCount includes
         // the header.
-        if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {   //滑动到最底层
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {   //滑动到最底层
             Log.i("aaaaa", "onScrollStateChanged: " + pageNumber + "==rollCount" + rollCount);
             // Loads more only while pages remain, judged by the rollCount from the last refresh or
             // search.

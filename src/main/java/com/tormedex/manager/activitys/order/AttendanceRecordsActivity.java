@@ -579,7 +579,7 @@ public AttendanceRecordsActivity(){
         View footer = new View(this);
         // -1 is MATCH_PARENT. The empty footer adds space below the last row, and false keeps it
         // from being selectable.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.assist_margin_88)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.assist_margin_88)));
         mAttendList.addFooterView(footer, null, false);
 
         // The row holders receive isOver through these params.

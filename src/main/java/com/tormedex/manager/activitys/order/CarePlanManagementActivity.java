@@ -182,7 +182,7 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
      */
     private void loadWebPage(String webUrl) {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(webViewClient)
                 .createAgentWeb()

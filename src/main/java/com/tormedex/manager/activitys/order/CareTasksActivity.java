@@ -100,7 +100,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
         // This is a header of bottom_height that cannot be selected. It is added before
         // setAdapter, which older ListView versions require.
         View paddingBottomView = new View(this);
-        paddingBottomView.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.bottom_height)));
+        paddingBottomView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.bottom_height)));
         mOrderList.addHeaderView(paddingBottomView, null, false);
 
         taskAdapter = new HolderAdapter<>(taskGroups, TaskGroupHolder.class, this);

@@ -33,6 +33,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
             }
         });
 
-        widget.setShowOtherDates(7);
+        widget.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         widget.setArrowColor(getResources().getColor(R.color.green_color));
         widget.setWeekDayTextAppearance(R.style.month_header_textStyle);
         widget.setHeaderTextAppearance(R.style.header_center_textStyle);
@@ -196,7 +197,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
         widget.setSelectedDate(selectedDate);
 
         MaterialCalendarView.StateBuilder builder = widget.state().edit();
-        builder.setFirstDayOfWeek(2);
+        builder.setFirstDayOfWeek(Calendar.MONDAY);
         builder.setMinimumDate(DateUtil2.getCurrentYearStart());
         builder.setMaximumDate(DateUtil2.getCurrentYearEnd());
         builder.setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.WEEKS);//日历样式

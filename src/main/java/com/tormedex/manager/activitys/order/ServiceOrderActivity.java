@@ -103,7 +103,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         mRefreshLayout.setColorSchemeResources(R.color.login_btn_normal_light, R.color.blue);
         mRefreshLayout.setOnRefreshListener(this);
         View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.header_layout_height)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.header_layout_height)));
         // Blank spacer header that cannot be selected, so list positions run one ahead of indexes
         // into orders.
         mOrderList.addHeaderView(view, null, false);

@@ -71,7 +71,7 @@ public class SingleArrearsActivity extends BaseActivity implements ToolBarBackLi
         EventBus.getDefault().register(this);
         mSimpleToolBar.setBackListener(this);
         View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.single_arrear_toobar_height)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.single_arrear_toobar_height)));
         // Blank spacer header that cannot be selected.
         mArrearsList.addHeaderView(view, null, false);
         adapter = new HolderAdapter<>(arrearOrders, ArrearOrderHolder.class, this);
