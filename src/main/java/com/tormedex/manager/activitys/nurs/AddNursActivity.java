@@ -189,7 +189,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
                 // The literal is never empty, so the city lookup always goes to the network with
                 // cardPrefix as "code".
                 if (TextUtils.isEmpty("http://server.example")) {
-                    response = (Nur) ModelUtils.buildModel(Nur.class);
+                    response = ModelUtils.buildModel(Nur.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("code", cardPrefix);

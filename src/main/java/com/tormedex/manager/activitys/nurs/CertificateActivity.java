@@ -562,7 +562,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 CertificatesRes result;
 
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    result = (CertificatesRes) ModelUtils.buildModel(CertificatesRes.class);
+                    result = ModelUtils.buildModel(CertificatesRes.class);
                     result.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<String, Object>();

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
             @Override
             public UpVersionRes compute() {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
-                    return (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
+                    return ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("os", "0");

@@ -56,7 +56,7 @@ public class NurseServiceActivity extends BaseActivity implements ToolBarBackLis
             public NurseServiceBean compute() {
                 NurseServiceBean nurseServiceBean;
                 if (TextUtils.isEmpty("http://server.example")) {
-                    nurseServiceBean = (NurseServiceBean) ModelUtils.buildModel(NurseServiceBean.class);
+                    nurseServiceBean = ModelUtils.buildModel(NurseServiceBean.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("escortId", escortId);

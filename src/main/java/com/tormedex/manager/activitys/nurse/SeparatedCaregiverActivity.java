@@ -93,7 +93,7 @@ public class SeparatedCaregiverActivity
     nursesByLetter.clear();
     for (int i = 0; i < allNurses.size(); i++)
     {
-      Nur nurse = (Nur)allNurses.get(i);
+      Nur nurse = allNurses.get(i);
       String name = nurse.getName();
       String letter;
       if (TextUtils.isEmpty(name))
@@ -109,7 +109,7 @@ public class SeparatedCaregiverActivity
       nurse.setLetters(letter);
       if (nursesByLetter.containsKey(letter))
       {
-        ((ArrayList)nursesByLetter.get(letter)).add(nurse);
+        nursesByLetter.get(letter).add(nurse);
       }
       else if (StringValidator.isAlphabetic(letter))
       {
@@ -119,7 +119,7 @@ public class SeparatedCaregiverActivity
       }
       else if (nursesByLetter.containsKey("#"))
       {
-        ((ArrayList)nursesByLetter.get("#")).add(nurse);
+        nursesByLetter.get("#").add(nurse);
       }
       else
       {
@@ -130,7 +130,7 @@ public class SeparatedCaregiverActivity
     }
     // HashMap order is unspecified, so letterComparator alone decides the group order before the
     // groups are flattened into adapterParams.
-    List groups = (List)new MapValues().values(nursesByLetter);
+    List groups = new MapValues().values(nursesByLetter);
     Collections.sort(groups, letterComparator);
     adapterParams.clear();
     Iterator groupIterator = groups.iterator();
@@ -166,10 +166,10 @@ public class SeparatedCaregiverActivity
       {
         Intent intent = new Intent(SeparatedCaregiverActivity.this, MInvestmentDetailsActivity.class);
         // The adapter is built on adapterParams, so the clicked position indexes this list.
-        intent.putExtra("nurseId", ((Nur)adapterParams.get(position)).getEscorterId());
+        intent.putExtra("nurseId", adapterParams.get(position).getEscorterId());
         // Sends the clock time at the moment of the click, not nowTime.
         intent.putExtra("date", ClockTimer.getInstance().getTime());
-        intent.putExtra("nurseName", ((Nur)adapterParams.get(position)).getName());
+        intent.putExtra("nurseName", adapterParams.get(position).getName());
         startActivity(intent);
       }
     });
@@ -278,7 +278,7 @@ public class SeparatedCaregiverActivity
   {
     for (int i = 0; i < adapterParams.size(); i++)
     {
-      String nurseName = ((Nur)adapterParams.get(i)).getName();
+      String nurseName = adapterParams.get(i).getName();
       String name = nurseName;
       if (TextUtils.isEmpty(nurseName)) {
         name = "a";

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import app.task.Task;
 import app.sysinfo.StringValidator;
@@ -97,17 +96,17 @@ public class AddEidtPaymentActivity
     // Stores the trimmed text as entered, not a reformatted number.
     paymentRecord.setAmount("" + price);
     showLoading2();
-    executeTasks(new Task[] { (Task)submitTask });
+    executeTasks(submitTask);
     // Blocks a second submit until deliverResult turns the menu back on.
     mSimpleToolBar.setMoreEnable(false);
     // initView sets the title from whether a record was passed in, so the title tells adding from
     // editing.
-    if (((TextView)mSimpleToolBar.getTitleView()).getText().equals("新增收款记录"))
+    if (mSimpleToolBar.getTitleView().getText().equals("新增收款记录"))
     {
       new EscortSession("6c5m89").initTask();
       return;
     }
-    if (((TextView)mSimpleToolBar.getTitleView()).getText().equals("编辑收款记录")) {
+    if (mSimpleToolBar.getTitleView().getText().equals("编辑收款记录")) {
       new EscortSession("cb72sj").initTask();
     }
   }

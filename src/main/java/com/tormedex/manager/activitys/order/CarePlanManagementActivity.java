@@ -124,7 +124,7 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
                 String url = "http://backend.example";
                 // Without a server address, a locally built model is used
                 if (TextUtils.isEmpty(url)) {
-                    returnData = (CareDetails) ModelUtils.buildModel(CareDetails.class);
+                    returnData = ModelUtils.buildModel(CareDetails.class);
                 } else {
                     Map<String, Object> param = new HashMap<>();
                     param.put("orderId", orderNum);

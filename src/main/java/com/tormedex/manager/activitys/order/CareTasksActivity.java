@@ -119,7 +119,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                 OrderTaskBean returnData = null;
                 String url = "http://backend.example";
                 if (TextUtils.isEmpty(url)) {
-                    returnData = (OrderTaskBean) ModelUtils.buildModel(OrderTaskBean.class);
+                    returnData = ModelUtils.buildModel(OrderTaskBean.class);
                 } else {
                     if (UserPrefs.getAccountType() == AccountType.Admin)
                         returnData = (OrderTaskBean) new SecureRequest(OrderTaskBean.class).execute(ApiUrls.taskListByEscortOrder, null, UserPrefs.getDesToken());

@@ -79,7 +79,7 @@ public class ChooseACarePlanActivity extends BaseActivity implements ToolBarBack
                 SelectCarePlanBean returnData = null;
                 String url = "http://backend.example";
                 if (TextUtils.isEmpty(url))
-                    returnData = (SelectCarePlanBean) ModelUtils.buildModel(SelectCarePlanBean.class);
+                    returnData = ModelUtils.buildModel(SelectCarePlanBean.class);
                 else
                     returnData = (SelectCarePlanBean) new SecureRequest(SelectCarePlanBean.class).execute(ApiUrls.schemeList, null, UserPrefs.getDesToken());
                 return returnData;

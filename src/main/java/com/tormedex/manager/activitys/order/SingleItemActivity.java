@@ -110,7 +110,7 @@ public class SingleItemActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public SpecificProjectBean compute() {
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (SpecificProjectBean) ModelUtils.buildModel(SpecificProjectBean.class);
+                    return ModelUtils.buildModel(SpecificProjectBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);

@@ -102,7 +102,7 @@ public class SpecificProjectActivity extends BaseActivity implements ToolBarBack
             @Override
             public SpecificProjectBean compute() {
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (SpecificProjectBean) ModelUtils.buildModel(SpecificProjectBean.class);
+                    return ModelUtils.buildModel(SpecificProjectBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     // Computed on every run, so a refresh after midnight asks for the new day
