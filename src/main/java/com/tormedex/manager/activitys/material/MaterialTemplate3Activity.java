@@ -419,18 +419,15 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         ivCode.setLayoutParams(codeParam);
 
         ConstraintLayout.LayoutParams paramsLogo = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
-        int temp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,245, getResources().getDisplayMetrics());
-        paramsLogo.topMargin=temp;
+        paramsLogo.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,245, getResources().getDisplayMetrics());
         constraintLayout.setLayoutParams(paramsLogo);
 
         ConstraintLayout.LayoutParams paramsLabel1 = (ConstraintLayout.LayoutParams) labe11.getLayoutParams();
-        int temp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,110, getResources().getDisplayMetrics());
-        paramsLabel1.topMargin=temp1;
+        paramsLabel1.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,110, getResources().getDisplayMetrics());
         labe11.setLayoutParams(paramsLabel1);
 
         ConstraintLayout.LayoutParams paramsLabel2 = (ConstraintLayout.LayoutParams) labe12.getLayoutParams();
-        int temp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,120, getResources().getDisplayMetrics());
-        paramsLabel2.topMargin=temp2;
+        paramsLabel2.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,120, getResources().getDisplayMetrics());
         labe12.setLayoutParams(paramsLabel2);
 
         int width = 1240;   // 实际要生成的图片宽度

@@ -407,10 +407,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
      */
     private void shareToWeChat() {
         WeChatShare weChatShare = WeChatShare.getInstance(MaterialTemplate5Activity.this);
-        boolean install = weChatShare.checkWeChatInstalled();
-        if (install) {
-            String dst = savedImagePath;
-            weChatShare.shareImage(MaterialTemplate5Activity.this, dst,
+        if (weChatShare.checkWeChatInstalled()) {
+            weChatShare.shareImage(MaterialTemplate5Activity.this, savedImagePath,
                     QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
         }
     }

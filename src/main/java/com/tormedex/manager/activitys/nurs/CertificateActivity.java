@@ -386,11 +386,9 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
         // A tag with "http" is a server picture and is deleted through deleteTask; otherwise it is
         // local and removed from typePaths, and only a compressed copy is removed from disk.
         if (path != null && path.contains("http")) {
-            String picture = path;
-            String type = "1";
             // deleteTask reads these two fields, so they must be set before the task runs.
-            deletePictureUrl = picture;
-            deleteType = type;
+            deletePictureUrl = path;
+            deleteType = "1";
             showLoading2();
             executeTasks(deleteTask);
         } else {
@@ -408,10 +406,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     void mNurse_iv_delete() {
         String path = (String) mNurse_iv_img.getTag(R.id.iv_tag);
         if (path != null && path.contains("http")) {
-            String picture = path;
-            String type = "2";
-            deletePictureUrl = picture;
-            deleteType = type;
+            deletePictureUrl = path;
+            deleteType = "2";
             showLoading2();
             executeTasks(deleteTask);
         } else {
@@ -429,10 +425,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     void mHealth_iv_delete() {
         String path = (String) mHealth_iv_img.getTag(R.id.iv_tag);
         if (path != null && path.contains("http")) {
-            String picture = path;
-            String type = "3";
-            deletePictureUrl = picture;
-            deleteType = type;
+            deletePictureUrl = path;
+            deleteType = "3";
             showLoading2();
             executeTasks(deleteTask);
         } else {

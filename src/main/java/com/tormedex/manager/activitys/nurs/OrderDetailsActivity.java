@@ -511,8 +511,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             if (!TextUtils.isEmpty(servicePhone) && servicePhone.length() == 11) {
                 String s1 = servicePhone.substring(0, 3);
                 String s2 = servicePhone.substring(7, 11);
-                String result = new StringBuffer().append(s1).append("****").append(s2).toString();
-                servicePhone = result;
+                servicePhone = new StringBuffer().append(s1).append("****").append(s2).toString();
             }
 
             tv_orders.setVisibility(View.VISIBLE);
@@ -798,13 +797,11 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         }
         confirmDialog = new ConfirmDialog2(this, text);
         confirmDialog.initView();
-        // Copy captured by the confirm listener below.
-        boolean finalP = p;
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onCancel() {
                 if (closeOrderPresenter != null) {
-                    closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), finalP);
+                    closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), p);
                 }
             }
 

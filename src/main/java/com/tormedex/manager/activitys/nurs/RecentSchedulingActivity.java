@@ -104,8 +104,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", nurId);//护士ID
                 params.put("day", selectedDate.getTime());//日期
-                WorkDayRes res = new SecureRequest<WorkDayRes>(WorkDayRes.class).execute(ApiUrls.escorterWorkByMonth, params, UserPrefs.getDesToken());
-                return res;
+                return new SecureRequest<WorkDayRes>(WorkDayRes.class).execute(ApiUrls.escorterWorkByMonth, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -128,8 +127,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", nurId);
                 params.put("day", currentDate.getTime());
-                SchedulingsRes res = new SecureRequest<SchedulingsRes>(SchedulingsRes.class).execute(ApiUrls.escorterWorkByDay, params, UserPrefs.getDesToken());
-                return res;
+                return new SecureRequest<SchedulingsRes>(SchedulingsRes.class).execute(ApiUrls.escorterWorkByDay, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -439,11 +439,9 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
         departmentsTask = new Task<DepartmentsRes>() {
             @Override
             public DepartmentsRes compute() {
-                DepartmentsRes result;
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", hospitalId);
-                result = new SecureRequest<>(DepartmentsRes.class).execute(ApiUrls.departmentList, params, UserPrefs.getDesToken());
-                return result;
+                return new SecureRequest<>(DepartmentsRes.class).execute(ApiUrls.departmentList, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -128,9 +128,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 Map<String, Object> params = new HashMap<>();
                 params.put("hospitalId",hospitalId);
                 SecureRequest request = new SecureRequest<>(MealTypesRes.class);
-                MealTypesRes res =
-                        (MealTypesRes) request.execute(ApiUrls.hospitalSetmealTypeList, params, UserPrefs.getDesToken());
-                return res;
+                return (MealTypesRes) request.execute(ApiUrls.hospitalSetmealTypeList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -163,9 +161,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 // A null id, before any type is picked, is sent as an empty string.
                 params.put("mealTypeId", mealTypeId == null ? "" : mealTypeId);
                 SecureRequest request = new SecureRequest<>(MealsRes.class);
-                MealsRes res =
-                        (MealsRes) request.execute(ApiUrls.hospitalSetmealList, params, UserPrefs.getDesToken());
-                return res;
+                return (MealsRes) request.execute(ApiUrls.hospitalSetmealList, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -390,8 +390,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
                     // execution_progress must have the form "done/total". For example, "2/5" posts
                     // finished 3 and total 5, counting this submission.
-                    String episode = execution_progress;
-                    String[] splitStr = episode.split("/");
+                    String[] splitStr = execution_progress.split("/");
                     int first = Integer.parseInt(splitStr[0]);
                     first = first + 1;
                     int last = Integer.parseInt(splitStr[1]);
