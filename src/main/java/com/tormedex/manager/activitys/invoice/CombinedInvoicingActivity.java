@@ -133,12 +133,12 @@ public class CombinedInvoicingActivity extends BaseActivity implements OrderHold
         }
         // The buffer is non-empty here, so this only drops the trailing comma: "A1,B2," becomes
         // "A1,B2".
-        String substring = buffer.substring(0, buffer.length() - 1);
+        String orderIds = buffer.substring(0, buffer.length() - 1);
 
 
         // The total passed here matches the current isBill flags, because deleteOrder recomputes
         // it after every change.
-        RequestAnInvoiceActivity.launch(this, substring, this.totalInvoiceMoney);
+        RequestAnInvoiceActivity.launch(this, orderIds, this.totalInvoiceMoney);
         new EscortSession("h74nla").initTask();
     }
 

@@ -230,11 +230,11 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                     }
                     // The number of bytes already on disk. An existing empty file is recreated and
                     // the download starts from zero.
-                    long getSize = 0L;
+                    long downloadedSize = 0L;
                     if (downloadFile.exists()) {
                         //存在就进行断点下载，获取已经下载的长度
-                        getSize = downloadFile.length();
-                        if (getSize == 0L) {
+                        downloadedSize = downloadFile.length();
+                        if (downloadedSize == 0L) {
                             downloadFile.delete();
                             downloadFile.createNewFile();
                         }
@@ -250,14 +250,14 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                     //获取文件大小
                     long filesize = connection.getContentLength();
                     //若文件大小不等于下载的，就继续下载
-                    if (filesize != getSize) {
+                    if (filesize != downloadedSize) {
                         //下载成功或者断点续传
                         if (receiveStatus == 200 || receiveStatus == 206) {
                             InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                             //断点续传，跳过已经下载的大小
-                            long nSkipSize = getSize;
+                            long nSkipSize = downloadedSize;
                             // skip can return fewer bytes than requested, so the loop repeats
-                            // until all getSize bytes are skipped.
+                            // until all downloadedSize bytes are skipped.
                             while (nSkipSize > 0) {
                                 long nSkip = inputStream.skip(nSkipSize);
                                 if (nSkip == -1) {
@@ -271,7 +271,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                             // existing bytes.
                             RandomAccessFile randomFile = new RandomAccessFile(downloadFile, "rwd");
                             //移动到已下载的位置写入
-                            randomFile.seek(getSize);
+                            randomFile.seek(downloadedSize);
                             byte[] buffer = new byte[8192];
                             //已经下载大小
                             long len = 0L;
@@ -280,7 +280,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                                 randomFile.write(buffer, 0, readLength);
                                 len += readLength;
                                 //当前大小(原有大小+本次下载大小)
-                                long totalSize = getSize + len;
+                                long totalSize = downloadedSize + len;
                                 // Percentage of the whole file. For example, 2048 bytes on disk
                                 // plus 2048 read, out of 8192, gives 50.
                                 int progress = filesize > 0 ? (int) (totalSize * 100L / filesize) : 0;
