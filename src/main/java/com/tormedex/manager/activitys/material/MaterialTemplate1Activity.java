@@ -259,7 +259,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // currentTarget must be set before any text change reaches here, because a switch on a
         // null String throws NullPointerException. Any other value leaves the texts untouched. The
         // trimmed text is stored, so the saved image never carries leading or trailing spaces.
@@ -714,9 +714,9 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
         // fails, and that IOException is logged too.
         if (!file.exists() || file.isDirectory()) {
             try {
-                File fa = new File(fold);
-                if (!fa.exists() || !fa.isDirectory()) {
-                    fa.mkdirs();
+                File folder = new File(fold);
+                if (!folder.exists() || !folder.isDirectory()) {
+                    folder.mkdirs();
                 }
                 file.createNewFile();
             } catch (IOException e) {

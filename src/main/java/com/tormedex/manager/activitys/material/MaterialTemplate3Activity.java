@@ -373,11 +373,11 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         TextView tvTextTwo = view.findViewById(R.id.tv_text_two);
         tvTextTwo.setText(titleTwoText);
 
-        TextView labe11 = view.findViewById(R.id.tv_label1);
-        labe11.setText(label1Text);
+        TextView tvLabel1 = view.findViewById(R.id.tv_label1);
+        tvLabel1.setText(label1Text);
 
-        TextView labe12 = view.findViewById(R.id.tv_label2);
-        labe12.setText(label2Text);
+        TextView tvLabel2 = view.findViewById(R.id.tv_label2);
+        tvLabel2.setText(label2Text);
 
         // Text sizes are in sp, so they scale with both density and the user's font scale.
         tvTextOne.setTextSize(TypedValue.COMPLEX_UNIT_SP,55f);
@@ -402,8 +402,8 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
 
         ConstraintLayout.LayoutParams paramsTwo = (ConstraintLayout.LayoutParams) tvTextTwo.getLayoutParams();
         int marginDpTwo = 40;
-        int marginPxOne = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDpTwo, getResources().getDisplayMetrics());
-        paramsTwo.topMargin=marginPxOne;
+        int marginPxTwo = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDpTwo, getResources().getDisplayMetrics());
+        paramsTwo.topMargin=marginPxTwo;
         tvTextTwo.setLayoutParams(paramsTwo);
 
         int logo_size_dp = 59; // 目标尺寸（dp）
@@ -422,13 +422,13 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         paramsLogo.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,245, getResources().getDisplayMetrics());
         constraintLayout.setLayoutParams(paramsLogo);
 
-        ConstraintLayout.LayoutParams paramsLabel1 = (ConstraintLayout.LayoutParams) labe11.getLayoutParams();
+        ConstraintLayout.LayoutParams paramsLabel1 = (ConstraintLayout.LayoutParams) tvLabel1.getLayoutParams();
         paramsLabel1.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,110, getResources().getDisplayMetrics());
-        labe11.setLayoutParams(paramsLabel1);
+        tvLabel1.setLayoutParams(paramsLabel1);
 
-        ConstraintLayout.LayoutParams paramsLabel2 = (ConstraintLayout.LayoutParams) labe12.getLayoutParams();
+        ConstraintLayout.LayoutParams paramsLabel2 = (ConstraintLayout.LayoutParams) tvLabel2.getLayoutParams();
         paramsLabel2.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,120, getResources().getDisplayMetrics());
-        labe12.setLayoutParams(paramsLabel2);
+        tvLabel2.setLayoutParams(paramsLabel2);
 
         int width = 1240;   // 实际要生成的图片宽度
         int height = 1748;  // 实际要生成的图片高度

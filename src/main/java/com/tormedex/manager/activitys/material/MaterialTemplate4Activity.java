@@ -232,25 +232,25 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
                         }
                         // These must point inside the folder sourcePath was unzipped to, and the
                         // archive must contain mb4/ with these three files.
-                        String path1 = sourcePath + "mb4/moban4_logo.png";
-                        String path2 = sourcePath + "mb4/moban4_bg_img.jpg";
-                        String path3 = sourcePath + "mb4/ziti.ttf";
+                        String logoFile = sourcePath + "mb4/moban4_logo.png";
+                        String backgroundFile = sourcePath + "mb4/moban4_bg_img.jpg";
+                        String fontFile = sourcePath + "mb4/ziti.ttf";
                         dismissLoadingSafe();
                         //logo
-                        logoPath = path1;
+                        logoPath = logoFile;
                         // decodeFile returns null for a missing file, which simply leaves ivLogo
                         // empty.
-                        Bitmap bitmap = BitmapFactory.decodeFile(path1);
+                        Bitmap bitmap = BitmapFactory.decodeFile(logoFile);
                         ivLogo.setImageBitmap(bitmap);
                         //背景图
-                        backgroundPath = path2;
-                        Bitmap bitmapBackground = BitmapFactory.decodeFile(path2);
+                        backgroundPath = backgroundFile;
+                        Bitmap bitmapBackground = BitmapFactory.decodeFile(backgroundFile);
                         ivBg.setImageBitmap(bitmapBackground);
                         //字体
-                        fontPath = path3;
+                        fontPath = fontFile;
                         // A missing font throws here and is reported by the catch below with the
                         // unzip-failure message.
-                        Typeface typeface = Typeface.createFromFile(path3);
+                        Typeface typeface = Typeface.createFromFile(fontFile);
                         tvTextOne.setTypeface(typeface);
                     } catch (Exception e) {
                         e.printStackTrace();

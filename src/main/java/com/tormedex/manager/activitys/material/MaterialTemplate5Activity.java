@@ -238,18 +238,18 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     private void renderPosterBitmap() {
         // Inflated detached from any parent, so the layout params set below come only from the
         // XML. They are sized here by hand before measuring.
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_poster5, null);
-        ImageView ivBg = inflate.findViewById(R.id.iv_poster5_bg);
+        View poster = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_poster5, null);
+        ImageView ivBg = poster.findViewById(R.id.iv_poster5_bg);
         if (!TextUtils.isEmpty(bgPath)) {
             ivBg.setImageBitmap(BitmapFactory.decodeFile(bgPath));
         }
-        ImageView ivLg = inflate.findViewById(R.id.iv_poster5_logo);
+        ImageView ivLg = poster.findViewById(R.id.iv_poster5_logo);
         if (!TextUtils.isEmpty(logoPath)) {
             ivLg.setImageBitmap(BitmapFactory.decodeFile(logoPath));
         }
-        RCImageView ivCd = inflate.findViewById(R.id.iv_poster5_code);
-        RCRelativeLayout clCd = inflate.findViewById(R.id.cl_poster5_code);
-        ConstraintLayout clCdIn = inflate.findViewById(R.id.cl_poster5_code_in);
+        RCImageView ivCd = poster.findViewById(R.id.iv_poster5_code);
+        RCRelativeLayout clCd = poster.findViewById(R.id.cl_poster5_code);
+        ConstraintLayout clCdIn = poster.findViewById(R.id.cl_poster5_code_in);
         // The picked QR image drops circular cropping on both the container and the image,
         // matching roundCodeCorners on screen.
         if (!TextUtils.isEmpty(qrCodePath)) {
@@ -259,11 +259,11 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                 ivCd.setRoundAsCircle(false);
             }
         }
-        TextView tvOne = inflate.findViewById(R.id.tv_poster5_text_one);
+        TextView tvOne = poster.findViewById(R.id.tv_poster5_text_one);
         tvOne.setText(textOne);
-        TextView tvTwo = inflate.findViewById(R.id.tv_poster5_text_two);
+        TextView tvTwo = poster.findViewById(R.id.tv_poster5_text_two);
         tvTwo.setText(textTwo);
-        TextView tvLl = inflate.findViewById(R.id.tv_poster5_label1);
+        TextView tvLl = poster.findViewById(R.id.tv_poster5_label1);
         tvLl.setText(label1Text);
         // Sizes are in sp and dp, so the pixels on the fixed 1240x1748 canvas change with device
         // density and font scale. For example, 180dp at density 3.0 is 540px.
@@ -300,8 +300,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         ConstraintLayout.LayoutParams lpTvLl = (ConstraintLayout.LayoutParams) tvLl.getLayoutParams();
         lpTvLl.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 115, getResources().getDisplayMetrics());
         tvLl.setLayoutParams(lpTvLl);
-        ImageView ivImg1 = inflate.findViewById(R.id.iv_poster5_image1);
-        ConstraintLayout clImg1 = inflate.findViewById(R.id.cl_poster5_image1);
+        ImageView ivImg1 = poster.findViewById(R.id.iv_poster5_image1);
+        ConstraintLayout clImg1 = poster.findViewById(R.id.cl_poster5_image1);
         if (!TextUtils.isEmpty(image1Path)) {
             ivImg1.setImageBitmap(BitmapFactory.decodeFile(image1Path));
         }
@@ -312,8 +312,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         ConstraintLayout.LayoutParams lpClImg1 = (ConstraintLayout.LayoutParams) clImg1.getLayoutParams();
         lpClImg1.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         clImg1.setLayoutParams(lpClImg1);
-        ImageView ivImg2 = inflate.findViewById(R.id.iv_poster5_image2);
-        ConstraintLayout clImg2 = inflate.findViewById(R.id.cl_poster5_image2);
+        ImageView ivImg2 = poster.findViewById(R.id.iv_poster5_image2);
+        ConstraintLayout clImg2 = poster.findViewById(R.id.cl_poster5_image2);
         if (!TextUtils.isEmpty(image2Path)) {
             ivImg2.setImageBitmap(BitmapFactory.decodeFile(image2Path));
         }
@@ -324,31 +324,31 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         ConstraintLayout.LayoutParams lpClImg2 = (ConstraintLayout.LayoutParams) clImg2.getLayoutParams();
         lpClImg2.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         clImg2.setLayoutParams(lpClImg2);
-        TextView tvI1 = inflate.findViewById(R.id.tv_poster5_image1);
+        TextView tvI1 = poster.findViewById(R.id.tv_poster5_image1);
         tvI1.setText(image1DesText);
         tvI1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         ConstraintLayout.LayoutParams lpTvI1 = (ConstraintLayout.LayoutParams) tvI1.getLayoutParams();
         lpTvI1.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         tvI1.setLayoutParams(lpTvI1);
-        TextView tvI2 = inflate.findViewById(R.id.tv_poster5_image2);
+        TextView tvI2 = poster.findViewById(R.id.tv_poster5_image2);
         tvI2.setText(image2DesText);
         tvI2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         ConstraintLayout.LayoutParams lpTvI2 = (ConstraintLayout.LayoutParams) tvI2.getLayoutParams();
         lpTvI2.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         tvI2.setLayoutParams(lpTvI2);
-        TextView tvBot = inflate.findViewById(R.id.tv_poster5_bottom);
+        TextView tvBot = poster.findViewById(R.id.tv_poster5_bottom);
         tvBot.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         ConstraintLayout.LayoutParams lpTvBot = (ConstraintLayout.LayoutParams) tvBot.getLayoutParams();
         lpTvBot.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, getResources().getDisplayMetrics());
         tvBot.setLayoutParams(lpTvBot);
         // EXACTLY specs force the root to the bitmap size, so the draw fills the whole 1240x1748
         // canvas.
-        inflate.measure(View.MeasureSpec.makeMeasureSpec(1240, View.MeasureSpec.EXACTLY),
+        poster.measure(View.MeasureSpec.makeMeasureSpec(1240, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1748, View.MeasureSpec.EXACTLY));
-        inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
+        poster.layout(0, 0, poster.getMeasuredWidth(), poster.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        inflate.draw(canvas);
+        poster.draw(canvas);
         String folderPath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5");
         savedImagePath = StorageUtils.PathHelper.getDirPath("acmecare/物料/模板5");
         // Plain concatenation, so the file lands inside the folder only if getDirPath returns a
@@ -460,18 +460,18 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                         Bitmap bitmap = BitmapFactory.decodeFile(logoUrl);
                         MaterialTemplate5Activity.this.ivLogo.setImageBitmap(bitmap);
                         MaterialTemplate5Activity.this.bgPath = bgUrl;
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(bgUrl);
-                        MaterialTemplate5Activity.this.ivBg.setImageBitmap(bitmap1);
+                        Bitmap bgBitmap = BitmapFactory.decodeFile(bgUrl);
+                        MaterialTemplate5Activity.this.ivBg.setImageBitmap(bgBitmap);
                         MaterialTemplate5Activity.this.fontPath = fontUrl;
                         Typeface font = Typeface.createFromFile(fontUrl);
                         tvTextOne.setTypeface(font);
                         tvTextTwo.setTypeface(font);
                         MaterialTemplate5Activity.this.image1Path = imgUrl1;
-                        Bitmap bitmap2 = BitmapFactory.decodeFile(imgUrl1);
-                        MaterialTemplate5Activity.this.ivImage1.setImageBitmap(bitmap2);
+                        Bitmap image1Bitmap = BitmapFactory.decodeFile(imgUrl1);
+                        MaterialTemplate5Activity.this.ivImage1.setImageBitmap(image1Bitmap);
                         MaterialTemplate5Activity.this.image2Path = imgUrl2;
-                        Bitmap bitmap3 = BitmapFactory.decodeFile(imgUrl2);
-                        MaterialTemplate5Activity.this.ivImage2.setImageBitmap(bitmap3);
+                        Bitmap image2Bitmap = BitmapFactory.decodeFile(imgUrl2);
+                        MaterialTemplate5Activity.this.ivImage2.setImageBitmap(image2Bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         MaterialTemplate5Activity.this.dismissLoadingSafe();
@@ -593,11 +593,11 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
