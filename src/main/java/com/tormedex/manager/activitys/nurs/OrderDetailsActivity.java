@@ -427,12 +427,12 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         // A negative arrears value means money is owed and is stored as its absolute value, e.g.
         // -30 becomes the formatted 30. Zero, positive and NaN (Math.signum(NaN) is NaN) all store
         // "0".
-        float v = OrderDetailsBean.getArrears();
+        float arrears = OrderDetailsBean.getArrears();
         //取反
-        boolean b = Math.signum(v) == -1;
-        if (b) {
-            v = NumberFormats.absolute(v);
-            String format = NumberFormats.formatFloatSimple(v);
+        boolean inArrears = Math.signum(arrears) == -1;
+        if (inArrears) {
+            arrears = NumberFormats.absolute(arrears);
+            String format = NumberFormats.formatFloatSimple(arrears);
             order.setArrears(format);
         } else {
             order.setArrears("0");
@@ -445,27 +445,27 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
         String servicePhone = OrderDetailsBean.getBeingServedPhone();
         long   acceptTime   = OrderDetailsBean.getAcceptTime();
-        String jdsj         = null;
-        // If formatting throws, jdsj stays null unless a status branch below replaces it with
+        String acceptTimeText         = null;
+        // If formatting throws, acceptTimeText stays null unless a status branch below replaces it with
         // "---".
         try {
-            jdsj = DateUtil2.formatFullDateTime(acceptTime);
+            acceptTimeText = DateUtil2.formatFullDateTime(acceptTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
         long serviceStartTime = OrderDetailsBean.getServiceStartTime();
-        String qdfwsj         = null;
+        String startTimeText         = null;
         try {
-            qdfwsj = DateUtil2.formatFullDateTime(serviceStartTime);
+            startTimeText = DateUtil2.formatFullDateTime(serviceStartTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         long   completeTime = OrderDetailsBean.getCompleteTime();
 
-        String wcfwsj       = null;
+        String completeTimeText       = null;
         try {
-            wcfwsj = DateUtil2.formatFullDateTime(completeTime);
+            completeTimeText = DateUtil2.formatFullDateTime(completeTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,9 +522,9 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             if (tv_prepaid != null)
                 tv_prepaid.setText("已预付费：" + prepaidDays + "天");
             // A waiting order shows "---" for all three times, whatever values came back.
-            jdsj = "---";
-            qdfwsj = "---";
-            wcfwsj = "---";
+            acceptTimeText = "---";
+            startTimeText = "---";
+            completeTimeText = "---";
         }
         // Serving orders split three ways: self-escorter orders get the care-record button; other
         // orders depend on hasServiceRecord, which separates an order already started (close flow)
@@ -565,7 +565,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
                         // formatEndTime also switches the layout: it hides the top bar and
                         // divider, shows the end panel, and sets cl_orders to the given
                         // visibility. It must run before showEndInfo.
-                        endTimeText = formatEndTime(finishApplyTime, wcfwsj,View.GONE);
+                        endTimeText = formatEndTime(finishApplyTime, completeTimeText,View.GONE);
                         // agreeCloseOrder -1 shows the pending state without icon; 0 marks the
                         // customer's refusal with the notagree icon.
                         if (agreeCloseOrder == -1) {
@@ -576,7 +576,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
                             ivEndIcon.setImageResource(R.drawable.notagree);
                         }
                     } else if (applyCloseOrder == 1) {
-                        endTimeText = formatEndTime(finishApplyTime, wcfwsj, View.VISIBLE);
+                        endTimeText = formatEndTime(finishApplyTime, completeTimeText, View.VISIBLE);
                         showEndInfo("客户申请结束订单，计费已停止", endTimeText, reasonEnding, View.GONE);
                         ll_settlement.setVisibility(View.VISIBLE);
                         view_line_30.setVisibility(View.VISIBLE);
@@ -615,11 +615,11 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
                         tv_prepaid.setText("费用：预计可服务：" + prepaidDays + "天 可得" + NumberFormats.formatFloatSimple(prepaidDays * setMealPrice) + "元");
                     }
                     // The service has not started yet, so its start time shows "---".
-                    qdfwsj = "---";
+                    startTimeText = "---";
                 }
             }
             // A serving order never shows a completion time.
-            wcfwsj = "---";
+            completeTimeText = "---";
 
         }
         if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.FINISHED.name())) {
@@ -636,7 +636,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
                 // End info is filled only when agreeCloseOrder is 1 or 2. An applyCloseOrder other
                 // than 0 or 1 leaves the title unchanged.
                 if (agreeCloseOrder == 1 || agreeCloseOrder == 2) {
-                    endTimeText = formatEndTime(finishApplyTime, wcfwsj,View.GONE);
+                    endTimeText = formatEndTime(finishApplyTime, completeTimeText,View.GONE);
                     ivEndIcon.setImageResource(R.drawable.agree);
                     if (applyCloseOrder == 0) {
                         showEndInfo("等待客户同意", endTimeText, reasonEnding, View.GONE);
@@ -687,20 +687,20 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         //订单号
         tv_order_number.setText("订单号：" + OrderDetailsBean.getOrderNumber());
         //接单时间
-        tv_order_time.setText("接单时间：" + jdsj);
+        tv_order_time.setText("接单时间：" + acceptTimeText);
         //确认服务时间
-        tv_service_start_time.setText(serviceStartTime == 0 ? "确认服务时间：---" : "确认服务时间：" + qdfwsj);
+        tv_service_start_time.setText(serviceStartTime == 0 ? "确认服务时间：---" : "确认服务时间：" + startTimeText);
         //完成服务时间
-        tv_complete_service_time.setText("完成服务时间：" + wcfwsj);
+        tv_complete_service_time.setText("完成服务时间：" + completeTimeText);
 
         // Same sign rule as the arrears saved above: only a negative value shows an amount owed.
-        float v1 = OrderDetailsBean.getArrears();
+        float owed = OrderDetailsBean.getArrears();
         //取反
-        boolean b1 = Math.signum(v1) == -1;
-        if (b1) {
-            v1 = NumberFormats.absolute(v1);
-            String format1 = NumberFormats.formatFloatSimple(v1);
-            tvAmountOwed.setText(format1);
+        boolean owes = Math.signum(owed) == -1;
+        if (owes) {
+            owed = NumberFormats.absolute(owed);
+            String owedText = NumberFormats.formatFloatSimple(owed);
+            tvAmountOwed.setText(owedText);
         } else {
             tvAmountOwed.setText("0");
         }
@@ -708,7 +708,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         UserPrefs.putString("unitPrice", String.valueOf(OrderDetailsBean.getTodayPrice()));
     }
 
-    private void showEndInfo(String endTitle, String endTime, String reasonEnding, int video) {
+    private void showEndInfo(String endTitle, String endTime, String reasonEnding, int iconVisibility) {
         tvEndTitle.setText(endTitle);
         // One is added so the first day counts: a day difference of 0 shows 已服务1天. It reads the
         // fields set in showOrderDetail, not the parameters.
@@ -716,7 +716,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         tvEndTime.setText("时间：" + endTime + "  " + "已服务" + (daysBetween + 1) + "天");
         tvEndReason.setText("原因：" + reasonEnding);
         // Pass View.VISIBLE or View.GONE.
-        ivEndIcon.setVisibility(video);
+        ivEndIcon.setVisibility(iconVisibility);
     }
 
     /**
@@ -785,9 +785,9 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     /**
      * 同意结算
      */
-    private void showAgreeCloseDialog(boolean p) {
+    private void showAgreeCloseDialog(boolean agree) {
         String text = "";
-        if (p) {
+        if (agree) {
             text = "选择同意后将结束此订单！";
         } else {
             text = "选择不同意此订单将由平台进行处理！";
@@ -801,7 +801,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (closeOrderPresenter != null) {
-                    closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), p);
+                    closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), agree);
                 }
             }
 
@@ -850,10 +850,10 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     /**
      * 判断月份、天、时间是否满10
      */
-    private String padTwoDigits(long l) {
-        String lS = String.valueOf(l);
-        if (lS.length() == 1) lS = "0" + lS;
-        return lS;
+    private String padTwoDigits(long value) {
+        String text = String.valueOf(value);
+        if (text.length() == 1) text = "0" + text;
+        return text;
     }
     /**
      * Fills hour, minute and second from DateUtil2's difference between the order time and
@@ -862,25 +862,25 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      */
     private void updateCountdown(OrderDetailsBean orderDetailBean) {
         long currentTime = ClockTimer.getInstance().getTime();
-        String ss = null;
-        String ssd = null;
+        String nowText = null;
+        String orderTimeText = null;
         try {
-            ss = DateUtil2.formatFullDateTime(currentTime);
-            ssd = DateUtil2.formatFullDateTime(orderDetailBean.getOrderTime());
+            nowText = DateUtil2.formatFullDateTime(currentTime);
+            orderTimeText = DateUtil2.formatFullDateTime(orderDetailBean.getOrderTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long[] date = DateUtil2.getHourMinuteSecondDiff(ssd, ss);
-        for (int i = 0; i < date.length; i++) {
-            tv_hour.setText(padTwoDigits(date[0]));
-            tv_minute.setText(padTwoDigits(date[1]));
-            tv_second.setText(padTwoDigits(date[2]));
+        long[] diff = DateUtil2.getHourMinuteSecondDiff(orderTimeText, nowText);
+        for (int i = 0; i < diff.length; i++) {
+            tv_hour.setText(padTwoDigits(diff[0]));
+            tv_minute.setText(padTwoDigits(diff[1]));
+            tv_second.setText(padTwoDigits(diff[2]));
         }
     }
     /**
      * When finishApplyTime is 0, the previous endTimeText is returned unchanged (initially "").
      */
-    private String formatEndTime(long finishApplyTime, String wcfwsj,int endViewVisible) {
+    private String formatEndTime(long finishApplyTime, String completeTimeText,int endViewVisible) {
         view_line_30.setVisibility(View.GONE);
         cl_orders.setVisibility(endViewVisible);
         ll_top_time.setVisibility(View.GONE);
