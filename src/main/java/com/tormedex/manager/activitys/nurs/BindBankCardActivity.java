@@ -100,26 +100,26 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void afterTextChanged(Editable s) {
                 // 格式化输入法，每隔四位加一个空格，也就是替换一下
-                int index = s.toString().length();
+                int length = s.toString().length();
                 boolean endIsSpace = s.toString().endsWith(" ");
 
                 /*lastLength < length 防止出现死循 */
-                if (lastLength < index) {
+                if (lastLength < length) {
                     // Lengths 4, 9, 14 and 19 mark the end of a full group, so a space is
                     // appended. Spaces come only after the first four groups; further digits run
                     // on without separators.
-                    if (index == 4 || index == 9
-                            || index == 14 || index == 19) {
+                    if (length == 4 || length == 9
+                            || length == 14 || length == 19) {
                         //在末尾插入空格
-                        etBankNum.setText(new StringBuffer(s).insert(index, " ").toString());
-                    } else if (index == 5 || index == 10
-                            || index == 15 || index == 20) {
+                        etBankNum.setText(new StringBuffer(s).insert(length, " ").toString());
+                    } else if (length == 5 || length == 10
+                            || length == 15 || length == 20) {
                         // At lengths 5, 10, 15 and 20, a last group without a leading space gets
                         // one before its final character, e.g. "62221" becomes "6222 1". The
                         // setText call itself runs this watcher again, reaching this branch with a
                         // trailing space, which stops the recursion.
                         if (!endIsSpace) {
-                            etBankNum.setText(new StringBuffer(s).insert(index - 1, " ").toString());
+                            etBankNum.setText(new StringBuffer(s).insert(length - 1, " ").toString());
                         }
 
                     }
@@ -129,7 +129,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
                     // and stops.
                     if (endIsSpace) {
                         /*删除index-1上的空格*/
-                        etBankNum.setText(new StringBuffer(s).delete(index - 1, index).toString());
+                        etBankNum.setText(new StringBuffer(s).delete(length - 1, length).toString());
                     }
                 }
                 /*光标控制*/

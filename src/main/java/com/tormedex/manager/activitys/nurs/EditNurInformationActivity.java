@@ -488,18 +488,18 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String prefix = s.toString();
+                String text = s.toString();
 
                 //禁止输入以小数点或0.开头的
-                if (prefix.startsWith(".") || prefix.startsWith("0.")) {
+                if (text.startsWith(".") || text.startsWith("0.")) {
                     // Setting empty text re-enters this watcher with an empty string, which skips
                     // the parse and resets escortFeeRate to "0", the value saveTask then sends.
                     etManagementFee.setText("");
                     return;
                 }
 
-                if (!TextUtils.isEmpty(prefix)) {
-                    float floatRate = Float.parseFloat(prefix);
+                if (!TextUtils.isEmpty(text)) {
+                    float floatRate = Float.parseFloat(text);
                     // 100 is accepted and 101 is cleared. Text that passes both checks, including
                     // "0", becomes escortFeeRate.
                     if (floatRate > 100) {
@@ -507,7 +507,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                         showMessage("请输入0~100！");
                         return;
                     }
-                    escortFeeRate = prefix;
+                    escortFeeRate = text;
                 } else {
                     escortFeeRate = "0";
                 }
@@ -528,14 +528,14 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String prefix = s.toString();
-                if (prefix.startsWith(".")) {
+                String text = s.toString();
+                if (text.startsWith(".")) {
                     etGuaranteedWage.setText("");
                     return;
                 }
                 // Only a leading "." is rejected. Any other text is stored as typed, and clearing
                 // the field stores "" for saveTask to send.
-                guaranteedWage = prefix; //保底工资
+                guaranteedWage = text; //保底工资
             }
 
             @Override
@@ -756,13 +756,13 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         }
 
         //保底工资
-        float getGuaranteedWage = nurse.getGuaranteedWage();
+        float loadedWage = nurse.getGuaranteedWage();
         // A zero wage shows a hint instead of "0". guaranteedWage keeps its initial "0" until the
         // user types.
-        if (getGuaranteedWage == 0) {
+        if (loadedWage == 0) {
             etGuaranteedWage.setHint("没有可输0");
         } else {
-            etGuaranteedWage.setText(NumberFormats.formatFloatSimple(getGuaranteedWage));
+            etGuaranteedWage.setText(NumberFormats.formatFloatSimple(loadedWage));
         }
 
         certificationStatus = nurse.isCertificationStatus();
@@ -978,15 +978,15 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
     }
 
     @Override
-    public void showAliAuthMessage(String msg) {
+    public void showAliAuthMessage(String path) {
         // Whatever path arrives here is uploaded without a size check.
-        uploadVideo(msg);
+        uploadVideo(path);
     }
 
     @Override
-    public void showAliAuthError(String error) {
-        if (!TextUtils.isEmpty(error)) {
-            this.videoPath = error;
+    public void showAliAuthError(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            this.videoPath = path;
             //小于15M直接上传，否则压缩
             if (FileSizeUtils.getFileSize(videoPath, 3) < 15) {
                 uploadVideo(videoPath);

@@ -66,7 +66,7 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     protected void initData() {
-       loginTask = new Task<BaseResponse>() {
+       updateTelTask = new Task<BaseResponse>() {
            @Override
            public BaseResponse compute() {
                BaseResponse baseResponse;
@@ -142,7 +142,7 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
         }
     }
 
-    Task<BaseResponse> loginTask,sendCodeTask;
+    Task<BaseResponse> updateTelTask,sendCodeTask;
 
     void startCountDown(long endTime) {
         // Only one timer may run; two would race to set the button text.
@@ -217,7 +217,7 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
             return ;
         }
         showLoading2();
-        executeTasks(loginTask);
+        executeTasks(updateTelTask);
         // Blocks double submission until the result arrives.
         mLogin_btn_login.setEnabled(false);
         EscortSession  escortSession = new EscortSession("c4hxuf");

@@ -92,14 +92,14 @@ public class EditReligionActivity extends BaseActivity implements ToolBarBackLis
                     // Items are built in display order, so list positions index straight into
                     // items, with "无" at 0. The passed-in religion preselects its match, and an
                     // unmatched value leaves nothing chosen.
-                    List<String> r = Arrays.asList(result.getReligions());
+                    List<String> religions = Arrays.asList(result.getReligions());
                     SimpleModel item = new SimpleModel();
                     item.setName("无");
                     if (item.getName().equals(religion)) {
                         item.setChose(true);
                     }
                     items.add(item);
-                    for (String s : r) {
+                    for (String s : religions) {
                         SimpleModel itemS = new SimpleModel();
                         itemS.setName(s);
                         if (s.equals(religion)) {

@@ -262,8 +262,8 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
      * The payload is the new profile text. It is shown at once, then the full profile is reloaded.
      */
     @Subscriber(tag = "NUR_EDIT_PERSONAL_PROFILE")
-    void getNurEditPersonalProfile(String tag) {
-        tv_my_profile.setText(tag);
+    void getNurEditPersonalProfile(String profile) {
+        tv_my_profile.setText(profile);
         showLoading2();
         executeTasks(nurLoader);
     }

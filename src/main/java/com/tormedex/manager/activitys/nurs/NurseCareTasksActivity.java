@@ -78,13 +78,13 @@ public class NurseCareTasksActivity extends BaseActivity implements
                 R.color.green);
         mRefreshLayout.setOnRefreshListener(this);
 
-        View footer = new View(this);
-        footer.setLayoutParams(new AbsListView.LayoutParams(
+        View header = new View(this);
+        header.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.normal_space_height)));
         // Added as a non-selectable header, so this fixed-height spacer sits above the first task
         // row.
-        mProjectList.addHeaderView(footer, null, false);
+        mProjectList.addHeaderView(header, null, false);
         adapter = new HolderAdapter<>(taskList, TaskSummaryHolder.class, this);
         mProjectList.setAdapter(adapter);
 

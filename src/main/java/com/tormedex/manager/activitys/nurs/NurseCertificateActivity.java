@@ -74,12 +74,12 @@ public class NurseCertificateActivity extends BaseActivity implements
     private String nursePicture = "";
     private String healthPicture = "";
     /**
-     * Set only after a successful saveLoader result; it decides whether leaving posts the
+     * Set only after a successful deleteStoredLoader result; it decides whether leaving posts the
      * certificate count.
      */
     private boolean submitted;
     Task<CertificatesRes> certificatesLoader;
-    Task<BaseResponse> saveLoader;
+    Task<BaseResponse> deleteStoredLoader;
     Task<BaseResponse> deleteLoader;
     /**
      * Always three slots after initView: index 0 is type 1 (employ), 1 is type 2 (nurse), 2 is
@@ -215,7 +215,7 @@ public class NurseCertificateActivity extends BaseActivity implements
     @Override
     public void onResult(int flag, String url, String fileName) {
         // A fresh upload is marked not uploaded, so deleting it runs deleteLoader rather than
-        // saveLoader.
+        // deleteStoredLoader.
         switch (flag) {
             case 1:
                 employPicture = url;
@@ -329,7 +329,7 @@ public class NurseCertificateActivity extends BaseActivity implements
             }
         };
         // Removes a certificate already stored on the server, identified by cId, type and picture.
-        saveLoader = new Task<BaseResponse>() {
+        deleteStoredLoader = new Task<BaseResponse>() {
 
             @Override
             public BaseResponse compute() {
@@ -412,14 +412,14 @@ public class NurseCertificateActivity extends BaseActivity implements
     @OnClick
     void mEmploy_iv_delete() {
         showLoading2();
-        // pictureUrls, type and picture are the inputs read by saveLoader, deleteLoader and
+        // pictureUrls, type and picture are the inputs read by deleteStoredLoader, deleteLoader and
         // clearCertificate.
         pictureUrls = new String[]{employPicture};
         // Always type 1, since only type 1 certificates are placed at index 0.
         type = certificates.get(0).getType();
         picture = employPicture;
         if (employUploaded)
-            executeTasks(saveLoader);
+            executeTasks(deleteStoredLoader);
         else
             executeTasks(deleteLoader);
     }
@@ -437,7 +437,7 @@ public class NurseCertificateActivity extends BaseActivity implements
         type = certificates.get(1).getType();
         picture = nursePicture;
         if (nurseUploaded)
-            executeTasks(saveLoader);
+            executeTasks(deleteStoredLoader);
         else
             executeTasks(deleteLoader);
     }
@@ -455,7 +455,7 @@ public class NurseCertificateActivity extends BaseActivity implements
         type = certificates.get(2).getType();
         picture = healthPicture;
         if (healthUploaded)
-            executeTasks(saveLoader);
+            executeTasks(deleteStoredLoader);
         else
             executeTasks(deleteLoader);
     }

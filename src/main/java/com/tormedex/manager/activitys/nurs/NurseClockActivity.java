@@ -206,17 +206,17 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                             strokeWidth(5f));
             circles.add(currentCircle);
 
-            boolean flag = false;
+            boolean inAnyCircle = false;
             for (Circle circle : circles) {
                 // currentLatLng must already be set. It is filled by onLocationChanged, and
                 // settings only arrive after a fix has started recordTask.
                 if (circle.contains(currentLatLng)) {
-                    flag = true;
+                    inAnyCircle = true;
                     break;
                 }
             }
 
-            if (!flag) {
+            if (!inAnyCircle) {
                 // clPunch, tvUpdate and tvCheckOut match these label texts by equals/startsWith,
                 // so changing a text here changes which clicks act.
                 setClockLabel(2131624561, "超出管理员指定打卡范围");

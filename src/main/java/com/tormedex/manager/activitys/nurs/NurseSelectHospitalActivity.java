@@ -40,7 +40,7 @@ public class NurseSelectHospitalActivity extends BaseActivity implements ToolBar
     @BindView
     ListView mSelect_lv_channel;
     Task<HospitalsRes> hospitalsRequest;
-    String token = ApiUrls.hospitalContainsBreakoffList;
+    String hospitalsUrl = ApiUrls.hospitalContainsBreakoffList;
     BaseAdapter adapter;
     List<Hospital> hospitals = new ArrayList<>();
     @BindView
@@ -90,7 +90,7 @@ public class NurseSelectHospitalActivity extends BaseActivity implements ToolBar
         hospitalsRequest = new Task<HospitalsRes>() {
             @Override
             public HospitalsRes compute() {
-                return new SecureRequest<>(HospitalsRes.class).execute(token, null, UserPrefs.getDesToken());
+                return new SecureRequest<>(HospitalsRes.class).execute(hospitalsUrl, null, UserPrefs.getDesToken());
             }
 
             @Override

@@ -40,7 +40,7 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
     @BindView ImageView mIv_bottom_icon;
 
     private RegisterPresenter mPresenter;
-    boolean flag = false;
+    boolean agreed = false;
     private String phone;
     private String password;
     private String confirmPassword;
@@ -99,12 +99,12 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
 
     @OnClick
     void mIv_bottom_icon() {
-        if (!flag) {
+        if (!agreed) {
             mIv_bottom_icon.setImageResource(R.drawable.finice_checked);
         } else {
             mIv_bottom_icon.setImageResource(R.drawable.finice_icon_check1);
         }
-        flag = !flag;
+        agreed = !agreed;
     }
 
     @Override
@@ -206,7 +206,7 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
     }
 
     private boolean checkAgreement() {
-        if (flag) {
+        if (agreed) {
             return true;
         }
         showMessage("请同意用户协议和隐私政策！");

@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
      * Confirm handler for account deletion. It logs out and then fires a tracking task. Nothing
      * else happens here.
      */
-    public void dismissWithTracking() {
+    public void logoutWithTracking() {
         LogoutHelper.logout(activity);
         new EscortSession("c5zw3k").initTask();
     }
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         destroyAccountDialog.initView();
         // Confirming only logs out and records tracking. No deletion request is sent from this
         // screen.
-        destroyAccountDialog.setOnConfirmListener(SettingActivity.this::dismissWithTracking);
+        destroyAccountDialog.setOnConfirmListener(SettingActivity.this::logoutWithTracking);
     }
 
     @OnClick

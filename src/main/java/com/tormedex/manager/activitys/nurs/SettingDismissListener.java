@@ -13,7 +13,7 @@ public final class SettingDismissListener implements ConfirmDialog2.OnConfirmLis
 
     @Override
     public final void onCancel() {
-        this.activity.dismissWithTracking();
+        this.activity.logoutWithTracking();
     }
 
     @Override

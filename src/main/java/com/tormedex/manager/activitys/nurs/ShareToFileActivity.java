@@ -204,12 +204,12 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
                     // The code is rendered at 480 by 480 pixels.
                     final int width = 480;
                     final int height = 480;
-                    Bitmap createQrCode = QrCodeUtils.createQrCode(
+                    Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(
                             result.getQrCodeString(),
                             width,
                             height
                     );
-                    mZxingImage.setImageBitmap(createQrCode);
+                    mZxingImage.setImageBitmap(qrCodeBitmap);
                 } else {
                     showMessage(result.getMessage());
                 }

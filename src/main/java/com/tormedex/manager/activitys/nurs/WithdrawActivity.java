@@ -154,10 +154,10 @@ public class WithdrawActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Subscriber(tag = "BING_BANK_CARD")
-    void bing_bank_card(WalletInfo ui) {
-        bindBankCard = ui.isBindBankCard();
-        bankCardName = ui.getBankCardName();
-        bankCardNum = ui.getBankCardNum();
+    void bing_bank_card(WalletInfo walletInfo) {
+        bindBankCard = walletInfo.isBindBankCard();
+        bankCardName = walletInfo.getBankCardName();
+        bankCardNum = walletInfo.getBankCardNum();
         refreshBankCardView();
     }
 

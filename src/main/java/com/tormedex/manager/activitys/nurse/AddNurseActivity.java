@@ -48,7 +48,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
      * 不为 null 时表示批量绑定模式，完成后跳转回科室管理页。
      */
     @Extra("departmentList")
-    ArrayList<Department> department;
+    ArrayList<Department> departments;
 
     /**
      * 单科室模式下的科室 ID。
@@ -108,8 +108,8 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
      * <p>响应回调逻辑：
      * <ol>
      *   <li>绑定成功 → 发送 REMOVE_NURSE_REFRESH 事件</li>
-     *   <li>批量模式：{@code department} != null 时，所有科室处理完成后跳转回科室管理页</li>
-     *   <li>单科室模式：{@code department} == null 时直接回到护士管理页</li>
+     *   <li>批量模式：{@code departments} != null 时，所有科室处理完成后跳转回科室管理页</li>
+     *   <li>单科室模式：{@code departments} == null 时直接回到护士管理页</li>
      *   <li>绑定失败 → 提示错误信息，批量模式下跳转回科室管理页</li>
      * </ol>
      * </p>
@@ -135,7 +135,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                 if (result.isSuccess()) {
                     EventBus.getDefault().post(true, "REMOVE_NURSE_REFRESH");
 
-                    if (AddNurseActivity.this.department == null) {
+                    if (AddNurseActivity.this.departments == null) {
                         // 单科室模式：直接返回护士管理页
                         dismissLoadingSafe();
                         EventBus.getDefault().post(new Object(), "BIND_NURSES_DEPARTMENT");
@@ -145,7 +145,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                         finish();
                     } else {
                         // 批量模式：全部科室绑定完成后返回科室管理页
-                        int totalCount = AddNurseActivity.this.department.size();
+                        int totalCount = AddNurseActivity.this.departments.size();
                         completedCount++;
                         if (completedCount == totalCount) {
                             dismissLoadingSafe();
@@ -156,7 +156,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                     // 绑定失败：提示错误，批量模式下返回科室管理页
                     dismissLoadingSafe();
                     showMessage(result.getMessage());
-                    if (AddNurseActivity.this.department != null) {
+                    if (AddNurseActivity.this.departments != null) {
                         openDepartmentManage();
                     }
                 }
@@ -201,10 +201,10 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                     showMessage("请选择授权日期！");
                     return;
                 }
-                if (department != null) {
+                if (departments != null) {
                     showLoadingMessage("正在处理请耐心等待...");
                     new Thread(() -> {
-                        for (Department d : department) {
+                        for (Department d : departments) {
                             try {
                                 Thread.sleep(500);
                                 runOnUiThread(() -> {

@@ -202,7 +202,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                for (MonthBean topMonth : bottomMonths) topMonth.setChecked(false);
+                for (MonthBean bottomMonth : bottomMonths) bottomMonth.setChecked(false);
                 for (int i = 0; i < topMonths.size(); i++) {
                     if (i == position) {
                         topMonths.get(position).setChecked(true);

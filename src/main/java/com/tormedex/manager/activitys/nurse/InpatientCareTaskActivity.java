@@ -45,7 +45,7 @@ import org.simple.eventbus.Subscriber;
 @ContentView(R.layout.activity_inpatient_care_task)
 public class InpatientCareTaskActivity extends BaseActivity implements NurOrderView, ToolBarBackListener {
     @Extra("nurRes")
-    NurRes obj;
+    NurRes nurRes;
     @BindView
     ViewPager mViewPager;
     @BindView
@@ -76,10 +76,10 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
         view_dian.setLayoutParams(lp1);
     }
 
-    private void setupTabs(boolean isVisibility) {
+    private void setupTabs(boolean canEdit) {
         List<String> titles = new ArrayList<>();
         List<BaseFragment> fragments = new ArrayList<>();
-        if (isVisibility) {
+        if (canEdit) {
             titles.add("待接单");
             fragments.add(new OrderReceiveFragment());
             setDotMargin(228f);
@@ -112,8 +112,8 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
         mSimpleToolBar.setBackListener(this);
         activity = this;
         EventBus.getDefault().register(this);
-        boolean visibility = obj.getNurs().isCanEdit();
-        setupTabs(visibility);
+        boolean canEdit = nurRes.getNurs().isCanEdit();
+        setupTabs(canEdit);
         initPresenter();
     }
 
