@@ -76,11 +76,11 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
     private RelativeLayout previewFrame = null;
 
-    private int framingLeft = 0;
-    private int framingTop = 0;
+    private int cropWidth = 0;
+    private int cropHeight = 0;
 
     private boolean beepEnabled = true;
-    private boolean previewing = true;
+    private boolean lightOff = true;
     private static com.vondear.rxfeature.module.scaner.OnRxScanerListener pictureCallback;
     private ImageUploadView presenter;
     private IdleTimer lifecycleHelper;
@@ -164,31 +164,31 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      */
     private void initDecoder() {
         reader = new MultiFormatReader();
-        Hashtable hashtable = new Hashtable(2);
-        Vector<BarcodeFormat> vector = new Vector<>();
-        if (vector.isEmpty()) {
-            vector = new Vector<>();
-            Vector vector2 = new Vector(5);
-            vector2.add(BarcodeFormat.UPC_A);
-            vector2.add(BarcodeFormat.UPC_E);
-            vector2.add(BarcodeFormat.EAN_13);
-            vector2.add(BarcodeFormat.EAN_8);
-            Vector vector3 = new Vector(vector2.size() + 4);
-            vector3.addAll(vector2);
-            vector3.add(BarcodeFormat.CODE_39);
-            vector3.add(BarcodeFormat.CODE_93);
-            vector3.add(BarcodeFormat.CODE_128);
-            vector3.add(BarcodeFormat.ITF);
-            vector2 = new Vector(1);
-            vector2.add(BarcodeFormat.QR_CODE);
-            Vector vector4 = new Vector(1);
-            vector4.add(BarcodeFormat.DATA_MATRIX);
-            vector.addAll(vector3);
-            vector.addAll(vector2);
-            vector.addAll(vector4);
+        Hashtable hints = new Hashtable(2);
+        Vector<BarcodeFormat> decodeFormats = new Vector<>();
+        if (decodeFormats.isEmpty()) {
+            decodeFormats = new Vector<>();
+            Vector productFormats = new Vector(5);
+            productFormats.add(BarcodeFormat.UPC_A);
+            productFormats.add(BarcodeFormat.UPC_E);
+            productFormats.add(BarcodeFormat.EAN_13);
+            productFormats.add(BarcodeFormat.EAN_8);
+            Vector oneDFormats = new Vector(productFormats.size() + 4);
+            oneDFormats.addAll(productFormats);
+            oneDFormats.add(BarcodeFormat.CODE_39);
+            oneDFormats.add(BarcodeFormat.CODE_93);
+            oneDFormats.add(BarcodeFormat.CODE_128);
+            oneDFormats.add(BarcodeFormat.ITF);
+            Vector qrCodeFormats = new Vector(1);
+            qrCodeFormats.add(BarcodeFormat.QR_CODE);
+            Vector dataMatrixFormats = new Vector(1);
+            dataMatrixFormats.add(BarcodeFormat.DATA_MATRIX);
+            decodeFormats.addAll(oneDFormats);
+            decodeFormats.addAll(qrCodeFormats);
+            decodeFormats.addAll(dataMatrixFormats);
         }
-        hashtable.put(DecodeHintType.POSSIBLE_FORMATS, vector);
-        reader.setHints(hashtable);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        reader.setHints(hints);
     }
 
     /**
@@ -270,7 +270,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         super.onPause();
 
         if (captureHandler != null) {
-            captureHandler.quit2();
+            captureHandler.quitSynchronously();
             captureHandler.removeCallbacksAndMessages(null);
             captureHandler = null;
         }
@@ -423,8 +423,8 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             int cropWidth = previewFrame.getWidth() * width.get() / scanFrame.getWidth();
             int cropHeight = previewFrame.getHeight() * height.get() / scanFrame.getHeight();
 
-            setFramingLeft(cropWidth);
-            setFramingTop(cropHeight);
+            setCropWidth(cropWidth);
+            setCropHeight(cropHeight);
 
         } catch (IOException | RuntimeException e) {
             return;
@@ -436,23 +436,23 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     /**
-     * 设置实际识别区的左边距
+     * 设置实际识别区的宽度
      *
-     * @param framingLeft 左边距
+     * @param cropWidth 宽度
      */
-    public void setFramingLeft(int framingLeft) {
-        this.framingLeft = framingLeft;
-        CameraManager.FRAME_WIDTH = framingLeft;
+    public void setCropWidth(int cropWidth) {
+        this.cropWidth = cropWidth;
+        CameraManager.FRAME_WIDTH = cropWidth;
     }
 
     /**
-     * 设置实际识别区的上边距
+     * 设置实际识别区的高度
      *
-     * @param framingTop 上边距
+     * @param cropHeight 高度
      */
-    public void setFramingTop(int framingTop) {
-        this.framingTop = framingTop;
-        CameraManager.FRAME_HEIGHT = framingTop;
+    public void setCropHeight(int cropHeight) {
+        this.cropHeight = cropHeight;
+        CameraManager.FRAME_HEIGHT = cropHeight;
     }
 
     /**
@@ -463,7 +463,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     public void btn(View v) {
         switch (v.getId()) {
             case R.id.capture_flashlight:
-                toggleScan();
+                toggleLight();
                 break;
             case R.id.top_back:
                 finish();
@@ -519,7 +519,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             }
         }
 
-        public void quit2() {
+        public void quitSynchronously() {
             state = ScanState.DONE;
             decodeThread.interrupt();
             CameraManager.get().stopPreview();
@@ -677,13 +677,13 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         CompanyRateActions.deleteRate(this, rate);
     }
 
-    private void toggleScan() {
-        if (previewing) {
-            previewing = false;
+    private void toggleLight() {
+        if (lightOff) {
+            lightOff = false;
             CameraManager.get().openLight();
             return;
         } else {
-            previewing = true;
+            lightOff = true;
             CameraManager.get().offLight();
         }
 
