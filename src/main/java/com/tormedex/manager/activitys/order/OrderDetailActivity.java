@@ -232,13 +232,13 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
             if (order.isToBeProcessed() || order.getState() == 2) {
                 applyType = order.isApplyCloseOrder();
                 String reasonEnding = order.getReasonEnding();
-                long finshTime = order.getFinishApplyTime();
+                long finishTime = order.getFinishApplyTime();
                 // applyTimeText is a field. When the finish time is 0 or parsing fails, it keeps
                 // its previous value, which is null on first load and prints as "null" in the
                 // label.
-                if (finshTime != 0) {
+                if (finishTime != 0) {
                     try {
-                        applyTimeText = DateUtil2.formatDateTime(finshTime, DateUtil2.isoDatePattern);
+                        applyTimeText = DateUtil2.formatDateTime(finishTime, DateUtil2.isoDatePattern);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -302,9 +302,9 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         if (!listNotes.isEmpty()) {
             clCenter.setVisibility(View.VISIBLE);
             tvRemarkInfo.setText(listNotes.get(0).getRemark());
-            long Time = listNotes.get(0).getEditTime();
+            long editTime = listNotes.get(0).getEditTime();
             try {
-                String time = DateUtil2.formatDateTime(Time, DateUtil2.minutePattern);
+                String time = DateUtil2.formatDateTime(editTime, DateUtil2.minutePattern);
                 tvTime.setText(time);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
      * must have run on some instance first.
      */
     public static void showArrearsHint(String cope, String paid, String arrears, String unitPrice, TextView tvArrearsReminder) {
-        double aDouble = Double.parseDouble(cope);
+        double copeDouble = Double.parseDouble(cope);
         double paidDouble = Double.parseDouble(paid);
         double arrearsDouble = Double.parseDouble(arrears);
         double unitPriceDouble = Double.parseDouble(unitPrice);
@@ -388,16 +388,16 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                 tvArrearsReminder.setText(SpanUtils.buildColoredSpan(sContext,financialShortageStr, R.color.red, 9, String.valueOf(financialShortage).length() + 9 + 4, 13, true));
             } else {
                 //第几天欠费
-                int d = (int) ((paidDouble - aDouble) / unitPriceDouble);
+                int daysLeft = (int) ((paidDouble - copeDouble) / unitPriceDouble);
                 // A balance worth less than one day, zero or negative, still reads "1天后将欠费".
-                if (d < 1) {
+                if (daysLeft < 1) {
                     //当前钱不足一天
-                    d = 1;
+                    daysLeft = 1;
                 }
-                String s = "根据今日单价计算：" + d + "天后将欠费";
+                String hintText = "根据今日单价计算：" + daysLeft + "天后将欠费";
                 // Colours from index 9 to the end, which is the digits plus the 5 characters of
                 // "天后将欠费".
-                tvArrearsReminder.setText(SpanUtils.buildColoredSpan(sContext,s, R.color.red, 9, String.valueOf(d).length() + 9 + 5, 13, true));
+                tvArrearsReminder.setText(SpanUtils.buildColoredSpan(sContext,hintText, R.color.red, 9, String.valueOf(daysLeft).length() + 9 + 5, 13, true));
             }
         } else {
             // A unit price of zero or less means no day count can be derived, so a fixed notice in
@@ -509,12 +509,12 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     private String applyTimeText;
 
     @Override
-    public void BackClick(View View) {
+    public void BackClick(View view) {
         finish();
     }
 
     @Override
-    public void MenuClick(View View) {
+    public void MenuClick(View view) {
         showOrderQrDialog();
     }
 
@@ -691,8 +691,8 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
                     // Counts the caregivers on the order, and the service section shows only when
                     // there is at least one.
-                    int surchargeCount = res.getOrderRecords().getNurs().size();
-                    if (surchargeCount > 0) {
+                    int nurseCount = res.getOrderRecords().getNurs().size();
+                    if (nurseCount > 0) {
                         setServiceLayoutVisible(true);
                     } else {
                         setServiceLayoutVisible(false);
@@ -954,11 +954,11 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
     @OnClick
     void mEditOrder() {
-        String flag = mEditOrder.getText().toString();
+        String buttonText = mEditOrder.getText().toString();
         // Dispatches on the label set by updateBottomButtons.
-        if (flag.equals("取消")) {
+        if (buttonText.equals("取消")) {
             orderPresenter.cancelOrder(order.getOrderId());
-        } else if (flag.equals("修改订单")) {
+        } else if (buttonText.equals("修改订单")) {
             if (PermissionUtils.isPermissionGranted("004006")) {
                 Intent intent = new Intent(this, TypOrderActivity.class);
                 intent.putExtra("order", order);
@@ -1122,7 +1122,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
     // 结束订单刷新状态
     @Subscriber(tag = "OVER_ORDER")
-    void overRefrsh(String order) {
+    void overRefrsh(String orderId) {
 
         showLoadingRepeated(2);
         executeTasks(orderRequest, orderInfoRequest);
@@ -1176,9 +1176,9 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Subscriber(tag = "ADD_EDIT_ATTENDANCE")
-    void refreshServices(boolean b) {
+    void refreshServices(boolean refresh) {
         // Only records the flag. The reload happens in onResume, when the screen returns.
-        needRefresh = b;
+        needRefresh = refresh;
     }
 
     @Override
@@ -1194,14 +1194,14 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Subscriber(tag = "SETTLEMENT_LABOR_FEES")
-    void settlement_labor_fees(String name) {//单独结算护工薪资
+    void settlement_labor_fees(String orderId) {//单独结算护工薪资
         showLoadingRepeated(2);
         executeTasks(orderRequest, orderInfoRequest);
     }
 
     @Subscriber(tag = "RETURN_TO_ORDER_STATUS")
-    void return_to_order_status(boolean b) {
-        returnedToStatus = b;
+    void return_to_order_status(boolean returned) {
+        returnedToStatus = returned;
     }
 
     @Override
