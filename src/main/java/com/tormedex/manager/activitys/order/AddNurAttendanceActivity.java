@@ -134,25 +134,25 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
      * The task is stored in the shared requestCallback field, so btnSave must execute each one
      * before building the next. Each task captures its own nurse id.
      */
-    private void requestAttendance(String s) {
+    private void requestAttendance(String nurId) {
         requestCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("appFunctionCode", "004007");
                 maps.put("orderId", orderId);
-                maps.put("nurId", s);
+                maps.put("nurId", nurId);
                 //关于日出勤薪资
                 maps.put("dayPrice", attendance.getDayPrice());
                 //年月日加上开始时间
-                String oggt = DateUtil2.formatDateTime(attendance.getStartTime(), DateUtil2.datePattern) + " 08:10:10";
-                maps.put("startTime", DateUtil2.parseDate(oggt, DateUtil2.fullDateTimePattern).getTime());
+                String dayTime = DateUtil2.formatDateTime(attendance.getStartTime(), DateUtil2.datePattern) + " 08:10:10";
+                maps.put("startTime", DateUtil2.parseDate(dayTime, DateUtil2.fullDateTimePattern).getTime());
                 maps.put("priceType", attendance.getPriceType());
                 // Only manual pricing (priceType 1) sends an end time, which gets a fixed 18:10:10
                 // time of day. Automatic pricing sends none.
                 if (attendance.getPriceType() == 1) {
-                    oggt = DateUtil2.formatDateTime(attendance.getEndTime(), DateUtil2.datePattern) + " 18:10:10";
-                    maps.put("endTime", DateUtil2.parseDate(oggt, DateUtil2.fullDateTimePattern).getTime());
+                    dayTime = DateUtil2.formatDateTime(attendance.getEndTime(), DateUtil2.datePattern) + " 18:10:10";
+                    maps.put("endTime", DateUtil2.parseDate(dayTime, DateUtil2.fullDateTimePattern).getTime());
                 }
                 return new SecureRequest(BaseResponse.class).execute(ApiUrls.addCheckworkRecord12, maps, UserPrefs.getDesToken());
             }

@@ -323,17 +323,17 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
      */
     @OnClick
     void btn_select_success() {
-        List<Order> saveOrder = new ArrayList<>();
+        List<Order> billOrders = new ArrayList<>();
         if (!selectedOrders.isEmpty()) {
-            int flag = 0;
+            int billCount = 0;
             for (Order order : selectedOrders) {
                 if (order.isBill()) {
-                    saveOrder.add(order);
-                    ++flag;
+                    billOrders.add(order);
+                    ++billCount;
                 }
             }
-            if (flag > 0) {
-                CombinedInvoicingActivity.launch(this, saveOrder);
+            if (billCount > 0) {
+                CombinedInvoicingActivity.launch(this, billOrders);
             }
         }
     }

@@ -196,8 +196,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             // Selection is matched by cId rather than by object, so checks survive a reload. This
             // loop only sets the check and never clears it.
             for (Nur nur : shownNurs) {
-                for (Nur nur1 : selectedNurs) {
-                    if (nur.getcId().equals(nur1.getcId())) {
+                for (Nur selected : selectedNurs) {
+                    if (nur.getcId().equals(selected.getcId())) {
                         nur.setChecked(true);
                     }
                 }
@@ -365,21 +365,21 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             mSearch.setText("");
             shadows.setVisibility(View.GONE);
             tvScreen.setText(bean.getKeys());
-            List<Nur> nursB = new ArrayList<>();
-            List<Nur> nursC = new ArrayList<>();
-            for (Nur nur1 : allNurs) {
+            List<Nur> busyNurs = new ArrayList<>();
+            List<Nur> idleNurs = new ArrayList<>();
+            for (Nur nur : allNurs) {
                 // Every caregiver falls into exactly one group, busy (服务中) or idle (空闲中).
-                if (nur1.isBusy() == false) {
-                    nursC.add(nur1);
+                if (nur.isBusy() == false) {
+                    idleNurs.add(nur);
                 } else {
-                    nursB.add(nur1);
+                    busyNurs.add(nur);
                 }
             }
             shownNurs.clear();
             if (bean.getKeys().equals("服务中")) {
-                shownNurs.addAll(nursB);
+                shownNurs.addAll(busyNurs);
             } else if (bean.getKeys().equals("空闲中")) {
-                shownNurs.addAll(nursC);
+                shownNurs.addAll(idleNurs);
             } else {
                 shownNurs.addAll(allNurs);
             }

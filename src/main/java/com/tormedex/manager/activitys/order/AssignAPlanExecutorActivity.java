@@ -134,11 +134,11 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
      * posted under this tag that is not an ArrayList of CarePlanList throws ClassCastException.
      */
     @Subscriber(tag = "EXECUTOR")
-    void executor(Object json) {
+    void executor(Object carePlans) {
         mMultiSelect = false;
         mSimpleToolBar.setMoreText("多选");
         tv_save.setText("保存");
-        ArrayList<CarePlanList> list = (ArrayList<CarePlanList>) json;
+        ArrayList<CarePlanList> list = (ArrayList<CarePlanList>) carePlans;
         for (CarePlanList m : list) {
             m.setSelected(false);
             m.setMultiple(false);

@@ -469,9 +469,9 @@ public AttendanceRecordsActivity(){
         if (batchMode) {
             for (FilterParcel dayGroup : dayGroups) {
                 for (OrderInfo2 item : dayGroup.getItems()) {
-                    for (OrderInfo2 date : selectedItems) {
-                        if (item.getLabel().equals(date.getLabel()) && item.getStartTime() ==
-                                date.getStartTime() && item.getEndTime() == date.getEndTime() && date.isVisible()) {
+                    for (OrderInfo2 selected : selectedItems) {
+                        if (item.getLabel().equals(selected.getLabel()) && item.getStartTime() ==
+                                selected.getStartTime() && item.getEndTime() == selected.getEndTime() && selected.isVisible()) {
                             item.setVisible(true);
                             count++;
                         }

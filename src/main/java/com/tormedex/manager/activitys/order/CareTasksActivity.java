@@ -67,12 +67,12 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
         Map<String, List<OrderTaskList>> tasks = new HashMap<>();
         for (OrderTaskList task : taskList) {
             if (tasks.containsKey(task.getHospitalDepartment())) {
-                List<OrderTaskList> val = tasks.get(task.getHospitalDepartment());
-                val.add(task);
+                List<OrderTaskList> group = tasks.get(task.getHospitalDepartment());
+                group.add(task);
             } else {
-                List<OrderTaskList> newTask = new ArrayList<>();
-                newTask.add(task);
-                tasks.put(task.getHospitalDepartment(), newTask);
+                List<OrderTaskList> newGroup = new ArrayList<>();
+                newGroup.add(task);
+                tasks.put(task.getHospitalDepartment(), newGroup);
             }
         }
 
@@ -99,9 +99,9 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
 
         // This is a header of bottom_height that cannot be selected. It is added before
         // setAdapter, which older ListView versions require.
-        View paddingBottomView = new View(this);
-        paddingBottomView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.bottom_height)));
-        mOrderList.addHeaderView(paddingBottomView, null, false);
+        View header = new View(this);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.bottom_height)));
+        mOrderList.addHeaderView(header, null, false);
 
         taskAdapter = new HolderAdapter<>(taskGroups, TaskGroupHolder.class, this);
         mOrderList.setAdapter(taskAdapter);

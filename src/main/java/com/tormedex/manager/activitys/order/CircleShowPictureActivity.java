@@ -63,20 +63,20 @@ public class CircleShowPictureActivity extends FragmentActivity {
             public void onPageSelected(int currentItem) {
                 // The pager item index is reduced modulo the image count to find the dot. For
                 // example, item 7 with 3 images selects dot 1.
-                int selectItems = currentItem % imageUrls.size();
+                int selectedDot = currentItem % imageUrls.size();
                 indicatorLayout.getChildAt(currentIndex).setBackgroundResource(
                         R.drawable.dot_normal);
-                indicatorLayout.getChildAt(selectItems).setBackgroundResource(
+                indicatorLayout.getChildAt(selectedDot).setBackgroundResource(
                         R.drawable.dot_focused);
-                currentIndex = selectItems;
+                currentIndex = selectedDot;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -248,10 +248,10 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
             @Override
             public void onTimeSelect(Date date) {
-                String timeOption1 = DateUtil2.formatDateTime(date.getTime(), DateUtil2.minutePattern);
+                String timeText = DateUtil2.formatDateTime(date.getTime(), DateUtil2.minutePattern);
                 // Truncated to the minute in the same way as startTime.
-                long tt = DateUtil2.parseDate(timeOption1, DateUtil2.minutePattern).getTime();
-                setStartDate(tt);
+                long time = DateUtil2.parseDate(timeText, DateUtil2.minutePattern).getTime();
+                setStartDate(time);
                 updateDateTimeText();
             }
         });
@@ -292,43 +292,43 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                         // because valueOf throws on anything else. A constant not listed in the
                         // switch leaves the parentheses empty.
                         Unit unit = Unit.valueOf(vitaSignBean.getUnit());
-                        String find_unit = "";
+                        String unitLabel = "";
                         switch (unit) {
                             case BP:
-                                find_unit = "mmHg";
+                                unitLabel = "mmHg";
                                 break;
                             case TEMP:
-                                find_unit = "℃";
+                                unitLabel = "℃";
                                 break;
                             case TIMES:
-                                find_unit = "次";
+                                unitLabel = "次";
                                 break;
                             case NONE:
-                                find_unit = "-";
+                                unitLabel = "-";
                                 break;
                             case TRUE_FALSE:
-                                find_unit = "true/false";
+                                unitLabel = "true/false";
                                 break;
                             case GE:
-                                find_unit = "个";
+                                unitLabel = "个";
                                 break;
                             case YUAN:
-                                find_unit = "￥";
+                                unitLabel = "￥";
                                 break;
                             case HOUR:
-                                find_unit = "hor";
+                                unitLabel = "hor";
                                 break;
                             case MINUTE:
-                                find_unit = "min";
+                                unitLabel = "min";
                                 break;
                             case METER:
-                                find_unit = "m";
+                                unitLabel = "m";
                                 break;
                             case PERCENT:
-                                find_unit = "%";
+                                unitLabel = "%";
                                 break;
                         }
-                        tv_unit.setText("本次监测数值" + " (" + find_unit + ")");
+                        tv_unit.setText("本次监测数值" + " (" + unitLabel + ")");
                     }
                 }
             }
@@ -391,11 +391,11 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                     // execution_progress must have the form "done/total". For example, "2/5" posts
                     // finished 3 and total 5, counting this submission.
                     String[] splitStr = execution_progress.split("/");
-                    int first = Integer.parseInt(splitStr[0]);
-                    first = first + 1;
-                    int last = Integer.parseInt(splitStr[1]);
+                    int finishedCount = Integer.parseInt(splitStr[0]);
+                    finishedCount = finishedCount + 1;
+                    int totalCount = Integer.parseInt(splitStr[1]);
 
-                    EventBus.getDefault().post(new SchemeProgressEvent(orderId,project_name,first,last,isExpanded),"REFRESH_SCHEME_MONITORING");
+                    EventBus.getDefault().post(new SchemeProgressEvent(orderId,project_name,finishedCount,totalCount,isExpanded),"REFRESH_SCHEME_MONITORING");
                     showMessage("提交成功");
 
                     if(type.equals("supervise")){

@@ -87,7 +87,7 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
     private boolean multipleChoiceMode;
     private boolean isUltimate;
 
-    private UrgePaymentDialog progressDialog;// 催费弹窗
+    private UrgePaymentDialog urgeDialog;// 催费弹窗
 
     List<ArrearOrder> arrearOrders = new ArrayList<>();
 
@@ -160,9 +160,9 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
                     // The "all departments" row is prepended only when the server returned at
                     // least one department. Its id is never set here.
                     if (!departments.isEmpty()) {
-                        Department department2 = new Department();
-                        department2.setName("全部科室");
-                        departments.add(0, department2);
+                        Department allEntry = new Department();
+                        allEntry.setName("全部科室");
+                        departments.add(0, allEntry);
 
                         // With 7 or more rows (6 departments plus the "all" row), the list is
                         // fixed at 400dp so it scrolls. Fewer rows keep the layout height.
@@ -221,18 +221,18 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
         departmentAdapter = new DepartmentSimpleAdapter(R.layout.adapter_item_department2, departments);
         mDepartmentRecycler.setAdapter(departmentAdapter);
         // Picking a department closes the panel, stores its id as the filter and reloads orders.
-        departmentAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+        departmentAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             departmentLayout.setVisibility(View.GONE);
             departmentExpanded = false;
-            selectedDepartmentId = departments.get(i).getcId();
+            selectedDepartmentId = departments.get(position).getcId();
             // Names of 9 or more characters are cut to one line of 9 ems with a trailing ellipsis.
             // These settings stay in place when a shorter name is picked later.
-            if (departments.get(i).getName().length() >= 9) {// 设置最多显示9个字，超出显示省略号
+            if (departments.get(position).getName().length() >= 9) {// 设置最多显示9个字，超出显示省略号
                 tvDepartment.setSingleLine(true);
                 tvDepartment.setEllipsize(TextUtils.TruncateAt.END);
                 tvDepartment.setMaxEms(9);
             }
-            tvDepartment.setText(departments.get(i).getName());
+            tvDepartment.setText(departments.get(position).getName());
 
             showLoading2();
             executeTasks(arrearOrdersLoader);
@@ -240,12 +240,12 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
     }
 
     @Override
-    public void onCallNow(int i) {// 单独催费
+    public void onCallNow(int position) {// 单独催费
         if (PermissionUtils.isPermissionGranted("005001")) {
-            if (arrearOrders.get(i).isExpediting()) {
+            if (arrearOrders.get(position).isExpediting()) {
                 showMessage("今日已催费过了！");
             } else {
-                showPaymentDialog(arrearOrders.get(i).getOrderId());
+                showPaymentDialog(arrearOrders.get(position).getOrderId());
                 new EscortSession("vbg33l").initTask();
             }
         } else {
@@ -281,12 +281,12 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
      */
     private void showPaymentDialog(String orderId) {
         // Only one reminder dialog is kept; a showing one is dismissed before it is replaced.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (urgeDialog != null && urgeDialog.isShowing()) {
+            urgeDialog.dismiss();
         }
-        progressDialog = new UrgePaymentDialog(this, orderId);
-        progressDialog.showDialog();
-        progressDialog.setListener(() ->
+        urgeDialog = new UrgePaymentDialog(this, orderId);
+        urgeDialog.showDialog();
+        urgeDialog.setListener(() ->
 
                 new EscortSession("93n06d").initTask()
 
@@ -376,13 +376,13 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
     }
 
     @Override
-    public void onCheck(int i) {
-        boolean click = arrearOrders.get(i).isClick();
+    public void onCheck(int position) {
+        boolean click = arrearOrders.get(position).isClick();
         // Rows reminded today cannot be checked, so a batch never includes them.
-        if (arrearOrders.get(i).isExpediting()) {
+        if (arrearOrders.get(position).isExpediting()) {
             showMessage("今日已催费过了！");
         } else {
-            arrearOrders.get(i).setClick(!click);
+            arrearOrders.get(position).setClick(!click);
             billAdapter.notifyDataSetChanged();
         }
     }

@@ -79,44 +79,44 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
                 .item_execution_log_detail, logList) {
             @Override
             protected void convert(BaseViewHolder helper,
-                                     ExecutionLogDetailList list) {
-                RecyclerView rl1 = (RecyclerView) helper.getView(R.id.rl_recycler);
+                                     ExecutionLogDetailList item) {
+                RecyclerView imageList = (RecyclerView) helper.getView(R.id.rl_recycler);
                 try {
-                    helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(list.getExcuteTime()));
+                    helper.setText(R.id.tv_log_time, DateUtil2.formatShortTime(item.getExcuteTime()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String itemType = list.getItemType();
+                String itemType = item.getItemType();
                 // itemType must not be null. Only "supervise" rows show the image list. For other
                 // types this branch sets nothing.
                 if (itemType.equals("supervise")) {//文字
-                    helper.setText(R.id.tx_content,list.getDescribes());
-                    rl1.setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tx_content,item.getDescribes());
+                    imageList.setVisibility(View.VISIBLE);
                     helper.setVisible(R.id.tx_content,true);
                 } else if (itemType.equals("vitalSignsMonitor")) {//体征数值
-                    rl1.setVisibility(View.GONE);
+                    imageList.setVisibility(View.GONE);
                     // The value and unit are joined directly, so 37.5 and "℃" give
                     // "本次检测数值(37.5℃)".
-                    helper.setText(R.id.tx_content,"本次检测数值(" + list.getValue() + list.getUnit() + ")");
+                    helper.setText(R.id.tx_content,"本次检测数值(" + item.getValue() + item.getUnit() + ")");
                 } else if (itemType.equals("normal")) {//完成
-                    rl1.setVisibility(View.GONE);
+                    imageList.setVisibility(View.GONE);
                     helper.setText(R.id.tx_content,title + " 常规项目已完成");
                 }
                 //图片集合
-                String[] images = list.getImages();
-                ArrayList<String> imagelist1 = new ArrayList<String>();
+                String[] images = item.getImages();
+                ArrayList<String> imageUrls = new ArrayList<String>();
                 if (images.length > 0) {
-                    imagelist1.clear();
-                    imagelist1.addAll(Arrays.asList(images));
-                    LinearLayoutManager manager2 = new LinearLayoutManager(ExecutionLogDetailActivity.this);
-                    manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-                    rl1.setLayoutManager(manager2);
+                    imageUrls.clear();
+                    imageUrls.addAll(Arrays.asList(images));
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(ExecutionLogDetailActivity.this);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    imageList.setLayoutManager(layoutManager);
                     // showImages builds a new adapter into the shared field before it is attached,
                     // so each row keeps its own image list.
-                    showImages(imagelist1);
-                    rl1.setAdapter(imageAdapter);
+                    showImages(imageUrls);
+                    imageList.setAdapter(imageAdapter);
                 } else {
-                    rl1.setAdapter(null);
+                    imageList.setAdapter(null);
                 }
             }
         };
@@ -171,11 +171,11 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
             @Override
             public CharSequence format(CalendarDay day) {
                 StringBuffer buffer = new StringBuffer();
-                int mYear = day.getYear();
-                int mMonth = day.getMonth() + 1;// 0~11
-                buffer.append(mYear);
+                int year = day.getYear();
+                int month = day.getMonth() + 1;// 0~11
+                buffer.append(year);
                 buffer.append("年");
-                buffer.append(mMonth);
+                buffer.append(month);
                 buffer.append("月");
                 return buffer;
             }

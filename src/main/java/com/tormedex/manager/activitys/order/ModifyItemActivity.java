@@ -374,12 +374,12 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
         }
     }
 
-    // effect is the item index, position the action: 0 delete, 1 assign, 2 edit, 3 toggle selection
+    // position is the item index; action is 0 delete, 1 assign, 2 edit, 3 toggle selection
     @Override
-    public void onItemMove(int effect, int position) {
-        switch (position) {
+    public void onItemMove(int position, int action) {
+        switch (action) {
             case 0:
-                deletePosition = effect;
+                deletePosition = position;
                 if (actionPopup != null) {
                     actionPopup.setContentText("是否删除该项目！");
                     actionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -389,14 +389,14 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                 addProjectPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 // The popup's buttons are handled in onClick, which reads this index only after a
                 // tap, so setting it after showing is enough.
-                popupPosition = effect;
+                popupPosition = position;
                 break;
             case 2:
                 // Any open edit dialog is closed first, so only one is ever showing.
                 if (executorDialog != null && executorDialog.isShowing()) {
                     executorDialog.dismiss();
                 }
-                executorDialog = new PlanEditDialog(ModifyItemActivity.this, "", 2, carePlanList.get(effect));
+                executorDialog = new PlanEditDialog(ModifyItemActivity.this, "", 2, carePlanList.get(position));
                 executorDialog.initAndShow();
                 executorDialog.setCallback(new PlanEditDialog.Callback() {
                     @Override
@@ -413,10 +413,10 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                 });
                 break;
             case 3:
-                if (!carePlanList.get(effect).isSelected()) {
-                    carePlanList.get(effect).setSelected(true);
+                if (!carePlanList.get(position).isSelected()) {
+                    carePlanList.get(position).setSelected(true);
                 } else {
-                    carePlanList.get(effect).setSelected(false);
+                    carePlanList.get(position).setSelected(false);
                 }
                 // The row index must be valid in carePlanList. get throws
                 // IndexOutOfBoundsException otherwise.

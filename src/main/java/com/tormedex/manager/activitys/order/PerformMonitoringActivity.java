@@ -175,9 +175,9 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         hospitalDialog.setVisibility(View.GONE);
         hospitalDialogShown = false;
         // setCompoundDrawables draws using the drawable's bounds, so the bounds are set first.
-        Drawable img1 = getResources().getDrawable(R.drawable.ic_arrow_dark_blow);
-        img1.setBounds(0, 0, img1.getMinimumWidth(), img1.getMinimumHeight());
-        tvHospital.setCompoundDrawables(null, null, img1, null);
+        Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_dark_blow);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        tvHospital.setCompoundDrawables(null, null, arrow, null);
     }
 
     @OnClick
@@ -211,10 +211,10 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         beanAdapter = new PerformMonitoringBeanAdapter(beans);
         // Empty state for the order list, with its export button hidden.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        Button ivExport = inflate.findViewById(R.id.btn_export_time);
-        ivExport.setVisibility(View.GONE);
-        beanAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
+        Button exportButton = emptyView.findViewById(R.id.btn_export_time);
+        exportButton.setVisibility(View.GONE);
+        beanAdapter.setEmptyView(emptyView);
         mRecyclerView.setAdapter(beanAdapter);
         // Positions index the filtered beans list, not rawItems.
         beanAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -270,15 +270,15 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
      */
     private void initDateList() {
         dateOptions.clear();
-        Hospital hospital = new Hospital();
-        hospital.setName("今天");
-        dateOptions.add(hospital);
-        Hospital hospital1 = new Hospital();
-        hospital1.setName("昨天");
-        dateOptions.add(hospital1);
-        Hospital hospital2 = new Hospital();
-        hospital2.setName("前天");
-        dateOptions.add(hospital2);
+        Hospital today = new Hospital();
+        today.setName("今天");
+        dateOptions.add(today);
+        Hospital yesterday = new Hospital();
+        yesterday.setName("昨天");
+        dateOptions.add(yesterday);
+        Hospital dayBeforeYesterday = new Hospital();
+        dayBeforeYesterday.setName("前天");
+        dateOptions.add(dayBeforeYesterday);
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
         // selectorAdapter is reassigned in initHospitalList. The date list keeps its own adapter
         // through the RecyclerView.
@@ -478,9 +478,9 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         if (!hospitalDialogShown) {
             hospitalDialog.setVisibility(View.VISIBLE);
             hospitalDialogShown = true;
-            Drawable img1 = getResources().getDrawable(R.drawable.ic_arrow_dark_blow_up);
-            img1.setBounds(0, 0, img1.getMinimumWidth(), img1.getMinimumHeight());
-            tvHospital.setCompoundDrawables(null, null, img1, null);
+            Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_dark_blow_up);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tvHospital.setCompoundDrawables(null, null, arrow, null);
             // Opening the hospital dropdown closes the date dropdown.
             viewDateTime();
         } else {

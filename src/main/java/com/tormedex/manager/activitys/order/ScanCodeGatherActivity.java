@@ -125,16 +125,16 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
         //保留2位小数
         Editable editable = mPrice.getEditableText();
         String s = editable.toString();
-        int indexOf = s.indexOf(".");
+        int dotIndex = s.indexOf(".");
 
-        if (indexOf <= 0) {
+        if (dotIndex <= 0) {
             return;
         }
 
-        int AfterDot = s.length()-indexOf-1;
+        int digitsAfterDot = s.length()-dotIndex-1;
 
-        if (AfterDot > 2) {
-            editable.delete(indexOf+3, indexOf+4);
+        if (digitsAfterDot > 2) {
+            editable.delete(dotIndex+3, dotIndex+4);
         }
     }
 

@@ -94,11 +94,11 @@ public class SelectItemActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -106,22 +106,22 @@ public class SelectItemActivity extends BaseActivity implements ToolBarBackListe
      * than 0 to 2 change nothing.
      */
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             v_report.setVisibility(View.INVISIBLE);
             v_monitor.setVisibility(View.INVISIBLE);
             v_conventional.setVisibility(View.VISIBLE);
             tv_conventional.setTextColor(getResources().getColor(R.color.nur_text_blue2));
             tv_report.setTextColor(getResources().getColor(R.color.login_normal));
             tv_monitor.setTextColor(getResources().getColor(R.color.login_normal));
-        } else if (i == 1) {
+        } else if (position == 1) {
             v_conventional.setVisibility(View.INVISIBLE);
             v_monitor.setVisibility(View.INVISIBLE);
             v_report.setVisibility(View.VISIBLE);
             tv_report.setTextColor(getResources().getColor(R.color.nur_text_blue2));
             tv_conventional.setTextColor(getResources().getColor(R.color.login_normal));
             tv_monitor.setTextColor(getResources().getColor(R.color.login_normal));
-        } else if (i == 2) {
+        } else if (position == 2) {
             v_conventional.setVisibility(View.INVISIBLE);
             v_report.setVisibility(View.INVISIBLE);
             v_monitor.setVisibility(View.VISIBLE);

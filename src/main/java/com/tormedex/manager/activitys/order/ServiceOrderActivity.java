@@ -145,10 +145,10 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
                     department.setcId("");
                     department.setName("全部科室");
                     departments.add(department);//第一项全部科室
-                    Department department1 = new Department();
-                    department1.setcId("-1");
-                    department1.setName("外派");
-                    departments.add(department1);
+                    Department outsideEntry = new Department();
+                    outsideEntry.setcId("-1");
+                    outsideEntry.setName("外派");
+                    departments.add(outsideEntry);
                     for (Department temp : res.getDepartments()) {
                         if (!temp.isStop())
                             departments.add(temp);
@@ -448,10 +448,10 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onSelected (OrderMethodBean orderMethodBean) {
                 shadows.setVisibility(View.GONE);
-                String getKeys = orderMethodBean.getKeys().toString();
+                String key = orderMethodBean.getKeys().toString();
                 // Each branch sets the flags to the opposite of the wanted state, because
                 // ivAssignment toggles both.
-                if (getKeys.equals("全部")) {
+                if (key.equals("全部")) {
                     tvStatus.setText("订单状态");
                     isServing = true;
                     isPreArrange = true;

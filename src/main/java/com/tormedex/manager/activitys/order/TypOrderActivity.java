@@ -229,9 +229,9 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
         // The submit menu stays disabled while the phone check runs. Both branches of the callback
         // re-enable it.
         showLoading2();
-        PhoneNumberChecker.checkPhoneHead(contactPhone, (aBoolean, message) -> {
+        PhoneNumberChecker.checkPhoneHead(contactPhone, (isMobileHead, phone) -> {
 
-            if (!aBoolean) {
+            if (!isMobileHead) {
                 dismissLoadingSafe();
                 this.showMessage("请输入正确手机号！");
                 mSimpleToolBar.setMoreEnable(true);

@@ -245,9 +245,9 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
                     hospital.setName("全部医院");//全部医院
                     hospital.setCanUse(true);
                     hospitals.add(hospital);
-                    for (Hospital list : result.getHospitals()) {
-                        if (list.isType()) {
-                            hospitals.add(list);
+                    for (Hospital item : result.getHospitals()) {
+                        if (item.isType()) {
+                            hospitals.add(item);
                         }
                     }
                     //默认第一家
