@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
      * Confirm handler for account deletion. It logs out and then fires a tracking task. Nothing
      * else happens here.
      */
-    public void dismissWithTracking() {
+    public void logoutWithTracking() {
         LogoutHelper.logout(activity);
         new EscortSession("c5zw3k").initTask();
     }
@@ -111,16 +111,16 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
      */
     public void checkStoragePermissionAndUpdate() {
         // Android 11+ 特殊存储权限检查
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 // 引导用户开启所有文件访问权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 // The "package:" URI opens the settings page for this app only, not the general
                 // list.
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                // 2333 must equal REQ_MANAGE, or onActivityResult will ignore the result and the
-                // download never starts.
-                startActivityForResult(intent, 2333);
+                // onActivityResult answers only REQ_MANAGE; any other code would leave the
+                // download unstarted.
+                startActivityForResult(intent, REQ_MANAGE);
                 return;
             }
             showDownloadDialog(upVersion, mandatory);
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
             @Override
             public UpVersionRes compute() {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
-                    return (UpVersionRes) ModelUtils.buildModel(UpVersionRes.class);
+                    return ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("os", "0");
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         destroyAccountDialog.initView();
         // Confirming only logs out and records tracking. No deletion request is sent from this
         // screen.
-        destroyAccountDialog.setOnConfirmListener(SettingActivity.this::dismissWithTracking);
+        destroyAccountDialog.setOnConfirmListener(SettingActivity.this::logoutWithTracking);
     }
 
     @OnClick

@@ -202,7 +202,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                for (MonthBean topMonth : bottomMonths) topMonth.setChecked(false);
+                for (MonthBean bottomMonth : bottomMonths) bottomMonth.setChecked(false);
                 for (int i = 0; i < topMonths.size(); i++) {
                     if (i == position) {
                         topMonths.get(position).setChecked(true);
@@ -301,9 +301,9 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     @OnClick
     void tv_year() {
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1, 2016);
+        startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(1);
+        endDate.get(Calendar.YEAR);
         TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {

@@ -323,17 +323,17 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
      */
     @OnClick
     void btn_select_success() {
-        List<Order> saveOrder = new ArrayList<>();
+        List<Order> billOrders = new ArrayList<>();
         if (!selectedOrders.isEmpty()) {
-            int flag = 0;
+            int billCount = 0;
             for (Order order : selectedOrders) {
                 if (order.isBill()) {
-                    saveOrder.add(order);
-                    ++flag;
+                    billOrders.add(order);
+                    ++billCount;
                 }
             }
-            if (flag > 0) {
-                CombinedInvoicingActivity.launch(this, saveOrder);
+            if (billCount > 0) {
+                CombinedInvoicingActivity.launch(this, billOrders);
             }
         }
     }
@@ -439,11 +439,9 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
         departmentsTask = new Task<DepartmentsRes>() {
             @Override
             public DepartmentsRes compute() {
-                DepartmentsRes result;
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", hospitalId);
-                result = new SecureRequest<>(DepartmentsRes.class).execute(ApiUrls.departmentList, params, UserPrefs.getDesToken());
-                return result;
+                return new SecureRequest<>(DepartmentsRes.class).execute(ApiUrls.departmentList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -757,7 +755,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires when a touch scroll (state 1) starts with the last row in view; getCount includes
         // the header.
-        if (scrollState == 1 && view.getLastVisiblePosition() == view.getCount() - 1) {   //滑动到最底层
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {   //滑动到最底层
             Log.i("aaaaa", "onScrollStateChanged: " + pageNumber + "==rollCount" + rollCount);
             // Loads more only while pages remain, judged by the rollCount from the last refresh or
             // search.

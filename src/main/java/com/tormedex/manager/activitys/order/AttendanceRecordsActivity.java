@@ -469,9 +469,9 @@ public AttendanceRecordsActivity(){
         if (batchMode) {
             for (FilterParcel dayGroup : dayGroups) {
                 for (OrderInfo2 item : dayGroup.getItems()) {
-                    for (OrderInfo2 date : selectedItems) {
-                        if (item.getLabel().equals(date.getLabel()) && item.getStartTime() ==
-                                date.getStartTime() && item.getEndTime() == date.getEndTime() && date.isVisible()) {
+                    for (OrderInfo2 selected : selectedItems) {
+                        if (item.getLabel().equals(selected.getLabel()) && item.getStartTime() ==
+                                selected.getStartTime() && item.getEndTime() == selected.getEndTime() && selected.isVisible()) {
                             item.setVisible(true);
                             count++;
                         }
@@ -579,7 +579,7 @@ public AttendanceRecordsActivity(){
         View footer = new View(this);
         // -1 is MATCH_PARENT. The empty footer adds space below the last row, and false keeps it
         // from being selectable.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, (int) getResources().getDimension(R.dimen.assist_margin_88)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.assist_margin_88)));
         mAttendList.addFooterView(footer, null, false);
 
         // The row holders receive isOver through these params.

@@ -124,7 +124,7 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
                 String url = "http://backend.example";
                 // Without a server address, a locally built model is used
                 if (TextUtils.isEmpty(url)) {
-                    returnData = (CareDetails) ModelUtils.buildModel(CareDetails.class);
+                    returnData = ModelUtils.buildModel(CareDetails.class);
                 } else {
                     Map<String, Object> param = new HashMap<>();
                     param.put("orderId", orderNum);
@@ -182,7 +182,7 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
      */
     private void loadWebPage(String webUrl) {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(webViewClient)
                 .createAgentWeb()

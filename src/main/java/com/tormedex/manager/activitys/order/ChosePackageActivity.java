@@ -128,9 +128,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 Map<String, Object> params = new HashMap<>();
                 params.put("hospitalId",hospitalId);
                 SecureRequest request = new SecureRequest<>(MealTypesRes.class);
-                MealTypesRes res =
-                        (MealTypesRes) request.execute(ApiUrls.hospitalSetmealTypeList, params, UserPrefs.getDesToken());
-                return res;
+                return (MealTypesRes) request.execute(ApiUrls.hospitalSetmealTypeList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -163,9 +161,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 // A null id, before any type is picked, is sent as an empty string.
                 params.put("mealTypeId", mealTypeId == null ? "" : mealTypeId);
                 SecureRequest request = new SecureRequest<>(MealsRes.class);
-                MealsRes res =
-                        (MealsRes) request.execute(ApiUrls.hospitalSetmealList, params, UserPrefs.getDesToken());
-                return res;
+                return (MealsRes) request.execute(ApiUrls.hospitalSetmealList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -191,12 +187,12 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
