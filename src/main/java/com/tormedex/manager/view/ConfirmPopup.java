@@ -2,6 +2,7 @@ package com.tormedex.manager.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public class ConfirmPopup extends DimmedPopupWindow {
 
     @Override
     protected void bindViews(Context context) {
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.popwin_anim_style);
     }
 

@@ -2,6 +2,7 @@ package com.tormedex.manager.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class EstimationPopup extends DimmedPopupWindow {
     @Override
     protected void bindViews(Context context) {
         // Full height, so mMain covers the screen, and a tap anywhere on it closes the popup.
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.popwin_anim_style);
         this.mMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

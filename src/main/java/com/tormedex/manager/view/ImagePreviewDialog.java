@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class ImagePreviewDialog extends DimmedPopupWindow implements View.OnClic
     @Override
     protected void bindViews(Context context) {
         // -1 is MATCH_PARENT.
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.Animation_style_dialog_imagepreview);
     }
 

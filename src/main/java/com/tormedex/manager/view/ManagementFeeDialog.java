@@ -148,7 +148,7 @@ public class ManagementFeeDialog extends Dialog {
         updateSelectedCount();
         bindListeners();
         // Width -1 makes the sheet span the full screen width.
-        Objects.requireNonNull(getWindow()).getAttributes().width = -1;
+        Objects.requireNonNull(getWindow()).getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         WindowManager.LayoutParams lp = Objects.requireNonNull(getWindow()).getAttributes();
         lp.alpha = 1.0f;
         getWindow().setAttributes(lp);

@@ -84,7 +84,7 @@ public class NurIncomeDialog extends DimmedPopupWindow {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Action 0 is ACTION_DOWN; any later event clears touching. Returning false leaves
                 // scrolling to the list.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     touching = true;
                     return false;
                 }

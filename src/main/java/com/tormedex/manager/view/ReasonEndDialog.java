@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -330,7 +331,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         setContentView(view);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        getWindow().getAttributes().width = -1;
+        getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         show();
         // initRecycler creates the adapter, which bindListeners and showReasonEnds both use. So it
         // must run before them and before the presenter is attached.

@@ -51,7 +51,7 @@ public class PlayFullScreenVideo extends JzvdStd {
             Jzvd jzvdStd = constructor.newInstance(context);
             vg.addView(jzvdStd, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            jzvdStd.setUp(jzDataSource, 1, JZMediaExo.class);
+            jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN, JZMediaExo.class);
             jzvdStd.startVideo();
         } catch (InstantiationException e) {
             e.printStackTrace();

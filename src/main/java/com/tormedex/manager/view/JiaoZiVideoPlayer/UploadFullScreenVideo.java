@@ -177,7 +177,7 @@ public class UploadFullScreenVideo extends JzvdStd {
             Constructor<Jzvd> constructor = _class.getConstructor(Context.class);
             Jzvd jzvdStd = constructor.newInstance(context);
             vg.addView(jzvdStd, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            jzvdStd.setUp(jzDataSource, 1, JZMediaExo.class);
+            jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN, JZMediaExo.class);
             jzvdStd.startVideo();
         } catch (InstantiationException e) {
             e.printStackTrace();
