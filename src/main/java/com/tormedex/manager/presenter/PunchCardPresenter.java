@@ -529,12 +529,12 @@ public class PunchCardPresenter implements DataCallback
                         // is followed by a line telling the user that punching is unavailable and
                         // to pull down to refresh. The view receives nothing in this case.
                         WindowToast windowToast = WindowToast.getInstance( (BaseActivity) context );
-                        windowToast.setText2( response.getMessage() +
+                        windowToast.setText( response.getMessage() +
                                 "\n获取所在组的打卡规则失败无法打卡，下拉刷新重试！" );
                         // Kept on screen for 6000 ms, longer than a normal message, because
                         // punching stays blocked until a refresh.
                         windowToast.setDuration( 6000 );
-                        windowToast.show4();
+                        windowToast.show();
                     }
                     else
                     {

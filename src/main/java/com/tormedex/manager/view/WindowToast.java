@@ -64,9 +64,9 @@ public class WindowToast {
     }
 
     /**
-     * Must be called before show4, because both fallback paths read messageView.
+     * Must be called before show, because both fallback paths read messageView.
      */
-    public WindowToast setText2(String text){
+    public WindowToast setText(String text){
         messageView = (TextView) rootView.findViewById(R.id.txt_toast_message);
         messageView.setText(text);
         return this;
@@ -77,7 +77,7 @@ public class WindowToast {
         return this;
     }
 
-    public void show4(){
+    public void show(){
         // 针对Android 6.0 检测是否有悬浮窗权限
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)){
             // 3500 ms separates short from long: 2000 gives LENGTH_SHORT, 4000 gives LENGTH_LONG.

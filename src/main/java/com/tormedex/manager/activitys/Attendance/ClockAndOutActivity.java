@@ -311,9 +311,9 @@ public class ClockAndOutActivity extends BaseActivity
         if(!isLocationServiceEnabled()){
             Log.w("Location", "定位服务未开启，请打开定位开关后下拉刷新重试");
             WindowToast windowToast = WindowToast.getInstance(this);
-            windowToast.setText2("定位服务未开启，请打开定位开关后下拉刷新重试");
+            windowToast.setText("定位服务未开启，请打开定位开关后下拉刷新重试");
             windowToast.setDuration(6000L);
-            windowToast.show4();
+            windowToast.show();
         }else {
             locationClient.startLocation();
             Log.i("Location", "定位客户端初始化成功，开始定位...");
@@ -427,9 +427,9 @@ public class ClockAndOutActivity extends BaseActivity
                 String errorMsg = "定位客户端初始化失败: " + e.getMessage();
                 Log.e("Location", errorMsg);
                 WindowToast windowToast = WindowToast.getInstance(this);
-                windowToast.setText2(errorMsg);
+                windowToast.setText(errorMsg);
                 windowToast.setDuration(6000L);
-                windowToast.show4();
+                windowToast.show();
                 throw new RuntimeException(e);
             }
 
@@ -814,9 +814,9 @@ public class ClockAndOutActivity extends BaseActivity
                     stopRefreshing();
                 } else {
                     WindowToast windowToast = WindowToast.getInstance(hostActivity);
-                    windowToast.setText2(punchRecordList.getMessage() + "\n" + "获取今日打卡状态失败无法打卡，下拉刷新重试！");
+                    windowToast.setText(punchRecordList.getMessage() + "\n" + "获取今日打卡状态失败无法打卡，下拉刷新重试！");
                     windowToast.setDuration(6000L);
-                    windowToast.show4();
+                    windowToast.show();
                     stopRefreshing();
                 }
             }
@@ -942,9 +942,9 @@ public class ClockAndOutActivity extends BaseActivity
                 //定位失败
                 String errorMsg = "定位失败(错误码:" + aMapLocation.getErrorCode() + "):" + aMapLocation.getErrorInfo() + "\n请下拉刷新重试";
                 WindowToast windowToast = WindowToast.getInstance(this);
-                windowToast.setText2(errorMsg);
+                windowToast.setText(errorMsg);
                 windowToast.setDuration(6000L);
-                windowToast.show4();
+                windowToast.show();
                 Log.e("LocationError", errorMsg);
             }
         }
@@ -1136,9 +1136,9 @@ public class ClockAndOutActivity extends BaseActivity
                 initMapView(savedInstanceState);
             } else {
                 WindowToast windowToast = WindowToast.getInstance(this);
-                windowToast.setText2("需要存储和定位权限，才能正常使用！");
+                windowToast.setText("需要存储和定位权限，才能正常使用！");
                 windowToast.setDuration(6000L);
-                windowToast.show4();
+                windowToast.show();
                 ConfirmDialog.create(hostActivity, "申请权限", "需要存储和定位权限，才能正常使用！", "开启权限",
                         () -> {
                             // 跳转到应用权限设置页面

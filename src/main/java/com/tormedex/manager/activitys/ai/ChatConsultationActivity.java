@@ -202,9 +202,9 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
             @Override
             public void onDepartmentError(ApiErrorResult errorResult) {
                 WindowToast toast = WindowToast.getInstance(ChatConsultationActivity.this);
-                toast.setText2("猜你想问出错了：" + errorResult.message);
+                toast.setText("猜你想问出错了：" + errorResult.message);
                 toast.setDuration(6000);//6秒
-                toast.show4();
+                toast.show();
                 showGuessQuestions(new ArrayList<>());
             }
 

@@ -306,9 +306,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
         if (!isLocationServiceEnabled()) {
             Log.w("Location", "定位服务未开启，请打开定位开关后下拉刷新重试");
             WindowToast showToast = WindowToast.getInstance(this);
-            showToast.setText2("定位服务未开启，请打开定位开关后下拉刷新重试");
+            showToast.setText("定位服务未开启，请打开定位开关后下拉刷新重试");
             showToast.setDuration(6000);
-            showToast.show4();
+            showToast.show();
             return;
         }
         // 开始定位
@@ -340,9 +340,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                 Log.e("Location", errorMsg);
                 // 显示错误信息
                 WindowToast showToast = WindowToast.getInstance(this);
-                showToast.setText2(errorMsg);
+                showToast.setText(errorMsg);
                 showToast.setDuration(6000);
-                showToast.show4();
+                showToast.show();
                 // After the toast, the failure is rethrown, so the code below never runs with a
                 // null client.
                 throw new RuntimeException(e);
@@ -655,9 +655,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                     presenter.loadOwnGroupSettings();
                 } else {
                     WindowToast showToast = WindowToast.getInstance(activity);
-                    showToast.setText2(response.getMessage() + "\n获取今日打卡状态失败无法打卡，下拉刷新重试！"); //错误信息提示
+                    showToast.setText(response.getMessage() + "\n获取今日打卡状态失败无法打卡，下拉刷新重试！"); //错误信息提示
                     showToast.setDuration(6000);
-                    showToast.show4();
+                    showToast.show();
                 }
             }
         };
@@ -814,9 +814,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                 // untouched.
                 String errText = "定位失败(错误码:" + location.getErrorCode() + "):" + location.getErrorInfo() + "\n请下拉刷新重试";
                 WindowToast showToast = WindowToast.getInstance(this);
-                showToast.setText2(errText);
+                showToast.setText(errText);
                 showToast.setDuration(6000);
-                showToast.show4();
+                showToast.show();
                 Log.e("LocationError", errText);
             }
         }
@@ -855,9 +855,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                 setupLocation();
             } else {
                 WindowToast showToast = WindowToast.getInstance(this);
-                showToast.setText2("需要存储和定位权限，才能正常使用！");
+                showToast.setText("需要存储和定位权限，才能正常使用！");
                 showToast.setDuration(6000);
-                showToast.show4();
+                showToast.show();
                 ConfirmDialog.create(activity, "申请权限", "需要存储和定位权限，才能正常使用！", "开启权限", () -> {
                     // Opens this app's system settings page so the user can grant permissions by
                     // hand.
@@ -1196,9 +1196,9 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
                 @Override
                 public void onCancel() {
                     WindowToast showToast = WindowToast.getInstance(activity);
-                    showToast.setText2("拒绝授权，无法打卡！");
+                    showToast.setText("拒绝授权，无法打卡！");
                     showToast.setDuration(6000);
-                    showToast.show4();
+                    showToast.show();
                 }
             });
         }
