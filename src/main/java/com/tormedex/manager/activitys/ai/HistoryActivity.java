@@ -173,7 +173,7 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                         // Dismissing the old dialog keeps at most one rename dialog on screen.
                         if (renameDialog != null && renameDialog.isShowing()) renameDialog.dismiss();
                         renameDialog = new NameInputDialog(activityInstance, historyList.get(position).getTitle());
-                        renameDialog.show2();
+                        renameDialog.inflateAndShow();
                         renameDialog.setOnNameConfirmListener(name -> {
                             //传给外面
                             historyTitle = name;

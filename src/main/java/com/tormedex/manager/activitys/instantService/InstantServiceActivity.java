@@ -84,7 +84,7 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
                 orderDialog.dismiss();
             }
             orderDialog = new InstantServicePurchaseDialog(InstantServiceActivity.this, hospitalList.get(position));
-            orderDialog.show3();
+            orderDialog.inflateAndShow();
             new EscortSession("mq2wku").initTask();
 
         }

@@ -19,7 +19,7 @@ import com.tormedex.manager.utils.UiUtils;
 import java.util.Objects;
 
 /**
- * Bottom-anchored dialog for editing a name. Its views exist only after show2(), so the input and
+ * Bottom-anchored dialog for editing a name. Its views exist only after inflateAndShow(), so the input and
  * listeners are set up there, not in the constructor.
  */
 public class NameInputDialog extends Dialog {
@@ -109,7 +109,7 @@ public class NameInputDialog extends Dialog {
     /**
      * 显示Dialog：初始化视图和布局参数
      */
-    public void show2() {
+    public void inflateAndShow() {
         // 加载并设置Dialog布局
         View view = LayoutInflater.from(context).inflate(2131493344, null);
         // These lookups must come before initInput() and setListeners(), which dereference the

@@ -299,7 +299,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
     /**
      * 初始化并显示对话框
      */
-    public void show3() {
+    public void inflateAndShow() {
         // 加载布局
         View view = LayoutInflater.from(context).inflate(2131493329, null);
 
