@@ -111,16 +111,16 @@ public class ActionMenuDialog extends Dialog {
                 WeChatShare wechat = WeChatShare.getInstance((Activity) context);
                 // The share runs only when checkWeChatInstalled returns true; the shared page
                 // address embeds the organId read from UserPrefs.
-                boolean noWeChat = wechat.checkWeChatInstalled();
-                if (noWeChat) {
+                boolean weChatInstalled = wechat.checkWeChatInstalled();
+                if (weChatInstalled) {
                     String orgData = UserPrefs.getString("organId");
                     wechat.shareWebpage(context, R.mipmap.app_logo, "https://portal.example/page/to/all/nurse/nurseSubmit/%22" + orgData + "%22", "您有一份护工注册信息需要填写", "点击填写", 0);
                 }
             } else if (mode == 2) {
                 if (PermissionUtils.isPermissionGranted("013004")) {
-                    Intent intent1 = new Intent(context, UserAnalysisReportActivity.class);
-                    intent1.putExtra("reportType", false);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, UserAnalysisReportActivity.class);
+                    intent.putExtra("reportType", false);
+                    context.startActivity(intent);
                     new EscortSession("fdoujg").initTask();
                 } else {
                     ConfirmDialog3.create(context, "暂无权限，请联系本公司管理员授权", "我知道了", null);

@@ -50,8 +50,8 @@ public class BindWeixinChecker {
                 if (response.isSuccess()) {
                     // The prompt requires both the stored flag and an unbound account.
                     boolean state = UserPrefs.getBoolean4("basics", "adminLoginInputState");
-                    boolean where = response.isBindWeixinEscortApp();
-                    if (state && !where) {
+                    boolean weixinBound = response.isBindWeixinEscortApp();
+                    if (state && !weixinBound) {
                         // Replaces any visible prompt so that only one is on screen.
                         if (bindWeixinDialog != null && bindWeixinDialog.isShowing()) {
                             bindWeixinDialog.dismiss();

@@ -101,10 +101,10 @@ public class CalendarDialog extends Dialog {
         setContentView(calendarDialogView);
         setupCalendar();
         bindListeners();
-        WindowManager.LayoutParams writer = Objects.requireNonNull(getWindow()).getAttributes();
-        writer.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        writer.alpha = 1.0f;
-        getWindow().setAttributes(writer) ;
+        WindowManager.LayoutParams layoutParams = Objects.requireNonNull(getWindow()).getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.alpha = 1.0f;
+        getWindow().setAttributes(layoutParams) ;
         show();
     }
 

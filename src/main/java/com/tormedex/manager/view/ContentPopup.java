@@ -42,10 +42,10 @@ public class ContentPopup extends DimmedPopupWindow implements View.OnClickListe
         mClose.setOnClickListener(this);
 
         // context must be a BaseActivity, or this cast throws.
-        int[] ints = ScreenUtils.getScreenSize((BaseActivity) context);
+        int[] screenSize = ScreenUtils.getScreenSize((BaseActivity) context);
         ViewGroup.LayoutParams layoutParams = mLay.getLayoutParams();
         // The content box is 76% of the screen width, e.g. 1080 px gives 820.
-        layoutParams.width = (int) (ints[0] * 0.76);
+        layoutParams.width = (int) (screenSize[0] * 0.76);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class CustomDialog extends Dialog implements DialogInterface.OnKeyListene
 		/**
 		 * 设置对话框提示文本
 		 */
-		public Builder setMessage(String id) {
-			this.message = id;
+		public Builder setMessage(String message) {
+			this.message = message;
 			return this;
 		}
 

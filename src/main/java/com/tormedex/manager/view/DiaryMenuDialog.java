@@ -35,7 +35,7 @@ public class DiaryMenuDialog extends DimmedPopupWindow implements View.OnClickLi
 
     DiaryMenuListener listener;
 
-    public DiaryMenuDialog(Context context, DiaryMenuListener listener, com.tencent.tauth.IUiListener mtt) {
+    public DiaryMenuDialog(Context context, DiaryMenuListener listener, com.tencent.tauth.IUiListener shareListener) {
         super(context);
         // Only delete goes through this listener. The other entries are handled inside the popup.
         this.listener=listener;

@@ -27,7 +27,7 @@ public class MessageDialog extends Dialog {
     private ViewGroup container;
     private ImageView closeButton;
 
-    private NativeAdManager loadingHelper;
+    private NativeAdManager adManager;
 
     public interface OnConfirmListener {
         void onConfirm();
@@ -54,7 +54,7 @@ public class MessageDialog extends Dialog {
         // Releases the NativeAdManager created in inflateAndShow; it is still null if the dialog
         // is dismissed before that.
         super.dismiss();
-        if (loadingHelper != null) loadingHelper.destroy();
+        if (adManager != null) adManager.destroy();
     }
 
     private void bindListeners() {
@@ -108,7 +108,7 @@ public class MessageDialog extends Dialog {
         show();
 
         // Created after show() and fills container; dismiss() destroys it.
-        loadingHelper = new NativeAdManager(context, container, false, true, 330);
+        adManager = new NativeAdManager(context, container, false, true, 330);
 
         fillViews();
         bindListeners();

@@ -107,10 +107,10 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     protected void initData(Context context) {
     }
 
-    public void updateIncomes(List<NurIncom> incomes2, int month) {
-        // Copies into the adapter's list; a null incomes2 throws.
+    public void updateIncomes(List<NurIncom> newIncomes, int month) {
+        // Copies into the adapter's list; a null newIncomes throws.
         incomes.clear();
-        incomes.addAll(incomes2);
+        incomes.addAll(newIncomes);
         adapter.notifyDataSetChanged();
         mTitle.setText("汇总" + month + "月业绩");
         if (canScroll()) {
@@ -135,8 +135,8 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     }
 
     @Override
-    public void showAtLocation(View view, int i, int i2, int i3) {
-        super.showAtLocation(view, i, i2, i3);
+    public void showAtLocation(View view, int gravity, int x, int y) {
+        super.showAtLocation(view, gravity, x, y);
         if (canScroll()) {
             // After one second, scrolls back to the top unless a finger is down on the list.
             handler.postDelayed(new Runnable() {

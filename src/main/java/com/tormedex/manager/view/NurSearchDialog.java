@@ -154,11 +154,11 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
         context.startActivity(intent);
         // Only the id and name go into history, which is enough to list the entry and refill the
         // search box.
-        Nur history1 = new Nur();
-        history1.setcId(searchResults.get(pos).getcId());
-        history1.setName(searchResults.get(pos).getName());
+        Nur record = new Nur();
+        record.setcId(searchResults.get(pos).getcId());
+        record.setName(searchResults.get(pos).getName());
 
-        saveHistory("Carer_History", history1);
+        saveHistory("Carer_History", record);
 
         dismiss();
     }

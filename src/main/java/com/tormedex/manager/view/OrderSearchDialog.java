@@ -375,9 +375,9 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
                     if (selectMode) {
                         for (Order order : result.getOrders()) {
                             order.setSelected(true);
-                            for (Order order1 : selectedOrders) {
-                                if (order1.getOrderId().equals(order.getOrderId())) {
-                                    order.setBill(order1.isBill());
+                            for (Order selectedOrder : selectedOrders) {
+                                if (selectedOrder.getOrderId().equals(order.getOrderId())) {
+                                    order.setBill(selectedOrder.isBill());
                                 }
                             }
                         }

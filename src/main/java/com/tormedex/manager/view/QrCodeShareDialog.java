@@ -152,15 +152,15 @@ public class QrCodeShareDialog extends Dialog {
                         TopAnimatedToast.create(context).setMessage("保存成功！").show();
                         break;
                     case WX_SCENE_SESSION:
-                        WeChatShare instance = WeChatShare.getInstance((Activity) context);
-                        if (instance.checkWeChatInstalled()) {
-                            instance.shareImage(context, filePath, ShareTarget.WX_SCENE_SESSION.getType());
+                        WeChatShare sessionShare = WeChatShare.getInstance((Activity) context);
+                        if (sessionShare.checkWeChatInstalled()) {
+                            sessionShare.shareImage(context, filePath, ShareTarget.WX_SCENE_SESSION.getType());
                         }
                         break;
                     case WX_SCENE_TIME_LINE:
-                        WeChatShare instance1 = WeChatShare.getInstance((Activity) context);
-                        if (instance1.checkWeChatInstalled()) {
-                            instance1.shareImage(context, filePath, ShareTarget.WX_SCENE_TIME_LINE.getType());
+                        WeChatShare timelineShare = WeChatShare.getInstance((Activity) context);
+                        if (timelineShare.checkWeChatInstalled()) {
+                            timelineShare.shareImage(context, filePath, ShareTarget.WX_SCENE_TIME_LINE.getType());
                         }
                         break;
                 }

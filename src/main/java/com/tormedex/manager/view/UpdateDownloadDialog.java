@@ -197,15 +197,15 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                     // No Range header is sent, so the stream starts at byte 0 and the bytes
                     // already on disk are skipped. skip may return fewer bytes than asked, hence
                     // the loop.
-                    for (long skipToral = downloadLength; skipToral > 0; ) {
-                        long skip = in.skip(skipToral);
+                    for (long toSkip = downloadLength; toSkip > 0; ) {
+                        long skip = in.skip(toSkip);
                         if (skip <= 0) {
                             if (in.read() == -1) {
                                 throw new RuntimeException(outputFile + ": unexpected EOF");
                             }
                             skip = 1;
                         }
-                        skipToral -= skip;
+                        toSkip -= skip;
                     }
                     // "rwd" writes each chunk through to the device. The seek appends after the
                     // resumed part.
@@ -214,10 +214,10 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
                     byte[] buffer = new byte[8192 * 4];  //创建一块缓冲区   表示缓存文件 4 * 8kb = 32kb
                     long writeLength = 0;  //定义写入的长度
                     int percent = 0, oldPercent = 0;
-                    int ava;
-                    while ((ava = in.read(buffer)) != -1) {
-                        fos.write(buffer, 0, ava);
-                        writeLength = writeLength + ava; //累加    + 读取到的数据长度给 下载长度
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        writeLength = writeLength + len; //累加    + 读取到的数据长度给 下载长度
                         // The percentage includes the resumed bytes. 5,000,000 on disk plus
                         // 2,500,000 written of 10,000,000 gives 75. Progress is published only
                         // when the whole number changes.

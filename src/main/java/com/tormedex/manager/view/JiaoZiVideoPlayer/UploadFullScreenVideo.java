@@ -118,8 +118,8 @@ public class UploadFullScreenVideo extends JzvdStd {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.back) {
+        int id = v.getId();
+        if (id == R.id.back) {
             if (courseId != null) {
                 MyApplication.getAppCache().submit(ownStudyDetailTask);
 

@@ -100,8 +100,8 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
         });
 
         confirmButton.setOnClickListener(v -> {
-            boolean b = PermissionUtils.isPermissionGranted("017");
-            if (b) {
+            boolean granted = PermissionUtils.isPermissionGranted("017");
+            if (granted) {
                 saveSelection();
             } else {
                 ConfirmDialog3.create(context, "暂无权限，请联系本公司管理员授权", "我知道了", null);
@@ -132,12 +132,12 @@ public class PermissionDialog extends Dialog implements PermissionTreeAdapter.On
 
         this.items.clear();
         Collections.reverse(dataList);
-        for (GetPermissionList obj : dataList) {
-            if (!obj.getSonList().isEmpty() || TextUtils.isEmpty(obj.getParentCode())) {
-                if (!obj.getSonList().isEmpty()) {
-                    obj.setHaveSubclasses(true);
+        for (GetPermissionList permission : dataList) {
+            if (!permission.getSonList().isEmpty() || TextUtils.isEmpty(permission.getParentCode())) {
+                if (!permission.getSonList().isEmpty()) {
+                    permission.setHaveSubclasses(true);
                 }
-                this.items.add(obj);
+                this.items.add(permission);
             }
         }
 

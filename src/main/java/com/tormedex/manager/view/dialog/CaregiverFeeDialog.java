@@ -146,10 +146,10 @@ public class CaregiverFeeDialog extends Dialog {
             inputField.setText(formatVal);
             inputField.setSelection(inputField.getText().length());
         } else {
-            float str1 = fixedDeduction / (totalAmount / 100);
-            float str2 = 100 - str1;
+            float deductionPercent = fixedDeduction / (totalAmount / 100);
+            float remainingPercent = 100 - deductionPercent;
             DecimalFormat df = new DecimalFormat("##.##");
-            String str = df.format(str2);
+            String str = df.format(remainingPercent);
             inputField.setText(str); // 计算百分比, 注意, 分母是/100
             inputField.setSelection(inputField.getText().length());
         }

@@ -295,10 +295,10 @@ public class CollectionDialog extends Dialog {
 
     private void setupData() {
         titleView.setText("选择客户付款天数");
-        Gson gson2 = new Gson();
-        String orderRelatedInfo1 = UserPrefs.getString4("orderRelatedInfo");
-        OrderInfo orderInfoFromApi2 = gson2.fromJson(orderRelatedInfo1, OrderInfo.class);
-        setArrearsText(orderInfoFromApi2.getCope(), orderInfoFromApi2.getPaid(), orderInfoFromApi2.getArrears(), orderInfoFromApi2.getUnitPrice(), arrearsView);
+        Gson gson = new Gson();
+        String orderRelatedInfo = UserPrefs.getString4("orderRelatedInfo");
+        OrderInfo orderInfo = gson.fromJson(orderRelatedInfo, OrderInfo.class);
+        setArrearsText(orderInfo.getCope(), orderInfo.getPaid(), orderInfo.getArrears(), orderInfo.getUnitPrice(), arrearsView);
         // Only nurse accounts have their buttons switched by payType. Other accounts keep the
         // layout's visibility.
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
@@ -381,20 +381,20 @@ public class CollectionDialog extends Dialog {
      * message instead of a day count.
      */
     public static void setArrearsText(String cope, String paid, String arrears, String price, TextView arrearsView) {
-        double cope1 = Double.parseDouble(cope);
-        double paid1 = Double.parseDouble(paid);
-        double arrears1 = Double.parseDouble(arrears);
+        double copeAmount = Double.parseDouble(cope);
+        double paidAmount = Double.parseDouble(paid);
+        double arrearsAmount = Double.parseDouble(arrears);
         double unitPrice = Double.parseDouble(price);
         if (unitPrice > 0) {
-            if (arrears1 > 0) {
+            if (arrearsAmount > 0) {
                 // Arrears round up to whole days, e.g. 250 at 100 per day shows 3 days and 300元,
                 // the rounded-up amount rather than the exact arrears.
-                int afterEscortDays = (int) Math.ceil(arrears1 / unitPrice);
+                int afterEscortDays = (int) Math.ceil(arrearsAmount / unitPrice);
                 arrearsView.setText("已欠费" + afterEscortDays + "天（" + NumberFormats.formatDoubleSimple(afterEscortDays * unitPrice) + "元）");
             } else {
                 // Remaining prepaid days are truncated and never shown below 1, e.g. paid 500 and
                 // cope 280 at 100 per day gives 2.
-                int advance = (int) ((paid1 - cope1) / unitPrice);
+                int advance = (int) ((paidAmount - copeAmount) / unitPrice);
                 if (advance < 1) {
                     advance = 1;
                 }

@@ -71,11 +71,11 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
         Collections.sort(filteredHospitals, new Comparator<Hospital>() {
             @Override
             public int compare(Hospital h1, Hospital h2) {
-                boolean sp1 = h1.isCanUse();
-                boolean sp2 = h2.isCanUse();
-                if (sp1 && !sp2) {
+                boolean usable1 = h1.isCanUse();
+                boolean usable2 = h2.isCanUse();
+                if (usable1 && !usable2) {
                     return -1; // h1 排在前
-                } else if (!sp1 && sp2) {
+                } else if (!usable1 && usable2) {
                     return 1; // h2 排在前
                 }
                 return 0; // 状态相同，顺序不变

@@ -176,11 +176,11 @@ public class ImportDialog extends Dialog {
                         InputStream in = new BufferedInputStream(connection.getInputStream());
                         long skip = localFileLength;
                         while (skip > 0) {
-                            long skip2 = in.skip(skip);
-                            if (skip2 == -1) {
+                            long skipped = in.skip(skip);
+                            if (skipped == -1) {
                                 throw new RuntimeException(targetFile + ": unexpected EOF");
                             }
-                            skip -= skip2;
+                            skip -= skipped;
                         }
                         // "rwd" mode writes file content synchronously to storage on every write.
                         RandomAccessFile out = new RandomAccessFile(targetFile, "rwd");

@@ -40,11 +40,11 @@ public class TextInputDialog extends Dialog {
 
     Task<BaseResponse> apiTask;
 
-    public TextInputDialog(Context ctx, String t) {
+    public TextInputDialog(Context ctx, String title) {
         super(ctx, R.style.customDialog);
 
         context = ctx;
-        title = t;
+        this.title = title;
         getWindow().setGravity(Gravity.BOTTOM);
     }
 

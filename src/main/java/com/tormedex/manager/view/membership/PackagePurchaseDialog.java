@@ -362,9 +362,9 @@ public class PackagePurchaseDialog extends Dialog {
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
 
-        WindowManager.LayoutParams window = getWindow().getAttributes();
-        window.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        window.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // show() runs before initViews(), so the views are already attached when filled.
         // initViews() must precede loading and listener binding because both use adapter and
         // validUntil.

@@ -72,9 +72,9 @@ public class ProjectServerDialog extends Dialog {
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
 
-        WindowManager.LayoutParams window = Objects.requireNonNull(getWindow()).getAttributes();
-        window.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        window.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams layoutParams = Objects.requireNonNull(getWindow()).getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // show() is overridden, so building the content also stores the display time.
         show();
 

@@ -97,9 +97,9 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
         questionBean.setOption("");
         options.add(questionBean);
 
-        MultipleChoiceBean questionBean11 = new MultipleChoiceBean();
-        questionBean11.setOption("");
-        options.add(questionBean11);
+        MultipleChoiceBean secondQuestionBean = new MultipleChoiceBean();
+        secondQuestionBean.setOption("");
+        options.add(secondQuestionBean);
 
         optionAdapter = new MultipleChoiceNumberedAdapter(options, this, context);
         optionList.setAdapter(optionAdapter);

@@ -309,7 +309,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void BackClick(View p1) {
+    public void BackClick(View v) {
         // Only the tag matters; the payload is a bare Object.
         EventBus.getDefault().post(new Object(),"BACK_CLICK");
     }

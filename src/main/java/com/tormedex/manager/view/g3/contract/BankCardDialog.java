@@ -49,11 +49,11 @@ public class BankCardDialog extends Dialog {
   /**
    * 构造函数
    * */
-  public BankCardDialog(Context context1, PersonalContractFileList info) {
+  public BankCardDialog(Context context, PersonalContractFileList info) {
     // The window is pinned to the bottom of the screen here; showDialog later widens it to full
     // width.
-    super(context1, 2131886291);
-    context = context1;
+    super(context, 2131886291);
+    this.context = context;
     getWindow().setGravity(Gravity.BOTTOM);
     contractInfo = info;
   }
@@ -89,8 +89,8 @@ public class BankCardDialog extends Dialog {
         cardNumberLength = s.length();
         String input = cardNumberInput.getText().toString().replace(" ", "");
         if (input.length() >= 6) {
-          String bankName1 = BankCardUtils.getBankName(input.toCharArray(), 0);
-          bankNameText.setText(bankName1);
+          String detectedBankName = BankCardUtils.getBankName(input.toCharArray(), 0);
+          bankNameText.setText(detectedBankName);
         }
       }
       

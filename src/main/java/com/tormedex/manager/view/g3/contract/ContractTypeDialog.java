@@ -40,9 +40,9 @@ public class ContractTypeDialog extends Dialog implements ContractView {
   /**
    * 构造函数
    * */
-  public ContractTypeDialog(Context context1, int contractType, String phoneNumber) {
-    super(context1, 2131886291);
-    context = context1;
+  public ContractTypeDialog(Context context, int contractType, String phoneNumber) {
+    super(context, 2131886291);
+    this.context = context;
     selectedType = contractType;
     // requireNonNull makes a missing window fail here rather than at first use.
     Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);

@@ -101,10 +101,10 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   /**
    * 构造函数
    * */
-  public PurchaseServiceDialog(Context context1, String type, float amount, int sceneType, DisplayPurchaseRecordItem record) {
-    super(context1, 2131886291);
+  public PurchaseServiceDialog(Context context, String type, float amount, int sceneType, DisplayPurchaseRecordItem record) {
+    super(context, 2131886291);
     Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
-    context = context1;
+    this.context = context;
     purchaseType = type;
     price = amount;
     scene = sceneType;

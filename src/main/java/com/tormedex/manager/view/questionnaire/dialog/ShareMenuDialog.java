@@ -125,9 +125,9 @@ public class ShareMenuDialog extends Dialog {
 	private void share() {
 		// Institution info comes from stored JSON. Its icon and name are passed to the share
 		// sheet.
-		String result4 = UserPrefs.getString4("informationBean");
+		String informationJson = UserPrefs.getString4("informationBean");
 		Gson gson = new Gson();
-		InstitutionInformationBean bean = gson.fromJson(result4, InstitutionInformationBean.class);
+		InstitutionInformationBean bean = gson.fromJson(informationJson, InstitutionInformationBean.class);
 
 		// Closes a share sheet still showing from an earlier tap, so only one is on screen before
 		// the field is replaced.
