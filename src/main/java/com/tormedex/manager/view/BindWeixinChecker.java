@@ -30,7 +30,7 @@ public class BindWeixinChecker {
             @Override
             public NurRes compute() {
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (NurRes) ModelUtils.buildModel(NurRes.class);
+                    return ModelUtils.buildModel(NurRes.class);
                 } else { // 判断是否绑定微信
                     Map<String, Object> params = new HashMap<>();
                     // Admins query an endpoint with no parameters; other accounts send their own

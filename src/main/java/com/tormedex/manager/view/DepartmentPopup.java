@@ -89,8 +89,7 @@ public class DepartmentPopup extends DimmedPopupWindow implements AdapterView.On
                 Map<String,Object> param = new HashMap<>();
                 param.put("cId",currentCategoryId);
                 SecureRequest<DepartmentsRes> secureRequest = new SecureRequest<>(DepartmentsRes.class);
-                DepartmentsRes departmentsRes = secureRequest.execute(ApiUrls.departmentList, param,UserPrefs.getDesToken());
-                return departmentsRes;
+                return secureRequest.execute(ApiUrls.departmentList, param,UserPrefs.getDesToken());
             }
 
             @Override

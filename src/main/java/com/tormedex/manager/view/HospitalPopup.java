@@ -169,8 +169,7 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
             @Override
             public HospitalsRes compute() {
                 SecureRequest<HospitalsRes> secureRequest = new SecureRequest<>(HospitalsRes.class);
-                HospitalsRes hospitalsRes = secureRequest.execute(hospitalType,null,UserPrefs.getDesToken());
-                return hospitalsRes;
+                return secureRequest.execute(hospitalType,null,UserPrefs.getDesToken());
             }
 
             @Override

@@ -47,7 +47,7 @@ public class NurResManager {
             public NurRes compute() {
                 NurRes user;
                 if (TextUtils.isEmpty("http://service.example")) {
-                    user = (NurRes) ModelUtils.buildModel(NurRes.class);
+                    user = ModelUtils.buildModel(NurRes.class);
                 } else {
                     Map<String, Object> paras = new HashMap<>();
                     String url;

@@ -419,7 +419,7 @@ public class ReceiptBuilder {
             String s = s1.substring(charsPerLine);
             // Integer division; together with the remainder check this gives the line count
             // rounded up.
-            int size = (int) (float) (s1.length() / charsPerLine);
+            int size = s1.length() / charsPerLine;
             if (s1.length() % charsPerLine != 0) {
                 size += 1;
             }
@@ -446,8 +446,7 @@ public class ReceiptBuilder {
             lines = size;
 
         } else {
-            String names = s1;
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + names);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + s1);
             serviceInfo.equals("服务地址：");
         }
         return lines * 15;

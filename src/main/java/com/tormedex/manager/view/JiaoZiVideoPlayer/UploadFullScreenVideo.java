@@ -164,8 +164,7 @@ public class UploadFullScreenVideo extends JzvdStd {
             return 0;
         }
 
-        int totalSeconds = (int) (timeMs / 1000);
-        return totalSeconds;
+        return (int) (timeMs / 1000);
     }
 
     public static void startFullscreenDirectly(Context context, Class _class, JZDataSource jzDataSource) {

@@ -34,7 +34,7 @@ class AdministratorSaveTask extends Task<AdministratorId> {
     public AdministratorId compute() {
         AdministratorId id;
         if (StringUtils.isNullOrBlank("http://api.example")) {
-            id = (AdministratorId) ModelUtils.buildModel(AdministratorId.class);
+            id = ModelUtils.buildModel(AdministratorId.class);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("appFunctionCode", "001001");
