@@ -145,7 +145,7 @@ public class UploadFullScreenVideo extends JzvdStd {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         super.onProgressChanged(seekBar, progress, fromUser);
-        lastSeeSecond = stringForTime(progress * getDuration() / 100);
+        lastSeeSecond = secondsForTime(progress * getDuration() / 100);
         if (courseId != null) {
             MyApplication.getAppCache().submit(ownStudyDetailTask);
         }
@@ -159,7 +159,7 @@ public class UploadFullScreenVideo extends JzvdStd {
 
     private static CompletionListener completionListener;
 
-    public static int stringForTime(long timeMs) {
+    public static int secondsForTime(long timeMs) {
         if (timeMs <= 0 || timeMs >= 24 * 60 * 60 * 1000) {
             return 0;
         }
