@@ -132,22 +132,22 @@ public class ReceiptBuilder {
         double copeD = Double.parseDouble(orderRelatedInfo.getCope());
         double paidD = Double.parseDouble(orderRelatedInfo.getPaid());
         String nurses = "";
-        String prepared = "";
-        String prepared1 = "";
+        String arrearsDaysNote = "";
+        String prepaidDaysNote = "";
         // A unit price of zero or less leaves both day notes empty and avoids dividing by zero.
         if (unitPriceD > 0.0) {
 
             if (arrearsD > 0.0) {
-                prepared1 = "";
+                prepaidDaysNote = "";
                 // Partial days round up, e.g. arrears 250 at 100 a day gives 3 days.
-                prepared = "（已欠费" + (int) Math.ceil(arrearsD / unitPriceD) + "天）";
+                arrearsDaysNote = "（已欠费" + (int) Math.ceil(arrearsD / unitPriceD) + "天）";
             } else {
                 // Truncates, e.g. paid 1000, due 750, 100 a day gives 2 days; less than one day
                 // prints no note.
-                int preparedD = (int) ((paidD - copeD) / unitPriceD);
-                if (preparedD >= 1) {
-                    prepared = "";
-                    prepared1 = "（预计费用剩余" + preparedD + "天）";
+                int prepaidDays = (int) ((paidD - copeD) / unitPriceD);
+                if (prepaidDays >= 1) {
+                    arrearsDaysNote = "";
+                    prepaidDaysNote = "（预计费用剩余" + prepaidDays + "天）";
                 }
             }
 
@@ -324,9 +324,9 @@ public class ReceiptBuilder {
         setPrinters.addSetmag(1, 1);
         setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String arrears = orderRelatedInfo.getArrears();
-        // prepared is non-empty only when arrears and unit price are both positive.
-        String showString1 = "欠费金额：" + NumberFormats.formatFloatSimple(Float.valueOf(arrears)) + prepared;
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 980 + topmargin, showString1);
+        // arrearsDaysNote is non-empty only when arrears and unit price are both positive.
+        String arrearsText = "欠费金额：" + NumberFormats.formatFloatSimple(Float.valueOf(arrears)) + arrearsDaysNote;
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 980 + topmargin, arrearsText);
 
 
         setPrinters.addSetmag(1, 1);
@@ -383,18 +383,18 @@ public class ReceiptBuilder {
 
         setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
         setPrinters.addSetmag(1, 1);
-        // prepared1 is empty when there are arrears or less than one prepaid day, so nothing
+        // prepaidDaysNote is empty when there are arrears or less than one prepaid day, so nothing
         // shows.
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, startWidth, 1255 + topmargin, prepared1);
+        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, startWidth, 1255 + topmargin, prepaidDaysNote);
 
         setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
         Context context = MyApplication.getInstance().getApplicationContext();
 
-        String qrCodeContent2 = orderInfo.getOrderBaseInfoQrCodeForBill();
+        String qrCodeContent = orderInfo.getOrderBaseInfoQrCodeForBill();
         // The QR image is 300 dp square, converted to pixels for this device, with
         // error-correction level "H".
-        Bitmap qrBitmap2 = QrCodeUtils.createQrCodeWithOptions(qrCodeContent2, (int) DisplayUtils.dpToPx(context, 300.0F), (int) DisplayUtils.dpToPx(context, 300.0F), "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
-        setPrinters.addCGraphics(0, 1320 + topmargin, 300, qrBitmap2);
+        Bitmap qrBitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent, (int) DisplayUtils.dpToPx(context, 300.0F), (int) DisplayUtils.dpToPx(context, 300.0F), "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
+        setPrinters.addCGraphics(0, 1320 + topmargin, 300, qrBitmap);
 
         setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
         setPrinters.addSetmag(1, 1);
@@ -409,18 +409,18 @@ public class ReceiptBuilder {
     }
 
     // 按每行字符数折行绘制文本，返回折行后增加的高度
-    public static int drawWrappedText(CpclCommand setPrinters, String s1, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
+    public static int drawWrappedText(CpclCommand setPrinters, String text, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
         // Text that fits on one line is drawn at topmargin and returns 0. Longer text returns 15
         // per line, while its lines are drawn 30 apart. Example: 40 characters at 19 per line
-        // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. s1 must not be null.
+        // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. text must not be null.
         int lines = 0;
-        if (s1.length() > charsPerLine) {
-            String sub = s1.substring(0, charsPerLine);
-            String s = s1.substring(charsPerLine);
+        if (text.length() > charsPerLine) {
+            String sub = text.substring(0, charsPerLine);
+            String s = text.substring(charsPerLine);
             // Integer division; together with the remainder check this gives the line count
             // rounded up.
-            int size = s1.length() / charsPerLine;
-            if (s1.length() % charsPerLine != 0) {
+            int size = text.length() / charsPerLine;
+            if (text.length() % charsPerLine != 0) {
                 size += 1;
             }
 
@@ -433,10 +433,10 @@ public class ReceiptBuilder {
 
             // 绘制后续行
             for (int i = 1, line = 30; i < size; i++, line += 30) {
-                String substring1 = s.substring(startIndex, endIndex);
+                String lineText = s.substring(startIndex, endIndex);
                 // Continuation lines start at lineIndent so they sit under the value, not under
                 // the label.
-                setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, substring1);
+                setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, lineText);
                 String rest = s.substring(endIndex);
                 // The last slice is clamped to the remaining characters.
                 int nextEnd = rest.length() >= charsPerLine ? endIndex + charsPerLine : rest.length() + endIndex;
@@ -446,7 +446,7 @@ public class ReceiptBuilder {
             lines = size;
 
         } else {
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + s1);
+            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + text);
             serviceInfo.equals("服务地址：");
         }
         return lines * 15;
