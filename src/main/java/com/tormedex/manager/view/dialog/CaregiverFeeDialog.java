@@ -54,11 +54,11 @@ public class CaregiverFeeDialog extends Dialog {
     private float totalAmount, fixedDeduction, percentDeduction;
     Task<BaseResponse> apiTask;
 
-    public CaregiverFeeDialog(Context ctx, CaregiverBillingList billingList, int SettlementId) {
+    public CaregiverFeeDialog(Context ctx, CaregiverBillingList billingList, int settlementId) {
         super(ctx, R.style.customDialog);
         context = ctx;
         billing = billingList;
-        settlementId = SettlementId;
+        this.settlementId = settlementId;
         getWindow().setGravity(Gravity.BOTTOM);
     }
 

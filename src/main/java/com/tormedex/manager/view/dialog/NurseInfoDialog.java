@@ -100,8 +100,8 @@ public class NurseInfoDialog extends Dialog implements PhoneNumberChecker.Result
             // 保底工资
             salary = salaryInput.getText().toString().trim();
             if (!TextUtils.isEmpty(salary)) {
-                float sl = Float.parseFloat(salary);
-                if (sl < 0 || sl > 100000) {
+                float salaryValue = Float.parseFloat(salary);
+                if (salaryValue < 0 || salaryValue > 100000) {
                     ((BaseActivity) context).showMessage("请输入0-100000！");
                     return;
                 }

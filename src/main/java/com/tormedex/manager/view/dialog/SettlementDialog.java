@@ -156,18 +156,18 @@ public class SettlementDialog extends Dialog {
             }
 
             @Override
-            public void deliverResult(BaseResponse PayResult) {
+            public void deliverResult(BaseResponse payResult) {
 
                 ((BaseActivity)context).dismissLoadingSafe();
                 // The loading indicator is cleared on both paths. On failure the dialog stays open
                 // with the server message, so confirm can be tapped again.
-                if (PayResult.isSuccess()) {
+                if (payResult.isSuccess()) {
                     // Posts recordId under the tag REFRESH_VOID_SETTLEMENT_RECORD for subscribers,
                     // then closes.
                     EventBus.getDefault().post(recordId, "REFRESH_VOID_SETTLEMENT_RECORD");
                     dismiss();
                 } else {
-                    ((BaseActivity) context).showMessage(PayResult.getMessage());
+                    ((BaseActivity) context).showMessage(payResult.getMessage());
                 }
             }
         };

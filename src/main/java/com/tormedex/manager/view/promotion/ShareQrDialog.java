@@ -110,13 +110,13 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
 
         if (qrBitmap == null) return;
 
-        String directoryDB = StorageUtils.PathHelper.getDirPath("tormedex/saveQrCode");
+        String dirPath = StorageUtils.PathHelper.getDirPath("tormedex/saveQrCode");
         // A random UUID names each file, so repeated saves add new files instead of overwriting.
         // Example: <dir> + "<uuid>.jpg".
         String localPath = StorageUtils.PathHelper.getDirPath("tormedex/saveQrCode")
                 + UUID.randomUUID().toString() + ".jpg";
 
-        if (BitmapSaver.saveBitmap(qrBitmap, (Activity) context, localPath, directoryDB)) {
+        if (BitmapSaver.saveBitmap(qrBitmap, (Activity) context, localPath, dirPath)) {
             switch (target) {
                 case SAVE_IMAGE:
                     TopAnimatedToast.create(context)

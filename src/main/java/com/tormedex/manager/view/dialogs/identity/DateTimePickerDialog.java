@@ -81,7 +81,7 @@ public class DateTimePickerDialog extends Dialog {
     private void showDatePicker(boolean isStartTime) {
         // This dialog is hidden while the picker is up; the picker callback calls show() again.
         dismiss();
-        TimePickerBuilder timePickerView = new TimePickerBuilder(context, (date, v) -> {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, (date, v) -> {
             show();
             long previousTime = selectedTime;
             // selectedTime is overwritten before the branch, so picking the end row replaces any
@@ -108,8 +108,8 @@ public class DateTimePickerDialog extends Dialog {
             }
         });
         boolean[] checked = {true, true, true, true, true, false};
-        timePickerView.setType(checked);
-        timePickerView.build().show();
+        timePickerBuilder.setType(checked);
+        timePickerBuilder.build().show();
     }
 
     private void initTimes() {

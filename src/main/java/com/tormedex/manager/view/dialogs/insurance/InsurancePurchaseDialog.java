@@ -184,17 +184,17 @@ public class InsurancePurchaseDialog extends Dialog {
         startDate.add(Calendar.YEAR, 2);
         startDate.set(Calendar.DAY_OF_YEAR, startDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 
-        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override public void onTimeSelect(Date date, View v) {
                 dateText.setText(DateUtil2.formatDateOrZeros(date.getTime(), DateUtil2.datePattern));
                 // startTime changes only when a date is confirmed here.
                 startTime = date.getTime();
             }
         });
-        timer.setDate(selectedDate);
-        timer.setRangDate(selectedDate, startDate);
-        timer.setDecorView((ViewGroup) getWindow().getDecorView());
-        timer.build().show();
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setRangDate(selectedDate, startDate);
+        timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView());
+        timePickerBuilder.build().show();
     }
 
     private void setupDateItems() {

@@ -373,7 +373,7 @@ public class InsuranceReportDialog extends Dialog {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTimeInMillis(startRequest);
 
-        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
 
@@ -381,31 +381,31 @@ public class InsuranceReportDialog extends Dialog {
         });
         // The picker is embedded in startLayout. It has empty button texts, and back or outside
         // taps do not dismiss it. There is no date limit.
-        timer.setDecorView(startLayout);
-        timer.setCancelText("");
-        timer.setSubmitText("");
-        timer.setOutSideCancelable(false);
+        timePickerBuilder.setDecorView(startLayout);
+        timePickerBuilder.setCancelText("");
+        timePickerBuilder.setSubmitText("");
+        timePickerBuilder.setOutSideCancelable(false);
         // Only year, month and day wheels are shown.
-        timer.setType(new boolean[]{  true,
+        timePickerBuilder.setType(new boolean[]{  true,
                                 true,
                                 true,
                                 false,
                                 false,
                                 false});
-        timer.isCenterLabel(false);
-        timer.setLabel("", "", "", "", "", "");
-        timer.setBgColor(0xFFFFFFFF);
-        timer.setLineSpacingMultiplier(2f);
-        timer.setDate(selectedDate);
-        timer.setRangDate(null, null);
+        timePickerBuilder.isCenterLabel(false);
+        timePickerBuilder.setLabel("", "", "", "", "", "");
+        timePickerBuilder.setBgColor(0xFFFFFFFF);
+        timePickerBuilder.setLineSpacingMultiplier(2f);
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setRangDate(null, null);
         // Each wheel change updates startTime at once and clears the preset radio. A manual edit
         // therefore unmarks the preset range.
-        timer.setTimeSelectChangeListener(date -> {
+        timePickerBuilder.setTimeSelectChangeListener(date -> {
             startTime = date.getTime();
             clearRangeCheck();
         });
 
-        TimePickerView dialog = timer.build();
+        TimePickerView dialog = timePickerBuilder.build();
         dialog.setKeyBackCancelable(false);
         dialog.setOutSideCancelable(false);
         dialog.show();
@@ -422,36 +422,36 @@ public class InsuranceReportDialog extends Dialog {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTimeInMillis(endRequest);
 
-        TimePickerBuilder timer = new TimePickerBuilder(context, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
 
             }
         });
-        timer.setDecorView(endLayout);
-        timer.setOutSideCancelable(false);
-        timer.setCancelText("");
-        timer.setSubmitText("");
-        timer.setType(new boolean[]{  true,
+        timePickerBuilder.setDecorView(endLayout);
+        timePickerBuilder.setOutSideCancelable(false);
+        timePickerBuilder.setCancelText("");
+        timePickerBuilder.setSubmitText("");
+        timePickerBuilder.setType(new boolean[]{  true,
                                 true,
                                 true,
                                 false,
                                 false,
                                 false});
-        timer.isCenterLabel(false);
-        timer.setLabel("", "", "", "", "", "");
-        timer.setBgColor(0xFFFFFFFF);
-        timer.setLineSpacingMultiplier(2f);
-        timer.setDate(selectedDate);
+        timePickerBuilder.isCenterLabel(false);
+        timePickerBuilder.setLabel("", "", "", "", "", "");
+        timePickerBuilder.setBgColor(0xFFFFFFFF);
+        timePickerBuilder.setLineSpacingMultiplier(2f);
+        timePickerBuilder.setDate(selectedDate);
         // The requested end date is the upper bound, so the end cannot move past it. For every
         // preset, that bound is now.
-        timer.setRangDate(null, selectedDate);
-        timer.setTimeSelectChangeListener(date -> {
+        timePickerBuilder.setRangDate(null, selectedDate);
+        timePickerBuilder.setTimeSelectChangeListener(date -> {
             endTime = date.getTime();
             clearRangeCheck();
         });
 
-        TimePickerView dialog = timer.build();
+        TimePickerView dialog = timePickerBuilder.build();
         dialog.setKeyBackCancelable(false);
         dialog.setOutSideCancelable(false);
         dialog.show();
