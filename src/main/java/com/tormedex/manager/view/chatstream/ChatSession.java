@@ -205,7 +205,7 @@ public class ChatSession {
         // removed.
         int loadingPosition = -1;
         for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getItemType() == 3) {
+            if (messages.get(i).getItemType() == ChatBean.REPLY_LOADING_ITEM) {
                 loadingPosition = i;
                 break;
             }
@@ -217,7 +217,7 @@ public class ChatSession {
                 ChatBean loadingMsg = new ChatBean();
                 loadingMsg.setLoadingText(content);
                 loadingMsg.setPosition(currentPosition); // 设置位置
-                loadingMsg.setItemType(3);
+                loadingMsg.setItemType(ChatBean.REPLY_LOADING_ITEM);
                 messages.add(loadingMsg);
             } else {
                 // 更新现有加载提示
@@ -324,7 +324,7 @@ public class ChatSession {
         int targetIndex = -1;
         for (int i = messages.size() - 1; i >= 0; i--) {
             // Type 2 is fixed here, whatever type was passed to appendStreamContent.
-            if (messages.get(i).getItemType() == 2 &&
+            if (messages.get(i).getItemType() == ChatBean.REPLY_ITEM &&
                     messages.get(i).getPosition() == currentPosition) { // 只查找当前位置的消息
                 targetMsg = true;
                 targetIndex = i;
@@ -374,9 +374,9 @@ public class ChatSession {
                     if (!TextUtils.isEmpty(msg.getReasoningContent())) {
                         messageObj.put("reasoning_content", msg.getReasoningContent());
                     }
-                    messageObj.put("isQuestion", msg.getItemType() == 1);
+                    messageObj.put("isQuestion", msg.getItemType() == ChatBean.SEND_ITEM);
                     messageObj.put("dateTime", msg.getDateTime());
-                    if (msg.getItemType() == 1) {
+                    if (msg.getItemType() == ChatBean.SEND_ITEM) {
                         messageObj.put("platform", "Android");
                         messageObj.put("clientVersion", "3.3.2");
                         // 将第一句话的内容作为title
@@ -388,7 +388,7 @@ public class ChatSession {
                                 title = msg.getContent();
                             }
                         }
-                    } else if (msg.getItemType() == 2) {
+                    } else if (msg.getItemType() == ChatBean.REPLY_ITEM) {
                         messageObj.put("aiName", msg.getAiName());
                     }
                     // 6. 添加到列表
