@@ -51,8 +51,8 @@ public class PercentMarkerView extends MarkerView {
             String value = NumberFormats.formatFloatSimple(e.getY());
             valueText.setText(value);
         }else {
-            int c = (int)e.getY();
-            valueText.setText(String.valueOf(c));
+            int value = (int)e.getY();
+            valueText.setText(String.valueOf(value));
         }
 
         // For a code other than 1, 2 or 3 the caption stays visible and keeps whatever text it

@@ -320,18 +320,18 @@ public class ChatSession {
         setLoadingState(false, "");
 
         // 查找当前会话的AI回复消息
-        boolean targetMsg = false;
+        boolean replyFound = false;
         int targetIndex = -1;
         for (int i = messages.size() - 1; i >= 0; i--) {
             // Type 2 is fixed here, whatever type was passed to appendStreamContent.
             if (messages.get(i).getItemType() == ChatBean.REPLY_ITEM &&
                     messages.get(i).getPosition() == currentPosition) { // 只查找当前位置的消息
-                targetMsg = true;
+                replyFound = true;
                 targetIndex = i;
                 break;
             }
         }
-        if (targetMsg) {
+        if (replyFound) {
             // 更新现有消息内容
             messages.get(targetIndex).setFinished(true);
             adapter.notifyItemChanged(targetIndex);
