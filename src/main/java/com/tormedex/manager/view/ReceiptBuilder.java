@@ -36,7 +36,7 @@ import java.util.Vector;
 public class ReceiptBuilder {
 
     // 绘制退付款明细，返回明细占用的高度
-    public static int drawPaymentRecords(List<PaymentRecord> detailedList, CpclCommand setPrinters, int topmargin) {
+    public static int drawPaymentRecords(List<PaymentRecord> detailedList, CpclCommand command, int topmargin) {
         // Each row takes 50 units, plus 40 for the last row or 50 for a row with a carry-over
         // note; other rows add 0. Example: three records without remarks give 50 + 50 + 90 = 190.
         int detailHeight = 0;
@@ -69,13 +69,13 @@ public class ReceiptBuilder {
                     mode = "其他";
                     break;
             }
-            setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, mode);
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 120, 1250 + detailHeight + topmargin, DateUtil2.formatDateOrZeros(record.getCreateTime(), DateUtil2.minutePattern));
+            command.addJustification(CpclCommand.ALIGNMENT.LEFT);
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, mode);
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 120, 1250 + detailHeight + topmargin, DateUtil2.formatDateOrZeros(record.getCreateTime(), DateUtil2.minutePattern));
             // Alignment switches before the amount so type and amount share the row's y with the
             // mode and time.
-            setPrinters.addJustification(CpclCommand.ALIGNMENT.RIGHT);
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
+            command.addJustification(CpclCommand.ALIGNMENT.RIGHT);
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
             int extraHeight = 40;
             if (!TextUtils.isEmpty(record.getRemark())) {
                 String temp = "";
@@ -87,10 +87,10 @@ public class ReceiptBuilder {
                     temp = "（注：由原订单结转而来）";
                 }
                 if (!TextUtils.isEmpty(temp)) {
-                    setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+                    command.addJustification(CpclCommand.ALIGNMENT.LEFT);
                     // 1230 + 50 puts the note 30 below the row's 1250 baseline, inside the 100
                     // units the row then reserves.
-                    setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
+                    command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
                     extraHeight = 50;
                 } else if (detailedList.size() - 1 == detailedList.indexOf(record)) {
                     Log.i("aaaaa", "getDetailedList: ");
@@ -153,25 +153,25 @@ public class ReceiptBuilder {
 
         }
 
-        CpclCommand setPrinters = new CpclCommand();
+        CpclCommand command = new CpclCommand();
         // 4. 构建生成器并写入字节流
         // 第一遍：计算页面总高度（此遍写入的绘制指令随后丢弃）
         String serviceName = informationBean.getName();
         String serviceInfo = "服务方：";
         // A value that fits on one line adds 0, so the heights are only extra wrapped-line space.
-        int serviceHeight = drawWrappedText(setPrinters, serviceName, 17, 170, serviceInfo, 100);
+        int serviceHeight = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
 
         // 构建订单信息
         String mealInfo = orderInfo.getMealName();
         serviceInfo = "预约套餐：";
         int maxCharsPerLine = 19;
 
-        int mealHeight = drawWrappedText(setPrinters, mealInfo, maxCharsPerLine, serviceHeight + 430, serviceInfo, 120);
+        int mealHeight = drawWrappedText(command, mealInfo, maxCharsPerLine, serviceHeight + 430, serviceInfo, 120);
 
         // 绘制服务地址
         String address = UserPrefs.getString("serviceAddress");
         serviceInfo = "服务地址：";
-        int addressHeight = drawWrappedText(setPrinters, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, serviceInfo, 120);
+        int addressHeight = drawWrappedText(command, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, serviceInfo, 120);
 
         // 绘制参与护工
         List<Nur> nurseList = orderRelatedInfo.getNurs();
@@ -190,47 +190,47 @@ public class ReceiptBuilder {
             nurses = buffer.substring(0, buffer.length() - 1);
         }
         int topmargin = serviceHeight + mealHeight + addressHeight
-                + drawWrappedText(setPrinters, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, serviceInfo, 120);
+                + drawWrappedText(command, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, serviceInfo, 120);
 
         // 绘制订单支付信息
-        int pageHeight = topmargin + drawPaymentRecords(detailedList, setPrinters, topmargin) + 1780;
-        setPrinters = new CpclCommand();
-        setPrinters.addUserCommand("\r\n");
+        int pageHeight = topmargin + drawPaymentRecords(detailedList, command, topmargin) + 1780;
+        command = new CpclCommand();
+        command.addUserCommand("\r\n");
         // pageHeight must be final before any second-pass drawing, since nothing after this point
         // changes it.
-        setPrinters.addInitializePrinter(pageHeight, 1);
+        command.addInitializePrinter(pageHeight, 1);
 
         // 1. 打印服务信息框架
-        setPrinters.addPagewidth(576);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
-        setPrinters.addSetmag(4, 4);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 50, "服务信息");
+        command.addPagewidth(576);
+        command.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        command.addSetmag(4, 4);
+        command.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 50, "服务信息");
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         // 2. 打印所有者信息
         serviceInfo = "服务方：";
 
         // topmargin restarts from the service-name height and grows with each wrapped block,
         // shifting every later fixed y down by that amount.
-        topmargin = drawWrappedText(setPrinters, serviceName, 17, 170, serviceInfo, 100);
+        topmargin = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String str = orderInfo.getTakerName() + "-" + orderInfo.getTakerPhone();
         String startStr = ("接单人：" + str);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 220 + topmargin, startStr);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 220 + topmargin, startStr);
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 310 + topmargin, "服务对象：");
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 310 + topmargin, "服务对象：");
 
-        setPrinters.addSetmag(4, 4);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(4, 4);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String name = orderInfo.getPatientName();
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 140, 275 + topmargin, name);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.RIGHT);
+        command.addText(CpclCommand.TEXT_FONT.FONT_20, 140, 275 + topmargin, name);
+        command.addJustification(CpclCommand.ALIGNMENT.RIGHT);
 
         boolean isEnd = UserPrefs.getBoolean("isEnd");
         int resourceId;
@@ -239,74 +239,74 @@ public class ReceiptBuilder {
         } else {
             resourceId = R.drawable.zhengchang;
         }
-        setPrinters.addCGraphics(0, 170, 62, BitmapFactory.decodeResource(MyApplication.getInstance().getApplicationContext().getResources(), resourceId));
+        command.addCGraphics(0, 170, 62, BitmapFactory.decodeResource(MyApplication.getInstance().getApplicationContext().getResources(), resourceId));
 
-        setPrinters.addSetmag(0, 0);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(0, 0);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String phone = orderInfo.getPatientPhone();
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_4, 0, 370 + topmargin, "联系电话：" + UiUtils.maskPhoneNumber(phone));
+        command.addText(CpclCommand.TEXT_FONT.FONT_4, 0, 370 + topmargin, "联系电话：" + UiUtils.maskPhoneNumber(phone));
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         serviceInfo = "预约套餐：";
 
         // Meal and address use the same offsets, 430 and 490, as the measuring pass.
-        topmargin += drawWrappedText(setPrinters, mealInfo, maxCharsPerLine, topmargin + 430, serviceInfo, 120);
+        topmargin += drawWrappedText(command, mealInfo, maxCharsPerLine, topmargin + 430, serviceInfo, 120);
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
         serviceInfo = "服务地址：";
 
-        topmargin += drawWrappedText(setPrinters, address, maxCharsPerLine, topmargin + 490, serviceInfo, 120);
+        topmargin += drawWrappedText(command, address, maxCharsPerLine, topmargin + 490, serviceInfo, 120);
 
 
         // 7. 打印分隔线
-        setPrinters.addSetmag(0, 0);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_1, 0, 540 + topmargin, "---------------------------------------------------------------------------");
+        command.addSetmag(0, 0);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addText(CpclCommand.TEXT_FONT.FONT_1, 0, 540 + topmargin, "---------------------------------------------------------------------------");
 
         //订单信息
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String createTime = DateUtil2.formatDateTime(orderInfo.getCreateTime(), DateUtil2.fullDateTimePattern);
         String createTimes = "下单时间：" + createTime;
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 580 + topmargin, createTimes);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 580 + topmargin, createTimes);
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String endTime = DateUtil2.formatDateOrZeros(orderInfo.getEndTime(), DateUtil2.fullDateTimePattern);
         String endTimes = "完成时间：" + endTime;
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 630 + topmargin, endTimes);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 630 + topmargin, endTimes);
 
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String number = orderInfo.getOrderNumber();
         String numbers = "订单号：" + number;
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 680 + topmargin, numbers);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 680 + topmargin, numbers);
         // 10. 打印第二分隔线
-        setPrinters.addLine(0, 730 + topmargin, 0, 732 + topmargin, 576);
+        command.addLine(0, 730 + topmargin, 0, 732 + topmargin, 576);
 
         // 11. 打印服务时长
-        setPrinters.addSetmag(4, 4);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(4, 4);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         int days = orderInfo.getServicedDays();
         String showString = "已服务" + days + "天";
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 760 + topmargin, showString);
+        command.addText(CpclCommand.TEXT_FONT.FONT_20, 0, 760 + topmargin, showString);
 
-        setPrinters.addLine(0, 855 + topmargin, 0, 857 + topmargin, 576);
+        command.addLine(0, 855 + topmargin, 0, 857 + topmargin, 576);
         // 12. 打印费用信息
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String copes = orderRelatedInfo.getCope();
         // Float.valueOf throws on a null or non-numeric amount.
         showString = "应付金额：" + NumberFormats.formatFloatSimple(Float.valueOf(copes));
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 880 + topmargin, showString);
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 880 + topmargin, showString);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         float oncePaid = 0;
         float onceQuit = 0;
         // Only type 1 counts as paid; every other type adds to the refunded total.
@@ -318,54 +318,54 @@ public class ReceiptBuilder {
             }
         }
         showString = "已付金额：" + NumberFormats.formatFloatSimple(oncePaid);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 930 + topmargin, showString);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 930 + topmargin, showString);
 
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         String arrears = orderRelatedInfo.getArrears();
         // arrearsDaysNote is non-empty only when arrears and unit price are both positive.
         String arrearsText = "欠费金额：" + NumberFormats.formatFloatSimple(Float.valueOf(arrears)) + arrearsDaysNote;
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 980 + topmargin, arrearsText);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 980 + topmargin, arrearsText);
 
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         showString = "退款金额：" + NumberFormats.formatFloatSimple(onceQuit);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1030 + topmargin, showString);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1030 + topmargin, showString);
 
 
-        setPrinters.addLine(0, 1070 + topmargin, 0, 1072 + topmargin, 576);
+        command.addLine(0, 1070 + topmargin, 0, 1072 + topmargin, 576);
 
 
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         serviceInfo = "当前服务护工：";
         String names = nurses;
-        topmargin += drawWrappedText(setPrinters, names, maxCharsPerLine, topmargin + 1100, serviceInfo, 120);
+        topmargin += drawWrappedText(command, names, maxCharsPerLine, topmargin + 1100, serviceInfo, 120);
 
-        setPrinters.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
+        command.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
 
 
-        setPrinters.addSetmag(2, 2);
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_5, 0, 1180 + topmargin, "退付款明细");
+        command.addSetmag(2, 2);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addText(CpclCommand.TEXT_FONT.FONT_5, 0, 1180 + topmargin, "退付款明细");
 
-        setPrinters.addSetmag(1, 1);
+        command.addSetmag(1, 1);
         // Draws the same rows as the measuring pass and returns the same height, keeping the
         // footer inside pageHeight.
-        int detailHeight = drawPaymentRecords(detailedList, setPrinters, topmargin);
+        int detailHeight = drawPaymentRecords(detailedList, command, topmargin);
         topmargin += detailHeight;
 
-        setPrinters.addLine(0, 1210 + topmargin, 0, 1212 + topmargin, 576);
+        command.addLine(0, 1210 + topmargin, 0, 1212 + topmargin, 576);
 
 
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        setPrinters.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
         Float paid = Float.valueOf(orderRelatedInfo.getPaid());
         String allpaidStr = "实付:￥" + NumberFormats.formatMinDecimals(paid);
 
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_10, 0, 1240 + topmargin, "实付:￥" + NumberFormats.formatMinDecimals(paid));
+        command.addText(CpclCommand.TEXT_FONT.FONT_10, 0, 1240 + topmargin, "实付:￥" + NumberFormats.formatMinDecimals(paid));
 
         // 根据allpaidStr的长度计算startWidth
         int startWidth = 33 * allpaidStr.length(); // 默认值
@@ -381,35 +381,35 @@ public class ReceiptBuilder {
             startWidth = 30 * allpaidStr.length();
         }
 
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        setPrinters.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.LEFT);
+        command.addSetmag(1, 1);
         // prepaidDaysNote is empty when there are arrears or less than one prepaid day, so nothing
         // shows.
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, startWidth, 1255 + topmargin, prepaidDaysNote);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, startWidth, 1255 + topmargin, prepaidDaysNote);
 
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        command.addJustification(CpclCommand.ALIGNMENT.CENTER);
         Context context = MyApplication.getInstance().getApplicationContext();
 
         String qrCodeContent = orderInfo.getOrderBaseInfoQrCodeForBill();
         // The QR image is 300 dp square, converted to pixels for this device, with
         // error-correction level "H".
         Bitmap qrBitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent, (int) DisplayUtils.dpToPx(context, 300.0F), (int) DisplayUtils.dpToPx(context, 300.0F), "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
-        setPrinters.addCGraphics(0, 1320 + topmargin, 300, qrBitmap);
+        command.addCGraphics(0, 1320 + topmargin, 300, qrBitmap);
 
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
-        setPrinters.addSetmag(1, 1);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1650 + topmargin, "扫码查看订单详情");
+        command.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        command.addSetmag(1, 1);
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1650 + topmargin, "扫码查看订单详情");
 
-        setPrinters.addJustification(CpclCommand.ALIGNMENT.CENTER);
-        setPrinters.addSetmag(1, 1);
+        command.addJustification(CpclCommand.ALIGNMENT.CENTER);
+        command.addSetmag(1, 1);
         createTime = DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern);
-        setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1700 + topmargin, "打印时间：" + createTime);
-        setPrinters.addPrint();
-        return setPrinters.getCommand();
+        command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1700 + topmargin, "打印时间：" + createTime);
+        command.addPrint();
+        return command.getCommand();
     }
 
     // 按每行字符数折行绘制文本，返回折行后增加的高度
-    public static int drawWrappedText(CpclCommand setPrinters, String text, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
+    public static int drawWrappedText(CpclCommand command, String text, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
         // Text that fits on one line is drawn at topmargin and returns 0. Longer text returns 15
         // per line, while its lines are drawn 30 apart. Example: 40 characters at 19 per line
         // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. text must not be null.
@@ -425,7 +425,7 @@ public class ReceiptBuilder {
             }
 
             // 绘制第一行
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + sub);
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + sub);
             serviceInfo.equals("服务地址：");
 
             int startIndex = 0;
@@ -436,7 +436,7 @@ public class ReceiptBuilder {
                 String lineText = s.substring(startIndex, endIndex);
                 // Continuation lines start at lineIndent so they sit under the value, not under
                 // the label.
-                setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, lineText);
+                command.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, lineText);
                 String rest = s.substring(endIndex);
                 // The last slice is clamped to the remaining characters.
                 int nextEnd = rest.length() >= charsPerLine ? endIndex + charsPerLine : rest.length() + endIndex;
@@ -446,7 +446,7 @@ public class ReceiptBuilder {
             lines = size;
 
         } else {
-            setPrinters.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + text);
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + text);
             serviceInfo.equals("服务地址：");
         }
         return lines * 15;
