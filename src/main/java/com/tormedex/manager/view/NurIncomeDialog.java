@@ -59,16 +59,16 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     }
 
     private void initViews() {
-        SpannableString spannableStringBuilder = new SpannableString("服务天数(天)");
+        SpannableString spannableString = new SpannableString("服务天数(天)");
         // "服务天数(天)" has 7 characters: the first 2 get 15sp, the rest 13sp.
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mDayT.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mDayT.setText(spannableString, TextView.BufferType.SPANNABLE);
 
-        spannableStringBuilder = new SpannableString("业绩(元)");
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mIncomeT.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        spannableString = new SpannableString("业绩(元)");
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mIncomeT.setText(spannableString, TextView.BufferType.SPANNABLE);
         // The adapter holds this same list, so updates must change it in place, never replace it.
         incomes = new ArrayList<>();
         adapter = new HolderAdapter<>(incomes, NurIncomeHolder.class);

@@ -55,17 +55,17 @@ public class UrgePaymentDialog extends Dialog {
 
     private SpannableString buildWarningText() {
         String label = "尊敬的**用户，您在**医院由**公司提供的护理服务已经欠费**元，请您及时补充费用，我们会一如既往为您提供优质服务，如已经缴清费用请忽略本条提示。";
-        SpannableString spannableStringBuilder = new SpannableString(label);
+        SpannableString spannableString = new SpannableString(label);
         // Highlight the four ** placeholders
-        ForegroundColorSpan flag = new ForegroundColorSpan(context.getResources().getColor(2131099999));
-        spannableStringBuilder.setSpan(flag, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan flag2 = new ForegroundColorSpan(context.getResources().getColor(2131099999));
-        spannableStringBuilder.setSpan(flag2, 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan flag3 = new ForegroundColorSpan(context.getResources().getColor(2131099999));
-        spannableStringBuilder.setSpan(flag3, 15, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan flag4 = new ForegroundColorSpan(context.getResources().getColor(2131099999));
-        spannableStringBuilder.setSpan(flag4, 30, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spannableStringBuilder;
+        ForegroundColorSpan userSpan = new ForegroundColorSpan(context.getResources().getColor(2131099999));
+        spannableString.setSpan(userSpan, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan hospitalSpan = new ForegroundColorSpan(context.getResources().getColor(2131099999));
+        spannableString.setSpan(hospitalSpan, 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan companySpan = new ForegroundColorSpan(context.getResources().getColor(2131099999));
+        spannableString.setSpan(companySpan, 15, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan amountSpan = new ForegroundColorSpan(context.getResources().getColor(2131099999));
+        spannableString.setSpan(amountSpan, 30, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
     }
 
     private void setListeners() {
