@@ -30,7 +30,7 @@ public class BindWeixinChecker {
             @Override
             public NurRes compute() {
                 if (TextUtils.isEmpty("http://api.example")) {
-                    return (NurRes) ModelUtils.buildModel(NurRes.class);
+                    return ModelUtils.buildModel(NurRes.class);
                 } else { // 判断是否绑定微信
                     Map<String, Object> params = new HashMap<>();
                     // Admins query an endpoint with no parameters; other accounts send their own
@@ -50,8 +50,8 @@ public class BindWeixinChecker {
                 if (response.isSuccess()) {
                     // The prompt requires both the stored flag and an unbound account.
                     boolean state = UserPrefs.getBoolean("basics", "adminLoginInputState");
-                    boolean where = response.isBindWeixinEscortApp();
-                    if (state && !where) {
+                    boolean weixinBound = response.isBindWeixinEscortApp();
+                    if (state && !weixinBound) {
                         // Replaces any visible prompt so that only one is on screen.
                         if (bindWeixinDialog != null && bindWeixinDialog.isShowing()) {
                             bindWeixinDialog.dismiss();

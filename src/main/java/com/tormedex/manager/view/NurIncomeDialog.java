@@ -59,16 +59,16 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     }
 
     private void initViews() {
-        SpannableString spannableStringBuilder = new SpannableString("服务天数(天)");
+        SpannableString spannableString = new SpannableString("服务天数(天)");
         // "服务天数(天)" has 7 characters: the first 2 get 15sp, the rest 13sp.
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mDayT.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mDayT.setText(spannableString, TextView.BufferType.SPANNABLE);
 
-        spannableStringBuilder = new SpannableString("业绩(元)");
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mIncomeT.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        spannableString = new SpannableString("业绩(元)");
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.sp13)), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mIncomeT.setText(spannableString, TextView.BufferType.SPANNABLE);
         // The adapter holds this same list, so updates must change it in place, never replace it.
         incomes = new ArrayList<>();
         adapter = new HolderAdapter<>(incomes, NurIncomeHolder.class);
@@ -84,7 +84,7 @@ public class NurIncomeDialog extends DimmedPopupWindow {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Action 0 is ACTION_DOWN; any later event clears touching. Returning false leaves
                 // scrolling to the list.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     touching = true;
                     return false;
                 }
@@ -107,10 +107,10 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     protected void initData(Context context) {
     }
 
-    public void updateIncomes(List<NurIncom> incomes2, int month) {
-        // Copies into the adapter's list; a null incomes2 throws.
+    public void updateIncomes(List<NurIncom> newIncomes, int month) {
+        // Copies into the adapter's list; a null newIncomes throws.
         incomes.clear();
-        incomes.addAll(incomes2);
+        incomes.addAll(newIncomes);
         adapter.notifyDataSetChanged();
         mTitle.setText("汇总" + month + "月业绩");
         if (canScroll()) {
@@ -135,8 +135,8 @@ public class NurIncomeDialog extends DimmedPopupWindow {
     }
 
     @Override
-    public void showAtLocation(View view, int i, int i2, int i3) {
-        super.showAtLocation(view, i, i2, i3);
+    public void showAtLocation(View view, int gravity, int x, int y) {
+        super.showAtLocation(view, gravity, x, y);
         if (canScroll()) {
             // After one second, scrolls back to the top unless a finger is down on the list.
             handler.postDelayed(new Runnable() {

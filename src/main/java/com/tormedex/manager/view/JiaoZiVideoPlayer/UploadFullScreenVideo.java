@@ -118,8 +118,8 @@ public class UploadFullScreenVideo extends JzvdStd {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.back) {
+        int id = v.getId();
+        if (id == R.id.back) {
             if (courseId != null) {
                 MyApplication.getAppCache().submit(ownStudyDetailTask);
 
@@ -145,7 +145,7 @@ public class UploadFullScreenVideo extends JzvdStd {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         super.onProgressChanged(seekBar, progress, fromUser);
-        lastSeeSecond = stringForTime(progress * getDuration() / 100);
+        lastSeeSecond = secondsForTime(progress * getDuration() / 100);
         if (courseId != null) {
             MyApplication.getAppCache().submit(ownStudyDetailTask);
         }
@@ -159,13 +159,12 @@ public class UploadFullScreenVideo extends JzvdStd {
 
     private static CompletionListener completionListener;
 
-    public static int stringForTime(long timeMs) {
+    public static int secondsForTime(long timeMs) {
         if (timeMs <= 0 || timeMs >= 24 * 60 * 60 * 1000) {
             return 0;
         }
 
-        int totalSeconds = (int) (timeMs / 1000);
-        return totalSeconds;
+        return (int) (timeMs / 1000);
     }
 
     public static void startFullscreenDirectly(Context context, Class _class, JZDataSource jzDataSource) {
@@ -177,7 +176,7 @@ public class UploadFullScreenVideo extends JzvdStd {
             Constructor<Jzvd> constructor = _class.getConstructor(Context.class);
             Jzvd jzvdStd = constructor.newInstance(context);
             vg.addView(jzvdStd, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            jzvdStd.setUp(jzDataSource, 1, JZMediaExo.class);
+            jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN, JZMediaExo.class);
             jzvdStd.startVideo();
         } catch (InstantiationException e) {
             e.printStackTrace();
