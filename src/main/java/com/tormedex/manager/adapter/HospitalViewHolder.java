@@ -28,8 +28,8 @@ public class HospitalViewHolder extends BaseHolder<OnItemClickListener> {
     Hospital hospital;
 
     @Override
-    protected void bindPosition(final Context context, Object dataObject, Map extraData, final int position, int layoutPosition) {
-        super.bindPosition(context, dataObject, extraData, position, layoutPosition);
+    protected void bindPosition(final Context context, Object dataObject, Map extraData, final int position, int count) {
+        super.bindPosition(context, dataObject, extraData, position, count);
         hospital = (Hospital) dataObject;
         mHospitalName.setText(hospital.getName());
 

@@ -31,8 +31,8 @@ public class ArrearOrderHolder extends BaseHolder<OnItemClickListener> {
     ArrearOrder arrearOrder;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         arrearOrder = (ArrearOrder) o;
         // Card style is reapplied on every bind; the 10 and 5 dp sizes become pixels for this
         // screen, e.g. 10 dp is 30 px at density 3.0.

@@ -34,8 +34,8 @@ public class CarePlanHolder2 extends BaseHolder<DragSwipeListener> {
 
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         final CarePlanList carePlanList = (CarePlanList) o;
         tv_title.setText(carePlanList.getTitle());
         // An empty executor means unassigned: the label says pending and the button offers

@@ -20,8 +20,8 @@ public class CarePlanHolder3 extends BaseHolder {
     TextView tv_description;
 
     @Override
-    protected void bindPosition(Context context, Object data, Map options, int position, int viewType) {
-        super.bindPosition(context, data, options, position, viewType);
+    protected void bindPosition(Context context, Object data, Map options, int position, int count) {
+        super.bindPosition(context, data, options, position, count);
         CarePlanList carePlanList = (CarePlanList) data;
         tv_title.setText(carePlanList.getTitle());
         // Times 2, days 1 and claim "x" give "2次/1天，x", the same format as TaskGroupHolder's claim

@@ -40,8 +40,8 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
     LinearLayout mMainLay;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int filterFalgs) {
-        super.bindPosition(context, o, map, position, filterFalgs);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         FilterParcel item = (FilterParcel) o;
         Resources res = context.getResources();
         mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));

@@ -18,8 +18,8 @@ public class DepartmentHolder extends BaseHolder {
     TextView mContent;
 
     @Override
-    protected void bindPosition(Context context, Object object, Map options, int position, int viewType) {
-        super.bindPosition(context, object, options, position, viewType);
+    protected void bindPosition(Context context, Object object, Map options, int position, int count) {
+        super.bindPosition(context, object, options, position, count);
         Department department = (Department) object;
         // A cId of "-1" is checked before isStop, so such a department never shows the stopped
         // tag. A null cId throws.

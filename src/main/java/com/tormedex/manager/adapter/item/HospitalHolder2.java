@@ -19,8 +19,8 @@ public class HospitalHolder2 extends BaseHolder {
     TextView mAddrees;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         Hospital hospital = (Hospital) o;
         mHospitalName.setText(hospital.getName());
         mAddrees.setText(hospital.getAddress());

@@ -40,8 +40,8 @@ public class NurseCardHolder extends BaseHolder<DragSwipeListener> {
     Nur nur;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         nur = (Nur) o;
         RequestOptions options = new RequestOptions();
         options.placeholder(2131624321);

@@ -52,8 +52,8 @@ public class NurseHolder extends BaseHolder<OnItemClickListener> {
     RCRelativeLayout rlContractSigned;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         final Nur nurse = (Nur) o;
         RequestOptions options = new RequestOptions();
         options.placeholder(2131624041);

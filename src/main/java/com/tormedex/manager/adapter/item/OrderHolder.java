@@ -48,8 +48,8 @@ public class OrderHolder extends BaseHolder<OrderHolder.OrderBillListener> {
 
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         /*
         * 获取数据把其设置到视图中
         * */

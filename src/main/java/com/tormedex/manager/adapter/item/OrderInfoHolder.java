@@ -49,8 +49,8 @@ public class OrderInfoHolder extends BaseHolder {
      * Binds one order row. The context must be an Activity, because the call button casts it.
      */
     @Override
-    protected void bindPosition(final Context context, Object object, Map options, int position, int viewType) {
-        super.bindPosition(context, object, options, position, viewType);
+    protected void bindPosition(final Context context, Object object, Map options, int position, int count) {
+        super.bindPosition(context, object, options, position, count);
         order = (Order) object;
         // A care type of 0 selects the first label. Every other value selects the second.
         mEscort.setText(order.getCareType() == 0 ? "专人照护" : "轮班照护");

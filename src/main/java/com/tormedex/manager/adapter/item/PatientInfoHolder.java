@@ -31,8 +31,8 @@ public class PatientInfoHolder extends BaseHolder<OnItemClickListener> {
      * Uses bindItem, the payload-aware hook, rather than bindPosition.
      */
     @Override
-    protected void bindItem(Context context, Object data, Map<Object, Object> options, int position, int viewType, List<Object> payloads) {
-        super.bindItem(context, data, options, position, viewType, payloads);
+    protected void bindItem(Context context, Object data, Map<Object, Object> options, int position, int count, List<Object> items) {
+        super.bindItem(context, data, options, position, count, items);
         Patient p = (Patient) data;
 
         mName.setText(p.getName());

@@ -118,8 +118,8 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
     }
 
     @Override
-    protected void bindPosition(Context context, Object object, Map<Object, Object> options, int position, int viewType) {
-        super.bindPosition(context, object, options, position, viewType);
+    protected void bindPosition(Context context, Object object, Map<Object, Object> options, int position, int count) {
+        super.bindPosition(context, object, options, position, count);
         this.context = context;
         this.extras = options;
         this.position = position;

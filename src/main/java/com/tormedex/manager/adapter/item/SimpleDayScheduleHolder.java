@@ -34,8 +34,8 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
     LinearLayout mMainLay;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         FilterParcel item = (FilterParcel) o;
         mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         mNursLay.removeAllViews();

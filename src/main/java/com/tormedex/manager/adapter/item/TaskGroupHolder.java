@@ -54,8 +54,8 @@ public class TaskGroupHolder extends BaseHolder<OnItemClickListener> implements 
     private String projectDescription;
     private String projectType;
     @Override
-    protected void bindPosition(Context context, Object data, Map options, final int position, int viewType) {
-        super.bindPosition(context, data, options, position, viewType);
+    protected void bindPosition(Context context, Object data, Map options, final int position, int count) {
+        super.bindPosition(context, data, options, position, count);
         // Stored for openTaskDetail, which can only run after a bind.
         this.context = context;
 

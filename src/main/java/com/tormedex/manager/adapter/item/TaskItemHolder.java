@@ -29,8 +29,8 @@ public class TaskItemHolder extends BaseHolder<OnItemClickListener> {
      * Binds one task row inside TaskGroupHolder's nested list.
      */
     @Override
-    protected void bindPosition(Context context, Object data, Map options, final int position, int viewType) {
-        super.bindPosition(context, data, options, position, viewType);
+    protected void bindPosition(Context context, Object data, Map options, final int position, int count) {
+        super.bindPosition(context, data, options, position, count);
         ProjectTaskList projectTaskList = (ProjectTaskList) data;
         tv_title.setText(projectTaskList.getTitle());
 

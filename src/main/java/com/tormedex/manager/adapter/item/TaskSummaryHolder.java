@@ -31,8 +31,8 @@ public class TaskSummaryHolder extends BaseHolder<OnItemClickListener> {
      * Binds one task summary row with its progress and a details button.
      */
     @Override
-    protected void bindPosition(Context context, Object data, Map options, final int position, int viewType) {
-        super.bindPosition(context, data, options, position, viewType);
+    protected void bindPosition(Context context, Object data, Map options, final int position, int count) {
+        super.bindPosition(context, data, options, position, count);
         ProjectTaskList projectTaskList = (ProjectTaskList) data;
         title.setText(projectTaskList.getTitle());
 

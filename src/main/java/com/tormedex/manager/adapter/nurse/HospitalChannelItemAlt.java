@@ -27,8 +27,8 @@ public class HospitalChannelItemAlt extends BaseHolder<OnItemClickListener> {
     TextView tv_hot_label;
 
     @Override
-    protected void bindPosition(Context mContext, Object itemData, Map<Object, Object> items, int index, int size) {
-        super.bindPosition(mContext, itemData, items, index, size);
+    protected void bindPosition(Context context, Object itemData, Map<Object, Object> extras, int index, int size) {
+        super.bindPosition(context, itemData, extras, index, size);
         // Any itemData that is not a HospitalList fails this cast.
         HospitalList hospitalList = (HospitalList) itemData;
         mSelect_tv_channelItem.setText(hospitalList.getName());
