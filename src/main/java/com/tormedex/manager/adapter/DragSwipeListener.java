@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public interface DragSwipeListener extends HolderPresenter {
 
-    default void onItemSwipe(int postion) { }
+    default void onItemSwipe(int position) { }
 
-    void onItemMove(int pastion, int pastion2);
+    void onItemMove(int position, int action);
 
     default void onActionSheetClick(Object item, int position) { }
     default void onUploadFinished(Map<String, Object> map, List<String> strings) { }

@@ -3,7 +3,7 @@ package com.tormedex.manager.adapter.studyplan;
 public final class SwipeHelperUtils {
 
 
-    public static void bindCallback(ItemTouchListener callback, int type) {
+    public static void bindCallback(ItemTouchListener callback, int position) {
 
     }
 
