@@ -23,19 +23,19 @@ public class PaymentRecordAdapter extends BaseAdapter{
   Map<String, List<PaymentRecord>> recordMap = new HashMap<>();
   List<String> keys = new ArrayList<>();
   ItemEventListener listener;
-  boolean swipeable;
-  String key;
+  boolean isOver;
+  String orderNum;
 
   /**
    * The map and keys are kept by reference, and keys fixes the row order. Callers changing either
    * must call notifyDataSetChanged.
    */
-  public PaymentRecordAdapter(Map<String, List<PaymentRecord>> map,List<String> keys,ItemEventListener listener,boolean swipeable,String key){
+  public PaymentRecordAdapter(Map<String, List<PaymentRecord>> map,List<String> keys,ItemEventListener listener,boolean isOver,String orderNum){
     this.recordMap=map;
     this.keys=keys;
     this.listener = listener;
-    this.swipeable = swipeable;
-    this.key = key;
+    this.isOver = isOver;
+    this.orderNum = orderNum;
   }
 
   @Override
@@ -61,13 +61,13 @@ public class PaymentRecordAdapter extends BaseAdapter{
     // convertView comes back.
     if(convertView==null){
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_payment_record_group,null);
-      binder = new PaymentRecordBinder(swipeable);
+      binder = new PaymentRecordBinder(isOver);
       binder.mRecordList = (SwipeListView) convertView.findViewById(R.id.rv_payment_record);
       convertView.setTag(binder);
     }else {
       binder = (PaymentRecordBinder) convertView.getTag();
     }
-    binder.bindRecords(keys.get(position),getItem(position),listener,parent.getContext(),key);
+    binder.bindRecords(keys.get(position),getItem(position),listener,parent.getContext(),orderNum);
     return convertView;
   }
 }

@@ -28,13 +28,13 @@ public class PaymentRecordBinder {
         this.isOver = isOver;
     }
 
-    public void bindRecords(String patientId, List<PaymentRecord> records,
-                            ItemEventListener listener, Context context, String flag) {
+    public void bindRecords(String dateKey, List<PaymentRecord> records,
+                            ItemEventListener listener, Context context, String orderNum) {
 
         // PaymentRecordHolder reads both keys. It unboxes "isOver" without a null check, so this
         // map must always carry it.
         Map map = new HashMap();
-        map.put("orderNum", flag);
+        map.put("orderNum", orderNum);
         map.put("isOver", isOver);
         adapter = new HolderAdapter<>(records, PaymentRecordHolder.class
                 , map, listener);
