@@ -50,8 +50,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            final int i2 = i;
-            OrderInfo2 customize = (OrderInfo2) item.getItems().get(i2);
+            OrderInfo2 customize = item.getItems().get(i);
             float rate = customize.getRate();
             // An entry ending exactly at the value getNoon returns for it counts double in the day
             // total, e.g. rate 150 adds 300, while its own label still shows 150.
@@ -74,7 +73,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
                 mMainLay.setWeightSum(12.8f);
                 mNursLay.setWeightSum(9.2f);
             }
-            mNursLay.addView(createNurseView(customize, context, position, i2, map, mNursLay), params);
+            mNursLay.addView(createNurseView(customize, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

@@ -41,8 +41,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            final int i2 = i;
-            OrderInfo2 customize = (OrderInfo2) item.getItems().get(i2);
+            OrderInfo2 customize = item.getItems().get(i);
             float rate = customize.getRate();
             // An entry ending exactly at the value getNoon returns counts double in the total,
             // e.g. rate 80 adds 160, while its label still shows 80.
@@ -56,7 +55,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
             mMainLay.setWeightSum(12.8f);
             mNursLay.setWeightSum(9.2f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mNursLay.addView(createNurseView(customize, context, position, i2, map, mNursLay), params);
+            mNursLay.addView(createNurseView(customize, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

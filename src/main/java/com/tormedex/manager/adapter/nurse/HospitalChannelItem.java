@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.network.HolderPresenter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
@@ -44,9 +43,8 @@ public class HospitalChannelItem extends BaseHolder<OnItemClickListener> {
             public void onClick(View v) {
                 // The presenter is read when the click happens, not at bind time. With none set,
                 // the click is dropped.
-                HolderPresenter presenter = HospitalChannelItem.this.presenter;
                 if (null != presenter) {
-                    ((OnItemClickListener) presenter).onItemClick(index);
+                    presenter.onItemClick(index);
 
                 }
             }

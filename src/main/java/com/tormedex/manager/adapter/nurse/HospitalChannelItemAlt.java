@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.network.HolderPresenter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
@@ -43,9 +42,8 @@ public class HospitalChannelItemAlt extends BaseHolder<OnItemClickListener> {
             @Override
             public void onClick(View v) {
                 // If no presenter is present when the click happens, the click does nothing.
-                HolderPresenter presenter = HospitalChannelItemAlt.this.presenter;
                 if (null != presenter) {
-                    ((OnItemClickListener) presenter).onItemClick(index);
+                    presenter.onItemClick(index);
 
                 }
             }
