@@ -6,6 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Nur;
@@ -56,7 +57,7 @@ public class ReservationTagAdapter extends BaseQuickAdapter<PreDispatchRecordLis
         // A new layout manager and nested adapter are made on each bind, so a recycled row shows
         // only this item's names.
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(mContext);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         RecyclerView rvNurseName = helper.getView(R.id.rvList);
         rvNurseName.setLayoutManager(layoutManager);
         rvNurseName.setAdapter(new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.list_item_nurse_name_for_reservation_tag, nurseList) {

@@ -5,7 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.packageManagement.ProjectBean;
 import com.tormedex.manager.model.packageManagement.ProjectList;
@@ -36,9 +39,9 @@ public class ProjectAdapter extends BaseQuickAdapter<ProjectList, BaseViewHolder
         holder.setText(R.id.tv_count, "(" + item.getSelectItem() + "/" + item.getSumItem() + ")");
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         RecyclerView inner = holder.getView(R.id.recyclerChild);
         inner.setLayoutManager(layoutManager);

@@ -35,13 +35,13 @@ public class SalaryDetailsAdapter extends BaseQuickAdapter<SalaryDetailsList, Ba
             helper.getView(R.id.iv_select_state).setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewSalaryDetails.getLayoutParams();
             layoutParams.width = (int) DisplayUtils.dpToPx(mContext,370);
-            layoutParams.endToEnd = -1;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             viewSalaryDetails.setLayoutParams(layoutParams);
         } else {
             helper.getView(R.id.iv_select_state).setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewSalaryDetails.getLayoutParams();
             layoutParams.width = 0;
-            layoutParams.endToEnd = 0;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             viewSalaryDetails.setLayoutParams(layoutParams);
         }
         // The icon follows isClick in both modes, even while it is hidden.
