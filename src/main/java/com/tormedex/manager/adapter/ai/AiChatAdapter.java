@@ -21,7 +21,7 @@ import java.util.List;
 import ru.noties.markwon.Markwon;
 
 /**
- * The switch in q handles exactly view types 1, 2 and 3. An item of any other type binds nothing.
+ * The switch in convert handles exactly view types 1, 2 and 3. An item of any other type binds nothing.
  */
 public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewHolder> {
     public AiChatAdapter(List<ChatBean> data) {
@@ -32,7 +32,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatBean, BaseViewH
     }
 
     /**
-     * The cast requires Z to be a BaseActivity. Otherwise it throws ClassCastException after the
+     * The cast requires mContext to be a BaseActivity. Otherwise it throws ClassCastException after the
      * text is already copied.
      */
     private void copyText(String content) {

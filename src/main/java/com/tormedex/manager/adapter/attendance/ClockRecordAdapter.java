@@ -13,7 +13,7 @@ import app.sysinfo.DateUtil2;
 import java.util.List;
 
 /**
- * Rows use view type 1 for a recorded punch and 2 for a missed one; q binds nothing for type 3.
+ * Rows use view type 1 for a recorded punch and 2 for a missed one; convert binds nothing for type 3.
  */
 public class ClockRecordAdapter extends BaseMultiItemQuickAdapter<WorkList, BaseViewHolder> {
     public ClockRecordAdapter(List<WorkList> data) {

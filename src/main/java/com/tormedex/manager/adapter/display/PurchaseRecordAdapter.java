@@ -25,7 +25,7 @@ public class PurchaseRecordAdapter extends BaseQuickAdapter<DisplayPurchaseRecor
     }
 
     /**
-     * Throws ClassCastException unless Z is a BaseActivity, because the success message is shown
+     * Throws ClassCastException unless mContext is a BaseActivity, because the success message is shown
      * through it.
      */
     private void copyToClipboard(String str) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class MessageListAdapter extends BaseQuickAdapter<MessageList, BaseViewHolder> {
 
     /**
-     * This copy is cleared and refilled on every Z call, so it holds only the latest list.
+     * This copy is cleared and refilled on every setNewData call, so it holds only the latest list.
      */
     private List<MessageList> messages = new ArrayList<>();
 

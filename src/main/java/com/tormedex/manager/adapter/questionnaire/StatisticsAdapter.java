@@ -28,7 +28,7 @@ public class StatisticsAdapter extends BaseMultiItemQuickAdapter<StatisticsList,
     public StatisticsAdapter(List<StatisticsList> list, Context context) {
         super(list);
         this.context = context;
-        // The view-type numbers 1 and 2 here are the same values the switch in q branches on.
+        // The view-type numbers 1 and 2 here are the same values the switch in convert branches on.
         addItemType(1, R.layout.statistics_select_layout);
         addItemType(2, R.layout.statistics_blank_layout);
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class CompanyRateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<CompanyRateBean, BaseViewHolder> {
 
     /**
-     * View type 1 uses the opened-rate layout and type 2 the pending or failed layout. q branches
+     * View type 1 uses the opened-rate layout and type 2 the pending or failed layout. convert branches
      * on the same two values, so a new type needs both a layout here and a case there.
      */
     public CompanyRateAdapter(List<CompanyRateBean> datas) {
