@@ -14,8 +14,8 @@ public class DepartmentSimpleAdapter extends BaseQuickAdapter<Department, BaseVi
     /**
      * The caller supplies the layout, which must contain check_title_iv.
      */
-    public DepartmentSimpleAdapter(int check_title_item, List<Department> departments) {
-        super(check_title_item,departments);
+    public DepartmentSimpleAdapter(int layoutResId, List<Department> departments) {
+        super(layoutResId,departments);
     }
 
     @Override

@@ -168,15 +168,15 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
      * be ordered by month.
      */
     @Override
-    public long getHeaderId(int i) {
-        Diary diary = diaries.get(i);
+    public long getHeaderId(int position) {
+        Diary diary = diaries.get(position);
         String monthDate = DateUtil2.formatDateTime(diary.getCreateTime(), DateUtil2.yearMonthPattern);
 
         return DateUtil2.parseDate(monthDate, DateUtil2.yearMonthPattern).getTime();
     }
 
     @Override
-    public View getHeaderView(int i, View headerView, ViewGroup parent) {
+    public View getHeaderView(int position, View headerView, ViewGroup parent) {
         final HeaderViewHolder viewHolder;
         View view;
         if (headerView == null) {
@@ -191,7 +191,7 @@ public class DiaryListAdapter extends BaseAdapter implements StickyListHeadersAd
 
         // The header text uses the same year-month format as getHeaderId, so text and grouping
         // agree.
-        Diary diary = diaries.get(i);
+        Diary diary = diaries.get(position);
         String monthDate = DateUtil2.formatDateTime(diary.getCreateTime(), DateUtil2.yearMonthPattern);
         viewHolder.dateView.setText(monthDate);
         return view;

@@ -28,17 +28,17 @@ public class PurchaseRecordAdapter extends BaseQuickAdapter<DisplayPurchaseRecor
      * Throws ClassCastException unless mContext is a BaseActivity, because the success message is shown
      * through it.
      */
-    private void copyToClipboard(String str) {
+    private void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(str);
+        clipboard.setText(text);
         ((BaseActivity) mContext).showMessage("复制成功！");
     }
 
     /**
-     * str is the already formatted deadline. The prefix and colour depend on the time left,
+     * deadlineText is the already formatted deadline. The prefix and colour depend on the time left,
      * measured against ClockTimer's current time.
      */
-    public void showDeadlineStatus(BaseViewHolder helper,DisplayPurchaseRecordItem item,String str){
+    public void showDeadlineStatus(BaseViewHolder helper,DisplayPurchaseRecordItem item,String deadlineText){
         long deadline = item.getDeadline();
         long nowTime = ClockTimer.getInstance().getTime();
         long diffTimeMs = deadline - nowTime;
@@ -48,13 +48,13 @@ public class PurchaseRecordAdapter extends BaseQuickAdapter<DisplayPurchaseRecor
         // Checked before the 30-day test, so a past deadline, whose diff is zero or negative,
         // never reads as expiring soon.
         if(deadline <= nowTime){
-            helper.setText(R.id.tv_deadline_text,"已到期："+str);
+            helper.setText(R.id.tv_deadline_text,"已到期："+deadlineText);
             helper.setTextColor(R.id.tv_deadline_text, ContextCompat.getColor(mContext,R.color.colorPrimary));
         } else if (diff <=30 ) {
-            helper.setText(R.id.tv_deadline_text,"即将到期："+str);
+            helper.setText(R.id.tv_deadline_text,"即将到期："+deadlineText);
             helper.setTextColor(R.id.tv_deadline_text, ContextCompat.getColor(mContext,R.color.warnColor));
         } else {
-            helper.setText(R.id.tv_deadline_text,"已开通至："+str);
+            helper.setText(R.id.tv_deadline_text,"已开通至："+deadlineText);
             helper.setTextColor(R.id.tv_deadline_text, ContextCompat.getColor(mContext,R.color.colorAccent));
         }
     }

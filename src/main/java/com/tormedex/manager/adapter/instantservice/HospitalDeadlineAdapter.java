@@ -20,22 +20,22 @@ import java.util.List;
 public class HospitalDeadlineAdapter extends BaseQuickAdapter<InstantServiceHospitalList, BaseViewHolder> {
 
 
-    public HospitalDeadlineAdapter(List<InstantServiceHospitalList> swipeMenuAdapter) {
-        super(R.layout.list_item_instantservice_hospital_deadline, swipeMenuAdapter);
+    public HospitalDeadlineAdapter(List<InstantServiceHospitalList> data) {
+        super(R.layout.list_item_instantservice_hospital_deadline, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, InstantServiceHospitalList team) {
+    protected void convert(BaseViewHolder helper, InstantServiceHospitalList item) {
 
-        String hospitalName = team.getHospitalName();
+        String hospitalName = item.getHospitalName();
         helper.setText(R.id.tv_hospital_name,hospitalName);
 
-        long hospitalDate = team.getHospitalDeadline();
+        long hospitalDate = item.getHospitalDeadline();
         helper.setText(R.id.tv_cooperation,"有效期至："+ DateUtil2.formatDateOrZeros(hospitalDate, DateUtil2.chineseDatePattern));
 
         // An instant deadline of 0 means the hospital has not subscribed. Any nonzero value takes
         // the subscribed branch, even if that date has already passed.
-        if(team.getInstantDeadline()== 0){
+        if(item.getInstantDeadline()== 0){
             //医院没有订阅
             helper.getView(R.id.rel_clean).setVisibility(View.GONE);
             helper.getView(R.id.rel_no_buy).setVisibility(View.VISIBLE);
@@ -51,10 +51,10 @@ public class HospitalDeadlineAdapter extends BaseQuickAdapter<InstantServiceHosp
             boolean isAfter = DateUtil2.isAfter(new Date(nextYear),new Date(hDate));
             if (isAfter){
                 helper.setText(R.id.tv_need_buy,"购买需支付：");
-                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getAmount()) +"元");
+                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(item.getAmount()) +"元");
             }else {
                 helper.setText(R.id.tv_need_buy,"购买一年需支付：");
-                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(team.getYearAmount()) +"元");
+                helper.setText(R.id.tv_pay_amount,NumberFormats.formatFloatSimple(item.getYearAmount()) +"元");
             }
         }else {
             // Both layouts are set in each branch, so a reused row never shows the other
@@ -62,7 +62,7 @@ public class HospitalDeadlineAdapter extends BaseQuickAdapter<InstantServiceHosp
             helper.getView(R.id.rel_clean).setVisibility(View.VISIBLE);
             helper.getView(R.id.rel_no_buy).setVisibility(View.GONE);
             helper.setText(R.id.tv_statu,"上架套餐");
-            String instantDate = DateUtil2.formatDateOrZeros(team.getInstantDeadline(), DateUtil2.chineseDatePattern);
+            String instantDate = DateUtil2.formatDateOrZeros(item.getInstantDeadline(), DateUtil2.chineseDatePattern);
             helper.setText(R.id.tv_date_time,"已开通至："+instantDate);
         }
 

@@ -24,27 +24,27 @@ public class StandardMealAdapter extends BaseQuickAdapter<StandardList, BaseView
      */
     private int mode;
 
-    public StandardMealAdapter(List<StandardList> swipeMenuAdapter, int mode) {
-        super(R.layout.list_item_standard_meal, swipeMenuAdapter);
+    public StandardMealAdapter(List<StandardList> data, int mode) {
+        super(R.layout.list_item_standard_meal, data);
         this.mode =mode;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, StandardList team) {
+    protected void convert(BaseViewHolder helper, StandardList item) {
 
         //名称
-        helper.setText(R.id.tv_meal_name,team.getMealName());
+        helper.setText(R.id.tv_meal_name,item.getMealName());
 
         //图片
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.img_default);
-        Glide.with(mContext).load(team.getCover()).apply(options).into((ImageView)helper.getView(R.id.meal_image));
+        Glide.with(mContext).load(item.getCover()).apply(options).into((ImageView)helper.getView(R.id.meal_image));
 
         //描述
-        helper.setText(R.id.tv_meal_description,team.getMealDes());
+        helper.setText(R.id.tv_meal_description,item.getMealDes());
 
         //价格
-        helper.setText(R.id.tv_price,NumberFormats.formatFloatSimple(team.getAmount()));
+        helper.setText(R.id.tv_price,NumberFormats.formatFloatSimple(item.getAmount()));
 
         // Mode 1 relabels the two buttons for deleting and editing and hides the status area. It
         // does not touch ll_bottom_btn, so that view keeps whatever state it already had.
