@@ -46,9 +46,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		BaseFragment f = fragments.get(position);
+		BaseFragment fragment = fragments.get(position);
 		// Records every fragment handed to the pager so getCachedFragment can return it later.
-		fragmentCache.put(position, f);
+		fragmentCache.put(position, fragment);
 		return fragments.get(position);
 	}
 

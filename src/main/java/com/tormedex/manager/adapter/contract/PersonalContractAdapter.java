@@ -73,9 +73,9 @@ public class PersonalContractAdapter extends BaseMultiItemQuickAdapter<PersonalC
                         helper.setTextColor(R.id.tv_time_left, ContextCompat.getColor(mContext, R.color.black_3));
                         // More than 30 periods before the start shows orange, and 30 or fewer
                         // shows red. Compared with state 1, the label and the duration swap views.
-                        int i = DateUtil2.countPeriods(time, item.getStartTime(), 0);
+                        int periods = DateUtil2.countPeriods(time, item.getStartTime(), 0);
                         helper.setText(R.id.tv_time_left_desc, DateUtil2.formatElapsed(time, item.getStartTime()));
-                        if (i > 30) {
+                        if (periods > 30) {
                             helper.setTextColor(R.id.tv_time_left_desc, ContextCompat.getColor(mContext, R.color.color_ff971a));
                         } else {
                             helper.setTextColor(R.id.tv_time_left_desc, ContextCompat.getColor(mContext, R.color.color_ff4141));

@@ -25,31 +25,31 @@ public class EventTypeAdapter extends BaseQuickAdapter<EventTypeList, BaseViewHo
 
         // An unmatched type keeps the empty label and icon id 0, so the row shows no name and no
         // mapped icon.
-        String s = "";
+        String typeName = "";
         int iconID = 0;
 
         // getType() is dereferenced, so it must not be null. Types are matched by exact string
         // equality with each enum's type value.
         if (item.getType().equals(EventType.照护服务记录.getType())) {
             iconID = item.isMarkChecked() ? R.mipmap.icon_choice_jlfw : R.mipmap.icon_jlfw;
-            s = "照护服务";
+            typeName = "照护服务";
         } else if (item.getType().equals(EventType.生命体征检测.getType())) {
             iconID = item.isMarkChecked() ? R.mipmap.icon_choice_jcrssmts : R.mipmap.icon_shengmingtiaoti;
-            s = "体征检测";
+            typeName = "体征检测";
         } else if (item.getType().equals(EventType.医嘱.getType())) {
             iconID = item.isMarkChecked() ? R.mipmap.icon_choice_yihhzfa : R.mipmap.icon_yihzhe;
-            s = "医嘱";
+            typeName = "医嘱";
         } else if (item.getType().equals(EventType.巡房.getType())) {
             iconID = item.isMarkChecked() ? R.mipmap.icon_choice_fangye : R.mipmap.icon_tuiche;
-            s = "巡房";
+            typeName = "巡房";
         } else if (item.getType().equals(EventType.病情变化.getType())) {
             iconID = item.isMarkChecked() ? R.mipmap.icon_choice_wuzha : R.mipmap.icon_bingqing;
-            s = "病情改变";
+            typeName = "病情改变";
         }
         // Text colour and icon both follow isMarkChecked(), so selected and unselected rows differ
         // in both.
         helper.setTextColor(R.id.tv_projectName, item.isMarkChecked() ? ContextCompat.getColor(mContext,R.color.color_checked) : ContextCompat.getColor(mContext,R.color.color_grey));
         helper.setImageResource(R.id.imageViewImgRec, iconID);
-        helper.setText(R.id.tv_projectName, s);
+        helper.setText(R.id.tv_projectName, typeName);
     }
 }

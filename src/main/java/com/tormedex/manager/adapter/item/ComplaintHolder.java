@@ -34,15 +34,15 @@ public class ComplaintHolder extends BaseHolder {
     @Override
     protected void bindPosition(Context context, Object object, Map extras, int position, int max) {
         super.bindPosition(context, object, extras, position, max);
-        Complaint c = (Complaint) object;
-        mName.setText(c.getName());
-        mType.setText(c.getType());
-        mContent.setText(c.getContent());
-        mHospitalName.setText(c.getHospitalName());
-        mCreateTime.setText(DateUtil2.formatDateTime(c.getCreateTime(), DateUtil2.minutePattern));
+        Complaint complaint = (Complaint) object;
+        mName.setText(complaint.getName());
+        mType.setText(complaint.getType());
+        mContent.setText(complaint.getContent());
+        mHospitalName.setText(complaint.getHospitalName());
+        mCreateTime.setText(DateUtil2.formatDateTime(complaint.getCreateTime(), DateUtil2.minutePattern));
         // Only state 1 shows the handled marker, and every other state hides it. Both branches are
         // set because the view is reused.
-        if(c.getState() == 1){
+        if(complaint.getState() == 1){
             mDealType.setVisibility(View.VISIBLE);
         } else {
             mDealType.setVisibility(View.GONE);

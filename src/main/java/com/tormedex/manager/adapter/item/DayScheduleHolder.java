@@ -50,11 +50,11 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            OrderInfo2 customize = item.getItems().get(i);
-            float rate = customize.getRate();
+            OrderInfo2 entry = item.getItems().get(i);
+            float rate = entry.getRate();
             // An entry ending exactly at the value getNoon returns for it counts double in the day
             // total, e.g. rate 150 adds 300, while its own label still shows 150.
-            if (customize.getEndTime() == DateUtil2.getNoon(customize.getEndTime())) {
+            if (entry.getEndTime() == DateUtil2.getNoon(entry.getEndTime())) {
                 rate *= 2;
             }
             dayRates += rate;
@@ -73,7 +73,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
                 mMainLay.setWeightSum(12.8f);
                 mNursLay.setWeightSum(9.2f);
             }
-            mNursLay.addView(createNurseView(customize, context, position, i, map, mNursLay), params);
+            mNursLay.addView(createNurseView(entry, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

@@ -30,9 +30,9 @@ public class ExecutionLogHolder extends BaseHolder {
     @Override
     protected void bindPosition(final Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        final ExecutionLogList n = (ExecutionLogList)item;
-        tv_project_name.setText(n.getTitle());
-        tv_frequency.setText(n.getExecutor());
+        final ExecutionLogList log = (ExecutionLogList)item;
+        tv_project_name.setText(log.getTitle());
+        tv_frequency.setText(log.getExecutor());
         // Zebra striping: row numbers are counted from 1, so position 0 (row 1) takes the else
         // branch and position 1 (row 2) takes balck_bg.
         if ((position + 1) % 2 == 0) {
@@ -45,11 +45,11 @@ public class ExecutionLogHolder extends BaseHolder {
             public void onClick(View view) {
                 // These extra keys must match the ones ExecutionLogDetailActivity reads. Rename
                 // both sides together.
-                Intent v = new Intent(context, ExecutionLogDetailActivity.class);
-                v.putExtra("title",n.getTitle());
-                v.putExtra("dates",n.getDate());
-                v.putExtra("orderItemId",n.getOrderItemId());
-                context.startActivity(v);
+                Intent intent = new Intent(context, ExecutionLogDetailActivity.class);
+                intent.putExtra("title",log.getTitle());
+                intent.putExtra("dates",log.getDate());
+                intent.putExtra("orderItemId",log.getOrderItemId());
+                context.startActivity(intent);
             }
         });
     }

@@ -37,27 +37,27 @@ public class InvestmentDetailHolder extends BaseHolder {
     @Override
     protected void bindPosition(final Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        final MInvestmentDetail m = (MInvestmentDetail) item;
+        final MInvestmentDetail detail = (MInvestmentDetail) item;
 
         // Only the last four digits of the phone are shown. For example, "12345678" shows as
         // "5678". Numbers of four digits or fewer are shown whole.
-        String tel = m.getTel();
+        String tel = detail.getTel();
         if(tel.length()>4)
             tel = tel.substring(tel.length() - 4);
-        mName.setText(m.getName()+"("+tel+")");
-        mTimeCount.setText(NumberFormats.formatFloatSimple(m.getTimeCount()));
-        mIncomeCount.setText(NumberFormats.formatFloatSimple(m.getIncomeCount()));
+        mName.setText(detail.getName()+"("+tel+")");
+        mTimeCount.setText(NumberFormats.formatFloatSimple(detail.getTimeCount()));
+        mIncomeCount.setText(NumberFormats.formatFloatSimple(detail.getIncomeCount()));
 
         mDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // The order screen receives the item's cId under the "orderNum" key.
-                intent.putExtra("orderNum", m.getcId());
+                intent.putExtra("orderNum", detail.getcId());
                 context.startActivity(intent);
 
-                EscortSession e = new EscortSession("65v163");
-                e.initTask();
+                EscortSession session = new EscortSession("65v163");
+                session.initTask();
 
             }
         });

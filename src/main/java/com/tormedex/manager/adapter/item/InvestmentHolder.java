@@ -37,18 +37,18 @@ public class InvestmentHolder extends BaseHolder<InvestmentHolder.InvestmentDeta
     @Override
     protected void bindPosition(Context context, Object item, Map<Object, Object> map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        final MInvestment m = (MInvestment) item;
+        final MInvestment investment = (MInvestment) item;
         // Only the last four phone digits are shown, placed on a second line under the name.
         // Shorter numbers are shown whole.
-        String tel = m.getTel();
+        String tel = investment.getTel();
         if(tel.length()>4)
             tel = tel.substring(tel.length() - 4);
-        mName.setText(m.getName() +"\n("+tel+")");
+        mName.setText(investment.getName() +"\n("+tel+")");
         // Joining with "" turns the count into text. A bare int passed to setText would be read as
         // a string resource id.
-        mOrderCount.setText(m.getOrderCount()+"");
-        mTimeCount.setText(NumberFormats.formatFloatSimple(m.getTimeCount()));
-        mIncomeCount.setText(NumberFormats.formatFloatSimple(m.getIncomeCount()));
+        mOrderCount.setText(investment.getOrderCount()+"");
+        mTimeCount.setText(NumberFormats.formatFloatSimple(investment.getTimeCount()));
+        mIncomeCount.setText(NumberFormats.formatFloatSimple(investment.getIncomeCount()));
 
         mDetail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class InvestmentHolder extends BaseHolder<InvestmentHolder.InvestmentDeta
 
                 // Without a presenter the detail link does nothing.
                 if (presenter != null) {
-                    presenter.onDetailClick(m);
+                    presenter.onDetailClick(investment);
                 }
             }
         });

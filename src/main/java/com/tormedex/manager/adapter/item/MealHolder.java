@@ -40,16 +40,16 @@ public class MealHolder extends BaseHolder<OnItemClickListener> implements Holde
     @Override
     protected void bindPosition(final Context context, Object item, Map<Object, Object> map, final int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        Meal m = (Meal) item;
+        Meal meal = (Meal) item;
         RequestOptions options = new RequestOptions();
         // The placeholder shows while the cover loads, or when it cannot be loaded.
         options.placeholder(R.mipmap.user_header);
-        Glide.with(context).load(m.getCover()).apply(options).into(ivAvatar);
-        mName.setText(m.getName());
+        Glide.with(context).load(meal.getCover()).apply(options).into(ivAvatar);
+        mName.setText(meal.getName());
         // Both labels start with a five-character prefix. The colored span therefore starts at
         // index 5 and covers the amount together with "元".
-        String multi = "轮班照护：" + NumberFormats.formatFloatSimple(m.getOneToMore()) + "元";
-        String unique = "专人照护：" + NumberFormats.formatFloatSimple(m.getOneToOne()) + "元";
+        String multi = "轮班照护：" + NumberFormats.formatFloatSimple(meal.getOneToMore()) + "元";
+        String unique = "专人照护：" + NumberFormats.formatFloatSimple(meal.getOneToOne()) + "元";
         mOneToMore.setText(SpanUtils.buildColoredSpan(context, multi, R.color.font_additional12, 5, multi.length(), 13, false));
         mOneToOne.setText(SpanUtils.buildColoredSpan(context, unique, R.color.font_additional12, 5, unique.length(), 13, false));
         btnSelect.setOnClickListener(new View.OnClickListener() {

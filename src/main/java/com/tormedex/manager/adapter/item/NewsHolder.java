@@ -32,11 +32,11 @@ public class NewsHolder extends BaseHolder {
     @Override
     protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        News n = (News) item;
+        News news = (News) item;
         // Shows the timestamp to minute precision.
-        mCreateTime.setText(DateUtil2.formatDateTime(n.getTime(), DateUtil2.minutePattern));
-        mTitle.setText(n.getTitle());
-        int type = n.getType();
+        mCreateTime.setText(DateUtil2.formatDateTime(news.getTime(), DateUtil2.minutePattern));
+        mTitle.setText(news.getTitle());
+        int type = news.getType();
         // Each known type code has its own icon. Any other code, including new server values,
         // falls back to iv_default.
         switch (type) {

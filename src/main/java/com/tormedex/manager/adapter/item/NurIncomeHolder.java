@@ -30,7 +30,7 @@ public class NurIncomeHolder extends BaseHolder {
     @Override
     protected void bindPosition(Context context, Object item, Map map, int position, int extra) {
         super.bindPosition(context, item, map, position, extra);
-        NurIncom n = (NurIncom) item;
+        NurIncom income = (NurIncom) item;
         // The stripe colors are the reverse of ExecutionLogHolder. Position 0 (row 1) gets
         // balck_bg and position 1 (row 2) gets line.
         if ((position + 1) % 2 == 0) {
@@ -38,9 +38,9 @@ public class NurIncomeHolder extends BaseHolder {
         } else {
             mMain.setBackgroundColor(context.getResources().getColor(R.color.balck_bg));
         }
-        mName.setText(n.getName());
-        mDay.setText(n.getDays());
-        mIncome.setText(n.getInCome());
+        mName.setText(income.getName());
+        mDay.setText(income.getDays());
+        mIncome.setText(income.getInCome());
     }
 
 }

@@ -33,17 +33,17 @@ public class PatientInfoHolder extends BaseHolder<OnItemClickListener> {
     @Override
     protected void bindItem(Context context, Object data, Map<Object, Object> options, int position, int count, List<Object> items) {
         super.bindItem(context, data, options, position, count, items);
-        Patient p = (Patient) data;
+        Patient patient = (Patient) data;
 
-        mName.setText(p.getName());
-        mGander.setText(p.getGander());
-        mAge.setText(p.getAge() + "岁");
+        mName.setText(patient.getName());
+        mGander.setText(patient.getGander());
+        mAge.setText(patient.getAge() + "岁");
         // The department is what fills the mAddrees view.
-        mAddrees.setText(p.getDepartment());
+        mAddrees.setText(patient.getDepartment());
 
         // Both branches set visibility, so a reused row never keeps the label from a previous
         // patient.
-        if (p.getType()==0) {
+        if (patient.getType()==0) {
             mWeiXin.setVisibility(View.VISIBLE);
         } else {
             mWeiXin.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            OrderInfo2 customize = item.getItems().get(i);
-            float rate = customize.getRate();
+            OrderInfo2 entry = item.getItems().get(i);
+            float rate = entry.getRate();
             // An entry ending exactly at the value getNoon returns counts double in the total,
             // e.g. rate 80 adds 160, while its label still shows 80.
-            if (customize.getEndTime() == DateUtil2.getNoon(customize.getEndTime())) {
+            if (entry.getEndTime() == DateUtil2.getNoon(entry.getEndTime())) {
                 rate *= 2;
             }
             dayRates += rate;
@@ -55,7 +55,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
             mMainLay.setWeightSum(12.8f);
             mNursLay.setWeightSum(9.2f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mNursLay.addView(createNurseView(customize, context, position, i, map, mNursLay), params);
+            mNursLay.addView(createNurseView(entry, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

@@ -25,10 +25,10 @@ public class SimpleHolder extends BaseHolder {
     @Override
     protected void bindPosition(Context context, Object object, Map extras, int position, int max) {
         super.bindPosition(context, object, extras, position, max);
-        SimpleModel s = (SimpleModel) object;
-        mName.setText(s.getName());
+        SimpleModel model = (SimpleModel) object;
+        mName.setText(model.getName());
         // Both branches set an icon so a reused view never keeps a stale check mark.
-        if (s.isChose()) mCheck.setImageResource(R.mipmap.chose);
+        if (model.isChose()) mCheck.setImageResource(R.mipmap.chose);
         else mCheck.setImageResource(R.mipmap.not_chose);
     }
 }

@@ -62,11 +62,11 @@ public class PackageDetailsAdapter extends BaseQuickAdapter<PackageDetailsItem, 
         } else {
             unCheked = "";
         }
-        SpanUtils2.SpanBuilder b = SpanUtils2.newBuilder();
-        b.appendColor(cheked, Color.rgb(0, 193, 136));
-        b.appendText(unCheked);
-        b.strikeLast(unCheked);
-        b.applyTo((TextView) viewHolder.getView(R.id.tv_package_details_content));
+        SpanUtils2.SpanBuilder builder = SpanUtils2.newBuilder();
+        builder.appendColor(cheked, Color.rgb(0, 193, 136));
+        builder.appendText(unCheked);
+        builder.strikeLast(unCheked);
+        builder.applyTo((TextView) viewHolder.getView(R.id.tv_package_details_content));
 
     }
 }

@@ -87,9 +87,9 @@ public class PolicyAdapter extends BaseMultiItemQuickAdapter<PolicyItem, BaseVie
                 helper.getView(R.id.rl_signed_unSigned_num).setVisibility(View.VISIBLE);
             }
             String uploaderName = item.getUploaderName();
-            String voidI = item.getVoiderName();
+            String voiderName = item.getVoiderName();
             // A null uploader or voider name is concatenated as the text "null".
-            helper.setText(R.id.tv_co_name,"发布人："+uploaderName + "    " + "作废人："+voidI);
+            helper.setText(R.id.tv_co_name,"发布人："+uploaderName + "    " + "作废人："+voiderName);
 
             helper.setText(R.id.tv_voided_reason,"作废原因："+item.getVoidReason());
 
