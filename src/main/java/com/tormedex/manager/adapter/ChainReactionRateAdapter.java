@@ -81,8 +81,8 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
         baseViewHolder.setText(R.id.year_amount_tv,NumberFormats.formatTrimmed(Math.abs(yearAmountRate))+"%");
         // Visibility is reset before styling because the style helpers hide a label when the
         // values are equal. Without this, a recycled row would stay hidden.
-        TextView monthOrderRv = (TextView) baseViewHolder.getView(R.id.month_order_num_tv);
-        monthOrderRv.setVisibility(View.VISIBLE);
+        TextView monthOrderTv = (TextView) baseViewHolder.getView(R.id.month_order_num_tv);
+        monthOrderTv.setVisibility(View.VISIBLE);
         TextView yearOrderTv = (TextView) baseViewHolder.getView(R.id.year_order_num_tv);
         yearOrderTv.setVisibility(View.VISIBLE);
         TextView monthAmountTv = (TextView) baseViewHolder.getView(R.id.month_amount_tv);
@@ -91,7 +91,7 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
         yearAmountTv.setVisibility(View.VISIBLE);
         // The current value is passed first and the earlier-period value second. The helpers
         // compare them in that order.
-        styleIntChange(mContext,orderNum, lastOrderNum,monthOrderRv);
+        styleIntChange(mContext,orderNum, lastOrderNum,monthOrderTv);
         styleIntChange(mContext,orderNum,lastYearOrderNum,yearOrderTv);
         styleFloatChange(mContext,amount,lastMonth,monthAmountTv);
         styleFloatChange(mContext,amount,lastYearMonth,yearAmountTv);

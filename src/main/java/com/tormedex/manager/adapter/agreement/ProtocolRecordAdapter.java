@@ -32,30 +32,30 @@ public class ProtocolRecordAdapter extends BaseQuickAdapter<ProtocolList, BaseVi
         helper.setText(R.id.tvSelectProtocolTitle, item.getProtocolTitle());
         boolean isNew = item.isNew();
         // Each of these is assigned on every path below before the setters use it.
-        int protoType, typeColor, timeColor;
-        int orderType, orderWaste;
+        int typeBackground, typeColor, timeColor;
+        int operateTypeBackground, wireBackground;
         // For an unknown type, the label text is left unset and the tag colour is 0.
         switch (item.getProtocolType()) {
             case 1://通用协议
-                protoType = R.drawable.markblue;
+                typeBackground = R.drawable.markblue;
                 typeColor = ContextCompat.getColor(mContext, R.color.theme_colorAccent);
                 helper.setText(R.id.tvSelectProtocolType, "通用协议");
                 break;
 
             case 2://服务协议
-                protoType = R.drawable.markyellow;
+                typeBackground = R.drawable.markyellow;
                 typeColor = ContextCompat.getColor(mContext, R.color.main_theme_color);
                 helper.setText(R.id.tvSelectProtocolType, "服务协议");
                 break;
 
             case 3://风险告知书
-                protoType = R.drawable.markred;
+                typeBackground = R.drawable.markred;
                 typeColor = ContextCompat.getColor(mContext, R.color.color_red);
                 helper.setText(R.id.tvSelectProtocolType, "风险告知书");
                 break;
 
             default:
-                protoType = R.drawable.markblue;
+                typeBackground = R.drawable.markblue;
                 typeColor = 0;
                 break;
         }
@@ -64,24 +64,24 @@ public class ProtocolRecordAdapter extends BaseQuickAdapter<ProtocolList, BaseVi
         // type colours chosen above.
         if (!isNew) {
             typeColor = ContextCompat.getColor(mContext, R.color.color_gray_7f);
-            protoType = R.drawable.mark_grey;
+            typeBackground = R.drawable.mark_grey;
             timeColor = ContextCompat.getColor(mContext, R.color.color_gray_7f);
-            orderType = R.drawable.operate_b;
-            orderWaste = R.drawable.order_wire_gray;
+            operateTypeBackground = R.drawable.operate_b;
+            wireBackground = R.drawable.order_wire_gray;
         }else {
             timeColor = ContextCompat.getColor(mContext, R.color.color_blue_sky);
-            orderType = R.drawable.operate_a;
-            orderWaste = R.drawable.order_wire_blue;
+            operateTypeBackground = R.drawable.operate_a;
+            wireBackground = R.drawable.order_wire_blue;
         }
 
         helper.setTextColor(R.id.tvSelectProtocolType, typeColor);
-        helper.setBackgroundRes(R.id.tvSelectProtocolType, protoType);
+        helper.setBackgroundRes(R.id.tvSelectProtocolType, typeBackground);
         helper.setTextColor(R.id.tvProtocolCreateTime, timeColor);
         // The not-effective mark shows only for new records. Both status branches below set the
         // same visibility again.
         helper.getView(R.id.ivNotEffectiveMark).setVisibility(isNew?View.VISIBLE:View.GONE);
-        helper.setBackgroundRes(R.id.ivOrderOperateType, orderType);
-        helper.setBackgroundRes(R.id.ivOrderWire, orderWaste);
+        helper.setBackgroundRes(R.id.ivOrderOperateType, operateTypeBackground);
+        helper.setBackgroundRes(R.id.ivOrderWire, wireBackground);
         // Status 1 shows the operator and creation time. Any other status shows the repealer and
         // the waste mark, and labels the same create time as the repeal time.
         if (item.getStatus() == 1) {

@@ -48,10 +48,10 @@ public class ReservationTagAdapter extends BaseQuickAdapter<PreDispatchRecordLis
         // Names are comma separated, one chip each, so "A,B" gives two chips. split drops trailing
         // empties, so "A,B," also gives two, while an empty name gives one blank chip. A null name
         // throws.
-        String[] nurseName = item.getName().split(",");
-        for (String s : nurseName) {
+        String[] nurseNames = item.getName().split(",");
+        for (String name : nurseNames) {
             Nur nurse = new Nur();
-            nurse.setName(s);
+            nurse.setName(name);
             nurseList.add(nurse);
         }
         // A new layout manager and nested adapter are made on each bind, so a recycled row shows

@@ -168,12 +168,12 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
         // The saved file keeps the extension taken from the source path.
         String suffix = MediaFileUtils.getFileExtension(new File(path));
         ((BaseActivity) mContext).showLoadingMessage("下载中...");
-        // path1 is the folder handed to the downloader, and path2 is the full target. For pdfName
-        // "A", path2 is that folder followed by "A" and the extension.
-        String path1 = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件");
-        String path2 = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件") + pdfName + suffix;
+        // dirPath is the folder handed to the downloader, and filePath is the full target. For pdfName
+        // "A", filePath is that folder followed by "A" and the extension.
+        String dirPath = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件");
+        String filePath = StorageUtils.PathHelper.getDirPath("tormedex/签署的PDF文件") + pdfName + suffix;
         // mContext must be a BaseActivity, or this cast and the ones in the callbacks fail.
-        FileDownloader.download(path, path2, path1, new MessageView() {
+        FileDownloader.download(path, filePath, dirPath, new MessageView() {
 
             // Success path. It hops to the UI thread, whatever thread the downloader calls back
             // on, then closes loading and opens the detail screen on the saved file.
@@ -182,7 +182,7 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
                 ((BaseActivity) mContext).runOnUiThread(() -> {
                     ((BaseActivity) mContext).dismissLoadingSafe();
                     mContext.startActivity(new Intent(mContext, PreviewPDFActivity.class)
-                            .putExtra("filePath", path2)
+                            .putExtra("filePath", filePath)
                             .putExtra("fileName", pdfName)
                             .putExtra("title", pdfName));
                 });

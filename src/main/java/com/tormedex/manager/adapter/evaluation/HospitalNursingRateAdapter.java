@@ -31,17 +31,17 @@ public class HospitalNursingRateAdapter extends BaseQuickAdapter<HospitalNursing
      * must start with that same number. For example, 128 gives "128条评价" with "128" highlighted.
      */
     private SpannableString buildJudgeCountText(String prefixText, HospitalNursingRateList item) {
-        SpannableString str = new SpannableString(prefixText);
+        SpannableString spannable = new SpannableString(prefixText);
         int spanLen = String.valueOf(item.getJudgeNum()).length();
-        str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_FF4F00)), 0, spanLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_FF4F00)), 0, spanLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return str;
+        return spannable;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, HospitalNursingRateList item) {
-        TextView itemView = helper.getView(R.id.tvHospitalTitle);
-        itemView.setText(item.getHospitalName());
+        TextView tvHospitalTitle = helper.getView(R.id.tvHospitalTitle);
+        tvHospitalTitle.setText(item.getHospitalName());
 
         // 显示条评价
         TextView tvJudgeCount = helper.getView(R.id.tvJudgeCount);

@@ -57,8 +57,8 @@ public class HospitalAdapter extends BaseQuickAdapter<Hospital, BaseViewHolder> 
 
 		// Expired rows split on protectTime. Past it, the row offers purchase; before it, the
 		// protection end date shows.
-		boolean timeSince = DateUtil2.isAfter(currentDate, dateDead);
-		if (timeSince) {//当前时间已超过医院到期时间
+		boolean expired = DateUtil2.isAfter(currentDate, dateDead);
+		if (expired) {//当前时间已超过医院到期时间
 			Date dateProtect = new Date(mProTimeLong);
 			// The clock is read again here instead of reusing currentDate.
 			if (DateUtil2.isAfter(new Date(ClockTimer.getInstance().getTime()), dateProtect)) {//保护期已结束
@@ -79,7 +79,7 @@ public class HospitalAdapter extends BaseQuickAdapter<Hospital, BaseViewHolder> 
 			helper.getView(R.id.tv_buy).setVisibility(View.GONE);//购买按钮隐藏
 		}
 
-		Log.i("mason", "时间" + timeSince);
+		Log.i("mason", "时间" + expired);
 
 		//点击续费
 		helper.getView(R.id.tv_buy).setOnClickListener(view -> {

@@ -33,21 +33,21 @@ public class ItemAdapter extends BaseQuickAdapter<ItemList, BaseViewHolder> {
         String checkedStr = item.getAnswer();
 
         // 根据分隔符，分割成选择项数组
-        String[] temp = optionStr.split(",");
+        String[] optionNames = optionStr.split(",");
         // Parsing matches PatrolItemAdapter: trailing empty parts are dropped, and only an exact
         // match with the answer is checked.
         options = new ArrayList<>();
-        for (String s : temp) {
+        for (String optionName : optionNames) {
             OptionBean bean = new OptionBean();
-            bean.setCheck(s.equals(checkedStr));
-            bean.setItemName(s);
+            bean.setCheck(optionName.equals(checkedStr));
+            bean.setItemName(optionName);
             options.add(bean);
         }
 
         RecyclerView recyclerView = helper.getView(R.id.rv_option);
-        GridLayoutManager builder = new GridLayoutManager(mContext, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         // 设置RecyclerView的Layout
-        recyclerView.setLayoutManager(builder);
+        recyclerView.setLayoutManager(layoutManager);
 
         // This result list gives the options no click listener, so they are display only.
         BaseQuickAdapter<OptionBean, BaseViewHolder> adapter = new OptionAdapter(options);

@@ -33,25 +33,25 @@ public class PatrolItemAdapter extends BaseQuickAdapter<ItemList, BaseViewHolder
         helper.setText(R.id.tv_projectName, helper.getLayoutPosition() + 1 + "、" + item.getItemName());
 
         RecyclerView recyclerView = helper.getView(R.id.rv_option);
-        GridLayoutManager builder = new GridLayoutManager(mContext, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         // 设置RecyclerView的Layout
-        recyclerView.setLayoutManager(builder);
+        recyclerView.setLayoutManager(layoutManager);
 
         // 默认选择项
         String optionStr = item.getOptions();
         String checkedStr = item.getAnswer();
 
         // 根据分隔符，分割成选择项数组
-        String[] temp = optionStr.split(",");
+        String[] optionNames = optionStr.split(",");
         options = new ArrayList<>();
         // split drops empty parts at the end, so "A,B," gives two options, while an empty string
         // gives one blank option.
-        for (String s : temp) {
+        for (String optionName : optionNames) {
             OptionBean bean = new OptionBean();
             // An option is checked only on an exact, case-sensitive match with the answer, so
             // every duplicate of the answer is checked.
-            bean.setCheck(s.equals(checkedStr));
-            bean.setItemName(s);
+            bean.setCheck(optionName.equals(checkedStr));
+            bean.setItemName(optionName);
             options.add(bean);
         }
 

@@ -83,13 +83,13 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         String orderTypeName = "";
         // Each start value is the index of the colon in its prefix. An accept type other than 1 or
         // 2 leaves an empty prefix with start 0, so the whole name is coloured.
-        int orderColorId = 0;
+        int spanStart = 0;
         if (orderType == 1) {
             orderTypeName = "管理员：";
-            orderColorId = 3;
+            spanStart = 3;
         } else if (orderType == 2) {
             orderTypeName = "护工：";
-            orderColorId = 2;
+            spanStart = 2;
         }
 
         //已接单
@@ -97,8 +97,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             // Only orders with an accepter name get the coloured line. Because the name is
             // non-empty, the string is at least three characters long, so the span end never falls
             // below start.
-            SpannableString sString = applyColorSpan(orderTypeName + orderList.getAcceptName() + "接单", orderColorId);
-            baseViewHolder.setText(R.id.txt_acceptname, sString);
+            SpannableString acceptText = applyColorSpan(orderTypeName + orderList.getAcceptName() + "接单", spanStart);
+            baseViewHolder.setText(R.id.txt_acceptname, acceptText);
         } else {
             baseViewHolder.setText(R.id.txt_acceptname, "");
             baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         }
         // The appointment time is the default. The nurse branch below replaces it for the
         // in-service, finished and cancelled states.
-        String timeView1 = "预约时间："+appointDate;//默认就是预约时间
+        String timeText = "预约时间："+appointDate;//默认就是预约时间
         String serviceInfo;
         boolean showPayCount;
         boolean showBottom = true;
@@ -159,14 +159,14 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                 baseViewHolder.setText(R.id.rl_hint,"完成本次服务");
                 // This text has no date. The start time goes to txt_service_info, which
                 // showServeTime makes visible further down.
-                timeView1 = "服务时间：";
+                timeText = "服务时间：";
                 showBottom = true;
                 showServeTime = true;
             } else if (orderList.getState() == OrderStatus.已完成.getLabel()){
-                timeView1 = "完成时间："+finishDate;
+                timeText = "完成时间："+finishDate;
                 baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
             }else if (orderList.getState() == OrderStatus.已取消.getLabel()){
-                timeView1 = "取消时间："+stopDate;
+                timeText = "取消时间："+stopDate;
                 baseViewHolder.getView(R.id.txt_acceptname).setVisibility(View.GONE);
             }
         }
@@ -185,7 +185,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
         baseViewHolder.getView(R.id.txt_service_info).setVisibility(showServeTime? View.VISIBLE:View.GONE);
         baseViewHolder.setText(R.id.txt_service_info,startDate);
 
-        baseViewHolder.setText(R.id.txt_blue, timeView1);
+        baseViewHolder.setText(R.id.txt_blue, timeText);
 
     }
 }

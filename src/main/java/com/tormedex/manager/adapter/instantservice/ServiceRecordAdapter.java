@@ -87,11 +87,11 @@ public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, Ba
             baseViewHolder.getView(R.id.rl_nurse_info).setVisibility(View.GONE);
         }
 
-        // serviceindent holds a colour resource id, where 0 means no colour is applied.
-        // serviceindent1 holds the status text.
-        String serviceindent1 = "";
-        int serviceindent = 0;
-        String finishDate = "";
+        // statusColor holds a colour resource id, where 0 means no colour is applied.
+        // statusText holds the status text.
+        String statusText = "";
+        int statusColor = 0;
+        String timeLabel = "";
         long finishTime = 0;
         boolean isShowCancel = false;
         boolean isShowAddMoney = false;
@@ -103,29 +103,29 @@ public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, Ba
         // of 0 means the service has not started yet, and it gets its own colour.
         switch (serviceRecord.getState()) {//进行中 1    已完成 2  已取消 3
             case 1:
-                serviceindent = R.color.CF99736;
+                statusColor = R.color.CF99736;
                 if (serviceRecord.getStartTime() == 0) {
-                    serviceindent = R.color.CFE636D;
-                    serviceindent1 = "未开始";
+                    statusColor = R.color.CFE636D;
+                    statusText = "未开始";
                 } else {
-                    serviceindent1 = "进行中";
+                    statusText = "进行中";
                 }
                 isShowAddMoney = true;
                 isShow = true;
                 isInService = true;
                 break;
             case 2:
-                serviceindent = R.color.service_finished;
+                statusColor = R.color.service_finished;
                 finishTime = serviceRecord.getFinishTime();
-                serviceindent1 = "已完成";
-                finishDate = "完成时间";
+                statusText = "已完成";
+                timeLabel = "完成时间";
                 isShowTime = true;
                 break;
             case 3:
-                serviceindent = R.color.service_cancelled;
+                statusColor = R.color.service_cancelled;
                 finishTime = serviceRecord.getCancelTime();
-                serviceindent1 = "已取消";
-                finishDate = "取消时间";
+                statusText = "已取消";
+                timeLabel = "取消时间";
                 isShowCancel = true;
                 isShowTime = true;
                 break;
@@ -143,10 +143,10 @@ public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, Ba
         baseViewHolder.getView(R.id.img_nursenaul).setVisibility(showNurseManual ? View.VISIBLE : View.GONE);
         baseViewHolder.setText(R.id.txt_name_escort, serviceRecord.getEscortName());
 
-        baseViewHolder.setText(R.id.txt_nursestatu, serviceindent1);
+        baseViewHolder.setText(R.id.txt_nursestatu, statusText);
         // For states outside 1 to 3 no colour is set, and the text is empty.
-        if (serviceindent != 0) {
-            baseViewHolder.setTextColor(R.id.txt_nursestatu, ContextCompat.getColor(mContext, serviceindent));
+        if (statusColor != 0) {
+            baseViewHolder.setTextColor(R.id.txt_nursestatu, ContextCompat.getColor(mContext, statusColor));
         }
         baseViewHolder.getView(R.id.txt_cancel).setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
         baseViewHolder.getView(R.id.txt_addmoney).setVisibility(isShowAddMoney ? View.VISIBLE : View.GONE);
@@ -154,7 +154,7 @@ public class ServiceRecordAdapter extends BaseQuickAdapter<ServiceRecordList, Ba
 
         // For states other than 2 and 3 this line is built from an empty label and time 0, but the
         // next line hides it.
-        baseViewHolder.setText(R.id.txt_finishtime,finishDate + "：" + DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
+        baseViewHolder.setText(R.id.txt_finishtime,timeLabel + "：" + DateUtil2.formatDateOrZeros(finishTime, DateUtil2.minutePattern));
         baseViewHolder.getView(R.id.txt_finishtime).setVisibility(isShowTime?View.VISIBLE:View.GONE);
 
         if(serviceRecord.getState() == ServiceOrderStatus.已完成.getLabel() && UserPrefs.getAccountType() == AccountType.Nurse && isMy){

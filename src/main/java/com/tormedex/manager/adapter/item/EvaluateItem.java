@@ -44,31 +44,31 @@ public class EvaluateItem extends BaseHolder {
         Glide.with(context).load(evaluate.getHeadUrl()).apply(options).into(ivAvatar);
         mName.setText(evaluate.getPatientName());
         int starType = evaluate.getStarLevel();
-        String textType = "";
-        int imageType = 0;
+        String ratingText = "";
+        int iconId = 0;
         // Star levels 3, 2 and 1 map to 很满意, 一般 and 不满意, each with its own icon.
         switch (starType) {
             case 3:
-                textType = "很满意";
-                imageType = 2131624252;
+                ratingText = "很满意";
+                iconId = 2131624252;
                 break;
             case 2:
-                textType = "一般";
-                imageType = 2131624253;
+                ratingText = "一般";
+                iconId = 2131624253;
                 break;
             case 1:
-                textType = "不满意";
-                imageType = 2131624254;
+                ratingText = "不满意";
+                iconId = 2131624254;
                 break;
         }
-        Drawable drawable = imageType == 0 ? null : context.getResources().getDrawable(imageType);
+        Drawable drawable = iconId == 0 ? null : context.getResources().getDrawable(iconId);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
         // minimum size first. Without this the icon has zero size.
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
         tvType.setCompoundDrawables(null, null, drawable, null);
-        tvType.setText(textType);
+        tvType.setText(ratingText);
         tvAddress.setText(evaluate.getHospitalName());
         // The creation time is shown to the minute.
         tvTime.setText(DateUtil2.formatDateTime(evaluate.getCreateTime(), DateUtil2.minutePattern));

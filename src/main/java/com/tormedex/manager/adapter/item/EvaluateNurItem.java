@@ -51,30 +51,30 @@ public class EvaluateNurItem extends BaseHolder {
         }
         tvContent.setText(evaluateNur.getContent());
         int starType = evaluateNur.getStarLevel();
-        String textType = "";
-        int imageType = 0;
+        String ratingText = "";
+        int iconId = 0;
         // Same star-level mapping as EvaluateItem, including the bounds set before
         // setCompoundDrawables.
         switch (starType) {
             case 3:
-                textType = "很满意";
-                imageType = 2131624252;
+                ratingText = "很满意";
+                iconId = 2131624252;
                 break;
             case 2:
-                textType = "一般";
-                imageType = 2131624253;
+                ratingText = "一般";
+                iconId = 2131624253;
                 break;
             case 1:
-                textType = "不满意";
-                imageType = 2131624254;
+                ratingText = "不满意";
+                iconId = 2131624254;
                 break;
         }
-        Drawable drawable = imageType == 0 ? null : context.getResources().getDrawable(imageType);
+        Drawable drawable = iconId == 0 ? null : context.getResources().getDrawable(iconId);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
         tvType.setCompoundDrawables(null, null, drawable, null);
-        tvType.setText(textType);
+        tvType.setText(ratingText);
     }
 
     /**
@@ -82,11 +82,11 @@ public class EvaluateNurItem extends BaseHolder {
      * set by bindPosition.
      */
     private SpannableString highlightPrefix(String content , int length){
-        SpannableString textView = new SpannableString(content) ;
+        SpannableString highlighted = new SpannableString(content) ;
         // The span starts at 4 because "评价护工" is four characters. For example, a two-character
         // name colors indices 4 to 6, end exclusive.
-        textView.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099651)),4,4+length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return textView;
+        highlighted.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099651)),4,4+length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return highlighted;
     }
 
 }

@@ -23,23 +23,23 @@ public class VerticalScreenAccountAdapter extends BaseQuickAdapter<VerticalScree
         helper.setText(R.id.tv_account, item.getAccount());
         helper.setText(R.id.tv_hospital_name, "所在医院：" + item.getHospitalName());
         long deadline = item.getDeadline();
-        int colortext = 0;
-        String orderid = "";
+        int deadlineColor = 0;
+        String deadlineLabel = "";
         // The current time comes from ClockTimer, not the device clock. Only a positive result
         // counts as expired, so zero still shows as valid.
-        long sjap = DateUtil2.daysBetween(ClockTimer.getInstance().getTime(), deadline);
-        if (sjap > 0) {
-            colortext = R.color.color_f83;
-            orderid = "账户已到期：";
+        long daysOverdue = DateUtil2.daysBetween(ClockTimer.getInstance().getTime(), deadline);
+        if (daysOverdue > 0) {
+            deadlineColor = R.color.color_f83;
+            deadlineLabel = "账户已到期：";
         } else {
-            colortext = R.color.color_37a;
-            orderid = "账户有效期至：";
+            deadlineColor = R.color.color_37a;
+            deadlineLabel = "账户有效期至：";
         }
 
         // The label and the color are always chosen together by the branch above. The initial
-        // value 0 for colortext is never used.
-        helper.setText(R.id.tv_deadline, orderid + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
-        helper.setTextColor(R.id.tv_deadline, ContextCompat.getColor(mContext, colortext));
+        // value 0 for deadlineColor is never used.
+        helper.setText(R.id.tv_deadline, deadlineLabel + DateUtil2.formatDateTime(deadline, DateUtil2.datePattern));
+        helper.setTextColor(R.id.tv_deadline, ContextCompat.getColor(mContext, deadlineColor));
 
         helper.addOnClickListener(R.id.pb_xufei, R.id.tv_account_set, R.id.tv_ad_set);
     }

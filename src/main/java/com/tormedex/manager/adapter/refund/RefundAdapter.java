@@ -47,23 +47,23 @@ public class RefundAdapter extends BaseQuickAdapter<RefundList, BaseViewHolder> 
     /**
      * 拼接高亮的文字段
      */
-    private SpannableStringBuilder buildHighlightedText(String all, String mus, String tous) {
+    private SpannableStringBuilder buildHighlightedText(String text, String hours, String minutes) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        SpannableString StringSour = new SpannableString(all);
+        SpannableString spannable = new SpannableString(text);
 
-        // Offsets assume `all` starts with the four characters 已等待： and that `mus` is followed by
-        // the two characters 小时. For example, h="3" and m="25" give "已等待：3小时25分钟", with highlights
+        // Offsets assume `text` starts with the four characters 已等待： and that `hours` is followed by
+        // the two characters 小时. For example, hours="3" and minutes="25" give "已等待：3小时25分钟", with highlights
         // at 4–5 and 7–9.
-        int ms_len = mus.length();
-        int ss_len = tous.length();
-        //4-高亮的起始点，4+ms_len-结束点
-        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4,
-                4 + ms_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        //ms_len后面2个中文字符的起始位置、分钟数的长度
-        StringSour.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4 + ms_len + 2,
-                4 + ms_len + 2 + ss_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int hoursLength = hours.length();
+        int minutesLength = minutes.length();
+        //4-高亮的起始点，4+hoursLength-结束点
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4,
+                4 + hoursLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //hoursLength后面2个中文字符的起始位置、分钟数的长度
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)), 4 + hoursLength + 2,
+                4 + hoursLength + 2 + minutesLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ssb.append(StringSour);
+        ssb.append(spannable);
         return ssb;
     }
 
@@ -176,16 +176,16 @@ public class RefundAdapter extends BaseQuickAdapter<RefundList, BaseViewHolder> 
         });
 
         //计算时间差
-        long[] tf = DateUtil2.getHourMinuteDiff(createdTime, DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern));
+        long[] hourMinute = DateUtil2.getHourMinuteDiff(createdTime, DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.minutePattern));
         // Both times are formatted to minute precision before the difference is taken, so seconds
-        // are ignored. tf[0] is read as hours and tf[1] as minutes. If tf is empty, both stay
+        // are ignored. hourMinute[0] is read as hours and hourMinute[1] as minutes. If hourMinute is empty, both stay
         // empty.
-        String h = "";//小时
-        String m = "";//分钟
-        // Every pass assigns the same two values, so a non-empty tf needs at least two entries.
-        for (int i = 0; i < tf.length; i++) {
-            h = String.valueOf(tf[0]);
-            m = String.valueOf(tf[1]);
+        String hours = "";//小时
+        String minutes = "";//分钟
+        // Every pass assigns the same two values, so a non-empty hourMinute needs at least two entries.
+        for (int i = 0; i < hourMinute.length; i++) {
+            hours = String.valueOf(hourMinute[0]);
+            minutes = String.valueOf(hourMinute[1]);
         }
 
         //操作人
@@ -197,7 +197,7 @@ public class RefundAdapter extends BaseQuickAdapter<RefundList, BaseViewHolder> 
         }
 
         ((TextView) helper.getView(R.id.tv_wait_time))
-                .setText(buildHighlightedText("已等待：" + h + "小时" + m + "分钟", h, m));
+                .setText(buildHighlightedText("已等待：" + hours + "小时" + minutes + "分钟", hours, minutes));
     }
 
     public void setListener(Callback listener) {
