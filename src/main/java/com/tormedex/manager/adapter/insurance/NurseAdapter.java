@@ -50,13 +50,13 @@ public class NurseAdapter extends BaseQuickAdapter<Nur, BaseViewHolder> {
         helper.setText(R.id.nurse_id,nur.getIdCardNum());
 
         List<InsurancePackageList> insureList = nur.getInsureList();
-        LinearLayoutManager mLayoutManagerIs = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         RecyclerView insuranceRecycler = helper.getView(R.id.insurance_recycler);
-        insuranceRecycler.setLayoutManager(mLayoutManagerIs);
+        insuranceRecycler.setLayoutManager(layoutManager);
 
         // A new inner adapter and layout manager are created on every bind, so the nested list
         // always reflects the current nurse's insureList.
-        BaseQuickAdapter<InsurancePackageList, BaseViewHolder> Adapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_insurance_package_list,insureList) {
+        BaseQuickAdapter<InsurancePackageList, BaseViewHolder> packageAdapter = new BaseQuickAdapter<InsurancePackageList, BaseViewHolder>(R.layout.item_insurance_package_list,insureList) {
             @Override
             protected void convert(BaseViewHolder helper, InsurancePackageList item) {
                 // States outside the four branches below keep these defaults: empty status text in
@@ -91,7 +91,7 @@ public class NurseAdapter extends BaseQuickAdapter<Nur, BaseViewHolder> {
             }
         };
         RecyclerView package_recyclerView =helper.getView(R.id.insurance_recycler);
-        package_recyclerView.setAdapter(Adapter);
+        package_recyclerView.setAdapter(packageAdapter);
 
         helper.addOnClickListener(R.id.item_nurse_action);
     }

@@ -35,28 +35,28 @@ public class SafeHospitalAdapter extends BaseQuickAdapter<SafeHospitalList, Base
         options.placeholder(R.mipmap.nurse_head);
         Glide.with(mContext).load(item.getLogoUrl()).apply(options).into((ImageView) helper.getView(R.id.safe_hospit_logo));
         helper.setText(R.id.tv_item_name,item.getHospitalName());
-        float proportionText = 0f; //陪护比例
+        float proportion = 0f; //陪护比例
         int num = item.getNum(); //总人数
         // Skipping the division when num is 0 keeps the ratio at 0 instead of NaN, so the label
         // reads 0 and the bar stays empty.
         if(num > 0){
-            proportionText = (float) item.getSafingNum()/(float) num;
+            proportion = (float) item.getSafingNum()/(float) num;
         }
         helper.getView(R.id.safe_hospit_pb).setVisibility(View.VISIBLE); //展示进度条
         int safingNum = item.getSafingNum(); //陪护人数
         // For example, 3 covered out of 8 gives 0.375, shown as 3/8 with 37.5 as the percentage.
-        helper.setText(R.id.safe_hospit_label,"保障中:"+safingNum+"/"+num+"人（"+ NumberFormats.formatMinDecimals(proportionText*100)+"%）");
+        helper.setText(R.id.safe_hospit_label,"保障中:"+safingNum+"/"+num+"人（"+ NumberFormats.formatMinDecimals(proportion*100)+"%）");
         helper.setTextColor(R.id.safe_hospit_label, ContextCompat.getColor(mContext,R.color.blue_3096f3));
         ProgressBar safeHospitPb = helper.getView(R.id.safe_hospit_pb);
         // The int cast truncates, so 37.5 becomes progress 37.
-        safeHospitPb.setProgress((int) (proportionText*100));
+        safeHospitPb.setProgress((int) (proportion*100));
         // The hospital id and name are passed as the extras "hospitalId" and "hospitalName1". The
         // receiving activity must read these exact keys.
         helper.itemView.setOnClickListener((v ->{
-            Intent ItemIntent = new Intent(mContext, NursingInformationActivity.class);
-            ItemIntent.putExtra("hospitalId", item.getHospitalId()); //赋值医院id
-            ItemIntent.putExtra("hospitalName1", item.getHospitalName()); //赋值医院名称
-            mContext.startActivity(ItemIntent);
+            Intent intent = new Intent(mContext, NursingInformationActivity.class);
+            intent.putExtra("hospitalId", item.getHospitalId()); //赋值医院id
+            intent.putExtra("hospitalName1", item.getHospitalName()); //赋值医院名称
+            mContext.startActivity(intent);
         }));
     }
 }

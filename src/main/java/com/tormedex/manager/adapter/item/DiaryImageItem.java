@@ -32,9 +32,9 @@ public class DiaryImageItem extends BaseHolder<OnDiaryPictureClickListener> {
         // The square side is one third of (65.3% of screen width minus a dimension). For example,
         // width 1080px and a 30px dimension give (705.24 - 30) / 3 ≈ 225px. The context must be an
         // Activity.
-        int w = (int) ((ScreenUtils.getScreenSize((Activity) context)[0] * 0.653 - context.getResources().getDimension(2131165335)) / 3);
-        mImage.getLayoutParams().width = w;
-        mImage.getLayoutParams().height = w;
+        int side = (int) ((ScreenUtils.getScreenSize((Activity) context)[0] * 0.653 - context.getResources().getDimension(2131165335)) / 3);
+        mImage.getLayoutParams().width = side;
+        mImage.getLayoutParams().height = side;
         mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,8 +72,8 @@ public class PaymentRecordAdapter extends BaseQuickAdapter<PaymentRecord, BaseVi
         tvPayType.setText(typeClassify);
 
         // 打款时间
-        TextView tvTitle = helper.getView(R.id.tvCreateTime);
-        tvTitle.setText(DateUtil2.formatDateOrZeros(item.getCreateTime(), DateUtil2.minutePattern));
+        TextView tvCreateTime = helper.getView(R.id.tvCreateTime);
+        tvCreateTime.setText(DateUtil2.formatDateOrZeros(item.getCreateTime(), DateUtil2.minutePattern));
 
         // 金额
         TextView tvAmount = helper.getView(R.id.tvAmount);

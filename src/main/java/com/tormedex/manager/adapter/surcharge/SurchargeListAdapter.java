@@ -291,8 +291,8 @@ public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseVi
         // Reads the final visibilities set above, so it must stay after every step that shows or
         // hides these two views.
         int correspondLineVisible = helper.getView(R.id.tv_correspond_person).getVisibility();
-        int refundOrderFlagVisible = helper.getView(R.id.refund_btn).getVisibility();
-        if (correspondLineVisible == View.GONE && refundOrderFlagVisible == View.GONE){
+        int refundButtonVisible = helper.getView(R.id.refund_btn).getVisibility();
+        if (correspondLineVisible == View.GONE && refundButtonVisible == View.GONE){
             helper.getView(R.id.view_bottom_separate_line).setVisibility(View.GONE);
         }else {
             helper.getView(R.id.view_bottom_separate_line).setVisibility(View.VISIBLE);
