@@ -6,6 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.Nur;
@@ -47,16 +48,16 @@ public class ReservationTagAdapter extends BaseQuickAdapter<PreDispatchRecordLis
         // Names are comma separated, one chip each, so "A,B" gives two chips. split drops trailing
         // empties, so "A,B," also gives two, while an empty name gives one blank chip. A null name
         // throws.
-        String[] nurseName = item.getName().split(",");
-        for (String s : nurseName) {
+        String[] nurseNames = item.getName().split(",");
+        for (String name : nurseNames) {
             Nur nurse = new Nur();
-            nurse.setName(s);
+            nurse.setName(name);
             nurseList.add(nurse);
         }
         // A new layout manager and nested adapter are made on each bind, so a recycled row shows
         // only this item's names.
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(mContext);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         RecyclerView rvNurseName = helper.getView(R.id.rvList);
         rvNurseName.setLayoutManager(layoutManager);
         rvNurseName.setAdapter(new BaseQuickAdapter<Nur, BaseViewHolder>(R.layout.list_item_nurse_name_for_reservation_tag, nurseList) {

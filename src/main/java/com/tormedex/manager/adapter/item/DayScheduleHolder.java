@@ -40,8 +40,8 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
     LinearLayout mMainLay;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int filterFalgs) {
-        super.bindPosition(context, o, map, position, filterFalgs);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         FilterParcel item = (FilterParcel) o;
         Resources res = context.getResources();
         mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
@@ -50,12 +50,11 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            final int i2 = i;
-            OrderInfo2 customize = (OrderInfo2) item.getItems().get(i2);
-            float rate = customize.getRate();
+            OrderInfo2 entry = item.getItems().get(i);
+            float rate = entry.getRate();
             // An entry ending exactly at the value getNoon returns for it counts double in the day
             // total, e.g. rate 150 adds 300, while its own label still shows 150.
-            if (customize.getEndTime() == DateUtil2.getNoon(customize.getEndTime())) {
+            if (entry.getEndTime() == DateUtil2.getNoon(entry.getEndTime())) {
                 rate *= 2;
             }
             dayRates += rate;
@@ -74,7 +73,7 @@ public class DayScheduleHolder extends BaseHolder<OnItemSwapListener> {
                 mMainLay.setWeightSum(12.8f);
                 mNursLay.setWeightSum(9.2f);
             }
-            mNursLay.addView(createNurseView(customize, context, position, i2, map, mNursLay), params);
+            mNursLay.addView(createNurseView(entry, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

@@ -31,19 +31,19 @@ public class PatientInfoHolder extends BaseHolder<OnItemClickListener> {
      * Uses bindItem, the payload-aware hook, rather than bindPosition.
      */
     @Override
-    protected void bindItem(Context context, Object data, Map<Object, Object> options, int position, int viewType, List<Object> payloads) {
-        super.bindItem(context, data, options, position, viewType, payloads);
-        Patient p = (Patient) data;
+    protected void bindItem(Context context, Object data, Map<Object, Object> options, int position, int count, List<Object> items) {
+        super.bindItem(context, data, options, position, count, items);
+        Patient patient = (Patient) data;
 
-        mName.setText(p.getName());
-        mGander.setText(p.getGander());
-        mAge.setText(p.getAge() + "岁");
+        mName.setText(patient.getName());
+        mGander.setText(patient.getGander());
+        mAge.setText(patient.getAge() + "岁");
         // The department is what fills the mAddrees view.
-        mAddrees.setText(p.getDepartment());
+        mAddrees.setText(patient.getDepartment());
 
         // Both branches set visibility, so a reused row never keeps the label from a previous
         // patient.
-        if (p.getType()==0) {
+        if (patient.getType()==0) {
             mWeiXin.setVisibility(View.VISIBLE);
         } else {
             mWeiXin.setVisibility(View.GONE);

@@ -34,19 +34,18 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
     LinearLayout mMainLay;
 
     @Override
-    protected void bindPosition(Context context, Object o, Map map, final int position, int selectedPosition) {
-        super.bindPosition(context, o, map, position, selectedPosition);
+    protected void bindPosition(Context context, Object o, Map map, final int position, int count) {
+        super.bindPosition(context, o, map, position, count);
         FilterParcel item = (FilterParcel) o;
         mTime.setText(DateUtil2.formatDateTime(item.getId(), DateUtil2.dayPattern));
         mNursLay.removeAllViews();
         float dayRates = 0;
         for (int i = 0; i < item.getItems().size(); i++) {
-            final int i2 = i;
-            OrderInfo2 customize = (OrderInfo2) item.getItems().get(i2);
-            float rate = customize.getRate();
+            OrderInfo2 entry = item.getItems().get(i);
+            float rate = entry.getRate();
             // An entry ending exactly at the value getNoon returns counts double in the total,
             // e.g. rate 80 adds 160, while its label still shows 80.
-            if (customize.getEndTime() == DateUtil2.getNoon(customize.getEndTime())) {
+            if (entry.getEndTime() == DateUtil2.getNoon(entry.getEndTime())) {
                 rate *= 2;
             }
             dayRates += rate;
@@ -56,7 +55,7 @@ public class SimpleDayScheduleHolder extends BaseHolder<OnItemCheckListener> {
             mMainLay.setWeightSum(12.8f);
             mNursLay.setWeightSum(9.2f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mNursLay.addView(createNurseView(customize, context, position, i2, map, mNursLay), params);
+            mNursLay.addView(createNurseView(entry, context, position, i, map, mNursLay), params);
         }
         mDayPraice.setText(NumberFormats.formatGrouped(dayRates));
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.network.HolderPresenter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
@@ -27,8 +26,8 @@ public class HospitalChannelItem extends BaseHolder<OnItemClickListener> {
     TextView tv_hot_label;
 
     @Override
-    protected void bindPosition(Context mContext, Object itemData, Map<Object, Object> items, int index, int size) {
-        super.bindPosition(mContext, itemData, items, index, size);
+    protected void bindPosition(Context context, Object itemData, Map<Object, Object> extras, int index, int size) {
+        super.bindPosition(context, itemData, extras, index, size);
         // itemData must be a HospitalList, or this cast throws ClassCastException.
         HospitalList hospitalList = (HospitalList) itemData;
         mSelect_tv_channelItem.setText(hospitalList.getName());
@@ -44,9 +43,8 @@ public class HospitalChannelItem extends BaseHolder<OnItemClickListener> {
             public void onClick(View v) {
                 // The presenter is read when the click happens, not at bind time. With none set,
                 // the click is dropped.
-                HolderPresenter presenter = HospitalChannelItem.this.presenter;
                 if (null != presenter) {
-                    ((OnItemClickListener) presenter).onItemClick(index);
+                    presenter.onItemClick(index);
 
                 }
             }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.BaseHolder;
-import app.network.HolderPresenter;
 import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.LayoutRes;
 
@@ -27,8 +26,8 @@ public class HospitalChannelItemAlt extends BaseHolder<OnItemClickListener> {
     TextView tv_hot_label;
 
     @Override
-    protected void bindPosition(Context mContext, Object itemData, Map<Object, Object> items, int index, int size) {
-        super.bindPosition(mContext, itemData, items, index, size);
+    protected void bindPosition(Context context, Object itemData, Map<Object, Object> extras, int index, int size) {
+        super.bindPosition(context, itemData, extras, index, size);
         // Any itemData that is not a HospitalList fails this cast.
         HospitalList hospitalList = (HospitalList) itemData;
         mSelect_tv_channelItem.setText(hospitalList.getName());
@@ -43,9 +42,8 @@ public class HospitalChannelItemAlt extends BaseHolder<OnItemClickListener> {
             @Override
             public void onClick(View v) {
                 // If no presenter is present when the click happens, the click does nothing.
-                HolderPresenter presenter = HospitalChannelItemAlt.this.presenter;
                 if (null != presenter) {
-                    ((OnItemClickListener) presenter).onItemClick(index);
+                    presenter.onItemClick(index);
 
                 }
             }
