@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Callbacks for a swipe at one position and a move between two.
+ * Callbacks for a swipe at one position and a move at one position, with its action code.
  */
 public interface DragSwipeListener extends HolderPresenter {
 
