@@ -242,7 +242,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     break;
                 case 6://打印成功
                     // Codes 6, 8 and 9 assume printProgressDialog exists; onSuccess creates it through
-                    // showLoadingDialog before print runs.
+                    // showPrintProgressDialog before print runs.
                     printProgressDialog.dismiss();
                     // This runs on the main looper, so the new Handler posts there too. The dialog
                     // appears one second after the progress dialog closes.
@@ -283,7 +283,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     /**
      * 初始化加载动画
      */
-    private void showLoadingDialog() {
+    private void showPrintProgressDialog() {
         // The previous dialog is dismissed before its reference is replaced, so it is not left on
         // screen.
         if (printProgressDialog != null && printProgressDialog.isShowing()) {
@@ -530,7 +530,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     @Override
     public void onSuccess(com.gprinter.bean.PrinterDevices config) {
         dismissLoadingSafe();// 关闭加载
-        showLoadingDialog();// 创建出票状态
+        showPrintProgressDialog();// 创建出票状态
         print();
     }
 
