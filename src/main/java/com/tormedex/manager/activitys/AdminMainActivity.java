@@ -365,10 +365,10 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			.permission("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE",
 				"android.permission.READ_EXTERNAL_STORAGE")
 			.onGranted(list -> {
-				showLoading2();
+				showLoadingDialog();
 				executeTasks(upVersionLoader);
 			}).onDenied(list -> {
-				showLoading2();
+				showLoadingDialog();
 				executeTasks(upVersionLoader);
 			}).start();
 	}
@@ -451,11 +451,11 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				intent.setData(Uri.parse("package:" + getPackageName()));
 				startActivityForResult(intent, 2333);
 			} else {
-				showLoading2();
+				showLoadingDialog();
 				requestStoragePermissions();
 			}
 		} else {
-			showLoading2();
+			showLoadingDialog();
 			requestStoragePermissions();
 		}
 	}
@@ -727,11 +727,11 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				if (Environment.isExternalStorageManager()) {
 					DataCenter.putBoolean("AccessAllFile", true);
-					showLoading2();
+					showLoadingDialog();
 					requestStoragePermissions();
 				} else {
 					showMessage("未授权所有文件权限，部分功能受影响！");
-					showLoading2();
+					showLoadingDialog();
 					requestStoragePermissions();
 				}
 			}

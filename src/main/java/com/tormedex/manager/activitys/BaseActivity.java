@@ -253,7 +253,7 @@ public abstract class BaseActivity extends SlideBackActivity {
     }
 
 
-    public void showLoading2() {
+    public void showLoadingDialog() {
         showLoadingMessage("");
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends SlideBackActivity {
 
     public void showLoadingRepeated(int times) {
         for (int i = 0; i < times; i++) {
-            showLoading2();
+            showLoadingDialog();
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment
 
     public void showLoadingDialog()
     {
-        ((BaseActivity) getActivity()).showLoading2();
+        ((BaseActivity) getActivity()).showLoadingDialog();
     }
 
 
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment
 
     protected void showLoadingView()
     {
-        ((BaseActivity) getActivity()).showLoading2();
+        ((BaseActivity) getActivity()).showLoadingDialog();
     }
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());

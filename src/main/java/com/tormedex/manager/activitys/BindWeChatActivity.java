@@ -83,7 +83,7 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
     protected void initView() {
         mSimpleToolBar.setListeners(this,this);
         mSimpleToolBar.getMoreView().setVisibility(View.GONE);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(qrcodeLoader);
         new EscortSession("gnt81i").initTask();
     }

@@ -115,7 +115,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
 
         menuPopup = new HospitalSearchPopup(this, hospitals, selectHospitalScene,null);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalsRequest);
         setupListeners();
     }

@@ -800,7 +800,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
         viewDay.setVisibility(showDay ? View.VISIBLE : View.GONE);
         viewMonth.setVisibility(showMonth ? View.VISIBLE : View.GONE);
         viewYear.setVisibility(showYear ? View.VISIBLE : View.GONE);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataLoader);
     }
 

@@ -207,7 +207,7 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
         mSearch_tv_search.setText("");
         mHospitalName.setText(hospital.getName());
         hospitalId = hospital.getcId();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nursRequest);
     }
 
@@ -318,7 +318,7 @@ public class SelectNurActivity extends BaseActivity implements ToolBarBackListen
 
         mHospitalName.setText(hospitals.get(0).getName());
         hospitalId = hospitals.get(0).getcId();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nursRequest);
     }
 }

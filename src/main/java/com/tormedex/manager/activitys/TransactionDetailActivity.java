@@ -311,7 +311,7 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
         this.startTime = startTime;
         this.endTime = endTime;
         initTimes();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loader);
     }
 

@@ -273,7 +273,7 @@ public class UnassignedCarerActivity extends BaseActivity implements ToolBarMenu
     public void onRefresh() {
 
         // Shows the loading dialog alongside the swipe spinner; deliverResult dismisses both.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(carerListTask);
     }
 }

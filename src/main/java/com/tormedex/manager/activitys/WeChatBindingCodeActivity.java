@@ -65,7 +65,7 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        showLoading2();
+        showLoadingDialog();
         tvCompanyName.setText(nurse.getName());
         tvSendText.setText("发送给" + nurse.getName());
 
@@ -100,7 +100,7 @@ public class WeChatBindingCodeActivity extends BaseActivity implements ToolBarBa
     }
 
     private void saveAndShareQr(QrCodeShareDialog.ShareTarget shareTarget) {
-        showLoading2();
+        showLoadingDialog();
         // The text is changed before capture so the saved image carries this prompt.
         tvModifyText.setText("长按识别绑定微信更方便接收服务通知");
         // The 300 ms delay gives the view time to redraw with the new text before it is captured.

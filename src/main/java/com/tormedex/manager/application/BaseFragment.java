@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
     public void dismissProgress() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            activity.showLoading2();
+            activity.showLoadingDialog();
         }
     }
 

@@ -153,7 +153,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     private void reloadOrders() {
         // A full reload always restarts at page 1, so deliverResult clears the old rows.
         pageNumber = 1;
-        ((BaseActivity) getActivity()).showLoading2();
+        ((BaseActivity) getActivity()).showLoadingDialog();
         ((BaseActivity) getActivity()).executeTasks(orderLoader);
     }
 
@@ -365,7 +365,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
         // shown.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(200);
-            ((BaseActivity) getActivity()).showLoading2();
+            ((BaseActivity) getActivity()).showLoadingDialog();
             ((BaseActivity) getActivity()).executeTasks(orderLoader);
         });
 
@@ -445,7 +445,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
 
     @Override
     public void loadData() {
-        ((BaseActivity) getActivity()).showLoading2();
+        ((BaseActivity) getActivity()).showLoadingDialog();
         ((BaseActivity) getActivity()).executeTasks(orderLoader);
     }
 

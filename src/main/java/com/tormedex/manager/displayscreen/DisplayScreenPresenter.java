@@ -87,7 +87,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(task);
 
     }
@@ -123,7 +123,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(task);
 
     }
@@ -159,7 +159,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(newAccessCodeBeanTask);
     }
 
@@ -194,7 +194,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(task);
     }
 
@@ -231,7 +231,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(task);
     }
 
@@ -297,7 +297,7 @@ public class DisplayScreenPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(task);
     }
 }

@@ -173,7 +173,7 @@ public class ItemListFragment extends LazyLoadFragment{
             }
         };
 
-        ((BaseActivity) getActivity()).showLoading2();
+        ((BaseActivity) getActivity()).showLoadingDialog();
         MyApplication.getAppCache().submit(listCallback);
     }
 }

@@ -69,7 +69,7 @@ public class AddressPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
         ((BaseActivity)context).executeTasks(addressCallback);
     }
 

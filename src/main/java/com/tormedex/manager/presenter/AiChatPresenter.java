@@ -70,7 +70,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(loadTask);
     }
 
@@ -99,7 +99,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(loadTask);
     }
 
@@ -136,7 +136,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(deleteTask);
     }
 
@@ -170,7 +170,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(lastTask);
     }
 
@@ -199,7 +199,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(loadTask);
     }
 
@@ -235,7 +235,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(saveTask);
     }
 
@@ -265,7 +265,7 @@ public class AiChatPresenter implements DataCallback<Object> {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(loadTask);
     }
 

@@ -77,7 +77,7 @@ public class CertificatePresenter implements DataCallback {
             }
 
         };
-        ( (BaseActivity)callback).showLoading2();
+        ( (BaseActivity)callback).showLoadingDialog();
         ( (BaseActivity)callback).executeTasks(sendTask);
     }
 
@@ -115,7 +115,7 @@ public class CertificatePresenter implements DataCallback {
             }
         };
 
-        ( (BaseActivity)callback).showLoading2();
+        ( (BaseActivity)callback).showLoadingDialog();
         ( (BaseActivity)callback).executeTasks(queryTask);
     }
 
@@ -153,7 +153,7 @@ public class CertificatePresenter implements DataCallback {
             }
 
         };
-        ( (BaseActivity)callback).showLoading2();
+        ( (BaseActivity)callback).showLoadingDialog();
         ( (BaseActivity)callback).executeTasks(sendTask);
     }
 
@@ -190,7 +190,7 @@ public class CertificatePresenter implements DataCallback {
             }
 
         };
-        ( (BaseActivity)callback).showLoading2();
+        ( (BaseActivity)callback).showLoadingDialog();
         ( (BaseActivity)callback).executeTasks(sendTask);
     }
 
@@ -227,7 +227,7 @@ public class CertificatePresenter implements DataCallback {
             }
 
         };
-        ( (BaseActivity)callback).showLoading2();
+        ( (BaseActivity)callback).showLoadingDialog();
         ( (BaseActivity)callback).executeTasks(sendTask);
     }
 

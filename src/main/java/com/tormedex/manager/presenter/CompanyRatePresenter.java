@@ -165,7 +165,7 @@ public class CompanyRatePresenter implements DataCallback {
             ((BaseFragment)view).showLoadingDialog();
             ((BaseFragment)view).addRequests(rateCallback);
         }else{
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(rateCallback);
         }
     }
@@ -197,7 +197,7 @@ public class CompanyRatePresenter implements DataCallback {
             }
         };
 
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(rateListCallback);
     }
 

@@ -156,7 +156,7 @@ public class ContractDataManager implements DataCallback {
             }
         };
         BaseActivity activity = (BaseActivity) context;
-        activity.showLoading2();
+        activity.showLoadingDialog();
         activity.executeTasks(escorterSave);
     }
 
@@ -206,7 +206,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(personalContractFile);
             }
         }
@@ -253,7 +253,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(escorterContractList);
             }
         }
@@ -298,7 +298,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(contractFileList);
             }
         }
@@ -342,7 +342,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(contractFiles);
             }
         }
@@ -395,13 +395,13 @@ public class ContractDataManager implements DataCallback {
         };
         for (ContractView view: views) {
             // In the fragment case showLoadingDialog is called before the request is queued with addRequests,
-            // and no loading indicator is shown. Only the activity case calls showLoading2.
+            // and no loading indicator is shown. Only the activity case calls showLoadingDialog.
             if (info.equals("fragment") && view instanceof BaseFragment){
                 ((BaseFragment)view).showLoadingDialog();
                 ((BaseFragment)view).addRequests(fragmentContractFiles);
             }else if (!info.equals("fragment") && view instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(fragmentContractFiles);
             }
         }
@@ -453,7 +453,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(bankInfoUpdate);
             }
         }
@@ -502,7 +502,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(contractNoUpdate);
             }
         }
@@ -553,7 +553,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(contractTypeUpdate);
             }
         }
@@ -603,7 +603,7 @@ public class ContractDataManager implements DataCallback {
         for (ContractView view: views) {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
-                activity.showLoading2();
+                activity.showLoadingDialog();
                 activity.executeTasks(contractConfirmation);
             }
         }

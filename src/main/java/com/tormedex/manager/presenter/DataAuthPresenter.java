@@ -89,7 +89,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -126,7 +126,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -164,7 +164,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -208,7 +208,7 @@ public class DataAuthPresenter implements DataCallback{
         // The function code is stored on the task as its message so deliverResult can hand it back
         // through getMessage(). It has to be set before executeTasks queues the task.
         task.setMessage(functionCode);
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -243,7 +243,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -280,7 +280,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
 
     }
@@ -321,7 +321,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -358,7 +358,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
 
     }
@@ -395,7 +395,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -438,7 +438,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -478,7 +478,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -514,7 +514,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -549,7 +549,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -581,7 +581,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -613,7 +613,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -647,7 +647,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -688,7 +688,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -728,7 +728,7 @@ public class DataAuthPresenter implements DataCallback{
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 

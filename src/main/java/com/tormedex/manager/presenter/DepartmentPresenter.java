@@ -83,7 +83,7 @@ public class DepartmentPresenter implements DataCallback {
 
         for (DepartmentView view : views) {
             BaseActivity base = ((BaseActivity) view);
-            base.showLoading2();
+            base.showLoadingDialog();
             base.executeTasks(task);
         }
     }

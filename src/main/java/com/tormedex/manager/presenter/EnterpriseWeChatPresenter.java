@@ -111,7 +111,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
         // Loading is shown on every attached view. The task is executed once, through the first
         // attached view, and its result is delivered to all views.
         for (EnterpriseWeChatView view : views) {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
         }
         if (!views.isEmpty()) {
             ((BaseActivity) views.get(0)).executeTasks(groupCreateRequest);
@@ -157,7 +157,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
             }
         };
         for (EnterpriseWeChatView view : views) {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(groupDeleteRequest);
         }
     }
@@ -214,7 +214,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
                 ((BaseFragment) view).showLoadingDialog();
                 ((BaseFragment) view).addRequests(wechatRequest);
             } else {
-                ((BaseActivity) view).showLoading2();
+                ((BaseActivity) view).showLoadingDialog();
                 ((BaseActivity) view).executeTasks(wechatRequest);
             }
         }

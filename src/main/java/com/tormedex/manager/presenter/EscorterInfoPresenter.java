@@ -127,7 +127,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(cityTask);
     }
 
@@ -174,7 +174,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(idCityTask);
     }
 }

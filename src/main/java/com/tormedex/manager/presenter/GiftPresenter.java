@@ -85,7 +85,7 @@ public class GiftPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -115,7 +115,7 @@ public class GiftPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -151,7 +151,7 @@ public class GiftPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 
@@ -186,7 +186,7 @@ public class GiftPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(task);
     }
 }

@@ -60,7 +60,7 @@ public class HospitalPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(hospitalLoader);
 
     }

@@ -295,7 +295,7 @@ public class InsurancePresenter implements PlaylistView {
                 }
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(caseCallback);
     }
 
@@ -369,7 +369,7 @@ public class InsurancePresenter implements PlaylistView {
             ((BaseFragment) view).dismissProgress();
             ((BaseFragment) view).saveObjects(orderCallback);
         } else {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(orderCallback);
         }
     }
@@ -418,7 +418,7 @@ public class InsurancePresenter implements PlaylistView {
             ((BaseFragment) view).dismissProgress();
             ((BaseFragment) view).saveObjects(orderCallback);
         } else {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(orderCallback);
         }
     }
@@ -533,12 +533,12 @@ public class InsurancePresenter implements PlaylistView {
         };
 
         // activitys.BaseFragment is checked first, so such hosts call showLoadingDialog and addRequests instead
-        // of showLoading2 and executeTasks.
+        // of showLoadingDialog and executeTasks.
         if (view instanceof com.tormedex.manager.activitys.BaseFragment) {
             ((com.tormedex.manager.activitys.BaseFragment) view).showLoadingDialog();
             ((com.tormedex.manager.activitys.BaseFragment) view).addRequests(basicInfoCallback);
         } else {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(basicInfoCallback);
         }
         
@@ -596,7 +596,7 @@ public class InsurancePresenter implements PlaylistView {
             }
         };
 
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(taInsuranceCallback);
     }
 }

@@ -75,7 +75,7 @@ public class InvoicePresenter implements DataCallback {
         }
       }
     };
-    ((BaseActivity) invoiceView).showLoading2();
+    ((BaseActivity) invoiceView).showLoadingDialog();
     ((BaseActivity) invoiceView).executeTasks(invoiceOrdersTask);
   }
 
@@ -114,7 +114,7 @@ public class InvoicePresenter implements DataCallback {
         }
       }
     };
-    ((BaseActivity) invoiceView).showLoading2();
+    ((BaseActivity) invoiceView).showLoadingDialog();
     ((BaseActivity) invoiceView).executeTasks(invoicesTask);
   }
 
@@ -147,7 +147,7 @@ public class InvoicePresenter implements DataCallback {
         }
       }
     };
-    ((BaseActivity) invoiceView).showLoading2();
+    ((BaseActivity) invoiceView).showLoadingDialog();
     ((BaseActivity) invoiceView).executeTasks(insuranceInfoTask);
   }
 
@@ -178,7 +178,7 @@ public class InvoicePresenter implements DataCallback {
         }
       }
     };
-    ((BaseActivity) invoiceView).showLoading2();
+    ((BaseActivity) invoiceView).showLoadingDialog();
     ((BaseActivity) invoiceView).executeTasks(insuranceTask);
   }
 
@@ -211,7 +211,7 @@ public class InvoicePresenter implements DataCallback {
         }
       }
     };
-    ((BaseActivity) invoiceView).showLoading2();
+    ((BaseActivity) invoiceView).showLoadingDialog();
     ((BaseActivity) invoiceView).executeTasks(invoiceItemTask);
   }
 

@@ -90,7 +90,7 @@ public class MediaUploadPresenter implements
                         String path = (String) msg.obj;
                         selectedPaths = new ArrayList<>();
                         selectedPaths.add(path);
-                        ((BaseActivity) context).showLoading2();
+                        ((BaseActivity) context).showLoadingDialog();
                         ((BaseActivity) context).executeTasks(authLoader);
                         break;
                 }
@@ -311,7 +311,7 @@ public class MediaUploadPresenter implements
         isImage = true;
         selectedPaths = new ArrayList<>();
         selectedPaths.add(path);
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(authLoader);
     }
 
@@ -393,7 +393,7 @@ public class MediaUploadPresenter implements
                 }
             } else {
                 isImage = true;
-                ((BaseActivity) context).showLoading2();
+                ((BaseActivity) context).showLoadingDialog();
                 ((BaseActivity) context).executeTasks(authLoader);
             }
         }

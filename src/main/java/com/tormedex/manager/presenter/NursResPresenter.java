@@ -51,7 +51,7 @@ public class NursResPresenter implements ShareView {
 
             @Override
             public void deliverResult(NursRes nursRes) {
-                // dismissLoadingSafe runs once per view, which matches the one showLoading2 per
+                // dismissLoadingSafe runs once per view, which matches the one showLoadingDialog per
                 // view at submission.
                 for (NursView view : views) {
                     ((BaseActivity) context).dismissLoadingSafe();
@@ -72,7 +72,7 @@ public class NursResPresenter implements ShareView {
         // Loading and execution happen inside the view loop. With no view attached nothing is
         // requested, and with two views the same task is submitted twice.
         for (NursView view : views) {
-            ((BaseActivity) context).showLoading2();
+            ((BaseActivity) context).showLoadingDialog();
             ((BaseActivity) context).executeTasks(loadTask);
         }
     }

@@ -58,7 +58,7 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
                     credentials.setAcessKeySecret(auth.getAccessKeySecret());
                     credentials.setSecurityToken(auth.getSecurityToken());
                     credentials.setExpiration(auth.getExpiration());
-                    ((BaseActivity) context).showLoading2();
+                    ((BaseActivity) context).showLoadingDialog();
                     uploadQueue = new OssUploadQueue(context, credentials, PdfUploader.this);
                     OssUploadQueue.UploadTask uploadTask = new OssUploadQueue.UploadTask(new File(path), "example-file");
                     uploadQueue.enqueue(uploadTask);

@@ -110,7 +110,7 @@ public class PolicyPresenter implements DataCallback {
             ((BaseFragment) view).showLoadingDialog();
             ((BaseFragment) view).addRequests(mTask);
         } else {
-            ((BaseActivity) view).showLoading2();
+            ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(mTask);
         }
     }
@@ -150,7 +150,7 @@ public class PolicyPresenter implements DataCallback {
             }
         };
 
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(mTask);
     }
 
@@ -187,7 +187,7 @@ public class PolicyPresenter implements DataCallback {
             }
         };
 
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(mTask);
     }
 
@@ -225,7 +225,7 @@ public class PolicyPresenter implements DataCallback {
             }
         };
 
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(mTask);
     }
 
@@ -267,7 +267,7 @@ public class PolicyPresenter implements DataCallback {
 
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(mTask);
     }
 
@@ -350,7 +350,7 @@ public class PolicyPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(createTask);
     }
 
@@ -394,7 +394,7 @@ public class PolicyPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(createTask);
     }
 
@@ -429,7 +429,7 @@ public class PolicyPresenter implements DataCallback {
 
             }
         };
-        ((BaseActivity) view).showLoading2();
+        ((BaseActivity) view).showLoadingDialog();
         ((BaseActivity) view).executeTasks(createTask);
     }
 

@@ -101,7 +101,7 @@ public class PreDispatchPresenter implements DataCallback {
         // With no registered views the task is never executed and no request is sent. With several
         // views, the same task object is handed to each activity's executeTasks.
         for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoading2();
+            ((BaseActivity) actionListeneView).showLoadingDialog();
             ((BaseActivity) actionListeneView).executeTasks(completeRequest);
 
         }
@@ -146,7 +146,7 @@ public class PreDispatchPresenter implements DataCallback {
             }
         };
         for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoading2();
+            ((BaseActivity) actionListeneView).showLoadingDialog();
             ((BaseActivity) actionListeneView).executeTasks(confirmRequest);
 
         }
@@ -195,7 +195,7 @@ public class PreDispatchPresenter implements DataCallback {
             }
         };
         for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoading2();
+            ((BaseActivity) actionListeneView).showLoadingDialog();
             ((BaseActivity) actionListeneView).executeTasks(firstListRequest);
 
         }
@@ -240,7 +240,7 @@ public class PreDispatchPresenter implements DataCallback {
             }
         };
         for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoading2();
+            ((BaseActivity) actionListeneView).showLoadingDialog();
             ((BaseActivity) actionListeneView).executeTasks(secondListRequest);
 
         }

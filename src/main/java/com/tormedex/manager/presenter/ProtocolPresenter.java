@@ -72,7 +72,7 @@ public class ProtocolPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(saveTask);
     }
 
@@ -215,7 +215,7 @@ public class ProtocolPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         ((BaseActivity) context).executeTasks(repealTask);
     }
 

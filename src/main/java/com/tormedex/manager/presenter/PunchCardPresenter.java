@@ -136,7 +136,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -180,7 +180,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -262,7 +262,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -342,7 +342,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -388,7 +388,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -433,7 +433,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -478,7 +478,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -546,7 +546,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ( ( BaseActivity ) view ).showLoading2();
+        ( ( BaseActivity ) view ).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -589,7 +589,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -632,7 +632,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -676,7 +676,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -719,7 +719,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -768,7 +768,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -815,7 +815,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -863,7 +863,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -910,7 +910,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -957,7 +957,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1005,7 +1005,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1052,7 +1052,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1099,7 +1099,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1143,7 +1143,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        // When reActive is true, an overlay with empty text is shown instead of showLoading2. Both
+        // When reActive is true, an overlay with empty text is shown instead of showLoadingDialog. Both
         // are closed by dismissLoadingSafe in deliverResult.
         if ( reActive )
         {
@@ -1151,7 +1151,7 @@ public class PunchCardPresenter implements DataCallback
         }
         else
         {
-            ((BaseActivity)view).showLoading2();
+            ((BaseActivity)view).showLoadingDialog();
         }
         ( ( BaseActivity ) view ).executeTasks( task );
     }
@@ -1195,7 +1195,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ((BaseActivity)view).executeTasks( task );
     }
 
@@ -1239,7 +1239,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1284,7 +1284,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1329,7 +1329,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1379,7 +1379,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 
@@ -1424,7 +1424,7 @@ public class PunchCardPresenter implements DataCallback
             }
         };
 
-        ((BaseActivity)view).showLoading2();
+        ((BaseActivity)view).showLoadingDialog();
         ( ( BaseActivity ) view ).executeTasks( task );
     }
 }

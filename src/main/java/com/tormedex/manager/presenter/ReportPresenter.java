@@ -125,7 +125,7 @@ public class ReportPresenter implements DataCallback {
         // nothing is sent and no result arrives.
         for (ChainRateView view : views) {
             BaseActivity activity = (BaseActivity) view;
-            activity.showLoading2();
+            activity.showLoadingDialog();
             activity.executeTasks(orderUpdateRequest);
         }
     }
@@ -172,7 +172,7 @@ public class ReportPresenter implements DataCallback {
 
         for (ChainRateView view : views) {
             BaseActivity activity = (BaseActivity) view;
-            // This query shows a text loader instead of showLoading2.
+            // This query shows a text loader instead of showLoadingDialog.
             activity.showLoadingMessage("数据加载中...");
             activity.executeTasks(chainReactionRequest);
         }
@@ -217,7 +217,7 @@ public class ReportPresenter implements DataCallback {
 
         for (ChainRateView view : views) {
             BaseActivity activity = (BaseActivity) view;
-            activity.showLoading2();
+            activity.showLoadingDialog();
             activity.executeTasks(transactionDetailRequest);
         }
     }

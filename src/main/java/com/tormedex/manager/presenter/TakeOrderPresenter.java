@@ -176,7 +176,7 @@ public class TakeOrderPresenter implements DataCallback, PackagePurchaseDialog.P
                 // the prompt.
                 @Override
                 public void onCancel() {
-                    ((BaseActivity) activity).showLoading2();
+                    ((BaseActivity) activity).showLoadingDialog();
                     ((BaseActivity) activity).executeTasks(cancelRequest);
                 }
             });
@@ -209,7 +209,7 @@ public class TakeOrderPresenter implements DataCallback, PackagePurchaseDialog.P
         if (state != 2) {
             showCertificationDialog();
         } else {
-            ((BaseActivity) activity).showLoading2();
+            ((BaseActivity) activity).showLoadingDialog();
             ((BaseActivity) activity).executeTasks(takeOrderRequest);
         }
     }

@@ -75,7 +75,7 @@ public class WaitOrderPresenter implements DataCallback  {
             }
         };
 
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
         ((BaseActivity)context).executeTasks(waitOrderCallback);
     }
 

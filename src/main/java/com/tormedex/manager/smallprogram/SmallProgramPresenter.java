@@ -62,7 +62,7 @@ public class SmallProgramPresenter implements DataCallback {
 
 
     /**
-     * Loading is shown with showLoading2 before the task and dismissed on delivery, on success and
+     * Loading is shown with showLoadingDialog before the task and dismissed on delivery, on success and
      * failure alike.
      */
     public void loadInfo(){
@@ -93,7 +93,7 @@ public class SmallProgramPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
         ((BaseActivity)context).executeTasks(loadTask);
     }
 
@@ -132,7 +132,7 @@ public class SmallProgramPresenter implements DataCallback {
                 }
             }
         };
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
         ((BaseActivity)context).executeTasks(submitTask);
     }
 

@@ -18,7 +18,7 @@ public class ExcelSaver {
      * AppConstants.empty joined directly to title, with no separator added between them.
      */
     public static <T> void saveListToExcel(Context context, List<T> listData, boolean isShare, String title, String[] headers) {
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
         // 创建文件夹
         String mFolderPath = AppConstants.empty + title;
         File mFolder = new File(mFolderPath);

@@ -144,7 +144,7 @@ public class DepartmentPopup extends DimmedPopupWindow implements AdapterView.On
         }else {
             // Stored before submitting because the task's compute reads it.
             currentCategoryId = categoryId;
-            ((BaseActivity)context).showLoading2();
+            ((BaseActivity)context).showLoadingDialog();
             MyApplication.getAppCache().submit(departmentLoader);
         }
     }

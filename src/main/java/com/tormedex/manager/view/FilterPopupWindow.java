@@ -154,7 +154,7 @@ public class FilterPopupWindow extends DimmedPopupWindow implements AdapterView.
                 break;
             case 1:
                 // 拉取医院数据列表
-                ((BaseActivity)context).showLoading2();
+                ((BaseActivity)context).showLoadingDialog();
                 MyApplication.getAppCache().submit(hospitalTask);
                 break;
             case 2:

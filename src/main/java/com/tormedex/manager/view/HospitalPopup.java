@@ -132,7 +132,7 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
         mHospitalList.setOnItemClickListener(this);
         setAnimationStyle(R.style.PopupSelectTypeAnimation);
         loadHospitals();
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         MyApplication.getAppCache().submit(hospitalLoader);
         mMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -254,7 +254,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
 
     @Override
     public void hideLoading() {
-        ((BaseActivity)context).showLoading2();
+        ((BaseActivity)context).showLoadingDialog();
     }
 
     @Override

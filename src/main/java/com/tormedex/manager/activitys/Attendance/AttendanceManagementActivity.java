@@ -852,7 +852,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
         Drawable drawableLeft = ContextCompat.getDrawable(this, R.mipmap.nur_icon_orderxz);
         tvHospital.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, drawableHospital, null);
         initSearch();
-        showLoading2();
+        showLoadingDialog();
         // The hospital list is fetched again every time this tab is chosen.
         executeTasks(hospitalsTask);
     }

@@ -230,7 +230,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     protected void initView() {
         EventBus.getDefault().register(this);
         // The loading view is dismissed in deliverResult.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalLoader);
         // Sets the colours of the refresh progress indicator.
         mRefreshLayout.setColorSchemeResources(R.color.main_color, R.color.colorPrimary);//设置刷新进度条的颜色

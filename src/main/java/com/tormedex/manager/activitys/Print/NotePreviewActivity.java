@@ -267,7 +267,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         json2 = UserPrefs.getString4("orderRelatedInfo");
         OrderInfo orderInfo = new Gson().fromJson(json2, OrderInfo.class);
 
-        showLoading2();
+        showLoadingDialog();
         // The task is assigned in initData, so initData must have run before this line; its result
         // fills paymentAdapter, which is created further down in this method.
         executeTasks(paymentRecordsTask);

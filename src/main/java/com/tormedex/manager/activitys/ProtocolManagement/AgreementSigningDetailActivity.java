@@ -108,7 +108,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
      * */
     @Subscriber(tag = "REFRESH_GET_SIGNATURE_HISTORY")
     void REFRESH_GET_SIGNATURE_HISTORY(Object content) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataSource);
     }
 
@@ -128,7 +128,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(signatureAdapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataSource);
         bindItemClick();
         new EscortSession("loexlv").initTask();
@@ -277,7 +277,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataSource);
     }
 

@@ -91,7 +91,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReservationTagAdapter(preDispatchRecords);
         mRecyclerView.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         // Needs initData to have built preRecordTask already, since the tasks are created there
         // and not in field initializers.
         executeTasks(preRecordTask);
@@ -193,7 +193,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                 // After a successful cancel the list is reloaded so the record drops out. The
                 // loading indicator dismissed above is shown again for that reload.
                 if (data.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(preRecordTask);
                     new EscortSession("viand4").initTask();
                 } else {
@@ -209,12 +209,12 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
         // paging.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(preRecordTask);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(preRecordTask);
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -236,7 +236,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
                             @Override
                             public void onCancel(){
                                 // the dialog's 确定 (its first button) cancels the reservation
-                                showLoading2();
+                                showLoadingDialog();
                                 executeTasks(cancelReservationTask);
                             }
 
@@ -279,7 +279,7 @@ public class AttendancePreAllocationActivity extends BaseActivity implements
 
     @Subscriber(tag = "ADD_EDIT_ATTENDANCE")
     void refreshServices(boolean bool) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(preRecordTask);
     }
 

@@ -63,7 +63,7 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PatientMealAdapter(preDispatchRecords);
         mRecyclerView.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(preRecordTask);
         initListeners();
     }
@@ -126,13 +126,13 @@ public class MyPreOrderActivity extends BaseActivity implements ToolBarBackListe
             refreshLayout.finishRefresh(200);
             // Reset before the request so the response clears and replaces the list.
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(preRecordTask);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more keeps pageNumber as the last response left it.
             refreshLayout.finishLoadMore(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(preRecordTask);
         });
         //适配器item之子项的点击

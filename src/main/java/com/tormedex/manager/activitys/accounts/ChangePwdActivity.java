@@ -132,7 +132,7 @@ public class ChangePwdActivity extends BaseActivity implements ToolBarBackListen
             showMessage("新密码输入不一致！");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(changePwdCallback);
         mChangePwd_tv_commit.setEnabled(false);
         new EscortSession("tvc1on").initTask();

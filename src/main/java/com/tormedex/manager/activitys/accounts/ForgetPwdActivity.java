@@ -232,7 +232,7 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
                     showMessage("密码格式不正确！");
                     return;
                 }
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(resetLoader);
                 mForget_tv_reset.setEnabled(false);
             }

@@ -558,19 +558,19 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 showMessage("请输入正确的密码格式！");
                 return;
             }
-            showLoading2();
+            showLoadingDialog();
             executeTasks(adminLoginTask);
             mLogin_btn_login.setEnabled(false);
         } else if (mAccountType.getCheckedRadioButtonId() == R.id.rb_nurse) {
             if (loginType == 1) {
                 if (validatePassword("请输入密码！", "请输入6位数密码！")) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(nurseLoginTask);
                     mLogin_btn_login.setEnabled(false);
                 }
             } else if (loginType == LOGIN_TYPE_SMS) {
                 if (validatePassword("请输入验证码！", "请输入6位数验证码！")) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(smsLoginTask);
                     mLogin_btn_login.setEnabled(false);
                 }
@@ -635,7 +635,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     public void onResult(boolean isPhoneValid, String msg) {
         if (isPhoneValid) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(sendCodeTask);
         } else {
             showMessage("手机号格式不正确！");

@@ -120,7 +120,7 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
         // With no list in the intent, the adapter starts empty and the list is fetched. nursLoader
         // is assigned in initData, which must already have run.
         if (sortModels == null) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nursLoader);
         }
     }

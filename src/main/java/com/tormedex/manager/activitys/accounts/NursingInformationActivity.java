@@ -337,7 +337,7 @@ public class NursingInformationActivity extends BaseActivity
                 selectedHospital.setName(hospitals.get(position).getName());
                 // Set before executeTasks because nurLoader reads selectedHospitalId when it runs.
                 selectedHospitalId = hospitals.get(position).getcId();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(nurLoader);
                 clSearchList.setVisibility(View.GONE);
                 hospitalListOpen = false;
@@ -538,7 +538,7 @@ public class NursingInformationActivity extends BaseActivity
      * used for sharing. The sheet gets the 13 header columns below.
      */
     private void exportNursExcel() {
-        showLoading2();
+        showLoadingDialog();
         exportDir = StorageUtils.PathHelper.getDirPath("护工资料");
         File dir = new File(exportDir);
         if (!dir.exists()) {
@@ -568,7 +568,7 @@ public class NursingInformationActivity extends BaseActivity
         // Creates hospitalAdapter, which hospitalLoader's result handler uses, so it comes before
         // the load starts.
         initHospitalSearch();
-        showLoading2();
+        showLoadingDialog();
         // hospitalLoader is assigned in initData, so initData must have run before this call.
         executeTasks(hospitalLoader);
 
@@ -725,7 +725,7 @@ public class NursingInformationActivity extends BaseActivity
                         allHospitals.add(0, hospitalAll);
                     }
                     // 自动查询一次护工数据
-                    showLoading2();
+                    showLoadingDialog();
                     // Runs even when no hospital passed the isType check. Then the id is still
                     // empty and the request covers all hospitals.
                     executeTasks(nurLoader);
@@ -1018,7 +1018,7 @@ public class NursingInformationActivity extends BaseActivity
     public void onHospitalSelected(Hospital hospital) {
         selectedHospitalId = hospital.getcId();
         resetStatusFilters();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurLoader);
     }
 
@@ -1129,13 +1129,13 @@ public class NursingInformationActivity extends BaseActivity
     @Subscriber(tag = "ADD_EDIT_NUR")
     public void refreshNur(Object object) {
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurLoader);
     }
 
     @Subscriber(tag = "REFRESH_LIST_CAREGIVERS")
     void refresh_list_caregivers(Object event) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurLoader);
     }
     @Subscriber(tag = "NUR_CHOSE_HOSPITAL")
@@ -1146,7 +1146,7 @@ public class NursingInformationActivity extends BaseActivity
         hospital.setName(hospital.getName());
         selectedHospitalId = hospital.getcId();
         tvHospital.setText(hospital.getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurLoader);
         new EscortSession("r3diea").initTask();
         saveSelectedHospital(hospital.getcId());

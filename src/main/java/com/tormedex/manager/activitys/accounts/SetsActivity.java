@@ -581,7 +581,7 @@ public class SetsActivity extends BaseActivity implements
         // blocks repeat requests while one is pending.
         checkingVersion = true;
         versionMsg.setClickable(false);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(versionLoader);
         new EscortSession("j8djf3").initTask();
     }

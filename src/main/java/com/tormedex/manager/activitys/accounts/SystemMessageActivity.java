@@ -83,7 +83,7 @@ public class SystemMessageActivity extends BaseActivity
     public void MenuClick(View v) {
         // The menu stays disabled while the clear request runs, so a second tap cannot send a
         // duplicate clear. deliverResult turns it back on whatever the outcome.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(clearLoader);
         mSimpleToolBar.setMoreEnable(false);
         EscortSession session = new EscortSession("26td6j");
@@ -99,7 +99,7 @@ public class SystemMessageActivity extends BaseActivity
         mMessgeLsit.setAdapter(adapter);
         mMessgeLsit.setOnScrollListener(this);
         mMessgeLsit.setOnItemClickListener(this);
-        showLoading2();
+        showLoadingDialog();
         // Tasks are created in initData, which is assumed to have run before initView.
         executeTasks(refreshLoader);
         EscortSession session = new EscortSession("hgics9");
@@ -191,7 +191,7 @@ public class SystemMessageActivity extends BaseActivity
             // request only when none is already running.
             if (!loadingMore && pageNumber < pageCount) {
                 loadingMore = true;
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(loadMoreLoader);
             }
         }

@@ -360,7 +360,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
      */
     private void captureAndShare(QrCodeShareDialog.ShareTarget target) {
 
-        showLoading2();
+        showLoadingDialog();
 
         // 截图前隐藏返回、菜单及操作按钮
         mSimpleToolBar.getBackView().setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         EventBus.getDefault().register(this);
         mSimpleToolBar.setBackListener(this);
         initSearchList();
-        showLoading2();
+        showLoadingDialog();
         // hospitalLoader is assigned in initData, so initData must have run before this. The
         // salary list is loaded only after this request has picked a hospital.
         executeTasks(hospitalLoader);
@@ -141,7 +141,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         // picked hospital is read from the filtered list.
         hospitalAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             hospitalId = searchResults.get(i).getcId();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(salaryLoader);
             clSearchList.setVisibility(View.GONE);
             searchListShown = false;
@@ -250,7 +250,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
                         }
                         hospitalAdapter.notifyDataSetChanged();
                         //拿到第一次新的医院列表后立即开始刷新数据
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(salaryLoader);
                     }
                 }
@@ -362,7 +362,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
             year_ = DateUtil2.reformatDate(currentDate, DateUtil2.yearPattern);
             year = Integer.parseInt(year_);
             tvDate.setText(year_);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(salaryLoader);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(salaryLoader);
     }
 
@@ -435,7 +435,7 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         Hospital hospital = (Hospital) object;
         hospitalId = hospital.getcId();
         setToolbarTitle(hospital.getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(salaryLoader);
     }
     //endregion

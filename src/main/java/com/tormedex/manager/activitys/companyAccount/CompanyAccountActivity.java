@@ -91,7 +91,7 @@ public class CompanyAccountActivity extends BaseActivity implements ToolBarBackL
         // Must follow initTabs, because the adapter is built from the two lists.
         initViewsAndData();
 
-        showLoading2();
+        showLoadingDialog();
         // walletLoader must already be assigned by initData before this runs.
         executeTasks(walletLoader);
 
@@ -100,7 +100,7 @@ public class CompanyAccountActivity extends BaseActivity implements ToolBarBackL
 
     @Subscriber(tag = "REFRESH_COMPANY_ACCOUNT_INFORMATION")
     void accountInformation(Object o) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(walletLoader);
     }
 

@@ -269,7 +269,7 @@ public class CompanyApplyWithdrawalActivity extends BaseActivity implements Tool
             // The request runs only from this confirm callback, never directly from the submit
             // click.
             confirmDialog.setCallback(() -> {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(settlementLoader);
 
                 new EscortSession("9zvzxj").initTask();

@@ -149,7 +149,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
                 showMessage("数据异常，请稍后重试");
                 finish();
             } else {
-                showLoading2();
+                showLoadingDialog();
                 // priceLoadTask is assigned in initData and must already exist when this runs. The
                 // same holds for hospitalsTask below.
                 executeTasks(priceLoadTask);
@@ -163,7 +163,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
         } else {
             mRemind.setVisibility(View.VISIBLE);
             mSimpleToolBar.setTitleText("新增定价");
-            showLoading2();
+            showLoadingDialog();
             executeTasks(hospitalsTask);
 
             // A new price starts as time 0 and type 0, which fillForm maps to half day and mSpell.
@@ -417,7 +417,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
 
         // Every deliverResult calls dismissLoadingSafe, so this loading indicator is closed
         // whatever the outcome.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(saveTask);
     }
 

@@ -100,7 +100,7 @@ public class CollectDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // With no hospitalIds no request is made, and the pager is left without an adapter.
         if (!TextUtils.isEmpty(hospitalIds)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(loadTask);
         }
     }

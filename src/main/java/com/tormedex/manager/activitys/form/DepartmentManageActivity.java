@@ -108,7 +108,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
         checked = seleted;
         selectedDepartment = departments.get(index);//点击的第几项
         if (item == 1) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(switchLoader);
             new EscortSession("auttrs").initTask();
         } else if (item == 2) {
@@ -127,7 +127,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
             startActivity(intent);
             new EscortSession("308koe").initTask();
         } else if (item == 0) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(switchLoader);
         }
     }
@@ -150,7 +150,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
         // onDestroy.
         presenter = HospitalPresenter2.getInstance(functionCode);
         presenter.addListener(this);
-        showLoading2();
+        showLoadingDialog();
         presenter.loadHospitals();
 
         departmentsLoader = new Task<DepartmentsRes>() {
@@ -269,7 +269,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
                 }
                 // Runs even when every hospital is overdue. The header then keeps its earlier
                 // values, and departments load for the current hospitalId, which starts empty.
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(departmentsLoader);
             }
         }
@@ -360,7 +360,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
         // needRefresh is set through the REMOVE_NURSE_REFRESH event. When it is true, departments
         // reload each time this screen becomes visible again.
         if (needRefresh) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(departmentsLoader);
         }
     }
@@ -378,7 +378,7 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
         ivShowHospitalNurToUser.setImageResource(showNurseToUser ? R.drawable.ic_xintiao_green_en : R.drawable.ic_xintiao_green_un);
         // The department reload starts 300 ms after the header has been updated.
         new Handler().postDelayed(() -> {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(departmentsLoader);
         }, 300);
     }

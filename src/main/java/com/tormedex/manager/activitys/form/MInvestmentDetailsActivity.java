@@ -82,7 +82,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
     }
 
     private void exportReport() {
-        showLoading2();
+        showLoadingDialog();
         // Example: nurse "A" at a time formatted as "X" gives <storage>/护工对账/A-X.xls; the share name
         // is "A-X", without the extension.
         exportDirectory = StorageUtils.PathHelper.getDirPath("护工对账");
@@ -241,7 +241,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
         this.date = datel;
         pageNumber = 1;
         mDate.setText(DateUtil2.formatDateTime(date, "yyyy年MM月"));
-        showLoading2();
+        showLoadingDialog();
         executeTasks(countLoader, firstPageLoader);
     }
 
@@ -257,7 +257,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
         // with pageNumber 3 and totalCount 3, nothing is requested.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {//到列表底部
             if (pageNumber != totalCount) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(nextPageLoader);
             }
         }

@@ -96,7 +96,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
      * for WeChat sharing.
      */
     private void exportExcel() {
-        showLoading2();
+        showLoadingDialog();
         exportDir = StorageUtils.PathHelper.getDirPath("护工对账");
         File exportDirFile = new File(exportDir);
         if (!exportDirFile.exists()) {
@@ -276,7 +276,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
                 int last = view.getLastVisiblePosition();
                 if (last == view.getCount()-1) {
                     if (pageNumber != rollCount) {
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(nextPageRequest);
                     }
                 }
@@ -295,7 +295,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
         date = time;
         pageNumber = 1;
         mDate.setText(DateUtil2.formatDateTime(time, "yyyy年MM月"));
-        showLoading2();
+        showLoadingDialog();
         executeTasks(firstPageRequest);
     }
 }

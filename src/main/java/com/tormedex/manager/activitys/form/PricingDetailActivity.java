@@ -63,7 +63,7 @@ public class PricingDetailActivity extends BaseActivity implements ToolBarBackLi
             finish();
         } else {
             mHospitalName.setText(hospital.getName());
-            showLoading2();
+            showLoadingDialog();
             executeTasks(priceRequest);
         }
     }

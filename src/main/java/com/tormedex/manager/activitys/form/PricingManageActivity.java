@@ -85,7 +85,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
     public void onHospitalSelected(Hospital data) {
         this.hospital = data;
         mHospitalName.setText(data.getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(listRequest);
     }
 
@@ -132,7 +132,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
                         confirmPopup.dismiss();
                         break;
                     case R.id.tv_ok:
-                        showLoading2();
+                        showLoadingDialog();
                         // Deletion only runs after the user confirms it in this popup.
                         executeTasks(deleteRequest);
                         break;
@@ -259,7 +259,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
      */
     @Subscriber(tag = "ADD_EDIT_PRICING")
     void refresh(Object data) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(listRequest);
     }
 

@@ -110,7 +110,7 @@ public class ReportFromDetailActivity extends BaseActivity implements ToolBarBac
         if (!TextUtils.isEmpty(ids)) {
             fillHospitalNames();
             toggleHospitalPanel(false);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(reportRequest);
         }
     }
@@ -168,7 +168,7 @@ public class ReportFromDetailActivity extends BaseActivity implements ToolBarBac
         } else {
             fillHospitalNames();
             toggleHospitalPanel(false);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(reportRequest);
         }
 

@@ -125,7 +125,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
         mRecyclerView.setAdapter(departmentAdapter);
         // departmentsCallback is created in initData, so initData must have run before this. The
         // loading view is closed in deliverResult.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(departmentsCallback);
         bindItemClick();
     }

@@ -84,7 +84,7 @@ public class ReportFromHospitalInfo extends InjectLinearLayout{
     private void init() {
         mHospitalList.setAdapter(adapter = new HolderAdapter<>(hospitals, HospitalSelectHolder.class));
         initRequest();
-        ((BaseActivity)getContext()).showLoading2();
+        ((BaseActivity)getContext()).showLoadingDialog();
         MyApplication.getAppCache().submit(hospitalsRequest);
     }
 

@@ -97,7 +97,7 @@ public class CareItemActivity extends BaseActivity implements ToolBarBackListene
         adapter = new ProjectGroupAdapter(projectLists);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         // categoryRequest is created in initData, so initData has to run before initView, or a
         // null task is executed here.
         executeTasks(categoryRequest);

@@ -384,7 +384,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
             processedCount = 0;
             submitNextService();
         } else {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(submitRequest);
         }
     }
@@ -414,7 +414,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         eventTypeAdapter = new EventTypeAdapter(eventTypes);
         mTypeRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         mTypeRecycler.setAdapter(eventTypeAdapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(eventTypeRequest);
 
         initPhotoList();
@@ -432,7 +432,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         mPatientRecyclerView.setAdapter(roomPatientAdapter);
         // Patrol items are fetched only for admin accounts.
         if (UserPrefs.getAccountType() == AccountType.Admin) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(patrolItemRequest);
         }
 

@@ -76,7 +76,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
             refreshlayout.finishRefresh(200);
 
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(recordRequest);
 
 
@@ -85,7 +85,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(200);
 
-            showLoading2();
+            showLoadingDialog();
             executeTasks(recordRequest);
         });
 
@@ -113,7 +113,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
     protected void initView() {
         EventBus.getDefault().register(this);
         mSimpleToolBar.setListeners(this, this);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalRequest);
 
         recordAdapter = new RoomPatrolRecordAdapter(records);
@@ -157,7 +157,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                     mHospitalName.setText(hospitals.get(0).getName());
                     hospitalId = hospitals.get(0).getcId();
 
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(recordRequest);
 
                 }
@@ -227,7 +227,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 mHospitalName.setText(hospital.getName());
                 hospitalId = hospital.getcId();
                 pageNumber = 1;
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(recordRequest);
 
             }
@@ -250,7 +250,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
         mHospitalName.setText(select.getName());
         hospitalId = select.getcId();
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(recordRequest);
     }
 }

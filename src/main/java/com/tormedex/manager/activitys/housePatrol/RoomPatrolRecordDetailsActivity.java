@@ -112,7 +112,7 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
                     // Video tiles do not play here. Playback starts only when a GET_WIDTH_HEIGHT
                     // event reaches get_width_height, and the loading indicator stays up until
                     // then.
-                    showLoading2();
+                    showLoadingDialog();
                     MediaFileUtils.detectVideoOrientation(mediaAddress);
                 } else {
                     showBigImage(mediaAddress);

@@ -121,14 +121,14 @@ public class VisitingEmployeesActivity extends BaseActivity implements ToolBarBa
         mRecyclerView.setAdapter(escortAdapter);
         // The first load runs as soon as the views are set up. A pull-to-refresh repeats the same
         // task.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(escortLoader);
         setEscorterClickListener();
     }
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(escortLoader);
     }
 }

@@ -150,7 +150,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
                 presenter.compressVideo(nurseVideoUrl);
             }
         } else {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(requestCallback);
         }
     }
@@ -289,7 +289,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
         // The local path is replaced before the save task runs, because compute reads this field.
         nurseVideoUrl = url;
         videoChanged = false;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(requestCallback);
         new EscortSession("7fcjir").initTask();
     }

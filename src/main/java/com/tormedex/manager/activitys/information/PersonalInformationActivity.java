@@ -150,7 +150,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
             showMessage("请选择生日!");
             return;
         } else {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(saveCallback);
             new EscortSession("p9bxht").initTask();
         }
@@ -255,7 +255,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
     @Override
     public void onImageSelected(String imagePath) {
-        showLoading2();
+        showLoadingDialog();
         imagePaths.clear();
         imagePaths.add(imagePath);
         OssUploader.getInstance().upload(ApiUrls.imageBucket, null, imagePaths, this);

@@ -175,7 +175,7 @@ public class AddModifyPackageActivity extends BaseActivity implements ToolBarBac
             // startUpload reads this path once credentials arrive. Picking another image before
             // then means that image is the one uploaded.
             currentImagePath = path;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(authTask);
         } else {
             showMessage("选择图片失败！");

@@ -276,7 +276,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
 
         // hospitalsLoader is assigned in initData, so initData must have run before this. The
         // adapter created below must exist before nurseLoader delivers.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalsLoader);
 
         if (pageType == 1) {

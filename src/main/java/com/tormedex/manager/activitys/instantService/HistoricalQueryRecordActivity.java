@@ -62,12 +62,12 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
             // A refresh restarts at page 1, so the next delivery clears the old records. Load-more
             // keeps the current pageNumber.
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(recordLoader);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(recordLoader);
         });
 
@@ -124,7 +124,7 @@ public class HistoricalQueryRecordActivity extends BaseActivity implements ToolB
 
         mRecyclerView.setAdapter(recordAdapter);
 
-        showLoading2();
+        showLoadingDialog();
         // recordLoader is assigned in initData, so initData must have run before this.
         executeTasks(recordLoader);
         initRefreshAndListeners();

@@ -228,7 +228,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
    * 刷新数据
    */
   private void reloadData() {
-    showLoading2();
+    showLoadingDialog();
     executeTasks(reportTask);
   }
 }

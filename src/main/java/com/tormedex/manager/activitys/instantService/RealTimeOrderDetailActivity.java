@@ -153,7 +153,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         mRecyclerView.setLayoutManager(layoutManager);
         recordAdapter = new ServiceRecordAdapter(serviceRecords, "RealTimeOrderDetailActivity");
         mRecyclerView.setAdapter(recordAdapter);
-        showLoading2();
+        showLoadingDialog();
         // orderInfoTask is assigned in initData, so that method has to have run before this point
         // or the first load has no task to run.
         executeTasks(orderInfoTask);
@@ -314,7 +314,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         acceptSuccessDialog.setConfirmListener(() -> {
             // After an accepted order, the non-admin view switches to the record with index 1.
             serviceIndex = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(orderInfoTask);
         });
     }
@@ -534,7 +534,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
     }
 
@@ -640,7 +640,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      * closes this screen.
      */
     public void cancelOrder() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(cancelOrderTask);
         new EscortSession("28ptva").initTask();
     }
@@ -651,7 +651,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      */
     @Override
     public void onChoiceConfirm() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};
         // Admins post an empty array here.
@@ -663,7 +663,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void showChoiceLoading() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
@@ -679,13 +679,13 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      */
     @Override
     public void showChoiceEmpty() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
     }
 
     @Override
     public void onChoiceCancel() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
@@ -700,7 +700,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     //刷新订单详情
     @Subscriber(tag = "REFRESH_REAL_TIME_ORDER_DETAILS")
     void refresh_real_time_order_details(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderInfoTask);
     }
 

@@ -78,7 +78,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
         // Pull-to-refresh reloads the order info with a fresh request.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             refreshlayout.finishRefresh(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(loadTask);
         });
 
@@ -132,7 +132,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     public void showChoiceLoading() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
         int[] type;
@@ -148,7 +148,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     public void showChoiceEmpty() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
 
@@ -173,7 +173,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
         mRecyclerView.setAdapter(adapter);
         //启动加载动画
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
 
         // initListeners calls the presenter from its click handlers, so the presenter is created
@@ -253,7 +253,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     public void onChoiceConfirm() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
         // Non-nurse accounts post an empty array, so subscribers must handle a zero-length filter.
@@ -266,7 +266,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
 
     @Override
     public void onChoiceCancel() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
         int[] type;

@@ -160,7 +160,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
         viewDay.setVisibility(initDayVisible ? View.VISIBLE : View.GONE);
         viewMonth.setVisibility(initMonthVisible ? View.VISIBLE : View.GONE);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
     }
 
@@ -257,7 +257,7 @@ public class StatisticalReportActivity extends BaseActivity implements ToolBarBa
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
     }
 

@@ -195,7 +195,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
     private String savePath, fileName;
 
     private void saveToExcel() {
-        showLoading2();
+        showLoadingDialog();
 
         // savePath first holds the folder and becomes the full .xls path. fileName keeps the name
         // without slash or extension for sharing.
@@ -275,7 +275,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
     @Override public void hideLoading() {
         BaseViewHelper.hideLoading(this);
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override public void BackClick(View view) {

@@ -267,7 +267,7 @@ List<Hospital> hospitals=new ArrayList<>();
         }
 
         // Orders are loaded once the list arrives, whether or not a usable hospital was found.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderLoader);
     }
 
@@ -281,7 +281,7 @@ List<Hospital> hospitals=new ArrayList<>();
             mSearch_tv_search.setText("");
             mHospitalName.setText(hospital.getName());
             hospitaId = hospital.getcId();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(orderLoader);
         }
     }

@@ -89,7 +89,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
         // detailLoader is built in initData, so that must run before this.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailLoader);
         setListeners();
     }

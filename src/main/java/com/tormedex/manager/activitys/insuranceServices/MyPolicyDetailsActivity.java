@@ -257,7 +257,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // Only a confirmed payment reloads this order. It also notifies the pending-orders list so
         // that list refreshes too.
         if (paymentResult.isPayed()) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(orderDetailLoader);
             EventBus.getDefault().post(new Object(), "REFRESH_LIST_PENDING_ORDERS");
         }
@@ -312,7 +312,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
             }
         };
         mRecyclerView.setAdapter(nurseAdapter);
-        showLoading2();
+        showLoadingDialog();
         // Needs orderDetailLoader to have been created already by initData.
         executeTasks(orderDetailLoader);
         // The presenter is fetched after the load starts. onResume calls it without a null check,
@@ -449,7 +449,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
 
     @Subscriber(tag = "SUCCESSFULLY_REFRESHED_REPLACEMENT")
     void successfully_refreshed_replacement(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderDetailLoader);
     }
 

@@ -293,7 +293,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
 
         // productDetailTask is created in initData, so it must already be assigned by the time
         // this runs.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(productDetailTask);
 
         setupListeners();

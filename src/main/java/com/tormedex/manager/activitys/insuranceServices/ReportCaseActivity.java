@@ -201,7 +201,7 @@ public class ReportCaseActivity extends BaseActivity implements ToolBarBackListe
                 showToast("请输入案件详细经过!");
                 return;
             }
-            showLoading2();
+            showLoadingDialog();
             executeTasks(submitLoader);
             new EscortSession("umt2sg").initTask();
         }

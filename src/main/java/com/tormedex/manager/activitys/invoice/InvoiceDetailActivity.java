@@ -174,7 +174,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
             saveDir.mkdirs();
         }
         // onPostExecute dismisses this loading indicator on both failure and success.
-        showLoading2();
+        showLoadingDialog();
         executeDownload();
     }
 
@@ -436,7 +436,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
         mSimpleToolBar.setBackListener(this);
 
         // deliverResult dismisses this. invoiceLoader must already have been created by initData.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(invoiceLoader);
     }
 

@@ -158,7 +158,7 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
             
             @Override
             public void deliverResult(RequestAnInvoice value) {
-                // Pairs with showLoading2 in onConfirm and runs on both success and failure.
+                // Pairs with showLoadingDialog in onConfirm and runs on both success and failure.
                 dismissLoadingSafe();
                 if (value.isSuccess()) {
                     // Drops an earlier success dialog so repeated successes never stack two.
@@ -289,7 +289,7 @@ public class RequestAnInvoiceActivity extends BaseActivity implements ToolBarBac
             @Override
             public void onCancel() {
                 // the dialog's 确定 (its first button) submits
-                showLoading2();
+                showLoadingDialog();
                 // The loading indicator shown here is dismissed in deliverResult.
                 executeTasks(submitTask);
             }

@@ -245,7 +245,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
             cardPrefix = cardNumber.substring(0, 6);
         }
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(cityCallback);
     }
 
@@ -261,7 +261,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
                     showMessage("请输入正确的手机号码！");
                     mGetCode.setClickable(true);
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(sendCodeCallback);
                 }
             }
@@ -284,7 +284,7 @@ public class AddNursActivity extends BaseActivity implements AddressPicker.Addre
             showMessage("请输入正确的验证码");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(submitCallback);
         // Blocks resubmission while the request is in flight. Both result branches make the button
         // clickable again.

@@ -179,7 +179,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

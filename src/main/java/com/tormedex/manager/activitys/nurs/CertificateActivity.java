@@ -165,7 +165,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
 
             @Override
             public void onStart() {
-                showLoading2();
+                showLoadingDialog();
             }
         });
         compressor.launch();
@@ -372,7 +372,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             }
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         buildPathPictures();
         // Disabling the button blocks a second submit and is the flag onDestroy reads to cancel a
         // running upload; onUploadFinished enables it again.
@@ -389,7 +389,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             // deleteTask reads these two fields, so they must be set before the task runs.
             deletePictureUrl = path;
             deleteType = "1";
-            showLoading2();
+            showLoadingDialog();
             executeTasks(deleteTask);
         } else {
             updateTypeView(false, "1");
@@ -408,7 +408,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
         if (path != null && path.contains("http")) {
             deletePictureUrl = path;
             deleteType = "2";
-            showLoading2();
+            showLoadingDialog();
             executeTasks(deleteTask);
         } else {
             updateTypeView(false, "2");
@@ -427,7 +427,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
         if (path != null && path.contains("http")) {
             deletePictureUrl = path;
             deleteType = "3";
-            showLoading2();
+            showLoadingDialog();
             executeTasks(deleteTask);
         } else {
             updateTypeView(false, "3");
@@ -533,7 +533,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             }
 
             if (nurId != null) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(certificatesTask);
             }
 
@@ -541,7 +541,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             //非编辑状态：只显示图片，不能上传
             initToolbar();
             if (nurId != null) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(certificatesTask);
             }
         }

@@ -114,7 +114,7 @@ public class ChangeNurBaseMsgActivity extends BaseActivity implements ToolBarBac
                 break;
             case 3:
                 if (onlyShow) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(requestCallback);
                     return;
                 } else {

@@ -388,7 +388,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         if (!TextUtils.isEmpty(nurId)) {
             // The reload replaces nurse and refills every field from the server copy. It runs only
             // when nurId is set.
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nurseTask);
         }
     }
@@ -475,7 +475,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         // Registration comes before the first load so edit events are received from the start.
         EventBus.getDefault().register(this);
         if (!TextUtils.isEmpty(nurId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nurseTask);
         }
         //限制管理费范围
@@ -848,7 +848,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
     public void MenuClick(View view) {
         //没有数据时重新查询
         if (nurse == null && !TextUtils.isEmpty(nurId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nurseTask);
             return;
         }
@@ -861,7 +861,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         // The toolbar stays disabled until saveTask delivers, which blocks a second save while one
         // is running.
         mSimpleToolBar.setEnabled(false);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(saveTask);
     }
 

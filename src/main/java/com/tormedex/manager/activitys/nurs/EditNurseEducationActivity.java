@@ -101,7 +101,7 @@ public class EditNurseEducationActivity extends BaseActivity implements ToolBarB
             showMessage("请选择学历！");
             return ;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(updateTask);
     }
 

@@ -187,7 +187,7 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
                 @Override
                 public void onResult(boolean success, String message) {
                     if (success) {
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(sendCodeTask);
                     }else {
                         showMessage("手机号格式不正确！");
@@ -216,7 +216,7 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
             showMessage("请输入6位数验证码！");
             return ;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(updateTelTask);
         // Blocks double submission until the result arrives.
         mLogin_btn_login.setEnabled(false);

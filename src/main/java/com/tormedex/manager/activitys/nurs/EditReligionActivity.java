@@ -64,7 +64,7 @@ public class EditReligionActivity extends BaseActivity implements ToolBarBackLis
     protected void initView() {
         mSimpleToolBar.setListeners(this,this);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loadTask);
 
         mReligionList.setOnItemClickListener(this);

@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity implements ToolBarBackListene
             showMessage("请输入反馈内容！");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(submitTask);
     }
 

@@ -69,7 +69,7 @@ public class IntentionHospitalListActivity extends BaseActivity implements ToolB
         adapter = new HolderAdapter<>(hospitals, HospitalChannelItem.class, this);
         mSelect_lv_channel.setAdapter(adapter);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalRequest);
 
         //初始化弹出层

@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ToolBarBackL
             showMessage("密码不完整！");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(passwordRequest);
         new EscortSession("47dmwg").initTask();
     }

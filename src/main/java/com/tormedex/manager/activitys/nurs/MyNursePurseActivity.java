@@ -150,7 +150,7 @@ public class MyNursePurseActivity extends BaseActivity implements ToolBarBackLis
         initTabData();
         initViewsAndData();
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(walletRequest);
     }
 
@@ -219,7 +219,7 @@ public class MyNursePurseActivity extends BaseActivity implements ToolBarBackLis
      */
     @Subscriber(tag = "NURSE_WALLET_RECHARGE_REFRESH")
     void nurse_wallet_recharge_refresh(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(walletRequest);
     }
 
@@ -240,7 +240,7 @@ public class MyNursePurseActivity extends BaseActivity implements ToolBarBackLis
     protected void onResume() {
         super.onResume();
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(walletRequest);
     }
 }

@@ -281,7 +281,7 @@ public class MySalaryActivity extends BaseActivity implements
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

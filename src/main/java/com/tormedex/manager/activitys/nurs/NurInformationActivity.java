@@ -154,7 +154,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
         // The loading dialog is only shown when there is an id to load; it is dismissed in
         // nurLoader.deliverResult.
         if (!TextUtils.isEmpty(nurId)) {
-            this.showLoading2();
+            this.showLoadingDialog();
             this.executeTasks(nurLoader);
         }
         if (onlyShow) {
@@ -186,7 +186,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
             public void deliverResult(NurRes nurRes) {
                 dismissLoadingSafe();
                 // Stops the swipe spinner, because onRefresh starts this task without
-                // showLoading2.
+                // showLoadingDialog.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -264,7 +264,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     @Subscriber(tag = "NUR_EDIT_PERSONAL_PROFILE")
     void getNurEditPersonalProfile(String profile) {
         tv_my_profile.setText(profile);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurLoader);
     }
 
@@ -335,7 +335,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     @Subscriber(tag = "NURSE_ADD_VIDEO_SUCCESS")
     void nurseAddVideoSuccess(Object o) {
         if (!TextUtils.isEmpty(nurId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nurLoader);
         }
     }
@@ -358,7 +358,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
             // The popup is not dismissed here. On success fireLoader finishes the activity, and on
             // failure it only shows the message.
             case R.id.mSure:
-                showLoading2();
+                showLoadingDialog();
                 this.executeTasks(fireLoader);
                 new EscortSession("jv553s").initTask();
                 break;

@@ -162,7 +162,7 @@ public class NursReckonactivity extends BaseActivity implements ToolBarBackListe
             showMessage("开始时间必须小于结束时间");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         this.executeTasks(estimationLoader);
     }
 }

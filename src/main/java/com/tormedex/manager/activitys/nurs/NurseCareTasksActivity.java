@@ -92,7 +92,7 @@ public class NurseCareTasksActivity extends BaseActivity implements
         // same day.
         timestamp = DateUtil2.getTodayStart();
         Log.i("debug", "时间: " + timestamp);
-        showLoading2();
+        showLoadingDialog();
         // Relies on taskLoader having been created in initData.
         executeTasks(taskLoader);
     }
@@ -158,7 +158,7 @@ public class NurseCareTasksActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(taskLoader);
     }
 }

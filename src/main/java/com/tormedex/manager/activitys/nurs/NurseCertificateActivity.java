@@ -259,7 +259,7 @@ public class NurseCertificateActivity extends BaseActivity implements
     protected void initView() {
         mSimpleToolBar.setListeners(this, this);
 
-        showLoading2();
+        showLoadingDialog();
         // deliverResult writes certificates at indexes 0 to 2, which needs the three placeholders
         // added below to exist by then.
         executeTasks(certificatesLoader);
@@ -411,7 +411,7 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     @OnClick
     void mEmploy_iv_delete() {
-        showLoading2();
+        showLoadingDialog();
         // pictureUrls, type and picture are the inputs read by deleteStoredLoader, deleteLoader and
         // clearCertificate.
         pictureUrls = new String[]{employPicture};

@@ -79,7 +79,7 @@ public class NurseSelectHospitalActivity extends BaseActivity implements ToolBar
         mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(hospitals, HospitalSelectItem.class, this);
         mSelect_lv_channel.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         // Runs the task that initData() built.
         executeTasks(hospitalsRequest);
         channelPopup = new HospitalSearchPopup(this, hospitals, SelectChannelActivity.HospitalSelectScene.SELECT_CARE_PLAN, null);

@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingDialog() {
 
     }
 

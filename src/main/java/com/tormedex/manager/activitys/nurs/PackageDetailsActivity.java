@@ -86,7 +86,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

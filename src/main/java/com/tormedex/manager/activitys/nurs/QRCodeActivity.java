@@ -150,7 +150,7 @@ public class QRCodeActivity extends BaseActivity implements ToolBarBackListener 
             showMessage("请输入您的验证码！");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(verifyCodeTask);
     }
 
@@ -163,7 +163,7 @@ public class QRCodeActivity extends BaseActivity implements ToolBarBackListener 
     @OnClick
     void mTv_hq_code() {
         //获取验证码
-        showLoading2();
+        showLoadingDialog();
         executeTasks(getCodeTask);
     }
 

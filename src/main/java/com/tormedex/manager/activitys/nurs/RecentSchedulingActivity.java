@@ -172,7 +172,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
         currentDate = c.getTime();
         headerView.selectDate(currentDate);
         refreshDate();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(schedulingsTask);
     }
 
@@ -182,7 +182,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
         widget.invalidateDecorators();
         currentDate = date.getDate();
         refreshDate();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(schedulingsTask);
     }
 

@@ -126,7 +126,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
         imageCompressor.setCompressListener(new CompressListener() {
             @Override
             public void onStart() {
-                showLoading2();
+                showLoadingDialog();
             }
 
             @Override

@@ -118,7 +118,7 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
         // Loading runs only when nurId is non-empty; otherwise both lists stay empty. skillIdTask
         // is built in initData and must exist by this point.
         if (!TextUtils.isEmpty(nurId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(skillIdTask);
         }
 
@@ -143,7 +143,7 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
                     // Arrays.asList gives a fixed-size view, so this field is replaced, never
                     // appended to.
                     checkedSkillIds = Arrays.asList(r.getSkillId());
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(skillsTask);
 
                 }

@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         // Blocks repeat taps while a check runs. Only a successful result makes the row clickable
         // again.
         versionMsg.setClickable(false);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(upVersionCallback);
         new EscortSession("j8djf3").initTask();
     }

@@ -133,7 +133,7 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
         // 获取用户的头像，用户的姓名
         loadUserInfo();
         // 获取二维码
-        showLoading2();
+        showLoadingDialog();
         // Relies on qrCodeCallback already being created in initData.
         executeTasks(qrCodeCallback);
     }

@@ -184,7 +184,7 @@ public class WithdrawActivity extends BaseActivity implements ToolBarBackListene
             showMessage("提现金额不可大于余额!");
             return;
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(withdrawTask);
         new EscortSession("4x9giy").initTask();
     }

@@ -218,7 +218,7 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                         }
                     }).start();
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     buildBindRequest(departmentId);
                     executeTasks(bindRequest);
                     new EscortSession("8a54yn").initTask();

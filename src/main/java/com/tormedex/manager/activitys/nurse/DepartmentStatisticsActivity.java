@@ -178,7 +178,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 bottomAdapter.notifyDataSetChanged();
                 topAdapter.notifyDataSetChanged();
                 month = bottomMonths.get(position).getMonth();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(statisticsRequest);
             }
         });
@@ -213,7 +213,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 topAdapter.notifyDataSetChanged();
                 bottomAdapter.notifyDataSetChanged();
                 month = topMonths.get(position).getMonth();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(statisticsRequest);
             }
         });
@@ -231,7 +231,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         tv_year.setText(yearText);
         initTopMonths();
         initBottomMonths();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticsRequest);
         rl_recycler.setLayoutManager(new LinearLayoutManager(this));
         initStatisticsList();
@@ -310,7 +310,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 tv_year.setText(formatDate(date.getTime(),DateUtil2.chineseYearPattern));
                 String yearStr = formatDate(date.getTime(), DateUtil2.yearPattern);
                 year = Integer.parseInt(yearStr);
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(statisticsRequest);
             }
         });

@@ -65,7 +65,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(200);
                 pageNumber = 1;
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(nursesLoader);
             }
         });
@@ -73,7 +73,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(nursesLoader);
             }
         });
@@ -140,7 +140,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
                     pageNumber = 1;
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(nursesLoader);
                     if (nurses.size() == 1) {
                         EventBus.getDefault().post(true, "REMOVE_NURSE_REFRESH");
@@ -163,7 +163,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
             @Override
             public void onCancel() {
                 selectedNurseId = nurse.getNurseId();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(unbindLoader);
             }
 
@@ -188,7 +188,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
         mSimpleToolBar.setBackListener(this);
         nurseAdapter = new HolderAdapter<>(nurses, BoundDepartmentItem.class, this);
         mNurseList.setAdapter(nurseAdapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nursesLoader);
         initRefresh();
     }
@@ -196,7 +196,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarBack
     @Subscriber(tag = "BIND_NURSES_DEPARTMENT")
     void bind_nurses_department(Object obj) {
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nursesLoader);
     }
 

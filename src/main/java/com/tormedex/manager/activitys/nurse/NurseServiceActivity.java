@@ -106,7 +106,7 @@ public class NurseServiceActivity extends BaseActivity implements ToolBarBackLis
             }
         };
         mRecyclerView.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(loader);
         initItemClick();
     }

@@ -261,7 +261,7 @@ public class SeparatedCaregiverActivity
   public void hideLoading()
   {
     BaseViewHelper.hideLoading(this);
-    showLoading2();
+    showLoadingDialog();
   }
   
   protected void onDestroy()

@@ -95,7 +95,7 @@ public class AddEidtPaymentActivity
     }
     // Stores the trimmed text as entered, not a reformatted number.
     paymentRecord.setAmount("" + price);
-    showLoading2();
+    showLoadingDialog();
     executeTasks(submitTask);
     // Blocks a second submit until deliverResult turns the menu back on.
     mSimpleToolBar.setMoreEnable(false);

@@ -371,7 +371,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
             // One request goes out per selected nurse. Each is executed right after it is built,
             // because requestCallback is overwritten on the next pass.
             for (Nur nur : nurList) {
-                showLoading2();
+                showLoadingDialog();
                 requestAttendance(nur.getcId());
                 executeTasks(requestCallback);
             }

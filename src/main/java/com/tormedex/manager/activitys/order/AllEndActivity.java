@@ -220,7 +220,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
         // name filter.
         pageNumber = 1;
         mSearch_tv_search.setText("");
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshTask);
     }
 
@@ -292,7 +292,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             mHospitalName.setText(a.getName());
             hospitalId = a.getcId();
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(refreshTask);
             // Department is reset to "all" because departments belong to the previous hospital.
             mSection.setText("全部科室");
@@ -301,7 +301,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             // The synthetic "全部医院" entry has no departments of its own, so none are fetched for
             // it.
             if (!mHospitalName.getText().toString().equals("全部医院")) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(departmentsTask);
             }
             new EscortSession("mm70ar").initTask();
@@ -360,7 +360,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     public void onPayResult(PaymentManager.PayStatus payStatus, String msg) {
         if (payStatus == PaymentManager.PayStatus.SUCCESS) {
             packageDialog.dismiss();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(hospitalsTask);
         } else {
             showMessage(msg);
@@ -374,7 +374,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
         mSimpleToolBar.setBackListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.blue, R.color.primary);
         mRefreshLayout.setOnRefreshListener(this);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalsTask);
 
         // The header occupies list position 0, so adapter positions are list positions minus one.
@@ -680,7 +680,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
                 mSection.setText(department.getName());
                 departId = department.getcId();
                 pageNumber = 1;
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(refreshTask);
                 new EscortSession("sb73dd").initTask();
             });
@@ -760,7 +760,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
             // Loads more only while pages remain, judged by the rollCount from the last refresh or
             // search.
             if (pageNumber != rollCount) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(loadMoreTask);
             }
         }

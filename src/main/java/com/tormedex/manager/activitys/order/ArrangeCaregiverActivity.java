@@ -161,7 +161,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
         // The adapter is built on shownNurs, and every later setNewData passes that same list.
         nurAdapter = new NurseListAdapter(shownNurs, multipleChoice);
         mRecyclerView.setAdapter(nurAdapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(ownedLoader);
         setItemClickListener();
         mSearch.addTextChangedListener(this);
@@ -267,7 +267,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
         orders.setHospital(h.getName());
         selectedNurs.clear();
         mSection.setText("自有护工");
-        showLoading2();
+        showLoadingDialog();
         executeTasks(ownedLoader);
     }
 
@@ -298,11 +298,11 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             shadows.setVisibility(View.GONE);
             mSection.setText(bean.getKeys());
             if (bean.getKeys().equals("自有护工")) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(ownedLoader);
 
             } else if (bean.getKeys().equals("非自有护工")) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(unownedLoader);
             }
         });

@@ -254,7 +254,7 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
     @Override
     public void onRefresh() {
 
-        showLoading2();
+        showLoadingDialog();
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
@@ -324,7 +324,7 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
                     mExecutorJson = gson.toJson(mChangeExecutors);
                 }
                 Log.i("alex", "MenuClick: " + mExecutorJson);
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(mSubmitTask);
             } else {
                 showMessage("项目不能为空！");

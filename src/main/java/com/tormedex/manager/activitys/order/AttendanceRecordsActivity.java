@@ -586,14 +586,14 @@ public AttendanceRecordsActivity(){
         adapterParams.put("isOver", isOver);
         adapter = new HolderAdapter<>(dayGroups, DayScheduleHolder.class, adapterParams, this);
         mAttendList.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(attendancesRequest);
 
         actionPopup = new ItemActionPopup(this, this, this);
         deletePopup = new ConfirmPopup2(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(deleteRequest);
                 new EscortSession("8dpxhf").initTask();
             }
@@ -608,7 +608,7 @@ public AttendanceRecordsActivity(){
         nursePopup = new ConfirmPopup2(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(changeNurseRequest);
                 new EscortSession("p19a66").initTask();
             }
@@ -617,7 +617,7 @@ public AttendanceRecordsActivity(){
         billingPopup = new ConfirmPopup2(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading2();
+                showLoadingDialog();
                 // A count of 0 means billing is not running on this item, so confirming starts it.
                 // Any other count stops it.
                 if (currentItem.getCount()==0){
@@ -668,10 +668,10 @@ public AttendanceRecordsActivity(){
                 // The list is reloaded whether or not the change succeeded. A failure only adds
                 // the server message.
                 if (r.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                     showMessage(r.getMessage());
                 }
@@ -694,10 +694,10 @@ public AttendanceRecordsActivity(){
                     billingPopup.dismiss();
                 }
                 if (r.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                     showMessage(r.getMessage());
                 }
@@ -720,10 +720,10 @@ public AttendanceRecordsActivity(){
                     billingPopup.dismiss();
                 }
                 if (r.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                     showMessage(r.getMessage());
                 }
@@ -778,11 +778,11 @@ public AttendanceRecordsActivity(){
                     showMessage("删除成功");
                     // The DELETE_ATTENDANCE event is posted only on success.
                     EventBus.getDefault().post(new Object(), "DELETE_ATTENDANCE");
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                 } else if (r.getCode().equals("206")) {
                     showMessage("当前数据已经过期");
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(attendancesRequest);
                 } else {
                     showToast(r.getMessage());
@@ -871,7 +871,7 @@ public AttendanceRecordsActivity(){
 
     @Subscriber(tag = "BATCH_ATTEND_DELETE")
     void batchReturn(Object o) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(attendancesRequest);
     }
 
@@ -973,7 +973,7 @@ public AttendanceRecordsActivity(){
 
     @OnClick
     void mGatherLay() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(incomeRequest);
     }
 
@@ -985,7 +985,7 @@ public AttendanceRecordsActivity(){
             viewCalendar.add(Calendar.MONTH, 1);
             updateMonthNavigation();
             updateMonthLabels();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(attendancesRequest);
         }
     }
@@ -996,7 +996,7 @@ public AttendanceRecordsActivity(){
             viewCalendar.add(Calendar.MONTH, -1);
             updateMonthNavigation();
             updateMonthLabels();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(attendancesRequest);
         }
     }
@@ -1032,7 +1032,7 @@ public AttendanceRecordsActivity(){
         // needRefresh is set by the ADD_EDIT_ATTENDANCE event. Pre-dispatch data is reloaded on
         // every resume regardless.
         if (needRefresh) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(attendancesRequest);
 
             firstTime = 0;

@@ -112,7 +112,7 @@ public class BatchEditAttendanceActivity extends BaseActivity implements
                 mDeleteAttends.add(attend);
             }
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(mDeleteTask);
     }
 

@@ -160,7 +160,7 @@ public class CallForArrearsActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void tv_send() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(mSendTask);
     }
 }

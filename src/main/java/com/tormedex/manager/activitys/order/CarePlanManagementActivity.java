@@ -109,7 +109,7 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
         EventBus.getDefault().register(this);
         mSimpleToolBar.setListeners(this, this);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailsRequest);
 
         new EscortSession("co48sx").initTask();

@@ -106,7 +106,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
         taskAdapter = new HolderAdapter<>(taskGroups, TaskGroupHolder.class, this);
         mOrderList.setAdapter(taskAdapter);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(taskRequest);
     }
 
@@ -177,7 +177,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
      */
     @Subscriber(tag = "COMMIT_SUCCESS")
     void commit_success(Object o) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(taskRequest);
     }
 

@@ -67,7 +67,7 @@ public class ChooseACarePlanActivity extends BaseActivity implements ToolBarBack
         mViewPager.setAdapter(pagerAdapter);
         tl_layout.setViewPager(mViewPager);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(planRequest);
     }
 
@@ -115,7 +115,7 @@ public class ChooseACarePlanActivity extends BaseActivity implements ToolBarBack
      */
     @Subscriber(tag = "CHOOSE_A_CARE_PLAN")
     void choose_a_care_plan(Object obj){
-        showLoading2();
+        showLoadingDialog();
         executeTasks(planRequest);
     }
 

@@ -79,7 +79,7 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
         mSimpleToolBar.setBackListener(this);
         mRecycler_left.setLayoutManager(new LinearLayoutManager(this));
         initAdapters();
-        showLoading2();
+        showLoadingDialog();
         // selectedCid is still null here, so the manager request started below takes the branch
         // for managers outside any department.
         executeTasks(departmentRequest);
@@ -102,7 +102,7 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
                 for (int i = 0; i < departments.size(); i++) {
                     if (i == position) {
                         departments.get(i).setSelect(true);
-                        showLoading2();
+                        showLoadingDialog();
                         selectedCid = departments.get(i).getCid();
                         executeTasks(administratorRequest);
                     } else {
@@ -182,7 +182,7 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
                     // "其他" is always appended last; with no server departments it is the only
                     // entry.
                     if (departments.size() > 0) {
-                        showLoading2();
+                        showLoadingDialog();
                         selectedCid = departments.get(0).getCid();
                         executeTasks(administratorRequest);
                         addOtherDepartment();
@@ -251,7 +251,7 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
     public void onRefresh() {
         // A refresh reloads departments, which moves the selection back to the first department
         // and reloads its managers.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(departmentRequest);
     }
     private AdminSearchPopup administratorPopup;

@@ -77,7 +77,7 @@ public class ChoseHospitalActivity extends BaseActivity implements ToolBarBackLi
         otherHospitalAdapter = new HolderAdapter<>(otherHospitals,
                 HospitalHolder3.class, datas);
         mOtherList.setAdapter(otherHospitalAdapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalRequest);
         // The popup gets allHospitals, which is empty until the request delivers.
         hospitalPopup = new HospitalSearchPopup(this, allHospitals, SelectChannelActivity.HospitalSelectScene.SELECT_HOSPITAL_JURISDICTION_OTHER, datas);

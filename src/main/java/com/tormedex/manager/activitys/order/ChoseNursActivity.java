@@ -80,7 +80,7 @@ public class ChoseNursActivity extends BaseActivity implements ToolBarBackListen
         mNursList.setAdapter(nurseAdapter);
         mNursList.setOnItemClickListener(this);
         if (!TextUtils.isEmpty(hospitalId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(nurseRequest);
         }
         mSearch.addTextChangedListener(this);
@@ -166,7 +166,7 @@ public class ChoseNursActivity extends BaseActivity implements ToolBarBackListen
      */
     @Subscriber(tag = "ADD_EDIT_NUR")
     void editAddNur(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurseRequest);
     }
 
@@ -264,7 +264,7 @@ public class ChoseNursActivity extends BaseActivity implements ToolBarBackListen
             view_left.setVisibility(View.GONE);
             view_right.setVisibility(View.VISIBLE);
         }
-        showLoading2();
+        showLoadingDialog();
         executeTasks(nurseRequest);
     }
 }

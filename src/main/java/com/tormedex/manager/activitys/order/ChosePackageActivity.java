@@ -91,7 +91,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
         rlLeftIView.setLayoutManager(new LinearLayoutManager(this));
         mealTypeAdapter = new MealAdapter(mealTypes);
         rlLeftIView.setAdapter(mealTypeAdapter);
-        showLoading2();
+        showLoadingDialog();
         // Relies on initData having already assigned mealTypesCallback; its result fills the left
         // list and then loads the meals.
         executeTasks(mealTypesCallback);
@@ -110,7 +110,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
                 // compute() reads mealTypeId when the task runs, so it must be set before
                 // executeTasks.
                 mealTypeId = mealTypes.get(position).getcId();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(mealsCallback);
                 mealTypeAdapter.setNewData(mealTypes);
             }
@@ -203,7 +203,7 @@ public class ChosePackageActivity extends BaseActivity implements ToolBarBackLis
     }
 
     public void reloadMeals() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(mealsCallback);
     }
 

@@ -231,7 +231,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
             // In vital-sign mode, the unit label is loaded from the server before any input is
             // sent.
-            showLoading2();
+            showLoadingDialog();
             executeTasks(vitalSignsCallback);
         }
     }
@@ -474,7 +474,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
     public void MenuClick(View v) {
         // The three type checks are mutually exclusive, so at most one submit path runs per click.
         if(type.equals("normal")){
-            showLoading2();
+            showLoadingDialog();
             executeTasks(submitCallback);
         }
         if(type.equals("supervise")){
@@ -488,7 +488,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 // Cleared so results from an earlier upload attempt are not appended again on a
                 // second submit.
                 pictures.clear();
-                showLoading2();
+                showLoadingDialog();
                 // Stops repeated submits while uploading. It is turned back on only when the upload
                 // or the submit fails, because success ends the activity.
                 mSimpleToolBar.setMoreEnable(false);
@@ -505,7 +505,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 showMessage("请输入监测数值");
                 return;
             }
-            showLoading2();
+            showLoadingDialog();
             executeTasks(submitCallback);
         }
 
@@ -550,7 +550,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 pictures.add(picture);
             }
             // Loading was dismissed above, so it is shown again for the submit request.
-            showLoading2();
+            showLoadingDialog();
             executeTasks(submitCallback);
         } else {
             // Also re-enables the menu, so the user can submit again after choosing "否".

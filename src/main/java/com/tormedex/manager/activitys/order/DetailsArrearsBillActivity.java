@@ -130,10 +130,10 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
         mArrearsList.setAdapter(billAdapter);
 
         // Both loaders are created in initData; these calls rely on that having run first.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(arrearOrdersLoader);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(departmentsLoader);
 
         // departmentsLoader's deliverResult calls notifyDataSetChanged on departmentAdapter, which
@@ -234,7 +234,7 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
             }
             tvDepartment.setText(departments.get(position).getName());
 
-            showLoading2();
+            showLoadingDialog();
             executeTasks(arrearOrdersLoader);
         });
     }
@@ -405,7 +405,7 @@ public class DetailsArrearsBillActivity extends BaseActivity implements ToolBarB
         multipleChoiceMode = false;
         mSimpleToolBar.setMoreText("批量催费");
         clBottom.setVisibility(View.GONE);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(arrearOrdersLoader);
     }
 }

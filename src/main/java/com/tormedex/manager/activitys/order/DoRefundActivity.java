@@ -66,7 +66,7 @@ public class DoRefundActivity extends BaseActivity implements ToolBarBackListene
     @Override
     public void MenuClick(View v) {
         // Confirm sends the refund at once, with no further prompt.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refundLoader);
     }
 

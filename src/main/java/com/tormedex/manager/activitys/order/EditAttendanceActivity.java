@@ -89,7 +89,7 @@ public class EditAttendanceActivity extends BaseActivity implements ToolBarBackL
         // The previous value is restored if saving fails and the screen stays open.
         previousRate = model.getRate();
         model.setRate(Float.valueOf(input));
-        showLoading2();
+        showLoadingDialog();
         executeTasks(saveLoader);
         new EscortSession("v36iva").initTask();
     }

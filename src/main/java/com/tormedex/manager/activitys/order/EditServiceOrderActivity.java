@@ -346,7 +346,7 @@ public class EditServiceOrderActivity extends BaseActivity implements ToolBarMen
                     showMessage("请选择照护套餐");
                     return;
                 }
-                showLoading2();
+                showLoadingDialog();
                 mSimpleToolBar.setMoreEnable(false);
                 executeTasks(requestSave);
                 new EscortSession("a9dzzf").initTask();

@@ -150,7 +150,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
         selectedDecorator.setSelectedDay(date);
         widget.invalidateDecorators();
         dates = date.getDate().getTime();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailRequest);
     }
 
@@ -213,7 +213,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
         rl_recycler.setLayoutManager(new LinearLayoutManager(this));
         setupLogList();
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailRequest);
 
     }

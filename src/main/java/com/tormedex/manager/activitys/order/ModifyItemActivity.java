@@ -121,7 +121,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                     case R.id.delete:
                         if (actionPopup != null)
                             actionPopup.dismiss();
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(deleteTask);
                         break;
                     case R.id.cancel2:
@@ -133,7 +133,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
             }
         });
         addProjectPopup = new RoleSelectPopup(ModifyItemActivity.this, this, this);
-        showLoading2();
+        showLoadingDialog();
         // carePlanTask is built in initData, so it must already exist when this runs.
         executeTasks(carePlanTask);
     }
@@ -237,7 +237,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
      */
     @Subscriber(tag = "ADD_ORDER_PLAN_ITEMS")
     void add_order_plan_items(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(carePlanTask);
     }
 
@@ -276,7 +276,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
         }
         Gson gson = new Gson();
         executorJson = gson.toJson(executorList);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(executorTask);
     }
 
@@ -401,7 +401,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                 executorDialog.setCallback(new PlanEditDialog.Callback() {
                     @Override
                     public void onUpdated() {
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(carePlanTask);
                     }
 

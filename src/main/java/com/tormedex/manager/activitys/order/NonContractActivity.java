@@ -60,7 +60,7 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
     Task<HospitalsRes> searchTask, hospitalTask, loadMoreTask;
     private final Runnable searchRunnable = () -> {
         lastInputTime = System.currentTimeMillis();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(searchTask);
     };
 
@@ -70,7 +70,7 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
         mHospitalList.setAdapter(hospitalAdapter);
         mHospitalList.setOnScrollListener(this);
         mHospitalList.setOnItemClickListener(this);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalTask);
         // Created now but attached only after a successful search.
         searchAdapter = new HolderAdapter<>(searchResults, HospitalHolder2.class);
@@ -169,7 +169,7 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
             // once typing pauses for 500 ms. Blank or whitespace-only input always shows the full
             // list.
             lastInputTime = System.currentTimeMillis();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(searchTask);
         } else {
             lastInputTime = System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
             // nothing more is loaded.
             if (mHospitalList.getAdapter() == hospitalAdapter) {
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && pageNumber != pageCount) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(loadMoreTask);
                 }
             }

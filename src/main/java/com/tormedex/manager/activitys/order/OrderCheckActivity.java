@@ -86,7 +86,7 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                showLoading2();
+                showLoadingDialog();
                 //这里无论是结束订单还是结算劳务费都会调用同一个接口
                 if (action.equals("结算劳务费")) {
                     isSettlementSalary = true;

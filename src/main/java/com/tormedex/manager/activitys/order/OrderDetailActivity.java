@@ -932,7 +932,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                     // 开发票
                     if (PermissionUtils.isPermissionGranted("007")) {
                         // The loading view is dismissed in invoiceRequest's deliverResult.
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(invoiceRequest);
                     } else {
                         ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了",null);
@@ -1159,7 +1159,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
 
     @Subscriber(tag = "REFRESH_DELINQUENT_BILL_DETAILS")
     void refreshDelinquent(Object o) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderRequest);
     }
 

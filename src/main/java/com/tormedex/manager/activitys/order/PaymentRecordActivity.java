@@ -215,7 +215,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
         }
         mRecordList.setAdapter(recordAdapter);
         //第一次进来显示一下加载条
-        showLoading2();
+        showLoadingDialog();
         executeTasks(recordsRequest);
         if (isOver) {
             mSimpleToolBar.getMoreView().setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
     public void onClick(View v) {
         if (v.getId() == 2131298285) {
             //删除
-            showLoading2();
+            showLoadingDialog();
             executeTasks(deleteRequest);
         }
     }
@@ -349,7 +349,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
     @Subscriber(tag = "ADD_PAYMENT")
     void refreshPayment(Object event) {
         //这里显示一下加载条
-        showLoading2();
+        showLoadingDialog();
         executeTasks(recordsRequest);
     }
 

@@ -299,7 +299,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
             }
             Log.i("monitor", "时间: " + selectedDate);
             Log.i("monitor", "hospitalId: " + hospitalId);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(monitoringLoader);
             hideDateDialog();
         });
@@ -322,7 +322,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
             tvHospital.setText(searchResults.get(position).getName());
             // The chosen hospital name is saved to preferences under "hospitalStr".
             UserPrefs.putString("hospitalStr", searchResults.get(position).getName());
-            showLoading2();
+            showLoadingDialog();
             executeTasks(monitoringLoader);
             hideHospitalDialog();
         });
@@ -340,11 +340,11 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
         EventBus.getDefault().register(this);
         initDateList();
         initHospitalList();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalsLoader);
         initBeanList();
         selectedDate = getDateMillis(0);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(monitoringLoader);
     }
 
@@ -403,7 +403,7 @@ public class PerformMonitoringActivity extends BaseActivity implements TextWatch
                             }
                         }
                         selectorAdapter.notifyDataSetChanged();
-                        showLoading2();
+                        showLoadingDialog();
                         // The monitoring load is repeated here so that it uses the hospital just
                         // chosen. With no hospitals left after filtering, no reload happens.
                         executeTasks(monitoringLoader);

@@ -80,7 +80,7 @@ public class ProjectExecutionLogActivity extends BaseActivity
     private SaveDate dateRange;
 
     private void reloadLogs() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(logLoader);
     }
 

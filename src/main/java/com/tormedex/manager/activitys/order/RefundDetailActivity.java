@@ -87,7 +87,7 @@ public class RefundDetailActivity extends BaseActivity implements ToolBarBackLis
 
         // With an empty or null refundId there is no initial load and refund stays null.
         if (!TextUtils.isEmpty(refundId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(refundRequest);
         }
 

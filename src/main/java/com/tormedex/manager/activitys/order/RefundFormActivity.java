@@ -125,7 +125,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
 
         EventBus.getDefault().register(this);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshRequest);
 
         mHospital.setText("全部医院");
@@ -191,7 +191,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
     void doRefund(Object obj) {
         // An event tagged DO_REFUND reloads page 1 and drops the pages already loaded.
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshRequest);
     }
 
@@ -220,7 +220,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
                 // For example, with rollCount 3, pages 2 and 3 are fetched. Then pageNumber equals
                 // 3 and no further request is made.
                 if (pageNumber < rollCount) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(loadMoreRequest);
                 }
             }
@@ -267,7 +267,7 @@ public class RefundFormActivity extends BaseActivity implements ToolBarBackListe
         mDepartMent.setText(dep.getName());
         // A new department filter restarts from page 1 and replaces the current list.
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshRequest);
     }
 

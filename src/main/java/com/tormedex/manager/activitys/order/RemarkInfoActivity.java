@@ -162,7 +162,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
         // REFRESH_DELINQUENT_BILL_DETAILS reload the remarks.
         EventBus.getDefault().register(this);
         mSimpleToolBar.setListeners(this, this);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderRequest);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -225,7 +225,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
                 // On success the remarks are reloaded, and listeners on
                 // REFRESH_DELINQUENT_BILL_DETAILS are told to refresh.
                 if (result.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(orderRequest);
                     EventBus.getDefault().post(new Object(), "REFRESH_DELINQUENT_BILL_DETAILS");// 刷新逾期详情
 
@@ -246,7 +246,7 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
 
     @Subscriber(tag = "REFRESH_DELINQUENT_BILL_DETAILS")
     void refreshDelinquent(Object obj) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(orderRequest);
     }
 

@@ -102,7 +102,7 @@ public class SelectChannelActivity extends BaseActivity implements ToolBarBackLi
         // reloaded so the canUse flags come from the server again.
         if (status == PaymentManager.PayStatus.SUCCESS) {
             packageDialog.dismiss();
-            showLoading2();
+            showLoadingDialog();
             executeTasks(hospitalTask);
         } else {
             showMessage(hintMessage);
@@ -115,7 +115,7 @@ public class SelectChannelActivity extends BaseActivity implements ToolBarBackLi
         adapter = new HolderAdapter<>(hospitals, HospitalSelectItem.class, this);
         mSelect_lv_channel.setAdapter(adapter);
         // Relies on initData having already created hospitalTask.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalTask);
         // The non-contract entry is offered only when picking a care place.
         if (selectHospitalScene != HospitalSelectScene.SELECT_CARE_PLACE_RETURN) {

@@ -64,7 +64,7 @@ public class SelectDepActivity extends BaseActivity implements ToolBarBackListen
         mSimpleToolBar.setListeners(this, this);
         adapter = new HolderAdapter<>(departments, DepartmentSelectItem.class, this);
         mSelect_lv_dep.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(departmentTask);
     }
 

@@ -113,7 +113,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         mOrderList.setOnScrollListener(this);
         sharePopup = new OrderSearchDialog(this, 0);
         EventBus.getDefault().register(this);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(ordersLoader);
         // Set before setChoseHospital so a passed hospital replaces this label. Other methods
         // compare against this exact text to tell whether a hospital is chosen.
@@ -304,7 +304,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
 
             // Stops once the current page equals the reported page count.
             if (pageNumber < rollCount) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(moreOrdersLoader);
             }
         }
@@ -339,7 +339,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         // Departments load only for a real hospital, judged by the label text rather than by
         // hospitalId.
         if (!mHospital.getText().toString().equals("全部医院")) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(departmentsLoader);
         }
     }
@@ -511,7 +511,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         pageNumber = 1;
         // Back to the top, since loading restarts at page 1.
         mOrderList.setSelection(0);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(ordersLoader);
     }
 

@@ -82,7 +82,7 @@ public class SingleArrearsActivity extends BaseActivity implements ToolBarBackLi
 
             }
         });
-        showLoading2();
+        showLoadingDialog();
         executeTasks(arrearsLoader);
 
         new EscortSession("768f9g").initTask();
@@ -153,7 +153,7 @@ public class SingleArrearsActivity extends BaseActivity implements ToolBarBackLi
 
     @Subscriber(tag = "REFRESH_ARREARS_LIST")
     void refresh(Object data) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(arrearsLoader);
     }
 

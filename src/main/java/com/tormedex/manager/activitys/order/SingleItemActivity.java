@@ -82,7 +82,7 @@ public class SingleItemActivity extends BaseActivity implements SwipeRefreshLayo
         mListView.addHeaderView(headerView, null, false);
         adapter = new HolderAdapter<>(items, SpecificProjectHolder.class, this);
         mListView.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         // dataLoader is only assigned in initData, so that must have run before this call or
         // nothing is loaded.
         executeTasks(dataLoader);
@@ -143,7 +143,7 @@ public class SingleItemActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
         // Reruns the same task; the swipe indicator and the loading dialog are both cleared in
         // deliverResult.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataLoader);
     }
 

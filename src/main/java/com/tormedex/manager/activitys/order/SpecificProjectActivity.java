@@ -86,7 +86,7 @@ public class SpecificProjectActivity extends BaseActivity implements ToolBarBack
         mProjectList.addHeaderView(headerView, null, false);
         adapter = new HolderAdapter<>(items, SpecificTaskHolder.class, this);
         mProjectList.setAdapter(adapter);
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataLoader);
     }
 
@@ -140,7 +140,7 @@ public class SpecificProjectActivity extends BaseActivity implements ToolBarBack
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(dataLoader);
     }
 

@@ -228,7 +228,7 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
         mSimpleToolBar.setMoreEnable(false);
         // The submit menu stays disabled while the phone check runs. Both branches of the callback
         // re-enable it.
-        showLoading2();
+        showLoadingDialog();
         PhoneNumberChecker.checkPhoneHead(contactPhone, (isMobileHead, phone) -> {
 
             if (!isMobileHead) {
@@ -250,12 +250,12 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
                 // blocks a second submit while the request is in flight.
                 if (order != null) {
                     //修改订单
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(editOrderCallback);
                     mSimpleToolBar.setMoreEnable(false);
                 } else {
                     //新建订单
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(createOrderCallback);
                     mSimpleToolBar.setMoreEnable(false);
                 }

@@ -337,7 +337,7 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
                 detailsImagePath = imagePath;
             }
             imageFilePath = imagePath;
-            showLoading2();
+            showLoadingDialog();
             // Fresh credentials are fetched before every upload. The upload itself starts in
             // authTask.deliverResult.
             executeTasks(authTask);

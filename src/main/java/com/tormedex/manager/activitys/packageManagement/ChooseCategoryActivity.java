@@ -119,7 +119,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
         //监听
         categoryAdapter.setListener(this);
 
-        showLoading2();
+        showLoadingDialog();
         // listTask is built in initData, so it must already exist when this runs.
         executeTasks(listTask);
     }
@@ -195,7 +195,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(listTask);
     }
 
@@ -210,7 +210,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
         // Position and id are stored in fields because deleteTask reads them once it runs.
         pendingDeletePosition = position;
         pendingTypeId = categories.get(position).getTypeId();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(deleteTask);
     }
 

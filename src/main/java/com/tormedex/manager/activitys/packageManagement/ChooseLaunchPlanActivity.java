@@ -104,7 +104,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         initPackageRecycler();
 
         // packageLoader is assigned in initData, so it must exist before this call.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageLoader);
     }
 
@@ -316,7 +316,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     public void onRefresh() {
         // Index 0 holds the "全部类别" entry, so the label matches the unfiltered reload.
         categoryTextView.setText(categories.get(0).getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageLoader);
     }
 

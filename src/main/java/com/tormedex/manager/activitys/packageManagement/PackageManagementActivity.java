@@ -124,7 +124,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
         categoryTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,11));
         initPackageRecycler();
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageLoader);
     }
 
@@ -133,7 +133,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
      */
     @Subscriber(tag = "ADD_MODIFY_PACKAGE_RETURN_REFRESH")
     void add_modify_package_return_refresh(Object object) {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageLoader);
     }
 
@@ -251,7 +251,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
                 if(response.isSuccess()) {
                     // After a delete the whole list is reloaded, so groups, categories and the
                     // empty state are all recomputed.
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(packageLoader);
                 } else {
                     showMessage(response.getMessage());
@@ -475,7 +475,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
 
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageLoader);
     }
 

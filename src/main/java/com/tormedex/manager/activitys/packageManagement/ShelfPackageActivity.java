@@ -163,7 +163,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         packageDialog.initView();
         // Saving reloads the list for the current hospital.
         packageDialog.setOnSaveListener(() -> {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(packageRequest);
             new EscortSession("u9dq6v").initTask();
         });
@@ -190,7 +190,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         // searchAdapter must exist before the hospital result arrives, because deliverResult feeds
         // it.
         setupSearchRecycler();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(hospitalsRequest);
         initPackageRecycler(); // 初始化套餐列表
         // The field cannot be typed into directly; a click opens the search popup instead (see
@@ -258,7 +258,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                         searchAdapter.setNewData(searchResults);
                         // Packages are only loaded once hospitals arrive successfully and at least
                         // one is kept.
-                        showLoading2();
+                        showLoadingDialog();
                         executeTasks(packageRequest);
                     }
                 } else {
@@ -337,7 +337,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             public void deliverResult(BaseResponse result) {
                 // A successful take-down reloads the list for the current hospitalId.
                 if (result.isSuccess()) {
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(packageRequest);
                 } else {
                     showMessage(result.getMessage());
@@ -351,7 +351,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     @Subscriber(tag = "ADD_PACKAGE")
     void add_package(Object obj) {
         // The payload is ignored; the list reloads for the current hospitalId.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageRequest);
     }
 
@@ -448,7 +448,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     @Override
     public void onRefresh() {
         tvPackage.setText("全部类别");
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageRequest);
     }
 
@@ -557,7 +557,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                 tvHospital.setMaxEms(13);
             }
             tvHospital.setText(searchResults.get(position).getName());
-            showLoading2();
+            showLoadingDialog();
             executeTasks(packageRequest);
             hideHospitalDialog();
         });
@@ -597,7 +597,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         Hospital hospital = (Hospital) result;
         hospitalId = hospital.getcId();
         tvHospital.setText(hospital.getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(packageRequest);
     }
 
@@ -626,7 +626,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
                 // hospitalMealId.
                 pendingPackage = data;
                 hospitalMealId = data.getHospitalMealId();
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(deleteRequest);
                 EscortSession session = new EscortSession("v7a8cn");
                 session.initTask();

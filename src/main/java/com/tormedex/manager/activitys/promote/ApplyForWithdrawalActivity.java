@@ -112,7 +112,7 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
             return;
         }
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(withdrawalTask);
 
 

@@ -71,7 +71,7 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
                 } else {
                     UserPrefs.putBoolean("nurse_promoter", true);
                 }
-                showLoading2();
+                showLoadingDialog();
                 presenter.loadAgentId();
             }
         });

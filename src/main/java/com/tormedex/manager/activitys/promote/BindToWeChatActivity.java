@@ -110,7 +110,7 @@ public class BindToWeChatActivity extends BaseActivity implements ToolBarBackLis
 
         // The loading dialog is dismissed in deliverResult on both the success and the failure
         // path.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(qrCodeTask);
 
     }

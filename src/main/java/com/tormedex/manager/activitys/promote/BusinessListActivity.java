@@ -63,7 +63,7 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
     private void loadPromotions() {
         presenter = PromoteDataManager.getInstance();
         presenter.addListener(this);
-        showLoading2();
+        showLoadingDialog();
         presenter.loadPromote(agentId);
     }
 
@@ -97,7 +97,7 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(200);
                 // A pull reloads through the presenter, and the new list arrives in showPromote.
-                showLoading2();
+                showLoadingDialog();
                 presenter.reloadPromote();
             }
         });
@@ -137,7 +137,7 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
                         if (promptPopup != null) {
                             promptPopup.dismiss();
                         }
-                        showLoading2();
+                        showLoadingDialog();
                         // Submits the item saved in selectedPosition at the last share click.
                         presenter.submitPromote(promoteList.get(selectedPosition),agentId);
                         break;

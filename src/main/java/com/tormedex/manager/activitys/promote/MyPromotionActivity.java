@@ -116,7 +116,7 @@ public class MyPromotionActivity extends BaseActivity implements ToolBarBackList
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

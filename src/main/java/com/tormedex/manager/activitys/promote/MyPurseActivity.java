@@ -151,7 +151,7 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

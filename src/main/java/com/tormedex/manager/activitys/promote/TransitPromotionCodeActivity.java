@@ -106,7 +106,7 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
                 (int) DisplayUtils.dpToPx(this, 0),
                 (int) DisplayUtils.dpToPx(this, 0));
 
-        showLoading2();
+        showLoadingDialog();
         // codeLoader is assigned in initData and must exist before this line runs. The loading
         // indicator shown above is hidden in deliverResult.
         executeTasks(codeLoader);

@@ -276,7 +276,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
 
     @Override
     public void hideLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @OnClick
@@ -290,7 +290,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         // buttonName must be set before executeTasks, because compute reads the field when the
         // task runs.
         buttonName = "推广转运订单";
-        showLoading2();
+        showLoadingDialog();
         executeTasks(spreadClickRequest);
     }
 
@@ -300,7 +300,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         // Set before executeTasks, for the same reason as in clShare: compute reads buttonName
         // when it runs.
         buttonName = "分享注册代理商";
-        showLoading2();
+        showLoadingDialog();
         executeTasks(spreadClickRequest);
     }
 

@@ -65,7 +65,7 @@ public class AboutRecordsActivity extends BaseActivity implements ToolBarBackLis
         diaryAdapter = new DiaryListAdapter(this, diaries, true);
         mDairyList.setAdapter(diaryAdapter);
         mDairyList.setOnScrollListener(this) ;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(firstPageRequest);
         // A null name comes out as "null的日记", because Java string concatenation writes null as
         // text.
@@ -132,7 +132,7 @@ public class AboutRecordsActivity extends BaseActivity implements ToolBarBackLis
            // Fetches only when a touch scroll starts with the last row visible. Paging stops once
            // pageNumber equals rollCount, the value returned by the first page.
            if(view.getLastVisiblePosition()==view.getCount()-1&&pageNumber<rollCount){
-               showLoading2();
+               showLoadingDialog();
                executeTasks(nextPageRequest);
            }
        }

@@ -138,14 +138,14 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
         // succeeded.
         if (newPicturePaths.size() > 0) {
             uploadedPictures.clear();
-            showLoading2();
+            showLoadingDialog();
             mSimpleToolBar.setMoreEnable(false);
             OssUploader.getInstance().upload(ApiUrls.imageBucket, null, newPicturePaths, this);
         } else {
             mSimpleToolBar.setMoreEnable(false);
             if (removedRemotePictures.size() > 0)
                 executeTasks(deleteRemotePicturesTask);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(saveDiaryTask);
         }
     }
@@ -314,7 +314,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
      * is used. On error, the original is added if it still exists.
      */
     private void addPicture(String filePath) {
-        showLoading2();
+        showLoadingDialog();
         final File photoFile = new File(filePath);
         ImageCompressor compress = ImageCompressor.with(this);
         compress.load(photoFile);
@@ -455,7 +455,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
                 picture.setUrl(String.valueOf(entry.getValue()));
                 this.uploadedPictures.add(picture);
             }
-            showLoading2();
+            showLoadingDialog();
             executeTasks(saveDiaryTask);
         } else {
             // Re-enabled so the user can submit again after declining or failing.

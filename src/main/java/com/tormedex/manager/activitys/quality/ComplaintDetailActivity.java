@@ -99,7 +99,7 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
     @Override
     protected void initView() {
         mSimpleToolBar.setListeners(this, this);
-        showLoading2();
+        showLoadingDialog();
         // loadTask is assigned in initData, so this call depends on initData having run first.
         executeTasks(loadTask);
         EventBus.getDefault().register(this);
@@ -134,7 +134,7 @@ public class ComplaintDetailActivity extends BaseActivity implements ToolBarBack
     @Subscriber(tag = "DEAL_COMPLAINT")
     void dealComplaint(final String receiveCId) {
         if (cId.equals(receiveCId)) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(loadTask);
         }
     }

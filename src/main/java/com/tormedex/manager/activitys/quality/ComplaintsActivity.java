@@ -230,7 +230,7 @@ public class ComplaintsActivity extends BaseActivity implements
 			mType.setText(time.getTime());
 			// A new filter restarts paging from page 1.
 			pageNumber = 1;
-			showLoading2();
+			showLoadingDialog();
 			executeTasks(firstPageTask);
 			new EscortSession("84wcdw").initTask();
 		}
@@ -304,7 +304,7 @@ public class ComplaintsActivity extends BaseActivity implements
 				// Stops once the current page equals the total, e.g. with rollCount 3 no request
 				// follows page 3.
 				if (pageNumber < rollCount) {
-					showLoading2();
+					showLoadingDialog();
 					executeTasks(nextPageTask);
 				}
 			}
@@ -320,7 +320,7 @@ public class ComplaintsActivity extends BaseActivity implements
 			hospitalId = hospital.getcId();
 			mHospital.setText(hospital.getName());
 			pageNumber = 1;
-			showLoading2();
+			showLoadingDialog();
 			executeTasks(firstPageTask);
 			new EscortSession("e691mu").initTask();
 		}

@@ -141,7 +141,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				tipPopup.dismiss();
-				showLoading2();
+				showLoadingDialog();
 				// Deletes the diary at selectedPosition, which onShareClick set when the menu was
 				// opened.
 				executeTasks(deleteTask);
@@ -257,7 +257,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 			public void run() {
 
 				pageNumber = 1;
-				showLoading2();
+				showLoadingDialog();
 				executeTasks(firstPageTask);
 			}
 		}, 800);
@@ -278,7 +278,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// No request once the current page equals the page total.
 				if (pageNumber < rollCount) {
-					showLoading2();
+					showLoadingDialog();
 					executeTasks(nextPageTask);
 				}
 			}
@@ -297,7 +297,7 @@ public class DailyRecordsActivity extends BaseActivity implements
 			hospitalId = hp.getcId();
 			mHospital.setText(hp.getName());
 			pageNumber = 1;
-			showLoading2();
+			showLoadingDialog();
 			executeTasks(firstPageTask);
 			
 		}

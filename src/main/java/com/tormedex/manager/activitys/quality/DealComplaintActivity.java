@@ -58,7 +58,7 @@ public class DealComplaintActivity extends BaseActivity implements
 		}
 		// Disabled until the result arrives, so a second tap cannot submit twice.
 		mSimpleToolBar.setMoreEnable(false);
-		showLoading2();
+		showLoadingDialog();
 		executeTasks(submitTask);
 	}
 	

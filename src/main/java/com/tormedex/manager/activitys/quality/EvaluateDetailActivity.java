@@ -68,7 +68,7 @@ public class EvaluateDetailActivity extends BaseActivity implements
 		mNurList.setAdapter(adapter);
 		// Without a cId no request is made and the page closes at once.
 		if (!TextUtils.isEmpty(cId)) {
-			showLoading2();
+			showLoadingDialog();
 			// loadTask is built in initData and must exist by now.
 			executeTasks(loadTask);
 		} else {

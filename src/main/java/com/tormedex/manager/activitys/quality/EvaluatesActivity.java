@@ -110,7 +110,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
             // The tasks read pageNumber and hospitalId when they compute, so set both before
             // executeTasks.
             pageNumber=1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(refreshRequest);
             include_select_hospital.setVisibility(View.GONE);
             hospitalPickerShown=false;
@@ -220,7 +220,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
             hospitalId = filteredHospitals.get(0).getcId();
             hospitalAdapter.notifyDataSetChanged();
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(refreshRequest);
         }
     }
@@ -349,7 +349,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         // header.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (pageNumber < rollCount) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(loadMoreRequest);
             }
         }
@@ -364,7 +364,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         hospitalId = hospital.getcId();
                 setTitleText(hospital.getName());
         pageNumber=1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshRequest);
         new EscortSession("2gac6i").initTask();
     }

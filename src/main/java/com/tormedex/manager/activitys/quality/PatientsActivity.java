@@ -142,7 +142,7 @@ public class PatientsActivity extends BaseActivity implements ToolBarBackListene
 
         mChoice.setText(hospital.getName());
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(refreshRequest);
     }
 
@@ -191,7 +191,7 @@ public class PatientsActivity extends BaseActivity implements ToolBarBackListene
         // the last row visible, unless pageNumber already equals rollCount.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (pageNumber < rollCount) {
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(loadMoreRequest);
             }
         }

@@ -266,7 +266,7 @@ public class CompanyStatementActivity extends BaseActivity implements
         this.startTime=startTime;
         this.endTime=endTime;
         refreshTimeLabels();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticLoader);
     }
 
@@ -485,7 +485,7 @@ public class CompanyStatementActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh() {
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticLoader);
     }
 

@@ -214,7 +214,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                 selectedHospital.setName(filteredHospitals.get(position).getName());
                 selectedHospitalCid = filteredHospitals.get(position).getcId();
 
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(statisticRequest);
                 clSearchList.setVisibility(View.GONE);
                 searchListShown = false;
@@ -344,7 +344,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         this.startTime = start;
         this.endTime = end;
         updateTimeLabels();
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticRequest);
     }
 
@@ -388,7 +388,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         initSearchList();
         // Only hospitals are fetched here. The first statistics fetch waits for the hospital list,
         // because it needs selectedHospitalCid.
-        showLoading2();
+        showLoadingDialog();
 
         // hospitalsRequest is built in initData and must exist by this point.
         executeTasks(hospitalsRequest);
@@ -737,7 +737,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
         selectedHospitalCid = hospital.getcId();
 
         tvHospital.setText(hospital.getName());
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticRequest);
 
         new EscortSession("3ro2h0").initTask();
@@ -780,7 +780,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
 
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(statisticRequest);
 
     }

@@ -254,7 +254,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
         DateUtil2.yearPattern));
     //根据 reportType 判断是 管理版 还是 理事会版
     if (!reportType) {
-      showLoading2();
+      showLoadingDialog();
       //加载机构列表，取第一个作为当前机构
       executeTasks(hospitalsLoader);
     } else {
@@ -438,7 +438,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
           primarySchoolRate.setText("占比" + NumberFormats.formatMinDecimals(Float.valueOf(primarySchoolRates * 100)) + "%");
 
           //加载人员技能占比
-          showLoading2();
+          showLoadingDialog();
           // The skills request is chained here, so it runs only after the overview succeeds and
           // uses the same hospitalId.
           executeTasks(carerSkillsLoader);
@@ -673,7 +673,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
   private void switchHospital(Hospital hospital) {
     mSimpleToolBar.setTitleText(hospital.getName());
     hospitalId = hospital.getcId();
-    showLoading2();
+    showLoadingDialog();
     executeTasks(personnelStatementLoader);
 
     tvMonth.setText(DateUtil2.formatDateOrZeros(currentMonthMillis(), DateUtil2.chineseYearPattern));
@@ -682,7 +682,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     // Reset only after currentYear has been recomputed, so the year arrows start again from today
     // for the new hospital.
     currentMonthMillis = currentMonthMillis();
-    showLoading2();
+    showLoadingDialog();
     executeTasks(earlyMonthEndLoader);
   }
 
@@ -691,9 +691,9 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
    * overview.
    */
   private void reloadData() {
-    showLoading2();
+    showLoadingDialog();
     executeTasks(personnelStatementLoader);
-    showLoading2();
+    showLoadingDialog();
     executeTasks(earlyMonthEndLoader);
   }
 

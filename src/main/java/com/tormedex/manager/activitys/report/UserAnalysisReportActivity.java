@@ -213,10 +213,10 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
         this.endTime = endTime;
         showTimeRange();
         // One loading call per request; each deliverResult dismisses once, so the two stay paired.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(userBaseRequest);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(payTimeRequest);
     }
 
@@ -261,10 +261,10 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
         hospitalId = hospital.getcId();
 
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(userBaseRequest);
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(payTimeRequest);
     }
 
@@ -290,7 +290,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
         // In the administrator view the hospital list must arrive first, because its result
         // chooses hospitalId and then loads the report.
         if (!reportType) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(hospitalsRequest);
         } else {
             // Own-institution view: the title comes from the institution JSON stored under

@@ -130,7 +130,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                 new ConfirmDialog2.OnConfirmListener() {
                     @Override
                     public void onCancel() {
-                        showLoading2();
+                        showLoadingDialog();
                         // Runs the same approveTask, with approved already set to false by
                         // tvIsApproveNo.
                         executeTasks(approveTask);
@@ -184,7 +184,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                         // On failure the server message is shown and the current record stays on
                         // screen.
                         if (result.isSuccess()) {
-                            showLoading2();
+                            showLoadingDialog();
                             executeTasks(reviewTask);
                             // Other screens listening on this tag can reload their pending lists.
                             EventBus.getDefault().post(new Object(),"REFRESH_PENDING_REVIEW_LIST");
@@ -243,7 +243,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
     void tvIsApproveOk() {
         // Unlike rejection, approval is sent at once, with no confirmation.
         approved = true;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(approveTask);
         new EscortSession("seiua2").initTask();
     }

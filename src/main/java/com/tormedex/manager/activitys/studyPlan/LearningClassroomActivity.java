@@ -75,14 +75,14 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
       refreshLayout.finishRefresh(200);
       // Reset before the task runs, so it requests page 1 and deliverResult drops the old rows.
       pageNumber = 1;
-      showLoading2();
+      showLoadingDialog();
       executeTasks(listTask);
     });
 
     // Load-more keeps pageNumber as it is and appends the next page.
     refreshLayout.setOnLoadMoreListener(refreshLayout -> {
       refreshLayout.finishLoadMore(200);
-      showLoading2();
+      showLoadingDialog();
       executeTasks(listTask);
     });
   }
@@ -106,7 +106,7 @@ public class LearningClassroomActivity extends BaseActivity implements ToolBarBa
     studyPlanAdapter = new StudyPlanAdapter(planList);
     mRecyclerView.setAdapter(studyPlanAdapter);
 
-    showLoading2();
+    showLoadingDialog();
     executeTasks(listTask);
     initRefresh();
     setItemClickListener();

@@ -88,7 +88,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
                             case R.id.video:
                                 // For an empty URL nothing happens and no loading is shown.
                                 if (!TextUtils.isEmpty(detailList.get(position).getVideoUrl())) {
-                                    showLoading2();
+                                    showLoadingDialog();
                                     // The loading shown above is dismissed only in
                                     // get_width_height.
                                     MediaFileUtils.detectVideoOrientation(detailList.get(position).getVideoUrl());
@@ -96,7 +96,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
                                 break;
                             case R.id.video_standard:
                                 if (!TextUtils.isEmpty(detailList.get(position).getStandardVideoUrl())) {
-                                    showLoading2();
+                                    showLoadingDialog();
                                     MediaFileUtils.detectVideoOrientation(detailList.get(position).getStandardVideoUrl());
                                 }
                                 break;
@@ -131,7 +131,7 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
 
         setChildClickListener();
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailTask);
     }
 

@@ -98,7 +98,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
         studyDetailAdapter = new StudyDetailAdapter(studyDetailList);
         mRecyclerView.setAdapter(studyDetailAdapter);
 
-        showLoading2();
+        showLoadingDialog();
         // detailTask runs once here. Later reloads come from a successful upload, onCompleted,
         // back press and LIST_STUDY_DETAILS.
         executeTasks(detailTask);
@@ -124,7 +124,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                             // This loading is dismissed in get_width_height when GET_WIDTH_HEIGHT
                             // arrives.
-                            showLoading2();
+                            showLoadingDialog();
                             MediaFileUtils.detectVideoOrientation(studyDetailList.get(position).getVideoUrl());
                             studyRecordId = studyDetailList.get(position).getStudyRecordId();
 
@@ -134,7 +134,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                             isUploadMode = false;
 
-                            showLoading2();
+                            showLoadingDialog();
                             MediaFileUtils.detectVideoOrientation(studyDetailList.get(position).getVideoUrl());
                             studyRecordId = studyDetailList.get(position).getStudyRecordId();
 
@@ -171,7 +171,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                     studyRecordId = studyDetailList.get(position).getStudyRecordId();
                     isUploadMode = true;
                     courseId = studyDetailList.get(position).getCourseId();
-                    showLoading2();
+                    showLoadingDialog();
                     MediaFileUtils.detectVideoOrientation(studyDetailList.get(position).getStandardVideoUrl());
                     new EscortSession("624618").initTask();
 
@@ -289,7 +289,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                 if (baseResponse.isSuccess()) {
 
                     // After a successful upload the detail list is reloaded to show the new state.
-                    showLoading2();
+                    showLoadingDialog();
                     executeTasks(detailTask);
                 } else {
 
@@ -325,7 +325,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     @Override
     public void onCompleted() {
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailTask);
 
         if (null != uploadDialog && uploadDialog.isShowing()) {
@@ -368,7 +368,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
         coverUrl = url;
         videoUrl = cacheFile;
 
-        showLoading2();
+        showLoadingDialog();
         executeTasks(uploadTask);
     }
 
@@ -383,7 +383,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     void list_study_details(Object object) {
 
         // The event payload is ignored; any post reloads the list.
-        showLoading2();
+        showLoadingDialog();
         executeTasks(detailTask);
     }
 
@@ -393,7 +393,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
         // When the back press is consumed here, the list reloads instead of the activity
         // finishing.
         if (Jzvd.backPress()) {
-            showLoading2();
+            showLoadingDialog();
             executeTasks(detailTask);
             return;
         }
@@ -430,7 +430,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     }
 
     /**
-     * These OperationView callbacks are no-ops; loading is driven by showLoading2 and
+     * These OperationView callbacks are no-ops; loading is driven by showLoadingDialog and
      * dismissLoadingSafe.
      */
     @Override

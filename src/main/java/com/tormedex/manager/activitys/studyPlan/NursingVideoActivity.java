@@ -143,7 +143,7 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
         videoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             // The loading shown here is dismissed in get_width_height.
-            showLoading2();
+            showLoadingDialog();
             MediaFileUtils.detectVideoOrientation(videoList.get(position).getVideoUrl());
             new EscortSession("oooplx").initTask();
         });
@@ -157,13 +157,13 @@ public class NursingVideoActivity extends BaseActivity implements ToolBarBackLis
             // Pull-to-refresh restarts at page 1. Load-more reuses the current pageNumber, which
             // already points past the last loaded page.
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(videoListTask);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
 
             refreshLayout.finishLoadMore(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(videoListTask);
         });
     }

@@ -228,7 +228,7 @@ public class ReleasePlanActivity
             @Override
             public void onPlay(ReferenceVideoList vo) {
                 // The loading indicator stays up until the GET_WIDTH_HEIGHT event closes it.
-                showLoading2();
+                showLoadingDialog();
                 //判断视频方向
                 MediaFileUtils.detectVideoOrientation(vo.getVideoUrl());
             }
@@ -290,7 +290,7 @@ public class ReleasePlanActivity
 
             @Override
             public void onCancel() {//确认删除
-                showLoading2();
+                showLoadingDialog();
                 executeTasks(deleteTask);
                 new EscortSession("5ukyl5").initTask();
             }
@@ -338,7 +338,7 @@ public class ReleasePlanActivity
 
         videoListJson = new Gson().toJson(submitList);
         //数据上传服务器
-        showLoading2();
+        showLoadingDialog();
         // The task runs asynchronously, so the tracking below fires before the result is known,
         // whether it succeeds or fails.
         executeTasks(releaseTask);
@@ -429,7 +429,7 @@ public class ReleasePlanActivity
     }
 
     /**
-     * These OperationView callbacks are left empty; this screen shows loading through showLoading2
+     * These OperationView callbacks are left empty; this screen shows loading through showLoadingDialog
      * and dismissLoadingSafe instead.
      */
     @Override

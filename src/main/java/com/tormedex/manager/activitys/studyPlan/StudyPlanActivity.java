@@ -76,7 +76,7 @@ public class StudyPlanActivity
         planAdapter.setShowEditButton(isAuthorized);
 
         //请求学习计划列表数据
-        showLoading2();
+        showLoadingDialog();
         // planListTask must already be assigned here, so this relies on initData having run before
         // initView.
         executeTasks(planListTask);
@@ -209,14 +209,14 @@ public class StudyPlanActivity
             // Refresh restarts at page 1 so deliverResult clears the list. Load-more keeps the
             // current pageNumber.
             pageNumber = 1;
-            showLoading2();
+            showLoadingDialog();
             executeTasks(planListTask);
         });
 
         //添加上拉加载逻辑
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(200);
-            showLoading2();
+            showLoadingDialog();
             executeTasks(planListTask);
         });
     }
@@ -240,7 +240,7 @@ public class StudyPlanActivity
     @Subscriber(tag = "LEARNING_PLAN_RELEASED_SUCCESSFULLY")
     void learning_plan_released_successfully(Object event){//发布计划通知刷新列表
         pageNumber = 1;
-        showLoading2();
+        showLoadingDialog();
         executeTasks(planListTask);
     }
 

@@ -109,7 +109,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
                 if (UiUtils.isLocalPath(adUrls.get(position))) { // 是否是本地地址
                     openBigImage(adUrls.get(position));
                 } else {
-                    showLoading2();
+                    showLoadingDialog();
                     MediaFileUtils.detectVideoOrientation(adUrls.get(position));
                 }
             }

@@ -88,7 +88,7 @@ public class ImportDialog extends Dialog {
             downloadFolder.mkdirs();
         }
 
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
         download();
     }
 

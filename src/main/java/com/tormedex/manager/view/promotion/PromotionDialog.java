@@ -161,7 +161,7 @@ public class PromotionDialog extends Dialog implements BaseView2 {
 
     @Override
     public void hideLoading() {
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
     }
 
     @Override

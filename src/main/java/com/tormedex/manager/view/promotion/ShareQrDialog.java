@@ -260,12 +260,12 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
     }
 
     /**
-     * Loading hooks go straight to the hosting BaseActivity: hideLoading calls showLoading2, and
+     * Loading hooks go straight to the hosting BaseActivity: hideLoading calls showLoadingDialog, and
      * showEmpty calls dismissLoadingSafe.
      */
     @Override
     public void hideLoading() {
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class RateDialog extends Dialog implements ReduceRateView {
     @Override
     public void hideLoading() {
         BaseViewHelper.hideLoading(this);
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
     }
 
     @Override

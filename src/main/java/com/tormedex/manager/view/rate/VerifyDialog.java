@@ -165,7 +165,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
     @Override
     public void hideLoading() {
         BaseViewHelper.hideLoading(this);
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
     }
 
     @Override

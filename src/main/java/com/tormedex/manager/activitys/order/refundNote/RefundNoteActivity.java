@@ -141,7 +141,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
         mRecyclerView.setLayoutManager(linearLayoutManager);
         refundAdapter = new RefundAdapter(refundLists);
         mRecyclerView.setAdapter(refundAdapter);
-        showLoading2();
+        showLoadingDialog();
         // hospitalsLoader is assigned in initData; running it here relies on initData having run
         // first.
         executeTasks(hospitalsLoader);

@@ -58,7 +58,7 @@ public class RefundDialog extends Dialog {
             } else {
                 //输入完成，调用接口
                 submitTask = new RefundRequestTask(this);
-                ((BaseActivity)context).showLoading2();
+                ((BaseActivity)context).showLoadingDialog();
                 ((BaseActivity)context).executeTasks(submitTask);
                 new EscortSession("ui0l2u").initTask();
             }

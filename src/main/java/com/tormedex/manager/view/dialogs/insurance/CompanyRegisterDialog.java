@@ -74,7 +74,7 @@ public class CompanyRegisterDialog extends Dialog {
             getCodeButton.setClickable(false);
             PhoneNumberChecker.checkPhoneHead(telEdit.getText().toString().trim(), (valid, phone) -> {
                 if (valid) {
-                    ((BaseActivity) context).showLoading2();
+                    ((BaseActivity) context).showLoadingDialog();
                     ((BaseActivity) context).executeTasks(sendCodeTask);
                 } else {
                     ((BaseActivity) context).showMessage("请输入正确的手机号码！");
@@ -94,7 +94,7 @@ public class CompanyRegisterDialog extends Dialog {
                 ((BaseActivity) context).showMessage("请输入正确的验证码");
                 return;
             }
-            ((BaseActivity) context).showLoading2();
+            ((BaseActivity) context).showLoadingDialog();
             ((BaseActivity) context).executeTasks(submitTask);
         });
     }

@@ -142,7 +142,7 @@ public class InsuranceReportDialog extends Dialog {
     private void exportInsuranceOrders(Context context) {
         BaseActivity activity = (BaseActivity)context;
 
-        activity.showLoading2();
+        activity.showLoadingDialog();
 
         dirPath = StorageUtils.PathHelper.getDirPath("保险相关");
         File fileParent = new File(dirPath);
@@ -477,7 +477,7 @@ public class InsuranceReportDialog extends Dialog {
     private void exportSurcharges(Context context) {
         BaseActivity activity = (BaseActivity)context;
 
-        activity.showLoading2();
+        activity.showLoadingDialog();
 
         dirPath = StorageUtils.PathHelper.getDirPath("附加费明细表");
         File fileParent = new File(dirPath);

@@ -93,7 +93,7 @@ public class NurseSelectDialog extends Dialog implements NurListView {
     @Override
     public void hideLoading() {
         BaseViewHelper.hideLoading(this);
-        ((BaseActivity) context).showLoading2();
+        ((BaseActivity) context).showLoadingDialog();
     }
 
     @Override

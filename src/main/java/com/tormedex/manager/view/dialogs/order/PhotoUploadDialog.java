@@ -146,7 +146,7 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
                 return;
             }
 
-            ((BaseActivity) context).showLoading2();
+            ((BaseActivity) context).showLoadingDialog();
             ((BaseActivity) context).executeTasks(submitTask);
         });
 
