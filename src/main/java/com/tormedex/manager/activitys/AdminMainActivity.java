@@ -287,7 +287,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 
 	private void showNickname() {
-		String nickname = UserPrefs.getString4("nickname");
+		String nickname = UserPrefs.getString("nickname");
 		if (!StringUtils.isNullOrBlank(nickname)) {
 			mMain_username.setText(nickname);
 		}

@@ -149,7 +149,7 @@ public class MiniProgramCodeActivity extends BaseActivity {
         showLoadingMessage("");
         executeTasks(qrcodeRequest);
 
-        String informationJson = UserPrefs.getString4("informationBean");
+        String informationJson = UserPrefs.getString("informationBean");
         InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationJson, InstitutionInformationBean.class);
         String organId = institutionInformationBean.getOrganId();
         String brandName = institutionInformationBean.getBrandName();

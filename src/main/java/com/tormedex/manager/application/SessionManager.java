@@ -51,7 +51,7 @@ public class SessionManager {
 
     public User getUser() {
         if (user == null) {
-            String json = UserPrefs.getString4("SessionService_userInfoKey");
+            String json = UserPrefs.getString("SessionService_userInfoKey");
             // Never leaves user null. Missing or empty JSON gives a blank User.
             user = gson.fromJson(json, User.class);
             if (user == null) {

@@ -403,7 +403,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     // match the labels the adapter sets exactly.
                     if (tv_action.getText().equals("接单")) {
                         if (UserPrefs.getAccountType() == AccountType.Nurse) {
-                            String nurseInfo = UserPrefs.getString4("nursStr");
+                            String nurseInfo = UserPrefs.getString("nursStr");
                             // With no stored nurse info the tap does nothing at all: no dialog is
                             // shown and no request is made.
                             if (!TextUtils.isEmpty(nurseInfo)) {

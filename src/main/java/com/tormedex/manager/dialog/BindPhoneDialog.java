@@ -197,7 +197,7 @@ public class BindPhoneDialog extends Dialog {
 
         // Prefills a saved phone number and puts the cursor after its last character. With no
         // saved value the field stays empty.
-        String callPhone = UserPrefs.getString4("callPhone");
+        String callPhone = UserPrefs.getString("callPhone");
         if (!TextUtils.isEmpty(callPhone)) {
             phoneInput.requestFocus();
             phoneInput.setText(callPhone);

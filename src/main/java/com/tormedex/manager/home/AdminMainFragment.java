@@ -150,7 +150,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
             public void onCancel() {
                 // The saved institution JSON is read again at click time, so the certification
                 // screen gets the latest stored info.
-                String informationText = UserPrefs.getString4("informationBean");
+                String informationText = UserPrefs.getString("informationBean");
                 Gson gson = new Gson();
                 InstitutionInformationBean informationBean = gson.fromJson(informationText, InstitutionInformationBean.class);
                 startActivity(new Intent(getContext(), CertificationActivity.class).putExtra("informationBean", informationBean));
@@ -224,7 +224,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
      * 点击录入订单接口
      * */
     private void openTypeOrder() {
-        String informationText = UserPrefs.getString4("informationBean");
+        String informationText = UserPrefs.getString("informationBean");
         //未认证时进入机构认证弹窗
         Gson gson = new Gson();
         InstitutionInformationBean informationBean = gson.fromJson(informationText, InstitutionInformationBean.class);

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * so the cached and pushed avatars are drawn the same way.
      */
     private void loadCachedUser() {
-        String cached = UserPrefs.getString4("userToStr");
+        String cached = UserPrefs.getString("userToStr");
         User user = new Gson().fromJson(cached, User.class);
         set_avatar_return_data(user);
     }

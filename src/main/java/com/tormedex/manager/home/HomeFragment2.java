@@ -201,7 +201,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     private void loadUserInfo() {
-        String userStr = UserPrefs.getString4("userToStr");
+        String userStr = UserPrefs.getString("userToStr");
         // The user JSON is stored under "userToStr" and is passed straight to the avatar loader.
         User user = new Gson().fromJson(userStr, User.class);
         set_avatar_return_data(user);
@@ -459,7 +459,7 @@ public class HomeFragment2 extends BaseFragment implements
     //公司信息
     @OnClick
     void rlCompanyInformation() {
-        String informationBean = UserPrefs.getString4("informationBean");
+        String informationBean = UserPrefs.getString("informationBean");
         // If nothing is stored under "informationBean", Gson yields null and the click does
         // nothing.
         InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationBean, InstitutionInformationBean.class);

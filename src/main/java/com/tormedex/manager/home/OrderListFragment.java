@@ -144,7 +144,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void checkAndTakeOrder() {
-        String json = UserPrefs.getString4("informationBean");
+        String json = UserPrefs.getString("informationBean");
         InstitutionInformationBean informationBean = new Gson().fromJson(json, InstitutionInformationBean.class);
         int certificationState = informationBean.getCertificationState();
         // Only certificationState 2 may take orders. Any other value shows the certification

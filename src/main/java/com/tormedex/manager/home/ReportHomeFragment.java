@@ -78,7 +78,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadUserAvatar() {
         // Reads the key "userToStr", not SessionManager's user key. The stored JSON must exist,
         // because set_avatar_return_data dereferences the user.
-        String userToStr = UserPrefs.getString4("userToStr");
+        String userToStr = UserPrefs.getString("userToStr");
         Gson gs = new Gson();
         User user = gs.fromJson(userToStr, User.class);
         set_avatar_return_data(user);

@@ -213,7 +213,7 @@ public class MediaUploadPresenter2 implements DataCallback {
     }
 
     public void loadUserFromCache(){
-        String userToStr = UserPrefs.getString4("userToStr");
+        String userToStr = UserPrefs.getString("userToStr");
         // Gson returns null for null or empty input. The notify methods then skip, so no view is
         // told about a user.
         user = new Gson().fromJson(userToStr, User.class);

@@ -203,7 +203,7 @@ public class TakeOrderPresenter implements DataCallback, PackagePurchaseDialog.P
     private void checkCertificationAndTake() {
         // The institution record is read from cached JSON. Only certification state 2 lets the
         // order request go out; every other value shows the certification prompt.
-        String data = UserPrefs.getString4("informationBean");
+        String data = UserPrefs.getString("informationBean");
         InstitutionInformationBean authenticationBean = new Gson().fromJson(data, InstitutionInformationBean.class);
         int state = authenticationBean.getCertificationState();
         if (state != 2) {

@@ -133,7 +133,7 @@ public class PendingReviewFragment extends BaseFragment {
                 SecureRequest request = new SecureRequest(PendingReviewBean.class);
                 Map<String, Object> params = new HashMap<>();
                 params.put("pageNumber", pageNumber);
-                params.put("planId", UserPrefs.getString4("planId"));
+                params.put("planId", UserPrefs.getString("planId"));
                 return (PendingReviewBean) request.execute("http://service.example/api/escort/study/get/record/wait/audit/page/list", params, UserPrefs.getDesToken());
             }
 

@@ -207,7 +207,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
                 //跳转
                 Intent intent = new Intent(getActivity(), LearningDetailActivity.class);
                 intent.putExtra("nurseId", reviews.get(position).getNurseId());
-                intent.putExtra("planId", UserPrefs.getString4("planId"));
+                intent.putExtra("planId", UserPrefs.getString("planId"));
                 Objects.requireNonNull(getActivity()).startActivity(intent);
 
                 EscortSession escortSession = new EscortSession("t8iz0e");
@@ -300,7 +300,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
                     params.put("hospitalId", selectedHospitalId);
                 }
                 params.put("state", type);
-                params.put("planId", UserPrefs.getString4("planId"));
+                params.put("planId", UserPrefs.getString("planId"));
                 return (ReviewListBean) request.execute("http://service.example/api/escort/study/get/escorter/completion", params, UserPrefs.getDesToken());
             }
 

@@ -268,7 +268,7 @@ public class SalaryDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        String hospitalId = UserPrefs.getString4("hospitalCid");
+        String hospitalId = UserPrefs.getString("hospitalCid");
         // Year and month are read once, here. They are used both for the list request and for the
         // extras passed to the detail page.
         year = UserPrefs.getInt("year");

@@ -60,8 +60,8 @@ public class EscortSession {
         // Admins send adminId, the organ id and userType 1. Everyone else sends nurse ids and
         // userType 2.
         if(UserPrefs.getAccountType() == AccountType.Admin) {
-            userId = UserPrefs.getString4("adminId");
-            String informationModel = UserPrefs.getString4("informationBean");
+            userId = UserPrefs.getString("adminId");
+            String informationModel = UserPrefs.getString("informationBean");
             Gson gson = new Gson();
             InstitutionInformationBean model = gson.fromJson(informationModel, InstitutionInformationBean.class);
             // Gson returns null for an empty or missing stored string, so companyId then stays "".
@@ -70,8 +70,8 @@ public class EscortSession {
             }
             userType = 1;
         }else{
-            userId = UserPrefs.getString4("NursesId");
-            companyId = UserPrefs.getString4("NurseEscortCompanyId");
+            userId = UserPrefs.getString("NursesId");
+            companyId = UserPrefs.getString("NurseEscortCompanyId");
             userType = 2;
         }
         initTask();

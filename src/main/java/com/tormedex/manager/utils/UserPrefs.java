@@ -104,10 +104,6 @@ public class UserPrefs {
         return prefs(file).getString(key, defValue);
     }
 
-    public static String getString4(String key) {
-        return prefs().getString(key, "");
-    }
-
     // ---- booleans ----
 
     public static void putBoolean(String key, boolean value) {

@@ -258,13 +258,13 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         mSimpleToolBar.setBackListener(this);
         // These keys must already hold JSON; Gson returns null for a missing value, and the
         // dereferences below would then throw.
-        String json = UserPrefs.getString4("informationBean");
+        String json = UserPrefs.getString("informationBean");
         InstitutionInformationBean informationBean = new Gson().fromJson(json, InstitutionInformationBean.class);
 
-        String json2 = UserPrefs.getString4("orderInfo");
+        String json2 = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(json2, Order.class);
 
-        json2 = UserPrefs.getString4("orderRelatedInfo");
+        json2 = UserPrefs.getString("orderRelatedInfo");
         OrderInfo orderInfo = new Gson().fromJson(json2, OrderInfo.class);
 
         showLoadingDialog();
@@ -282,7 +282,7 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         String mealName = order.getMealName();
         tvReservationPackage.setText("预约套餐：" + mealName + "（" + NumberFormats.formatFloatSimple(order.getMealPrice()) + "元/天）");
 
-        String serviceAddress = UserPrefs.getString4("serviceAddress");
+        String serviceAddress = UserPrefs.getString("serviceAddress");
         tvServiceAddress.setText("服务地址：" + serviceAddress);
 
         String createTime = DateUtil2.formatDateTime(order.getCreateTime(), DateUtil2.fullDateTimePattern);

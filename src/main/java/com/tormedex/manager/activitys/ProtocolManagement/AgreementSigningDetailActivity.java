@@ -120,7 +120,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
         mSimpleToolBar.setBackListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.bright_blue, R.color.red_FF5959);
         mRefreshLayout.setOnRefreshListener(this);
-        String orderStr = UserPrefs.getString4("orderInfo");
+        String orderStr = UserPrefs.getString("orderInfo");
         Gson gson = new Gson();
         order = gson.fromJson(orderStr, Order.class);// 把JSON数据转换成直接能用的东西，当然这东西得是一个类。
         signatureAdapter = new SignatureHistoryAdapter(signatureHistoryList);

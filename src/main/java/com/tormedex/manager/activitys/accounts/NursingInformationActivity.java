@@ -656,7 +656,7 @@ public class NursingInformationActivity extends BaseActivity
                                 List<SaveHospital> saveHospitalList = gson.fromJson(savedHospitalsJson, new TypeToken<List<SaveHospital>>() {
                                 }.getType());
 
-                                String adminId = UserPrefs.getString4("adminId");
+                                String adminId = UserPrefs.getString("adminId");
                                 String savedAdminId = "", savedHospitalId = "";
                                 // The last entry for this admin wins. saveSelectedHospital keeps
                                 // at most one entry per admin.
@@ -1082,7 +1082,7 @@ public class NursingInformationActivity extends BaseActivity
         String savedHospitalsJson = DataCenter.getString("save_hospital_info");
         if (TextUtils.isEmpty(savedHospitalsJson)) {
             List<SaveHospital> saveHospitalList = new ArrayList<>();
-            String adminId = UserPrefs.getString4("adminId");
+            String adminId = UserPrefs.getString("adminId");
             SaveHospital saveHospital = new SaveHospital();
             saveHospital.setAdminId(adminId);
             saveHospital.setHospitalId(cId);
@@ -1092,7 +1092,7 @@ public class NursingInformationActivity extends BaseActivity
             Gson gson = new Gson();
             List<SaveHospital> saveHospitalList = gson.fromJson(savedHospitalsJson, new TypeToken<List<SaveHospital>>() {
             }.getType());
-            String adminId = UserPrefs.getString4("adminId");
+            String adminId = UserPrefs.getString("adminId");
             boolean adminIdValid = false;
             for (SaveHospital saveHospital : saveHospitalList) {
                 if (saveHospital.getAdminId().equals(adminId)) {

@@ -456,7 +456,7 @@ public class SetsActivity extends BaseActivity implements
                 // Not an override. It is called from the unbind confirmation below, using the
                 // adminId stored in preferences.
                 public void unbindWeChat() {
-                    String adminId = UserPrefs.getString4("adminId");
+                    String adminId = UserPrefs.getString("adminId");
                     weChatPresenter.loadAccount(adminId);
                 }
 

@@ -90,7 +90,7 @@ public class RechargeAmountActivity extends BaseActivity implements ToolBarBackL
         }
         amount = amount1;
         // The wallet id is read from prefs at click time, not cached at startup.
-        String walletId = UserPrefs.getString4("walletId");
+        String walletId = UserPrefs.getString("walletId");
 
         // payType.getPay() sends whichever method was selected last.
         alipayPresenter.startWalletRecharge(activity, walletId, amount, payType.getPay(), "WalletRecharge");

@@ -244,12 +244,12 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
         // Needed for the CLICKABLE_SPAN subscriber and balanced by unregister in onDestroy.
         EventBus.getDefault().register(this);
         mSimpleToolBar.setBackListener(this);
-        String orderRelatedInfo = UserPrefs.getString4("orderRelatedInfo");
+        String orderRelatedInfo = UserPrefs.getString("orderRelatedInfo");
         Gson gson = new Gson();
         OrderInfo orderInfo = gson.fromJson(orderRelatedInfo, OrderInfo.class);
         setArrearsReminder(orderInfo.getCope(), orderInfo.getPaid(), orderInfo.getArrears(), orderInfo.getUnitPrice(), tvArrearsReminder);
         // The Alipay option is shown only when no WeChat business number is stored.
-        if (TextUtils.isEmpty(UserPrefs.getString4("weixinBusinessNum"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("weixinBusinessNum"))) {
             clAliPay.setVisibility(View.VISIBLE);
         } else {
             clAliPay.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
         }
         // The stored price must be numeric or parseDouble throws. A positive price of the day
         // takes priority over the order's package price.
-        double todayUnitPrice = Double.parseDouble(UserPrefs.getString4("unitPrice"));
+        double todayUnitPrice = Double.parseDouble(UserPrefs.getString("unitPrice"));
         if (todayUnitPrice > 0) {
             unitPrice = todayUnitPrice;
             setUnitPriceText("今日单价：", todayUnitPrice, 5);

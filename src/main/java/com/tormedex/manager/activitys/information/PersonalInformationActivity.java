@@ -221,7 +221,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         String personalProfile = et_personal_profile.getText().toString();
         user.setPersonalProfile(personalProfile);
 
-        String userStr = UserPrefs.getString4("userToStr");
+        String userStr = UserPrefs.getString("userToStr");
         User savedUser = new Gson().fromJson(userStr, User.class);
         boolean equals = savedUser.equals(user);
         if (popupWindow != null && !equals && mSimpleToolBar.getMoreEnable()) {

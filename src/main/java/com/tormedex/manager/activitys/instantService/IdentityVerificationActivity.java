@@ -79,7 +79,7 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
      * opens.
      */
     private void loadInstitutionInfo() {
-        String json = UserPrefs.getString4("informationBean");
+        String json = UserPrefs.getString("informationBean");
         Gson gson = new Gson();
         institutionInfo = gson.fromJson(json, InstitutionInformationBean.class);
     }

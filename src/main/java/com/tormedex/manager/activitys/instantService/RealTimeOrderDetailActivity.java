@@ -543,7 +543,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         // A nurse with no stored profile gets no action. Otherwise the order is accepted directly
         // only when the profile's hospital name equals the order's hospital name.
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
-            String nurseStr = UserPrefs.getString4("nursStr");
+            String nurseStr = UserPrefs.getString("nursStr");
             if (!TextUtils.isEmpty(nurseStr)) {
                 Gson gson = new Gson();
                 Nur staff = gson.fromJson(nurseStr, Nur.class);

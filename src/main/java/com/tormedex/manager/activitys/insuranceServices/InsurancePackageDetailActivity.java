@@ -229,7 +229,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     void btnConfirmPayment() {
         // The age checks run only when nurse data is stored; an empty value skips them. The limits
         // come from IdCardUtils, and the messages name 65 and 18.
-        String nurseJson = UserPrefs.getString4("nursStr");
+        String nurseJson = UserPrefs.getString("nursStr");
         if (!TextUtils.isEmpty(nurseJson)) {
             String idCardNum = new Gson().fromJson(nurseJson, Nur.class).getIdCardNum();
             if (IdCardUtils.isSenior(idCardNum)) {

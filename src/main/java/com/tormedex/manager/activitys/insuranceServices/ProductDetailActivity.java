@@ -467,7 +467,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             return;
         }
 
-        String s = UserPrefs.getString4("informationBean");
+        String s = UserPrefs.getString("informationBean");
         Gson gson = new Gson();
         InstitutionInformationBean bean = gson.fromJson(s, InstitutionInformationBean.class);
 

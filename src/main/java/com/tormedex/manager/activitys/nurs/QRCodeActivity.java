@@ -50,7 +50,7 @@ public class QRCodeActivity extends BaseActivity implements ToolBarBackListener 
     @Override
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
-        String callPhone = UserPrefs.getString4("callPhone");
+        String callPhone = UserPrefs.getString("callPhone");
         String start = callPhone.substring(0, 3);
         String endTel = callPhone.substring(7, 11);
         StringBuffer telSb = new StringBuffer();

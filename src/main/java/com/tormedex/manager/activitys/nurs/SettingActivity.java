@@ -334,7 +334,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
                     destroyAccountDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                         @Override
                         public void onCancel() {
-                            String nurseId = UserPrefs.getString4("NursesId");
+                            String nurseId = UserPrefs.getString("NursesId");
                             // Uses the NursesId value from UserPrefs as the account id.
                             presenter.loadAccount(nurseId);
                         }

@@ -143,7 +143,7 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
      */
     private void loadUserInfo() {
         // 1. 加载头像
-         String avatarUrl = UserPrefs.getString4("avater");
+         String avatarUrl = UserPrefs.getString("avater");
         if (null != mIv_image) {
             GlideImageLoader.loadWithPlaceholder(
                     this,
@@ -153,13 +153,13 @@ public class ShareToFileActivity extends BaseActivity implements ToolBarBackList
             );
         }
         // 2. 获取并显示用户信息（姓名或手机号）
-        String name = UserPrefs.getString4("name");
+        String name = UserPrefs.getString("name");
         if (null != mTv_name) {
             if (!TextUtils.isEmpty(name)) {
                 mTv_name.setText(name);
             } else {
                 // 无姓名时显示打码的手机号
-                String phone = UserPrefs.getString4("callPhone");
+                String phone = UserPrefs.getString("callPhone");
                 if (!TextUtils.isEmpty(phone) && phone.length() >= 11){
                     // Keeps the first 3 and last 4 digits, so "12345678901" becomes "123****8901".
                     // Numbers shorter than 11 characters are not shown.

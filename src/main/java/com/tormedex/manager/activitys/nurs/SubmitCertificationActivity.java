@@ -138,7 +138,7 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
     @Override
     public void onCloseRequest() {
         //认证成功跳转
-        String user = UserPrefs.getString4("nursStr");
+        String user = UserPrefs.getString("nursStr");
         if (!TextUtils.isEmpty(user)){
           nur = new Gson ().fromJson (user,Nur.class);
         }

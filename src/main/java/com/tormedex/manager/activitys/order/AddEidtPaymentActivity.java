@@ -76,7 +76,7 @@ public class AddEidtPaymentActivity
   {
     String price = mInputPrice.getText().toString().trim();
     Gson gson = new Gson();
-    String informationJson = UserPrefs.getString4("informationBean");
+    String informationJson = UserPrefs.getString("informationBean");
     InstitutionInformationBean information = (InstitutionInformationBean)gson.fromJson(informationJson, InstitutionInformationBean.class);
     String organId = information.getOrganId();
     // the trial institution may only book amounts up to 10

@@ -110,7 +110,7 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
 
         morePopup = new PayMethodPopup(this, this);
 
-        if(TextUtils.isEmpty(UserPrefs.getString4("weixinBusinessNum"))){
+        if(TextUtils.isEmpty(UserPrefs.getString("weixinBusinessNum"))){
             mZhiFuBPay.setVisibility(View.VISIBLE);
         }else {
             mZhiFuBPay.setVisibility(View.GONE);

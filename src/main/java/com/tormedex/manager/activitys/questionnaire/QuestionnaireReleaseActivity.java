@@ -105,7 +105,7 @@ public class QuestionnaireReleaseActivity extends BaseActivity implements ToolBa
     private void shareToWeChat(QrCodeShareDialog.ShareTarget shareTarget) {
         // The institution name and icon for the share card come from JSON stored under
         // informationBean.
-        String informationJson = UserPrefs.getString4("informationBean");
+        String informationJson = UserPrefs.getString("informationBean");
         InstitutionInformationBean institution = new Gson().fromJson(informationJson, InstitutionInformationBean.class);
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         // Without WeChat installed, nothing is shared and no message shows.

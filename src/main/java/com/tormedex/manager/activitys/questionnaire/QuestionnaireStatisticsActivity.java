@@ -183,7 +183,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                     statistics = result;
                     // Logo and name come from the institution info kept in preferences, not from
                     // this response.
-                    String informationBean = UserPrefs.getString4("informationBean");
+                    String informationBean = UserPrefs.getString("informationBean");
                     InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationBean, InstitutionInformationBean.class);
                     //设置机构LOGO
                     RequestOptions requestOptions = new RequestOptions();
@@ -478,7 +478,7 @@ public class QuestionnaireStatisticsActivity extends BaseActivity implements Too
                         if (statistics == null) {
                             break;
                         }
-                        String informationBean = UserPrefs.getString4("informationBean");
+                        String informationBean = UserPrefs.getString("informationBean");
                         InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationBean, InstitutionInformationBean.class);
                         if (shareDialog != null && shareDialog.isShowing()) {
                             shareDialog.dismiss();

@@ -301,7 +301,7 @@ public class CompanyStatementActivity extends BaseActivity implements
         mRefreshLayout.setOnRefreshListener(this);
         mSimpleToolBar.setBackListener(this);
         // The toolbar title comes from the institution JSON stored in preferences.
-        String informationBean = UserPrefs.getString4("informationBean");
+        String informationBean = UserPrefs.getString("informationBean");
         InstitutionInformationBean institutionInformationBean = new Gson().fromJson(informationBean, InstitutionInformationBean.class);
         mSimpleToolBar.setTitleText(institutionInformationBean.getName());
 

@@ -260,7 +260,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     } else {
       // In the council version the institution comes from JSON saved in prefs. The title reads its
       // name, so the saved JSON must be present.
-      String informationJson = UserPrefs.getString4("informationBean");
+      String informationJson = UserPrefs.getString("informationBean");
       InstitutionInformationBean institutionBean =
           new Gson().fromJson(informationJson, InstitutionInformationBean.class);
       mSimpleToolBar.setTitleText(institutionBean.getName());

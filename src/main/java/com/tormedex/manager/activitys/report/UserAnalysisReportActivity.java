@@ -295,7 +295,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
         } else {
             // Own-institution view: the title comes from the institution JSON stored under
             // "informationBean", and hospitalId keeps its initial value.
-            final String informationJson = UserPrefs.getString4("informationBean");
+            final String informationJson = UserPrefs.getString("informationBean");
             InstitutionInformationBean bean = new Gson().fromJson(informationJson, InstitutionInformationBean.class);
             mSimpleToolBar.setTitleText(bean.getName());
             long start = DateUtil2.getMonthStart(getBaseTime());

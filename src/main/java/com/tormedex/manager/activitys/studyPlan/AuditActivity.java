@@ -208,7 +208,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                             Map<String, Object> params = new HashMap<>();
                             params.put("pageNumber", 1);
                             // planId comes from stored prefs, not from the extra.
-                            params.put("planId", UserPrefs.getString4("planId"));
+                            params.put("planId", UserPrefs.getString("planId"));
                             r =
                                     new SecureRequest<>(PendingReviewBean.class)
                                             .execute("http://server.example/api/escort/study/get/record/wait/audit/page/list", params, UserPrefs.getDesToken());

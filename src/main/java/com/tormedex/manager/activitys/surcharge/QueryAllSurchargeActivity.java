@@ -96,7 +96,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
         presenter = new OrderPresenter();
         presenter.addView(this);
 
-        String json = UserPrefs.getString4("orderInfo");
+        String json = UserPrefs.getString("orderInfo");
         // Gson returns null for a null string, so a missing orderInfo makes the next line throw
         // NullPointerException.
         order = new Gson().fromJson(json, Order.class);

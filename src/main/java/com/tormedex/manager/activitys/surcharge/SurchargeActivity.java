@@ -97,7 +97,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
         // This screen needs an order saved under "orderInfo" before it opens. Every reload below
         // reads its id, phone and name.
-        String orderJson = UserPrefs.getString4("orderInfo");
+        String orderJson = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(orderJson, Order.class);
         presenter.loadSurcharge(order.getOrderId(), order.getPatientPhone(), order.getPatientName());
 

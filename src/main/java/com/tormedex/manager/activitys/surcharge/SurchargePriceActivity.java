@@ -76,7 +76,7 @@ public class SurchargePriceActivity extends BaseActivity implements ToolBarBackL
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
 
-        String orderJson = UserPrefs.getString4("orderInfo");
+        String orderJson = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(orderJson, Order.class);
 
         tvName.setText(additionalFeeList.getItemName());

@@ -212,7 +212,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
         EventBus.getDefault().register(this);
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green);
         mRefreshLayout.setOnRefreshListener(this);
-        String informationBean = UserPrefs.getString4("informationBean");
+        String informationBean = UserPrefs.getString("informationBean");
         Gson gson = new Gson();
         InstitutionInformationBean bean = gson.fromJson(informationBean, InstitutionInformationBean.class);
         tvName.setText(bean.getName());

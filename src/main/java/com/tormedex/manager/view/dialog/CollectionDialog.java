@@ -296,7 +296,7 @@ public class CollectionDialog extends Dialog {
     private void setupData() {
         titleView.setText("选择客户付款天数");
         Gson gson = new Gson();
-        String orderRelatedInfo = UserPrefs.getString4("orderRelatedInfo");
+        String orderRelatedInfo = UserPrefs.getString("orderRelatedInfo");
         OrderInfo orderInfo = gson.fromJson(orderRelatedInfo, OrderInfo.class);
         setArrearsText(orderInfo.getCope(), orderInfo.getPaid(), orderInfo.getArrears(), orderInfo.getUnitPrice(), arrearsView);
         // Only nurse accounts have their buttons switched by payType. Other accounts keep the
@@ -312,7 +312,7 @@ public class CollectionDialog extends Dialog {
         }
         // The price falls back in order: today's price if above 0, then the order's package price
         // if above 0, then a fixed estimate of 150.
-        String todayPrice = UserPrefs.getString4("unitPrice");
+        String todayPrice = UserPrefs.getString("unitPrice");
         double unit = Double.parseDouble(todayPrice);
         if (unit > 0) {
             this.unitPrice = unit;

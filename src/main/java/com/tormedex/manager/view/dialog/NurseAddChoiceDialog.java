@@ -56,7 +56,7 @@ public class NurseAddChoiceDialog extends Dialog implements NativeAdManager.AdSh
 
                 WeChatShare weChatShare = WeChatShare.getInstance((Activity) context);
                 if (weChatShare.checkWeChatInstalled()) {
-                    String orgId = UserPrefs.getString4("organId");
+                    String orgId = UserPrefs.getString("organId");
                     String path = "https://weixin.service.example/page/to/all/nurse/nurseSubmit/%22" + orgId + "%22";
                     weChatShare.shareWebpage(context, R.drawable.img_share_fix, path, "您有一份护工注册信息需要填写","点击填写", 0);
                     new EscortSession("fa7r3u").initTask();

@@ -70,7 +70,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
         // The code is trimmed. Empty or shorter than six characters is rejected with a message.
         // Longer codes are submitted unchanged.
         confirmButton.setOnClickListener(view -> {
-            String phone = UserPrefs.getString4("RegistrantPhone");
+            String phone = UserPrefs.getString("RegistrantPhone");
             code = codeInput.getText().toString().trim();
             if (TextUtils.isEmpty(code)){
                 ((BaseActivity)context).showMessage("请输入的验证码！");
@@ -88,7 +88,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
         // Resend asks for the apply status with the stored phone. The countdown starts only when
         // the presenter answers through showRateEmpty.
         resendText.setOnClickListener(view->{
-            String phone = UserPrefs.getString4("RegistrantPhone");
+            String phone = UserPrefs.getString("RegistrantPhone");
             presenter.checkApplyStatus(phone);
         });
 
@@ -100,7 +100,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
     }
 
     private void initPhoneAndTimer() {
-        String phone = UserPrefs.getString4("RegistrantPhone");
+        String phone = UserPrefs.getString("RegistrantPhone");
         phoneText.setText(phone);
         // A 60000 ms countdown ticking every 1000 ms, which is 60 ticks, drives resendText. It is
         // not started here.

@@ -95,7 +95,7 @@ public class ShareMealPosterDialog extends Dialog {
 
         mealNameText.setText(meal.getMealName());
         // The organ id from preferences is put into the QR link.
-        String escortOrganId = UserPrefs.getString4("organId");
+        String escortOrganId = UserPrefs.getString("organId");
         // The three ids are concatenated as-is, without encoding; a null id becomes the text
         // "null". The QR bitmap is 550 x 550.
         Bitmap qrCode = QrCodeUtils.createQrCode("https://share.example/page/to/all/forthwith/submit/H_K_Q%22id%22%3A%22" + meal.getMealId()

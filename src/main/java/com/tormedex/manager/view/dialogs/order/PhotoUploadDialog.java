@@ -195,7 +195,7 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
     }
 
     private void loadOrder() {
-        String data = UserPrefs.getString4("orderInfo");
+        String data = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(data, Order.class);
     }
 

@@ -63,7 +63,7 @@ public class ProtocolTicketDialog extends Dialog implements ProtocolView {
         });
 
         miniProgramLayout.setOnClickListener(view -> {
-            String orderInfo = UserPrefs.getString4("orderInfo");
+            String orderInfo = UserPrefs.getString("orderInfo");
             Order order = new Gson().fromJson(orderInfo, Order.class);
 
             WeChatShare wxShare = WeChatShare.getInstance((Activity) context);
@@ -86,7 +86,7 @@ public class ProtocolTicketDialog extends Dialog implements ProtocolView {
 
     private void initData() {
 
-        String orderInfo = UserPrefs.getString4("orderInfo");
+        String orderInfo = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(orderInfo, Order.class);
 
         titleView.setText("发至：" + targetName);

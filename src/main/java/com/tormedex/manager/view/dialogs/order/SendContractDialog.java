@@ -142,7 +142,7 @@ public class SendContractDialog extends Dialog {
         phoneInput.setSelection(contractNo.length());
         ScreenUtils.showKeyboard(phoneInput, (Activity) context);
 
-        String data = UserPrefs.getString4("orderInfo");
+        String data = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(data, Order.class);
     }
 

@@ -125,7 +125,7 @@ public class ShareMenuDialog extends Dialog {
 	private void share() {
 		// Institution info comes from stored JSON. Its icon and name are passed to the share
 		// sheet.
-		String informationJson = UserPrefs.getString4("informationBean");
+		String informationJson = UserPrefs.getString("informationBean");
 		Gson gson = new Gson();
 		InstitutionInformationBean bean = gson.fromJson(informationJson, InstitutionInformationBean.class);
 
