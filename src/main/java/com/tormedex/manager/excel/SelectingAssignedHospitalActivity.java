@@ -90,7 +90,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                 ProjectServerListBean bean;
 
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    bean = (ProjectServerListBean) ModelUtils.buildModel(ProjectServerListBean.class);
+                    bean = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     bean = (ProjectServerListBean) new SecureRequest(ProjectServerListBean.class)
@@ -120,7 +120,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                 CaregiverInformationBean bean;
 
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    bean = (CaregiverInformationBean) ModelUtils.buildModel(CaregiverInformationBean.class);
+                    bean = ModelUtils.buildModel(CaregiverInformationBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("list", caregiverListJson);

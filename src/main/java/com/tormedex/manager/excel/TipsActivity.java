@@ -284,7 +284,7 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 CaregiverInformationBean bean;
 
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    bean = (CaregiverInformationBean) ModelUtils.buildModel(CaregiverInformationBean.class);
+                    bean = ModelUtils.buildModel(CaregiverInformationBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("list", submitJson);

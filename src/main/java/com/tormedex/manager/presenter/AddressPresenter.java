@@ -47,7 +47,7 @@ public class AddressPresenter implements DataCallback {
             public AddressRes compute() {
                 AddressRes res;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    res = (AddressRes) ModelUtils.buildModel(AddressRes.class);
+                    res = ModelUtils.buildModel(AddressRes.class);
                 } else {
                     res = (AddressRes) new SecureRequest(AddressRes.class).execute(ApiUrls.cityTreeList, null, UserPrefs.getDesToken());
                 }

@@ -169,7 +169,7 @@ public class ContractDataManager implements DataCallback {
             @Override
             public PersonalContractFileBean compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
-                    return (PersonalContractFileBean) ModelUtils.buildModel(PersonalContractFileBean.class);
+                    return ModelUtils.buildModel(PersonalContractFileBean.class);
                 }else {
                     Map<String,Object> params = new HashMap<>();
                     params.put("appFunctionCode","033001");
@@ -220,7 +220,7 @@ public class ContractDataManager implements DataCallback {
             @Override
             public PersonalContractFileList compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
-                    return (PersonalContractFileList) ModelUtils.buildModel(PersonalContractFileList.class);
+                    return ModelUtils.buildModel(PersonalContractFileList.class);
                 }else {
                     Map<String,Object> params = new HashMap<>();
                     // The escorterId argument is sent under the key relationEscorterId, and no
@@ -267,7 +267,7 @@ public class ContractDataManager implements DataCallback {
             @Override
             public PersonalContractFileList compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
-                    return (PersonalContractFileList) ModelUtils.buildModel(PersonalContractFileList.class);
+                    return ModelUtils.buildModel(PersonalContractFileList.class);
                 }else {
                     Map<String,Object> params = new HashMap<>();
                     params.put("contractId",contractId);
@@ -312,7 +312,7 @@ public class ContractDataManager implements DataCallback {
             @Override
             public ContractFileBean compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
-                    return (ContractFileBean) ModelUtils.buildModel(ContractFileBean.class);
+                    return ModelUtils.buildModel(ContractFileBean.class);
                 }else {
                     SecureRequest request = new SecureRequest(ContractFileBean.class);
                    // No parameter map is sent, only the token.
@@ -358,7 +358,7 @@ public class ContractDataManager implements DataCallback {
             @Override
             public ContractFileBean compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
-                    return (ContractFileBean) ModelUtils.buildModel(ContractFileBean.class);
+                    return ModelUtils.buildModel(ContractFileBean.class);
                 }else {
                     SecureRequest request = new SecureRequest(ContractFileBean.class);
                    return (ContractFileBean) request.execute(ApiUrls.personnelWhetherHasSoonOverTimeContract, null, UserPrefs.getDesToken());

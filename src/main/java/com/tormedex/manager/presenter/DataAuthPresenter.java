@@ -64,7 +64,7 @@ public class DataAuthPresenter implements DataCallback{
                 // request goes to the server, signed with the token from UserPrefs at compute
                 // time.
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseList) ModelUtils.buildModel(NurseList.class);
+                    props = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
@@ -104,7 +104,7 @@ public class DataAuthPresenter implements DataCallback{
             public NurseList compute() {
                 NurseList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseList) ModelUtils.buildModel(NurseList.class);
+                    props = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
@@ -141,7 +141,7 @@ public class DataAuthPresenter implements DataCallback{
             public NurseList compute() {
                 NurseList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseList) ModelUtils.buildModel(NurseList.class);
+                    props = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
@@ -179,7 +179,7 @@ public class DataAuthPresenter implements DataCallback{
             public NurseList compute() {
                 NurseList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseList) ModelUtils.buildModel(NurseList.class);
+                    props = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -222,7 +222,7 @@ public class DataAuthPresenter implements DataCallback{
             public NurseList compute() {
                 NurseList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseList) ModelUtils.buildModel(NurseList.class);
+                    props = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
@@ -258,7 +258,7 @@ public class DataAuthPresenter implements DataCallback{
             public AuthInfoBean compute() {
                 AuthInfoBean props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (AuthInfoBean) ModelUtils.buildModel(AuthInfoBean.class);
+                    props = ModelUtils.buildModel(AuthInfoBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("functionCode", functionCode);
@@ -295,7 +295,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("functionCode", functionCode);
@@ -335,7 +335,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -374,7 +374,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -413,7 +413,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -455,7 +455,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -493,7 +493,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -528,7 +528,7 @@ public class DataAuthPresenter implements DataCallback{
             public NurseAuthInfo compute() {
                 NurseAuthInfo props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (NurseAuthInfo) ModelUtils.buildModel(NurseAuthInfo.class);
+                    props = ModelUtils.buildModel(NurseAuthInfo.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -560,7 +560,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -592,7 +592,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -627,7 +627,7 @@ public class DataAuthPresenter implements DataCallback{
             public QuestionnaireList compute() {
                 QuestionnaireList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (QuestionnaireList) ModelUtils.buildModel(QuestionnaireList.class);
+                    props = ModelUtils.buildModel(QuestionnaireList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     props = (QuestionnaireList) new SecureRequest(QuestionnaireList.class)
@@ -665,7 +665,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -705,7 +705,7 @@ public class DataAuthPresenter implements DataCallback{
             public DataAuthorizationList compute() {
                 DataAuthorizationList props = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = (DataAuthorizationList) ModelUtils.buildModel(DataAuthorizationList.class);
+                    props = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);

@@ -41,7 +41,7 @@ public class DepartmentPresenter implements DataCallback {
             public DepartmentsRes compute() {
                 DepartmentsRes res;
                 if (TextUtils.isEmpty("http://api.example")) {
-                    res = (DepartmentsRes) ModelUtils.buildModel(DepartmentsRes.class);
+                    res = ModelUtils.buildModel(DepartmentsRes.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cId", cId);

@@ -38,7 +38,7 @@ public class NursResPresenter implements ShareView {
                 // With an empty address string the result is built by ModelUtils instead of being
                 // requested.
                 if (TextUtils.isEmpty("http://backend.example")) {
-                    nursRes = (NursRes) ModelUtils.buildModel(NursRes.class);
+                    nursRes = ModelUtils.buildModel(NursRes.class);
                 } else {
                     params = new HashMap<>();
                     params.put("hospitalId", hospitalId);

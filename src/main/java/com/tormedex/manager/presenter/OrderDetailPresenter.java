@@ -61,7 +61,7 @@ public class OrderDetailPresenter implements ResultView {
                 // With an empty address string the bean is built by ModelUtils instead of coming
                 // from the network.
                 if (TextUtils.isEmpty("http://backend.example")) {
-                    orderDetailsBean = (OrderDetailsBean) ModelUtils.buildModel(OrderDetailsBean.class);
+                    orderDetailsBean = ModelUtils.buildModel(OrderDetailsBean.class);
                 } else {
                     orderInfoParams = new HashMap<>();
                     orderInfoParams.put("orderCid", orderCid);

@@ -102,7 +102,7 @@ public class OrderListPresenter implements PickerView {
                 // With an empty address string the bean is built by ModelUtils instead of being
                 // requested.
                 if (TextUtils.isEmpty("http://backend.example")) {
-                    endOrderListBean = (EndOrderListBean) ModelUtils.buildModel(EndOrderListBean.class);
+                    endOrderListBean = ModelUtils.buildModel(EndOrderListBean.class);
                 } else {
                     endOrderListBean = (EndOrderListBean) new SecureRequest(EndOrderListBean.class).execute("http://backend.example/api/escortor/order/latest/escort/order/of/plat", null, UserPrefs.getDesToken());
                 }
@@ -191,7 +191,7 @@ public class OrderListPresenter implements PickerView {
                 HashMap<String, Object> params = null;
 
                 if (TextUtils.isEmpty("http://backend.example")) {
-                    orderListBean = (OrderListBean) ModelUtils.buildModel(OrderListBean.class);
+                    orderListBean = ModelUtils.buildModel(OrderListBean.class);
                 } else {
                     params = new HashMap<>();
                     // pageNumber starts at 1 and only goes up after a page returns a non-empty

@@ -78,7 +78,7 @@ public class OrderPresenter implements DataCallback {
                 // model and no request is made. Otherwise the request goes out with the stored
                 // token.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    fee = (AdditionalFee) ModelUtils.buildModel(AdditionalFee.class);
+                    fee = ModelUtils.buildModel(AdditionalFee.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     // This is the same function code that requestItemStatus sends.
@@ -178,7 +178,7 @@ public class OrderPresenter implements DataCallback {
             public AdditionalFee compute() {
                 AdditionalFee fee;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    fee = (AdditionalFee) ModelUtils.buildModel(AdditionalFee.class);
+                    fee = ModelUtils.buildModel(AdditionalFee.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     // This request carries no parameters, only the token.
@@ -434,7 +434,7 @@ public class OrderPresenter implements DataCallback {
             public SurchargeBean compute() {
                 SurchargeBean bean ;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    bean = (SurchargeBean) ModelUtils.buildModel(SurchargeBean.class);
+                    bean = ModelUtils.buildModel(SurchargeBean.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("orderId", orderId);

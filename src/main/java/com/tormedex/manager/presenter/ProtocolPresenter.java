@@ -84,7 +84,7 @@ public class ProtocolPresenter implements DataCallback {
             @Override
             public ProtocolBean compute() {
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    return (ProtocolBean) ModelUtils.buildModel(ProtocolBean.class);
+                    return ModelUtils.buildModel(ProtocolBean.class);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("protocolType", protocolType);

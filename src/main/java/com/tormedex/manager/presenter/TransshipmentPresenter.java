@@ -37,7 +37,7 @@ public class TransshipmentPresenter implements CheckView {
             public TransshipmentPromotionBean compute() {
                 TransshipmentPromotionBean promotionBean;
                 if (TextUtils.isEmpty("http://api.example")) {
-                    promotionBean = (TransshipmentPromotionBean) ModelUtils.buildModel(TransshipmentPromotionBean.class);
+                    promotionBean = ModelUtils.buildModel(TransshipmentPromotionBean.class);
                 } else {
                     SecureRequest<TransshipmentPromotionBean> request = new SecureRequest<>(TransshipmentPromotionBean.class);
                     Map<String, Object> params = new HashMap<>();

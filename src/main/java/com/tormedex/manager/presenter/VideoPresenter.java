@@ -177,7 +177,7 @@ public class VideoPresenter implements DataCallback {
             public AliAuth compute() {
                 AliAuth auth;
                 if (TextUtils.isEmpty("http://api.example")) {
-                    auth = (AliAuth) ModelUtils.buildModel(AliAuth.class);
+                    auth = ModelUtils.buildModel(AliAuth.class);
                 } else {
                     SecureRequest<AliAuth> request = new SecureRequest<>(AliAuth.class);
                     auth = request.execute(ApiUrls.aliAccess, null, UserPrefs.getDesToken());

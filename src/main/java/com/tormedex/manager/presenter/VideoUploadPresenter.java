@@ -155,7 +155,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                 // With an empty address string the credentials are built by ModelUtils instead of
                 // being requested.
                 if (TextUtils.isEmpty("http://backend.example")) {
-                    aliAuth = (AliAuth) ModelUtils.buildModel(AliAuth.class);
+                    aliAuth = ModelUtils.buildModel(AliAuth.class);
                 } else {
                     aliAuth = (AliAuth) new SecureRequest(AliAuth.class).execute(ApiUrls.aliAccess, null, UserPrefs.getDesToken());
                 }

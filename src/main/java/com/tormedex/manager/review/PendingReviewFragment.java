@@ -128,7 +128,7 @@ public class PendingReviewFragment extends BaseFragment {
             @Override
             public PendingReviewBean compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
-                    return (PendingReviewBean) ModelUtils.buildModel(PendingReviewBean.class);
+                    return ModelUtils.buildModel(PendingReviewBean.class);
                 }
                 SecureRequest request = new SecureRequest(PendingReviewBean.class);
                 Map<String, Object> params = new HashMap<>();

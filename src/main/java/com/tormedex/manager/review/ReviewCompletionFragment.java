@@ -236,7 +236,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
             @Override
             public HospitalsRes compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
-                    return (HospitalsRes) ModelUtils.buildModel(HospitalsRes.class);
+                    return ModelUtils.buildModel(HospitalsRes.class);
                 }
                 SecureRequest request = new SecureRequest(HospitalsRes.class);
                 return (HospitalsRes) request.execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
@@ -291,7 +291,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
             @Override
             public ReviewListBean compute() {
                 if (TextUtils.isEmpty("http://service.example")) {
-                    return (ReviewListBean) ModelUtils.buildModel(ReviewListBean.class);
+                    return ModelUtils.buildModel(ReviewListBean.class);
                 }
                 SecureRequest request = new SecureRequest(ReviewListBean.class);
                 Map<String, Object> params = new HashMap<>();

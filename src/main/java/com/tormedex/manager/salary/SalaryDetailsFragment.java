@@ -278,7 +278,7 @@ public class SalaryDetailsFragment extends BaseFragment {
             public SalaryDetailsBean compute() {
                 SalaryDetailsBean r;
                 if (StringUtils.isNullOrBlank("http://backend.example")) {
-                    r = (SalaryDetailsBean) ModelUtils.buildModel(SalaryDetailsBean.class);
+                    r = ModelUtils.buildModel(SalaryDetailsBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     // Type 0 leaves both flags untouched. They are not sent for it anyway, as

@@ -30,7 +30,7 @@ public class AliAuthLoader {
             @Override
             public AliAuth compute() {
                 if (TextUtils.isEmpty("http://server.example")) {
-                    return (AliAuth) ModelUtils.buildModel(AliAuth.class);
+                    return ModelUtils.buildModel(AliAuth.class);
                 }
                 return (AliAuth) new SecureRequest(AliAuth.class).execute(
                         ApiUrls.aliAccess,null,

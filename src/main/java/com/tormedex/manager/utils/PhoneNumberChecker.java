@@ -23,7 +23,7 @@ public class PhoneNumberChecker {
             public PhoneNumber compute() {
                 PhoneNumber result;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    result = (PhoneNumber) ModelUtils.buildModel(PhoneNumber.class);
+                    result = ModelUtils.buildModel(PhoneNumber.class);
                 } else {
                     new HashMap<>();
                     SecureRequest http = new SecureRequest(PhoneNumber.class);

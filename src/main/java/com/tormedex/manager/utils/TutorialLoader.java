@@ -86,7 +86,7 @@ public class TutorialLoader {
             public VideoTutorialBean compute() {
                 VideoTutorialBean responseBean;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    responseBean = (VideoTutorialBean) ModelUtils.buildModel(VideoTutorialBean.class);
+                    responseBean = ModelUtils.buildModel(VideoTutorialBean.class);
                 } else {
                     SecureRequest requestor = new SecureRequest(VideoTutorialBean.class);
                     HashMap<String, String> params = new HashMap<>();

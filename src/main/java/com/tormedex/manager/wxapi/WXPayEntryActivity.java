@@ -82,7 +82,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             @Override
             public WxPayParams compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    return (WxPayParams) ModelUtils.buildModel(WxPayParams.class);
+                    return ModelUtils.buildModel(WxPayParams.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     String pay = "";

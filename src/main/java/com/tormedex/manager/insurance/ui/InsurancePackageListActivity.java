@@ -88,7 +88,7 @@ public class InsurancePackageListActivity extends BaseFragment {
                 InsurancePackageBean results;
                 // A blank base URL makes ModelUtils build the model instead of the network call.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    results = (InsurancePackageBean) ModelUtils.buildModel(InsurancePackageBean.class);
+                    results = ModelUtils.buildModel(InsurancePackageBean.class);
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     SecureRequest request = new SecureRequest(InsurancePackageBean.class);

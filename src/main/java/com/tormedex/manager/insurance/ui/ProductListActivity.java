@@ -94,7 +94,7 @@ public class ProductListActivity extends BaseFragment {
                 InsurancePackageBean results;
                 // With a blank base URL, a model is built locally instead of sending the request.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    results = (InsurancePackageBean) ModelUtils.buildModel(InsurancePackageBean.class);
+                    results = ModelUtils.buildModel(InsurancePackageBean.class);
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     SecureRequest request = new SecureRequest(InsurancePackageBean.class);

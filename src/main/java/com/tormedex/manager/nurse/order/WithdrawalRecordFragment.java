@@ -148,7 +148,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
                 // A blank base address builds the model through ModelUtils.buildModel instead of
                 // sending a request.
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    withdraw = (Withdraw) ModelUtils.buildModel(Withdraw.class);
+                    withdraw = ModelUtils.buildModel(Withdraw.class);
                 } else {
                     Map<String, Object> requestParams = new HashMap<>();
                     // pageNumber is read when compute runs, not when the task is queued.

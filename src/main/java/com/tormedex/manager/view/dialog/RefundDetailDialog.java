@@ -177,7 +177,7 @@ public class RefundDetailDialog extends Dialog implements RefundView {
             @Override
             public PaymentRecordBean compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    return (PaymentRecordBean) ModelUtils.buildModel(PaymentRecordBean.class);
+                    return ModelUtils.buildModel(PaymentRecordBean.class);
                 } else {
                     Map<String, Object> body = new HashMap<>();
                     body.put("refundRecordId", refund.getRefundId());

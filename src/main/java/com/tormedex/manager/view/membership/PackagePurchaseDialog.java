@@ -184,7 +184,7 @@ public class PackagePurchaseDialog extends Dialog {
             public ProjectPackagePriceBean compute() {
                 ProjectPackagePriceBean packagePriceBean;
                 if (StringUtils.isNullOrBlank("https://portal.example")) {
-                    packagePriceBean = (ProjectPackagePriceBean) ModelUtils.buildModel(ProjectPackagePriceBean.class);
+                    packagePriceBean = ModelUtils.buildModel(ProjectPackagePriceBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("vipLevel", vipLevel);

@@ -90,7 +90,7 @@ public class UrgePaymentDialog extends Dialog {
             @Override
             public GetBillingInformationBean compute() {
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
-                    return (GetBillingInformationBean) ModelUtils.buildModel(GetBillingInformationBean.class);
+                    return ModelUtils.buildModel(GetBillingInformationBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("appFunctionCode", "005001");
