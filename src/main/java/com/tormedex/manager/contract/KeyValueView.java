@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 public interface KeyValueView extends BaseView {
 
     /**
-     * Both key and value are Strings; implementers also supply BaseView methods.
+     * Both url and tag are Strings; implementers also supply BaseView methods.
      */
-    default void showKeyValue(String key, String value) { onImageUploaded(key, value); }
+    default void showKeyValue(String url, String tag) { onImageUploaded(url, tag); }
 
     default void onImageUploaded(String url, String type) { }
     default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }

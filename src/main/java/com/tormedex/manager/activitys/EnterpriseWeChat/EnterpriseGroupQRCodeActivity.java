@@ -133,11 +133,11 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     }
 
     /**
-     * Image upload callback: key is used as the cover URL and data is ignored.
+     * Image upload callback: url is used as the cover URL and tag is ignored.
      */
     @Override
-    public void showKeyValue(String key, String data) {
-        coverUrl = key;
+    public void showKeyValue(String url, String tag) {
+        coverUrl = url;
         tvUploadImg.setVisibility(View.GONE);
         ivCover.setVisibility(View.VISIBLE);
         Glide.with(this).load(coverUrl).into(ivCover);

@@ -132,7 +132,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     }
 
     @Override
-    public void showKeyValue(String url, String filePath) {
+    public void showKeyValue(String url, String tag) {
         businessLicenseUrl = url;
         tvUploadImg.setVisibility(View.GONE);
         ivCover.setVisibility(View.VISIBLE);

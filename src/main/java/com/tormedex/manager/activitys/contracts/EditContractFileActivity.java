@@ -380,12 +380,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void showKeyValue(String url, String key) {
-        // The key is the tag passed to showUploadTypeDialog, which selects the front or back ID
+    public void showKeyValue(String url, String tag) {
+        // The tag is the one passed to showUploadTypeDialog, which selects the front or back ID
         // card slot.
-        if (key.equals("Positively")) {
+        if (tag.equals("Positively")) {
             showFrontIdCard(url, true);
-        } else if (key.equals("Negative")) {
+        } else if (tag.equals("Negative")) {
             showBackIdCard(url, true);
         }
     }

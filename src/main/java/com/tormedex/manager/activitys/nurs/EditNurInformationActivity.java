@@ -882,11 +882,10 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
 
     //头像上传回调
     @Override
-    public void showKeyValue(String key, String value) {
-        // The key is the uploaded URL and the value is the name, the reverse of the argument
-        // order.
-        avatar.setName(value);
-        avatar.setUrl(key);
+    public void showKeyValue(String url, String tag) {
+        // The url is the uploaded URL and the tag is the picked file's name.
+        avatar.setName(tag);
+        avatar.setUrl(url);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(2131624041);
         Glide.with(this).load(avatar.getUrl()).apply(requestOptions).into(mAvater);

@@ -254,7 +254,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
         presenter = new CertificatePresenter(this);
         presenter.setCallback(this);
         presenter.loadCertificates(nurId);
-        // The tag "vocationalCert" must equal the value that showKeyValue checks.
+        // The tag "vocationalCert" must equal the tag that showKeyValue checks.
         uploadHelper = new ImagePresenter(this, false, "vocationalCert");
         uploadHelper.setCallback(this);
     }
@@ -332,10 +332,9 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void showKeyValue(String key, String value) {
-        // The tag arrives in value. key is the uploaded image's key, which is passed on as the
-        // picture.
-        if (value.equals("vocationalCert")) {
+    public void showKeyValue(String url, String tag) {
+        // url is the uploaded image's URL, which is passed on as the picture.
+        if (tag.equals("vocationalCert")) {
             String type = "";
             // The current tab picks the server type string. Any other certType sends an empty
             // type.
@@ -347,7 +346,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                     type = "HEALTH_CARD";
                     break;
             }
-            presenter.uploadPicture(nurId, type, key);
+            presenter.uploadPicture(nurId, type, url);
         }
     }
 

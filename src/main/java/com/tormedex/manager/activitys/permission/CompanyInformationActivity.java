@@ -226,27 +226,27 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
     }
 
     @Override
-    public void showKeyValue(String value, String key) {
-        // Keys match the tags given to each ImagePresenter below. An unknown key is ignored.
-        switch (key) {
+    public void showKeyValue(String url, String tag) {
+        // The tags match those given to each ImagePresenter below. An unknown tag is ignored.
+        switch (tag) {
             case "logo":
-                iconUrl = value;
+                iconUrl = url;
                 Glide.with(this)
                         .load(iconUrl)
                         .into(iv_avatar);
                 break;
             case "CompanyImage":
-                companyImage = value;
-                showCompanyImage(value);
+                companyImage = url;
+                showCompanyImage(url);
                 break;
             case "publicQrCode":
-                mpQrcodePicUrl = value;
+                mpQrcodePicUrl = url;
                 showPublicQrCode();
                 break;
             case "details":
                 // A details upload replaces the whole introduction with a single full-width image
                 // paragraph.
-                introduce = "<p><img alt=\"\" src=\"" + value + "\" style=\"width: 100%;height: auto;\"/></p>";
+                introduce = "<p><img alt=\"\" src=\"" + url + "\" style=\"width: 100%;height: auto;\"/></p>";
                 showIntroduce(introduce);
                 break;
         }
@@ -404,7 +404,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
     @OnClick
     void rl_avatar() {
         // Each tap replaces the picker, so only the latest receives onActivityResult. Its tag
-        // becomes the key in showKeyValue.
+        // comes back in showKeyValue.
         imagePicker = new ImagePresenter(this, true, "logo");
         imagePicker.setCallback(this);
         imagePicker.takePhoto();

@@ -136,8 +136,8 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    public void showKeyValue(String key, String path) {
-        showCover(key);
+    public void showKeyValue(String url, String tag) {
+        showCover(url);
     }
 
     @Override

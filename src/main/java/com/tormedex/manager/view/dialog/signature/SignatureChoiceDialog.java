@@ -92,7 +92,7 @@ public class SignatureChoiceDialog extends Dialog implements KeyValueView, Polic
             @Override
             public void onClick(View v) {
                 // The photo result only reaches this presenter through onActivityResult below,
-                // which the hosting activity has to call. The uploaded key then arrives in
+                // which the hosting activity has to call. The uploaded URL then arrives in
                 // showKeyValue.
                 signPresenter = new ImagePresenter(context, false, "");
                 signPresenter.setCallback(SignatureChoiceDialog.this);
@@ -110,12 +110,12 @@ public class SignatureChoiceDialog extends Dialog implements KeyValueView, Polic
     }
 
     @Override
-    public void showKeyValue(String key, String value) {
-        // The key is passed on as received, together with policyId and policyName, as an offline
+    public void showKeyValue(String url, String tag) {
+        // The url is passed on as received, together with policyId and policyName, as an offline
         // signature.
         releasePresenter = new PolicyPresenter(context);
         releasePresenter.setView(this);
-        releasePresenter.submitOfflineSign(policyId, policyName, key);
+        releasePresenter.submitOfflineSign(policyId, policyName, url);
     }
 
     @Override

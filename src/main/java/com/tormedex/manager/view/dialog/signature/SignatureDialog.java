@@ -38,7 +38,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Bottom dialog for signing a policy. Submitting uploads the signature at signatureUrl; the
- * resulting key arrives in showKeyValue and is submitted against policyId. The PolicyView methods
+ * resulting URL arrives in showKeyValue and is submitted against policyId. The PolicyView methods
  * below only forward to the shared helpers.
  */
 public class SignatureDialog extends Dialog implements KeyValueView, PolicyView {
@@ -132,12 +132,12 @@ public class SignatureDialog extends Dialog implements KeyValueView, PolicyView 
     }
 
     @Override
-    public void showKeyValue(String key, String value) {
-        // An empty key is ignored: nothing is submitted and no message is shown.
-        if (!TextUtils.isEmpty(key)) {
+    public void showKeyValue(String url, String tag) {
+        // An empty url is ignored: nothing is submitted and no message is shown.
+        if (!TextUtils.isEmpty(url)) {
             releasePresenter = new PolicyPresenter(context);
             releasePresenter.setView(this);
-            releasePresenter.submitSign(policyId, key);
+            releasePresenter.submitSign(policyId, url);
         }
     }
 

@@ -220,14 +220,14 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
     }
 
     @Override
-    public void showKeyValue(String key, String value) {
-        // The key is the uploaded image URL and the value is ignored. This URL is what submit
+    public void showKeyValue(String url, String tag) {
+        // The url is the uploaded image URL and the tag is ignored. This URL is what submit
         // sends.
-        picUrl = key;
+        picUrl = url;
         uploadText.setVisibility(View.GONE);
         deleteIcon.setVisibility(View.VISIBLE);
         photoView.setVisibility(View.VISIBLE);
-        Glide.with(context).load(key).into(photoView);
+        Glide.with(context).load(url).into(photoView);
     }
 
     @Override
