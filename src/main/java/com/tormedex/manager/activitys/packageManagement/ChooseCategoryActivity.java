@@ -84,7 +84,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void onEditClick(int position) {
         // Opens the edit dialog filled in with this row's category.
         showCategoryDialog("修改类别", categories.get(position));
     }
@@ -215,7 +215,7 @@ public class ChooseCategoryActivity extends BaseActivity implements ToolBarMenuL
     }
 
     @Override
-    public void onTopClick(int position) {
+    public void onDeleteClick(int position) {
         // Any earlier confirmation dialog is closed first. Confirming hands the row position to
         // CategoryPickListener.
         if (deleteDialog != null && deleteDialog.isShowing()) {

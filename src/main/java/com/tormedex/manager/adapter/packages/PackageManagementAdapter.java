@@ -76,8 +76,8 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
         PackageManagementList model = items.get(position);
         // The number comes from the model's own index, not the adapter position.
         holder.nameText.setText(model.getIndex() + "." + model.getTypeName());
-        // setListener must be called before the top icon is tapped.
-        holder.topView.setOnClickListener(v -> listener.onTopClick(holder.getAdapterPosition()));
+        // setListener must be called before the delete icon is tapped.
+        holder.deleteView.setOnClickListener(v -> listener.onDeleteClick(holder.getAdapterPosition()));
         holder.dragHandle.setOnLongClickListener(v -> {
             dragStarter.onStartDrag(holder);
             // Returns false so the long click is not consumed.
@@ -88,9 +88,9 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
                 listener.onItemClick(holder.getAdapterPosition());
             }
         });
-        holder.deleteView.setOnClickListener(v -> {
+        holder.editView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onDeleteClick(holder.getAdapterPosition());
+                listener.onEditClick(holder.getAdapterPosition());
             }
         });
     }
@@ -104,14 +104,14 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
 
     public class PackageViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
-        private ImageView topView, dragHandle, deleteView;
+        private ImageView deleteView, dragHandle, editView;
 
         public PackageViewHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.tv_name);
             dragHandle = itemView.findViewById(R.id.iv_drag);
-            topView = itemView.findViewById(R.id.iv_top);
-            deleteView = itemView.findViewById(R.id.iv_delete);
+            deleteView = itemView.findViewById(R.id.iv_top);
+            editView = itemView.findViewById(R.id.iv_delete);
         }
     }
 
@@ -126,9 +126,9 @@ public class PackageManagementAdapter extends RecyclerView.Adapter<PackageManage
 
     public interface OnItemEventListener {
 
-        void onTopClick(int position);
-
         void onDeleteClick(int position);
+
+        void onEditClick(int position);
 
         void onItemClick(int position);
     }
