@@ -298,12 +298,12 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onSelectClick(StandardPackageList packageBean) {
+    public void onEditClick(StandardPackageList packageBean) {
 
     }
 
     @Override
-    public void onDetailClick(StandardPackageList packageBean) {
+    public void onDeleteClick(StandardPackageList packageBean) {
 
     }
 

@@ -236,7 +236,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
                     baseResponse.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
-                    // This is the same code that onDetailClick checks before offering delete.
+                    // This is the same code that onDeleteClick checks before offering delete.
                     params.put("appFunctionCode", "011002");
                     params.put("setMealCId", selectedMealId);
 
@@ -438,7 +438,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
     }
 
     @Override
-    public void onSelectClick(StandardPackageList packageBean) {
+    public void onEditClick(StandardPackageList packageBean) {
         // Edit requires code 011001 and delete requires 011002. Each matches the appFunctionCode
         // its request sends.
         if (PermissionUtils.isPermissionGranted("011001")) {
@@ -449,7 +449,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
     }
 
     @Override
-    public void onDetailClick(StandardPackageList packageBean) {
+    public void onDeleteClick(StandardPackageList packageBean) {
         if (PermissionUtils.isPermissionGranted("011002")) {
             confirmDeletePlan(packageBean);
         } else {

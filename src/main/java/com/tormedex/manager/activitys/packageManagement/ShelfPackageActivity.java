@@ -405,7 +405,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     }
 
     @Override
-    public void onSelectClick(StandardPackageList detailList) {
+    public void onEditClick(StandardPackageList detailList) {
         // Editing, taking down and adding all need the same permission code. Without it only a
         // notice is shown.
         if (PermissionUtils.isPermissionGranted("011003")) {
@@ -416,7 +416,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     }
 
     @Override
-    public void onDetailClick(StandardPackageList detailList) {
+    public void onDeleteClick(StandardPackageList detailList) {
         if (PermissionUtils.isPermissionGranted("011003")) {
             showDeleteDialog(detailList);
         } else {
@@ -459,7 +459,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
         // rebuilt with the updated name and meal id.
         selectedPackage.setName(result.getName());
         selectedPackage.setMealId(result.getMealId());
-        onSelectClick(selectedPackage);
+        onEditClick(selectedPackage);
     }
 
     private void filterPackages(String type) {

@@ -87,12 +87,12 @@ public class StandardPackageAdapter extends BaseQuickAdapter<StandardPackageBean
             switch (view.getId()) {
                 case R.id.tv_detail:
                     if (operateListener != null) {
-                        operateListener.onDetailClick(item.getList().get(position));
+                        operateListener.onDeleteClick(item.getList().get(position));
                     }
                     break;
                 case R.id.tv_select:
                     if (operateListener != null) {
-                        operateListener.onSelectClick(item.getList().get(position));
+                        operateListener.onEditClick(item.getList().get(position));
                     }
                     break;
                 case R.id.iv_close:
@@ -135,7 +135,7 @@ public class StandardPackageAdapter extends BaseQuickAdapter<StandardPackageBean
     }
 
     public interface OnPackageOperateListener {
-        void onSelectClick(StandardPackageList model); //选择按钮点击
+        void onEditClick(StandardPackageList model); //选择按钮点击
 
         /**
          * parentPosition is the outer type row; position is the index inside that row's list.
@@ -144,6 +144,6 @@ public class StandardPackageAdapter extends BaseQuickAdapter<StandardPackageBean
 
         void onItemClick(StandardPackageList model); //整条点击
 
-        void onDetailClick(StandardPackageList model);
+        void onDeleteClick(StandardPackageList model);
     }
 }

@@ -79,12 +79,12 @@ public class StandardPackageDetailAdapter extends BaseQuickAdapter<StandardPacka
                 switch (view.getId()) {
                     case R.id.tv_detail:
                         if (listener != null) {
-                            listener.onDetailClick(item.getList().get(position));
+                            listener.onDeleteClick(item.getList().get(position));
                         }
                         break;
                     case R.id.tv_select:
                         if (listener != null) {
-                            listener.onSelectClick(item.getList().get(position));
+                            listener.onEditClick(item.getList().get(position));
                         }
                         break;
                 }
@@ -107,10 +107,10 @@ public class StandardPackageDetailAdapter extends BaseQuickAdapter<StandardPacka
 
     public interface OnPackageActionListener {
 
-        void onSelectClick(StandardPackageList model); //选择按钮
+        void onEditClick(StandardPackageList model); //选择按钮
 
         void onItemClick(StandardPackageList model); //整条点击
 
-        void onDetailClick(StandardPackageList model);
+        void onDeleteClick(StandardPackageList model);
     }
 }
