@@ -75,7 +75,7 @@ public class MessagePresenter implements LoginView {
   }
 
   @Override
-  public void onLogout() {
+  public void reloadMessages() {
     // Drop the old account's items and restart from page 1 before reloading.
     messages.clear();
     pageNumber = 1;
@@ -138,7 +138,7 @@ public class MessagePresenter implements LoginView {
   }
 
   @Override
-  public void onLoginSuccess() {
+  public void loadNextPage() {
     loadMessages();
   }
 
@@ -157,7 +157,7 @@ public class MessagePresenter implements LoginView {
    * Marks the message with this id as read.
    */
   @Override
-  public void showLoginError(String messageId) {
+  public void markRead(String messageId) {
     readTask = new Task<BaseResponse>() {
       @Override
       public BaseResponse compute() {
@@ -195,7 +195,7 @@ public class MessagePresenter implements LoginView {
    * Marks every message read; this request sends no parameter map.
    */
   @Override
-  public void onRegisterClick() {
+  public void markAllRead() {
     readAllTask = new Task<BaseResponse>() {
       @Override
       public BaseResponse compute() {

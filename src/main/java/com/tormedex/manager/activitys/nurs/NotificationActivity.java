@@ -64,17 +64,17 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
 
     @Override
     public void showOrderLoading() {
-        // Dismisses loading, repeats the onLogout request that initData makes, then posts
+        // Dismisses loading, repeats the reloadMessages request that initData makes, then posts
         // NURSE_HOME_MSG_RED with an empty payload, so subscribers get only the signal.
         dismissLoadingSafe();
-        if(null != presenter) presenter.onLogout();
+        if(null != presenter) presenter.reloadMessages();
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
     }
 
     @Override
     public void MenuClick(View v) {
         if (presenter != null) {
-            presenter.onRegisterClick();
+            presenter.markAllRead();
         }
     }
 
@@ -88,14 +88,14 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh(200);
-                if(null != presenter) presenter.onLogout();
+                if(null != presenter) presenter.reloadMessages();
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
-                if(null != presenter) presenter.onLoginSuccess();
+                if(null != presenter) presenter.loadNextPage();
             }
         });
         // The position is stored before the presenter call so that onMessageEmpty can find the
@@ -107,7 +107,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
                     selectedPosition = position;
                     // The position indexes this.messages, so the adapter must be showing that same
                     // list.
-                    presenter.showLoginError(messages.get(position).getMessageCid());
+                    presenter.markRead(messages.get(position).getMessageCid());
                 }
             }
         });
@@ -119,7 +119,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         presenter = ServiceRegistry.getInstance().getNetworkService();
         presenter.attach(this);
         //获取 服务消息
-        presenter.onLogout();
+        presenter.reloadMessages();
     }
 
     @Override

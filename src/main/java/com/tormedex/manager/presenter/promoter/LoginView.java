@@ -4,14 +4,14 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.OrderMessageView;
 
 /**
- * Login contract covering register, success, error display and logout.
+ * Message list contract covering marking all read, the next page, marking one read and reloading.
  */
 public interface LoginView extends DataCallback<OrderMessageView> {
-    void onRegisterClick();
+    void markAllRead();
 
-    void onLoginSuccess();
+    void loadNextPage();
 
-    void showLoginError(String message);
+    void markRead(String messageId);
 
-    public void onLogout();
+    public void reloadMessages();
 }
