@@ -21,7 +21,7 @@ public class BankCardPresenter implements VideoSelectView {
     Task<BaseResponse> bindTask;
 
     @Override
-    public void showVideoPath(final String tel) {
+    public void sendVerificationCode(final String tel) {
         loadCodeTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
@@ -73,7 +73,7 @@ public class BankCardPresenter implements VideoSelectView {
     }
 
     @Override
-    public void showVideoInfo(final String name, final String bankCardNum, final String bankName,
+    public void bindBankCard(final String name, final String bankCardNum, final String bankName,
                               final String branchName,
                               final int phoneCode, final String bankType) {
         bindTask = new Task<BaseResponse>() {

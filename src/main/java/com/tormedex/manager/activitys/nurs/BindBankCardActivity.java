@@ -229,7 +229,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
         }
 
         if (null != presenter) {
-            presenter.showVideoInfo(name, bankCardNumber, bankName, branchName,
+            presenter.bindBankCard(name, bankCardNumber, bankName, branchName,
                     Integer.parseInt(verificationCode), activity);
         }
         if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -293,13 +293,13 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
             if (null != presenter) {
                 // The company path sends an empty phone. The nurse path needs a stored
                 // "callPhone"; without one, the tap does nothing.
-                presenter.showVideoPath("");
+                presenter.sendVerificationCode("");
             }
         } else if (activity.equals("护工绑定银行卡")) {
             callPhone = UserPrefs.getString("callPhone", "");
             if (!TextUtils.isEmpty(callPhone)) {
                 if (null != presenter) {
-                    presenter.showVideoPath(callPhone);
+                    presenter.sendVerificationCode(callPhone);
                 }
             }
         }

@@ -4,10 +4,10 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.SimpleView;
 
 /**
- * Video selection contract, also a DataCallback parameterised with SimpleView.
+ * Bank card binding contract, also a DataCallback parameterised with SimpleView.
  */
 public interface VideoSelectView extends DataCallback<SimpleView> {
-    void showVideoPath(String item);
+    void sendVerificationCode(String tel);
 
-    void showVideoInfo(String taskInfo,String opinionContent,String disposition,String replyContent,int opinionType,String occurrenceDate);
+    void bindBankCard(String name,String bankCardNum,String bankName,String branchName,int phoneCode,String bankType);
 }
