@@ -6,10 +6,11 @@ import java.util.List;
 
 public interface OrderMessageView extends BaseView {
     /**
-     * Order-specific loading; BaseView's showLoading and hideLoading must be implemented as well.
+     * All messages were marked read. BaseView's showLoading and hideLoading must be implemented
+     * as well.
      */
-    void showOrderLoading();
+    void onAllMessagesRead();
     void showOrderMessages(List<MessageList> messages);
-    void onMessageEmpty();
-    void onOrderRefresh();
+    void onMessageRead();
+    void onLoadMoreEnd();
 }

@@ -58,19 +58,19 @@ public class MessagePresenter implements LoginView {
 
   private void showLoadMoreEnd() {
     if (view != null) {
-      view.onOrderRefresh();
+      view.onLoadMoreEnd();
     }
   }
 
   private void showAllRead() {
     if (view != null) {
-      view.showOrderLoading();
+      view.onAllMessagesRead();
     }
   }
 
   private void showMessageRead() {
     if (view != null) {
-      view.onMessageEmpty();
+      view.onMessageRead();
     }
   }
 

@@ -48,7 +48,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     private SmartRefreshLayout refreshLayout;
     private MessageListAdapter adapter;
     /**
-     * Index of the tapped item; onMessageEmpty marks the entry at this index as read, so it must
+     * Index of the tapped item; onMessageRead marks the entry at this index as read, so it must
      * still point into the same list that was tapped.
      */
     private int selectedPosition;//已读项item位置
@@ -63,7 +63,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void showOrderLoading() {
+    public void onAllMessagesRead() {
         // Dismisses loading, repeats the reloadMessages request that initData makes, then posts
         // NURSE_HOME_MSG_RED with an empty payload, so subscribers get only the signal.
         dismissLoadingSafe();
@@ -98,7 +98,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
                 if(null != presenter) presenter.loadNextPage();
             }
         });
-        // The position is stored before the presenter call so that onMessageEmpty can find the
+        // The position is stored before the presenter call so that onMessageRead can find the
         // same item later.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void onOrderRefresh() {
+    public void onLoadMoreEnd() {
         dismissLoadingSafe();
     }
 
@@ -165,10 +165,10 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void onMessageEmpty() {
+    public void onMessageRead() {
         dismissLoadingSafe();
         // Marks the tapped entry as read, rebinds the whole list and posts the same red-dot tag as
-        // showOrderLoading.
+        // onAllMessagesRead.
         messages.get(selectedPosition).setRead(true);
         adapter.setNewData(messages);
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
