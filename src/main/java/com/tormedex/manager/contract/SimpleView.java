@@ -3,10 +3,7 @@ package com.tormedex.manager.contract;
 /** 简单视图 */
 public interface SimpleView extends BaseView {
 
-    void showContent();
+    void onCodeSent();
 
-    /**
-     * Same signature as ContractView.onRetry, so one class may implement both.
-     */
-    void onRetry();
+    void onBankCardBound();
 }

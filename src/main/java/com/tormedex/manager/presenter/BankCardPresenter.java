@@ -47,7 +47,7 @@ public class BankCardPresenter implements VideoSelectView {
                 }
                 if (data.isSuccess()) {
                     if (view != null){
-                        view.showContent();
+                        view.onCodeSent();
                     }
                 } else {
                     if (view != null){
@@ -110,7 +110,7 @@ public class BankCardPresenter implements VideoSelectView {
                 }
                 if (data.isSuccess()) {
                     if (view != null){
-                        view.onRetry();
+                        view.onBankCardBound();
                     }
                 } else {
                     if (view != null){

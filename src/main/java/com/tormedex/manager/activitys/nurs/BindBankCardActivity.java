@@ -252,9 +252,9 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void showContent() {
-        // The resend countdown starts only when the presenter reports content, not when the code
-        // button is tapped.
+    public void onCodeSent() {
+        // The resend countdown starts only when the presenter reports the code sent, not when the
+        // code button is tapped.
         codeTimer.start();
     }
 
@@ -270,7 +270,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
         if (null != presenter) {
             presenter.onFailure(this);
         }
-        // Stops the countdown started in showContent and drops the reference.
+        // Stops the countdown started in onCodeSent and drops the reference.
         if (null != codeTimer) {
             codeTimer.cancel();
             codeTimer = null;
@@ -306,7 +306,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onRetry() {
+    public void onBankCardBound() {
         // Any earlier result dialog is dismissed first, so repeated callbacks never stack dialogs.
         if (null != withdrawDialog && withdrawDialog.isShowing()) {
             withdrawDialog.dismiss();
