@@ -5,5 +5,5 @@ public interface CodeCallback {
     /**
      * Only abstract method, so a lambda can implement this callback.
      */
-    void onCodeSent(int countdown);
+    void onWorkAgeUpdated(int workAge);
 }

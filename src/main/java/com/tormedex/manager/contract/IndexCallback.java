@@ -5,5 +5,5 @@ public interface IndexCallback {
     /**
      * Single abstract method, so a lambda can implement it.
      */
-    void onIndexSelected(int index);
+    void onSkillCountUpdated(int skillCount);
 }

@@ -5,5 +5,5 @@ public interface TextCallback {
     /**
      * Only abstract method, so a lambda can implement this callback.
      */
-    void onQueryChanged(String query);
+    void onAvatarUpdated(String avatarUrl);
 }

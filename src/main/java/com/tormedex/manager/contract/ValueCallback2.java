@@ -6,5 +6,5 @@ public interface ValueCallback2 {
     /**
      * Single abstract method, so a lambda can implement it.
      */
-    void onTextInput(String text);
+    void onReligionUpdated(String religion);
 }

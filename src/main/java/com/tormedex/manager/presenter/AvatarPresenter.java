@@ -224,7 +224,7 @@ public class AvatarPresenter implements DataCallback, ImagePicker.ImagePickCallb
                     // The callback may have been cleared by detach while the request ran, so it is
                     // checked at delivery time.
                     if (callback != null) {
-                        callback.onQueryChanged(avatarUrl);
+                        callback.onAvatarUpdated(avatarUrl);
                     }
                 } else {
 

@@ -73,7 +73,7 @@ public class FeeRequestPresenter implements DataCallback {
                     // After detach, a success is silently dropped, while a failure toast still
                     // shows through the stored context.
                     if (view != null) {
-                        view.onCodeSent(workAge);
+                        view.onWorkAgeUpdated(workAge);
                     }
                 } else {
                     TopAnimatedToast.create(context).setMessage(baseResponse.getMessage()).show();

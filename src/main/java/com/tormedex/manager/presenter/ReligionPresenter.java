@@ -63,7 +63,7 @@ public class ReligionPresenter implements DataCallback {
             public void deliverResult(BaseResponse response) {
                 LoadingDialogHelper.dismissDialog();
                 if (response.isSuccess()) {
-                    if (callback != null)  callback.onTextInput(religion);
+                    if (callback != null)  callback.onReligionUpdated(religion);
                 } else {
                     TopAnimatedToast.create(context).setMessage(response.getMessage()).show();
                 }

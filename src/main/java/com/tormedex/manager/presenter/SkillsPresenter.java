@@ -91,7 +91,7 @@ public class SkillsPresenter implements DataCallback {
 
                     if (callback != null) {
                         // Reports the number of skills, 0 for null; two skills report 2.
-                        callback.onIndexSelected(skills == null ? 0 : skills.size());
+                        callback.onSkillCountUpdated(skills == null ? 0 : skills.size());
                     }
                 } else {
 

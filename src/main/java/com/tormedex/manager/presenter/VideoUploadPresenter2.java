@@ -49,7 +49,7 @@ import java.util.UUID;
  * Picks or records a video, compresses it when needed, uploads it through OssUploadQueue, then
  * saves the uploaded URL on the server. Order: showPicker, permission, picker or camera,
  * onActivityResult, requestAuth, onAuthObtained, startUpload or compressVideo, onSuccess,
- * submitVideo, callback.showTip.
+ * submitVideo, callback.onVideoSubmitted.
  */
 public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.UploadCallback {
 
@@ -124,7 +124,7 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                 LoadingDialogHelper.dismissDialog();
                 if (data.isSuccess()) {
                     if (callback != null){
-                        callback.showTip(videoUrl);
+                        callback.onVideoSubmitted(videoUrl);
                     }
                 } else {
                     TopAnimatedToast.create(context).setMessage(data.getMessage()).show();

@@ -380,8 +380,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
      * The religion change lands here, then the view and subscribers are refreshed.
      */
     @Override
-    public void onTextInput(String text) {
-        religion = text;
+    public void onReligionUpdated(String religion) {
+        this.religion = religion;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
 
@@ -439,8 +439,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
      * The number of skills the skills presenter saved becomes the new skill count.
      */
     @Override
-    public void onIndexSelected(int code) {
-        skillCount = code;
+    public void onSkillCountUpdated(int skillCount) {
+        this.skillCount = skillCount;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
     }
@@ -534,8 +534,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onQueryChanged(String text) {
-        avatarUrl = text;
+    public void onAvatarUpdated(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
 
@@ -550,8 +550,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onCodeSent(int result) {
-        workAge = result;
+    public void onWorkAgeUpdated(int workAge) {
+        this.workAge = workAge;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
     }
@@ -579,7 +579,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     @Subscriber(tag = "EDIT_REGLISON")
     void getReglison(String s) {
         // This only forwards the value to the presenter. The religion field is reassigned in
-        // onTextInput.
+        // onReligionUpdated.
         religionPresenter.updateReligion(s);
     }
 
