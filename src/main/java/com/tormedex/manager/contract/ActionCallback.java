@@ -9,8 +9,8 @@ public interface ActionCallback {
     /**
      * Both methods are abstract, so a lambda cannot implement this interface.
      */
-    void onConfirm();
-    void onDismiss();
+    void onCityUpdated();
+    void onIdCityUpdated();
 
     default void onAddressPicked(Province province, City city, District district) { }
 }

@@ -117,10 +117,10 @@ public class EscorterInfoPresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (result.isSuccess()) {
-                    // Success is reported through onConfirm, whereas updateIdCityInfo reports it
-                    // through onDismiss.
+                    // Success is reported through onCityUpdated, whereas updateIdCityInfo reports
+                    // it through onIdCityUpdated.
                     if (view != null) {
-                        view.onConfirm();
+                        view.onCityUpdated();
                     }
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
@@ -167,7 +167,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (result.isSuccess()) {
                     if (view != null) {
-                        view.onDismiss();
+                        view.onIdCityUpdated();
                     }
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());

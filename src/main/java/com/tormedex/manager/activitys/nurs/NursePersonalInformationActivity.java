@@ -453,7 +453,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onConfirm() {
+    public void onCityUpdated() {
 
         tvServiceAreaLabel.setText(serviceArea);
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
@@ -720,7 +720,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onDismiss() {
+    public void onIdCityUpdated() {
         BaseViewHelper.resetState(this);
     }
     @Override

@@ -142,7 +142,7 @@ public class AddressSelectDialog extends Dialog implements AddressPicker.Address
     }
 
     @Override
-    public void onConfirm() {
+    public void onCityUpdated() {
         // Posts the same tag whichever type is being edited.
         EventBus.getDefault().post(new Object(), "CHANGE_CURRENT_CITY");
         dismiss();
@@ -178,7 +178,7 @@ public class AddressSelectDialog extends Dialog implements AddressPicker.Address
     }
 
     @Override
-    public void onDismiss() {
+    public void onIdCityUpdated() {
         // Posts "CHANGE_ID_REGION" whatever the type, then runs dismiss(), which detaches the
         // presenter.
         EventBus.getDefault().post(new Object(), "CHANGE_ID_REGION");
