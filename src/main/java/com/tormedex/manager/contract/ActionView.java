@@ -3,9 +3,9 @@ package com.tormedex.manager.contract;
 /** 操作视图 */
 public interface ActionView extends BaseView {
 
-    void onActionDone();
+    void onServiceStarted();
 
-    void showActionLoading();
+    void onOrderAccepted();
 
     /**
      * Redeclares BaseView.showEmpty; the override adds no new contract.

@@ -25,7 +25,7 @@ public class OrderActionPresenter implements VideoUploadView {
 
 
     /**
-     * Accepts the order identified by orderCid. Success calls showActionLoading on the view.
+     * Accepts the order identified by orderCid. Success calls onOrderAccepted on the view.
      */
     @Override
     public void showVideo(String orderCid) {
@@ -73,13 +73,13 @@ public class OrderActionPresenter implements VideoUploadView {
 
     private void notifyOrderAccepted() {
         if (view != null) {
-            view.showActionLoading();
+            view.onOrderAccepted();
         }
     }
 
     private void notifyServiceStarted() {
         if (view != null) {
-            view.onActionDone();
+            view.onServiceStarted();
         }
 
     }
@@ -106,7 +106,7 @@ public class OrderActionPresenter implements VideoUploadView {
 
 
     /**
-     * Starts service on the order. Success calls onActionDone.
+     * Starts service on the order. Success calls onServiceStarted.
      */
     @Override
     public void showMessage(String orderCid) {

@@ -901,7 +901,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * reloads the detail and refreshes the in-progress, waiting and accepted lists.
      */
     @Override
-    public void showActionLoading() {
+    public void onOrderAccepted() {
         dismissLoadingSafe();
         //已经抢单
         grabbedFlag = 1;
@@ -985,7 +985,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * completes.
      */
     @Override
-    public void onActionDone() {
+    public void onServiceStarted() {
         dismissLoadingSafe();
 
         //更新当前数据

@@ -419,12 +419,12 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void onResume() {
         super.onResume();
     }
-    @Override public void showActionLoading() { }
+    @Override public void onOrderAccepted() { }
     /**
      * After a successful action the list reloads and only the in-progress event is posted. Unlike
      * pull-to-refresh, no NURSE_REFRESH_FINISHED event is sent.
      */
-    @Override public void onActionDone() {
+    @Override public void onServiceStarted() {
         hideLoadingView();
         if (null != orderPresenter) {
             orderPresenter.reset();

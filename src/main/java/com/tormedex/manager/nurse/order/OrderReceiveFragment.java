@@ -229,7 +229,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
     }
 
     @Override
-    public void showActionLoading() {
+    public void onOrderAccepted() {
         // Any earlier success dialog is closed before the new one is created.
         if (successDialog != null && successDialog.isShowing()) {
             successDialog.dismiss();
@@ -378,6 +378,6 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
     private MessageDialog2 successDialog;
 
     @Override
-    public void onActionDone() {
+    public void onServiceStarted() {
     }
 }
