@@ -8,6 +8,6 @@ public interface AliAuthCallback {
      * Three abstract methods, so it cannot be implemented by a lambda.
      */
     void onAliAuthLoaded(AliAuth auth);
-    void showAliAuthError(String error);
-    void showAliAuthMessage(String message);
+    void onVideoSelected(String videoPath);
+    void onVideoCompressed(String videoPath);
 }

@@ -215,7 +215,7 @@ public class VideoPresenter implements DataCallback {
 
                         if (MediaFileUtils.getVideoDuration(path) <= 300) {
                             for (AliAuthCallback callback : listeners) {
-                                callback.showAliAuthError(path);
+                                callback.onVideoSelected(path);
                             }
                         } else {
                             TopAnimatedToast.create(context).setMessage("视频时长不能大于1分钟!").show();
@@ -236,7 +236,7 @@ public class VideoPresenter implements DataCallback {
             if (uri != null) {
                 String path = MediaFileUtils.getRealPathFromUri(context, uri);
                 for (AliAuthCallback callback : listeners) {
-                    callback.showAliAuthError(path);
+                    callback.onVideoSelected(path);
                 }
             }
         }
@@ -256,7 +256,7 @@ public class VideoPresenter implements DataCallback {
                         progressDialog.dismiss();
                         String path = (String) msg.obj;
                         for (AliAuthCallback callback : listeners) {
-                            callback.showAliAuthMessage(path);
+                            callback.onVideoCompressed(path);
                         }
                         break;
                     default:

@@ -228,7 +228,7 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
     }
 
     @Override
-    public void showAliAuthError(String videoPath) {
+    public void onVideoSelected(String videoPath) {
         // The picked video path arrives through this callback.
         if (!TextUtils.isEmpty(videoPath)) {
             videoChanged = true;
@@ -279,8 +279,8 @@ public class NurseIntroductionVideoActivity extends BaseActivity implements Tool
     }
 
     @Override
-    public void showAliAuthMessage(String videoCompressed) {
-        uploadVideo(videoCompressed);
+    public void onVideoCompressed(String videoPath) {
+        uploadVideo(videoPath);
     }
 
     @Override

@@ -977,13 +977,13 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
     }
 
     @Override
-    public void showAliAuthMessage(String path) {
+    public void onVideoCompressed(String path) {
         // Whatever path arrives here is uploaded without a size check.
         uploadVideo(path);
     }
 
     @Override
-    public void showAliAuthError(String path) {
+    public void onVideoSelected(String path) {
         if (!TextUtils.isEmpty(path)) {
             this.videoPath = path;
             //小于15M直接上传，否则压缩
