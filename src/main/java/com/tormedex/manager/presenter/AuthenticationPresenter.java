@@ -84,7 +84,7 @@ public class AuthenticationPresenter implements DataCallback {
                 // Only a successful response reaches the view. Failures are reported through the
                 // context's message display.
                 if (authenticationInfo.isSuccess()) {
-                    currentView.onAuthSubmitted(authenticationInfo);
+                    currentView.showPrepareInfo(authenticationInfo);
 
                 } else {
                     ((BaseActivity) context).showMessage(authenticationInfo.getMessage());
@@ -98,7 +98,7 @@ public class AuthenticationPresenter implements DataCallback {
 
     /**
      * Sends recordId to the second submit endpoint. On success the returned certifyId is passed to
-     * showAuthError.
+     * onCertifySubmitted.
      */
     public void submitCertify(final String recordId) {
         for (AuthenticationView view : views) {
@@ -126,7 +126,7 @@ public class AuthenticationPresenter implements DataCallback {
                 ((BaseActivity) context).dismissLoadingSafe();
 
                 if (certifyInfo.isSuccess()) {
-                   currentView.showAuthError(certifyInfo.getCertifyId());
+                   currentView.onCertifySubmitted(certifyInfo.getCertifyId());
 
                 } else {
                     ((BaseActivity) context).showMessage(certifyInfo.getMessage());
@@ -139,7 +139,7 @@ public class AuthenticationPresenter implements DataCallback {
 
     /**
      * Sends certifyId to the check endpoint. The isPassed flag of a successful response drives
-     * setAuthEnabled.
+     * onCertifyChecked.
      */
     public void checkCertify(final String certifyId) {
         for (AuthenticationView view : views) {
@@ -167,7 +167,7 @@ public class AuthenticationPresenter implements DataCallback {
                 ((BaseActivity) context).dismissLoadingSafe();
 
                 if (authenticationInfo.isSuccess()) {
-                   currentView.setAuthEnabled(authenticationInfo.isPassed());
+                   currentView.onCertifyChecked(authenticationInfo.isPassed());
 
                 } else {
                     ((BaseActivity) context).showMessage(authenticationInfo.getMessage());
@@ -181,7 +181,7 @@ public class AuthenticationPresenter implements DataCallback {
 
     /**
      * Sends the real-name details to the first submit endpoint. On success the whole response is
-     * passed to showAuthInfo.
+     * passed to onRealNameSubmitted.
      */
     public void submitRealName(final String realName,final String idCardNum,final String productCode,final int payWay,final String metaInfo) {
         for (AuthenticationView view : views) {
@@ -216,7 +216,7 @@ public class AuthenticationPresenter implements DataCallback {
                 ((BaseActivity) context).dismissLoadingSafe();
 
                 if (authenticationInfo.isSuccess()) {
-                    currentView.showAuthInfo(authenticationInfo);
+                    currentView.onRealNameSubmitted(authenticationInfo);
 
                 } else {
                     ((BaseActivity) context).showMessage(authenticationInfo.getMessage());

@@ -60,7 +60,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     private Activity activity;
     private AuthenticationInfo authenticationInfo;
     /**
-     * 2 means the fee is still due and 1 means it is already paid, as set in onAuthSubmitted.
+     * 2 means the fee is still due and 1 means it is already paid, as set in showPrepareInfo.
      * Starting at 2 makes a click before the first load go through the balance dialog.
      */
     private int payType = 2;
@@ -68,7 +68,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     private BalanceConfirmDialog balanceDialog;
     private AuthenticationPresenter presenter;
     /**
-     * Counts onAuthSubmitted calls. Only the first call fills the form, so later reloads do not
+     * Counts showPrepareInfo calls. Only the first call fills the form, so later reloads do not
      * overwrite what the user typed.
      */
     int infoUpdateCount = 0;
@@ -91,13 +91,13 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void showAuthError(String token) {
+    public void onCertifySubmitted(String certifyId) {
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");//阿里云人脸核身模块API
 
-        // Every response code ends in checkCertify(token), including success (1000) and codes
-        // with no message. The result is therefore always reported with the token, and the
+        // Every response code ends in checkCertify(certifyId), including success (1000) and codes
+        // with no message. The result is therefore always reported with the certifyId, and the
         // callback always returns true.
-        ZIMFacadeBuilder.create(activity).verify(token, true, null, new ZIMCallback() {
+        ZIMFacadeBuilder.create(activity).verify(certifyId, true, null, new ZIMCallback() {
             public boolean response(ZIMResponse zimResponse) {
                 int code = zimResponse.code;
                 if (1000 == code) {
@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
                     Log.e("chen", "刷脸失败！");
                     showMessage("刷脸失败！");
                 }
-                presenter.checkCertify(token);
+                presenter.checkCertify(certifyId);
 //                完成扫脸后的所需要执行的操作
                 return true;
             }
@@ -128,7 +128,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
 
 
     @Override
-    public void showAuthInfo(AuthenticationInfo authenticationInfo) {
+    public void onRealNameSubmitted(AuthenticationInfo authenticationInfo) {
         // Certification is submitted only when payWay is 1 or 2 and the record is paid. Any other
         // combination does nothing here.
         if (authenticationInfo.getPayWay() == 1 || authenticationInfo.getPayWay() == 2) {
@@ -164,11 +164,11 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void setAuthEnabled(boolean on) {
+    public void onCertifyChecked(boolean passed) {
         // The completion page gets no pageType, so it shows realName. finish() keeps the form out
         // of the back stack. On failure the prepare info is reloaded so price and payType follow
         // the server state.
-        if (on) {
+        if (passed) {
             Log.d("chen", "认证成功！");
             EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");//护士认证
 
@@ -258,7 +258,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
 
         // If any inserted character falls outside U+4E00–U+9FA5, the whole insertion is rejected
         // (""). Returning null accepts it unchanged. For example, pasting "张三a" inserts nothing.
-        // These filters also apply to setText in onAuthSubmitted, so a stored name with other
+        // These filters also apply to setText in showPrepareInfo, so a stored name with other
         // characters is not filled in.
         InputFilter filter = new InputFilter() {
             @Override
@@ -288,7 +288,7 @@ public class RechargeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void onAuthSubmitted(AuthenticationInfo authenticationInfo) {
+    public void showPrepareInfo(AuthenticationInfo authenticationInfo) {
         this.authenticationInfo = authenticationInfo;
         ++infoUpdateCount;
         // The price text and payType always change together, so the click path matches the message
