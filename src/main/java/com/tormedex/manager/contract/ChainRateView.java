@@ -9,7 +9,8 @@ public interface ChainRateView extends BaseView {
     void showTransactionDetails(List<TransactionDetailList> transactionDetailList);
     void showChainRate(ChainReactionRateBean rate);
     /**
-     * Its own loading method sits beside BaseView's showLoading; implement both.
+     * The order's attendance records were deleted (ReportPresenter.updateOrder); every attached
+     * view hears it.
      */
-    void showChainRateLoading();
+    void onAttendanceRecordsDeleted();
 }

@@ -111,7 +111,7 @@ public class ReportPresenter implements DataCallback {
                 }
                 if (response.isSuccess()) {
                     for (ChainRateView view : views) {
-                        view.showChainRateLoading();
+                        view.onAttendanceRecordsDeleted();
                     }
                 } else {
                     for (ChainRateView view : views) {

@@ -556,7 +556,7 @@ public AttendanceRecordsActivity(){
     }
 
     @Override
-    public void showChainRateLoading() {
+    public void onAttendanceRecordsDeleted() {
         ChainRateActions.loadChainRate(this);
         EventBus.getDefault().post(new Object(), "DELETE_ATTENDANCE");
         finish();

@@ -524,7 +524,7 @@ public class CompanyStatementActivity extends BaseActivity implements
     }
 
     @Override
-    public void showChainRateLoading() {
+    public void onAttendanceRecordsDeleted() {
         ChainRateActions.loadChainRate(this);
     }
 

@@ -335,7 +335,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
     }
 
     @Override
-    public void showChainRateLoading() {
+    public void onAttendanceRecordsDeleted() {
         ChainRateActions.loadChainRate(this);
     }
 
