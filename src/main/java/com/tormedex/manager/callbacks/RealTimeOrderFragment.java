@@ -332,7 +332,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void showChoiceLoading() {
+    public void onRecordFinished() {
         reloadOrders();
         // Tells the host activity that the completed tab needs reloading after this change.
         dataRefreshed = true;
@@ -350,7 +350,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void showChoiceEmpty() {
+    public void onEscortChanged() {
 
     }
 
@@ -458,12 +458,12 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void onChoiceConfirm() {
+    public void onStartTimeSet() {
         reloadOrders();
     }
 
     @Override
-    public void onChoiceCancel() {
+    public void onRecordCancelled() {
     }
 
     @Override

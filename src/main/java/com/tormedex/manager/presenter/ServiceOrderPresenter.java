@@ -154,7 +154,7 @@ public class ServiceOrderPresenter implements DataCallback {
       public void deliverResult(BaseResponse data) {
         ((BaseActivity) currentView).dismissLoadingSafe();
         if (data.isSuccess()) {
-          currentView.onChoiceCancel();
+          currentView.onRecordCancelled();
         } else {
           ((BaseActivity) currentView).showMessage(data.getMessage());
         }
@@ -202,7 +202,7 @@ public class ServiceOrderPresenter implements DataCallback {
       public void deliverResult(BaseResponse data) {
         ((BaseActivity) hostContext).dismissLoadingSafe();
         if (data.isSuccess()) {
-          currentView.showChoiceLoading();
+          currentView.onRecordFinished();
         } else {
           ((BaseActivity) hostContext).showMessage(data.getMessage());
         }
@@ -238,7 +238,7 @@ public class ServiceOrderPresenter implements DataCallback {
       public void deliverResult(BaseResponse data) {
         ((BaseActivity) currentView).dismissLoadingSafe();
         if (data.isSuccess()) {
-          currentView.showChoiceEmpty();
+          currentView.onEscortChanged();
         } else {
           ((BaseActivity) currentView).showMessage(data.getMessage());
         }
@@ -289,7 +289,7 @@ public class ServiceOrderPresenter implements DataCallback {
       public void deliverResult(BaseResponse data) {
         ((BaseActivity) hostContext).dismissLoadingSafe();
         if (data.isSuccess()) {
-          currentView.showChoiceCancel();
+          currentView.onStartTimeSet();
         } else {
           ((BaseActivity) hostContext).showMessage(data.getMessage());
         }

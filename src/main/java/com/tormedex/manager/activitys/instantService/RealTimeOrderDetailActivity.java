@@ -650,7 +650,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      * refresh, using nurse progress labels or admin order labels by account type.
      */
     @Override
-    public void onChoiceConfirm() {
+    public void onStartTimeSet() {
         showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};
@@ -662,7 +662,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void showChoiceLoading() {
+    public void onRecordFinished() {
         showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};
@@ -678,13 +678,13 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      * Reloads only; no list refresh is posted.
      */
     @Override
-    public void showChoiceEmpty() {
+    public void onEscortChanged() {
         showLoadingDialog();
         executeTasks(orderInfoTask);
     }
 
     @Override
-    public void onChoiceCancel() {
+    public void onRecordCancelled() {
         showLoadingDialog();
         executeTasks(orderInfoTask);
         int[] statusOrder = {};

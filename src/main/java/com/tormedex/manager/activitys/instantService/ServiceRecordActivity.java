@@ -131,7 +131,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @Override
-    public void showChoiceLoading() {
+    public void onRecordFinished() {
         showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
@@ -147,7 +147,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @Override
-    public void showChoiceEmpty() {
+    public void onEscortChanged() {
         showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
@@ -252,7 +252,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @Override
-    public void onChoiceConfirm() {
+    public void onStartTimeSet() {
         showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
@@ -265,13 +265,13 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @Override
-    public void onChoiceCancel() {
+    public void onRecordCancelled() {
         showLoadingDialog();
         executeTasks(loadTask);
         EventBus.getDefault().post(new Object(), "REFRESH_REAL_TIME_ORDER_DETAILS");
         int[] type;
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
-            // Same as showChoiceLoading but each set also includes the cancelled status.
+            // Same as onRecordFinished but each set also includes the cancelled status.
             type = new int[]{ProgressStatus.进行中.getLabel(), ProgressStatus.已完成.getLabel(), ProgressStatus.已取消.getLabel()};
         } else {
             type = new int[]{OrderStatus.待接单.getLabel(), OrderStatus.服务中.getLabel(), OrderStatus.已完成.getLabel(), OrderStatus.已取消.getLabel()};
