@@ -6,5 +6,5 @@ public interface ClickView extends BaseView {
     /**
      * Implementations also supply the four inherited BaseView methods.
      */
-    void onReload();
+    void onDeviceBound();
 }

@@ -65,7 +65,7 @@ public class DeviceBindPresenter implements ImageUploadView {
 
     private void onBindSuccess() {
         if (view != null) {
-            view.onReload();
+            view.onDeviceBound();
         }
     }
 

@@ -474,7 +474,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void onReload() {
+    public void onDeviceBound() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
