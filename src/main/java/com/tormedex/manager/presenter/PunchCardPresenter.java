@@ -775,7 +775,7 @@ public class PunchCardPresenter implements DataCallback
     /**
      * Days that should have been attended in the month. The result goes to showStatisticDetail.
      */
-    public void loadStatisticDetail ( int year, int month ) {
+    public void loadShouldAttendanceDetail ( int year, int month ) {
         Task< ClockStatisticDetailBean > task = new Task< ClockStatisticDetailBean >()
         {
             @Override
@@ -821,9 +821,9 @@ public class PunchCardPresenter implements DataCallback
 
     /**
      * Days actually attended in the month. It uses the same request shape and model as
-     * loadStatisticDetail, with a different endpoint and view callback.
+     * loadShouldAttendanceDetail, with a different endpoint and view callback.
      */
-    public void loadMonthlyStatisticDetail ( int year, int month ) {
+    public void loadRealAttendanceDetail ( int year, int month ) {
         Task< ClockStatisticDetailBean > task = new Task< ClockStatisticDetailBean >()
         {
             @Override
@@ -870,7 +870,7 @@ public class PunchCardPresenter implements DataCallback
     /**
      * Attendance statistics for the month, shown through showAttendanceStatistic.
      */
-    public void loadAttendanceStatistic ( int year, int month ) {
+    public void loadRestDaysDetail ( int year, int month ) {
         Task< ClockStatisticDetailBean > task = new Task< ClockStatisticDetailBean >()
         {
             @Override
@@ -917,7 +917,7 @@ public class PunchCardPresenter implements DataCallback
     /**
      * Absence days for the month. The result goes to showMonthlyStatistic despite the method name.
      */
-    public void loadMonthlyStatistic ( int year, int month ) {
+    public void loadAbsenteeismDetail ( int year, int month ) {
         Task< ClockStatisticDetailBean > task = new Task< ClockStatisticDetailBean >()
         {
             @Override
@@ -962,10 +962,10 @@ public class PunchCardPresenter implements DataCallback
     }
 
     /**
-     * Missed-clock count. Month is sent along with year even though the method is named yearly.
+     * Missed-clock count. Month is sent along with year.
      * Its result model is ClockStatisticDetailBeanTwo, not ClockStatisticDetailBean.
      */
-    public void loadYearlyStatistic ( int year, int month ) {
+    public void loadMissClockDetail ( int year, int month ) {
         Task< ClockStatisticDetailBeanTwo > task = new Task< ClockStatisticDetailBeanTwo >()
         {
             @Override
@@ -1012,7 +1012,7 @@ public class PunchCardPresenter implements DataCallback
     /**
      * Late-arrival days for the month, using the ClockStatisticDetailBeanTwo model.
      */
-    public void loadMonthlyStatisticTwo ( int year, int month ) {
+    public void loadBeLateDetail ( int year, int month ) {
         Task< ClockStatisticDetailBeanTwo > task = new Task< ClockStatisticDetailBeanTwo >()
         {
             @Override
@@ -1059,7 +1059,7 @@ public class PunchCardPresenter implements DataCallback
     /**
      * Early-leave days for the month, using the ClockStatisticDetailBeanTwo model.
      */
-    public void loadMonthlyStatisticThree ( int year, int month ) {
+    public void loadLeaveEarlyDetail ( int year, int month ) {
         Task< ClockStatisticDetailBeanTwo > task = new Task< ClockStatisticDetailBeanTwo >()
         {
             @Override
@@ -1203,7 +1203,7 @@ public class PunchCardPresenter implements DataCallback
      * Sends personId to deleteSignInRuleUser. On success the view gets onPersonDeleted, not any
      * settings data.
      */
-    public void loadPersonPunchSettings ( String personId ) {
+    public void deletePunchPerson ( String personId ) {
         Task< PunchCardSettings > task = new Task< PunchCardSettings >()
         {
             @Override

@@ -165,7 +165,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
         // Reads the person id when the user confirms, using the index captured by the dialog's
         // listener.
         if (presenter == null) return;
-        presenter.loadPersonPunchSettings(mPersonList.get(position).getPersonId());
+        presenter.deletePunchPerson(mPersonList.get(position).getPersonId());
     }
 
     @Override

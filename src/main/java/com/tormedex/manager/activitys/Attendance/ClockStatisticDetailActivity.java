@@ -152,31 +152,31 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
                 // updated here so that a later month change reloads the same category.
                 switch (selectTexts.get(position).getText()) {
                     case "应出勤天数":
-                        presenter.loadStatisticDetail(year, month);
+                        presenter.loadShouldAttendanceDetail(year, month);
                         selectTags = "应出勤天数";
                         break;
                     case "实际出勤天数":
-                        presenter.loadMonthlyStatisticDetail(year, month);
+                        presenter.loadRealAttendanceDetail(year, month);
                         selectTags = "实际出勤天数";
                         break;
                     case "休息天数":
-                        presenter.loadAttendanceStatistic(year, month);
+                        presenter.loadRestDaysDetail(year, month);
                         selectTags = "休息天数";
                         break;
                     case "迟到":
-                        presenter.loadMonthlyStatisticTwo(year, month);
+                        presenter.loadBeLateDetail(year, month);
                         selectTags = "迟到";
                         break;
                     case "早退":
-                        presenter.loadMonthlyStatisticThree(year, month);
+                        presenter.loadLeaveEarlyDetail(year, month);
                         selectTags = "早退";
                         break;
                     case "缺卡":
-                        presenter.loadYearlyStatistic(year, month);
+                        presenter.loadMissClockDetail(year, month);
                         selectTags = "缺卡";
                         break;
                     case "旷工":
-                        presenter.loadMonthlyStatistic(year, month);
+                        presenter.loadAbsenteeismDetail(year, month);
                         selectTags = "旷工";
                         break;
                 }
@@ -277,25 +277,25 @@ public class ClockStatisticDetailActivity extends BaseActivity implements ToolBa
         // case loads nothing and leaves the lists as they were.
         switch (selectTags) {
             case "应出勤天数":
-                presenter.loadStatisticDetail(year, month);
+                presenter.loadShouldAttendanceDetail(year, month);
                 break;
             case "实际出勤天数":
-                presenter.loadMonthlyStatisticDetail(year, month);
+                presenter.loadRealAttendanceDetail(year, month);
                 break;
             case "休息天数":
-                presenter.loadAttendanceStatistic(year, month);
+                presenter.loadRestDaysDetail(year, month);
                 break;
             case "迟到":
-                presenter.loadMonthlyStatisticTwo(year, month);
+                presenter.loadBeLateDetail(year, month);
                 break;
             case "早退":
-                presenter.loadMonthlyStatisticThree(year, month);
+                presenter.loadLeaveEarlyDetail(year, month);
                 break;
             case "缺卡":
-                presenter.loadYearlyStatistic(year, month);
+                presenter.loadMissClockDetail(year, month);
                 break;
             case "旷工":
-                presenter.loadMonthlyStatistic(year, month);
+                presenter.loadAbsenteeismDetail(year, month);
                 break;
         }
 
