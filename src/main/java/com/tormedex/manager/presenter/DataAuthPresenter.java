@@ -59,33 +59,33 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseList compute() {
-                NurseList props = null;
+                NurseList response = null;
                 // When the address is blank, a model is built locally by ModelUtils. Otherwise the
                 // request goes to the server, signed with the token from UserPrefs at compute
                 // time.
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseList.class);
+                    response = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
                     params.put("departmentIds", departmentIds);
-                    props = (NurseList) new SecureRequest(NurseList.class)
+                    response = (NurseList) new SecureRequest(NurseList.class)
                             .execute("http://server.example/api/escort/data/auth/edit/department",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             // The loading indicator shown before executeTasks is dismissed first, so it goes away
             // on success and failure alike. compute must return a non-null model, because
             // isSuccess is called on it directly.
             @Override
-            public void deliverResult(NurseList props) {
+            public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     view.onDataAuthReset();
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -102,27 +102,27 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseList compute() {
-                NurseList props = null;
+                NurseList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseList.class);
+                    response = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
                     params.put("questionnaireIds", questionnaireIds);
-                    props = (NurseList) new SecureRequest(NurseList.class)
+                    response = (NurseList) new SecureRequest(NurseList.class)
                             .execute("http://server.example/api/escort/data/auth/edit/questionnaire",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(NurseList props) {
+            public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     view.onDataAuthSubmitSuccess();
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -139,28 +139,28 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseList compute() {
-                NurseList props = null;
+                NurseList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseList.class);
+                    response = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
                     // Autoboxed to Long in the parameter map.
                     params.put("startTime", startTime);
-                    props = (NurseList) new SecureRequest(NurseList.class)
+                    response = (NurseList) new SecureRequest(NurseList.class)
                             .execute("http://server.example/api/escort/data/auth/edit/dataStartTime",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(NurseList props) {
+            public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     view.onDataAuthEmpty();
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -177,31 +177,31 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseList compute() {
-                NurseList props = null;
+                NurseList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseList.class);
+                    response = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
                     params.put("functionCode", functionCode);
                     params.put("nurseId", nurseId);
                     params.put("remark", remark);
-                    props = (NurseList) new SecureRequest(NurseList.class)
+                    response = (NurseList) new SecureRequest(NurseList.class)
                             .execute("http://server.example/api/escort/data/auth/to/nurse",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(NurseList props) {
+            public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     // this.getMessage() is the task's own message, the function code set before
-                    // execution, not the server message carried by props.
-                    view.showDataAuthResult(props.getAuthId(), this.getMessage());
+                    // execution, not the server message carried by response.
+                    view.showDataAuthResult(response.getAuthId(), this.getMessage());
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -220,26 +220,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseList compute() {
-                NurseList props = null;
+                NurseList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseList.class);
+                    response = ModelUtils.buildModel(NurseList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("authId", authId);
-                    props = (NurseList) new SecureRequest(NurseList.class)
+                    response = (NurseList) new SecureRequest(NurseList.class)
                             .execute("http://server.example/api/escort/data/auth/remove",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(NurseList props) {
+            public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     view.onDataAuthRefresh();
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -256,27 +256,27 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public AuthInfoBean compute() {
-                AuthInfoBean props = null;
+                AuthInfoBean response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(AuthInfoBean.class);
+                    response = ModelUtils.buildModel(AuthInfoBean.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("functionCode", functionCode);
                     params.put("hospitalId", hospitalId);
-                    props = (AuthInfoBean) new SecureRequest(AuthInfoBean.class)
+                    response = (AuthInfoBean) new SecureRequest(AuthInfoBean.class)
                             .execute("http://server.example/api/escort/data/auth/get/function/auth/detail/info",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(AuthInfoBean props) {
+            public void deliverResult(AuthInfoBean response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showNurseList(props.getNurseList());
+                if (response.isSuccess()) {
+                    view.showNurseList(response.getNurseList());
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -293,30 +293,30 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("functionCode", functionCode);
                     params.put("hospitalId", hospitalId);
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/escort/data/auth/check/function/is/authed",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
+                if (response.isSuccess()) {
                     // The response is stamped with the requested function code before it reaches
                     // the view, so the view knows which function the answer is for.
-                    props.setFunctionCode(functionCode);
-                    view.showDataAuthApproved(props);
+                    response.setFunctionCode(functionCode);
+                    view.showDataAuthApproved(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                     ((BaseActivity) view).runOnUiThread(() -> view.showDataAuthApproved(new DataAuthorizationList()));
                 }
             }
@@ -333,28 +333,28 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
                     params.put("startTime", DateUtil2.getDayStart(now));
                     params.put("endTime", DateUtil2.getDayStart(now));
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/order/get/addorderCount/by/time",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthUpdated(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthUpdated(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -372,26 +372,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/buz/get/escorter/certificate/rate",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthRestored(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthRestored(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -411,9 +411,9 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
@@ -421,20 +421,20 @@ public class DataAuthPresenter implements DataCallback{
                     // DateUtil2 defines it.
                     params.put("startTime", DateUtil2.getPreviousMonthStart(now));
                     params.put("endTime", DateUtil2.getPreviousMonthEnd(now));
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/statistices/get/escorter/lost/rate/by/time",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthRejected(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthRejected(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -453,28 +453,28 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
                     params.put("startTime", DateUtil2.getPreviousMonthStart(now));
                     params.put("endTime", DateUtil2.getPreviousMonthEnd(now));
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/statistices/get/escorter/service/good/rate/by/time",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthSubmitted(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthSubmitted(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -491,26 +491,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/statistices/get/escorter/insure/rate",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthRevoked(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthRevoked(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -526,26 +526,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public NurseAuthInfo compute() {
-                NurseAuthInfo props = null;
+                NurseAuthInfo response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(NurseAuthInfo.class);
+                    response = ModelUtils.buildModel(NurseAuthInfo.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
-                    props = (NurseAuthInfo) new SecureRequest(NurseAuthInfo.class)
+                    response = (NurseAuthInfo) new SecureRequest(NurseAuthInfo.class)
                             .execute("http://server.example/api/hospital/get/nurse/list",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(NurseAuthInfo props) {
+            public void deliverResult(NurseAuthInfo response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showNurseInfos(props.getList());
+                if (response.isSuccess()) {
+                    view.showNurseInfos(response.getList());
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -558,26 +558,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/statistices/get/escorter/isAuthentication/rate",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthCancelled(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthCancelled(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -590,26 +590,26 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/buz/get/escorter/total/count",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthDetail(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthDetail(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -625,25 +625,25 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public QuestionnaireList compute() {
-                QuestionnaireList props = null;
+                QuestionnaireList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(QuestionnaireList.class);
+                    response = ModelUtils.buildModel(QuestionnaireList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
-                    props = (QuestionnaireList) new SecureRequest(QuestionnaireList.class)
+                    response = (QuestionnaireList) new SecureRequest(QuestionnaireList.class)
                             .execute("http://server.example/api/questionnaire/list",
                                     null, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(QuestionnaireList props) {
+            public void deliverResult(QuestionnaireList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showQuestionItems(props.getList());
+                if (response.isSuccess()) {
+                    view.showQuestionItems(response.getList());
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -663,28 +663,28 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
                     params.put("startTime", DateUtil2.getDayStart(now));
                     params.put("endTime", DateUtil2.getDayStart(now));
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/order/get/turnover/by/time",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthSaved(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthSaved(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
@@ -703,28 +703,28 @@ public class DataAuthPresenter implements DataCallback{
 
             @Override
             public DataAuthorizationList compute() {
-                DataAuthorizationList props = null;
+                DataAuthorizationList response = null;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    props = ModelUtils.buildModel(DataAuthorizationList.class);
+                    response = ModelUtils.buildModel(DataAuthorizationList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("hospitalId", hospitalId);
                     params.put("startTime", DateUtil2.getPreviousMonthStart(now));
                     params.put("endTime", DateUtil2.getPreviousMonthEnd(now));
-                    props = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
+                    response = (DataAuthorizationList) new SecureRequest(DataAuthorizationList.class)
                             .execute("http://server.example/api/buz/get/escort/service/good/rate/by/time",
                                     params, UserPrefs.getDesToken());
                 }
-                return props;
+                return response;
             }
 
             @Override
-            public void deliverResult(DataAuthorizationList props) {
+            public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
-                if (props.isSuccess()) {
-                    view.showDataAuthDeleted(props);
+                if (response.isSuccess()) {
+                    view.showDataAuthDeleted(response);
                 } else {
-                    ((BaseActivity) view).showMessage(props.getMessage());
+                    ((BaseActivity) view).showMessage(response.getMessage());
                 }
             }
         };
