@@ -127,7 +127,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@BindView
 	ImageView ivIcon;
 
-	private MediaUploadPresenter2 mainPresenter;
+	private MediaUploadPresenter2 mediaUploadPresenter;
 
 	private ConfirmDialog2 logoutDialog;
 
@@ -175,7 +175,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@BindView
 	RelativeLayout rlMature;
 
-	private PreDispatchPresenter preDispatchManager;
+	private PreDispatchPresenter preDispatchPresenter;
 
 	private PreDispatchOrderDialog preDispatchDialog;
 
@@ -191,7 +191,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@BindView
 	TextView tvLabel;
 
-	private MainInfoPresenter dataPresenter;
+	private MainInfoPresenter mainInfoPresenter;
 
 	@BindView
 	View view_dian;
@@ -318,10 +318,10 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 					@Override
 					public void onAction(List<String> permissions) {
 
-						UpdateDownloadDialog di = new UpdateDownloadDialog(AdminMainActivity.this, R.style.custom_dialog2);
-						di.applyVersion(version);
-						di.setForceUpdate(force);
-						di.show();
+						UpdateDownloadDialog downloadDialog = new UpdateDownloadDialog(AdminMainActivity.this, R.style.custom_dialog2);
+						downloadDialog.applyVersion(version);
+						downloadDialog.setForceUpdate(force);
+						downloadDialog.show();
 					}
 				})
 				.onDenied(new Action<List<String>>() {
@@ -348,7 +348,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 		EventBus.getDefault().register(this);
 
-		mainPresenter = MediaUploadPresenter2.getInstance();
+		mediaUploadPresenter = MediaUploadPresenter2.getInstance();
 	}
 
 
@@ -477,9 +477,9 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
         UserPrefs.putBoolean("preDispatchOrderDialog", false);
 
-        preDispatchManager = new PreDispatchPresenter();
-        preDispatchManager.addView(this);
-        preDispatchManager.loadSecondList("");
+        preDispatchPresenter = new PreDispatchPresenter();
+        preDispatchPresenter.addView(this);
+        preDispatchPresenter.loadSecondList("");
 
 		AddressManager.getInstance().getProvinces();
 
@@ -633,9 +633,9 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			}
 		};
 
-		dataPresenter = new MainInfoPresenter();
-		dataPresenter.addListener(this);
-		dataPresenter.loadMainInfo();
+		mainInfoPresenter = new MainInfoPresenter();
+		mainInfoPresenter.addListener(this);
+		mainInfoPresenter.loadMainInfo();
 	}
 
 	@OnClick
@@ -800,12 +800,12 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			sessionReceiver.unregister(this);
 		}
 
-		if (preDispatchManager != null) {
-			preDispatchManager.removeView(this);
+		if (preDispatchPresenter != null) {
+			preDispatchPresenter.removeView(this);
 		}
 
-		if (dataPresenter != null) {
-			dataPresenter.removeListener(this);
+		if (mainInfoPresenter != null) {
+			mainInfoPresenter.removeListener(this);
 		}
 	}
 
@@ -841,7 +841,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mainPresenter.removeView(this);
+		mediaUploadPresenter.removeView(this);
 	}
 
 	boolean resumedOnce = false;
@@ -901,11 +901,11 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			getIntent().removeExtra("data");
 		}
 
-		mainPresenter.addView(this);
-		mainPresenter.loadUserFromCache();
+		mediaUploadPresenter.addView(this);
+		mediaUploadPresenter.loadUserFromCache();
 
         if (UserPrefs.getBoolean2("preDispatchOrderDialog",false)) {
-            preDispatchManager.loadSecondList("");
+            preDispatchPresenter.loadSecondList("");
         }
     }
 
@@ -969,7 +969,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 
 	@Subscriber(tag = "SUCCESSFULLY_BIND_WECHAT")
 	void successfully_bind_wechat(Object object) {
-		mainPresenter.loadUserFromCache();
+		mediaUploadPresenter.loadUserFromCache();
 	}
 
 

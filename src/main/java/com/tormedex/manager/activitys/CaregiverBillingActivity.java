@@ -119,7 +119,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
      * directly against getState() in filterAndShow. The second tab sets 2 and the third sets 1, so
      * tab index and this value differ.
      */
-    private int currentTab = 0;
+    private int selectedState = 0;
     private final List<CaregiverBillingList> notIssuedBills = new ArrayList<>();
     private final List<CaregiverBillingList> issuedBills = new ArrayList<>();
     private final List<CaregiverBillingList> voidedBills = new ArrayList<>();
@@ -228,11 +228,11 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                         }
                         // The tab lists are rebuilt from allBills after every page, so each tab
                         // stays in step with the growing full list.
-                        if (currentTab == 3) {
+                        if (selectedState == 3) {
                             filterAndShow(voidedBills);
-                        } else if (currentTab == 2) {
+                        } else if (selectedState == 2) {
                             filterAndShow(notIssuedBills);
-                        } else if (currentTab == 1) {
+                        } else if (selectedState == 1) {
                             filterAndShow(issuedBills);
                         } else {
                             adapter.setNewData(allBills);
@@ -330,15 +330,15 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(CaregiverBillingActivity.this, BillingDetailsActivity.class);
-            // 根据 currentTab 决定传入哪个数据源
+            // 根据 selectedState 决定传入哪个数据源
             CaregiverBillingList item;
             // position indexes the list currently handed to the adapter, so the source list must
-            // be chosen by the same currentTab rule as in deliverResult and filterAndShow.
-            if (currentTab == 3) {
+            // be chosen by the same selectedState rule as in deliverResult and filterAndShow.
+            if (selectedState == 3) {
                 item = voidedBills.get(position);
-            } else if (currentTab == 2) {
+            } else if (selectedState == 2) {
                 item = notIssuedBills.get(position);
-            } else if (currentTab == 1) {
+            } else if (selectedState == 1) {
                 item = issuedBills.get(position);
             } else {
                 item = allBills.get(position);
@@ -358,10 +358,10 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
                     if (PermissionUtils.isPermissionGranted("019")) {
                         // The detail dialog opens only from the all and not-issued views; other
                         // tabs ignore the click.
-                        if (currentTab == 2) {
+                        if (selectedState == 2) {
                             CaregiverBillingList item = notIssuedBills.get(position);
                             showBillDetailDialog(item);
-                        } else if (currentTab == 0) {
+                        } else if (selectedState == 0) {
                             CaregiverBillingList item = allBills.get(position);
                             showBillDetailDialog(item);
                         }
@@ -408,7 +408,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         // entries from an earlier month or search.
         filteredBills.clear();
         for (CaregiverBillingList bill : allBills) {
-            if (bill.getState() == currentTab) {
+            if (bill.getState() == selectedState) {
                 filteredBills.add(bill);
             }
         }
@@ -443,10 +443,10 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         if (actionDialog != null && actionDialog.isShowing()) {
             actionDialog.dismiss();
         }
-        if (currentTab == 2) {
+        if (selectedState == 2) {
             CaregiverBillingList item = notIssuedBills.get(position);
             actionDialog = new VoidSettlementDialog(this, item, 1);
-        } else if (currentTab == 0) {
+        } else if (selectedState == 0) {
             CaregiverBillingList item = allBills.get(position);
             actionDialog = new VoidSettlementDialog(this, item, 1);
         }
@@ -575,7 +575,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     @OnClick
     void llAll() {
         selectTab(0);
-        currentTab = 0;
+        selectedState = 0;
         adapter.setNewData(allBills);
         RecyclerViewUtils.scrollToTop(mRecyclerView);
     }
@@ -584,7 +584,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     void llNotIssued() {
         selectTab(1);
         // The not-issued tab filters on state 2.
-        currentTab = 2;
+        selectedState = 2;
         filterAndShow(notIssuedBills);
         RecyclerViewUtils.scrollToTop(mRecyclerView);
     }
@@ -593,7 +593,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     void llIssued() {
         selectTab(2);
         // The issued tab filters on state 1.
-        currentTab = 1;
+        selectedState = 1;
         filterAndShow(issuedBills);
         RecyclerViewUtils.scrollToTop(mRecyclerView);
     }
@@ -601,7 +601,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
     @OnClick
     void llVoided() {
         selectTab(3);
-        currentTab = 3;
+        selectedState = 3;
         filterAndShow(voidedBills);
         RecyclerViewUtils.scrollToTop(mRecyclerView);
     }

@@ -140,14 +140,14 @@ public class HomeFragment2 extends BaseFragment implements
 
     private CompanyRatePresenter ratePresenter;
 
-    Task<UnDealNumRes> unDealCallback;
+    Task<UnDealNumRes> unDealCountTask;
     int unDealCount;
 
     @Override
     protected void initViews() {
         // One Task instance is reused for the initial load, pull-to-refresh and NEW_COMPLAINT
         // events, each queued through addRequests.
-        unDealCallback = new Task<UnDealNumRes>() {
+        unDealCountTask = new Task<UnDealNumRes>() {
             @Override
             public UnDealNumRes compute() {
                 // Fetches the count of unhandled complaints with the DES token. No request body is
@@ -189,7 +189,7 @@ public class HomeFragment2 extends BaseFragment implements
         showLoadingDialog();
         // Queued after the refresh listener is set, so the first delivery can also reset the
         // spinner state.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
 
         loadUserInfo();
         refreshFeatureVisibility();
@@ -254,7 +254,7 @@ public class HomeFragment2 extends BaseFragment implements
     void NewCompliant(Object temp) {
         // A new complaint refetches the count from the server instead of incrementing it locally,
         // so the badge matches the server total.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class HomeFragment2 extends BaseFragment implements
     public void onRefresh() {
         // Refresh reloads both the complaint count and the rates. Only the count task's delivery
         // stops the spinner.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
         ratePresenter.loadRates();
     }
 

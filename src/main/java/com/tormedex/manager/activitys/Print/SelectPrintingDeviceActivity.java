@@ -94,13 +94,13 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
 
     // 表示新扫描到的设备集合
     private List<BluetoothParameter> availableDevices = new ArrayList<>();
-    private ConfirmDialog2 connectingDialog;
+    private ConfirmDialog2 noticeDialog;
 
     PrinterManager printer = null;
     @Extra("")
     List<PaymentRecord> paymentRecord;
     @Extra(value = "saveImage")
-    ArrayList<String> fileName = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
     private PrinterStatusMonitor printerStatusMonitor;
 
     // 注册广播接收者，监听蓝牙设备的扫描结果
@@ -249,13 +249,13 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (connectingDialog != null && connectingDialog.isShowing()) {
-                                connectingDialog.dismiss();
+                            if (noticeDialog != null && noticeDialog.isShowing()) {
+                                noticeDialog.dismiss();
                             }
-                            connectingDialog = new ConfirmDialog2(SelectPrintingDeviceActivity.this,
+                            noticeDialog = new ConfirmDialog2(SelectPrintingDeviceActivity.this,
                                     "等待打印机开始出票或者打印完毕再返回当前页面！");
-                            connectingDialog.initView();
-                            connectingDialog.showCancelButton("我知道了");
+                            noticeDialog.initView();
+                            noticeDialog.showCancelButton("我知道了");
                         }
                     }, 1000);
                     break;
@@ -390,12 +390,12 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 启动扫描
         if (Build.VERSION.SDK_INT >= 29 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            if (connectingDialog != null && connectingDialog.isShowing()) {
-                connectingDialog.dismiss();
+            if (noticeDialog != null && noticeDialog.isShowing()) {
+                noticeDialog.dismiss();
             }
-            connectingDialog = new ConfirmDialog2(this, "安卓8.0系统搜索蓝牙需开启GPS定位功能！");
-            connectingDialog.initView();
-            connectingDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+            noticeDialog = new ConfirmDialog2(this, "安卓8.0系统搜索蓝牙需开启GPS定位功能！");
+            noticeDialog.initView();
+            noticeDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
                 public void onCancel() {
                     // 引导用户到设置中去进行设置
@@ -585,17 +585,17 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
                     if (paymentRecord != null) {
                         postMessage(9, 1);
                         written = PrinterManager.getPrinter().writeDataImmediately(ReceiptBuilder.buildReceiptData(context, paymentRecord));
-                        for (String s : fileName) {
-                            postMessage(9, fileName.indexOf(s) + 2);
+                        for (String imagePath : imagePaths) {
+                            postMessage(9, imagePaths.indexOf(imagePath) + 2);
                             // written holds only the result of the last writeDataImmediately call.
                             // With no receipt and no file names, written stays false and code 8 is
                             // sent.
-                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
+                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, imagePath));
                         }
                     } else {
-                        for (String s : fileName) {
-                            postMessage(9, fileName.indexOf(s) + 1);
-                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, s));
+                        for (String imagePath : imagePaths) {
+                            postMessage(9, imagePaths.indexOf(imagePath) + 1);
+                            written = PrinterManager.getPrinter().writeDataImmediately(BitmapPrinter.printBitmap(context, imagePath));
                         }
                     }
                     if (written) {

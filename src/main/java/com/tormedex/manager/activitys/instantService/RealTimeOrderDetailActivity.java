@@ -136,7 +136,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
     private boolean hasRefundRemark = false;//退款是否有原因
     private RefundDialog refundDialog;
     private ServiceOrderPresenter orderPresenter;
-    private OrderAcceptPresenter caregiverPresenter;
+    private OrderAcceptPresenter acceptPresenter;
 
     @Override
     protected void initView() {
@@ -159,8 +159,8 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         executeTasks(orderInfoTask);
         orderPresenter = new ServiceOrderPresenter();
         orderPresenter.addView(this);
-        caregiverPresenter = new OrderAcceptPresenter();
-        caregiverPresenter.addOrder(this);
+        acceptPresenter = new OrderAcceptPresenter();
+        acceptPresenter.addOrder(this);
         setAdapterListeners();
 
     }
@@ -512,8 +512,8 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         // presenters are detached for the same reason and are null-checked in case initView never
         // ran.
         EventBus.getDefault().unregister(this);
-        if (caregiverPresenter != null) {
-            caregiverPresenter.removeOrder(this);
+        if (acceptPresenter != null) {
+            acceptPresenter.removeOrder(this);
         }
     }
 
@@ -584,8 +584,8 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         // order (pageType 2), which differs from the pageType 31 used to change a record's
         // caregiver.
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
-            if (caregiverPresenter != null) {
-                caregiverPresenter.acceptOrder(orderId, "");
+            if (acceptPresenter != null) {
+                acceptPresenter.acceptOrder(orderId, "");
             }
         } else {//管理端去接单，选护工
             startActivity(new Intent(activity, ArrangeCaregiverActivity.class).putExtra("pageType", 2)

@@ -108,7 +108,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
     private BaseQuickAdapter<TagList, BaseViewHolder> tagAdapter;
     private HospitalSearchDialog hospitalDialog;
     private TagEditDialog tagDialog;
-    private LabelEditDialog orderDetailDialog;
+    private LabelEditDialog labelDialog;
     List<Hospital> hospitals = new ArrayList<>();
     String hospitalId = "";
     private InsuranceReportDialog menuDialog;
@@ -429,13 +429,13 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (orderDetailDialog != null && orderDetailDialog.isShowing()) {
-                    orderDetailDialog.dismiss();
+                if (labelDialog != null && labelDialog.isShowing()) {
+                    labelDialog.dismiss();
                 }
                 // Any dialog still showing is dismissed first, so only one label dialog is open at
                 // a time.
-                orderDetailDialog = new LabelEditDialog(currentActivity, orders.get(position), "InsuranceListActivity");
-                orderDetailDialog.showDialog();
+                labelDialog = new LabelEditDialog(currentActivity, orders.get(position), "InsuranceListActivity");
+                labelDialog.showDialog();
             }
         });
 
