@@ -422,18 +422,18 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         // A new empty view is inflated on every call and handed to the adapter.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.id_stateview_ns, null);
 
-        TextView tv_etStateTitle = emptyView.findViewById(R.id.etStateTitle);
-        Button btnstate_retry = emptyView.findViewById(R.id.btnstate_retry);
-        tv_etStateTitle.setText(message);
-        btnstate_retry.setVisibility(View.GONE);
+        TextView titleView = emptyView.findViewById(R.id.etStateTitle);
+        Button retryButton = emptyView.findViewById(R.id.btnstate_retry);
+        titleView.setText(message);
+        retryButton.setVisibility(View.GONE);
         adapter.setEmptyView(emptyView);
     }
 
-    private void showBillDetailDialog(CaregiverBillingList billItemObj) {
+    private void showBillDetailDialog(CaregiverBillingList bill) {
         if (billDetailDialog != null && billDetailDialog.isShowing()) {
             billDetailDialog.dismiss();
         }
-        billDetailDialog = new SettlementDialog(this, billItemObj, 1);
+        billDetailDialog = new SettlementDialog(this, bill, 1);
         billDetailDialog.showDialog();
         EscortSession escortSession = new EscortSession("401phw");
         escortSession.initTask();
@@ -463,7 +463,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         datePickerDialog = new YearMonthDialog(this, 50.0f, selectedTimeMillis);
         datePickerDialog.initView();
         shadows.setVisibility(View.VISIBLE);
-        datePickerDialog.setOnCancelListener(dl -> {
+        datePickerDialog.setOnCancelListener(dialog -> {
             shadows.setVisibility(View.GONE);
         });
         datePickerDialog.setListener(timeStamp -> {

@@ -314,10 +314,10 @@ public class HomeFragment2 extends BaseFragment implements
     @OnClick
     void iv_avatar() {
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.mMain_dl);
-        RelativeLayout rlRightLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
+        RelativeLayout rlLeftLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
         // Relies on the host activity's layout containing mMain_dl and mMain_rl_left. This
         // fragment's own views are not used.
-        drawer.openDrawer(rlRightLayout);
+        drawer.openDrawer(rlLeftLayout);
         NurResManager.getInstance().startLoading();
     }
 
@@ -632,8 +632,8 @@ public class HomeFragment2 extends BaseFragment implements
             }
             // The current time comes from ClockTimer, not from the device clock read here.
             long nowTime = ClockTimer.getInstance().getTime();
-            long time = saved.getDeadlineTime();
-            boolean isOverdue = DateUtil2.isAfter(new Date(nowTime), new Date(time));
+            long deadlineTime = saved.getDeadlineTime();
+            boolean isOverdue = DateUtil2.isAfter(new Date(nowTime), new Date(deadlineTime));
             if (isOverdue) { //已到期
                 rlRatesExpiration.setVisibility(View.VISIBLE);
                 rlRatesExpiration.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.realRed));

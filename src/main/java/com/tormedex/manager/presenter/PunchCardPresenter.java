@@ -1160,7 +1160,7 @@ public class PunchCardPresenter implements DataCallback
      * Loads the rule list of one hospital. Only hospitalId is sent, and only getList reaches the
      * view.
      */
-    public void loadHospitalPunchSettings (String hospitalId, String extra) {
+    public void loadHospitalPunchSettings (String hospitalId, String groupId) {
         Task<PunchCardSettings> task = new Task<PunchCardSettings>() {
             @Override
             public PunchCardSettings compute () {

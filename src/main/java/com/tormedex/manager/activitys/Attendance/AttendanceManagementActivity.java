@@ -881,7 +881,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
             shadows.setVisibility(View.VISIBLE);
             // The shadow is hidden again on cancel, on selection and when the popup opens, so it
             // never outlives the dialog.
-            groupDialog.setOnCancelListener(dialog1 -> {
+            groupDialog.setOnCancelListener(dialog -> {
                 shadows.setVisibility(View.GONE);
             });
             groupDialog.setInputEnabled(true);
@@ -942,17 +942,17 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
     }
 
     @Override
-    public void onDateSelected(long dateStr) {
+    public void onDateSelected(long date) {
         // Unlike a week-day click, this updates both selectedDate and queryDate.
-        selectedDate = dateStr;
+        selectedDate = date;
         try {
-            String DateTime = DateUtil2.formatDateTime(dateStr, DateUtil2.chineseYearMonthPattern);
-            tvDate.setText(DateTime);
+            String dateTime = DateUtil2.formatDateTime(date, DateUtil2.chineseYearMonthPattern);
+            tvDate.setText(dateTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        initWeekDays(dateStr);
-        queryDate = dateStr;
+        initWeekDays(date);
+        queryDate = date;
         if (queryMode.equals("分组")) {
             presenter.loadGroupPunchRecord(groupId, queryDate);
         } else if (queryMode.equals("医院")) {

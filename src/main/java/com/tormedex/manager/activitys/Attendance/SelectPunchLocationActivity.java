@@ -196,15 +196,15 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         addresses.clear();
         addressAdapter.notifyItemRangeRemoved(0, size);
         for (PoiItem poiItem : result) {
-            AddressList list = new AddressList();
-            list.setPosName(poiItem.getTitle());
-            list.setAddress(poiItem.getSnippet());
+            AddressList address = new AddressList();
+            address.setPosName(poiItem.getTitle());
+            address.setAddress(poiItem.getSnippet());
             // Coordinates are stored as float, which keeps about seven significant digits. At
             // typical latitudes and longitudes that is a step of roughly a metre or less, and this
             // precision is what MenuClick later sends.
-            list.setLatitude((float) poiItem.getLatLonPoint().getLatitude());
-            list.setLongitude((float) poiItem.getLatLonPoint().getLongitude());
-            addresses.add(list);
+            address.setLatitude((float) poiItem.getLatLonPoint().getLatitude());
+            address.setLongitude((float) poiItem.getLatLonPoint().getLongitude());
+            addresses.add(address);
         }
         addressAdapter.notifyItemRangeInserted(0, addresses.size());
     }
@@ -215,15 +215,15 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         addresses.clear();
         addressAdapter.notifyItemRangeRemoved(0, size);
         for (SearchResultObject.SearchResultData poiItem : result) {
-            AddressList list = new AddressList();
-            list.setPosName(poiItem.title);
-            list.setAddress(poiItem.address);
-            list.setLatitude((float) poiItem.latLng.latitude);
-            list.setLongitude((float) poiItem.latLng.longitude);
+            AddressList address = new AddressList();
+            address.setPosName(poiItem.title);
+            address.setAddress(poiItem.address);
+            address.setLatitude((float) poiItem.latLng.latitude);
+            address.setLongitude((float) poiItem.latLng.longitude);
             // Only this search path fills in a city code. Rows from showPoiResults carry none, so
             // picking one keeps whatever adCode was already set.
-            list.setCityCode(RegionCodeUtils.getRegionCode(poiItem.ad_info.adcode));
-            addresses.add(list);
+            address.setCityCode(RegionCodeUtils.getRegionCode(poiItem.ad_info.adcode));
+            addresses.add(address);
         }
         addressAdapter.notifyItemRangeInserted(0, addresses.size());
     }
@@ -320,11 +320,11 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         addressAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                AddressList addressList = addresses.get(position);
+                AddressList selectedAddress = addresses.get(position);
 
                 // Tapping the row that is already checked does nothing, so the map keeps its
                 // current view.
-                if (addressList.isCheck()) return;
+                if (selectedAddress.isCheck()) return;
 
                 // At most one row is checked at a time. The previously checked row is cleared and
                 // redrawn before the new one is checked.
@@ -336,7 +336,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
                         break;
                     }
                 }
-                addressList.setCheck(true);
+                selectedAddress.setCheck(true);
                 addressAdapter.notifyItemChanged(position);
 
                 // The map exists only after the permissions are granted. Without it the row is
@@ -369,7 +369,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvSearch();
+                searchTypedAddress();
             }
         });
     }
@@ -668,13 +668,13 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
 
     private String lastKeyword = "";
 
-    private void tvSearch() {
-        String s = searchInput.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+    private void searchTypedAddress() {
+        String keyword = searchInput.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             showMessage("请输入检索地址！");
             return;
         }
-        searchAddress(s, city);
+        searchAddress(keyword, city);
         UiUtils.hideKeyboard(searchInput);
     }
 

@@ -318,12 +318,12 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
     /**
      * 加载数据列表
      *
-     * @param isUnsigned 为 true 时加载 tv_ruleSet 对应的列表，否则加载 tv_notification 对应的列表
+     * @param isRuleSetTab 为 true 时加载 tv_ruleSet 对应的列表，否则加载 tv_notification 对应的列表
      */
-    private void loadPolicyList(boolean isUnsigned) {
+    private void loadPolicyList(boolean isRuleSetTab) {
         // true is passed for the first tab (tvRuleSet, shown as 已签字 or 已查看) and loads
         // loadPolicyNurses.
-        if (isUnsigned) {
+        if (isRuleSetTab) {
             policyPresenter.loadPolicyNurses(policyId);
         } else {
             policyPresenter.loadPolicyUnsignNurses(policyId);
@@ -333,7 +333,7 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
     /**
      * 处理列表数据绑定
      */
-    private void bindNurseList(List<SystemNurseList> list, int unsignedType, int signedType) {
+    private void bindNurseList(List<SystemNurseList> list, int signType, int viewType) {
         // A load ends the pull-to-refresh spinner, whether it came from a swipe or not.
         if (this.mSwipeRefresh.isRefreshing()) {
             this.mSwipeRefresh.setRefreshing(false);
@@ -361,10 +361,10 @@ public class SignatureParticularsActivity extends BaseActivity implements Policy
         // displayList and allNurses hold the same nurse objects, because addAll copies references.
         // So setType and setHospitalName here also change the entries in allNurses.
         for (SystemNurseList nurse : this.displayList) {
-            // Four type values are possible. With needSign the unsigned type is used: 3 from
-            // onNurseListLoaded, 4 from onSignedListLoaded. Without it the signed type is used: 1
+            // Four type values are possible. With needSign the sign type is used: 3 from
+            // onNurseListLoaded, 4 from onSignedListLoaded. Without it the view type is used: 1
             // or 2.
-            nurse.setType(needSign ? unsignedType : signedType);
+            nurse.setType(needSign ? signType : viewType);
 
             String hospitalName = nurse.getHospitalName();
 

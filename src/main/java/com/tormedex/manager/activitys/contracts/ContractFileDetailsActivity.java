@@ -476,9 +476,9 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
     void tvSaveAll(){
         // Each picture is downloaded separately, each with its own permission request, and named
         // after its URL without the extension.
-        for(String worksImg : pictureUrls) {
-            String fileName = MediaFileUtils.getFileNameWithoutExtension(worksImg);
-            downloadWithPermission(fileName, worksImg, false);
+        for(String pictureUrl : pictureUrls) {
+            String fileName = MediaFileUtils.getFileNameWithoutExtension(pictureUrl);
+            downloadWithPermission(fileName, pictureUrl, false);
         }
     }
 
@@ -591,11 +591,11 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         });
     }
 
-    public void showPictures(int index, ArrayList<String> pictureUrls) {
-        Intent in = new Intent(this, CircleShowPictureActivity.class);
-        in.putStringArrayListExtra("imagelist", pictureUrls);
-        in.putExtra("position", index);
-        startActivity(in);
+    public void showPictures(int index, ArrayList<String> imageUrls) {
+        Intent intent = new Intent(this, CircleShowPictureActivity.class);
+        intent.putStringArrayListExtra("imagelist", imageUrls);
+        intent.putExtra("position", index);
+        startActivity(intent);
     }
 
     @Override

@@ -254,9 +254,9 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         hospitalPresenter.bindView(this);
         hospitalPresenter.loadHospitals();
 
-        FlexboxLayoutManager manager2 = new CustomFlexboxLayoutManager(this);
-        manager2.setFlexWrap(1);
-        rlLabel.setLayoutManager(manager2);
+        FlexboxLayoutManager tagLayoutManager = new CustomFlexboxLayoutManager(this);
+        tagLayoutManager.setFlexWrap(1);
+        rlLabel.setLayoutManager(tagLayoutManager);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_tag, tags) {
             @Override
             protected void convert(BaseViewHolder helper, TagList item) {
@@ -292,8 +292,8 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             executeTasks(orderLoader);
         });
 
-        mSearch_tv_search.setOnFocusChangeListener((v, hasFoucs) -> {
-            if (hasFoucs) {
+        mSearch_tv_search.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 mHospitalName.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)
                         mSearch_tv_search.getLayoutParams();
@@ -556,10 +556,10 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 dismissLoadingSafe();
                 if (response.isSuccess()) {
                     tags.clear();
-                    List<String> lists = response.getList();
+                    List<String> tagNames = response.getList();
                     // Blank tag names are skipped, so the panel can end up empty and hidden even
                     // when the server returned entries.
-                    for (String tag : lists) {
+                    for (String tag : tagNames) {
                         if (!TextUtils.isEmpty(tag)) {
                             TagList tagList = new TagList();
                             tagList.setTagName(tag);

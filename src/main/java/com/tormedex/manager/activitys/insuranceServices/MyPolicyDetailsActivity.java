@@ -227,27 +227,27 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     }
 
     @Override
-    public void onOrderListLoaded(List<InsuranceOrderList> products) {
-        InsuranceViewDispatcher.onOrderListLoaded(this, products);
+    public void onOrderListLoaded(List<InsuranceOrderList> insuranceOrderLists) {
+        InsuranceViewDispatcher.onOrderListLoaded(this, insuranceOrderLists);
     }
 
     @Override
-    public void onOrderListUpdated(List<InsuranceOrderList> products) {
-        InsuranceViewDispatcher.onOrderListUpdated(this, products);
+    public void onOrderListUpdated(List<InsuranceOrderList> insuranceOrderLists) {
+        InsuranceViewDispatcher.onOrderListUpdated(this, insuranceOrderLists);
     }
 
     @Override
-    public void onOrderListPaged(List<InsuranceOrderList> pagedProducts, int currentPage) {
-        InsuranceViewDispatcher.onOrderListPaged(this, pagedProducts, currentPage);
+    public void onOrderListPaged(List<InsuranceOrderList> insuranceOrderLists, int currentPage) {
+        InsuranceViewDispatcher.onOrderListPaged(this, insuranceOrderLists, currentPage);
     }
 
     @Override
-    public void onPayUrlReceived(InsureBean payUrl) {
-        InsuranceViewDispatcher.onPayUrlReceived(this, payUrl);
-        Log.i("dev", "支付链接: " + payUrl.getPayUrl());
+    public void onPayUrlReceived(InsureBean insureBean) {
+        InsuranceViewDispatcher.onPayUrlReceived(this, insureBean);
+        Log.i("dev", "支付链接: " + insureBean.getPayUrl());
         // Opens the payment page in an external app via ACTION_VIEW. The result comes back later
         // through onPaymentResult.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl.getPayUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(insureBean.getPayUrl())));
     }
 
     @Override
@@ -264,25 +264,25 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     }
 
     @Override
-    public void onTaInsuranceListLoaded(List<TaInsuranceList> products) {
-        InsuranceViewDispatcher.onTaInsuranceListLoaded(this, products);
+    public void onTaInsuranceListLoaded(List<TaInsuranceList> taInsuranceLists) {
+        InsuranceViewDispatcher.onTaInsuranceListLoaded(this, taInsuranceLists);
     }
 
     @Override
-    public void onElectronicPolicyReceived(InsureBean payUrl) {
-        InsuranceViewDispatcher.onElectronicPolicyReceived(this, payUrl);
-        Log.i("dev", "电子保单: " + payUrl.getPolicyUrl());
-        downloadWithStoragePermission("电子保单", payUrl.getPolicyUrl());
+    public void onElectronicPolicyReceived(InsureBean insureBean) {
+        InsuranceViewDispatcher.onElectronicPolicyReceived(this, insureBean);
+        Log.i("dev", "电子保单: " + insureBean.getPolicyUrl());
+        downloadWithStoragePermission("电子保单", insureBean.getPolicyUrl());
     }
 
     @Override
-    public void onBasicInsuranceInfoLoaded(BasicInsuranceInfo products, boolean isLatestInfo) {
-        InsuranceViewDispatcher.onBasicInsuranceInfoLoaded(this, products, isLatestInfo);
+    public void onBasicInsuranceInfoLoaded(BasicInsuranceInfo basicInsuranceInfo, boolean isLatestInfo) {
+        InsuranceViewDispatcher.onBasicInsuranceInfoLoaded(this, basicInsuranceInfo, isLatestInfo);
     }
 
     @Override
-    public void onCaseListLoaded(List<CaseManagementList> products, int currentPage) {
-        InsuranceViewDispatcher.onCaseListLoaded(this, products, currentPage);
+    public void onCaseListLoaded(List<CaseManagementList> caseManagementLists, int currentPage) {
+        InsuranceViewDispatcher.onCaseListLoaded(this, caseManagementLists, currentPage);
     }
 
     @Override
@@ -329,42 +329,42 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
 
             @Override
             public InsuranceOrderList compute() {
-                InsuranceOrderList orders = null;
+                InsuranceOrderList order = null;
                 if (TextUtils.isEmpty("http://api.example")) {
-                    orders = ModelUtils.buildModel(InsuranceOrderList.class);
+                    order = ModelUtils.buildModel(InsuranceOrderList.class);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderId", orderId);
                     SecureRequest postReq = new SecureRequest(InsuranceOrderList.class);
-                    orders = (InsuranceOrderList) postReq.execute("http://api.example/api/escorter/insure/get/order/info", params, UserPrefs.getDesToken());
+                    order = (InsuranceOrderList) postReq.execute("http://api.example/api/escorter/insure/get/order/info", params, UserPrefs.getDesToken());
                 }
-                return orders;
+                return order;
             }
 
             @Override
-            public void deliverResult(InsuranceOrderList productEntities) {
+            public void deliverResult(InsuranceOrderList order) {
                 dismissLoadingSafe();
-                if (productEntities.isSuccess()) {
-                    tvInsureCompany.setText("由" + productEntities.getInsureCompany() + "提供保险服务");
-                    tvOrderNo.setText("投保单号：" + productEntities.getOrderNo());
+                if (order.isSuccess()) {
+                    tvInsureCompany.setText("由" + order.getInsureCompany() + "提供保险服务");
+                    tvOrderNo.setText("投保单号：" + order.getOrderNo());
                     // As with the policy number, "---" means no order number yet, and the copy
                     // button stays hidden.
-                    if (!productEntities.getOrderNo().equals("---"))
+                    if (!order.getOrderNo().equals("---"))
                         tvCopyOrderNo.setVisibility(View.VISIBLE);
                     // orderInfo is set only when the load succeeds. The copy buttons, the
                     // report-phone dialog and file downloads all read it, so they depend on a
                     // successful load first.
-                    orderInfo = productEntities;
+                    orderInfo = order;
                     nurseList.clear();
                     // The list keeps its own instance, refilled in place, so the adapter and the
                     // substitution screen always see the same list.
-                    nurseList.addAll(productEntities.getEscorterList());
+                    nurseList.addAll(order.getEscorterList());
                     nurseAdapter.setNewData(nurseList);
-                    tvPackageName.setText(productEntities.getMealName());
+                    tvPackageName.setText(order.getMealName());
                     // The payment deadline is shown to the minute, while the end date in the
                     // status line uses the date-only pattern.
-                    String deadlineTime = DateUtil2.formatDateOrZeros(productEntities.getDeadline(), DateUtil2.minutePattern);
-                    String endTime = DateUtil2.formatDateOrZeros(productEntities.getEndTime(), DateUtil2.datePattern);
+                    String deadlineTime = DateUtil2.formatDateOrZeros(order.getDeadline(), DateUtil2.minutePattern);
+                    String endDate = DateUtil2.formatDateOrZeros(order.getEndTime(), DateUtil2.datePattern);
 
                     // The toolbar menu and remaining-days label are hidden before the state
                     // branch, so only the branch that matches the current state shows them again.
@@ -373,16 +373,16 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                     mSimpleToolBar.getMoreView().setVisibility(View.GONE);
                     // Whole days from the current clock time to the policy end. It is shown only
                     // in the two active states, for example "(剩余30天)".
-                    int daysBetweenWithCurrentDate = DateUtil2.daysBetween(productEntities.getEndTime(), ClockTimer.getInstance().getTime());
+                    int daysBetweenWithCurrentDate = DateUtil2.daysBetween(order.getEndTime(), ClockTimer.getInstance().getTime());
                     tvSyTime.setVisibility(View.GONE);
-                    if (productEntities.getState() == InsuranceStatus.待生效.getLabel()) {
+                    if (order.getState() == InsuranceStatus.待生效.getLabel()) {
                         mStateLabel.setText("待生效...");
                         tvPurchased.setText("本次保障等待生效中");
                         tvElectronicInvoice.setVisibility(View.VISIBLE);
                         tvElectronicPolicy.setText("电子保单");
-                    } else if (productEntities.getState() == InsuranceStatus.保障中.getLabel()) {
+                    } else if (order.getState() == InsuranceStatus.保障中.getLabel()) {
                         mStateLabel.setText("保障中...");
-                        tvPurchased.setText(endTime + "到期");
+                        tvPurchased.setText(endDate + "到期");
                         tvSubstitution.setVisibility(View.VISIBLE);
                         tvReplacementRecord.setVisibility(View.VISIBLE);
                         // Read by the adapter's convert to show the report-phone button on each
@@ -390,58 +390,58 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
                         isPolicyActive = true;
                         tvSyTime.setText("(剩余" + daysBetweenWithCurrentDate + "天)");
                         tvSyTime.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceStatus.快到期.getLabel()) {
+                    } else if (order.getState() == InsuranceStatus.快到期.getLabel()) {
                         mStateLabel.setText("快到期...");
-                        tvPurchased.setText(endTime + "到期");
+                        tvPurchased.setText(endDate + "到期");
                         tvSubstitution.setVisibility(View.VISIBLE);
                         tvReplacementRecord.setVisibility(View.VISIBLE);
                         isPolicyActive = true;
                         tvSyTime.setText("(剩余" + daysBetweenWithCurrentDate + "天)");
                         tvSyTime.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceStatus.已终止.getLabel()) {
+                    } else if (order.getState() == InsuranceStatus.已终止.getLabel()) {
                         mStateLabel.setText("已终止...");
                         tvPurchased.setText("本次保障已经终止");
                         tvReplacementRecord.setVisibility(View.VISIBLE);
-                    } else if (productEntities.getState() == InsuranceStatus.待支付.getLabel()) {
+                    } else if (order.getState() == InsuranceStatus.待支付.getLabel()) {
                         mSimpleToolBar.getMoreView().setVisibility(View.VISIBLE);
                         mStateLabel.setText("待支付...");
                         ivIcon.setVisibility(View.VISIBLE);
                         tvPurchased.setText("请在" + deadlineTime + "前完成付款，超时未付款将自动关闭");
                         tvElectronicInvoice.setVisibility(View.GONE);
                         tvElectronicPolicy.setText("立即支付");
-                    } else if (productEntities.getState() == InsuranceStatus.交易关闭.getLabel()) {
+                    } else if (order.getState() == InsuranceStatus.交易关闭.getLabel()) {
                         mStateLabel.setText("交易关闭...");
                         tvPurchased.setText("订单已取消");
                         clBtn.setVisibility(View.GONE);
                     }
-                    tvPolicyNumber.setText("保单号：" + productEntities.getPolicyNo());
+                    tvPolicyNumber.setText("保单号：" + order.getPolicyNo());
                     // The server sends "---" when there is no policy number. In that case the copy
                     // button stays hidden.
-                    if (!productEntities.getPolicyNo().equals("---"))
+                    if (!order.getPolicyNo().equals("---"))
                         tvCopyPolicyNumber.setVisibility(View.VISIBLE);
                     // Months of cover map to a label: 12 gives "1年", 6 gives "6月". Any value above
                     // 12 leaves the label empty.
-                    int dateType = productEntities.getDateNum(); //1月  12年
-                    String time = "";
+                    int dateType = order.getDateNum(); //1月  12年
+                    String periodText = "";
                     if (dateType == 12) {
-                        time = "1年";
+                        periodText = "1年";
                     } else if (dateType < 12) {
-                        time = dateType + "月";
+                        periodText = dateType + "月";
                     }
-                    tvDateType.setText("保险期限：" + time);
-                    String startTime = DateUtil2.formatDateOrZeros(productEntities.getStartTime(), DateUtil2.minutePattern);
+                    tvDateType.setText("保险期限：" + periodText);
+                    String startTime = DateUtil2.formatDateOrZeros(order.getStartTime(), DateUtil2.minutePattern);
                     tvStartTime.setText("开始时间：" + startTime);
-                    String endTime2 = DateUtil2.formatDateOrZeros(productEntities.getEndTime(), DateUtil2.minutePattern);
-                    tvEndTime.setText("结束时间：" + endTime2);
-                    tvEscortNum.setText("护工人数：" + productEntities.getEscorterNum() + "人");
-                    tvAmount.setText(NumberFormats.formatFloatSimple(productEntities.getAmount()));
+                    String endTime = DateUtil2.formatDateOrZeros(order.getEndTime(), DateUtil2.minutePattern);
+                    tvEndTime.setText("结束时间：" + endTime);
+                    tvEscortNum.setText("护工人数：" + order.getEscorterNum() + "人");
+                    tvAmount.setText(NumberFormats.formatFloatSimple(order.getAmount()));
                     // This runs after the state branch on purpose. The 待生效 branch shows the
                     // invoice button, and this check must be able to hide it again when there is
                     // no invoice URL.
                     if (TextUtils.isEmpty(invoiceUrl))
                         tvElectronicInvoice.setVisibility(View.GONE);
                 } else {
-                    showMessage(productEntities.getMessage());
+                    showMessage(order.getMessage());
                 }
             }
         };

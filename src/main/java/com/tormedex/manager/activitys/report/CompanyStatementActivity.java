@@ -378,8 +378,8 @@ public class CompanyStatementActivity extends BaseActivity implements
                         // Float division then rounding up. For example, 7 days for 3 people is
                         // 2.33, shown as 3 days per person. A count of zero never reaches here, so
                         // it is never divided by.
-                        double result = Math.ceil(statistic.getTotalDays() / (float)statistic.getTotalPersonCount());
-                        tvDayPeople.setText("（平均"+String.valueOf((int)result)+"天/人）");
+                        double daysPerPerson = Math.ceil(statistic.getTotalDays() / (float)statistic.getTotalPersonCount());
+                        tvDayPeople.setText("（平均"+String.valueOf((int)daysPerPerson)+"天/人）");
                     }else {
                         tvDayPeople.setText("（平均0天/人）");
                     }
@@ -510,12 +510,12 @@ public class CompanyStatementActivity extends BaseActivity implements
         transactionList.clear();
         transactionList.addAll(transactions);
         // Uses the statistic from the most recent successful load.
-        float tnAmount = statistic.getTotalNeedpayAmount();
+        float totalAmount = statistic.getTotalNeedpayAmount();
         for (TransactionDetailList transactionDetailList : transactionList) {
             // With a zero total, percentages are left unchanged instead of dividing by zero. For
             // example, 250 out of 1000 gives 25.
-            if (tnAmount != 0){
-                transactionDetailList.setPercentage(transactionDetailList.getAmount()/tnAmount * 100);
+            if (totalAmount != 0){
+                transactionDetailList.setPercentage(transactionDetailList.getAmount()/totalAmount * 100);
             }
         }
         // 按比例进行排序
