@@ -865,7 +865,6 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 		executeTasks(institutionInfoLoader);
 
 		Intent intent;
-		String orderNum;
 		String cId;
 		Bundle bd;
 
@@ -879,8 +878,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 			switch (type) {
 			case 1: case 2:
 				intent.setClass(this, OrderDetailActivity.class);
-				orderNum = cId;
-				intent.putExtra("orderNum", orderNum);
+				intent.putExtra("orderNum", cId);
 				break;
 			case 9:
 				intent.setClass(this, EvaluateDetailActivity.class);

@@ -348,8 +348,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
             intent.putExtra("mType", 1);
             startActivity(intent);
 
-            EscortSession escortSession = new EscortSession("8ppc1q");
-            escortSession.initTask();
+            new EscortSession("8ppc1q").initTask();
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
@@ -435,8 +434,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         }
         billDetailDialog = new SettlementDialog(this, bill, 1);
         billDetailDialog.showDialog();
-        EscortSession escortSession = new EscortSession("401phw");
-        escortSession.initTask();
+        new EscortSession("401phw").initTask();
     }
 
     private void showActionDialog(int position) {
@@ -452,8 +450,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
         }
 
         actionDialog.showDialog();
-        EscortSession escortSession = new EscortSession("kce9zp");
-        escortSession.initTask();
+        new EscortSession("kce9zp").initTask();
     }
 
     private void showDatePicker() {
@@ -563,8 +560,7 @@ public class CaregiverBillingActivity extends BaseActivity implements ToolBarMen
 
     @OnClick
     void ivViewTutorial() {
-        TutorialLoader tutorialLoader = new TutorialLoader(this,"006");
-        tutorialLoader.loadTutorialList();
+        new TutorialLoader(this,"006").loadTutorialList();
     }
 
     @OnClick

@@ -629,7 +629,6 @@ public class DataAuthPresenter implements DataCallback{
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     response = ModelUtils.buildModel(QuestionnaireList.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     response = (QuestionnaireList) new SecureRequest(QuestionnaireList.class)
                             .execute("http://server.example/api/questionnaire/list",
                                     null, UserPrefs.getDesToken());

@@ -301,8 +301,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
         // app's permission page and discovery does not start.
         com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(permissions -> checkLocationSettings()).onDenied(permissions -> {
             ConfirmDialog.create(this, "申请权限", "搜索蓝牙需开启GPS定位和定位权限！", "开启权限", () -> {
-                PermissionPageManager instance = PermissionPageManager.getInstance(SelectPrintingDeviceActivity.this);
-                instance.openPermissionPage();
+                PermissionPageManager.getInstance(SelectPrintingDeviceActivity.this).openPermissionPage();
             }).show();
         }).start();
     }

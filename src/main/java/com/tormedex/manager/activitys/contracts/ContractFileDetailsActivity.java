@@ -147,9 +147,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 tvElectronicPolicy.setVisibility(View.VISIBLE);
                 clSurplusDay.setVisibility(View.VISIBLE);
                 //计时器 判断
-                String str ;
-                str = DateUtil2.formatElapsed(nowMillis, personalContract.getEndTime());
-                tvSurplusDay.setText(str);
+                tvSurplusDay.setText(DateUtil2.formatElapsed(nowMillis, personalContract.getEndTime()));
                 // Active contracts turn the remaining time red once the contract reports itself as
                 // due.
                 if(!personalContract.isDue()){
@@ -167,10 +165,8 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 clSurplusDay.setVisibility(View.VISIBLE);
                 tvDateLabel.setText("剩余生效天数");
                 //计时器 判断
-                String str ;
                 int days = DateUtil2.countPeriods(nowMillis, personalContract.getStartTime(),0);
-                str = DateUtil2.formatElapsed(nowMillis, personalContract.getStartTime());
-                tvSurplusDay.setText(str);
+                tvSurplusDay.setText(DateUtil2.formatElapsed(nowMillis, personalContract.getStartTime()));
                 // Pending contracts show the start countdown in the main colour only when more
                 // than 30 days remain. At 30 days or fewer it is red.
                 if(days>30){
@@ -348,8 +344,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         // in onDestroy.
         ContractDataManager.getInstance().addView(this);
         ContractDataManager.getInstance().loadContractFileList(contractId);
-        EscortSession escortSession = new EscortSession("g3roej");
-        escortSession.initTask();
+        new EscortSession("g3roej").initTask();
     }
 
     @OnClick
@@ -370,8 +365,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
             nullifyDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
                 public void onCancel() {
-                    ContractDataManager contractDataManager = ContractDataManager.getInstance();
-                    contractDataManager.loadContractConfirmation(contractId);
+                    ContractDataManager.getInstance().loadContractConfirmation(contractId);
                 }
 
                 @Override
@@ -408,8 +402,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         bankInfoDialog.setOnConfirmListener(new BankCardDialog.OnConfirmListener() {
             @Override
             public void onConfirm(String bankAccountName, String bankAccountCardNo, String bankAccountBank, String bankAccountBranch) {
-                ContractDataManager contractDataManager = ContractDataManager.getInstance();
-                contractDataManager.updateBankInfo(contractId, bankAccountName, bankAccountCardNo, bankAccountBank, bankAccountBranch);
+                ContractDataManager.getInstance().updateBankInfo(contractId, bankAccountName, bankAccountCardNo, bankAccountBank, bankAccountBranch);
             }
         });
     }
@@ -430,8 +423,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         contractNoDialog.setListener(new SendContractDialog.OnContractSubmitListener() {
             @Override
             public void onSubmit(String result) {
-                ContractDataManager contractDataManager = ContractDataManager.getInstance();
-                contractDataManager.updateContractNo(contractId,result);
+                ContractDataManager.getInstance().updateContractNo(contractId,result);
             }
         });
 
@@ -451,8 +443,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         contractTypeDialog.setOnTypeSelectedListener(new ContractTypeDialog.OnTypeSelectedListener() {
             @Override
             public void onTypeSelected(int type) {
-                ContractDataManager contractDataManager = ContractDataManager.getInstance();
-                contractDataManager.updateContractType(type, contractId);
+                ContractDataManager.getInstance().updateContractType(type, contractId);
             }
         });
 
@@ -601,8 +592,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ContractDataManager contractDataManager = ContractDataManager.getInstance();
-        contractDataManager.removeView(this);
+        ContractDataManager.getInstance().removeView(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -623,8 +613,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         ContractViewUtils.hideLoading3(this);
         // After an update completes, this page reloads and the three contract lists elsewhere are
         // told to refresh.
-        ContractDataManager contractDataManager = ContractDataManager.getInstance();
-        contractDataManager.loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractFileList(contractId);
         EventBus.getDefault().post(new Object(), "REFRESH_CONTRACT_LIST");
         EventBus.getDefault().post(new Object(), "REFRESH_DESIGNATION_NURSE_CONTRACT_LIST");
         EventBus.getDefault().post(new Object(), "REFRESH_EXPIRATION_CONTRACT");
@@ -634,9 +623,8 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
     public void showEmpty3() {
         //展示空
         ContractViewUtils.showEmpty3(this);
-        ContractDataManager contractDataManager = ContractDataManager.getInstance();
         // An empty result triggers another load of the same contract.
-        contractDataManager.loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractFileList(contractId);
 
     }
 

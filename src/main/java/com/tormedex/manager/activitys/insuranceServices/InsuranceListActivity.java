@@ -690,8 +690,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         rb_bzz.setText("保障中");
         rb_kdq.setText("快到期");
         rb_yzz.setText("已终止");
-        EscortSession e = new EscortSession("p0pj2j");
-        e.initTask();
+        new EscortSession("p0pj2j").initTask();
     }
 
     @Override
@@ -752,8 +751,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         }
         menuDialog = new InsuranceReportDialog(this);
         menuDialog.display();
-        EscortSession e = new EscortSession("u6jses");
-        e.initTask();
+        new EscortSession("u6jses").initTask();
     }
 
     private boolean isTouchOutsideEditText(View view, MotionEvent ev) {

@@ -485,8 +485,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @OnClick
     void tvReplacementRecord() {
         startActivity(new Intent(this, ReplacementRecordActivity.class).putExtra("orderId", orderId));
-        EscortSession escortSession = new EscortSession("ganiql");
-        escortSession.initTask();
+        new EscortSession("ganiql").initTask();
     }
 
     @OnClick

@@ -393,7 +393,6 @@ public class CompanyStatementActivity extends BaseActivity implements
                     if (!statistic.getList().isEmpty()){
                         line.setVisibility(View.VISIBLE);
                         clNoData.setVisibility(View.GONE);
-                        List<NewOrderNumber> list = statistic.getList();
                         List<NewOrderNumber> countList = new ArrayList<>();
                         // 如果开始时间与结束时间相差两天 集合会添加三项
                         int day = DateUtil2.daysBetween(endTime,startTime) + 1;
@@ -412,7 +411,7 @@ public class CompanyStatementActivity extends BaseActivity implements
                         // is the zero placeholder and server counts are added onto it. Repeated
                         // dates from the server are summed too, and dates outside the range keep
                         // their own key.
-                        countList.addAll(list);
+                        countList.addAll(statistic.getList());
 
                         Map<String,NewOrderNumber> map = new HashMap<>();
                         for (NewOrderNumber newOrderNumber : countList) {
