@@ -29,6 +29,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -652,7 +653,7 @@ public class SelectPunchLocationActivity extends BaseActivity implements ToolBar
     public void onPoiSearched(PoiResult result, int code) {
         // A code of 1000 means success. The query is compared with poiQuery so results from an
         // older query are not shown.
-        if (code == 1000) {//返回成功
+        if (code == AMapException.CODE_AMAP_SUCCESS) {//返回成功
             if (result != null && result.getQuery() != null && result.getQuery().equals(poiQuery)) {//判断是否是同一条
                 Toast.makeText(SelectPunchLocationActivity.this, "搜索成功，共找到" + result.getPois().size() + "个结果", Toast.LENGTH_SHORT).show();
                 showPoiResults(result.getPois());

@@ -388,7 +388,7 @@ public class SelectPrintingDeviceActivity extends BaseActivity implements ToolBa
     private void checkLocationSettings() {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 启动扫描
-        if (Build.VERSION.SDK_INT >= 29 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (noticeDialog != null && noticeDialog.isShowing()) {
                 noticeDialog.dismiss();
             }

@@ -29,6 +29,7 @@ import app.ui.inject.annotation.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -255,7 +256,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         hospitalPresenter.loadHospitals();
 
         FlexboxLayoutManager tagLayoutManager = new CustomFlexboxLayoutManager(this);
-        tagLayoutManager.setFlexWrap(1);
+        tagLayoutManager.setFlexWrap(FlexWrap.WRAP);
         rlLabel.setLayoutManager(tagLayoutManager);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_tag, tags) {
             @Override
