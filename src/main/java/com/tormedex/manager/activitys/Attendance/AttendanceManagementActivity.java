@@ -84,7 +84,6 @@ import com.tormedex.manager.view.CalendarDialog;
 import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -501,7 +500,7 @@ public class AttendanceManagementActivity extends BaseActivity implements TextWa
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(AttendanceManagementActivity.this, CheckDetailsActivity.class)
-                        .putExtra("PunchRecordList", (Serializable) displayList.get(position)));
+                        .putExtra("PunchRecordList", displayList.get(position)));
             }
         });
     }
