@@ -126,18 +126,18 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     /**
      * 指派订单
      */
-    private void assignOrder(int choose) {
+    private void assignOrder(int position) {
         if (UserPrefs.getAccountType() == AccountType.Nurse) {
             //护士账号直接接单
             if (nursePresenter != null) {
-                // The nurse path reads selectedIndex rather than choose. Every caller passes the
+                // The nurse path reads selectedIndex rather than position. Every caller passes the
                 // tapped position, which equals selectedIndex at that moment.
                 nursePresenter.acceptOrder(orderList.get(selectedIndex).getOrderId(), "");
             }
         } else {
             startActivity(new Intent(getActivity(), ArrangeCaregiverActivity.class)
                     .putExtra("pageType", 2)
-                    .putExtra("orderId", orderList.get(choose).getOrderId()));
+                    .putExtra("orderId", orderList.get(position).getOrderId()));
             if (UserPrefs.getAccountType() == AccountType.Admin) {
                 new EscortSession("xr7o6a").initTask();
             } else {

@@ -117,7 +117,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
     Task<MainInfoRes> mainInfoCallback;
     Task<WaitOrderNumRes> waitOrderCallback;
     Task<ProjectServerListBean> projectServerCallback;
-    private WaitOrderPresenter mainPresenter;
+    private WaitOrderPresenter waitOrderPresenter;
 
     private ProjectServerDialog deadlineDialog;
 
@@ -321,9 +321,9 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // The presenter is created after the initial requests are queued and attaches this
         // fragment as its view before loading.
-        mainPresenter = new WaitOrderPresenter();
-        mainPresenter.addView(this);
-        mainPresenter.loadWaitOrderNum(getContext());
+        waitOrderPresenter = new WaitOrderPresenter();
+        waitOrderPresenter.addView(this);
+        waitOrderPresenter.loadWaitOrderNum(getContext());
         showFestivalBanner();
     }
 
@@ -413,13 +413,11 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
                     if (!response.getList().isEmpty()) {
                         projectServerList.addAll(response.getList());
                         List<ProjectServerList> list = new ArrayList<>();
-                        // Inside this loop the name refers to the element, not the
-                        // projectServerList field.
-                        for (ProjectServerList projectServerList : projectServerList) {
+                        for (ProjectServerList service : projectServerList) {
                             // Only services whose deadline falls within five days of the
                             // ClockTimer time go into the reminder dialog.
-                            if (DateRange.isWithinFiveDays(projectServerList.getDeadline(), ClockTimer.getInstance().getTime())) {
-                                list.add(projectServerList);
+                            if (DateRange.isWithinFiveDays(service.getDeadline(), ClockTimer.getInstance().getTime())) {
+                                list.add(service);
                             }
 
                         }
@@ -452,7 +450,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
     @Subscriber(tag = "INSTANT_ORDER_LIST_REFRESH")
     void instant_order_list_refresh(int[] msg) {
         // This event reloads the count through the presenter only, not through waitOrderCallback.
-        mainPresenter.loadWaitOrderNum(getContext());
+        waitOrderPresenter.loadWaitOrderNum(getContext());
     }
 
     /*录入订单*/
@@ -535,8 +533,8 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The null check covers a fragment destroyed before initData created the presenter.
-        if (mainPresenter != null)
-            mainPresenter.removeView(this);
+        if (waitOrderPresenter != null)
+            waitOrderPresenter.removeView(this);
     }
 
     @Override
@@ -552,7 +550,7 @@ public class AdminMainFragment extends BaseFragment implements SwipeRefreshLayou
         // This asks other subscribers to reload the permission list. This fragment has no handler
         // for that tag.
         EventBus.getDefault().post(new Object(), "REFRESH_GET_PERMISSION_LIST");
-        mainPresenter.loadWaitOrderNum(getContext());
+        waitOrderPresenter.loadWaitOrderNum(getContext());
         showFestivalBanner();
     }
 

@@ -208,9 +208,9 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
 
     /**
      * Each load brings fresh PersonList objects, so earlier picks are re-marked by id: escorter id
-     * when emptyLabel is "护工", admin id when it is "管理员". Any other label marks nothing.
+     * when roleLabel is "护工", admin id when it is "管理员". Any other label marks nothing.
      */
-    private void showPersons(List<PersonList> persons, String emptyLabel) {
+    private void showPersons(List<PersonList> persons, String roleLabel) {
         PunchCardActions.showPunchSummaryList(this, persons);
         visiblePersons.clear();
         visiblePersons.addAll(persons);
@@ -219,16 +219,16 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
         if (selectedPersons != null) {
             for (PersonList selected : selectedPersons) {
                 for (PersonList local : visiblePersons) {
-                    if (emptyLabel.equals("护工") && local.getEscorterId().equals(selected.getEscorterId())) {
+                    if (roleLabel.equals("护工") && local.getEscorterId().equals(selected.getEscorterId())) {
                         local.setSelected(true);
-                    } else if (emptyLabel.equals("管理员") && local.getAdminId().equals(selected.getAdminId())) {
+                    } else if (roleLabel.equals("管理员") && local.getAdminId().equals(selected.getAdminId())) {
                         local.setSelected(true);
                     }
                 }
             }
         }
         // The label also feeds the hint; 12 admins give "搜索12位管理员".
-        mSearch_tv_search.setHint("搜索" + visiblePersons.size() + "位" + emptyLabel);
+        mSearch_tv_search.setHint("搜索" + visiblePersons.size() + "位" + roleLabel);
         personAdapter.setNewData(visiblePersons);
     }
 
@@ -236,7 +236,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
      * The hospital bar (mTopLay) is shown only when tabMode is 1. A new HospitalPresenter is
      * created on every switch to this tab, and its hospital list then triggers the escorter load.
      */
-    private void showPendingTab() {
+    private void showEscorterTab() {
         tvDcl.setTextColor(ContextCompat.getColor(this, R.color.theme));
         rlDcl.setVisibility(View.VISIBLE);
         tvYcl.setTextColor(ContextCompat.getColor(this, R.color.color_93A0A5));
@@ -294,7 +294,7 @@ public class SelectAddClockActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void clLeftCl() {
-        showPendingTab();
+        showEscorterTab();
     }
 
     @OnClick

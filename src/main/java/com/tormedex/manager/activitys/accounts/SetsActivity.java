@@ -292,7 +292,7 @@ public class SetsActivity extends BaseActivity implements
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        // Here onCancel goes on to logout through showSettingsDialog. onConfirm closes with no
+        // Here onCancel goes on to logout. onConfirm closes with no
         // action.
         confirmDialog = new ConfirmDialog2(this, "注销后账号内所有数据都会被清空，且无法恢复账号，请谨慎操作！");
         confirmDialog.initView();
@@ -300,7 +300,7 @@ public class SetsActivity extends BaseActivity implements
 
             @Override
             public void onCancel() {
-                showSettingsDialog();
+                logout();
             }
 
             @Override
@@ -592,7 +592,7 @@ public class SetsActivity extends BaseActivity implements
         weChatPresenter.checkCode(code);
     }
 
-    public void showSettingsDialog() {
+    public void logout() {
         LogoutHelper.logout(activity);
     }
 

@@ -16,7 +16,7 @@ public final class SetsConfirmListener implements ConfirmDialog2.OnConfirmListen
 
     @Override
     public final void onCancel() {
-        this.activity.showSettingsDialog();
+        this.activity.logout();
     }
 
     @Override

@@ -194,9 +194,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         new EscortSession("qcu4ub").initTask();
     }
 
-    private void showUploadTypeDialog(String tags) {
+    private void showUploadTypeDialog(String cardSide) {
         // A new presenter is made per tap so its tag matches the card side that was tapped.
-        photoUploader = new ImagePresenter(this,false, tags);
+        photoUploader = new ImagePresenter(this,false, cardSide);
         photoUploader.setCallback(this);
         if (uploadTypeDialog != null && uploadTypeDialog.isShowing()) {
             uploadTypeDialog.dismiss();
@@ -423,18 +423,18 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         }
     }
 
-    private void showBackIdCard(String url, Boolean init) {
+    private void showBackIdCard(String url, Boolean deletable) {
         // The delete icon is shown only for images the user uploaded here, never for ones loaded
         // from an existing contract.
-        ivDeleteNegative.setVisibility(init ? View.VISIBLE : View.GONE);
+        ivDeleteNegative.setVisibility(deletable ? View.VISIBLE : View.GONE);
         ivNegative.setVisibility(View.VISIBLE);
         Glide.with(this).load(url).into(ivNegative);
         llCardNegative.setEnabled(false);
         backIdCardUrl = url;
     }
 
-    private void showFrontIdCard(String url, Boolean init) {
-        ivDeletePositively.setVisibility(init ? View.VISIBLE : View.GONE);
+    private void showFrontIdCard(String url, Boolean deletable) {
+        ivDeletePositively.setVisibility(deletable ? View.VISIBLE : View.GONE);
         ivPositively.setVisibility(View.VISIBLE);
         Glide.with(this).load(url).into(ivPositively);
         llCardPositively.setEnabled(false);
@@ -745,16 +745,16 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
             return;
         }
 
-       String timeFormat = tvStartTime.getText().toString();
+       String timeText = tvStartTime.getText().toString();
         // The check compares against the placeholder text exactly, including the two spaces, so
         // the layout text has to match it for this check to fire.
-        if (timeFormat.equals("请选择  (必选)")){
+        if (timeText.equals("请选择  (必选)")){
             showMessage("请选择开始时间！");
             return;
         }
 
-        timeFormat = tvEndTime.getText().toString();
-        if (timeFormat.equals("请选择  (必选)")){
+        timeText = tvEndTime.getText().toString();
+        if (timeText.equals("请选择  (必选)")){
             showMessage("请选择结束时间！");
             return;
         }
@@ -819,11 +819,11 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
      * before to ten years after now.
      */
     void tvSelectTime() {
-        Calendar endCalendar = Calendar.getInstance();
-        endCalendar.add(Calendar.YEAR, -10);
+        Calendar earliestCalendar = Calendar.getInstance();
+        earliestCalendar.add(Calendar.YEAR, -10);
 
-        Calendar startCalendar = Calendar.getInstance();
-        startCalendar.add(Calendar.YEAR, 10);
+        Calendar latestCalendar = Calendar.getInstance();
+        latestCalendar.add(Calendar.YEAR, 10);
 
         TimePickerBuilder builder = new TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
@@ -848,7 +848,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         builder.setDividerColor(-1);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(calendar);
-        builder.setRangDate(endCalendar, startCalendar);
+        builder.setRangDate(earliestCalendar, latestCalendar);
         builder.build().show();
     }
 }

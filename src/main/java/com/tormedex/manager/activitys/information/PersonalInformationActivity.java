@@ -223,15 +223,15 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
         String userStr = UserPrefs.getString("userToStr");
         User savedUser = new Gson().fromJson(userStr, User.class);
-        boolean equals = savedUser.equals(user);
-        if (popupWindow != null && !equals && mSimpleToolBar.getMoreEnable()) {
+        boolean unchanged = savedUser.equals(user);
+        if (popupWindow != null && !unchanged && mSimpleToolBar.getMoreEnable()) {
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             finish();
         }
     }
 
-    private void uploadVideo(String url) {
+    private void uploadVideo(String videoPath) {
         if (uploader == null) {
             showMessage("上传失败");
             presenter.loadAliAuth();
@@ -242,7 +242,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.initView();
-        OssUploadQueue.UploadTask task = new OssUploadQueue.UploadTask(new File(url), "tormedex-vedio");
+        OssUploadQueue.UploadTask task = new OssUploadQueue.UploadTask(new File(videoPath), "tormedex-vedio");
         uploader.enqueue(task);
 
     }

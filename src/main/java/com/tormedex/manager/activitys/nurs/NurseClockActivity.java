@@ -959,14 +959,14 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
     /**
      * 显示Tip对话框
      */
-    private void showTipDialog(String tip, boolean flag) {
+    private void showTipDialog(String tip, boolean acknowledgeOnly) {
         // Only one tip dialog at a time. The previous one is dismissed before being replaced.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
         tipDialog = new ConfirmDialog2(this, tip);
         tipDialog.initView();
-        if (flag) {
+        if (acknowledgeOnly) {
             tipDialog.applySource("OrderCheckActivity");
         }
     }

@@ -880,9 +880,9 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     /**
      * When finishApplyTime is 0, the previous endTimeText is returned unchanged (initially "").
      */
-    private String formatEndTime(long finishApplyTime, String completeTimeText,int endViewVisible) {
+    private String formatEndTime(long finishApplyTime, String completeTimeText,int ordersVisibility) {
         view_line_30.setVisibility(View.GONE);
-        cl_orders.setVisibility(endViewVisible);
+        cl_orders.setVisibility(ordersVisibility);
         ll_top_time.setVisibility(View.GONE);
         clTopEndViewW.setVisibility(View.VISIBLE);
         cl_package.setPadding(0, 0, 0, 0);

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
     @Extra("upVersion")
     UpVersion upVersion;
-    Task<UpVersionRes> upVersionCallback;
+    Task<UpVersionRes> upVersionLoader;
 
     private boolean mandatory;  // 是否强制更新
     private ConfirmDialog2 destroyAccountDialog;
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
     @Override
     protected void initData() {
-        upVersionCallback = new Task<UpVersionRes>() {
+        upVersionLoader = new Task<UpVersionRes>() {
 
             @Override
             public UpVersionRes compute() {
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         // again.
         versionMsg.setClickable(false);
         showLoadingDialog();
-        executeTasks(upVersionCallback);
+        executeTasks(upVersionLoader);
         new EscortSession("j8djf3").initTask();
     }
 

@@ -148,7 +148,7 @@ public class AttendanceRecordsActivity extends BaseActivity implements SwipeRefr
     private ActionMenuDialog batchDialog;
     private ConfirmDialog2 clearConfirmDialog;
     private Nur currentNur;
-    private PreDispatchPresenter subscriptionManager;
+    private PreDispatchPresenter preDispatchPresenter;
     private PreDispatchDialog preDispatchDialog;
 
 public AttendanceRecordsActivity(){
@@ -510,9 +510,9 @@ public AttendanceRecordsActivity(){
 
         // Only isOver decides the footer; the calendar computed above does not affect it.
         if (isOver) {
-            setFooterVisible(true);
+            setFooterHidden(true);
         } else {
-            setFooterVisible(false);
+            setFooterHidden(false);
         }
     }
 
@@ -520,8 +520,8 @@ public AttendanceRecordsActivity(){
      * Passing true hides the add button and edit title. initView and updateFooterVisibility pass
      * isOver, so a finished order shows neither.
      */
-    private void setFooterVisible(boolean visible) {
-        if (visible) {
+    private void setFooterHidden(boolean hidden) {
+        if (hidden) {
             mAddAttendance.setVisibility(View.GONE);
             mEditTitle.setVisibility(View.GONE);
         } else {
@@ -535,13 +535,13 @@ public AttendanceRecordsActivity(){
         // Nothing is confirmed when the stored record id is null or empty.
         String recordId = UserPrefs.getString("OrderPreDispatchDialog-recordId");
         if (!TextUtils.isEmpty(recordId)) {
-            subscriptionManager.confirmRecord(recordId);
+            preDispatchPresenter.confirmRecord(recordId);
         }
     }
 
     @Override
     public void onRecordCancel(String recordId) {
-        subscriptionManager.completeRecord(recordId);
+        preDispatchPresenter.completeRecord(recordId);
     }
 
     @Override
@@ -565,7 +565,7 @@ public AttendanceRecordsActivity(){
     @Override
     protected void initView() {
         setPriceLabels();
-        setFooterVisible(isOver);
+        setFooterHidden(isOver);
         mRefreshLayout.setColorSchemeResources(R.color.warn, R.color.primary_dark);
         mRefreshLayout.setOnRefreshListener(this);
         Calendar calendarInstance = Calendar.getInstance();
@@ -640,8 +640,8 @@ public AttendanceRecordsActivity(){
             }
         });
         new EscortSession("f544ff").initTask();
-        subscriptionManager = new PreDispatchPresenter();
-        subscriptionManager.addView(this);
+        preDispatchPresenter = new PreDispatchPresenter();
+        preDispatchPresenter.addView(this);
         ReportPresenter.getInstance().addView(this);
     }
 
@@ -821,7 +821,7 @@ public AttendanceRecordsActivity(){
     public void onPreDispatchAdd() {
         //预派
         PreDispatchHelper.handleAdd(this);
-        subscriptionManager.loadFirstList(order.getOrderId());
+        preDispatchPresenter.loadFirstList(order.getOrderId());
     }
 
     @Override
@@ -948,7 +948,7 @@ public AttendanceRecordsActivity(){
     @Override
     public void onPreDispatchCancel() {
         PreDispatchHelper.handleCancel(this);
-        subscriptionManager.loadFirstList(order.getOrderId());
+        preDispatchPresenter.loadFirstList(order.getOrderId());
     }
 
     @Subscriber(tag = "LOST_ATTENDANCE")
@@ -1005,8 +1005,8 @@ public AttendanceRecordsActivity(){
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (subscriptionManager != null) {
-            subscriptionManager.removeView(this);
+        if (preDispatchPresenter != null) {
+            preDispatchPresenter.removeView(this);
         }
         ReportPresenter.getInstance().removeView(this);
     }
@@ -1037,8 +1037,8 @@ public AttendanceRecordsActivity(){
 
             firstTime = 0;
         }
-        subscriptionManager.loadSecondList(order.getOrderId());
-        subscriptionManager.loadFirstList(order.getOrderId());
+        preDispatchPresenter.loadSecondList(order.getOrderId());
+        preDispatchPresenter.loadFirstList(order.getOrderId());
     }
 
     @Subscriber(tag = "ADD_EDIT_ATTENDANCE")
@@ -1052,13 +1052,13 @@ public AttendanceRecordsActivity(){
     }
 
     /**
-     * @param who: [0,上一个月; 1,下一个月;]
+     * @param direction: [0,上一个月; 1,下一个月;]
      */
-    public void switchMonth(int who) {
+    public void switchMonth(int direction) {
         // Going through isClickable means a swipe obeys the same limits as the arrows: no month
         // after the current one, and no switching in batch mode. The toast reads viewCalendar
         // after it has moved, so it shows the new month.
-        switch (who) {
+        switch (direction) {
             case 0:  // 上一个月
                 if (mPrevious.isClickable()) {
                     mPrevious();

@@ -95,8 +95,8 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
 
     private StandardPackageDetailAdapter packageAdapter;
 
-    private List<Hospital> dateList = new ArrayList<>();
-    private HospitalSelectAdapter dateAdapter;
+    private List<Hospital> categoryList = new ArrayList<>();
+    private HospitalSelectAdapter categoryAdapter;
 
     Task<HospitalsRes> hospitalsRequest;
     Task<StandardPackageBean> packageRequest;
@@ -117,7 +117,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
     private String hospitalMealId = "";
     private StandardPackageList pendingPackage; // 待删除的套餐
     private SetMealEditDialog packageDialog;
-    private boolean dateDialogShown = false;
+    private boolean categoryDialogShown = false;
     private StandardPackageList selectedPackage;
     private ConfirmDialog2 confirmDialog;
     /**
@@ -396,11 +396,11 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
 
     @OnClick
     void clCombo() {
-        if (!dateDialogShown) {
+        if (!categoryDialogShown) {
             dateTimeDialog.setVisibility(View.VISIBLE);
-            dateDialogShown = true;
+            categoryDialogShown = true;
         } else {
-            hideDateDialog();
+            hideCategoryDialog();
         }
     }
 
@@ -464,7 +464,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
 
     private void filterPackages(String type) {
         packageList.clear();
-        dateList.clear();
+        categoryList.clear();
         Map<String, List<StandardPackageList>> packagesByType = null;
         // The grouping is built with streams on API 24 and up, and by hand on older devices.
         // Collectors.groupingBy uses a HashMap, so category order is not guaranteed. A package
@@ -504,40 +504,40 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             // always offers all of them.
             Hospital hospital = new Hospital();
             hospital.setName(category);
-            dateList.add(hospital);
+            categoryList.add(hospital);
         }
         packageAdapter.setNewData(packageList);
-        setupDateRecycler();
+        setupCategoryRecycler();
     }
 
 
-    private void hideDateDialog() {
+    private void hideCategoryDialog() {
         dateTimeDialog.setVisibility(View.GONE);
-        dateDialogShown = false;
+        categoryDialogShown = false;
     }
 
-    private void setupDateRecycler() {
+    private void setupCategoryRecycler() {
         Hospital hospital = new Hospital();
         hospital.setName("全部类别");
         // "全部类别" always sits at index 0, so the menu has one row more than there are categories.
         // With 6 categories there are 7 rows, which triggers the fixed 400dp height.
-        dateList.add(0, hospital);
-        if (!dateList.isEmpty()) {
-            if (dateList.size() >= 7) {
+        categoryList.add(0, hospital);
+        if (!categoryList.isEmpty()) {
+            if (categoryList.size() >= 7) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRecyclerDateView.getLayoutParams();
                 layoutParams.height = (int) DisplayUtils.dpToPx(ShelfPackageActivity.this, 400);
                 mRecyclerDateView.setLayoutParams(layoutParams);
             }
         }
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
-        dateAdapter = new HospitalSelectAdapter(this.dateList);
-        mRecyclerDateView.setAdapter(dateAdapter);
+        categoryAdapter = new HospitalSelectAdapter(this.categoryList);
+        mRecyclerDateView.setAdapter(categoryAdapter);
         // 设置点击事件
-        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // position indexes dateList, where 0 is "全部类别".
-            tvPackage.setText(dateList.get(position).getName());
-            filterPackages(dateList.get(position).getName());
-            hideDateDialog();
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            // position indexes categoryList, where 0 is "全部类别".
+            tvPackage.setText(categoryList.get(position).getName());
+            filterPackages(categoryList.get(position).getName());
+            hideCategoryDialog();
         });
     }
 
@@ -573,7 +573,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
             Drawable drawable = getResources().getDrawable(R.drawable.iv_up);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvHospital.setCompoundDrawables(null, null, drawable, null);
-            hideDateDialog();
+            hideCategoryDialog();
             clCombo.setEnabled(false);
         } else {
             hideHospitalDialog();
@@ -603,7 +603,7 @@ public class ShelfPackageActivity extends BaseActivity implements TextWatcher, S
 
     @OnClick
     void viewDateTime() {
-        hideDateDialog();
+        hideCategoryDialog();
     }
 
     @OnClick

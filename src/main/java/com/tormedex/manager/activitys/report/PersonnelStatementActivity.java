@@ -165,11 +165,11 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
    * Start of today taken from ClockTimer. It holds the displayed year and is moved one year at a
    * time by the arrows.
    */
-  private long currentMonthMillis = currentMonthMillis();
+  private long shownYearMillis = todayStartMillis();
   private int currentYear = 0;
   private final List<EarlyMonthEndList> monthEndList = new ArrayList<>();
 
-  private long currentMonthMillis() {
+  private long todayStartMillis() {
     return DateUtil2.getDayStart(ClockTimer.getInstance().getTime());
   }
 
@@ -250,7 +250,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     radar.setNoDataText("数据加载中...");
     // The year is parsed from formatted text, so parseInt throws if the formatted value is not all
     // digits.
-    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(currentMonthMillis(),
+    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(todayStartMillis(),
         DateUtil2.yearPattern));
     //根据 reportType 判断是 管理版 还是 理事会版
     if (!reportType) {
@@ -270,7 +270,7 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     }
 
     bindListeners();
-    tvMonth.setText(DateUtil2.formatDateOrZeros(currentMonthMillis(),
+    tvMonth.setText(DateUtil2.formatDateOrZeros(todayStartMillis(),
         DateUtil2.chineseYearPattern));
     // Twelve columns give one grid cell per month.
     startMonthRecycler.setLayoutManager(new GridLayoutManager(this, 12));
@@ -627,11 +627,11 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
   }
 
   @OnClick void ivLeftIcon() {
-    shiftMonth(true);
+    shiftYear(true);
   }
 
   @OnClick void ivRightIcon() {
-    shiftMonth(false);
+    shiftYear(false);
   }
 
   @Override
@@ -676,12 +676,12 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
     showLoadingDialog();
     executeTasks(personnelStatementLoader);
 
-    tvMonth.setText(DateUtil2.formatDateOrZeros(currentMonthMillis(), DateUtil2.chineseYearPattern));
-    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(currentMonthMillis(),
+    tvMonth.setText(DateUtil2.formatDateOrZeros(todayStartMillis(), DateUtil2.chineseYearPattern));
+    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(todayStartMillis(),
         DateUtil2.yearPattern));
     // Reset only after currentYear has been recomputed, so the year arrows start again from today
     // for the new hospital.
-    currentMonthMillis = currentMonthMillis();
+    shownYearMillis = todayStartMillis();
     showLoadingDialog();
     executeTasks(earlyMonthEndLoader);
   }
@@ -698,33 +698,33 @@ public class PersonnelStatementActivity extends BaseActivity implements ToolBarB
   }
 
   /**
-   * Moves one year, not one month. forward == true (left icon) goes to the previous year and stops
+   * Moves one year, not one month. previous == true (left icon) goes to the previous year and stops
    * at 2017. false (right icon) goes to the next year and stops at the current year.
    */
-  private void shiftMonth(boolean forward) {
-    if (forward) {
+  private void shiftYear(boolean previous) {
+    if (previous) {
       if (currentYear == 2017) {
         showMessage("没有更多数据了！");
       } else {
-        currentMonthMillis = DateUtil2.addYears(-1, currentMonthMillis);
-        refreshMonthView();
+        shownYearMillis = DateUtil2.addYears(-1, shownYearMillis);
+        refreshYearView();
       }
     } else {
       // Compares the real current time with the displayed one, so the user cannot go past this
       // year.
-      if (DateUtil2.isSameYear(currentMonthMillis(), currentMonthMillis)) {
+      if (DateUtil2.isSameYear(todayStartMillis(), shownYearMillis)) {
         showMessage("没有更多数据了！");
       } else {
-        currentMonthMillis = DateUtil2.addYears(1, currentMonthMillis);
-        refreshMonthView();
+        shownYearMillis = DateUtil2.addYears(1, shownYearMillis);
+        refreshYearView();
       }
     }
   }
 
-  private void refreshMonthView() {
-    tvMonth.setText(DateUtil2.formatDateOrZeros(currentMonthMillis,
+  private void refreshYearView() {
+    tvMonth.setText(DateUtil2.formatDateOrZeros(shownYearMillis,
         DateUtil2.chineseYearPattern));
-    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(currentMonthMillis,
+    currentYear = Integer.parseInt(DateUtil2.formatDateOrZeros(shownYearMillis,
         DateUtil2.yearPattern));
     showLoadingMessage("数据分析中...");
     executeTasks(earlyMonthEndLoader);
