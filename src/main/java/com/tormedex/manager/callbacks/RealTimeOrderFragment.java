@@ -166,9 +166,9 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
 				String BASE_URL="https://server.example/";
                 //假数据
                 if (TextUtils.isEmpty(BASE_URL)) {
-                    OrderBean list = ModelUtils.buildModel(OrderBean.class);
+                    OrderBean model = ModelUtils.buildModel(OrderBean.class);
                     Log.i("aaaaa", "当前page: " + orderState);
-                    return list;
+                    return model;
                 }
 				
                 Map<String, Object> params = new HashMap<>();

@@ -187,10 +187,10 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
 
     private void startCameraCapture(Activity activity) {
         Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        int bfc = 1;
+        int frontFacing = 1;
         // Extras that ask for the front camera.
-        videoIntent.putExtra("android.intent.extras.CAMERA_FACING", bfc);
-        videoIntent.putExtra("android.intent.extras.LENS_FACING_FRONT", bfc);
+        videoIntent.putExtra("android.intent.extras.CAMERA_FACING", frontFacing);
+        videoIntent.putExtra("android.intent.extras.LENS_FACING_FRONT", frontFacing);
         videoIntent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
         // The 60-second limit matches the 60 check applied to picked files.
         videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
@@ -266,9 +266,9 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
         }
         progressDialog = new ProgressDialog(context);
         progressDialog.initView();
-        File _img = new File(path);
-        OssUploadQueue.UploadTask _task = new OssUploadQueue.UploadTask(_img,"sampleapp-vedio");
-        uploader.enqueue(_task);
+        File videoFile = new File(path);
+        OssUploadQueue.UploadTask task = new OssUploadQueue.UploadTask(videoFile,"sampleapp-vedio");
+        uploader.enqueue(task);
     }
 
     @Override
@@ -305,15 +305,15 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
         // Request code 2 comes from openFilePicker. The extension check uses equals, so ".MP4" is
         // rejected.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            Uri _uri = data != null ? data.getData() : null;
-            if (_uri != null) {
-                String _path = MediaFileUtils.getRealPathFromUri(activity, _uri);
-                if (!TextUtils.isEmpty(_path)) {
-                    String _ext = MediaFileUtils.getExtensionWithDot(_path);
-                    if (_ext.equals(".mp4")) {
-                        int _duration = MediaFileUtils.getVideoDuration(_path);
-                        if (_duration <= 60) {
-                            videoPath = _path;
+            Uri uri = data != null ? data.getData() : null;
+            if (uri != null) {
+                String path = MediaFileUtils.getRealPathFromUri(activity, uri);
+                if (!TextUtils.isEmpty(path)) {
+                    String extension = MediaFileUtils.getExtensionWithDot(path);
+                    if (extension.equals(".mp4")) {
+                        int duration = MediaFileUtils.getVideoDuration(path);
+                        if (duration <= 60) {
+                            videoPath = path;
                             requestAuth();
                         } else {
                             TopAnimatedToast.create(activity).setMessage("视频时长不能大于1分钟!").show();
@@ -376,15 +376,15 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
     }
 
     public void openFilePicker(Activity activity) {
-        Intent _intent = new Intent(Intent.ACTION_GET_CONTENT);
-        _intent.addCategory(Intent.CATEGORY_DEFAULT);
-        _intent.setType("video/*");
-        _intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setType("video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // Request code 2 routes the chosen file to the first branch of onActivityResult.
-            activity.startActivityForResult(Intent.createChooser(_intent, "请选择文件"), 2);
-        } catch (android.content.ActivityNotFoundException _ex) {
-            _ex.printStackTrace();
+            activity.startActivityForResult(Intent.createChooser(intent, "请选择文件"), 2);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
             TopAnimatedToast.create(activity).setMessage("请安装文件管理器!").show();
         }
     }
@@ -416,12 +416,12 @@ public class VideoUploadPresenter2 implements DataCallback, OssUploadQueue.Uploa
                 // A random UUID name per run keeps earlier outputs from being overwritten. The
                 // name is appended straight onto the directory string.
                 compressedPath = MediaUtils.getStoragePath("sampleapp/compressionVideo") + UUID.randomUUID().toString() + ".mp4";
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(path);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(path);
                 // 获取相关信息
-                int width = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int height = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                int bitrate = parseMetadata(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                int width = parseMetadata(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                int height = parseMetadata(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                int bitrate = parseMetadata(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                 // Only width and bitrate are limited; height is never checked by itself. Example:
                 // 1920x1080 at 8,000,000 bps becomes 1366 x (int)(1366 × 0.5625) = 768 at 2097152.
                 // Example: 1280x720 at 3,000,000 bps keeps its size and drops to 2097152.

@@ -216,8 +216,8 @@ public class SetsActivity extends BaseActivity implements
         // Resolves to Downloads/example/apk on public external storage. It is deleted when an
         // update is declined or the build is already current.
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "example/apk";
-        File llegalUrlPath = new File(filePath);
-        FileListUtils.deleteFile(llegalUrlPath);
+        File apkDir = new File(filePath);
+        FileListUtils.deleteFile(apkDir);
     }
 
     private void showOnlinePayDialog(final boolean onlinePay) {

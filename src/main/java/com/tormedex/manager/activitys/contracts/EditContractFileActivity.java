@@ -787,9 +787,9 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         String bankUserName = etAccountName.getText().toString().trim();
         String bankCardNumber = etBankNum.getText().toString().trim();
         String bankName = "";
-        String str = tvUserBank.getText().toString();
+        String bankText = tvUserBank.getText().toString();
         // The placeholder text counts as no bank, so bankName is sent as "".
-        if (!str.equals("请选择银行")) {
+        if (!bankText.equals("请选择银行")) {
             bankName = tvUserBank.getText().toString();
         }
 

@@ -267,8 +267,8 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // means failure: the user may resend the same imagePaths, or cancel all uploads.
         if (!response.isEmpty()) {
             dismissLoadingSafe();
-            for (Map.Entry<String, Object> map : response.entrySet()) {
-                String url = (String) map.getValue();
+            for (Map.Entry<String, Object> entry : response.entrySet()) {
+                String url = (String) entry.getValue();
                 Log.i("dev", "头像上传成功返回的地址: " + url);
                 user.setCover(url);
                 presenter.notifyTextChanged(url);

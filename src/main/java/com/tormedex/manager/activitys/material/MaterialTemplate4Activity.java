@@ -365,41 +365,41 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
         if (new File(fontPath).exists()) {
             title.setTypeface(Typeface.createFromFile(fontPath));
         }
-        ConstraintLayout.LayoutParams layout = (ConstraintLayout.LayoutParams) title.getLayoutParams();
+        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) title.getLayoutParams();
         // These dp values depend on the device density, while the canvas stays at a fixed pixel
         // size. For example, 108dp is 324px at density 3.0 but 216px at 2.0, so the poster layout
         // differs between devices.
-        layout.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 108, getResources().getDisplayMetrics());
-        title.setLayoutParams(layout);
-        ConstraintLayout.LayoutParams layout01 = (ConstraintLayout.LayoutParams) logoImage.getLayoutParams();
-        layout01.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        logoImage.setLayoutParams(layout01);
-        // This is the same params object as layout01, so the 16dp top margin is kept and the 60dp
+        titleParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 108, getResources().getDisplayMetrics());
+        title.setLayoutParams(titleParams);
+        ConstraintLayout.LayoutParams logoParams = (ConstraintLayout.LayoutParams) logoImage.getLayoutParams();
+        logoParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        logoImage.setLayoutParams(logoParams);
+        // This is the same params object as logoParams, so the 16dp top margin is kept and the 60dp
         // size is added.
-        ViewGroup.LayoutParams layout02 = logoImage.getLayoutParams();
-        layout02.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-        layout02.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-        logoImage.setLayoutParams(layout02);
-        ViewGroup.LayoutParams layout03 = codeImage.getLayoutParams();
-        layout03.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
-        layout03.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
-        codeImage.setLayoutParams(layout03);
+        ViewGroup.LayoutParams logoSizeParams = logoImage.getLayoutParams();
+        logoSizeParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        logoSizeParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        logoImage.setLayoutParams(logoSizeParams);
+        ViewGroup.LayoutParams codeSizeParams = codeImage.getLayoutParams();
+        codeSizeParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
+        codeSizeParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
+        codeImage.setLayoutParams(codeSizeParams);
 
-        ConstraintLayout.LayoutParams layout04 = (ConstraintLayout.LayoutParams) tvlay1.getLayoutParams();
-        layout04.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 215, getResources().getDisplayMetrics());
-        tvlay1.setLayoutParams(layout04);
+        ConstraintLayout.LayoutParams codeAreaParams = (ConstraintLayout.LayoutParams) tvlay1.getLayoutParams();
+        codeAreaParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 215, getResources().getDisplayMetrics());
+        tvlay1.setLayoutParams(codeAreaParams);
 
         //一坨子下边二维码区
         ConstraintLayout tvlay2 = view.findViewById(R.id.tv_layout1);
-        ConstraintLayout.LayoutParams layout05 = (ConstraintLayout.LayoutParams) tvlay2.getLayoutParams();
-        layout05.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105, getResources().getDisplayMetrics());
-        tvlay2.setLayoutParams(layout05);
+        ConstraintLayout.LayoutParams codeAreaMarginParams = (ConstraintLayout.LayoutParams) tvlay2.getLayoutParams();
+        codeAreaMarginParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105, getResources().getDisplayMetrics());
+        tvlay2.setLayoutParams(codeAreaMarginParams);
 
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 
-        ConstraintLayout.LayoutParams layout06 = (ConstraintLayout.LayoutParams) subtitle.getLayoutParams();
-        layout06.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 119, getResources().getDisplayMetrics());
-        subtitle.setLayoutParams(layout06);
+        ConstraintLayout.LayoutParams subtitleParams = (ConstraintLayout.LayoutParams) subtitle.getLayoutParams();
+        subtitleParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 119, getResources().getDisplayMetrics());
+        subtitle.setLayoutParams(subtitleParams);
 
 
         //生成bitmap
@@ -423,24 +423,24 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
         String savePath = StorageUtils.PathHelper.getDirPath("demoapp/物料/模板4");
         // The file name is fixed, so each save or share overwrites the previous poster.
         posterPath = StorageUtils.PathHelper.getDirPath("demoapp/物料/模板4") + "Material_4.jpg";
-        File file01 = new File(posterPath);//文件
+        File posterFile = new File(posterPath);//文件
         // Creates the folder and an empty file when they are missing. An existing file is
         // truncated by FileOutputStream below.
-        if (!file01.exists() || file01.isDirectory()) {
+        if (!posterFile.exists() || posterFile.isDirectory()) {
 
             try {
-                File file02 = new File(savePath);//文件夹
-                if (!file02.exists() || !file02.isDirectory()) {
-                    file02.mkdirs();
+                File saveDir = new File(savePath);//文件夹
+                if (!saveDir.exists() || !saveDir.isDirectory()) {
+                    saveDir.mkdirs();
                 }
-                file01.createNewFile();
+                posterFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
         try {
-            FileOutputStream fos = new FileOutputStream(file01);
+            FileOutputStream fos = new FileOutputStream(posterFile);
             // JPEG has no alpha, so transparent areas are flattened. Quality 100 gives the least
             // compression.
             posterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -451,7 +451,7 @@ public class MaterialTemplate4Activity extends BaseActivity implements ImagePick
                 sharePosterToWeChat();
             }else {
                 showMessage("保存成功！");
-                Uri uri = Uri.fromFile(file01);
+                Uri uri = Uri.fromFile(posterFile);
                 // Asks the media scanner to index the file so it shows up in the gallery.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 new EscortSession("nvfr03").initTask();

@@ -147,7 +147,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
             }
 
             @Override
-            public void onError(Throwable e1) {
+            public void onError(Throwable e) {
                 dismissLoadingSafe();
                 // 压缩失败时使用原图
                 if (imageFile.exists()) {
@@ -254,11 +254,11 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
      * result can be matched back to its slot.
      */
     private void buildPathPictures() {
-        for (Map.Entry<String, String> s : typePaths.entrySet()) {
+        for (Map.Entry<String, String> entry : typePaths.entrySet()) {
             {
                 Picture picture = new Picture();
-                picture.setTag(s.getKey());
-                pathPictures.put(s.getValue(), picture);
+                picture.setTag(entry.getKey());
+                pathPictures.put(entry.getValue(), picture);
             }
         }
     }
@@ -333,8 +333,8 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                     // Failed images are keyed by local path, the same keys buildPathPictures uses,
                     // so each retry entry gets its original Picture with its type tag.
                     Map<String, Object> retryPathPictures = new HashMap<String, Object>();
-                    for (String fail : failedImages) {
-                        retryPathPictures.put(fail, pathPictures.get(fail));
+                    for (String failedPath : failedImages) {
+                        retryPathPictures.put(failedPath, pathPictures.get(failedPath));
                     }
                     MediaUploadManager.OssUploader.getInstance().upload(ApiUrls.imageBucket, sucessImages, retryPathPictures, CertificateActivity.this);
                     dialog.dismiss();
@@ -702,10 +702,10 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Subscriber(tag = "ADD_CERTIFICATE")
-    public void onEvent(String s) {
+    public void onEvent(String path) {
         // A camera file is compressed only while the SD card is mounted.
         if (FileListUtils.isExternalStorageAvailable())
-            compressImage(s);
+            compressImage(path);
         else
             showMessage("没有SDCard!");
     }

@@ -502,8 +502,8 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
             intent.putExtra("PunchRecordList", punchRecord);
             intent.putExtra("pageTag", "NurseMainActivity");
             startActivity(intent);
-            EscortSession cls = new EscortSession("axmbbw");
-            cls.initTask();
+            EscortSession session = new EscortSession("axmbbw");
+            session.initTask();
         }
     }
 
@@ -545,19 +545,19 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
     public void signIn() {
         showLoadingMessage("");
         executeTasks(signInTask);
-        EscortSession cls = new EscortSession("08unt3");
-        cls.initTask();
+        EscortSession session = new EscortSession("08unt3");
+        session.initTask();
     }
 
     /**
      * 设置Label
      */
-    private void setClockLabel(int icon, String s) {
+    private void setClockLabel(int icon, String text) {
         iv_label_icon.setImageDrawable(ContextCompat.getDrawable(this, icon));
-        tvClockLabel.setText(s);
+        tvClockLabel.setText(text);
         // tvCheckOut is hidden only for the no-group text and is never made visible again in this
         // class.
-        if(s.startsWith("你不在打卡组内")) {
+        if(text.startsWith("你不在打卡组内")) {
             tvCheckOut.setVisibility(View.GONE);
         }
     }

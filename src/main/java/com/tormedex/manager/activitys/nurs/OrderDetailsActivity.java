@@ -509,9 +509,9 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             tv_contact_clients.setVisibility(View.GONE);
             //替号码
             if (!TextUtils.isEmpty(servicePhone) && servicePhone.length() == 11) {
-                String s1 = servicePhone.substring(0, 3);
-                String s2 = servicePhone.substring(7, 11);
-                servicePhone = new StringBuffer().append(s1).append("****").append(s2).toString();
+                String firstThree = servicePhone.substring(0, 3);
+                String lastFour = servicePhone.substring(7, 11);
+                servicePhone = new StringBuffer().append(firstThree).append("****").append(lastFour).toString();
             }
 
             tv_orders.setVisibility(View.VISIBLE);
@@ -841,8 +841,8 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      */
     private void showAppointmentTime(long appointmentTime) {
         try {
-            String s = DateUtil2.formatDateTime(appointmentTime, DateUtil2.chineseMinutePattern);
-            tv_appointment.setText("服务时间：" + s);
+            String timeText = DateUtil2.formatDateTime(appointmentTime, DateUtil2.chineseMinutePattern);
+            tv_appointment.setText("服务时间：" + timeText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -270,8 +270,8 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         // This is the appfiles/apk folder under the public Downloads directory. The whole folder
         // is passed to deleteFile.
         final String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appfiles/apk";
-        File apkFile = new File(dir);
-        FileListUtils.deleteFile(apkFile);
+        File apkDir = new File(dir);
+        FileListUtils.deleteFile(apkDir);
     }
 
     // ================== 微信绑定状态 ==================
