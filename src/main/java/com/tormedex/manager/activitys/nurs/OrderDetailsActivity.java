@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     /**
      * Latest data from showOrderDetail. Click handlers and the countdown read it.
      */
-    private OrderDetailsBean    OrderDetailsBean;
+    private OrderDetailsBean    orderDetails;
     private ConfirmDialog2      confirmDialog;
     private ReasonEndDialog      endOrderDialog;
     private MessageDialog2      grabSuccessDialog;
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        updateCountdown(OrderDetailsBean);
+                        updateCountdown(orderDetails);
                         break;
                     default:
                         break;
@@ -278,17 +278,17 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     void tv_orders() {
         // The button's text selects the action together with the order status, so these strings
         // must match exactly what showOrderDetail and setOrdersVisible set.
-        if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
+        if (orderDetails.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
             if (servicePresenter != null) {
                 if (tv_orders.getText().toString().equals("快速抢单")) {//快速抢单
-                    servicePresenter.showVideo(OrderDetailsBean.getOrderCid());
+                    servicePresenter.showVideo(orderDetails.getOrderCid());
                 }
             }
         }
 
-        if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.SERVICEING.name())) {
+        if (orderDetails.getOrderStatus().equals(OrderStatus.SERVICEING.name())) {
             if (tv_orders.getText().toString().equals("确认到达并开始服务")) {//确认到达并开始服务
-                long appointmentTime = OrderDetailsBean.getAppointmentTime();
+                long appointmentTime = orderDetails.getAppointmentTime();
                 // Start of service is offered only when DateUtil2.isAfter reports the current time
                 // past the appointment time; otherwise a toast is shown and nothing is sent.
                 if (DateUtil2.isAfter(new Date(), new Date(appointmentTime))) {
@@ -310,7 +310,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         //照护记录
         if (tv_orders.getText().toString().equals("照护记录")) {
             Intent intent = new Intent(this, CarePlanManagementActivity.class);
-            intent.putExtra("orderNum", OrderDetailsBean.getOrderCid());
+            intent.putExtra("orderNum", orderDetails.getOrderCid());
             startActivity(intent);
         }
     }
@@ -332,7 +332,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         }
         if (tv_left.getText().toString().equals("照护记录")) {
             Intent intent = new Intent(this, CarePlanManagementActivity.class);
-            intent.putExtra("orderNum", OrderDetailsBean.getOrderCid());
+            intent.putExtra("orderNum", orderDetails.getOrderCid());
             startActivity(intent);
         }
     }
@@ -344,7 +344,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @OnClick
     void cl_package() {
         Intent intent = new Intent(this, PackageDetailsActivity.class);
-        intent.putExtra("orderCid", OrderDetailsBean.getOrderCid());
+        intent.putExtra("orderCid", orderDetails.getOrderCid());
         startActivity(intent);
         new EscortSession("b8fg43").initTask();
     }
@@ -354,7 +354,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      */
     private void openCareTasks() {
         Intent intent = new Intent(this, NurseCareTasksActivity.class);
-        intent.putExtra("orderCid", OrderDetailsBean.getOrderCid());
+        intent.putExtra("orderCid", orderDetails.getOrderCid());
         startActivity(intent);
     }
 
@@ -378,7 +378,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             if (settlementDialog != null && settlementDialog.isShowing()) {
                 settlementDialog.dismiss();
             }
-            settlementDialog = new OrderDetailsDialog(this, OrderDetailsBean);
+            settlementDialog = new OrderDetailsDialog(this, orderDetails);
             settlementDialog.showDialog();
             new EscortSession("r1spx1").initTask();
         }
@@ -390,13 +390,13 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @OnClick
     void tvCollectionManagement() {
         Intent intent = new Intent(this, PaymentRecordActivity.class);
-        intent.putExtra("orderNum", OrderDetailsBean.getOrderCid());
+        intent.putExtra("orderNum", orderDetails.getOrderCid());
         //判断订单状态
-        boolean isOver = (OrderDetailsBean.getOrderStatus().equals("FINISHED")) ? true : false;
+        boolean isOver = (orderDetails.getOrderStatus().equals("FINISHED")) ? true : false;
         intent.putExtra("isOver", isOver);
         Order order = new Order();
-        order.setPatientName(OrderDetailsBean.getCustomerName());
-        order.setMealPrice(OrderDetailsBean.getSetMealPrice());
+        order.setPatientName(orderDetails.getCustomerName());
+        order.setMealPrice(orderDetails.getSetMealPrice());
         intent.putExtra("order", order);
         intent.putExtra("onlinePay", true);
         startActivity(intent);
@@ -409,7 +409,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
     @OnClick
     void tv_contact_clients() {
-        UiUtils.callPhone(this, OrderDetailsBean.getBeingServedPhone());
+        UiUtils.callPhone(this, orderDetails.getBeingServedPhone());
     }
 
 
@@ -419,15 +419,15 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
         // Click handlers, dialogs and the countdown all read this field, so it is replaced first
         // with the newest data.
-        this.OrderDetailsBean = data;
+        this.orderDetails = data;
 
         OrderInfo    order         = new OrderInfo();
-        order.setCope(String.valueOf(OrderDetailsBean.getNeedPay()));
-        order.setPaid(String.valueOf(OrderDetailsBean.getPaid()));
+        order.setCope(String.valueOf(orderDetails.getNeedPay()));
+        order.setPaid(String.valueOf(orderDetails.getPaid()));
         // A negative arrears value means money is owed and is stored as its absolute value, e.g.
         // -30 becomes the formatted 30. Zero, positive and NaN (Math.signum(NaN) is NaN) all store
         // "0".
-        float arrears = OrderDetailsBean.getArrears();
+        float arrears = orderDetails.getArrears();
         //取反
         boolean inArrears = Math.signum(arrears) == -1;
         if (inArrears) {
@@ -438,13 +438,13 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             order.setArrears("0");
         }
 
-        order.setUnitPrice(String.valueOf(OrderDetailsBean.getTodayPrice()));
+        order.setUnitPrice(String.valueOf(orderDetails.getTodayPrice()));
         String json = new Gson().toJson(order);
         // Overwritten on every load under "orderRelatedInfo".
         UserPrefs.putString("orderRelatedInfo", json);
 
-        String servicePhone = OrderDetailsBean.getBeingServedPhone();
-        long   acceptTime   = OrderDetailsBean.getAcceptTime();
+        String servicePhone = orderDetails.getBeingServedPhone();
+        long   acceptTime   = orderDetails.getAcceptTime();
         String acceptTimeText         = null;
         // If formatting throws, acceptTimeText stays null unless a status branch below replaces it with
         // "---".
@@ -453,7 +453,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long serviceStartTime = OrderDetailsBean.getServiceStartTime();
+        long serviceStartTime = orderDetails.getServiceStartTime();
         String startTimeText         = null;
         try {
             startTimeText = DateUtil2.formatFullDateTime(serviceStartTime);
@@ -461,7 +461,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             e.printStackTrace();
         }
 
-        long   completeTime = OrderDetailsBean.getCompleteTime();
+        long   completeTime = orderDetails.getCompleteTime();
 
         String completeTimeText       = null;
         try {
@@ -470,15 +470,15 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             e.printStackTrace();
         }
         //已预付费
-        int   prepaidDays = OrderDetailsBean.getPrepaidDays();
+        int   prepaidDays = orderDetails.getPrepaidDays();
         //服务包单价
-        float setMealPrice = OrderDetailsBean.getSetMealPrice();
+        float setMealPrice = orderDetails.getSetMealPrice();
         //已服务
-        int   daysServed = OrderDetailsBean.getDaysServed();
+        int   daysServed = orderDetails.getDaysServed();
         //服务时间(上门时间)
-        appointmentTime = OrderDetailsBean.getAppointmentTime();
+        appointmentTime = orderDetails.getAppointmentTime();
         //是否帮助抢单
-        boolean selfEscorter      = OrderDetailsBean.isSelfEscorter();    //是否抢单订单
+        boolean selfEscorter      = orderDetails.isSelfEscorter();    //是否抢单订单
         // Self-escorter orders hide the appointment row when appointmentTime is 0; all other
         // orders always show it.
         if (tv_appointment != null) {
@@ -492,14 +492,14 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
                 showAppointmentTime(appointmentTime);
             }
         }
-        hasServiceRecord=OrderDetailsBean.isHasServiceRecord();
-        this.selfEscorter = OrderDetailsBean.isSelfEscorter();
-        int applyCloseOrder = OrderDetailsBean.getApplyCloseOrder();
+        hasServiceRecord=orderDetails.isHasServiceRecord();
+        this.selfEscorter = orderDetails.isSelfEscorter();
+        int applyCloseOrder = orderDetails.getApplyCloseOrder();
         //0不同意 1 同意
-        int    agreeCloseOrder    = OrderDetailsBean.getAgreeCloseOrder();
-        String reasonEnding       = OrderDetailsBean.getReasonEnding();
-        finishApplyTime = OrderDetailsBean.getFinishApplyTime();
-        if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
+        int    agreeCloseOrder    = orderDetails.getAgreeCloseOrder();
+        String reasonEnding       = orderDetails.getReasonEnding();
+        finishApplyTime = orderDetails.getFinishApplyTime();
+        if (orderDetails.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
             //待接单
             ll_top_time.setVisibility(View.VISIBLE);
             ll_settlement.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         // Serving orders split three ways: self-escorter orders get the care-record button; other
         // orders depend on hasServiceRecord, which separates an order already started (close flow)
         // from one not yet started.
-        if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.SERVICEING.name())) {
+        if (orderDetails.getOrderStatus().equals(OrderStatus.SERVICEING.name())) {
             ll_top_time.setVisibility(View.GONE);
             cl_package.setPadding(0, 0, 0, 0);
             //服务中（帮抢单）
@@ -622,7 +622,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             completeTimeText = "---";
 
         }
-        if (OrderDetailsBean.getOrderStatus().equals(OrderStatus.FINISHED.name())) {
+        if (orderDetails.getOrderStatus().equals(OrderStatus.FINISHED.name())) {
             ll_top_time.setVisibility(View.GONE);
             view_line_30.setVisibility(View.GONE);
             cl_package.setPadding(0, 0, 0, 0);
@@ -667,25 +667,25 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
 
         //服务包封面图片
-        Glide.with(this).load(OrderDetailsBean.getSetMealCover()).into(iv_cover_icon);
+        Glide.with(this).load(orderDetails.getSetMealCover()).into(iv_cover_icon);
         //服务包标题
-        tv_service_title.setText(OrderDetailsBean.getSetMealTitle());
+        tv_service_title.setText(orderDetails.getSetMealTitle());
         //金额
-        tv_money.setText(NumberFormats.formatFloatSimple(OrderDetailsBean.getSetMealPrice()) + "元" + OrderDetailsBean.getSetMealDays() + "天");
+        tv_money.setText(NumberFormats.formatFloatSimple(orderDetails.getSetMealPrice()) + "元" + orderDetails.getSetMealDays() + "天");
         //客户头像
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.photo_icon_default);
-        Glide.with(this).load(OrderDetailsBean.getCustomerAvatar()).apply(options).into(iv_avatar);
+        Glide.with(this).load(orderDetails.getCustomerAvatar()).apply(options).into(iv_avatar);
         //客户名称
-        tv_customer_name.setText(OrderDetailsBean.getCustomerName());
+        tv_customer_name.setText(orderDetails.getCustomerName());
         //性别，年龄
-        tv_basic_information.setText("基本信息：" + OrderDetailsBean.getBeingServedGender() + "  " + OrderDetailsBean.getBeingServedAge() + "岁");
+        tv_basic_information.setText("基本信息：" + orderDetails.getBeingServedGender() + "  " + orderDetails.getBeingServedAge() + "岁");
         //联系人电话
-        tv_contact_number.setText("联系人电话：" + OrderDetailsBean.getBeingServedName() + "   " + servicePhone);
+        tv_contact_number.setText("联系人电话：" + orderDetails.getBeingServedName() + "   " + servicePhone);
         //服务地点
-        tv_service_point.setText("服务地点：" + OrderDetailsBean.getServiceAddress());
+        tv_service_point.setText("服务地点：" + orderDetails.getServiceAddress());
         //订单号
-        tv_order_number.setText("订单号：" + OrderDetailsBean.getOrderNumber());
+        tv_order_number.setText("订单号：" + orderDetails.getOrderNumber());
         //接单时间
         tv_order_time.setText("接单时间：" + acceptTimeText);
         //确认服务时间
@@ -694,7 +694,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         tv_complete_service_time.setText("完成服务时间：" + completeTimeText);
 
         // Same sign rule as the arrears saved above: only a negative value shows an amount owed.
-        float owed = OrderDetailsBean.getArrears();
+        float owed = orderDetails.getArrears();
         //取反
         boolean owes = Math.signum(owed) == -1;
         if (owes) {
@@ -705,7 +705,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             tvAmountOwed.setText("0");
         }
         //今日单价
-        UserPrefs.putString("unitPrice", String.valueOf(OrderDetailsBean.getTodayPrice()));
+        UserPrefs.putString("unitPrice", String.valueOf(orderDetails.getTodayPrice()));
     }
 
     private void showEndInfo(String endTitle, String endTime, String reasonEnding, int iconVisibility) {
@@ -741,7 +741,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (servicePresenter != null) {
-                    servicePresenter.showMessage(OrderDetailsBean.getOrderCid());
+                    servicePresenter.showMessage(orderDetails.getOrderCid());
                 }
             }
 
@@ -801,7 +801,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (closeOrderPresenter != null) {
-                    closeOrderPresenter.showFile(OrderDetailsBean.getOrderCid(), agree);
+                    closeOrderPresenter.showFile(orderDetails.getOrderCid(), agree);
                 }
             }
 
@@ -821,7 +821,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             endOrderDialog.dismiss();
         }
         // The dialog receives the appointment time along with the order id.
-        endOrderDialog = new ReasonEndDialog(this, OrderDetailsBean.getOrderCid(), OrderDetailsBean.getAppointmentTime());
+        endOrderDialog = new ReasonEndDialog(this, orderDetails.getOrderCid(), orderDetails.getAppointmentTime());
         endOrderDialog.initView();
     }
 
