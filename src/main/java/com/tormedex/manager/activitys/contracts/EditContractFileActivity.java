@@ -2,6 +2,7 @@ package com.tormedex.manager.activitys.contracts;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -845,7 +846,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         builder.isCenterLabel(false);//默认设置false
         //设置年月日时分秒的显示
         builder.setLabel("年", "月", "日", "时", "分", "秒");
-        builder.setDividerColor(-1);
+        builder.setDividerColor(Color.WHITE);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(calendar);
         builder.setRangDate(earliestCalendar, latestCalendar);
