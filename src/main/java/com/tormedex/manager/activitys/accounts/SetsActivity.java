@@ -352,7 +352,7 @@ public class SetsActivity extends BaseActivity implements
                 // With this non-blank literal the request branch is always taken. The built model
                 // is used only for a blank address.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    result = ModelUtils.<UpVersionRes>buildModel(UpVersionRes.class);
+                    result = ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("os", "0");

@@ -567,8 +567,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     void tv_birthday_time() {
         // With no birthday yet, the picker opens at the current time.
         if (birthday == 0) {
-            long time = ClockTimer.getInstance().getTime();
-            birthday = time;
+            birthday = ClockTimer.getInstance().getTime();
         }
         presenter.showDatePicker(birthday);
     }

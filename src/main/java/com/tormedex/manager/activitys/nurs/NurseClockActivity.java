@@ -372,7 +372,6 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
         canPunch = false;
         currentTime = ClockTimer.getInstance().getTime();
         long startTime = settings.getGotoWorkTime();
-        settings.getAfterWorkTime();
 
         boolean workDay = PunchCardChecker.isWorkDay(settings, currentTime);
         if (workDay) {

@@ -432,8 +432,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         boolean inArrears = Math.signum(arrears) == -1;
         if (inArrears) {
             arrears = NumberFormats.absolute(arrears);
-            String format = NumberFormats.formatFloatSimple(arrears);
-            order.setArrears(format);
+            order.setArrears(NumberFormats.formatFloatSimple(arrears));
         } else {
             order.setArrears("0");
         }

@@ -152,7 +152,6 @@ public class AttendanceRecordsActivity extends BaseActivity implements SwipeRefr
     private PreDispatchDialog preDispatchDialog;
 
 public AttendanceRecordsActivity(){
-    new ArrayList<>();
     // The listener is created here, but the detector using it is only built in initView.
     gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
