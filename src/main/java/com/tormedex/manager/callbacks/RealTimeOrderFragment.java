@@ -341,11 +341,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
         }
     }
 
-    public void finishRefresh() {
-        refreshLayout.autoRefresh(0);
-    }
-
-    public void finishRefreshing() {
+    public void startRefresh() {
         refreshLayout.autoRefresh(0);
     }
 

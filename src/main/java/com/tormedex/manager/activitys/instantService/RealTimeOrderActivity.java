@@ -98,10 +98,10 @@ public class RealTimeOrderActivity extends BaseActivity implements ToolBarBackLi
       public void onPageSelected(int position) {
         // A flagged tab refreshes once when it is next selected, and the flag is then cleared.
         if (position == 2 && completedNeedsRefresh) {
-          completedFragment.finishRefreshing();
+          completedFragment.startRefresh();
           completedNeedsRefresh = false;
         } else if (position == 3 && cancelledNeedsRefresh) {
-          cancelledFragment.finishRefresh();
+          cancelledFragment.startRefresh();
           cancelledNeedsRefresh = false;
         }
       }
