@@ -223,15 +223,15 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
 
         String userStr = UserPrefs.getString("userToStr");
         User savedUser = new Gson().fromJson(userStr, User.class);
-        boolean equals = savedUser.equals(user);
-        if (popupWindow != null && !equals && mSimpleToolBar.getMoreEnable()) {
+        boolean unchanged = savedUser.equals(user);
+        if (popupWindow != null && !unchanged && mSimpleToolBar.getMoreEnable()) {
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             finish();
         }
     }
 
-    private void uploadVideo(String url) {
+    private void uploadVideo(String videoPath) {
         if (uploader == null) {
             showMessage("上传失败");
             presenter.loadAliAuth();
@@ -242,7 +242,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.initView();
-        OssUploadQueue.UploadTask task = new OssUploadQueue.UploadTask(new File(url), "tormedex-vedio");
+        OssUploadQueue.UploadTask task = new OssUploadQueue.UploadTask(new File(videoPath), "tormedex-vedio");
         uploader.enqueue(task);
 
     }
@@ -267,8 +267,8 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
         // means failure: the user may resend the same imagePaths, or cancel all uploads.
         if (!response.isEmpty()) {
             dismissLoadingSafe();
-            for (Map.Entry<String, Object> map : response.entrySet()) {
-                String url = (String) map.getValue();
+            for (Map.Entry<String, Object> entry : response.entrySet()) {
+                String url = (String) entry.getValue();
                 Log.i("dev", "头像上传成功返回的地址: " + url);
                 user.setCover(url);
                 presenter.notifyTextChanged(url);
@@ -567,8 +567,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
     void tv_birthday_time() {
         // With no birthday yet, the picker opens at the current time.
         if (birthday == 0) {
-            long time = ClockTimer.getInstance().getTime();
-            birthday = time;
+            birthday = ClockTimer.getInstance().getTime();
         }
         presenter.showDatePicker(birthday);
     }
