@@ -140,14 +140,14 @@ public class HomeFragment2 extends BaseFragment implements
 
     private CompanyRatePresenter ratePresenter;
 
-    Task<UnDealNumRes> unDealCallback;
+    Task<UnDealNumRes> unDealCountTask;
     int unDealCount;
 
     @Override
     protected void initViews() {
         // One Task instance is reused for the initial load, pull-to-refresh and NEW_COMPLAINT
         // events, each queued through addRequests.
-        unDealCallback = new Task<UnDealNumRes>() {
+        unDealCountTask = new Task<UnDealNumRes>() {
             @Override
             public UnDealNumRes compute() {
                 // Fetches the count of unhandled complaints with the DES token. No request body is
@@ -189,7 +189,7 @@ public class HomeFragment2 extends BaseFragment implements
         showLoadingDialog();
         // Queued after the refresh listener is set, so the first delivery can also reset the
         // spinner state.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
 
         loadUserInfo();
         refreshFeatureVisibility();
@@ -254,7 +254,7 @@ public class HomeFragment2 extends BaseFragment implements
     void NewCompliant(Object temp) {
         // A new complaint refetches the count from the server instead of incrementing it locally,
         // so the badge matches the server total.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
     }
 
     @Override
@@ -314,10 +314,10 @@ public class HomeFragment2 extends BaseFragment implements
     @OnClick
     void iv_avatar() {
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.mMain_dl);
-        RelativeLayout rlRightLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
+        RelativeLayout rlLeftLayout = (RelativeLayout) getActivity().findViewById(R.id.mMain_rl_left);
         // Relies on the host activity's layout containing mMain_dl and mMain_rl_left. This
         // fragment's own views are not used.
-        drawer.openDrawer(rlRightLayout);
+        drawer.openDrawer(rlLeftLayout);
         NurResManager.getInstance().startLoading();
     }
 
@@ -374,7 +374,7 @@ public class HomeFragment2 extends BaseFragment implements
     public void onRefresh() {
         // Refresh reloads both the complaint count and the rates. Only the count task's delivery
         // stops the spinner.
-        addRequests(unDealCallback);
+        addRequests(unDealCountTask);
         ratePresenter.loadRates();
     }
 
@@ -632,8 +632,8 @@ public class HomeFragment2 extends BaseFragment implements
             }
             // The current time comes from ClockTimer, not from the device clock read here.
             long nowTime = ClockTimer.getInstance().getTime();
-            long time = saved.getDeadlineTime();
-            boolean isOverdue = DateUtil2.isAfter(new Date(nowTime), new Date(time));
+            long deadlineTime = saved.getDeadlineTime();
+            boolean isOverdue = DateUtil2.isAfter(new Date(nowTime), new Date(deadlineTime));
             if (isOverdue) { //已到期
                 rlRatesExpiration.setVisibility(View.VISIBLE);
                 rlRatesExpiration.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.realRed));

@@ -29,6 +29,7 @@ import app.ui.inject.annotation.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tormedex.manager.R;
@@ -108,7 +109,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
     private BaseQuickAdapter<TagList, BaseViewHolder> tagAdapter;
     private HospitalSearchDialog hospitalDialog;
     private TagEditDialog tagDialog;
-    private LabelEditDialog orderDetailDialog;
+    private LabelEditDialog labelDialog;
     List<Hospital> hospitals = new ArrayList<>();
     String hospitalId = "";
     private InsuranceReportDialog menuDialog;
@@ -254,9 +255,9 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         hospitalPresenter.bindView(this);
         hospitalPresenter.loadHospitals();
 
-        FlexboxLayoutManager manager2 = new CustomFlexboxLayoutManager(this);
-        manager2.setFlexWrap(1);
-        rlLabel.setLayoutManager(manager2);
+        FlexboxLayoutManager tagLayoutManager = new CustomFlexboxLayoutManager(this);
+        tagLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        rlLabel.setLayoutManager(tagLayoutManager);
         tagAdapter = new BaseQuickAdapter<TagList, BaseViewHolder>(R.layout.item_tag, tags) {
             @Override
             protected void convert(BaseViewHolder helper, TagList item) {
@@ -292,8 +293,8 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
             executeTasks(orderLoader);
         });
 
-        mSearch_tv_search.setOnFocusChangeListener((v, hasFoucs) -> {
-            if (hasFoucs) {
+        mSearch_tv_search.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 mHospitalName.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams)
                         mSearch_tv_search.getLayoutParams();
@@ -429,13 +430,13 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (orderDetailDialog != null && orderDetailDialog.isShowing()) {
-                    orderDetailDialog.dismiss();
+                if (labelDialog != null && labelDialog.isShowing()) {
+                    labelDialog.dismiss();
                 }
                 // Any dialog still showing is dismissed first, so only one label dialog is open at
                 // a time.
-                orderDetailDialog = new LabelEditDialog(currentActivity, orders.get(position), "InsuranceListActivity");
-                orderDetailDialog.showDialog();
+                labelDialog = new LabelEditDialog(currentActivity, orders.get(position), "InsuranceListActivity");
+                labelDialog.showDialog();
             }
         });
 
@@ -556,10 +557,10 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
                 dismissLoadingSafe();
                 if (response.isSuccess()) {
                     tags.clear();
-                    List<String> lists = response.getList();
+                    List<String> tagNames = response.getList();
                     // Blank tag names are skipped, so the panel can end up empty and hidden even
                     // when the server returned entries.
-                    for (String tag : lists) {
+                    for (String tag : tagNames) {
                         if (!TextUtils.isEmpty(tag)) {
                             TagList tagList = new TagList();
                             tagList.setTagName(tag);
@@ -690,8 +691,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         rb_bzz.setText("保障中");
         rb_kdq.setText("快到期");
         rb_yzz.setText("已终止");
-        EscortSession e = new EscortSession("p0pj2j");
-        e.initTask();
+        new EscortSession("p0pj2j").initTask();
     }
 
     @Override
@@ -752,8 +752,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         }
         menuDialog = new InsuranceReportDialog(this);
         menuDialog.display();
-        EscortSession e = new EscortSession("u6jses");
-        e.initTask();
+        new EscortSession("u6jses").initTask();
     }
 
     private boolean isTouchOutsideEditText(View view, MotionEvent ev) {

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
     @Extra("upVersion")
     UpVersion upVersion;
-    Task<UpVersionRes> upVersionCallback;
+    Task<UpVersionRes> upVersionLoader;
 
     private boolean mandatory;  // 是否强制更新
     private ConfirmDialog2 destroyAccountDialog;
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
 
     @Override
     protected void initData() {
-        upVersionCallback = new Task<UpVersionRes>() {
+        upVersionLoader = new Task<UpVersionRes>() {
 
             @Override
             public UpVersionRes compute() {
@@ -270,8 +270,8 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         // This is the appfiles/apk folder under the public Downloads directory. The whole folder
         // is passed to deleteFile.
         final String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appfiles/apk";
-        File apkFile = new File(dir);
-        FileListUtils.deleteFile(apkFile);
+        File apkDir = new File(dir);
+        FileListUtils.deleteFile(apkDir);
     }
 
     // ================== 微信绑定状态 ==================
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
         // again.
         versionMsg.setClickable(false);
         showLoadingDialog();
-        executeTasks(upVersionCallback);
+        executeTasks(upVersionLoader);
         new EscortSession("j8djf3").initTask();
     }
 
