@@ -24,7 +24,7 @@ public final class DataAuthorizationActions {
      */
     public static void showNurseList(DataAuthorizationView view, List nurseList) { }
     public static void clearDataAuthorization(DataAuthorizationView view) { }
-    public static void showDataAuthMessage(DataAuthorizationView view, String message, String status) { }
+    public static void showDataAuthMessage(DataAuthorizationView view, String recordId, String functionCode) { }
     public static void hideDataAuthorization(DataAuthorizationView view) { }
     public static void onDataAuthRejected(DataAuthorizationView view, DataAuthorizationList model) { }
     public static void onDataAuthUpdated(DataAuthorizationView view, DataAuthorizationList model) { }

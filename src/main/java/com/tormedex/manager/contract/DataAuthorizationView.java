@@ -11,35 +11,24 @@ import java.util.List;
  * Over twenty abstract methods including BaseView's; implementers must supply every one.
  */
 public interface DataAuthorizationView extends BaseView {
-    default void showDataAuthDetail(DataAuthorizationList detail) { }
-    /**
-     * The result code is a String, not an int.
-     */
-    void showDataAuthResult(String resultCode, String message);
-    /**
-     * Separate from the inherited showEmpty; both need implementing.
-     */
-    default void onDataAuthEmpty() { showDataAuthEmpty(); }
-    void showDataAuthSubmitted(DataAuthorizationList submitted);
+    default void showTotalCount(DataAuthorizationList totalCount) { }
+    void onAuthTransferred(String recordId, String functionCode);
+    default void onStartTimeUpdated() { }
+    void showStatServiceGoodRate(DataAuthorizationList rate);
     void showNurseList(List<NurseList> nurseList);
     void showQuestionItems(List<QuestionList> questionItems);
     void showNurseInfos(List<NurseInfo> nurseInfos);
-    void showDataAuthSaved(DataAuthorizationList saved);
-    void showDataAuthUpdated(DataAuthorizationList updated);
-    void showDataAuthDeleted(DataAuthorizationList deleted);
-    void showDataAuthCancelled(DataAuthorizationList cancelled);
-    void showDataAuthRevoked(DataAuthorizationList revoked);
-    void showDataAuthApproved(DataAuthorizationList approved);
-    void showDataAuthRejected(DataAuthorizationList rejected);
-    void showDataAuthRestored(DataAuthorizationList restored);
-    void onDataAuthSubmitSuccess();
-    /**
-     * Same name as DataAuthorizationActions.onDataAuthRefresh but takes no view argument.
-     */
-    void onDataAuthRefresh();
-    void onDataAuthReset();
+    void showTurnover(DataAuthorizationList turnover);
+    void showAddOrderCount(DataAuthorizationList orderCount);
+    void showServiceGoodRate(DataAuthorizationList rate);
+    void showAuthenticationRate(DataAuthorizationList rate);
+    void showInsureRate(DataAuthorizationList rate);
+    void onFunctionAuthChecked(DataAuthorizationList function);
+    void showLostRate(DataAuthorizationList rate);
+    void showCertificateRate(DataAuthorizationList rates);
+    void onQuestionnaireUpdated();
+    void onAuthRemoved();
+    void onDepartmentUpdated();
 
-    default void showTurnover(DataAuthorizationList dataAuthorizationList) { }
-    default void showDataAuthEmpty() { }
     default void showDataAuthorization(DataAuthorizationList dataAuthorizationList) { }
 }

@@ -83,7 +83,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.onDataAuthReset();
+                    view.onDepartmentUpdated();
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -120,7 +120,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.onDataAuthSubmitSuccess();
+                    view.onQuestionnaireUpdated();
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -158,7 +158,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.onDataAuthEmpty();
+                    view.onStartTimeUpdated();
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -199,7 +199,7 @@ public class DataAuthPresenter implements DataCallback{
                 if (response.isSuccess()) {
                     // this.getMessage() is the task's own message, the function code set before
                     // execution, not the server message carried by response.
-                    view.showDataAuthResult(response.getAuthId(), this.getMessage());
+                    view.onAuthTransferred(response.getAuthId(), this.getMessage());
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -237,7 +237,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(NurseList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.onDataAuthRefresh();
+                    view.onAuthRemoved();
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -314,10 +314,10 @@ public class DataAuthPresenter implements DataCallback{
                     // The response is stamped with the requested function code before it reaches
                     // the view, so the view knows which function the answer is for.
                     response.setFunctionCode(functionCode);
-                    view.showDataAuthApproved(response);
+                    view.onFunctionAuthChecked(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
-                    ((BaseActivity) view).runOnUiThread(() -> view.showDataAuthApproved(new DataAuthorizationList()));
+                    ((BaseActivity) view).runOnUiThread(() -> view.onFunctionAuthChecked(new DataAuthorizationList()));
                 }
             }
         };
@@ -352,7 +352,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthUpdated(response);
+                    view.showAddOrderCount(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -389,7 +389,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthRestored(response);
+                    view.showCertificateRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -432,7 +432,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthRejected(response);
+                    view.showLostRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -472,7 +472,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthSubmitted(response);
+                    view.showStatServiceGoodRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -508,7 +508,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthRevoked(response);
+                    view.showInsureRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -575,7 +575,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthCancelled(response);
+                    view.showAuthenticationRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -607,7 +607,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthDetail(response);
+                    view.showTotalCount(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -681,7 +681,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthSaved(response);
+                    view.showTurnover(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }
@@ -721,7 +721,7 @@ public class DataAuthPresenter implements DataCallback{
             public void deliverResult(DataAuthorizationList response) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (response.isSuccess()) {
-                    view.showDataAuthDeleted(response);
+                    view.showServiceGoodRate(response);
                 } else {
                     ((BaseActivity) view).showMessage(response.getMessage());
                 }

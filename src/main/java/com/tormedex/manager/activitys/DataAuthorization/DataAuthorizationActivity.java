@@ -280,44 +280,44 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     }
 
     @Override
-    public void showDataAuthDetail(DataAuthorizationList authorizationList) {
+    public void showTotalCount(DataAuthorizationList authorizationList) {
         updateAuthValue("003", authorizationList.getTotalCount() + "位");
     }
 
     @Override
-    public void showDataAuthResult(String message, String authId) {
-        DataAuthorizationActions.showDataAuthMessage(DataAuthorizationActivity.this, message, authId);
+    public void onAuthTransferred(String recordId, String functionCode) {
+        DataAuthorizationActions.showDataAuthMessage(DataAuthorizationActivity.this, recordId, functionCode);
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList authorizationList) {
+    public void showTurnover(DataAuthorizationList authorizationList) {
         // The amount is formatted with formatMinDecimals and prefixed with "今日:"; row "001" is
         // written the same way whatever the amount.
         updateAuthValue("001", "今日:" + NumberFormats.formatMinDecimals(authorizationList.getAmount()) + "元");
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList updateBean) {
-        updateAuthValue("002", "今日:" + updateBean.getCount() + "单");
+    public void showAddOrderCount(DataAuthorizationList orderCount) {
+        updateAuthValue("002", "今日:" + orderCount.getCount() + "单");
     }
 
     @Override
-    public void showDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         DataAuthorizationActions.onDataAuthEmpty(DataAuthorizationActivity.this);
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         DataAuthorizationActions.clearDataAuthorization(DataAuthorizationActivity.this);
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         DataAuthorizationActions.refreshDataAuthorization(DataAuthorizationActivity.this);
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         DataAuthorizationActions.loadDataAuthorization(DataAuthorizationActivity.this);
     }
 
@@ -375,7 +375,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList approvedBean) {
+    public void onFunctionAuthChecked(DataAuthorizationList function) {
         if (staleChecks > 0) {
             staleChecks--;
             return;
@@ -385,8 +385,8 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
         for (DataAuthorizationBean bean : authBeans) {
             List<DataAuthorizationList> functions = bean.getList();
             for (DataAuthorizationList item : functions) {
-                if (item.getFunctionCode().equals(approvedBean.getFunctionCode())) {
-                    item.setHasAuth(approvedBean.isHasAuth());
+                if (item.getFunctionCode().equals(function.getFunctionCode())) {
+                    item.setHasAuth(function.isHasAuth());
                 }
             }
         }
@@ -396,23 +396,23 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList cancelBean) {
-        updateAuthValue("006", NumberFormats.formatMinDecimals(cancelBean.getRate()) + "%");
+    public void showAuthenticationRate(DataAuthorizationList rate) {
+        updateAuthValue("006", NumberFormats.formatMinDecimals(rate.getRate()) + "%");
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList revokeBean) {
-        updateAuthValue("005", NumberFormats.formatMinDecimals(revokeBean.getRate()) + "%");
+    public void showInsureRate(DataAuthorizationList rate) {
+        updateAuthValue("005", NumberFormats.formatMinDecimals(rate.getRate()) + "%");
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList rejectBean) {
-        updateAuthValue("007", "上月：" + NumberFormats.formatMinDecimals(rejectBean.getRate()) + "%");
+    public void showLostRate(DataAuthorizationList rate) {
+        updateAuthValue("007", "上月：" + NumberFormats.formatMinDecimals(rate.getRate()) + "%");
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList restoreBean) {
-        List<CertificationRate> certificationRates = restoreBean.getList();
+    public void showCertificateRate(DataAuthorizationList rates) {
+        List<CertificationRate> certificationRates = rates.getList();
         // An empty list leaves row "004" with its previous value.
         if (!certificationRates.isEmpty()) {
             updateAuthValue("004", NumberFormats.formatMinDecimals(certificationRates.get(0).getRate()) + "%");
@@ -420,13 +420,13 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList submitBean) {
-        updateAuthValue("008", "上月：" + NumberFormats.formatMinDecimals(submitBean.getRate()) + "%");
+    public void showStatServiceGoodRate(DataAuthorizationList rate) {
+        updateAuthValue("008", "上月：" + NumberFormats.formatMinDecimals(rate.getRate()) + "%");
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList deleteBean) {
-        updateAuthValue("009", "上月：" + NumberFormats.formatMinDecimals(deleteBean.getRate()) + "%");
+    public void showServiceGoodRate(DataAuthorizationList rate) {
+        updateAuthValue("009", "上月：" + NumberFormats.formatMinDecimals(rate.getRate()) + "%");
     }
 
     /**

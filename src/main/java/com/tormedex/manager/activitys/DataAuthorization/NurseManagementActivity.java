@@ -56,7 +56,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
     private DataAuthPresenter nursePresenter;
     List<NurseList> nurses = new ArrayList<>();
     /**
-     * Set by onDataAuthRefresh and never cleared, so after the first refresh any empty list posts
+     * Set by onAuthRemoved and never cleared, so after the first refresh any empty list posts
      * REFRESH_DATA_AUTH_CENTER.
      */
     boolean refreshPending = false;
@@ -97,18 +97,18 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
     }
 
     @Override
-    public void showDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         // Each of these results reloads the list for the same function and hospital.
         nursePresenter.loadFunctionAuthDetail(functionCode, hospitalId);
     }
 
     @Override
-    public void showDataAuthResult(String message, String authId) {
+    public void onAuthTransferred(String recordId, String code) {
         nursePresenter.loadFunctionAuthDetail(functionCode, hospitalId);
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         nursePresenter.loadFunctionAuthDetail(functionCode, hospitalId);
         refreshPending = true;
     }
@@ -175,7 +175,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
     }
 
     @Override
-    public void showDataAuthDetail(DataAuthorizationList authorizationList) {
+    public void showTotalCount(DataAuthorizationList authorizationList) {
         DataAuthorizationActions.onDataAuthDetail(NurseManagementActivity.this, authorizationList);
     }
 
@@ -185,57 +185,57 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList authorizationList) {
+    public void showTurnover(DataAuthorizationList authorizationList) {
         DataAuthorizationActions.onDataAuthSaved(NurseManagementActivity.this, authorizationList);
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList updateBean) {
-        DataAuthorizationActions.onDataAuthUpdated(NurseManagementActivity.this, updateBean);
+    public void showAddOrderCount(DataAuthorizationList orderCount) {
+        DataAuthorizationActions.onDataAuthUpdated(NurseManagementActivity.this, orderCount);
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList approvedBean) {
-        DataAuthorizationActions.showDataAuthorization(NurseManagementActivity.this, approvedBean);
+    public void onFunctionAuthChecked(DataAuthorizationList function) {
+        DataAuthorizationActions.showDataAuthorization(NurseManagementActivity.this, function);
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList rejectBean) {
-        DataAuthorizationActions.onDataAuthRejected(NurseManagementActivity.this, rejectBean);
+    public void showLostRate(DataAuthorizationList rate) {
+        DataAuthorizationActions.onDataAuthRejected(NurseManagementActivity.this, rate);
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList cancelBean) {
-        DataAuthorizationActions.onDataAuthCancelled(NurseManagementActivity.this, cancelBean);
+    public void showAuthenticationRate(DataAuthorizationList rate) {
+        DataAuthorizationActions.onDataAuthCancelled(NurseManagementActivity.this, rate);
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList revokeBean) {
-        DataAuthorizationActions.onDataAuthRevoked(NurseManagementActivity.this, revokeBean);
+    public void showInsureRate(DataAuthorizationList rate) {
+        DataAuthorizationActions.onDataAuthRevoked(NurseManagementActivity.this, rate);
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList restoreBean) {
-        DataAuthorizationActions.onDataAuthRestored(NurseManagementActivity.this, restoreBean);
+    public void showCertificateRate(DataAuthorizationList rates) {
+        DataAuthorizationActions.onDataAuthRestored(NurseManagementActivity.this, rates);
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList submitBean) {
-        DataAuthorizationActions.onDataAuthSubmitted(NurseManagementActivity.this, submitBean);
+    public void showStatServiceGoodRate(DataAuthorizationList rate) {
+        DataAuthorizationActions.onDataAuthSubmitted(NurseManagementActivity.this, rate);
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList deleteBean) {
-        DataAuthorizationActions.onDataAuthDeleted(NurseManagementActivity.this, deleteBean);
+    public void showServiceGoodRate(DataAuthorizationList rate) {
+        DataAuthorizationActions.onDataAuthDeleted(NurseManagementActivity.this, rate);
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         DataAuthorizationActions.clearDataAuthorization(NurseManagementActivity.this);
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         DataAuthorizationActions.loadDataAuthorization(NurseManagementActivity.this);
     }
 

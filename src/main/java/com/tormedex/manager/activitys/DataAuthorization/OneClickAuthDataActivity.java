@@ -244,7 +244,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
         }
 
         // One save request is sent per nurse per code, so 3 nurses and 2 codes give 6 calls. Each
-        // reply arrives separately through showDataAuthResult.
+        // reply arrives separately through onAuthTransferred.
         pendingQuestionIds.clear();
         pendingReplies = mNurseList.size() * functionCodes.size();
         for (NurseInfo nurseInfo : mNurseList) {
@@ -256,7 +256,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void showDataAuthResult(String recordId, String functionCode) {
+    public void onAuthTransferred(String recordId, String functionCode) {
         Log.i("OneClickAuthData","授权记录Id: "+recordId);
         pendingReplies--;
         if(functionCode.equals("001")){
@@ -341,7 +341,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         DataAuthorizationActions.hideDataAuthorization(this);
     }
 
@@ -352,7 +352,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -360,66 +360,66 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         if(pendingReplies > 0) return;
         startActivity(new Intent(OneClickAuthDataActivity.this, DataAuthorizationActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList data) {
+    public void showTurnover(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSubmitted(this,data);
 
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList data) {
+    public void showStatServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRestored(this,data);
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList data) {
+    public void onFunctionAuthChecked(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRejected(this,data);
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList data) {
+    public void showAuthenticationRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthApproved(this,data);
 
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList data) {
+    public void showCertificateRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthDeleted(this,data);
 
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList data) {
+    public void showAddOrderCount(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSaved(this,data);
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList data) {
+    public void showServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRevoked(this,data);
 
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList data) {
+    public void showLostRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthUpdated(this,data);
 
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList data) {
+    public void showInsureRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthCancelled(this,data);
     }
 

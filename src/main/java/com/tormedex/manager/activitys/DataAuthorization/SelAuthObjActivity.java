@@ -168,7 +168,7 @@ public class SelAuthObjActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         DataAuthorizationActions.hideDataAuthorization(this);
     }
 
@@ -179,76 +179,76 @@ public class SelAuthObjActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void onDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         DataAuthorizationActions.refreshDataAuthorization(this);
 
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         DataAuthorizationActions.clearDataAuthorization(this);
 
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         DataAuthorizationActions.loadDataAuthorization(this);
 
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList data) {
+    public void showTurnover(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSubmitted(this,data);
 
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList data) {
+    public void showStatServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRestored(this,data);
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList data) {
+    public void onFunctionAuthChecked(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRejected(this,data);
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList data) {
+    public void showAuthenticationRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthApproved(this,data);
 
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList data) {
+    public void showCertificateRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthDeleted(this,data);
 
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList data) {
+    public void showAddOrderCount(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSaved(this,data);
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList data) {
+    public void showServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRevoked(this,data);
 
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList data) {
+    public void showLostRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthUpdated(this,data);
 
     }
 
     @Override
-    public void showDataAuthResult(String recordId, String functionCode) {
+    public void onAuthTransferred(String recordId, String functionCode) {
         DataAuthorizationActions.showDataAuthMessage(this,recordId,functionCode);
 
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList data) {
+    public void showInsureRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthCancelled(this,data);
     }
 

@@ -122,7 +122,7 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
                 ids = sb.substring(0, sb.length() - 1);
             }
 
-            // In "护士管理" mode the screen stays open until onDataAuthSubmitSuccess closes it.
+            // In "护士管理" mode the screen stays open until onQuestionnaireUpdated closes it.
             // Otherwise the ids go back over the bus and the screen closes at once.
             if(pageType.equals("护士管理")){
                 presenter.updateQuestionnaire(authId, ids);
@@ -135,7 +135,7 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         // Asks the nurse management list to reload before this screen closes.
         EventBus.getDefault().post(new Object(),"REFRESH_NURSE_MANAGEMENT_LIST");
         finish();
@@ -247,7 +247,7 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         DataAuthorizationActions.hideDataAuthorization(this);
     }
 
@@ -258,70 +258,70 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void onDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         DataAuthorizationActions.refreshDataAuthorization(this);
 
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         DataAuthorizationActions.loadDataAuthorization(this);
 
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList data) {
+    public void showTurnover(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSubmitted(this, data);
 
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList data) {
+    public void showStatServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRestored(this, data);
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList data) {
+    public void onFunctionAuthChecked(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRejected(this, data);
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList data) {
+    public void showAuthenticationRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthApproved(this, data);
 
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList data) {
+    public void showCertificateRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthDeleted(this, data);
 
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList data) {
+    public void showAddOrderCount(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthSaved(this, data);
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList data) {
+    public void showServiceGoodRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthRevoked(this, data);
 
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList data) {
+    public void showLostRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthUpdated(this, data);
 
     }
 
     @Override
-    public void showDataAuthResult(String recordId, String functionCode) {
+    public void onAuthTransferred(String recordId, String functionCode) {
         DataAuthorizationActions.showDataAuthMessage(this, recordId, functionCode);
 
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList data) {
+    public void showInsureRate(DataAuthorizationList data) {
         DataAuthorizationActions.onDataAuthCancelled(this, data);
     }
 }

@@ -233,8 +233,8 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
         }
 
         // This path keeps the screen open until the presenter reports back through
-        // onDataAuthReset. The other path posts the ids under SELECTED_AUTH_DEPT_RESULT and closes
-        // at once.
+        // onDepartmentUpdated. The other path posts the ids under SELECTED_AUTH_DEPT_RESULT and
+        // closes at once.
         if (pageType.equals("护士管理")) {
             presenter.updateDepartment(authId, serviceScopeIds);
         } else {
@@ -244,7 +244,7 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onDataAuthReset() {
+    public void onDepartmentUpdated() {
         // The refresh event is posted before finish so the nurse management list reloads after the
         // department change.
         EventBus.getDefault().post(new Object(), "REFRESH_NURSE_MANAGEMENT_LIST");
@@ -267,37 +267,37 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showDataAuthDetail(DataAuthorizationList dataAuth) {
+    public void showTotalCount(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthRejected(this, dataAuth);
     }
 
     @Override
-    public void onDataAuthEmpty() {
+    public void onStartTimeUpdated() {
         DataAuthorizationActions.refreshDataAuthorization(this);
     }
 
     @Override
-    public void showDataAuthSaved(DataAuthorizationList dataAuth) {
+    public void showTurnover(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthSubmitted(this, dataAuth);
     }
 
     @Override
-    public void showDataAuthApproved(DataAuthorizationList dataAuth) {
+    public void onFunctionAuthChecked(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.showDataAuthorization(this, dataAuth);
     }
 
     @Override
-    public void showDataAuthRejected(DataAuthorizationList dataAuth) {
+    public void showLostRate(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthUpdated(this, dataAuth);
     }
 
     @Override
-    public void showDataAuthResult(String title, String description) {
-        DataAuthorizationActions.showDataAuthMessage(this, title, description);
+    public void onAuthTransferred(String recordId, String functionCode) {
+        DataAuthorizationActions.showDataAuthMessage(this, recordId, functionCode);
     }
 
     @Override
-    public void onDataAuthRefresh() {
+    public void onAuthRemoved() {
         DataAuthorizationActions.hideDataAuthorization(this);
     }
 
@@ -307,12 +307,12 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showDataAuthDeleted(DataAuthorizationList dataAuthList) {
+    public void showServiceGoodRate(DataAuthorizationList dataAuthList) {
         DataAuthorizationActions.onDataAuthRevoked(this, dataAuthList);
     }
 
     @Override
-    public void showDataAuthUpdated(DataAuthorizationList dataAuth) {
+    public void showAddOrderCount(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthSaved(this, dataAuth);
     }
 
@@ -322,17 +322,17 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showDataAuthCancelled(DataAuthorizationList dataAuth) {
+    public void showAuthenticationRate(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthApproved(this, dataAuth);
     }
 
     @Override
-    public void showDataAuthSubmitted(DataAuthorizationList dataAuth) {
+    public void showStatServiceGoodRate(DataAuthorizationList dataAuth) {
         DataAuthorizationActions.onDataAuthRestored(this, dataAuth);
     }
 
     @Override
-    public void onDataAuthSubmitSuccess() {
+    public void onQuestionnaireUpdated() {
         DataAuthorizationActions.clearDataAuthorization(this);
     }
 
@@ -352,12 +352,12 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showDataAuthRevoked(DataAuthorizationList dataAuthList) {
+    public void showInsureRate(DataAuthorizationList dataAuthList) {
         DataAuthorizationActions.onDataAuthCancelled(this, dataAuthList);
     }
 
     @Override
-    public void showDataAuthRestored(DataAuthorizationList dataAuthList) {
+    public void showCertificateRate(DataAuthorizationList dataAuthList) {
         DataAuthorizationActions.onDataAuthDeleted(this, dataAuthList);
     }
 }
