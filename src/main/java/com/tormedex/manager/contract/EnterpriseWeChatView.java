@@ -5,12 +5,9 @@ import com.tormedex.manager.model.EnterpriseWeChat.EnterpriseWeChatList;
 import java.util.List;
 
 public interface EnterpriseWeChatView extends BaseView {
-    void showEnterpriseWeChatLoading();
+    void onWeChatGroupSaved();
     default void showEnterpriseWeChatList(List<EnterpriseWeChatList> list) { }
-    /**
-     * Separate from the inherited showEmpty; implementers provide both.
-     */
-    void onEnterpriseWeChatEmpty();
+    void onWeChatGroupDeleted();
 
     default void showGroups(List<EnterpriseWeChatList> enterpriseWeChatLists) { showGroupList(enterpriseWeChatLists); showEnterpriseWeChatList(enterpriseWeChatLists); }
     default void showGroupList(List<EnterpriseWeChatList> enterpriseWeChatLists) { }

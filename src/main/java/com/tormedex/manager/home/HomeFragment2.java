@@ -649,7 +649,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void showEnterpriseWeChatLoading() {
+    public void onWeChatGroupSaved() {
         EnterpriseWeChatActions.loadEnterpriseWeChat(this);
     }
 
@@ -669,7 +669,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onEnterpriseWeChatEmpty() {
+    public void onWeChatGroupDeleted() {
         EnterpriseWeChatActions.clearEnterpriseWeChat(this);
     }
 

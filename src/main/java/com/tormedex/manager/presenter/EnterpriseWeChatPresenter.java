@@ -99,7 +99,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
                 }
                 if (response.isSuccess()) {
                     for (EnterpriseWeChatView view : views) {
-                        view.showEnterpriseWeChatLoading();
+                        view.onWeChatGroupSaved();
                     }
                 } else {
                     for (EnterpriseWeChatView view : views) {
@@ -120,7 +120,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
 
 
     /**
-     * Same flow as createGroup. Success reports onEnterpriseWeChatEmpty to each view.
+     * Same flow as createGroup. Success reports onWeChatGroupDeleted to each view.
      */
     public void deleteGroup(String groupId) {
         groupDeleteRequest = new Task<BaseResponse>() {
@@ -147,7 +147,7 @@ public class EnterpriseWeChatPresenter implements DataCallback {
                 }
                 if (response.isSuccess()) {
                     for (EnterpriseWeChatView view : views) {
-                        view.onEnterpriseWeChatEmpty();
+                        view.onWeChatGroupDeleted();
                     }
                 } else {
                     for (EnterpriseWeChatView view : views) {

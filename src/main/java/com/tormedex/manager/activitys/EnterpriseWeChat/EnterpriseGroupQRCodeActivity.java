@@ -125,7 +125,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
      * posted.
      */
     @Override
-    public void showEnterpriseWeChatLoading() {
+    public void onWeChatGroupSaved() {
         EnterpriseWeChatActions.loadEnterpriseWeChat(this);
         EventBus.getDefault().post(new Object(),"REFRESH_ENTERPRISE_WECHAT_GROUP");
         finish();
@@ -352,7 +352,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     }
 
     @Override
-    public void onEnterpriseWeChatEmpty() {
+    public void onWeChatGroupDeleted() {
         EnterpriseWeChatActions.clearEnterpriseWeChat(this);
 
     }

@@ -226,7 +226,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void showEnterpriseWeChatLoading() {
+    public void onWeChatGroupSaved() {
         EnterpriseWeChatActions.loadEnterpriseWeChat(this);
         EnterpriseWeChatPresenter.getInstance().loadGroups("");
     }
@@ -241,7 +241,7 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void onEnterpriseWeChatEmpty() {
+    public void onWeChatGroupDeleted() {
         EnterpriseWeChatActions.clearEnterpriseWeChat(this);
         EnterpriseWeChatPresenter.getInstance().loadGroups("");
         EventBus.getDefault().post(new Object(),"EXPIRED_EXPIRING");
