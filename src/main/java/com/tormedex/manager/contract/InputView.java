@@ -8,7 +8,7 @@ public interface InputView extends BaseView {
     /**
      * Inherits BaseView, so an implementation needs five methods, not just this.
      */
-    void onInputChanged(String input);
+    void onMediaUploaded(String url);
 
     default void onStartDrag(RecyclerView.ViewHolder viewHolder) { }
 }

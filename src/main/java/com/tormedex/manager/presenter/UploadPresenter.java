@@ -168,7 +168,7 @@ public class UploadPresenter implements DataCallback, OssUploadQueue.UploadCallb
     public void onSuccess(OssUploadQueue.UploadTask task, String mUrl) {
         progressDialog.updateProgress(100, "上传媒体文件");
         progressDialog.dismiss();
-        listener.onInputChanged(mUrl);
+        listener.onMediaUploaded(mUrl);
     }
 
     @Override

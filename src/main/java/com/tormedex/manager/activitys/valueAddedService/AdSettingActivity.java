@@ -130,8 +130,8 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    public void onInputChanged(String path) {
-        adUrls.add(path);
+    public void onMediaUploaded(String url) {
+        adUrls.add(url);
         adapter.notifyItemInserted(adUrls.size() - 1);
     }
 
