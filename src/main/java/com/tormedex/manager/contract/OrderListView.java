@@ -9,5 +9,5 @@ public interface OrderListView extends BaseView {
     /**
      * Implementers also supply BaseView's four state methods.
      */
-    void onOrderListRefresh();
+    void onNoMoreOrders();
 }

@@ -87,7 +87,7 @@ public class OrderListPresenter implements PickerView {
      */
     private void showNoMoreOrders() {
         if (view != null) {
-            view.onOrderListRefresh();
+            view.onNoMoreOrders();
         }
     }
 

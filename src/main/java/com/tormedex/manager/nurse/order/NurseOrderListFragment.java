@@ -256,7 +256,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     }
 
     @Override
-    public void onOrderListRefresh() {
+    public void onNoMoreOrders() {
         showMessage("没有更多数据！");
     }
 

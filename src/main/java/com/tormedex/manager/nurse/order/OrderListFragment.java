@@ -338,7 +338,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void showEmpty() {
         hideLoadingView();
     }
-    @Override public void onOrderListRefresh() {
+    @Override public void onNoMoreOrders() {
         showMessage("没有更多数据！");
     }
 

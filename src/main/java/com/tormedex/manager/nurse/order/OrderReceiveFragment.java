@@ -279,7 +279,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
     }
 
     @Override
-    public void onOrderListRefresh() {
+    public void onNoMoreOrders() {
         showMessage("没有更多数据！");
     }
 
