@@ -168,7 +168,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     private int sceneType;
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
         if (sceneType == 1) {
             finish();
@@ -176,7 +176,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
@@ -191,7 +191,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
     }
 
@@ -201,7 +201,7 @@ public class ScanActivity extends BaseActivity implements ReduceRateView {
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean bean) {
+    public void showLatestRecord(CompanyRateBean bean) {
         CompanyRateActions.deleteRate(this, bean);
     }
 }

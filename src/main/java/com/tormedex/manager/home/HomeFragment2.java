@@ -619,20 +619,20 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean saved) {
-        CompanyRateActions.saveRate(this, saved);
-        int state = saved.getState();
+    public void showLatestRecord(CompanyRateBean record) {
+        CompanyRateActions.saveRate(this, record);
+        int state = record.getState();
         // Only state 2 shows the rates banner. If both checks pass, the overdue branch runs last,
         // so red "已到期" replaces yellow "将到期".
         if (state == 2) {
-            if (saved.isDue()) { //将到期
+            if (record.isDue()) { //将到期
                 rlRatesExpiration.setVisibility(View.VISIBLE);
                 rlRatesExpiration.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.main_yellow));
                 tvRatesExpiration.setText("将到期");
             }
             // The current time comes from ClockTimer, not from the device clock read here.
             long nowTime = ClockTimer.getInstance().getTime();
-            long deadlineTime = saved.getDeadlineTime();
+            long deadlineTime = record.getDeadlineTime();
             boolean isOverdue = DateUtil2.isAfter(new Date(nowTime), new Date(deadlineTime));
             if (isOverdue) { //已到期
                 rlRatesExpiration.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
@@ -674,7 +674,7 @@ public class HomeFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
     }
 
@@ -700,7 +700,7 @@ public class HomeFragment2 extends BaseFragment implements
     void rl_sign_log() {}
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
     }
 }

@@ -80,7 +80,7 @@ public class CompanyRatePresenter implements DataCallback {
                 }
                 view.showEmpty();
                 if (result.isSuccess()) {
-                    view.showRateLoading();
+                    view.onApplySubmitted();
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }
@@ -154,7 +154,7 @@ public class CompanyRatePresenter implements DataCallback {
                 }
 
                 if (reduceRateBean.isSuccess()) {
-                    view.onRateSaved(reduceRateBean);
+                    view.showLatestRecord(reduceRateBean);
                 } else {
                     ((BaseActivity) context).showMessage(reduceRateBean.getMessage());
                 }
@@ -223,7 +223,7 @@ public class CompanyRatePresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 view.showEmpty();
                 if (result.isSuccess()) {
-                    view.onApplyAllowed();
+                    view.onVerifyCodeSent();
                 } else {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -272,7 +272,7 @@ public class CompanyRatePresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 view.showEmpty();
                 if (result.isSuccess()) {
-                    view.hideRateLoading();
+                    view.onCacheCleared();
                 } else {
                     ((BaseActivity) context).showMessage(result.getMessage());
                 }

@@ -641,12 +641,12 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
         if (sceneType == 1) {
             finish();
@@ -654,7 +654,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         //清空
         CompanyRateActions.clearRates(this);
     }
@@ -672,7 +672,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         //点击删除
         CompanyRateActions.deleteRate(this, rate);
     }

@@ -175,7 +175,7 @@ public class ApplyRecordActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
@@ -195,7 +195,7 @@ public class ApplyRecordActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
     }
 
@@ -210,12 +210,12 @@ public class ApplyRecordActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         CompanyRateActions.deleteRate(this, rate);
     }
 }

@@ -139,7 +139,7 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
@@ -159,7 +159,7 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
     }
 
@@ -179,12 +179,12 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         CompanyRateActions.deleteRate(this, rate);
 
         // State -1 shows the apply button. States 1, 2 and 3 hide it and show the status block.

@@ -178,17 +178,17 @@ public class RateDialog extends Dialog implements ReduceRateView {
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
     }
 
@@ -198,7 +198,7 @@ public class RateDialog extends Dialog implements ReduceRateView {
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         CompanyRateActions.deleteRate(this, rate);
     }
 }

@@ -47,7 +47,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
     private String code;
 
     /**
-     * source must be non-null because showRateLoading calls equals on it. Only
+     * source must be non-null because onApplySubmitted calls equals on it. Only
      * "ReduceRateActivity" and "ApplyRecordActivity" trigger a follow-up action.
      */
     public VerifyDialog(Context context, String source) {
@@ -86,7 +86,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
         });
 
         // Resend asks for the apply status with the stored phone. The countdown starts only when
-        // the presenter answers through showRateEmpty.
+        // the presenter answers through onVerifyCodeSent.
         resendText.setOnClickListener(view->{
             String phone = UserPrefs.getString("RegistrantPhone");
             presenter.checkApplyStatus(phone);
@@ -179,7 +179,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
      * "REFRESH_APPLY_FEE_RATE" is posted for every source.
      */
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
         dismiss();
         if (source.equals("ReduceRateActivity")) {
@@ -192,12 +192,12 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         CompanyRateActions.clearRates(this);
         // countdownTimer is non-null only between showDialog and dismiss. A call outside that
         // window throws.
@@ -210,7 +210,7 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         CompanyRateActions.deleteRate(this, rate);
     }
 }
