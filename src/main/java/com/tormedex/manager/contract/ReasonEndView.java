@@ -7,8 +7,5 @@ import java.util.List;
 public interface ReasonEndView extends BaseView {
     void showReasonEnds(List<ReasonEndList> reasonEnds);
     void onEndSuccess();
-    /**
-     * Separate from the inherited showEmpty; both must be implemented.
-     */
-    void onReasonEmpty();
+    void onFinishApplyAudited();
 }

@@ -117,7 +117,7 @@ public class FinishApplyPresenter implements VideoCompressView {
                 }
                 if (response.isSuccess()) {
                     if (view != null) {
-                        view.onReasonEmpty();
+                        view.onFinishApplyAudited();
                     }
 
                 } else {

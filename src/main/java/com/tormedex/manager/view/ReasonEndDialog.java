@@ -278,7 +278,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
     }
 
     @Override
-    public void onReasonEmpty() {
+    public void onFinishApplyAudited() {
 
     }
 

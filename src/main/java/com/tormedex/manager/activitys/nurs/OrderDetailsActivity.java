@@ -257,7 +257,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * can move it there.
      */
     @Override
-    public void onReasonEmpty() {
+    public void onFinishApplyAudited() {
         dismissLoadingSafe();
         if (orderPresenter != null) {
             orderPresenter.showResult(orderCid);

@@ -313,7 +313,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
      * The message argument is ignored and a fixed network-error text is shown instead.
      */
     @Override public void showError(String message) { showMessage("网络错误请检查或刷新！"); }
-    @Override public void onReasonEmpty() {
+    @Override public void onFinishApplyAudited() {
         hideLoadingView();
         if (null != reviewPresenter) {
             orderPresenter.reset();
