@@ -87,7 +87,7 @@ public class RefundPresenter implements DataCallback<Object> {
             public void deliverResult(BaseResponse data) {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (data.isSuccess()) {
-                    selectedView.showRefundLoading();
+                    selectedView.onRefundSubmitted();
                 } else {
                     ((BaseActivity) context).showMessage(data.getMessage());
                 }

@@ -87,7 +87,7 @@ public class RefundDetailDialog extends Dialog implements RefundView {
      * refund only through that tag.
      */
     @Override
-    public void showRefundLoading() {
+    public void onRefundSubmitted() {
         EventBus.getDefault().post(new Object(), "SUCCESSFULLY_PROCESSED_REFUND");
         dismiss();
     }

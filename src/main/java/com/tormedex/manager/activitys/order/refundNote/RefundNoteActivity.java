@@ -324,7 +324,7 @@ public class RefundNoteActivity extends BaseActivity implements ToolBarMenuListe
 
     //加载订单列表请求
     @Override
-    public void showRefundLoading() {
+    public void onRefundSubmitted() {
         RefundActions.loadRefunds(this);
     }
 

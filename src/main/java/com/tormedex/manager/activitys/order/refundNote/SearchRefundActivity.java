@@ -151,7 +151,7 @@ public class SearchRefundActivity extends BaseActivity implements ToolBarBackLis
 
     //加载订单列表请求
     @Override
-    public void showRefundLoading() {
+    public void onRefundSubmitted() {
         RefundActions.loadRefunds(this);
     }
 
