@@ -326,7 +326,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void onReset() {
+    public void onInstantOrderAccepted() {
         //接单成功
         showAcceptSuccess();
     }

@@ -6,7 +6,7 @@ public interface ResetView extends BaseView {
     /**
      * Inherits BaseView, so implementations must also handle loading, empty and error states.
      */
-    void onReset();
+    void onInstantOrderAccepted();
 
     default void onTouchingLetterChanged(String text) { }
 }

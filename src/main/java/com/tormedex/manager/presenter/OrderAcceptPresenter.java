@@ -90,7 +90,7 @@ public class OrderAcceptPresenter implements DataCallback {
                     }
                     // Resets orderView as it stands when the result arrives, after the loading
                     // dialog is already dismissed.
-                    orderView.onReset();
+                    orderView.onInstantOrderAccepted();
                 } else {
                     ((BaseActivity) hostContext).showMessage(data.getMessage());
                 }

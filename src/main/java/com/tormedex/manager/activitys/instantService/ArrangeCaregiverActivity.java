@@ -230,7 +230,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
             // Only the dialog's 确认 (confirm_button) shows; it calls onCancel.
             @Override
             public void onCancel() {
-                // pageType 2 waits for the presenter. The result comes back through onReset.
+                // pageType 2 waits for the presenter. The result comes back through
+                // onInstantOrderAccepted.
                 if (pageType == 2) {
                     if (presenter != null) {
                         presenter.acceptOrder(orderId, nurses.get(position).getEscortId());
@@ -260,7 +261,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
      * refresh, then shows the success dialog.
      */
     @Override
-    public void onReset() {
+    public void onInstantOrderAccepted() {
         int[] ints = {OrderStatus.待接单.getLabel(), OrderStatus.服务中.getLabel()};
         EventBus.getDefault().post(ints, "INSTANT_ORDER_LIST_REFRESH");
         showSuccessDialog();

@@ -709,7 +709,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
      * reload the detail.
      */
     @Override
-    public void onReset() {
+    public void onInstantOrderAccepted() {
         int[] statusOrder = new int[]{OrderStatus.待接单.getLabel(), ProgressStatus.进行中.getLabel()};
         EventBus.getDefault().post(statusOrder, "INSTANT_ORDER_LIST_REFRESH");
         showAcceptSuccessDialog();
