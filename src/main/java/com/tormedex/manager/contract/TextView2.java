@@ -6,5 +6,5 @@ public interface TextView2 extends BaseView {
     /**
      * Implementers also supply BaseView's four state methods.
      */
-    void showQueryResult(String result);
+    void onPdfUploaded(String url);
 }

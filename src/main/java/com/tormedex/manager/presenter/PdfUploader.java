@@ -91,7 +91,7 @@ public class PdfUploader implements DataCallback, OssUploadQueue.UploadCallback 
     @Override
     public void onSuccess(OssUploadQueue.UploadTask task, String path) {
         if (view == null) return;
-        view.showQueryResult(path);
+        view.onPdfUploaded(path);
     }
 
     @Override

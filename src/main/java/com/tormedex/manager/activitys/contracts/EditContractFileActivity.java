@@ -443,7 +443,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void showQueryResult(String url) {
+    public void onPdfUploaded(String url) {
         dismissLoadingSafe();
         Avatar avatar = new Avatar();
         avatar.setName(pdfFileName);
@@ -672,7 +672,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                     String realPath = MediaFileUtils.getRealPathFromUri(this, pdfUri);
                     if (!TextUtils.isEmpty(realPath)) {
                         String extension = MediaFileUtils.getExtensionWithDot(realPath);
-                        // The name is kept before upload so showQueryResult can label the entry
+                        // The name is kept before upload so onPdfUploaded can label the entry
                         // when the upload finishes.
                         pdfFileName = MediaFileUtils.getFileNameWithoutExtension(realPath);
                         // Only the exact extensions ".pdf" and ".PDF" are accepted; other cases
