@@ -5,14 +5,11 @@ import com.tormedex.manager.model.nursr.QuestionList;
 
 import java.util.List;
 
-/**
- * The separate showSalaryEmpty coexists with the inherited showEmpty; implement both.
- */
 public interface SalaryView extends BaseView {
 
     void showSalary(MySalaryBean salary);
 
     void showQuestions(List<QuestionList> questions);
 
-    void showSalaryEmpty();
+    void onDissentSubmitted();
 }

@@ -146,7 +146,7 @@ public class DissentPresenter implements ReplyView {
                 }
                 if (result.isSuccess()) {
                     if (view != null) {
-                        view.showSalaryEmpty();
+                        view.onDissentSubmitted();
                     }
                 } else {
                     if (view != null) {

@@ -364,7 +364,7 @@ public class MySalaryActivity extends BaseActivity implements
     }
 
     @Override
-    public void showSalaryEmpty() {
+    public void onDissentSubmitted() {
 
         if (salaryPresenter != null) {
             salaryPresenter.showCount(selectedYear, selectedMonth);
