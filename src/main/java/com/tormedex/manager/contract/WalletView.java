@@ -8,8 +8,5 @@ import java.util.List;
 public interface WalletView extends BaseView {
     void showWallet(WalletDetailsBean wallet);
     void showFundingDetails(List<FundingDetailsList> fundingDetails);
-    /**
-     * Separate from the inherited showEmpty; both must be implemented.
-     */
-    void onWalletEmpty();
+    void onWithdrawn();
 }

@@ -138,7 +138,7 @@ public class FundingPresenter implements DataCallback {
                 if (response.isSuccess()) {
                     for (WalletView view : views) {
                         if (view != null) {
-                            view.onWalletEmpty();
+                            view.onWithdrawn();
                         }
                     }
                 } else {

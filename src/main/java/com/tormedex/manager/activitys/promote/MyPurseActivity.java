@@ -185,7 +185,7 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
      * an event tagged REFRESH_GET_COLLECTION_TIME for other subscribers.
      */
     @Override
-    public void onWalletEmpty() {
+    public void onWithdrawn() {
         showMessage("提现成功");
         if (presenter != null) {
             presenter.loadWallet();
