@@ -7,7 +7,7 @@ public interface StepView {
      */
     void onStart2();
 
-    void onFinish();
+    void onCodeSent();
 
-    void onProgress();
+    void onRegistered();
 }

@@ -39,14 +39,14 @@ public class RegisterPresenter implements DataCallback {
      */
     private void onRegisterSuccess() {
         if (view != null) {
-            view.onProgress();
+            view.onRegistered();
             showSuccessDialog();
         }
     }
 
     private void onVarCodeSent() {
         if (view != null) {
-            view.onFinish();
+            view.onCodeSent();
         }
     }
 

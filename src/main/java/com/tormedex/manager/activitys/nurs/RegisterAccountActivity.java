@@ -121,12 +121,12 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
     }
 
     @Override
-    public void onProgress() {
+    public void onRegistered() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onCodeSent() {
         countDownTimer.start();
     }
 
