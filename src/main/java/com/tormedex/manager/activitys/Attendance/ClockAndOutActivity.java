@@ -202,9 +202,9 @@ public class ClockAndOutActivity extends BaseActivity
     private void updateGeofence() {//打卡范围：遍历考勤组考勤地址  addressList
         this.circles.clear();
         for (AddressList address : addressList) {
-            double punchRangeLatitude = address.getLongitude();
-            double punchRangeLongitude = address.getLatitude();
-            LatLng punchRangeCenter = new LatLng(punchRangeLongitude, punchRangeLatitude);
+            double punchRangeLongitude = address.getLongitude();
+            double punchRangeLatitude = address.getLatitude();
+            LatLng punchRangeCenter = new LatLng(punchRangeLatitude, punchRangeLongitude);
             currentCircle = aMap.addCircle(new CircleOptions()
                     .center(punchRangeCenter)
                     .radius((double) address.getRange())
@@ -234,9 +234,9 @@ public class ClockAndOutActivity extends BaseActivity
     private void addAddressMarkers() {
         for (AddressList address : addressList) {
             String title = address.getPosName() + "（" + address.getRange() + "米）";
-            double punchRangeLatitude = address.getLongitude();
-            double punchRangeLongitude = address.getLatitude();
-            LatLng latLng = new LatLng(punchRangeLongitude, punchRangeLatitude);
+            double punchRangeLongitude = address.getLongitude();
+            double punchRangeLatitude = address.getLatitude();
+            LatLng latLng = new LatLng(punchRangeLatitude, punchRangeLongitude);
             markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(title)))
                     .position(latLng)
@@ -281,15 +281,15 @@ public class ClockAndOutActivity extends BaseActivity
     private void requestLocationPermissions() {
         // Android请求动态权限
         // 构造权限请求
-        String[] LOCATION_AND_CONTACTS =
+        String[] locationPermissions =
             {Manifest.permission.ACCESS_FINE_LOCATION,
          Manifest.permission.ACCESS_COARSE_LOCATION,
          Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if(hasAllPermissions(LOCATION_AND_CONTACTS)){
+        if(hasAllPermissions(locationPermissions)){
             initLocationClient();//已获取权限，初始化定位
         }else {
             ActivityCompat.requestPermissions(
-                hostActivity, LOCATION_AND_CONTACTS, 1001);
+                hostActivity, locationPermissions, 1001);
         }
 
     }
@@ -636,14 +636,14 @@ public class ClockAndOutActivity extends BaseActivity
         }
     }
 
-    private void showTipDialog(String message, boolean val) {//未加入打卡组的提示
+    private void showTipDialog(String message, boolean noticeOnly) {//未加入打卡组的提示
         if (this.tipDialog != null && this.tipDialog.isShowing()) {
             this.tipDialog.dismiss();
         }
 
         this.tipDialog = new ConfirmDialog2(this, message);
         this.tipDialog.initView();
-        if (val) {
+        if (noticeOnly) {
             this.tipDialog.applySource("OrderCheckActivity");
         } else {
             this.tipDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {//进入设置考勤组

@@ -81,11 +81,11 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
         // Each tap counts the checked days again, so the last checked day can never be unchecked.
         weekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SelectText value = weekDays.get(position);
                 int checkedCount = 0;
-                for (SelectText traval : weekDays) {
-                    if (traval.isCheck()) checkedCount++;
+                for (SelectText weekDay : weekDays) {
+                    if (weekDay.isCheck()) checkedCount++;
                 }
                 // at least one weekday must stay selected
                 if (checkedCount == 1 && value.isCheck()) {

@@ -111,7 +111,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
      */
     private int touchDownX;
     private int touchUpX = 0;
-    private String yearText;
+    private String yearMonthText;
     private String monthStartDate;
     private String daysInMonth;
     private String selectedDate;
@@ -292,14 +292,14 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // 手势距离，手势速度
-                float verticalMinDistance = 50;
+                float minDistance = 50;
                 float minVelocity = 50;
                 float xDistance = e2.getX() - e1.getX();
                 float yDistance = e2.getY() - e1.getY();
                 // The horizontal travel must beat the vertical travel, exceed 50 px and have speed
                 // above 50 px/s. For example, 80 px right and 20 px down at 300 px/s counts as a
                 // swipe to the previous month.
-                if (Math.abs(xDistance) > Math.abs(yDistance) && Math.abs(xDistance) > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+                if (Math.abs(xDistance) > Math.abs(yDistance) && Math.abs(xDistance) > minDistance && Math.abs(velocityX) > minVelocity) {
                     if (xDistance > 0){//向右滑动，上一个月
                         refreshCalendar(DateUtil2.addMonthsMillis(-1,selectedMillis));
                     }else{//向左滑动，下一个月
@@ -440,7 +440,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         selectedDate = formatTime(time, DateUtil2.datePattern);
         long monthStart = DateUtil2.getMonthStart(time);
         String monthStartTime = formatTime(monthStart, DateUtil2.dayPattern);
-        yearText = formatTime(monthStart, DateUtil2.yearMonthPattern);
+        yearMonthText = formatTime(monthStart, DateUtil2.yearMonthPattern);
 
         //月头
         monthStartDate = formatTime(monthStart, DateUtil2.datePattern);
@@ -491,19 +491,19 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         //本月数据
         for (int i = 1; i <= Integer.parseInt(daysInMonth); i++) {
             // Day numbers are zero-padded so the built date matches selectedDate's text.
-            String dayGropInt = "";
+            String dayText = "";
             if (String.valueOf(i).length() == 1) {
-                dayGropInt = "0" + i;
+                dayText = "0" + i;
             } else {
-                dayGropInt = String.valueOf(i);
+                dayText = String.valueOf(i);
             }
             CalendarBean calendarBean = new CalendarBean();
-            calendarBean.setCalendarDate(yearText + "-" + dayGropInt);
+            calendarBean.setCalendarDate(yearMonthText + "-" + dayText);
             calendarBean.setDay(i);
             calendarBean.setClick(true);
             // This match only works while datePattern renders as yearMonthPattern plus "-dd";
             // otherwise no day gets checked.
-            if (selectedDate.equals(yearText + "-" + dayGropInt)) {
+            if (selectedDate.equals(yearMonthText + "-" + dayText)) {
                 calendarBean.setCheck(true);
             }
             calendarDays.add(calendarBean);
@@ -534,10 +534,10 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         // of the following year.
         List<MonthBean> shiftedMonths = new ArrayList<>();
         int year = 0;
-        for (MonthBean monthTwo : monthList) {
-            int newMonth = monthTwo.getMonth();
+        for (MonthBean month : monthList) {
+            int newMonth = month.getMonth();
             newMonth += 6;
-            year = monthTwo.getYear();
+            year = month.getYear();
             if (newMonth > 12) {
                 newMonth -= 12;
                 year++;
@@ -566,10 +566,10 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         // month 6 becomes 12, of the year before.
         List<MonthBean> shiftedMonths = new ArrayList<>();
         int year = 0;
-        for (MonthBean monthTwo : monthList) {
-            int newMonth = monthTwo.getMonth();
+        for (MonthBean month : monthList) {
+            int newMonth = month.getMonth();
             newMonth -= 6;
-            year = monthTwo.getYear();
+            year = month.getYear();
             if (newMonth <= 0) {
                 newMonth += 12;
                 year--;
