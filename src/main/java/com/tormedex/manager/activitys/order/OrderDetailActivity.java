@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
     private ProtocolPresenter onlineSignPresenter;
     private boolean needRefresh;
     private QrCodeDialog qrDialog;
-    private UrgePaymentDialog signatureDialog;
+    private UrgePaymentDialog urgePaymentDialog;
     private ConfirmDialog2 uploadDialog;
     private String signPicUrl = "";
 
@@ -380,12 +380,12 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
             // 3, so a part-day of debt counts as a full day.
             if (arrearsDouble > 0) { //已经欠费
                 //已欠费天数
-                int financialShortage = (int) Math.ceil(arrearsDouble / unitPriceDouble);
-                String financialShortageStr = "根据今日单价计算：已欠费"+financialShortage+"天";
+                int overdueDays = (int) Math.ceil(arrearsDouble / unitPriceDouble);
+                String overdueText = "根据今日单价计算：已欠费"+overdueDays+"天";
                 // Colours from index 9, right after the 9-character prefix, to the end of the
                 // message. That covers "已欠费", the digits and "天", which is 4 characters plus the
                 // digit count.
-                tvArrearsReminder.setText(SpanUtils.buildColoredSpan(sContext,financialShortageStr, R.color.red, 9, String.valueOf(financialShortage).length() + 9 + 4, 13, true));
+                tvArrearsReminder.setText(SpanUtils.buildColoredSpan(sContext,overdueText, R.color.red, 9, String.valueOf(overdueDays).length() + 9 + 4, 13, true));
             } else {
                 //第几天欠费
                 int daysLeft = (int) ((paidDouble - copeDouble) / unitPriceDouble);
@@ -922,7 +922,7 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
                         if (order.isExpediting()) {
                             showMessage("今日已催费过了！");
                         } else {
-                            showSignatureDialog(order.getOrderId());
+                            showUrgePaymentDialog(order.getOrderId());
                         }
                     } else {
                         ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了",null);
@@ -1004,8 +1004,8 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         navIntent.putExtra("orderNum", orderNum);
 
         // Anything other than state 1 opens payment records read-only.
-        boolean state = order.getState() != 1;
-        navIntent.putExtra("isOver", state);
+        boolean isOver = order.getState() != 1;
+        navIntent.putExtra("isOver", isOver);
         navIntent.putExtra("order", order);
         navIntent.putExtra("onlinePay", order.isOnlinePay());
         startActivity(navIntent);
@@ -1030,8 +1030,8 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         navIntent.putExtra("creatTime", order.getCreateTime());
 
         // Service records are editable only for admins on state-1 orders.
-        boolean state = (UserPrefs.getAccountType() == AccountType.Admin && order.getState() == 1);
-        navIntent.putExtra("isOver", !state);
+        boolean editable = (UserPrefs.getAccountType() == AccountType.Admin && order.getState() == 1);
+        navIntent.putExtra("isOver", !editable);
         navIntent.putExtra("lastSubmit", order.getLastSubmit());
         navIntent.putExtra("order", order);
         startActivity(navIntent);
@@ -1237,17 +1237,17 @@ public class OrderDetailActivity extends BaseActivity implements ToolBarBackList
         }
     }
 
-    private void showSignatureDialog(String orderNum) {
+    private void showUrgePaymentDialog(String orderNum) {
         // Keeps at most one payment-reminder dialog open.
-        if (signatureDialog != null && signatureDialog.isShowing()) {
-            signatureDialog.dismiss();
+        if (urgePaymentDialog != null && urgePaymentDialog.isShowing()) {
+            urgePaymentDialog.dismiss();
         }
-        signatureDialog = new UrgePaymentDialog(OrderDetailActivity.this, orderNum);
-        signatureDialog.showDialog();
+        urgePaymentDialog = new UrgePaymentDialog(OrderDetailActivity.this, orderNum);
+        urgePaymentDialog.showDialog();
         // === 埋点工具 ===
         new EscortSession("p2hota").initTask();
 
-        signatureDialog.setListener(() -> {
+        urgePaymentDialog.setListener(() -> {
             // === 埋点工具 ===
             new EscortSession("tx75hj").initTask();
         });
