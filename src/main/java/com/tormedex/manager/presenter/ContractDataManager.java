@@ -52,7 +52,7 @@ public class ContractDataManager implements DataCallback {
      * holds only the task of the latest call.
      */
     Task<PersonalContractFileBean> personalContractFile;
-    Task<BaseResponse> contractConfirmation;
+    Task<BaseResponse> contractCancellation;
     Task<BaseResponse> contractTypeUpdate;
     Task<ContractFileBean> contractFiles;
     Task<ContractFileBean> fragmentContractFiles;
@@ -560,12 +560,12 @@ public class ContractDataManager implements DataCallback {
     }
 
     /**
-     * This confirms one contract. Success is reported through hideLoading3 rather than a separate
+     * This voids one contract. Success is reported through hideLoading3 rather than a separate
      * callback.
      */
-    public void loadContractConfirmation(String contractId){
+    public void cancelContract(String contractId){
         new EscortSession("skgipg").initTask();
-        contractConfirmation = new Task<BaseResponse>() {
+        contractCancellation = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 if (TextUtils.isEmpty("http://eoms.example")){
@@ -604,7 +604,7 @@ public class ContractDataManager implements DataCallback {
             if (view instanceof BaseActivity){
                 BaseActivity activity = (BaseActivity) view;
                 activity.showLoadingDialog();
-                activity.executeTasks(contractConfirmation);
+                activity.executeTasks(contractCancellation);
             }
         }
     }

@@ -371,7 +371,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
                 @Override
                 public void onCancel() {
                     ContractDataManager contractDataManager = ContractDataManager.getInstance();
-                    contractDataManager.loadContractConfirmation(contractId);
+                    contractDataManager.cancelContract(contractId);
                 }
 
                 @Override

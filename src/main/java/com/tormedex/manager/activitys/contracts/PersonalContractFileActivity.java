@@ -129,7 +129,7 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
             confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
               @Override
               public void onCancel() {
-                ContractDataManager.getInstance().loadContractConfirmation(contractFiles.get(position).getContractId());
+                ContractDataManager.getInstance().cancelContract(contractFiles.get(position).getContractId());
               }
             });
           }else {
