@@ -270,8 +270,8 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
     /**
      * An expired hospital is not applied; the user is offered a renewal instead.
      */
-    private void selectHospital(Hospital a) {
-        if (!a.isCanUse()) {
+    private void selectHospital(Hospital hospital) {
+        if (!hospital.isCanUse()) {
             if (expiredDialog != null && expiredDialog.isShowing()) {
                 expiredDialog.dismiss();
             }
@@ -281,7 +281,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
 
                 @Override
                 public void onCancel() {
-                    showPackageDialog(a.getName(), a.getcId());
+                    showPackageDialog(hospital.getName(), hospital.getcId());
                 }
 
                 @Override
@@ -289,8 +289,8 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
                 }
             });
         } else {
-            mHospitalName.setText(a.getName());
-            hospitalId = a.getcId();
+            mHospitalName.setText(hospital.getName());
+            hospitalId = hospital.getcId();
             pageNumber = 1;
             showLoadingDialog();
             executeTasks(refreshTask);
@@ -694,8 +694,8 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
      */
     @Subscriber(tag = "NUR_CHOSE_HOSPITAL")
     void setChoseHospital(Object obj) {
-        Hospital a = (Hospital) obj;
-        selectHospital(a);
+        Hospital hospital = (Hospital) obj;
+        selectHospital(hospital);
     }
 
 

@@ -116,7 +116,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
 
     BaseAdapter pictureAdapter;
 
-    ImagePreviewDialog pictureSelectPopup;
+    ImagePreviewDialog picturePreviewDialog;
 
     private TimePickerView timePicker;
     private long startTime;
@@ -204,7 +204,7 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
         pictureUrls.add("");
         pictureAdapter.notifyDataSetChanged();
 
-        pictureSelectPopup = new ImagePreviewDialog(this,true);
+        picturePreviewDialog = new ImagePreviewDialog(this,true);
         photoHelper = ImagePicker.create(this);
         photoHelper.enableCompress(3);
         photoHelper.setCallback(this);
@@ -445,9 +445,9 @@ public class CompleteCareTasksActivity extends BaseActivity implements ToolBarMe
                 photoHelper.takePhotoWithPermission();
                 break;
             case 1:
-                pictureSelectPopup.removeLastImage(pictureUrls);
-                pictureSelectPopup.setImageIndex(pos);
-                pictureSelectPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                picturePreviewDialog.removeLastImage(pictureUrls);
+                picturePreviewDialog.setImageIndex(pos);
+                picturePreviewDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 break;
             case 2:
                 // Deleting a grid photo also removes every equal local path, so that photo is no

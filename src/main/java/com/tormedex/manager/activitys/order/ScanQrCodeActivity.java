@@ -83,7 +83,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     private boolean lightOff = true;
     private static com.vondear.rxfeature.module.scaner.OnRxScanerListener pictureCallback;
     private ImageUploadView presenter;
-    private IdleTimer lifecycleHelper;
+    private IdleTimer idleTimer;
 
     private LinearLayout bottomLayout;
 
@@ -111,7 +111,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         CameraManager.init(this);
 
         hasSurface = false;
-        lifecycleHelper = new IdleTimer(this);
+        idleTimer = new IdleTimer(this);
 
         initPresenter();
     }
@@ -280,7 +280,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
     @Override
     protected void onDestroy() {
-        lifecycleHelper.shutdown();
+        idleTimer.shutdown();
         pictureCallback = null;
         super.onDestroy();
 
@@ -327,7 +327,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      * @param rawResult 识别的结果
      */
     public void handleDecodeResult(Result rawResult) {
-        lifecycleHelper.onActivity();
+        idleTimer.onActivity();
 
         com.vondear.rxtool.RxBeepTool.playBeep(this, beepEnabled);
 
@@ -338,12 +338,12 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             try {
                 String decrypt = DesCipher.decryptRaw(qrCode, "YOUR_QRCODE_KEY");
                 Gson gson = new Gson();
-                ScanCode toResponse = gson.fromJson(decrypt, ScanCode.class);
-                Log.i("aaaaa", "sceneType: " + toResponse.getSceneType());
-                Log.i("aaaaa", "toUrl: " + toResponse.getToUrl());
-                Log.i("aaaaa", "bizId: " + toResponse.getBizId());
-                sceneType = toResponse.getSceneType();
-                bindPresenter.clearCache(toResponse.getRedisKey(), toResponse.getSceneType(), toResponse.getToUrl());
+                ScanCode scanCode = gson.fromJson(decrypt, ScanCode.class);
+                Log.i("aaaaa", "sceneType: " + scanCode.getSceneType());
+                Log.i("aaaaa", "toUrl: " + scanCode.getToUrl());
+                Log.i("aaaaa", "bizId: " + scanCode.getBizId());
+                sceneType = scanCode.getSceneType();
+                bindPresenter.clearCache(scanCode.getRedisKey(), scanCode.getSceneType(), scanCode.getToUrl());
             } catch (Exception e) {
                 Log.i("aaaaa", "五哦呜: " + e);
                 Toast.makeText(this, "错误的扫码" + "\n" + qrCode, Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
     private TimeFilterDialog timeFilterDialog;
     private OrderMethodDialog orderMethodDialog;
     private OrderMethodDialog2 statusDialog;
-    OrderSearchDialog sharePopup;
+    OrderSearchDialog orderSearchDialog;
     @BindView
     TextView tvOrderMethod,tvStatus;
     private String channel = "";
@@ -111,7 +111,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
         mOrderList.setAdapter(orderAdapter);
         mOrderList.setOnItemClickListener(this);
         mOrderList.setOnScrollListener(this);
-        sharePopup = new OrderSearchDialog(this, 0);
+        orderSearchDialog = new OrderSearchDialog(this, 0);
         EventBus.getDefault().register(this);
         showLoadingDialog();
         executeTasks(ordersLoader);
@@ -422,20 +422,20 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
 
     @OnClick
     void clShare1() {
-        if (sharePopup != null) {
-            sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        if (orderSearchDialog != null) {
+            orderSearchDialog.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
         }
     }
 
     @OnClick
     void tvStatus () {
         List<OrderMethodBean> orderMethodBeans = new ArrayList<>();
-        OrderMethodBean orderMethodBean0 = new OrderMethodBean("全部","全部");
-        OrderMethodBean orderMethodBean = new OrderMethodBean("待派工","待派工");
-        OrderMethodBean orderMethodBean1 = new OrderMethodBean("预派工","预派工");
-        orderMethodBeans.add(orderMethodBean0);
-        orderMethodBeans.add(orderMethodBean);
-        orderMethodBeans.add(orderMethodBean1);
+        OrderMethodBean allOption = new OrderMethodBean("全部","全部");
+        OrderMethodBean waitingOption = new OrderMethodBean("待派工","待派工");
+        OrderMethodBean preArrangeOption = new OrderMethodBean("预派工","预派工");
+        orderMethodBeans.add(allOption);
+        orderMethodBeans.add(waitingOption);
+        orderMethodBeans.add(preArrangeOption);
 
         if (statusDialog != null && statusDialog.isShowing()) {
             statusDialog.dismiss ();
@@ -546,12 +546,12 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
     }
 
     /**
-     * data must not be null because it is the receiver of equals. Orders whose id matches it are
+     * orderId must not be null because it is the receiver of equals. Orders whose id matches it are
      * taken out.
      */
-    private void removeOrder(String data) {
+    private void removeOrder(String orderId) {
         for (int i = 0; i < orders.size(); i++) {
-            if (data.equals(orders.get(i).getOrderId())) {
+            if (orderId.equals(orders.get(i).getOrderId())) {
                 orders.remove(i);
                 orderAdapter.notifyDataSetChanged();
             }

@@ -563,14 +563,14 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                         List<NewOrderNumber> list = getOrderStatistic.getList();
                         List<NewOrderNumber> newList = new ArrayList<>();
                         // one zero entry per day of the range, so days without orders still show
-                        final int pre_day = DateUtil2.daysBetween(endTime, startTime) + 1;
+                        final int dayCount = DateUtil2.daysBetween(endTime, startTime) + 1;
                         // i = 0 is endTime's date, and each step goes back one day toward
                         // startTime.
-                        for (int i = 0; i < pre_day; i++) {
-                            String csDateStr = DateUtil2.formatDateOffset(-i, endTime);
-                            NewOrderNumber newOrderNumber = new NewOrderNumber(0, csDateStr);
+                        for (int i = 0; i < dayCount; i++) {
+                            String dateText = DateUtil2.formatDateOffset(-i, endTime);
+                            NewOrderNumber newOrderNumber = new NewOrderNumber(0, dateText);
                             newOrderNumber.setCount(0);
-                            newOrderNumber.setDateTime(csDateStr);
+                            newOrderNumber.setDateTime(dateText);
                             newList.add(newOrderNumber);
                         }
                         // Placeholders come first and server rows are added after them. A server
@@ -581,16 +581,16 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                         // combine counts of the same date
                         Map<String, NewOrderNumber> newOrderNumberMap = new HashMap<>();
                         for (NewOrderNumber newOrderNumber : newList) {
-                            String centerDate = newOrderNumber.getDateTime();
+                            String date = newOrderNumber.getDateTime();
                             // The stored object is updated in place. Adding to a zero placeholder
                             // leaves the server count unchanged.
-                            if (newOrderNumberMap.containsKey(centerDate)) {
-                                NewOrderNumber tmp = newOrderNumberMap.get(centerDate);
+                            if (newOrderNumberMap.containsKey(date)) {
+                                NewOrderNumber tmp = newOrderNumberMap.get(date);
                                 int countSum = tmp.getCount() + newOrderNumber.getCount();
                                 tmp.setCount(countSum);
-                                newOrderNumberMap.put(centerDate, tmp);
+                                newOrderNumberMap.put(date, tmp);
                             } else {
-                                newOrderNumberMap.put(centerDate, newOrderNumber);
+                                newOrderNumberMap.put(date, newOrderNumber);
                             }
                         }
 
