@@ -353,9 +353,9 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 dismissLoadingSafe();
 
                 if (res.isSuccess()) {
-                    long expiredIn = System.currentTimeMillis() + 60 * 1000;
-                    UserPrefs.saveLoginCodeEndTime(expiredIn);
-                    startCountDown(expiredIn);
+                    long codeEndTime = System.currentTimeMillis() + 60 * 1000;
+                    UserPrefs.saveLoginCodeEndTime(codeEndTime);
+                    startCountDown(codeEndTime);
                 } else {
                     mGetCode.setEnabled(true);
                     showMessage(res.getMessage());

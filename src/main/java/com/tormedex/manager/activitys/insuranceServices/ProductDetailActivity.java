@@ -118,7 +118,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     private ConfirmDialog2 certificationDialog, companyNotSupportDialog;
     private CompanyRegisterDialog companyInsureDialog;
     private com.tormedex.manager.view.dialog.ConfirmDialog realNameDialog;
-    private boolean lastIdCardValid;
+    private boolean lastIsSenior;
 
     /**
      * Any positive trigger disables payment and tells the user to check caregiver ages. Zero
@@ -467,9 +467,9 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             return;
         }
 
-        String s = UserPrefs.getString("informationBean");
+        String informationJson = UserPrefs.getString("informationBean");
         Gson gson = new Gson();
-        InstitutionInformationBean bean = gson.fromJson(s, InstitutionInformationBean.class);
+        InstitutionInformationBean bean = gson.fromJson(informationJson, InstitutionInformationBean.class);
 
         // Only certification state 2 lets the purchase continue. Any other state shows the
         // certification dialog, whose text covers both "not certified" and "certification not
@@ -502,8 +502,8 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             companyNotSupportDialog.setCloseVisible(true);
             return;
         }
-        boolean investment = insuranceInfo.isHasCompanyInsureInfo();
-        if (!investment) {
+        boolean hasInsureInfo = insuranceInfo.isHasCompanyInsureInfo();
+        if (!hasInsureInfo) {
             if (companyInsureDialog != null && companyInsureDialog.isShowing()) {
                 companyInsureDialog.dismiss();
             }
@@ -536,14 +536,14 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         if (unverifiedCount > 0) {
             // This drops only the final character of the last " 、" separator: "A 、B 、" becomes "A
             // 、B ", keeping the space before it.
-            String userName = !TextUtils.isEmpty(unverifiedNames) ?
+            String unverifiedNameText = !TextUtils.isEmpty(unverifiedNames) ?
                     unverifiedNames.substring(0, unverifiedNames.length() - 1) : "";
             if (realNameDialog != null && realNameDialog.isShowing()) {
                 realNameDialog.dismiss();
             }
             realNameDialog = new com.tormedex.manager.view.dialog.ConfirmDialog(this);
             realNameDialog.showDialog();
-            realNameDialog.setContent("以下护工：" + userName);
+            realNameDialog.setContent("以下护工：" + unverifiedNameText);
             realNameDialog.setHint("等未进行实人认证，如信息错误，可能会影响理赔服务，是否继续购买？");
             realNameDialog.setPositiveText("返回确认");
             realNameDialog.setNegativeText("继续购买");
@@ -598,12 +598,12 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
             escorterList.add(nurse);
             String idCard = data.getString("idCardNum");
             // Each ID card is checked for both the senior and the minor cases; any match raises
-            // trigger, and one match is enough to disable payment. lastIdCardValid keeps only the
+            // trigger, and one match is enough to disable payment. lastIsSenior keeps only the
             // result for the last escorter in the list.
-            lastIdCardValid = IdCardUtils.isSenior(idCard);
+            lastIsSenior = IdCardUtils.isSenior(idCard);
             boolean isMinor = IdCardUtils.isMinor(idCard);
 
-            if (lastIdCardValid || isMinor) {
+            if (lastIsSenior || isMinor) {
                 trigger++;
             }
 

@@ -599,11 +599,11 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
      * 保存模板图片
      */
     private void saveTemplateImage() {
-        LayoutInflater inflate = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the views cast to ConstraintLayout.LayoutParams below must
         // be direct children of a ConstraintLayout in template1, or the casts throw
         // ClassCastException.
-        View clTemplate1Save = inflate.inflate(R.layout.template1, null);
+        View clTemplate1Save = inflater.inflate(R.layout.template1, null);
 
         ImageView iv_bg = clTemplate1Save.findViewById(R.id.iv_bg);
         // With an empty path, the view keeps whatever the template1 layout defines.
@@ -662,24 +662,24 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
         iv_logo.setLayoutParams(layoutParams);
         // This is the same params object that had its topMargin set just above, so both the margin
         // and the 80 dp size apply.
-        ViewGroup.LayoutParams layoutParams1 = iv_logo.getLayoutParams();//宽、高设置
-        layoutParams1.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-        layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-        iv_logo.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams sizeParams = iv_logo.getLayoutParams();//宽、高设置
+        sizeParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
+        sizeParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
+        iv_logo.setLayoutParams(sizeParams);
 
-        layoutParams1 = iv_code.getLayoutParams();//二维码宽、高设置
-        layoutParams1.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
-        layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
-        iv_code.setLayoutParams(layoutParams1);
+        sizeParams = iv_code.getLayoutParams();//二维码宽、高设置
+        sizeParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
+        sizeParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
+        iv_code.setLayoutParams(sizeParams);
 
         layoutParams = (ConstraintLayout.LayoutParams) cl_ewm.getLayoutParams();//二维码和背景图总布局高度设置
         layoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 205, getResources().getDisplayMetrics());
         cl_ewm.setLayoutParams(layoutParams);
 
-        layoutParams1 = iv_frame.getLayoutParams();//二维码背景图尺寸设置
-        layoutParams1.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics());
-        layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics());
-        iv_frame.setLayoutParams(layoutParams1);
+        sizeParams = iv_frame.getLayoutParams();//二维码背景图尺寸设置
+        sizeParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics());
+        sizeParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics());
+        iv_frame.setLayoutParams(sizeParams);
 
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);//label字号设置
 

@@ -64,7 +64,7 @@ public class InsuranceReportDialog extends Dialog {
     private ConstraintLayout endLayout;
     private RadioButton monthRadio;
     private RadioButton halfYearRadio;
-    private RadioButton todayRadio;
+    private RadioButton thisYearRadio;
     private RadioButton yearRadio;
     private TextView typeHint;
 
@@ -190,7 +190,7 @@ public class InsuranceReportDialog extends Dialog {
         closeView.setOnClickListener(v -> dismiss());
 
         // Each preset ends its range at now, the time captured in the constructor, then rebuilds
-        // the pickers. This one starts one month back; half year is -6 and year is -12. todayRadio
+        // the pickers. This one starts one month back; half year is -6 and year is -12. thisYearRadio
         // starts at the beginning of the current year.
         monthRadio.setOnClickListener(v -> {
             monthRadio.setChecked(true);
@@ -208,8 +208,8 @@ public class InsuranceReportDialog extends Dialog {
             applyRange();
         });
 
-        todayRadio.setOnClickListener(v -> {
-            todayRadio.setChecked(true);
+        thisYearRadio.setOnClickListener(v -> {
+            thisYearRadio.setChecked(true);
 
             startRequest = DateUtil2.getCurrentYearStart().getTime();
             endRequest = now;
@@ -275,9 +275,9 @@ public class InsuranceReportDialog extends Dialog {
         orderTask = new Task<InsuranceOrderBean>() {
             @Override
             public InsuranceOrderBean compute() {
-                InsuranceOrderBean insuranceOrderList;
+                InsuranceOrderBean orderBean;
                 if (StringUtils.isNullOrBlank("http://service.example")) {
-                    insuranceOrderList = ModelUtils.buildModel(InsuranceOrderBean.class);
+                    orderBean = ModelUtils.buildModel(InsuranceOrderBean.class);
                 } else {
                     Map<String, Object> fields = new HashMap<>();
                     // The raw millisecond times are sent, not the formatted date strings used for
@@ -285,10 +285,10 @@ public class InsuranceReportDialog extends Dialog {
                     fields.put("buyStartTime", startTime);
                     fields.put("buyEndTime", endTime);
 
-                    insuranceOrderList = new SecureRequest<>(InsuranceOrderBean.class).execute("http://service.example/api/escorter/insure/get/escorter/insure/order/detail/list/from/escorter/angle",
+                    orderBean = new SecureRequest<>(InsuranceOrderBean.class).execute("http://service.example/api/escorter/insure/get/escorter/insure/order/detail/list/from/escorter/angle",
                             fields, UserPrefs.getDesToken());
                 }
-                return insuranceOrderList;
+                return orderBean;
             }
 
             @Override
@@ -527,7 +527,7 @@ public class InsuranceReportDialog extends Dialog {
         endLayout = (ConstraintLayout) v.findViewById(R.id.end);
         monthRadio = (RadioButton) v.findViewById(R.id.range_radio1);
         halfYearRadio = (RadioButton) v.findViewById(R.id.range_radio2);
-        todayRadio = (RadioButton) v.findViewById(R.id.range_radio3);
+        thisYearRadio = (RadioButton) v.findViewById(R.id.range_radio3);
         yearRadio = (RadioButton) v.findViewById(R.id.range_radio4);
         typeHint = (TextView) v.findViewById(R.id.tip);
 
