@@ -504,7 +504,6 @@ public class InsurancePresenter implements PlaylistView {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
                     return ModelUtils.buildModel(BasicInsuranceInfo.class);
                 } else {
-                    new HashMap<String, Object>();
                     return new SecureRequest<>(BasicInsuranceInfo.class).execute("http://service.example/api/escorter/insure/get/company/insure/info", null, UserPrefs.getDesToken());
                 }
             }

@@ -594,8 +594,7 @@ public class ClockAndOutActivity extends BaseActivity
                 }
                 //未上下班打卡处理
                 if (punchRecord.getStartTime() == 0 && punchRecord.getEndTime() == 0) {
-                    long gotoWorkTime1 = punchCardSettings.getGotoWorkTime();//上班时间
-                    if (gotoWorkTime1 > currentTime) {//显示昨天日期
+                    if (gotoWorkTime > currentTime) {//显示昨天日期
                         String textYesterday = DateUtil2.formatDateOrZeros(DateUtil2.addDays(-1, currentTime), DateUtil2.dottedDatePattern);
                         yesterdayDateView.setVisibility(View.VISIBLE);
                         yesterdayDateView.setText(textYesterday);
@@ -764,9 +763,8 @@ public class ClockAndOutActivity extends BaseActivity
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("date", ClockTimer.getInstance().getTime());
-                PunchRecordList response = (PunchRecordList) new SecureRequest(PunchRecordList.class)
+                return (PunchRecordList) new SecureRequest(PunchRecordList.class)
                         .execute("http://office.example/api/work/signIn/self/record/tody", params, UserPrefs.getDesToken());
-                return response;
             }
 
             /**
@@ -835,9 +833,8 @@ public class ClockAndOutActivity extends BaseActivity
                 params.put("lat", String.valueOf(latitude));
                 params.put("cityCode", cityCode);
                 params.put("address", address);
-                BaseResponse model = (new SecureRequest(BaseResponse.class))
+                return (new SecureRequest(BaseResponse.class))
                         .execute("http://office.example/api/work/signIn/mark", params, UserPrefs.getDesToken());
-                return model;
             }
 
             @Override

@@ -157,8 +157,6 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
         String offwork_end =  DateUtil2.formatDateOrZeros(endCalendar.getTimeInMillis(),DateUtil2.shortTimePattern);
         tvGetOffWorkTime.setText(offwork_start + " ~ " + offwork_end );
         tvCanGetOffWorkEndTime.setText(offwork_start + "后可打下班卡，" + offwork_start + " ~ " + endText + "为早退");
-        long goToWorkStart = startCalendar.getTimeInMillis();
-        long gotToWorkEnd = endCalendar.getTimeInMillis();
     }
 
     private PunchCardPresenter presenter;
@@ -316,10 +314,8 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
      */
     @Subscriber(tag = "START_WORK_TIME_FINISH")
     void start_work_time_finish(JsonMap jsonMap){
-        int start = jsonMap.getInteger("startPro");
-        int end = jsonMap.getInteger("endPro");
-        goToWorkStartPro = start;
-        goToWorkEndPro = end;
+        goToWorkStartPro = jsonMap.getInteger("startPro");
+        goToWorkEndPro = jsonMap.getInteger("endPro");
         showGoToWorkRange(workStartText,goToWorkStartPro,goToWorkEndPro);
     }
     /**
@@ -328,10 +324,8 @@ public class ClockSettingActivity extends BaseActivity implements ToolBarBackLis
      */
     @Subscriber(tag = "END_WORK_TIME_FINISH")
     void end_work_time_finish(JsonMap jsonMap){
-        int start = jsonMap.getInteger("startPro");
-        int end = jsonMap.getInteger("endPro");
-        offWorkStartPro = start;
-        offWorkEndPro = end;
+        offWorkStartPro = jsonMap.getInteger("startPro");
+        offWorkEndPro = jsonMap.getInteger("endPro");
         showOffWorkRange(workEndText,offWorkStartPro, offWorkEndPro);
     }
     @Subscriber(tag = "CLOCK_NURSE_ADMIN_1")

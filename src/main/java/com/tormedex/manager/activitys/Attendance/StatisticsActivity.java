@@ -439,7 +439,6 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         selectedMillis = time;
         selectedDate = formatTime(time, DateUtil2.datePattern);
         long monthStart = DateUtil2.getMonthStart(time);
-        String monthStartTime = formatTime(monthStart, DateUtil2.dayPattern);
         yearMonthText = formatTime(monthStart, DateUtil2.yearMonthPattern);
 
         //月头
@@ -463,7 +462,6 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         //月尾
         long monthEnd = DateUtil2.getMonthEnd(time);
         daysInMonth = formatTime(monthEnd, DateUtil2.dayPattern);
-        String yearText2 = formatTime(monthEnd, DateUtil2.yearMonthPattern);
         monthEndDate = formatTime(monthEnd, DateUtil2.datePattern);
         // monthEndDate is formatted from monthEnd, so this is the weekday of the month's last
         // day.

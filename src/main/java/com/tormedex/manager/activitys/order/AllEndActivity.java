@@ -408,8 +408,7 @@ public class AllEndActivity extends BaseActivity implements ToolBarBackListener,
                 if (TextUtils.isEmpty("http://server.example")) {
                     return ModelUtils.buildModel(HospitalsRes.class);
                 } else {
-                    HospitalsRes res = new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
-                    return res;
+                    return new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
                 }
             }
 

@@ -59,7 +59,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -417,11 +416,11 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
             // 设置预览区和识别区的距离
             Point point = CameraManager.get().getCameraResolution();
-            AtomicInteger width = new AtomicInteger(point.y);
-            AtomicInteger height = new AtomicInteger(point.x);
+            int width = point.y;
+            int height = point.x;
 
-            int cropWidth = previewFrame.getWidth() * width.get() / scanFrame.getWidth();
-            int cropHeight = previewFrame.getHeight() * height.get() / scanFrame.getHeight();
+            int cropWidth = previewFrame.getWidth() * width / scanFrame.getWidth();
+            int cropHeight = previewFrame.getHeight() * height / scanFrame.getHeight();
 
             setCropWidth(cropWidth);
             setCropHeight(cropHeight);

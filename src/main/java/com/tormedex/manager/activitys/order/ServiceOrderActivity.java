@@ -448,7 +448,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onSelected (OrderMethodBean orderMethodBean) {
                 shadows.setVisibility(View.GONE);
-                String key = orderMethodBean.getKeys().toString();
+                String key = orderMethodBean.getKeys();
                 // Each branch sets the flags to the opposite of the wanted state, because
                 // ivAssignment toggles both.
                 if (key.equals("全部")) {
@@ -457,8 +457,7 @@ public class ServiceOrderActivity extends BaseActivity implements ToolBarBackLis
                     isPreArrange = true;
                     ivAssignment();
                 } else {
-                    String keys = orderMethodBean.getKeys();
-                    switch (keys) {
+                    switch (key) {
                         // Ends with isServing true and isPreArrange false, which shows
                         // non-dispatched orders only. The label is set after ivAssignment because
                         // that call resets it.

@@ -440,8 +440,7 @@ public class HospitalReportActivity extends BaseActivity implements SwipeRefresh
                         // scrolls. Fewer hospitals keep the layout height.
                         if (filteredHospitals.size() >= 7) {
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRecyclerSearchView.getLayoutParams();
-                            int height = (int) DisplayUtils.dpToPx(HospitalReportActivity.this, 400);
-                            layoutParams.height = height;
+                            layoutParams.height = (int) DisplayUtils.dpToPx(HospitalReportActivity.this, 400);
                             mRecyclerSearchView.setLayoutParams(layoutParams);
                         }
 
