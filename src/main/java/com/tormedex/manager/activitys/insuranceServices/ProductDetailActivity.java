@@ -23,6 +23,7 @@ import app.ui.inject.annotation.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.runtime.Permission.Group;
@@ -286,7 +287,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         mTabLayout.setupWithViewPager(mViewPager);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         mRecyclerView.setLayoutManager(flexboxLayoutManager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
