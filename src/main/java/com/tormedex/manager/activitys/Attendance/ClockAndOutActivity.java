@@ -207,7 +207,7 @@ public class ClockAndOutActivity extends BaseActivity
             LatLng punchRangeCenter = new LatLng(punchRangeLatitude, punchRangeLongitude);
             currentCircle = aMap.addCircle(new CircleOptions()
                     .center(punchRangeCenter)
-                    .radius((double) address.getRange())
+                    .radius(address.getRange())
                     .strokeColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .fillColor(ContextCompat.getColor(this, R.color.accent_transparent))
                     .strokeWidth(5));
