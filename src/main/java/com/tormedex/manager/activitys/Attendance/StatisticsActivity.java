@@ -618,7 +618,7 @@ public class StatisticsActivity extends BaseActivity implements ToolBarBackListe
         //日历默认日
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
         // The calendar adapter wraps calendarDays itself, so refreshCalendar's in-place edits
-        // reach it when Z is called.
+        // reach it when setNewData is called.
         calendarAdapter = new CalendarAdapter(calendarDays);
         mRecyclerView.setAdapter(calendarAdapter);
 
