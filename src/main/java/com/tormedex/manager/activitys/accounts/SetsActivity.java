@@ -216,8 +216,8 @@ public class SetsActivity extends BaseActivity implements
         // Resolves to Downloads/example/apk on public external storage. It is deleted when an
         // update is declined or the build is already current.
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "example/apk";
-        File llegalUrlPath = new File(filePath);
-        FileListUtils.deleteFile(llegalUrlPath);
+        File apkDir = new File(filePath);
+        FileListUtils.deleteFile(apkDir);
     }
 
     private void showOnlinePayDialog(final boolean onlinePay) {
@@ -292,7 +292,7 @@ public class SetsActivity extends BaseActivity implements
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        // Here onCancel goes on to logout through showSettingsDialog. onConfirm closes with no
+        // Here onCancel goes on to logout. onConfirm closes with no
         // action.
         confirmDialog = new ConfirmDialog2(this, "注销后账号内所有数据都会被清空，且无法恢复账号，请谨慎操作！");
         confirmDialog.initView();
@@ -300,7 +300,7 @@ public class SetsActivity extends BaseActivity implements
 
             @Override
             public void onCancel() {
-                showSettingsDialog();
+                logout();
             }
 
             @Override
@@ -352,7 +352,7 @@ public class SetsActivity extends BaseActivity implements
                 // With this non-blank literal the request branch is always taken. The built model
                 // is used only for a blank address.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    result = ModelUtils.<UpVersionRes>buildModel(UpVersionRes.class);
+                    result = ModelUtils.buildModel(UpVersionRes.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("os", "0");
@@ -592,7 +592,7 @@ public class SetsActivity extends BaseActivity implements
         weChatPresenter.checkCode(code);
     }
 
-    public void showSettingsDialog() {
+    public void logout() {
         LogoutHelper.logout(activity);
     }
 

@@ -372,7 +372,6 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
         canPunch = false;
         currentTime = ClockTimer.getInstance().getTime();
         long startTime = settings.getGotoWorkTime();
-        settings.getAfterWorkTime();
 
         boolean workDay = PunchCardChecker.isWorkDay(settings, currentTime);
         if (workDay) {
@@ -502,8 +501,8 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
             intent.putExtra("PunchRecordList", punchRecord);
             intent.putExtra("pageTag", "NurseMainActivity");
             startActivity(intent);
-            EscortSession cls = new EscortSession("axmbbw");
-            cls.initTask();
+            EscortSession session = new EscortSession("axmbbw");
+            session.initTask();
         }
     }
 
@@ -545,19 +544,19 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
     public void signIn() {
         showLoadingMessage("");
         executeTasks(signInTask);
-        EscortSession cls = new EscortSession("08unt3");
-        cls.initTask();
+        EscortSession session = new EscortSession("08unt3");
+        session.initTask();
     }
 
     /**
      * 设置Label
      */
-    private void setClockLabel(int icon, String s) {
+    private void setClockLabel(int icon, String text) {
         iv_label_icon.setImageDrawable(ContextCompat.getDrawable(this, icon));
-        tvClockLabel.setText(s);
+        tvClockLabel.setText(text);
         // tvCheckOut is hidden only for the no-group text and is never made visible again in this
         // class.
-        if(s.startsWith("你不在打卡组内")) {
+        if(text.startsWith("你不在打卡组内")) {
             tvCheckOut.setVisibility(View.GONE);
         }
     }
@@ -959,14 +958,14 @@ public class NurseClockActivity extends BaseActivity implements AttendanceView, 
     /**
      * 显示Tip对话框
      */
-    private void showTipDialog(String tip, boolean flag) {
+    private void showTipDialog(String tip, boolean acknowledgeOnly) {
         // Only one tip dialog at a time. The previous one is dismissed before being replaced.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
         tipDialog = new ConfirmDialog2(this, tip);
         tipDialog.initView();
-        if (flag) {
+        if (acknowledgeOnly) {
             tipDialog.applySource("OrderCheckActivity");
         }
     }

@@ -378,8 +378,8 @@ public class CompanyStatementActivity extends BaseActivity implements
                         // Float division then rounding up. For example, 7 days for 3 people is
                         // 2.33, shown as 3 days per person. A count of zero never reaches here, so
                         // it is never divided by.
-                        double result = Math.ceil(statistic.getTotalDays() / (float)statistic.getTotalPersonCount());
-                        tvDayPeople.setText("（平均"+String.valueOf((int)result)+"天/人）");
+                        double daysPerPerson = Math.ceil(statistic.getTotalDays() / (float)statistic.getTotalPersonCount());
+                        tvDayPeople.setText("（平均"+String.valueOf((int)daysPerPerson)+"天/人）");
                     }else {
                         tvDayPeople.setText("（平均0天/人）");
                     }
@@ -393,7 +393,6 @@ public class CompanyStatementActivity extends BaseActivity implements
                     if (!statistic.getList().isEmpty()){
                         line.setVisibility(View.VISIBLE);
                         clNoData.setVisibility(View.GONE);
-                        List<NewOrderNumber> list = statistic.getList();
                         List<NewOrderNumber> countList = new ArrayList<>();
                         // 如果开始时间与结束时间相差两天 集合会添加三项
                         int day = DateUtil2.daysBetween(endTime,startTime) + 1;
@@ -412,7 +411,7 @@ public class CompanyStatementActivity extends BaseActivity implements
                         // is the zero placeholder and server counts are added onto it. Repeated
                         // dates from the server are summed too, and dates outside the range keep
                         // their own key.
-                        countList.addAll(list);
+                        countList.addAll(statistic.getList());
 
                         Map<String,NewOrderNumber> map = new HashMap<>();
                         for (NewOrderNumber newOrderNumber : countList) {
@@ -510,12 +509,12 @@ public class CompanyStatementActivity extends BaseActivity implements
         transactionList.clear();
         transactionList.addAll(transactions);
         // Uses the statistic from the most recent successful load.
-        float tnAmount = statistic.getTotalNeedpayAmount();
+        float totalAmount = statistic.getTotalNeedpayAmount();
         for (TransactionDetailList transactionDetailList : transactionList) {
             // With a zero total, percentages are left unchanged instead of dividing by zero. For
             // example, 250 out of 1000 gives 25.
-            if (tnAmount != 0){
-                transactionDetailList.setPercentage(transactionDetailList.getAmount()/tnAmount * 100);
+            if (totalAmount != 0){
+                transactionDetailList.setPercentage(transactionDetailList.getAmount()/totalAmount * 100);
             }
         }
         // 按比例进行排序
