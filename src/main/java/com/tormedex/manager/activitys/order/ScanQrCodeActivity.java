@@ -59,7 +59,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,7 +82,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     private boolean lightOff = true;
     private static com.vondear.rxfeature.module.scaner.OnRxScanerListener pictureCallback;
     private ImageUploadView presenter;
-    private IdleTimer lifecycleHelper;
+    private IdleTimer idleTimer;
 
     private LinearLayout bottomLayout;
 
@@ -111,7 +110,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         CameraManager.init(this);
 
         hasSurface = false;
-        lifecycleHelper = new IdleTimer(this);
+        idleTimer = new IdleTimer(this);
 
         initPresenter();
     }
@@ -280,7 +279,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
     @Override
     protected void onDestroy() {
-        lifecycleHelper.shutdown();
+        idleTimer.shutdown();
         pictureCallback = null;
         super.onDestroy();
 
@@ -327,7 +326,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
      * @param rawResult 识别的结果
      */
     public void handleDecodeResult(Result rawResult) {
-        lifecycleHelper.onActivity();
+        idleTimer.onActivity();
 
         com.vondear.rxtool.RxBeepTool.playBeep(this, beepEnabled);
 
@@ -338,12 +337,12 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
             try {
                 String decrypt = DesCipher.decryptRaw(qrCode, "YOUR_QRCODE_KEY");
                 Gson gson = new Gson();
-                ScanCode toResponse = gson.fromJson(decrypt, ScanCode.class);
-                Log.i("aaaaa", "sceneType: " + toResponse.getSceneType());
-                Log.i("aaaaa", "toUrl: " + toResponse.getToUrl());
-                Log.i("aaaaa", "bizId: " + toResponse.getBizId());
-                sceneType = toResponse.getSceneType();
-                bindPresenter.clearCache(toResponse.getRedisKey(), toResponse.getSceneType(), toResponse.getToUrl());
+                ScanCode scanCode = gson.fromJson(decrypt, ScanCode.class);
+                Log.i("aaaaa", "sceneType: " + scanCode.getSceneType());
+                Log.i("aaaaa", "toUrl: " + scanCode.getToUrl());
+                Log.i("aaaaa", "bizId: " + scanCode.getBizId());
+                sceneType = scanCode.getSceneType();
+                bindPresenter.clearCache(scanCode.getRedisKey(), scanCode.getSceneType(), scanCode.getToUrl());
             } catch (Exception e) {
                 Log.i("aaaaa", "五哦呜: " + e);
                 Toast.makeText(this, "错误的扫码" + "\n" + qrCode, Toast.LENGTH_SHORT).show();
@@ -417,11 +416,11 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
 
             // 设置预览区和识别区的距离
             Point point = CameraManager.get().getCameraResolution();
-            AtomicInteger width = new AtomicInteger(point.y);
-            AtomicInteger height = new AtomicInteger(point.x);
+            int width = point.y;
+            int height = point.x;
 
-            int cropWidth = previewFrame.getWidth() * width.get() / scanFrame.getWidth();
-            int cropHeight = previewFrame.getHeight() * height.get() / scanFrame.getHeight();
+            int cropWidth = previewFrame.getWidth() * width / scanFrame.getWidth();
+            int cropHeight = previewFrame.getHeight() * height / scanFrame.getHeight();
 
             setCropWidth(cropWidth);
             setCropHeight(cropHeight);
