@@ -205,7 +205,7 @@ public class NursingInformationActivity extends BaseActivity
     private HospitalSearchPopup hospitalPopup;
     private NurseAddChoiceDialog addCaregiverDialog;
 
-    private String exportDir, exportFileName;
+    private String exportPath, exportFileName;
     private LoadingDialog statusProgressDialog;
     Task<NursRes> nurLoader;
     private NurStatusPresenter nurPresenter;
@@ -229,18 +229,18 @@ public class NursingInformationActivity extends BaseActivity
             String name = nur.getName();
             // Empty names go to "#". Otherwise the key is the upper-cased first pinyin letter, so
             // a name whose pinyin starts with "z" goes under "Z".
-            String pinyin = TextUtils.isEmpty(name) ? "#" : PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
-            nur.setLetters(pinyin);
+            String letter = TextUtils.isEmpty(name) ? "#" : PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
+            nur.setLetters(letter);
 
-            if (lettersGroups.containsKey(pinyin)) {
-                lettersGroups.get(pinyin).add(nur);
+            if (lettersGroups.containsKey(letter)) {
+                lettersGroups.get(letter).add(nur);
             } else {
                 // Every non-letter initial shares the "#" group, so the map only holds letter keys
                 // and "#". setLetters above still keeps the real first character.
-                if (StringValidator.isAlphabetic(pinyin)) {
+                if (StringValidator.isAlphabetic(letter)) {
                     ArrayList<Nur> items = new ArrayList<>();
                     items.add(nur);
-                    lettersGroups.put(pinyin, items);
+                    lettersGroups.put(letter, items);
                 } else {
                     if (lettersGroups.containsKey("#")) {
                         lettersGroups.get("#").add(nur);
@@ -529,30 +529,30 @@ public class NursingInformationActivity extends BaseActivity
     private void tvShareWeChat() {
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         if (weChatShare.checkWeChatInstalled()) {
-            weChatShare.shareFile(exportDir, exportFileName);
+            weChatShare.shareFile(exportPath, exportFileName);
         }
     }
     /**
-     * The folder is created first. exportDir then becomes the full file path,
+     * The folder is created first. exportPath then becomes the full file path,
      * "<dir>/护工资料/<hospital>-<time>.xls". exportFileName is the same name without the extension,
      * used for sharing. The sheet gets the 13 header columns below.
      */
     private void exportNursExcel() {
         showLoadingDialog();
-        exportDir = StorageUtils.PathHelper.getDirPath("护工资料");
-        File dir = new File(exportDir);
+        exportPath = StorageUtils.PathHelper.getDirPath("护工资料");
+        File dir = new File(exportPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         String time = DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.compactMinutePattern);
         String hospitalName = tvHospital.getText().toString();
         String path = "/" + hospitalName + "-" + time + ".xls";
-        exportDir = exportDir + path;
+        exportPath = exportPath + path;
         exportFileName = hospitalName + "-" + time;
         String[] header = {"姓名", "身份证号", "手机号", "性别", "年龄", "管理费（%）", "保底收入（元）", "身份证地址", "所在医院", "普通话", "工龄", "学历", "宗教信仰"};
 
-        ExcelExportUtils.createSheetWithHeaders(exportDir, hospitalName, header);
-        ExcelExportUtils.exportNurses(exportNurs, exportDir, this);
+        ExcelExportUtils.createSheetWithHeaders(exportPath, hospitalName, header);
+        ExcelExportUtils.exportNurses(exportNurs, exportPath, this);
         dismissLoadingSafe();
         showMessage("保存成功！");
         tvShareWeChat();
@@ -631,9 +631,9 @@ public class NursingInformationActivity extends BaseActivity
                     if (!hospitals.isEmpty()) {
                         // 医院不少于7个时固定列表高度，超出部分需滑动选择
                         if (hospitals.size() >= 7) {
-                            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) mRecyclerSearchView.getLayoutParams();
-                            layoutParams1.height = (int) DisplayUtils.dpToPx(NursingInformationActivity.this, 400);
-                            mRecyclerSearchView.setLayoutParams(layoutParams1);
+                            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRecyclerSearchView.getLayoutParams();
+                            layoutParams.height = (int) DisplayUtils.dpToPx(NursingInformationActivity.this, 400);
+                            mRecyclerSearchView.setLayoutParams(layoutParams);
                         }
                         if (hospitals.get(0).getName().length() >= 13){
                             tvHospital.setSingleLine(true);
@@ -756,10 +756,10 @@ public class NursingInformationActivity extends BaseActivity
                     footerCountView.setText(fetchedNurs.size() + "位护工");
 
                     nurAdapter.notifyDataSetChanged();
-                    int num = res.getNoHospitalNurseCount();
+                    int unassignedCount = res.getNoHospitalNurseCount();
                     // The unassigned banner shows only when the count is above zero.
-                    llTopLabelBg.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
-                    tvNum.setText(String.valueOf(num));
+                    llTopLabelBg.setVisibility(unassignedCount > 0 ? View.VISIBLE : View.GONE);
+                    tvNum.setText(String.valueOf(unassignedCount));
 
                     res.getHospitalGoodEvaluationRate();
                     res.getJudgeNum();
@@ -832,24 +832,24 @@ public class NursingInformationActivity extends BaseActivity
      * empty name counts as "a", so it matches "A".
      */
     @Override
-    public void onTouchingLetterChanged(String s) {
-        boolean flag = false;
+    public void onTouchingLetterChanged(String letter) {
+        boolean found = false;
         for (int i = 0; i < displayNurs.size(); i++) {
             String name = displayNurs.get(i).getName();
             if (TextUtils.isEmpty(name)) {
                 name = "a";
             }
             String first = PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase();
-            if (first.equals(s)) {
+            if (first.equals(letter)) {
                 mSearch_lv.setSelection(i); // 选中指定位置
-                flag = true;
+                found = true;
                 break;
             }
         }
-        if (!flag) {
+        if (!found) {
             // Non-letter initials never equal "#", so "#" normally lands here and scrolls to the
             // last row.
-            if ("#".equals(s)) {
+            if ("#".equals(letter)) {
                 int position = displayNurs.size() - 1;
                 mSearch_lv.setSelection(position);
             }
@@ -874,7 +874,7 @@ public class NursingInformationActivity extends BaseActivity
         loadedCount = 0;
         statusProgressDialog = new LoadingDialog(this);
         statusProgressDialog.showLoading();
-        AtomicInteger completedRequests = new AtomicInteger(nurs.size());
+        AtomicInteger pendingRequests = new AtomicInteger(nurs.size());
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
@@ -892,7 +892,7 @@ public class NursingInformationActivity extends BaseActivity
                     loadedCount++;
                     runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
                     // 剩余未完成的请求数，每完成一个减一
-                    int remaining = completedRequests.decrementAndGet();
+                    int remaining = pendingRequests.decrementAndGet();
                     // Only the last callback finishes the load. After a cancel no filter is
                     // applied and the loaded flag stays false.
                     if (remaining == 0 && !statusLoadCancelled) {
@@ -920,13 +920,13 @@ public class NursingInformationActivity extends BaseActivity
         });
     }
 
-    public void loadInsuredStatus(List<Nur> nurse) {
+    public void loadInsuredStatus(List<Nur> nurs) {
         loadedCount = 0;
         statusProgressDialog = new LoadingDialog(this);
         statusProgressDialog.showLoading();
-        AtomicInteger completedRequests = new AtomicInteger(nurse.size());
-        final int totalUsers = nurse.size();
-        for (Nur nur : nurse) {
+        AtomicInteger pendingRequests = new AtomicInteger(nurs.size());
+        final int totalUsers = nurs.size();
+        for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
             nurPresenter.loadEscorterStatusByX(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
                 @Override
@@ -939,12 +939,12 @@ public class NursingInformationActivity extends BaseActivity
                     }
                     loadedCount++;
                     runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
-                    int remaining = completedRequests.decrementAndGet();
+                    int remaining = pendingRequests.decrementAndGet();
                     if (remaining == 0 && !statusLoadCancelled) {
                         runOnUiThread(() -> {
                             insuredFilterLoaded = true;
                             statusProgressDialog.dismiss();
-                            applyStatusFilters(nurse);
+                            applyStatusFilters(nurs);
                             insuredFilterApplied = true;
                             DrawableUtils.setCompoundDrawable(NursingInformationActivity.this, tvInsuredStatus, 0, "right", R.mipmap.arrow_up_blue);
                         });
@@ -1022,13 +1022,13 @@ public class NursingInformationActivity extends BaseActivity
         executeTasks(nurLoader);
     }
 
-    public void loadServiceStatus(List<Nur> nurse) {
+    public void loadServiceStatus(List<Nur> nurs) {
         loadedCount = 0;
         statusProgressDialog = new LoadingDialog(this);
         statusProgressDialog.showLoading();
-        AtomicInteger completedRequests = new AtomicInteger(nurse.size());
-        final int totalUsers = nurse.size();
-        for (Nur nur : nurse) {
+        AtomicInteger pendingRequests = new AtomicInteger(nurs.size());
+        final int totalUsers = nurs.size();
+        for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
             nurPresenter.loadEscorterStatusByW(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
                 @Override
@@ -1041,12 +1041,12 @@ public class NursingInformationActivity extends BaseActivity
                     }
                     loadedCount++;
                     runOnUiThread(() -> statusProgressDialog.updateProgress(loadedCount, totalUsers));
-                    int remaining = completedRequests.decrementAndGet();
+                    int remaining = pendingRequests.decrementAndGet();
                     if (remaining == 0 && !statusLoadCancelled) {
                         runOnUiThread(() -> {
                             serviceFilterLoaded = true;
                             statusProgressDialog.dismiss();
-                            applyStatusFilters(nurse);
+                            applyStatusFilters(nurs);
                             serviceFilterApplied = true;
                             DrawableUtils.setCompoundDrawable(NursingInformationActivity.this, tvServiceStatus, 0, "right", R.mipmap.arrow_up_blue);
                         });
@@ -1093,14 +1093,14 @@ public class NursingInformationActivity extends BaseActivity
             List<SaveHospital> saveHospitalList = gson.fromJson(savedHospitalsJson, new TypeToken<List<SaveHospital>>() {
             }.getType());
             String adminId = UserPrefs.getString("adminId");
-            boolean adminIdValid = false;
+            boolean adminFound = false;
             for (SaveHospital saveHospital : saveHospitalList) {
                 if (saveHospital.getAdminId().equals(adminId)) {
-                    adminIdValid = true;
+                    adminFound = true;
                     saveHospital.setHospitalId(cId);
                 }
             }
-            if (!adminIdValid) {
+            if (!adminFound) {
                 SaveHospital saveHospital = new SaveHospital();
                 saveHospital.setAdminId(adminId);
                 saveHospital.setHospitalId(cId);
@@ -1161,12 +1161,12 @@ public class NursingInformationActivity extends BaseActivity
     @OnClick
     void tvAuthenticationStatus() {
         AuthFilterOptions.clear();
-        OrderMethodBean nurOrGetAll = new OrderMethodBean("全部","全部");
-        OrderMethodBean nurGetCert = new OrderMethodBean("已认证","已认证");
-        OrderMethodBean nurGetUnCert = new OrderMethodBean("未认证","未认证");
-        AuthFilterOptions.add(nurOrGetAll);
-        AuthFilterOptions.add(nurGetCert);
-        AuthFilterOptions.add(nurGetUnCert);
+        OrderMethodBean allOption = new OrderMethodBean("全部","全部");
+        OrderMethodBean certifiedOption = new OrderMethodBean("已认证","已认证");
+        OrderMethodBean uncertifiedOption = new OrderMethodBean("未认证","未认证");
+        AuthFilterOptions.add(allOption);
+        AuthFilterOptions.add(certifiedOption);
+        AuthFilterOptions.add(uncertifiedOption);
         for (OrderMethodBean option : AuthFilterOptions) {
             if (authFilterApplied && option.getKeys().equals(authFilterValue)) {
                 option.setSelected(true);
@@ -1210,12 +1210,12 @@ public class NursingInformationActivity extends BaseActivity
         // back.
         contractFilterLabel = tvContractStatus.getText().toString();
         contractFilterOptions.clear();
-        OrderMethodBean nurOrGetAll = new OrderMethodBean("全部","全部");
-        OrderMethodBean nurGetDue = new OrderMethodBean("已签合同","已签合同");
-        OrderMethodBean nurGetUnDue = new OrderMethodBean("未签合同","未签合同");
-        contractFilterOptions.add(nurOrGetAll);
-        contractFilterOptions.add(nurGetDue);
-        contractFilterOptions.add(nurGetUnDue);
+        OrderMethodBean allOption = new OrderMethodBean("全部","全部");
+        OrderMethodBean signedOption = new OrderMethodBean("已签合同","已签合同");
+        OrderMethodBean unsignedOption = new OrderMethodBean("未签合同","未签合同");
+        contractFilterOptions.add(allOption);
+        contractFilterOptions.add(signedOption);
+        contractFilterOptions.add(unsignedOption);
         for (OrderMethodBean option : contractFilterOptions) {
             if (contractFilterApplied && option.getKeys().equals(contractFilterValue)) {
                 option.setSelected(true);
@@ -1289,12 +1289,12 @@ public class NursingInformationActivity extends BaseActivity
     void tvInsuredStatus() {
         insuredFilterLabel = tvInsuredStatus.getText().toString();
         insuredFilterOptions.clear();
-        OrderMethodBean nurOrGetAll = new OrderMethodBean("全部","全部");
-        OrderMethodBean nurGetDue = new OrderMethodBean("已投保","已投保");
-        OrderMethodBean nurGetUnDue = new OrderMethodBean("未投保","未投保");
-        insuredFilterOptions.add(nurOrGetAll);
-        insuredFilterOptions.add(nurGetDue);
-        insuredFilterOptions.add(nurGetUnDue);
+        OrderMethodBean allOption = new OrderMethodBean("全部","全部");
+        OrderMethodBean insuredOption = new OrderMethodBean("已投保","已投保");
+        OrderMethodBean uninsuredOption = new OrderMethodBean("未投保","未投保");
+        insuredFilterOptions.add(allOption);
+        insuredFilterOptions.add(insuredOption);
+        insuredFilterOptions.add(uninsuredOption);
         for (OrderMethodBean option : insuredFilterOptions) {
             if (insuredFilterApplied && option.getKeys().equals(insuredFilterValue)) {
                 option.setSelected(true);
@@ -1340,19 +1340,19 @@ public class NursingInformationActivity extends BaseActivity
      */
     @OnClick
     void tvSelectedOptions() {
-        ArrayList<Nur> tops = new ArrayList<>();
-        for (Nur top : displayNurs) {
+        ArrayList<Nur> sortModels = new ArrayList<>();
+        for (Nur nur : displayNurs) {
             Nur sortModel = new Nur();
-            sortModel.setcId(top.getcId());
-            sortModel.setAvater(top.getAvater());
-            sortModel.setName(top.getName());
-            sortModel.setGender(top.getGender().equals("男") ? 1 : 0);
-            sortModel.setAge(top.getAge());
-            tops.add(sortModel);
+            sortModel.setcId(nur.getcId());
+            sortModel.setAvater(nur.getAvater());
+            sortModel.setName(nur.getName());
+            sortModel.setGender(nur.getGender().equals("男") ? 1 : 0);
+            sortModel.setAge(nur.getAge());
+            sortModels.add(sortModel);
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream)) {
-            objectOutputStream.writeObject(tops);
+            objectOutputStream.writeObject(sortModels);
             objectOutputStream.flush();
             byte[] bytes = byteArrayOutputStream.toByteArray();
             // 数据过大时只传医院信息，避免超出 Intent 传输限制
@@ -1360,7 +1360,7 @@ public class NursingInformationActivity extends BaseActivity
                 startActivity(new Intent(this, MoveToHospitalActivity.class).putExtra("hospitalCid", selectedHospitalId)
                         .putExtra("hospitalName", tvHospital.getText().toString()));
             } else {
-                startActivity(new Intent(this, MoveToHospitalActivity.class).putExtra("sortModels", tops)
+                startActivity(new Intent(this, MoveToHospitalActivity.class).putExtra("sortModels", sortModels)
                         .putExtra("hospitalName", tvHospital.getText().toString()));
             }
         } catch (IOException e) {
@@ -1372,12 +1372,12 @@ public class NursingInformationActivity extends BaseActivity
     void tvServiceStatus() {
         serviceFilterLabel = tvServiceStatus.getText().toString();
         serviceOptions.clear();
-        OrderMethodBean nurOrGetAll = new OrderMethodBean("全部","全部");
-        OrderMethodBean nurGetDue = new OrderMethodBean("服务中","服务中");
-        OrderMethodBean nurGetUnDue = new OrderMethodBean("空闲中","空闲中");
-        serviceOptions.add(nurOrGetAll);
-        serviceOptions.add(nurGetDue);
-        serviceOptions.add(nurGetUnDue);
+        OrderMethodBean allOption = new OrderMethodBean("全部","全部");
+        OrderMethodBean busyOption = new OrderMethodBean("服务中","服务中");
+        OrderMethodBean idleOption = new OrderMethodBean("空闲中","空闲中");
+        serviceOptions.add(allOption);
+        serviceOptions.add(busyOption);
+        serviceOptions.add(idleOption);
         for (OrderMethodBean option : serviceOptions) {
             if (serviceFilterApplied && option.getKeys().equals(serviceFilterValue)) {
                 option.setSelected(true);
