@@ -379,12 +379,12 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
      * An earlier dialog is dismissed first, so repeated profile loads do not stack dialogs. A new
      * one appears only while the profile text or the video URL is empty.
      */
-    private void showInfoCompletionDialog(String personalProfile, String videoUrl, Nur nurs) {
+    private void showInfoCompletionDialog(String personalProfile, String videoUrl, Nur nur) {
         if (infoCompletionDialog != null && infoCompletionDialog.isShowing()) {
             infoCompletionDialog.dismiss();
         }
         if (TextUtils.isEmpty(personalProfile) || TextUtils.isEmpty(videoUrl)) {
-            infoCompletionDialog = new NurseOperationDialog(this, personalProfile, videoUrl, nurs);
+            infoCompletionDialog = new NurseOperationDialog(this, personalProfile, videoUrl, nur);
             infoCompletionDialog.setupView();
         }
     }
@@ -586,8 +586,8 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
             }
 
 
-            String nursePhoto = _nurRes.getNurs().getPersonalProfile();
-            String video = _nurRes.getNurs().getVideoUrl();
+            String personalProfile = _nurRes.getNurs().getPersonalProfile();
+            String videoUrl = _nurRes.getNurs().getVideoUrl();
 
 
             isCertified = _nurRes.getNurs().isCertificationStatus();
@@ -608,7 +608,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
             // Incomplete means any empty profile text, video or avatar, no certification, or a
             // work age, education, skill or certificate value of 0. Both dots always change
             // together.
-            if (TextUtils.isEmpty(nursePhoto) || TextUtils.isEmpty(video) || !isCertified || TextUtils.isEmpty(headIcon)
+            if (TextUtils.isEmpty(personalProfile) || TextUtils.isEmpty(videoUrl) || !isCertified || TextUtils.isEmpty(headIcon)
                     || workAge == 0 || education == 0 || skill == 0 || certificate == 0) {
                 view_red_dian.setVisibility(View.VISIBLE);
                 red_dian.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                 tv_amount_btn.setText(NumberFormats.formatFloatSimple(balance) + "元");
             }
 
-            showInfoCompletionDialog(nursePhoto, video, _nurRes.getNurs());
+            showInfoCompletionDialog(personalProfile, videoUrl, _nurRes.getNurs());
 
             // Keeps the response's own list. onIntentionHospitalsLoaded later clears and refills
             // this same object.

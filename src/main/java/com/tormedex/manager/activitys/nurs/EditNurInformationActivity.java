@@ -564,10 +564,10 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
             }
 
             @Override
-            public void deliverResult(NurRes item) {
+            public void deliverResult(NurRes res) {
                 dismissLoadingSafe();
-                if (item.isSuccess()) {
-                    nurse = item.getNurs();
+                if (res.isSuccess()) {
+                    nurse = res.getNurs();
                     // When adding, the loaded record's hospital is cleared so fillData shows the
                     // required-choice placeholder. canPth is forced to 1 so mCan starts checked.
                     if (addEdit) {
@@ -648,12 +648,12 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
             }
 
             @Override
-            public void deliverResult(BaseResponse item) {
+            public void deliverResult(BaseResponse res) {
                 dismissLoadingSafe();
                 // The toolbar is re-enabled for any result. On failure the message is shown in a
                 // dialog and the screen stays open so the user can retry.
                 mSimpleToolBar.setEnabled(true);
-                if (item.isSuccess()) {
+                if (res.isSuccess()) {
                     // ADD_EDIT_NUR is posted before finish so subscribers can refresh after a
                     // successful save.
                     EventBus.getDefault().post(new Object(), "ADD_EDIT_NUR");
@@ -664,7 +664,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                     }
                     finish();
                 } else
-                    ConfirmDialog3.create(EditNurInformationActivity.this, item.getMessage(), "我知道了", null);
+                    ConfirmDialog3.create(EditNurInformationActivity.this, res.getMessage(), "我知道了", null);
             }
         };
 
@@ -675,8 +675,8 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
                 if (!TextUtils.isEmpty(avatar.getUrl())) {//头像
                     pictures.add(avatar.getUrl());
                 }
-                for (Certificate c : certificates) {//证件
-                    pictures.add(c.getPicture());
+                for (Certificate certificate : certificates) {//证件
+                    pictures.add(certificate.getPicture());
                 }
                 if (pictures.size() > 0) {
                     Map<String, Object> parameters = new HashMap<>();

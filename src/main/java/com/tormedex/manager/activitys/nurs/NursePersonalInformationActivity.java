@@ -71,7 +71,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     private int workAge, education, certificateCount, skillCount, age;
     private String educationStr;
     private boolean canEdit, certified;
-    private int meetingStatus;
+    private int mandarinStatus;
     private List<Province> provinces;
     private List<IntentionHospitalChosenBean> intentionHospitals = new ArrayList<>();
     private VideoUploadPresenter2 videoPresenter;
@@ -242,14 +242,14 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
 
         //是否会普通话
         if (rb_meeting != null) {
-            // meetingStatus 1 checks rb_meeting and 0 checks rb_will_not. Any other value leaves
+            // mandarinStatus 1 checks rb_meeting and 0 checks rb_will_not. Any other value leaves
             // both buttons as they are.
-            if (meetingStatus == 1) {
+            if (mandarinStatus == 1) {
                 rb_meeting.setChecked(true);
             }
         }
         if (rb_will_not != null) {
-            if (meetingStatus == 0) {
+            if (mandarinStatus == 0) {
                 rb_will_not.setChecked(true);
 
             }
@@ -264,13 +264,13 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
             // icon.
             if (gender.equals("男")) {
                 sex_male.setBackgroundResource(2131231411);
-                Drawable rightIcon = getResources().getDrawable(2131624293);
-                sex_male.setCompoundDrawablesWithIntrinsicBounds(rightIcon, null, null, null);
+                Drawable genderIcon = getResources().getDrawable(2131624293);
+                sex_male.setCompoundDrawablesWithIntrinsicBounds(genderIcon, null, null, null);
                 sex_male.setCompoundDrawablePadding(4);
             } else {
                 sex_male.setBackgroundResource(2131231462);
-                Drawable rightIcon = getResources().getDrawable(2131624305);
-                sex_male.setCompoundDrawablesWithIntrinsicBounds(rightIcon, null, null, null);
+                Drawable genderIcon = getResources().getDrawable(2131624305);
+                sex_male.setCompoundDrawablesWithIntrinsicBounds(genderIcon, null, null, null);
                 sex_male.setCompoundDrawablePadding(4);
             }
         }
@@ -294,15 +294,15 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
         rg_mandarin.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The values 1 and 0 mirror the meetingStatus mapping in refreshViews. Any other
+                // The values 1 and 0 mirror the mandarinStatus mapping in refreshViews. Any other
                 // checked id sends nothing.
                 switch (checkedId) {
                     case R.id.rb_meeting:
-                        meetingStatus = 1;
+                        mandarinStatus = 1;
                         escorterInfoPresenter.updateMandarin(1);
                         break;
                     case R.id.rb_will_not:
-                        meetingStatus = 0;
+                        mandarinStatus = 0;
                         escorterInfoPresenter.updateMandarin(0);
                         break;
                 }
@@ -400,7 +400,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
             religion = nurse.getReligion();
             skillCount = nurse.getSkill();
             certificateCount = nurse.getCertificate();
-            meetingStatus = nurse.getCanPth();
+            mandarinStatus = nurse.getCanPth();
             canEdit = nurse.isCanEdit();
             name = nurse.getName();
             gender = nurse.getGender();
@@ -439,8 +439,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
      * The number of skills the skills presenter saved becomes the new skill count.
      */
     @Override
-    public void onIndexSelected(int code) {
-        skillCount = code;
+    public void onIndexSelected(int count) {
+        skillCount = count;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
     }
@@ -534,8 +534,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Override
-    public void onQueryChanged(String text) {
-        avatarUrl = text;
+    public void onQueryChanged(String url) {
+        avatarUrl = url;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
 
@@ -568,8 +568,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Subscriber(tag = "NUR_EDIT_PERSONAL_PROFILE")
-    void getNurEditPersonalProfile(String para) {
-        personalProfile = para;
+    void getNurEditPersonalProfile(String profile) {
+        personalProfile = profile;
         // The nurse object is kept in step with the field shown on screen.
         nurse.setPersonalProfile(personalProfile);
         refreshViews();
@@ -601,8 +601,8 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Subscriber(tag = "NURSE_SUBMIT_CERTIFICATES")
-    void nurse_submit_certificates(int numbers) {
-        certificateCount = numbers;
+    void nurse_submit_certificates(int count) {
+        certificateCount = count;
         refreshViews();
         EventBus.getDefault().post(new Object(), "NURSE_INFORMATION_REFRESH");
     }
@@ -674,9 +674,9 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
     }
 
     @Subscriber(tag = "EDIT_SKILLS")
-    void setSKills(ArrayList<String> arrayList) {
+    void setSKills(ArrayList<String> skills) {
         if (skillsPresenter != null) {
-            skillsPresenter.updateSkills(arrayList);
+            skillsPresenter.updateSkills(skills);
         }
     }
 
