@@ -105,7 +105,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
      */
     private String logoPath = "";       //logo本地路径
     private String qrCodePath = "";     //邀请码本地路径
-    private boolean inputFocused = false;
+    private boolean keyboardVisible = false;
     private String currentTarget;
     private ImagePicker imagePicker;
     private String editTarget = "";
@@ -118,7 +118,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
      */
     private String titleText = "照护就找某护理";
     private String label1Text = "联系电话：12345678911";
-    private boolean hasQrCode = false;
+    private boolean qrCodePicked = false;
 
     @Override protected void initData() {
 
@@ -158,14 +158,14 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
             @Override public void onKeyboardVisibilityChanged(boolean visible) {
                 if (!visible) {
                     //关闭
-                    inputFocused = false;
+                    keyboardVisible = false;
                     clBottom.setVisibility(View.VISIBLE);
                     clInput.setVisibility(View.GONE);
                     etInput.clearFocus();
 
                 } else {
                     //打开
-                    inputFocused = true;
+                    keyboardVisible = true;
                     clBottom.setVisibility(View.GONE);
                 }
 
@@ -173,10 +173,10 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         });
 
         //请求二维码
-        shareHelper = new QrcodePresenter(this);
+        qrcodePresenter = new QrcodePresenter(this);
         // The view is registered here and removed in onDestroy.
-        shareHelper.addView(this);
-        shareHelper.loadQrcode(false);
+        qrcodePresenter.addView(this);
+        qrcodePresenter.loadQrcode(false);
 
         //申请储存权限，并下载模板
         requestStoragePermission();
@@ -203,14 +203,14 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
 
 
     //显示输入框，切换需要提示的文字
-    private void showInputBox(String hit) {
+    private void showInputBox(String text) {
         clInput.setVisibility(View.VISIBLE);
         etInput.requestFocus();
         UiUtils.showKeyboardForEditText(etInput, MaterialTemplate2Activity.this);
         // setText fires afterTextChanged, which writes the same trimmed text back to the target.
         // The cursor is put at the end.
-        etInput.setText(hit);
-        etInput.setSelection(hit.length());
+        etInput.setText(text);
+        etInput.setSelection(text.length());
     }
 
 
@@ -307,7 +307,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
             currentTarget = "Title1";
             // Stops a second tap from reopening the box and resetting the text while the keyboard
             // is still up.
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInputBox(tvTextOne.getText().toString().trim());
             }
         }
@@ -316,7 +316,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
     @OnClick void clLabel1() {
         if (tvXgLabel1.getVisibility() == View.VISIBLE) {
             currentTarget = "Label1";
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInputBox(tvLabel1.getText().toString().trim());
             }
         }
@@ -377,7 +377,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
      */
     private void hideLogoHint() {
         clGhLogo.setVisibility(View.GONE);
-        if (inputFocused) {
+        if (keyboardVisible) {
             UiUtils.hideKeyboard(etInput);
         }
     }
@@ -408,7 +408,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
             // and the visibility listener then restores the bottom bar. With it closed, the tap
             // clears every edit hint.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (inputFocused) {
+                if (keyboardVisible) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 } else {
@@ -425,7 +425,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
 
     /**
      * Draws a freshly inflated copy of the template, not the on-screen views. Everything it shows
-     * comes from the path fields, the two text fields and hasQrCode. An empty path leaves that
+     * comes from the path fields, the two text fields and qrCodePicked. An empty path leaves that
      * layout's own default image in place.
      */
     private void saveTemplateImage() {
@@ -444,15 +444,15 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         }
 
         RCImageView ivCode = view.findViewById(R.id.iv_code);
-        RCRelativeLayout rcRl = view.findViewById(R.id.cl_code);
-        ConstraintLayout clCode = view.findViewById(R.id.cl_code2);
+        RCRelativeLayout clCode = view.findViewById(R.id.cl_code);
+        ConstraintLayout clCodeOuter = view.findViewById(R.id.cl_code2);
         if(!TextUtils.isEmpty(qrCodePath)){
             Bitmap bitmap = BitmapFactory.decodeFile(qrCodePath);
             ivCode.setImageBitmap(bitmap);
-            // hasQrCode is set only when the user picks a QR image, so a picked image is saved
+            // qrCodePicked is set only when the user picks a QR image, so a picked image is saved
             // with square corners. The downloaded code keeps the layout's circle crop.
-            if(hasQrCode){
-                rcRl.setRoundAsCircle(false);
+            if(qrCodePicked){
+                clCode.setRoundAsCircle(false);
                 ivCode.setRoundAsCircle(false);
             }
         }
@@ -493,9 +493,9 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         ivCode.setLayoutParams(paramsCodeSize);
 
         // 调整 邀请码 上间距
-        ConstraintLayout.LayoutParams paramsTopMargin = (ConstraintLayout.LayoutParams) clCode.getLayoutParams();
+        ConstraintLayout.LayoutParams paramsTopMargin = (ConstraintLayout.LayoutParams) clCodeOuter.getLayoutParams();
         paramsTopMargin.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65f, getResources().getDisplayMetrics());
-        clCode.setLayoutParams(paramsTopMargin);
+        clCodeOuter.setLayoutParams(paramsTopMargin);
 
         // 调整 电话文本 字体
         tvLabel1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
@@ -541,9 +541,9 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
         // logged, and opening the stream below would fail into the catch that follows.
         if (!file.exists() || file.isDirectory()) {
             try {
-                File file1 = new File(dir);
-                if (!file1.exists() || !file1.isDirectory()) {
-                    file1.mkdirs();
+                File folder = new File(dir);
+                if (!folder.exists() || !folder.isDirectory()) {
+                    folder.mkdirs();
                 }
                 file.createNewFile();
             } catch (IOException e) {
@@ -604,7 +604,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
 
     ////////////////////////////ImagePicker监听开始////////////////////////
 
-    private QrcodePresenter shareHelper;
+    private QrcodePresenter qrcodePresenter;
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -625,9 +625,9 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
             qrCodePath = path;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             ivCode.setImageBitmap(bitmap);
-            hasQrCode = true;
+            qrCodePicked = true;
             // A picked image is shown uncropped here; saveTemplateImage repeats this through
-            // hasQrCode.
+            // qrCodePicked.
             clearCodeCircleCrop();
         }
     }
@@ -678,8 +678,8 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        if (shareHelper != null) {
-            shareHelper.removeView(this);
+        if (qrcodePresenter != null) {
+            qrcodePresenter.removeView(this);
         }
     }
 

@@ -89,7 +89,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     private ImagePicker imagePicker;
     private String logoPath="";
     private String qrCodePath="";
-    private boolean inputFocused=false;
+    private boolean keyboardVisible=false;
     private String editTarget="";
     private String bgImagePath="";
     private String fontPath="";
@@ -131,8 +131,8 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     TextView tvTextTwo;
     @BindView
     TextView tvGhQrCode;
-    private QrcodePresenter templateLoader;
-    private boolean qrCodeLoaded=false;
+    private QrcodePresenter qrcodePresenter;
+    private boolean qrCodePicked=false;
     @Override
     protected void initData() {
 
@@ -145,25 +145,25 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         imagePicker.setCallback(this);
         etInput.addTextChangedListener(this);
         // The keyboard state drives the editing UI. Hiding the keyboard closes the input panel and
-        // brings back the bottom bar. inputFocused then decides whether taps reopen the input and
+        // brings back the bottom bar. keyboardVisible then decides whether taps reopen the input and
         // what a background touch does.
         KeyboardVisibilityHelper.observeKeyboard(etInput, new KeyboardVisibilityHelper.OnKeyboardVisibilityListener() {
             @Override
             public void onKeyboardVisibilityChanged(boolean visible) {
                 if(!visible){
-                    inputFocused=false;
+                    keyboardVisible=false;
                     clBottom.setVisibility(View.VISIBLE);
                     clInput.setVisibility(View.GONE);
                     etInput.clearFocus();
                 }else{
-                    inputFocused=true;
+                    keyboardVisible=true;
                     clBottom.setVisibility(View.GONE);
                 }
             }
         });
-        templateLoader=new QrcodePresenter(this);
-        templateLoader.addView(this);
-        templateLoader.loadQrcode(false);
+        qrcodePresenter=new QrcodePresenter(this);
+        qrcodePresenter.addView(this);
+        qrcodePresenter.loadQrcode(false);
         // downloadTemplate runs only from the first callback of this chain. The second callback
         // shows a dialog that opens the permission page instead.
         requestStoragePermission();
@@ -298,7 +298,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
 
     private void hideLogoPanel() {
         clGhLogo.setVisibility(View.GONE);
-        if (inputFocused) {
+        if (keyboardVisible) {
             UiUtils.hideKeyboard(etInput);
         }
     }
@@ -311,7 +311,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
                 // and the keyboard callback then closes the input panel. Otherwise the touch
                 // clears every selection highlight and the logo panel.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (inputFocused) {
+                    if (keyboardVisible) {
                         InputMethodManager imm =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     } else {
@@ -355,14 +355,14 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         }
 
         RCImageView ivCode = view.findViewById(R.id.iv_code);
-        RCRelativeLayout cl_code=view.findViewById(R.id.cl_code);
-        ConstraintLayout constraintLayout=view.findViewById(R.id.clLogo);
+        RCRelativeLayout clCode=view.findViewById(R.id.cl_code);
+        ConstraintLayout clLogo=view.findViewById(R.id.clLogo);
         if (!TextUtils.isEmpty(qrCodePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(qrCodePath);
             ivCode.setImageBitmap(bitmap);
             // Matches the screen: circular clipping is dropped only for a QR code the user picked.
-            if(qrCodeLoaded){
-                cl_code.setRoundAsCircle(false);
+            if(qrCodePicked){
+                clCode.setRoundAsCircle(false);
                 ivCode.setRoundAsCircle(false);
             }
         }
@@ -418,9 +418,9 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         codeParam.height= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, codeSizeDp, getResources().getDisplayMetrics());
         ivCode.setLayoutParams(codeParam);
 
-        ConstraintLayout.LayoutParams paramsLogo = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams paramsLogo = (ConstraintLayout.LayoutParams) clLogo.getLayoutParams();
         paramsLogo.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,245, getResources().getDisplayMetrics());
-        constraintLayout.setLayoutParams(paramsLogo);
+        clLogo.setLayoutParams(paramsLogo);
 
         ConstraintLayout.LayoutParams paramsLabel1 = (ConstraintLayout.LayoutParams) tvLabel1.getLayoutParams();
         paramsLabel1.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,110, getResources().getDisplayMetrics());
@@ -445,16 +445,16 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
         view.draw(canvas);
 
 
-        String filepath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
+        String folderPath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3");
         savedImagePath = StorageUtils.PathHelper.getDirPath("tormedex/物料/模板3") + "Material_3.jpg";
         //创建一个保存图片的文件夹
         File file = new File(savedImagePath);
         // Creates the folder and an empty file when needed. An existing file is overwritten below.
         if (!file.exists() || file.isDirectory()) {
             try {
-                File path = new File(filepath);
-                if (!(path.exists() && path.isDirectory())) {
-                    path.mkdirs();
+                File folder = new File(folderPath);
+                if (!(folder.exists() && folder.isDirectory())) {
+                    folder.mkdirs();
                 }
                 file.createNewFile();
             } catch (IOException e) {
@@ -514,8 +514,8 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
             Bitmap bitmap=BitmapFactory.decodeFile(qrCodePath);
             ivCode.setImageBitmap(bitmap);
             // A picked QR code is drawn square. The one loaded from the server keeps the circular
-            // clipping, because qrCodeLoaded stays false for it.
-            qrCodeLoaded=true;
+            // clipping, because qrCodePicked stays false for it.
+            qrCodePicked=true;
             disableRoundCorners();
         }
     }
@@ -624,7 +624,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
             currentSelection="Title1";
             // No new input is opened while the keyboard is up, but currentSelection has already
             // moved to this element.
-            if(!inputFocused){
+            if(!keyboardVisible){
                 showInputWith(tvTextOne.getText().toString().trim());
             }
         }
@@ -649,7 +649,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     void clTitleTwo(){
         if(tvXgTextTwo.getVisibility()==View.VISIBLE){
             currentSelection="Title2";
-            if(!inputFocused){
+            if(!keyboardVisible){
                 showInputWith(tvTextTwo.getText().toString().trim());
             }
         }
@@ -674,7 +674,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     void clLabel1(){
         if(tvXgLabel1.getVisibility()==View.VISIBLE){
             currentSelection="Label1";
-            if(!inputFocused){
+            if(!keyboardVisible){
                 showInputWith(tvLabel1.getText().toString().trim());
             }
         }
@@ -699,7 +699,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     void clLabel2(){
         if(tvXgLabel2.getVisibility()==View.VISIBLE){
             currentSelection="Label2";
-            if(!inputFocused){
+            if(!keyboardVisible){
                 showInputWith(tvLabel2.getText().toString().trim());
             }
         }
@@ -747,7 +747,7 @@ public class MaterialTemplate3Activity extends BaseActivity implements ImagePick
     protected void onDestroy() {
         super.onDestroy();
         // Detaches the view registered in initView.
-        if (templateLoader != null) templateLoader.removeView(this);
+        if (qrcodePresenter != null) qrcodePresenter.removeView(this);
     }
 
     @Override

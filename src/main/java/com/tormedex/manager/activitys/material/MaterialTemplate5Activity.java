@@ -162,7 +162,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
      * Tracks soft keyboard visibility as reported to the observer in initView, not the focus state
      * of etInput.
      */
-    private boolean inputFocused = false;
+    private boolean keyboardVisible = false;
     /**
      * One of "logo", "qrCode", "image1" or "image2". onImageSelected ignores any other value.
      */
@@ -187,7 +187,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
      * Set only when the user picks a QR image. A code loaded by showQrcode leaves it false, so the
      * poster keeps the circular shape.
      */
-    private boolean qrCodeRounded = false;
+    private boolean qrCodePicked = false;
 
     private void resetTitleOnePanel() {
         tvGhTextOne.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     private void resetLogoPanel() {
         clGhLogo.setVisibility(View.GONE);
         // Closing the keyboard also fires the observer in initView, which hides the input panel.
-        if (inputFocused) {
+        if (keyboardVisible) {
             UiUtils.hideKeyboard(etInput);
         }
     }
@@ -214,7 +214,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     private void bindRootTouch() {
         rootLayout.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                if (inputFocused) {
+                if (keyboardVisible) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } else {
@@ -254,7 +254,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         // matching roundCodeCorners on screen.
         if (!TextUtils.isEmpty(qrCodePath)) {
             ivCd.setImageBitmap(BitmapFactory.decodeFile(qrCodePath));
-            if (qrCodeRounded) {
+            if (qrCodePicked) {
                 clCd.setRoundAsCircle(false);
                 ivCd.setRoundAsCircle(false);
             }
@@ -442,35 +442,35 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
                     try {
                         ZipUtils.unzip(zipPath, resPath);
                         List<String> fileList = FileListUtils.listFileNames("" + resPath + "/mb5");
-                        for (String str : fileList) {
-                            Log.i("aaaaa", "文件名称5: " + str);
+                        for (String fileName : fileList) {
+                            Log.i("aaaaa", "文件名称5: " + fileName);
                         }
                         // Fixed names inside the archive. BitmapFactory.decodeFile yields null for a
                         // missing file, yet the path is still stored for rendering.
-                        String logoUrl = resPath + "mb5/moban5_icon.png";
-                        String bgUrl = resPath + "mb5/moban5_bg_img.jpg";
-                        String fontUrl = resPath + "mb5/jijiaziti.ttf";
-                        String imgUrl1 = resPath + "mb5/moban5_tu1_img.png";
-                        String imgUrl2 = resPath + "mb5/moban5_tu2_img.png";
+                        String logoFilePath = resPath + "mb5/moban5_icon.png";
+                        String bgFilePath = resPath + "mb5/moban5_bg_img.jpg";
+                        String fontFilePath = resPath + "mb5/jijiaziti.ttf";
+                        String image1FilePath = resPath + "mb5/moban5_tu1_img.png";
+                        String image2FilePath = resPath + "mb5/moban5_tu2_img.png";
                         // Loading is dismissed here once unzipping succeeds, and in the catch when
                         // it fails. A later exception, such as an unreadable font from
                         // createFromFile, shows the unzip failure message.
                         MaterialTemplate5Activity.this.dismissLoadingSafe();
-                        MaterialTemplate5Activity.this.logoPath = logoUrl;
-                        Bitmap bitmap = BitmapFactory.decodeFile(logoUrl);
+                        MaterialTemplate5Activity.this.logoPath = logoFilePath;
+                        Bitmap bitmap = BitmapFactory.decodeFile(logoFilePath);
                         MaterialTemplate5Activity.this.ivLogo.setImageBitmap(bitmap);
-                        MaterialTemplate5Activity.this.bgPath = bgUrl;
-                        Bitmap bgBitmap = BitmapFactory.decodeFile(bgUrl);
+                        MaterialTemplate5Activity.this.bgPath = bgFilePath;
+                        Bitmap bgBitmap = BitmapFactory.decodeFile(bgFilePath);
                         MaterialTemplate5Activity.this.ivBg.setImageBitmap(bgBitmap);
-                        MaterialTemplate5Activity.this.fontPath = fontUrl;
-                        Typeface font = Typeface.createFromFile(fontUrl);
+                        MaterialTemplate5Activity.this.fontPath = fontFilePath;
+                        Typeface font = Typeface.createFromFile(fontFilePath);
                         tvTextOne.setTypeface(font);
                         tvTextTwo.setTypeface(font);
-                        MaterialTemplate5Activity.this.image1Path = imgUrl1;
-                        Bitmap image1Bitmap = BitmapFactory.decodeFile(imgUrl1);
+                        MaterialTemplate5Activity.this.image1Path = image1FilePath;
+                        Bitmap image1Bitmap = BitmapFactory.decodeFile(image1FilePath);
                         MaterialTemplate5Activity.this.ivImage1.setImageBitmap(image1Bitmap);
-                        MaterialTemplate5Activity.this.image2Path = imgUrl2;
-                        Bitmap image2Bitmap = BitmapFactory.decodeFile(imgUrl2);
+                        MaterialTemplate5Activity.this.image2Path = image2FilePath;
+                        Bitmap image2Bitmap = BitmapFactory.decodeFile(image2FilePath);
                         MaterialTemplate5Activity.this.ivImage2.setImageBitmap(image2Bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -545,7 +545,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
             Bitmap bitmap = BitmapFactory.decodeFile(qrCodePath);
             ivCode.setImageBitmap(bitmap);
             // Makes the poster render apply the same non-circular shape as the screen.
-            qrCodeRounded = true;
+            qrCodePicked = true;
             roundCodeCorners();
         } else if (pickTarget.equals("image1")) {
             image1Path = path;
@@ -569,13 +569,13 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         // dismissing the keyboard is what ends an edit.
         KeyboardVisibilityHelper.observeKeyboard(etInput, visible -> {
             if (!visible) {
-                inputFocused = false;
+                keyboardVisible = false;
                 clBottom.setVisibility(View.VISIBLE);
                 clInput.setVisibility(View.GONE);
                 etInput.clearFocus();
                 return;
             }
-            inputFocused = true;
+            keyboardVisible = true;
             clBottom.setVisibility(View.GONE);
         });
         presenter = new QrcodePresenter(this);
@@ -665,7 +665,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
             editTarget = "imageDes1";
             // While the keyboard is already up, only the target switches. The text box keeps its
             // current content until the next showInput.
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInput(tvImage1Des.getText().toString().trim());
             }
         }
@@ -684,7 +684,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     void clImage2Des() {
         if (tvXgImage2Des.getVisibility() == View.VISIBLE) {
             editTarget = "imageDes2";
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInput(tvImage2Des.getText().toString().trim());
             }
         }
@@ -694,7 +694,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     void clLabel1() {
         if (tvXgLabel1.getVisibility() == View.VISIBLE) {
             editTarget = "Label1";
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInput(tvLabel1.getText().toString().trim());
             }
         }
@@ -711,7 +711,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     void clTitleOne() {
         if (tvGhTextOne.getVisibility() == View.VISIBLE) {
             editTarget = "Title1";
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInput(tvTextOne.getText().toString().trim());
             }
         }
@@ -721,7 +721,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     void clTitleTwo() {
         if (tvXgTextTwo.getVisibility() == View.VISIBLE) {
             editTarget = "Title2";
-            if (!inputFocused) {
+            if (!keyboardVisible) {
                 showInput(tvTextTwo.getText().toString().trim());
             }
         }
@@ -949,7 +949,7 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
     @Override
     public void showQrcode(Qrcode bean) {
         // Glide downloads the image to a local file, and that cached path becomes the QR source
-        // for the poster render. qrCodeRounded is left unchanged.
+        // for the poster render. qrCodePicked is left unchanged.
         Glide.with(this)
                 .downloadOnly()
                 .load(bean.getHlyllXcxQrcodePath())
