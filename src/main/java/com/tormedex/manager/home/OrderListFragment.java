@@ -68,9 +68,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     String orderNumber;
     NursingOrderAdapter adapter;
     private static Handler uiHandler;
-    Task<OrdersRes> ordersCallback;
-    Task<BaseResponse> takeOrderCallback;
-    Task<BaseResponse> cancelOrderCallback;
+    Task<OrdersRes> ordersTask;
+    Task<BaseResponse> takeOrderTask;
+    Task<BaseResponse> cancelOrderTask;
 
     @BindView
     RecyclerView mRecyclerView;
@@ -153,7 +153,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             showCertificationDialog();
         } else {
             showLoadingDialog();
-            addRequests(takeOrderCallback);
+            addRequests(takeOrderTask);
             new EscortSession("0xx42u").initTask();
         }
     }
@@ -163,7 +163,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         // than extends.
         pageNumber = 1;
         showLoadingDialog();
-        addRequests(ordersCallback);
+        addRequests(ordersTask);
 
     }
 
@@ -219,7 +219,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             expiredDialog.dismiss();
             pageNumber = 1;
             showLoadingDialog();
-            addRequests(ordersCallback);
+            addRequests(ordersTask);
 
         } else {
             showMessage(description);
@@ -260,7 +260,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         adapter = new NursingOrderAdapter(R.layout.item_order);
         mRecyclerView.setAdapter(adapter);
         showLoadingDialog();
-        addRequests(ordersCallback);
+        addRequests(ordersTask);
 
         orderPopup = new ConfirmPopup2(getActivity(), this);
 
@@ -279,7 +279,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
                 showLoadingDialog();
-                addRequests(ordersCallback);
+                addRequests(ordersTask);
 
             }
         });
@@ -370,7 +370,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     protected void initViews() {
         // pageNumber is read when the task runs, so whatever the caller set just before
         // addRequests takes effect.
-        ordersCallback = new Task<OrdersRes>() {
+        ordersTask = new Task<OrdersRes>() {
             @Override
             public OrdersRes compute() {
                 Map<String, Object> params = new HashMap<>();
@@ -413,7 +413,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             }
         };
 
-        takeOrderCallback = new Task<BaseResponse>() {
+        takeOrderTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 Map<String, Object> params = new HashMap<>();
@@ -460,7 +460,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         };
-        cancelOrderCallback = new Task<BaseResponse>() {
+        cancelOrderTask = new Task<BaseResponse>() {
 
             @Override
             public BaseResponse compute() {
@@ -507,7 +507,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.mSure:
                 showLoadingDialog();
-                addRequests(cancelOrderCallback);
+                addRequests(cancelOrderTask);
                 new EscortSession("xkd9cf").initTask();
                 break;
 

@@ -101,8 +101,8 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     private AiChatAdapter chatAdapter;//聊天适配器
     private StringAdapter guessAdapter;
     private boolean isWaitingAnswer = false;//是否等待回答
-    private AliAuthPresenter aiPresenter;
-    private ChatStreamHandler aiDialog;//处理接口请求
+    private AliAuthPresenter authPresenter;
+    private ChatStreamHandler chatStream;//处理接口请求
     private List<FunctionItem> functionList = new ArrayList<>();//计算项列表
     private String historyId = "";//历史记录id
     private String historyTitle = "";//历史记录标题
@@ -161,8 +161,8 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void showAiHistory(List<HistoryList> authv5Response) {
-        PromptActions.loadAiFeatures(this, authv5Response);
+    public void showAiHistory(List<HistoryList> histories) {
+        PromptActions.loadAiFeatures(this, histories);
     }
 
     @Override
@@ -182,10 +182,10 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
      */
     private void requestAnswer(String question, String imgUrl, List<ChatBean> chatBeanNew, QaType qaType, boolean isNewDialog, boolean isChatList) {
         chatPresenter.startNewTurn();
-        aiDialog = new ChatStreamHandler(qaPrompt);
-        aiDialog.sendChat(this, question, imgUrl, chatBeanNew, qaType, isNewDialog, isChatList);
+        chatStream = new ChatStreamHandler(qaPrompt);
+        chatStream.sendChat(this, question, imgUrl, chatBeanNew, qaType, isNewDialog, isChatList);
 
-        aiDialog.setListener(new ChatStreamHandler.StreamListener() {
+        chatStream.setListener(new ChatStreamHandler.StreamListener() {
             //开始思考
             @Override
             public void onDepartmentStart() {
@@ -352,7 +352,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
 
     }
 
-    private void resetChat(boolean boo) {//开启新对话
+    private void resetChat(boolean showKeyboard) {//开启新对话
         // Saving must come before historyId and historyTitle are cleared, because
         // saveHistoryRecord reads them.
         saveHistoryRecord();
@@ -363,15 +363,15 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         DataCenter.remove("chatMsgPath");//清除该页回显数据的路径
         // Only when a request has existed: it is cancelled, input is re-enabled and the waiting
         // flag is cleared.
-        if (aiDialog != null) {
-            aiDialog.cancel();
+        if (chatStream != null) {
+            chatStream.cancel();
             EditTextUtils.setEditable(ChatConsultationActivity.this, etContent, true, "");
             onLoadingChanged(false);
         }
         chatList.clear();
         chatAdapter.setNewData(chatList);
         // selectiveDiseaseReturn passes false because it sends a question right after resetting.
-        if (boo)
+        if (showKeyboard)
             UiUtils.showKeyboardWithDelay(currentActivity, etContent);//弹起键盘
         rlNewDialogue.setVisibility(View.GONE);//新对话失效
     }
@@ -440,16 +440,16 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     @Override
     public void showAiFeatures(List<AiFeatureList> response) {
         PromptActions.loadPrompts(this, response);
-        for (AiFeatureList list : response) {
+        for (AiFeatureList feature : response) {
             // The "Ai中心" entry is skipped. Names other than the two below get a title but no image
             // or colour.
-            if (!list.getName().equals("Ai中心")) {
+            if (!feature.getName().equals("Ai中心")) {
                 FunctionItem functionItem = new FunctionItem();
-                functionItem.setTitle(list.getName());
-                if (list.getName().equals("疾病科普")) {
+                functionItem.setTitle(feature.getName());
+                if (feature.getName().equals("疾病科普")) {
                     functionItem.setImage(R.mipmap.icon_noun);
                     functionItem.setBgColor(R.color.c_80E2E6);
-                } else if (list.getName().equals("康复指导")) {
+                } else if (feature.getName().equals("康复指导")) {
                     functionItem.setImage(R.mipmap.icon_guide);
                     functionItem.setBgColor(R.color.c_6CD692);
                 }
@@ -534,9 +534,9 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
      */
     @Override
     public void onUploadComplete() {//开始获取上传授权
-        aiPresenter = new AliAuthPresenter();
-        aiPresenter.attachView(this);
-        aiPresenter.loadAuth();
+        authPresenter = new AliAuthPresenter();
+        authPresenter.attachView(this);
+        authPresenter.loadAuth();
     }
 
     @Override
@@ -580,12 +580,12 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
         // Saving on destroy still needs a non-empty fileUrl.
         saveHistoryRecord();
         EventBus.getDefault().unregister(this);
-        if (aiDialog != null) {
-            aiDialog.cancel();
-            aiDialog = null;
+        if (chatStream != null) {
+            chatStream.cancel();
+            chatStream = null;
         }
-        if (aiPresenter != null) {
-            aiPresenter.detachView(this);
+        if (authPresenter != null) {
+            authPresenter.detachView(this);
         }
         if (ossUploader != null) {
             ossUploader.stop();
@@ -636,8 +636,8 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void showError(String t) {
-        BaseViewHelper.showErrorMessage(this, t);
+    public void showError(String message) {
+        BaseViewHelper.showErrorMessage(this, message);
     }
 
     @Override

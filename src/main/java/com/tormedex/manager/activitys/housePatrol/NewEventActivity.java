@@ -148,7 +148,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
     private String mediaAddress = "";
     private boolean remarkFocused = false;
     private long executionTime;
-    private boolean staffListExpanded, patientListExpanded;
+    private boolean staffListExpanded, patientListCollapsed;
     private long defaultTime = ClockTimer.getInstance().getTime();
     private Task<ContentBean> patrolItemRequest;
     private boolean editingServiceTime = false;
@@ -156,8 +156,8 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
 
     private void bindListeners() {
         eventTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
-            for (EventTypeList list : eventTypes) {
-                list.setMarkChecked(false);
+            for (EventTypeList type : eventTypes) {
+                type.setMarkChecked(false);
             }
             eventTypes.get(position).setMarkChecked(true);
             eventTypeAdapter.setNewData(eventTypes);
@@ -247,10 +247,10 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
         // The list starts with a single add tile, which has an empty URL and is flagged as
         // add-image.
         photoList = new ArrayList<>();
-        DetailPhotoBean photoAddIamage = new DetailPhotoBean();
-        photoAddIamage.setImageUrl("");
-        photoAddIamage.setAddImage(true);
-        photoList.add(photoAddIamage);
+        DetailPhotoBean addTile = new DetailPhotoBean();
+        addTile.setImageUrl("");
+        addTile.setAddImage(true);
+        photoList.add(addTile);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mRcSelectImage.setLayoutManager(gridLayoutManager);
         photoAdapter = new PhotoAdapter(photoList);
@@ -333,16 +333,16 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                 // Only items with a non-empty answer are sent, staff items first and then patient
                 // items. getAnswer must not return null. At least one answer is required.
                 int totalAnswer = 0;
-                for (ItemList srb : roomStaffItems) {
-                    if (!srb.getAnswer().equals("")) {
+                for (ItemList item : roomStaffItems) {
+                    if (!item.getAnswer().equals("")) {
                         totalAnswer++;
-                        itemLists.add(srb);
+                        itemLists.add(item);
                     }
                 }
-                for (ItemList srb : roomPatientItems) {
-                    if (!srb.getAnswer().equals("")) {
+                for (ItemList item : roomPatientItems) {
+                    if (!item.getAnswer().equals("")) {
                         totalAnswer++;
-                        itemLists.add(srb);
+                        itemLists.add(item);
                     }
                 }
                 if (totalAnswer == 0) {
@@ -469,7 +469,7 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                     eventTypes.clear();
                     final List<EventTypeList> list = bean.getList();
                     if (!list.isEmpty()) {
-                        for (EventTypeList typeList : list) {
+                        for (EventTypeList type : list) {
                             // Admins keep four event types and other accounts keep two. Any other
                             // type from the server is dropped. updateTypeViews shows
                             // typeViews.get(i) for the checked type at index i, so the kept types
@@ -479,22 +479,22 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                                 typeViews.add(signsTesting);
                                 typeViews.add(houseTour);
                                 typeViews.add(changeDisease);
-                                if (typeList.getType().equals(EventType.照护服务记录.getType())) {
-                                    eventTypes.add(typeList);
-                                } else if (typeList.getType().equals(EventType.生命体征检测.getType())) {
-                                    eventTypes.add(typeList);
-                                } else if (typeList.getType().equals(EventType.巡房.getType())) {
-                                    eventTypes.add(typeList);
-                                } else if (typeList.getType().equals(EventType.病情变化.getType())) {
-                                    eventTypes.add(typeList);
+                                if (type.getType().equals(EventType.照护服务记录.getType())) {
+                                    eventTypes.add(type);
+                                } else if (type.getType().equals(EventType.生命体征检测.getType())) {
+                                    eventTypes.add(type);
+                                } else if (type.getType().equals(EventType.巡房.getType())) {
+                                    eventTypes.add(type);
+                                } else if (type.getType().equals(EventType.病情变化.getType())) {
+                                    eventTypes.add(type);
                                 }
                             } else {
                                 typeViews.add(serviceRecord);
                                 typeViews.add(signsTesting);
-                                if (typeList.getType().equals(EventType.照护服务记录.getType())) {
-                                    eventTypes.add(typeList);
-                                } else if (typeList.getType().equals(EventType.生命体征检测.getType())) {
-                                    eventTypes.add(typeList);
+                                if (type.getType().equals(EventType.照护服务记录.getType())) {
+                                    eventTypes.add(type);
+                                } else if (type.getType().equals(EventType.生命体征检测.getType())) {
+                                    eventTypes.add(type);
                                 }
                             }
 
@@ -582,14 +582,14 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
                     if (!list.isEmpty()) {
                         roomStaffItems.clear();
                         roomPatientItems.clear();
-                        for (ItemList contentBean : list) {
+                        for (ItemList item : list) {
                             // itemType 0 goes to the staff list, and any other value goes to the
                             // patient list. The lists are cleared only when the server returns
                             // items.
-                            if (contentBean.getItemType() == 0) {
-                                roomStaffItems.add(contentBean);
+                            if (item.getItemType() == 0) {
+                                roomStaffItems.add(item);
                             } else {
-                                roomPatientItems.add(contentBean);
+                                roomPatientItems.add(item);
                             }
                         }
                     }
@@ -677,16 +677,16 @@ public class NewEventActivity extends BaseActivity implements ToolBarMenuListene
 
     @OnClick
     void patientExpand() {
-        // patientListExpanded being true means the list is currently hidden. A tap shows the list
+        // patientListCollapsed being true means the list is currently hidden. A tap shows the list
         // and clears the flag, and the next tap hides it again.
-        if (patientListExpanded) {
+        if (patientListCollapsed) {
             mPatientRecyclerView.setVisibility(View.VISIBLE);
-            patientListExpanded = false;
+            patientListCollapsed = false;
             patientExpand.setText("收回");
             setDrawableEnd(patientExpand, R.mipmap.shouhui);
         } else {
             mPatientRecyclerView.setVisibility(View.GONE);
-            patientListExpanded = true;
+            patientListCollapsed = true;
             patientExpand.setText("展开");
             setDrawableEnd(patientExpand, R.mipmap.zhankaixiala);
         }

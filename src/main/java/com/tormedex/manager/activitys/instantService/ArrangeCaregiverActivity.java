@@ -261,8 +261,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
      */
     @Override
     public void onReset() {
-        int[] ints = {OrderStatus.待接单.getLabel(), OrderStatus.服务中.getLabel()};
-        EventBus.getDefault().post(ints, "INSTANT_ORDER_LIST_REFRESH");
+        int[] statuses = {OrderStatus.待接单.getLabel(), OrderStatus.服务中.getLabel()};
+        EventBus.getDefault().post(statuses, "INSTANT_ORDER_LIST_REFRESH");
         showSuccessDialog();
     }
 
@@ -420,14 +420,14 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
     private void initListeners() {
         // selectedPosition is stored first because takingLoader reads it both when it computes and
         // when it delivers.
-        nurseAdapter.setOnItemChildClickListener((adapter1, view1, position) -> {
+        nurseAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("");
             executeTasks(takingLoader);
             new EscortSession("o2y72q").initTask();
         });
 
-        nurseAdapter.setOnItemClickListener((adapter1, view1, position) -> {
+        nurseAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedIndex = position;
             // Clicks on other page types do nothing.
             if (pageType == 2 || pageType == 31 || pageType == 32) {
@@ -574,7 +574,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
      * treated as "a". If nothing matches, the list does not move.
      */
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         //该字母首次出现的位置
         for (int i = 0; i < sortedNurses.size(); i++) {
             String escortName = sortedNurses.get(i).getEscortName();
@@ -583,8 +583,8 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
                 escortName = "a";
             }
             pinyin = PinyinUtils.toPinyin(escortName);
-            String pinyinStr = pinyin.substring(0, 1).toUpperCase();
-            if (pinyinStr.equals(s)) {
+            String initial = pinyin.substring(0, 1).toUpperCase();
+            if (initial.equals(letter)) {
                 mRecyclerView.scrollToPosition(i);
                 return;
             }

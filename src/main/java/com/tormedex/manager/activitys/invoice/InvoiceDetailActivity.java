@@ -309,9 +309,9 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String path) {
                 // On failure nothing is shared and no success dialog appears.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(path)) {
                     showMessage("下载失败");
                     dismissLoadingSafe();
                     return;
@@ -329,7 +329,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                 }
 
                 dismissLoadingSafe();
-                super.onPostExecute(s);
+                super.onPostExecute(path);
             }
         }.execute(downloadUrl);
     }

@@ -118,8 +118,8 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
     Order order;
 
 
-    Task<TypeOrderRes> createOrderCallback;//录入订单
-    Task<BaseResponse> editOrderCallback;//修改订单
+    Task<TypeOrderRes> createOrderTask;//录入订单
+    Task<BaseResponse> editOrderTask;//修改订单
 
     /**
      * These are copied from the form only in MenuClick. The request tasks read them, so they hold
@@ -251,12 +251,12 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
                 if (order != null) {
                     //修改订单
                     showLoadingDialog();
-                    executeTasks(editOrderCallback);
+                    executeTasks(editOrderTask);
                     mSimpleToolBar.setMoreEnable(false);
                 } else {
                     //新建订单
                     showLoadingDialog();
-                    executeTasks(createOrderCallback);
+                    executeTasks(createOrderTask);
                     mSimpleToolBar.setMoreEnable(false);
                 }
             }
@@ -360,7 +360,7 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
 
     @Override
     protected void initData() {
-        createOrderCallback = new Task<TypeOrderRes>() {
+        createOrderTask = new Task<TypeOrderRes>() {
             @Override
             public TypeOrderRes compute() {
                 Map<String, Object> map = new HashMap<>();
@@ -432,7 +432,7 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
             }
         };
 
-        editOrderCallback = new Task<BaseResponse>() {
+        editOrderTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 Map<String, Object> map = new HashMap<>();

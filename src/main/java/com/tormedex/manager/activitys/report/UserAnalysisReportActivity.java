@@ -221,22 +221,22 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
     }
 
     private ChannelList buildChannelItem(String channel, int num, int servicePatientNum){
-        ChannelList channelList = new ChannelList();
-        channelList.setNum(num);
+        ChannelList item = new ChannelList();
+        item.setNum(num);
         // Share as a percentage of servicePatientNum, e.g. num 30 of 120 gives 25.0. Float
         // division means a total of 0 yields NaN or Infinity rather than an exception.
-        channelList.setPercent(((float) num / (float) servicePatientNum) * 100);
-        channelList.setChannel(channel);
-        return channelList;
+        item.setPercent(((float) num / (float) servicePatientNum) * 100);
+        item.setChannel(channel);
+        return item;
     }
 
     private AgeList buildAgeItem(String label, int num, int servicePatientNum){
-        AgeList ageList = new AgeList();
-        ageList.setLabel(label);
-        ageList.setNum(num);
+        AgeList item = new AgeList();
+        item.setLabel(label);
+        item.setNum(num);
         // Same percentage rule as buildChannelItem: 12 of 48 gives 25.0.
-        ageList.setPercent(((float) num / (float) servicePatientNum) * 100);
-        return ageList;
+        item.setPercent(((float) num / (float) servicePatientNum) * 100);
+        return item;
     }
 
     private void showTimeRange() {
@@ -336,11 +336,11 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 dismissLoadingSafe();
                 if (hospitalsRes.isSuccess()) {
                     hospitals.clear();
-                    for (Hospital h : hospitalsRes.getHospitals()) {
+                    for (Hospital hospital : hospitalsRes.getHospitals()) {
                         // Only hospitals whose isType() is true are offered in the picker and used
                         // as the default.
-                        if (h.isType()) {
-                            hospitals.add(h);
+                        if (hospital.isType()) {
+                            hospitals.add(hospital);
                         }
                     }
                     // With no hospital kept, the title, the title icon and the first report load
@@ -349,8 +349,8 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                         return;
                     // only continue when at least one hospital is not overdue
                     boolean hasValid = false;
-                    for (Hospital h : hospitals) {
-                        if (!h.isOverdue()) {
+                    for (Hospital hospital : hospitals) {
+                        if (!hospital.isOverdue()) {
                             hasValid = true;
                             break;
                         }

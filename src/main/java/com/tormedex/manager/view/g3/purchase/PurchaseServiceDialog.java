@@ -496,8 +496,8 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   }
   
   @Override
-  public void showNewAccessCode(NewAccessCodeBean report) {
-    DisplayScreenViewHelper.showAccessCode(this, report);
+  public void showNewAccessCode(NewAccessCodeBean accessCode) {
+    DisplayScreenViewHelper.showAccessCode(this, accessCode);
   }
   
   @Override
@@ -531,7 +531,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   }
   
   @Override
-  public void showPriceMenu(List<PriceMenuList> tools) {
-    DisplayScreenViewHelper.showList(this, tools);
+  public void showPriceMenu(List<PriceMenuList> priceMenus) {
+    DisplayScreenViewHelper.showList(this, priceMenus);
   }
 }
