@@ -338,11 +338,11 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 // RecyclerView scroll states: 0 idle restarts the tick, 1 dragging and 2 settling
                 // stop it while the list moves.
                 switch (newState) {
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         startRefreshTimer();
                         break;
-                    case 1:
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         stopRefreshTimer();
                         break;
                 }

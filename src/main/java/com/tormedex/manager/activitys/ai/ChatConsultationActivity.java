@@ -218,14 +218,14 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
             @Override
             public void onTextChunk(String text) {
                 rlNewDialogue.setVisibility(View.VISIBLE);
-                chatPresenter.appendStreamContent(text, 2, QaType.INPUT_CHAT_QA.getLabel());
+                chatPresenter.appendStreamContent(text, ChatBean.REPLY_ITEM, QaType.INPUT_CHAT_QA.getLabel());
             }
 
             //开始回答 图片问答回答内容
             @Override
             public void onImageAnswerChunk(String chunk) {
                 rlNewDialogue.setVisibility(View.VISIBLE);
-                chatPresenter.appendStreamContent(chunk, 2, QaType.INPUT_CHAT_QA_IMAGE.getLabel());
+                chatPresenter.appendStreamContent(chunk, ChatBean.REPLY_ITEM, QaType.INPUT_CHAT_QA_IMAGE.getLabel());
             }
 
             //图片问答显示空的加载提示
@@ -253,7 +253,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 // requests; the guess-question seed and image follow-up pass isChatList false.
                 isWaitingAnswer = true;
                 if (isChatList) {
-                    chatPresenter.sendMessage(url, 1, QaType.INPUT_CHAT_QA.getLabel(), "");
+                    chatPresenter.sendMessage(url, ChatBean.SEND_ITEM, QaType.INPUT_CHAT_QA.getLabel(), "");
                 }
             }
 
@@ -264,7 +264,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
                 if (imageDialog != null) {
                     imageDialog.dismiss();//关闭弹窗
                 }
-                chatPresenter.sendMessage(imageUrl, 1, QaType.INPUT_CHAT_QA_IMAGE.getLabel(), text);
+                chatPresenter.sendMessage(imageUrl, ChatBean.SEND_ITEM, QaType.INPUT_CHAT_QA_IMAGE.getLabel(), text);
             }
 
             //图片问答最终意图内容
@@ -282,7 +282,7 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
             public void onError(ApiErrorResult errorResult) {
                 // The error lands in a reply bubble labelled by this request's qaType, so image
                 // and text errors stay apart.
-                chatPresenter.appendStreamContent("出错了：" + errorResult.message, 2, (qaType == QaType.INPUT_CHAT_QA_IMAGE ? QaType.INPUT_CHAT_QA_IMAGE.getLabel() : QaType.INPUT_CHAT_QA.getLabel()));
+                chatPresenter.appendStreamContent("出错了：" + errorResult.message, ChatBean.REPLY_ITEM, (qaType == QaType.INPUT_CHAT_QA_IMAGE ? QaType.INPUT_CHAT_QA_IMAGE.getLabel() : QaType.INPUT_CHAT_QA.getLabel()));
             }
 
             @Override

@@ -252,7 +252,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                     //若文件大小不等于下载的，就继续下载
                     if (filesize != downloadedSize) {
                         //下载成功或者断点续传
-                        if (receiveStatus == 200 || receiveStatus == 206) {
+                        if (receiveStatus == HttpURLConnection.HTTP_OK || receiveStatus == HttpURLConnection.HTTP_PARTIAL) {
                             InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                             //断点续传，跳过已经下载的大小
                             long nSkipSize = downloadedSize;

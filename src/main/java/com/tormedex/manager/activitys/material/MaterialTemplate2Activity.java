@@ -481,15 +481,15 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
 
         // 调整 Logo 尺寸
         ViewGroup.LayoutParams paramsLogoSize = ivLogo.getLayoutParams();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 80 dp converted like the margins.
-        paramsLogoSize.width = (int) TypedValue.applyDimension(1, 80, getResources().getDisplayMetrics());
-        paramsLogoSize.height = (int) TypedValue.applyDimension(1, 80, getResources().getDisplayMetrics());
+        // This is 80 dp, converted like the margins.
+        paramsLogoSize.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
+        paramsLogoSize.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
         ivLogo.setLayoutParams(paramsLogoSize);
 
         // 调整 邀请码 尺寸
         ViewGroup.LayoutParams paramsCodeSize = ivCode.getLayoutParams();
-        paramsCodeSize.width = (int) TypedValue.applyDimension(1, 188, getResources().getDisplayMetrics());
-        paramsCodeSize.height = (int) TypedValue.applyDimension(1, 188, getResources().getDisplayMetrics());
+        paramsCodeSize.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 188, getResources().getDisplayMetrics());
+        paramsCodeSize.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 188, getResources().getDisplayMetrics());
         ivCode.setLayoutParams(paramsCodeSize);
 
         // 调整 邀请码 上间距

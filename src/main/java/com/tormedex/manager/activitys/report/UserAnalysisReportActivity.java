@@ -52,6 +52,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -176,7 +177,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 // month, 2 is year. Every preset ends at the start of today.
                 switch (position) {
                     case 0:
-                        long weekStart = DateUtil2.getWeekdayTime(2);
+                        long weekStart = DateUtil2.getWeekdayTime(Calendar.MONDAY);
                         loadReport(DateUtil2.getDayStart(weekStart), getBaseTime());
                         break;
                     case 1:
