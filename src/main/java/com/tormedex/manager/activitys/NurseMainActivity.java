@@ -627,14 +627,13 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
             // Keeps the response's own list. onIntentionHospitalsLoaded later clears and refills
             // this same object.
             this.intentionHospitals = _nurRes.getNurs().getIntentionHospital();
-            boolean canEdit1 = _nurRes.getNurs().isCanEdit();
             // Stored so other screens can read "canEdit" without this response.
-            UserPrefs.putBoolean("canEdit", canEdit1);
+            UserPrefs.putBoolean("canEdit", canEdit);
 
-            if (canEdit1) {
+            if (canEdit) {
                 tvDataLabel.setText("点击完善个人资料");
                 rl_my_salary.setVisibility(View.GONE);
-                toggleHospitalView(canEdit1);
+                toggleHospitalView(canEdit);
 
                 // Certified editors with at least one intention hospital see the normal content.
                 // With none, they must choose a hospital first. Uncertified editors get the
@@ -653,7 +652,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
                     switchFragment(new CertificationFragment());
                 }
             } else {
-                toggleHospitalView(canEdit1);
+                toggleHospitalView(canEdit);
                 tvDataLabel.setText("点击完善个人资料");
                 rl_my_salary.setVisibility(View.VISIBLE);
             }

@@ -452,8 +452,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", invoiceId);
-                    SecureRequest<Invoice> dataSecureRequest = new SecureRequest<>(Invoice.class);
-                    data = dataSecureRequest.execute("http://service.example/api/order/invoice/detail", params, UserPrefs.getDesToken());
+                    data = new SecureRequest<>(Invoice.class).execute("http://service.example/api/order/invoice/detail", params, UserPrefs.getDesToken());
                 }
                 return data;
             }

@@ -235,8 +235,7 @@ public class MaterialTemplate2Activity extends BaseActivity implements ImagePick
                     //成功
                     try {
                         // On success msg holds the downloaded zip's path.
-                        String srcPath = msg;
-                        ZipUtils.unzip(srcPath, unzipPath);
+                        ZipUtils.unzip(msg, unzipPath);
 
                         List<String> fileNames = FileListUtils.listFileNames(unzipPath + "/mb2");
                         for (String name : fileNames) {

@@ -294,9 +294,8 @@ public class MaterialTemplate5Activity extends BaseActivity implements ImagePick
         ConstraintLayout.LayoutParams lpClCdIn = (ConstraintLayout.LayoutParams) clCdIn.getLayoutParams();
         lpClCdIn.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 305, getResources().getDisplayMetrics());
         clCdIn.setLayoutParams(lpClCdIn);
-        ConstraintLayout.LayoutParams lpClCdIn2 = (ConstraintLayout.LayoutParams) clCdIn.getLayoutParams();
-        lpClCdIn2.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-        clCdIn.setLayoutParams(lpClCdIn2);
+        lpClCdIn.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
+        clCdIn.setLayoutParams(lpClCdIn);
         ConstraintLayout.LayoutParams lpTvLl = (ConstraintLayout.LayoutParams) tvLl.getLayoutParams();
         lpTvLl.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 115, getResources().getDisplayMetrics());
         tvLl.setLayoutParams(lpTvLl);

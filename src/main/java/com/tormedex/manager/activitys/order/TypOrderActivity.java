@@ -406,8 +406,7 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
                     map.put("careType", 1);//1对多
                 }
 
-                SecureRequest request = new SecureRequest(TypeOrderRes.class);
-                return (TypeOrderRes) request.execute(ApiUrls.addEscortOrder, map, UserPrefs.getDesToken());
+                return new SecureRequest<>(TypeOrderRes.class).execute(ApiUrls.addEscortOrder, map, UserPrefs.getDesToken());
             }
 
             @Override
@@ -470,8 +469,7 @@ public class TypOrderActivity extends BaseActivity implements ToolBarBackListene
                 } else {
                     map.put("careType", 1);//1对多
                 }
-                SecureRequest request = new SecureRequest(BaseResponse.class);
-                return request.execute(ApiUrls.escortOrderUpdate, map, UserPrefs.getDesToken());
+                return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.escortOrderUpdate, map, UserPrefs.getDesToken());
             }
 
             @Override

@@ -122,7 +122,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
     }
 
     private void applyTitleIcon() {
-        TextView titleView = (TextView) mSimpleToolBar.getTitleView();
+        TextView titleView = mSimpleToolBar.getTitleView();
         Drawable drawable = getResources().getDrawable(R.drawable.base_arrow_title_bar);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         titleView.setCompoundDrawables(null, null, drawable, null);
@@ -326,7 +326,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 if (TextUtils.isEmpty("http://api.example")) {
                     hospitalsRes = ModelUtils.buildModel(HospitalsRes.class);
                 } else {
-                    hospitalsRes = (HospitalsRes) new SecureRequest(HospitalsRes.class)
+                    hospitalsRes = new SecureRequest<>(HospitalsRes.class)
                             .execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
                 }
                 return hospitalsRes;
@@ -390,7 +390,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                     reportParam.put("endTime", endTime);
                     reportParam.put("hospitalId", hospitalId);
 
-                    result = (CustomerAnalysisBean) new SecureRequest(CustomerAnalysisBean.class)
+                    result = new SecureRequest<>(CustomerAnalysisBean.class)
                             .execute("http://api.example/api/statistices/order/user/base/info", reportParam, UserPrefs.getDesToken());
                 }
                 return result;
@@ -513,7 +513,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                     reportParam.put("endTime", endTime);
                     reportParam.put("hospitalId", hospitalId);
 
-                    result = (CustomerAnalysisBean) new SecureRequest(CustomerAnalysisBean.class)
+                    result = new SecureRequest<>(CustomerAnalysisBean.class)
                             .execute("http://api.example/api/statistices/pay/time/info", reportParam, UserPrefs.getDesToken());
                 }
                 return result;
