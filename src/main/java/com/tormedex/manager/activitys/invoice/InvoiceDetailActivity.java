@@ -252,7 +252,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                     //若文件大小不等于下载的，就继续下载
                     if (filesize != downloadedSize) {
                         //下载成功或者断点续传
-                        if (receiveStatus == 200 || receiveStatus == 206) {
+                        if (receiveStatus == HttpURLConnection.HTTP_OK || receiveStatus == HttpURLConnection.HTTP_PARTIAL) {
                             InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                             //断点续传，跳过已经下载的大小
                             long nSkipSize = downloadedSize;
@@ -309,9 +309,9 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String path) {
                 // On failure nothing is shared and no success dialog appears.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(path)) {
                     showMessage("下载失败");
                     dismissLoadingSafe();
                     return;
@@ -329,7 +329,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                 }
 
                 dismissLoadingSafe();
-                super.onPostExecute(s);
+                super.onPostExecute(path);
             }
         }.execute(downloadUrl);
     }
@@ -452,8 +452,7 @@ public class InvoiceDetailActivity extends BaseActivity implements ToolBarBackLi
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", invoiceId);
-                    SecureRequest<Invoice> dataSecureRequest = new SecureRequest<>(Invoice.class);
-                    data = dataSecureRequest.execute("http://service.example/api/order/invoice/detail", params, UserPrefs.getDesToken());
+                    data = new SecureRequest<>(Invoice.class).execute("http://service.example/api/order/invoice/detail", params, UserPrefs.getDesToken());
                 }
                 return data;
             }

@@ -52,6 +52,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +122,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
     }
 
     private void applyTitleIcon() {
-        TextView titleView = (TextView) mSimpleToolBar.getTitleView();
+        TextView titleView = mSimpleToolBar.getTitleView();
         Drawable drawable = getResources().getDrawable(R.drawable.base_arrow_title_bar);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         titleView.setCompoundDrawables(null, null, drawable, null);
@@ -176,7 +177,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 // month, 2 is year. Every preset ends at the start of today.
                 switch (position) {
                     case 0:
-                        long weekStart = DateUtil2.getWeekdayTime(2);
+                        long weekStart = DateUtil2.getWeekdayTime(Calendar.MONDAY);
                         loadReport(DateUtil2.getDayStart(weekStart), getBaseTime());
                         break;
                     case 1:
@@ -221,22 +222,22 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
     }
 
     private ChannelList buildChannelItem(String channel, int num, int servicePatientNum){
-        ChannelList channelList = new ChannelList();
-        channelList.setNum(num);
+        ChannelList item = new ChannelList();
+        item.setNum(num);
         // Share as a percentage of servicePatientNum, e.g. num 30 of 120 gives 25.0. Float
         // division means a total of 0 yields NaN or Infinity rather than an exception.
-        channelList.setPercent(((float) num / (float) servicePatientNum) * 100);
-        channelList.setChannel(channel);
-        return channelList;
+        item.setPercent(((float) num / (float) servicePatientNum) * 100);
+        item.setChannel(channel);
+        return item;
     }
 
     private AgeList buildAgeItem(String label, int num, int servicePatientNum){
-        AgeList ageList = new AgeList();
-        ageList.setLabel(label);
-        ageList.setNum(num);
+        AgeList item = new AgeList();
+        item.setLabel(label);
+        item.setNum(num);
         // Same percentage rule as buildChannelItem: 12 of 48 gives 25.0.
-        ageList.setPercent(((float) num / (float) servicePatientNum) * 100);
-        return ageList;
+        item.setPercent(((float) num / (float) servicePatientNum) * 100);
+        return item;
     }
 
     private void showTimeRange() {
@@ -325,7 +326,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 if (TextUtils.isEmpty("http://api.example")) {
                     hospitalsRes = ModelUtils.buildModel(HospitalsRes.class);
                 } else {
-                    hospitalsRes = (HospitalsRes) new SecureRequest(HospitalsRes.class)
+                    hospitalsRes = new SecureRequest<>(HospitalsRes.class)
                             .execute(ApiUrls.hospitalContainsBreakoffList, null, UserPrefs.getDesToken());
                 }
                 return hospitalsRes;
@@ -336,11 +337,11 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                 dismissLoadingSafe();
                 if (hospitalsRes.isSuccess()) {
                     hospitals.clear();
-                    for (Hospital h : hospitalsRes.getHospitals()) {
+                    for (Hospital hospital : hospitalsRes.getHospitals()) {
                         // Only hospitals whose isType() is true are offered in the picker and used
                         // as the default.
-                        if (h.isType()) {
-                            hospitals.add(h);
+                        if (hospital.isType()) {
+                            hospitals.add(hospital);
                         }
                     }
                     // With no hospital kept, the title, the title icon and the first report load
@@ -349,8 +350,8 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                         return;
                     // only continue when at least one hospital is not overdue
                     boolean hasValid = false;
-                    for (Hospital h : hospitals) {
-                        if (!h.isOverdue()) {
+                    for (Hospital hospital : hospitals) {
+                        if (!hospital.isOverdue()) {
                             hasValid = true;
                             break;
                         }
@@ -389,7 +390,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                     reportParam.put("endTime", endTime);
                     reportParam.put("hospitalId", hospitalId);
 
-                    result = (CustomerAnalysisBean) new SecureRequest(CustomerAnalysisBean.class)
+                    result = new SecureRequest<>(CustomerAnalysisBean.class)
                             .execute("http://api.example/api/statistices/order/user/base/info", reportParam, UserPrefs.getDesToken());
                 }
                 return result;
@@ -512,7 +513,7 @@ public class UserAnalysisReportActivity extends BaseActivity implements ToolBarB
                     reportParam.put("endTime", endTime);
                     reportParam.put("hospitalId", hospitalId);
 
-                    result = (CustomerAnalysisBean) new SecureRequest(CustomerAnalysisBean.class)
+                    result = new SecureRequest<>(CustomerAnalysisBean.class)
                             .execute("http://api.example/api/statistices/pay/time/info", reportParam, UserPrefs.getDesToken());
                 }
                 return result;
