@@ -140,7 +140,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
     private String title2Text = "就找某某护理";
     private String labelText = "联系电话：12345678911";
 
-    private boolean qrCodeLoaded = false;//是否已选择自定义二维码图片
+    private boolean qrCodePicked = false;//是否已选择自定义二维码图片
     private boolean shareToWeChat;//保存后分享到微信
     private QrcodePresenter presenter;
 
@@ -171,8 +171,8 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
             qrCodePath = path;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             ivCode.setImageBitmap(bitmap);
-            qrCodeLoaded = true;
-            // A user-chosen QR image is drawn as a plain rectangle without the frame. qrCodeLoaded
+            qrCodePicked = true;
+            // A user-chosen QR image is drawn as a plain rectangle without the frame. qrCodePicked
             // makes saveTemplateImage apply the same shape to the saved copy.
             resetImageShapes();
         }
@@ -631,7 +631,7 @@ public class MaterialTemplate1Activity extends BaseActivity implements ImagePick
             iv_code.setImageBitmap(bitmap);
             // This mirrors resetImageShapes on the off-screen view, so the saved image matches the
             // screen.
-            if (qrCodeLoaded) {
+            if (qrCodePicked) {
                 cl_code.setRoundAsCircle(false);
                 iv_code.setRoundAsCircle(false);
                 iv_frame.setVisibility(View.GONE);
