@@ -202,12 +202,12 @@ public class ClockAndOutActivity extends BaseActivity
     private void updateGeofence() {//打卡范围：遍历考勤组考勤地址  addressList
         this.circles.clear();
         for (AddressList address : addressList) {
-            double punchRangeLatitude = address.getLongitude();
-            double punchRangeLongitude = address.getLatitude();
-            LatLng punchRangeCenter = new LatLng(punchRangeLongitude, punchRangeLatitude);
+            double punchRangeLongitude = address.getLongitude();
+            double punchRangeLatitude = address.getLatitude();
+            LatLng punchRangeCenter = new LatLng(punchRangeLatitude, punchRangeLongitude);
             currentCircle = aMap.addCircle(new CircleOptions()
                     .center(punchRangeCenter)
-                    .radius((double) address.getRange())
+                    .radius(address.getRange())
                     .strokeColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .fillColor(ContextCompat.getColor(this, R.color.accent_transparent))
                     .strokeWidth(5));
@@ -234,9 +234,9 @@ public class ClockAndOutActivity extends BaseActivity
     private void addAddressMarkers() {
         for (AddressList address : addressList) {
             String title = address.getPosName() + "（" + address.getRange() + "米）";
-            double punchRangeLatitude = address.getLongitude();
-            double punchRangeLongitude = address.getLatitude();
-            LatLng latLng = new LatLng(punchRangeLongitude, punchRangeLatitude);
+            double punchRangeLongitude = address.getLongitude();
+            double punchRangeLatitude = address.getLatitude();
+            LatLng latLng = new LatLng(punchRangeLatitude, punchRangeLongitude);
             markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(title)))
                     .position(latLng)
@@ -281,15 +281,15 @@ public class ClockAndOutActivity extends BaseActivity
     private void requestLocationPermissions() {
         // Android请求动态权限
         // 构造权限请求
-        String[] LOCATION_AND_CONTACTS =
+        String[] locationPermissions =
             {Manifest.permission.ACCESS_FINE_LOCATION,
          Manifest.permission.ACCESS_COARSE_LOCATION,
          Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if(hasAllPermissions(LOCATION_AND_CONTACTS)){
+        if(hasAllPermissions(locationPermissions)){
             initLocationClient();//已获取权限，初始化定位
         }else {
             ActivityCompat.requestPermissions(
-                hostActivity, LOCATION_AND_CONTACTS, 1001);
+                hostActivity, locationPermissions, 1001);
         }
 
     }
@@ -594,8 +594,7 @@ public class ClockAndOutActivity extends BaseActivity
                 }
                 //未上下班打卡处理
                 if (punchRecord.getStartTime() == 0 && punchRecord.getEndTime() == 0) {
-                    long gotoWorkTime1 = punchCardSettings.getGotoWorkTime();//上班时间
-                    if (gotoWorkTime1 > currentTime) {//显示昨天日期
+                    if (gotoWorkTime > currentTime) {//显示昨天日期
                         String textYesterday = DateUtil2.formatDateOrZeros(DateUtil2.addDays(-1, currentTime), DateUtil2.dottedDatePattern);
                         yesterdayDateView.setVisibility(View.VISIBLE);
                         yesterdayDateView.setText(textYesterday);
@@ -636,14 +635,14 @@ public class ClockAndOutActivity extends BaseActivity
         }
     }
 
-    private void showTipDialog(String message, boolean val) {//未加入打卡组的提示
+    private void showTipDialog(String message, boolean noticeOnly) {//未加入打卡组的提示
         if (this.tipDialog != null && this.tipDialog.isShowing()) {
             this.tipDialog.dismiss();
         }
 
         this.tipDialog = new ConfirmDialog2(this, message);
         this.tipDialog.initView();
-        if (val) {
+        if (noticeOnly) {
             this.tipDialog.applySource("OrderCheckActivity");
         } else {
             this.tipDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {//进入设置考勤组
@@ -764,9 +763,8 @@ public class ClockAndOutActivity extends BaseActivity
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("date", ClockTimer.getInstance().getTime());
-                PunchRecordList response = (PunchRecordList) new SecureRequest(PunchRecordList.class)
+                return (PunchRecordList) new SecureRequest(PunchRecordList.class)
                         .execute("http://office.example/api/work/signIn/self/record/tody", params, UserPrefs.getDesToken());
-                return response;
             }
 
             /**
@@ -835,9 +833,8 @@ public class ClockAndOutActivity extends BaseActivity
                 params.put("lat", String.valueOf(latitude));
                 params.put("cityCode", cityCode);
                 params.put("address", address);
-                BaseResponse model = (new SecureRequest(BaseResponse.class))
+                return (new SecureRequest(BaseResponse.class))
                         .execute("http://office.example/api/work/signIn/mark", params, UserPrefs.getDesToken());
-                return model;
             }
 
             @Override

@@ -365,7 +365,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
             nullifyDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                 @Override
                 public void onCancel() {
-                    ContractDataManager.getInstance().loadContractConfirmation(contractId);
+                    ContractDataManager.getInstance().cancelContract(contractId);
                 }
 
                 @Override
