@@ -78,7 +78,7 @@ public class AdSettingActivity extends BaseActivity
      */
     private int selectedPosition;
     /**
-     * Built in onSelectChanged and read by sortTask.
+     * Built in onSortChanged and read by sortTask.
      */
     private String sortJson;
     private ImagePresenter imagePicker;
@@ -112,7 +112,7 @@ public class AdSettingActivity extends BaseActivity
      * sends C=1, A=2, B=3.
      */
     @Override
-    public void onSelectChanged(int index) {
+    public void onSortChanged(int index) {
         List<AdvertisingOrderBean> ll = new ArrayList<>();
         for (int i = 0; i < adSettingList.size(); i++) {
             AdvertisingOrderBean o = new AdvertisingOrderBean();

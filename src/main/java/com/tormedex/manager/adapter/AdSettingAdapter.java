@@ -41,7 +41,7 @@ public class AdSettingAdapter extends RecyclerView.Adapter<AdSettingAdapter.AdSe
 
         // Without a listener the cleared event is dropped.
         if (listener != null) {
-            listener.onSelectChanged(position);
+            listener.onSortChanged(position);
         }
     }
 
@@ -120,7 +120,7 @@ public class AdSettingAdapter extends RecyclerView.Adapter<AdSettingAdapter.AdSe
     }
 
     public interface ItemEventListener {
-        void onSelectChanged(int position);
+        void onSortChanged(int position);
 
         void onItemClick(int position);
     }
