@@ -4,7 +4,7 @@ import app.network.HolderPresenter;
 
 public interface ItemEventListener extends HolderPresenter {
      /**
-      * Reports a named event for the item at the given position.
+      * Reports the date key of the item at the given position.
       */
-     void onItemEvent(String event, int position);
+     void onItemEvent(String dateKey, int position);
 }

@@ -4,7 +4,7 @@ import app.network.HolderPresenter;
 
 public interface OnItemCheckListener extends HolderPresenter {
     /**
-     * Reports the new check state with the item's category and position.
+     * Reports the new check state with the item's group index and its index in the group.
      */
-    void onItemCheck(boolean isCheck, int category, int position);
+    void onItemCheck(boolean isCheck, int groupIndex, int itemIndex);
 }

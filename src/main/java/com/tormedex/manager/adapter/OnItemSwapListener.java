@@ -4,9 +4,9 @@ import app.network.HolderPresenter;
 
 public interface OnItemSwapListener extends HolderPresenter {
     /**
-     * Reports moving an item from fromPosition to toPosition.
+     * Reports a tap on the swap control of the entry at itemIndex in the row at groupPosition.
      */
-    void onItemSwap(int fromPosition, int toPosition);
+    void onItemSwap(int groupPosition, int itemIndex);
 
     default void onCancelled(Object item) { }
 }

@@ -6,5 +6,5 @@ import app.network.HolderPresenter;
  * Extends HolderPresenter so it can be handed to holder-based adapters as their presenter.
  */
 public interface OnSelectionChangedListener extends HolderPresenter {
-    void onSelectionChanged(int position, boolean isSelected, int selectionIndex);
+    void onSelectionChanged(int action, boolean isChecked, int position);
 }

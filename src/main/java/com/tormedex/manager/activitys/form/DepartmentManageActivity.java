@@ -103,30 +103,30 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
     private CertificatePresenter nurseToggler;
 
     @Override
-    public void onSelectionChanged(int item, boolean seleted, int index) {
-        selectType = item;
-        checked = seleted;
-        selectedDepartment = departments.get(index);//点击的第几项
-        if (item == 1) {
+    public void onSelectionChanged(int action, boolean isChecked, int position) {
+        selectType = action;
+        checked = isChecked;
+        selectedDepartment = departments.get(position);//点击的第几项
+        if (action == 1) {
             showLoadingDialog();
             executeTasks(switchLoader);
             new EscortSession("auttrs").initTask();
-        } else if (item == 2) {
+        } else if (action == 2) {
             Intent intent = new Intent(this, NurseManagementActivity.class);
             intent.putExtra("departmentId", selectedDepartment.getcId());
             startActivity(intent);
-        } else if (item == 3) {
+        } else if (action == 3) {
             Intent intent = new Intent(this, ReceivingCodeActivity.class);
             intent.putExtra("qrCode", selectedDepartment.getQrCode());
             intent.putExtra("hospitalName", hospital.getName() + " - " + selectedDepartment.getName());
             startActivity(intent);
             new EscortSession("05yxeu").initTask();
-        } else if (item == 4) {
+        } else if (action == 4) {
             Intent intent = new Intent(this, DepartmentStatisticsActivity.class);
             intent.putExtra("departmentId", selectedDepartment.getcId());
             startActivity(intent);
             new EscortSession("308koe").initTask();
-        } else if (item == 0) {
+        } else if (action == 0) {
             showLoadingDialog();
             executeTasks(switchLoader);
         }
