@@ -298,7 +298,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
         });
 
         //Set the callback
-        hospitalAdapter.setRenewListener((hospitalName, contactName, hospitalId) -> {
+        hospitalAdapter.setRenewListener((hospitalName, expireStatus, hospitalId) -> {
             selectedHospitalId = hospitalId;
             // Only one purchase dialog is kept; an open one is closed before the new one replaces
             // it.
@@ -307,7 +307,7 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
             // Evaluates as (typeTags non-null && equals "购买旗舰版") || check, giving type 2 if either
             // holds and 1 otherwise.
             int type = typeTags != null && typeTags.equals("购买旗舰版") || check ? 2 : 1;
-            confirmDialog = new PackagePurchaseDialog(ChooseHospitalActivity.this, hospitalName, contactName, hospitalId,type);
+            confirmDialog = new PackagePurchaseDialog(ChooseHospitalActivity.this, hospitalName, expireStatus, hospitalId,type);
             confirmDialog.buildContent();
             confirmDialog.setPayCallback(ChooseHospitalActivity.this);
             new EscortSession("pmlh27").initTask();

@@ -72,7 +72,7 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
      * is shown at a time.
      */
     private void bindItemClick() {
-        adapter.setRenewListener((healthPackageId, title, price) -> {
+        adapter.setRenewListener((hospitalName, expireStatus, hospitalId) -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -92,7 +92,7 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
                     vipLevel = 1;
                 }
             }
-            dialog = new PackagePurchaseDialog(this, healthPackageId, title, price, vipLevel);
+            dialog = new PackagePurchaseDialog(this, hospitalName, expireStatus, hospitalId, vipLevel);
             dialog.buildContent();
             dialog.setPayCallback(this);
         });

@@ -91,6 +91,6 @@ public class ProjectServerAdapter extends BaseQuickAdapter<ProjectServerList, Ba
 		/**
 		 * hospitalId is the third argument, and HospitalAdapter passes getcId in that slot.
 		 */
-		void onRenewClick(String hospitalName, String mExpireTime, String hospitalId);
+		void onRenewClick(String hospitalName, String expireStatus, String hospitalId);
 	}
 }
