@@ -6,7 +6,7 @@ public interface OperationView extends BaseView {
     /**
      * Passes three strings and an int per update; BaseView methods are required too.
      */
-    void onProgressUpdate(String showString, String secondText, String thirdText, int expires_in_ms);
+    void onVideoUploaded(String coverUrl, String videoUrl, String videoName, int duration);
 
     default void startItemDrag(RecyclerView.ViewHolder viewHolder) { }
 

@@ -296,7 +296,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     public void onConfirm(String videoName) {
         // Called when the name dialog is confirmed. It passes both uploaded URLs, the chosen name
         // and the duration to the view.
-        view.onProgressUpdate(imageUrl, vedioUrl, videoName, vedioSize);
+        view.onVideoUploaded(imageUrl, vedioUrl, videoName, vedioSize);
     }
 
     /**

@@ -270,7 +270,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                     Map<String, Object> map = new HashMap<>();
                     // Sends the record id together with the cover and video fields last written by
-                    // onProgressUpdate.
+                    // onVideoUploaded.
                     map.put("studyRecordId", studyRecordId);
                     map.put("cover", coverUrl);
                     map.put("videoUrl", videoUrl);
@@ -360,13 +360,13 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     }
 
     /**
-     * Each call stores url as the cover and cacheFile as the video, then starts one upload.
+     * Each call stores cover as the cover and videoLink as the video, then starts one upload.
      */
     @Override
-    public void onProgressUpdate(String url, String cacheFile, String text, int progress) {
+    public void onVideoUploaded(String cover, String videoLink, String videoName, int duration) {
 
-        coverUrl = url;
-        videoUrl = cacheFile;
+        coverUrl = cover;
+        videoUrl = videoLink;
 
         showLoadingDialog();
         executeTasks(uploadTask);

@@ -372,7 +372,7 @@ public class ReleasePlanActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results go to the presenter, which reports each uploaded video back through
-        // onProgressUpdate.
+        // onVideoUploaded.
         planPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -410,7 +410,7 @@ public class ReleasePlanActivity
     }
 
     @Override
-    public void onProgressUpdate(String cover, String videoLink, String videoName, int duration) {
+    public void onVideoUploaded(String cover, String videoLink, String videoName, int duration) {
         // A newly uploaded video is marked updateType 2 and added at the end of the list.
         ReferenceVideoList vo = new ReferenceVideoList();
         vo.setVideoUrl(videoLink);

@@ -443,7 +443,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
         // The view hears only on the cover's success, with whatever video URL is recorded by then.
         // The third argument is always empty.
         if(imagePath.equals(task.getFile().toString())){
-            view.onProgressUpdate( remoteImageUrl,remoteVideoUrl,"", videoDuration);
+            view.onVideoUploaded( remoteImageUrl,remoteVideoUrl,"", videoDuration);
         }
     }
 
