@@ -26,7 +26,7 @@ public interface InsuranceManageView extends BaseView {
     default void onInsuranceInfoLoaded() { onInvoiceSuccess(); onRefresh(); }
     default void showInvoiceItem(InvoiceItem invoiceItem) { onInvoiceUpdated(invoiceItem); }
     default void onOrdersRefreshed(List<InsuranceOrderList> insuranceOrderLists) { }
-    default void onOrderPageLoaded(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void onOrderPageLoaded(List<InsuranceOrderList> insuranceOrderLists, int page) { }
     default void onLoadComplete() { }
     default void onInsuranceInfo(InsuranceBean insuranceBean) { }
     default void onInvoiceItems(List<InvoiceItem> invoiceItems) { }

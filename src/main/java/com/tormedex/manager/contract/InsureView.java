@@ -39,11 +39,11 @@ public interface InsureView extends BaseView {
     default void showPayInfo(InsureBean insureBean) { onPaymentResult(insureBean); }
     default void showPayUrl(InsureBean insureBean) { onPayUrlReceived(insureBean); onPolicyReceived(insureBean); }
     default void showElectronicPolicy(InsureBean insureBean) { onElectronicPolicyReceived(insureBean); onPolicyReceived(insureBean); }
-    default void showOrderList(List<InsuranceOrderList> insuranceOrderLists, int position) { showOrders(insuranceOrderLists, position); onOrderListPaged(insuranceOrderLists, position); }
+    default void showOrderList(List<InsuranceOrderList> insuranceOrderLists, int page) { showOrders(insuranceOrderLists, page); onOrderListPaged(insuranceOrderLists, page); }
     default void showSelfOrders(List<InsuranceOrderList> insuranceOrderLists) { showOrders(insuranceOrderLists); }
     default void showSearchResults(List<InsuranceOrderList> insuranceOrderLists) { onOrderListUpdated(insuranceOrderLists); }
     default void showTaInsuranceList(List<TaInsuranceList> taInsuranceLists) { onTaInsuranceListLoaded(taInsuranceLists); }
-    default void showOrders(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void showOrders(List<InsuranceOrderList> insuranceOrderLists, int page) { }
     default void showCaseManagementList(List<CaseManagementList> caseManagementLists, int position) { }
     default void showInsureDetail(InsureBean insureBean) { }
     default void showBasicInsuranceInfo(BasicInsuranceInfo basicInsuranceInfo, boolean flag) { }
@@ -56,11 +56,11 @@ public interface InsureView extends BaseView {
     default void onPayResult(InsureBean insureBean) { }
     default void onPaySuccess(InsureBean insureBean) { }
     default void onPayLinkReceived(InsureBean insureBean) { }
-    default void onCaseListLoaded(List<CaseManagementList> caseManagementLists, int position) { }
+    default void onCaseListLoaded(List<CaseManagementList> caseManagementLists, int page) { }
     default void showOrders(List<InsuranceOrderList> insuranceOrderLists) { }
     default void showInsuranceList(List<InsuranceOrderList> insuranceOrderLists) { }
     default void showCaseManagement(List<CaseManagementList> caseManagementLists, int position) { }
-    default void onOrderListPaged(List<InsuranceOrderList> insuranceOrderLists, int position) { }
+    default void onOrderListPaged(List<InsuranceOrderList> insuranceOrderLists, int page) { }
     default void onPayUrlReceived(InsureBean insureBean) { }
     default void onPaymentResult(InsureBean insureBean) { }
     default void onElectronicPolicyReceived(InsureBean insureBean) { }

@@ -37,20 +37,20 @@ public interface WebPageView {
 
     default void startActivityForResultSafe(Intent intent, int requestCode) { }
 
-    default void startIntentForResult(Intent intent, int position) { launchForResult(intent, position); }
+    default void startIntentForResult(Intent intent, int requestCode) { launchForResult(intent, requestCode); }
     default View getLoadingProgressView() { return createLoadingView(); }
     default FrameLayout getFullView() { return getFullscreenContainer() != null ? getFullscreenContainer() : getCustomViewContainer(); }
     default void onCustomViewRemoved() { }
     default void afterHideCustomView() { hideCustomViewContainer(); }
-    default void onPageProgressChanged(int position) { }
+    default void onPageProgressChanged(int progress) { }
     default void onPageTitleReceived(WebView webView, String text) { onPageFinished(webView, text); }
     default void beforeShowCustomView() { }
     default void afterShowCustomView() { }
     default boolean interceptUrl(String text) { return false; }
     default void showFullscreenView() { }
     default View createLoadingView() { return null; }
-    default void launchForResult(Intent intent, int position) { }
-    default void onProgressChanged(int position) { }
+    default void launchForResult(Intent intent, int requestCode) { }
+    default void onProgressChanged(int progress) { }
     default void hideFullscreenView() { }
     default void showWebView() { }
     default void hideWebView() { }
