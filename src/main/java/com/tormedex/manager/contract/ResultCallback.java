@@ -4,6 +4,6 @@ public interface ResultCallback {
     /**
      * Two abstract methods, so a lambda cannot implement this interface.
      */
-    void onResult(int requestCode, String resultCode, String data);
-    void onSelected(int position);
+    void onCertificateUploaded(int type, String url, String fileName);
+    void onCertificatesSubmitted(int count);
 }

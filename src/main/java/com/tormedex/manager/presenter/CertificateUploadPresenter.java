@@ -98,7 +98,7 @@ public class CertificateUploadPresenter implements DataCallback, ImagePicker.Ima
                 LoadingDialogHelper.dismissDialog();
                 if (baseResponse.isSuccess()){
                     if (callback != null)
-                        callback.onSelected(certificates.size());
+                        callback.onCertificatesSubmitted(certificates.size());
                 }else {
                     TopAnimatedToast
                             .create(context)
@@ -198,7 +198,7 @@ public class CertificateUploadPresenter implements DataCallback, ImagePicker.Ima
     @Override
     public void onSuccess(OssUploadQueue.UploadTask task, String fileUrl) {
         if (callback != null)
-            callback.onResult(type, fileUrl, task.getFile().getName());
+            callback.onCertificateUploaded(type, fileUrl, task.getFile().getName());
     }
 
     @Override

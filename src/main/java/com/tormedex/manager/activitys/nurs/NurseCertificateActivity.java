@@ -213,7 +213,7 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     //上传证书返回结果 只展示一张图 每种证书保留一张
     @Override
-    public void onResult(int flag, String url, String fileName) {
+    public void onCertificateUploaded(int flag, String url, String fileName) {
         // A fresh upload is marked not uploaded, so deleting it runs deleteLoader rather than
         // deleteStoredLoader.
         switch (flag) {
@@ -395,9 +395,9 @@ public class NurseCertificateActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSelected(int position) {
-        // Uses the same event tag as submitCertificates, with the position as the value.
-        EventBus.getDefault().post(position, "NURSE_SUBMIT_CERTIFICATES");
+    public void onCertificatesSubmitted(int count) {
+        // Uses the same event tag as submitCertificates, with the count as the value.
+        EventBus.getDefault().post(count, "NURSE_SUBMIT_CERTIFICATES");
         finish();
     }
 
@@ -485,7 +485,7 @@ public class NurseCertificateActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The presenter turns the picked or captured image into an upload and reports back through
-        // onResult.
+        // onCertificateUploaded.
         presenter.onActivityResult(requestCode, resultCode, data);
     }
 
