@@ -17,10 +17,7 @@ public interface BaseView2 extends BaseView {
 
     default void showTransshipment(TransshipmentPromotionBean transshipmentPromotionBean) { }
 
-    /**
-     * The parameter is a CollectionTimeBean despite the name msg.
-     */
-    default void showCollectionTime(CollectionTimeBean msg) { onCollectionTimeLoaded(msg); }
+    default void showCollectionTime(CollectionTimeBean collectionTime) { onCollectionTimeLoaded(collectionTime); }
 
     default void showTransshipmentPromotion(TransshipmentPromotionBean transshipmentPromotionBean) { showQrCode(transshipmentPromotionBean); }
     default void showRedEnvelopeAmount(RedEnvelopeAmountBean redEnvelopeAmountBean) { }
