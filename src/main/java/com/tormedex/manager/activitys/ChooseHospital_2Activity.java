@@ -191,12 +191,12 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onCertificateSaved() {
+    public void onCertificateDeleted() {
         CertificatesActions.submitCertificates(this);
     }
 
     @Override
-    public void onCertificateEmpty() {
+    public void onShowNurseToUserChanged() {
         CertificatesActions.clearCertificates(this);
         hospitals.get(selectedPosition).setShowHospitalNurToUser(!hospitals.get(selectedPosition).isShowHospitalNurToUser());
         hospitalAdapter.notifyItemChanged(selectedPosition);

@@ -7,8 +7,8 @@ import com.tormedex.manager.res.CertificatesRes;
  */
 public interface CertificatesView extends BaseView {
     default void showCertificates(CertificatesRes res) { }
-    default void onCertificateSaved() { }
+    default void onCertificateDeleted() { }
     default void showCertificatesLoading() { }
-    default void onCertificateEmpty() { }
+    default void onShowNurseToUserChanged() { }
     default void hideCertificatesLoading() { }
 }

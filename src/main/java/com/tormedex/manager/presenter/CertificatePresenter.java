@@ -121,7 +121,7 @@ public class CertificatePresenter implements DataCallback {
 
     /**
      * Sends cId, a boxed int type and picture to ApiUrls.deleteEscorterPicture. On success the
-     * view gets onCertificateSaved.
+     * view gets onCertificateDeleted.
      */
     public void uploadCertificate(String cId,int type,String picture){
         Task<BaseResponse> sendTask = new Task<BaseResponse>() {
@@ -146,7 +146,7 @@ public class CertificatePresenter implements DataCallback {
             public void deliverResult(BaseResponse resp) {
                 ( (BaseActivity)callback).dismissLoadingSafe();
                 if (resp.isSuccess()) {
-                    callback.onCertificateSaved();
+                    callback.onCertificateDeleted();
                 } else {
                     ( (BaseActivity)callback).showMessage(resp.getMessage());
                 }
@@ -159,7 +159,7 @@ public class CertificatePresenter implements DataCallback {
 
     /**
      * isShow is sent as a Boolean under "showHospitalNurToUser". On success the view gets
-     * onCertificateEmpty.
+     * onShowNurseToUserChanged.
      */
     public void setHospitalShow(String id,boolean isShow){
         Task<BaseResponse> sendTask = new Task<BaseResponse>() {
@@ -183,7 +183,7 @@ public class CertificatePresenter implements DataCallback {
             public void deliverResult(BaseResponse resp) {
                 ( (BaseActivity)callback).dismissLoadingSafe();
                 if (resp.isSuccess()) {
-                    callback.onCertificateEmpty();
+                    callback.onShowNurseToUserChanged();
                 } else {
                     ( (BaseActivity)callback).showMessage(resp.getMessage());
                 }

@@ -233,7 +233,7 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
     }
 
     @Override
-    public void onCertificateSaved() {
+    public void onCertificateDeleted() {
         CertificatesActions.submitCertificates(this);
     }
 
@@ -248,7 +248,7 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
     }
 
     @Override
-    public void onCertificateEmpty() {
+    public void onShowNurseToUserChanged() {
         CertificatesActions.clearCertificates(this);
     }
 

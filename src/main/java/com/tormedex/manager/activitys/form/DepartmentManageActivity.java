@@ -223,14 +223,14 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onCertificateEmpty() {//改变护工信息显示的开关状态
+    public void onShowNurseToUserChanged() {//改变护工信息显示的开关状态
         CertificatesActions.clearCertificates(this);
         ivShowHospitalNurToUser.setImageResource(!showNurseToUser ? R.drawable.ic_xintiao_green_en : R.drawable.ic_xintiao_green_un);
         showNurseToUser = !showNurseToUser;
     }
 
     @Override
-    public void onCertificateSaved() {
+    public void onCertificateDeleted() {
         CertificatesActions.submitCertificates(this);
     }
 

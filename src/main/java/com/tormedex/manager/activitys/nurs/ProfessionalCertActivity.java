@@ -221,7 +221,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
 
                         deleteDialog = new ConfirmDialog2(ProfessionalCertActivity.this, "是否确认删除？");
                         deleteDialog.initView();
-                        // Sends the entry's id, type and picture. onCertificateSaved then removes
+                        // Sends the entry's id, type and picture. onCertificateDeleted then removes
                         // the entry at selectedPosition.
                         deleteDialog.setOnConfirmListener(() -> onCertEdit(position));
                         break;
@@ -361,8 +361,8 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onCertificateSaved() {
-        CertificatesView.super.onCertificateSaved();
+    public void onCertificateDeleted() {
+        CertificatesView.super.onCertificateDeleted();
         switch (certType) {
             case 1:
                 // The same index is removed from the tab list and from certs, because both share
@@ -416,8 +416,8 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
     }
 
     @Override
-    public void onCertificateEmpty() {
-        CertificatesView.super.onCertificateEmpty();
+    public void onShowNurseToUserChanged() {
+        CertificatesView.super.onShowNurseToUserChanged();
     }
 
     /**
