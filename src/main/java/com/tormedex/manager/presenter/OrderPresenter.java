@@ -98,7 +98,7 @@ public class OrderPresenter implements DataCallback {
                 // response object.
                 if (additionalFee.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.onSurchargeDeleted();
+                        surchargeListView.onFeeItemSaved();
                     }
                 } else {
                     ((BaseActivity)context).showMessage(additionalFee.getMessage());
@@ -152,7 +152,7 @@ public class OrderPresenter implements DataCallback {
                 }
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.showSurchargeError();
+                        surchargeListView.onSurchargeOrderCreated();
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
@@ -240,7 +240,7 @@ public class OrderPresenter implements DataCallback {
                 }
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.showSurchargeEmpty();
+                        surchargeListView.onPaidInCash();
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
@@ -260,7 +260,7 @@ public class OrderPresenter implements DataCallback {
      * 请求附加费删除项目
      */
     public void requestItemStatus(final Context context,final String itemId){
-        // On success, onSurchargeRefresh is called on every registered view. On failure, the
+        // On success, onFeeItemDeleted is called on every registered view. On failure, the
         // message is shown only on the given context.
         this.itemStatusCallback = new Task<BaseResponse>() {
             @Override
@@ -283,7 +283,7 @@ public class OrderPresenter implements DataCallback {
                 ((BaseActivity)context).dismissLoadingSafe();
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.onSurchargeRefresh();
+                        surchargeListView.onFeeItemDeleted();
                     }
                 } else {
                     ((BaseActivity)context).showMessage(baseResponse.getMessage());
@@ -308,7 +308,7 @@ public class OrderPresenter implements DataCallback {
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     // This is built the same way as requestExtraCancel but posts to the
-                    // cancel-order address. Success calls onSurchargeSubmitted.
+                    // cancel-order address. Success calls onSurchargeOrderCancelled.
                     map.put("extraId", extraId);
                     response = new SecureRequest(BaseResponse.class).execute(ApiUrls.additionalFeeCancelOrder, map, UserPrefs.getDesToken());
                 }
@@ -322,7 +322,7 @@ public class OrderPresenter implements DataCallback {
                 }
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.onSurchargeSubmitted();
+                        surchargeListView.onSurchargeOrderCancelled();
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
@@ -368,7 +368,7 @@ public class OrderPresenter implements DataCallback {
                 }
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.showSurchargeLoading();
+                        surchargeListView.onCashRefundRemarked();
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
@@ -412,7 +412,7 @@ public class OrderPresenter implements DataCallback {
                 ((BaseActivity) context).dismissLoadingSafe();
                 if (baseResponse.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
-                        surchargeListView.onSurchargeSaved();
+                        surchargeListView.onSurchargeRefunded();
                     }
                 } else {
                     ((BaseActivity) context).showMessage(baseResponse.getMessage());

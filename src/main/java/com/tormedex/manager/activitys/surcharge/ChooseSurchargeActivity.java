@@ -143,37 +143,37 @@ public class ChooseSurchargeActivity extends BaseActivity implements ToolBarMenu
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
     }
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
     }
 }

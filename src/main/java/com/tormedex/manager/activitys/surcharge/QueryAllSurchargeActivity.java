@@ -259,47 +259,47 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     }
 
     /**
-     * This callback, showSurchargeEmpty and onSurchargeRefresh all reload the list and post
+     * This callback, onPaidInCash and onFeeItemDeleted all reload the list and post
      * REFRESH_SURCHARGE_LIST after delegating.
      */
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
         presenter.loadSurcharge("", patientPhone, patientName);
         EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_LIST");
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
         presenter.loadSurcharge("", patientPhone, patientName);
         EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_LIST");
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
         presenter.loadSurcharge("", patientPhone, patientName);
         EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_LIST");
     }
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
         // a surcharge made void: both lists show it so
         presenter.loadSurcharge("", patientPhone, patientName);

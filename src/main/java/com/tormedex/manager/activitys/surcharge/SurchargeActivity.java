@@ -214,21 +214,21 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         // Unlike the other screens, these callbacks here also reload the list from the server.
         SurchargeDetailActions.deleteSurcharge(this);
         presenter.loadSurcharge(order.getOrderId(),order.getPatientPhone(),order.getPatientName());
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
         presenter.loadSurcharge(order.getOrderId(),order.getPatientPhone(),order.getPatientName());
 
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
@@ -238,19 +238,19 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
         presenter.loadSurcharge(order.getOrderId(), order.getPatientPhone(), order.getPatientName());
 
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
         // a surcharge made void: the list shows it so
         presenter.loadSurcharge(order.getOrderId(), order.getPatientPhone(), order.getPatientName());
@@ -277,7 +277,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
     }
 

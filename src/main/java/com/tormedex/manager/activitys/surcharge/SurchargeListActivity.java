@@ -131,19 +131,19 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
         // an item deleted: this list and the picking screen load the items again
         EventBus.getDefault().post(new Object(), "REFRESH_SURCHARGE_ITEM_LIST");
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
         // This activity subscribes to this tag itself, so a submit reloads the fee list here as
         // well as in any other registered screen.
@@ -151,7 +151,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     /**
-     * The tag must match the post in onSurchargeSubmitted exactly.
+     * The tag must match the post in onSurchargeOrderCancelled exactly.
      */
     @Subscriber(tag = "REFRESH_SURCHARGE_ITEM_LIST")
     void surcharge_item_list(Object o) {
@@ -179,17 +179,17 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
@@ -199,7 +199,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
     }
 

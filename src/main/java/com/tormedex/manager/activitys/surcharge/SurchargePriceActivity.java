@@ -226,18 +226,18 @@ public class SurchargePriceActivity extends BaseActivity implements ToolBarBackL
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
 
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
 
     }
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
         // The flag lets back from the surcharge list return to the existing order detail screen.
         // The event asks subscribers of that tag to reload.
@@ -252,25 +252,25 @@ public class SurchargePriceActivity extends BaseActivity implements ToolBarBackL
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
 
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
 
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
 
     }
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
 
     }

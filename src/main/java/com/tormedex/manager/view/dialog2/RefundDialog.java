@@ -81,12 +81,12 @@ public class RefundDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
     }
 
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
     }
 
@@ -95,7 +95,7 @@ public class RefundDialog extends Dialog implements SurchargeListView {
      * the two refresh events posted.
      */
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
 
         dismiss();
@@ -107,7 +107,7 @@ public class RefundDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
     }
 
@@ -124,12 +124,12 @@ public class RefundDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
@@ -159,7 +159,7 @@ public class RefundDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
     }
 

@@ -74,7 +74,7 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
                 ((BaseActivity)context).showMessage("请输入名称");
                 return;
             }
-            // The dialog stays open after the request. It is closed from onSurchargeDeleted once
+            // The dialog stays open after the request. It is closed from onFeeItemSaved once
             // the presenter reports back.
             presenter.requestAdditionalFee(context,name,itemId,price);
             // an empty item id means a new item, otherwise an existing one is edited
@@ -106,7 +106,7 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void onSurchargeSubmitted() {
+    public void onSurchargeOrderCancelled() {
         SurchargeDetailActions.submitSurcharge(this);
     }
 
@@ -115,19 +115,19 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
      * string must match the subscriber's tag exactly.
      */
     @Override
-    public void onSurchargeDeleted() {
+    public void onFeeItemSaved() {
         SurchargeDetailActions.loadSurcharge(this);
         EventBus.getDefault().post(new Object(),"REFRESH_SURCHARGE_ITEM_LIST");
         dismiss();
     }
 
     @Override
-    public void onSurchargeSaved() {
+    public void onSurchargeRefunded() {
         SurchargeDetailActions.resetSurcharge(this);
     }
 
     @Override
-    public void onSurchargeRefresh() {
+    public void onFeeItemDeleted() {
         SurchargeDetailActions.saveSurcharge(this);
     }
 
@@ -145,12 +145,12 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void showSurchargeLoading() {
+    public void onCashRefundRemarked() {
         SurchargeDetailActions.deleteSurcharge(this);
     }
 
     @Override
-    public void showSurchargeError() {
+    public void onSurchargeOrderCreated() {
         SurchargeDetailActions.clearSurcharge(this);
     }
 
@@ -180,7 +180,7 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void showSurchargeEmpty() {
+    public void onPaidInCash() {
         SurchargeDetailActions.refreshSurcharge(this);
     }
 
