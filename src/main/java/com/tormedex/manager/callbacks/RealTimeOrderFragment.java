@@ -326,13 +326,13 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void onReset() {
+    public void onInstantOrderAccepted() {
         //接单成功
         showAcceptSuccess();
     }
 
     @Override
-    public void showChoiceLoading() {
+    public void onRecordFinished() {
         reloadOrders();
         // Tells the host activity that the completed tab needs reloading after this change.
         dataRefreshed = true;
@@ -346,7 +346,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void showChoiceEmpty() {
+    public void onEscortChanged() {
 
     }
 
@@ -454,12 +454,12 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     }
 
     @Override
-    public void onChoiceConfirm() {
+    public void onStartTimeSet() {
         reloadOrders();
     }
 
     @Override
-    public void onChoiceCancel() {
+    public void onRecordCancelled() {
     }
 
     @Override

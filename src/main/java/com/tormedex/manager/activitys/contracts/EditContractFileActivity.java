@@ -381,12 +381,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void showKeyValue(String url, String key) {
-        // The key is the tag passed to showUploadTypeDialog, which selects the front or back ID
+    public void showKeyValue(String url, String tag) {
+        // The tag is the one passed to showUploadTypeDialog, which selects the front or back ID
         // card slot.
-        if (key.equals("Positively")) {
+        if (tag.equals("Positively")) {
             showFrontIdCard(url, true);
-        } else if (key.equals("Negative")) {
+        } else if (tag.equals("Negative")) {
             showBackIdCard(url, true);
         }
     }
@@ -443,7 +443,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
     }
 
     @Override
-    public void showQueryResult(String url) {
+    public void onPdfUploaded(String url) {
         dismissLoadingSafe();
         Avatar avatar = new Avatar();
         avatar.setName(pdfFileName);
@@ -672,7 +672,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
                     String realPath = MediaFileUtils.getRealPathFromUri(this, pdfUri);
                     if (!TextUtils.isEmpty(realPath)) {
                         String extension = MediaFileUtils.getExtensionWithDot(realPath);
-                        // The name is kept before upload so showQueryResult can label the entry
+                        // The name is kept before upload so onPdfUploaded can label the entry
                         // when the upload finishes.
                         pdfFileName = MediaFileUtils.getFileNameWithoutExtension(realPath);
                         // Only the exact extensions ".pdf" and ".PDF" are accepted; other cases

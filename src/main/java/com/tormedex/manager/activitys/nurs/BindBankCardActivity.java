@@ -229,7 +229,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
         }
 
         if (null != presenter) {
-            presenter.showVideoInfo(name, bankCardNumber, bankName, branchName,
+            presenter.bindBankCard(name, bankCardNumber, bankName, branchName,
                     Integer.parseInt(verificationCode), activity);
         }
         if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -252,9 +252,9 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void showContent() {
-        // The resend countdown starts only when the presenter reports content, not when the code
-        // button is tapped.
+    public void onCodeSent() {
+        // The resend countdown starts only when the presenter reports the code sent, not when the
+        // code button is tapped.
         codeTimer.start();
     }
 
@@ -270,7 +270,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
         if (null != presenter) {
             presenter.onFailure(this);
         }
-        // Stops the countdown started in showContent and drops the reference.
+        // Stops the countdown started in onCodeSent and drops the reference.
         if (null != codeTimer) {
             codeTimer.cancel();
             codeTimer = null;
@@ -293,20 +293,20 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
             if (null != presenter) {
                 // The company path sends an empty phone. The nurse path needs a stored
                 // "callPhone"; without one, the tap does nothing.
-                presenter.showVideoPath("");
+                presenter.sendVerificationCode("");
             }
         } else if (activity.equals("护工绑定银行卡")) {
             callPhone = UserPrefs.getString("callPhone", "");
             if (!TextUtils.isEmpty(callPhone)) {
                 if (null != presenter) {
-                    presenter.showVideoPath(callPhone);
+                    presenter.sendVerificationCode(callPhone);
                 }
             }
         }
     }
 
     @Override
-    public void onRetry() {
+    public void onBankCardBound() {
         // Any earlier result dialog is dismissed first, so repeated callbacks never stack dialogs.
         if (null != withdrawDialog && withdrawDialog.isShowing()) {
             withdrawDialog.dismiss();

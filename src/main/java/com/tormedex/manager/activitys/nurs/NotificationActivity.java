@@ -48,7 +48,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     private SmartRefreshLayout refreshLayout;
     private MessageListAdapter adapter;
     /**
-     * Index of the tapped item; onMessageEmpty marks the entry at this index as read, so it must
+     * Index of the tapped item; onMessageRead marks the entry at this index as read, so it must
      * still point into the same list that was tapped.
      */
     private int selectedPosition;//已读项item位置
@@ -63,18 +63,18 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void showOrderLoading() {
-        // Dismisses loading, repeats the onLogout request that initData makes, then posts
+    public void onAllMessagesRead() {
+        // Dismisses loading, repeats the reloadMessages request that initData makes, then posts
         // NURSE_HOME_MSG_RED with an empty payload, so subscribers get only the signal.
         dismissLoadingSafe();
-        if(null != presenter) presenter.onLogout();
+        if(null != presenter) presenter.reloadMessages();
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");
     }
 
     @Override
     public void MenuClick(View v) {
         if (presenter != null) {
-            presenter.onRegisterClick();
+            presenter.markAllRead();
         }
     }
 
@@ -88,17 +88,17 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh(200);
-                if(null != presenter) presenter.onLogout();
+                if(null != presenter) presenter.reloadMessages();
             }
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
-                if(null != presenter) presenter.onLoginSuccess();
+                if(null != presenter) presenter.loadNextPage();
             }
         });
-        // The position is stored before the presenter call so that onMessageEmpty can find the
+        // The position is stored before the presenter call so that onMessageRead can find the
         // same item later.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
                     selectedPosition = position;
                     // The position indexes this.messages, so the adapter must be showing that same
                     // list.
-                    presenter.showLoginError(messages.get(position).getMessageCid());
+                    presenter.markRead(messages.get(position).getMessageCid());
                 }
             }
         });
@@ -119,7 +119,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
         presenter = ServiceRegistry.getInstance().getNetworkService();
         presenter.attach(this);
         //获取 服务消息
-        presenter.onLogout();
+        presenter.reloadMessages();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void onOrderRefresh() {
+    public void onLoadMoreEnd() {
         dismissLoadingSafe();
     }
 
@@ -165,10 +165,10 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     }
 
     @Override
-    public void onMessageEmpty() {
+    public void onMessageRead() {
         dismissLoadingSafe();
         // Marks the tapped entry as read, rebinds the whole list and posts the same red-dot tag as
-        // showOrderLoading.
+        // onAllMessagesRead.
         messages.get(selectedPosition).setRead(true);
         adapter.setNewData(messages);
         EventBus.getDefault().post(new Object(), "NURSE_HOME_MSG_RED");

@@ -257,7 +257,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * can move it there.
      */
     @Override
-    public void onReasonEmpty() {
+    public void onFinishApplyAudited() {
         dismissLoadingSafe();
         if (orderPresenter != null) {
             orderPresenter.showResult(orderCid);
@@ -900,7 +900,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * reloads the detail and refreshes the in-progress, waiting and accepted lists.
      */
     @Override
-    public void showActionLoading() {
+    public void onOrderAccepted() {
         dismissLoadingSafe();
         //已经抢单
         grabbedFlag = 1;
@@ -984,7 +984,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
      * completes.
      */
     @Override
-    public void onActionDone() {
+    public void onServiceStarted() {
         dismissLoadingSafe();
 
         //更新当前数据

@@ -473,7 +473,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void onReload() {
+    public void onDeviceBound() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -640,12 +640,12 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void showRateLoading() {
+    public void onApplySubmitted() {
         CompanyRateActions.loadRates(this);
     }
 
     @Override
-    public void hideRateLoading() {
+    public void onCacheCleared() {
         CompanyRateActions.refreshRates(this);
         if (sceneType == 1) {
             finish();
@@ -653,7 +653,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void showRateEmpty() {
+    public void onVerifyCodeSent() {
         //清空
         CompanyRateActions.clearRates(this);
     }
@@ -671,7 +671,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     @Override
-    public void onRateSaved(CompanyRateBean rate) {
+    public void showLatestRecord(CompanyRateBean rate) {
         //点击删除
         CompanyRateActions.deleteRate(this, rate);
     }

@@ -523,7 +523,7 @@ public class CompanyStatementActivity extends BaseActivity implements
     }
 
     @Override
-    public void showChainRateLoading() {
+    public void onAttendanceRecordsDeleted() {
         ChainRateActions.loadChainRate(this);
     }
 

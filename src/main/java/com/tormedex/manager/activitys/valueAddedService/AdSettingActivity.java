@@ -130,14 +130,14 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     }
 
     @Override
-    public void onInputChanged(String path) {
-        adUrls.add(path);
+    public void onMediaUploaded(String url) {
+        adUrls.add(url);
         adapter.notifyItemInserted(adUrls.size() - 1);
     }
 
     @Override
-    public void showKeyValue(String key, String path) {
-        showCover(key);
+    public void showKeyValue(String url, String tag) {
+        showCover(url);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
      * The message argument is ignored and a fixed network-error text is shown instead.
      */
     @Override public void showError(String message) { showMessage("网络错误请检查或刷新！"); }
-    @Override public void onReasonEmpty() {
+    @Override public void onFinishApplyAudited() {
         hideLoadingView();
         if (null != reviewPresenter) {
             orderPresenter.reset();
@@ -338,7 +338,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void showEmpty() {
         hideLoadingView();
     }
-    @Override public void onOrderListRefresh() {
+    @Override public void onNoMoreOrders() {
         showMessage("没有更多数据！");
     }
 
@@ -419,12 +419,12 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
     @Override public void onResume() {
         super.onResume();
     }
-    @Override public void showActionLoading() { }
+    @Override public void onOrderAccepted() { }
     /**
      * After a successful action the list reloads and only the in-progress event is posted. Unlike
      * pull-to-refresh, no NURSE_REFRESH_FINISHED event is sent.
      */
-    @Override public void onActionDone() {
+    @Override public void onServiceStarted() {
         hideLoadingView();
         if (null != orderPresenter) {
             orderPresenter.reset();
