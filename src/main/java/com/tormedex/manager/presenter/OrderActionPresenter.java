@@ -28,7 +28,7 @@ public class OrderActionPresenter implements VideoUploadView {
      * Accepts the order identified by orderCid. Success calls onOrderAccepted on the view.
      */
     @Override
-    public void showVideo(String orderCid) {
+    public void acceptOrder(String orderCid) {
         acceptRequest = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
@@ -109,7 +109,7 @@ public class OrderActionPresenter implements VideoUploadView {
      * Starts service on the order. Success calls onServiceStarted.
      */
     @Override
-    public void showMessage(String orderCid) {
+    public void startOrderService(String orderCid) {
         startRequest = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {

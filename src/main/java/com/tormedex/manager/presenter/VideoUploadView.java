@@ -4,11 +4,11 @@ import com.tormedex.manager.contract.ActionView;
 import com.tormedex.manager.contract.DataCallback;
 
 /**
- * View contract for video uploads: show the uploaded URL or a message.
+ * Order actions of a carer: accept an order and start its service.
  */
 public interface VideoUploadView extends DataCallback<ActionView> {
 
-    void showVideo(String url);
+    void acceptOrder(String orderCid);
 
-    void showMessage(String msg);
+    void startOrderService(String orderCid);
 }

@@ -281,7 +281,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         if (orderDetails.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
             if (servicePresenter != null) {
                 if (tv_orders.getText().toString().equals("快速抢单")) {//快速抢单
-                    servicePresenter.showVideo(orderDetails.getOrderCid());
+                    servicePresenter.acceptOrder(orderDetails.getOrderCid());
                 }
             }
         }
@@ -740,7 +740,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (servicePresenter != null) {
-                    servicePresenter.showMessage(orderDetails.getOrderCid());
+                    servicePresenter.startOrderService(orderDetails.getOrderCid());
                 }
             }
 

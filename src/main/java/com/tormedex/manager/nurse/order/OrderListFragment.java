@@ -284,7 +284,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 @Override public void onCancel() {
                     // As in the review dialog, the start request is sent from onCancel.
                     if (null != servicePresenter) {//提交开始服务请求接口
-                        servicePresenter.showMessage(order.getOrderCid());
+                        servicePresenter.startOrderService(order.getOrderCid());
                     }
                 }
             });

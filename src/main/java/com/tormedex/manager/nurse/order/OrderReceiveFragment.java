@@ -191,7 +191,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
                         case "快速抢单":
                             if (grabPresenter != null) {
                                 if (orders.size() > 0) {
-                                    grabPresenter.showVideo(orders.get(i).getOrderCid());
+                                    grabPresenter.acceptOrder(orders.get(i).getOrderCid());
                                 }
                             }
                             break;
