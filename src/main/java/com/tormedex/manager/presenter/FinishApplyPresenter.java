@@ -42,7 +42,7 @@ public class FinishApplyPresenter implements VideoCompressView {
 
 
     @Override
-    public void hideProgress() {
+    public void loadFinishReasons() {
         reasonRequest = new Task<ReasonEndBean>() {
             @Override
             public ReasonEndBean compute() {
@@ -89,7 +89,7 @@ public class FinishApplyPresenter implements VideoCompressView {
     }
 
     @Override
-    public void showFile(String orderCid, boolean isAgree) {
+    public void auditFinishApply(String orderCid, boolean isAgree) {
         // orderCid and isAgree are captured when the task is built and sent as the "orderCid" and
         // "isAgree" parameters.
         auditRequest = new Task<BaseResponse>() {
@@ -135,7 +135,7 @@ public class FinishApplyPresenter implements VideoCompressView {
     }
 
     @Override
-    public void showUploadInfo(String orderCid, String reasonEnding, long finishApplyTime) {
+    public void applyFinish(String orderCid, String reasonEnding, long finishApplyTime) {
         // Each call replaces finishRequest, so the field holds only the latest task.
         finishRequest = new Task<BaseResponse>() {
             @Override

@@ -119,7 +119,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
                 if(selectedReason.equals("其他")) {
                     String otherReason = inputEdit.getText().toString().trim();
                     if(!TextUtils.isEmpty(otherReason))  {
-                        presenter.showUploadInfo(orderId, otherReason, endTime);
+                        presenter.applyFinish(orderId, otherReason, endTime);
                     } else {
                         TopAnimatedToast.create(context)
                                 .setMessage("请填写结束原因！")
@@ -128,7 +128,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
 
                 } else {
                     if(!TextUtils.isEmpty(selectedReason))  {
-                        presenter.showUploadInfo(orderId, selectedReason, endTime);
+                        presenter.applyFinish(orderId, selectedReason, endTime);
                     } else {
                         TopAnimatedToast.create(context)
                                 .setMessage("请选择或填写结束原因！")
@@ -144,7 +144,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         presenter = new FinishApplyPresenter();
         if(presenter != null) {
             presenter.attachView(this);
-            presenter.hideProgress();
+            presenter.loadFinishReasons();
         }
     }
 

@@ -800,7 +800,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (closeOrderPresenter != null) {
-                    closeOrderPresenter.showFile(orderDetails.getOrderCid(), agree);
+                    closeOrderPresenter.auditFinishApply(orderDetails.getOrderCid(), agree);
                 }
             }
 

@@ -147,7 +147,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             }
             @Override public void onCancel() {
                 if (null != reviewPresenter) {
-                    reviewPresenter.showFile(order.getOrderCid(), agree);
+                    reviewPresenter.auditFinishApply(order.getOrderCid(), agree);
                 }
             }
         });

@@ -4,15 +4,16 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.ReasonEndView;
 
 /**
- * Compression contract. Note that showUploadInfo takes the duration as a long.
+ * Finish-application contract: the reason list, the application and its audit. Note that
+ * applyFinish takes the finish time as a long.
  */
 public interface VideoCompressView extends DataCallback<ReasonEndView> {
 
-    void hideProgress();
+    void loadFinishReasons();
 
-    void showUploadInfo(String imagePath, String videoPath, long videoDuration1);
+    void applyFinish(String orderCid, String reasonEnding, long finishApplyTime);
 
-    void showFile(String absolutePath, boolean b);
+    void auditFinishApply(String orderCid, boolean isAgree);
 
 
 }
