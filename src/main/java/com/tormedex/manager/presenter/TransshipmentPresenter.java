@@ -31,7 +31,7 @@ public class TransshipmentPresenter implements CheckView {
     }
 
     @Override
-    public void showCheckResult(final String cId) {
+    public void loadTransshipmentPromotion(final String cId) {
         promotionTask = new Task<TransshipmentPromotionBean>() {
             @Override
             public TransshipmentPromotionBean compute() {

@@ -243,7 +243,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         transshipmentPresenter.onSuccess(this);
         if (transshipmentPresenter != null) {
             // Asks for the promotion data of the logged-in user.
-            transshipmentPresenter.showCheckResult(UserPrefs.getUserId());
+            transshipmentPresenter.loadTransshipmentPromotion(UserPrefs.getUserId());
         }
 
         spreadClickRequest = new Task<BaseResponse>() {

@@ -4,8 +4,8 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.TransshipmentView;
 
 /**
- * Check contract that shows the check outcome as a message.
+ * Loads the transshipment promotion (its amount and QR code) of one carer.
  */
 public interface CheckView extends DataCallback<TransshipmentView> {
-    void showCheckResult(String message);
+    void loadTransshipmentPromotion(String cId);
 }
