@@ -45,7 +45,7 @@ public class PackageDetailsPresenter implements DetailView {
     }
 
     @Override
-    public void showDetailText(String text) {
+    public void loadPackageDetails(String orderCid) {
         loadTask = new Task<PackageDetailsBean>() {
             @Override
             public PackageDetailsBean compute() {
@@ -55,8 +55,7 @@ public class PackageDetailsPresenter implements DetailView {
                     packageDetailsBean = ModelUtils.buildModel(PackageDetailsBean.class);
                 }else{
                     Map<String,Object> params = new HashMap<>();
-                    // The text passed to showDetailText is sent as the order id.
-                    params.put("orderCid",text);
+                    params.put("orderCid",orderCid);
                     packageDetailsBean = new SecureRequest<>(PackageDetailsBean.class)
                             .execute("http://server.example/api/escortor/order/setmeal/info",params,UserPrefs.getDesToken());
                 }

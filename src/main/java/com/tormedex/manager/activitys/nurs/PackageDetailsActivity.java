@@ -75,7 +75,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
         presenter = ServiceRegistry.getInstance().getDetailView();
         presenter.attach(this);
         if (presenter != null) {
-            presenter.showDetailText(orderCid);
+            presenter.loadPackageDetails(orderCid);
         }
     }
 

@@ -4,8 +4,8 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.PackageDetailView;
 
 /**
- * Detail contract that shows one block of detail text.
+ * Loads the package details of one order.
  */
 public interface DetailView extends DataCallback<PackageDetailView> {
-    void showDetailText(String content);
+    void loadPackageDetails(String orderCid);
 }
