@@ -28,7 +28,7 @@ public class PromotionPresenter implements EditView{
     private Task<MyPromotionBean> myPromotionCallback;
 
     @Override
-    public void onSave() {
+    public void loadCollectionTime() {
         collectionTimeCallback = new Task<CollectionTimeBean>() {
 
             @Override
@@ -68,7 +68,7 @@ public class PromotionPresenter implements EditView{
     }
 
     @Override
-    public void showName(final String cId) {
+    public void loadPromotionQrCode(final String cId) {
         transshipmentCallback = new Task<TransshipmentPromotionBean>() {
             @Override
             public TransshipmentPromotionBean compute() {
@@ -107,7 +107,7 @@ public class PromotionPresenter implements EditView{
     }
 
     @Override
-    public void onCancel() {
+    public void receiveRedEnvelope() {
         redEnvelopeCallback = new Task<RedEnvelopeAmountBean>() {
             @Override
             public RedEnvelopeAmountBean compute() {
@@ -146,7 +146,7 @@ public class PromotionPresenter implements EditView{
     }
 
     @Override
-    public void showText(String cId) {
+    public void loadMyPromotion(String cId) {
         myPromotionCallback = new Task<MyPromotionBean>() {
             @Override
             public MyPromotionBean compute() {

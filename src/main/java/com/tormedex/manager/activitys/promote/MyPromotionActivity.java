@@ -109,7 +109,7 @@ public class MyPromotionActivity extends BaseActivity implements ToolBarBackList
 
         if (presenter != null) {
             // Requests the data keyed by the user id stored in UserPrefs.
-            presenter.showText(UserPrefs.getUserId());
+            presenter.loadMyPromotion(UserPrefs.getUserId());
         }
 
     }

@@ -133,11 +133,11 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         @Override
         public boolean handleMessage(Message msg) {
             // Runs once per second while the countdown is active. Once the collection time is no
-            // longer in the future, every tick calls onSave again until the countdown is stopped.
+            // longer in the future, every tick calls loadCollectionTime again until the countdown is stopped.
             if (msg.what == 1) {
                 if (!DateUtil2.isAfter(new Date(collectionTime), new Date(ClockTimer.getInstance().getTime()))) {
                     if (collectionPresenter != null) {
-                        collectionPresenter.onSave();
+                        collectionPresenter.loadCollectionTime();
                     }
                 }
                 long[] result = null;
@@ -213,7 +213,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
-            collectionPresenter.onSave();
+            collectionPresenter.loadCollectionTime();
         }
     }
 
@@ -361,7 +361,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
             collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
             collectionPresenter.onSuccess(this);
             if (collectionPresenter != null) {
-                collectionPresenter.onSave();
+                collectionPresenter.loadCollectionTime();
             }
         }
     }
@@ -376,7 +376,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
-            collectionPresenter.onSave();
+            collectionPresenter.loadCollectionTime();
         }
     }
 }

@@ -4,14 +4,15 @@ import com.tormedex.manager.contract.BaseView2;
 import com.tormedex.manager.contract.DataCallback;
 
 /**
- * Edit contract with name and text display plus cancel and save callbacks.
+ * Promotion contract: the promotion QR code and info of one carer, receiving the red envelope and
+ * the time it can next be received.
  */
 public interface EditView extends DataCallback<BaseView2> {
-    void showName(String name);
+    void loadPromotionQrCode(String cId);
 
-    void showText(String reason);
+    void loadMyPromotion(String cId);
 
-    public void onCancel();
+    public void receiveRedEnvelope();
 
-    public void onSave();
+    public void loadCollectionTime();
 }

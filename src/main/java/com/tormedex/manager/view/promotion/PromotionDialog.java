@@ -53,12 +53,12 @@ public class PromotionDialog extends Dialog implements BaseView2 {
     }
 
     /**
-     * Same shared presenter as ShareQrDialog. After registering this view it calls onCancel.
+     * Same shared presenter as ShareQrDialog. After registering this view it calls receiveRedEnvelope.
      */
     private void attachPresenter() {
         presenter = ServiceRegistry.getInstance().getBluetoothService();
         presenter.onSuccess(this);
-        if (presenter != null) presenter.onCancel();
+        if (presenter != null) presenter.receiveRedEnvelope();
     }
 
     @Override

@@ -91,12 +91,12 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
 
     /**
      * Takes the shared presenter from ServiceRegistry, registers this view with onSuccess, then
-     * calls showName with the stored user id.
+     * calls loadPromotionQrCode with the stored user id.
      */
     private void attachPresenter() {
         presenter = ServiceRegistry.getInstance().getBluetoothService();
         presenter.onSuccess(this);
-        if (presenter != null) presenter.showName(UserPrefs.getUserId());
+        if (presenter != null) presenter.loadPromotionQrCode(UserPrefs.getUserId());
     }
 
     /**
