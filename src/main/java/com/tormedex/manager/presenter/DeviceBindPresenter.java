@@ -26,7 +26,7 @@ public class DeviceBindPresenter implements ImageUploadView {
      * If no order id has been saved, an empty string is sent as orderId.
      */
     @Override
-    public void showCover(String deviceNos) {
+    public void bindSmartDevice(String deviceNos) {
         bindCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {

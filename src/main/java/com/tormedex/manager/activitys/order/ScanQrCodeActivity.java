@@ -375,7 +375,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
         }
 
         if (presenter != null) {
-            presenter.showCover(qrCode);
+            presenter.bindSmartDevice(qrCode);
         }
     }
 

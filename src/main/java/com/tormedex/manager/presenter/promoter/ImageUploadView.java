@@ -4,8 +4,9 @@ import com.tormedex.manager.contract.ClickView;
 import com.tormedex.manager.contract.DataCallback;
 
 /**
- * Cover image contract, also a DataCallback over ClickView; receives the cover string.
+ * Smart-device binding contract, also a DataCallback over ClickView; receives the scanned device
+ * numbers.
  */
 public interface ImageUploadView extends DataCallback<ClickView> {
-    void showCover(String cover);
+    void bindSmartDevice(String deviceNos);
 }
