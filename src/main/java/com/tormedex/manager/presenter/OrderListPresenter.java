@@ -34,7 +34,7 @@ public class OrderListPresenter implements PickerView {
     private OrderListView view;
 
     /**
-     * The last requested status. onPickerShow and reset reload with it.
+     * The last requested status. loadNextPage and reset reload with it.
      */
     private OrderStatus status;
     /**
@@ -51,7 +51,7 @@ public class OrderListPresenter implements PickerView {
      */
     private List<OrderList> orderList = new ArrayList<>();
     /**
-     * Each setCallback or loadEndOrders call replaces the matching field with a new task.
+     * Each loadOrders or loadEndOrders call replaces the matching field with a new task.
      */
     private Task<OrderListBean> loadTask;
     private Task<EndOrderListBean> endOrderTask;
@@ -164,8 +164,8 @@ public class OrderListPresenter implements PickerView {
      * for the following page, not the first one.
      */
     @Override
-    public void onPickerShow() {
-        setCallback(status);
+    public void loadNextPage() {
+        loadOrders(status);
     }
 
 
@@ -180,7 +180,7 @@ public class OrderListPresenter implements PickerView {
      * @param status 状态
      */
     @Override
-    public void setCallback(final OrderStatus status) {
+    public void loadOrders(final OrderStatus status) {
         // Stored before the request so deliverResult compares against the newest status.
         this.status = status;
         // 异步请求
@@ -272,6 +272,6 @@ public class OrderListPresenter implements PickerView {
         // Goes back to page 1 with an empty list and reloads the stored status.
         orderList.clear();
         pageNumber = 1;
-        setCallback(status);
+        loadOrders(status);
     }
 }

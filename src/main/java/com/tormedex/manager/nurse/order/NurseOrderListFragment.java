@@ -91,7 +91,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     private void initListeners() {
         refreshLayout.setEnableAutoLoadMore(false);
         // Pull-down refresh resets the presenter, as the NURSE_REFRESH_FINISHED event does. The
-        // second listener below calls onPickerShow instead.
+        // second listener below calls loadNextPage instead.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
@@ -107,7 +107,7 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
                 if (presenter != null) {
-                    presenter.onPickerShow();
+                    presenter.loadNextPage();
                 }
             }
         });
@@ -212,11 +212,11 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
     }
 
     public void initPresenter() {
-        // setCallback and onPickerHide run once at setup, after attachView.
+        // loadOrders and onPickerHide run once at setup, after attachView.
         presenter = new OrderListPresenter();
         presenter.attachView(this);
         if (presenter != null) {
-            presenter.setCallback(OrderStatus.FINISHED);
+            presenter.loadOrders(OrderStatus.FINISHED);
             presenter.onPickerHide();
         }
     }

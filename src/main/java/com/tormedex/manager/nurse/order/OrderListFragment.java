@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
                 if (null != orderPresenter) {
-                    orderPresenter.onPickerShow();
+                    orderPresenter.loadNextPage();
                 }
             }
         });
@@ -376,7 +376,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         orderPresenter = new OrderListPresenter();
         orderPresenter.attachView(this);
         if(null != orderPresenter) {
-            orderPresenter.setCallback(OrderStatus.SERVICEING);
+            orderPresenter.loadOrders(OrderStatus.SERVICEING);
             orderPresenter.onPickerHide();
         }
         servicePresenter = new OrderActionPresenter();

@@ -143,7 +143,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
                 //加载更多；
                 refreshLayout.finishLoadMore(200);
                 if (orderPresenter != null) {
-                    orderPresenter.onPickerShow();
+                    orderPresenter.loadNextPage();
                 }
             }
         });
@@ -215,7 +215,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
         orderPresenter.attachView(this);
         // This check always passes, since orderPresenter was assigned just above.
         if (orderPresenter != null) {
-            orderPresenter.setCallback(OrderStatus.WAITACCEPT);
+            orderPresenter.loadOrders(OrderStatus.WAITACCEPT);
             orderPresenter.onPickerHide();
         }
 

@@ -5,14 +5,14 @@ import com.tormedex.manager.contract.OrderListView;
 import com.tormedex.manager.enums.OrderStatus;
 
 /**
- * Picker contract with show and hide hooks. setCallback receives an OrderStatus.
+ * Order list contract with next-page and hide hooks. loadOrders receives an OrderStatus.
  */
 public interface PickerView extends DataCallback<OrderListView> {
 
-    public void onPickerShow();
+    public void loadNextPage();
     public void onPickerHide();
 
-    public void setCallback(OrderStatus orderStatus);
+    public void loadOrders(OrderStatus orderStatus);
 
     public void reset();
 
