@@ -82,7 +82,7 @@ public class InsurancePresenter implements PlaylistView {
      * activity hosts execute it directly.
      */
     @Override
-    public void showItemTitle(String orderId){
+    public void loadPayInfo(String orderId){
 
         payInfoCallback = new Task<InsureBean>() {
             @Override
@@ -136,7 +136,7 @@ public class InsurancePresenter implements PlaylistView {
     }
 
     @Override
-    public void showItemUrl(String orderId) {
+    public void loadPayUrl(String orderId) {
 
         // Same flow as the payment-info request, but this one asks for the payment link.
         payUrlCallback = new Task<InsureBean>() {
@@ -189,7 +189,7 @@ public class InsurancePresenter implements PlaylistView {
     }
 
     @Override
-    public void showItemCover(String orderId) {
+    public void loadElectronicPolicy(String orderId) {
 
         // Same flow as the payment-info request, but for the electronic policy.
         electronicPolicyCallback = new Task<InsureBean>() {
@@ -243,7 +243,7 @@ public class InsurancePresenter implements PlaylistView {
      * only activity views may call this.
      */
     @Override
-    public void showProgress(int status, int pageNumber) {
+    public void loadCaseList(int status, int pageNumber) {
 
         // Stored before the task runs so deliverResult can tell whether page 1 was requested. The
         // request itself sends the captured parameter.
@@ -449,7 +449,7 @@ public class InsurancePresenter implements PlaylistView {
      * this.
      */
     @Override
-    public void showError(String keywords) {
+    public void searchOrders(String keywords) {
 
         detailCallback = new Task<InsuranceOrderBean>() {
             @Override
@@ -496,7 +496,7 @@ public class InsurancePresenter implements PlaylistView {
      * Fetches company insurance info; the request sends no parameters.
      */
     @Override
-    public void hideLoading(){
+    public void loadBasicInfo(){
 
         basicInfoCallback = new Task<BasicInsuranceInfo>() {
             @Override
@@ -547,7 +547,7 @@ public class InsurancePresenter implements PlaylistView {
      * Loads one escorter's insurance with empty keywords.
      */
     @Override
-    public void showMessage(String escorterId) {
+    public void loadTaInsurance(String escorterId) {
 
         taInsuranceCallback = new Task<TaInsuranceBean>() {
             @Override

@@ -92,7 +92,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         insurancePresenter = ServiceRegistry.getInstance().getMediaService();
         insurancePresenter.attachView(this);
         // A tab switch always starts again from page 1.
-        insurancePresenter.showProgress(status, 1);
+        insurancePresenter.loadCaseList(status, 1);
     }
 
     private void setItemClickListener() {
@@ -166,12 +166,12 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
             re.finishRefresh(200);
             // insurancePresenter is only assigned in selectPendingTab or clRightCl, which onResume
             // calls. These callbacks rely on that having happened.
-            insurancePresenter.showProgress(status, 1);
+            insurancePresenter.loadCaseList(status, 1);
         });
 
         refreshLayout.setOnLoadMoreListener(re -> {
             re.finishLoadMore(200);
-            insurancePresenter.showProgress(status, pageIndex);
+            insurancePresenter.loadCaseList(status, pageIndex);
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -208,7 +208,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         status = 2;
         insurancePresenter = ServiceRegistry.getInstance().getMediaService();
         insurancePresenter.attachView(this);
-        insurancePresenter.showProgress(status, 1);
+        insurancePresenter.loadCaseList(status, 1);
     }
 
     //物理键返回

@@ -125,7 +125,7 @@ private ZipDownloadDialog zipDialog;
                     case R.id.case_open:
                         // Nothing is downloaded here. onPolicyReceived starts the download once
                         // the policy URL arrives.
-                        policyPresenter.showItemCover(orders.get(position).getOrderId());
+                        policyPresenter.loadElectronicPolicy(orders.get(position).getOrderId());
                         
                         break;
                     case R.id.pay_the_safe_money:

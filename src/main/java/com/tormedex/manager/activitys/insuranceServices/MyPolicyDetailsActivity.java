@@ -477,9 +477,9 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         // and "电子保单" for pending ones, and these literals must match those exactly. Any other
         // label makes the click do nothing.
         if (tvElectronicPolicy.getText().equals("立即支付"))
-            policyPresenter.showItemUrl(orderId);
+            policyPresenter.loadPayUrl(orderId);
         else if (tvElectronicPolicy.getText().equals("电子保单"))
-            policyPresenter.showItemCover(orderId);
+            policyPresenter.loadElectronicPolicy(orderId);
     }
 
     @OnClick
@@ -506,7 +506,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
     @Override
     public void MenuClick(View view) {
         // The menu is visible only in the 待支付 state, so this is reachable only for unpaid orders.
-        policyPresenter.showItemTitle(orderId);
+        policyPresenter.loadPayInfo(orderId);
     }
 
     @Override

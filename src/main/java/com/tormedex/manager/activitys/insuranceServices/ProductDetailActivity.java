@@ -663,6 +663,6 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
         // The media service is fetched again on every resume and attached to this screen.
         pageLifecycle = ServiceRegistry.getInstance().getMediaService();
         pageLifecycle.attach(this);
-        pageLifecycle.hideLoading();
+        pageLifecycle.loadBasicInfo();
     }
 }

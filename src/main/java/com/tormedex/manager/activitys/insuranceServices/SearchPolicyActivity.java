@@ -66,7 +66,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
         String text = etSearch.getText().toString().trim();
         if (text.length() > 0) {
             lastSearchTime = System.currentTimeMillis();
-            orderPresenter.showError(text);
+            orderPresenter.searchOrders(text);
         }
     };
     @Override
@@ -162,7 +162,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
                 if ((now - lastSearchTime) > 500 &&
                         etSearch.getText().toString().trim().length() > 0) {
                     lastSearchTime = System.currentTimeMillis();
-                    orderPresenter.showError(etSearch.getText().toString().trim());
+                    orderPresenter.searchOrders(etSearch.getText().toString().trim());
                 } else {
                     lastSearchTime = System.currentTimeMillis();
                     if (etSearch.getText().toString().trim().length() == 0) {

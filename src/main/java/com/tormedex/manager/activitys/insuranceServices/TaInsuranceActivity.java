@@ -260,7 +260,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
         // non-null for getcId.
         presenter = ServiceRegistry.getInstance().getMediaService();
         presenter.onSuccess(this);
-        presenter.showMessage(nurs.getcId());
+        presenter.loadTaInsurance(nurs.getcId());
     }
 
 }

@@ -221,7 +221,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
         Glide.with(this).load(bean.getIcon()).apply(requestOptions).into(ivAvatar);
         presenter = ServiceRegistry.getInstance().getMediaService();
         presenter.attachView(this);
-        presenter.hideLoading();
+        presenter.loadBasicInfo();
         showOrderCounts(info);
     }
 
@@ -240,12 +240,12 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
     }
 
     /**
-     * Same attach-then-hideLoading sequence as initData.
+     * Same attach-then-loadBasicInfo sequence as initData.
      */
     @Override
     public void onRefresh() {
         presenter.attachView(this);
-        presenter.hideLoading();
+        presenter.loadBasicInfo();
     }
 
     /**
@@ -254,7 +254,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
      */
     @Subscriber(tag = "REFRESH_LIST_PENDING_ORDERS")
     void refresh_list_pending_orders(Object insNumber) {
-        presenter.hideLoading();
+        presenter.loadBasicInfo();
     }
 
     @OnClick

@@ -100,13 +100,13 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
                     case R.id.invoice_open_bottom:
                         TextView tvPay = view.findViewById(R.id.invoice_open_bottom);
                         if (tvPay.getText().equals("支付")) {
-                            presenter.showItemUrl(orders.get(position).getOrderId());
+                            presenter.loadPayUrl(orders.get(position).getOrderId());
                         }
                         break;
                     case R.id.item_reduce_order:
                         TextView tv = view.findViewById(R.id.item_reduce_order);
                         if (tv.getText().equals("刷新")) {
-                            presenter.showItemTitle(orders.get(position).getOrderId());
+                            presenter.loadPayInfo(orders.get(position).getOrderId());
                         }
                         break;
                     default:

@@ -220,7 +220,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
                     downloadPolicy("电子发票", invoiceUrl);//下载电子发票
                     break;
                 case R.id.case_open:
-                    presenter.showItemCover(orderList.get(position).getOrderId());
+                    presenter.loadElectronicPolicy(orderList.get(position).getOrderId());
                     break;
                 case R.id.safe_delete:
                     // Without this permission code only an information dialog appears and the

@@ -88,13 +88,13 @@ public class OrderListFragment2 extends BaseFragment implements InsureView {
                 case R.id.invoice_open_bottom:
                     TextView textView = (TextView) view.findViewById(R.id.invoice_open_bottom);
                     if (textView.getText().equals("刷新")) {
-                        presenter.showItemTitle(orders.get(position).getOrderId());
+                        presenter.loadPayInfo(orders.get(position).getOrderId());
                     }
                     break;
                 case R.id.pay_the_safe_money:
                     TextView tvToPurchase = (TextView) view.findViewById(R.id.pay_the_safe_money);
                     if (tvToPurchase.getText().equals("支付")) {
-                        presenter.showItemUrl(orders.get(position).getOrderId());
+                        presenter.loadPayUrl(orders.get(position).getOrderId());
                     }
                     break;
                 default:

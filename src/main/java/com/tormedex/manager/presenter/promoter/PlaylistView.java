@@ -4,24 +4,24 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.InsureView;
 
 /**
- * Playlist contract. showProgress reports downloaded against total; errors and messages are
- * separate calls.
+ * Insurance contract. loadCaseList takes a case status and a page number; the order search and
+ * one carer's insurance are separate calls.
  */
 public interface PlaylistView extends DataCallback<InsureView> {
 
-    void showProgress(int downloaded,int total);
+    void loadCaseList(int status,int pageNumber);
 
-    void showError(String errMsg);
+    void searchOrders(String keywords);
 
-    void showItemTitle(String shareInfoTitle);
+    void loadPayInfo(String orderId);
 
-    void showItemCover(String coverImage);
+    void loadElectronicPolicy(String orderId);
 
-    void showItemUrl(String video);
+    void loadPayUrl(String orderId);
 
-    void hideLoading();
+    void loadBasicInfo();
 
-    void showMessage(String errMsg);
+    void loadTaInsurance(String escorterId);
 
 
 }
