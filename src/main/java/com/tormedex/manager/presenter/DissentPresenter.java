@@ -24,7 +24,7 @@ public class DissentPresenter implements ReplyView {
 
 
     @Override
-    public void onRefresh() {
+    public void loadDissentReasons() {
         questionLoader = new Task<QuestionListBean>() {
             @Override
             public QuestionListBean compute() {
@@ -74,7 +74,7 @@ public class DissentPresenter implements ReplyView {
     }
 
     @Override
-    public void showCount(int year, int month) {
+    public void loadSalary(int year, int month) {
         salaryLoader = new Task<MySalaryBean>() {
             @Override
             public MySalaryBean compute() {
@@ -118,7 +118,7 @@ public class DissentPresenter implements ReplyView {
     }
 
     @Override
-    public void showDetail(String id, String content) {
+    public void submitDissent(String salaryId, String reasonContent) {
         dissentLoader = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
@@ -130,8 +130,8 @@ public class DissentPresenter implements ReplyView {
 
                 } else {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("salaryId", id);
-                    param.put("reasonContent", content);
+                    param.put("salaryId", salaryId);
+                    param.put("reasonContent", reasonContent);
                     SecureRequest<BaseResponse> channels = new SecureRequest<>(BaseResponse.class);
                     model = channels.execute("http://service.example/api/escorter/salary/dissent", param,
                             UserPrefs.getDesToken());

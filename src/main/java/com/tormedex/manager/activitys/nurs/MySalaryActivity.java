@@ -128,7 +128,7 @@ public class MySalaryActivity extends BaseActivity implements
 
             selectedMonth = bottomMonths.get(position).getMonth();
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
 
         });
@@ -173,7 +173,7 @@ public class MySalaryActivity extends BaseActivity implements
             selectedMonth = topMonths.get(position).getMonth();
 
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
 
         });
@@ -230,7 +230,7 @@ public class MySalaryActivity extends BaseActivity implements
     @Override
     public void onReasonSelected(String reason) {
         if (salaryPresenter != null) {
-            salaryPresenter.showDetail(salaryId, reason);
+            salaryPresenter.submitDissent(salaryId, reason);
         }
     }
 
@@ -265,9 +265,9 @@ public class MySalaryActivity extends BaseActivity implements
         initTopMonths();
         initBottomMonths();
         if (salaryPresenter != null) {
-            salaryPresenter.showCount(selectedYear, selectedMonth);
+            salaryPresenter.loadSalary(selectedYear, selectedMonth);
             // the reasons are in the list before the objection dialog first lays it out
-            salaryPresenter.onRefresh();
+            salaryPresenter.loadDissentReasons();
         }
 
     }
@@ -298,7 +298,7 @@ public class MySalaryActivity extends BaseActivity implements
     void btnDoubt() {
 
         if (salaryPresenter != null) {
-            salaryPresenter.onRefresh();
+            salaryPresenter.loadDissentReasons();
         }
 
         if (doubtDialog != null && doubtDialog.isShowing()) {
@@ -349,7 +349,7 @@ public class MySalaryActivity extends BaseActivity implements
             //显示月份的记录
             selectedYear = Integer.parseInt(formatDate(date.getTime(), DateUtil2.yearPattern));
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
         });
         //年月日时分秒 的显示与否
@@ -367,7 +367,7 @@ public class MySalaryActivity extends BaseActivity implements
     public void onDissentSubmitted() {
 
         if (salaryPresenter != null) {
-            salaryPresenter.showCount(selectedYear, selectedMonth);
+            salaryPresenter.loadSalary(selectedYear, selectedMonth);
         }
 
     }
@@ -385,6 +385,6 @@ public class MySalaryActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh() {
-        salaryPresenter.showCount(selectedYear, selectedMonth);
+        salaryPresenter.loadSalary(selectedYear, selectedMonth);
     }
 }

@@ -4,12 +4,12 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.SalaryView;
 
 /**
- * Reply contract. showCount gives the current count against the maximum.
+ * Salary contract. loadSalary takes the year and the month.
  */
 public interface ReplyView extends DataCallback<SalaryView> {
-    public void showCount(int current,int max);
+    public void loadSalary(int year,int month);
 
-    public void showDetail(String url,String title);
+    public void submitDissent(String salaryId,String reasonContent);
 
-    public void onRefresh();
+    public void loadDissentReasons();
 }
