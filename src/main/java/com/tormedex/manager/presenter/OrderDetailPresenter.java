@@ -50,7 +50,7 @@ public class OrderDetailPresenter implements ResultView {
      * the outcome is handled in deliverResult.
      */
     @Override
-    public void showResult(final String orderCid) {
+    public void loadOrderDetail(final String orderCid) {
         // 异步请求
          loadTask = new Task<OrderDetailsBean>() {
             @Override

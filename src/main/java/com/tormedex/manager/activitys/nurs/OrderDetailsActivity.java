@@ -210,7 +210,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         orderPresenter = ServiceRegistry.getInstance().getSettingsService();
         orderPresenter.attachView(this);
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
 
         servicePresenter = new OrderActionPresenter();
@@ -260,7 +260,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     public void onFinishApplyAudited() {
         dismissLoadingSafe();
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");
@@ -905,7 +905,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         //已经抢单
         grabbedFlag = 1;
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");
@@ -936,7 +936,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @Subscriber(tag = "TAKE_ORDERS_INDEPENDENTLY_DETAILS")
     void take_orders_independently_details(Object obj) {
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
     }
 
@@ -989,7 +989,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
         //更新当前数据
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");

@@ -4,8 +4,8 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.OrderDetailView;
 
 /**
- * Result contract receiving a single result string to display.
+ * Order detail contract: loads the detail of one order.
  */
 public interface ResultView extends DataCallback<OrderDetailView> {
-    void showResult(String result);
+    void loadOrderDetail(String orderCid);
 }
