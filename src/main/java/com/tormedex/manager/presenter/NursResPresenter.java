@@ -28,7 +28,7 @@ public class NursResPresenter implements ShareView {
 
 
     @Override
-    public void shareMedia(final Context context, final String hospitalId) {
+    public void loadNurses(final Context context, final String hospitalId) {
         loadTask = new Task<NursRes>() {
             @Override
             public NursRes compute() {

@@ -131,7 +131,7 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
         // hospital list throws at get(0).
         mHospitalName.setText(hospitalList.get(0).getName());
         hospitalId = hospitalList.get(0).getcId();
-        nursePresenter.shareMedia(this, hospitalId);
+        nursePresenter.loadNurses(this, hospitalId);
     }
 
 
@@ -305,7 +305,7 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
         mSearch_tv_search.setText("");
         mHospitalName.setText(data.getName());
         hospitalId = data.getcId();
-        nursePresenter.shareMedia(this, hospitalId);
+        nursePresenter.loadNurses(this, hospitalId);
     }
 
     /**

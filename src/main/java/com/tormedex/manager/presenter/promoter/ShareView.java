@@ -6,8 +6,8 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.NursView;
 
 /**
- * Share contract. The caller supplies the Context used to share the text.
+ * Carer list contract. The caller supplies the Context that shows the loading and the messages.
  */
 public interface ShareView extends DataCallback<NursView> {
-    void shareMedia(Context context, String shareText);
+    void loadNurses(Context context, String hospitalId);
 }
