@@ -463,19 +463,19 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
 
     /**
      * Called from initView and again from onResume whenever "value_type" is stored, so attachView
-     * can run more than once. Each call triggers showStatus, onDone and onRetry for the current
-     * user id.
+     * can run more than once. Each call triggers loadNurseInfo, loadUnreadMessageCount and
+     * loadOrderInProgress for the current user id.
      */
     private void initPresenters() {
         messagePresenter = ServiceRegistry.getInstance().getStorageService();
         messagePresenter.attachView(this);
-        messagePresenter.showStatus(UserPrefs.getUserId());
+        messagePresenter.loadNurseInfo(UserPrefs.getUserId());
 
         if (messagePresenter != null) {
-            messagePresenter.onDone();
+            messagePresenter.loadUnreadMessageCount();
         }
         if (messagePresenter != null) {
-            messagePresenter.onRetry();
+            messagePresenter.loadOrderInProgress();
         }
         intentionHospitalPresenter = new IntentionHospitalPresenter(this);
         intentionHospitalPresenter.attachView(this);
@@ -861,14 +861,14 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     @Subscriber(tag = "NURSE_INFORMATION_REFRESH")
     void nurse_information_refresh(Object obj) {
         if (messagePresenter != null) {
-            messagePresenter.showStatus(UserPrefs.getUserId());
+            messagePresenter.loadNurseInfo(UserPrefs.getUserId());
         }
     }
 
     @Subscriber(tag = "NURSE_HOME_MSG_RED")
     void nurse_home_msg_red(Object obj) {
         if (messagePresenter != null) {
-            messagePresenter.onDone();
+            messagePresenter.loadUnreadMessageCount();
         }
 
     }
@@ -876,7 +876,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
     @Subscriber(tag = "NURSE_ORDER_IN_PROGRESS")
     void nurse_order_in_progress(Object obj) {
         if (messagePresenter != null) {
-            messagePresenter.onRetry();
+            messagePresenter.loadOrderInProgress();
         }
     }
 
@@ -1034,7 +1034,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
         intentionHospitals.clear();
         intentionHospitals.addAll(intentionHospitalBeans);
         if (messagePresenter != null) {
-            messagePresenter.showStatus(UserPrefs.getUserId());
+            messagePresenter.loadNurseInfo(UserPrefs.getUserId());
         }
     }
 

@@ -49,8 +49,8 @@ public class EscortPresenterImpl implements StatusView {
     }
 
     @Override
-    public void showStatus(String token) {
-        // The token argument is not used; the request authenticates with UserPrefs.getDesToken().
+    public void loadNurseInfo(String userId) {
+        // The userId argument is not used; the request authenticates with UserPrefs.getDesToken().
         resCallback = new Task<NurRes>() {
             @Override
             public NurRes compute() {
@@ -70,8 +70,8 @@ public class EscortPresenterImpl implements StatusView {
             @Override
             public void deliverResult(NurRes res) {
                 if (res.isSuccess()) {
-                    // Status results are broadcast to every registered view, unlike onDone and
-                    // onRetry, which target one view.
+                    // Status results are broadcast to every registered view, unlike
+                    // loadUnreadMessageCount and loadOrderInProgress, which target one view.
                     for (NurOrderView view : views) {
                         view.showNur(res);
                     }
@@ -105,7 +105,7 @@ public class EscortPresenterImpl implements StatusView {
 
     //未读消息数量
     @Override
-    public void onDone() {
+    public void loadUnreadMessageCount() {
         // The loop leaves currentView at the last registered view; only that view receives this
         // result. With no views registered it keeps its earlier value.
         for (NurOrderView view : views) {
@@ -131,8 +131,8 @@ public class EscortPresenterImpl implements StatusView {
             @Override
             public void deliverResult(NumberMessageBean result) {
                 if (result.isSuccess()) {
-                    // currentView is read when the result arrives. A later onDone or onRetry call
-                    // that changes it also redirects this pending result.
+                    // currentView is read when the result arrives. A later loadUnreadMessageCount or
+                    // loadOrderInProgress call that changes it also redirects this pending result.
                     currentView.showNumberMessage(result);
                 } else {
                     currentView.showError(result.getMessage());
@@ -146,8 +146,9 @@ public class EscortPresenterImpl implements StatusView {
     }
 
     @Override
-    public void onRetry() {
-        // Same selection as onDone: only the last registered view receives the order progress.
+    public void loadOrderInProgress() {
+        // Same selection as loadUnreadMessageCount: only the last registered view receives the
+        // order progress.
         for (NurOrderView view : views) {
             currentView = view;
         }

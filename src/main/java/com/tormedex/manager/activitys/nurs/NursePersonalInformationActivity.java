@@ -462,12 +462,12 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
 
     @Subscriber(tag = "CHANGE_CURRENT_CITY")
     void change_current_city(Object object) {
-        statusView.showStatus(UserPrefs.getUserId());
+        statusView.loadNurseInfo(UserPrefs.getUserId());
     }
 
     @Subscriber(tag = "CHANGE_ID_REGION")
     void change_id_region(Object object) {
-        statusView.showStatus(UserPrefs.getUserId());
+        statusView.loadNurseInfo(UserPrefs.getUserId());
     }
 
 

@@ -66,7 +66,7 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
         presenter = ServiceRegistry.getInstance().getStorageService();
         presenter.attach(this);
         if (presenter != null) {
-            presenter.onRetry();
+            presenter.loadOrderInProgress();
         }
     }
 
@@ -171,7 +171,7 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
     @Subscriber(tag = "NURSE_ORDER_IN_PROGRESS")
     void nurse_order_in_progress(Object obj) {
         if (presenter != null) {
-            presenter.onRetry();
+            presenter.loadOrderInProgress();
         }
     }
 

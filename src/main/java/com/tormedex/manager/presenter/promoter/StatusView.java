@@ -4,12 +4,12 @@ import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.NurOrderView;
 
 /**
- * Status contract that shows a status string and offers retry and done actions.
+ * Carer home contract: the carer's info, the order in progress and the unread message count.
  */
 public interface StatusView extends DataCallback<NurOrderView> {
-    public void showStatus(String status);
+    public void loadNurseInfo(String userId);
 
-    public void onRetry();
+    public void loadOrderInProgress();
 
-    public void onDone();
+    public void loadUnreadMessageCount();
 }
