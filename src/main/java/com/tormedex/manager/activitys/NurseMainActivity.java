@@ -467,7 +467,7 @@ public class NurseMainActivity extends BaseActivity implements DrawerLayout.Draw
      * loadOrderInProgress for the current user id.
      */
     private void initPresenters() {
-        messagePresenter = ServiceRegistry.getInstance().getStorageService();
+        messagePresenter = ServiceRegistry.getInstance().getEscortPresenter();
         messagePresenter.attachView(this);
         messagePresenter.loadNurseInfo(UserPrefs.getUserId());
 

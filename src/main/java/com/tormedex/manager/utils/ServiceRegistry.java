@@ -30,34 +30,34 @@ import com.tormedex.manager.presenter.promoter.VideoSelectView;
 public class ServiceRegistry {
     private static ServiceRegistry instance;
 
-    private final StatusView storageService;
-    private final LoginView networkService;
-    private final ResultView settingsService;
-    private final DetailView dataService;
-    private final ImageUploadView locationService;
-    private final VideoSelectView uploadService;
-    private final ReplyView printService;
-    private final CheckView scannerService;
-    private final EditView bluetoothService;
-    private final ShareView cacheService;
-    private final PlaylistView mediaService;
+    private final StatusView escortPresenter;
+    private final LoginView messagePresenter;
+    private final ResultView orderDetailPresenter;
+    private final DetailView packageDetailsPresenter;
+    private final ImageUploadView deviceBindPresenter;
+    private final VideoSelectView bankCardPresenter;
+    private final ReplyView dissentPresenter;
+    private final CheckView transshipmentPresenter;
+    private final EditView promotionPresenter;
+    private final ShareView nursResPresenter;
+    private final PlaylistView insurancePresenter;
 
     /**
      * All eleven presenters are built together on the first getInstance call, on that caller's
      * thread. Any work their constructors do happens at that moment.
      */
     private ServiceRegistry() {
-        storageService = new EscortPresenterImpl();
-        networkService = new MessagePresenter();
-        settingsService = new OrderDetailPresenter();
-        dataService = new PackageDetailsPresenter();
-        locationService = new DeviceBindPresenter();
-        uploadService = new BankCardPresenter();
-        printService = new DissentPresenter();
-        scannerService = new TransshipmentPresenter();
-        bluetoothService = new PromotionPresenter();
-        cacheService = new NursResPresenter();
-        mediaService = new InsurancePresenter();
+        escortPresenter = new EscortPresenterImpl();
+        messagePresenter = new MessagePresenter();
+        orderDetailPresenter = new OrderDetailPresenter();
+        packageDetailsPresenter = new PackageDetailsPresenter();
+        deviceBindPresenter = new DeviceBindPresenter();
+        bankCardPresenter = new BankCardPresenter();
+        dissentPresenter = new DissentPresenter();
+        transshipmentPresenter = new TransshipmentPresenter();
+        promotionPresenter = new PromotionPresenter();
+        nursResPresenter = new NursResPresenter();
+        insurancePresenter = new InsurancePresenter();
     }
 
     /**
@@ -72,57 +72,49 @@ public class ServiceRegistry {
     }
 
     // 以下是各种服务的getter方法
-    public VideoSelectView getUploadService() {
+    public VideoSelectView getBankCardPresenter() {
         // Each getter returns the same object on every call, so any state a presenter keeps is
         // shared by all screens that use it.
-        return uploadService;
+        return bankCardPresenter;
     }
 
-    public ImageUploadView getLocationService() {
-        return locationService;
+    public ImageUploadView getDeviceBindPresenter() {
+        return deviceBindPresenter;
     }
 
-    public ShareView getCacheService() {
-        return cacheService;
+    public ShareView getNursResPresenter() {
+        return nursResPresenter;
     }
 
-    public PlaylistView getMediaService() {
-        return mediaService;
+    public PlaylistView getInsurancePresenter() {
+        return insurancePresenter;
     }
 
-    public PlaylistView getPlaylistView() {
-        return mediaService;
+    public ReplyView getDissentPresenter() {
+        return dissentPresenter;
     }
 
-    public ReplyView getPrintService() {
-        return printService;
+    public LoginView getMessagePresenter() {
+        return messagePresenter;
     }
 
-    public LoginView getNetworkService() {
-        return networkService;
+    public StatusView getEscortPresenter() {
+        return escortPresenter;
     }
 
-    public StatusView getStorageService() {
-        return storageService;
+    public ResultView getOrderDetailPresenter() {
+        return orderDetailPresenter;
     }
 
-    public ResultView getSettingsService() {
-        return settingsService;
+    public DetailView getPackageDetailsPresenter() {
+        return packageDetailsPresenter;
     }
 
-    public DetailView getDataService() {
-        return dataService;
+    public EditView getPromotionPresenter() {
+        return promotionPresenter;
     }
 
-    public DetailView getDetailView() {
-        return dataService;
-    }
-
-    public EditView getBluetoothService() {
-        return bluetoothService;
-    }
-
-    public CheckView getScannerService() {
-        return scannerService;
+    public CheckView getTransshipmentPresenter() {
+        return transshipmentPresenter;
     }
 }

@@ -89,7 +89,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         status = 1;
         // onPause and onDestroy call onFailure(this) on the presenter. It is fetched and attached
         // again here on each tab switch and resume, so loads go to an attached view.
-        insurancePresenter = ServiceRegistry.getInstance().getMediaService();
+        insurancePresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         insurancePresenter.attachView(this);
         // A tab switch always starts again from page 1.
         insurancePresenter.loadCaseList(status, 1);
@@ -206,7 +206,7 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
 
         //2为已处理，1为待处理
         status = 2;
-        insurancePresenter = ServiceRegistry.getInstance().getMediaService();
+        insurancePresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         insurancePresenter.attachView(this);
         insurancePresenter.loadCaseList(status, 1);
     }

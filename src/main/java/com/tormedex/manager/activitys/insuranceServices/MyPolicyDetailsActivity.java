@@ -317,7 +317,7 @@ public class MyPolicyDetailsActivity extends BaseActivity implements ToolBarBack
         executeTasks(orderDetailLoader);
         // The presenter is fetched after the load starts. onResume calls it without a null check,
         // so it must be set by then.
-        policyPresenter = ServiceRegistry.getInstance().getPlaylistView();
+        policyPresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         bindReportPhoneClick();
     }
 

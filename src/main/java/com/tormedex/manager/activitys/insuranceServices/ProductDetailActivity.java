@@ -661,7 +661,7 @@ public class ProductDetailActivity extends BaseActivity implements ToolBarBackLi
     protected void onResume() {
         super.onResume();
         // The media service is fetched again on every resume and attached to this screen.
-        pageLifecycle = ServiceRegistry.getInstance().getMediaService();
+        pageLifecycle = ServiceRegistry.getInstance().getInsurancePresenter();
         pageLifecycle.attach(this);
         pageLifecycle.loadBasicInfo();
     }

@@ -208,7 +208,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
         super.onResume();
         // This is fetched again on every resume and paired with the onFailure(this) call in
         // onPause.
-        orderPresenter = ServiceRegistry.getInstance().getMediaService();
+        orderPresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         orderPresenter.onSuccess(this);
         if (searchPending) {
             etSearch.postDelayed(pendingSearch, 500);

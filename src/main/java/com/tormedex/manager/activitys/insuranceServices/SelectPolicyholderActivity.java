@@ -166,7 +166,7 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
         hospitalPresenter = new HospitalPresenter(this);
         hospitalPresenter.bindView(this);
         hospitalPresenter.loadHospitals();
-        nursePresenter = ServiceRegistry.getInstance().getCacheService();
+        nursePresenter = ServiceRegistry.getInstance().getNursResPresenter();
         nursePresenter.onSuccess(this);
         setupListeners();
     }

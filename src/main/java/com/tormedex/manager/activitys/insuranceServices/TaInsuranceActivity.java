@@ -258,7 +258,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
         super.onResume();
         // Fetched again on every resume and paired with onFailure in onPause. nurs must be
         // non-null for getcId.
-        presenter = ServiceRegistry.getInstance().getMediaService();
+        presenter = ServiceRegistry.getInstance().getInsurancePresenter();
         presenter.onSuccess(this);
         presenter.loadTaInsurance(nurs.getcId());
     }

@@ -173,7 +173,7 @@ public class BindBankCardActivity extends BaseActivity implements ToolBarBackLis
     @Override
     protected void initData() {
         // Pairs with presenter.onFailure(this) in onDestroy.
-        presenter = ServiceRegistry.getInstance().getUploadService();
+        presenter = ServiceRegistry.getInstance().getBankCardPresenter();
         presenter.onSuccess(this);
     }
 

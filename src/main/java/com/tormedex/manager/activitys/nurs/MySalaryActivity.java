@@ -274,7 +274,7 @@ public class MySalaryActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        salaryPresenter = ServiceRegistry.getInstance().getPrintService();
+        salaryPresenter = ServiceRegistry.getInstance().getDissentPresenter();
         salaryPresenter.attachView(this);
 
     }

@@ -116,7 +116,7 @@ public class NotificationActivity extends BaseActivity implements ToolBarMenuLis
     @Override
     protected void initData() {
         // Attach before the first request so its callbacks reach this view.
-        presenter = ServiceRegistry.getInstance().getNetworkService();
+        presenter = ServiceRegistry.getInstance().getMessagePresenter();
         presenter.attach(this);
         //获取 服务消息
         presenter.reloadMessages();

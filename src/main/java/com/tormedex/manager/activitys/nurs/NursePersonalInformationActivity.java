@@ -369,7 +369,7 @@ public class NursePersonalInformationActivity extends BaseActivity implements To
         setupRadioListener();
         updateVerifiedViews();
         provinces = AddressManager.getInstance().getProvinces();
-        statusView = ServiceRegistry.getInstance().getStorageService();
+        statusView = ServiceRegistry.getInstance().getEscortPresenter();
         statusView.attach(this);
         addressPresenter = new AddressPresenter(this);
         addressPresenter.setView(this);

@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @Override
     protected void initData() {
 
-        orderPresenter = ServiceRegistry.getInstance().getSettingsService();
+        orderPresenter = ServiceRegistry.getInstance().getOrderDetailPresenter();
         orderPresenter.attachView(this);
         if (orderPresenter != null) {
             orderPresenter.loadOrderDetail(orderCid);

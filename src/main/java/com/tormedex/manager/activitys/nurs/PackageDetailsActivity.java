@@ -72,7 +72,7 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     protected void initData() {
-        presenter = ServiceRegistry.getInstance().getDetailView();
+        presenter = ServiceRegistry.getInstance().getPackageDetailsPresenter();
         presenter.attach(this);
         if (presenter != null) {
             presenter.loadPackageDetails(orderCid);

@@ -63,7 +63,7 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
     private ConfirmDialog2 arrearsDialog;
 
     private void initPresenter() {
-        presenter = ServiceRegistry.getInstance().getStorageService();
+        presenter = ServiceRegistry.getInstance().getEscortPresenter();
         presenter.attach(this);
         if (presenter != null) {
             presenter.loadOrderInProgress();

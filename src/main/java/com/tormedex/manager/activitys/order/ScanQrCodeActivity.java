@@ -116,7 +116,7 @@ public class ScanQrCodeActivity extends FragmentActivity implements ClickView, R
     }
 
     private void initPresenter() {
-        presenter = ServiceRegistry.getInstance().getLocationService();
+        presenter = ServiceRegistry.getInstance().getDeviceBindPresenter();
         if(presenter != null){
             presenter.attachView(this);
         }

@@ -104,7 +104,7 @@ public class MyPromotionActivity extends BaseActivity implements ToolBarBackList
     protected void initData() {
         // The presenter comes from a shared registry. This view is attached here and detached
         // again in onDestroy.
-        presenter = ServiceRegistry.getInstance().getBluetoothService();
+        presenter = ServiceRegistry.getInstance().getPromotionPresenter();
         presenter.attachView(this);
 
         if (presenter != null) {

@@ -210,7 +210,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         // Keeps the code that is handed to the share dialog in clShare.
         qrCode = transshipmentBean.getQRCode();
 
-        collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+        collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
             collectionPresenter.loadCollectionTime();
@@ -239,7 +239,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
 
     @Override
     protected void initData() {
-        transshipmentPresenter = ServiceRegistry.getInstance().getScannerService();
+        transshipmentPresenter = ServiceRegistry.getInstance().getTransshipmentPresenter();
         transshipmentPresenter.onSuccess(this);
         if (transshipmentPresenter != null) {
             // Asks for the promotion data of the logged-in user.
@@ -358,7 +358,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         super.onResume();
         if (needsRefresh) {
             // 重新加载领用时间
-            collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+            collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
             collectionPresenter.onSuccess(this);
             if (collectionPresenter != null) {
                 collectionPresenter.loadCollectionTime();
@@ -373,7 +373,7 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
     @Subscriber(tag = "REFRESH_SIGN_IN")
     void  refresh_sign_in(boolean isShow){
         // 重新加载领用时间
-        collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+        collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
             collectionPresenter.loadCollectionTime();

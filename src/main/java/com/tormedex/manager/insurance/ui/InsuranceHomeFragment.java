@@ -219,7 +219,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.mine_default_avatar);
         Glide.with(this).load(bean.getIcon()).apply(requestOptions).into(ivAvatar);
-        presenter = ServiceRegistry.getInstance().getMediaService();
+        presenter = ServiceRegistry.getInstance().getInsurancePresenter();
         presenter.attachView(this);
         presenter.loadBasicInfo();
         showOrderCounts(info);

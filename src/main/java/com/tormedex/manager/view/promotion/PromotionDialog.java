@@ -56,7 +56,7 @@ public class PromotionDialog extends Dialog implements BaseView2 {
      * Same shared presenter as ShareQrDialog. After registering this view it calls receiveRedEnvelope.
      */
     private void attachPresenter() {
-        presenter = ServiceRegistry.getInstance().getBluetoothService();
+        presenter = ServiceRegistry.getInstance().getPromotionPresenter();
         presenter.onSuccess(this);
         if (presenter != null) presenter.receiveRedEnvelope();
     }

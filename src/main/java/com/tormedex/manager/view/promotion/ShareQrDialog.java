@@ -94,7 +94,7 @@ public class ShareQrDialog extends Dialog implements BaseView2 {
      * calls loadPromotionQrCode with the stored user id.
      */
     private void attachPresenter() {
-        presenter = ServiceRegistry.getInstance().getBluetoothService();
+        presenter = ServiceRegistry.getInstance().getPromotionPresenter();
         presenter.onSuccess(this);
         if (presenter != null) presenter.loadPromotionQrCode(UserPrefs.getUserId());
     }
