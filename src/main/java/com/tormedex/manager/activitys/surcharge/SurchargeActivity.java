@@ -258,16 +258,16 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
     /**
      * These are public so the confirm-dialog actions can call back with the saved position. Refund
-     * sends the refund id, while delete and pay send the extra id.
+     * sends the refund id, while cash payment and voiding send the extra id.
      */
-    public void deleteItem(int position) {
+    public void confirmCashPayment(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraCancel(details.getExtraId());
+        presenter.payInCash(details.getExtraId());
     }
 
-    public void payItem(int position) {
+    public void voidSurcharge(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraConfirm(details.getExtraId());
+        presenter.cancelSurchargeOrder(details.getExtraId());
     }
 
     public void refundItem(int position) {
