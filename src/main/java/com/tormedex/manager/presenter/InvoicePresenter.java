@@ -119,11 +119,11 @@ public class InvoicePresenter implements DataCallback {
   }
 
   /**
-   * Requests insurance info with no parameters. Only the success flag is used, and the view is
+   * Creates the invoice, with no parameters. Only the success flag is used, and the view is
    * notified without any data.
    */
-  public void loadInsuranceInfo() {
-    Task<BaseResponse> insuranceInfoTask = new Task<BaseResponse>() {
+  public void createInvoice() {
+    Task<BaseResponse> createInvoiceTask = new Task<BaseResponse>() {
       @Override
       public BaseResponse compute() {
         BaseResponse baseResponse;
@@ -148,7 +148,7 @@ public class InvoicePresenter implements DataCallback {
       }
     };
     ((BaseActivity) invoiceView).showLoadingDialog();
-    ((BaseActivity) invoiceView).executeTasks(insuranceInfoTask);
+    ((BaseActivity) invoiceView).executeTasks(createInvoiceTask);
   }
 
   /**

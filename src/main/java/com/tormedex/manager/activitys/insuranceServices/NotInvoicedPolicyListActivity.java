@@ -136,10 +136,10 @@ public class NotInvoicedPolicyListActivity extends BaseActivity implements ToolB
     }
 
     /**
-     * Invoicing starts by loading insurance info; on success onInvoiceSuccess closes this screen.
+     * Invoicing creates the invoice; on success onInvoiceSuccess closes this screen.
      */
     @OnClick void invoice(){
-        presenter.loadInsuranceInfo();
+        presenter.createInvoice();
     }
 
     @Override
