@@ -43,7 +43,7 @@ public class PreDispatchPresenter implements DataCallback {
     private Task<PreDispatchRecordBean> firstListRequest;
     private Task<PreDispatchRecordBean> secondListRequest;
     private Task<BaseResponse> confirmRequest;
-    private Task<BaseResponse> completeRequest;
+    private Task<BaseResponse> cancelRequest;
 
     /**
      * The object passed in must be an AttendanceActionListener, or the cast throws
@@ -63,8 +63,8 @@ public class PreDispatchPresenter implements DataCallback {
      * Sends recordId to the cancel endpoint (cancelServicePre). On success it starts an EscortSession and calls
      * onRecordCompleted on every view. Otherwise it shows the server message.
      */
-    public void completeRecord(final String recordId) {
-        completeRequest = new Task<BaseResponse>() {
+    public void cancelRecord(final String recordId) {
+        cancelRequest = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse baseResponse = null;
@@ -102,13 +102,13 @@ public class PreDispatchPresenter implements DataCallback {
         // views, the same task object is handed to each activity's executeTasks.
         for (AttendanceActionListener actionListeneView : views) {
             ((BaseActivity) actionListeneView).showLoadingDialog();
-            ((BaseActivity) actionListeneView).executeTasks(completeRequest);
+            ((BaseActivity) actionListeneView).executeTasks(cancelRequest);
 
         }
     }
 
     /**
-     * Same flow as completeRecord, against the confirm endpoint. It uses its own EscortSession
+     * Same flow as cancelRecord, against the confirm endpoint. It uses its own EscortSession
      * argument and reports through onRecordConfirmed.
      */
     public void confirmRecord(final String recordId) {

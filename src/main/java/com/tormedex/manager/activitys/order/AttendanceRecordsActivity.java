@@ -540,7 +540,7 @@ public AttendanceRecordsActivity(){
 
     @Override
     public void onRecordCancel(String recordId) {
-        preDispatchPresenter.completeRecord(recordId);
+        preDispatchPresenter.cancelRecord(recordId);
     }
 
     @Override
