@@ -9,8 +9,8 @@ public interface ChainRateView extends BaseView {
     void showTransactionDetails(List<TransactionDetailList> transactionDetailList);
     void showChainRate(ChainReactionRateBean rate);
     /**
-     * The order's attendance records were deleted (ReportPresenter.updateOrder); every attached
-     * view hears it.
+     * The order's attendance records were deleted (ReportPresenter.deleteAttendanceRecords); every
+     * attached view hears it.
      */
     void onAttendanceRecordsDeleted();
 }

@@ -28,7 +28,7 @@ import java.util.Map;
  * result, loading dismissal and error is sent to all attached views.
  */
 public class ReportPresenter implements DataCallback {
-    Task<BaseResponse> orderUpdateRequest;
+    Task<BaseResponse> recordsDeleteRequest;
     Task<TransactionDetailBean> transactionDetailRequest;
     Task<ChainReactionRateBean> chainReactionRequest;
     private List<ChainRateView> views = new ArrayList<>();
@@ -84,12 +84,12 @@ public class ReportPresenter implements DataCallback {
      * Each call replaces the stored task. Attached views must be BaseActivity subclasses because
      * of the casts.
      */
-    public void updateOrder(String orderId) {
-        orderUpdateRequest = new Task<BaseResponse>() {
+    public void deleteAttendanceRecords(String orderId) {
+        recordsDeleteRequest = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
-                // With an empty base address the update counts as successful and no request is
+                // With an empty base address the deletion counts as successful and no request is
                 // sent.
                 if (TextUtils.isEmpty("http://api.example")) {
                     response = new BaseResponse();
@@ -126,7 +126,7 @@ public class ReportPresenter implements DataCallback {
         for (ChainRateView view : views) {
             BaseActivity activity = (BaseActivity) view;
             activity.showLoadingDialog();
-            activity.executeTasks(orderUpdateRequest);
+            activity.executeTasks(recordsDeleteRequest);
         }
     }
 

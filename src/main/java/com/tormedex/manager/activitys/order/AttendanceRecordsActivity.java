@@ -271,8 +271,8 @@ public AttendanceRecordsActivity(){
                 mNext.setRotation(0);
             }
 
-            public void updateOrderStatus() {
-                ReportPresenter.getInstance().updateOrder(order.getOrderId());
+            public void deleteAttendanceRecords() {
+                ReportPresenter.getInstance().deleteAttendanceRecords(order.getOrderId());
             }
 
             @Override
@@ -285,7 +285,7 @@ public AttendanceRecordsActivity(){
                 clearConfirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                     @Override
                     public void onCancel() {
-                        updateOrderStatus();
+                        deleteAttendanceRecords();
                     }
                 });
             }
