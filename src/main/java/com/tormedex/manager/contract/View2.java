@@ -33,8 +33,8 @@ public interface View2 extends BaseView {
     default void onLoginSuccess(UserRes userRes) { }
     default void onUserInfo(UserRes userRes) { }
     default void onBindWechatSuccess(BaseResponse baseResponse) { }
-    /** The WeChat code was bound to the account (UserPresenter.checkCode). */
+    /** The WeChat code was bound to the account (UserPresenter.bindWeChat). */
     default void onCodeSuccess(BaseResponse baseResponse) { onWeChatBindResult(baseResponse); onWeChatBindSuccess(baseResponse); onBindWechatSuccess(baseResponse); }
-    /** The WeChat binding was removed (UserPresenter.loadAccount). */
+    /** The WeChat binding was removed (UserPresenter.unbindWeChat). */
     default void onAccountSuccess(BaseResponse baseResponse) { onOnlinePayResult(baseResponse); onWeChatBindFailure(baseResponse); }
 }

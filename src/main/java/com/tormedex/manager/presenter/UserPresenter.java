@@ -36,8 +36,8 @@ public class UserPresenter implements DataCallback {
      * longer referenced here.
      */
     Task<UserRes> userTask;
-    Task<BaseResponse> codeTask;
-    Task<BaseResponse> accountTask;
+    Task<BaseResponse> bindTask;
+    Task<BaseResponse> unbindTask;
     Task<UserRes> userInfoTask;
 
     private ConfirmDialog2 loadingDialog;
@@ -72,8 +72,8 @@ public class UserPresenter implements DataCallback {
      * The endpoint is picked from the stored account type at compute time, not when this method is
      * called.
      */
-    public void checkCode(final String code) {
-        codeTask = new Task<BaseResponse>() {
+    public void bindWeChat(final String code) {
+        bindTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -116,7 +116,7 @@ public class UserPresenter implements DataCallback {
         for (View2 view : views) {
             BaseActivity baseActivity = ((BaseActivity) view);
             baseActivity.showLoadingMessage("");
-            baseActivity.executeTasks(codeTask);
+            baseActivity.executeTasks(bindTask);
         }
     }
 
@@ -124,8 +124,8 @@ public class UserPresenter implements DataCallback {
      * The context must be a BaseActivity. It alone shows the spinner and the error message, yet
      * success still reaches every attached view. This runs even when no view is attached.
      */
-    public void checkCodeWithContext(final String code, final Context context) {
-        codeTask = new Task<BaseResponse>() {
+    public void bindWeChatWithContext(final String code, final Context context) {
+        bindTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -158,7 +158,7 @@ public class UserPresenter implements DataCallback {
         };
         BaseActivity baseActivity = ((BaseActivity) context);
         baseActivity.showLoadingMessage("");
-        baseActivity.executeTasks(codeTask);
+        baseActivity.executeTasks(bindTask);
     }
 
     public void loadUserInfo(final String code, final String os) {
@@ -206,8 +206,8 @@ public class UserPresenter implements DataCallback {
         }
     }
 
-    public void loadAccount(final String accountId) {
-        accountTask = new Task<BaseResponse>() {
+    public void unbindWeChat(final String accountId) {
+        unbindTask = new Task<BaseResponse>() {
 
             @Override
             public BaseResponse compute() {
@@ -253,7 +253,7 @@ public class UserPresenter implements DataCallback {
         for (View2 view : views) {
             BaseActivity baseActivity = ((BaseActivity) view);
             baseActivity.showLoadingMessage("");
-            baseActivity.executeTasks(accountTask);
+            baseActivity.executeTasks(unbindTask);
         }
     }
 

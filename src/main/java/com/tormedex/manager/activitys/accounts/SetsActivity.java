@@ -457,7 +457,7 @@ public class SetsActivity extends BaseActivity implements
                 // adminId stored in preferences.
                 public void unbindWeChat() {
                     String adminId = UserPrefs.getString("adminId");
-                    weChatPresenter.loadAccount(adminId);
+                    weChatPresenter.unbindWeChat(adminId);
                 }
 
                 @Override
@@ -589,7 +589,7 @@ public class SetsActivity extends BaseActivity implements
     @Subscriber(tag = "WECHAT_LOGIN_CODE")
     void wechat_login_code(String code) {
         // The login code posted under "WECHAT_LOGIN_CODE" is handed to the presenter for checking.
-        weChatPresenter.checkCode(code);
+        weChatPresenter.bindWeChat(code);
     }
 
     public void logout() {

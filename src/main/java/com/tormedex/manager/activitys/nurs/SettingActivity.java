@@ -336,7 +336,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
                         public void onCancel() {
                             String nurseId = UserPrefs.getString("NursesId");
                             // Uses the NursesId value from UserPrefs as the account id.
-                            presenter.loadAccount(nurseId);
+                            presenter.unbindWeChat(nurseId);
                         }
                     });
                 }
@@ -498,7 +498,7 @@ public class SettingActivity extends BaseActivity implements ToolBarBackListener
      */
     @Subscriber(tag = "WECHAT_LOGIN_CODE")
     void wechat_login_code(String code){
-        presenter.checkCode(code);
+        presenter.bindWeChat(code);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class WechatBindDialog extends Dialog implements View2 {
     @Subscriber(tag = "WECHAT_LOGIN_CODE")
     void wechat_login_code(String code) {
         // Hands the received code to the presenter together with the context.
-        loginPresenter.checkCodeWithContext(code, context);
+        loginPresenter.bindWeChatWithContext(code, context);
     }
 
     @Override
