@@ -199,9 +199,9 @@ public class DisplayScreenPresenter implements DataCallback {
     }
 
     /**
-     * Sends screenId to the screenSetCancel endpoint and calls onScreenChecked on success.
+     * Sends screenId to the screenSetCancel endpoint and calls onScreenCancelled on success.
      */
-    public void checkScreenStatus(final String screenId) {
+    public void cancelScreen(final String screenId) {
         Task<BaseResponse> task = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
@@ -225,7 +225,7 @@ public class DisplayScreenPresenter implements DataCallback {
             public void deliverResult(BaseResponse result) {
                 ((BaseActivity) view).dismissLoadingSafe();
                 if (result.isSuccess()) {
-                    view.onScreenChecked();
+                    view.onScreenCancelled();
                 } else {
                     ((BaseActivity) view).showMessage(result.getMessage());
                 }

@@ -21,7 +21,7 @@ public interface DisplayScreenView extends BaseView {
     void showUpdateResult(boolean success, String message, String screenId);
 
 
-    void onScreenChecked();
+    void onScreenCancelled();
 
     void showTemplates(List<TemplateItem> projectTemplateList);
 

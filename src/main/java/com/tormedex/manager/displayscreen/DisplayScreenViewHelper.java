@@ -31,7 +31,7 @@ public final class DisplayScreenViewHelper {
     public static void showResult(DisplayScreenView view, boolean success, String message, String url) {
     }
 
-    public static void onScreenChecked(DisplayScreenView view) {
+    public static void onScreenCancelled(DisplayScreenView view) {
     }
 
     public static void showNewAccessCode(DisplayScreenView view, NewAccessCodeBean newAccessCodeBean) {

@@ -190,7 +190,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
                         confirmDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
                             @Override
                             public void onCancel() {
-                                presenter.checkScreenStatus(purchaseRecords.get(position).getScreenId());
+                                presenter.cancelScreen(purchaseRecords.get(position).getScreenId());
                             }
 
                             @Override
@@ -256,10 +256,10 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
     }
 
     @Override
-    public void onScreenChecked() {
-        DisplayScreenViewHelper.onScreenChecked(this);
+    public void onScreenCancelled() {
+        DisplayScreenViewHelper.onScreenCancelled(this);
 
-        // After a screen is checked out, the whole record list is reloaded rather than one row
+        // After a screen is cancelled, the whole record list is reloaded rather than one row
         // being edited locally.
         presenter.loadPurchaseRecords();
     }

@@ -516,7 +516,7 @@ public class PurchaseServiceDialog extends Dialog implements DisplayScreenView {
   }
   
   @Override
-  public void onScreenChecked() {
+  public void onScreenCancelled() {
     DisplayScreenViewHelper.showEmpty(this);
   }
   
