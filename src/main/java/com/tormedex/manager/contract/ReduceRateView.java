@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ReduceRateView extends BaseView {
     void showRateDetail(CompanyRateBean rate);
-    /** The verification code was sent (CompanyRatePresenter.checkApplyStatus); the code dialog starts its countdown here. */
+    /** The verification code was sent (CompanyRatePresenter.sendVerifyCode); the code dialog starts its countdown here. */
     void onVerifyCodeSent();
     void showLatestRecord(CompanyRateBean record);
     void onApplySubmitted();

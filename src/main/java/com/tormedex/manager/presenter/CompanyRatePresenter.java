@@ -201,7 +201,7 @@ public class CompanyRatePresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(rateListCallback);
     }
 
-    public void checkApplyStatus(String tel) {
+    public void sendVerifyCode(String tel) {
         checkCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {

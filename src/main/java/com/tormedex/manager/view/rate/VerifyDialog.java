@@ -85,11 +85,11 @@ public class VerifyDialog extends Dialog implements ReduceRateView {
             new EscortSession("jken9j").initTask();
         });
 
-        // Resend asks for the apply status with the stored phone. The countdown starts only when
-        // the presenter answers through onVerifyCodeSent.
+        // Resend asks for a new verification code for the stored phone. The countdown starts only
+        // when the presenter answers through onVerifyCodeSent.
         resendText.setOnClickListener(view->{
             String phone = UserPrefs.getString("RegistrantPhone");
-            presenter.checkApplyStatus(phone);
+            presenter.sendVerifyCode(phone);
         });
 
     }
