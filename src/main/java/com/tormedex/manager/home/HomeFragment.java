@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     protected void initViews() {
         ContractDataManager.getInstance().addView(this);
-        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
+        ContractDataManager.getInstance().loadContractDueState("fragment");
         policyPresenter = new PolicyPresenter(getActivity());
         policyPresenter.setView(this);
 
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
-        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
+        ContractDataManager.getInstance().loadContractDueState("fragment");
 
     }
 
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onResume() {
         super.onResume();
         if (needsRefresh) {
-            ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
+            ContractDataManager.getInstance().loadContractDueState("fragment");
         }
     }
 
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Subscriber(tag = "REFRESH_EXPIRATION_CONTRACT")
     void refresh_expiration_contract(Object o) {
         needsRefresh = true;
-        ContractDataManager.getInstance().loadFragmentContractFiles("fragment");
+        ContractDataManager.getInstance().loadContractDueState("fragment");
     }
 
     /**

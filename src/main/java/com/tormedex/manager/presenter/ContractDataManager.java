@@ -84,7 +84,7 @@ public class ContractDataManager implements DataCallback {
      * non-null, but they may be empty. Loading and errors go to this context, while success goes
      * to every attached activity view.
      */
-    public void saveEscorter(Context context, String relationUserId, String escortName, String idCard, String idCardFrontUrl, String idCardBackUrl,
+    public void createEscorterContract(Context context, String relationUserId, String escortName, String idCard, String idCardFrontUrl, String idCardBackUrl,
                              String contractName, String contractNo, long contractStartTime, long contractEndTime, List<Avatar> doc, List<DetailPhotoBean> pictureIdsName,
                              String bankUserName, String bankCardNumber, String bankName, String bankOpening, int contractType){
         escorterSave =new Task<BaseResponse>() {
@@ -215,7 +215,7 @@ public class ContractDataManager implements DataCallback {
     /**
      * This loads the latest contract info of one escorter and shows it with showSignedContract.
      */
-    public void loadEscorterContracts(String escorterId){
+    public void loadLastContract(String escorterId){
         escorterContractList = new Task<PersonalContractFileList>() {
             @Override
             public PersonalContractFileList compute() {
@@ -262,7 +262,7 @@ public class ContractDataManager implements DataCallback {
     /**
      * This loads the detail of one contract and shows it with showContractDetail.
      */
-    public void loadContractFileList(String contractId){
+    public void loadContractDetail(String contractId){
         contractFileList = new Task<PersonalContractFileList>() {
             @Override
             public PersonalContractFileList compute() {
@@ -353,7 +353,7 @@ public class ContractDataManager implements DataCallback {
      * called on it. "fragment" loads for the attached BaseFragments; any other value for the attached
      * BaseActivities.
      */
-    public void loadFragmentContractFiles(String info){
+    public void loadContractDueState(String info){
         fragmentContractFiles = new Task<ContractFileBean>() {
             @Override
             public ContractFileBean compute() {

@@ -296,7 +296,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         // dialog having been opened first. The details are then reloaded to show the new bank
         // info.
         bankInfoDialog.dismiss();
-        ContractDataManager.getInstance().loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractDetail(contractId);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         // contractNoDialog is assigned only in tvModifyContractNo, so this relies on that dialog
         // having been opened. Other pages listening on the tag are told to refresh their lists.
         contractNoDialog.dismiss();
-        ContractDataManager.getInstance().loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractDetail(contractId);
         EventBus.getDefault().post(new Object(), "REFRESH_DESIGNATION_NURSE_CONTRACT_LIST");
     }
 
@@ -343,7 +343,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         // The view is added before loading so the first result can reach it. It is removed again
         // in onDestroy.
         ContractDataManager.getInstance().addView(this);
-        ContractDataManager.getInstance().loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractDetail(contractId);
         new EscortSession("g3roej").initTask();
     }
 
@@ -613,7 +613,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         ContractViewUtils.hideLoading3(this);
         // After an update completes, this page reloads and the three contract lists elsewhere are
         // told to refresh.
-        ContractDataManager.getInstance().loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractDetail(contractId);
         EventBus.getDefault().post(new Object(), "REFRESH_CONTRACT_LIST");
         EventBus.getDefault().post(new Object(), "REFRESH_DESIGNATION_NURSE_CONTRACT_LIST");
         EventBus.getDefault().post(new Object(), "REFRESH_EXPIRATION_CONTRACT");
@@ -624,7 +624,7 @@ public class ContractFileDetailsActivity extends BaseActivity implements ToolBar
         //展示空
         ContractViewUtils.showEmpty3(this);
         // An empty result triggers another load of the same contract.
-        ContractDataManager.getInstance().loadContractFileList(contractId);
+        ContractDataManager.getInstance().loadContractDetail(contractId);
 
     }
 

@@ -178,7 +178,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
         //续签合同
         if (!TextUtils.isEmpty(contractId)) {
-            ContractDataManager.getInstance().loadContractFileList(contractId);
+            ContractDataManager.getInstance().loadContractDetail(contractId);
             mSimpleToolBar.setTitleText("续签合同");
             ivSelectNur.setVisibility(View.GONE);
             new EscortSession("k41ar5").initTask();
@@ -514,7 +514,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         // the result arrives.
         selectedNur = nur;
         nurId = nur.getcId();
-        ContractDataManager.getInstance().loadEscorterContracts(nurId);
+        ContractDataManager.getInstance().loadLastContract(nurId);
     }
 
     @Subscriber(tag = "SELECT_BANK")
@@ -796,7 +796,7 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
 
         String branchBankName = etBranchBankName.getText().toString().trim();
 
-        ContractDataManager.getInstance().saveEscorter(this, nurId, nurName, idCardNumber,
+        ContractDataManager.getInstance().createEscorterContract(this, nurId, nurName, idCardNumber,
                 frontIdCardUrl, backIdCardUrl, contractName, contractNum, startTime, endTime, pdfFiles, photoList, bankUserName, bankCardNumber, bankName, branchBankName, contractTerm);
 
         new EscortSession("jg54qj").initTask();
