@@ -123,7 +123,7 @@ public class CertificatePresenter implements DataCallback {
      * Sends cId, a boxed int type and picture to ApiUrls.deleteEscorterPicture. On success the
      * view gets onCertificateDeleted.
      */
-    public void uploadCertificate(String cId,int type,String picture){
+    public void deleteCertificate(String cId,int type,String picture){
         Task<BaseResponse> sendTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {

@@ -223,7 +223,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         deleteDialog.initView();
                         // Sends the entry's id, type and picture. onCertificateDeleted then removes
                         // the entry at selectedPosition.
-                        deleteDialog.setOnConfirmListener(() -> onCertEdit(position));
+                        deleteDialog.setOnConfirmListener(() -> onCertDelete(position));
                         break;
                     case R.id.health_care_icon:
                         // The adapter position doubles as the URL index, which holds because the
@@ -234,8 +234,8 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
 
             }
 
-            public void onCertEdit(int position) {
-                presenter.uploadCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
+            public void onCertDelete(int position) {
+                presenter.deleteCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
             }
 
         });
