@@ -48,7 +48,7 @@ public class NurStatusPresenter implements DataCallback {
      * Call only after attachView, because the task runs through the attached activity's
      * executeTasks.
      */
-    public void loadEscorterStatus(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadContractStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -82,7 +82,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterStatusByX(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadInsuranceStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -112,7 +112,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterStatusByW(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadServiceStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {

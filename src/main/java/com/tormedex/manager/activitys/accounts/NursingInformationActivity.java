@@ -878,7 +878,7 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatus(nur.getcId(), new NurStatusPresenter.NurStatusCallback() {
+            nurPresenter.loadContractStatus(nur.getcId(), new NurStatusPresenter.NurStatusCallback() {
                 @Override
                 public void onNurStatusCallBack(NurStatus status) {
                     if (statusLoadCancelled) return;
@@ -928,7 +928,7 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatusByX(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
+            nurPresenter.loadInsuranceStatus(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
                 @Override
                 public void onNurXStatusCallBack(NurStatus status) {
                     if (statusLoadCancelled) return;
@@ -1030,7 +1030,7 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatusByW(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
+            nurPresenter.loadServiceStatus(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
                 @Override
                 public void onNurWStatusCallBack(NurStatus status) {
                     if (statusLoadCancelled) return;
