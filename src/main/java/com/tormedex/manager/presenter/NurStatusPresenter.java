@@ -163,22 +163,22 @@ public class NurStatusPresenter implements DataCallback {
 
     /** Receives the contract status (null after a failure). */
     public interface NurStatusCallback extends Consumer<NurStatus> {
-        void onNurStatusCallBack(NurStatus status);
+        void onContractStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurStatusCallBack(status); }
+        default void accept(NurStatus status) { onContractStatus(status); }
     }
 
     /** Receives the insurance status (null after a failure). */
     public interface NurXStatusCallback extends Consumer<NurStatus> {
-        void onNurXStatusCallBack(NurStatus status);
+        void onInsuranceStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurXStatusCallBack(status); }
+        default void accept(NurStatus status) { onInsuranceStatus(status); }
     }
 
     /** Receives the service status (null after a failure). */
     public interface NurWStatusCallback extends Consumer<NurStatus> {
-        void onNurWStatusCallBack(NurStatus status);
+        void onServiceStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurWStatusCallBack(status); }
+        default void accept(NurStatus status) { onServiceStatus(status); }
     }
 }

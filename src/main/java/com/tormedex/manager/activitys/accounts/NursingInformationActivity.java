@@ -880,7 +880,7 @@ public class NursingInformationActivity extends BaseActivity
             if (statusLoadCancelled) break;
             nurPresenter.loadContractStatus(nur.getcId(), new NurStatusPresenter.NurStatusCallback() {
                 @Override
-                public void onNurStatusCallBack(NurStatus status) {
+                public void onContractStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     // A null status counts as no contract, so failed requests still count down and
                     // fall into the "未签合同" side.
@@ -930,7 +930,7 @@ public class NursingInformationActivity extends BaseActivity
             if (statusLoadCancelled) break;
             nurPresenter.loadInsuranceStatus(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
                 @Override
-                public void onNurXStatusCallBack(NurStatus status) {
+                public void onInsuranceStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     if (status != null) {
                         nur.setHasInsure(status.isHasInsure());
@@ -1032,7 +1032,7 @@ public class NursingInformationActivity extends BaseActivity
             if (statusLoadCancelled) break;
             nurPresenter.loadServiceStatus(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
                 @Override
-                public void onNurWStatusCallBack(NurStatus status) {
+                public void onServiceStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     if (status != null) {
                         nur.setBusy(status.isBusy());
