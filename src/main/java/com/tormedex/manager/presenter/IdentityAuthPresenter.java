@@ -86,7 +86,7 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
      * A non-empty idCardUrl is a local file path that must be uploaded first. Null or empty skips
      * straight to submission with an empty url.
      */
-    public void setAuthInfo(String name, long birthday, String idNumber, String address, String idCardUrl) {
+    public void submitAuthInfo(String name, long birthday, String idNumber, String address, String idCardUrl) {
         this.idCardUrl = idCardUrl;
         this.userName = name;
         this.birthday = birthday;
@@ -184,7 +184,7 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
     Task<BaseResponse> authTask;
 
     /**
-     * Sends the fields stored by setAuthInfo, where idCardUrl is either the uploaded url or empty.
+     * Sends the fields stored by submitAuthInfo, where idCardUrl is either the uploaded url or empty.
      */
     private void submitAuthentication() {
         authTask = new Task<BaseResponse>() {

@@ -211,7 +211,7 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
                 return;
             }
             realname = et_name.getText().toString().trim();
-            certificationPresenter.setAuthInfo(realname,birthDate.getTime(),idcard,realaddr,imgPath);
+            certificationPresenter.submitAuthInfo(realname,birthDate.getTime(),idcard,realaddr,imgPath);
         }
     }
 
