@@ -348,11 +348,11 @@ public class MediaUploadPresenter2 implements DataCallback {
         }
     }
 
-    public void notifyTextChanged(String text){
-        // Null or empty text is ignored.
-        if (!TextUtils.isEmpty(text)){
+    public void notifyHeadImageUrl(String url){
+        // A null or empty url is ignored.
+        if (!TextUtils.isEmpty(url)){
             for (AliAuthView2 view : views){
-                view.onHeadImageUrl(text);
+                view.onHeadImageUrl(url);
             }
         }
     }
