@@ -296,7 +296,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
         orderPresenter = new ServiceOrderPresenter();
         orderPresenter.addView(this);
         nursePresenter = new OrderAcceptPresenter();
-        nursePresenter.addOrder(this);
+        nursePresenter.addView(this);
 
         initViews();
         initLoaders();
@@ -482,7 +482,7 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
         if (null != orderPresenter)
             orderPresenter.removeView(this);
         if (null != nursePresenter)
-            nursePresenter.removeOrder(this);
+            nursePresenter.removeView(this);
     }
 
     @Override

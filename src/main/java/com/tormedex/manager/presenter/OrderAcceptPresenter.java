@@ -22,7 +22,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 
 public class OrderAcceptPresenter implements DataCallback {
-    private List<ResetView> orders = new ArrayList<>();
+    private List<ResetView> views = new ArrayList<>();
     private ResetView orderView;
 
     //Tasks
@@ -30,17 +30,17 @@ public class OrderAcceptPresenter implements DataCallback {
 
     @Override
     public void attach(Object listener) {
-        addOrder((ResetView) listener);
+        addView((ResetView) listener);
     }
 
     @Override
     public void detach(Object listener) {
-        removeOrder((ResetView) listener);
+        removeView((ResetView) listener);
     }
 
-    public void addOrder(ResetView view) {
-        if (view != null && !orders.contains(view)) {
-            orders.add(view);
+    public void addView(ResetView view) {
+        if (view != null && !views.contains(view)) {
+            views.add(view);
         }
     }
 
@@ -49,7 +49,7 @@ public class OrderAcceptPresenter implements DataCallback {
      * otherwise the view itself, and it must be a BaseActivity.
      */
     public void acceptOrder(final String orderId, final String escortId) {
-        for (ResetView ev : orders) {
+        for (ResetView ev : views) {
             orderView = ev;
         }
         final Context hostContext = orderView instanceof Fragment ? ((Fragment) orderView).getContext() : (Context) orderView;
@@ -101,9 +101,9 @@ public class OrderAcceptPresenter implements DataCallback {
         activity.executeTasks(acceptTask);
     }
 
-    public void removeOrder(ResetView view) {
+    public void removeView(ResetView view) {
         if (view != null) {
-            orders.remove(view);
+            views.remove(view);
         }
     }
 }

@@ -299,7 +299,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
         mRecyclerView.setAdapter(nurseAdapter);
 
         presenter = new OrderAcceptPresenter();
-        presenter.addOrder(this);
+        presenter.addView(this);
         initListeners();
     }
 
@@ -565,7 +565,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.removeOrder(this);
+            presenter.removeView(this);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -160,7 +160,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         orderPresenter = new ServiceOrderPresenter();
         orderPresenter.addView(this);
         acceptPresenter = new OrderAcceptPresenter();
-        acceptPresenter.addOrder(this);
+        acceptPresenter.addView(this);
         setAdapterListeners();
 
     }
@@ -513,7 +513,7 @@ public class RealTimeOrderDetailActivity extends BaseActivity implements SwipeRe
         // ran.
         EventBus.getDefault().unregister(this);
         if (acceptPresenter != null) {
-            acceptPresenter.removeOrder(this);
+            acceptPresenter.removeView(this);
         }
     }
 
