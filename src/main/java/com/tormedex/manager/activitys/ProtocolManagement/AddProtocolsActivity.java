@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -136,9 +135,9 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         presenter.saveAgreement(activity, protocolType, protocolTitle, editor.getHtml());
         // Runs as soon as the save request is issued, not after it succeeds. The literal strings
         // must match the toolbar titles exactly, or neither branch runs.
-        if (((TextView) (mSimpleToolBar.getTitleView())).getText().equals("修改协议")) {
+        if (mSimpleToolBar.getTitleView().getText().equals("修改协议")) {
             new EscortSession("e0895o").initTask();
-        } else if (((TextView) (mSimpleToolBar.getTitleView())).getText().equals("添加协议")) {
+        } else if (mSimpleToolBar.getTitleView().getText().equals("添加协议")) {
             new EscortSession("t49td1").initTask();
         }
 
@@ -155,7 +154,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
                 }
                 monthList.get(position).setChecked(true);
                 adapter.setNewData(monthList);
-                protocolType = (monthList.get(position).getYear());
+                protocolType = monthList.get(position).getYear();
             }
         });
 
@@ -261,7 +260,7 @@ public class AddProtocolsActivity extends BaseActivity implements ToolBarMenuLis
         // none matches, nothing is checked, but protocolType still keeps the stored value.
         if (protocolList != null) {
             mSimpleToolBar.setTitleText("修改协议");
-            protocolType = (protocolList.getProtocolType());
+            protocolType = protocolList.getProtocolType();
             for (MonthBean monthBean : monthList) {
                 monthBean.setChecked(false);
             }

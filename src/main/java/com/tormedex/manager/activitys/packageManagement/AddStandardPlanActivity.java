@@ -270,9 +270,9 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
         executeTasks(saveTask);
 
         // The title text set in initView tells edit mode from add mode here.
-        if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("修改套餐")) {
+        if (mSimpleToolBar.getTitleView().getText().equals("修改套餐")) {
             new EscortSession("c98g4i").initTask();
-        } else if (((TextView) mSimpleToolBar.getTitleView()).getText().equals("添加套餐")) {
+        } else if (mSimpleToolBar.getTitleView().getText().equals("添加套餐")) {
             new EscortSession("600t9l").initTask();
         }
     }
