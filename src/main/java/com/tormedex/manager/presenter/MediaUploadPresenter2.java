@@ -66,11 +66,7 @@ public class MediaUploadPresenter2 implements DataCallback {
     private ProgressDialog progressDialog;
     private int maxWidth = 1366;
     private int maxBitrate = 2 * 1024 * 1024;
-    private int outWidth;
-    private int outHeight;
-    private String compressedPath;
     private static Handler handler;
-    private int outBitrate;
 
     private MediaUploadPresenter2() {
         // Handler() binds to the looper of the thread that first calls getInstance, so that call

@@ -239,8 +239,6 @@ public class PolicyPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
                     mapApikey = ModelUtils.buildModel(MapApikey.class);
                 } else {
-                    Map<String, Object> map = new HashMap<>();
-
                     String url = ApiUrls.gaodeKey;
                     // This endpoint takes no parameters, so null is passed instead of a map.
                     mapApikey = new SecureRequest<>(MapApikey.class)
@@ -410,7 +408,6 @@ public class PolicyPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://service.example")) {
                     response = ModelUtils.buildModel(ToBeChecked.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     // This request sends no parameters.
                     response = new SecureRequest<>(ToBeChecked.class).execute(ApiUrls.publishDocEscorterWhetherUnSeesign, null, UserPrefs.getDesToken());
                 }

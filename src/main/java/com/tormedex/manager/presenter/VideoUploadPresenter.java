@@ -91,8 +91,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                     case 2:
                         compressDialog.updateProgress(100, "压缩完成！");
                         compressDialog.dismiss();
-                        String compressPath = (String) msg.obj;
-                        filePath = compressPath;
+                        filePath = (String) msg.obj;
                         fetchAuth();
                         break;
                     // 33 carries video upload progress, and 34 marks the video upload as done.

@@ -254,7 +254,6 @@ public class MySalaryActivity extends BaseActivity implements
         //取时间并显示年份
         selectedTime = ClockTimer.getInstance().getTime();
         yearText = formatDate(selectedTime, DateUtil2.chineseYearPattern);
-        formatDate(selectedTime, DateUtil2.chineseMonthPattern);
 
         selectedYear = Integer.parseInt(formatDate(this.selectedTime, DateUtil2.yearPattern));
         selectedMonth = Integer.parseInt(formatDate(this.selectedTime, DateUtil2.monthPattern));
@@ -341,7 +340,6 @@ public class MySalaryActivity extends BaseActivity implements
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
 
         TimePickerBuilder pickerView = new TimePickerBuilder(this, (date, v1) -> {
             tv_year.setText(formatDate(date.getTime(), DateUtil2.chineseYearPattern));

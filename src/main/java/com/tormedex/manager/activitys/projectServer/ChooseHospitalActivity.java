@@ -178,9 +178,8 @@ public class ChooseHospitalActivity extends BaseActivity implements ToolBarBackL
             public HospitalsRes compute() {
                 Map<String,Object> params = new HashMap<>();
                 params.put("name",mSearch_tv_search.getText().toString().trim());
-                HospitalsRes model = new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.notSignHospitalList, params,
+                return new SecureRequest<>(HospitalsRes.class).execute(ApiUrls.notSignHospitalList, params,
                         UserPrefs.getDesToken());
-                return model;
             }
 
             @Override
