@@ -233,7 +233,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(path);
                         // 2. 获取视频的某一帧（例如，第一帧）  
-                        Bitmap firstFrame = retriever.getFrameAtTime(1, 2);
+                        Bitmap firstFrame = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         String coverPath = PathHelper.getDirPath("demoapp/参考视频") + UUID.randomUUID().toString() + ".jpg";
 
                         String dirPath = PathHelper.getDirPath("demoapp/参考视频");

@@ -1,6 +1,7 @@
 package com.tormedex.manager.activitys.EnterpriseWeChat;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -312,7 +313,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         mTimePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         mTimePickerBuilder.isCenterLabel(false);
         mTimePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
-        mTimePickerBuilder.setDividerColor(-1);
+        mTimePickerBuilder.setDividerColor(Color.WHITE);
         mTimePickerBuilder.setLineSpacingMultiplier(2f);
         mTimePickerBuilder.setDate(selectedDate);
         mTimePickerBuilder.setRangDate(startDate, endDate);

@@ -51,6 +51,7 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -229,7 +230,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
     @OnClick void rlWeek() {
         // 设置本周样式和时间（从周一到当前时间）
-        setTimeRange(true, false, false, DateUtil2.getWeekdayTime(2), getCurrentTime());
+        setTimeRange(true, false, false, DateUtil2.getWeekdayTime(Calendar.MONDAY), getCurrentTime());
     }
 
     @OnClick void rlThisMonth() {
