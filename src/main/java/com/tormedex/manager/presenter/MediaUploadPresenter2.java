@@ -344,11 +344,11 @@ public class MediaUploadPresenter2 implements DataCallback {
         }
     }
 
-    public void notifyTextChanged(String text){
+    public void notifyHeadImageUrl(String url){
         // Null or empty text is ignored.
-        if (!TextUtils.isEmpty(text)){
+        if (!TextUtils.isEmpty(url)){
             for (AliAuthView2 view : views){
-                view.onHeadImageUrl(text);
+                view.onHeadImageUrl(url);
             }
         }
     }
@@ -447,13 +447,13 @@ public class MediaUploadPresenter2 implements DataCallback {
                         }
                         // 开始压缩
                         try {
-                            VideoProcessor.Processor ffmpeg = VideoProcessor.processor((Activity) view);
-                            ffmpeg.input(source);
-                            ffmpeg.output(compressedPath);
-                            ffmpeg.outWidth(outWidth);
-                            ffmpeg.outHeight(outHeight);
-                            ffmpeg.bitrate(outBitrate);
-                            ffmpeg.progressListener(new VideoProgressListener() {
+                            VideoProcessor.Processor processor = VideoProcessor.processor((Activity) view);
+                            processor.input(source);
+                            processor.output(compressedPath);
+                            processor.outWidth(outWidth);
+                            processor.outHeight(outHeight);
+                            processor.bitrate(outBitrate);
+                            processor.progressListener(new VideoProgressListener() {
                                 @Override
                                 public void onProgress(float v) {
                                     Message message = handler.obtainMessage();
@@ -464,7 +464,7 @@ public class MediaUploadPresenter2 implements DataCallback {
                                     handler.sendMessage(message);// 将压缩进度发送到主线程更新UI
                                 }
                             });
-                            ffmpeg.process();
+                            processor.process();
                         } catch (Exception e) {
                             // After a caught exception, the dialog is dismissed and message 2 is
                             // not sent.

@@ -48,10 +48,10 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     private Task<AliAuth> authTask;
     /**
      * Width and bitrate caps used by compressVideo. The bitrate from the metadata is compared
-     * against maxBytes. 2097152 is 2 × 1024 × 1024.
+     * against maxBitrate. 2097152 is 2 × 1024 × 1024.
      */
     private int maxWidth = 1366;
-    private int maxBytes = 2097152;
+    private int maxBitrate = 2097152;
     private String compressedPath;
     private String filePath;
     /**
@@ -70,7 +70,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     private VideoNameDialog progressDialog;
     private String vedioUrl;
     private String imageUrl;
-    private int vedioSize;
+    private int videoDuration;
 
     public VideoUploadPresenter(Activity activity) {
         this.activity = activity;
@@ -194,8 +194,8 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                 .with(activity)
                 .runtime()
                 .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
-                .onGranted(pickActivity -> openFilePicker(activity))
-                .onDenied(deniedDialog -> {
+                .onGranted(permissions -> openFilePicker(activity))
+                .onDenied(permissions -> {
                     // 权限被拒绝后提示用户手动开启
                     ConfirmDialog.create(activity, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
                         // 打开权限设置页
@@ -244,7 +244,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                             imagePath = coverPath;
                         }
                         /** 1. 获取视频时长*/
-                        vedioSize = MediaFileUtils.getVideoDuration(path);
+                        videoDuration = MediaFileUtils.getVideoDuration(path);
                         filePath = path;
                         //判断文件大小进行压缩
                         double fileSize = FileSizeUtils.getFileSize(path, 3);
@@ -295,7 +295,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
     public void onConfirm(String videoName) {
         // Called when the name dialog is confirmed. It passes both uploaded URLs, the chosen name
         // and the duration to the view.
-        view.onVideoUploaded(imageUrl, vedioUrl, videoName, vedioSize);
+        view.onVideoUploaded(imageUrl, vedioUrl, videoName, videoDuration);
     }
 
     /**
@@ -359,7 +359,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
             int vedioBitrate = metadataKnown ? Integer.parseInt(bitrateValue) : 0;
             // Transcoding runs only when the width or the bitrate is above its cap. Otherwise the
             // source path is sent unchanged.
-            if (vedioWidth > maxWidth || vedioBitrate > maxBytes) {
+            if (vedioWidth > maxWidth || vedioBitrate > maxBitrate) {
                 if (vedioWidth > maxWidth) {
                     outWidth = maxWidth;
                     // Height keeps the aspect ratio. For example, 1920×1080 gives outWidth 1366
@@ -371,19 +371,19 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                 }
                 // For example, a bitrate of 8000000 is capped to 2097152, while 1500000 is kept as
                 // it is.
-                if (vedioBitrate > maxBytes) {
-                    outBitrate = maxBytes;
+                if (vedioBitrate > maxBitrate) {
+                    outBitrate = maxBitrate;
                 } else {
                     outBitrate = vedioBitrate;
                 }
                 try {
-                    com.hw.videoprocessor.VideoProcessor.Processor conververt = com.hw.videoprocessor.VideoProcessor.processor(activity);
-                    conververt.input(sourcePath);
-                    conververt.output(compressedPath);
-                    conververt.outWidth(outWidth);
-                    conververt.outHeight(outHeight);
-                    conververt.bitrate(outBitrate);
-                    conververt.progressListener(progress -> {
+                    com.hw.videoprocessor.VideoProcessor.Processor processor = com.hw.videoprocessor.VideoProcessor.processor(activity);
+                    processor.input(sourcePath);
+                    processor.output(compressedPath);
+                    processor.outWidth(outWidth);
+                    processor.outHeight(outHeight);
+                    processor.bitrate(outBitrate);
+                    processor.progressListener(progress -> {
                         Message message = handler.obtainMessage();
                         message.what = 1;
                         // The converter reports a fraction, which is turned into a whole percent
@@ -391,7 +391,7 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
                         message.obj = (int) (progress * 100);
                         handler.sendMessage(message);
                     });
-                    conververt.process();
+                    processor.process();
                     // From here on the compressed output is the file that gets uploaded.
                     sourcePath = compressedPath;
                 } catch (Exception ex) {
@@ -434,9 +434,9 @@ public class VideoUploadPresenter implements DataCallback, OssUploadQueue.Upload
         progressDialog.setOnNameConfirmListener(this);
         // The video and the cover go into separate folders in one queue. Callbacks tell them apart
         // by file path.
-        OssUploadQueue.UploadTask vedioTasks = new OssUploadQueue.UploadTask(new File(videoPath), "demoapp-vedio");
-        OssUploadQueue.UploadTask imageTasks = new OssUploadQueue.UploadTask(new File(imagePath), "demoapp-image");
-        uploader.enqueue(vedioTasks, imageTasks);
+        OssUploadQueue.UploadTask videoTask = new OssUploadQueue.UploadTask(new File(videoPath), "demoapp-vedio");
+        OssUploadQueue.UploadTask coverTask = new OssUploadQueue.UploadTask(new File(imagePath), "demoapp-image");
+        uploader.enqueue(videoTask, coverTask);
     }
 
 

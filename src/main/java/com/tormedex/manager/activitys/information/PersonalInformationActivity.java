@@ -271,7 +271,7 @@ public class PersonalInformationActivity extends BaseActivity implements ToolBar
                 String url = (String) entry.getValue();
                 Log.i("dev", "头像上传成功返回的地址: " + url);
                 user.setCover(url);
-                presenter.notifyTextChanged(url);
+                presenter.notifyHeadImageUrl(url);
             }
 
         } else {
