@@ -77,7 +77,7 @@ public class NurseCertificateActivity extends BaseActivity implements
      * Set only after a successful deleteStoredLoader result; it decides whether leaving posts the
      * certificate count.
      */
-    private boolean submitted;
+    private boolean storedCertificateDeleted;
     Task<CertificatesRes> certificatesLoader;
     Task<BaseResponse> deleteStoredLoader;
     Task<BaseResponse> deleteLoader;
@@ -97,13 +97,13 @@ public class NurseCertificateActivity extends BaseActivity implements
      * Posts how many slots still hold a picture, then closes the screen.
      */
     private void submitCertificates() {
-        ArrayList<Certificate> ems = new ArrayList<>();
-        for (Certificate emp : certificates) {
-            if (!TextUtils.isEmpty(emp.getPicture())) {
-                ems.add(emp);
+        ArrayList<Certificate> withPicture = new ArrayList<>();
+        for (Certificate certificate : certificates) {
+            if (!TextUtils.isEmpty(certificate.getPicture())) {
+                withPicture.add(certificate);
             }
         }
-        EventBus.getDefault().post(ems.size(), "NURSE_SUBMIT_CERTIFICATES");
+        EventBus.getDefault().post(withPicture.size(), "NURSE_SUBMIT_CERTIFICATES");
         finish();
     }
 
@@ -143,7 +143,7 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     @Override
     public void BackClick(View v) {
-        if (submitted)
+        if (storedCertificateDeleted)
             submitCertificates();
         else
             finish();
@@ -193,15 +193,15 @@ public class NurseCertificateActivity extends BaseActivity implements
     }
 
     /**
-     * Flag 1 to 3 maps to slot flag - 1, for example flag 2 goes to index 1; any other flag is out
-     * of range for the three slots.
+     * Type 1 to 3 maps to slot certificateType - 1, for example type 2 goes to index 1; any other
+     * type is out of range for the three slots.
      */
-    private void setCertificate(int flag, String url, String fileName) {
-        Certificate cer = new Certificate();
-        cer.setName(fileName);
-        cer.setPicture(url);
-        cer.setType(flag);
-        certificates.set(flag - 1, cer);
+    private void setCertificate(int certificateType, String url, String fileName) {
+        Certificate certificate = new Certificate();
+        certificate.setName(fileName);
+        certificate.setPicture(url);
+        certificate.setType(certificateType);
+        certificates.set(certificateType - 1, certificate);
     }
 
     public void showPictures(int position, ArrayList<String> imagelist) {
@@ -213,27 +213,27 @@ public class NurseCertificateActivity extends BaseActivity implements
 
     //上传证书返回结果 只展示一张图 每种证书保留一张
     @Override
-    public void onCertificateUploaded(int flag, String url, String fileName) {
+    public void onCertificateUploaded(int certificateType, String url, String fileName) {
         // A fresh upload is marked not uploaded, so deleting it runs deleteLoader rather than
         // deleteStoredLoader.
-        switch (flag) {
+        switch (certificateType) {
             case 1:
                 employPicture = url;
                 employUploaded = false;
                 type = 1;
-                setCertificate(flag, url, fileName);
+                setCertificate(certificateType, url, fileName);
                 break;
             case 2:
                 nursePicture = url;
                 nurseUploaded = false;
                 type = 2;
-                setCertificate(flag, url, fileName);
+                setCertificate(certificateType, url, fileName);
                 break;
             case 3:
                 healthPicture = url;
                 healthUploaded = false;
                 type = 3;
-                setCertificate(flag, url, fileName);
+                setCertificate(certificateType, url, fileName);
                 break;
         }
         refreshPictures();
@@ -242,14 +242,14 @@ public class NurseCertificateActivity extends BaseActivity implements
     @Override
     public void MenuClick(View v) {
         // Only slots that hold a picture are sent; with none, a message is shown instead.
-        ArrayList<Certificate> ems = new ArrayList<>();
-        for (Certificate emp : certificates) {
-            if (!TextUtils.isEmpty(emp.getPicture())) {
-                ems.add(emp);
+        ArrayList<Certificate> withPicture = new ArrayList<>();
+        for (Certificate certificate : certificates) {
+            if (!TextUtils.isEmpty(certificate.getPicture())) {
+                withPicture.add(certificate);
             }
         }
-        if (!ems.isEmpty())
-            presenter.submitCertificates(ems);
+        if (!withPicture.isEmpty())
+            presenter.submitCertificates(withPicture);
         else
             showMessage("请上传资格证！");
     }
@@ -268,11 +268,11 @@ public class NurseCertificateActivity extends BaseActivity implements
         // Placeholder i has type i + 1; every index-based set and get in this class depends on
         // this layout.
         for (int i = 0; i < 3; i++) {
-            Certificate tem = new Certificate();
-            tem.setName("");
-            tem.setPicture("");
-            tem.setType(i + 1);
-            certificates.add(tem);
+            Certificate placeholder = new Certificate();
+            placeholder.setName("");
+            placeholder.setPicture("");
+            placeholder.setType(i + 1);
+            certificates.add(placeholder);
         }
         refreshPictures();
     }
@@ -354,7 +354,7 @@ public class NurseCertificateActivity extends BaseActivity implements
             public void deliverResult(BaseResponse result) {
                 dismissLoadingSafe();
                 if (result.isSuccess()) {
-                    submitted = true;
+                    storedCertificateDeleted = true;
                     clearCertificate();
                 } else
                     showMessage("请检查网络连接！");
@@ -494,7 +494,7 @@ public class NurseCertificateActivity extends BaseActivity implements
         super.onBackPressed();
         // Same exit rule as the toolbar back button: after a stored certificate was deleted, the
         // remaining count is posted.
-        if (submitted)
+        if (storedCertificateDeleted)
             submitCertificates();
         else
             finish();
