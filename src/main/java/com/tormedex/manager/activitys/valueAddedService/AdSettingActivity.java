@@ -86,11 +86,11 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     private String hospitalId; // 医院id
     private String coverUrl = ""; // 封面地址
     private String adsUrl = ""; // 广告地址
-    private UploadPresenter imagePicker;
-    private ImagePresenter videoHelper;
+    private UploadPresenter adUploader;
+    private ImagePresenter coverPicker;
     private RefreshPresenter imageDeleter;
     Task<BaseResponse> saveTask;
-    Task<BaseResponse> loadTask;
+    Task<BaseResponse> bindHospitalTask;
     Task<VerticalScreenAccountList> loadAccountTask;
 
     private void openBigImage(String path) {
@@ -175,21 +175,21 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
         }
         fillAdInfo(verticalScreenAccountList);
 
-        imagePicker = new UploadPresenter(this);
-        imagePicker.addCallback(this);
+        adUploader = new UploadPresenter(this);
+        adUploader.addCallback(this);
 
         imageDeleter = new RefreshPresenter();
         imageDeleter.attach(this);
 
-        videoHelper = new ImagePresenter(this,true,"AdSettingActivity");
-        videoHelper.setCallback(this);
+        coverPicker = new ImagePresenter(this,true,"AdSettingActivity");
+        coverPicker.setCallback(this);
 
         initAdapterListeners();
     }
 
     @Override
     protected void initData() {
-        loadTask = new Task<BaseResponse>() {
+        bindHospitalTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
 
@@ -333,7 +333,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
         hospitalId = hospital.getcId();
         showHospitalName(hospital.getName());
         showLoadingMessage("");
-        executeTasks(verticalScreenAccountList != null ? loadTask : loadAccountTask);
+        executeTasks(verticalScreenAccountList != null ? bindHospitalTask : loadAccountTask);
     }
 
 
@@ -365,7 +365,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @OnClick
     void llClickAdd() {
         if (adUrls.size() < 5) {
-            imagePicker.closeCallbacks();
+            adUploader.closeCallbacks();
         } else {
             showMessage("只能上传5个广告！");
         }
@@ -374,8 +374,8 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePicker.onActivityResult(requestCode, resultCode, data, this);
-        videoHelper.onActivityResult(requestCode,resultCode,data);
+        adUploader.onActivityResult(requestCode, resultCode, data, this);
+        coverPicker.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
@@ -391,14 +391,14 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        if (imagePicker != null) {
-            imagePicker.removeCallback(this);
+        if (adUploader != null) {
+            adUploader.removeCallback(this);
         }
         if (imageDeleter != null) {
             imageDeleter.detach(this);
         }
-        if (videoHelper != null) {
-            videoHelper.clearCallback(this);
+        if (coverPicker != null) {
+            coverPicker.clearCallback(this);
         }
 
     }
@@ -437,7 +437,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
      */
     @OnClick
     void tv_label() {
-        videoHelper.takePhoto();
+        coverPicker.takePhoto();
     }
 
     /**
