@@ -64,12 +64,12 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
     @BindView
     ListView lv_care_plan;
     private boolean multiMode;
-    private RoleSelectPopup addProjectPopup;
+    private RoleSelectPopup assignPopup;
     private int popupPosition;
     private ConfirmPopup actionPopup;
     private int deletePosition;
     private String executorJson;
-    private PlanEditDialog executorDialog;
+    private PlanEditDialog planEditDialog;
     @BindView
     TextView tv_add_project;
 
@@ -132,7 +132,7 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
 
             }
         });
-        addProjectPopup = new RoleSelectPopup(ModifyItemActivity.this, this, this);
+        assignPopup = new RoleSelectPopup(ModifyItemActivity.this, this, this);
         showLoadingDialog();
         // carePlanTask is built in initData, so it must already exist when this runs.
         executeTasks(carePlanTask);
@@ -209,10 +209,10 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                     mBaseResponse.setSuccess(true);
                     return mBaseResponse;
                 }
-                final Map<String, Object> p = new HashMap<>();
-                p.put("appFunctionCode", "004002");
-                p.put("item", executorJson);
-                return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.updateItemExecutor, p, UserPrefs.getDesToken());
+                final Map<String, Object> params = new HashMap<>();
+                params.put("appFunctionCode", "004002");
+                params.put("item", executorJson);
+                return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.updateItemExecutor, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -267,11 +267,11 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
         // objects, each holding orderItemId, executorCid and executorType. The array is sent as
         // "item".
         executorList.clear();
-        for (CarePlanList list : carePlanList) {
+        for (CarePlanList item : carePlanList) {
             ChangeProjectExecutor executor = new ChangeProjectExecutor();
-            executor.setOrderItemId(list.getOrderItemId());
-            executor.setExecutorCid(list.getExecutorCid());
-            executor.setExecutorType(list.getExecutorType());
+            executor.setOrderItemId(item.getOrderItemId());
+            executor.setExecutorCid(item.getExecutorCid());
+            executor.setExecutorType(item.getExecutorType());
             executorList.add(executor);
         }
         Gson gson = new Gson();
@@ -286,17 +286,17 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
     }
 
     private void validateAndExit() {
-        int sum = 0;
-        for (CarePlanList list : carePlanList) {
+        int unassignedCount = 0;
+        for (CarePlanList item : carePlanList) {
             // TextUtils.isEmpty counts both null and "" as unassigned.
-            if (TextUtils.isEmpty(list.getExecutorCid())) {
-                sum++;
+            if (TextUtils.isEmpty(item.getExecutorCid())) {
+                unassignedCount++;
             }
         }
         // Exit is allowed only when every item has an executor. An empty list passes, since its
         // count stays 0. The refresh event is posted before finish so the care-plan screen
         // reloads.
-        if (sum == 0) {
+        if (unassignedCount == 0) {
             EventBus.getDefault().post(new Object(), "REFRESH_THE_CARE_PLAN");
             finish();
         } else {
@@ -309,10 +309,10 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
 
         switch (v.getId()) {
             case R.id.changeRole:
-                Intent intent2 = new Intent(this, ChooseAnAdministratorActivity.class);
+                Intent adminIntent = new Intent(this, ChooseAnAdministratorActivity.class);
                 // Multi mode passes the user's own selection.
                 if (multiMode) {
-                    intent2.putExtra("CarePlanList", carePlanList);
+                    adminIntent.putExtra("CarePlanList", carePlanList);
                 } else {
                     // In single mode only the row whose popup was opened ends up selected, so the
                     // next screen receives the whole list with exactly one item marked.
@@ -320,27 +320,27 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                         careplan.setSelected(false);
                     }
                     carePlanList.get(popupPosition).setSelected(true);
-                    intent2.putExtra("CarePlanList", carePlanList);
+                    adminIntent.putExtra("CarePlanList", carePlanList);
                 }
-                startActivity(intent2);
-                addProjectPopup.dismiss();
+                startActivity(adminIntent);
+                assignPopup.dismiss();
                 break;
             case R.id.recurringVisit:
-                Intent intent3 = new Intent(this, ChoseHospitalActivity.class);
+                Intent hospitalIntent = new Intent(this, ChoseHospitalActivity.class);
                 if (multiMode) {
-                    intent3.putExtra("CarePlanList", carePlanList);
+                    hospitalIntent.putExtra("CarePlanList", carePlanList);
                     // The hospital chooser receives the same list, plus "change" set to 4.
-                    intent3.putExtra("change", 4);
+                    hospitalIntent.putExtra("change", 4);
                 } else {
                     for (CarePlanList careplan : carePlanList) {
                         careplan.setSelected(false);
                     }
                     carePlanList.get(popupPosition).setSelected(true);
-                    intent3.putExtra("CarePlanList", carePlanList);
-                    intent3.putExtra("change", 4);
+                    hospitalIntent.putExtra("CarePlanList", carePlanList);
+                    hospitalIntent.putExtra("change", 4);
                 }
-                startActivity(intent3);
-                addProjectPopup.dismiss();
+                startActivity(hospitalIntent);
+                assignPopup.dismiss();
                 break;
         }
     }
@@ -360,13 +360,13 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
             // one.
             if (multiMode) {
                 boolean isSelect = false;
-                for (CarePlanList list : carePlanList) {
-                    if (list.isSelected()) {
+                for (CarePlanList item : carePlanList) {
+                    if (item.isSelected()) {
                         isSelect = true;
                     }
                 }
                 if (isSelect) {
-                    addProjectPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    assignPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 } else {
                     showMessage("请选择要指派的项目！");
                 }
@@ -386,19 +386,19 @@ public class ModifyItemActivity extends BaseActivity implements ToolBarMenuListe
                 }
                 break;
             case 1:
-                addProjectPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                assignPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 // The popup's buttons are handled in onClick, which reads this index only after a
                 // tap, so setting it after showing is enough.
                 popupPosition = position;
                 break;
             case 2:
                 // Any open edit dialog is closed first, so only one is ever showing.
-                if (executorDialog != null && executorDialog.isShowing()) {
-                    executorDialog.dismiss();
+                if (planEditDialog != null && planEditDialog.isShowing()) {
+                    planEditDialog.dismiss();
                 }
-                executorDialog = new PlanEditDialog(ModifyItemActivity.this, "", 2, carePlanList.get(position));
-                executorDialog.initAndShow();
-                executorDialog.setCallback(new PlanEditDialog.Callback() {
+                planEditDialog = new PlanEditDialog(ModifyItemActivity.this, "", 2, carePlanList.get(position));
+                planEditDialog.initAndShow();
+                planEditDialog.setCallback(new PlanEditDialog.Callback() {
                     @Override
                     public void onUpdated() {
                         showLoadingDialog();
