@@ -110,17 +110,17 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
         if (mMultiSelect) {
             mSimpleToolBar.setMoreText("多选");
             mMultiSelect = false;
-            for (CarePlanList m : mCarePlanList) {
-                m.setMultiple(false);
-                m.setSelected(false);
+            for (CarePlanList item : mCarePlanList) {
+                item.setMultiple(false);
+                item.setSelected(false);
             }
             tv_save.setText("保存");
         } else {
             mSimpleToolBar.setMoreText("取消");
             mMultiSelect = true;
-            for (CarePlanList m : mCarePlanList) {
-                m.setMultiple(true);
-                m.setSelected(false);
+            for (CarePlanList item : mCarePlanList) {
+                item.setMultiple(true);
+                item.setSelected(false);
             }
             tv_save.setText("派遣人员");
         }
@@ -139,9 +139,9 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
         mSimpleToolBar.setMoreText("多选");
         tv_save.setText("保存");
         ArrayList<CarePlanList> list = (ArrayList<CarePlanList>) carePlans;
-        for (CarePlanList m : list) {
-            m.setSelected(false);
-            m.setMultiple(false);
+        for (CarePlanList item : list) {
+            item.setSelected(false);
+            item.setMultiple(false);
         }
         mCarePlanList.clear();
         mCarePlanList.addAll(list);
@@ -277,8 +277,8 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
         // selected row.
         if (mMultiSelect) {
             int selectCount = 0;
-            for (CarePlanList list : mCarePlanList) {
-                if (list.isSelected()) {
+            for (CarePlanList item : mCarePlanList) {
+                if (item.isSelected()) {
                     selectCount++;
                 }
             }
@@ -302,17 +302,17 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
                         return;
                     }
                     if (!mSubmitCarePlanStatus) {
-                        SaveCarePlanBean m = new SaveCarePlanBean();
-                        m.setId(mCarePlanList.get(i).getId());
-                        m.setExecutorCid(mCarePlanList.get(i).getExecutorCid());
-                        m.setExecutorType(mCarePlanList.get(i).getExecutorType());
-                        mSaveBeans.add(m);
+                        SaveCarePlanBean saveBean = new SaveCarePlanBean();
+                        saveBean.setId(mCarePlanList.get(i).getId());
+                        saveBean.setExecutorCid(mCarePlanList.get(i).getExecutorCid());
+                        saveBean.setExecutorType(mCarePlanList.get(i).getExecutorType());
+                        mSaveBeans.add(saveBean);
                     } else {
-                        ChangeProjectExecutor m = new ChangeProjectExecutor();//更改项目执行人集合
-                        m.setOrderItemId(mCarePlanList.get(i).getOrderItemId());
-                        m.setExecutorCid(mCarePlanList.get(i).getExecutorCid());
-                        m.setExecutorType(mCarePlanList.get(i).getExecutorType());
-                        mChangeExecutors.add(m);
+                        ChangeProjectExecutor executor = new ChangeProjectExecutor();//更改项目执行人集合
+                        executor.setOrderItemId(mCarePlanList.get(i).getOrderItemId());
+                        executor.setExecutorCid(mCarePlanList.get(i).getExecutorCid());
+                        executor.setExecutorType(mCarePlanList.get(i).getExecutorType());
+                        mChangeExecutors.add(executor);
                     }
                 }
                 // For example, two rows give a JSON array of two objects, each holding id (or
@@ -333,24 +333,24 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
     }
 
     /**
-     * pos indexes mCarePlanList directly, so it must match the adapter's current row order.
+     * position indexes mCarePlanList directly, so it must match the adapter's current row order.
      */
     @Override
-    public void onItemMove(int pos, int event) {
-        switch (event) {
+    public void onItemMove(int position, int action) {
+        switch (action) {
             case 2:
                 // toggle the item's selection
-                if (mCarePlanList.get(pos).isSelected()) {
-                    mCarePlanList.get(pos).setSelected(false);
+                if (mCarePlanList.get(position).isSelected()) {
+                    mCarePlanList.get(position).setSelected(false);
                 } else {
-                    mCarePlanList.get(pos).setSelected(true);
+                    mCarePlanList.get(position).setSelected(true);
                 }
                 mAdapter.notifyDataSetChanged();
 
                 break;
             case 1:
                 // ask before deleting the item
-                mPendingDeletePosition = pos;
+                mPendingDeletePosition = position;
                 if (mDeletePopup != null) {
                     mDeletePopup.setContentText("是否删除该项目！");
                     mDeletePopup.showAtLocation(getWindow().getDecorView(),
@@ -362,7 +362,7 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
                 // choose an executor for the item
                 mSelectPopup.showAtLocation(getWindow().getDecorView(),
                         Gravity.BOTTOM, 0, 0);
-                mSelectedIndex = pos;
+                mSelectedIndex = position;
 
                 break;
         }
@@ -374,8 +374,8 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
     }
 
     @Override
-    public void onItemSwipe(int pos) {
-        AdapterUtils.setupDrag(this, pos);
+    public void onItemSwipe(int position) {
+        AdapterUtils.setupDrag(this, position);
     }
 
     /**
@@ -394,8 +394,8 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
                 if (mMultiSelect) {
                     intent.putExtra("CarePlanList", mCarePlanList);
                 } else {
-                    for (CarePlanList list : mCarePlanList) {
-                        list.setSelected(false);
+                    for (CarePlanList item : mCarePlanList) {
+                        item.setSelected(false);
                     }
                     mCarePlanList.get(mSelectedIndex).setSelected(true);
                     intent.putExtra("CarePlanList", mCarePlanList);
@@ -412,8 +412,8 @@ public class AssignAPlanExecutorActivity extends BaseActivity implements ToolBar
                     intent.putExtra("CarePlanList", mCarePlanList);
                     intent.putExtra("change", 3);
                 } else {
-                    for (CarePlanList list : mCarePlanList) {
-                        list.setSelected(false);
+                    for (CarePlanList item : mCarePlanList) {
+                        item.setSelected(false);
                     }
                     mCarePlanList.get(mSelectedIndex).setSelected(true);
                     intent.putExtra("CarePlanList", mCarePlanList);
