@@ -60,7 +60,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     @BindView
     TextView tvDeadline;
     @Extra("enterpriseWeChatList")
-    EnterpriseWeChatList informationBean;
+    EnterpriseWeChatList editedGroup;
     @BindView
     TextView tvProject;
     @BindView
@@ -112,7 +112,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     }
 
     private void requestDeadline() {
-        tvSelectTime();
+        showDeadlinePicker();
     }
 
     @Override
@@ -152,22 +152,22 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         // In edit mode, only a non-empty name and a non-zero deadline replace the defaults. A
         // stored deadline of 0 leaves the label on its placeholder, so btnSave will still ask for
         // a date.
-        if (informationBean != null) {
-            groupId=informationBean.getGroupId();
+        if (editedGroup != null) {
+            groupId=editedGroup.getGroupId();
             mSimpleToolBar.setTitleText("修改企业群二维码");
-            String groupName = informationBean.getGroupName();
+            String groupName = editedGroup.getGroupName();
             if (!TextUtils.isEmpty(groupName)) {
                 etGroupName.setText(groupName);
                 this.groupName = groupName;
             }
-            long deadline = informationBean.getDeadline();
+            long deadline = editedGroup.getDeadline();
             if (deadline != 0) {
                 tvDeadline.setText(DateUtil2.formatDateOrZeros(deadline, DateUtil2.minutePattern));
                 this.deadline = deadline;
             }
-            addresses = informationBean.getList();
+            addresses = editedGroup.getList();
             updateProjectText();
-            String pic = informationBean.getGroupQRCode();
+            String pic = editedGroup.getGroupQRCode();
             if (TextUtils.isEmpty(pic)) {
                 tvUploadImg.setVisibility(View.VISIBLE);
                 ivCover.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
      * Opens the picker at the current time, limited to five years either side of now. Seconds are
      * excluded.
      */
-    void tvSelectTime() {
+    void showDeadlinePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -5); //设置为当前时间减去5年

@@ -185,7 +185,7 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
     /**
      * 分享微信
      */
-    private void tvShareWeChat() {
+    private void shareToWeChat() {
         WeChatShare weChatShare = WeChatShare.getInstance(this);
         // This shares the file saveToExcel just wrote. Nothing happens when WeChat is not
         // installed.
@@ -207,22 +207,22 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
         long time = ClockTimer.getInstance().getTime();
         String date = DateUtil2.formatDateOrZeros(time, DateUtil2.compactMinutePattern);
-        String fileName2 = "/换人记录-" + date + ".xls";
+        String xlsName = "/换人记录-" + date + ".xls";
         fileName = "换人记录-" + date;
 
         String[] headers = {"保单号", "换人时间", "原护工", "原护工身份证号码", "现护工", "现护工身份证号码"};
 
-        savePath = savePath + fileName2;
+        savePath = savePath + xlsName;
         ExcelExportUtils.createSheetWithHeaders(savePath, "换人记录", headers);
         // 导出数据
         ExcelExportUtils.exportReplacementRecords(recordList, savePath, this);
 
         dismissLoadingSafe();
         showMessage("保存成功！");
-        tvShareWeChat();
+        shareToWeChat();
     }
 
-    private long getCurrentTime() {
+    private long getTodayStartMillis() {
         // The result is the start of today, not the current moment. Every preset range therefore
         // ends at today's midnight.
         return DateUtil2.getDayStart(ClockTimer.getInstance().getTime());
@@ -230,17 +230,17 @@ public class ChangePerRecordActivity extends BaseActivity implements ToolBarMenu
 
     @OnClick void rlWeek() {
         // 设置本周样式和时间（从周一到当前时间）
-        setTimeRange(true, false, false, DateUtil2.getWeekdayTime(Calendar.MONDAY), getCurrentTime());
+        setTimeRange(true, false, false, DateUtil2.getWeekdayTime(Calendar.MONDAY), getTodayStartMillis());
     }
 
     @OnClick void rlThisMonth() {
         // 设置本月样式和时间（从月初到当前时间）
-        setTimeRange(false, true, false, DateUtil2.getMonthStart(getCurrentTime()), getCurrentTime());
+        setTimeRange(false, true, false, DateUtil2.getMonthStart(getTodayStartMillis()), getTodayStartMillis());
     }
 
     @OnClick void rlHalfYear() {
         // 设置半年样式和时间（从半年前到当前时间）
-        setTimeRange(false, false, true, DateUtil2.addMonthsMillis(-6, getCurrentTime()), getCurrentTime());
+        setTimeRange(false, false, true, DateUtil2.addMonthsMillis(-6, getTodayStartMillis()), getTodayStartMillis());
     }
 
     @Subscriber(tag = "START_AND_END_TIME") void start_and_end_time(QueryByDateActivity.DateRange dateRange) {

@@ -112,8 +112,8 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
         new EscortSession("dydv8j").initTask();
     }
 
-    private void setupBackClick() {
-        nurAdapter.setOnItemClickListener((adapter, view1, position) -> {
+    private void setupNurseClick() {
+        nurAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (pageTags.equals("考勤预派")) {
                 checkPermissionAndArrange();
             } else {
@@ -300,7 +300,7 @@ public class AddNurAttendanceActivity extends BaseActivity implements ToolBarBac
         }
         mInputPrice.setText(price);
         //设置自定义返回监听
-        setupBackClick();
+        setupNurseClick();
     }
 
     @Subscriber(tag = "REMEMBER_TO_SELECT_1")
