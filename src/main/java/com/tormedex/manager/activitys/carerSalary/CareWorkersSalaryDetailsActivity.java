@@ -158,17 +158,17 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
         salaryDetailTask = new Task<SalaryDetailsList>() {
             @Override
             public SalaryDetailsList compute() {
-                SalaryDetailsList mDetailType;
+                SalaryDetailsList response;
                 if (StringUtils.isNullOrBlank("http://api.example"))
-                    mDetailType = ModelUtils.buildModel(SalaryDetailsList.class);
+                    response = ModelUtils.buildModel(SalaryDetailsList.class);
                 else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("nurseId", nurseId);
                     map.put("year", year);
                     map.put("month", month);
-                    mDetailType = new SecureRequest<SalaryDetailsList>(SalaryDetailsList.class).execute("http://api.example/api/salary/detail/of/escorter", map, UserPrefs.getDesToken());
+                    response = new SecureRequest<SalaryDetailsList>(SalaryDetailsList.class).execute("http://api.example/api/salary/detail/of/escorter", map, UserPrefs.getDesToken());
                 }
-                return mDetailType;
+                return response;
             }
 
             @Override
@@ -248,18 +248,18 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
         confirmTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse mDetailType;
+                BaseResponse response;
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    mDetailType = new BaseResponse();
-                    mDetailType.setSuccess(true);
+                    response = new BaseResponse();
+                    response.setSuccess(true);
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("appFunctionCode", "020");
                     map.put("escorterSalaryDetailIds", escorterSalaryDetailId);
-                    mDetailType = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://api.example/api/salary/manager/confirm", map, UserPrefs.getDesToken());
+                    response = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://api.example/api/salary/manager/confirm", map, UserPrefs.getDesToken());
                 }
 
-                return mDetailType;
+                return response;
             }
 
             @Override
@@ -378,8 +378,8 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
 
             if (screenshotBitmap != null) {
                 dismissLoadingSafe();
-                String bipDirPath = PathHelper.getDirPath("demoapp/工资详情");
-                PathHelper.createDir(bipDirPath);
+                String dirPath = PathHelper.getDirPath("demoapp/工资详情");
+                PathHelper.createDir(dirPath);
 
                 // A random UUID name gives each capture its own file, so earlier shared images are
                 // not overwritten.
@@ -391,7 +391,7 @@ public class CareWorkersSalaryDetailsActivity extends BaseActivity implements To
                         screenshotBitmap,
                         this,
                         imagePath,
-                        bipDirPath
+                        dirPath
                 );
 
                 if (saved) {

@@ -105,9 +105,9 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         bottomMonthAdapter = new MonthAdapter(R.layout.item_month, bottomMonths, this);
         //网格
-        GridLayoutManager countLayoutManager = new GridLayoutManager(this, 6);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         //布局
-        recyclerBottom.setLayoutManager(countLayoutManager);
+        recyclerBottom.setLayoutManager(layoutManager);
         //适配器
         recyclerBottom.setAdapter(bottomMonthAdapter);
         //点击事件
@@ -149,9 +149,9 @@ public class MySalaryActivity extends BaseActivity implements
         //适配器
         topMonthAdapter = new MonthAdapter(R.layout.item_month, topMonths, this);
         //网格
-        GridLayoutManager countLayoutManager = new GridLayoutManager(this, 6);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         //布局
-        recyclerTop.setLayoutManager(countLayoutManager);
+        recyclerTop.setLayoutManager(layoutManager);
         //适配器
         recyclerTop.setAdapter(topMonthAdapter);
         //点击事件
@@ -235,12 +235,12 @@ public class MySalaryActivity extends BaseActivity implements
     }
 
     @Override
-    public void showQuestions(List<QuestionList> bean) {
+    public void showQuestions(List<QuestionList> questions) {
         questionList.clear();
-        QuestionList qb = new QuestionList();
-        qb.setReasonContent("其他原因");
-        bean.add(qb);
-        questionList.addAll(bean);
+        QuestionList otherReason = new QuestionList();
+        otherReason.setReasonContent("其他原因");
+        questions.add(otherReason);
+        questionList.addAll(questions);
 
     }
 
@@ -341,7 +341,7 @@ public class MySalaryActivity extends BaseActivity implements
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
 
-        TimePickerBuilder pickerView = new TimePickerBuilder(this, (date, v1) -> {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(this, (date, view) -> {
             tv_year.setText(formatDate(date.getTime(), DateUtil2.chineseYearPattern));
 
             //显示月份的记录
@@ -351,14 +351,14 @@ public class MySalaryActivity extends BaseActivity implements
             }
         });
         //年月日时分秒 的显示与否
-        pickerView.setType(new boolean[]{true, false, false, false, false, false});
-        pickerView.setItemVisibleCount(7);
-        pickerView.setContentTextSize(25);
-        pickerView.setLineSpacingMultiplier(2.0F);
-        pickerView.setRangDate(startDate, endDate);
-        pickerView.setDate(endDate);
-        pickerView.setSubCalSize(25);
-        pickerView.build().show();
+        timePickerBuilder.setType(new boolean[]{true, false, false, false, false, false});
+        timePickerBuilder.setItemVisibleCount(7);
+        timePickerBuilder.setContentTextSize(25);
+        timePickerBuilder.setLineSpacingMultiplier(2.0F);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setDate(endDate);
+        timePickerBuilder.setSubCalSize(25);
+        timePickerBuilder.build().show();
     }
 
     @Override

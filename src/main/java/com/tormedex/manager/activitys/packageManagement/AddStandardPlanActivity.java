@@ -170,8 +170,8 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
      * with compression and no crop. Each call creates a new picker, and onActivityResult forwards
      * results to it.
      */
-    private void openImagePicker(boolean style) {
-        if (style) {
+    private void openImagePicker(boolean forCover) {
+        if (forCover) {
             imagePicker = ImagePicker.create(this);
             imagePicker.enableCrop(710, 460);
         } else {
@@ -502,14 +502,14 @@ public class AddStandardPlanActivity extends BaseActivity implements ImagePicker
         if (!projectLists.isEmpty()) {
             selectedItemLists = projectLists;
             StringBuilder selectItem = new StringBuilder();
-            for (ProjectList s : projectLists) {
-                for (ProjectBean p : s.getList()) {
-                    if (p.isChecked()) {
-                        selectedItemIds.add(p.getItemId());
+            for (ProjectList projectList : projectLists) {
+                for (ProjectBean projectBean : projectList.getList()) {
+                    if (projectBean.isChecked()) {
+                        selectedItemIds.add(projectBean.getItemId());
                     }
                 }
-                if (s.getSelectItem() > 0) {
-                    selectItem.append(s.getMap()).append("(").append(s.getSelectItem()).append(")").append("、");
+                if (projectList.getSelectItem() > 0) {
+                    selectItem.append(projectList.getMap()).append("(").append(projectList.getSelectItem()).append(")").append("、");
                 }
             }
             // Drops the trailing "、". For example, "护理(2)、陪诊(1)、" becomes "护理(2)、陪诊(1)".

@@ -293,9 +293,9 @@ public class DailyRecordsActivity extends BaseActivity implements
 		// Only Hospital selections are handled; any other object is ignored.
 		if (o.getClass().equals(Hospital.class)) {
 			hospitalPopup.dismiss();
-			Hospital hp = (Hospital)o;
-			hospitalId = hp.getcId();
-			mHospital.setText(hp.getName());
+			Hospital hospital = (Hospital)o;
+			hospitalId = hospital.getcId();
+			mHospital.setText(hospital.getName());
 			pageNumber = 1;
 			showLoadingDialog();
 			executeTasks(firstPageTask);

@@ -148,23 +148,23 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
             }
 
             @Override
-            public void deliverResult(Questionnaire questionnaireSource) {
+            public void deliverResult(Questionnaire result) {
                 dismissLoadingSafe();
-                if (questionnaireSource.isSuccess()) {
+                if (result.isSuccess()) {
                     // The release screen gets cid, title and target from the server response, not
                     // from the local fields.
-                    String cid = questionnaireSource.getCid();
-                    String target = questionnaireSource.getTarget();
-                    String title = questionnaireSource.getTitle();
-                    Intent intentSource = new Intent(EditQuestionnaireActivity.this, QuestionnaireReleaseActivity.class);
-                    intentSource.putExtra("cid", cid);
-                    intentSource.putExtra("target", target);
-                    intentSource.putExtra("title", title);
-                    EditQuestionnaireActivity.this.startActivity(intentSource);
+                    String cid = result.getCid();
+                    String target = result.getTarget();
+                    String title = result.getTitle();
+                    Intent intent = new Intent(EditQuestionnaireActivity.this, QuestionnaireReleaseActivity.class);
+                    intent.putExtra("cid", cid);
+                    intent.putExtra("target", target);
+                    intent.putExtra("title", title);
+                    EditQuestionnaireActivity.this.startActivity(intent);
                     //通知问卷列表刷新
                     EventBus.getDefault().post(new Object(), "REFRESH_QUERY_QUESTIONNAIRE_LIST");
                 } else {
-                    showMessage(questionnaireSource.getMessage());
+                    showMessage(result.getMessage());
                 }
             }
         };
@@ -191,12 +191,12 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
     }
 
     private void initIntentData() {
-        Intent intentFrom = getIntent();
-        questionnaireTitle = intentFrom.getStringExtra("questionnaire");
-        purpose = intentFrom.getStringExtra("purpose");
-        questionnaireId = intentFrom.getStringExtra("cid");
+        Intent intent = getIntent();
+        questionnaireTitle = intent.getStringExtra("questionnaire");
+        purpose = intent.getStringExtra("purpose");
+        questionnaireId = intent.getStringExtra("cid");
         // Without the extra, this defaults to 0, which means create.
-        pageType = intentFrom.getIntExtra("pageType", 0);
+        pageType = intent.getIntExtra("pageType", 0);
         mTv_title.setText(questionnaireTitle);
         mTv_content.setText(purpose);
     }
@@ -317,17 +317,17 @@ public class EditQuestionnaireActivity extends BaseActivity implements InitiateM
      * appended as a new question.
      */
     @OnEvent("OPTION_TAGS")
-    void optionTags(InitiateModifyQuestionnaire questionnaires) {
+    void optionTags(InitiateModifyQuestionnaire question) {
         if (!questions.isEmpty()) {
             for (int i = 0; i < questions.size(); i++) {
-                if (questions.get(i).getSerialNumber() == questionnaires.getSerialNumber()) {
-                    questions.set(i, questionnaires);
+                if (questions.get(i).getSerialNumber() == question.getSerialNumber()) {
+                    questions.set(i, question);
                     questionAdapter.notifyDataSetChanged();
                     return;
                 }
             }
         }
-        questions.add(questionnaires);
+        questions.add(question);
         questionAdapter.notifyDataSetChanged();
     }
 

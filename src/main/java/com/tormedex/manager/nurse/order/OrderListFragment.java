@@ -157,11 +157,11 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
      * Dismisses any open end-order dialog first. The new one gets the order id and appointment
      * time.
      */
-    private void showEndOrderDialog(OrderList list) {
+    private void showEndOrderDialog(OrderList order) {
         if (endOrderDialog != null && endOrderDialog.isShowing()) {
             endOrderDialog.dismiss();
         }
-        endOrderDialog = new ReasonEndDialog(getActivity(), list.getOrderCid(), list.getAppointmentTime());
+        endOrderDialog = new ReasonEndDialog(getActivity(), order.getOrderCid(), order.getAppointmentTime());
         endOrderDialog.initView();
     }
 

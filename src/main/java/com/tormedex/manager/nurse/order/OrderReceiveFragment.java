@@ -180,7 +180,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
 
         orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 // Only the task button reacts, and only while its text is "快速抢单"; any other label
                 // is ignored.
@@ -191,7 +191,7 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
                         case "快速抢单":
                             if (grabPresenter != null) {
                                 if (orders.size() > 0) {
-                                    grabPresenter.showVideo(orders.get(i).getOrderCid());
+                                    grabPresenter.showVideo(orders.get(position).getOrderCid());
                                 }
                             }
                             break;
@@ -204,8 +204,8 @@ public class OrderReceiveFragment extends BaseFragment implements OrderListView,
 
         orderAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                openOrderDetails(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                openOrderDetails(position);
             }
         });
     }
