@@ -252,16 +252,16 @@ public class PermissionPageManager {
      */
     private void openXiaomiPage() {
         // A null version matches no branch and goes to the app details page.
-        String rom = getMiuiVersion();
+        String miuiVersion = getMiuiVersion();
         Intent localIntent = new Intent();
             // V6/V7 and V8/V9 differ only in the editor activity class. Both pass this app's
             // package as extra_pkgname.
-            if ("V6".equals(rom) || "V7".equals(rom)) {
+            if ("V6".equals(miuiVersion) || "V7".equals(miuiVersion)) {
                 localIntent.setAction("miui.intent.action.APP_PERM_EDITOR");
                 localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                 localIntent.putExtra("extra_pkgname", packageName);
                 context.startActivity(localIntent);
-            } else if ("V8".equals(rom) || "V9".equals(rom)) {
+            } else if ("V8".equals(miuiVersion) || "V9".equals(miuiVersion)) {
                 localIntent.setAction("miui.intent.action.APP_PERM_EDITOR");
                 localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                 localIntent.putExtra("extra_pkgname", packageName);

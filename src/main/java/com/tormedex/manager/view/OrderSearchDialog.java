@@ -420,13 +420,12 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
 
         String orderID;
         String patientName;
-        // This local type shadows the field; the switch reads this.type, and the local value is
-        // what gets saved.
-        int type = 0;
+        // The switch reads this.type, and recordType is what gets saved.
+        int recordType = 0;
         switch (this.type) {
             case TYPE_SERVICE_ORDER:
                 // 服务订单
-                type = TYPE_SERVICE_ORDER;
+                recordType = TYPE_SERVICE_ORDER;
                 // 根据订单ID跳转到对应的订单详情页面
                 Intent serviceOrderIntent = new Intent(context, OrderDetailActivity.class);
                 // The "orderNum" and "refundId" extra keys must match what the detail screens
@@ -438,7 +437,7 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
                 break;
             case TYPE_REFUNDS_ORDER:
                 // 退款订单
-                type = TYPE_REFUNDS_ORDER;
+                recordType = TYPE_REFUNDS_ORDER;
                 // 根据退款单ID跳转到对应的退款单详情页面
                 Intent refundsOrderIntent = new Intent(context, RefundDetailActivity.class);
                 refundsOrderIntent.putExtra("refundId", ((Refund) displayedList.get(position)).getcId());
@@ -448,7 +447,7 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
                 break;
             case TYPE_ORDINARY_ORDER:
                 // 自选订单
-                type = TYPE_ORDINARY_ORDER;
+                recordType = TYPE_ORDINARY_ORDER;
                 Intent orderIntent = new Intent(context, OrderDetailActivity.class);
                 orderIntent.putExtra("orderNum", ((Order) displayedList.get(position)).getOrderId());
                 context.startActivity(orderIntent);
@@ -462,7 +461,7 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
                 break;
         }
         // 保存搜索记录
-        saveHistory(SAVE_SERVICE_ORDER_LIST_COMPLETED, orderID, patientName, type);
+        saveHistory(SAVE_SERVICE_ORDER_LIST_COMPLETED, orderID, patientName, recordType);
         closeDialog();
         return;
     }

@@ -201,8 +201,8 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
 
         // The range runs from the current date moved back to the year 2016 up to now, so future
         // dates cannot be picked.
-        Calendar startDate2 = Calendar.getInstance();
-        startDate2.set(Calendar.YEAR, 2016);
+        Calendar startDate = Calendar.getInstance();
+        startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
         endDate.get(Calendar.YEAR);
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
@@ -222,7 +222,7 @@ public class ReasonEndDialog extends Dialog implements ReasonEndView {
         timePickerBuilder.setDividerColor(Color.parseColor("#ecf0f1"));
         timePickerBuilder.isDialog(false);
         timePickerBuilder.setDate(endDate);
-        timePickerBuilder.setRangDate(startDate2, endDate);
+        timePickerBuilder.setRangDate(startDate, endDate);
         timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {

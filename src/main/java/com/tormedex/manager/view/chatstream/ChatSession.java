@@ -142,19 +142,19 @@ public class ChatSession {
      * @param message 消息内容
      * @param type    消息类型（1=用户，2=AI）
      */
-    public void sendMessage(String message, int type, int textType, String text) {
+    public void sendMessage(String message, int type, int dataType, String text) {
         setLoadingState(false, "");
         String loadingText = "";
         // 创建新消息
         ChatBean chatBean = new ChatBean();
-        if (textType == QaType.INPUT_CHAT_QA.getLabel()) {
+        if (dataType == QaType.INPUT_CHAT_QA.getLabel()) {
             // 清空输入框
             inputView.setText("");
             UiUtils.hideKeyboard(inputView); // 隐藏键盘
             chatBean.setContent(message);
             chatBean.setContentType("text");
             loadingText = "思考中，请稍后...";
-        } else if (textType == QaType.INPUT_CHAT_QA_IMAGE.getLabel()) {
+        } else if (dataType == QaType.INPUT_CHAT_QA_IMAGE.getLabel()) {
             chatBean.setImagePath(message);
             chatBean.setContent(text);
             chatBean.setContentType("image_url");

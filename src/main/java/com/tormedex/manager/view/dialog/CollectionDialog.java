@@ -116,13 +116,13 @@ public class CollectionDialog extends Dialog {
                 dayCountInput.clearFocus();
                 amountInput.clearFocus();
                 editingAmount = false;
-                JsonMap dayBean = dayOptions.get(position);
+                JsonMap picked = dayOptions.get(position);
                 // The amount shown is the option's stored total, e.g. 3 days at 150 gives 450.
-                amountInput.setText(NumberFormats.formatDoubleSimple(dayBean.getDouble("unitPrice")));
-                for (JsonMap rulerBean : dayOptions) {
-                    rulerBean.put("select", false);
+                amountInput.setText(NumberFormats.formatDoubleSimple(picked.getDouble("unitPrice")));
+                for (JsonMap option : dayOptions) {
+                    option.put("select", false);
                 }
-                dayBean.put("select", true);
+                picked.put("select", true);
                 dayAdapter.setNewData(dayOptions);
             }
         });
@@ -273,11 +273,11 @@ public class CollectionDialog extends Dialog {
     /**
      * 显示高亮输入框，并清除天数选项的已被选择状态
      */
-    private void highlightInput(List<JsonMap> dayList, BaseQuickAdapter dayAdapter, EditText dayCountInput, Context context) {
-        for (JsonMap rulerBean : dayList) {
-            rulerBean.put("select", false);
+    private void highlightInput(List<JsonMap> options, BaseQuickAdapter dayAdapter, EditText dayCountInput, Context context) {
+        for (JsonMap option : options) {
+            option.put("select", false);
         }
-        dayAdapter.setNewData(dayList);
+        dayAdapter.setNewData(options);
         dayCountInput.setBackgroundResource(R.drawable.input_bg_selected);
         dayCountInput.setTextColor(ContextCompat.getColor(context, R.color.manager_theme_color));
     }
@@ -286,9 +286,9 @@ public class CollectionDialog extends Dialog {
      * index is the length of the label prefix, so the colored span covers the price digits plus
      * "元". e.g. "今日单价：" is 5 chars, so for 150 the span runs from 5 to 9.
      */
-    private void setUnitPriceHint(String from, double unitPrice, int index) {
+    private void setUnitPriceHint(String label, double unitPrice, int index) {
         SpannableStringBuilder spannableString = SpanUtils.buildColoredSpan(context,
-                from + NumberFormats.formatDoubleSimple(unitPrice) + "元", R.color.colorFF9326,
+                label + NumberFormats.formatDoubleSimple(unitPrice) + "元", R.color.colorFF9326,
                 index, index + NumberFormats.formatDoubleSimple(unitPrice).length() + 1, 15, true);
         unitPriceView.setText(spannableString);
     }
@@ -331,23 +331,23 @@ public class CollectionDialog extends Dialog {
         }
         // Preset totals are the day count times unitPrice, e.g. 450, 750 and 1050 at 150. The
         // 3-day option starts selected, and its total prefills the amount.
-        JsonMap item1 = new JsonMap();
-        item1.put("day", 3);
-        item1.put("select", true);
-        item1.put("unitPrice", unitPrice * 3);
+        JsonMap threeDays = new JsonMap();
+        threeDays.put("day", 3);
+        threeDays.put("select", true);
+        threeDays.put("unitPrice", unitPrice * 3);
 
-        JsonMap item2 = new JsonMap();
-        item2.put("day", 5);
-        item2.put("select", false);
-        item2.put("unitPrice", unitPrice * 5);
+        JsonMap fiveDays = new JsonMap();
+        fiveDays.put("day", 5);
+        fiveDays.put("select", false);
+        fiveDays.put("unitPrice", unitPrice * 5);
 
-        JsonMap item3 = new JsonMap();
-        item3.put("day", 7);
-        item3.put("select", false);
-        item3.put("unitPrice", unitPrice * 7);
-        dayOptions.add(item1);
-        dayOptions.add(item2);
-        dayOptions.add(item3);
+        JsonMap sevenDays = new JsonMap();
+        sevenDays.put("day", 7);
+        sevenDays.put("select", false);
+        sevenDays.put("unitPrice", unitPrice * 7);
+        dayOptions.add(threeDays);
+        dayOptions.add(fiveDays);
+        dayOptions.add(sevenDays);
         // Each row shows its day count, with the selected background and theme color when "select"
         // is true.
         dayAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.item_pay_day, dayOptions) {
@@ -389,16 +389,16 @@ public class CollectionDialog extends Dialog {
             if (arrearsAmount > 0) {
                 // Arrears round up to whole days, e.g. 250 at 100 per day shows 3 days and 300元,
                 // the rounded-up amount rather than the exact arrears.
-                int afterEscortDays = (int) Math.ceil(arrearsAmount / unitPrice);
-                arrearsView.setText("已欠费" + afterEscortDays + "天（" + NumberFormats.formatDoubleSimple(afterEscortDays * unitPrice) + "元）");
+                int overdueDays = (int) Math.ceil(arrearsAmount / unitPrice);
+                arrearsView.setText("已欠费" + overdueDays + "天（" + NumberFormats.formatDoubleSimple(overdueDays * unitPrice) + "元）");
             } else {
                 // Remaining prepaid days are truncated and never shown below 1, e.g. paid 500 and
                 // cope 280 at 100 per day gives 2.
-                int advance = (int) ((paidAmount - copeAmount) / unitPrice);
-                if (advance < 1) {
-                    advance = 1;
+                int prepaidDays = (int) ((paidAmount - copeAmount) / unitPrice);
+                if (prepaidDays < 1) {
+                    prepaidDays = 1;
                 }
-                arrearsView.setText("预估" + advance + "天后将产生欠费");
+                arrearsView.setText("预估" + prepaidDays + "天后将产生欠费");
             }
         } else {
             arrearsView.setText("订单尚未开始计费或计费已停止");

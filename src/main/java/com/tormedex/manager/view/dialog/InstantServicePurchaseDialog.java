@@ -41,7 +41,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
     private ImageView closeButton;
     private TextView hospitalNameText;
     private TextView validityText;
-    private TextView priceText;
+    private TextView endDateText;
     private ConstraintLayout yearlyOption;
     private ConstraintLayout monthlyOption;
     private ImageView monthlyCheck;
@@ -112,7 +112,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
             setOptionSelected(false, monthlyOption, monthlyCheck);
             // Yearly shows its end date: instantEndTime when the instant deadline is later than
             // currentTime, otherwise instantTime.
-            priceText.setText(DateUtil2.formatDateOrZeros(isInstantDeadlinePassed ? instantEndTime : instantTime, DateUtil2.chineseDatePattern));
+            endDateText.setText(DateUtil2.formatDateOrZeros(instantDeadlineInFuture ? instantEndTime : instantTime, DateUtil2.chineseDatePattern));
             payAmountText.setText(yearAmountText); // 直接设置为格式化后的支付金额
             // isYearly is read when pay is tapped and decides which plan is bought.
             isYearly = true;
@@ -121,7 +121,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         monthlyOption.setOnClickListener(v -> {
             setOptionSelected(false, yearlyOption, yearlyCheck);
             setOptionSelected(true, monthlyOption, monthlyCheck);
-            priceText.setText(hospitalDeadlineText);
+            endDateText.setText(hospitalDeadlineText);
             payAmountText.setText(amountText); // 直接设置为格式化后的支付金额
             // The monthly option shows the hospital deadline as its end date.
             isYearly = false;
@@ -174,7 +174,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         });
     }
 
-    private boolean isInstantDeadlinePassed;
+    private boolean instantDeadlineInFuture;
 
     /**
      * 填充后台数据
@@ -188,11 +188,11 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         long instantDeadlineDate = hospital.getInstantDeadline();
 
         // 判断即可服务到期日期是否在当前日期之后
-        isInstantDeadlinePassed = DateUtil2.isAfter(new Date(instantDeadlineDate), new Date(currentTime));
+        instantDeadlineInFuture = DateUtil2.isAfter(new Date(instantDeadlineDate), new Date(currentTime));
 
 
         // 如果即可服务到期日期在当前日期之后，则计算即可服务结束时间
-        if (isInstantDeadlinePassed){
+        if (instantDeadlineInFuture){
             // Left at 0 when the deadline is not in the future. The yearly handler then shows
             // instantTime instead.
             instantEndTime = DateUtil2.addYears(1, instantDeadlineDate); // 计算一年后的日期
@@ -209,20 +209,20 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         yearAmountView.setText(yearAmount);
 
         // 设置月度金额文本
-        String amount2 = NumberFormats.formatFloatSimple(hospital.getAmount());
-        amountText = amount2;
-        amountView.setText(amount2);
+        String monthAmount = NumberFormats.formatFloatSimple(hospital.getAmount());
+        amountText = monthAmount;
+        amountView.setText(monthAmount);
 
         // 计算起点：即可服务到期时间与当前时间中较晚者
-        long timeLimit = hospital.getInstantDeadline();
+        long startTime = hospital.getInstantDeadline();
         long currentTime = this.currentTime;
 
         // 如果即可服务到期时间不晚于当前时间，则从当前时间起算
-        if (timeLimit <= currentTime) {
-            timeLimit = currentTime;
+        if (startTime <= currentTime) {
+            startTime = currentTime;
         }
         // 计算一年后的日期
-        instantTime = DateUtil2.addYears(1, timeLimit);
+        instantTime = DateUtil2.addYears(1, startTime);
         instantTime = DateUtil2.getDayStart(instantTime); // 取当天的开始时间
 
 
@@ -233,7 +233,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         if (DateUtil2.isAfter(new Date(instantTime), new Date(hospitalDeadlineDay))) {
             yearlyOption.setVisibility(View.GONE);
             // Posted so the click runs after fillData returns. It goes through the same handler as
-            // a user tap, which sets priceText, payAmountText and isYearly.
+            // a user tap, which sets endDateText, payAmountText and isYearly.
             monthlyOption.post(() -> monthlyOption.performClick());
         } else {
             yearlyOption.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
         // 初始化视图控件
         hospitalNameText = view.findViewById(R.id.hospitalNameText);
         validityText = view.findViewById(R.id.validityText);
-        priceText = view.findViewById(R.id.priceText);
+        endDateText = view.findViewById(R.id.priceText);
         yearlyOption = view.findViewById(R.id.yearlyOption);
         monthlyOption = view.findViewById(R.id.monthlyOption);
         monthlyCheck = view.findViewById(R.id.monthlyCheck);

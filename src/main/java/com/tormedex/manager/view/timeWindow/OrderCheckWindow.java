@@ -266,13 +266,13 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
      * nothing picked.
      */
     private long getSelectedMillis() {
-        long r = 0;
+        long selectedMillis = 0;
         for (DateTimeBean item : dateItems) {
             if (item.isSelect()) {
-                r = item.getTimes();
+                selectedMillis = item.getTimes();
             }
         }
-        return r;
+        return selectedMillis;
     }
 
     private void initViews() {
@@ -405,21 +405,21 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
      * gives 31 items labelled 1号 to 31号. The parameter shadows the field of the same name.
      */
     private void fillDates(long selectedMonthMillis) {
-        long startDay = DateUtil2.getMonthStart(selectedMonthMillis);
+        long monthStart = DateUtil2.getMonthStart(selectedMonthMillis);
         int daysInMonth = DateUtil2.getDaysInMonth(selectedMonthMillis);
         Log.i("aaaaa", "本月几天：" + daysInMonth);
         dateItems.clear();
         for (int i = 0; i < daysInMonth; i++) {
-            long startDay2 = DateUtil2.getDayStartOffset(i, startDay);
-            boolean time1AfterOrEqual = DateUtil2.isAfterOrEqual(new Date(selectedMonthMillis), new Date(startDay2));
-            boolean sameDay = DateUtil2.isSameDay(selectedMonthMillis, startDay2);
-            DateTimeBean dateTimeBean = new DateTimeBean((i + 1) + "号", startDay2);
+            long dayStart = DateUtil2.getDayStartOffset(i, monthStart);
+            boolean upToBaseDate = DateUtil2.isAfterOrEqual(new Date(selectedMonthMillis), new Date(dayStart));
+            boolean sameDay = DateUtil2.isSameDay(selectedMonthMillis, dayStart);
+            DateTimeBean dateTimeBean = new DateTimeBean((i + 1) + "号", dayStart);
             // In other months every day is clickable and none is preselected. In the current
             // month, days up to the base date are clickable and that day is preselected.
             if (!inCurrentMonth) {
                 dateTimeBean.setClick(true);
             } else {
-                dateTimeBean.setClick(time1AfterOrEqual);
+                dateTimeBean.setClick(upToBaseDate);
                 dateTimeBean.setSelect(sameDay);
             }
             dateItems.add(dateTimeBean);

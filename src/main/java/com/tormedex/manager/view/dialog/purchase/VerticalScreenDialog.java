@@ -69,7 +69,7 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
     private RecyclerView priceList;
     private String protocolUrl, remarkName, hospitalId, deadlineText;
     private int initialPriceIndex, selectedMonth;
-    Task<BaseResponse> purchaseTask, bindTask;
+    Task<BaseResponse> saveRemarkTask, bindTask;
 
     boolean agreed = false;
 
@@ -127,7 +127,7 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
                     return;
                 }
 
-                // The remark is stored in the field before purchaseTask runs, because compute
+                // The remark is stored in the field before saveRemarkTask runs, because compute
                 // reads remarkName from there.
                 remarkName = remarkView.getText().toString().trim();
                 if (TextUtils.isEmpty(remarkName)) {
@@ -135,7 +135,7 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
                     return;
                 }
                 ((BaseActivity) context).showLoadingMessage("");
-                ((BaseActivity) context).executeTasks(purchaseTask);
+                ((BaseActivity) context).executeTasks(saveRemarkTask);
             }
             // Purchase and renewal both reach this step. Payment starts only when the agreement is
             // checked.
@@ -196,23 +196,23 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
     }
 
     private void initTasks() {
-        purchaseTask = new Task<BaseResponse>() {
+        saveRemarkTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse notifyResponse;
+                BaseResponse response;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    notifyResponse = new BaseResponse();
-                    notifyResponse.setSuccess(true);
+                    response = new BaseResponse();
+                    response.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("accountId", account.getAccountId());
                     params.put("name", remarkName);
                     params.put("password", "");
-                    notifyResponse = new SecureRequest<>(BaseResponse.class)
+                    response = new SecureRequest<>(BaseResponse.class)
                             .execute("http://server.example/api/escort/vertical/screen/update/account/info",
                                     params, UserPrefs.getDesToken());
                 }
-                return notifyResponse;
+                return response;
             }
 
             @Override
@@ -229,19 +229,19 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
         bindTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse notifyResponse;
+                BaseResponse response;
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    notifyResponse = new BaseResponse();
-                    notifyResponse.setSuccess(true);
+                    response = new BaseResponse();
+                    response.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("accountId", account.getAccountId());
                     params.put("hospitalId", hospitalId);
 
-                    notifyResponse = new SecureRequest<>(BaseResponse.class)
+                    response = new SecureRequest<>(BaseResponse.class)
                             .execute("http://server.example/api/escort/vertical/screen/update/account/bind/hospital", params, UserPrefs.getDesToken());
                 }
-                return notifyResponse;
+                return response;
             }
 
             @Override
@@ -340,10 +340,10 @@ public class VerticalScreenDialog extends Dialog implements PayCallback {
             deadlineText = DateUtil2.formatDateOrZeros(deadline,
                     DateUtil2.chineseDatePattern);
         }
-        String dateFormat = DateUtil2.formatDateOrZeros(
+        String deadlineDate = DateUtil2.formatDateOrZeros(
                 deadline, DateUtil2.chineseDatePattern);
 
-        deadlineView.setText(prefix + dateFormat);
+        deadlineView.setText(prefix + deadlineDate);
         deadlineView.setTextColor(ContextCompat.getColor(context, color));
     }
 
