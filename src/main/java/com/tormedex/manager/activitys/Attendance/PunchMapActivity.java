@@ -86,12 +86,12 @@ public class PunchMapActivity extends BaseActivity implements View.OnClickListen
      */
     private void drawMarkers() {
         aMap.clear();
-        for (AddressList addressList : addressList) {
+        for (AddressList address : addressList) {
             // Label text is the position name plus its range in metres, e.g. name "A" with range
             // 300 gives "A（300米）".
-            String posName = addressList.getPosName() + "（" + addressList.getRange() + "米）";
-            double longitude = addressList.getLongitude();
-            double latitude = addressList.getLatitude();
+            String posName = address.getPosName() + "（" + address.getRange() + "米）";
+            double longitude = address.getLongitude();
+            double latitude = address.getLatitude();
             LatLng target = new LatLng(latitude, longitude);
             markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(posName))).position(target).draggable(true);
             aMap.addMarker(markerOptions);
@@ -258,16 +258,16 @@ public class PunchMapActivity extends BaseActivity implements View.OnClickListen
         tabCheckOut.setOnClickListener(this);
     }
 
-    private void setTabUnselected(TextView tabCheckIn) {
-        tabCheckIn.getPaint().setFakeBoldText(false);
-        tabCheckIn.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
-        tabCheckIn.setBackgroundResource(R.drawable.shape_search_edittext_gray);
+    private void setTabUnselected(TextView tab) {
+        tab.getPaint().setFakeBoldText(false);
+        tab.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+        tab.setBackgroundResource(R.drawable.shape_search_edittext_gray);
     }
 
-    private void setTabSelected(TextView tabCheckIn) {
-        tabCheckIn.getPaint().setFakeBoldText(true);
-        tabCheckIn.setTextColor(ContextCompat.getColor(this, R.color.blue_theme));
-        tabCheckIn.setBackgroundResource(R.drawable.shape_tab_select);
+    private void setTabSelected(TextView tab) {
+        tab.getPaint().setFakeBoldText(true);
+        tab.setTextColor(ContextCompat.getColor(this, R.color.blue_theme));
+        tab.setBackgroundResource(R.drawable.shape_tab_select);
     }
 
     /**

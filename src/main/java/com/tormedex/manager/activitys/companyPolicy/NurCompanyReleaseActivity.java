@@ -216,32 +216,32 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
         allItems.clear();
 
         // 分离有效和已作废项目
-        List<PolicyItem> pendingItems = new ArrayList<>();
-        List<PolicyItem> signedItems = new ArrayList<>();
+        List<PolicyItem> validItems = new ArrayList<>();
+        List<PolicyItem> voidedItems = new ArrayList<>();
 
-        int signedCount = 0;
+        int voidedCount = 0;
         for (PolicyItem item : policyItems) {
             item.setItemType(1);
             if (item.isInvalid()) {
-                signedItems.add(item);
-                signedCount++;
+                voidedItems.add(item);
+                voidedCount++;
             } else {
-                pendingItems.add(item);
+                validItems.add(item);
             }
         }
 
         // 重新构建列表：有效项目 + 插入标题 + 已作废项目
         policyItems.clear();
-        policyItems.addAll(pendingItems);
+        policyItems.addAll(validItems);
 
-        if (signedCount > 0) {
+        if (voidedCount > 0) {
             // 添加标题项
             PolicyItem titleItem = new PolicyItem();
             titleItem.setItemType(2);
             policyItems.add(titleItem);
         }
 
-        policyItems.addAll(signedItems);
+        policyItems.addAll(voidedItems);
         allItems.addAll(policyItems);
         adapter.setNewData(policyItems);
     }

@@ -244,14 +244,14 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
                     par.put("escortId", escortId);
                     par.put("relatHospitals", new String[]{hospital.getcId()});
                 } else {
-                    List<String> t = new ArrayList<>();
+                    List<String> hospitalIds = new ArrayList<>();
                     for (Hospital item : hospitals) {
                         if (item.isChose()) {
-                            t.add(item.getcId());
+                            hospitalIds.add(item.getcId());
                         }
                     }
 
-                    par.put("relatHospitals", t.toArray(new String[t.size()]));
+                    par.put("relatHospitals", hospitalIds.toArray(new String[hospitalIds.size()]));
                 }
                 return new SecureRequest<>(BaseResponse.class).execute(ApiUrls.saveEscortPriceManager, par, UserPrefs.getDesToken());
             }
@@ -310,13 +310,13 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     public void toggleHospital(int position) {
-        Hospital temp = hospitals.get(position);
+        Hospital item = hospitals.get(position);
 
-        if (temp.isChose()) {
-            temp.setChose(false);
+        if (item.isChose()) {
+            item.setChose(false);
             selectedCount--;
         } else {
-            temp.setChose(true);
+            item.setChose(true);
             selectedCount++;
         }
 
@@ -340,14 +340,14 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
     @OnTextChanged
     void mHeight() {
         Editable editable = mHeight.getEditableText();
-        String temp = editable.toString();
+        String text = editable.toString();
         // Caps input at two decimals by deleting the third digit after the first dot. For example,
         // "12.345" has its dot at 2, and 6 - 2 - 1 = 3 > 2, so index 5 is removed, giving "12.34".
         // No dot, or a leading dot (posDot <= 0), leaves the text alone.
-        int posDot = temp.indexOf(".");
+        int posDot = text.indexOf(".");
 
         if (posDot <= 0) return;
-        if (temp.length() - posDot - 1 > 2) {
+        if (text.length() - posDot - 1 > 2) {
             editable.delete(posDot + 3, posDot + 4);
         }
     }
@@ -355,12 +355,12 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
     @OnTextChanged
     void mLow() {
         Editable editable = mLow.getEditableText();
-        String temp = editable.toString();
-        int posDot = temp.indexOf(".");
+        String text = editable.toString();
+        int posDot = text.indexOf(".");
 
         // Same two-decimal cap as mHeight.
         if (posDot <= 0) return;
-        if (temp.length() - posDot - 1 > 2) {
+        if (text.length() - posDot - 1 > 2) {
             editable.delete(posDot + 3, posDot + 4);
         }
     }
@@ -373,7 +373,7 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
             return;
         }
         String low = mLow.getText().toString().trim();
-        String height = mHeight.getText().toString().trim();
+        String high = mHeight.getText().toString().trim();
 
         // Each price must have at most two decimals and satisfy 0 < value <= 9999.99.
         if (TextUtils.isEmpty(low) ||
@@ -384,22 +384,22 @@ public class AddEditPricingActivity extends BaseActivity implements ToolBarBackL
             return;
         }
 
-        if (TextUtils.isEmpty(height) ||
-                !StringValidator.isDecimalWithTwoPlaces(height) ||
-                Float.valueOf(height) <= 0 ||
-                Float.valueOf(height) > 9999.99f) {
+        if (TextUtils.isEmpty(high) ||
+                !StringValidator.isDecimalWithTwoPlaces(high) ||
+                Float.valueOf(high) <= 0 ||
+                Float.valueOf(high) > 9999.99f) {
             showMessage("最高金额只能输入0-10000的金额！");
             return;
         }
 
         // Equal lowest and highest prices are allowed.
-        if (Float.valueOf(low) > Float.valueOf(height)) {
+        if (Float.valueOf(low) > Float.valueOf(high)) {
             showMessage("最低金额需小于或者等于最高金额");
             return;
         }
 
         priceRes.setLowest(low);
-        priceRes.setHighest(height);
+        priceRes.setHighest(high);
 
         String target = mTarget.getText().toString().trim();
 

@@ -86,8 +86,8 @@ public class SelectAuthorizedDepartmentActivity extends BaseActivity implements 
      */
     private void bindItemClick() {
         departmentAdapter.setOnItemClickListener((adapter, view, position) -> {
-            boolean status = departments.get(position).isChecked();
-            departments.get(position).setChecked(!status);
+            boolean checked = departments.get(position).isChecked();
+            departments.get(position).setChecked(!checked);
             departmentAdapter.notifyDataSetChanged();
         });
     }

@@ -83,7 +83,7 @@ public class ChooseRegisterCardActivity extends BaseActivity implements ToolBarB
 
     private HospitalPresenter presenter;
 List<Hospital> hospitals=new ArrayList<>();
-    private String hospitaId = "";
+    private String hospitalId = "";
 
     @Override
     protected void initView() {
@@ -94,21 +94,21 @@ List<Hospital> hospitals=new ArrayList<>();
         // contents instead of replacing it.
         nurseAdapter = new BaseQuickAdapter<InsuranceOrderNurse, BaseViewHolder>(R.layout.item_rv_reporting_caregiver,shownNurses) {
             @Override
-            protected void convert(BaseViewHolder holder, InsuranceOrderNurse bundleOrder) {
+            protected void convert(BaseViewHolder holder, InsuranceOrderNurse nurse) {
                 // 显示陪护人员的头像、姓名等信息
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.defalutper);
                 Glide.with(mContext)
-                        .load(bundleOrder.getHeadUrl())
+                        .load(nurse.getHeadUrl())
                         .apply(options)
                         .into((ImageView) holder.getView(R.id.mGuardian_iv_headPortrait));
                 // The escorter name is shortened to 4 characters to fit the row.
-                holder.setText(R.id.guardian_item_tv_name, SpanUtils.truncate(bundleOrder.getEscorterName(),4));
-                holder.setText(R.id.item_idcard_number, bundleOrder.getIdCardNum());
-                holder.setText(R.id.item_policy_number, "保单号：" + bundleOrder.getOrderNo());
+                holder.setText(R.id.guardian_item_tv_name, SpanUtils.truncate(nurse.getEscorterName(),4));
+                holder.setText(R.id.item_idcard_number, nurse.getIdCardNum());
+                holder.setText(R.id.item_policy_number, "保单号：" + nurse.getOrderNo());
                 // The "已购:" prefix is three characters, so the blue span runs from index 3 to the
                 // end and covers only the meal name. For "基础套餐" the text has length 7 and the span
                 // covers 3..7.
-                String packageName = "已购:" + bundleOrder.getMealName();
+                String packageName = "已购:" + nurse.getMealName();
                 holder.setText(R.id.item_package_bought, SpanUtils.buildColoredSpan(ChooseRegisterCardActivity.this, packageName, R.color.blue, 3, packageName.length(), 14, false));
             }
         };
@@ -137,7 +137,7 @@ List<Hospital> hospitals=new ArrayList<>();
                     list = ModelUtils.buildModel(InsuranceOrderList.class);
                 }else{
                     Map<String,Object> params = new HashMap<>();
-                    params.put("hospitalId",hospitaId);
+                    params.put("hospitalId",hospitalId);
                     list = (InsuranceOrderList) new SecureRequest(InsuranceOrderList.class).execute("http://api.example", params, UserPrefs.getDesToken());
                 }
                 return list;
@@ -171,22 +171,22 @@ List<Hospital> hospitals=new ArrayList<>();
                     Log.i("debug","获得焦点: ");
                     mHospitalName.setVisibility(View.GONE);
 
-                    ConstraintLayout.LayoutParams params2 =
+                    ConstraintLayout.LayoutParams params =
                             (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
                     // The focused search box widens into the space left by
                     // the hidden hospital name.
-                    params2.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
-                    mSearch_tv_search.setLayoutParams(params2);
+                    params.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+                    mSearch_tv_search.setLayoutParams(params);
                 }else{
                     Log.i("debug","失去焦点: ");
                     mHospitalName.setVisibility(View.VISIBLE);
 
-                    ConstraintLayout.LayoutParams params2 =
+                    ConstraintLayout.LayoutParams params =
                             (ConstraintLayout.LayoutParams) mSearch_tv_search.getLayoutParams();
                     // On blur the box goes back to 95dp, the hospital name shows again and the
                     // keyboard is hidden.
-                    params2.width = (int) DisplayUtils.dpToPx(activity,95);;
-                    mSearch_tv_search.setLayoutParams(params2);
+                    params.width = (int) DisplayUtils.dpToPx(activity,95);;
+                    mSearch_tv_search.setLayoutParams(params);
                     UiUtils.hideKeyboard(mSearch_tv_search);
                 }
             }
@@ -206,16 +206,16 @@ List<Hospital> hospitals=new ArrayList<>();
             @Override
             public void afterTextChanged(Editable s) {
                 // 获取输入框的文字
-                String str = mSearch_tv_search.getText().toString().trim();
+                String keyword = mSearch_tv_search.getText().toString().trim();
                 // Empty or whitespace-only input restores the full list.
-                if (!StringUtils.isNullOrBlank(str)) {
+                if (!StringUtils.isNullOrBlank(keyword)) {
                     filteredNurses.clear();
                     // Filtering always starts from allNurses, so deleting characters widens the
                     // results again. The match is a plain, case-sensitive substring test on the
                     // name.
                     for(int i = 0; i < allNurses.size(); i ++){
                         InsuranceOrderNurse nurse = allNurses.get(i);
-                        if (nurse.getEscorterName().contains(str)){
+                        if (nurse.getEscorterName().contains(keyword)){
                             filteredNurses.add(nurse);
                         }
                     }
@@ -261,7 +261,7 @@ List<Hospital> hospitals=new ArrayList<>();
         for(Hospital item : this.hospitals) {
             if(!item.isOverdue()) {
                 mHospitalName.setText(item.getName());
-                hospitaId = item.getcId();
+                hospitalId = item.getcId();
                 break;
             }
         }
@@ -280,7 +280,7 @@ List<Hospital> hospitals=new ArrayList<>();
             // before the reload.
             mSearch_tv_search.setText("");
             mHospitalName.setText(hospital.getName());
-            hospitaId = hospital.getcId();
+            hospitalId = hospital.getcId();
             showLoadingDialog();
             executeTasks(orderLoader);
         }

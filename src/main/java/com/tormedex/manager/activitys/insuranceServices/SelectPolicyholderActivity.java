@@ -105,9 +105,9 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
     }
 
     @Override
-    public void showHospitalList(List<Hospital> staList) {
+    public void showHospitalList(List<Hospital> hospitals) {
         hospitalList.clear();
-        for (Hospital e : staList) {
+        for (Hospital e : hospitals) {
             e.setDisplayFields(true);
             // The 全部医院 entry is replaced by a new 全部护工 entry with an empty id and type set to
             // true.
@@ -325,16 +325,16 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
         // This scans nurseList rather than the displayed rows, so checked nurses hidden by the
         // current search are still returned. An empty selection shows a message and keeps the
         // screen open.
-        List<Nur> nurse = new ArrayList<>();
+        List<Nur> checkedNurses = new ArrayList<>();
         int count = 0;
         for (Nur e : nurseList) {
             if (e.isChecked() == true) {
                 count += 1;
-                nurse.add(e);
+                checkedNurses.add(e);
             }
         }
         if (count > 0) {
-            EventBus.getDefault().post(nurse, "INSURANCE_CHOICE_CAREGIVER");
+            EventBus.getDefault().post(checkedNurses, "INSURANCE_CHOICE_CAREGIVER");
             finish();
         } else {
             showMessage("请选择护工！");
@@ -394,24 +394,24 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
 
     @Override
     public void showNurs(NursRes nursRes) {
-        List<Nur> projectArr = nursRes.getNurs();
+        List<Nur> nurses = nursRes.getNurs();
         displayedNurses.clear();
         nurseList.clear();
         // Every nurse is first unchecked, then rechecked if its cId appears in saveNurseList, so
         // earlier choices survive switching hospitals. For example, 20 nurses and 3 saved ones
         // take 60 comparisons.
-        for (int i = 0; i < projectArr.size(); i++) {
-            projectArr.get(i).setChecked(false);
+        for (int i = 0; i < nurses.size(); i++) {
+            nurses.get(i).setChecked(false);
         }
-        for (int i = 0; i < projectArr.size(); i++) {
-            for (Nur pers : saveNurseList) {
-                if (projectArr.get(i).getcId().equals(pers.getcId())) {
-                    projectArr.get(i).setChecked(true);
+        for (int i = 0; i < nurses.size(); i++) {
+            for (Nur savedNurse : saveNurseList) {
+                if (nurses.get(i).getcId().equals(savedNurse.getcId())) {
+                    nurses.get(i).setChecked(true);
                 }
             }
         }
-        displayedNurses.addAll(projectArr);
-        nurseList.addAll(projectArr);
+        displayedNurses.addAll(nurses);
+        nurseList.addAll(nurses);
         nurseAdapter.setNewData(displayedNurses);
     }
 

@@ -108,16 +108,16 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
         // The tab order must match certType = position + 1 and the switch cases on position and
         // certType.
         typeList = new ArrayList<>();
-        JsonMap jsonMap = new JsonMap();
-        jsonMap.put("title", "护理从业资格证");
-        jsonMap.put("checked", true);
-        typeList.add(jsonMap);
+        JsonMap escorterTab = new JsonMap();
+        escorterTab.put("title", "护理从业资格证");
+        escorterTab.put("checked", true);
+        typeList.add(escorterTab);
 
-        JsonMap jsonMap2 = new JsonMap();
-        jsonMap2.put("title", "健康证明");
-        jsonMap2.put("checked", false);
+        JsonMap healthTab = new JsonMap();
+        healthTab.put("title", "健康证明");
+        healthTab.put("checked", false);
 
-        typeList.add(jsonMap2);
+        typeList.add(healthTab);
 
         typeAdapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.adapter_text_item, typeList) {
             @Override
@@ -223,7 +223,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         deleteDialog.initView();
                         // Sends the entry's id, type and picture. onCertificateDeleted then removes
                         // the entry at selectedPosition.
-                        deleteDialog.setOnConfirmListener(() -> onCertEdit(position));
+                        deleteDialog.setOnConfirmListener(() -> deleteCert(position));
                         break;
                     case R.id.health_care_icon:
                         // The adapter position doubles as the URL index, which holds because the
@@ -234,7 +234,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
 
             }
 
-            public void onCertEdit(int position) {
+            public void deleteCert(int position) {
                 presenter.uploadCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
             }
 

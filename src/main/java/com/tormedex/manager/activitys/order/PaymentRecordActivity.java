@@ -100,7 +100,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
     int selectedIndex;
     @Extra
     boolean isOver;
-    ConfirmPopup2 qrPopup;
+    ConfirmPopup2 deletePopup;
     private CollectionDialog payDialog;
     private void openAddPayment() {
         Intent intent = new Intent(this, AddEidtPaymentActivity.class);
@@ -118,9 +118,9 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
      * mScanCode passes true and opens ChoosePaymentMethodActivity with the order. rlQrCode passes
      * false and opens the QR payment dialog.
      */
-    private void choosePaymentMethod(boolean isQrCode) {
+    private void choosePaymentMethod(boolean scan) {
 
-        if(isQrCode) {
+        if(scan) {
             // 跳转到扫一扫
             Intent intent = new Intent(this, ChoosePaymentMethodActivity.class);
             intent.putExtra("order", order);
@@ -182,10 +182,10 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
         selectedKey = key;
         selectedIndex = index;
         // Deletion starts only from the popup's click on the view checked in onClick.
-        if (qrPopup != null) {
-            qrPopup.showFireMessage(3);
+        if (deletePopup != null) {
+            deletePopup.showFireMessage(3);
             //弹窗
-            qrPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            deletePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -204,7 +204,7 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void initView() {
         mSimpleToolBar.setListeners(this, this);
-        qrPopup = new ConfirmPopup2(this, this);
+        deletePopup = new ConfirmPopup2(this, this);
         mRefreshLayout.setColorSchemeResources(2131100372, 2131100013);
         mRefreshLayout.setOnRefreshListener(this);
         // Nurse accounts always pass true. Other accounts pass isOver.
@@ -296,8 +296,8 @@ public class PaymentRecordActivity extends BaseActivity implements SwipeRefreshL
                     recordAdapter.notifyDataSetChanged();
                     selectedKey = "";
                     selectedIndex = 0;
-                    if (qrPopup != null) {
-                        qrPopup.dismiss();
+                    if (deletePopup != null) {
+                        deletePopup.dismiss();
                     }
                 } else {
                     showMessage(result.getMessage());

@@ -101,7 +101,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
      * failed deletions are sent again on the next run.
      */
     List<String> removedRemotePictures = new ArrayList<>();
-    ImagePreviewDialog pictureMenuPopup;
+    ImagePreviewDialog previewDialog;
     /**
      * Local files chosen but not yet uploaded. Whether the list is empty decides if a submit
      * uploads first or saves straight away.
@@ -155,7 +155,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
         mSimpleToolBar.setListeners(this, this);
         pictureAdapter = new HolderAdapter<>(pictureItems, PictureItem.class, this);
         mPictureGrid.setAdapter(pictureAdapter);
-        pictureMenuPopup = new ImagePreviewDialog(this, true);
+        previewDialog = new ImagePreviewDialog(this, true);
         // A null extra means create mode. An empty Diary replaces it so later code can call its
         // getters and setters, and the patient can be chosen only in this mode.
         if (diary == null) {
@@ -255,7 +255,7 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
     }
 
     @Override
-    public void onActionSheetClick(Object sheet_O, int index) {
+    public void onActionSheetClick(Object sheet, int index) {
         switch (index) {
             case 0:
                 Intent intent = new Intent(this, TakePictureActivity.class);
@@ -395,19 +395,19 @@ public class AddEidtDiaryActivity extends BaseActivity implements ToolBarBackLis
     }
 
     /**
-     * where 0 opens the camera/album sheet, 1 previews the picture at position, and 2 removes it.
+     * action 0 opens the camera/album sheet, 1 previews the picture at position, and 2 removes it.
      */
     @Override
-    public void onItemMove(int position, int where) {
+    public void onItemMove(int position, int action) {
         UiUtils.hideKeyboard(mContent);
-        switch (where) {
+        switch (action) {
             case 0:
                 actionSheet.show();
                 break;
             case 1:
-                pictureMenuPopup.removeLastImage(pictureItems);
-                pictureMenuPopup.setImageIndex(position);
-                pictureMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                previewDialog.removeLastImage(pictureItems);
+                previewDialog.setImageIndex(position);
+                previewDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 break;
             case 2:
                 String url = pictureItems.get(position);

@@ -163,8 +163,8 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     /**
      * Sets the title with a drawable to its right and a 9 dp gap, which marks it as tappable.
      */
-    private void setTitleText(String str){
-        mSimpleToolBar.setTitleText(str);
+    private void setTitleText(String title){
+        mSimpleToolBar.setTitleText(title);
         Drawable drawable = getResources().getDrawable(R.drawable.oder_exp);// 首先得到一个Drawable对象，通过这个对象里面的getIntrinsicWidth(),和getIntrinsicHeight()方法来设置图片的大小
         ((TextView)mSimpleToolBar.getTitleView()).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         ((TextView)mSimpleToolBar.getTitleView()).setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,9));

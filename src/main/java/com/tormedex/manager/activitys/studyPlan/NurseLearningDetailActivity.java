@@ -77,7 +77,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
      * upload is tied to.
      */
     private String coverUrl = "", videoUrl = "", studyRecordId = "";
-    private VideoUploadPresenter studyRecordPresenter;
+    private VideoUploadPresenter videoUploadPresenter;
     private OwnStudyDetailBean studyDetailBean;
     /**
      * Chooses which full-screen player get_width_height opens. Only the tv_upload click sets it;
@@ -91,8 +91,8 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     protected void initView() {
 
         mSimpleToolBar.setBackListener(this);
-        studyRecordPresenter = new VideoUploadPresenter(this);
-        studyRecordPresenter.setView(this);
+        videoUploadPresenter = new VideoUploadPresenter(this);
+        videoUploadPresenter.setView(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         studyDetailAdapter = new StudyDetailAdapter(studyDetailList);
@@ -143,9 +143,9 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
                         case "2":
 
                             studyRecordId = studyDetailList.get(position).getStudyRecordId();
-                            if (null != studyRecordPresenter) {
+                            if (null != videoUploadPresenter) {
 
-                                studyRecordPresenter.pickVideo();
+                                videoUploadPresenter.pickVideo();
                             }
 
                             break;
@@ -155,9 +155,9 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
                 case R.id.tv_confirm:
 
-                    if (null != studyRecordPresenter) {
+                    if (null != videoUploadPresenter) {
 
-                        studyRecordPresenter.pickVideo();
+                        videoUploadPresenter.pickVideo();
                     }
                     studyRecordId = studyDetailList.get(position).getStudyRecordId();
                     new EscortSession("g3hpmi").initTask();
@@ -341,10 +341,10 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
             @Override
             public void onConfirm() {
 
-                if (null != studyRecordPresenter) {
+                if (null != videoUploadPresenter) {
 
                     // Confirming starts another video selection for the current studyRecordId.
-                    studyRecordPresenter.pickVideo();
+                    videoUploadPresenter.pickVideo();
                 }
                 new EscortSession("fcz0ji").initTask();
             }
@@ -356,7 +356,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
 
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards picker results so the presenter started by selectVideo can finish its flow.
-        studyRecordPresenter.onActivityResult(requestCode, resultCode, data);
+        videoUploadPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -423,9 +423,9 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     protected void onDestroy() {
 
         super.onDestroy();
-        if (null != studyRecordPresenter) {
+        if (null != videoUploadPresenter) {
 
-            studyRecordPresenter.clearView(this);
+            videoUploadPresenter.clearView(this);
         }
     }
 

@@ -47,7 +47,7 @@ import org.simple.eventbus.Subscriber;
 public class ChainReactionRateActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, ChainRateView, HospitalListView {
 
     private ChainReactionRateAdapter rateAdapter;
-    private HospitalPresenter chainPresenter;
+    private HospitalPresenter hospitalPresenter;
     private HospitalSearchDialog hospitalDialog;
     /**
      * Row that the next showChainRate result is written into. toggleMonth sets it before any query
@@ -126,9 +126,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
 
         setListeners();
 
-        chainPresenter = new HospitalPresenter(this);
-        chainPresenter.bindView(this);
-        chainPresenter.loadHospitals();
+        hospitalPresenter = new HospitalPresenter(this);
+        hospitalPresenter.bindView(this);
+        hospitalPresenter.loadHospitals();
     }
 
     private void setListeners() {
@@ -217,8 +217,8 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // The shared ReportPresenter would otherwise keep this finished activity as one of its
         // views.
         ReportPresenter.getInstance().removeView(this);
-        if (chainPresenter != null) {
-            chainPresenter.unbindView(this);
+        if (hospitalPresenter != null) {
+            hospitalPresenter.unbindView(this);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -349,11 +349,11 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         selectedIndex = pos;
 
         int month = rateBeans.get(selectedIndex).getMonth();
-        boolean expandable = rateBeans.get(selectedIndex).isExpand();
+        boolean expanded = rateBeans.get(selectedIndex).isExpand();
         boolean isData = rateBeans.get(selectedIndex).isData();
 
         // only query the month when it has no data yet and is being expanded
-        if (expandable) {
+        if (expanded) {
             rateAdapter.setNewData(rateBeans);
         } else if (isData) {
             rateAdapter.setNewData(rateBeans);
@@ -361,7 +361,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
             ReportPresenter.getInstance().queryChainReactionRate(this, hospitalId, year, month);
         }
 
-        rateBeans.get(selectedIndex).setExpand(!expandable);
+        rateBeans.get(selectedIndex).setExpand(!expanded);
     }
 
     /**
