@@ -164,9 +164,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
     public void afterTextChanged(Editable editable) {
         // Matching is a case-sensitive substring test on the trimmed text. A blank keyword shows
         // every hospital.
-        String text = searchInput.getText().toString().trim();
-
-        keyword = text;
+        keyword = searchInput.getText().toString().trim();
         if (!StringUtils.isNullOrBlank(keyword)) {
             filteredHospitals.clear();
             for (int index = 0; index < allHospitals.size(); index++) {

@@ -144,16 +144,13 @@ public class OrderSearchDialog extends DimmedPopupWindow implements TextWatcher,
             switch (type) {
                 case TYPE_SERVICE_ORDER:
                     filterByType(completedOrders, TYPE_SERVICE_ORDER);
-                    Intent serviceOrderIntent = new Intent(context, OrderDetailActivity.class);
                     break;
                 case TYPE_REFUNDS_ORDER:
                     filterByType(completedOrders, TYPE_REFUNDS_ORDER);
-                    Intent refundsOrderIntent = new Intent(context, RefundDetailActivity.class);
                     break;
                 case TYPE_ORDINARY_ORDER:
                     filterByType(completedOrders, TYPE_ORDINARY_ORDER);
                     // 自选订单
-                    Intent ordinaryOrderIntent = new Intent(context, OrderDetailActivity.class);
                     break;
             }
         }

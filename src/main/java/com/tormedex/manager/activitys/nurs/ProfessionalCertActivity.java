@@ -277,8 +277,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
         escorterCerts = new ArrayList<>();
         healthCerts = new ArrayList<>();
         for (Certificate cert : certs) {
-            int type = cert.getType();
-            switch (type) {
+            switch (cert.getType()) {
                 case 1:
                     escorterCerts.add(cert);
                     break;

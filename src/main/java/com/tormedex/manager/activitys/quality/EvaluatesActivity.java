@@ -117,9 +117,9 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
             // Names of 13 or more characters switch the title to a single line that ends in an
             // ellipsis, capped at 13 ems.
             if (filteredHospitals.get(position).getName().length()>=13){
-                ((TextView)mSimpleToolBar.getTitleView()).setSingleLine(true);
-                ((TextView)mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-                ((TextView)mSimpleToolBar.getTitleView()).setMaxEms(13);
+                mSimpleToolBar.getTitleView().setSingleLine(true);
+                mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+                mSimpleToolBar.getTitleView().setMaxEms(13);
             }
             setTitleText(filteredHospitals.get(position).getName());
             hideKeyboard();
@@ -166,8 +166,8 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
     private void setTitleText(String title){
         mSimpleToolBar.setTitleText(title);
         Drawable drawable = getResources().getDrawable(R.drawable.oder_exp);// 首先得到一个Drawable对象，通过这个对象里面的getIntrinsicWidth(),和getIntrinsicHeight()方法来设置图片的大小
-        ((TextView)mSimpleToolBar.getTitleView()).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        ((TextView)mSimpleToolBar.getTitleView()).setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,9));
+        mSimpleToolBar.getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        mSimpleToolBar.getTitleView().setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,9));
     }
     private void hideKeyboard() {
         UiUtils.hideKeyboard(etSearch);
@@ -211,9 +211,9 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
                 mRecyclerSearchView.setLayoutParams(params);
             }
             if(filteredHospitals.get(0).getName().length()>=13){
-                ((TextView)mSimpleToolBar.getTitleView()).setSingleLine(true);
-                ((TextView)mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-                ((TextView)mSimpleToolBar.getTitleView()).setMaxEms(13);
+                mSimpleToolBar.getTitleView().setSingleLine(true);
+                mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+                mSimpleToolBar.getTitleView().setMaxEms(13);
             }
             // The first hospital becomes the selection, and its page 1 is loaded.
             setTitleText(filteredHospitals.get(0).getName());

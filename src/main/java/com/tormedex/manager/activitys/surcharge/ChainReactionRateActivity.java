@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.ui.inject.annotation.BindView;
@@ -101,7 +100,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         year = Integer.parseInt(DateUtil2.formatDateOrZeros(currentTime, DateUtil2.yearPattern));
 
         mSimpleToolBar.setMoreText(yearText);
-        DrawableUtils.setCompoundDrawable(this, (TextView) mSimpleToolBar.getTitleView(), 9, "right", 2131624563);
+        DrawableUtils.setCompoundDrawable(this, mSimpleToolBar.getTitleView(), 9, "right", 2131624563);
 
         // one entry per month of the current year up to now
         int month = Integer.parseInt(DateUtil2.formatDateOrZeros(currentTime, DateUtil2.shortMonthPattern));
@@ -182,9 +181,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // Only names of 10 or more characters switch the title to one ellipsized line of 9 ems. A
         // shorter name keeps whatever settings are already there.
         if (data.getName().length() >= 10) {
-            ((TextView) mSimpleToolBar.getTitleView()).setSingleLine(true);
-            ((TextView) mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-            ((TextView) mSimpleToolBar.getTitleView()).setMaxEms(9);
+            mSimpleToolBar.getTitleView().setSingleLine(true);
+            mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+            mSimpleToolBar.getTitleView().setMaxEms(9);
         }
         mSimpleToolBar.setTitleText(data.getName());
         hospitalId = data.getcId();
@@ -238,7 +237,6 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
 
         // The callback updates the toolbar text and year before rebuilding, so the queries sent by
         // toggleMonth use the new year. It applies the same month rules as showHospital but

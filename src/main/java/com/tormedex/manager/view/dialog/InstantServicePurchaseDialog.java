@@ -215,7 +215,6 @@ public class InstantServicePurchaseDialog extends Dialog implements PayCallback 
 
         // 计算起点：即可服务到期时间与当前时间中较晚者
         long startTime = hospital.getInstantDeadline();
-        long currentTime = this.currentTime;
 
         // 如果即可服务到期时间不晚于当前时间，则从当前时间起算
         if (startTime <= currentTime) {

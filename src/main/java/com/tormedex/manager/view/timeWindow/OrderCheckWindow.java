@@ -250,7 +250,6 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
         // Only days marked clickable can be chosen. Selection is single, so every item is cleared
         // before one is set.
         dateAdapter.setOnItemClickListener((adapter, view, position) -> {
-            boolean select = dateItems.get(position).isSelect();
             if (dateItems.get(position).isClick()){
                 for (DateTimeBean bean : dateItems) {
                     bean.setSelect(false);
@@ -340,8 +339,6 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
                     // 对比选择的日期与当前日期，不晚于当前日期时才开始
                     int daysCompare = DateUtil2.daysBetween(getTime().getTime(), ClockTimer.getInstance().getTime());
                     if (daysCompare <= 0) {
-                        ClockTimer.getInstance().getTime();
-                        getTime().getTime();
                         calendarLayout.setVisibility(GONE);
                         spinIcon.startAnimation(rotateAnimation);
                         hintText.setVisibility(GONE);
