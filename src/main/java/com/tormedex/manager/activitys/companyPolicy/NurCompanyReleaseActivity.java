@@ -221,7 +221,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
 
         int voidedCount = 0;
         for (PolicyItem item : policyItems) {
-            item.setItemType(1);
+            item.setItemType(PolicyItem.NORMAL);
             if (item.isInvalid()) {
                 voidedItems.add(item);
                 voidedCount++;
@@ -237,7 +237,7 @@ public class NurCompanyReleaseActivity extends BaseActivity implements ToolBarBa
         if (voidedCount > 0) {
             // 添加标题项
             PolicyItem titleItem = new PolicyItem();
-            titleItem.setItemType(2);
+            titleItem.setItemType(PolicyItem.HAVE_BEEN_VOIDED);
             policyItems.add(titleItem);
         }
 

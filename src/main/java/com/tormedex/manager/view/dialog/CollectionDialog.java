@@ -30,6 +30,7 @@ import app.sysinfo.NumberFormats;
 import app.sysinfo.StringValidator;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.QRCodeCollectionActivity;
@@ -233,7 +234,7 @@ public class CollectionDialog extends Dialog {
                             url,
                             "护理订单缴费通知",
                             "请点击进入订单详情，核对信息后完成付款",
-                            0
+                            SendMessageToWX.Req.WXSceneSession
                     );
                 }
                 //埋点

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 
 import com.gcssloop.widget.RCRelativeLayout;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -83,7 +84,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
         monthText.setText(month);
         dateAdapter = new DateTimeAdapter(dateItems);
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(context);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         dateList.setLayoutManager(layoutManager);
         dateList.setAdapter(dateAdapter);
         // Must come after setAdapter, because updateNavigation fills the list through dateAdapter.
