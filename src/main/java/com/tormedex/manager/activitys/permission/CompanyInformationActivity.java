@@ -391,7 +391,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
             imagePicker.clearCallback(this);
         }
         EventBus.getDefault().unregister(this);
-        // Pairs with HtmlText.fromHtml in showIntroduce.
+        // Pairs with RichText.fromHtml in showIntroduce.
         RichText.clear(this);
         RichText.recycle();
     }

@@ -258,7 +258,7 @@ public class EvaluatesActivity extends BaseActivity implements ToolBarBackListen
         View view = new View(this);
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.default_margin)));
         // This header shifts every list position by one, which is why onItemClick reads evaluates
-        // at i - 1.
+        // at position - 1.
         mEvaluateList.addHeaderView(view, null, false);
         mEvaluateList.setAdapter(adapter);
         mEvaluateList.setOnScrollListener(this);

@@ -355,7 +355,7 @@ public class NurseLearningDetailActivity extends BaseActivity implements ToolBar
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards picker results so the presenter started by selectVideo can finish its flow.
+        // Forwards picker results so the presenter started by pickVideo can finish its flow.
         videoUploadPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
