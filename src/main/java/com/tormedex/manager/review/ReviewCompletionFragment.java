@@ -121,12 +121,12 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -164,9 +164,7 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
     public void afterTextChanged(Editable editable) {
         // Matching is a case-sensitive substring test on the trimmed text. A blank keyword shows
         // every hospital.
-        String text = searchInput.getText().toString().trim();
-
-        keyword = text;
+        keyword = searchInput.getText().toString().trim();
         if (!StringUtils.isNullOrBlank(keyword)) {
             filteredHospitals.clear();
             for (int index = 0; index < allHospitals.size(); index++) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import app.sysinfo.DateUtil2;
 import app.ui.inject.annotation.BindView;
@@ -47,7 +46,7 @@ import org.simple.eventbus.Subscriber;
 public class ChainReactionRateActivity extends BaseActivity implements ToolBarMenuListener, ToolBarBackListener, ChainRateView, HospitalListView {
 
     private ChainReactionRateAdapter rateAdapter;
-    private HospitalPresenter chainPresenter;
+    private HospitalPresenter hospitalPresenter;
     private HospitalSearchDialog hospitalDialog;
     /**
      * Row that the next showChainRate result is written into. toggleMonth sets it before any query
@@ -101,7 +100,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         year = Integer.parseInt(DateUtil2.formatDateOrZeros(currentTime, DateUtil2.yearPattern));
 
         mSimpleToolBar.setMoreText(yearText);
-        DrawableUtils.setCompoundDrawable(this, (TextView) mSimpleToolBar.getTitleView(), 9, "right", 2131624563);
+        DrawableUtils.setCompoundDrawable(this, mSimpleToolBar.getTitleView(), 9, "right", 2131624563);
 
         // one entry per month of the current year up to now
         int month = Integer.parseInt(DateUtil2.formatDateOrZeros(currentTime, DateUtil2.shortMonthPattern));
@@ -126,9 +125,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
 
         setListeners();
 
-        chainPresenter = new HospitalPresenter(this);
-        chainPresenter.bindView(this);
-        chainPresenter.loadHospitals();
+        hospitalPresenter = new HospitalPresenter(this);
+        hospitalPresenter.bindView(this);
+        hospitalPresenter.loadHospitals();
     }
 
     private void setListeners() {
@@ -182,9 +181,9 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // Only names of 10 or more characters switch the title to one ellipsized line of 9 ems. A
         // shorter name keeps whatever settings are already there.
         if (data.getName().length() >= 10) {
-            ((TextView) mSimpleToolBar.getTitleView()).setSingleLine(true);
-            ((TextView) mSimpleToolBar.getTitleView()).setEllipsize(TextUtils.TruncateAt.END);
-            ((TextView) mSimpleToolBar.getTitleView()).setMaxEms(9);
+            mSimpleToolBar.getTitleView().setSingleLine(true);
+            mSimpleToolBar.getTitleView().setEllipsize(TextUtils.TruncateAt.END);
+            mSimpleToolBar.getTitleView().setMaxEms(9);
         }
         mSimpleToolBar.setTitleText(data.getName());
         hospitalId = data.getcId();
@@ -217,8 +216,8 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         // The shared ReportPresenter would otherwise keep this finished activity as one of its
         // views.
         ReportPresenter.getInstance().removeView(this);
-        if (chainPresenter != null) {
-            chainPresenter.unbindView(this);
+        if (hospitalPresenter != null) {
+            hospitalPresenter.unbindView(this);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -238,7 +237,6 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
 
         // The callback updates the toolbar text and year before rebuilding, so the queries sent by
         // toggleMonth use the new year. It applies the same month rules as showHospital but
@@ -349,11 +347,11 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
         selectedIndex = pos;
 
         int month = rateBeans.get(selectedIndex).getMonth();
-        boolean expandable = rateBeans.get(selectedIndex).isExpand();
+        boolean expanded = rateBeans.get(selectedIndex).isExpand();
         boolean isData = rateBeans.get(selectedIndex).isData();
 
         // only query the month when it has no data yet and is being expanded
-        if (expandable) {
+        if (expanded) {
             rateAdapter.setNewData(rateBeans);
         } else if (isData) {
             rateAdapter.setNewData(rateBeans);
@@ -361,7 +359,7 @@ public class ChainReactionRateActivity extends BaseActivity implements ToolBarMe
             ReportPresenter.getInstance().queryChainReactionRate(this, hospitalId, year, month);
         }
 
-        rateBeans.get(selectedIndex).setExpand(!expandable);
+        rateBeans.get(selectedIndex).setExpand(!expanded);
     }
 
     /**

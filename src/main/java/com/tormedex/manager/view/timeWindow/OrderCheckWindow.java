@@ -29,6 +29,7 @@ import android.widget.TextView;
 import app.sysinfo.DateUtil2;
 
 import com.gcssloop.widget.RCRelativeLayout;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -83,7 +84,7 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
         monthText.setText(month);
         dateAdapter = new DateTimeAdapter(dateItems);
         FlexboxLayoutManager layoutManager = new CustomFlexboxLayoutManager(context);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         dateList.setLayoutManager(layoutManager);
         dateList.setAdapter(dateAdapter);
         // Must come after setAdapter, because updateNavigation fills the list through dateAdapter.
@@ -250,7 +251,6 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
         // Only days marked clickable can be chosen. Selection is single, so every item is cleared
         // before one is set.
         dateAdapter.setOnItemClickListener((adapter, view, position) -> {
-            boolean select = dateItems.get(position).isSelect();
             if (dateItems.get(position).isClick()){
                 for (DateTimeBean bean : dateItems) {
                     bean.setSelect(false);
@@ -266,13 +266,13 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
      * nothing picked.
      */
     private long getSelectedMillis() {
-        long r = 0;
+        long selectedMillis = 0;
         for (DateTimeBean item : dateItems) {
             if (item.isSelect()) {
-                r = item.getTimes();
+                selectedMillis = item.getTimes();
             }
         }
-        return r;
+        return selectedMillis;
     }
 
     private void initViews() {
@@ -340,8 +340,6 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
                     // 对比选择的日期与当前日期，不晚于当前日期时才开始
                     int daysCompare = DateUtil2.daysBetween(getTime().getTime(), ClockTimer.getInstance().getTime());
                     if (daysCompare <= 0) {
-                        ClockTimer.getInstance().getTime();
-                        getTime().getTime();
                         calendarLayout.setVisibility(GONE);
                         spinIcon.startAnimation(rotateAnimation);
                         hintText.setVisibility(GONE);
@@ -405,21 +403,21 @@ public class OrderCheckWindow extends LinearLayout implements View.OnClickListen
      * gives 31 items labelled 1号 to 31号. The parameter shadows the field of the same name.
      */
     private void fillDates(long selectedMonthMillis) {
-        long startDay = DateUtil2.getMonthStart(selectedMonthMillis);
+        long monthStart = DateUtil2.getMonthStart(selectedMonthMillis);
         int daysInMonth = DateUtil2.getDaysInMonth(selectedMonthMillis);
         Log.i("aaaaa", "本月几天：" + daysInMonth);
         dateItems.clear();
         for (int i = 0; i < daysInMonth; i++) {
-            long startDay2 = DateUtil2.getDayStartOffset(i, startDay);
-            boolean time1AfterOrEqual = DateUtil2.isAfterOrEqual(new Date(selectedMonthMillis), new Date(startDay2));
-            boolean sameDay = DateUtil2.isSameDay(selectedMonthMillis, startDay2);
-            DateTimeBean dateTimeBean = new DateTimeBean((i + 1) + "号", startDay2);
+            long dayStart = DateUtil2.getDayStartOffset(i, monthStart);
+            boolean upToBaseDate = DateUtil2.isAfterOrEqual(new Date(selectedMonthMillis), new Date(dayStart));
+            boolean sameDay = DateUtil2.isSameDay(selectedMonthMillis, dayStart);
+            DateTimeBean dateTimeBean = new DateTimeBean((i + 1) + "号", dayStart);
             // In other months every day is clickable and none is preselected. In the current
             // month, days up to the base date are clickable and that day is preselected.
             if (!inCurrentMonth) {
                 dateTimeBean.setClick(true);
             } else {
-                dateTimeBean.setClick(time1AfterOrEqual);
+                dateTimeBean.setClick(upToBaseDate);
                 dateTimeBean.setSelect(sameDay);
             }
             dateItems.add(dateTimeBean);
