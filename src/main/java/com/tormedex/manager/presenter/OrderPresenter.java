@@ -40,13 +40,13 @@ public class OrderPresenter implements DataCallback {
      */
     Task<SurchargeBean> surchargeCallback;
     Task<AdditionalFee> additionalFeeListCallback;
-    Task<BaseResponse> extraConfirmCallback;
-    Task<BaseResponse> extraCancelCallback;
-    Task<BaseResponse> itemStatusCallback;
+    Task<BaseResponse> cancelOrderCallback;
+    Task<BaseResponse> payInCashCallback;
+    Task<BaseResponse> deleteFeeItemCallback;
     Task<BaseResponse> refundCallback;
     Task<BaseResponse> cashRemarkCallback;
     Task<BaseResponse> paymentCallback;
-    Task<AdditionalFee> additionalFeeCallback;
+    Task<AdditionalFee> saveFeeItemCallback;
 
 
 
@@ -67,10 +67,10 @@ public class OrderPresenter implements DataCallback {
     /**
      * 请求保存付费项
      */
-    public void requestAdditionalFee(final Context context,final String itemName,final String itemId,final String suggestPrice){
+    public void saveFeeItem(final Context context,final String itemName,final String itemId,final String suggestPrice){
         // Loading and failure messages go to the given context, which must be a BaseActivity. A
         // successful result is still sent to every registered view.
-        this.additionalFeeCallback = new Task<AdditionalFee>() {
+        this.saveFeeItemCallback = new Task<AdditionalFee>() {
             @Override
             public AdditionalFee compute() {
                 AdditionalFee fee;
@@ -81,7 +81,7 @@ public class OrderPresenter implements DataCallback {
                     fee = ModelUtils.buildModel(AdditionalFee.class);
                 } else {
                     Map<String, Object> map = new HashMap<>();
-                    // This is the same function code that requestItemStatus sends.
+                    // This is the same function code that deleteFeeItem sends.
                     map.put("appFunctionCode","031");
                     map.put("itemName",itemName);
                     map.put("itemId", itemId);
@@ -106,7 +106,7 @@ public class OrderPresenter implements DataCallback {
             }
         };
         ((BaseActivity)context).showLoadingMessage("");
-        ((BaseActivity)context).executeTasks(additionalFeeCallback);
+        ((BaseActivity)context).executeTasks(saveFeeItemCallback);
     }
 
 
@@ -215,8 +215,8 @@ public class OrderPresenter implements DataCallback {
     /**
      * 请求付费单现金支付
      */
-    public void requestExtraCancel(final String extraId){
-        this.extraCancelCallback = new Task<BaseResponse>() {
+    public void payInCash(final String extraId){
+        this.payInCashCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -251,7 +251,7 @@ public class OrderPresenter implements DataCallback {
         };
         for (SurchargeListView surchargeListView : views) {
             ((BaseActivity)surchargeListView).showLoadingMessage("");
-            ((BaseActivity)surchargeListView).executeTasks(extraCancelCallback);
+            ((BaseActivity)surchargeListView).executeTasks(payInCashCallback);
         }
     }
 
@@ -259,10 +259,10 @@ public class OrderPresenter implements DataCallback {
     /**
      * 请求附加费删除项目
      */
-    public void requestItemStatus(final Context context,final String itemId){
+    public void deleteFeeItem(final Context context,final String itemId){
         // On success, onFeeItemDeleted is called on every registered view. On failure, the
         // message is shown only on the given context.
-        this.itemStatusCallback = new Task<BaseResponse>() {
+        this.deleteFeeItemCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -291,14 +291,14 @@ public class OrderPresenter implements DataCallback {
             }
         };
         ((BaseActivity)context).showLoadingMessage("");
-        ((BaseActivity)context).executeTasks(itemStatusCallback);
+        ((BaseActivity)context).executeTasks(deleteFeeItemCallback);
     }
 
     /**
      * 请求取消付费单
      */
-    public void requestExtraConfirm(final String extraId){
-        this.extraConfirmCallback = new Task<BaseResponse>() {
+    public void cancelSurchargeOrder(final String extraId){
+        this.cancelOrderCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -307,7 +307,7 @@ public class OrderPresenter implements DataCallback {
                     response.setSuccess(true);
                 } else {
                     Map<String, Object> map = new HashMap<>();
-                    // This is built the same way as requestExtraCancel but posts to the
+                    // This is built the same way as payInCash but posts to the
                     // cancel-order address. Success calls onSurchargeOrderCancelled.
                     map.put("extraId", extraId);
                     response = new SecureRequest(BaseResponse.class).execute(ApiUrls.additionalFeeCancelOrder, map, UserPrefs.getDesToken());
@@ -333,7 +333,7 @@ public class OrderPresenter implements DataCallback {
         };
         for (SurchargeListView surchargeListView : views) {
             ((BaseActivity) surchargeListView).showLoadingMessage("");
-            ((BaseActivity) surchargeListView).executeTasks(extraConfirmCallback);
+            ((BaseActivity) surchargeListView).executeTasks(cancelOrderCallback);
         }
     }
 

@@ -224,7 +224,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
      * pos indexes surcharges as it stands when the dialog action runs.
      */
     public void voidSurcharge(int pos) {
-        presenter.requestExtraConfirm(surcharges.get(pos).getExtraId());
+        presenter.cancelSurchargeOrder(surcharges.get(pos).getExtraId());
     }
 
     /**
@@ -235,7 +235,7 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
     }
 
     public void confirmCashPayment(int pos) {
-        presenter.requestExtraCancel(surcharges.get(pos).getExtraId());
+        presenter.payInCash(surcharges.get(pos).getExtraId());
     }
 
     @Override

@@ -262,12 +262,12 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
      */
     public void deleteItem(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraCancel(details.getExtraId());
+        presenter.payInCash(details.getExtraId());
     }
 
     public void payItem(int position) {
         SurchargeList details = surchargeList.get(position);
-        presenter.requestExtraConfirm(details.getExtraId());
+        presenter.cancelSurchargeOrder(details.getExtraId());
     }
 
     public void refundItem(int position) {

@@ -117,7 +117,7 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
      * shown.
      */
     public void deleteItem(int position){
-        presenter.requestItemStatus(this,feeList.get(position).getItemId());
+        presenter.deleteFeeItem(this,feeList.get(position).getItemId());
     }
 
     private void showDeleteDialog(int position) {

@@ -76,7 +76,7 @@ public class SurchargeItemDialog extends Dialog implements SurchargeListView {
             }
             // The dialog stays open after the request. It is closed from onFeeItemSaved once
             // the presenter reports back.
-            presenter.requestAdditionalFee(context,name,itemId,price);
+            presenter.saveFeeItem(context,name,itemId,price);
             // an empty item id means a new item, otherwise an existing one is edited
             if (TextUtils.isEmpty(itemId)){
                 new EscortSession("0fvvqy").initTask();
