@@ -68,13 +68,13 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
 
     /**
      * Cursor for loadNextFunction: groupIndex picks the group in authBeans and itemIndex the next
-     * item in it. reloadAll sets both back to 0.
+     * item in it. restartAuthChecks sets both back to 0.
      */
     private int groupIndex = 0;
     private int itemIndex = 0;
     // True while a check request of the current chain is waiting for its result.
     private boolean checkPending = false;
-    // Results still to come from chains that reloadAll has replaced; they are ignored.
+    // Results still to come from chains that restartAuthChecks has replaced; they are ignored.
     private int staleChecks = 0;
 
     @OnClick
@@ -100,7 +100,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
                     // NurseManagementActivity reads this key in its initView, so it must be
                     // written before that screen opens.
                     UserPrefs.putString("dataAuthorization_hospitalId", hospitalId);
-                    reloadAll();
+                    restartAuthChecks();
                     loadAllData();
                 }
             }
@@ -116,7 +116,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     public void onRefresh() {
         if (!TextUtils.isEmpty(hospitalId)) {
             loadAllData();
-            reloadAll();
+            restartAuthChecks();
             // The spinner is cleared as soon as the requests are sent, not when their results
             // arrive.
             if (mRefreshLayout.isRefreshing()) {
@@ -156,7 +156,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
 
     @Subscriber(tag = "REFRESH_DATA_AUTH_CENTER")
     void refresh_data_auth_center(Object event) {
-        reloadAll();
+        restartAuthChecks();
     }
 
     @Subscriber(tag = "NUR_CHOSE_HOSPITAL")
@@ -167,7 +167,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
         hospitalId = hospital.getcId();
         if (!TextUtils.isEmpty(hospitalId)) {
             UserPrefs.putString("dataAuthorization_hospitalId", hospitalId);
-            reloadAll();
+            restartAuthChecks();
             loadAllData();
         }
     }
@@ -219,7 +219,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
                     if (!TextUtils.isEmpty(hospitalId)) {
                         UserPrefs.putString("dataAuthorization_hospitalId", hospitalId);
                         loadAllData();
-                        reloadAll();
+                        restartAuthChecks();
                     }
                 }
             }
@@ -474,7 +474,7 @@ public class DataAuthorizationActivity extends BaseActivity implements DataAutho
     /**
      * Starts the authorization check chain again from the first item of the first group.
      */
-    public void reloadAll() {
+    public void restartAuthChecks() {
         if (checkPending) {
             staleChecks++;
             checkPending = false;
