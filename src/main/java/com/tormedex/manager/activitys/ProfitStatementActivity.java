@@ -137,7 +137,7 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
     View tagShadows;
 
     // @Presenter
-    private HospitalPresenter profitPresenter;
+    private HospitalPresenter hospitalPresenter;
     // @Flags
     private boolean incomeDetailsShown;
     // 时间戳
@@ -171,10 +171,10 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
      * starts dataLoader, so callers must set startTime and endTime first, because compute reads
      * them when it runs.
      */
-    private void updateRangeVisibility(boolean showDay, boolean showMonth, boolean showYear) {
-        viewDay.setVisibility(showDay ? View.VISIBLE : View.GONE);
-        viewMonth.setVisibility(showMonth ? View.VISIBLE : View.GONE);
-        viewYear.setVisibility(showYear ? View.VISIBLE : View.GONE);
+    private void updateRangeVisibility(boolean showLastMonth, boolean showThisMonth, boolean showThisSeason) {
+        viewDay.setVisibility(showLastMonth ? View.VISIBLE : View.GONE);
+        viewMonth.setVisibility(showThisMonth ? View.VISIBLE : View.GONE);
+        viewYear.setVisibility(showThisSeason ? View.VISIBLE : View.GONE);
         showLoadingDialog();
         executeTasks(dataLoader);
     }
@@ -185,14 +185,14 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
      */
     private void showTimeRange(long starttime, long endtime) {
         try {
-            String startTime = DateUtil2.reformatDate(starttime, DateUtil2.datePattern);
-            tvStartTime.setText(startTime);
+            String startText = DateUtil2.reformatDate(starttime, DateUtil2.datePattern);
+            tvStartTime.setText(startText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            String endTime = DateUtil2.reformatDate(endtime, DateUtil2.datePattern);
-            tvEndTime.setText(endTime);
+            String endText = DateUtil2.reformatDate(endtime, DateUtil2.datePattern);
+            tvEndTime.setText(endText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -239,9 +239,9 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
 
     @Override
     protected void initData() {
-        profitPresenter = new HospitalPresenter(this);
-        profitPresenter.bindView(this);
-        profitPresenter.loadHospitals();
+        hospitalPresenter = new HospitalPresenter(this);
+        hospitalPresenter.bindView(this);
+        hospitalPresenter.loadHospitals();
 
         // Created once and reused for every load. compute builds the request from the current
         // fields, and deliverResult writes the figures to the views.
@@ -329,8 +329,8 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (profitPresenter != null) {
-            profitPresenter.unbindView(this);
+        if (hospitalPresenter != null) {
+            hospitalPresenter.unbindView(this);
         }
     }
 
@@ -384,9 +384,9 @@ public class ProfitStatementActivity extends BaseActivity implements SwipeRefres
 
     // 选择时间段
     @Subscriber(tag = "START_AND_END_TIME")
-    void start_and_end_time(QueryByDateActivity.DateRange timeLong) {
-        startTime = timeLong.getStartTime();
-        endTime = timeLong.getEndTime();
+    void start_and_end_time(QueryByDateActivity.DateRange dateRange) {
+        startTime = dateRange.getStartTime();
+        endTime = dateRange.getEndTime();
         updateRangeVisibility(false, false, false);
         showTimeRange(startTime, endTime);
 

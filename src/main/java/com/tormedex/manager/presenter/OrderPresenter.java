@@ -188,19 +188,19 @@ public class OrderPresenter implements DataCallback {
             }
 
             @Override
-            public void deliverResult(AdditionalFee surchargeBean) {
+            public void deliverResult(AdditionalFee additionalFee) {
                 for (SurchargeListView surchargeListView : views) {
                     ((BaseActivity)surchargeListView).dismissLoadingSafe();
                 }
-                if (surchargeBean.isSuccess()) {
+                if (additionalFee.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
                         // The list is passed to the views as returned, without a check for null or
                         // empty.
-                        surchargeListView.showAdditionalFees(surchargeBean.getList());
+                        surchargeListView.showAdditionalFees(additionalFee.getList());
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
-                        ((BaseActivity)surchargeListView).showMessage(surchargeBean.getMessage());
+                        ((BaseActivity)surchargeListView).showMessage(additionalFee.getMessage());
                     }
                 }
             }

@@ -170,10 +170,10 @@ public class ImagePicker {
 	/**
 	 * Returns null when the cursor is null or empty, or when the result has no DATA column.
 	 */
-	String queryImagePath(Uri externalContentUri, String selection) {
+	String queryImagePath(Uri uri, String selection) {
 		String path = null;
 		Cursor c = activity
-				.getContentResolver().query(externalContentUri,
+				.getContentResolver().query(uri,
 						null,// 所要查询的列
 						selection,// 选择条件
 						null, // 对应的参数值

@@ -157,21 +157,21 @@ public class ReceiptBuilder {
         // 4. 构建生成器并写入字节流
         // 第一遍：计算页面总高度（此遍写入的绘制指令随后丢弃）
         String serviceName = informationBean.getName();
-        String serviceInfo = "服务方：";
+        String label = "服务方：";
         // A value that fits on one line adds 0, so the heights are only extra wrapped-line space.
-        int serviceHeight = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
+        int serviceHeight = drawWrappedText(command, serviceName, 17, 170, label, 100);
 
         // 构建订单信息
         String mealInfo = orderInfo.getMealName();
-        serviceInfo = "预约套餐：";
+        label = "预约套餐：";
         int maxCharsPerLine = 19;
 
-        int mealHeight = drawWrappedText(command, mealInfo, maxCharsPerLine, serviceHeight + 430, serviceInfo, 120);
+        int mealHeight = drawWrappedText(command, mealInfo, maxCharsPerLine, serviceHeight + 430, label, 120);
 
         // 绘制服务地址
         String address = UserPrefs.getString("serviceAddress");
-        serviceInfo = "服务地址：";
-        int addressHeight = drawWrappedText(command, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, serviceInfo, 120);
+        label = "服务地址：";
+        int addressHeight = drawWrappedText(command, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, label, 120);
 
         // 绘制参与护工
         List<Nur> nurseList = orderRelatedInfo.getNurs();
@@ -184,13 +184,13 @@ public class ReceiptBuilder {
                 buffer.append("/");
             }
         }
-        serviceInfo = "当前服务护工：";
+        label = "当前服务护工：";
         if (!TextUtils.isEmpty(buffer)) {
             // Drops the trailing "/"; an empty nurse list leaves nurses as "".
             nurses = buffer.substring(0, buffer.length() - 1);
         }
         int topmargin = serviceHeight + mealHeight + addressHeight
-                + drawWrappedText(command, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, serviceInfo, 120);
+                + drawWrappedText(command, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, label, 120);
 
         // 绘制订单支付信息
         int pageHeight = topmargin + drawPaymentRecords(detailedList, command, topmargin) + 1780;
@@ -209,11 +209,11 @@ public class ReceiptBuilder {
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         // 2. 打印所有者信息
-        serviceInfo = "服务方：";
+        label = "服务方：";
 
         // topmargin restarts from the service-name height and grows with each wrapped block,
         // shifting every later fixed y down by that amount.
-        topmargin = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
+        topmargin = drawWrappedText(command, serviceName, 17, 170, label, 100);
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
@@ -248,17 +248,17 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        serviceInfo = "预约套餐：";
+        label = "预约套餐：";
 
         // Meal and address use the same offsets, 430 and 490, as the measuring pass.
-        topmargin += drawWrappedText(command, mealInfo, maxCharsPerLine, topmargin + 430, serviceInfo, 120);
+        topmargin += drawWrappedText(command, mealInfo, maxCharsPerLine, topmargin + 430, label, 120);
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
-        serviceInfo = "服务地址：";
+        label = "服务地址：";
 
-        topmargin += drawWrappedText(command, address, maxCharsPerLine, topmargin + 490, serviceInfo, 120);
+        topmargin += drawWrappedText(command, address, maxCharsPerLine, topmargin + 490, label, 120);
 
 
         // 7. 打印分隔线
@@ -307,17 +307,17 @@ public class ReceiptBuilder {
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 880 + topmargin, showString);
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        float oncePaid = 0;
-        float onceQuit = 0;
+        float paidTotal = 0;
+        float refundTotal = 0;
         // Only type 1 counts as paid; every other type adds to the refunded total.
         for (PaymentRecord detailed : detailedList) {
             if (detailed.getType() == 1) {//收款
-                oncePaid += Float.valueOf(detailed.getAmount());
+                paidTotal += Float.valueOf(detailed.getAmount());
             } else {
-                onceQuit += Float.valueOf(detailed.getAmount());
+                refundTotal += Float.valueOf(detailed.getAmount());
             }
         }
-        showString = "已付金额：" + NumberFormats.formatFloatSimple(oncePaid);
+        showString = "已付金额：" + NumberFormats.formatFloatSimple(paidTotal);
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 930 + topmargin, showString);
 
 
@@ -331,7 +331,7 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        showString = "退款金额：" + NumberFormats.formatFloatSimple(onceQuit);
+        showString = "退款金额：" + NumberFormats.formatFloatSimple(refundTotal);
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1030 + topmargin, showString);
 
 
@@ -340,9 +340,9 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        serviceInfo = "当前服务护工：";
+        label = "当前服务护工：";
         String names = nurses;
-        topmargin += drawWrappedText(command, names, maxCharsPerLine, topmargin + 1100, serviceInfo, 120);
+        topmargin += drawWrappedText(command, names, maxCharsPerLine, topmargin + 1100, label, 120);
 
         command.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
 
@@ -409,7 +409,7 @@ public class ReceiptBuilder {
     }
 
     // 按每行字符数折行绘制文本，返回折行后增加的高度
-    public static int drawWrappedText(CpclCommand command, String text, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
+    public static int drawWrappedText(CpclCommand command, String text, int charsPerLine, int topmargin, String label, int lineIndent) {
         // Text that fits on one line is drawn at topmargin and returns 0. Longer text returns 15
         // per line, while its lines are drawn 30 apart. Example: 40 characters at 19 per line
         // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. text must not be null.
@@ -425,8 +425,8 @@ public class ReceiptBuilder {
             }
 
             // 绘制第一行
-            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + sub);
-            serviceInfo.equals("服务地址：");
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + sub);
+            label.equals("服务地址：");
 
             int startIndex = 0;
             int endIndex = startIndex + (s.length() >= charsPerLine ? charsPerLine : s.length());
@@ -446,8 +446,8 @@ public class ReceiptBuilder {
             lines = size;
 
         } else {
-            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + text);
-            serviceInfo.equals("服务地址：");
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + text);
+            label.equals("服务地址：");
         }
         return lines * 15;
     }

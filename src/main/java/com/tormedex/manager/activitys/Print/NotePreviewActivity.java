@@ -417,19 +417,19 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
                     }
                     paymentAdapter.setNewData(paymentRecords);
 
-                    float typeAmountPaid = 0;
-                    float typeRefundAmountPaid = 0;
+                    float paidTotal = 0;
+                    float refundTotal = 0;
                     for (PaymentRecord paymentRecord : paymentRecords) {
                         // Only type 1 counts as paid; every other type is added to the refund
                         // total.
                         if (paymentRecord.getType() == 1) {
-                            typeAmountPaid += Float.valueOf(paymentRecord.getAmount());
+                            paidTotal += Float.valueOf(paymentRecord.getAmount());
                         } else {
-                            typeRefundAmountPaid += Float.valueOf(paymentRecord.getAmount());
+                            refundTotal += Float.valueOf(paymentRecord.getAmount());
                         }
                     }
-                    tvAmountPaid.setText("已付金额：" + NumberFormats.formatFloatSimple(typeAmountPaid));
-                    tvRefundAmount.setText("退款金额：" + NumberFormats.formatFloatSimple(typeRefundAmountPaid));
+                    tvAmountPaid.setText("已付金额：" + NumberFormats.formatFloatSimple(paidTotal));
+                    tvRefundAmount.setText("退款金额：" + NumberFormats.formatFloatSimple(refundTotal));
                 }
             }
         };

@@ -144,9 +144,9 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                 if (TextUtils.isEmpty("http://api.example")) {
                     bean = ModelUtils.buildModel(SignatureHistoryBean.class);
                 } else {
-                    Map<String, Object> model = new HashMap<>();
-                    model.put("orderId", order.getOrderId());
-                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.signingList, model, UserPrefs.getDesToken());
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("orderId", order.getOrderId());
+                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.signingList, params, UserPrefs.getDesToken());
                 }
                 return bean;
             }
@@ -163,8 +163,8 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     rlNew.setVisibility(bean.isHasChange() ? View.VISIBLE : View.GONE);
                     signatureHistoryList.clear();
                     signatureHistoryList.addAll(bean.getList());
-                    List<SignatureHistoryList> signUpList = new ArrayList<>();
-                    List<SignatureHistoryList> readList = new ArrayList<>();
+                    List<SignatureHistoryList> newestRecords = new ArrayList<>();
+                    List<SignatureHistoryList> olderRecords = new ArrayList<>();
                     if (!signatureHistoryList.isEmpty()) {
                         signatureHistoryList.get(0).setNew(true);
                     }
@@ -178,19 +178,19 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                             signatureHistoryList.get(i).setItemType(2);
                         }
                         if (i >= 1) {
-                            readList.add(signatureHistoryList.get(i));
+                            olderRecords.add(signatureHistoryList.get(i));
                         } else {
-                            signUpList.add(signatureHistoryList.get(i));
+                            newestRecords.add(signatureHistoryList.get(i));
                         }
                     }
                     signatureHistoryList.clear();
-                    signatureHistoryList.addAll(signUpList);
+                    signatureHistoryList.addAll(newestRecords);
                     // The divider is a blank record with item type 3. It is always added, so an
                     // empty result still shows one divider row.
                     SignatureHistoryList divider = new SignatureHistoryList();
                     divider.setItemType(3);
                     signatureHistoryList.add(divider);
-                    signatureHistoryList.addAll(readList);
+                    signatureHistoryList.addAll(olderRecords);
                     signatureAdapter.setNewData(signatureHistoryList);
                 } else {
                     showMessage(bean.getMessage());

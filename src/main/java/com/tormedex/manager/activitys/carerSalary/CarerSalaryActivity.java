@@ -275,25 +275,25 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
             }
 
             @Override
-            public void deliverResult(SalaryGenerationBean messageList) {
+            public void deliverResult(SalaryGenerationBean result) {
                 // Clears both the loading dialog and the pull-to-refresh spinner, whichever one
                 // started the request.
                 dismissLoadingSafe();
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
                 }
-                if (messageList.isSuccess()) {
+                if (result.isSuccess()) {
                     // On success the list is replaced, never appended. On failure the old rows
                     // stay and only the message is shown.
                     salaryList.clear();
-                    if (!messageList.getList().isEmpty()) {
-                        salaryList.addAll(messageList.getList());
+                    if (!result.getList().isEmpty()) {
+                        salaryList.addAll(result.getList());
                     } else {
                         addEmptyView();
                     }
                     salaryAdapter.notifyDataSetChanged();
                 } else {
-                    showMessage(messageList.getMessage());
+                    showMessage(result.getMessage());
                 }
             }
         };
@@ -372,8 +372,8 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
     private void setToolbarTitle(String nName) {
         mSimpleToolBar.setTitleText(nName);
         // The down arrow beside the title marks it as the tap target that opens the hospital list.
-        Drawable nav_up = getResources().getDrawable(R.mipmap.ic_spinner_arrow_bottom_whith);
-        mSimpleToolBar.getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+        Drawable downArrow = getResources().getDrawable(R.mipmap.ic_spinner_arrow_bottom_whith);
+        mSimpleToolBar.getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
         mSimpleToolBar.getTitleView().setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this, 9));
     }
 
@@ -411,9 +411,9 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         if (!StringUtils.isNullOrBlank(searchKeyword)) {
             searchResults.clear();
             for (int i = 0; i < allHospitals.size(); i++) {
-                Hospital channel = allHospitals.get(i);
-                if (channel.getName().contains(searchKeyword)) {
-                    searchResults.add(channel);
+                Hospital hospital = allHospitals.get(i);
+                if (hospital.getName().contains(searchKeyword)) {
+                    searchResults.add(hospital);
                 }
             }
         } else {

@@ -145,8 +145,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                 map.put("payType", scanInfo.getPayType());
                 map.put("price", scanInfo.getPrice());
                 map.put("tradeNo", scanInfo.getTradeNo());
-                SecureRequest<ScanPayRes> alipayRequest = new SecureRequest<>(ScanPayRes.class);
-                return alipayRequest.execute(ApiUrls.micropay, map, UserPrefs.getDesToken());
+                SecureRequest<ScanPayRes> request = new SecureRequest<>(ScanPayRes.class);
+                return request.execute(ApiUrls.micropay, map, UserPrefs.getDesToken());
             }
 
             @Override
@@ -187,8 +187,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                 Map<String, Object> map = new HashMap<>();
                 map.put("appFunctionCode", "004004");
                 map.put("cId", payId);
-                SecureRequest<ScanPayResultRes> alipayRequest = new SecureRequest<>(ScanPayResultRes.class);
-                return alipayRequest.execute(ApiUrls.checkPaySuccess, map, UserPrefs.getDesToken());
+                SecureRequest<ScanPayResultRes> request = new SecureRequest<>(ScanPayResultRes.class);
+                return request.execute(ApiUrls.checkPaySuccess, map, UserPrefs.getDesToken());
             }
 
             @Override
@@ -421,8 +421,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
      * Success closes this screen. Failure leaves it open, so closing the result screen returns
      * here to scan again.
      */
-    void showResult(boolean result, String code) {
-        if (result) {
+    void showResult(boolean success, String code) {
+        if (success) {
             Intent intent = new Intent(ScanCodeActivity.this, ScanPayResultActivity.class);
             intent.putExtra("price", scanInfo.getPrice());
             intent.putExtra("result", true);

@@ -279,13 +279,13 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
      * Exactly one flag is true; it shows that tab's indicator, colours its label and reloads the
      * list for the current docType.
      */
-    private void updateTabState(boolean isSystemNurseList, boolean isPolicyList, boolean isAnnouncement) {
-        rlRuleSet.setVisibility(isSystemNurseList ? View.VISIBLE : View.GONE);
-        rlNotification.setVisibility(isPolicyList ? View.VISIBLE : View.GONE);
-        rlAnnouncement.setVisibility(isAnnouncement ? View.VISIBLE : View.GONE);
-        tvRuleSet.setTextColor(ContextCompat.getColor(this, isSystemNurseList ? R.color.tab_text_selected : R.color.blue_font));
-        tvNotification.setTextColor(ContextCompat.getColor(this, isPolicyList ? R.color.tab_text_selected : R.color.blue_font));
-        tvAnnouncement.setTextColor(ContextCompat.getColor(this, isAnnouncement ? R.color.tab_text_selected : R.color.blue_font));
+    private void updateTabState(boolean ruleSetSelected, boolean notificationSelected, boolean announcementSelected) {
+        rlRuleSet.setVisibility(ruleSetSelected ? View.VISIBLE : View.GONE);
+        rlNotification.setVisibility(notificationSelected ? View.VISIBLE : View.GONE);
+        rlAnnouncement.setVisibility(announcementSelected ? View.VISIBLE : View.GONE);
+        tvRuleSet.setTextColor(ContextCompat.getColor(this, ruleSetSelected ? R.color.tab_text_selected : R.color.blue_font));
+        tvNotification.setTextColor(ContextCompat.getColor(this, notificationSelected ? R.color.tab_text_selected : R.color.blue_font));
+        tvAnnouncement.setTextColor(ContextCompat.getColor(this, announcementSelected ? R.color.tab_text_selected : R.color.blue_font));
 
         policyPresenter.loadPolicyList(docType);
     }
@@ -304,7 +304,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
         allPolicies.clear();
 
         // 在调用 Adapter.setNewData(...) 之前，把 list 手动按 isInvalid 分组并插入分隔项
-        List<PolicyItem> completedList = new ArrayList<>();
+        List<PolicyItem> validList = new ArrayList<>();
         List<PolicyItem> invalidList = new ArrayList<>();
         int invalidCount = 0;
         for (PolicyItem item : policyList) {
@@ -313,12 +313,12 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
                 invalidList.add(item);
                 invalidCount++;
             } else {
-                completedList.add(item);
+                validList.add(item);
             }
         }
         // 重新构造 data（有效部分 + 分隔项 + 失效部分）
         policyList.clear();
-        policyList.addAll(completedList);
+        policyList.addAll(validList);
         if (invalidCount > 0) {
             PolicyItem separator = new PolicyItem();
             separator.setItemType(2);

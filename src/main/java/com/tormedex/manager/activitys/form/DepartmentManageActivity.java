@@ -141,14 +141,14 @@ public class DepartmentManageActivity extends BaseActivity implements ToolBarBac
     }
 
     private HospitalPresenter2 presenter;
-    String functionCode = ApiUrls.hospitalContainsBreakoffList;
+    String hospitalUrl = ApiUrls.hospitalContainsBreakoffList;
     private boolean showNurseToUser;
 
     @Override
     protected void initData() {
-        // getInstance keyed by functionCode, so the listener added here must be removed in
+        // getInstance keyed by hospitalUrl, so the listener added here must be removed in
         // onDestroy.
-        presenter = HospitalPresenter2.getInstance(functionCode);
+        presenter = HospitalPresenter2.getInstance(hospitalUrl);
         presenter.addListener(this);
         showLoadingDialog();
         presenter.loadHospitals();

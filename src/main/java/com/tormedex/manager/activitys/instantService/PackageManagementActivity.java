@@ -83,7 +83,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
   private int selectedIndex;
 
   private MealEditDialog priceDialog;
-  private ShareMealPosterDialog mealDialog;
+  private ShareMealPosterDialog posterDialog;
 
   @Override
   public void BackClick(View v) {
@@ -192,16 +192,16 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
           mBean = new BaseResponse();
           mBean.setSuccess(true);
         } else {
-          Map<String, Object> request = new HashMap<>();
+          Map<String, Object> params = new HashMap<>();
 
           if (pageType == 1) {
-            request.put("mealId", packageList.get(selectedIndex).getMealId());
+            params.put("mealId", packageList.get(selectedIndex).getMealId());
           } else if (pageType == 3) {
-            request.put("priceId", packageList.get(selectedIndex).getPriceId());
+            params.put("priceId", packageList.get(selectedIndex).getPriceId());
           }
 
           mBean = (BaseResponse) new SecureRequest(BaseResponse.class)
-                  .execute(deleteUrl, request, UserPrefs.getDesToken());
+                  .execute(deleteUrl, params, UserPrefs.getDesToken());
         }
         return mBean;
       }
@@ -242,11 +242,11 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
           break;
         case R.id.rl_statu:
           // Any open poster dialog is closed first, so only one is ever shown.
-          if (mealDialog != null && mealDialog.isShowing()) {
-            mealDialog.dismiss();
+          if (posterDialog != null && posterDialog.isShowing()) {
+            posterDialog.dismiss();
           }
-          mealDialog = new ShareMealPosterDialog(PackageManagementActivity.this, packageList.get(position), hospitalId);
-          mealDialog.display();
+          posterDialog = new ShareMealPosterDialog(PackageManagementActivity.this, packageList.get(position), hospitalId);
+          posterDialog.display();
           new EscortSession("conz4e").initTask();
           break;
         case R.id.tv_off_shelf://删除或下架套餐

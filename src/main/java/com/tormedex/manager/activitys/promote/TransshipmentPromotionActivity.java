@@ -141,16 +141,16 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
                     }
                 }
                 long[] result = null;
-                String nowTime = null,saveTime = null;
+                String nowTime = null,collectionTimeText = null;
                 try {
                     nowTime = DateUtil2.reformatDate(ClockTimer.getInstance().getTime(), DateUtil2.fullDateTimePattern);
-                    saveTime = DateUtil2.reformatDate(collectionTime, DateUtil2.fullDateTimePattern);
+                    collectionTimeText = DateUtil2.reformatDate(collectionTime, DateUtil2.fullDateTimePattern);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // The array is read as hours, minutes and seconds from index 0, 1 and 2, for the
                 // span from now until the collection time.
-                result = DateUtil2.getHourMinuteSecondDiff(saveTime, nowTime);
+                result = DateUtil2.getHourMinuteSecondDiff(collectionTimeText, nowTime);
                 for (int i = 0; i < result.length; i++) {
                     tv_hour.setText(formatTwoDigits(result[0]));
                     tv_minute.setText(formatTwoDigits(result[1]));

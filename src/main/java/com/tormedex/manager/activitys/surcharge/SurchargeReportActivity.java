@@ -369,12 +369,12 @@ public class SurchargeReportActivity extends BaseActivity
 
     @OnClick
     void rlThisMonth() {
-        long startTime = ClockTimer.getInstance().getTime();
+        long now = ClockTimer.getInstance().getTime();
 
-        startTimeLong = DateUtil2.getMonthStart(startTime);
+        startTimeLong = DateUtil2.getMonthStart(now);
         // This month runs from the month start to the start of today, as given by
         // DateUtil2.getDayStart, not to the current time.
-        endTimeLong = DateUtil2.getDayStart(startTime);
+        endTimeLong = DateUtil2.getDayStart(now);
         updateTimeFilter(false, true, false);
 
         showTimeRange(startTimeLong, endTimeLong);
@@ -399,10 +399,10 @@ public class SurchargeReportActivity extends BaseActivity
      * At most one marker is visible, and all three are false for a custom range. It always reloads
      * all three data sets from the fields.
      */
-    private void updateTimeFilter(boolean day, boolean month, boolean year) {
-        viewDay.setVisibility(day ? View.VISIBLE : View.GONE);
-        viewMonth.setVisibility(month ? View.VISIBLE : View.GONE);
-        viewYear.setVisibility(year ? View.VISIBLE : View.GONE);
+    private void updateTimeFilter(boolean lastMonth, boolean thisMonth, boolean thisYear) {
+        viewDay.setVisibility(lastMonth ? View.VISIBLE : View.GONE);
+        viewMonth.setVisibility(thisMonth ? View.VISIBLE : View.GONE);
+        viewYear.setVisibility(thisYear ? View.VISIBLE : View.GONE);
         presenter.loadStatistic(startTimeLong,endTimeLong);
         presenter.loadCalculatedByOrder(startTimeLong,endTimeLong);
         presenter.loadRefundDetails(startTimeLong,endTimeLong);

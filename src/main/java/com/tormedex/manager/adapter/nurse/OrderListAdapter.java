@@ -179,11 +179,11 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
             String etime = null;
             String stime;
 
-            long timer = ClockTimer.getInstance().getTime();
+            long now = ClockTimer.getInstance().getTime();
             // If parsing fails, stime becomes null. etime may also still be null, and both are
             // passed on as they are.
             try {
-                etime = DateUtil2.formatFullDateTime(timer);
+                etime = DateUtil2.formatFullDateTime(now);
                 stime = DateUtil2.formatFullDateTime(item.getOrderTime());
             } catch (Exception e) {
                 e.printStackTrace();
