@@ -113,14 +113,14 @@ public class AdSettingActivity extends BaseActivity
      */
     @Override
     public void onSortChanged(int index) {
-        List<AdvertisingOrderBean> ll = new ArrayList<>();
+        List<AdvertisingOrderBean> orders = new ArrayList<>();
         for (int i = 0; i < adSettingList.size(); i++) {
-            AdvertisingOrderBean o = new AdvertisingOrderBean();
-            o.setAdvertisementId(adSettingList.get(i).getAdvertisementId());
-            o.setOrderIndex(i + 1);
-            ll.add(o);
+            AdvertisingOrderBean order = new AdvertisingOrderBean();
+            order.setAdvertisementId(adSettingList.get(i).getAdvertisementId());
+            order.setOrderIndex(i + 1);
+            orders.add(order);
         }
-        sortJson = new Gson().toJson(ll);
+        sortJson = new Gson().toJson(orders);
         showLoadingMessage("");
         executeTasks(sortTask);
     }

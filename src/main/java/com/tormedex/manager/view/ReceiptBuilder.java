@@ -78,19 +78,19 @@ public class ReceiptBuilder {
             command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
             int extraHeight = 40;
             if (!TextUtils.isEmpty(record.getRemark())) {
-                String temp = "";
+                String note = "";
                 if (record.getRemark().contains("退费，自动生成现金退费记录并标记成功，在新生成的订单中会补回相同金额的现金缴费")) {
-                    temp = "（注：已结转至新订单）";
+                    note = "（注：已结转至新订单）";
                 } else if (record.getRemark().contains("退费，由于原订单在线支付记录不够金额，所以自动给新生成的订单")
                         || record.getRemark().contains("退费，由于原订单没有在线付款记录，所以自动给新生成的订单")
                         || record.getRemark().contains("退费，原订单存在在线付款记录")) {
-                    temp = "（注：由原订单结转而来）";
+                    note = "（注：由原订单结转而来）";
                 }
-                if (!TextUtils.isEmpty(temp)) {
+                if (!TextUtils.isEmpty(note)) {
                     command.addJustification(CpclCommand.ALIGNMENT.LEFT);
                     // 1230 + 50 puts the note 30 below the row's 1250 baseline, inside the 100
                     // units the row then reserves.
-                    command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
+                    command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, note);
                     extraHeight = 50;
                 } else if (detailedList.size() - 1 == detailedList.indexOf(record)) {
                     Log.i("aaaaa", "getDetailedList: ");
@@ -310,11 +310,11 @@ public class ReceiptBuilder {
         float paidTotal = 0;
         float refundTotal = 0;
         // Only type 1 counts as paid; every other type adds to the refunded total.
-        for (PaymentRecord detailed : detailedList) {
-            if (detailed.getType() == 1) {//收款
-                paidTotal += Float.valueOf(detailed.getAmount());
+        for (PaymentRecord record : detailedList) {
+            if (record.getType() == 1) {//收款
+                paidTotal += Float.valueOf(record.getAmount());
             } else {
-                refundTotal += Float.valueOf(detailed.getAmount());
+                refundTotal += Float.valueOf(record.getAmount());
             }
         }
         showString = "已付金额：" + NumberFormats.formatFloatSimple(paidTotal);
@@ -416,12 +416,12 @@ public class ReceiptBuilder {
         int lines = 0;
         if (text.length() > charsPerLine) {
             String sub = text.substring(0, charsPerLine);
-            String s = text.substring(charsPerLine);
+            String remaining = text.substring(charsPerLine);
             // Integer division; together with the remainder check this gives the line count
             // rounded up.
-            int size = text.length() / charsPerLine;
+            int lineCount = text.length() / charsPerLine;
             if (text.length() % charsPerLine != 0) {
-                size += 1;
+                lineCount += 1;
             }
 
             // 绘制第一行
@@ -429,21 +429,21 @@ public class ReceiptBuilder {
             label.equals("服务地址：");
 
             int startIndex = 0;
-            int endIndex = startIndex + (s.length() >= charsPerLine ? charsPerLine : s.length());
+            int endIndex = startIndex + (remaining.length() >= charsPerLine ? charsPerLine : remaining.length());
 
             // 绘制后续行
-            for (int i = 1, line = 30; i < size; i++, line += 30) {
-                String lineText = s.substring(startIndex, endIndex);
+            for (int i = 1, line = 30; i < lineCount; i++, line += 30) {
+                String lineText = remaining.substring(startIndex, endIndex);
                 // Continuation lines start at lineIndent so they sit under the value, not under
                 // the label.
                 command.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, lineText);
-                String rest = s.substring(endIndex);
+                String rest = remaining.substring(endIndex);
                 // The last slice is clamped to the remaining characters.
                 int nextEnd = rest.length() >= charsPerLine ? endIndex + charsPerLine : rest.length() + endIndex;
                 startIndex = endIndex;
                 endIndex = nextEnd;
             }
-            lines = size;
+            lines = lineCount;
 
         } else {
             command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + text);

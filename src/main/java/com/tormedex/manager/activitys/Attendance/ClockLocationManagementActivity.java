@@ -321,7 +321,7 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
         // 删除打卡地址
         locationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if(confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
@@ -332,12 +332,12 @@ public class ClockLocationManagementActivity extends BaseActivity implements Too
                     public void onCancel() {
                         // This is set before the request so that onOperationDone removes the right
                         // row.
-                        selectedPosition = i;
+                        selectedPosition = position;
                         if (presenter == null) {
                             presenter = new PunchCardPresenter(ClockLocationManagementActivity.this);
                             presenter.setView(ClockLocationManagementActivity.this);
                         }
-                        presenter.deletePlace(mAddressList.get(i).getPlaceId());
+                        presenter.deletePlace(mAddressList.get(position).getPlaceId());
                     }
                     @Override
                     public void onConfirm() {DialogListenerBinder.bindListener(this);}

@@ -261,11 +261,11 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         String json = UserPrefs.getString("informationBean");
         InstitutionInformationBean informationBean = new Gson().fromJson(json, InstitutionInformationBean.class);
 
-        String json2 = UserPrefs.getString("orderInfo");
-        order = new Gson().fromJson(json2, Order.class);
+        json = UserPrefs.getString("orderInfo");
+        order = new Gson().fromJson(json, Order.class);
 
-        json2 = UserPrefs.getString("orderRelatedInfo");
-        OrderInfo orderInfo = new Gson().fromJson(json2, OrderInfo.class);
+        json = UserPrefs.getString("orderRelatedInfo");
+        OrderInfo orderInfo = new Gson().fromJson(json, OrderInfo.class);
 
         showLoadingDialog();
         // The task is assigned in initData, so initData must have run before this line; its result
@@ -305,16 +305,16 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
 
         List<Nur> nurs = orderInfo.getNurs();
         if (!nurs.isEmpty()) {
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer nameBuffer = new StringBuffer();
             for (Nur nurse : nurs) {
-                sb2.append(nurse.getName());
-                sb2.append("/");
+                nameBuffer.append(nurse.getName());
+                nameBuffer.append("/");
             }
-            if (!TextUtils.isEmpty(sb2)) {
+            if (!TextUtils.isEmpty(nameBuffer)) {
                 // Every name is followed by "/", so the last one is cut off: "A/B/" becomes "A/B".
                 // The buffer is never empty here because the list was non-empty.
-                String nurserysName = sb2.substring(0, sb2.toString().lastIndexOf("/"));
-                tvServiceNurse.setText(nurserysName);
+                String nurseNames = nameBuffer.substring(0, nameBuffer.toString().lastIndexOf("/"));
+                tvServiceNurse.setText(nurseNames);
             }
         }
 
@@ -339,41 +339,41 @@ public class NotePreviewActivity extends BaseActivity implements ToolBarBackList
         // These strings must parse as numbers; a null or non-numeric value throws, as do the
         // Float.valueOf calls above.
         double unitPrice = Double.parseDouble(orderInfo.getUnitPrice());
-        double a2n = Double.parseDouble(arrears);
-        double c2n = Double.parseDouble(cope);
-        double p2n = Double.parseDouble(orderInfo.getPaid());
+        double arrearsAmount = Double.parseDouble(arrears);
+        double copeAmount = Double.parseDouble(cope);
+        double paidAmount = Double.parseDouble(orderInfo.getPaid());
         // When the unit price is zero or negative, neither label's text or visibility is touched,
         // which also avoids dividing by zero.
         if (unitPrice > 0) {
-            if (a2n > 0) {
+            if (arrearsAmount > 0) {
                 tvArrears.setVisibility(View.VISIBLE);
                 tvRemainingExpenses.setVisibility(View.GONE);
                 // Days in arrears, rounded up
-                int aDays = (int) Math.ceil(a2n / unitPrice);
+                int arrearsDays = (int) Math.ceil(arrearsAmount / unitPrice);
                 // "（已欠费" is 4 characters, so the colored span covers exactly the day count; 12
                 // days colors characters 4 to 6.
                 tvArrears.setText(SpanUtils.buildColoredSpan(this,
-                        "（已欠费" + aDays + "天）",
+                        "（已欠费" + arrearsDays + "天）",
                         R.color.color_fc394f,
                         4,
-                        4 + String.valueOf(aDays).length(),
+                        4 + String.valueOf(arrearsDays).length(),
                         18,
                         true));
             } else {
                 tvArrears.setVisibility(View.GONE);
                 tvRemainingExpenses.setVisibility(View.VISIBLE);
                 // Whole days still covered by the amount paid beyond the amount payable
-                int aDays = (int) ((p2n - c2n) / unitPrice);
-                if (aDays < 1) {
+                int prepaidDays = (int) ((paidAmount - copeAmount) / unitPrice);
+                if (prepaidDays < 1) {
                     tvRemainingExpenses.setText("");
                 } else {
                     // "（预计费用剩余" is 7 characters, so the span starts at 7 and covers only the
-                    // digits of aDays.
+                    // digits of prepaidDays.
                     tvRemainingExpenses.setText(SpanUtils.buildColoredSpan(this,
-                            "（预计费用剩余" + aDays + "天）",
+                            "（预计费用剩余" + prepaidDays + "天）",
                             R.color.color_fc394f,
                             7,
-                            7 + String.valueOf(aDays).length(),
+                            7 + String.valueOf(prepaidDays).length(),
                             18,
                             true));
                 }

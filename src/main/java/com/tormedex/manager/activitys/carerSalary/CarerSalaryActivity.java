@@ -192,10 +192,10 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
      * written before startActivity. The month comes from the tapped row and the year from the
      * header.
      */
-    private void openSalaryDetail(int i) {
+    private void openSalaryDetail(int position) {
         UserPrefs.putString("hospitalCid",hospitalId);
         UserPrefs.putInt("year",year);
-        UserPrefs.putInt("month",salaryList.get(i).getMonth());
+        UserPrefs.putInt("month",salaryList.get(position).getMonth());
         startActivity(new Intent(this,SalaryDetailsActivity.class));
         new EscortSession("i1j4jz").initTask();
     }
@@ -319,12 +319,12 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
      * Keeps the full timestamp in currentDate for year stepping and derives year from its
      * formatted year text. On ParseException, year and the label keep their previous values.
      */
-    private void setDate(long l) {
-        currentDate = l;
+    private void setDate(long millis) {
+        currentDate = millis;
         try {
-            String year_ = DateUtil2.reformatDate(l, DateUtil2.yearPattern);
-            year = Integer.parseInt(year_);
-            tvDate.setText(year_);
+            String yearText = DateUtil2.reformatDate(millis, DateUtil2.yearPattern);
+            year = Integer.parseInt(yearText);
+            tvDate.setText(yearText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -357,11 +357,11 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
      * A ParseException skips both the label update and the reload.
      */
     private void reloadDate() {
-        String year_;
+        String yearText;
         try {
-            year_ = DateUtil2.reformatDate(currentDate, DateUtil2.yearPattern);
-            year = Integer.parseInt(year_);
-            tvDate.setText(year_);
+            yearText = DateUtil2.reformatDate(currentDate, DateUtil2.yearPattern);
+            year = Integer.parseInt(yearText);
+            tvDate.setText(yearText);
             showLoadingDialog();
             executeTasks(salaryLoader);
         } catch (ParseException e) {
@@ -369,8 +369,8 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
         }
     }
 
-    private void setToolbarTitle(String nName) {
-        mSimpleToolBar.setTitleText(nName);
+    private void setToolbarTitle(String name) {
+        mSimpleToolBar.setTitleText(name);
         // The down arrow beside the title marks it as the tap target that opens the hospital list.
         Drawable downArrow = getResources().getDrawable(R.mipmap.ic_spinner_arrow_bottom_whith);
         mSimpleToolBar.getTitleView().setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
@@ -394,12 +394,12 @@ public class CarerSalaryActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

@@ -175,8 +175,8 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
                 String inputDay = etInputDay.getText().toString().trim();
                 if (!TextUtils.isEmpty(inputDay)) {
                     if (!isEditingAmount) {
-                        double q = Integer.parseInt(inputDay) * unitPrice;
-                        etInputQ.setText(NumberFormats.formatDoubleSimple(q));
+                        double amount = Integer.parseInt(inputDay) * unitPrice;
+                        etInputQ.setText(NumberFormats.formatDoubleSimple(amount));
                     }
                 }
             }
@@ -193,16 +193,16 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
 
             @Override
             public void afterTextChanged(Editable s) {
-                String inputQ = etInputQ.getText().toString().trim();
+                String inputAmount = etInputQ.getText().toString().trim();
                 // A leading dot is wiped. The setText call fires this watcher again with an empty
                 // string, which does nothing.
-                if (inputQ.startsWith(".")) {
+                if (inputAmount.startsWith(".")) {
                     etInputQ.setText("");
                 } else {
-                    if (!TextUtils.isEmpty(inputQ)) {
+                    if (!TextUtils.isEmpty(inputAmount)) {
                         if (isEditingAmount) {
                             // Truncates to whole days, so at 150 per day an amount of 400 gives 2.
-                            int day = (int) (Float.parseFloat(inputQ) / unitPrice);
+                            int day = (int) (Float.parseFloat(inputAmount) / unitPrice);
                             etInputDay.setText(String.valueOf(day));
                         }
                     }
@@ -282,21 +282,21 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
         // Presets are for 3, 5 and 7 days, with the first one selected. Despite its key,
         // "unitPrice" holds the total for that many days, so at 150 per day they are 450, 750 and
         // 1050. They must be built after unitPrice is settled.
-        JsonMap params_1 = new JsonMap();
-        params_1.put("day", 3);
-        params_1.put("select", true);
-        params_1.put("unitPrice", unitPrice * 3);
-        JsonMap params_2 = new JsonMap();
-        params_2.put("day", 5);
-        params_2.put("select", false);
-        params_2.put("unitPrice", unitPrice * 5);
-        JsonMap params_3 = new JsonMap();
-        params_3.put("day", 7);
-        params_3.put("select", false);
-        params_3.put("unitPrice", unitPrice * 7);
-        dayOptions.add(params_1);
-        dayOptions.add(params_2);
-        dayOptions.add(params_3);
+        JsonMap threeDays = new JsonMap();
+        threeDays.put("day", 3);
+        threeDays.put("select", true);
+        threeDays.put("unitPrice", unitPrice * 3);
+        JsonMap fiveDays = new JsonMap();
+        fiveDays.put("day", 5);
+        fiveDays.put("select", false);
+        fiveDays.put("unitPrice", unitPrice * 5);
+        JsonMap sevenDays = new JsonMap();
+        sevenDays.put("day", 7);
+        sevenDays.put("select", false);
+        sevenDays.put("unitPrice", unitPrice * 7);
+        dayOptions.add(threeDays);
+        dayOptions.add(fiveDays);
+        dayOptions.add(sevenDays);
         adapter = new BaseQuickAdapter<JsonMap, BaseViewHolder>(R.layout.item_appointment_time, dayOptions) {
             @Override
             protected void convert(BaseViewHolder helper, JsonMap item) {

@@ -315,7 +315,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -340,15 +340,15 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     public void onDecoded(Result result, Bitmap barcode) {
         // Empty decoded text submits nothing and shows a scan error.
         inactivityTimer.onActivity();
-        String strcodeformat = fixEncoding(result.toString());
-        if (TextUtils.isEmpty(strcodeformat)) {
+        String tradeNo = fixEncoding(result.toString());
+        if (TextUtils.isEmpty(tradeNo)) {
             showMessage("扫描出错，请重试");
         } else {
             if (!payLoadingDialog.isShowing()) {
                 payLoadingDialog.show();
             }
             mSimpleToolBar.setDisableBack(false);
-            scanInfo.setTradeNo(strcodeformat);
+            scanInfo.setTradeNo(tradeNo);
             retryCount = 0;
             payId = null;
             executeTasks(payRequest);
@@ -363,24 +363,24 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
      * treats as a scan error.
      */
     private String fixEncoding(String text) {
-        String fs = "";
+        String fixedText = "";
         try {
-            String strcodeformat = "";
+            String gbText = "";
             Charset charset = Charset.forName("ISO8859-1");
             CharsetEncoder encoder = charset.newEncoder();
             boolean isISO = encoder.canEncode(text);
             if (isISO) {
-                strcodeformat = new String(text.getBytes("ISO8859-1"), "GB2312");
-                Log.i("1234      ISO8859-1", strcodeformat);
-                fs = strcodeformat;
+                gbText = new String(text.getBytes("ISO8859-1"), "GB2312");
+                Log.i("1234      ISO8859-1", gbText);
+                fixedText = gbText;
             } else {
                 Log.i("1234      stringExtra", text);
-                fs = text;
+                fixedText = text;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return fs;
+        return fixedText;
     }
 
     LoadingAnimationDialog payLoadingDialog;

@@ -155,15 +155,15 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
     listTask = new Task<StandardBean>() {
       @Override
       public StandardBean compute() {
-        StandardBean mBean;
+        StandardBean bean;
         // 未配置服务器地址时使用模拟数据
         if (StringUtils.isNullOrBlank("http://server.example")) {
-          mBean = ModelUtils.buildModel(StandardBean.class);
+          bean = ModelUtils.buildModel(StandardBean.class);
         } else {
-          mBean = (StandardBean) new SecureRequest(StandardBean.class)
+          bean = (StandardBean) new SecureRequest(StandardBean.class)
                   .execute(listUrl, requestParams, UserPrefs.getDesToken());
         }
-        return mBean;
+        return bean;
       }
 
       @Override
@@ -187,10 +187,10 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
     deleteTask = new Task<BaseResponse>() {
       @Override
       public BaseResponse compute() {
-        BaseResponse mBean;
+        BaseResponse response;
         if (StringUtils.isNullOrBlank("http://server.example")) {
-          mBean = new BaseResponse();
-          mBean.setSuccess(true);
+          response = new BaseResponse();
+          response.setSuccess(true);
         } else {
           Map<String, Object> params = new HashMap<>();
 
@@ -200,10 +200,10 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarMe
             params.put("priceId", packageList.get(selectedIndex).getPriceId());
           }
 
-          mBean = (BaseResponse) new SecureRequest(BaseResponse.class)
+          response = (BaseResponse) new SecureRequest(BaseResponse.class)
                   .execute(deleteUrl, params, UserPrefs.getDesToken());
         }
-        return mBean;
+        return response;
       }
 
       @Override

@@ -254,10 +254,10 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
                     baseResponse = new BaseResponse();
                     baseResponse.setSuccess(true);
                 } else {
-                    Map<String, Object> vParams = new HashMap<>();
-                    vParams.put("buttonName", buttonName);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("buttonName", buttonName);
                     SecureRequest<BaseResponse> request = new SecureRequest<>(BaseResponse.class);
-                    baseResponse = request.execute("http://service.example/api/agent/escortor/record/spread/button/click", vParams, UserPrefs.getDesToken());
+                    baseResponse = request.execute("http://service.example/api/agent/escortor/record/spread/button/click", params, UserPrefs.getDesToken());
                 }
                 return baseResponse;
             }

@@ -189,11 +189,11 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                 e.printStackTrace();
                 stime = null;
             }
-            long[] timeLong = DateUtil2.getHourMinuteSecondDiff(stime, etime);
+            long[] diff = DateUtil2.getHourMinuteSecondDiff(stime, etime);
             // Indices 0-2 are read as hours:minutes:seconds, so the diff must return at least
             // three values. For example, {1, 5, 9} shows "01:05:09".
-            for (int i = 0; i < timeLong.length; i++) {
-                helper.setText(R.id.text_order_count_down_timer, formatTwoDigits(timeLong[0]) + ":" + formatTwoDigits(timeLong[1]) + ":" + formatTwoDigits(timeLong[2]));
+            for (int i = 0; i < diff.length; i++) {
+                helper.setText(R.id.text_order_count_down_timer, formatTwoDigits(diff[0]) + ":" + formatTwoDigits(diff[1]) + ":" + formatTwoDigits(diff[2]));
             }
             // Once the order has been grabbed, the counter, tips, refresh button and grab button
             // are hidden.
@@ -292,8 +292,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList, BaseViewHolder
                         // posted each time unless the "ArrearsReminder" preference is true. The
                         // text set here replaces the one set above.
                         if (prepaidDays == servedDays) {//已服务天数达到预付天数时提示欠费
-                            boolean ArrearsReminder = UserPrefs.getBoolean2("ArrearsReminder", false);
-                            if (!ArrearsReminder) {
+                            boolean arrearsReminder = UserPrefs.getBoolean2("ArrearsReminder", false);
+                            if (!arrearsReminder) {
                                 EventBus.getDefault().post(item, "REMINDER_OF_ARREARS");
                             }
                             helper.setText(R.id.text_served_days, "已服务" + servedDays + "/" + prepaidDays + "天" + " 预计收入" + NumberFormats.formatFloatSimple(servedDays * setMealPrice) + "元" + "  " + "用户已欠费，如果继续服务可能收不到后续服务费");
