@@ -180,7 +180,6 @@ public class OrderPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
                     fee = ModelUtils.buildModel(AdditionalFee.class);
                 } else {
-                    Map<String, Object> map = new HashMap<>();
                     // This request carries no parameters, only the token.
                     fee = (AdditionalFee) new SecureRequest(AdditionalFee.class).execute(ApiUrls.additionalFeeItemList,null, UserPrefs.getDesToken());
                 }

@@ -341,8 +341,7 @@ public class ReceiptBuilder {
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         label = "当前服务护工：";
-        String names = nurses;
-        topmargin += drawWrappedText(command, names, maxCharsPerLine, topmargin + 1100, label, 120);
+        topmargin += drawWrappedText(command, nurses, maxCharsPerLine, topmargin + 1100, label, 120);
 
         command.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
 
@@ -426,7 +425,6 @@ public class ReceiptBuilder {
 
             // 绘制第一行
             command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + sub);
-            label.equals("服务地址：");
 
             int startIndex = 0;
             int endIndex = startIndex + (remaining.length() >= charsPerLine ? charsPerLine : remaining.length());
@@ -447,7 +445,6 @@ public class ReceiptBuilder {
 
         } else {
             command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + text);
-            label.equals("服务地址：");
         }
         return lines * 15;
     }

@@ -79,7 +79,6 @@ public class WebViewActivity extends AppCompatActivity implements WebPageView {
     private void readExtras() {
         url = getIntent().getStringExtra("mUrl");
         pageTitle = getIntent().getStringExtra("mTitle");
-        pageTitle = getIntent().getStringExtra("mTitle");
         pageType = getIntent().getIntExtra("type", 0);
     }
 

@@ -258,7 +258,7 @@ public class MyQuestionnaireActivity extends BaseActivity implements ToolBarBack
                 baseViewHolder.setText(R.id.tv_locked_hospital, String.valueOf(showHospitalNum));
                 // Only a count above 0 switches the label to 家医院 in the primary colour. A count of
                 // 0 shows 请选择 in goldEx.
-                boolean hasHospitals = showHospitalNum > 0 ? true : false;
+                boolean hasHospitals = showHospitalNum > 0;
                 baseViewHolder.setVisible(R.id.tv_locked_hospital, hasHospitals);
                 baseViewHolder.setText(R.id.textView78, hasHospitals ? "家医院" : "请选择");
                 baseViewHolder.setTextColor(R.id.textView78, ContextCompat.getColor(mContext, hasHospitals ? R.color.colorPrimary : R.color.goldEx));
