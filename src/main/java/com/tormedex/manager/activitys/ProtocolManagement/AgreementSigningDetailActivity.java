@@ -172,10 +172,10 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                         // Online records get item type 1 and offline records type 2; every record
                         // gets exactly one of these.
                         if (signatureHistoryList.get(i).isOnline()) {
-                            signatureHistoryList.get(i).setItemType(1);
+                            signatureHistoryList.get(i).setItemType(SignatureHistoryList.ONLINE_PROTOCOL);
                         }
                         if (!signatureHistoryList.get(i).isOnline()) {
-                            signatureHistoryList.get(i).setItemType(2);
+                            signatureHistoryList.get(i).setItemType(SignatureHistoryList.OFFLINE_AGREEMENT);
                         }
                         if (i >= 1) {
                             olderRecords.add(signatureHistoryList.get(i));
@@ -188,7 +188,7 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     // The divider is a blank record with item type 3. It is always added, so an
                     // empty result still shows one divider row.
                     SignatureHistoryList divider = new SignatureHistoryList();
-                    divider.setItemType(3);
+                    divider.setItemType(SignatureHistoryList.HISTORIC_PROTOCOL);
                     signatureHistoryList.add(divider);
                     signatureHistoryList.addAll(olderRecords);
                     signatureAdapter.setNewData(signatureHistoryList);

@@ -258,7 +258,7 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
         if (order != null) {
             scanInfo.setOrderId(order.getOrderId());
             // Pay type 0 matches the WeChat choice and 1 matches Alipay.
-            scanInfo.setPayType(0);
+            scanInfo.setPayType(PayType.WECHAT_PAY.getPay());
         }
         // The stored price must be numeric or parseDouble throws. A positive price of the day
         // takes priority over the order's package price.
@@ -344,16 +344,14 @@ public class ChoosePaymentMethodActivity extends BaseActivity implements ToolBar
     void clWeChat() {
         ivWeChatCheck.setVisibility(View.VISIBLE);
         ivAliPayCheck.setVisibility(View.GONE);
-        PayType payType = PayType.WECHAT_PAY;
-        scanInfo.setPayType(0);
+        scanInfo.setPayType(PayType.WECHAT_PAY.getPay());
     }
 
     @OnClick
     void clAliPay() {
         ivWeChatCheck.setVisibility(View.GONE);
         ivAliPayCheck.setVisibility(View.VISIBLE);
-        PayType payType = PayType.PAY_BY_ALIPAY;
-        scanInfo.setPayType(1);
+        scanInfo.setPayType(PayType.PAY_BY_ALIPAY.getPay());
     }
 
     @OnClick

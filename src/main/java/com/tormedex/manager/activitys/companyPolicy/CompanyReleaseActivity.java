@@ -308,7 +308,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
         List<PolicyItem> invalidList = new ArrayList<>();
         int invalidCount = 0;
         for (PolicyItem item : policyList) {
-            item.setItemType(1);
+            item.setItemType(PolicyItem.NORMAL);
             if (item.isInvalid()) {
                 invalidList.add(item);
                 invalidCount++;
@@ -321,7 +321,7 @@ public class CompanyReleaseActivity extends BaseActivity implements ToolBarBackL
         policyList.addAll(validList);
         if (invalidCount > 0) {
             PolicyItem separator = new PolicyItem();
-            separator.setItemType(2);
+            separator.setItemType(PolicyItem.HAVE_BEEN_VOIDED);
             policyList.add(separator);
         }
         policyList.addAll(invalidList);
