@@ -3,6 +3,7 @@ package com.tormedex.manager.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class MediaUploadPresenter implements
                 selector.showSingleMediaType(true);
                 selector.countable(true);
                 selector.maxSelectable(10);
-                selector.restrictOrientation(-1);
+                selector.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 selector.thumbnailScale(0.85f);
                 selector.imageEngine(new PickerImageEngine());
                 selector.theme(R.style.Matisse_Zhihu);
@@ -157,7 +158,7 @@ public class MediaUploadPresenter implements
                 SelectionCreator selector = Matisse.from((Activity) context).choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.MP4));
                 selector.countable(true);
                 selector.maxSelectable(9);
-                selector.restrictOrientation(-1);
+                selector.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 selector.thumbnailScale(0.85f);
                 selector.imageEngine(new PickerImageEngine());
                 selector.theme(R.style.Matisse_Zhihu);

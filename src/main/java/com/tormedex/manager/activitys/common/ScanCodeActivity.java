@@ -32,6 +32,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
 import com.tormedex.manager.api.ApiUrls;
+import com.tormedex.manager.api.PayType;
 import com.tormedex.manager.model.ScanInfo;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.res.ScanPayRes;
@@ -124,7 +125,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
         payLoadingDialog = new LoadingAnimationDialog(this);
         if (scanInfo != null) {
             // A payType of 0 shows the WeChat hint. Any other value shows the Alipay hint.
-            if (scanInfo.getPayType() == 0) {
+            if (scanInfo.getPayType() == PayType.WECHAT_PAY.getPay()) {
                 mScanHint.setText("请对准微信的付款码");
             } else {
                 mScanHint.setText("请对准支付宝的付款码");
