@@ -244,9 +244,9 @@ public class MediaUploadPresenter implements
             public void run() {
                 compressedPath =
                         MediaUtils.getStoragePath("mediaapp/compressionVideo");
-                File pictureFileDir = new File(compressedPath);
+                File videoDir = new File(compressedPath);
 
-                if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
+                if (!videoDir.exists() && !videoDir.mkdirs()) {
                     ((BaseActivity) context).showMessage("创建文件失败！");
                     return;
                 } else {
