@@ -144,9 +144,9 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                 if (TextUtils.isEmpty("http://api.example")) {
                     bean = ModelUtils.buildModel(SignatureHistoryBean.class);
                 } else {
-                    Map<String, Object> model = new HashMap<>();
-                    model.put("orderId", order.getOrderId());
-                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.signingList, model, UserPrefs.getDesToken());
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("orderId", order.getOrderId());
+                    bean = (SignatureHistoryBean) new SecureRequest(SignatureHistoryBean.class).execute(ApiUrls.signingList, params, UserPrefs.getDesToken());
                 }
                 return bean;
             }
@@ -163,8 +163,8 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                     rlNew.setVisibility(bean.isHasChange() ? View.VISIBLE : View.GONE);
                     signatureHistoryList.clear();
                     signatureHistoryList.addAll(bean.getList());
-                    List<SignatureHistoryList> signUpList = new ArrayList<>();
-                    List<SignatureHistoryList> readList = new ArrayList<>();
+                    List<SignatureHistoryList> newestRecords = new ArrayList<>();
+                    List<SignatureHistoryList> olderRecords = new ArrayList<>();
                     if (!signatureHistoryList.isEmpty()) {
                         signatureHistoryList.get(0).setNew(true);
                     }
@@ -172,25 +172,25 @@ public class AgreementSigningDetailActivity extends BaseActivity implements Tool
                         // Online records get item type 1 and offline records type 2; every record
                         // gets exactly one of these.
                         if (signatureHistoryList.get(i).isOnline()) {
-                            signatureHistoryList.get(i).setItemType(1);
+                            signatureHistoryList.get(i).setItemType(SignatureHistoryList.ONLINE_PROTOCOL);
                         }
                         if (!signatureHistoryList.get(i).isOnline()) {
-                            signatureHistoryList.get(i).setItemType(2);
+                            signatureHistoryList.get(i).setItemType(SignatureHistoryList.OFFLINE_AGREEMENT);
                         }
                         if (i >= 1) {
-                            readList.add(signatureHistoryList.get(i));
+                            olderRecords.add(signatureHistoryList.get(i));
                         } else {
-                            signUpList.add(signatureHistoryList.get(i));
+                            newestRecords.add(signatureHistoryList.get(i));
                         }
                     }
                     signatureHistoryList.clear();
-                    signatureHistoryList.addAll(signUpList);
+                    signatureHistoryList.addAll(newestRecords);
                     // The divider is a blank record with item type 3. It is always added, so an
                     // empty result still shows one divider row.
                     SignatureHistoryList divider = new SignatureHistoryList();
-                    divider.setItemType(3);
+                    divider.setItemType(SignatureHistoryList.HISTORIC_PROTOCOL);
                     signatureHistoryList.add(divider);
-                    signatureHistoryList.addAll(readList);
+                    signatureHistoryList.addAll(olderRecords);
                     signatureAdapter.setNewData(signatureHistoryList);
                 } else {
                     showMessage(bean.getMessage());
