@@ -258,19 +258,19 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
     /**
      * These are public so the confirm-dialog actions can call back with the saved position. Refund
-     * sends the refund id, while delete and pay send the extra id.
+     * sends the refund id, while void and cash payment send the extra id.
      */
-    public void deleteItem(int position) {
+    public void confirmCashPayment(int position) {
         SurchargeList details = surchargeList.get(position);
         presenter.requestExtraCancel(details.getExtraId());
     }
 
-    public void payItem(int position) {
+    public void voidSurcharge(int position) {
         SurchargeList details = surchargeList.get(position);
         presenter.requestExtraConfirm(details.getExtraId());
     }
 
-    public void refundItem(int position) {
+    public void confirmRefund(int position) {
         SurchargeList bean = surchargeList.get(position);
         presenter.requestCashRemark(bean.getRefundId());
     }

@@ -23,7 +23,7 @@ public final class SurchargeFilterAction implements ConfirmDialog2.OnConfirmList
 
     @Override
     public final void onCancel() {
-        // Cancel deletes the item at the row position captured at construction.
-        activity.deleteItem(position);
+        // Cancel confirms the cash payment at the row position captured at construction.
+        activity.confirmCashPayment(position);
     }
 }

@@ -23,7 +23,7 @@ public final class SurchargeSelectAction implements ConfirmDialog2.OnConfirmList
 
     @Override
     public final void onCancel() {
-        // Cancel pays the item at the row position captured at construction.
-        activity.payItem(position);
+        // Cancel voids the surcharge at the row position captured at construction.
+        activity.voidSurcharge(position);
     }
 }

@@ -23,7 +23,7 @@ public final class SurchargeSwitchAction implements ConfirmDialog2.OnConfirmList
 
     @Override
     public final void onCancel() {
-        // Cancel refunds the item at the row position captured at construction.
-        activity.refundItem(position);
+        // Cancel confirms the refund at the row position captured at construction.
+        activity.confirmRefund(position);
     }
 }
