@@ -133,7 +133,7 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
     private OperationRecordAdapter recordAdapter;
     List<OperationRecordList> operationRecords = new ArrayList<>();
     private VoidSettlementDialog actionDialog;
-    private CaregiverFeeDialog confirmDialog;
+    private CaregiverFeeDialog proportionDialog;
     /**
      * Assigned only by a successful load. The dialogs and the order-detail link read it, so it is
      * still null before the first success.
@@ -165,11 +165,11 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
      */
     private void showProportionDialog() {
         if (proportionEnabled) {
-            if (confirmDialog != null && confirmDialog.isShowing()) {
-                confirmDialog.dismiss();
+            if (proportionDialog != null && proportionDialog.isShowing()) {
+                proportionDialog.dismiss();
             }
-            confirmDialog = new CaregiverFeeDialog(this, billing, mType);
-            confirmDialog.initView();
+            proportionDialog = new CaregiverFeeDialog(this, billing, mType);
+            proportionDialog.initView();
             new EscortSession("9g5vty").initTask();
         }
     }
@@ -280,8 +280,8 @@ public class BillingDetailsActivity extends BaseActivity implements ToolBarMenuL
                             mSimpleToolBar.getMoreView().setVisibility(View.VISIBLE);
                             clBtn.setVisibility(View.VISIBLE);
                             tvProportion.setEnabled(true);
-                            Drawable upDrawable = getResources().getDrawable(R.mipmap.icon_settlement_detail_more);
-                            tvProportion.setCompoundDrawablesWithIntrinsicBounds(null, null, upDrawable, null);
+                            Drawable moreDrawable = getResources().getDrawable(R.mipmap.icon_settlement_detail_more);
+                            tvProportion.setCompoundDrawablesWithIntrinsicBounds(null, null, moreDrawable, null);
                             tvProportion.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(BillingDetailsActivity.this, 5));
                             proportionEnabled = true;
 

@@ -348,8 +348,8 @@ public class StartActivity extends BaseActivity implements AgreementDialog.OnAgr
     }
 
     @Override
-    public void showError(String code) {
-        BaseViewHelper.showErrorMessage(this,code);
+    public void showError(String message) {
+        BaseViewHelper.showErrorMessage(this,message);
     }
 
     @Override

@@ -324,12 +324,12 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     @OnClick
     void tvStatus(){
         List<OrderMethodBean> list = new ArrayList<>();
-        OrderMethodBean bean = new OrderMethodBean("类型","类型");
-        OrderMethodBean bean2 = new OrderMethodBean("支付","支付");
-        OrderMethodBean bean3 = new OrderMethodBean("退款","退款");
-        list.add(bean);
-        list.add(bean2);
-        list.add(bean3);
+        OrderMethodBean typeBean = new OrderMethodBean("类型","类型");
+        OrderMethodBean payBean = new OrderMethodBean("支付","支付");
+        OrderMethodBean refundBean = new OrderMethodBean("退款","退款");
+        list.add(typeBean);
+        list.add(payBean);
+        list.add(refundBean);
 
         if (this.statusDialog != null && statusDialog.isShowing()) {
             this.statusDialog.dismiss();

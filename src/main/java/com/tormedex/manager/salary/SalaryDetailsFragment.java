@@ -196,13 +196,13 @@ public class SalaryDetailsFragment extends BaseFragment {
     }
 
     // 每页的多选赋值
-    private void setAllMultipleChoice(List<SalaryDetailsList> choiceList, boolean boo) {
-        for (SalaryDetailsList beanList : choiceList) {
-            beanList.setMultipleChoice(boo);
+    private void setAllMultipleChoice(List<SalaryDetailsList> choiceList, boolean enabled) {
+        for (SalaryDetailsList detail : choiceList) {
+            detail.setMultipleChoice(enabled);
             // Switching off also clears ticks. Switching on keeps whatever click state the rows
             // already had.
-            if (!boo) {
-                beanList.setClick(false);
+            if (!enabled) {
+                detail.setClick(false);
             }
         }
     }
@@ -232,12 +232,12 @@ public class SalaryDetailsFragment extends BaseFragment {
 
     // 未确认页关闭多选时隐藏底部按钮、展示搜索框
     @Subscriber(tag = "SHOW_HIDDEN_SEARCH_BOX")
-    void show_hidden_search_box(boolean emptySearch) {
+    void show_hidden_search_box(boolean multipleChoice) {
         if (type == 1) {
             // A true value only sets the flag. The bottom bar and search box are changed only when
             // it is false.
-            this.multipleChoice = emptySearch;
-            if (!emptySearch) {
+            this.multipleChoice = multipleChoice;
+            if (!multipleChoice) {
                 btnBottom.setVisibility(View.GONE);
                 mSearch_tv_search.setVisibility(View.VISIBLE);
                 setAllMultipleChoice(salaryList, false);
@@ -330,13 +330,13 @@ public class SalaryDetailsFragment extends BaseFragment {
                         if (multipleChoice) {
                             setAllMultipleChoice(r.getList(), true);
                             if (selectedList != null) { // 给新数据设置上点选之后的状态
-                                for (SalaryDetailsList beanList : r.getList()) {
+                                for (SalaryDetailsList detail : r.getList()) {
                                     for (SalaryDetailsList selectedBean : selectedList) {
                                         // Rows are matched by nurseId, not by position or
                                         // identity, because a reload brings new row objects. A
                                         // nurse ticked before the reload stays ticked.
-                                        if (beanList.getNurseId().equals(selectedBean.getNurseId())) {
-                                            beanList.setClick(selectedBean.isClick());
+                                        if (detail.getNurseId().equals(selectedBean.getNurseId())) {
+                                            detail.setClick(selectedBean.isClick());
                                         }
                                     }
                                 }
@@ -390,10 +390,10 @@ public class SalaryDetailsFragment extends BaseFragment {
     private void showOperateDialog(String operate) {
         StringBuilder idStringBuilder = new StringBuilder();
         int count = 0;
-        for (SalaryDetailsList beanList : salaryList) {
-            if (beanList.isClick()) {
+        for (SalaryDetailsList detail : salaryList) {
+            if (detail.isClick()) {
                 count++;
-                idStringBuilder.append(beanList.getEscorterSalaryDetailId()).append(",");
+                idStringBuilder.append(detail.getEscorterSalaryDetailId()).append(",");
             }
         }
         // When nothing is ticked, the method returns before selectedIds is touched, so it keeps
@@ -429,10 +429,10 @@ public class SalaryDetailsFragment extends BaseFragment {
     void tvConfirm() {
         StringBuilder idStringBuilder = new StringBuilder();
         int count = 0;
-        for (SalaryDetailsList beanList : salaryList) {
-            if (beanList.isClick()) {
+        for (SalaryDetailsList detail : salaryList) {
+            if (detail.isClick()) {
                 count++;
-                idStringBuilder.append(beanList.getEscorterSalaryDetailId()).append(",");
+                idStringBuilder.append(detail.getEscorterSalaryDetailId()).append(",");
             }
         }
         if (count == 0) {

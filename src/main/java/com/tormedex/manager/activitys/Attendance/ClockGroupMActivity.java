@@ -317,12 +317,12 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
             private ConfirmDialog2 confirmDialog;
 
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.punche_officer: {
                         startActivity(new Intent(ClockGroupMActivity.this, ClockOfficerActivity.class)
                                 .putExtra("pageTags", "ClockGroupMActivity")
-                                .putExtra("groupId", groups.get(i).getGroupId()));
+                                .putExtra("groupId", groups.get(position).getGroupId()));
                         break;
                     }
                     case R.id.punche_address: {
@@ -330,14 +330,14 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
                         // presenter and load the addresses of this groupId.
                         startActivity(new Intent(ClockGroupMActivity.this, ClockLocationManagementActivity.class)
                                 .putExtra("pageTags", "ClockGroupMActivity")
-                                .putExtra("groupId", groups.get(i).getGroupId()));
+                                .putExtra("groupId", groups.get(position).getGroupId()));
                         break;
                     }
                     case R.id.punche_type: {
                         startActivity(new Intent(ClockGroupMActivity.this, PunchTypeActivity.class)
                                 .putExtra("pageTags", "ClockGroupMActivity")
-                                .putExtra("groupId", groups.get(i).getGroupId())
-                                .putExtra("name", groups.get(i).getName()));
+                                .putExtra("groupId", groups.get(position).getGroupId())
+                                .putExtra("name", groups.get(position).getName()));
                         break;
                     }
                     case R.id.delete_group: {
@@ -350,7 +350,7 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
                             @Override
                             public void onConfirm() {DialogListenerBinder.bindListener(this);}
                             @Override
-                            public void onCancel() {deleteGroup(i);}
+                            public void onCancel() {deleteGroup(position);}
                         });
                         break;
                     }
@@ -361,20 +361,20 @@ public class ClockGroupMActivity extends BaseActivity implements ToolBarMenuList
                         editDialog = new TextInputDialog(ClockGroupMActivity.this, "修改组名称");
                         editDialog.initView();
                         editDialog.setConfirmText("提交");
-                        editDialog.setInputText(groups.get(i).getName());
+                        editDialog.setInputText(groups.get(position).getName());
                         // The group id is looked up when the name is submitted, not when the
                         // dialog opened.
-                        editDialog.setOnConfirmListener(text -> presenter.updateGroupName(groups.get(i).getGroupId(), text));
+                        editDialog.setOnConfirmListener(text -> presenter.updateGroupName(groups.get(position).getGroupId(), text));
                         break;
                     }
                 }
             }
 
-            // Records i so that onGroupRemoved knows which row to drop once the delete reply
+            // Records position so that onGroupRemoved knows which row to drop once the delete reply
             // arrives.
-            public void deleteGroup(int i) {
-                presenter.deleteGroup(groups.get(i).getGroupId());
-                selectedPosition = i;
+            public void deleteGroup(int position) {
+                presenter.deleteGroup(groups.get(position).getGroupId());
+                selectedPosition = position;
             }
         });
     }

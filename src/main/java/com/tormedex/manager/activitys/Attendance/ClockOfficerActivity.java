@@ -56,9 +56,9 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
     private EscortPersonAdapter adapter;
     /**
      * Index of the row whose removal is awaiting the server. onPersonRemoved removes this index,
-     * so it must match the id sent in onPersonSettingsRequested.
+     * so it must match the id sent in deletePerson.
      */
-    private int position;
+    private int deletePosition;
     /**
      * Created only on the ClockGroupMActivity path. On the other path it stays null, so handlers
      * that use it must not run there.
@@ -112,12 +112,12 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
 
     // The delete button of an item asks for confirmation before the person is removed
     private void initItemClickListener() {
-        adapter.setOnItemChildClickListener((quickAdapter, view, p) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.btnItemDel:
                     // Kept in a field because the removal callback arrives later and carries no
                     // index.
-                    position = p;
+                    deletePosition = position;
                     // Only one confirmation may be pending, otherwise the stored position would
                     // belong to a different dialog than the one confirmed.
                     if (deletePopup != null && deletePopup.isShowing()) {
@@ -125,7 +125,7 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
                     }
                     deletePopup = new ConfirmDialog2(ClockOfficerActivity.this, "是否确认移除该护工！");
                     deletePopup.initView();
-                    deletePopup.setOnConfirmListener(() -> onPersonSettingsRequested(p));
+                    deletePopup.setOnConfirmListener(() -> deletePerson(position));
                     break;
             }
         });
@@ -155,13 +155,13 @@ public class ClockOfficerActivity extends BaseActivity implements ToolBarMenuLis
         PunchCardActions.onPunchCardReset(this);
         // Removes the row by the stored index, not by person id, so the list must not change
         // between the confirmation and this callback.
-        mPersonList.remove(position);
+        mPersonList.remove(deletePosition);
         adapter.setNewData(mPersonList);
         // Subscribers react to the tag only; the posted Object carries no data.
         EventBus.getDefault().post(new Object(), "REMOVE_PUNCH_TEAM_PERSONNEL");
     }
 
-    public void onPersonSettingsRequested(int position) {
+    public void deletePerson(int position) {
         // Reads the person id when the user confirms, using the index captured by the dialog's
         // listener.
         if (presenter == null) return;

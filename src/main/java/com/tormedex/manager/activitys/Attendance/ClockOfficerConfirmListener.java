@@ -4,7 +4,7 @@ import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.DialogListenerBinder;
 
 /**
- * Same bridge for ClockOfficerActivity. Cancel, not confirm, runs onPersonSettingsRequested for the
+ * Same bridge for ClockOfficerActivity. Cancel, not confirm, runs deletePerson for the
  * stored position.
  */
 public final class ClockOfficerConfirmListener implements ConfirmDialog2.OnConfirmListener {
@@ -18,7 +18,7 @@ public final class ClockOfficerConfirmListener implements ConfirmDialog2.OnConfi
 
     @Override
     public final void onCancel() {
-        owner.onPersonSettingsRequested(position);
+        owner.deletePerson(position);
     }
 
     @Override

@@ -168,10 +168,10 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
         //打卡天选中属性
         weekDays = new ArrayList<>();
         // Defaults are Monday–Friday checked. They are replaced once saved settings load.
-        String[] dayss = {"一","二","三","四","五","六","日"};
+        String[] days = {"一","二","三","四","五","六","日"};
         boolean[] dayIsCheck = {true,true,true,true,true,false,false};
-        for(int a = 0;a < 7;a++){
-            weekDays.add(new SelectText(dayss[a],dayIsCheck[a]));
+        for(int i = 0;i < 7;i++){
+            weekDays.add(new SelectText(days[i],dayIsCheck[i]));
         }
 
         mWeeklyView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -189,11 +189,11 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
     }
 
     @Override
-    public void onPunchCardSettingsLoaded(PunchCardSettings list) {
-        AttendanceView.super.onPunchCardSettingsLoaded(list);
+    public void onPunchCardSettingsLoaded(PunchCardSettings settings) {
+        AttendanceView.super.onPunchCardSettingsLoaded(settings);
 
         // A type other than 1 or 2 leaves tvType, punchType and clWorkTime as they were.
-        int type = list.getType();
+        int type = settings.getType();
         if (type == 1){
             tvType.setText("不固定上下班打卡");
             clWorkTime.setVisibility(View.GONE);
@@ -205,13 +205,13 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
         }
 
         //打卡天
-        boolean weekDay1=list.isWeekDay1();
-        boolean weekDay2=list.isWeekDay2();
-        boolean weekDay3=list.isWeekDay3();
-        boolean weekDay4=list.isWeekDay4();
-        boolean weekDay5=list.isWeekDay5();
-        boolean weekDay6=list.isWeekDay6();
-        boolean weekDay7=list.isWeekDay7();
+        boolean weekDay1=settings.isWeekDay1();
+        boolean weekDay2=settings.isWeekDay2();
+        boolean weekDay3=settings.isWeekDay3();
+        boolean weekDay4=settings.isWeekDay4();
+        boolean weekDay5=settings.isWeekDay5();
+        boolean weekDay6=settings.isWeekDay6();
+        boolean weekDay7=settings.isWeekDay7();
 
         // The list is refilled in place rather than replaced, because the adapter and the click
         // listener hold this same instance. Order must stay Monday to Sunday, since btnSave reads
@@ -230,8 +230,8 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
 
         //上下班时间段设置
         if (type == 2){
-            gotoWorkMillis = list.getGotoWorkTime();
-            afterWorkMillis = list.getAfterWorkTime();
+            gotoWorkMillis = settings.getGotoWorkTime();
+            afterWorkMillis = settings.getAfterWorkTime();
             gotoWorkText = DateUtil2.formatDateOrZeros(gotoWorkMillis, DateUtil2.shortTimePattern);
             afterWorkText = DateUtil2.formatDateOrZeros(afterWorkMillis, DateUtil2.shortTimePattern);
             String workTime = gotoWorkText + " ~ " + afterWorkText;
@@ -244,10 +244,10 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
                 clClock.setVisibility(View.GONE);
 
             //上下班最多延迟时间
-            canGotoWorkStartMinute = list.getCanGotoWorkStartMinute();
-            canGotoWorkEndMinute = list.getCanGotoWorkEndMinute();
-            canAfterWorkStartMinute = list.getCanAfterWorkStartMinute();
-            canAfterWorkEndMinute = list.getCanAfterWorkEndMinute();
+            canGotoWorkStartMinute = settings.getCanGotoWorkStartMinute();
+            canGotoWorkEndMinute = settings.getCanGotoWorkEndMinute();
+            canAfterWorkStartMinute = settings.getCanAfterWorkStartMinute();
+            canAfterWorkEndMinute = settings.getCanAfterWorkEndMinute();
             // These calls must come after gotoWorkMillis and afterWorkMillis are set above,
             // because both range methods compute from those fields.
             showGotoWorkRange(gotoWorkText,canGotoWorkStartMinute,canGotoWorkEndMinute);

@@ -117,7 +117,7 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
      * Another screen posts this tag to have the list reloaded.
      */
     @Subscriber(tag = "REFRESH_NURSE_MANAGEMENT_LIST")
-    void getQuestionIds(Object event) {
+    void refreshNurseManagementList(Object event) {
         nursePresenter.loadFunctionAuthDetail(functionCode, hospitalId);
     }
 
@@ -296,14 +296,14 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                             // gives "a,b," and then "a,b". An empty list gives "", and the cut is
                             // skipped.
                             StringBuilder departmentIds = new StringBuilder();
-                            for (DepartmentList departmentList1 : departmentList) {
-                                departmentIds.append(departmentList1.getDepartmentId()).append(",");
+                            for (DepartmentList departmentItem : departmentList) {
+                                departmentIds.append(departmentItem.getDepartmentId()).append(",");
                             }
-                            String department = departmentIds.toString();
-                            if (!TextUtils.isEmpty(department)) {
-                                department = department.substring(0, department.length() - 1);
+                            String joinedDepartmentIds = departmentIds.toString();
+                            if (!TextUtils.isEmpty(joinedDepartmentIds)) {
+                                joinedDepartmentIds = joinedDepartmentIds.substring(0, joinedDepartmentIds.length() - 1);
                             }
-                            startActivity(new Intent(NurseManagementActivity.this, SelectAuthorizedDepartmentActivity.class).putExtra("departmentIds", department).putExtra("pageType", "护士管理").putExtra("authId", authId));
+                            startActivity(new Intent(NurseManagementActivity.this, SelectAuthorizedDepartmentActivity.class).putExtra("departmentIds", joinedDepartmentIds).putExtra("pageType", "护士管理").putExtra("authId", authId));
                         } else if (functionCode.equals("003") || functionCode.equals("004")) {
 
                         } else if (functionCode.equals("010")) {
@@ -311,14 +311,14 @@ public class NurseManagementActivity extends BaseActivity implements ToolBarMenu
                             // Joined the same way as department ids: [q1, q2] gives "q1,q2", and
                             // an empty list gives "".
                             StringBuilder questionIds = new StringBuilder();
-                            for (QuestionList questionList1 : questionList) {
-                                questionIds.append(questionList1.getQuestionnaireId()).append(",");
+                            for (QuestionList questionItem : questionList) {
+                                questionIds.append(questionItem.getQuestionnaireId()).append(",");
                             }
-                            String questionIdss = questionIds.toString();
-                            if (!TextUtils.isEmpty(questionIdss)) {
-                                questionIdss = questionIdss.substring(0, questionIdss.length() - 1);
+                            String joinedQuestionIds = questionIds.toString();
+                            if (!TextUtils.isEmpty(joinedQuestionIds)) {
+                                joinedQuestionIds = joinedQuestionIds.substring(0, joinedQuestionIds.length() - 1);
                             }
-                            startActivity(new Intent(NurseManagementActivity.this, SelAuthQuesActivity.class).putExtra("pageType", "护士管理").putExtra("questionIds", questionIdss).putExtra("authId", authId));
+                            startActivity(new Intent(NurseManagementActivity.this, SelAuthQuesActivity.class).putExtra("pageType", "护士管理").putExtra("questionIds", joinedQuestionIds).putExtra("authId", authId));
                         }
                         break;
                     case R.id.tv_cancel_empower:

@@ -173,22 +173,22 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
         functionCodes.clear();
         rowQuestionIds.clear();
         for (DataAuthorizationBean authBean : authBeans) {
-            for (DataAuthorizationList list : authBean.getList()) {
-                if(list.isParentChecked()){
+            for (DataAuthorizationList row : authBean.getList()) {
+                if(row.isParentChecked()){
                     // Each checked row adds its own code, then "010001" if the row already holds
                     // questionnaire ids, then its son code if the son is checked. For example, a
                     // row with both flags set and questionIds "3,7" adds [functionCode, "010001",
                     // sonFunctionCode].
-                    functionCodes.add(list.getFunctionCode());
-                    if(list.getFunctionCode().equals("010")){
-                        rowQuestionIds.add(list.getQuestionIds());
+                    functionCodes.add(row.getFunctionCode());
+                    if(row.getFunctionCode().equals("010")){
+                        rowQuestionIds.add(row.getQuestionIds());
                     }
-                    if(!TextUtils.isEmpty(list.getQuestionIds())){
+                    if(!TextUtils.isEmpty(row.getQuestionIds())){
                         functionCodes.add("010001");
                     }
 
-                    if(list.isSonChecked()){
-                        functionCodes.add(list.getSonFunctionCode());
+                    if(row.isSonChecked()){
+                        functionCodes.add(row.getSonFunctionCode());
                     }
                 }
             }
@@ -205,11 +205,11 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
         for (String functionCode : functionCodes) {
             if(functionCode.equals("010")){
                 for (DataAuthorizationBean authBean : authBeans) {
-                    for (DataAuthorizationList list : authBean.getList()) {
-                        if(list.getFunctionCode().equals("010")){
-                            if(list.isParentChecked()){
+                    for (DataAuthorizationList row : authBean.getList()) {
+                        if(row.getFunctionCode().equals("010")){
+                            if(row.isParentChecked()){
                                 // This checks the row's own questionIds.
-                                if(TextUtils.isEmpty(list.getQuestionIds())){
+                                if(TextUtils.isEmpty(row.getQuestionIds())){
                                     showMessage("请授权问卷！");
                                     return;
                                 }
@@ -221,16 +221,16 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
 
             if(functionCode.equals("001")||functionCode.equals("002")){
                 for (DataAuthorizationBean authBean : authBeans) {
-                    for (DataAuthorizationList list : authBean.getList()) {
-                        if(list.getFunctionCode().equals("001")||list.getFunctionCode().equals("002")){
-                            if(list.isParentChecked()){
-                                if(TextUtils.isEmpty(list.getDepartmentIds())){
+                    for (DataAuthorizationList row : authBean.getList()) {
+                        if(row.getFunctionCode().equals("001")||row.getFunctionCode().equals("002")){
+                            if(row.isParentChecked()){
+                                if(TextUtils.isEmpty(row.getDepartmentIds())){
                                     showMessage("请选择授权科室！");
                                     return;
                                 }
 
                                 // A start date of 0 counts as not chosen.
-                                if(list.getAuthDeptStartDate()==0){
+                                if(row.getAuthDeptStartDate()==0){
                                     showMessage("请选择授权数据起始日期！");
                                     return;
                                 }

@@ -222,13 +222,13 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
         // file name.
         String extension = MediaFileUtils.getFileExtension(new File(url));
         showLoadingMessage("下载中...");
-        String filePath = StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek");
+        String fileDir = StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek");
         // The target path is the directory plus filename plus extension, joined by plain
         // concatenation with no separator added here.
         FileDownloader.download(
                  url,
                 StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek") + filename + extension,
-                filePath,
+                fileDir,
                 new MessageView() {
                     @Override
                     public void onDownloaded(String filePath) {

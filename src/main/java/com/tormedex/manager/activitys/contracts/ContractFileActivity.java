@@ -141,9 +141,9 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
             // 添加空页面
             mSearch_tv_search.setVisibility(View.GONE);
             View view = LayoutInflater.from(this).inflate(R.layout.empty_view_two_layout, null);
-            Button btn_add_nurse = (Button) view.findViewById(R.id.empty_btn_common);
-            btn_add_nurse.setText("添加");
-            btn_add_nurse.setOnClickListener(new View.OnClickListener() {
+            Button btnAdd = (Button) view.findViewById(R.id.empty_btn_common);
+            btnAdd.setText("添加");
+            btnAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 权限
@@ -300,16 +300,16 @@ public class ContractFileActivity extends BaseActivity implements ToolBarMenuLis
     void mSection() {
         List<OrderMethodBean> list = new ArrayList<>();
 
-        OrderMethodBean bean4 = new OrderMethodBean("全部", "全部");
-        OrderMethodBean bean1 = new OrderMethodBean("已到期", "已到期");
-        OrderMethodBean bean2 = new OrderMethodBean("即将到期", "即将到期");
-        OrderMethodBean bean3 = new OrderMethodBean("待生效", "待生效");
+        OrderMethodBean allBean = new OrderMethodBean("全部", "全部");
+        OrderMethodBean expiredBean = new OrderMethodBean("已到期", "已到期");
+        OrderMethodBean expiringBean = new OrderMethodBean("即将到期", "即将到期");
+        OrderMethodBean pendingBean = new OrderMethodBean("待生效", "待生效");
 
 
-        list.add(bean4);
-        list.add(bean1);
-        list.add(bean2);
-        list.add(bean3);
+        list.add(allBean);
+        list.add(expiredBean);
+        list.add(expiringBean);
+        list.add(pendingBean);
 
         if (sectionDialog != null && sectionDialog.isShowing()) {
             sectionDialog.dismiss();

@@ -77,8 +77,8 @@ public class CareReportActivity extends AppCompatActivity
       try {
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        String dataString = uri.getPath();
-        Log.e("data", "Scheme: " + scheme + "\n" + "host: " + host + "\n" + "path: " + dataString);
+        String path = uri.getPath();
+        Log.e("data", "Scheme: " + scheme + "\n" + "host: " + host + "\n" + "path: " + path);
 
         String url = uri.toString();
 

@@ -68,7 +68,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
 
     /**
      * nowMillis is read once, when the activity is built. The week and three-month starts use it,
-     * while getTodayEnd reads the clock again on each call.
+     * while getTodayStart reads the clock again on each call.
      */
     private long startTime, endTime, nowMillis = ClockTimer.getInstance().getTime();
 
@@ -288,7 +288,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
      */
     @OnClick
     void tvWeekStatistics() {
-        showTimeRange(true, false, false, DateUtil2.getWeekStart(nowMillis).getTime(), getTodayEnd());
+        showTimeRange(true, false, false, DateUtil2.getWeekStart(nowMillis).getTime(), getTodayStart());
     }
 
     /**
@@ -296,7 +296,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
      */
     @OnClick
     void tvMonthStatistics() {
-        showTimeRange(false, true, false, DateUtil2.getMonthStart(getTodayEnd()), getTodayEnd());
+        showTimeRange(false, true, false, DateUtil2.getMonthStart(getTodayStart()), getTodayStart());
     }
 
     /**
@@ -304,7 +304,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
      */
     @OnClick
     void tvThreeMonthStatistics() {
-        showTimeRange(false, false, true, DateUtil2.getMonthStart(DateUtil2.addMonthsMillis(-3, nowMillis)), getTodayEnd());
+        showTimeRange(false, false, true, DateUtil2.getMonthStart(DateUtil2.addMonthsMillis(-3, nowMillis)), getTodayStart());
     }
 
     /**
@@ -332,7 +332,7 @@ public class InsuranceBillingRecordActivity extends BaseActivity implements Insu
     /**
      * 本日截止
      */
-    private long getTodayEnd() {
+    private long getTodayStart() {
         return DateUtil2.getDayStart(ClockTimer.getInstance().getTime());
     }
 

@@ -245,7 +245,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
      * Reloads only the certificates, and only when an id is present.
      */
     @Subscriber(tag = "DELETE_CERTIFICATE")
-    void deleteNumber(Object notUsed) {
+    void onCertificateDeleted(Object notUsed) {
         if (!TextUtils.isEmpty(nurId)) {
             presenter.loadCertificates(nurId);
         }

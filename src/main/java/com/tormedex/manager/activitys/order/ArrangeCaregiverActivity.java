@@ -50,7 +50,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
     @BindView
     SimpleToolBar mSimpleToolBar;
     @Extra("orders")
-    Order orders;
+    Order order;
     @BindView
     TextView tvScreen;
     @BindView
@@ -107,7 +107,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             // holds.
             startActivity(new Intent(this, AddNurAttendanceActivity.class).
                     putExtra("Nur", (Serializable) selectedNurs)
-                    .putExtra("orderId",orders.getOrderId()).
+                    .putExtra("orderId",order.getOrderId()).
                             putExtra("pageTags",pageTags));
             new EscortSession("idsa01").initTask();
         }
@@ -115,13 +115,13 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
 
     @Override
     protected void initData() {
-        // Both loaders read orders.getHospitalId() when they run, so a hospital picked in
+        // Both loaders read order.getHospitalId() when they run, so a hospital picked in
         // choose_hospital_return applies to the next load.
         ownedLoader = new Task<NursRes>() {
             @Override
             public NursRes compute() {
                 Map<String, Object> requestData = new HashMap<>();
-                requestData.put("cId", orders.getHospitalId());
+                requestData.put("cId", order.getHospitalId());
                 requestData.put("level", -1);
                 requestData.put("selectBusy", 1);
                 requestData.put("selectLevel", 1);
@@ -139,7 +139,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             @Override
             public NursRes compute() {
                 Map<String, Object> requestData = new HashMap<>();
-                requestData.put("cId", orders.getHospitalId());
+                requestData.put("cId", order.getHospitalId());
                 return (NursRes) new SecureRequest(NursRes.class).execute("http://api.example/api/buz/get/un/own/escorter/list", requestData, UserPrefs.getDesToken());
             }
 
@@ -155,7 +155,7 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
     protected void initView() {
         EventBus.getDefault().register(this);
         mSimpleToolBar.setListeners(this, this);
-        mHospitalName.setText(orders.getHospitalName());
+        mHospitalName.setText(order.getHospitalName());
         mSimpleToolBar.getMoreView().setVisibility(multipleChoice ? View.VISIBLE : View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built on shownNurs, and every later setNewData passes that same list.
@@ -259,12 +259,12 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
     }
 
     @Subscriber(tag = "CHOOSE_HOSPITAL_RETURN")
-    void choose_hospital_return(Hospital h) {
-        mHospitalName.setText(h.getName());
+    void choose_hospital_return(Hospital hospital) {
+        mHospitalName.setText(hospital.getName());
         // The order now points at the new hospital. The selection and the section label are reset
         // because the owned list is reloaded for it.
-        orders.setHospitalId(h.getcId());
-        orders.setHospital(h.getName());
+        order.setHospitalId(hospital.getcId());
+        order.setHospital(hospital.getName());
         selectedNurs.clear();
         mSection.setText("自有护工");
         showLoadingDialog();
@@ -285,10 +285,10 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             filterDialog.dismiss();
         }
         List<OrderMethodBean> orderMethodBeans = new ArrayList<>();
-        OrderMethodBean methodBean = new OrderMethodBean("自有护工", "自有护工");
-        OrderMethodBean methodBean2 = new OrderMethodBean("非自有护工", "非自有护工");
-        orderMethodBeans.add(methodBean);
-        orderMethodBeans.add(methodBean2);
+        OrderMethodBean ownedBean = new OrderMethodBean("自有护工", "自有护工");
+        OrderMethodBean unownedBean = new OrderMethodBean("非自有护工", "非自有护工");
+        orderMethodBeans.add(ownedBean);
+        orderMethodBeans.add(unownedBean);
         filterDialog = new OrderMethodDialog2(this, 110.0F, orderMethodBeans);
         filterDialog.initView();
         // The shade is hidden again on either cancel or confirm.
@@ -323,15 +323,15 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
         if (serviceOrderReturned) {
             EventBus.getDefault().post(true, "ADD_EDIT_ATTENDANCE");
             Intent intent = new Intent(this, OrderDetailActivity.class);
-            intent.putExtra("orderNum", orders.getOrderId());
+            intent.putExtra("orderNum", order.getOrderId());
             startActivity(intent);
             finish();
         }
     }
 
     @Subscriber(tag = "SERVICE_ORDER_RETURN")
-    void service_order_return(boolean re) {
-        serviceOrderReturned = re;
+    void service_order_return(boolean returned) {
+        serviceOrderReturned = returned;
     }
 
     /**
@@ -349,12 +349,12 @@ public class ArrangeCaregiverActivity extends BaseActivity implements ToolBarBac
             filterDialog.dismiss();
         }
         List<OrderMethodBean> orderMethodBeans = new ArrayList<>();
-        OrderMethodBean methodBean = new OrderMethodBean("全部", "全部");
-        OrderMethodBean methodBean2 = new OrderMethodBean("服务中", "服务中");
-        OrderMethodBean methodBean3 = new OrderMethodBean("空闲中", "空闲中");
-        orderMethodBeans.add(methodBean);
-        orderMethodBeans.add(methodBean2);
-        orderMethodBeans.add(methodBean3);
+        OrderMethodBean allBean = new OrderMethodBean("全部", "全部");
+        OrderMethodBean busyBean = new OrderMethodBean("服务中", "服务中");
+        OrderMethodBean idleBean = new OrderMethodBean("空闲中", "空闲中");
+        orderMethodBeans.add(allBean);
+        orderMethodBeans.add(busyBean);
+        orderMethodBeans.add(idleBean);
         filterDialog = new OrderMethodDialog2(this, 180.0F, orderMethodBeans);
         filterDialog.initView();
         shadows.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
     ConstraintLayout dateTimeDialog;
     private TextView categoryTextView;
     private StandardPackageAdapter packageAdapter;
-    private HospitalSelectAdapter dateAdapter;
+    private HospitalSelectAdapter categoryAdapter;
     private List<StandardPackageBean> packageGroups = new ArrayList<>();
     private List<Hospital> categories = new ArrayList<>();
     Task<StandardPackageBean> packageLoader;
@@ -325,9 +325,9 @@ public class PackageManagementActivity extends BaseActivity implements ToolBarBa
             mRecyclerDateView.setLayoutParams(layoutParams);
         }
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
-        dateAdapter = new HospitalSelectAdapter(categories);
-        mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
+        categoryAdapter = new HospitalSelectAdapter(categories);
+        mRecyclerDateView.setAdapter(categoryAdapter);
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             categoryTextView.setText(categories.get(position).getName());
             filterPackagesByType(categories.get(position).getName());
             hideDateTimeDialog();

@@ -83,7 +83,7 @@ public class ReleasePlanActivity
 
     private ItemTouchHelper itemTouchHelper;//拖动排序助手
     private ReferenceVideoAdapter referenceVideoAdapter;//适配器
-    private VideoUploadPresenter planPresenter;//视频上传选择
+    private VideoUploadPresenter uploadPresenter;//视频上传选择
 
     private String videoListJson;//视频列表Json
 
@@ -112,8 +112,8 @@ public class ReleasePlanActivity
 
         // Needs referenceVideoAdapter, so it has to follow initRecyclerView.
         setAdapterCallbacks();
-        planPresenter = new VideoUploadPresenter(this);
-        planPresenter.setView(this);
+        uploadPresenter = new VideoUploadPresenter(this);
+        uploadPresenter.setView(this);
     }
 
     private Task<BaseResponse> releaseTask;
@@ -364,8 +364,8 @@ public class ReleasePlanActivity
 
     @OnClick
     void llClickAdd() {//添加视频
-        if (planPresenter != null)
-            planPresenter.retryPick();
+        if (uploadPresenter != null)
+            uploadPresenter.retryPick();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ReleasePlanActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results go to the presenter, which reports each uploaded video back through
         // onVideoUploaded.
-        planPresenter.onActivityResult(requestCode, resultCode, data);
+        uploadPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     //视频播放器
@@ -389,9 +389,9 @@ public class ReleasePlanActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // planPresenter is only created in initView, hence the null guard.
-        if (planPresenter != null)
-            planPresenter.clearView(this);
+        // uploadPresenter is only created in initView, hence the null guard.
+        if (uploadPresenter != null)
+            uploadPresenter.clearView(this);
 
         EventBus.getDefault().unregister(this);
     }

@@ -138,15 +138,15 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                 // elsewhere must be kept in step.
                 case R.id.refund_btn:
                     TextView tvBtn = view.findViewById(R.id.refund_btn);
-                    String   msg   = tvBtn.getText().toString();
+                    String   label = tvBtn.getText().toString();
 
-                    if (msg.equals("我要退款")) {
+                    if (label.equals("我要退款")) {
                         if (refundDialog != null && refundDialog.isShowing()) {
                             refundDialog.dismiss();
                         }
                         refundDialog = new RefundDialog(this, surchargeList.get(position));
                         refundDialog.initView();
-                    } else if (msg.equals("出示微信收款码")) {
+                    } else if (label.equals("出示微信收款码")) {
                         Intent intent = new Intent(this, QRCodeCollectionActivity.class);
                         // The surcharge's extra id goes in under the "orderId" key.
                         intent.putExtra("orderId", surchargeList.get(position).getExtraId());
@@ -154,7 +154,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         intent.putExtra("patientName",order.getPatientName());
                         intent.putExtra("pageType","附加费_出示微信收款码");
                         startActivity(intent);
-                    } else if (msg.equals("确认已现金支付")) {
+                    } else if (label.equals("确认已现金支付")) {
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -181,21 +181,21 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
 
     @Override
-    public void showSurcharges(List<SurchargeList> bean) {
-        SurchargeDetailActions.showSurchargeDetails(this, bean);
+    public void showSurcharges(List<SurchargeList> surcharges) {
+        SurchargeDetailActions.showSurchargeDetails(this, surcharges);
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
         // Refill the same list the handlers index. Then set the adapter again to redraw the rows.
         surchargeList.clear();
-        surchargeList.addAll(bean);
+        surchargeList.addAll(surcharges);
         mRecyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public void showAdditionalFees(List<AdditionalFeeList> bean) {
-        SurchargeDetailActions.loadSurchargeList(this, bean);
+    public void showAdditionalFees(List<AdditionalFeeList> fees) {
+        SurchargeDetailActions.loadSurchargeList(this, fees);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
      * The first callback starts the download. The second shows a dialog whose button opens the
      * app's permission page.
      */
-    private void downloadPolicy(String title, String fileUrl) {
+    private void downloadWithPermission(String title, String fileUrl) {
         AndPermission.with(OrderListFragment.this).runtime()
                 .permission(Group.STORAGE)
                 .onGranted(data -> {
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
     public void showElectronicPolicy(InsureBean insureBean) {
         InsuranceViewDispatcher.showElectronicPolicy(this, insureBean);
         Log.i("devlog", "电子保单: " + insureBean.getPolicyUrl());
-        downloadPolicy("电子保单", insureBean.getPolicyUrl());
+        downloadWithPermission("电子保单", insureBean.getPolicyUrl());
     }
 
     /**
@@ -217,7 +217,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             switch (view.getId()) {
                 case R.id.pay_the_safe_money:
                     String invoiceUrl = orderList.get(position).getInvoiceUrl();
-                    downloadPolicy("电子发票", invoiceUrl);//下载电子发票
+                    downloadWithPermission("电子发票", invoiceUrl);//下载电子发票
                     break;
                 case R.id.case_open:
                     presenter.showItemCover(orderList.get(position).getOrderId());
