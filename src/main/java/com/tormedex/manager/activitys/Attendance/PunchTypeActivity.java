@@ -150,9 +150,6 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
         // "15:00后可打下班卡，15:00 ~ 18:00为早退".
         workTime = startText + "后可打下班卡，" + startText + " ~ " + time + "为早退";
         tvCanGetOffWorkEndTime.setText(workTime);
-
-        long afterStart = startDate.getTimeInMillis();
-        long afterEnd = endDate.getTimeInMillis();
     }
     @Override
     public void BackClick(View view) {
@@ -377,10 +374,8 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
     void end_work_time_finish(JsonMap bean) {
         // These values are minutes before and after the off-work time. They are stored, so btnSave
         // sends them, and then they are redisplayed.
-        int startPro = bean.getInteger("startPro");
-        int endPro = bean.getInteger("endPro");
-        canAfterWorkStartMinute = startPro;
-        canAfterWorkEndMinute = endPro;
+        canAfterWorkStartMinute = bean.getInteger("startPro");
+        canAfterWorkEndMinute = bean.getInteger("endPro");
         // This relies on afterWorkText, which is set only when settings of type 2 load or work
         // times are picked.
         showAfterWorkRange(afterWorkText,canAfterWorkStartMinute,canAfterWorkEndMinute);
@@ -393,10 +388,8 @@ public class PunchTypeActivity extends BaseActivity implements ToolBarBackListen
     void start_work_time_finish(JsonMap bean) {
         // These values are minutes before and after the on-work time, kept for btnSave and
         // redisplay.
-        int startPro = bean.getInteger("startPro");
-        int endPro = bean.getInteger("endPro");
-        canGotoWorkStartMinute = startPro;
-        canGotoWorkEndMinute = endPro;
+        canGotoWorkStartMinute = bean.getInteger("startPro");
+        canGotoWorkEndMinute = bean.getInteger("endPro");
         showGotoWorkRange(gotoWorkText,canGotoWorkStartMinute,canGotoWorkEndMinute);
     }
 

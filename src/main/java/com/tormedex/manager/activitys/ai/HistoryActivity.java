@@ -238,7 +238,6 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                             dismissLoadingSafe();
                             HistoryActivity.this.showMessage("下载成功！");
                             // 解析JSON数据为ChatBean列表
-                            chatItems = new ArrayList<ChatBean>();
                             // Never null. It gives an empty list for a missing file, and a partial
                             // list if reading or parsing fails midway.
                             chatItems = parseChatHistory(filePath);

@@ -372,7 +372,6 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        SkillPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.removeView(this);
         }

@@ -118,8 +118,6 @@ public class QueryAllSurchargeActivity extends BaseActivity implements ToolBarBa
 
     private void setListeners() {
         surchargeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            surcharges.get(position).isExpandNotes();
-
             // Each case dismisses an open dialog before creating the next one, so at most one of
             // each kind is shown.
             switch (view.getId()) {

@@ -109,7 +109,6 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
     private void setupItemClicks() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            surchargeList.get(position).isExpandNotes();
             switch (view.getId()) {
                 case R.id.ll_refund_button:
                     // Dismiss any open dialog before the field is replaced. Otherwise the old one

@@ -211,7 +211,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             presenter.loadOrderList(orderStatus, pageNum);
         });
 
-        orderAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        orderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Recorded before branching so download callbacks can find the clicked order.
             selectedPosition = position;
             switch (view.getId()) {

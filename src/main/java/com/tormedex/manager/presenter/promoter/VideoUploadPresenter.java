@@ -271,8 +271,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
         progressDialog.initView();
         // Runs off the main thread. Progress and completion reach the UI only through the handler.
         new Thread(() -> {
-            String originPath=videoPath;
-            String compressionPath=originPath;
+            String compressionPath=videoPath;
             compressDir = MediaUtils.getStoragePath("demoapp/compressionVideo");
             PathHelper.createDir(compressDir);
             File dir = new File(compressDir);
@@ -341,7 +340,7 @@ public class VideoUploadPresenter implements DataCallback , OssUploadQueue.Uploa
             // Completion is posted even after the catch block swallows an exception. Only the
             // mkdirs failure returns without posting; it closes the dialog and shows a message.
             if(!needCompression){
-                compressionPath=originPath;
+                compressionPath=videoPath;
             }
             Message message=handler.obtainMessage();
             message.what= MSG_COMPRESS_COMPLETE;
