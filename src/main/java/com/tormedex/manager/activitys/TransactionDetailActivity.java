@@ -38,6 +38,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -376,6 +377,6 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
 
     @OnClick
     void tvWeekStatistics() {
-        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(2),getCurrentDayMillis());
+        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(Calendar.MONDAY),getCurrentDayMillis());
     }
 }

@@ -334,11 +334,11 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                 boolean isQuestion = chatItem.getBoolean("isQuestion");
                 if (isQuestion) {
                     // 1 marks a user question and 2 an AI answer.
-                    chatBean.setItemType(1);
+                    chatBean.setItemType(ChatBean.SEND_ITEM);
                     if (chatItem.has("platform")) {
                     }
                 } else {
-                    chatBean.setItemType(2);
+                    chatBean.setItemType(ChatBean.REPLY_ITEM);
                     // 如果有aiName字段，可以设置
                     if (chatItem.has("aiName")) {
                         chatBean.setAiName(chatItem.getString("aiName"));

@@ -89,7 +89,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
         // This is a blank full-width (-1) footer 100 dp tall, so the last row can scroll clear of
         // the bottom edge. At density 3.0 it is 300 px.
         int    length = (int) DisplayUtils.dpToPx(this, 100);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, length));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, length));
         adapter.addFooterView(footer);
 
         presenter = new OrderPresenter();
