@@ -222,13 +222,13 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
         // file name.
         String extension = MediaFileUtils.getFileExtension(new File(url));
         showLoadingMessage("下载中...");
-        String filePath = StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek");
+        String fileDir = StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek");
         // The target path is the directory plus filename plus extension, joined by plain
         // concatenation with no separator added here.
         FileDownloader.download(
                  url,
                 StorageUtils.PathHelper.getDirPath("examplecorp/deepSeek") + filename + extension,
-                filePath,
+                fileDir,
                 new MessageView() {
                     @Override
                     public void onDownloaded(String filePath) {
@@ -238,7 +238,6 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                             dismissLoadingSafe();
                             HistoryActivity.this.showMessage("下载成功！");
                             // 解析JSON数据为ChatBean列表
-                            chatItems = new ArrayList<ChatBean>();
                             // Never null. It gives an empty list for a missing file, and a partial
                             // list if reading or parsing fails midway.
                             chatItems = parseChatHistory(filePath);
@@ -335,11 +334,11 @@ public class HistoryActivity extends BaseActivity implements ToolBarBackListener
                 boolean isQuestion = chatItem.getBoolean("isQuestion");
                 if (isQuestion) {
                     // 1 marks a user question and 2 an AI answer.
-                    chatBean.setItemType(1);
+                    chatBean.setItemType(ChatBean.SEND_ITEM);
                     if (chatItem.has("platform")) {
                     }
                 } else {
-                    chatBean.setItemType(2);
+                    chatBean.setItemType(ChatBean.REPLY_ITEM);
                     // 如果有aiName字段，可以设置
                     if (chatItem.has("aiName")) {
                         chatBean.setAiName(chatItem.getString("aiName"));

@@ -245,7 +245,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
      * Reloads only the certificates, and only when an id is present.
      */
     @Subscriber(tag = "DELETE_CERTIFICATE")
-    void deleteNumber(Object notUsed) {
+    void onCertificateDeleted(Object notUsed) {
         if (!TextUtils.isEmpty(nurId)) {
             presenter.loadCertificates(nurId);
         }
@@ -372,7 +372,6 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        SkillPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.removeView(this);
         }
