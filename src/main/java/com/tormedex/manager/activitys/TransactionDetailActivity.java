@@ -38,6 +38,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -324,12 +325,12 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
     @OnClick
     void tvStatus(){
         List<OrderMethodBean> list = new ArrayList<>();
-        OrderMethodBean bean = new OrderMethodBean("类型","类型");
-        OrderMethodBean bean2 = new OrderMethodBean("支付","支付");
-        OrderMethodBean bean3 = new OrderMethodBean("退款","退款");
-        list.add(bean);
-        list.add(bean2);
-        list.add(bean3);
+        OrderMethodBean typeBean = new OrderMethodBean("类型","类型");
+        OrderMethodBean payBean = new OrderMethodBean("支付","支付");
+        OrderMethodBean refundBean = new OrderMethodBean("退款","退款");
+        list.add(typeBean);
+        list.add(payBean);
+        list.add(refundBean);
 
         if (this.statusDialog != null && statusDialog.isShowing()) {
             this.statusDialog.dismiss();
@@ -376,6 +377,6 @@ public class TransactionDetailActivity extends BaseActivity implements  ToolBarM
 
     @OnClick
     void tvWeekStatistics() {
-        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(2),getCurrentDayMillis());
+        updateStatisticsTab(false,true,false,DateUtil2.getWeekdayTime(Calendar.MONDAY),getCurrentDayMillis());
     }
 }

@@ -41,12 +41,12 @@ public class OrderPresenter implements DataCallback {
     Task<SurchargeBean> surchargeCallback;
     Task<AdditionalFee> additionalFeeListCallback;
     Task<BaseResponse> cancelOrderCallback;
-    Task<BaseResponse> cashPaymentCallback;
-    Task<BaseResponse> deleteItemCallback;
+    Task<BaseResponse> payInCashCallback;
+    Task<BaseResponse> deleteFeeItemCallback;
     Task<BaseResponse> refundCallback;
     Task<BaseResponse> cashRemarkCallback;
     Task<BaseResponse> paymentCallback;
-    Task<AdditionalFee> additionalFeeCallback;
+    Task<AdditionalFee> saveFeeItemCallback;
 
 
 
@@ -70,7 +70,7 @@ public class OrderPresenter implements DataCallback {
     public void saveFeeItem(final Context context,final String itemName,final String itemId,final String suggestPrice){
         // Loading and failure messages go to the given context, which must be a BaseActivity. A
         // successful result is still sent to every registered view.
-        this.additionalFeeCallback = new Task<AdditionalFee>() {
+        this.saveFeeItemCallback = new Task<AdditionalFee>() {
             @Override
             public AdditionalFee compute() {
                 AdditionalFee fee;
@@ -106,7 +106,7 @@ public class OrderPresenter implements DataCallback {
             }
         };
         ((BaseActivity)context).showLoadingMessage("");
-        ((BaseActivity)context).executeTasks(additionalFeeCallback);
+        ((BaseActivity)context).executeTasks(saveFeeItemCallback);
     }
 
 
@@ -180,7 +180,6 @@ public class OrderPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
                     fee = ModelUtils.buildModel(AdditionalFee.class);
                 } else {
-                    Map<String, Object> map = new HashMap<>();
                     // This request carries no parameters, only the token.
                     fee = (AdditionalFee) new SecureRequest(AdditionalFee.class).execute(ApiUrls.additionalFeeItemList,null, UserPrefs.getDesToken());
                 }
@@ -188,19 +187,19 @@ public class OrderPresenter implements DataCallback {
             }
 
             @Override
-            public void deliverResult(AdditionalFee surchargeBean) {
+            public void deliverResult(AdditionalFee additionalFee) {
                 for (SurchargeListView surchargeListView : views) {
                     ((BaseActivity)surchargeListView).dismissLoadingSafe();
                 }
-                if (surchargeBean.isSuccess()) {
+                if (additionalFee.isSuccess()) {
                     for (SurchargeListView surchargeListView : views) {
                         // The list is passed to the views as returned, without a check for null or
                         // empty.
-                        surchargeListView.showAdditionalFees(surchargeBean.getList());
+                        surchargeListView.showAdditionalFees(additionalFee.getList());
                     }
                 } else {
                     for (SurchargeListView surchargeListView : views) {
-                        ((BaseActivity)surchargeListView).showMessage(surchargeBean.getMessage());
+                        ((BaseActivity)surchargeListView).showMessage(additionalFee.getMessage());
                     }
                 }
             }
@@ -216,7 +215,7 @@ public class OrderPresenter implements DataCallback {
      * 请求付费单现金支付
      */
     public void payInCash(final String extraId){
-        this.cashPaymentCallback = new Task<BaseResponse>() {
+        this.payInCashCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -251,7 +250,7 @@ public class OrderPresenter implements DataCallback {
         };
         for (SurchargeListView surchargeListView : views) {
             ((BaseActivity)surchargeListView).showLoadingMessage("");
-            ((BaseActivity)surchargeListView).executeTasks(cashPaymentCallback);
+            ((BaseActivity)surchargeListView).executeTasks(payInCashCallback);
         }
     }
 
@@ -262,7 +261,7 @@ public class OrderPresenter implements DataCallback {
     public void deleteFeeItem(final Context context,final String itemId){
         // On success, onFeeItemDeleted is called on every registered view. On failure, the
         // message is shown only on the given context.
-        this.deleteItemCallback = new Task<BaseResponse>() {
+        this.deleteFeeItemCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse response;
@@ -291,7 +290,7 @@ public class OrderPresenter implements DataCallback {
             }
         };
         ((BaseActivity)context).showLoadingMessage("");
-        ((BaseActivity)context).executeTasks(deleteItemCallback);
+        ((BaseActivity)context).executeTasks(deleteFeeItemCallback);
     }
 
     /**

@@ -78,19 +78,19 @@ public class ReceiptBuilder {
             command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1250 + detailHeight + topmargin, type + "  " + record.getAmount());
             int extraHeight = 40;
             if (!TextUtils.isEmpty(record.getRemark())) {
-                String temp = "";
+                String note = "";
                 if (record.getRemark().contains("退费，自动生成现金退费记录并标记成功，在新生成的订单中会补回相同金额的现金缴费")) {
-                    temp = "（注：已结转至新订单）";
+                    note = "（注：已结转至新订单）";
                 } else if (record.getRemark().contains("退费，由于原订单在线支付记录不够金额，所以自动给新生成的订单")
                         || record.getRemark().contains("退费，由于原订单没有在线付款记录，所以自动给新生成的订单")
                         || record.getRemark().contains("退费，原订单存在在线付款记录")) {
-                    temp = "（注：由原订单结转而来）";
+                    note = "（注：由原订单结转而来）";
                 }
-                if (!TextUtils.isEmpty(temp)) {
+                if (!TextUtils.isEmpty(note)) {
                     command.addJustification(CpclCommand.ALIGNMENT.LEFT);
                     // 1230 + 50 puts the note 30 below the row's 1250 baseline, inside the 100
                     // units the row then reserves.
-                    command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, temp);
+                    command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1230 + detailHeight + topmargin + 50, note);
                     extraHeight = 50;
                 } else if (detailedList.size() - 1 == detailedList.indexOf(record)) {
                     Log.i("aaaaa", "getDetailedList: ");
@@ -157,21 +157,21 @@ public class ReceiptBuilder {
         // 4. 构建生成器并写入字节流
         // 第一遍：计算页面总高度（此遍写入的绘制指令随后丢弃）
         String serviceName = informationBean.getName();
-        String serviceInfo = "服务方：";
+        String label = "服务方：";
         // A value that fits on one line adds 0, so the heights are only extra wrapped-line space.
-        int serviceHeight = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
+        int serviceHeight = drawWrappedText(command, serviceName, 17, 170, label, 100);
 
         // 构建订单信息
         String mealInfo = orderInfo.getMealName();
-        serviceInfo = "预约套餐：";
+        label = "预约套餐：";
         int maxCharsPerLine = 19;
 
-        int mealHeight = drawWrappedText(command, mealInfo, maxCharsPerLine, serviceHeight + 430, serviceInfo, 120);
+        int mealHeight = drawWrappedText(command, mealInfo, maxCharsPerLine, serviceHeight + 430, label, 120);
 
         // 绘制服务地址
         String address = UserPrefs.getString("serviceAddress");
-        serviceInfo = "服务地址：";
-        int addressHeight = drawWrappedText(command, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, serviceInfo, 120);
+        label = "服务地址：";
+        int addressHeight = drawWrappedText(command, address, maxCharsPerLine, serviceHeight + 490 + mealHeight, label, 120);
 
         // 绘制参与护工
         List<Nur> nurseList = orderRelatedInfo.getNurs();
@@ -184,13 +184,13 @@ public class ReceiptBuilder {
                 buffer.append("/");
             }
         }
-        serviceInfo = "当前服务护工：";
+        label = "当前服务护工：";
         if (!TextUtils.isEmpty(buffer)) {
             // Drops the trailing "/"; an empty nurse list leaves nurses as "".
             nurses = buffer.substring(0, buffer.length() - 1);
         }
         int topmargin = serviceHeight + mealHeight + addressHeight
-                + drawWrappedText(command, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, serviceInfo, 120);
+                + drawWrappedText(command, nurses, maxCharsPerLine, serviceHeight + 1100 + mealHeight + addressHeight, label, 120);
 
         // 绘制订单支付信息
         int pageHeight = topmargin + drawPaymentRecords(detailedList, command, topmargin) + 1780;
@@ -209,11 +209,11 @@ public class ReceiptBuilder {
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
         // 2. 打印所有者信息
-        serviceInfo = "服务方：";
+        label = "服务方：";
 
         // topmargin restarts from the service-name height and grows with each wrapped block,
         // shifting every later fixed y down by that amount.
-        topmargin = drawWrappedText(command, serviceName, 17, 170, serviceInfo, 100);
+        topmargin = drawWrappedText(command, serviceName, 17, 170, label, 100);
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
@@ -248,17 +248,17 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        serviceInfo = "预约套餐：";
+        label = "预约套餐：";
 
         // Meal and address use the same offsets, 430 and 490, as the measuring pass.
-        topmargin += drawWrappedText(command, mealInfo, maxCharsPerLine, topmargin + 430, serviceInfo, 120);
+        topmargin += drawWrappedText(command, mealInfo, maxCharsPerLine, topmargin + 430, label, 120);
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
 
-        serviceInfo = "服务地址：";
+        label = "服务地址：";
 
-        topmargin += drawWrappedText(command, address, maxCharsPerLine, topmargin + 490, serviceInfo, 120);
+        topmargin += drawWrappedText(command, address, maxCharsPerLine, topmargin + 490, label, 120);
 
 
         // 7. 打印分隔线
@@ -307,17 +307,17 @@ public class ReceiptBuilder {
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 880 + topmargin, showString);
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        float oncePaid = 0;
-        float onceQuit = 0;
+        float paidTotal = 0;
+        float refundTotal = 0;
         // Only type 1 counts as paid; every other type adds to the refunded total.
-        for (PaymentRecord detailed : detailedList) {
-            if (detailed.getType() == 1) {//收款
-                oncePaid += Float.valueOf(detailed.getAmount());
+        for (PaymentRecord record : detailedList) {
+            if (record.getType() == 1) {//收款
+                paidTotal += Float.valueOf(record.getAmount());
             } else {
-                onceQuit += Float.valueOf(detailed.getAmount());
+                refundTotal += Float.valueOf(record.getAmount());
             }
         }
-        showString = "已付金额：" + NumberFormats.formatFloatSimple(oncePaid);
+        showString = "已付金额：" + NumberFormats.formatFloatSimple(paidTotal);
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 930 + topmargin, showString);
 
 
@@ -331,7 +331,7 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        showString = "退款金额：" + NumberFormats.formatFloatSimple(onceQuit);
+        showString = "退款金额：" + NumberFormats.formatFloatSimple(refundTotal);
         command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, 1030 + topmargin, showString);
 
 
@@ -340,9 +340,8 @@ public class ReceiptBuilder {
 
         command.addSetmag(1, 1);
         command.addJustification(CpclCommand.ALIGNMENT.LEFT);
-        serviceInfo = "当前服务护工：";
-        String names = nurses;
-        topmargin += drawWrappedText(command, names, maxCharsPerLine, topmargin + 1100, serviceInfo, 120);
+        label = "当前服务护工：";
+        topmargin += drawWrappedText(command, nurses, maxCharsPerLine, topmargin + 1100, label, 120);
 
         command.addLine(0, 1150 + topmargin, 0, 1152 + topmargin, 576);
 
@@ -409,45 +408,43 @@ public class ReceiptBuilder {
     }
 
     // 按每行字符数折行绘制文本，返回折行后增加的高度
-    public static int drawWrappedText(CpclCommand command, String text, int charsPerLine, int topmargin, String serviceInfo, int lineIndent) {
+    public static int drawWrappedText(CpclCommand command, String text, int charsPerLine, int topmargin, String label, int lineIndent) {
         // Text that fits on one line is drawn at topmargin and returns 0. Longer text returns 15
         // per line, while its lines are drawn 30 apart. Example: 40 characters at 19 per line
         // gives 3 lines (19, 19, 2) drawn at +0, +30 and +60, and returns 45. text must not be null.
         int lines = 0;
         if (text.length() > charsPerLine) {
             String sub = text.substring(0, charsPerLine);
-            String s = text.substring(charsPerLine);
+            String remaining = text.substring(charsPerLine);
             // Integer division; together with the remainder check this gives the line count
             // rounded up.
-            int size = text.length() / charsPerLine;
+            int lineCount = text.length() / charsPerLine;
             if (text.length() % charsPerLine != 0) {
-                size += 1;
+                lineCount += 1;
             }
 
             // 绘制第一行
-            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + sub);
-            serviceInfo.equals("服务地址：");
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + sub);
 
             int startIndex = 0;
-            int endIndex = startIndex + (s.length() >= charsPerLine ? charsPerLine : s.length());
+            int endIndex = startIndex + (remaining.length() >= charsPerLine ? charsPerLine : remaining.length());
 
             // 绘制后续行
-            for (int i = 1, line = 30; i < size; i++, line += 30) {
-                String lineText = s.substring(startIndex, endIndex);
+            for (int i = 1, line = 30; i < lineCount; i++, line += 30) {
+                String lineText = remaining.substring(startIndex, endIndex);
                 // Continuation lines start at lineIndent so they sit under the value, not under
                 // the label.
                 command.addText(CpclCommand.TEXT_FONT.FONT_2, lineIndent, topmargin + line, lineText);
-                String rest = s.substring(endIndex);
+                String rest = remaining.substring(endIndex);
                 // The last slice is clamped to the remaining characters.
                 int nextEnd = rest.length() >= charsPerLine ? endIndex + charsPerLine : rest.length() + endIndex;
                 startIndex = endIndex;
                 endIndex = nextEnd;
             }
-            lines = size;
+            lines = lineCount;
 
         } else {
-            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, serviceInfo + text);
-            serviceInfo.equals("服务地址：");
+            command.addText(CpclCommand.TEXT_FONT.FONT_2, 0, topmargin, label + text);
         }
         return lines * 15;
     }

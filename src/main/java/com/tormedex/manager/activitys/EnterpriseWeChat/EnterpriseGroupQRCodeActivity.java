@@ -1,6 +1,7 @@
 package com.tormedex.manager.activitys.EnterpriseWeChat;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     @BindView
     TextView tvDeadline;
     @Extra("enterpriseWeChatList")
-    EnterpriseWeChatList informationBean;
+    EnterpriseWeChatList editedGroup;
     @BindView
     TextView tvProject;
     @BindView
@@ -111,7 +112,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
     }
 
     private void requestDeadline() {
-        tvSelectTime();
+        showDeadlinePicker();
     }
 
     @Override
@@ -151,22 +152,22 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         // In edit mode, only a non-empty name and a non-zero deadline replace the defaults. A
         // stored deadline of 0 leaves the label on its placeholder, so btnSave will still ask for
         // a date.
-        if (informationBean != null) {
-            groupId=informationBean.getGroupId();
+        if (editedGroup != null) {
+            groupId=editedGroup.getGroupId();
             mSimpleToolBar.setTitleText("修改企业群二维码");
-            String groupName = informationBean.getGroupName();
+            String groupName = editedGroup.getGroupName();
             if (!TextUtils.isEmpty(groupName)) {
                 etGroupName.setText(groupName);
                 this.groupName = groupName;
             }
-            long deadline = informationBean.getDeadline();
+            long deadline = editedGroup.getDeadline();
             if (deadline != 0) {
                 tvDeadline.setText(DateUtil2.formatDateOrZeros(deadline, DateUtil2.minutePattern));
                 this.deadline = deadline;
             }
-            addresses = informationBean.getList();
+            addresses = editedGroup.getList();
             updateProjectText();
-            String pic = informationBean.getGroupQRCode();
+            String pic = editedGroup.getGroupQRCode();
             if (TextUtils.isEmpty(pic)) {
                 tvUploadImg.setVisibility(View.VISIBLE);
                 ivCover.setVisibility(View.GONE);
@@ -291,7 +292,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
      * Opens the picker at the current time, limited to five years either side of now. Seconds are
      * excluded.
      */
-    void tvSelectTime() {
+    void showDeadlinePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -5); //设置为当前时间减去5年
@@ -312,7 +313,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         mTimePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
         mTimePickerBuilder.isCenterLabel(false);
         mTimePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
-        mTimePickerBuilder.setDividerColor(-1);
+        mTimePickerBuilder.setDividerColor(Color.WHITE);
         mTimePickerBuilder.setLineSpacingMultiplier(2f);
         mTimePickerBuilder.setDate(selectedDate);
         mTimePickerBuilder.setRangDate(startDate, endDate);

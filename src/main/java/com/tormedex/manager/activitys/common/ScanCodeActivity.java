@@ -32,6 +32,7 @@ import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.activitys.order.OrderDetailActivity;
 import com.tormedex.manager.api.ApiUrls;
+import com.tormedex.manager.api.PayType;
 import com.tormedex.manager.model.ScanInfo;
 import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.res.ScanPayRes;
@@ -124,7 +125,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
         payLoadingDialog = new LoadingAnimationDialog(this);
         if (scanInfo != null) {
             // A payType of 0 shows the WeChat hint. Any other value shows the Alipay hint.
-            if (scanInfo.getPayType() == 0) {
+            if (scanInfo.getPayType() == PayType.WECHAT_PAY.getPay()) {
                 mScanHint.setText("请对准微信的付款码");
             } else {
                 mScanHint.setText("请对准支付宝的付款码");
@@ -145,8 +146,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                 map.put("payType", scanInfo.getPayType());
                 map.put("price", scanInfo.getPrice());
                 map.put("tradeNo", scanInfo.getTradeNo());
-                SecureRequest<ScanPayRes> alipayRequest = new SecureRequest<>(ScanPayRes.class);
-                return alipayRequest.execute(ApiUrls.micropay, map, UserPrefs.getDesToken());
+                SecureRequest<ScanPayRes> request = new SecureRequest<>(ScanPayRes.class);
+                return request.execute(ApiUrls.micropay, map, UserPrefs.getDesToken());
             }
 
             @Override
@@ -187,8 +188,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
                 Map<String, Object> map = new HashMap<>();
                 map.put("appFunctionCode", "004004");
                 map.put("cId", payId);
-                SecureRequest<ScanPayResultRes> alipayRequest = new SecureRequest<>(ScanPayResultRes.class);
-                return alipayRequest.execute(ApiUrls.checkPaySuccess, map, UserPrefs.getDesToken());
+                SecureRequest<ScanPayResultRes> request = new SecureRequest<>(ScanPayResultRes.class);
+                return request.execute(ApiUrls.checkPaySuccess, map, UserPrefs.getDesToken());
             }
 
             @Override
@@ -315,7 +316,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -340,15 +341,15 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
     public void onDecoded(Result result, Bitmap barcode) {
         // Empty decoded text submits nothing and shows a scan error.
         inactivityTimer.onActivity();
-        String strcodeformat = fixEncoding(result.toString());
-        if (TextUtils.isEmpty(strcodeformat)) {
+        String tradeNo = fixEncoding(result.toString());
+        if (TextUtils.isEmpty(tradeNo)) {
             showMessage("扫描出错，请重试");
         } else {
             if (!payLoadingDialog.isShowing()) {
                 payLoadingDialog.show();
             }
             mSimpleToolBar.setDisableBack(false);
-            scanInfo.setTradeNo(strcodeformat);
+            scanInfo.setTradeNo(tradeNo);
             retryCount = 0;
             payId = null;
             executeTasks(payRequest);
@@ -363,24 +364,24 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
      * treats as a scan error.
      */
     private String fixEncoding(String text) {
-        String fs = "";
+        String fixedText = "";
         try {
-            String strcodeformat = "";
+            String gbText = "";
             Charset charset = Charset.forName("ISO8859-1");
             CharsetEncoder encoder = charset.newEncoder();
             boolean isISO = encoder.canEncode(text);
             if (isISO) {
-                strcodeformat = new String(text.getBytes("ISO8859-1"), "GB2312");
-                Log.i("1234      ISO8859-1", strcodeformat);
-                fs = strcodeformat;
+                gbText = new String(text.getBytes("ISO8859-1"), "GB2312");
+                Log.i("1234      ISO8859-1", gbText);
+                fixedText = gbText;
             } else {
                 Log.i("1234      stringExtra", text);
-                fs = text;
+                fixedText = text;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return fs;
+        return fixedText;
     }
 
     LoadingAnimationDialog payLoadingDialog;
@@ -421,8 +422,8 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
      * Success closes this screen. Failure leaves it open, so closing the result screen returns
      * here to scan again.
      */
-    void showResult(boolean result, String code) {
-        if (result) {
+    void showResult(boolean success, String code) {
+        if (success) {
             Intent intent = new Intent(ScanCodeActivity.this, ScanPayResultActivity.class);
             intent.putExtra("price", scanInfo.getPrice());
             intent.putExtra("result", true);

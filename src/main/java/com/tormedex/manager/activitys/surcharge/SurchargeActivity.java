@@ -89,7 +89,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
         // This is a blank full-width (-1) footer 100 dp tall, so the last row can scroll clear of
         // the bottom edge. At density 3.0 it is 300 px.
         int    length = (int) DisplayUtils.dpToPx(this, 100);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, length));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, length));
         adapter.addFooterView(footer);
 
         presenter = new OrderPresenter();
@@ -109,7 +109,6 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
     private void setupItemClicks() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            surchargeList.get(position).isExpandNotes();
             switch (view.getId()) {
                 case R.id.ll_refund_button:
                     // Dismiss any open dialog before the field is replaced. Otherwise the old one
@@ -138,15 +137,15 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                 // elsewhere must be kept in step.
                 case R.id.refund_btn:
                     TextView tvBtn = view.findViewById(R.id.refund_btn);
-                    String   msg   = tvBtn.getText().toString();
+                    String   label = tvBtn.getText().toString();
 
-                    if (msg.equals("我要退款")) {
+                    if (label.equals("我要退款")) {
                         if (refundDialog != null && refundDialog.isShowing()) {
                             refundDialog.dismiss();
                         }
                         refundDialog = new RefundDialog(this, surchargeList.get(position));
                         refundDialog.initView();
-                    } else if (msg.equals("出示微信收款码")) {
+                    } else if (label.equals("出示微信收款码")) {
                         Intent intent = new Intent(this, QRCodeCollectionActivity.class);
                         // The surcharge's extra id goes in under the "orderId" key.
                         intent.putExtra("orderId", surchargeList.get(position).getExtraId());
@@ -154,7 +153,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
                         intent.putExtra("patientName",order.getPatientName());
                         intent.putExtra("pageType","附加费_出示微信收款码");
                         startActivity(intent);
-                    } else if (msg.equals("确认已现金支付")) {
+                    } else if (label.equals("确认已现金支付")) {
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -181,21 +180,21 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
 
     @Override
-    public void showSurcharges(List<SurchargeList> bean) {
-        SurchargeDetailActions.showSurchargeDetails(this, bean);
+    public void showSurcharges(List<SurchargeList> surcharges) {
+        SurchargeDetailActions.showSurchargeDetails(this, surcharges);
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
         // Refill the same list the handlers index. Then set the adapter again to redraw the rows.
         surchargeList.clear();
-        surchargeList.addAll(bean);
+        surchargeList.addAll(surcharges);
         mRecyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public void showAdditionalFees(List<AdditionalFeeList> bean) {
-        SurchargeDetailActions.loadSurchargeList(this, bean);
+    public void showAdditionalFees(List<AdditionalFeeList> fees) {
+        SurchargeDetailActions.loadSurchargeList(this, fees);
     }
 
     @Override
@@ -258,7 +257,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
 
     /**
      * These are public so the confirm-dialog actions can call back with the saved position. Refund
-     * sends the refund id, while cash payment and voiding send the extra id.
+     * sends the refund id, while void and cash payment send the extra id.
      */
     public void confirmCashPayment(int position) {
         SurchargeList details = surchargeList.get(position);
@@ -270,7 +269,7 @@ public class SurchargeActivity extends BaseActivity implements ToolBarMenuListen
         presenter.cancelSurchargeOrder(details.getExtraId());
     }
 
-    public void refundItem(int position) {
+    public void confirmRefund(int position) {
         SurchargeList bean = surchargeList.get(position);
         presenter.requestCashRemark(bean.getRefundId());
     }

@@ -23,7 +23,7 @@ public final class SurchargeFilterAction implements ConfirmDialog2.OnConfirmList
 
     @Override
     public final void onCancel() {
-        // Cancel confirms the cash payment for the row position captured at construction.
+        // Cancel confirms the cash payment at the row position captured at construction.
         activity.confirmCashPayment(position);
     }
 }
