@@ -131,8 +131,9 @@ public class EscortPresenterImpl implements StatusView {
             @Override
             public void deliverResult(NumberMessageBean result) {
                 if (result.isSuccess()) {
-                    // currentView is read when the result arrives. A later loadUnreadMessageCount or
-                    // loadOrderInProgress call that changes it also redirects this pending result.
+                    // currentView is read when the result arrives. A later loadUnreadMessageCount
+                    // or loadOrderInProgress call that changes it also redirects this pending
+                    // result.
                     currentView.showNumberMessage(result);
                 } else {
                     currentView.showError(result.getMessage());

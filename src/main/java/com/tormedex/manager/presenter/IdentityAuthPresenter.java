@@ -184,7 +184,8 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
     Task<BaseResponse> authTask;
 
     /**
-     * Sends the fields stored by submitAuthInfo, where idCardUrl is either the uploaded url or empty.
+     * Sends the fields stored by submitAuthInfo, where idCardUrl is either the uploaded url or
+     * empty.
      */
     private void submitAuthentication() {
         authTask = new Task<BaseResponse>() {

@@ -133,7 +133,8 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         @Override
         public boolean handleMessage(Message msg) {
             // Runs once per second while the countdown is active. Once the collection time is no
-            // longer in the future, every tick calls loadCollectionTime again until the countdown is stopped.
+            // longer in the future, every tick calls loadCollectionTime again until the countdown
+            // is stopped.
             if (msg.what == 1) {
                 if (!DateUtil2.isAfter(new Date(collectionTime), new Date(ClockTimer.getInstance().getTime()))) {
                     if (collectionPresenter != null) {

@@ -53,7 +53,8 @@ public class PromotionDialog extends Dialog implements BaseView2 {
     }
 
     /**
-     * Same shared presenter as ShareQrDialog. After registering this view it calls receiveRedEnvelope.
+     * Same shared presenter as ShareQrDialog. After registering this view it calls
+     * receiveRedEnvelope.
      */
     private void attachPresenter() {
         presenter = ServiceRegistry.getInstance().getPromotionPresenter();
