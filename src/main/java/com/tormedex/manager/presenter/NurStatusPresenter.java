@@ -48,7 +48,7 @@ public class NurStatusPresenter implements DataCallback {
      * Call only after attachView, because the task runs through the attached activity's
      * executeTasks.
      */
-    public void loadEscorterStatus(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadContractStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -82,7 +82,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterStatusByX(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadInsuranceStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -112,7 +112,7 @@ public class NurStatusPresenter implements DataCallback {
         ((BaseActivity) view).executeTasks(statusTask);
     }
 
-    public void loadEscorterStatusByW(String escorterId, Consumer<NurStatus> consumer) {
+    public void loadServiceStatus(String escorterId, Consumer<NurStatus> consumer) {
         Task<NurStatus> statusTask = new Task<NurStatus>() {
             @Override
             public NurStatus compute() {
@@ -163,22 +163,22 @@ public class NurStatusPresenter implements DataCallback {
 
     /** Receives the contract status (null after a failure). */
     public interface NurStatusCallback extends Consumer<NurStatus> {
-        void onNurStatusCallBack(NurStatus status);
+        void onContractStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurStatusCallBack(status); }
+        default void accept(NurStatus status) { onContractStatus(status); }
     }
 
     /** Receives the insurance status (null after a failure). */
     public interface NurXStatusCallback extends Consumer<NurStatus> {
-        void onNurXStatusCallBack(NurStatus status);
+        void onInsuranceStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurXStatusCallBack(status); }
+        default void accept(NurStatus status) { onInsuranceStatus(status); }
     }
 
     /** Receives the service status (null after a failure). */
     public interface NurWStatusCallback extends Consumer<NurStatus> {
-        void onNurWStatusCallBack(NurStatus status);
+        void onServiceStatus(NurStatus status);
 
-        default void accept(NurStatus status) { onNurWStatusCallBack(status); }
+        default void accept(NurStatus status) { onServiceStatus(status); }
     }
 }

@@ -878,9 +878,9 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatus(nur.getcId(), new NurStatusPresenter.NurStatusCallback() {
+            nurPresenter.loadContractStatus(nur.getcId(), new NurStatusPresenter.NurStatusCallback() {
                 @Override
-                public void onNurStatusCallBack(NurStatus status) {
+                public void onContractStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     // A null status counts as no contract, so failed requests still count down and
                     // fall into the "未签合同" side.
@@ -928,9 +928,9 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatusByX(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
+            nurPresenter.loadInsuranceStatus(nur.getcId(), new NurStatusPresenter.NurXStatusCallback() {
                 @Override
-                public void onNurXStatusCallBack(NurStatus status) {
+                public void onInsuranceStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     if (status != null) {
                         nur.setHasInsure(status.isHasInsure());
@@ -1030,9 +1030,9 @@ public class NursingInformationActivity extends BaseActivity
         final int totalUsers = nurs.size();
         for (Nur nur : nurs) {
             if (statusLoadCancelled) break;
-            nurPresenter.loadEscorterStatusByW(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
+            nurPresenter.loadServiceStatus(nur.getcId(), new NurStatusPresenter.NurWStatusCallback() {
                 @Override
-                public void onNurWStatusCallBack(NurStatus status) {
+                public void onServiceStatus(NurStatus status) {
                     if (statusLoadCancelled) return;
                     if (status != null) {
                         nur.setBusy(status.isBusy());

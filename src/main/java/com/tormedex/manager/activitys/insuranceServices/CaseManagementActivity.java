@@ -89,10 +89,10 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         status = 1;
         // onPause and onDestroy call onFailure(this) on the presenter. It is fetched and attached
         // again here on each tab switch and resume, so loads go to an attached view.
-        insurancePresenter = ServiceRegistry.getInstance().getMediaService();
+        insurancePresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         insurancePresenter.attachView(this);
         // A tab switch always starts again from page 1.
-        insurancePresenter.showProgress(status, 1);
+        insurancePresenter.loadCaseList(status, 1);
     }
 
     private void setItemClickListener() {
@@ -166,12 +166,12 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
             re.finishRefresh(200);
             // insurancePresenter is only assigned in selectPendingTab or clRightCl, which onResume
             // calls. These callbacks rely on that having happened.
-            insurancePresenter.showProgress(status, 1);
+            insurancePresenter.loadCaseList(status, 1);
         });
 
         refreshLayout.setOnLoadMoreListener(re -> {
             re.finishLoadMore(200);
-            insurancePresenter.showProgress(status, pageIndex);
+            insurancePresenter.loadCaseList(status, pageIndex);
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -206,9 +206,9 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
 
         //2为已处理，1为待处理
         status = 2;
-        insurancePresenter = ServiceRegistry.getInstance().getMediaService();
+        insurancePresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         insurancePresenter.attachView(this);
-        insurancePresenter.showProgress(status, 1);
+        insurancePresenter.loadCaseList(status, 1);
     }
 
     //物理键返回

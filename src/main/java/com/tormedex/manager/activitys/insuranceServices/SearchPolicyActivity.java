@@ -66,7 +66,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
         String text = etSearch.getText().toString().trim();
         if (text.length() > 0) {
             lastSearchTime = System.currentTimeMillis();
-            orderPresenter.showError(text);
+            orderPresenter.searchOrders(text);
         }
     };
     @Override
@@ -162,7 +162,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
                 if ((now - lastSearchTime) > 500 &&
                         etSearch.getText().toString().trim().length() > 0) {
                     lastSearchTime = System.currentTimeMillis();
-                    orderPresenter.showError(etSearch.getText().toString().trim());
+                    orderPresenter.searchOrders(etSearch.getText().toString().trim());
                 } else {
                     lastSearchTime = System.currentTimeMillis();
                     if (etSearch.getText().toString().trim().length() == 0) {
@@ -208,7 +208,7 @@ public class SearchPolicyActivity extends BaseActivity implements InsureView {
         super.onResume();
         // This is fetched again on every resume and paired with the onFailure(this) call in
         // onPause.
-        orderPresenter = ServiceRegistry.getInstance().getMediaService();
+        orderPresenter = ServiceRegistry.getInstance().getInsurancePresenter();
         orderPresenter.onSuccess(this);
         if (searchPending) {
             etSearch.postDelayed(pendingSearch, 500);

@@ -258,9 +258,9 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
         super.onResume();
         // Fetched again on every resume and paired with onFailure in onPause. nurs must be
         // non-null for getcId.
-        presenter = ServiceRegistry.getInstance().getMediaService();
+        presenter = ServiceRegistry.getInstance().getInsurancePresenter();
         presenter.onSuccess(this);
-        presenter.showMessage(nurs.getcId());
+        presenter.loadTaInsurance(nurs.getcId());
     }
 
 }

@@ -128,7 +128,7 @@ public class MySalaryActivity extends BaseActivity implements
 
             selectedMonth = bottomMonths.get(position).getMonth();
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
 
         });
@@ -173,7 +173,7 @@ public class MySalaryActivity extends BaseActivity implements
             selectedMonth = topMonths.get(position).getMonth();
 
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
 
         });
@@ -230,7 +230,7 @@ public class MySalaryActivity extends BaseActivity implements
     @Override
     public void onReasonSelected(String reason) {
         if (salaryPresenter != null) {
-            salaryPresenter.showDetail(salaryId, reason);
+            salaryPresenter.submitDissent(salaryId, reason);
         }
     }
 
@@ -264,16 +264,16 @@ public class MySalaryActivity extends BaseActivity implements
         initTopMonths();
         initBottomMonths();
         if (salaryPresenter != null) {
-            salaryPresenter.showCount(selectedYear, selectedMonth);
+            salaryPresenter.loadSalary(selectedYear, selectedMonth);
             // the reasons are in the list before the objection dialog first lays it out
-            salaryPresenter.onRefresh();
+            salaryPresenter.loadDissentReasons();
         }
 
     }
 
     @Override
     protected void initData() {
-        salaryPresenter = ServiceRegistry.getInstance().getPrintService();
+        salaryPresenter = ServiceRegistry.getInstance().getDissentPresenter();
         salaryPresenter.attachView(this);
 
     }
@@ -297,7 +297,7 @@ public class MySalaryActivity extends BaseActivity implements
     void btnDoubt() {
 
         if (salaryPresenter != null) {
-            salaryPresenter.onRefresh();
+            salaryPresenter.loadDissentReasons();
         }
 
         if (doubtDialog != null && doubtDialog.isShowing()) {
@@ -347,7 +347,7 @@ public class MySalaryActivity extends BaseActivity implements
             //显示月份的记录
             selectedYear = Integer.parseInt(formatDate(date.getTime(), DateUtil2.yearPattern));
             if (salaryPresenter != null) {
-                salaryPresenter.showCount(selectedYear, selectedMonth);
+                salaryPresenter.loadSalary(selectedYear, selectedMonth);
             }
         });
         //年月日时分秒 的显示与否
@@ -365,7 +365,7 @@ public class MySalaryActivity extends BaseActivity implements
     public void onDissentSubmitted() {
 
         if (salaryPresenter != null) {
-            salaryPresenter.showCount(selectedYear, selectedMonth);
+            salaryPresenter.loadSalary(selectedYear, selectedMonth);
         }
 
     }
@@ -383,6 +383,6 @@ public class MySalaryActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh() {
-        salaryPresenter.showCount(selectedYear, selectedMonth);
+        salaryPresenter.loadSalary(selectedYear, selectedMonth);
     }
 }

@@ -207,10 +207,10 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @Override
     protected void initData() {
 
-        orderPresenter = ServiceRegistry.getInstance().getSettingsService();
+        orderPresenter = ServiceRegistry.getInstance().getOrderDetailPresenter();
         orderPresenter.attachView(this);
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
 
         servicePresenter = new OrderActionPresenter();
@@ -260,7 +260,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     public void onFinishApplyAudited() {
         dismissLoadingSafe();
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");
@@ -281,7 +281,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         if (orderDetails.getOrderStatus().equals(OrderStatus.WAITACCEPT.name())) {
             if (servicePresenter != null) {
                 if (tv_orders.getText().toString().equals("快速抢单")) {//快速抢单
-                    servicePresenter.showVideo(orderDetails.getOrderCid());
+                    servicePresenter.acceptOrder(orderDetails.getOrderCid());
                 }
             }
         }
@@ -740,7 +740,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (servicePresenter != null) {
-                    servicePresenter.showMessage(orderDetails.getOrderCid());
+                    servicePresenter.startOrderService(orderDetails.getOrderCid());
                 }
             }
 
@@ -800,7 +800,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
             @Override
             public void onCancel() {
                 if (closeOrderPresenter != null) {
-                    closeOrderPresenter.showFile(orderDetails.getOrderCid(), agree);
+                    closeOrderPresenter.auditFinishApply(orderDetails.getOrderCid(), agree);
                 }
             }
 
@@ -905,7 +905,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
         //已经抢单
         grabbedFlag = 1;
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");
@@ -936,7 +936,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
     @Subscriber(tag = "TAKE_ORDERS_INDEPENDENTLY_DETAILS")
     void take_orders_independently_details(Object obj) {
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
     }
 
@@ -989,7 +989,7 @@ public class OrderDetailsActivity extends BaseActivity implements ToolBarBackLis
 
         //更新当前数据
         if (orderPresenter != null) {
-            orderPresenter.showResult(orderCid);
+            orderPresenter.loadOrderDetail(orderCid);
         }
         //更新进行中列表
         EventBus.getDefault().post(new Object(), "NURSE_ORDER_IN_PROGRESS");

@@ -72,10 +72,10 @@ public class PackageDetailsActivity extends BaseActivity implements ToolBarBackL
 
     @Override
     protected void initData() {
-        presenter = ServiceRegistry.getInstance().getDetailView();
+        presenter = ServiceRegistry.getInstance().getPackageDetailsPresenter();
         presenter.attach(this);
         if (presenter != null) {
-            presenter.showDetailText(orderCid);
+            presenter.loadPackageDetails(orderCid);
         }
     }
 

@@ -235,7 +235,7 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
             }
 
             public void deleteCert(int position) {
-                presenter.uploadCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
+                presenter.deleteCertificate(certs.get(position).getId(), certs.get(position).getType(), certs.get(position).getPicture());
             }
 
         });

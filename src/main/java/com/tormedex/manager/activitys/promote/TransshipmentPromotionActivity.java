@@ -133,11 +133,12 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         @Override
         public boolean handleMessage(Message msg) {
             // Runs once per second while the countdown is active. Once the collection time is no
-            // longer in the future, every tick calls onSave again until the countdown is stopped.
+            // longer in the future, every tick calls loadCollectionTime again until the countdown
+            // is stopped.
             if (msg.what == 1) {
                 if (!DateUtil2.isAfter(new Date(collectionTime), new Date(ClockTimer.getInstance().getTime()))) {
                     if (collectionPresenter != null) {
-                        collectionPresenter.onSave();
+                        collectionPresenter.loadCollectionTime();
                     }
                 }
                 long[] result = null;
@@ -210,10 +211,10 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         // Keeps the code that is handed to the share dialog in clShare.
         qrCode = transshipmentBean.getQRCode();
 
-        collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+        collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
-            collectionPresenter.onSave();
+            collectionPresenter.loadCollectionTime();
         }
     }
 
@@ -239,11 +240,11 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
 
     @Override
     protected void initData() {
-        transshipmentPresenter = ServiceRegistry.getInstance().getScannerService();
+        transshipmentPresenter = ServiceRegistry.getInstance().getTransshipmentPresenter();
         transshipmentPresenter.onSuccess(this);
         if (transshipmentPresenter != null) {
             // Asks for the promotion data of the logged-in user.
-            transshipmentPresenter.showCheckResult(UserPrefs.getUserId());
+            transshipmentPresenter.loadTransshipmentPromotion(UserPrefs.getUserId());
         }
 
         spreadClickRequest = new Task<BaseResponse>() {
@@ -358,10 +359,10 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
         super.onResume();
         if (needsRefresh) {
             // 重新加载领用时间
-            collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+            collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
             collectionPresenter.onSuccess(this);
             if (collectionPresenter != null) {
-                collectionPresenter.onSave();
+                collectionPresenter.loadCollectionTime();
             }
         }
     }
@@ -373,10 +374,10 @@ public class TransshipmentPromotionActivity extends BaseActivity implements Tool
     @Subscriber(tag = "REFRESH_SIGN_IN")
     void  refresh_sign_in(boolean isShow){
         // 重新加载领用时间
-        collectionPresenter = ServiceRegistry.getInstance().getBluetoothService();
+        collectionPresenter = ServiceRegistry.getInstance().getPromotionPresenter();
         collectionPresenter.onSuccess(this);
         if (collectionPresenter != null) {
-            collectionPresenter.onSave();
+            collectionPresenter.loadCollectionTime();
         }
     }
 }

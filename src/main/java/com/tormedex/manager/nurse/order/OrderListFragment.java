@@ -147,7 +147,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             }
             @Override public void onCancel() {
                 if (null != reviewPresenter) {
-                    reviewPresenter.showFile(order.getOrderCid(), agree);
+                    reviewPresenter.auditFinishApply(order.getOrderCid(), agree);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(200);
                 if (null != orderPresenter) {
-                    orderPresenter.onPickerShow();
+                    orderPresenter.loadNextPage();
                 }
             }
         });
@@ -284,7 +284,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
                 @Override public void onCancel() {
                     // As in the review dialog, the start request is sent from onCancel.
                     if (null != servicePresenter) {//提交开始服务请求接口
-                        servicePresenter.showMessage(order.getOrderCid());
+                        servicePresenter.startOrderService(order.getOrderCid());
                     }
                 }
             });
@@ -376,7 +376,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Ac
         orderPresenter = new OrderListPresenter();
         orderPresenter.attachView(this);
         if(null != orderPresenter) {
-            orderPresenter.setCallback(OrderStatus.SERVICEING);
+            orderPresenter.loadOrders(OrderStatus.SERVICEING);
             orderPresenter.onPickerHide();
         }
         servicePresenter = new OrderActionPresenter();

@@ -53,12 +53,13 @@ public class PromotionDialog extends Dialog implements BaseView2 {
     }
 
     /**
-     * Same shared presenter as ShareQrDialog. After registering this view it calls onCancel.
+     * Same shared presenter as ShareQrDialog. After registering this view it calls
+     * receiveRedEnvelope.
      */
     private void attachPresenter() {
-        presenter = ServiceRegistry.getInstance().getBluetoothService();
+        presenter = ServiceRegistry.getInstance().getPromotionPresenter();
         presenter.onSuccess(this);
-        if (presenter != null) presenter.onCancel();
+        if (presenter != null) presenter.receiveRedEnvelope();
     }
 
     @Override
