@@ -342,7 +342,7 @@ public class AdSettingActivity extends BaseActivity
         // onImageUploaded.
         imagePicker = new ImagePresenter(this, true, "Advertisement");
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
         new EscortSession("5l9dkf").initTask();
     }
 }

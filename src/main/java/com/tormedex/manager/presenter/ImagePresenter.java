@@ -121,13 +121,13 @@ public class ImagePresenter implements DataCallback, ImagePicker.ImagePickCallba
     }
 
     /**
-     * This starts pickImage; the camera path is pickPhoto.
+     * This starts pickImage; the camera path is takePhoto.
      */
-    public void takePhoto(){
+    public void pickImage(){
         photoPicker.pickImage();
     }
 
-    public void pickPhoto(){
+    public void takePhoto(){
         photoPicker.takePhotoWithPermission();
     }
 

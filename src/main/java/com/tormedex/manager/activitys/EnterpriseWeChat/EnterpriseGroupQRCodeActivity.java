@@ -326,7 +326,7 @@ public class EnterpriseGroupQRCodeActivity extends BaseActivity implements KeyVa
         // only.
         imageUploader = new ImagePresenter(this, false, "logo");
         imageUploader.setCallback(this);
-        imageUploader.takePhoto();
+        imageUploader.pickImage();
     }
 
     @Override

@@ -393,7 +393,7 @@ public class CertificationActivity extends BaseActivity implements KeyValueView,
     void tvUploadImg() {
         imagePicker = new ImagePresenter(this, false, "logo");
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
     }
 
     @Override

@@ -208,12 +208,12 @@ public class EditContractFileActivity extends BaseActivity implements ToolBarMen
         uploadTypeDialog.setListener(new BottomMenuDialog.BottomMenuListener() {
             @Override
             public void onFirstOption() {
-                photoUploader.takePhoto();
+                photoUploader.pickImage();
             }
 
             @Override
             public void onSecondOption() {
-                photoUploader.pickPhoto();
+                photoUploader.takePhoto();
             }
 
             @Override

@@ -194,7 +194,7 @@ public class EditNurInformationActivity extends BaseActivity implements ToolBarB
         // showKeyValue.
         imagePresenter = new ImagePresenter(this, true, "staffAvatar");
         imagePresenter.setCallback(this);
-        imagePresenter.takePhoto();
+        imagePresenter.pickImage();
     }
 
     @OnClick

@@ -198,12 +198,12 @@ public class ProfessionalCertActivity extends BaseActivity implements ToolBarBac
                         uploadDialog.setListener(new BottomMenuDialog.BottomMenuListener() {
                             @Override
                             public void onFirstOption() {
-                                uploadHelper.takePhoto();
+                                uploadHelper.pickImage();
                             }
 
                             @Override
                             public void onSecondOption() {
-                                uploadHelper.pickPhoto();
+                                uploadHelper.takePhoto();
                             }
 
                             @Override

@@ -407,21 +407,21 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
         // comes back in showKeyValue.
         imagePicker = new ImagePresenter(this, true, "logo");
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
     }
 
     @OnClick
     void tvCompanyImage() {
         imagePicker = new ImagePresenter(this, true, "CompanyImage", 750, 520);
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
     }
 
     @OnClick
     void tvUploadPublic() {
         imagePicker = new ImagePresenter(this, false, "publicQrCode");
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
     }
 
     @OnClick
@@ -433,7 +433,7 @@ public class CompanyInformationActivity extends BaseActivity implements KeyValue
     void tvNoImage() {
         imagePicker = new ImagePresenter(this, false, "details");
         imagePicker.setCallback(this);
-        imagePicker.takePhoto();
+        imagePicker.pickImage();
     }
 
     Task<BaseResponse> updateTask;

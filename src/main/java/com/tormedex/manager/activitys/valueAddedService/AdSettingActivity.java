@@ -437,7 +437,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
      */
     @OnClick
     void tv_label() {
-        coverPicker.takePhoto();
+        coverPicker.pickImage();
     }
 
     /**

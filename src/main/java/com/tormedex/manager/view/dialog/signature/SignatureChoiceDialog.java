@@ -96,7 +96,7 @@ public class SignatureChoiceDialog extends Dialog implements KeyValueView, Polic
                 // showKeyValue.
                 signPresenter = new ImagePresenter(context, false, "");
                 signPresenter.setCallback(SignatureChoiceDialog.this);
-                signPresenter.takePhoto();
+                signPresenter.pickImage();
             }
         });
     }

@@ -113,14 +113,14 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
                 @Override
                 public void onFirstOption() {
                     if (imagePicker != null) {
-                        imagePicker.takePhoto();
+                        imagePicker.pickImage();
                     }
                 }
 
                 @Override
                 public void onSecondOption() {
                     if (imagePicker != null) {
-                        imagePicker.pickPhoto();
+                        imagePicker.takePhoto();
                     }
                 }
 

@@ -13,12 +13,12 @@ class ProtocolDialogListener implements BottomMenuDialog.BottomMenuListener {
 
     @Override
     public void onFirstOption() {
-        host.imagePicker.takePhoto();
+        host.imagePicker.pickImage();
     }
 
     @Override
     public void onSecondOption() {
-        host.imagePicker.pickPhoto();
+        host.imagePicker.takePhoto();
     }
 
     @Override
