@@ -47,7 +47,7 @@ public class CaregiverFeeDialog extends Dialog {
     private EditText inputField;
     private Button confirmButton;
 
-    private boolean inputAsPercent; // true 为输入具体金额，false 为输入百分比
+    private boolean inputAsAmount; // true 为输入具体金额，false 为输入百分比
     private List<OperationRecordList> records = new ArrayList<>();
     private String recordIds = "";
     private int settlementId;
@@ -63,7 +63,7 @@ public class CaregiverFeeDialog extends Dialog {
     }
 
     private void updateDeduction(float value) {
-        if (!inputAsPercent) {
+        if (!inputAsAmount) {
             percentDeduction = totalAmount - value / 100 * totalAmount;
             deductionView.setText(NumberFormats.formatFloatSimple(percentDeduction));
         } else {
@@ -75,7 +75,7 @@ public class CaregiverFeeDialog extends Dialog {
     private void bindListeners() {
         closeButton.setOnClickListener(v -> dismiss());
 
-        modeToggleView.setOnClickListener(v -> setInputMode(!inputAsPercent));
+        modeToggleView.setOnClickListener(v -> setInputMode(!inputAsAmount));
 
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -97,13 +97,13 @@ public class CaregiverFeeDialog extends Dialog {
                 }
                 if (!TextUtils.isEmpty(inputText)) {
                     float inputVal = Float.parseFloat(inputText);
-                    if (!inputAsPercent && inputVal > 100) {
+                    if (!inputAsAmount && inputVal > 100) {
                         ((BaseActivity) context).showMessage("不能大于100%！");
                         String str = inputText.substring(0, inputText.length() - 1);
                         inputField.setText(str); // 重新设置文本框内容
                         inputField.setSelection(inputField.getText().length());
                         return;
-                    } else if (inputAsPercent && inputVal > totalAmount) {
+                    } else if (inputAsAmount && inputVal > totalAmount) {
                         ((BaseActivity) context).showMessage("不能大于订单总额！");
                         String str = inputText.substring(0, inputText.length() - 1);
                         inputField.setText(str); // 重新设置文本框内容
@@ -130,16 +130,16 @@ public class CaregiverFeeDialog extends Dialog {
         });
     }
 
-    private void setInputMode(boolean isPercent) {
-        if (isPercent == false) {
+    private void setInputMode(boolean isAmount) {
+        if (isAmount == false) {
             inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         } else {
             inputField.setFilters(new InputFilter[0]);
         }
-        inputAsPercent = isPercent;
-        modeToggleView.setText(isPercent ? "输入百分比" : "输入具体金额");
-        unitView.setText(isPercent ? "元" : "%");
-        if (isPercent) {
+        inputAsAmount = isAmount;
+        modeToggleView.setText(isAmount ? "输入百分比" : "输入具体金额");
+        unitView.setText(isAmount ? "元" : "%");
+        if (isAmount) {
             float val = totalAmount - percentDeduction;
             DecimalFormat df = new DecimalFormat("##.##");
             String formatVal = df.format(val);
@@ -183,7 +183,7 @@ public class CaregiverFeeDialog extends Dialog {
                     params.put("appFunctionCode", "019");
                     params.put("recordIds", recordIds);
                     params.put("value", inputField.getText().toString().trim());
-                    params.put("type", inputAsPercent ? 2 : 1);
+                    params.put("type", inputAsAmount ? 2 : 1);
                     resp = new SecureRequest<BaseResponse>(BaseResponse.class)
                             .execute("http://api.example/api/escorter/settlement/update/fee/info", params, UserPrefs.getDesToken());
                 }
