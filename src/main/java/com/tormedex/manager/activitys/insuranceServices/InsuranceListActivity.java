@@ -643,7 +643,7 @@ public class InsuranceListActivity extends BaseActivity implements HospitalListV
         // The shadow overlay is shown with the dialog and hidden on cancel, on a pick, or when its
         // popup opens.
         hospitalDialog = new HospitalSearchDialog(this, hospitals, 105.0f);
-        hospitalDialog.setUsableFirst(false);
+        hospitalDialog.setShowUsable(false);
         hospitalDialog.initView();
         shadows.setVisibility(View.VISIBLE);
         hospitalDialog.setOnCancelListener(dialog -> shadows.setVisibility(View.GONE));

@@ -349,7 +349,7 @@ public class SelectPolicyholderActivity extends BaseActivity implements ToolBarB
             hospitalDialog.dismiss();
         }
         hospitalDialog = new HospitalSearchDialog(this, hospitalList, 105f);
-        hospitalDialog.setUsableFirst(false);
+        hospitalDialog.setShowUsable(false);
         hospitalDialog.initView();
         shadows.setVisibility(View.VISIBLE);
         hospitalDialog.setOnCancelListener(dialog -> shadows.setVisibility(View.GONE));

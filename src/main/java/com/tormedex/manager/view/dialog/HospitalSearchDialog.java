@@ -40,12 +40,12 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
     private HospitalSelectAdapter adapter;
     private float yOffset = 105f; // 默认偏移量
     private OnHospitalSelectListener listener;
-    private HospitalSearchPopup pop;
+    private HospitalSearchPopup popup;
     private List<Hospital> popupHospitals = new ArrayList<>();
     String keyword;
     private Context context;
     boolean inputEnabled = false;
-    private boolean showUseable = true;
+    private boolean showUsable = true;
 
     public interface OnHospitalSelectListener {
         void onHospitalSelected(Hospital hospital);
@@ -62,7 +62,7 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
         allHospitals.addAll(list);
         Objects.requireNonNull(getWindow()).setGravity(Gravity.TOP);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        pop = new HospitalSearchPopup(context, list, HospitalSelectScene.SELECT_CHANNEL_RETURN, new HashMap<>());
+        popup = new HospitalSearchPopup(context, list, HospitalSelectScene.SELECT_CHANNEL_RETURN, new HashMap<>());
         popupHospitals.clear();
         popupHospitals.addAll(list);
     }
@@ -83,7 +83,7 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
         });
         hospitalList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new HospitalSelectAdapter(filteredHospitals);
-        adapter.setShowUsable(showUseable);
+        adapter.setShowUsable(showUsable);
         hospitalList.setAdapter(adapter);
     }
 
@@ -103,12 +103,12 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
         searchInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pop != null && !inputEnabled) {
+                if (popup != null && !inputEnabled) {
                     if (listener != null) {
                         listener.onPopupOpen();
                         dismiss();
                     }
-                    pop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, 0, 0);
+                    popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, 0, 0);
                 }
             }
         });
@@ -170,16 +170,16 @@ public class HospitalSearchDialog extends Dialog implements TextWatcher {
         }
     }
 
-    public void setSearchHint(String str) {
-        searchInput.setHint(str);
+    public void setSearchHint(String hint) {
+        searchInput.setHint(hint);
     }
 
     public void setPopupCallback(HospitalSelectScene scene) {
-        pop = new HospitalSearchPopup(context, popupHospitals, scene, new HashMap<>());
+        popup = new HospitalSearchPopup(context, popupHospitals, scene, new HashMap<>());
     }
 
-    public void setUsableFirst(boolean usable){
-        showUseable = usable;
+    public void setShowUsable(boolean showUsable){
+        this.showUsable = showUsable;
     }
 
     public void initView() {
