@@ -65,7 +65,7 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
 
     View overlayView;
 
-    String hospitalType = ApiUrls.hospitalContainsBreakoffList;
+    String hospitalListUrl = ApiUrls.hospitalContainsBreakoffList;
 
     /**
      * Controls both adding the overlay in showAsDropDown and removing it in dismiss.
@@ -97,15 +97,15 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
     }
 
     /**
-     * type is the request URL for the list. Only hospitalContainsBreakoffList sizes the list to
-     * its text; other types use full width.
+     * listUrl is the request URL for the list. Only hospitalContainsBreakoffList sizes the list to
+     * its text; other URLs use full width.
      */
-    public HospitalPopup(Context context,OnHospitalSelectedListener hospitalSelectedListener,boolean singleHospital,String type) {
+    public HospitalPopup(Context context,OnHospitalSelectedListener hospitalSelectedListener,boolean singleHospital,String listUrl) {
         super(context);
         this.context = context;
         this.selectListener = hospitalSelectedListener;
         this.singleHospital = singleHospital;
-        this.hospitalType = type;
+        this.hospitalListUrl = listUrl;
         setupView();
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mMain.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
@@ -148,14 +148,14 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
      */
     private void adjustWidth(){
         int position = 0;
-        int width = hospitals.get(0).getName().length();
+        int maxLength = hospitals.get(0).getName().length();
         for (int i = 0;i < hospitals.size();i++){
-            if (hospitals.get(i).getName().length() > width){
-                width = hospitals.get(i).getName().length();
+            if (hospitals.get(i).getName().length() > maxLength){
+                maxLength = hospitals.get(i).getName().length();
                 position = i;
             }
         }
-        if (hospitalType.equals(ApiUrls.hospitalContainsBreakoffList)) {
+        if (hospitalListUrl.equals(ApiUrls.hospitalContainsBreakoffList)) {
             float textLength = DisplayUtils.measureTextWidth(hospitals.get(position).getName(),
                     context.getResources().getDimensionPixelSize(R.dimen.px33));
             mHospitalList.getLayoutParams().width = (int) (textLength + context.getResources().getDimensionPixelOffset(R.dimen.px103)*2);
@@ -169,7 +169,7 @@ public class HospitalPopup extends PopupWindow implements AdapterView.OnItemClic
             @Override
             public HospitalsRes compute() {
                 SecureRequest<HospitalsRes> secureRequest = new SecureRequest<>(HospitalsRes.class);
-                return secureRequest.execute(hospitalType,null,UserPrefs.getDesToken());
+                return secureRequest.execute(hospitalListUrl,null,UserPrefs.getDesToken());
             }
 
             @Override
