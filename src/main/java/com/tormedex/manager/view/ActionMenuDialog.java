@@ -71,9 +71,9 @@ public class ActionMenuDialog extends Dialog {
 
             } else if (this.mode == 3) {
                 if (PermissionUtils.isPermissionGranted("013007")) {
-                    Intent personFirst = new Intent(context, PersonnelStatementActivity.class);
-                    personFirst.putExtra("reportType", true);
-                    context.startActivity(personFirst);
+                    Intent intent = new Intent(context, PersonnelStatementActivity.class);
+                    intent.putExtra("reportType", true);
+                    context.startActivity(intent);
                     new EscortSession("iaiovy").initTask();
                 } else {
                     ConfirmDialog3.create(context, "暂无权限，请联系本公司管理员授权", "我知道了", null);
@@ -113,8 +113,8 @@ public class ActionMenuDialog extends Dialog {
                 // address embeds the organId read from UserPrefs.
                 boolean weChatInstalled = wechat.checkWeChatInstalled();
                 if (weChatInstalled) {
-                    String orgData = UserPrefs.getString("organId");
-                    wechat.shareWebpage(context, R.mipmap.app_logo, "https://portal.example/page/to/all/nurse/nurseSubmit/%22" + orgData + "%22", "您有一份护工注册信息需要填写", "点击填写", 0);
+                    String organId = UserPrefs.getString("organId");
+                    wechat.shareWebpage(context, R.mipmap.app_logo, "https://portal.example/page/to/all/nurse/nurseSubmit/%22" + organId + "%22", "您有一份护工注册信息需要填写", "点击填写", 0);
                 }
             } else if (mode == 2) {
                 if (PermissionUtils.isPermissionGranted("013004")) {

@@ -108,19 +108,19 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
         // This is the file name without ".xls". WeChat sharing uses it as the title.
         exportFileName = hospital.getName() + "-" + time;
 
-        String[] tapers = {"护工姓名","护工手机号","订单数","工时（天）","总业绩（元）"};
+        String[] headers = {"护工姓名","护工手机号","订单数","工时（天）","总业绩（元）"};
 
         exportDir = exportDir + exportFilePath;
-        String titles = hospital.getName();
+        String sheetName = hospital.getName();
 
         // The header row has to be written before exportInvestments adds the data rows to the same
         // file.
-        ExcelExportUtils.createSheetWithHeaders(exportDir, titles, tapers);
+        ExcelExportUtils.createSheetWithHeaders(exportDir, sheetName, headers);
         // Only the pages loaded so far are exported, not every page the server holds.
         ExcelExportUtils.exportInvestments(investments, exportDir, this);
         dismissLoadingSafe();
         showMessage("保存成功！");
-        tvShareWeChat();
+        shareToWeChat();
     }
 
     /**
@@ -140,7 +140,7 @@ public class MInvestmentsActivity extends BaseActivity implements ToolBarBackLis
         mAllOrderCount.setText("总业绩：" + totalIncome + "元");
     }
 
-    private void tvShareWeChat() {
+    private void shareToWeChat() {
         WeChatShare share = WeChatShare.getInstance(this);
         if (share.checkWeChatInstalled()) {
             share.shareFile(exportDir, exportFileName);

@@ -62,7 +62,7 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
     ListView mPriceList;
     BaseAdapter adapter;
     List<Price> prices = new ArrayList<>();
-    HospitalPopup typePopup;
+    HospitalPopup hospitalPopup;
     DiaryOptionsDialog operationPopup;
     ConfirmPopup confirmPopup;
     /**
@@ -110,9 +110,9 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
 
 
         //选择医院的弹出框
-        typePopup = new HospitalPopup(this, this, true, ApiUrls.hospitalList);
+        hospitalPopup = new HospitalPopup(this, this, true, ApiUrls.hospitalList);
         //医院弹出框 消失时监听
-        typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        hospitalPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Resets the arrow that mChoseLay rotates to 180° when the popup opens.
@@ -205,8 +205,8 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
 
     @OnClick
     void mChoseLay() {
-        if (typePopup != null) {
-            typePopup.showAsDropDown(mChoseLay, 0, 0);
+        if (hospitalPopup != null) {
+            hospitalPopup.showAsDropDown(mChoseLay, 0, 0);
             mCoin.setRotation(180f);
         }
     }
@@ -215,18 +215,18 @@ public class PricingManageActivity extends BaseActivity implements ToolBarBackLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.diary_details:
-                Intent newActivity = new Intent(this, PricingDetailActivity.class);
-                newActivity.putExtra("hospital",hospital);
-                newActivity.putExtra("escortId", selectedPrice.getcId());
-                startActivity(newActivity);
+                Intent detailIntent = new Intent(this, PricingDetailActivity.class);
+                detailIntent.putExtra("hospital",hospital);
+                detailIntent.putExtra("escortId", selectedPrice.getcId());
+                startActivity(detailIntent);
                 break;
             case R.id.diary_edit:
                 //修改编辑
-                Intent editActivity = new Intent(this, AddEditPricingActivity.class);
-                editActivity.putExtra("isEdit", true);
-                editActivity.putExtra("escortId", selectedPrice.getcId());
-                editActivity.putExtra("hospital", hospital);
-                startActivity(editActivity);
+                Intent editIntent = new Intent(this, AddEditPricingActivity.class);
+                editIntent.putExtra("isEdit", true);
+                editIntent.putExtra("escortId", selectedPrice.getcId());
+                editIntent.putExtra("hospital", hospital);
+                startActivity(editIntent);
                 break;
             case R.id.diary_delete:
                 if (confirmPopup != null) {

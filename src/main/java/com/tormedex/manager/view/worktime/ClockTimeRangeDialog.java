@@ -247,20 +247,20 @@ public class ClockTimeRangeDialog extends Dialog {
 
     @SuppressLint("InflateParams")
     public void showDialog() {
-        View dialog = LayoutInflater.from(context).inflate(R.layout.work_time_dialog_layout, null);
-        closeButton = (ImageView) dialog.findViewById(R.id.close_btn);
-        startPickerContainer = (ConstraintLayout) dialog.findViewById(R.id.startPickerContainer);
-        endPickerContainer = (ConstraintLayout) dialog.findViewById(R.id.endPickerContainer);
-        cancelButton = (Button) dialog.findViewById(R.id.confirm_btn);
-        confirmButton = (Button) dialog.findViewById(R.id.cancel_btn);
+        View view = LayoutInflater.from(context).inflate(R.layout.work_time_dialog_layout, null);
+        closeButton = (ImageView) view.findViewById(R.id.close_btn);
+        startPickerContainer = (ConstraintLayout) view.findViewById(R.id.startPickerContainer);
+        endPickerContainer = (ConstraintLayout) view.findViewById(R.id.endPickerContainer);
+        cancelButton = (Button) view.findViewById(R.id.confirm_btn);
+        confirmButton = (Button) view.findViewById(R.id.cancel_btn);
 
 
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        this.setContentView(dialog);
-        WindowManager.LayoutParams pGram = this.getWindow().getAttributes();
-        pGram.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.setContentView(view);
+        WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         this.show();
 
