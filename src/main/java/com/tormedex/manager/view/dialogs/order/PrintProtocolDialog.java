@@ -40,7 +40,7 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
     private ProtocolSelectAdapter adapter;
     private ProtocolPresenter presenter;
     ProtocolPrintDialog screenshotDialog;
-    private List<ProtocolList> selectedProtocols = new ArrayList<>();
+    private List<ProtocolList> newProtocols = new ArrayList<>();
 
     public PrintProtocolDialog(Context context, List<PaymentRecord> paymentRecords) {
         super(context, R.style.MyAlertDialogStyle);
@@ -53,10 +53,10 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
 
     private void bindListeners() {
 
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            boolean isSelected = selectedProtocols.get(i).isSelected();
-            selectedProtocols.get(i).setSelected(!isSelected);
-            baseQuickAdapter.setNewData(selectedProtocols);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            boolean isSelected = newProtocols.get(position).isSelected();
+            newProtocols.get(position).setSelected(!isSelected);
+            baseQuickAdapter.setNewData(newProtocols);
         });
 
         printButton.setOnClickListener(new View.OnClickListener() {
@@ -73,8 +73,8 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
             @Override
             public void onClick(View v) {
                 int num = 0;
-                for (ProtocolList list : selectedProtocols) {
-                    if (list.isSelected()) num += 1;
+                for (ProtocolList protocol : newProtocols) {
+                    if (protocol.isSelected()) num += 1;
                 }
 
                 if (num <= 0) {
@@ -84,48 +84,48 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
 
                 String path = PathHelper.getDirPath("tormedex/协议票据打印");
                 File[] files = new File(path).listFiles();
-                List<String> fileName = new ArrayList<>();
+                List<String> fileNames = new ArrayList<>();
                 if (files != null) {
                     for (File file : files) {
-                        fileName.add(file.getName().split("\\.")[0]);
+                        fileNames.add(file.getName().split("\\.")[0]);
                     }
                 }
                 // Mark the protocols that already have a saved screenshot
-                for (ProtocolList list : selectedProtocols) list.setScreenshot(false);
-                for (ProtocolList list : selectedProtocols) {
-                    for (String s : fileName) {
-                        if (list.getProtocolId().equals(s)) {
-                            list.setScreenshot(true);
+                for (ProtocolList protocol : newProtocols) protocol.setScreenshot(false);
+                for (ProtocolList protocol : newProtocols) {
+                    for (String fileName : fileNames) {
+                        if (protocol.getProtocolId().equals(fileName)) {
+                            protocol.setScreenshot(true);
                         }
                     }
                 }
 
                 int snapshotNum = 0;
-                List<ProtocolList> list = new ArrayList<>();
-                for (ProtocolList protocolList : selectedProtocols) {
-                    if (protocolList.isSelected() && !protocolList.isScreenshot()) {
-                        list.add(protocolList);
+                List<ProtocolList> unsavedProtocols = new ArrayList<>();
+                for (ProtocolList protocol : newProtocols) {
+                    if (protocol.isSelected() && !protocol.isScreenshot()) {
+                        unsavedProtocols.add(protocol);
                         snapshotNum += 1;
                     }
                 }
                 if (snapshotNum > 0) {
                     if (screenshotDialog != null && screenshotDialog.isShowing())
                         screenshotDialog.dismiss();
-                    screenshotDialog = new ProtocolPrintDialog(context, list);
+                    screenshotDialog = new ProtocolPrintDialog(context, unsavedProtocols);
                     screenshotDialog.initView();
                     screenshotDialog.setListener(PrintProtocolDialog.this);
                 } else {
-                    ArrayList<String> imgPath = new ArrayList<>();
-                    for (ProtocolList protocol : selectedProtocols) {
+                    ArrayList<String> imagePaths = new ArrayList<>();
+                    for (ProtocolList protocol : newProtocols) {
                         if (protocol.isSelected()) {
-                            imgPath.add(path + protocol.getProtocolId() + ".jpg");
+                            imagePaths.add(path + protocol.getProtocolId() + ".jpg");
                         }
 
                     }
                     dismiss();
                     context.startActivity(new Intent(context, SelectPrintingDeviceActivity.class)
                             .putExtra("paymentRecord", (Serializable) paymentRecords)
-                            .putStringArrayListExtra("saveImage", imgPath));
+                            .putStringArrayListExtra("saveImage", imagePaths));
                 }
                 new EscortSession("zt8f5q").initTask();
             }
@@ -156,7 +156,7 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
     }
 
     private void initRecyclerView() {
-        adapter = new ProtocolSelectAdapter(selectedProtocols);
+        adapter = new ProtocolSelectAdapter(newProtocols);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -170,11 +170,11 @@ public class PrintProtocolDialog extends Dialog implements ProtocolView,
     }
 
     @Override
-    public void onProtocolsLoaded(List<ProtocolList> lists) {
-        for (ProtocolList list : lists) {
-            if (list.isNew()) selectedProtocols.add(list);
+    public void onProtocolsLoaded(List<ProtocolList> protocols) {
+        for (ProtocolList protocol : protocols) {
+            if (protocol.isNew()) newProtocols.add(protocol);
         }
-        adapter.setNewData(selectedProtocols);
+        adapter.setNewData(newProtocols);
     }
 
     @Override
