@@ -117,16 +117,16 @@ public class IntentionHospitalDialog extends Dialog {
             public void onClick(View v) {
                 // Joins IDs with commas and strips the trailing one, e.g. IDs 12 and 7 give
                 // "12,7," then "12,7".
-                StringBuilder hospitals = new StringBuilder();
+                StringBuilder hospitalIds = new StringBuilder();
                 for (IntentionHospitalChosenBean item: chosenHospitals) {
-                    hospitals.append(item.getHospitalId());
-                    hospitals.append(",");
+                    hospitalIds.append(item.getHospitalId());
+                    hospitalIds.append(",");
                 }
 
                 // An empty list appends nothing, so a toast is shown and no request is sent.
-                if (hospitals.length() > 0){
-                    hospitals = new StringBuilder(hospitals.substring(0, hospitals.length() - 1));
-                    submitHospitals(hospitals.toString());
+                if (hospitalIds.length() > 0){
+                    hospitalIds = new StringBuilder(hospitalIds.substring(0, hospitalIds.length() - 1));
+                    submitHospitals(hospitalIds.toString());
                 } else {
                     TopAnimatedToast.create(context)
                             .setMessage("请选择一个医院！")
@@ -140,8 +140,7 @@ public class IntentionHospitalDialog extends Dialog {
 
     private Task<BaseResponse> submitTask;
 
-    private void submitHospitals(String hospitals) {
-        String finalHospitals = hospitals;
+    private void submitHospitals(String hospitalIds) {
         submitTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
@@ -151,7 +150,7 @@ public class IntentionHospitalDialog extends Dialog {
                     return response;
                 } else {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("intentionHospital", finalHospitals);
+                    params.put("intentionHospital", hospitalIds);
                     return new SecureRequest<>(BaseResponse.class).execute("http://api.example/api/escorter/submit/intent/hospital", params, UserPrefs.getDesToken());
                 }
             }

@@ -207,24 +207,24 @@ public class ReduceRateActivity extends BaseActivity implements ToolBarBackListe
             // An expired deadline shows 已到期 and leaves tvDeadlineTime without new text. Only a
             // deadline that is still ahead gets the days-left text.
             long now = ClockTimer.getInstance().getTime();
-            long dlTime = rate.getDeadlineTime();
-            if (DateUtil2.isAfter(new Date(now), new Date(dlTime))) {
+            long deadlineTime = rate.getDeadlineTime();
+            if (DateUtil2.isAfter(new Date(now), new Date(deadlineTime))) {
                 tvState.setText("已到期");
             } else {
-                String remTimeSpan = "(剩余" + DateUtil2.countPeriods(now, dlTime, 0) + "天)";
+                String remainingDaysText = "(剩余" + DateUtil2.countPeriods(now, deadlineTime, 0) + "天)";
                 if (rate.isDue()) {
                     // The colour runs from index 1 to length-1, so the brackets stay uncoloured.
                     // For "(剩余5天)", which has 6 characters, indexes 1 to 5 colour 剩余5天. isDue
                     // chooses the orange colour over the normal one.
-                    CharSequence rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
-                            R.color.holo_orange_dark, 1, remTimeSpan.length() - 1,
+                    CharSequence remainingDaysSpan = SpanUtils.buildColoredSpan(this, remainingDaysText,
+                            R.color.holo_orange_dark, 1, remainingDaysText.length() - 1,
                             18, false);
-                    tvDeadlineTime.setText(rtsSpan);
+                    tvDeadlineTime.setText(remainingDaysSpan);
                 } else {
-                    CharSequence rtsSpan = SpanUtils.buildColoredSpan(this, remTimeSpan,
-                            R.color.text_remain_days, 1, remTimeSpan.length() - 1,
+                    CharSequence remainingDaysSpan = SpanUtils.buildColoredSpan(this, remainingDaysText,
+                            R.color.text_remain_days, 1, remainingDaysText.length() - 1,
                             18, false);
-                    tvDeadlineTime.setText(rtsSpan);
+                    tvDeadlineTime.setText(remainingDaysSpan);
                 }
                 tvState.setText("开通中");
             }
