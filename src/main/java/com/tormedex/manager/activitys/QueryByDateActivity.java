@@ -128,12 +128,12 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         selectedDate.getTime();
 
         //控制时间范围
-        Calendar startDate = Calendar.getInstance();
-        startDate.set(Calendar.YEAR, 2016);
+        Calendar rangeStart = Calendar.getInstance();
+        rangeStart.set(Calendar.YEAR, 2016);
 
-        Calendar endDate = Calendar.getInstance();
-        endDate.setTimeInMillis(ClockTimer.getInstance().getTime());
-        int mYear = endDate.get(Calendar.YEAR);
+        Calendar rangeEnd = Calendar.getInstance();
+        rangeEnd.setTimeInMillis(ClockTimer.getInstance().getTime());
+        int mYear = rangeEnd.get(Calendar.YEAR);
 
         //创建日历对象，设置初始时间
         Calendar startTimes = Calendar.getInstance();
@@ -156,7 +156,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
                 .setDividerColor(Color.WHITE)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(startTimes)
-                .setRangDate(startDate, endDate)
+                .setRangDate(rangeStart, rangeEnd)
                 .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
@@ -185,12 +185,12 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         selectedDate.getTime();
 
         //控制时间范围
-        Calendar startDate = Calendar.getInstance();
-        startDate.set(Calendar.YEAR, 2016);
+        Calendar rangeStart = Calendar.getInstance();
+        rangeStart.set(Calendar.YEAR, 2016);
 
-        Calendar endDate = Calendar.getInstance();
-        endDate.setTimeInMillis(ClockTimer.getInstance().getTime());
-        int mYear = endDate.get(Calendar.YEAR);
+        Calendar rangeEnd = Calendar.getInstance();
+        rangeEnd.setTimeInMillis(ClockTimer.getInstance().getTime());
+        int mYear = rangeEnd.get(Calendar.YEAR);
 
         //创建日历对象，设置初始时间
         Calendar endTimes = Calendar.getInstance();
@@ -215,7 +215,7 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
                 .setDividerColor(Color.WHITE)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(endTimes)
-                .setRangDate(startDate, endDate)
+                .setRangDate(rangeStart, rangeEnd)
                 .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
