@@ -125,7 +125,6 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         selectedDate.setMinutes(10);
         //使用android的date，来写入初始时间-秒
         selectedDate.setSeconds(0);
-        selectedDate.getTime();
 
         //控制时间范围
         Calendar rangeStart = Calendar.getInstance();
@@ -133,7 +132,6 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
 
         Calendar rangeEnd = Calendar.getInstance();
         rangeEnd.setTimeInMillis(ClockTimer.getInstance().getTime());
-        int mYear = rangeEnd.get(Calendar.YEAR);
 
         //创建日历对象，设置初始时间
         Calendar startTimes = Calendar.getInstance();
@@ -182,7 +180,6 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
         selectedDate.setMinutes(10);
         //使用android的date，来写入初始时间-秒
         selectedDate.setSeconds(0);
-        selectedDate.getTime();
 
         //控制时间范围
         Calendar rangeStart = Calendar.getInstance();
@@ -190,7 +187,6 @@ public class QueryByDateActivity extends BaseActivity implements ToolBarBackList
 
         Calendar rangeEnd = Calendar.getInstance();
         rangeEnd.setTimeInMillis(ClockTimer.getInstance().getTime());
-        int mYear = rangeEnd.get(Calendar.YEAR);
 
         //创建日历对象，设置初始时间
         Calendar endTimes = Calendar.getInstance();
