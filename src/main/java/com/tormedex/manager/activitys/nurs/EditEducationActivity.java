@@ -112,8 +112,8 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @OnCheckedChange
-    void mChuZhong(boolean b) {
-        if (b) {
+    void mChuZhong(boolean isCheck) {
+        if (isCheck) {
             mXiaoXue.setChecked(false);
             mGaoZhong.setChecked(false);
             mZhongZhuan.setChecked(false);
@@ -126,8 +126,8 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @OnCheckedChange
-    void mDaZhuan(boolean b) {
-        if (b) {
+    void mDaZhuan(boolean isCheck) {
+        if (isCheck) {
             mXiaoXue.setChecked(false);
             mChuZhong.setChecked(false);
             mGaoZhong.setChecked(false);
@@ -140,8 +140,8 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @OnCheckedChange
-    void mGaoZhong(boolean b) {
-        if (b) {
+    void mGaoZhong(boolean isCheck) {
+        if (isCheck) {
             mXiaoXue.setChecked(false);
             mChuZhong.setChecked(false);
             mZhongZhuan.setChecked(false);
@@ -154,8 +154,8 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @OnCheckedChange
-    void mXiaoXue(boolean b) {
-        if (b) {
+    void mXiaoXue(boolean isCheck) {
+        if (isCheck) {
             mChuZhong.setChecked(false);
             mGaoZhong.setChecked(false);
             mZhongZhuan.setChecked(false);
@@ -168,8 +168,8 @@ public class EditEducationActivity extends BaseActivity implements ToolBarBackLi
     }
 
     @OnCheckedChange
-    void mZhongZhuan(boolean b) {
-        if (b) {
+    void mZhongZhuan(boolean isCheck) {
+        if (isCheck) {
             mXiaoXue.setChecked(false);
             mChuZhong.setChecked(false);
             mGaoZhong.setChecked(false);

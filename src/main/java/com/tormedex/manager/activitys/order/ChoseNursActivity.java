@@ -223,13 +223,14 @@ public class ChoseNursActivity extends BaseActivity implements ToolBarBackListen
 
 
     /**
-     * i indexes shownNurses, the filtered list that matches the tapped position, not allNurses.
+     * position indexes shownNurses, the filtered list that matches the tapped position, not
+     * allNurses.
      */
-    private void assignExecutor(int i) {
+    private void assignExecutor(int position) {
         for (CarePlanList item : carePlans) {
             if (item.isSelected()) {
-                item.setExecutor(shownNurses.get(i).getName());
-                item.setExecutorCid(shownNurses.get(i).getcId());
+                item.setExecutor(shownNurses.get(position).getName());
+                item.setExecutorCid(shownNurses.get(position).getcId());
                 item.setExecutorType("ESCORTER");
             }
         }

@@ -166,11 +166,11 @@ public class SelectAutomaticDisplayActivity extends BaseActivity
                     return ModelUtils.buildModel(QuestionnaireHospitalB.class);
                 }
 
-                Map<String, Object> parmas = new HashMap<>();
-                parmas.put("questionId",questionId);
+                Map<String, Object> params = new HashMap<>();
+                params.put("questionId",questionId);
                 String url = "http://service.example/api/questionnaire/show/setting/list";
                 return new SecureRequest<>(QuestionnaireHospitalB.class).execute(url,
-                        parmas,
+                        params,
                         UserPrefs.getDesToken());
             }
 
@@ -201,17 +201,17 @@ public class SelectAutomaticDisplayActivity extends BaseActivity
                     return baseResponse;
                 }
 
-                Map<String, Object> parmas = new HashMap<>();
-                parmas.put("questionId",questionId);
+                Map<String, Object> params = new HashMap<>();
+                params.put("questionId",questionId);
                 // The hospital is looked up by position when the task runs, so hospitalList must
                 // still have the same order as when the row was tapped.
-                parmas.put("hospitalId", hospitalList.get(selectedPosition).getHospitalId());
-                parmas.put("escortOpen", escortOpen);
-                parmas.put("immediatelyOpen", immediatelyOpen);
+                params.put("hospitalId", hospitalList.get(selectedPosition).getHospitalId());
+                params.put("escortOpen", escortOpen);
+                params.put("immediatelyOpen", immediatelyOpen);
 
                 String url = "http://service.example/api/questionnaire/show/set";
                 return new SecureRequest<>(BaseResponse.class).execute(url,
-                        parmas,
+                        params,
                         UserPrefs.getDesToken());
             }
 
