@@ -53,7 +53,6 @@ public class AiChatPresenter implements DataCallback<Object> {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     return ModelUtils.buildModel(AiFeatureBean.class);
                 } else {
-                    HashMap<String, Object> params = new HashMap<>();
                     return new SecureRequest<>(AiFeatureBean.class).execute("http://server.example/api/ai/get/function/list", null, UserPrefs.getDesToken());
                 }
             }
@@ -84,7 +83,6 @@ public class AiChatPresenter implements DataCallback<Object> {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     return ModelUtils.buildModel(HistoryBean.class);
                 } else {
-                    HashMap<String, Object> params = new HashMap<>();
                     return new SecureRequest<>(HistoryBean.class).execute("http://server.example/api/ai/get/chatFile/list", null, UserPrefs.getDesToken());
                 }
             }
@@ -184,7 +182,6 @@ public class AiChatPresenter implements DataCallback<Object> {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     return ModelUtils.buildModel(SelectiveConditionBean.class);
                 } else {
-                    HashMap<String, Object> params = new HashMap<>();
                     return new SecureRequest<>(SelectiveConditionBean.class).execute("http://server.example/api/sickness/list", null, UserPrefs.getDesToken());
                 }
             }
@@ -249,7 +246,6 @@ public class AiChatPresenter implements DataCallback<Object> {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     return ModelUtils.buildModel(NonMedicalQaPrompt.class);
                 } else {
-                    HashMap<String, Object> params = new HashMap<>();
                     return new SecureRequest<>(NonMedicalQaPrompt.class).execute("http://server.example/api/ai/get/not/support/question/tips", null, UserPrefs.getDesToken());
                 }
             }

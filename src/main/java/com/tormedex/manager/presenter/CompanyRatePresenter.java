@@ -136,8 +136,6 @@ public class CompanyRatePresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
                     rateBean = ModelUtils.buildModel(CompanyRateBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
-
                     rateBean = new SecureRequest<>(CompanyRateBean.class).execute(ApiUrls.wxpayFeerateOrganLastRecord, null, UserPrefs.getDesToken());
                 }
 
@@ -179,7 +177,6 @@ public class CompanyRatePresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
                     rateList = ModelUtils.buildModel(CompanyRateList.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     rateList = new SecureRequest<>(CompanyRateList.class).execute(ApiUrls.wxpayFeerateOrganRecordList, null, UserPrefs.getDesToken());
                 }
 
