@@ -120,12 +120,10 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
             @Override
             public AliAuth compute() {
                 if (TextUtils.isEmpty("http://server.example")) {
-                    AliAuth fake = ModelUtils.buildModel(AliAuth.class);
-                    return fake;
+                    return ModelUtils.buildModel(AliAuth.class);
                 }
                 HashMap<String, Object> params = null;
-                AliAuth bean = new SecureRequest<AliAuth>(AliAuth.class).execute(ApiUrls.aliAccess, params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<AliAuth>(AliAuth.class).execute(ApiUrls.aliAccess, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -202,8 +200,7 @@ public class IdentityAuthPresenter implements DataCallback, OssUploadQueue.Uploa
                 params.put("idNumber", idNumber);
                 params.put("address", address);
                 params.put("idCardUrl", idCardUrl);
-                BaseResponse bean = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/submit/authentication", params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/submit/authentication", params, UserPrefs.getDesToken());
             }
 
             @Override
