@@ -73,10 +73,10 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
         baseViewHolder.setText(R.id.month_order_num_tv,NumberFormats.formatTrimmed(Math.abs(monthOrderRate))+"%");
         baseViewHolder.setText(R.id.year_order_num_tv,NumberFormats.formatTrimmed(Math.abs(yearOrderRate))+"%");
         float amount = data.getCurrentAmount();
-        float lastMonth = data.getMomAmount();
-        float lastYearMonth = data.getYoyAmount();
-        double monthAmountRate = percentChangeFloat(amount, lastMonth);
-        double yearAmountRate = percentChangeFloat(amount, lastYearMonth);
+        float lastMonthAmount = data.getMomAmount();
+        float lastYearAmount = data.getYoyAmount();
+        double monthAmountRate = percentChangeFloat(amount, lastMonthAmount);
+        double yearAmountRate = percentChangeFloat(amount, lastYearAmount);
         baseViewHolder.setText(R.id.month_amount_tv,NumberFormats.formatTrimmed(Math.abs(monthAmountRate))+"%");
         baseViewHolder.setText(R.id.year_amount_tv,NumberFormats.formatTrimmed(Math.abs(yearAmountRate))+"%");
         // Visibility is reset before styling because the style helpers hide a label when the
@@ -93,8 +93,8 @@ public class ChainReactionRateAdapter extends BaseQuickAdapter<ChainReactionRate
         // compare them in that order.
         styleIntChange(mContext,orderNum, lastOrderNum,monthOrderTv);
         styleIntChange(mContext,orderNum,lastYearOrderNum,yearOrderTv);
-        styleFloatChange(mContext,amount,lastMonth,monthAmountTv);
-        styleFloatChange(mContext,amount,lastYearMonth,yearAmountTv);
+        styleFloatChange(mContext,amount,lastMonthAmount,monthAmountTv);
+        styleFloatChange(mContext,amount,lastYearAmount,yearAmountTv);
         baseViewHolder.addOnClickListener(R.id.item_chain_reaction_ll);
 
     }

@@ -36,7 +36,7 @@ public class CompanyRatePresenter implements DataCallback {
     Task<CompanyRateBean> rateCallback;
     Task<CompanyRateList> rateListCallback;
     Task<BaseResponse> applyCallback;
-    Task<BaseResponse> checkCallback;
+    Task<BaseResponse> verifyCodeCallback;
     Task<BaseResponse> redisCallback;
 
     public CompanyRatePresenter(Context context) {
@@ -199,7 +199,7 @@ public class CompanyRatePresenter implements DataCallback {
     }
 
     public void sendVerifyCode(String tel) {
-        checkCallback = new Task<BaseResponse>() {
+        verifyCodeCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse baseResponse;
@@ -245,7 +245,7 @@ public class CompanyRatePresenter implements DataCallback {
         };
 
         view.hideLoading();
-        MyApplication.getAppCache().submit(checkCallback);
+        MyApplication.getAppCache().submit(verifyCodeCallback);
     }
 
     public void clearCache(String redisKey, int type, String url) {

@@ -140,35 +140,35 @@ public class InsuranceStatementActivity extends BaseActivity implements ToolBarB
                 float value = (float) meal.getNum() / total * 100;
                 PieEntry pieEntry = new PieEntry(value,meal.getSafeMealName());
                 mData.add(pieEntry);
-                int colorIndex = 0;
+                int colorRes = 0;
                 // Colours are chosen by a meal's position in the list, so slice colours follow the
                 // order of mealList.
                 switch (mealList.indexOf(meal) % 7) {
                     case 0:
-                        colorIndex = 2131099693;
+                        colorRes = 2131099693;
                         break;
                     case 1:
-                        colorIndex = 2131099694;
+                        colorRes = 2131099694;
                         break;
                     case 2:
-                        colorIndex = 2131099651;
+                        colorRes = 2131099651;
                         break;
                     case 3:
-                        colorIndex = 2131099682;
+                        colorRes = 2131099682;
                         break;
                     case 4:
-                        colorIndex = 2131099788;
+                        colorRes = 2131099788;
                         break;
                     case 5:
-                        colorIndex = 2131099786;
+                        colorRes = 2131099786;
                         break;
                     case 6:
-                        colorIndex = 2131099795;
+                        colorRes = 2131099795;
                         break;
                     default:
                         break;
                 }
-                mColorList.add(ContextCompat.getColor(this, colorIndex));
+                mColorList.add(ContextCompat.getColor(this, colorRes));
             }
             pieChartStyler.setPieData(mData, mColorList);
         } else {

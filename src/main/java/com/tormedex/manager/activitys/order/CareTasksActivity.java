@@ -64,20 +64,20 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
             task.setHospitalDepartment(task.getHospital() + task.getDepartment());
         }
 
-        Map<String, List<OrderTaskList>> tasks = new HashMap<>();
+        Map<String, List<OrderTaskList>> groups = new HashMap<>();
         for (OrderTaskList task : taskList) {
-            if (tasks.containsKey(task.getHospitalDepartment())) {
-                List<OrderTaskList> group = tasks.get(task.getHospitalDepartment());
+            if (groups.containsKey(task.getHospitalDepartment())) {
+                List<OrderTaskList> group = groups.get(task.getHospitalDepartment());
                 group.add(task);
             } else {
                 List<OrderTaskList> newGroup = new ArrayList<>();
                 newGroup.add(task);
-                tasks.put(task.getHospitalDepartment(), newGroup);
+                groups.put(task.getHospitalDepartment(), newGroup);
             }
         }
 
         List<OrderTaskList> mergedList = new ArrayList<>();
-        for(Map.Entry<String, List<OrderTaskList>> entry : tasks.entrySet()) {
+        for(Map.Entry<String, List<OrderTaskList>> entry : groups.entrySet()) {
             mergedList.addAll(entry.getValue());
         }
         return mergedList;
@@ -139,14 +139,14 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                     List<OrderTaskList> taskGroup = groupByHospitalDepartment(orderTaskBean.getList());
                     taskGroups.addAll(taskGroup);
                     for (int i = 0; i < taskGroups.size(); i++) {
-                        List<ProjectTaskList> projectTask = taskGroups.get(i).getItem();
-                        for (int j = 0; j < projectTask.size(); j++) {
+                        List<ProjectTaskList> projectTasks = taskGroups.get(i).getItem();
+                        for (int j = 0; j < projectTasks.size(); j++) {
                             // A project counts as done once completed reaches total. For example,
                             // 3 of 3 or 4 of 3 is done, and a total of 0 is always done.
-                            if (projectTask.get(j).getCompleted() >= projectTask.get(j).getTotal()) {
-                                projectTask.get(j).setOrder(true);
+                            if (projectTasks.get(j).getCompleted() >= projectTasks.get(j).getTotal()) {
+                                projectTasks.get(j).setOrder(true);
                             } else {
-                                projectTask.get(j).setOrder(false);
+                                projectTasks.get(j).setOrder(false);
                             }
                         }
                     }
@@ -154,9 +154,9 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                     // first undone one. A group with no projects keeps whatever value it had
                     // before.
                     for (int i = 0; i < taskGroups.size(); i++) {
-                        List<ProjectTaskList> projectTask = taskGroups.get(i).getItem();
-                        for (int j = 0; j < projectTask.size(); j++) {
-                            if (!projectTask.get(j).isOrder()) {
+                        List<ProjectTaskList> projectTasks = taskGroups.get(i).getItem();
+                        for (int j = 0; j < projectTasks.size(); j++) {
+                            if (!projectTasks.get(j).isOrder()) {
                                 taskGroups.get(i).setFinishedCondition(false);
                                 break;
                             } else {

@@ -56,12 +56,12 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
     private Bitmap codeBitmap;
 
     /**
-     * businessId and agentId travel as intent extras. tvTitle goes into the static field that
+     * businessId and agentId travel as intent extras. toolbarTitle goes into the static field that
      * initView reads.
      */
-    public static void start(Context context, String tvTitle, String businessId,
+    public static void start(Context context, String toolbarTitle, String businessId,
                               String agentId) {
-        title = tvTitle;
+        title = toolbarTitle;
         Intent intent = new Intent(context, TransitPromotionCodeActivity.class);
         intent.putExtra("agentId" , agentId);
         intent.putExtra("businessId" , businessId);
@@ -192,8 +192,8 @@ public class TransitPromotionCodeActivity extends BaseActivity implements ToolBa
             PathHelper.createDir(saveDir);
             // The random UUID file name means every save writes a new file and never overwrites an
             // earlier one.
-            String fileName = PathHelper.getDirPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
-            boolean result = BitmapSaver.saveBitmap(codeBitmap, this, fileName, saveDir);
+            String filePath = PathHelper.getDirPath("tormedex/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
+            boolean result = BitmapSaver.saveBitmap(codeBitmap, this, filePath, saveDir);
             // Only a successful save shows a message. A failed save is silent.
             if (result) {
                 showMessage("二维码已保存到相册！");

@@ -154,14 +154,14 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
 
                 // Blank rows are allowed; only filled options are counted, and at least two are
                 // required.
-                int index = 0;
+                int filledCount = 0;
                 for (MultipleChoiceBean option : options) {
                     if (!TextUtils.isEmpty(option.getOption())) {
-                        index++;
+                        filledCount++;
                     }
                 }
 
-                if (index < 2) {
+                if (filledCount < 2) {
                     ((BaseActivity)context).showMessage("请输入至少两个选项值！");
                     return;
                 }
@@ -231,11 +231,11 @@ public class PatrolItemDialog extends Dialog implements MultipleChoiceNumberedAd
             }
 
             @Override
-            public void deliverResult(BaseResponse message) {
+            public void deliverResult(BaseResponse response) {
                 ((BaseActivity)context).dismissLoadingSafe();
                 // On failure the loading indicator is closed, but the dialog stays open and no
                 // message is shown.
-                if (message.isSuccess()) {
+                if (response.isSuccess()) {
                     //提交成功，刷新上层页面数据
                     EventBusHelper.post(EventFactory.create("REFRESH_HOUSE_PATROL_PROJECT", null));
                     dismiss();
