@@ -47,7 +47,7 @@ import java.util.UUID;
 @ContentView(R.layout.activity_transit_promotion_code)
 public class TransitPromotionCodeActivity extends BaseActivity implements ToolBarBackListener {
     /**
-     * This field is static, so every instance sees the title from the latest start3 call, not a
+     * This field is static, so every instance sees the title from the latest start call, not a
      * per-launch value.
      */
     private static String title;
