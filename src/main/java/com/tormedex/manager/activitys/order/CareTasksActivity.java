@@ -136,8 +136,7 @@ public class CareTasksActivity extends BaseActivity implements ToolBarBackListen
                     // taskGroups is the adapter's own list, so it is cleared and refilled rather
                     // than replaced.
                     taskGroups.clear();
-                    List<OrderTaskList> taskGroup = groupByHospitalDepartment(orderTaskBean.getList());
-                    taskGroups.addAll(taskGroup);
+                    taskGroups.addAll(groupByHospitalDepartment(orderTaskBean.getList()));
                     for (int i = 0; i < taskGroups.size(); i++) {
                         List<ProjectTaskList> projectTasks = taskGroups.get(i).getItem();
                         for (int j = 0; j < projectTasks.size(); j++) {
