@@ -155,9 +155,9 @@ public class CompanyApplyWithdrawalActivity extends BaseActivity implements Tool
      * state.
      */
     @Subscriber(tag = "BING_BANK_CARD")
-    void bing_bank_card(WalletInfo userInfo) {
-        bankCardName = userInfo.getBankCardName();
-        bankCardNum = userInfo.getBankCardNum();
+    void bing_bank_card(WalletInfo walletInfo) {
+        bankCardName = walletInfo.getBankCardName();
+        bankCardNum = walletInfo.getBankCardNum();
         refreshBankCard();
     }
 
