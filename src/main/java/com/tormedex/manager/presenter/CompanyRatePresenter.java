@@ -36,7 +36,7 @@ public class CompanyRatePresenter implements DataCallback {
     Task<CompanyRateBean> rateCallback;
     Task<CompanyRateList> rateListCallback;
     Task<BaseResponse> applyCallback;
-    Task<BaseResponse> checkCallback;
+    Task<BaseResponse> verifyCodeCallback;
     Task<BaseResponse> redisCallback;
 
     public CompanyRatePresenter(Context context) {
@@ -136,8 +136,6 @@ public class CompanyRatePresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
                     rateBean = ModelUtils.buildModel(CompanyRateBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
-
                     rateBean = new SecureRequest<>(CompanyRateBean.class).execute(ApiUrls.wxpayFeerateOrganLastRecord, null, UserPrefs.getDesToken());
                 }
 
@@ -179,7 +177,6 @@ public class CompanyRatePresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.service.example")) {
                     rateList = ModelUtils.buildModel(CompanyRateList.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     rateList = new SecureRequest<>(CompanyRateList.class).execute(ApiUrls.wxpayFeerateOrganRecordList, null, UserPrefs.getDesToken());
                 }
 
@@ -202,7 +199,7 @@ public class CompanyRatePresenter implements DataCallback {
     }
 
     public void sendVerifyCode(String tel) {
-        checkCallback = new Task<BaseResponse>() {
+        verifyCodeCallback = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse baseResponse;
@@ -248,7 +245,7 @@ public class CompanyRatePresenter implements DataCallback {
         };
 
         view.hideLoading();
-        MyApplication.getAppCache().submit(checkCallback);
+        MyApplication.getAppCache().submit(verifyCodeCallback);
     }
 
     public void clearCache(String redisKey, int type, String url) {
