@@ -142,7 +142,7 @@ public class QRCodeCollectionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    ConfirmDialog3.create(com.tormedex.manager.activitys.QRCodeCollectionActivity.this,
+                    ConfirmDialog3.create(QRCodeCollectionActivity.this,
                             data.getMessage(),
                             "我知道了",
                             () -> QRCodeCollectionActivity.this.finish());

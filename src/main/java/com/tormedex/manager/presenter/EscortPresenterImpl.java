@@ -17,9 +17,7 @@ import com.tormedex.manager.res.NurRes;
 import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 向已注册的视图分发护士信息、未读消息数量与进行中订单。
@@ -58,7 +56,6 @@ public class EscortPresenterImpl implements StatusView {
                 if (TextUtils.isEmpty("http://service.example")) {
                     nurRes = ModelUtils.buildModel(NurRes.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     String url = "http://service.example/api/escorter/get/info";
                     nurRes = new SecureRequest<>(NurRes.class)
                             .execute(url, null, UserPrefs.getDesToken());

@@ -112,7 +112,6 @@ public class CalendarDialog extends Dialog {
         // "Now" comes from ClockTimer, not the device clock, and every today and range check in
         // this class uses the same source.
         this.currentTime = ClockTimer.getInstance().getTime();
-        DateUtil2.formatDateOrZeros(currentTime,DateUtil2.fullDateTimePattern);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         this.currentHour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -66,15 +66,12 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
     private BaseQuickAdapter historyAdapter;
     private List<Nur> history = new ArrayList<>();
 
-    View.OnClickListener itemClickListener;
-
     /**
      * allNurs is scanned on every text change, so it must not be null; matches are copied into
      * searchResults, the list the result adapter shows.
      */
     public NurSearchDialog(Context context, List<Nur> allNurs) {
         super(context);
-        itemClickListener = itemClickListener;
         this.allNurs = allNurs;
         resultAdapter = new HolderAdapter(searchResults, NurseHolder.class, this);
         mListView.setAdapter(resultAdapter);

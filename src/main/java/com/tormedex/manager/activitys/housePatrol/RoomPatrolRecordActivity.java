@@ -197,7 +197,7 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 }
 
                 Gson gson = new Gson();
-                ContentBean cb = new ContentBean();
+                ContentBean cb;
                 for(RoomPatrolRecordList list:records){
                     cb = gson.fromJson(list.getContent(), ContentBean.class);
                     if(cb != null && !TextUtils.isEmpty(cb.getPatrolStaffId())){

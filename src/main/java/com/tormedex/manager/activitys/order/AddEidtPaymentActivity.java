@@ -77,7 +77,7 @@ public class AddEidtPaymentActivity
     String price = mInputPrice.getText().toString().trim();
     Gson gson = new Gson();
     String informationJson = UserPrefs.getString("informationBean");
-    InstitutionInformationBean information = (InstitutionInformationBean)gson.fromJson(informationJson, InstitutionInformationBean.class);
+    InstitutionInformationBean information = gson.fromJson(informationJson, InstitutionInformationBean.class);
     String organId = information.getOrganId();
     // the trial institution may only book amounts up to 10
     if (organId.equals("7ddb9527-5b2c-42bf-8a84-aa1e7bd59d0a"))
@@ -94,7 +94,7 @@ public class AddEidtPaymentActivity
       return;
     }
     // Stores the trimmed text as entered, not a reformatted number.
-    paymentRecord.setAmount("" + price);
+    paymentRecord.setAmount(price);
     showLoadingDialog();
     executeTasks(submitTask);
     // Blocks a second submit until deliverResult turns the menu back on.
@@ -121,7 +121,7 @@ public class AddEidtPaymentActivity
         params.put("appFunctionCode", "004004");
         params.put("orderId", orderNum);
         params.put("cId", paymentRecord.getcId());
-        params.put("mode", Integer.valueOf(paymentRecord.getMode()));
+        params.put("mode", paymentRecord.getMode());
         params.put("amount", paymentRecord.getAmount());
         // The note is read when the task runs, and left out entirely when blank.
         if (!TextUtils.isEmpty(mInputNotice.getText().toString().trim())) {

@@ -196,7 +196,6 @@ public class CaregiverListFragment extends BaseFragment {
         Calendar startDate = Calendar.getInstance();
         startDate.setTimeInMillis(selectedDate);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
         endDate.add(Calendar.YEAR, 2);
         endDate.set(Calendar.DAY_OF_YEAR, endDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 
@@ -223,7 +222,7 @@ public class CaregiverListFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), SelectPolicyholderActivity.class).putExtra("saveNurseList", (Serializable) nurseList));
         });
 
-        escorterAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        escorterAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.iv_delete:
                     nurseList.remove(position);

@@ -25,7 +25,6 @@ import com.tormedex.manager.activitys.nurs.OrderDetailsActivity;
 import com.tormedex.manager.activitys.order.CarePlanManagementActivity;
 import com.tormedex.manager.activitys.studyPlan.LearningClassroomActivity;
 import com.tormedex.manager.adapter.nurse.OrderListAdapter;
-import com.tormedex.manager.contract.DataCallback;
 import com.tormedex.manager.contract.OrderListView;
 import com.tormedex.manager.enums.OrderStatus;
 import com.tormedex.manager.model.nursr.order.OrderList;
@@ -275,9 +274,8 @@ public class NurseOrderListFragment extends BaseFragment implements OrderListVie
         super.onDestroy();
         // presenter is assigned in initData, so it is null if setup never ran. It is passed to
         // onFailure before the EventBus subscription ends.
-        DataCallback dataCallback = presenter;
-        if (dataCallback != null) {
-            dataCallback.onFailure(this);
+        if (presenter != null) {
+            presenter.onFailure(this);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -180,7 +180,6 @@ public class InsurancePurchaseDialog extends Dialog {
         // The picker allows dates from initialTime up to the last day of the year two years ahead.
         // Opened in year Y, the latest day offered is 31 December of Y+2.
         Calendar startDate = Calendar.getInstance();
-        startDate.get(Calendar.YEAR);
         startDate.add(Calendar.YEAR, 2);
         startDate.set(Calendar.DAY_OF_YEAR, startDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 

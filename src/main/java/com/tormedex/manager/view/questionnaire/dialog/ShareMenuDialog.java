@@ -39,7 +39,6 @@ public class ShareMenuDialog extends Dialog {
 	private Questionnaire questionnaire;
 	private Button cancelButton;
 	private OnDeleteListener deleteListener;
-	private Object questionnaireObject;
 	private ShareDialog shareDialog;
 
 	/**
@@ -53,7 +52,6 @@ public class ShareMenuDialog extends Dialog {
 		this.options = options;
 
 		if (object instanceof Questionnaire) {
-			questionnaireObject = object;
 			questionnaire = (Questionnaire) object;
 		}
 	}
