@@ -30,6 +30,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -182,7 +183,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
 
     @OnClick
     void tvWeekStatistics() {
-        updateStatisticsMode(false, true, false, DateUtil2.getWeekdayTime(2),
+        updateStatisticsMode(false, true, false, DateUtil2.getWeekdayTime(Calendar.MONDAY),
                 getTodayMillis());
     }
 

@@ -1,6 +1,7 @@
 package com.tormedex.manager.activitys.housePatrol;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -252,12 +253,12 @@ public class RoomPatrolRecordDetailsActivity extends BaseActivity implements Too
         Jzvd.releaseAllVideos();// 释放所有播放器
         // The same value is set in onResume, so it holds both while this screen is in front and
         // after it leaves.
-        Jzvd.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Jzvd.NORMAL_ORIENTATION = 7;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 }

@@ -18,6 +18,7 @@ import app.ui.inject.annotation.Extra;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.insurance.TaInsuranceAdapter;
+import com.tormedex.manager.api.insurance.InsuranceStatus;
 import com.tormedex.manager.contract.BaseViewHelper;
 import com.tormedex.manager.contract.InsuranceViewDispatcher;
 import com.tormedex.manager.contract.InsureView;
@@ -139,7 +140,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
         // second and third entries.
         for (TaInsuranceList taList : gravidaInsuranceLists) {
             int state = taList.getState();
-            if (state == 3 || state == 4) {
+            if (state == InsuranceStatus.保障中.getLabel() || state == InsuranceStatus.快到期.getLabel()) {
                 list.add(taList);
             }
         }

@@ -15,6 +15,7 @@ import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 import app.ui.inject.annotation.OnClick;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.item.ExecutionLogHolder;
@@ -124,7 +125,7 @@ public class ProjectExecutionLogActivity extends BaseActivity
             //分享网页
             weChatShare.shareWebpage(ProjectExecutionLogActivity.this,R.drawable.ic_logo,
                     "https://share.example/escort/order/scheme/page/carePlanDetail/%22"+orderNum+"%22",
-                    "您的专属照护方案已生成","点击查看方案执行详情",0);
+                    "您的专属照护方案已生成","点击查看方案执行详情",SendMessageToWX.Req.WXSceneSession);
         }
     }
 

@@ -24,6 +24,7 @@ import com.tormedex.manager.activitys.common.PaymentProcessActivity;
 import com.tormedex.manager.activitys.common.ScanCodeActivity;
 import com.tormedex.manager.activitys.common.WXPayProcessActivity;
 import com.tormedex.manager.activitys.common.ZFBPayProcessActivity;
+import com.tormedex.manager.api.PayType;
 import com.tormedex.manager.model.Order;
 import com.tormedex.manager.model.ScanInfo;
 import com.tormedex.manager.utils.UserPrefs;
@@ -105,7 +106,7 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
             mPatientName.setText(order.getPatientName());
             mOrderNum.setText(order.getOrderNumber());
             scanInfo.setOrderId(order.getOrderId());
-            scanInfo.setPayType(0);
+            scanInfo.setPayType(PayType.WECHAT_PAY.getPay());
         }
 
         morePopup = new PayMethodPopup(this, this);
@@ -150,7 +151,7 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
     @OnCheckedChange
     void mWeiXinCheck(boolean bln) {
         if (bln) {
-            scanInfo.setPayType(0);
+            scanInfo.setPayType(PayType.WECHAT_PAY.getPay());
             mZhiFuBCheck.setChecked(false);
         }
     }
@@ -168,7 +169,7 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
     @OnCheckedChange
     void mZhiFuBCheck(boolean bln) {
         if (bln) {
-            scanInfo.setPayType(1);
+            scanInfo.setPayType(PayType.PAY_BY_ALIPAY.getPay());
             mWeiXinCheck.setChecked(false);
         }
     }
