@@ -66,7 +66,7 @@ public class QRCodeCollectionActivity extends BaseActivity {
     String orderId;
 
     private Bitmap qrBitmap;
-    private boolean weChatPay;
+    private boolean shareToWeChat;
     Task<GetDecoderBean> payCodeLoader;
 
     @Override
@@ -136,8 +136,8 @@ public class QRCodeCollectionActivity extends BaseActivity {
 
                     final long time = data.getTime();
                     try {
-                        String day = DateUtil2.reformatDate(time, DateUtil2.minutePattern);
-                        tvValidityPeriod.setText("二维码生成时间：" + day);
+                        String createdTime = DateUtil2.reformatDate(time, DateUtil2.minutePattern);
+                        tvValidityPeriod.setText("二维码生成时间：" + createdTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -168,13 +168,13 @@ public class QRCodeCollectionActivity extends BaseActivity {
         }
 
         if (qrBitmap != null) {
-            String iconPath = PathHelper.getDirPath("appfiles/nurse/saveQrCode");
-            PathHelper.createDir(iconPath);
+            String saveDir = PathHelper.getDirPath("appfiles/nurse/saveQrCode");
+            PathHelper.createDir(saveDir);
 
             String imagePath = PathHelper.getDirPath("appfiles/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
-            boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, imagePath, iconPath);
+            boolean isSuccess = BitmapSaver.saveBitmap(qrBitmap, this, imagePath, saveDir);
 
-            if (isSuccess && weChatPay) {
+            if (isSuccess && shareToWeChat) {
                 ivBack.setVisibility(View.VISIBLE);
                 WeChatShare weChatShare = WeChatShare.getInstance(this);
                 boolean weChatInstalled = weChatShare.checkWeChatInstalled();
@@ -203,13 +203,13 @@ public class QRCodeCollectionActivity extends BaseActivity {
 
     @OnClick
     void tv_collection_result() {
-        weChatPay = false;
+        shareToWeChat = false;
         requestStoragePermission();
     }
 
     @OnClick
     void tv_we_chat() {
-        weChatPay = true;
+        shareToWeChat = true;
         requestStoragePermission();
     }
 }

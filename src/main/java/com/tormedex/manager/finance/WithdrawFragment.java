@@ -197,7 +197,7 @@ public class WithdrawFragment extends BaseFragment {
   }
 
   @Subscriber(tag = "NURSE_REFRESH_WITHDRAWALS_RECORD")
-  void nurse_refresh_withdrawals_record(Object nurse) {
+  void nurse_refresh_withdrawals_record(Object obj) {
     // Reloads from page 1 at once, replacing the list when the result arrives.
     pageNumber = 1;
     showLoadingDialog();

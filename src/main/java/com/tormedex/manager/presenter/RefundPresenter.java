@@ -102,7 +102,7 @@ public class RefundPresenter implements DataCallback<Object> {
      */
     public void loadRefundRecords(int pageNumber, String name,
                                                   String hospitalId, String state, long startTime,
-                                                  long endTime, boolean isRefresh) {
+                                                  long endTime, boolean isSearch) {
         for (RefundView view : views) {
             selectedView = view;
         }
@@ -118,9 +118,9 @@ public class RefundPresenter implements DataCallback<Object> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("pageNumber", RefundPresenter.this.pageNumber);
                     params.put("name", name);
-                    // A refresh sends only the page and name. Hospital, state and the time range
+                    // A search sends only the page and name. Hospital, state and the time range
                     // are left out.
-                    if (!isRefresh) {
+                    if (!isSearch) {
                         params.put("hospitalId", hospitalId);
                         params.put("state", state);
                         // Zero marks an open range. Both bounds must be nonzero for either to be
@@ -163,8 +163,8 @@ public class RefundPresenter implements DataCallback<Object> {
                 }
             }
         };
-        // A refresh shows the overlay loader. A filtered load shows the message loader.
-        if (isRefresh) {
+        // A search shows the overlay loader. A filtered load shows the message loader.
+        if (isSearch) {
             ((BaseActivity) context).showLoadingOverlay("");
         } else {
             ((BaseActivity) context).showLoadingMessage("");

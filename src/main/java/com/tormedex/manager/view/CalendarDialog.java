@@ -163,12 +163,10 @@ public class CalendarDialog extends Dialog {
         });
         // Each rejected date shows the same message and returns early, so the listener is not
         // called and the dialog stays open.
-        calendarView.setOnDateChangedListener((widge, date, selected) -> {
+        calendarView.setOnDateChangedListener((widget, date, selected) -> {
             minTime = ClockTimer.getInstance().getTime();
-            // This local hides the field of the same name and holds now plus seven days, not
-            // today.
-            long todayMillis = DateUtil2.addDays(7, minTime);
-            boolean withinSevenDays = DateUtil2.isAfter(new Date(todayMillis), date.getDate());
+            long sevenDaysLater = DateUtil2.addDays(7, minTime);
+            boolean withinSevenDays = DateUtil2.isAfter(new Date(sevenDaysLater), date.getDate());
             //限制未来日期时,超出今天起7天范围的不可选
              if (limitFuture && !withinSevenDays) {
                 calendarView.clearSelection();

@@ -224,8 +224,8 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
         // the saved list appears on the next load.
         historyBuffer.clear();
         historyBuffer.addAll(history);
-        for (Nur history : historyBuffer) {
-            if (history.getcId().equals(nur.getcId())) {
+        for (Nur entry : historyBuffer) {
+            if (entry.getcId().equals(nur.getcId())) {
                 return;
             }
         }

@@ -55,7 +55,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
     @BindView
     View viewDay, viewWeek, viewMonth;
     /**
-     * Backs the adapter. It is replaced only by loads made while filterByDate is false.
+     * Backs the adapter. It is replaced only by loads made while exportRequested is false.
      */
     List<GiftRecordItem> records = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
      */
     private boolean isCustomRange = false;
     // 为 true 时，查询结果导出为 Excel，而不是刷新列表
-    private boolean filterByDate = false;
+    private boolean exportRequested = false;
 
     /**
      * Day start of ClockTimer's current time. Day mode uses it as both bounds.
@@ -114,7 +114,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         giftPresenter.loadGiftRecords(startTime, endTime);
         // Cleared after the request is issued. showGiftRecords reads the flag when results arrive,
         // so results arriving after this fill the list instead of a file.
-        filterByDate = false;
+        exportRequested = false;
     }
 
     private void updateTimeLabels() {
@@ -146,7 +146,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
         // Unlike updateStatisticsMode, this leaves startTime, endTime and the labels alone. The
         // picked range is used only for the export load.
         this.isCustomRange = isCustomRange;
-        this.filterByDate = true;
+        this.exportRequested = true;
         giftPresenter.loadGiftRecords(startTime, endTime);
     }
 
@@ -247,7 +247,7 @@ public class GiftGivingRecordActivity extends BaseActivity implements ToolBarMen
     @Override
     public void showGiftRecords(List<GiftRecordItem> giftRecordItems) {
         OrderActions.loadGifts(this, giftRecordItems);
-        if (filterByDate) {
+        if (exportRequested) {
             // An empty export writes no file and only shows a message.
             if (giftRecordItems.isEmpty()) {
                 showMessage("暂无数据！");

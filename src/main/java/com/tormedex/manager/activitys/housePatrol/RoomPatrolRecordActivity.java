@@ -198,10 +198,10 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
 
                 Gson gson = new Gson();
                 ContentBean cb;
-                for(RoomPatrolRecordList list:records){
-                    cb = gson.fromJson(list.getContent(), ContentBean.class);
+                for(RoomPatrolRecordList record:records){
+                    cb = gson.fromJson(record.getContent(), ContentBean.class);
                     if(cb != null && !TextUtils.isEmpty(cb.getPatrolStaffId())){
-                        list.setPatrolStaffName(cb.getPatrolStaffName());
+                        record.setPatrolStaffName(cb.getPatrolStaffName());
                     }
                 }
 

@@ -95,7 +95,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
     }
 
     private void setupItemClick() {
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             // Both buttons read insuranceList at the clicked position, which holds only the rows
             // kept by the state filter.
@@ -132,13 +132,13 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
     }
 
     @Override
-    public void showTaInsuranceList(List<TaInsuranceList> gravidaInsuranceLists) {
+    public void showTaInsuranceList(List<TaInsuranceList> taInsuranceLists) {
         // The dispatcher gets the full unfiltered list; only the local display is filtered.
-        InsuranceViewDispatcher.dispatchTaInsurance(this, gravidaInsuranceLists);
+        InsuranceViewDispatcher.dispatchTaInsurance(this, taInsuranceLists);
         final List<TaInsuranceList> list = new ArrayList<>();
         // Only entries with state 3 or 4 are shown. For example, states [1, 3, 4, 2] keep the
         // second and third entries.
-        for (TaInsuranceList taList : gravidaInsuranceLists) {
+        for (TaInsuranceList taList : taInsuranceLists) {
             int state = taList.getState();
             if (state == InsuranceStatus.保障中.getLabel() || state == InsuranceStatus.快到期.getLabel()) {
                 list.add(taList);
@@ -190,20 +190,20 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
     @Override
     public void showLoading() {
         BaseViewHelper.clearData(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.content_history_empty, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_remind_emp);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.content_history_empty, null);
+        ImageView imageView = (ImageView) emptyView.findViewById(R.id.img_remind_emp);
         imageView.setImageResource(R.mipmap.ic_remind_empty);
-        TextView textView = (TextView) inflate.findViewById(R.id.text_remind_emp);
+        TextView textView = (TextView) emptyView.findViewById(R.id.text_remind_emp);
         textView.setText("当前员工暂未购买保险，点击前往购买把！");
         textView.setTextColor(ContextCompat.getColor(this, R.color.theme_color_quaternary));
         textView.setTextSize(14);
-        Button button = (Button) inflate.findViewById(R.id.btn_click_bought);
+        Button button = (Button) emptyView.findViewById(R.id.btn_click_bought);
         // On the nurse-details page the button is hidden, but its text and listener are still set.
         if (pageType.equals("NurseMainActivity")) {
             button.setVisibility(View.GONE);
         }
         button.setText("点击购买");
-        adapter.setEmptyView(inflate);
+        adapter.setEmptyView(emptyView);
         button.setOnClickListener(v -> {
             startActivity(new Intent(activity, InsuranceServiceActivity.class)
                     .putExtra("pageTags", "TaInsuranceActivity"));
@@ -232,7 +232,7 @@ public class TaInsuranceActivity extends BaseActivity implements ToolBarBackList
      * Closes this screen on the CANCEL_TA tag, whatever the payload.
      */
     @Subscriber(tag = "CANCEL_TA")
-    void cancel_ta(Object taInsuranceList) {
+    void cancel_ta(Object obj) {
         finish();
     }
 

@@ -65,13 +65,13 @@ public class RemarkInfoActivity extends BaseActivity implements ToolBarBackListe
      * Closes any open remark dialog first, so at most one is showing. An empty remarkId is used
      * for a new remark from the menu.
      */
-    private void showRemarkDialog(String type,String content, String remarkId) {
+    private void showRemarkDialog(String title,String content, String remarkId) {
         if (remarkDialog != null && remarkDialog.isShowing()){
             remarkDialog.dismiss();
         }
         remarkDialog = new RemarkDialog(this, orderId, remarkId);
         remarkDialog.initView();
-        remarkDialog.setTitleText(type);
+        remarkDialog.setTitleText(title);
         remarkDialog.setRemarkHint("请输入您的备注信息");
         remarkDialog.setButtonText("保存");
         remarkDialog.setRemarkText(content);

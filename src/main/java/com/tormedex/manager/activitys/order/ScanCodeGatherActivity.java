@@ -149,8 +149,8 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
     }
 
     @OnCheckedChange
-    void mWeiXinCheck(boolean bln) {
-        if (bln) {
+    void mWeiXinCheck(boolean checked) {
+        if (checked) {
             scanInfo.setPayType(PayType.WECHAT_PAY.getPay());
             mZhiFuBCheck.setChecked(false);
         }
@@ -167,8 +167,8 @@ public class ScanCodeGatherActivity extends BaseActivity implements ToolBarBackL
     }
 
     @OnCheckedChange
-    void mZhiFuBCheck(boolean bln) {
-        if (bln) {
+    void mZhiFuBCheck(boolean checked) {
+        if (checked) {
             scanInfo.setPayType(PayType.PAY_BY_ALIPAY.getPay());
             mWeiXinCheck.setChecked(false);
         }

@@ -142,17 +142,17 @@ public class LearningDetailActivity extends BaseActivity implements ToolBarBackL
                 new Task<LearningDetailBean>() {
                     @Override
                     public LearningDetailBean compute() {
-                        LearningDetailBean r;
+                        LearningDetailBean response;
                         // Without a configured server, build a local model
                         if (TextUtils.isEmpty("http://server.example")) {
-                            r = ModelUtils.buildModel(LearningDetailBean.class);
+                            response = ModelUtils.buildModel(LearningDetailBean.class);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("nurseId", nurseId);
                             params.put("planId", planId);
-                            r = new SecureRequest<>(LearningDetailBean.class).execute("http://server.example/api/escort/study/get/record/of/escorter", params, UserPrefs.getDesToken());
+                            response = new SecureRequest<>(LearningDetailBean.class).execute("http://server.example/api/escort/study/get/record/of/escorter", params, UserPrefs.getDesToken());
                         }
-                        return r;
+                        return response;
                     }
 
                     @Override

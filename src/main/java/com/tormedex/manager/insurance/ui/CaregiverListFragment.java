@@ -203,7 +203,7 @@ public class CaregiverListFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 //时间选择器
-                com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
+                com.bigkoo.pickerview.builder.TimePickerBuilder timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         dateView.setText(DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern));
@@ -211,9 +211,9 @@ public class CaregiverListFragment extends BaseFragment {
                         notifyDataChanged();
                     }
                 });
-                pvTime.setDate(startDate);
-                pvTime.setRangDate(startDate, endDate);
-                pvTime.build().show();
+                timePickerBuilder.setDate(startDate);
+                timePickerBuilder.setRangDate(startDate, endDate);
+                timePickerBuilder.build().show();
             }
         });
 

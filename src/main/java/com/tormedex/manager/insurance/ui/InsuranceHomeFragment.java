@@ -253,7 +253,7 @@ public class InsuranceHomeFragment extends BaseFragment implements InsureView, S
      * exists, even if it is not on screen.
      */
     @Subscriber(tag = "REFRESH_LIST_PENDING_ORDERS")
-    void refresh_list_pending_orders(Object insNumber) {
+    void refresh_list_pending_orders(Object obj) {
         presenter.loadBasicInfo();
     }
 

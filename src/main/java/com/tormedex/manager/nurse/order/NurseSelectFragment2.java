@@ -163,12 +163,12 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
         screenDialog.initView();
         shadows.setVisibility(View.VISIBLE);
         screenDialog.setOnCancelListener(dialogInterface -> shadows.setVisibility(View.GONE));
-        screenDialog.setConfirmListener(o -> {
+        screenDialog.setConfirmListener(option -> {
             // Clearing the search fires afterTextChanged, which first refills shownNurs with all
             // nurses; the status filter below then replaces that.
             mSearch.setText("");
             shadows.setVisibility(View.GONE);
-            tvScreen.setText(o.getKeys());
+            tvScreen.setText(option.getKeys());
 
             List<Nur> freeNurs = new ArrayList<>();
             List<Nur> onService = new ArrayList<>();
@@ -183,9 +183,9 @@ public class NurseSelectFragment2 extends BaseFragment implements TextWatcher {
             }
 
             shownNurs.clear();
-            if (o.getKeys().equals("服务中")) {
+            if (option.getKeys().equals("服务中")) {
                 shownNurs.addAll(onService);
-            } else if (o.getKeys().equals("空闲中")) {
+            } else if (option.getKeys().equals("空闲中")) {
                 shownNurs.addAll(freeNurs);
             } else {
                 shownNurs.addAll(allNurs);

@@ -223,8 +223,8 @@ public class SignatureDialog extends Dialog implements KeyValueView, PolicyView 
     }
 
     @Override
-    public void showToBeChecked(ToBeChecked policyBean) {
-        PolicyViewUtils.showToBeChecked(this, policyBean);
+    public void showToBeChecked(ToBeChecked toBeChecked) {
+        PolicyViewUtils.showToBeChecked(this, toBeChecked);
     }
 
     @Override

@@ -179,9 +179,9 @@ public class InsurancePurchaseDialog extends Dialog {
 
         // The picker allows dates from initialTime up to the last day of the year two years ahead.
         // Opened in year Y, the latest day offered is 31 December of Y+2.
-        Calendar startDate = Calendar.getInstance();
-        startDate.add(Calendar.YEAR, 2);
-        startDate.set(Calendar.DAY_OF_YEAR, startDate.getActualMaximum(Calendar.DAY_OF_YEAR));
+        Calendar endDate = Calendar.getInstance();
+        endDate.add(Calendar.YEAR, 2);
+        endDate.set(Calendar.DAY_OF_YEAR, endDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override public void onTimeSelect(Date date, View v) {
@@ -191,7 +191,7 @@ public class InsurancePurchaseDialog extends Dialog {
             }
         });
         timePickerBuilder.setDate(selectedDate);
-        timePickerBuilder.setRangDate(selectedDate, startDate);
+        timePickerBuilder.setRangDate(selectedDate, endDate);
         timePickerBuilder.setDecorView((ViewGroup) getWindow().getDecorView());
         timePickerBuilder.build().show();
     }
