@@ -66,15 +66,12 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
     private BaseQuickAdapter historyAdapter;
     private List<Nur> history = new ArrayList<>();
 
-    View.OnClickListener itemClickListener;
-
     /**
      * allNurs is scanned on every text change, so it must not be null; matches are copied into
      * searchResults, the list the result adapter shows.
      */
     public NurSearchDialog(Context context, List<Nur> allNurs) {
         super(context);
-        itemClickListener = itemClickListener;
         this.allNurs = allNurs;
         resultAdapter = new HolderAdapter(searchResults, NurseHolder.class, this);
         mListView.setAdapter(resultAdapter);
@@ -227,8 +224,8 @@ public class NurSearchDialog extends DimmedPopupWindow implements ToolBarBackLis
         // the saved list appears on the next load.
         historyBuffer.clear();
         historyBuffer.addAll(history);
-        for (Nur history : historyBuffer) {
-            if (history.getcId().equals(nur.getcId())) {
+        for (Nur entry : historyBuffer) {
+            if (entry.getcId().equals(nur.getcId())) {
                 return;
             }
         }

@@ -197,11 +197,11 @@ public class RoomPatrolRecordActivity extends BaseActivity implements ToolBarBac
                 }
 
                 Gson gson = new Gson();
-                ContentBean cb = new ContentBean();
-                for(RoomPatrolRecordList list:records){
-                    cb = gson.fromJson(list.getContent(), ContentBean.class);
+                ContentBean cb;
+                for(RoomPatrolRecordList record:records){
+                    cb = gson.fromJson(record.getContent(), ContentBean.class);
                     if(cb != null && !TextUtils.isEmpty(cb.getPatrolStaffId())){
-                        list.setPatrolStaffName(cb.getPatrolStaffName());
+                        record.setPatrolStaffName(cb.getPatrolStaffName());
                     }
                 }
 

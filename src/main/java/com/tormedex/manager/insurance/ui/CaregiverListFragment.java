@@ -196,7 +196,6 @@ public class CaregiverListFragment extends BaseFragment {
         Calendar startDate = Calendar.getInstance();
         startDate.setTimeInMillis(selectedDate);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
         endDate.add(Calendar.YEAR, 2);
         endDate.set(Calendar.DAY_OF_YEAR, endDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 
@@ -204,7 +203,7 @@ public class CaregiverListFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 //时间选择器
-                com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
+                com.bigkoo.pickerview.builder.TimePickerBuilder timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         dateView.setText(DateUtil2.formatDateTime(date.getTime(), DateUtil2.datePattern));
@@ -212,9 +211,9 @@ public class CaregiverListFragment extends BaseFragment {
                         notifyDataChanged();
                     }
                 });
-                pvTime.setDate(startDate);
-                pvTime.setRangDate(startDate, endDate);
-                pvTime.build().show();
+                timePickerBuilder.setDate(startDate);
+                timePickerBuilder.setRangDate(startDate, endDate);
+                timePickerBuilder.build().show();
             }
         });
 
@@ -223,7 +222,7 @@ public class CaregiverListFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), SelectPolicyholderActivity.class).putExtra("saveNurseList", (Serializable) nurseList));
         });
 
-        escorterAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        escorterAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.iv_delete:
                     nurseList.remove(position);
