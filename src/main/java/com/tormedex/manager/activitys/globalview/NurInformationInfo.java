@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.nurs.PresentVideoActivity;
@@ -128,7 +129,7 @@ public class NurInformationInfo extends InjectLinearLayout {
 
     private void initSkillTags() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         rvSkillTags.setLayoutManager(layoutManager);
         skillAdapter = new BaseQuickAdapter<Skill, BaseViewHolder>(R.layout.layout_skill_tag_item, skills) {
 

@@ -121,23 +121,23 @@ public class ApplyRecordActivity extends BaseActivity implements ToolBarBackList
         for (CompanyRateBean rate : rateList) {
             switch (rate.getState()) {
                 case 1:
-                    rate.setItemType(2);
+                    rate.setItemType(CompanyRateBean.ITEM_APPLY_RECORD_TWO);
                     break;
                 case 2:
-                    rate.setItemType(1);
+                    rate.setItemType(CompanyRateBean.ITEM_APPLY_RECORD_ONE);
 
                     long now = ClockTimer.getInstance().getTime();
                     long dlTime = rate.getDeadlineTime();
                     if (DateUtil2.isAfter(new Date(now), new Date(dlTime))) {
                         //已到期
-                        rate.setItemType(1);
+                        rate.setItemType(CompanyRateBean.ITEM_APPLY_RECORD_ONE);
                     }
                     break;
                 case 3:
-                    rate.setItemType(2);
+                    rate.setItemType(CompanyRateBean.ITEM_APPLY_RECORD_TWO);
                     break;
                 case 4:
-                    rate.setItemType(1);
+                    rate.setItemType(CompanyRateBean.ITEM_APPLY_RECORD_ONE);
                     break;
             }
         }

@@ -60,9 +60,9 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
      */
     public SignatureHistoryAdapter(List<SignatureHistoryList> data) {
         super(data);
-        addItemType(1, R.layout.list_item_signature_history_once);
-        addItemType(2, R.layout.list_item_signature_history_pic);
-        addItemType(3, R.layout.list_item_signature_history_waiver);
+        addItemType(SignatureHistoryList.ONLINE_PROTOCOL, R.layout.list_item_signature_history_once);
+        addItemType(SignatureHistoryList.OFFLINE_AGREEMENT, R.layout.list_item_signature_history_pic);
+        addItemType(SignatureHistoryList.HISTORIC_PROTOCOL, R.layout.list_item_signature_history_waiver);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
         String time = DateUtil2.formatDateOrZeros(item.getSignTime(), DateUtil2.minutePattern);
 
         switch (helper.getItemViewType()) {
-            case 2:
+            case SignatureHistoryList.OFFLINE_AGREEMENT:
                 helper.setText(R.id.tvSignatureHistoryTime, "上传时间：" + time);
                 Glide.with(mContext).load(item.getSignPicUrl()).into((ImageView) helper.getView(R.id.ivSignaturePic));
                 // The line break puts "患者" on its own line in the picture layout. The type-1 text
@@ -115,7 +115,7 @@ public class SignatureHistoryAdapter extends BaseMultiItemQuickAdapter<Signature
                 helper.addOnClickListener(R.id.btnLookCase, R.id.ivSignaturePic);
                 break;
 
-            case 1:
+            case SignatureHistoryList.ONLINE_PROTOCOL:
                 helper.setText(R.id.tvSignatureHistoryTime, "签字时间：" + time);               //签字时间
                 helper.setText(R.id.tvTypeDesc, "患者" + signerShipStr + "已签字");
                 Glide.with(mContext).load(item.getSignPicUrl()).into((ImageView) helper.getView(R.id.ivSignaturePic));

@@ -2,6 +2,7 @@ package com.tormedex.manager.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -174,7 +175,7 @@ public class DateRangeDialog extends Dialog {
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
-        builder.setBgColor(-1);
+        builder.setBgColor(Color.WHITE);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(startCalendar);
         builder.setRangDate(null, null);// 不限制时间范围
@@ -208,7 +209,7 @@ public class DateRangeDialog extends Dialog {
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
-        builder.setBgColor(-1);
+        builder.setBgColor(Color.WHITE);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(endCalendar);
         // No lower bound. The upper bound is the pending end, so the end date cannot scroll past
