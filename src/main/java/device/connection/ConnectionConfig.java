@@ -129,7 +129,6 @@ public class ConnectionConfig {
         path = builder.path;
         baudRate = builder.baudRate;
         connectTimeout = builder.connectTimeout;
-        Handler handler = builder.handler;
         callback = builder.callback;
         listener = builder.listener;
         readTimeout=builder.readTimeout;

@@ -49,7 +49,7 @@ public class ActivityInjector extends ViewInjector {
     protected void injectActivity(Object obj) {
         activity = (Context) obj;
         if (activity.getClass().isAnnotationPresent(ContentView.class)) {
-            ContentView layoutView = (ContentView) activity.getClass().getAnnotation(ContentView.class);
+            ContentView layoutView = activity.getClass().getAnnotation(ContentView.class);
             int layout = layoutView.value();
             // -1 means no layout, and then nothing is injected. The content must be set before
             // views are looked up. Fields are filled before events, so OnInit methods run with
@@ -94,7 +94,7 @@ public class ActivityInjector extends ViewInjector {
             for (final Method method : methods) {
                 method.setAccessible(true);
                 if (method.isAnnotationPresent(OnClick.class)) {
-                    OnClick clickAnno = (OnClick) method.getAnnotation(OnClick.class);
+                    OnClick clickAnno = method.getAnnotation(OnClick.class);
                     final View view = findView(clickAnno.value(), method.getName());
                     if (view != null) {
                         view.setOnClickListener(new View.OnClickListener() {
@@ -178,16 +178,16 @@ public class ActivityInjector extends ViewInjector {
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.isAnnotationPresent(BindView.class)) {
-                    BindView bindView = (BindView) field.getAnnotation(BindView.class);
+                    BindView bindView = field.getAnnotation(BindView.class);
                     View view = findView(bindView.value(), field.getName());
                     if (view != null) {
                         field.set(activity, view);
                     }
                 } else if (field.isAnnotationPresent(Extra.class)) {
-                    Extra bindNumber = (Extra) field.getAnnotation(Extra.class);
+                    Extra bindNumber = field.getAnnotation(Extra.class);
                     injectExtra(field, bindNumber.value());
                 } else if (field.isAnnotationPresent(BindAnim.class)) {
-                    BindAnim anim = (BindAnim) field.getAnnotation(BindAnim.class);
+                    BindAnim anim = field.getAnnotation(BindAnim.class);
                     int anim_resource = anim.value();
                     Animation animation = AnimationUtils.loadAnimation(activity, anim_resource);
                     if (animation != null) {

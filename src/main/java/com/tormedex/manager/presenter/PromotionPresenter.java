@@ -37,9 +37,7 @@ public class PromotionPresenter implements EditView{
                 if (TextUtils.isEmpty("http://api.service.example")) {
                     collect = ModelUtils.buildModel(CollectionTimeBean.class);
                 } else {
-                    Map<String, Object> params = null;
-
-                    collect = new SecureRequest<>(CollectionTimeBean.class).execute("http://api.service.example/api/agent/escortor/get/next/can/reciev/sing/red/pack/time", params, UserPrefs.getDesToken());
+                    collect = new SecureRequest<>(CollectionTimeBean.class).execute("http://api.service.example/api/agent/escortor/get/next/can/reciev/sing/red/pack/time", null, UserPrefs.getDesToken());
                 }
 
                 return collect;
@@ -115,9 +113,7 @@ public class PromotionPresenter implements EditView{
                 if (TextUtils.isEmpty("http://api.service.example")) {
                     red = ModelUtils.buildModel(RedEnvelopeAmountBean.class);
                 } else {
-                    Map<String, Object> params = null;
-
-                    red = new SecureRequest<>(RedEnvelopeAmountBean.class).execute("http://api.service.example/api/agent/escortor/receive/sing/red/pack", params, UserPrefs.getDesToken());
+                    red = new SecureRequest<>(RedEnvelopeAmountBean.class).execute("http://api.service.example/api/agent/escortor/receive/sing/red/pack", null, UserPrefs.getDesToken());
                 }
                 return red;
             }

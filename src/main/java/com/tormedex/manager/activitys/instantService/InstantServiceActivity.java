@@ -38,9 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -182,7 +180,6 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
                 if (StringUtils.isNullOrBlank("https://api.example")) {
                     standard = ModelUtils.buildModel(InstantServiceHospitalBean.class);
                 } else {
-                    Map<String, Object> parameters = new HashMap<>();
                     String URL = "https://api.example/api/immediately/service/get/hospital/list";
                     standard = new SecureRequest<>(InstantServiceHospitalBean.class).execute(URL, null, UserPrefs.getDesToken());
                 }

@@ -2,7 +2,6 @@ package com.tormedex.manager.activitys.nurs;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -113,9 +112,8 @@ public class RegisterAccountActivity extends BaseActivity implements ToolBarBack
         if (mPresenter != null) {
             mPresenter.clearView(this);
         }
-        CountDownTimer timer = countDownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }

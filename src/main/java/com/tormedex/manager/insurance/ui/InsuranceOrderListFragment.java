@@ -219,8 +219,7 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
         if (needRefresh) {
             presenter.loadSelfOrders(orderType);
         }
-        boolean isOk = false;
-        UserPrefs.putBooleanInFile("RefreshEffect", "RefreshEffect", isOk);
+        UserPrefs.putBooleanInFile("RefreshEffect", "RefreshEffect", false);
     }
 
     @Override
