@@ -49,8 +49,8 @@ public class ActivityInjector extends ViewInjector {
     protected void injectActivity(Object obj) {
         activity = (Context) obj;
         if (activity.getClass().isAnnotationPresent(ContentView.class)) {
-            ContentView layoutView = activity.getClass().getAnnotation(ContentView.class);
-            int layout = layoutView.value();
+            ContentView contentView = activity.getClass().getAnnotation(ContentView.class);
+            int layout = contentView.value();
             // -1 means no layout, and then nothing is injected. The content must be set before
             // views are looked up. Fields are filled before events, so OnInit methods run with
             // them already set.
@@ -184,8 +184,8 @@ public class ActivityInjector extends ViewInjector {
                         field.set(activity, view);
                     }
                 } else if (field.isAnnotationPresent(Extra.class)) {
-                    Extra bindNumber = field.getAnnotation(Extra.class);
-                    injectExtra(field, bindNumber.value());
+                    Extra extra = field.getAnnotation(Extra.class);
+                    injectExtra(field, extra.value());
                 } else if (field.isAnnotationPresent(BindAnim.class)) {
                     BindAnim anim = field.getAnnotation(BindAnim.class);
                     int anim_resource = anim.value();

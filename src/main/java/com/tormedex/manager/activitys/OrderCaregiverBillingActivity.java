@@ -48,21 +48,21 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
     String orderId;
     private CaregiverBillingAdapter billingAdapter;
     private List<CaregiverBillingList> billingList = new ArrayList<>();
-    private SettlementDialog billingDialog;
-    private VoidSettlementDialog settlementDialog;
+    private SettlementDialog settlementDialog;
+    private VoidSettlementDialog voidSettlementDialog;
 
     Task<CaregiverBillingBean> billingRequest;
     Task<BaseResponse> recreateRequest;
 
     private void showRefreshButton() {
-        View linearLayout = LayoutInflater.from(this).inflate(R.layout.layout_empty_button,null, false);
-        Button button = linearLayout.findViewById(R.id.btn_retry);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_button,null, false);
+        Button button = emptyView.findViewById(R.id.btn_retry);
         button.setText("点击刷新");
         button.setOnClickListener((view) -> {
             showLoadingMessage("");
             executeTasks(recreateRequest);
         });
-        billingAdapter.setEmptyView(linearLayout);
+        billingAdapter.setEmptyView(emptyView);
     }
 
     private void setupListeners() {
@@ -70,14 +70,14 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
             switch (view.getId()) {
                 case R.id.cancel:
                     if (PermissionUtils.isPermissionGranted("019")) {
-                        showSettlementDialog(position);
+                        showVoidSettlementDialog(position);
                     } else {
                         ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
                     }
                     break;
                 case R.id.exception_handling:
                     if (PermissionUtils.isPermissionGranted("019")) {
-                        showBillingDialog(billingList.get(position));
+                        showSettlementDialog(billingList.get(position));
                     } else {
                         ConfirmDialog3.create(this, "暂无权限，请联系本公司管理员授权", "我知道了", null);
                     }
@@ -93,22 +93,22 @@ public class OrderCaregiverBillingActivity extends BaseActivity implements ToolB
         });
     }
 
-    private void showSettlementDialog(int position) {
+    private void showVoidSettlementDialog(int position) {
+        if (this.voidSettlementDialog != null && this.voidSettlementDialog.isShowing()) {
+            this.voidSettlementDialog.dismiss();
+        }
+
+        this.voidSettlementDialog = new VoidSettlementDialog(this,billingList.get(position),1);
+        this.voidSettlementDialog.showDialog();
+    }
+
+    private void showSettlementDialog(CaregiverBillingList caregiverBillingList) {
         if (this.settlementDialog != null && this.settlementDialog.isShowing()) {
             this.settlementDialog.dismiss();
         }
 
-        this.settlementDialog = new VoidSettlementDialog(this,billingList.get(position),1);
+        this.settlementDialog = new SettlementDialog(this,caregiverBillingList,1);
         this.settlementDialog.showDialog();
-    }
-
-    private void showBillingDialog(CaregiverBillingList caregiverBillingList) {
-        if (this.billingDialog != null && this.billingDialog.isShowing()) {
-            this.billingDialog.dismiss();
-        }
-
-        this.billingDialog = new SettlementDialog(this,caregiverBillingList,1);
-        this.billingDialog.showDialog();
     }
 
     @Override

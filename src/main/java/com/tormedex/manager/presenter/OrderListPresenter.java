@@ -121,10 +121,10 @@ public class OrderListPresenter implements PickerView {
                     orderList.removeAll(endOrders);
                     endOrders = endOrderListBean.getList();
                     if (!endOrderListBean.getList().isEmpty()) {
-                        for (OrderList list : endOrderListBean.getList()) {
+                        for (OrderList order : endOrderListBean.getList()) {
                             // End orders are flagged as received so the view can tell them apart
                             // from list-page orders, which are flagged false.
-                            list.setOrderReceived(true);
+                            order.setOrderReceived(true);
                         }
                         // End orders are appended to the list kept across pages after the
                         // previously appended end orders are taken out.
@@ -224,8 +224,8 @@ public class OrderListPresenter implements PickerView {
                         if (!orderListBean.getList().isEmpty()) {
                             orderList.addAll(orderListBean.getList());
                             // This loop marks the orders of this page as not received.
-                            for (OrderList list : orderListBean.getList()) {
-                                list.setOrderReceived(false);
+                            for (OrderList order : orderListBean.getList()) {
+                                order.setOrderReceived(false);
                             }
                             pageNumber++;
                             // WAITACCEPT pads a short list with end orders. For example, 12

@@ -102,22 +102,22 @@ public class ProtocolPresenter implements DataCallback {
                     List<ProtocolList> qAgreementList = new ArrayList<>();
                     List<ProtocolList> listData = data.getList();
                     //已撤销的协议以撤销时间作为排序时间
-                    for (ProtocolList list: listData) {
-                        if (list.getStatus() == 2){
-                            list.setCreateTime(list.getRepealerTime());
+                    for (ProtocolList protocol: listData) {
+                        if (protocol.getStatus() == 2){
+                            protocol.setCreateTime(protocol.getRepealerTime());
                         }
                     }
                     if (!listData.isEmpty()) {
-                        for (ProtocolList list : listData) {
-                            switch (list.getProtocolType()) {
+                        for (ProtocolList protocol : listData) {
+                            switch (protocol.getProtocolType()) {
                                 case 1:
-                                    cAgreementList.add(list);
+                                    cAgreementList.add(protocol);
                                     break;
                                 case 2:
-                                    tAgreementList.add(list);
+                                    tAgreementList.add(protocol);
                                     break;
                                 case 3:
-                                    qAgreementList.add(list);
+                                    qAgreementList.add(protocol);
                                     break;
                             }
                         }
@@ -138,9 +138,9 @@ public class ProtocolPresenter implements DataCallback {
 
                         //任一类型数量大于1时才添加标签项
                         if (cAgreementList.size() > 1 || tAgreementList.size() > 1 || qAgreementList.size() > 1) {
-                            ProtocolList list = new ProtocolList();
-                            list.setLabel(true);
-                            protocolItems.add(list);
+                            ProtocolList label = new ProtocolList();
+                            label.setLabel(true);
+                            protocolItems.add(label);
                         }
                         //将置顶项从listData中移除，免得重复生成
                         Iterator<ProtocolList> it = listData.iterator();

@@ -173,11 +173,11 @@ public class QrCodeShareDialog extends Dialog {
         // unchanged.
         int width = 500;
         int height = 500;
-        Bitmap qrImage2bitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent,
+        Bitmap qrCodeBitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent,
                 width, height,
                 "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
         // 显示二维码
-        qrCodeView.setImageBitmap(qrImage2bitmap);
+        qrCodeView.setImageBitmap(qrCodeBitmap);
 
         // 设置文字
         saveImageText.setText("保存到相册\n以后分享");

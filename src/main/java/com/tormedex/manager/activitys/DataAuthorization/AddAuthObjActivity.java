@@ -46,7 +46,7 @@ public class AddAuthObjActivity extends BaseActivity implements ToolBarBackListe
     private NurseInfoAdapter adapter;
     private List<NurseInfo> nurseList = new ArrayList<>();
     private DataAuthorizationBean dataAuthorizationBean;
-    private RemarkDialog nurseDialog;
+    private RemarkDialog remarkDialog;
     private String functionCode;
 
     @Override
@@ -82,14 +82,14 @@ public class AddAuthObjActivity extends BaseActivity implements ToolBarBackListe
                             nurseName = remark;
                         }
                         // Dismisses any earlier dialog so only one is ever visible.
-                        if (nurseDialog != null) {
-                            if (nurseDialog.isShowing()){
-                                nurseDialog.dismiss();
+                        if (remarkDialog != null) {
+                            if (remarkDialog.isShowing()){
+                                remarkDialog.dismiss();
                             }
                         }
-                        nurseDialog = new RemarkDialog(AddAuthObjActivity.this, nurseName);
-                        nurseDialog.setupView();
-                        nurseDialog.setListener(new RemarkDialog.OnRemarkListener() {
+                        remarkDialog = new RemarkDialog(AddAuthObjActivity.this, nurseName);
+                        remarkDialog.setupView();
+                        remarkDialog.setListener(new RemarkDialog.OnRemarkListener() {
                             @Override
                             public void onSubmit(String remark) {
                                 // Writes to the position captured when the row was clicked.

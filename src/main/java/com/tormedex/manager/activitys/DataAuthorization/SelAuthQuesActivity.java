@@ -100,20 +100,20 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
 
     @OnClick
     void btnSave() {
-        ArrayList<QuestionList> questionLists = new ArrayList<>();
+        ArrayList<QuestionList> checkedQuestions = new ArrayList<>();
         for (QuestionList data : questionList) {
             if (data.isChecked()) {
-                questionLists.add(data);
+                checkedQuestions.add(data);
             }
         }
 
-        if (questionLists.isEmpty()) {
+        if (checkedQuestions.isEmpty()) {
             showMessage("请选择要授权的问卷！");
         } else {
             // Builds "a,b," and then drops the last comma. For example, ids 3 and 7 give "3,7".
             StringBuilder sb = new StringBuilder();
-            for (QuestionList questionList : questionLists) {
-                sb.append(questionList.getQuestionnaireId());
+            for (QuestionList question : checkedQuestions) {
+                sb.append(question.getQuestionnaireId());
                 sb.append(",");
             }
             String ids = "";
@@ -191,8 +191,8 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
         // overwritten.
         if(allSelected){
             //已全选，取消全选
-            for (QuestionList questionList : questionList) {
-                questionList.setChecked(false);
+            for (QuestionList question : questionList) {
+                question.setChecked(false);
             }
 
             allSelected = false;
@@ -200,8 +200,8 @@ public class SelAuthQuesActivity extends BaseActivity implements ToolBarBackList
 
         }else {
             //未全选，全选
-            for (QuestionList questionList : questionList) {
-                questionList.setChecked(true);
+            for (QuestionList question : questionList) {
+                question.setChecked(true);
             }
 
             allSelected = true;

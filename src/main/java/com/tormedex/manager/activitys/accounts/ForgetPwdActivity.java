@@ -93,17 +93,17 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
         codeLoader = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse registCodeBean;
+                BaseResponse codeResponse;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    registCodeBean = new BaseResponse();
-                    registCodeBean.setSuccess(true);
+                    codeResponse = new BaseResponse();
+                    codeResponse.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("phone", phone);
                     SecureRequest<BaseResponse> request = new SecureRequest<>(BaseResponse.class);
-                    registCodeBean = request.execute(ApiUrls.forgetPwdValidateCode, params, UserPrefs.getDesToken());
+                    codeResponse = request.execute(ApiUrls.forgetPwdValidateCode, params, UserPrefs.getDesToken());
                 }
-                return registCodeBean;
+                return codeResponse;
             }
 
             @Override
@@ -124,19 +124,19 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
         resetLoader = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
-                BaseResponse registerBean;
+                BaseResponse resetResponse;
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
-                    registerBean = new BaseResponse();
-                    registerBean.setSuccess(true);
+                    resetResponse = new BaseResponse();
+                    resetResponse.setSuccess(true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("phone", phone);
                     params.put("vercode", verifyCode);
                     params.put("password", password);
                     SecureRequest<BaseResponse> request = new SecureRequest<>(BaseResponse.class);
-                    registerBean = request.execute(ApiUrls.resetPwd, params, UserPrefs.getDesToken());
+                    resetResponse = request.execute(ApiUrls.resetPwd, params, UserPrefs.getDesToken());
                 }
-                return registerBean;
+                return resetResponse;
             }
 
             @Override

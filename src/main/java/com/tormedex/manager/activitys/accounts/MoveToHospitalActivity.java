@@ -79,8 +79,8 @@ public class MoveToHospitalActivity extends BaseActivity implements ToolBarBackL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a row flips only that caregiver's checked flag and redraws just that
                 // row.
-                boolean b = sortModels.get(position).isChecked();
-                sortModels.get(position).setChecked(!b);
+                boolean checked = sortModels.get(position).isChecked();
+                sortModels.get(position).setChecked(!checked);
                 MoveToHospitalActivity.this.adapter.notifyItemChanged(position);
             }
         });

@@ -174,16 +174,16 @@ public class InstantServiceActivity extends BaseActivity implements ToolBarBackL
         hospitalLoader = new Task<InstantServiceHospitalBean>() {
             @Override
             public InstantServiceHospitalBean compute() {
-                InstantServiceHospitalBean standard;
+                InstantServiceHospitalBean hospitalBean;
                 // A locally built model is used only when the base address is blank. With this
                 // literal, the request branch is always taken.
                 if (StringUtils.isNullOrBlank("https://api.example")) {
-                    standard = ModelUtils.buildModel(InstantServiceHospitalBean.class);
+                    hospitalBean = ModelUtils.buildModel(InstantServiceHospitalBean.class);
                 } else {
                     String URL = "https://api.example/api/immediately/service/get/hospital/list";
-                    standard = new SecureRequest<>(InstantServiceHospitalBean.class).execute(URL, null, UserPrefs.getDesToken());
+                    hospitalBean = new SecureRequest<>(InstantServiceHospitalBean.class).execute(URL, null, UserPrefs.getDesToken());
                 }
-                return standard;
+                return hospitalBean;
             }
 
             @Override

@@ -138,9 +138,9 @@ public class SubmitCertificationActivity extends BaseActivity implements ToolBar
     @Override
     public void onCloseRequest() {
         //认证成功跳转
-        String user = UserPrefs.getString("nursStr");
-        if (!TextUtils.isEmpty(user)){
-          nur = new Gson ().fromJson (user,Nur.class);
+        String nurJson = UserPrefs.getString("nursStr");
+        if (!TextUtils.isEmpty(nurJson)){
+          nur = new Gson ().fromJson (nurJson,Nur.class);
         }
         if (nur == null){
           nur = new Gson ().fromJson ("{}",Nur.class);

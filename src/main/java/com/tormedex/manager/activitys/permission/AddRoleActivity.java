@@ -181,8 +181,8 @@ public class AddRoleActivity extends BaseActivity implements ToolBarBackListener
                 sonChecked++;
             }
         }
-        boolean allChecked = sonChecked > 0;
-        father.setHas(allChecked);
+        boolean anyChecked = sonChecked > 0;
+        father.setHas(anyChecked);
 
         permissionAdapter.notifyItemChanged(groupPosition);
     }

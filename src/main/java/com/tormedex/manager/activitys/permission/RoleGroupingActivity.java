@@ -142,9 +142,9 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
                     }
                     break;
                 case R.id.rlCarControl:
-                    Intent intentStartActivity = new Intent(this, ManagerActivity.class);
-                    intentStartActivity.putExtra("roleId", roleList.get(position).getRoleId());
-                    startActivity(intentStartActivity);
+                    Intent managerIntent = new Intent(this, ManagerActivity.class);
+                    managerIntent.putExtra("roleId", roleList.get(position).getRoleId());
+                    startActivity(managerIntent);
                     break;
             }
         });
@@ -161,9 +161,9 @@ public class RoleGroupingActivity extends BaseActivity implements ToolBarMenuLis
         }
         renameDialog = new RoleNameDialog(this, roleList.get(position), position);
         renameDialog.initView();
-        renameDialog.setCallback((position1, name) -> {
-            roleList.get(position1).setName(name);
-            adapter.notifyItemChanged(position1);
+        renameDialog.setCallback((changedPosition, name) -> {
+            roleList.get(changedPosition).setName(name);
+            adapter.notifyItemChanged(changedPosition);
         });
     }
 

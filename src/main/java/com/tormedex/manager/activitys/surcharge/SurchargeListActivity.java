@@ -204,11 +204,11 @@ public class SurchargeListActivity extends BaseActivity implements ToolBarMenuLi
     }
 
     @Override
-    public void showAdditionalFees(List<AdditionalFeeList> bean) {
-        SurchargeDetailActions.loadSurchargeList(this, bean);
+    public void showAdditionalFees(List<AdditionalFeeList> fees) {
+        SurchargeDetailActions.loadSurchargeList(this, fees);
         // Refill in place, because the click handler reads rows from this same list.
         feeList.clear();
-        feeList.addAll(bean);
+        feeList.addAll(fees);
         adapter.setNewData(feeList);
         Log.i("aaaaa", "刷新了2: ");
     }

@@ -121,14 +121,14 @@ public class OpenedWeChatDirectPaymentActivity extends BaseActivity implements T
         tvThird.setText(getColorString());
     }
 
-    Task<BaseResponse> payInfoLoader;
+    Task<BaseResponse> disassociateTask;
 
     @Override
     protected void initData() {
         /**
          * 解除关联加载Task
          */
-        payInfoLoader = new Task<BaseResponse>() {
+        disassociateTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 String url = "http://eoms.server.example/api/escort/company/relieve/wx/direct/pay/info";
@@ -224,7 +224,7 @@ public class OpenedWeChatDirectPaymentActivity extends BaseActivity implements T
                 //显示初始化等待条
                 showLoadingMessage("");
                 //事务执行
-                executeTasks(payInfoLoader);
+                executeTasks(disassociateTask);
 
                 new EscortSession("kqbbym").initTask();
             }

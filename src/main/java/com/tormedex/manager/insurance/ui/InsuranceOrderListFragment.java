@@ -184,11 +184,11 @@ public class InsuranceOrderListFragment extends BaseContentFragment implements I
     }
 
     @Override
-    public void showPayUrl(InsureBean url) {
-        InsuranceViewDispatcher.dispatchPayUrl(this, url);
-        Log.i("chen", "支付链接: " + url.getPayUrl());
+    public void showPayUrl(InsureBean bean) {
+        InsuranceViewDispatcher.dispatchPayUrl(this, bean);
+        Log.i("chen", "支付链接: " + bean.getPayUrl());
         // Opens the pay URL in whatever app handles ACTION_VIEW for it.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.getPayUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getPayUrl())));
     }
 
     @Override

@@ -119,8 +119,8 @@ public class DateRangeDialog extends Dialog {
             ((BaseActivity) context).showMessage("结束时间不能小于开始时间！");
             return;
         }
-        boolean oneYear = DateUtil2.isWithinOneYear(startStr, endStr);
-        if (oneYear) {
+        boolean withinOneYear = DateUtil2.isWithinOneYear(startStr, endStr);
+        if (withinOneYear) {
             if (null != listener) {
                 // Closed before the listener runs.
                 dismiss();
@@ -186,11 +186,11 @@ public class DateRangeDialog extends Dialog {
             startTime = date.getTime();
             clearQuickSelection();
         });
-        TimePickerView dialog = builder.build();
+        TimePickerView picker = builder.build();
         // Back and outside taps never close the embedded picker.
-        dialog.setKeyBackCancelable(false);
-        dialog.setOutSideCancelable(false);
-        dialog.show();
+        picker.setKeyBackCancelable(false);
+        picker.setOutSideCancelable(false);
+        picker.show();
     }
 
     private void showEndPicker() {
@@ -219,10 +219,10 @@ public class DateRangeDialog extends Dialog {
             endTime = date.getTime();
             clearQuickSelection();
         });
-        TimePickerView dialog = builder.build();
-        dialog.setKeyBackCancelable(false);
-        dialog.setOutSideCancelable(false);
-        dialog.show();
+        TimePickerView picker = builder.build();
+        picker.setKeyBackCancelable(false);
+        picker.setOutSideCancelable(false);
+        picker.show();
     }
 
 

@@ -164,8 +164,8 @@ public class RefundDialog extends Dialog implements SurchargeListView {
     }
 
     @Override
-    public void showSurcharges(List<SurchargeList> surcharge) {
-        SurchargeDetailActions.showSurchargeDetails(this,surcharge);
+    public void showSurcharges(List<SurchargeList> surcharges) {
+        SurchargeDetailActions.showSurchargeDetails(this,surcharges);
     }
 
     /**

@@ -164,12 +164,12 @@ public class WorkTimeRangeDialog extends Dialog {
         });
         // Set initial floating-label position after first layout pass
         earlySeekBar.post(() -> {
-            int p = earlySeekBar.getProgress();
-            earlyValueText.setText(String.valueOf(p));
+            int progress = earlySeekBar.getProgress();
+            earlyValueText.setText(String.valueOf(progress));
             int barW = earlySeekBar.getWidth()
                     - earlySeekBar.getPaddingLeft()
                     - earlySeekBar.getPaddingRight();
-            int thumbX = earlySeekBar.getPaddingLeft() + (barW * p / earlySeekBar.getMax());
+            int thumbX = earlySeekBar.getPaddingLeft() + (barW * progress / earlySeekBar.getMax());
             // Read in a nested post() so the label width is taken after the text set above, not
             // before it.
             earlyValueText.post(() -> {
@@ -210,12 +210,12 @@ public class WorkTimeRangeDialog extends Dialog {
             }
         });
         lateSeekBar.post(() -> {
-            int p = lateSeekBar.getProgress();
-            lateValueText.setText(String.valueOf(p));
+            int progress = lateSeekBar.getProgress();
+            lateValueText.setText(String.valueOf(progress));
             int barW = lateSeekBar.getWidth()
                     - lateSeekBar.getPaddingLeft()
                     - lateSeekBar.getPaddingRight();
-            int thumbX = lateSeekBar.getPaddingLeft() + (barW * p / lateSeekBar.getMax());
+            int thumbX = lateSeekBar.getPaddingLeft() + (barW * progress / lateSeekBar.getMax());
             lateValueText.post(() -> {
                 int labelHalfW = lateValueText.getWidth() / 2;
                 ConstraintLayout.LayoutParams lp =
@@ -255,24 +255,24 @@ public class WorkTimeRangeDialog extends Dialog {
 
     @SuppressLint("InflateParams")
     public void showDialog() {
-        View dialog = LayoutInflater.from(context).inflate(R.layout.work_time_range_layout, null);
-        closeButton = dialog.findViewById(R.id.close_btn);
-        titleText = dialog.findViewById(R.id.title_text);
-        rangeText = dialog.findViewById(R.id.rangeText);
-        confirmButton = dialog.findViewById(R.id.confirm_btn);
-        cancelButton = dialog.findViewById(R.id.cancel_btn);
-        earlySeekBar = dialog.findViewById(R.id.earlySeekBar);
-        lateSeekBar = dialog.findViewById(R.id.lateSeekBar);
-        earlyValueText = dialog.findViewById(R.id.earlyValueText);
-        lateValueText = dialog.findViewById(R.id.lateValueText);
-        earliestHintText = dialog.findViewById(R.id.earliestHintText);
-        latestHintText = dialog.findViewById(R.id.latestHintText);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.work_time_range_layout, null);
+        closeButton = contentView.findViewById(R.id.close_btn);
+        titleText = contentView.findViewById(R.id.title_text);
+        rangeText = contentView.findViewById(R.id.rangeText);
+        confirmButton = contentView.findViewById(R.id.confirm_btn);
+        cancelButton = contentView.findViewById(R.id.cancel_btn);
+        earlySeekBar = contentView.findViewById(R.id.earlySeekBar);
+        lateSeekBar = contentView.findViewById(R.id.lateSeekBar);
+        earlyValueText = contentView.findViewById(R.id.earlyValueText);
+        lateValueText = contentView.findViewById(R.id.lateValueText);
+        earliestHintText = contentView.findViewById(R.id.earliestHintText);
+        latestHintText = contentView.findViewById(R.id.latestHintText);
 
         // The back key and outside touches cannot close this dialog. Only the close, confirm and
         // cancel buttons dismiss it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        this.setContentView(dialog);
+        this.setContentView(contentView);
         this.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         show();
 

@@ -116,10 +116,10 @@ public class ShareMealPosterDialog extends Dialog {
             PathHelper.createDir(picDir);
             // The file name is appended directly to the getFullPath result; a random UUID keeps
             // earlier posters from being overwritten.
-            String picUrl = PathHelper.getDirPath("demoapp/短时服务-专属套餐码")
+            String picPath = PathHelper.getDirPath("demoapp/短时服务-专属套餐码")
                     +  UUID.randomUUID().toString() + ".jpg";
-            boolean ret = BitmapSaver.saveBitmap(posterBitmap, (Activity) context, picUrl, picDir);
-            if (ret) {
+            boolean saved = BitmapSaver.saveBitmap(posterBitmap, (Activity) context, picPath, picDir);
+            if (saved) {
                 switch (type) {
                     case SAVE_IMAGE:
                         ((BaseActivity)context).showMessage("保存成功！");
@@ -131,7 +131,7 @@ public class ShareMealPosterDialog extends Dialog {
                         WeChatShare weChatShare = WeChatShare.getInstance((Activity) context);
                         boolean wxInstalled = weChatShare.checkWeChatInstalled();
                         if (wxInstalled) {
-                            weChatShare.shareImage(context, picUrl, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
+                            weChatShare.shareImage(context, picPath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
                         }
                         new EscortSession("dx1fq5").initTask();
                         break;

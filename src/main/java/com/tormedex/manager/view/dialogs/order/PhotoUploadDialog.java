@@ -47,7 +47,7 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
     private ImageView closeIcon;
     private ImageView deleteIcon;
     private ImageView photoView;
-    private RadioGroup modeGroup;
+    private RadioGroup relationshipGroup;
     private TextView uploadText;
     private Button submitButton;
 
@@ -76,7 +76,7 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
 
     private void setupListeners() {
         // select relationship
-        modeGroup.setOnCheckedChangeListener((group, checkedId) -> {
+        relationshipGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.bed_owner:
                     relationship = 1;
@@ -254,15 +254,15 @@ public class PhotoUploadDialog extends Dialog implements KeyValueView {
         closeIcon = view.findViewById(R.id.close_image);
         deleteIcon = view.findViewById(R.id.delete_icon);
         photoView = view.findViewById(R.id.photo_view);
-        modeGroup = view.findViewById(R.id.mode_group);
+        relationshipGroup = view.findViewById(R.id.mode_group);
         uploadText = view.findViewById(R.id.upload_text);
         submitButton = view.findViewById(R.id.confirm_button);
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams marginParams = getWindow().getAttributes();
-        marginParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        marginParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         show();
 
         loadOrder();

@@ -43,7 +43,7 @@ public class SendContractDialog extends Dialog {
     private final Context context;
     private ImageView closeIcon;
     private ImageView clearIcon;
-    private EditText phoneInput;
+    private EditText numberInput;
     private LinearLayout submitLayout;
     private TextView titleText;
     private TextView submitText;
@@ -67,7 +67,7 @@ public class SendContractDialog extends Dialog {
         closeIcon.setOnClickListener(v -> dismiss());
 
         // clear editText content
-        clearIcon.setOnClickListener(v -> phoneInput.setText(""));
+        clearIcon.setOnClickListener(v -> numberInput.setText(""));
 
         // send contract code
         submitLayout.setOnClickListener(v -> {
@@ -75,7 +75,7 @@ public class SendContractDialog extends Dialog {
             // any other label takes the contract-number branch.
             if (submitText.getText().toString().equals("确认发送至该号码？")) {
                 // Stored in a field so sendTask sends exactly the trimmed value checked here.
-                phone = phoneInput.getText().toString().trim();
+                phone = numberInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ((BaseActivity) context).showMessage("请输入手机号码");
                     return;
@@ -92,12 +92,12 @@ public class SendContractDialog extends Dialog {
             } else {
                 // In this branch the field holds a contract number. The dialog stays open and only
                 // the listener is told. Without a listener nothing happens.
-                if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
+                if (TextUtils.isEmpty(numberInput.getText().toString().trim())) {
                     ((BaseActivity) context).showMessage("请输入合同编号！");
                     return;
                 }
                 if (listener != null) {
-                    listener.onSubmit(phoneInput.getText().toString().trim());
+                    listener.onSubmit(numberInput.getText().toString().trim());
                 }
             }
         });
@@ -138,9 +138,9 @@ public class SendContractDialog extends Dialog {
 
     private void loadContract() {
         // contractNo must be non-null. The cursor is placed after its last character.
-        phoneInput.setText(contractNo);
-        phoneInput.setSelection(contractNo.length());
-        ScreenUtils.showKeyboard(phoneInput, (Activity) context);
+        numberInput.setText(contractNo);
+        numberInput.setSelection(contractNo.length());
+        ScreenUtils.showKeyboard(numberInput, (Activity) context);
 
         String data = UserPrefs.getString("orderInfo");
         order = new Gson().fromJson(data, Order.class);
@@ -163,10 +163,10 @@ public class SendContractDialog extends Dialog {
         if (submitText.getText().toString().equals("修改合同编号")) {
             // Plain-text input and an empty filter array drop whatever input type and filters the
             // field had, so a contract number is not held to them.
-            phoneInput.setInputType(InputType.TYPE_CLASS_TEXT);
+            numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
             InputFilter[] filters = {};
-            phoneInput.setFilters(filters);
+            numberInput.setFilters(filters);
 
             new EscortSession("ksy1iq").initTask();
         }
@@ -180,16 +180,16 @@ public class SendContractDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input_contract, null);
         closeIcon = view.findViewById(R.id.close_image);
         clearIcon = view.findViewById(R.id.clear_icon);
-        phoneInput = view.findViewById(R.id.number_input);
+        numberInput = view.findViewById(R.id.number_input);
         submitLayout = view.findViewById(R.id.submit_layout);
         submitText = view.findViewById(R.id.submit_text);
         titleText = view.findViewById(R.id.title_text);
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams marginParams = getWindow().getAttributes();
-        marginParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        marginParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         show();
 
         loadContract();
