@@ -197,7 +197,7 @@ public class SimpleToolBar extends RelativeLayout {
      * ScanCodeActivity passes false while a payment is being submitted and true once the answer
      * is in: the back view answers taps only while the value is true.
      */
-    public void setDisableBack(boolean backEnabled) {
+    public void setBackEnabled(boolean backEnabled) {
         backView.setEnabled(backEnabled);
     }
 }

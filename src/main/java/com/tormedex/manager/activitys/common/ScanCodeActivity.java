@@ -152,7 +152,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
 
             @Override
             public void deliverResult(ScanPayRes result) {
-                mSimpleToolBar.setDisableBack(true);
+                mSimpleToolBar.setBackEnabled(true);
                 if (result.isSuccess()) {
                     payId = result.getcId();
                 } else {
@@ -348,7 +348,7 @@ public class ScanCodeActivity extends BaseActivity implements ToolBarBackListene
             if (!payLoadingDialog.isShowing()) {
                 payLoadingDialog.show();
             }
-            mSimpleToolBar.setDisableBack(false);
+            mSimpleToolBar.setBackEnabled(false);
             scanInfo.setTradeNo(tradeNo);
             retryCount = 0;
             payId = null;
