@@ -19,7 +19,7 @@ public class ConnectionConfig {
     private int connectTimeout;
     private int readTimeout;
     private com.gprinter.utils.CallbackListener callback;
-    private Command listener;
+    private Command command;
     private String path;
     private int baudRate;
 
@@ -35,8 +35,8 @@ public class ConnectionConfig {
         return callback;
     }
 
-    public Command getListener() {
-        return listener;
+    public Command getCommand() {
+        return command;
     }
 
     public ConnMethod getType() {
@@ -76,14 +76,14 @@ public class ConnectionConfig {
     }
 
     /**
-     * Name and listener are the only fields that can change after build.
+     * Name and command are the only fields that can change after build.
      */
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setListener(Command listener) {
-        this.listener = listener;
+    public void setCommand(Command command) {
+        this.command = command;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ConnectionConfig {
         baudRate = builder.baudRate;
         connectTimeout = builder.connectTimeout;
         callback = builder.callback;
-        listener = builder.listener;
+        command = builder.command;
         readTimeout=builder.readTimeout;
         autoReconnect = builder.autoReconnect;
     }
@@ -149,7 +149,7 @@ public class ConnectionConfig {
         private int readTimeout;
         private Handler handler;
         private com.gprinter.utils.CallbackListener callback;
-        private Command listener;
+        private Command command;
         private boolean autoReconnect;
 
         /**
@@ -165,8 +165,8 @@ public class ConnectionConfig {
             return this;
         }
 
-        public Builder setListener(Command listener){
-            this.listener=listener;
+        public Builder setCommand(Command command){
+            this.command=command;
             return this;
         }
 
