@@ -187,8 +187,8 @@ public class QrCodeShareDialog extends Dialog {
 
     // 权限申请并执行分享
     private void requestPermissionAndShare(final ShareTarget shareTarget) {
-        // The callback given to c saves or shares. The one given to d shows a message and opens
-        // the permission page.
+        // The callback given to onGranted saves or shares. The one given to onDenied shows a
+        // message and opens the permission page.
         AndPermission.with(context).runtime()
                 .permission(Group.STORAGE)
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
