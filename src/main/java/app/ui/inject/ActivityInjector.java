@@ -49,8 +49,8 @@ public class ActivityInjector extends ViewInjector {
     protected void injectActivity(Object obj) {
         activity = (Context) obj;
         if (activity.getClass().isAnnotationPresent(ContentView.class)) {
-            ContentView layoutView = (ContentView) activity.getClass().getAnnotation(ContentView.class);
-            int layout = layoutView.value();
+            ContentView contentView = activity.getClass().getAnnotation(ContentView.class);
+            int layout = contentView.value();
             // -1 means no layout, and then nothing is injected. The content must be set before
             // views are looked up. Fields are filled before events, so OnInit methods run with
             // them already set.
@@ -94,7 +94,7 @@ public class ActivityInjector extends ViewInjector {
             for (final Method method : methods) {
                 method.setAccessible(true);
                 if (method.isAnnotationPresent(OnClick.class)) {
-                    OnClick clickAnno = (OnClick) method.getAnnotation(OnClick.class);
+                    OnClick clickAnno = method.getAnnotation(OnClick.class);
                     final View view = findView(clickAnno.value(), method.getName());
                     if (view != null) {
                         view.setOnClickListener(new View.OnClickListener() {
@@ -178,16 +178,16 @@ public class ActivityInjector extends ViewInjector {
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.isAnnotationPresent(BindView.class)) {
-                    BindView bindView = (BindView) field.getAnnotation(BindView.class);
+                    BindView bindView = field.getAnnotation(BindView.class);
                     View view = findView(bindView.value(), field.getName());
                     if (view != null) {
                         field.set(activity, view);
                     }
                 } else if (field.isAnnotationPresent(Extra.class)) {
-                    Extra bindNumber = (Extra) field.getAnnotation(Extra.class);
-                    injectExtra(field, bindNumber.value());
+                    Extra extra = field.getAnnotation(Extra.class);
+                    injectExtra(field, extra.value());
                 } else if (field.isAnnotationPresent(BindAnim.class)) {
-                    BindAnim anim = (BindAnim) field.getAnnotation(BindAnim.class);
+                    BindAnim anim = field.getAnnotation(BindAnim.class);
                     int anim_resource = anim.value();
                     Animation animation = AnimationUtils.loadAnimation(activity, anim_resource);
                     if (animation != null) {

@@ -173,11 +173,11 @@ public class QrCodeShareDialog extends Dialog {
         // unchanged.
         int width = 500;
         int height = 500;
-        Bitmap qrImage2bitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent,
+        Bitmap qrCodeBitmap = QrCodeUtils.createQrCodeWithOptions(qrCodeContent,
                 width, height,
                 "UTF-8", "H", "0", Color.BLACK, Color.WHITE);
         // 显示二维码
-        qrCodeView.setImageBitmap(qrImage2bitmap);
+        qrCodeView.setImageBitmap(qrCodeBitmap);
 
         // 设置文字
         saveImageText.setText("保存到相册\n以后分享");
@@ -187,8 +187,8 @@ public class QrCodeShareDialog extends Dialog {
 
     // 权限申请并执行分享
     private void requestPermissionAndShare(final ShareTarget shareTarget) {
-        // The callback given to c saves or shares. The one given to d shows a message and opens
-        // the permission page.
+        // The callback given to onGranted saves or shares. The one given to onDenied shows a
+        // message and opens the permission page.
         AndPermission.with(context).runtime()
                 .permission(Group.STORAGE)
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {

@@ -2,6 +2,7 @@ package com.tormedex.manager.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -118,8 +119,8 @@ public class DateRangeDialog extends Dialog {
             ((BaseActivity) context).showMessage("结束时间不能小于开始时间！");
             return;
         }
-        boolean oneYear = DateUtil2.isWithinOneYear(startStr, endStr);
-        if (oneYear) {
+        boolean withinOneYear = DateUtil2.isWithinOneYear(startStr, endStr);
+        if (withinOneYear) {
             if (null != listener) {
                 // Closed before the listener runs.
                 dismiss();
@@ -174,7 +175,7 @@ public class DateRangeDialog extends Dialog {
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
-        builder.setBgColor(-1);
+        builder.setBgColor(Color.WHITE);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(startCalendar);
         builder.setRangDate(null, null);// 不限制时间范围
@@ -185,11 +186,11 @@ public class DateRangeDialog extends Dialog {
             startTime = date.getTime();
             clearQuickSelection();
         });
-        TimePickerView dialog = builder.build();
+        TimePickerView picker = builder.build();
         // Back and outside taps never close the embedded picker.
-        dialog.setKeyBackCancelable(false);
-        dialog.setOutSideCancelable(false);
-        dialog.show();
+        picker.setKeyBackCancelable(false);
+        picker.setOutSideCancelable(false);
+        picker.show();
     }
 
     private void showEndPicker() {
@@ -208,7 +209,7 @@ public class DateRangeDialog extends Dialog {
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.isCenterLabel(false);
         builder.setLabel("", "", "", "", "", "");
-        builder.setBgColor(-1);
+        builder.setBgColor(Color.WHITE);
         builder.setLineSpacingMultiplier(2);
         builder.setDate(endCalendar);
         // No lower bound. The upper bound is the pending end, so the end date cannot scroll past
@@ -218,10 +219,10 @@ public class DateRangeDialog extends Dialog {
             endTime = date.getTime();
             clearQuickSelection();
         });
-        TimePickerView dialog = builder.build();
-        dialog.setKeyBackCancelable(false);
-        dialog.setOutSideCancelable(false);
-        dialog.show();
+        TimePickerView picker = builder.build();
+        picker.setKeyBackCancelable(false);
+        picker.setOutSideCancelable(false);
+        picker.show();
     }
 
 
