@@ -176,7 +176,6 @@ public class EnterpriseWeChatPresenter implements DataCallback {
                 if (mock) {
                     bean = ModelUtils.buildModel(EnterpriseWeChatBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     SecureRequest<EnterpriseWeChatBean> request = new SecureRequest<>(EnterpriseWeChatBean.class);
                     bean = request.execute(ApiUrls.groupQrcodeList, null, UserPrefs.getDesToken());
                 }

@@ -98,7 +98,6 @@ public class GiftPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
                     response=ModelUtils.buildModel(GiftItemBean.class);
                 } else {
-                    Map<String, Object> req = new HashMap<>();
                     // This listing takes no parameters, so the request body is null.
                     response = new SecureRequest<>(GiftItemBean.class).execute("http://api.example/api/gift/get/all/list", null, UserPrefs.getDesToken());
                 }

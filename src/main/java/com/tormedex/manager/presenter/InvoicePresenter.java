@@ -131,7 +131,6 @@ public class InvoicePresenter implements DataCallback {
           baseResponse = new BaseResponse();
           baseResponse.setSuccess(true);
         } else {
-          Map<String, Object> params = new HashMap<>();
           baseResponse = new SecureRequest<>(BaseResponse.class).execute(ApiUrls.createInsureInvoice, null, UserPrefs.getDesToken());
         }
         return baseResponse;
@@ -162,7 +161,6 @@ public class InvoicePresenter implements DataCallback {
         if (StringUtils.isNullOrBlank("http://server.example")) {
           insuranceBean = ModelUtils.buildModel(InsuranceBean.class);
         } else {
-          Map<String, Object> params = new HashMap<>();
           insuranceBean = new SecureRequest<>(InsuranceBean.class).execute(ApiUrls.insureUnInvoiceOrderList, null, UserPrefs.getDesToken());
         }
         return insuranceBean;

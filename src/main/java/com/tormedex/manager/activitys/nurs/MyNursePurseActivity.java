@@ -33,7 +33,6 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -170,10 +169,8 @@ public class MyNursePurseActivity extends BaseActivity implements ToolBarBackLis
                 if (StringUtils.isNullOrBlank("http://api.example")) {
                     walletInfo = ModelUtils.buildModel(WalletInfo.class);
                 } else {
-                    String url_list = "http://api.example/api/escorter/finice/account/info";
                     SecureRequest secureRequest = new SecureRequest(WalletInfo.class);
-                    Map map = null;
-                    walletInfo = (WalletInfo) secureRequest.execute(url_list, map, UserPrefs.getDesToken());
+                    walletInfo = (WalletInfo) secureRequest.execute("http://api.example/api/escorter/finice/account/info", null, UserPrefs.getDesToken());
                 }
                 return walletInfo;
             }

@@ -72,9 +72,8 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
     @Override
     public void MenuClick(View view) {
         // The isShowing check stops show() from being called on a sheet that is already open.
-        ActionSheet actionSheet = this.actionSheet;
         if (actionSheet != null && !actionSheet.isShowing()) {
-            this.actionSheet.show();
+            actionSheet.show();
         }
     }
 
@@ -219,9 +218,8 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
 
     @OnClick
     void mNurse_iv_head() {
-        ActionSheet actionSheet = this.actionSheet;
         if (actionSheet != null && !actionSheet.isShowing()) {
-            this.actionSheet.show();
+            actionSheet.show();
         }
     }
 
@@ -319,9 +317,8 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
     @Override
     protected void onResume() {
         super.onResume();
-        ActionSheet actionSheet = this.actionSheet;
         if (actionSheet != null && !actionSheet.isShowing()) {
-            this.actionSheet.show();
+            actionSheet.show();
         }
     }
 

@@ -303,7 +303,6 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        endDate.get(Calendar.YEAR);
         TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {

@@ -145,7 +145,7 @@ public class OrderCheckActivity extends BaseActivity implements OrderCheckCallba
             @Override
             public void onTick(long millisUntilFinished) {
                 // fade the title bar in over the timer's duration
-                String alpha = Integer.toHexString((int) (255 * ((float) 1 - millisUntilFinished / 800f)));
+                String alpha = Integer.toHexString((int) (255 * (1 - millisUntilFinished / 800f)));
                 // Alpha below 16 is a single hex digit. With 790 ms left, 255 * 0.0125 = 3, giving
                 // "3"; the padding makes "#030784dc". Without it the 8-character string is
                 // rejected by Color.parseColor.
