@@ -13,6 +13,7 @@ import app.ui.inject.annotation.BindView;
 import app.ui.inject.annotation.ContentView;
 import app.ui.inject.annotation.Extra;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
@@ -78,7 +79,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
     rlDepartment.setAdapter(departmentAdapter);
     labelAdapter = new ProjectAdapter(projectBeans);
     FlexboxLayoutManager linearLayoutManager = new FlexboxLayoutManager(this);
-    linearLayoutManager.setFlexWrap(1);
+    linearLayoutManager.setFlexWrap(FlexWrap.WRAP);
     rlLabel.setLayoutManager(linearLayoutManager);
     rlLabel.setAdapter(labelAdapter);
     // Loading starts here, since initData does nothing.

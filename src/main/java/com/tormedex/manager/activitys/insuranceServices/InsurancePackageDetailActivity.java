@@ -20,6 +20,7 @@ import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.runtime.Permission.Group;
@@ -84,7 +85,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
         activity = this;
         mSimpleToolBar.setBackListener(this);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(InsurancePackageDetailActivity.this);
-        manager.setFlexWrap(1);
+        manager.setFlexWrap(FlexWrap.WRAP);
         mRecyclerView.setLayoutManager(manager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
