@@ -188,8 +188,8 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
         filterDialog.setConfirmListener(selectedBean -> {
             shadows.setVisibility(View.GONE);
             // 全部 refills the existing list. The other keys replace the field with a new list,
-            // which is why displayList is passed to Z again below. A key matching no case leaves
-            // the list empty.
+            // which is why displayList is passed to setNewData again below. A key matching no case
+            // leaves the list empty.
             displayList.clear();
             if (selectedBean.getKeys().equals("全部")) {
                 mSimpleToolBar.setMoreText("筛选");

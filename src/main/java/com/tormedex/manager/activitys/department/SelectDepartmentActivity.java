@@ -62,7 +62,8 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
 
   private ProjectAdapter labelAdapter;
   /**
-   * Reassigned to a new list on every showDepartments call and passed to labelAdapter through Z.
+   * Reassigned to a new list on every showDepartments call and passed to labelAdapter through
+   * setNewData.
    */
   private List<ProjectBean> projectBeans = new ArrayList<>();
 

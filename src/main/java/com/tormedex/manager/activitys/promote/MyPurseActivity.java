@@ -85,7 +85,7 @@ public class MyPurseActivity extends BaseActivity implements ToolBarBackListener
 
     private void initRefresh() {
         refreshLayout.setEnableLoadMore(true);
-        // The listener passed to c calls refreshFunding and the one passed to i calls
+        // The refresh listener calls refreshFunding and the load-more listener calls
         // reloadFunding. Each passes 200 to the layout before making its request.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
