@@ -52,10 +52,10 @@ public class FundingPresenter implements DataCallback {
         return instance;
     }
 
-    private void notifyWallet(WalletDetailsBean listBean) {
+    private void notifyWallet(WalletDetailsBean wallet) {
         for (WalletView view : views) {
             if (view != null) {
-                view.showWallet(listBean);
+                view.showWallet(wallet);
             }
         }
     }
@@ -88,10 +88,10 @@ public class FundingPresenter implements DataCallback {
         }
     }
 
-    private void notifyWalletError(WalletDetailsBean listBean) {
+    private void notifyWalletError(WalletDetailsBean wallet) {
         for (WalletView view : views) {
             if (view != null) {
-                view.showError(listBean.getMessage());
+                view.showError(wallet.getMessage());
             }
         }
     }
@@ -235,12 +235,12 @@ public class FundingPresenter implements DataCallback {
             }
 
             @Override
-            public void deliverResult(WalletDetailsBean listBean) {
+            public void deliverResult(WalletDetailsBean wallet) {
                 hideLoading();
-                if (listBean.isSuccess()) {
-                    notifyWallet(listBean);
+                if (wallet.isSuccess()) {
+                    notifyWallet(wallet);
                 } else {
-                    notifyWalletError(listBean);
+                    notifyWalletError(wallet);
                 }
             }
         };

@@ -98,14 +98,14 @@ public class ServiceOrderPresenter implements DataCallback {
    * Choosing a time stores it in startTime before startTask runs, so the request sends the chosen
    * time.
    */
-  private void showTimePicker(Context context, long old) {
+  private void showTimePicker(Context context, long initialTime) {
     timePicker = new DateTimePickerDialog(context, "选择服务开始时间");
     if (timePicker.isShowing()) {
       timePicker.dismiss();
     }
     timePicker.display();
     timePicker.setEndRowVisible(false);
-    timePicker.setInitialTime(old);
+    timePicker.setInitialTime(initialTime);
     timePicker.setListener(startTime -> {
       this.startTime = startTime;
       BaseActivity activity = (BaseActivity) context;

@@ -151,17 +151,17 @@ public class DataCenter {
         String json = DataCenter.getStringOrDefault(key, "");
         if(!TextUtils.isEmpty(json)) {
             list = new Gson().fromJson(json, new TypeToken<List<JsonMap>>() {}.getType());
-            boolean isAdd = false;
+            boolean found = false;
             int index = 0;
             for (JsonMap map : list) {
                 if (userId.equals(map.getString("voiceUserId"))) {
-                    isAdd = true;
+                    found = true;
 
                     index = list.indexOf(map);
                 }
             }
 
-            if (isAdd) {
+            if (found) {
                 JsonMap map = list.get(index);
                 map.put("voiceAllVoice", flag);
             } else {

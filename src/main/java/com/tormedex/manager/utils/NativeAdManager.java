@@ -23,7 +23,7 @@ public class NativeAdManager {
     private boolean hidden;
     private boolean renderPending;
     private boolean adLoaded;
-    private NativeExpressAD adView;
+    private NativeExpressAD expressAd;
     private NativeExpressADView currentAdView;
     private AdShownListener shownListener;
 
@@ -66,8 +66,8 @@ public class NativeAdManager {
     private void loadAd(int w, int h) {
         try {
             NativeExpressAD.NativeExpressADListener listener = new NativeAdListener();
-            adView = new NativeExpressAD(context, createAdSize(w, h), "YOUR_AD_PLACEMENT_ID", listener);
-            adView.loadAD(1);    
+            expressAd = new NativeExpressAD(context, createAdSize(w, h), "YOUR_AD_PLACEMENT_ID", listener);
+            expressAd.loadAD(1);    
         } catch (NumberFormatException e) {
             Log.w("AdUtils", "ad size invalid." + e.getMessage());
         }
@@ -175,8 +175,8 @@ public class NativeAdManager {
      * The listener fires after each non-hidden load, once the ad view is added and before
      * render().
      */
-    public void setShownListener(AdShownListener l) {
-        this.shownListener = l;
+    public void setShownListener(AdShownListener listener) {
+        this.shownListener = listener;
     }
 
 }

@@ -107,23 +107,23 @@ public class OssUploadQueue implements Runnable{
      * is only logged, and the copy's path is still returned.
      */
     private File copyIfNonGbkPath(File file, String name) {
-        File f = null;
+        File uploadFile = null;
         //存在中文路径
         if (hasMultiByteChars(file.getAbsolutePath())) {
             // Slashes are removed so the remote path becomes a single file name inside that
             // folder.
-            f = new File(AppConstants.empty + File.separator + name.replaceAll("/","") );
+            uploadFile = new File(AppConstants.empty + File.separator + name.replaceAll("/","") );
             try {
-                f.deleteOnExit();
-                f.createNewFile();
-                FileListUtils.copyFile(file.getAbsolutePath(), f.getAbsolutePath());
+                uploadFile.deleteOnExit();
+                uploadFile.createNewFile();
+                FileListUtils.copyFile(file.getAbsolutePath(), uploadFile.getAbsolutePath());
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         } else {
-            f = file;
+            uploadFile = file;
         }
-        return f;
+        return uploadFile;
     }
 
     private String getFileExtension(File file) {
@@ -131,8 +131,8 @@ public class OssUploadQueue implements Runnable{
         //.jpg
         if (fileName.lastIndexOf(".") > 0
                 && fileName.lastIndexOf(".") != fileName.length() - 1) {
-            int i = fileName.lastIndexOf(".");
-            return fileName.substring(i);
+            int dotIndex = fileName.lastIndexOf(".");
+            return fileName.substring(dotIndex);
         } else {
             return "";
         }

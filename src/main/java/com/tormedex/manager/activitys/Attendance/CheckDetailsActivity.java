@@ -203,7 +203,7 @@ public class CheckDetailsActivity extends BaseActivity {
         if (punchRecordList.getStartlatitude() != 0 && punchRecordList.getStartlongitude() != 0) {
             View startMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_head_punch_week, null);//加载自定义布局
             View startEmptyImageMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_empty_head_punch_week, null);
-            ImageView _headImage = startMarkerView.findViewById(R.id.marker_head_image);
+            ImageView markerHeadImage = startMarkerView.findViewById(R.id.marker_head_image);
             TextView labelText = startMarkerView.findViewById(R.id.label_text);
             labelText.setText("上班打卡");
             labelText.setTextColor(ContextCompat.getColor(this, R.color.text_deep_blue_shallow));
@@ -216,7 +216,7 @@ public class CheckDetailsActivity extends BaseActivity {
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // The image is set before fromView, because the icon is built from the view's
                     // current content.
-                    _headImage.setImageDrawable(resource);
+                    markerHeadImage.setImageDrawable(resource);
                     aMap.addMarker(new MarkerOptions()
                             .position(new LatLng(punchRecordList.getStartlatitude(), punchRecordList.getStartlongitude()))
                             .draggable(false)//不可拖拽
@@ -239,7 +239,7 @@ public class CheckDetailsActivity extends BaseActivity {
         if (punchRecordList.getEndlatitude() != 0 && punchRecordList.getEndlongitude() != 0) {
             View endMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_head_punch_week, null);//加载自定义布局
             View endEmptyImageMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_empty_head_punch_week, null);
-            ImageView _headImage = endMarkerView.findViewById(R.id.marker_head_image);
+            ImageView markerHeadImage = endMarkerView.findViewById(R.id.marker_head_image);
             TextView labelText = endMarkerView.findViewById(R.id.label_text);
             labelText.setText("下班打卡");
             labelText.setTextColor(ContextCompat.getColor(this, R.color.text_deep_blue_shallow));
@@ -247,7 +247,7 @@ public class CheckDetailsActivity extends BaseActivity {
             Glide.with(this).load(punchRecordList.getHeadUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    _headImage.setImageDrawable(resource);
+                    markerHeadImage.setImageDrawable(resource);
                     aMap.addMarker(new MarkerOptions()
                             .position(new LatLng(punchRecordList.getEndlatitude(), punchRecordList.getEndlongitude()))
                             .draggable(false)//不可拖拽

@@ -151,9 +151,9 @@ public class EnterpriseWeChatActivity extends BaseActivity implements ToolBarMen
      * Only stores the ids. The update is sent from onResume when this screen is back on top.
      */
     @Subscriber(tag = "ADD_DELETE_AFFILIATED_HOSPITAL")
-    void getHospital(String hospitals) {
+    void getHospital(String hospitalIds) {
         needRefreshHospitals = true;
-        pendingHospitalIds = hospitals;
+        pendingHospitalIds = hospitalIds;
     }
 
     /**

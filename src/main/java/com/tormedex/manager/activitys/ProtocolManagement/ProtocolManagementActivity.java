@@ -65,7 +65,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
     private ProtocolRecordAdapter adapter;
     private ConfirmDialog2 confirmDialog;
     private OrderMethodDialog2 filterDialog;
-    private ActionMenuDialog sortDialog;
+    private ActionMenuDialog optionsDialog;
     private int selectedPosition;
     @Override
     protected void initView() {
@@ -166,14 +166,14 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
         }
         List<OrderMethodBean> list = new ArrayList<>();
         list.add(new OrderMethodBean("全部", "全部"));
-        OrderMethodBean orderMethodBean = new OrderMethodBean("通用协议", "通用协议");
-        OrderMethodBean orderMethodBean2 = new OrderMethodBean("服务协议", "服务协议");
-        OrderMethodBean orderMethodBean3 = new OrderMethodBean("风险告知书", "风险告知书");
+        OrderMethodBean generalOption = new OrderMethodBean("通用协议", "通用协议");
+        OrderMethodBean serviceOption = new OrderMethodBean("服务协议", "服务协议");
+        OrderMethodBean riskNoticeOption = new OrderMethodBean("风险告知书", "风险告知书");
         // Options appear in the order added: 全部, 服务协议, 风险告知书, 通用协议. This differs from the order in
         // which they are declared above.
-        list.add(orderMethodBean2);
-        list.add(orderMethodBean3);
-        list.add(orderMethodBean);
+        list.add(serviceOption);
+        list.add(riskNoticeOption);
+        list.add(generalOption);
 
         filterDialog = new OrderMethodDialog2(this, 49f, list);
         filterDialog.initView();
@@ -248,12 +248,12 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
 
     private void showOptionsDialog(int showType){
         // Only one action dialog is kept at a time.
-        if (sortDialog != null && sortDialog.isShowing()) {
-            sortDialog.dismiss();
+        if (optionsDialog != null && optionsDialog.isShowing()) {
+            optionsDialog.dismiss();
         }
-        sortDialog = new ActionMenuDialog(this, showType);
-        sortDialog.buildView();
-        sortDialog.setActionListener(new ActionMenuDialog.ActionListener() {
+        optionsDialog = new ActionMenuDialog(this, showType);
+        optionsDialog.buildView();
+        optionsDialog.setActionListener(new ActionMenuDialog.ActionListener() {
             @Override
             public void onPrimaryAction() {
                 startActivity(new Intent(activity, AddProtocolsActivity.class)
@@ -284,7 +284,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
     }
 
     @Subscriber(tag = "PROTOCOL_MANAGEMENT_LIST")
-    void protocol_management_list(Object eventBus) {
+    void protocol_management_list(Object event) {
         // A reload shows every entry, so the filter label and icon return to the unfiltered state.
         mSimpleToolBar.setMoreText("筛选");
         setMoreIcon();

@@ -79,9 +79,9 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
     departmentAdapter = new DepartmentSimpleAdapter(R.layout.department_item, filteredDepartments);
     rlDepartment.setAdapter(departmentAdapter);
     labelAdapter = new ProjectAdapter(projectBeans);
-    FlexboxLayoutManager linearLayoutManager = new FlexboxLayoutManager(this);
-    linearLayoutManager.setFlexWrap(FlexWrap.WRAP);
-    rlLabel.setLayoutManager(linearLayoutManager);
+    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
+    flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+    rlLabel.setLayoutManager(flexboxLayoutManager);
     rlLabel.setAdapter(labelAdapter);
     // Loading starts here, since initData does nothing.
     presenter = new DepartmentPresenter();
@@ -92,7 +92,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
 
 
   private void initListeners() {
-    departmentAdapter.setOnItemClickListener((adapter1, view, position) -> {
+    departmentAdapter.setOnItemClickListener((adapter, view, position) -> {
       // Posts the department from the filtered list, matching what the row showed.
       EventBus.getDefault().post(filteredDepartments.get(position), "SELECT_DEPARTMENT_CALLBACK");
       finish();
@@ -135,7 +135,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
         departmentAdapter.setNewData(filteredDepartments);
       }
     });
-    labelAdapter.setOnItemChildClickListener((adapter1, view, position) -> {
+    labelAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
       // Toggles the tapped label, then shows the union of departments matching any checked label,
       // without duplicates.
@@ -143,7 +143,7 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
       projectBeans.get(position).setChecked(!checked);
       labelAdapter.setNewData(projectBeans);
       filteredDepartments.clear();
-      boolean isNoCheck = false;
+      boolean anyChecked = false;
       for (ProjectBean bean : projectBeans) {
         if (bean.isChecked()) {
           for (Department department : allDepartments) {
@@ -158,12 +158,12 @@ public class SelectDepartmentActivity extends BaseActivity implements ToolBarBac
               }
             }
           }
-          // isNoCheck becomes true once any label is checked. With none checked, the full list is
+          // anyChecked becomes true once any label is checked. With none checked, the full list is
           // shown.
-          isNoCheck = true;
+          anyChecked = true;
         }
       }
-      if (!isNoCheck) {
+      if (!anyChecked) {
         filteredDepartments.addAll(allDepartments);
       }
       departmentAdapter.setNewData(filteredDepartments);

@@ -65,7 +65,7 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
     private int screenNum;
     private float ratio;
     private PurchaseServiceDialog purchaseDialog;
-    private PayDialog accessDialog;
+    private PayDialog payDialog;
     private ConfirmDialog2 confirmDialog;
     /**
      * Set on every record click. showNewAccessCode writes the returned code into the row at this
@@ -121,15 +121,15 @@ public class DisplayScreenActivity extends BaseActivity implements DisplayScreen
                 switch (view.getId()) {
                     case R.id.tv_renew_button:
 
-                        if (accessDialog != null && accessDialog.isShowing()) {
-                            accessDialog.dismiss();
+                        if (payDialog != null && payDialog.isShowing()) {
+                            payDialog.dismiss();
                         }
 
                         // ratio and screenNum are the values stored by the latest
                         // showPurchaseRecords call. They stay zero until the records have loaded
                         // once.
-                        accessDialog = new PayDialog(DisplayScreenActivity.this, ratio, screenNum, purchaseRecords.get(position).getScreenId());
-                        accessDialog.buildView();
+                        payDialog = new PayDialog(DisplayScreenActivity.this, ratio, screenNum, purchaseRecords.get(position).getScreenId());
+                        payDialog.buildView();
 
                         break;
 

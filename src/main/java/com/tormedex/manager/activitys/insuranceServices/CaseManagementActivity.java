@@ -162,15 +162,15 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         refreshLayout.setEnableAutoLoadMore(false);
 
         //设置监听
-        refreshLayout.setOnRefreshListener(re -> {
-            re.finishRefresh(200);
+        refreshLayout.setOnRefreshListener(layout -> {
+            layout.finishRefresh(200);
             // insurancePresenter is only assigned in selectPendingTab or clRightCl, which onResume
             // calls. These callbacks rely on that having happened.
             insurancePresenter.loadCaseList(status, 1);
         });
 
-        refreshLayout.setOnLoadMoreListener(re -> {
-            re.finishLoadMore(200);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(200);
             insurancePresenter.loadCaseList(status, pageIndex);
         });
 
@@ -280,8 +280,8 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         InsuranceViewDispatcher.updateInsuranceOrders(this, list);
     }
 
-    @Override public void showInsuranceOrders(List<InsuranceOrderList> model) {
-        InsuranceViewDispatcher.showInsuranceOrders(this, model);
+    @Override public void showInsuranceOrders(List<InsuranceOrderList> orders) {
+        InsuranceViewDispatcher.showInsuranceOrders(this, orders);
     }
 
     @Override public void showInsuranceOrderPage(List<InsuranceOrderList> list, int page) {
@@ -292,11 +292,11 @@ public class CaseManagementActivity extends BaseActivity implements ToolBarBackL
         InsuranceViewDispatcher.showInsureBean(this, bean);
     }
 
-    @Override public void showBasicInsuranceInfo(BasicInsuranceInfo list, boolean floatLayout) {
-        InsuranceViewDispatcher.showBasicInsuranceInfo(this, list, floatLayout);
+    @Override public void showBasicInsuranceInfo(BasicInsuranceInfo basicInsuranceInfo, boolean floatLayout) {
+        InsuranceViewDispatcher.showBasicInsuranceInfo(this, basicInsuranceInfo, floatLayout);
     }
 
-    @Override public void onInsureBeanReceived(InsureBean baseModel) {
-        InsuranceViewDispatcher.onInsureBeanReceived(this, baseModel);
+    @Override public void onInsureBeanReceived(InsureBean insureBean) {
+        InsuranceViewDispatcher.onInsureBeanReceived(this, insureBean);
     }
 }

@@ -186,18 +186,18 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
                     mSimpleToolBar.setTitleText(result.getMealName());
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getCover()).into(iv_package_bg);
                     float price;
-                    String date;
+                    String unit;
                     // The yearly price takes precedence. The monthly price and "/月" are used only
                     // when yearAmount is null.
                     if (result.getYearAmount() != null) {
                         price = result.getYearAmount();
-                        date = "/年";
+                        unit = "/年";
                     } else {
                         price = result.getMonthAmount();
-                        date = "/月";
+                        unit = "/月";
                     }
                     tvPrice.setText(NumberFormats.formatFloatSimple(price));
-                    dateUnit.setText(date);
+                    dateUnit.setText(unit);
                     tv_package_title.setText(result.getMealName());
                     tv_description.setText(result.getDes());
                     // Protocols first, then the title row at index 0. Three protocols give four

@@ -149,14 +149,14 @@ public class EditNurseTelActivity extends BaseActivity implements ToolBarBackLis
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        long timeSize = endTime - System.currentTimeMillis();
-        if (timeSize > 0) {
+        long remainingMillis = endTime - System.currentTimeMillis();
+        if (remainingMillis > 0) {
             mGetCode.setEnabled(false);
             // round up to a whole second
-            if (timeSize % 1000L > 0) {
-                timeSize = (timeSize / 1000L + 1) * 1000L;
+            if (remainingMillis % 1000L > 0) {
+                remainingMillis = (remainingMillis / 1000L + 1) * 1000L;
             }
-            countDownTimer = new CountDownTimer(timeSize, 1000L) {
+            countDownTimer = new CountDownTimer(remainingMillis, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mGetCode.setText(millisUntilFinished / 1000 + "s");

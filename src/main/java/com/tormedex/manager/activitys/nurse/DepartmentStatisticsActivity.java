@@ -118,14 +118,14 @@ public class DepartmentStatisticsActivity extends BaseActivity {
     Task<DepartmentStatisticsBean> statisticsRequest;
 
     private String stripLeadingZero(String strDay) {
-        String data;
-        String day = strDay.substring(0, 1);
-        if (day.equals("0")) {
-            data = strDay.substring(1);
+        String result;
+        String firstChar = strDay.substring(0, 1);
+        if (firstChar.equals("0")) {
+            result = strDay.substring(1);
         } else {
-            data = strDay;
+            result = strDay;
         }
-        return data;
+        return result;
     }
 
     private void initStatisticsList() {
@@ -303,7 +303,7 @@ public class DepartmentStatisticsActivity extends BaseActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, 2016);
         Calendar endDate = Calendar.getInstance();
-        TimePickerBuilder pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 tv_year.setText(formatDate(date.getTime(),DateUtil2.chineseYearPattern));
@@ -313,13 +313,13 @@ public class DepartmentStatisticsActivity extends BaseActivity {
                 executeTasks(statisticsRequest);
             }
         });
-        pickerView.setType(new boolean[] { true, false, false, false, false, false });
-        pickerView.setItemVisibleCount(7);
-        pickerView.setContentTextSize(25);
-        pickerView.setLineSpacingMultiplier(2.0f);
-        pickerView.setRangDate(startDate, endDate);
-        pickerView.setDate(endDate);
-        pickerView.setSubCalSize(25);
-        pickerView.build().show();
+        timePickerBuilder.setType(new boolean[] { true, false, false, false, false, false });
+        timePickerBuilder.setItemVisibleCount(7);
+        timePickerBuilder.setContentTextSize(25);
+        timePickerBuilder.setLineSpacingMultiplier(2.0f);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setDate(endDate);
+        timePickerBuilder.setSubCalSize(25);
+        timePickerBuilder.build().show();
     }
 }

@@ -71,9 +71,9 @@ public class InpatientCareTaskActivity extends BaseActivity implements NurOrderV
     }
 
     private void setDotMargin(float marginLeft) {
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) view_dian.getLayoutParams();
-        lp1.leftMargin = (int) DisplayUtils.dpToPx(this, marginLeft);
-        view_dian.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_dian.getLayoutParams();
+        layoutParams.leftMargin = (int) DisplayUtils.dpToPx(this, marginLeft);
+        view_dian.setLayoutParams(layoutParams);
     }
 
     private void setupTabs(boolean canEdit) {

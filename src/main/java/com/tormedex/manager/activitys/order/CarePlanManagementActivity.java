@@ -71,8 +71,8 @@ public class CarePlanManagementActivity extends BaseActivity implements ToolBarB
      */
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             String accountId = "";
             String accountType = "";
             if (AccountType.Admin == UserPrefs.getAccountType()) {

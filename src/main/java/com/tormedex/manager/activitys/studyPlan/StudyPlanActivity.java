@@ -91,18 +91,18 @@ public class StudyPlanActivity
         planListTask = new Task<StudyPlanBean>() {
             @Override
             public StudyPlanBean compute() {
-                StudyPlanBean studyList;
+                StudyPlanBean studyPlanBean;
                 // A blank base URL falls back to a model built locally by ModelUtils.
                 if (TextUtils.isEmpty("http://api.example")) {
-                    studyList = ModelUtils.buildModel(StudyPlanBean.class);
+                    studyPlanBean = ModelUtils.buildModel(StudyPlanBean.class);
                 } else {
-                    Map<String, Object> mHashMap = new HashMap<String, Object>();
+                    Map<String, Object> params = new HashMap<String, Object>();
                     // pageNumber is read when the task runs. Refresh resets it to 1, and each
                     // non-empty page advances it.
-                    mHashMap.put("pageNumber", pageNumber);
-                    studyList = (StudyPlanBean) new SecureRequest(StudyPlanBean.class).execute("http://api.example/api/escort/study/get/plan/page/list", mHashMap, UserPrefs.getDesToken());
+                    params.put("pageNumber", pageNumber);
+                    studyPlanBean = (StudyPlanBean) new SecureRequest(StudyPlanBean.class).execute("http://api.example/api/escort/study/get/plan/page/list", params, UserPrefs.getDesToken());
                 }
-                return studyList;
+                return studyPlanBean;
             }
 
             @Override
@@ -184,16 +184,16 @@ public class StudyPlanActivity
     }
 
     private void editPlan(int position) {//编辑计划
-        StudyPlanList list = planList.get(position);
-        List<ReferenceVideoList> videos = list.getList();
+        StudyPlanList plan = planList.get(position);
+        List<ReferenceVideoList> videos = plan.getList();
         // Marks every existing video as updateType 1 (kept) before editing. New ones become 2 and
         // removed ones 3 on the edit screen. This changes the objects held in planList.
-        for (ReferenceVideoList vo : videos) {//更新标识
-            vo.setUpdateType(1);
+        for (ReferenceVideoList video : videos) {//更新标识
+            video.setUpdateType(1);
         }
 
         Intent intent = new Intent(this, ReleasePlanActivity.class);
-        intent.putExtra("studyPlanList", list);
+        intent.putExtra("studyPlanList", plan);
         intent.putExtra("isAuthorized", isAuthorized);
         startActivity(intent);
 

@@ -76,7 +76,7 @@ public class AgeBarChart {
             // ages must not be empty, since Optional.get throws NoSuchElementException when there
             // is no element. When several groups tie, max returns one of them, and the loop below
             // collects all of them.
-            maxAge = ages.stream().max(Comparator.comparing(s -> s.getPercent())).get();
+            maxAge = ages.stream().max(Comparator.comparing(age -> age.getPercent())).get();
         } else {
             maxAge = ages.get(0);
             for (AgeList age : ages) {
@@ -170,27 +170,27 @@ public class AgeBarChart {
         // highlight bars
         if (chartType == 1) {
             // Type 1 highlights every bar.
-            com.github.mikephil.charting.highlight.Highlight[] h = new com.github.mikephil.charting.highlight.Highlight[entries.size()];
-            for (int i = 0; i < h.length; i++) {
-                h[i] = new com.github.mikephil.charting.highlight.Highlight(i, 0, 0);
+            com.github.mikephil.charting.highlight.Highlight[] highlights = new com.github.mikephil.charting.highlight.Highlight[entries.size()];
+            for (int i = 0; i < highlights.length; i++) {
+                highlights[i] = new com.github.mikephil.charting.highlight.Highlight(i, 0, 0);
             }
-            chart.highlightValues(h);
+            chart.highlightValues(highlights);
         } else {
             // When all groups tie, nothing is highlighted. Otherwise each tied maximum is
             // highlighted.
             if (!allSameAge) {
-                com.github.mikephil.charting.highlight.Highlight[] h = new com.github.mikephil.charting.highlight.Highlight[maxAgeIndices.size()];
-                for (int i = 0; i < h.length; i++) {
-                    h[i] = new com.github.mikephil.charting.highlight.Highlight(maxAgeIndices.get(i), 0, 0);
+                com.github.mikephil.charting.highlight.Highlight[] highlights = new com.github.mikephil.charting.highlight.Highlight[maxAgeIndices.size()];
+                for (int i = 0; i < highlights.length; i++) {
+                    highlights[i] = new com.github.mikephil.charting.highlight.Highlight(maxAgeIndices.get(i), 0, 0);
                 }
-                chart.highlightValues(h);
+                chart.highlightValues(highlights);
             }
         }
 
         // set the marker view
-        AgeMarkerView mv = new AgeMarkerView(context, chartType, ages);
+        AgeMarkerView markerView = new AgeMarkerView(context, chartType, ages);
         // The marker receives chartType and the full ages list, not just the entries.
-        chart.setMarker(mv);
+        chart.setMarker(markerView);
 
         // set custom renderer for rounded bars
         RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler());
