@@ -281,11 +281,7 @@ public class UpdateDownloadDialog extends Dialog implements DialogInterface.OnKe
      * Must be called before show(), because the download reads url and apkDir.
      */
     public void applyVersion(UpVersion upVersion){
-        String appName=upVersion.getName();
-        String apkUrl=upVersion.getUrl();
-        String appVersion=upVersion.getVersion();
-
-        url = apkUrl;
+        url = upVersion.getUrl();
         fileName = url.substring(url.lastIndexOf("/") + 1);
         apkDir = new File(downloadDir+apkSubDir + "/");
         if (!apkDir.exists()) {
