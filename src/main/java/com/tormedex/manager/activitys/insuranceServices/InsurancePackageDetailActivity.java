@@ -20,6 +20,7 @@ import app.sysinfo.StringUtils;
 import app.task.Task;
 
 import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.runtime.Permission.Group;
@@ -84,7 +85,7 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
         activity = this;
         mSimpleToolBar.setBackListener(this);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(InsurancePackageDetailActivity.this);
-        manager.setFlexWrap(1);
+        manager.setFlexWrap(FlexWrap.WRAP);
         mRecyclerView.setLayoutManager(manager);
         agreementAdapter = new InsuringAgreementAdapter(agreements);
         mRecyclerView.setAdapter(agreementAdapter);
@@ -185,18 +186,18 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
                     mSimpleToolBar.setTitleText(result.getMealName());
                     Glide.with(InsurancePackageDetailActivity.this).load(result.getCover()).into(iv_package_bg);
                     float price;
-                    String date;
+                    String unit;
                     // The yearly price takes precedence. The monthly price and "/月" are used only
                     // when yearAmount is null.
                     if (result.getYearAmount() != null) {
                         price = result.getYearAmount();
-                        date = "/年";
+                        unit = "/年";
                     } else {
                         price = result.getMonthAmount();
-                        date = "/月";
+                        unit = "/月";
                     }
                     tvPrice.setText(NumberFormats.formatFloatSimple(price));
-                    dateUnit.setText(date);
+                    dateUnit.setText(unit);
                     tv_package_title.setText(result.getMealName());
                     tv_description.setText(result.getDes());
                     // Protocols first, then the title row at index 0. Three protocols give four
