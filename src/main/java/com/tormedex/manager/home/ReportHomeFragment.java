@@ -72,7 +72,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     @BindView
     LinearLayout llIncomeUltimate;
 
-    private ActionMenuDialog loadingDialog;
+    private ActionMenuDialog actionMenuDialog;
     private boolean isUltimate ;
 
     private void loadUserAvatar() {
@@ -92,14 +92,14 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
         view_dian.setVisibility(haveRead ? View.GONE : View.VISIBLE);
     }
 
-    private void showLoadingDialog(int type) {
+    private void showActionMenuDialog(int type) {
         // Dismisses the previous dialog before replacing it, so none is left showing without a
         // reference.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (actionMenuDialog != null && actionMenuDialog.isShowing()) {
+            actionMenuDialog.dismiss();
         }
-        loadingDialog = new ActionMenuDialog(getContext(), type);
-        loadingDialog.buildView();
+        actionMenuDialog = new ActionMenuDialog(getContext(), type);
+        actionMenuDialog.buildView();
     }
 
     /**
@@ -212,7 +212,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
     @OnClick
     void rlPersonnelStatement() {
-        showLoadingDialog(3);
+        showActionMenuDialog(3);
         String eventTag = "fhvc4y";
         EscortSession escortSessionInstance = new EscortSession(eventTag);
         escortSessionInstance.initTask();
@@ -224,7 +224,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @OnClick void rlUserReports() {
-        showLoadingDialog(2);
+        showActionMenuDialog(2);
         String eventTag = "a2tt5b";
         EscortSession escortSessionInstance = new EscortSession(eventTag);
         escortSessionInstance.initTask();

@@ -40,7 +40,7 @@ public class UserPresenter implements DataCallback {
     Task<BaseResponse> unbindTask;
     Task<UserRes> userInfoTask;
 
-    private ConfirmDialog2 loadingDialog;
+    private ConfirmDialog2 errorDialog;
 
     /**
      * The view must be an Activity. Any dialog still showing is dismissed first, so only one
@@ -48,13 +48,13 @@ public class UserPresenter implements DataCallback {
      * dialog stays open.
      */
     private void showErrorDialog(View2 view, String message) {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
         }
-        loadingDialog = new ConfirmDialog2(((Activity) view), message);
-        loadingDialog.initView();
-        loadingDialog.showCancelButton("我知道了");
-        loadingDialog.setOnConfirmListener(DefaultDialogListener.INSTANCE);
+        errorDialog = new ConfirmDialog2(((Activity) view), message);
+        errorDialog.initView();
+        errorDialog.showCancelButton("我知道了");
+        errorDialog.setOnConfirmListener(DefaultDialogListener.INSTANCE);
     }
 
     @Override

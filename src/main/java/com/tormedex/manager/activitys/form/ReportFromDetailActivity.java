@@ -54,9 +54,9 @@ public class ReportFromDetailActivity extends BaseActivity implements ToolBarBac
     @BindView
     ScrollView mInfoLayout;
     @BindAnim(R.anim.rotate)
-    Animation romateAnimotion;
+    Animation rotateAnimation;
     @BindAnim(R.anim.rotate_f)
-    Animation romateFAnimotion;
+    Animation rotateFAnimation;
     @Extra
     int type;
     @Extra
@@ -124,12 +124,12 @@ public class ReportFromDetailActivity extends BaseActivity implements ToolBarBac
             mHospitalInfo.setVisibility(View.VISIBLE);
             mCheck.setVisibility(View.VISIBLE);
             mInfoLayout.setVisibility(View.GONE);
-            mArrow.startAnimation(romateAnimotion);
+            mArrow.startAnimation(rotateAnimation);
         } else {
             mInfoLayout.setVisibility(View.VISIBLE);
             mCheck.setVisibility(View.GONE);
             mHospitalInfo.setVisibility(View.GONE);
-            mArrow.startAnimation(romateFAnimotion);
+            mArrow.startAnimation(rotateFAnimation);
         }
     }
 

@@ -57,7 +57,7 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
 
     private Activity activity;
     private IdentityVerificationPresenter verificationPresenter;
-    private  MainInfoPresenter recordPresenter;
+    private  MainInfoPresenter mainInfoPresenter;
 
     @Extra("name")
     private     String              name              = "";
@@ -180,9 +180,9 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
     protected void initData() {
         // Main info sets idNumberCheckFree. Until it arrives the flag stays false, so the paid
         // path is taken.
-        recordPresenter = new MainInfoPresenter();
-        recordPresenter.addListener(this);
-        recordPresenter.loadMainInfo();
+        mainInfoPresenter = new MainInfoPresenter();
+        mainInfoPresenter.addListener(this);
+        mainInfoPresenter.loadMainInfo();
     }
 
     /**
@@ -218,8 +218,8 @@ public class IdentityVerificationActivity extends BaseActivity implements ToolBa
         if (verificationPresenter != null) {
             verificationPresenter.removeObserver(this);
         }
-        if (recordPresenter != null){
-            recordPresenter.removeListener(this);
+        if (mainInfoPresenter != null){
+            mainInfoPresenter.removeListener(this);
         }
 
     }

@@ -56,7 +56,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
     CalendarDetailInfo headerView;
     BaseAdapter adapter;
 
-    Date selectedDate = new Date();
+    Date shownMonth = new Date();
     Date currentDate;
 
     List<Scheduling> schedulings = new ArrayList<Scheduling>();
@@ -103,7 +103,7 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
                 //日历上要显示详细内容的日子
                 Map<String, Object> params = new HashMap<>();
                 params.put("cId", nurId);//护士ID
-                params.put("day", selectedDate.getTime());//日期
+                params.put("day", shownMonth.getTime());//日期
                 return new SecureRequest<WorkDayRes>(WorkDayRes.class).execute(ApiUrls.escorterWorkByMonth, params, UserPrefs.getDesToken());
             }
 
@@ -188,11 +188,11 @@ public class RecentSchedulingActivity extends BaseActivity implements ToolBarBac
 
     @Override
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-        selectedDate = date.getDate();
+        shownMonth = date.getDate();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                currentDate = DateUtil2.withDayOfMonth(currentDate, selectedDate);
+                currentDate = DateUtil2.withDayOfMonth(currentDate, shownMonth);
                 headerView.selectDate(currentDate);
                 refreshDate();
                 showLoadingRepeated(2);

@@ -50,7 +50,7 @@ public class SeparatedCaregiverActivity
   implements ToolBarMenuListener, ToolBarBackListener, NurListView, SideBar.LetterChangeListener
 {
   private NurseAdapter2 adapter;
-  List<Nur> adapterParams = new ArrayList();
+  List<Nur> shownNurses = new ArrayList();
   @BindView
   ConstraintLayout clTopLayout;
   private LinearLayoutManager layoutManager;
@@ -129,13 +129,13 @@ public class SeparatedCaregiverActivity
       }
     }
     // HashMap order is unspecified, so letterComparator alone decides the group order before the
-    // groups are flattened into adapterParams.
+    // groups are flattened into shownNurses.
     List groups = new MapValues().values(nursesByLetter);
     Collections.sort(groups, letterComparator);
-    adapterParams.clear();
+    shownNurses.clear();
     Iterator groupIterator = groups.iterator();
     while (groupIterator.hasNext()) {
-      adapterParams.addAll((ArrayList)groupIterator.next());
+      shownNurses.addAll((ArrayList)groupIterator.next());
     }
     adapter.notifyDataSetChanged();
   }
@@ -165,11 +165,11 @@ public class SeparatedCaregiverActivity
       public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position)
       {
         Intent intent = new Intent(SeparatedCaregiverActivity.this, MInvestmentDetailsActivity.class);
-        // The adapter is built on adapterParams, so the clicked position indexes this list.
-        intent.putExtra("nurseId", adapterParams.get(position).getEscorterId());
+        // The adapter is built on shownNurses, so the clicked position indexes this list.
+        intent.putExtra("nurseId", shownNurses.get(position).getEscorterId());
         // Sends the clock time at the moment of the click, not nowTime.
         intent.putExtra("date", ClockTimer.getInstance().getTime());
-        intent.putExtra("nurseName", adapterParams.get(position).getName());
+        intent.putExtra("nurseName", shownNurses.get(position).getName());
         startActivity(intent);
       }
     });
@@ -239,12 +239,12 @@ public class SeparatedCaregiverActivity
       clTopLayout.setVisibility(View.GONE);
       mSearch_sidaBar.setVisibility(View.GONE);
       mSimpleToolBar.getMoreView().setVisibility(View.GONE);
-      adapterParams.clear();
-      adapterParams.addAll(mNurList);
+      shownNurses.clear();
+      shownNurses.addAll(mNurList);
     }
     // The adapter and comparator must exist before clLeftCl below, because its query's result
     // refreshes and sorts through them.
-    adapter = new NurseAdapter2(adapterParams);
+    adapter = new NurseAdapter2(shownNurses);
     mRecyclerView.setAdapter(adapter);
     mSearch_sidaBar.setOnTouchingLetterChangedListener(this);
     mSearch_sidaBar.setTextView(textViewDialog);
@@ -276,9 +276,9 @@ public class SeparatedCaregiverActivity
    */
   public void onTouchingLetterChanged(String letter)
   {
-    for (int i = 0; i < adapterParams.size(); i++)
+    for (int i = 0; i < shownNurses.size(); i++)
     {
-      String nurseName = adapterParams.get(i).getName();
+      String nurseName = shownNurses.get(i).getName();
       String name = nurseName;
       if (TextUtils.isEmpty(nurseName)) {
         name = "a";

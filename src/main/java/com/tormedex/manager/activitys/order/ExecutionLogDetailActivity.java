@@ -111,9 +111,9 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
                     LinearLayoutManager layoutManager = new LinearLayoutManager(ExecutionLogDetailActivity.this);
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     imageList.setLayoutManager(layoutManager);
-                    // showImages builds a new adapter into the shared field before it is attached,
-                    // so each row keeps its own image list.
-                    showImages(imageUrls);
+                    // createImageAdapter builds a new adapter into the shared field before it is
+                    // attached, so each row keeps its own image list.
+                    createImageAdapter(imageUrls);
                     imageList.setAdapter(imageAdapter);
                 } else {
                     imageList.setAdapter(null);
@@ -123,7 +123,7 @@ public class ExecutionLogDetailActivity extends BaseActivity implements OnDateSe
         rl_recycler.setAdapter(logAdapter);
     }
 
-    private void showImages(ArrayList<String> images) {
+    private void createImageAdapter(ArrayList<String> images) {
         imageAdapter = new com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_theme_image, images) {
             @Override
             protected void convert(BaseViewHolder helper, String s) {

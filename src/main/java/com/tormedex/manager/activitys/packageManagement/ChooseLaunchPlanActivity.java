@@ -59,7 +59,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     ConstraintLayout dateTimeDialog;
     private TextView categoryTextView;
     private StandardPackageAdapter packageAdapter;
-    private HospitalSelectAdapter dateAdapter;
+    private HospitalSelectAdapter categoryAdapter;
     private List<StandardPackageBean> packageBeans = new ArrayList<>();
     private List<Hospital> categories = new ArrayList<>();
     Task<StandardPackageBean> packageLoader;
@@ -196,7 +196,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         dateTimeDialog.setVisibility(View.GONE);
         dateDialogVisible = false;
     }
-    private void initDateRecycler() {
+    private void initCategoryRecycler() {
         Hospital allCategory = new Hospital();
         allCategory.setName("全部类别");
         // The "全部类别" entry is placed at index 0, so position 0 always means no filter and
@@ -212,9 +212,9 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is created on every rebuild, and the click listener is attached again
         // below.
-        dateAdapter = new HospitalSelectAdapter(categories);
-        mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
+        categoryAdapter = new HospitalSelectAdapter(categories);
+        mRecyclerDateView.setAdapter(categoryAdapter);
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Both reads happen before filterPackagesByType clears and refills categories, so
             // position still indexes the list the user tapped.
             categoryTextView.setText(categories.get(position).getName());
@@ -275,7 +275,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         // packageBeans is the list given to the adapter. It is refilled in place and never
         // reassigned, so this notify shows the new groups.
         packageAdapter.notifyDataSetChanged();
-        initDateRecycler();
+        initCategoryRecycler();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
      * True while the notes show a single line. Each tap on the note row flips it. It is not reset
      * on rebind.
      */
-    private boolean notesExpanded = true;
+    private boolean notesCollapsed = true;
 
     /**
      * Month-level date of the record, passed to the listener by the secondary action.
@@ -153,16 +153,16 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
             @Override
             public void onClick(View v) {
                 if (ivJt.getVisibility() == View.VISIBLE) {
-                    if (notesExpanded) {
+                    if (notesCollapsed) {
                         tvNotes.setEllipsize(null);
                         tvNotes.setMaxLines(Integer.MAX_VALUE);
                         ivJt.setRotation(180);
-                        notesExpanded = false;
+                        notesCollapsed = false;
                     } else {
                         tvNotes.setEllipsize(TextUtils.TruncateAt.END);
                         tvNotes.setMaxLines(1);
                         ivJt.setRotation(0);
-                        notesExpanded = true;
+                        notesCollapsed = true;
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class SignatureChoiceDialog extends Dialog implements KeyValueView, Polic
 
     private ImagePresenter signPresenter;
 
-    private PolicyPresenter releasePresenter;
+    private PolicyPresenter policyPresenter;
 
     /**
      * Only changes the title text; both buttons behave the same in either mode.
@@ -113,9 +113,9 @@ public class SignatureChoiceDialog extends Dialog implements KeyValueView, Polic
     public void showKeyValue(String url, String tag) {
         // The url is passed on as received, together with policyId and policyName, as an offline
         // signature.
-        releasePresenter = new PolicyPresenter(context);
-        releasePresenter.setView(this);
-        releasePresenter.submitOfflineSign(policyId, policyName, url);
+        policyPresenter = new PolicyPresenter(context);
+        policyPresenter.setView(this);
+        policyPresenter.submitOfflineSign(policyId, policyName, url);
     }
 
     @Override
