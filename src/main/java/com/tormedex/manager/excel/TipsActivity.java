@@ -54,8 +54,8 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
     @OnClick
     void btn_confirm() {
         int count = 0;
-        for (CaregiverInformationList list : caregivers) {
-            if (list.isRed()) count++;
+        for (CaregiverInformationList caregiver : caregivers) {
+            if (caregiver.isRed()) count++;
         }
 
         if (count == 0) {
@@ -91,13 +91,13 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
             // 新增的时候
             boolean repeat = false;
             if (!isEdit) {
-                for (CaregiverInformationList list : caregivers) {
-                    if (list.getTel().equals(data.getTel())) {
+                for (CaregiverInformationList caregiver : caregivers) {
+                    if (caregiver.getTel().equals(data.getTel())) {
                         showMessage("手机号有重复！");
                         repeat = true;
                         break;
                     }
-                    if (list.getIdCardNum().equals(data.getIdCardNum())) {
+                    if (caregiver.getIdCardNum().equals(data.getIdCardNum())) {
                         showMessage("身份证有重复！");
                         repeat = true;
                         break;
@@ -106,8 +106,8 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
             } else {
                 // 修改手机号的时候
                 if (!data.getTel().equals(caregivers.get(position).getTel())) {
-                    for (CaregiverInformationList list : caregivers) {
-                        if (list.getTel().equals(data.getTel())) {
+                    for (CaregiverInformationList caregiver : caregivers) {
+                        if (caregiver.getTel().equals(data.getTel())) {
                             showMessage("手机号有重复！");
                             repeat = true;
                             break;
@@ -120,8 +120,8 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
 
                 // 修改身份证号码的时候
                 if (!data.getIdCardNum().equals(caregivers.get(position).getIdCardNum())) {
-                    for (CaregiverInformationList list : caregivers) {
-                        if (list.getIdCardNum().equals(data.getIdCardNum())) {
+                    for (CaregiverInformationList caregiver : caregivers) {
+                        if (caregiver.getIdCardNum().equals(data.getIdCardNum())) {
                             showMessage("身份证有重复！");
                             repeat = true;
                             break;
@@ -137,10 +137,10 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
                 editDialog.dismiss();
                 if (isEdit) {
                     caregivers.set(position, data);
-                    for (CaregiverInformationList list : caregivers) {
-                        list.setIdCardRepeat(false);
-                        list.setPhoneRepeat(false);
-                        list.setRed(false);
+                    for (CaregiverInformationList caregiver : caregivers) {
+                        caregiver.setIdCardRepeat(false);
+                        caregiver.setPhoneRepeat(false);
+                        caregiver.setRed(false);
                     }
                     markDuplicates(caregivers);
                 } else {
@@ -240,10 +240,10 @@ public class TipsActivity extends BaseActivity implements ToolBarMenuListener, T
             } else {
                 if (caregivers.get(selectedPosition).isRed()) {
                     caregivers.remove(selectedPosition);
-                    for (CaregiverInformationList list : caregivers) {
-                        list.setIdCardRepeat(false);
-                        list.setPhoneRepeat(false);
-                        list.setRed(false);
+                    for (CaregiverInformationList caregiver : caregivers) {
+                        caregiver.setIdCardRepeat(false);
+                        caregiver.setPhoneRepeat(false);
+                        caregiver.setRed(false);
                     }
                     markDuplicates(caregivers);
                 } else {

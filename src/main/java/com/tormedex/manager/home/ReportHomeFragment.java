@@ -87,8 +87,8 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     private void refreshNewBadge() {
         // The badge is hidden only when SameDayChecker.isSameDay returns true for this fixed
         // timestamp.
-        long temp = 1715875199000L;
-        boolean haveRead = SameDayChecker.isSameDay(temp);
+        long badgeEndTime = 1715875199000L;
+        boolean haveRead = SameDayChecker.isSameDay(badgeEndTime);
         view_dian.setVisibility(haveRead ? View.GONE : View.VISIBLE);
     }
 
@@ -242,9 +242,9 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * For ultimate accounts, type must equal one of the three labels exactly, or nothing happens.
-     * files is used only for the non-ultimate dialog.
+     * previewImages is used only for the non-ultimate dialog.
      */
-    public void openReport(String type, List<Integer> files) {
+    public void openReport(String type, List<Integer> previewImages) {
         if (isUltimate) {
             switch (type) {
                 case "公司报表":
@@ -282,7 +282,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
             }
         } else {
             // Shows the preview images. Choosing to purchase comes back through onConfirm.
-            ItemSelectDialog.create(getActivity(), files, this);
+            ItemSelectDialog.create(getActivity(), previewImages, this);
         }
     }
 }

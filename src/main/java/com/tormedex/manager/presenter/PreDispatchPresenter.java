@@ -82,27 +82,27 @@ public class PreDispatchPresenter implements DataCallback {
 
             @Override
             public void deliverResult(BaseResponse baseResponse) {
-                for (AttendanceActionListener actionListeneView : views) {
-                    ((BaseActivity) actionListeneView).dismissLoadingSafe();
+                for (AttendanceActionListener view : views) {
+                    ((BaseActivity) view).dismissLoadingSafe();
                 }
                 if (baseResponse.isSuccess()) {
                     EscortSession escortSession = new EscortSession("viand4");
                     escortSession.initTask();
-                    for (AttendanceActionListener actionListeneView : views) {
-                        actionListeneView.onRecordCompleted();
+                    for (AttendanceActionListener view : views) {
+                        view.onRecordCompleted();
                     }
                 } else {
-                    for (AttendanceActionListener actionListeneView : views) {
-                        ((BaseActivity) actionListeneView).showMessage(baseResponse.getMessage());
+                    for (AttendanceActionListener view : views) {
+                        ((BaseActivity) view).showMessage(baseResponse.getMessage());
                     }
                 }
             }
         };
         // With no registered views the task is never executed and no request is sent. With several
         // views, the same task object is handed to each activity's executeTasks.
-        for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoadingDialog();
-            ((BaseActivity) actionListeneView).executeTasks(cancelRequest);
+        for (AttendanceActionListener view : views) {
+            ((BaseActivity) view).showLoadingDialog();
+            ((BaseActivity) view).executeTasks(cancelRequest);
 
         }
     }
@@ -129,25 +129,25 @@ public class PreDispatchPresenter implements DataCallback {
 
             @Override
             public void deliverResult(BaseResponse baseResponse) {
-                for (AttendanceActionListener actionListeneView : views) {
-                    ((BaseActivity) actionListeneView).dismissLoadingSafe();
+                for (AttendanceActionListener view : views) {
+                    ((BaseActivity) view).dismissLoadingSafe();
                 }
                 if (baseResponse.isSuccess()) {
                     EscortSession escortSession = new EscortSession("aipiqd");
                     escortSession.initTask();
-                    for (AttendanceActionListener actionListeneView : views) {
-                        actionListeneView.onRecordConfirmed();
+                    for (AttendanceActionListener view : views) {
+                        view.onRecordConfirmed();
                     }
                 } else {
-                    for (AttendanceActionListener actionListeneView : views) {
-                        ((BaseActivity) actionListeneView).showMessage(baseResponse.getMessage());
+                    for (AttendanceActionListener view : views) {
+                        ((BaseActivity) view).showMessage(baseResponse.getMessage());
                     }
                 }
             }
         };
-        for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoadingDialog();
-            ((BaseActivity) actionListeneView).executeTasks(confirmRequest);
+        for (AttendanceActionListener view : views) {
+            ((BaseActivity) view).showLoadingDialog();
+            ((BaseActivity) view).executeTasks(confirmRequest);
 
         }
     }
@@ -174,8 +174,8 @@ public class PreDispatchPresenter implements DataCallback {
 
             @Override
             public void deliverResult(PreDispatchRecordBean preDispatchRecordBean) {
-                for (AttendanceActionListener actionListeneView : views) {
-                    ((BaseActivity) actionListeneView).dismissLoadingSafe();
+                for (AttendanceActionListener view : views) {
+                    ((BaseActivity) view).dismissLoadingSafe();
                 }
                 if (preDispatchRecordBean.isSuccess()) {
                     // Clearing before addAll makes firstList mirror exactly the latest response
@@ -183,20 +183,20 @@ public class PreDispatchPresenter implements DataCallback {
                     // NullPointerException.
                     firstList.clear();
                     firstList.addAll(preDispatchRecordBean.getList());
-                    for (AttendanceActionListener actionListeneView : views) {
-                        actionListeneView.onFirstListLoaded(preDispatchRecordBean);
+                    for (AttendanceActionListener view : views) {
+                        view.onFirstListLoaded(preDispatchRecordBean);
 
                     }
                 } else {
-                    for (AttendanceActionListener actionListeneView : views) {
-                        ((BaseActivity) actionListeneView).showMessage(preDispatchRecordBean.getMessage());
+                    for (AttendanceActionListener view : views) {
+                        ((BaseActivity) view).showMessage(preDispatchRecordBean.getMessage());
                     }
                 }
             }
         };
-        for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoadingDialog();
-            ((BaseActivity) actionListeneView).executeTasks(firstListRequest);
+        for (AttendanceActionListener view : views) {
+            ((BaseActivity) view).showLoadingDialog();
+            ((BaseActivity) view).executeTasks(firstListRequest);
 
         }
     }
@@ -222,26 +222,26 @@ public class PreDispatchPresenter implements DataCallback {
 
             @Override
             public void deliverResult(PreDispatchRecordBean preDispatchRecordBean) {
-                for (AttendanceActionListener actionListeneView : views) {
-                    ((BaseActivity) actionListeneView).dismissLoadingSafe();
+                for (AttendanceActionListener view : views) {
+                    ((BaseActivity) view).dismissLoadingSafe();
                 }
                 if (preDispatchRecordBean.isSuccess()) {
                     secondList.clear();
                     secondList.addAll(preDispatchRecordBean.getList());
-                    for (AttendanceActionListener actionListeneView : views) {
-                        actionListeneView.onSecondListLoaded(preDispatchRecordBean);
+                    for (AttendanceActionListener view : views) {
+                        view.onSecondListLoaded(preDispatchRecordBean);
 
                     }
                 } else {
-                    for (AttendanceActionListener actionListeneView : views) {
-                        ((BaseActivity) actionListeneView).showMessage(preDispatchRecordBean.getMessage());
+                    for (AttendanceActionListener view : views) {
+                        ((BaseActivity) view).showMessage(preDispatchRecordBean.getMessage());
                     }
                 }
             }
         };
-        for (AttendanceActionListener actionListeneView : views) {
-            ((BaseActivity) actionListeneView).showLoadingDialog();
-            ((BaseActivity) actionListeneView).executeTasks(secondListRequest);
+        for (AttendanceActionListener view : views) {
+            ((BaseActivity) view).showLoadingDialog();
+            ((BaseActivity) view).executeTasks(secondListRequest);
 
         }
     }

@@ -191,6 +191,6 @@ public class AdminSearchPopup extends DimmedPopupWindow implements ToolBarBackLi
 
     }
     public interface AdminSelectListener {
-        void onAdministratorSelected(String admin,String cid);
+        void onAdministratorSelected(String name,String cid);
     }
 }

@@ -74,9 +74,9 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
     @Override
     public void onProtocolListLoaded(List<ProtocolList> data) {
         // Only entries flagged isNew are shown. Matches are appended to the current list.
-        for (ProtocolList d : data) {
-            if (d.isNew()) {
-                protocols.add(d);
+        for (ProtocolList protocol : data) {
+            if (protocol.isNew()) {
+                protocols.add(protocol);
             }
         }
         adapter.setNewData(protocols);
@@ -110,14 +110,14 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
                 // one entry is selected.
                 boolean isSelect = protocols.get(position).isSelected();
                 protocols.get(position).setSelected(!isSelect);
-                boolean isQualified = false;
-                for (ProtocolList s : protocols) {
-                    if (s.isSelected()) {
-                        isQualified = true;
+                boolean anySelected = false;
+                for (ProtocolList protocol : protocols) {
+                    if (protocol.isSelected()) {
+                        anySelected = true;
                     }
                 }
 
-                clBtn.setVisibility(isQualified ? View.VISIBLE : View.GONE);
+                clBtn.setVisibility(anySelected ? View.VISIBLE : View.GONE);
                 adapter.setNewData(protocols);
             }
         });
@@ -126,16 +126,16 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
     @OnClick
     void confirmPrinting() {
         String directory = PathHelper.getDirPath("tormedex/协议票据打印");
-        File file = new File(directory);
+        File dir = new File(directory);
         // listFiles returns null when the directory is missing or unreadable. In that case no
         // entry counts as having an image.
-        File[] files = file.listFiles();
-        List<String> filePaths = new ArrayList<>();
+        File[] files = dir.listFiles();
+        List<String> imageIds = new ArrayList<>();
         if (files != null) {
-            for (File d : files) {
+            for (File file : files) {
                 // The name up to the first dot is compared with protocol ids, e.g. "123.jpg" gives
                 // "123".
-                filePaths.add(d.getName().split("\\.")[0]);
+                imageIds.add(file.getName().split("\\.")[0]);
             }
         }
 
@@ -145,8 +145,8 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
             protocolList.setScreenshot(false);
         }
         for (ProtocolList protocolList : protocols) {
-            for (String path : filePaths) {
-                if (protocolList.getProtocolId().equals(path)) {
+            for (String imageId : imageIds) {
+                if (protocolList.getProtocolId().equals(imageId)) {
                     protocolList.setScreenshot(true);
                 }
             }

@@ -108,8 +108,8 @@ public class HomepageCodeActivity extends BaseActivity implements ToolBarMenuLis
     private SpannableString highlightName(String text) {
         SpannableString spannableString = new SpannableString(text);
 
-        int red = ContextCompat.getColor(this, R.color.yellow_nightmode);
-        spannableString.setSpan(new ForegroundColorSpan(red), 8, 8 + nurs.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int highlightColor = ContextCompat.getColor(this, R.color.yellow_nightmode);
+        spannableString.setSpan(new ForegroundColorSpan(highlightColor), 8, 8 + nurs.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

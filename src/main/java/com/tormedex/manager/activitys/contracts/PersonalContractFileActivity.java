@@ -187,9 +187,9 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
     contractFiles.addAll(unsigned);
     // A blank entry with item type 2 separates the two groups. It is added even when one group is
     // empty.
-    PersonalContractFileList listType = new PersonalContractFileList();
-    listType.setItemType(2);
-    contractFiles.add(listType);
+    PersonalContractFileList separator = new PersonalContractFileList();
+    separator.setItemType(2);
+    contractFiles.add(separator);
 
     contractFiles.addAll(signed);
 

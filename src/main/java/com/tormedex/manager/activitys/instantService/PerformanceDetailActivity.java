@@ -135,10 +135,10 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     reportTask = new Task<InstantServiceReportBean>() {
       @Override
       public InstantServiceReportBean compute() {
-        InstantServiceReportBean mBean;
+        InstantServiceReportBean report;
         // 未配置服务器地址时使用模拟数据
         if (StringUtils.isNullOrBlank("http://server.example")) {
-          mBean = ModelUtils.buildModel(InstantServiceReportBean.class);
+          report = ModelUtils.buildModel(InstantServiceReportBean.class);
         } else {
           Map<String, Object> request = new HashMap<>();
           // year and month are read when the task runs, so a later picker or month change applies
@@ -147,10 +147,10 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
           request.put("year", year);
           request.put("month", month);
 
-          mBean = (InstantServiceReportBean) new SecureRequest(InstantServiceReportBean.class)
+          report = (InstantServiceReportBean) new SecureRequest(InstantServiceReportBean.class)
                   .execute("http://server.example", request, UserPrefs.getDesToken());
         }
-        return mBean;
+        return report;
       }
 
       @Override
@@ -184,21 +184,21 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     int currentYear = maxCalendar.get(Calendar.YEAR);
 
     // The picker changes only year and the label; the month stays whatever is checked in the grid.
-    com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, view) -> {
+    com.bigkoo.pickerview.builder.TimePickerBuilder timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, view) -> {
       dateText.setText(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.chineseYearPattern));
       year = Integer.parseInt(DateUtil2.formatDateOrZeros(date.getTime(),
               DateUtil2.yearPattern));
       reloadData();
     });
-    pvTime.setType(new boolean[]{true, false, false, false, false, false});
-    pvTime.setItemVisibleCount(7);
-    pvTime.setContentTextSize(25);
-    pvTime.setLineSpacingMultiplier(2f);
-    pvTime.setRangDate(minCalendar, maxCalendar);
-    pvTime.setDate(maxCalendar);
-    pvTime.setSubCalSize(25);
-    pvTime.build().show();
+    timePickerBuilder.setType(new boolean[]{true, false, false, false, false, false});
+    timePickerBuilder.setItemVisibleCount(7);
+    timePickerBuilder.setContentTextSize(25);
+    timePickerBuilder.setLineSpacingMultiplier(2f);
+    timePickerBuilder.setRangDate(minCalendar, maxCalendar);
+    timePickerBuilder.setDate(maxCalendar);
+    timePickerBuilder.setSubCalSize(25);
+    timePickerBuilder.build().show();
   }
 
   /**

@@ -199,9 +199,9 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                     Log.i("dev", "详情: ");
                 } else {
 
-                    Map<String, Object> model = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
 
-                    model.put("orderId", orderId);
+                    params.put("orderId", orderId);
 
                     String url;
 
@@ -213,7 +213,7 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
                         url = "https://api.example/api/escorter/immediately/service/order/info";
                     }
 
-                    result = (OrderList) new SecureRequest(OrderList.class).execute(url, model, UserPrefs.getDesToken());
+                    result = (OrderList) new SecureRequest(OrderList.class).execute(url, params, UserPrefs.getDesToken());
                 }
 
 
@@ -307,9 +307,9 @@ public class ServiceRecordActivity extends BaseActivity implements ToolBarBackLi
      * throws if records no longer holds that index.
      */
     @Subscriber(tag = "REPLACING_CAREGIVERS")
-    void replacing_caregivers(String orderId) {
+    void replacing_caregivers(String escortId) {
         //替换护理员
-        presenter.changeEscort(records.get(position).getRecordId(),orderId );
+        presenter.changeEscort(records.get(position).getRecordId(),escortId );
 
     }
 }

@@ -233,9 +233,9 @@ public class ReportCaseActivity extends BaseActivity implements ToolBarBackListe
                 // The literal is non-empty, so the report is sent. The other branch returns a
                 // local success without any request.
                 if (StringUtils.isNullOrBlank("http://api.example")) {
-                    ResultBean accountBean = new ResultBean();
-                    accountBean.setSuccess(true);
-                    return accountBean;
+                    ResultBean response = new ResultBean();
+                    response.setSuccess(true);
+                    return response;
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("escorterId", escorterId);

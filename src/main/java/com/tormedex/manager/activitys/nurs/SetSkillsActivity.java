@@ -108,12 +108,12 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
 
         }
         // The show flag reaches every SkillHolder through this map.
-        Map<Object, Object> isShow = new HashMap<>();
-        isShow.put("show", show);
+        Map<Object, Object> holderOptions = new HashMap<>();
+        holderOptions.put("show", show);
         mSimpleToolBar.setListeners(this, SetSkillsActivity.this);
-        baseSkillAdapter = new HolderAdapter<>(baseSkills, SkillHolder.class, isShow);
+        baseSkillAdapter = new HolderAdapter<>(baseSkills, SkillHolder.class, holderOptions);
         mBaseSkillList.setAdapter(baseSkillAdapter);
-        techSkillAdapter = new HolderAdapter<>(techSkills, SkillHolder.class, isShow);
+        techSkillAdapter = new HolderAdapter<>(techSkills, SkillHolder.class, holderOptions);
         mTechSkillList.setAdapter(techSkillAdapter);
         // Loading runs only when nurId is non-empty; otherwise both lists stay empty. skillIdTask
         // is built in initData and must exist by this point.
@@ -137,12 +137,12 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
             }
 
             @Override
-            public void deliverResult(SkillIdRes r) {
+            public void deliverResult(SkillIdRes result) {
                 dismissLoadingSafe();
-                if (r.isSuccess()) {
+                if (result.isSuccess()) {
                     // Arrays.asList gives a fixed-size view, so this field is replaced, never
                     // appended to.
-                    checkedSkillIds = Arrays.asList(r.getSkillId());
+                    checkedSkillIds = Arrays.asList(result.getSkillId());
                     showLoadingDialog();
                     executeTasks(skillsTask);
 
@@ -157,15 +157,15 @@ public class SetSkillsActivity extends BaseActivity implements ToolBarBackListen
             }
 
             @Override
-            public void deliverResult(SkillsRes r) {
+            public void deliverResult(SkillsRes result) {
                 dismissLoadingSafe();
-                if (r.isSuccess()) {
+                if (result.isSuccess()) {
                     // All three lists are cleared first, so a repeated load does not duplicate
                     // rows.
                     allSkills.clear();
                     baseSkills.clear();
                     techSkills.clear();
-                    allSkills.addAll(r.getSkills());
+                    allSkills.addAll(result.getSkills());
                     for (int j = 0; j < allSkills.size(); j++) {
                         Skill skill = allSkills.get(j);
                         // Only sets check to true and never unchecks. Each skill is compared with

@@ -230,8 +230,8 @@ public class BatchEditAttendanceActivity extends BaseActivity implements
 
     @Override
     public void onItemCheck(boolean checked, int groupIndex, int itemIndex) {
-        FilterParcel g = mAttendGroups.get(groupIndex);
-        (g.getItems().get(itemIndex)).setCompleted(checked);
+        FilterParcel group = mAttendGroups.get(groupIndex);
+        (group.getItems().get(itemIndex)).setCompleted(checked);
         if (checked) {
             mSelectedCount++;
         } else {

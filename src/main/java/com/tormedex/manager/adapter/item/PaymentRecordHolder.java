@@ -84,9 +84,9 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
                     public void onPrimaryAction() {
                         // Remarks starting with this prefix mark records the system created, which
                         // cannot be edited. getRemark() must be non-null here.
-                        boolean isRemark = paymentRecord.getRemark().startsWith("陪护订单");
+                        boolean systemGenerated = paymentRecord.getRemark().startsWith("陪护订单");
                         if (PermissionUtils.isPermissionGranted("004004")) {
-                            if (!isRemark) {
+                            if (!systemGenerated) {
                                 Intent intent = new Intent(context, AddEidtPaymentActivity.class);
                                 intent.putExtra("paymentRecord", paymentRecord);
                                 intent.putExtra("orderNum", String.valueOf(extras.get("orderNum")));
@@ -183,12 +183,12 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
         // Unboxing throws if the options map lacks "isOver". PaymentRecordBinder always supplies
         // it.
         boolean isOver = (boolean) extras.get("isOver");
-        boolean show = false;
+        boolean showBadge = false;
         boolean carryForward = paymentRecord.isCarryForward();
         // The carry-forward badge is set before the switch. Mode 11 can then replace its text and
         // colour.
         if (carryForward) {
-            show = true;
+            showBadge = true;
             tvDirectPayment.setText("结转");
             tvDirectPayment.setTextColor(ContextCompat.getColor(this.context, 2131099993));
         }
@@ -232,7 +232,7 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
             case 11://微信直接支付
                 tvCashL.setText("微信");
                 ivCash.setImageResource(2131624528);
-                show = true;
+                showBadge = true;
                 tvDirectPayment.setText("直付");
                 tvDirectPayment.setTextColor(ContextCompat.getColor(this.context, 2131099903));
                 // Changes the remark on the model object itself, so the prefix check and any later
@@ -250,7 +250,7 @@ public class PaymentRecordHolder extends BaseHolder<ItemEventListener> {
         } else {
             clNotes.setVisibility(View.GONE);
         }
-        if (show) {
+        if (showBadge) {
             tvDirectPayment.setVisibility(View.VISIBLE);
         } else {
             tvDirectPayment.setVisibility(View.GONE);

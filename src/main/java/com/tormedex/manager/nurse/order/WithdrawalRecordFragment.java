@@ -55,31 +55,31 @@ public class WithdrawalRecordFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder helper, WithdrawBean item) {
                 // A null state throws NullPointerException in the string switch. An unknown state
-                // leaves params at -1, so tv_status is not set and a recycled row keeps its
+                // leaves statusIndex at -1, so tv_status is not set and a recycled row keeps its
                 // previous status.
                 String status = item.getState();
-                int params = -1;
+                int statusIndex = -1;
                 switch (status) {
                     case "AUDITING":
-                        params = 0;
+                        statusIndex = 0;
                         break;
                     case "AUDITFAIL":
-                        params = 1;
+                        statusIndex = 1;
                         break;
                     case "PAYING":
-                        params = 2;
+                        statusIndex = 2;
                         break;
                     case "PAYED":
-                        params = 3;
+                        statusIndex = 3;
                         break;
                     case "PAYFAIL":
-                        params = 4;
+                        statusIndex = 4;
                         break;
                     case "COMPLETE":
-                        params = 5;
+                        statusIndex = 5;
                         break;
                 }
-                switch (params) {
+                switch (statusIndex) {
                     case 0: // 审核中
                         helper.setTextColor(R.id.tv_status, getResources().getColor(2131099812));
                         helper.setText(R.id.tv_status, "审核中");
