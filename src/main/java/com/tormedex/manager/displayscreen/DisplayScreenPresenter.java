@@ -63,7 +63,6 @@ public class DisplayScreenPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     model = ModelUtils.buildModel(PriceMenuBean.class);
                 } else {
-                    Map<String, Object> formData = new HashMap<>();
                     SecureRequest secureRequest = new SecureRequest(PriceMenuBean.class);
                     String desToken = UserPrefs.getDesToken();
                     // Form data is passed as null, so the endpoint and the stored token are the
@@ -103,7 +102,6 @@ public class DisplayScreenPresenter implements DataCallback {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     model = ModelUtils.buildModel(DisplayPurchaseRecordBean.class);
                 } else {
-                    Map<String, Object> formData = new HashMap<>();
                     SecureRequest secureRequest = new SecureRequest(DisplayPurchaseRecordBean.class);
                     String desToken = UserPrefs.getDesToken();
                     model = (DisplayPurchaseRecordBean) secureRequest.execute(ApiUrls.screenBuyOrderList, null, desToken);

@@ -27,7 +27,6 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class ProtocolPrintActivity extends BaseActivity implements ToolBarBackLi
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(activity, ProtocolTicketPreviewActivity.class)
-                        .putExtra("protocolList", (Serializable) protocols.get(position)));
+                        .putExtra("protocolList", protocols.get(position)));
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

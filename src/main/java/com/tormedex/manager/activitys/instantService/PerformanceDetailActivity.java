@@ -181,7 +181,6 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     minCalendar.set(Calendar.YEAR, 2016);
 
     Calendar maxCalendar = Calendar.getInstance();
-    int currentYear = maxCalendar.get(Calendar.YEAR);
 
     // The picker changes only year and the label; the month stays whatever is checked in the grid.
     com.bigkoo.pickerview.builder.TimePickerBuilder timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, view) -> {

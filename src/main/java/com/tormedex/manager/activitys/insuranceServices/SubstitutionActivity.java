@@ -47,13 +47,6 @@ public class SubstitutionActivity extends BaseActivity implements ToolBarBackLis
         if (nurse == null) {
             return;
         }
-        StringBuilder caregiverId = new StringBuilder();
-        for (InsuranceOrderNurse nurseList : insuranceOrderNurse) {
-            caregiverId.append(nurseList.getEscorterId()).append(",");
-        }
-        if (!TextUtils.isEmpty(caregiverId)) {
-            caregiverId = new StringBuilder(caregiverId.substring(0, caregiverId.length() - 1));
-        }
         showLoadingMessage("处理中请耐心等待...");
         executeTasks(replaceTask);
     }
@@ -175,7 +168,6 @@ public class SubstitutionActivity extends BaseActivity implements ToolBarBackLis
     void replacingCaregivers(InsuranceOrderNurse item) {
         nurse = item;
         newEscorterId = item.getEscorterId();
-        String newName = item.getEscorterName();
         showLoadingMessage("处理中请耐心等待...");
         executeTasks(replaceTask);
         new EscortSession("yxjbjo").initTask();

@@ -278,9 +278,8 @@ public class SeparatedCaregiverActivity
   {
     for (int i = 0; i < shownNurses.size(); i++)
     {
-      String nurseName = shownNurses.get(i).getName();
-      String name = nurseName;
-      if (TextUtils.isEmpty(nurseName)) {
+      String name = shownNurses.get(i).getName();
+      if (TextUtils.isEmpty(name)) {
         name = "a";
       }
       if (PinyinUtils.toPinyin(name).substring(0, 1).toUpperCase().equals(letter))

@@ -72,7 +72,6 @@ public class ChooseAnAdministratorActivity extends BaseActivity implements ToolB
         // Both selection paths loop over carePlans without a null check, so the caller must pass
         // the "CarePlanList" extra.
         carePlans = (ArrayList<CarePlanList>) intent.getSerializableExtra("CarePlanList");
-        intent.getIntExtra("position",0);
         mRefreshLayout.setColorSchemeResources(R.color.refresh_progress_1,
                 R.color.refresh_progress_2);
         mRefreshLayout.setOnRefreshListener(this);

@@ -97,7 +97,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);
-        categoryTextView = (TextView) mSimpleToolBar.getMoreView();
+        categoryTextView = mSimpleToolBar.getMoreView();
         Drawable drawable= getResources().getDrawable(R.drawable.ic_expand_more);
         categoryTextView.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable,null);//只放右边
         categoryTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,11));
@@ -136,9 +136,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
                 if(response.isSuccess()) {
                     // Replaced rather than appended, so a refresh never duplicates packages.
                     allPackages.clear();
-                    List<StandardPackageList> standardPackageLists = response.getList();
-
-                    allPackages.addAll(standardPackageLists);
+                    allPackages.addAll(response.getList());
 
                     // The list always comes back unfiltered, whatever category was chosen before.
                     filterPackagesByType("全部类别");
