@@ -188,7 +188,7 @@ public class PersonalContractFileActivity extends BaseActivity implements ToolBa
     // A blank entry with item type 2 separates the two groups. It is added even when one group is
     // empty.
     PersonalContractFileList separator = new PersonalContractFileList();
-    separator.setItemType(2);
+    separator.setItemType(PersonalContractFileList.HISTORY_CONTRACT_LABEL);
     contractFiles.add(separator);
 
     contractFiles.addAll(signed);

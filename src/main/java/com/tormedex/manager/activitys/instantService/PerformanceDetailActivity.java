@@ -17,6 +17,7 @@ import app.sysinfo.StringUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.BaseActivity;
 import com.tormedex.manager.adapter.instantservice.NurseSummaryAdapter;
@@ -117,7 +118,7 @@ public class PerformanceDetailActivity extends BaseActivity implements ToolBarMe
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
     layoutManager.setFlexDirection(FlexDirection.ROW);
     layoutManager.setFlexWrap(FlexWrap.WRAP);
-    layoutManager.setJustifyContent(0);
+    layoutManager.setJustifyContent(JustifyContent.FLEX_START);
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(monthAdapter);
     bindMonthClicks();
