@@ -242,10 +242,10 @@ public class MultipleChoiceActivity extends BaseActivity implements ToolBarBackL
             showMessage("请输入标题！");
             return;
         }
-        final MultipleChoiceBean multipleChoiceBean = new MultipleChoiceBean();
+        final MultipleChoiceBean emptyOption = new MultipleChoiceBean();
         // Each row is compared with a freshly built bean through MultipleChoiceBean.equals. Any
         // match blocks saving with the empty-option message.
-        if (!options.contains(multipleChoiceBean)) {
+        if (!options.contains(emptyOption)) {
             InitiateModifyQuestionnaire questionnaire = new InitiateModifyQuestionnaire();
             // Editing keeps the stored serial number and type, while a new question takes them
             // from the intent extras.
