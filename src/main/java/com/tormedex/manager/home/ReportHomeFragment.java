@@ -72,7 +72,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     @BindView
     LinearLayout llIncomeUltimate;
 
-    private ActionMenuDialog loadingDialog;
+    private ActionMenuDialog actionMenuDialog;
     private boolean isUltimate ;
 
     private void loadUserAvatar() {
@@ -87,19 +87,19 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     private void refreshNewBadge() {
         // The badge is hidden only when SameDayChecker.isSameDay returns true for this fixed
         // timestamp.
-        long temp = 1715875199000L;
-        boolean haveRead = SameDayChecker.isSameDay(temp);
+        long badgeEndTime = 1715875199000L;
+        boolean haveRead = SameDayChecker.isSameDay(badgeEndTime);
         view_dian.setVisibility(haveRead ? View.GONE : View.VISIBLE);
     }
 
-    private void showLoadingDialog(int type) {
+    private void showActionMenuDialog(int type) {
         // Dismisses the previous dialog before replacing it, so none is left showing without a
         // reference.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (actionMenuDialog != null && actionMenuDialog.isShowing()) {
+            actionMenuDialog.dismiss();
         }
-        loadingDialog = new ActionMenuDialog(getContext(), type);
-        loadingDialog.buildView();
+        actionMenuDialog = new ActionMenuDialog(getContext(), type);
+        actionMenuDialog.buildView();
     }
 
     /**
@@ -212,7 +212,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
     @OnClick
     void rlPersonnelStatement() {
-        showLoadingDialog(3);
+        showActionMenuDialog(3);
         String eventTag = "fhvc4y";
         EscortSession escortSessionInstance = new EscortSession(eventTag);
         escortSessionInstance.initTask();
@@ -224,7 +224,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @OnClick void rlUserReports() {
-        showLoadingDialog(2);
+        showActionMenuDialog(2);
         String eventTag = "a2tt5b";
         EscortSession escortSessionInstance = new EscortSession(eventTag);
         escortSessionInstance.initTask();
@@ -242,9 +242,9 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * For ultimate accounts, type must equal one of the three labels exactly, or nothing happens.
-     * files is used only for the non-ultimate dialog.
+     * previewImages is used only for the non-ultimate dialog.
      */
-    public void openReport(String type, List<Integer> files) {
+    public void openReport(String type, List<Integer> previewImages) {
         if (isUltimate) {
             switch (type) {
                 case "公司报表":
@@ -282,7 +282,7 @@ public class ReportHomeFragment extends BaseFragment implements SwipeRefreshLayo
             }
         } else {
             // Shows the preview images. Choosing to purchase comes back through onConfirm.
-            ItemSelectDialog.create(getActivity(), files, this);
+            ItemSelectDialog.create(getActivity(), previewImages, this);
         }
     }
 }

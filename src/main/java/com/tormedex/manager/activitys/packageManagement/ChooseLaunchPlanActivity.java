@@ -59,7 +59,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
     ConstraintLayout dateTimeDialog;
     private TextView categoryTextView;
     private StandardPackageAdapter packageAdapter;
-    private HospitalSelectAdapter dateAdapter;
+    private HospitalSelectAdapter categoryAdapter;
     private List<StandardPackageBean> packageBeans = new ArrayList<>();
     private List<Hospital> categories = new ArrayList<>();
     Task<StandardPackageBean> packageLoader;
@@ -97,7 +97,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         //配置刷新
         mRefreshLayout.setColorSchemeResources(R.color.main_menu_item_title_color, R.color.color_0099CC);
         mRefreshLayout.setOnRefreshListener(this);
-        categoryTextView = (TextView) mSimpleToolBar.getMoreView();
+        categoryTextView = mSimpleToolBar.getMoreView();
         Drawable drawable= getResources().getDrawable(R.drawable.ic_expand_more);
         categoryTextView.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable,null);//只放右边
         categoryTextView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(this,11));
@@ -136,9 +136,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
                 if(response.isSuccess()) {
                     // Replaced rather than appended, so a refresh never duplicates packages.
                     allPackages.clear();
-                    List<StandardPackageList> standardPackageLists = response.getList();
-
-                    allPackages.addAll(standardPackageLists);
+                    allPackages.addAll(response.getList());
 
                     // The list always comes back unfiltered, whatever category was chosen before.
                     filterPackagesByType("全部类别");
@@ -196,7 +194,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         dateTimeDialog.setVisibility(View.GONE);
         dateDialogVisible = false;
     }
-    private void initDateRecycler() {
+    private void initCategoryRecycler() {
         Hospital allCategory = new Hospital();
         allCategory.setName("全部类别");
         // The "全部类别" entry is placed at index 0, so position 0 always means no filter and
@@ -212,9 +210,9 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         mRecyclerDateView.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is created on every rebuild, and the click listener is attached again
         // below.
-        dateAdapter = new HospitalSelectAdapter(categories);
-        mRecyclerDateView.setAdapter(dateAdapter);
-        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
+        categoryAdapter = new HospitalSelectAdapter(categories);
+        mRecyclerDateView.setAdapter(categoryAdapter);
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Both reads happen before filterPackagesByType clears and refills categories, so
             // position still indexes the list the user tapped.
             categoryTextView.setText(categories.get(position).getName());
@@ -275,7 +273,7 @@ public class ChooseLaunchPlanActivity extends BaseActivity implements ToolBarBac
         // packageBeans is the list given to the adapter. It is refilled in place and never
         // reassigned, so this notify shows the new groups.
         packageAdapter.notifyDataSetChanged();
-        initDateRecycler();
+        initCategoryRecycler();
     }
 
     @Override
