@@ -58,9 +58,9 @@ public class AddEidtPaymentActivity
   @Extra
   PaymentRecord paymentRecord;
   @BindAnim(R.anim.romate_sel)
-  Animation romateAnimotion;
+  Animation rotateAnimation;
   @BindAnim(R.anim.romate_unsel)
-  Animation romateFAnimotion;
+  Animation rotateFAnimation;
   Task<BaseResponse> submitTask;
   
   public void BackClick(View view)
