@@ -68,7 +68,7 @@ public class FragmentInjector extends ViewInjector {
     protected View inflateView(Object obj) {
         fragment = (Fragment) obj;
         if (fragment.getClass().isAnnotationPresent(ContentLayout.class)) {
-            ContentLayout layoutView = (ContentLayout) fragment.getClass().getAnnotation(ContentLayout.class);
+            ContentLayout layoutView = fragment.getClass().getAnnotation(ContentLayout.class);
             int layout = layoutView.value();
             if (layout != -1) {
                 fragmentView = LayoutInflater.from(fragment.getContext()).inflate(layout, null);
@@ -107,7 +107,7 @@ public class FragmentInjector extends ViewInjector {
             for (final Method method : methods) {
                 method.setAccessible(true);
                 if (method.isAnnotationPresent(OnClick.class)) {
-                    OnClick clickAnno = (OnClick) method.getAnnotation(OnClick.class);
+                    OnClick clickAnno = method.getAnnotation(OnClick.class);
                     final View view = findView(clickAnno.value(), method.getName());
                     if (view != null) {
                         view.setOnClickListener(new View.OnClickListener() {
@@ -185,16 +185,16 @@ public class FragmentInjector extends ViewInjector {
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.isAnnotationPresent(BindView.class)) {
-                    BindView bindView = (BindView) field.getAnnotation(BindView.class);
+                    BindView bindView = field.getAnnotation(BindView.class);
                     View view = findView(bindView.value(), field.getName());
                     if (view != null) {
                         field.set(fragment, view);
                     }
                 } else if (field.isAnnotationPresent(FragmentArgument.class)) {
-                    FragmentArgument argument = (FragmentArgument) field.getAnnotation(FragmentArgument.class);
+                    FragmentArgument argument = field.getAnnotation(FragmentArgument.class);
                     injectArgument(field, argument.value());
                 } else if (field.isAnnotationPresent(BindAnim.class)) {
-                    BindAnim anim = (BindAnim) field.getAnnotation(BindAnim.class);
+                    BindAnim anim = field.getAnnotation(BindAnim.class);
                     int anim_resource = anim.value();
                     Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), anim_resource);
                     if (animation != null) {

@@ -269,8 +269,6 @@ public class ScannerActivity extends AppCompatActivity {
 
         private synchronized void updateFramingRect() {
             Point viewResolution = new Point(getWidth(), getHeight());
-            int leftOffset = getWidth() * 801 / 1080;
-            int topOffset = getWidth() * 811 / 1080;
             int width;
             int height;
 

@@ -71,7 +71,7 @@ public class WithdrawActivity extends BaseActivity implements ToolBarBackListene
         String text = "可提现" + NumberFormats.formatFloatSimple(availableAmount);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new AbsoluteSizeSpan(30, true), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTv_je.setHint(new SpannableString(spannableString));
+        mTv_je.setHint(spannableString);
         mTv_je.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }

@@ -36,9 +36,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -164,7 +162,6 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
                     bean = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     bean = new SecureRequest<>(ProjectServerListBean.class)
                             .execute("http://eoms.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());
                 }

@@ -27,9 +27,7 @@ import com.tormedex.widget.toolBar.SimpleToolBar;
 import com.tormedex.widget.toolBar.ToolBarBackListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -134,7 +132,6 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                     // init mock responses
                     response = ModelUtils.buildModel(VerticalScreenAccountBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     response = new SecureRequest<>(VerticalScreenAccountBean.class).execute(url, null, UserPrefs.getDesToken());
                 }
 
@@ -176,7 +173,6 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                     // init mock responses
                     response = ModelUtils.buildModel(PriceMenuBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     response = new SecureRequest<>(PriceMenuBean.class).execute(url, null, UserPrefs.getDesToken());
                 }
 
@@ -216,7 +212,6 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
                     // init mock responses
                     response = ModelUtils.buildModel(VerticalScreenAccountList.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     response = new SecureRequest<>(VerticalScreenAccountList.class).execute(url, null, UserPrefs.getDesToken());
                 }
 

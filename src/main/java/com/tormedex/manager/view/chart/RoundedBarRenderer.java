@@ -146,8 +146,7 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
 
                 rect.top = mViewPortHandler.contentTop();
                 rect.bottom = mViewPortHandler.contentBottom();
-                RectF final_bar = rect;
-                canvas.drawRoundRect(final_bar, radius, radius, this.mShadowPaint);
+                canvas.drawRoundRect(rect, radius, radius, this.mShadowPaint);
             }
         }
 

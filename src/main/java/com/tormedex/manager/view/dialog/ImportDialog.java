@@ -81,7 +81,6 @@ public class ImportDialog extends Dialog {
     private void startDownload() {
         // fileUrl is the argument handed to the task in download().
         this.fileUrl = url;
-        url.substring(url.lastIndexOf("/") + 1);
         fileSuffix = MediaFileUtils.getFileExtension(new File(fileUrl));
         downloadFolder = new File(downloadDir);
         if (!downloadFolder.exists()) {

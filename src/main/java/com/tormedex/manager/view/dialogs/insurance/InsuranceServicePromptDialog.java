@@ -159,11 +159,7 @@ public class InsuranceServicePromptDialog extends Dialog {
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         show();
-        doNothing();
         bindListeners();
-    }
-
-    private void doNothing() {
     }
 
     @OnClick
