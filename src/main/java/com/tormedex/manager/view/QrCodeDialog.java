@@ -119,7 +119,7 @@ public class QrCodeDialog extends Dialog {
                 if (status && shareAfterSave) {
                     WeChatShare wechat = WeChatShare.getInstance((Activity) context);
                     if (wechat.checkWeChatInstalled()) {
-                        wechat.shareImage(context, filePath, 0);
+                        wechat.shareImage(context, filePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
                     }
                     new EscortSession("uphvt6").initTask();
                 } else {
