@@ -230,13 +230,13 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
 
             //图片问答显示空的加载提示
             @Override
-            public void onAnswerStart() {
+            public void onImageAnswerStart() {
                 chatPresenter.showLoadingHint("", QaType.INPUT_CHAT_QA_IMAGE.getLabel());
             }
 
             //文本问答显示加载提示
             @Override
-            public void onImageAnswerStart() {
+            public void onTextAnswerStart() {
                 chatPresenter.showLoadingHint(tipText, QaType.INPUT_CHAT_QA.getLabel());
             }
 
@@ -248,12 +248,12 @@ public class ChatConsultationActivity extends BaseActivity implements ToolBarBac
 
             //发送用户的问题
             @Override
-            public void onShowImage(String url) {
+            public void onTextQuestion(String question) {
                 // The waiting flag is raised here. The question is echoed only for user-visible
                 // requests; the guess-question seed and image follow-up pass isChatList false.
                 isWaitingAnswer = true;
                 if (isChatList) {
-                    chatPresenter.sendMessage(url, ChatBean.SEND_ITEM, QaType.INPUT_CHAT_QA.getLabel(), "");
+                    chatPresenter.sendMessage(question, ChatBean.SEND_ITEM, QaType.INPUT_CHAT_QA.getLabel(), "");
                 }
             }
 

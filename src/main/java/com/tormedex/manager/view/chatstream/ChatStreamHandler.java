@@ -60,16 +60,16 @@ public class ChatStreamHandler {
         void onImageAnswerChunk(String chunk);
 
         /** A picture question is being answered. */
-        void onAnswerStart();
+        void onImageAnswerStart();
 
         /** A text question is being answered. */
-        void onImageAnswerStart();
+        void onTextAnswerStart();
 
         /** The answer is complete (or failed): the turn ends. */
         void onFinish();
 
         /** The text question, to show as the user's message. */
-        void onShowImage(String url);
+        void onTextQuestion(String question);
 
         /** The picture question, to show as the user's message. */
         void onImageQuestion(String imageUrl, String text);
@@ -110,10 +110,10 @@ public class ChatStreamHandler {
             deliver(l -> l.onDepartmentStart());
         } else if (qaType == QaType.INPUT_CHAT_QA_IMAGE) {
             deliver(l -> l.onImageQuestion(imgUrl, question == null ? "" : question));
-            deliver(l -> l.onAnswerStart());
-        } else {
-            deliver(l -> l.onShowImage(question));
             deliver(l -> l.onImageAnswerStart());
+        } else {
+            deliver(l -> l.onTextQuestion(question));
+            deliver(l -> l.onTextAnswerStart());
         }
         new Thread(() -> stream(question, imgUrl, conversation, qaType, isNewDialog, isChatList), "ChatStream").start();
     }
