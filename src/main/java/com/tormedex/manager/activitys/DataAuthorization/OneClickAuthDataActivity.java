@@ -134,7 +134,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void onSelectAllClick(int position, int childPos) {
+            public void onAuthDepartmentClick(int position, int childPos) {
                 groupIndex = position;
                 childIndex = childPos;
                 // 选择授权科室
@@ -144,7 +144,7 @@ public class OneClickAuthDataActivity extends BaseActivity implements ToolBarBac
             }
 
             @Override
-            public void onSonCheckClick(int position, int childPos) {
+            public void onParentCheckClick(int position, int childPos) {
                 // 切换上一级选中状态，取消时一并取消子项
                 boolean isMainChecked = authBeans.get(position).getList().get(childPos).isParentChecked();
                 if(isMainChecked){

@@ -133,12 +133,12 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
                 switch (view.getId()) {
                     case R.id.cl_authorization:
                         if (actionListener != null) {
-                            actionListener.onSelectAllClick(helper.getAdapterPosition(), position);
+                            actionListener.onAuthDepartmentClick(helper.getAdapterPosition(), position);
                         }
                         break;
                     case R.id.cl_power_by:
                         if (actionListener != null) {
-                            actionListener.onSonCheckClick(helper.getAdapterPosition(), position);
+                            actionListener.onParentCheckClick(helper.getAdapterPosition(), position);
                         }
                         break;
                     case R.id.tv_select_question:
@@ -175,11 +175,11 @@ public class DataAuthorizationEditAdapter extends BaseQuickAdapter<DataAuthoriza
 
         void onAuthQuestionClick(int parentPosition, int childPosition);
 
-        default void onSonCheckClick(int parentPosition, int childPosition) { onSelectQuestionClick(parentPosition, childPosition); }
+        default void onParentCheckClick(int parentPosition, int childPosition) { onSelectQuestionClick(parentPosition, childPosition); }
 
         default void onSelectQuestionClick(int parentPosition, int childPosition) { }
 
-        void onSelectAllClick(int parentPosition, int childPosition);
+        void onAuthDepartmentClick(int parentPosition, int childPosition);
 
         void onSonTitleClick(int parentPosition, int childPosition);
     }
