@@ -55,7 +55,7 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
     ConstraintLayout cl_qr_code;
 
     Task<Qrcode> qrcodeLoader;
-    Task<BaseResponse> bindStatusLoader;
+    Task<BaseResponse> unbindTask;
 
     private ConfirmDialog2 unbindDialog;
     private Bitmap qrBitmap;
@@ -122,7 +122,7 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
             }
         };
 
-        bindStatusLoader = new Task<BaseResponse>() {
+        unbindTask = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 BaseResponse baseResponse;
@@ -153,9 +153,9 @@ public class BindWeChatActivity extends BaseActivity implements ToolBarBackListe
         };
     }
 
-    public void reloadBindStatus(){
+    public void unbindWeChat(){
         showLoadingMessage("");
-        executeTasks(bindStatusLoader);
+        executeTasks(unbindTask);
     }
 
 

@@ -4,7 +4,7 @@ import com.tormedex.manager.view.ConfirmDialog2;
 import com.tormedex.manager.view.DialogListenerBinder;
 
 /**
- * Confirm-dialog listener for BindWeChatActivity. Cancelling reloads the bind status, and
+ * Confirm-dialog listener for BindWeChatActivity. Cancelling unbinds WeChat, and
  * confirming hands this listener to DialogListenerBinder.
  */
 public final class BindWeChatActivityListener implements ConfirmDialog2.OnConfirmListener {
@@ -17,7 +17,7 @@ public final class BindWeChatActivityListener implements ConfirmDialog2.OnConfir
 
     @Override
     public final void onCancel() {
-        activity.reloadBindStatus();
+        activity.unbindWeChat();
     }
 
     @Override
