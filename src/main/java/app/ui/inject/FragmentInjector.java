@@ -68,8 +68,8 @@ public class FragmentInjector extends ViewInjector {
     protected View inflateView(Object obj) {
         fragment = (Fragment) obj;
         if (fragment.getClass().isAnnotationPresent(ContentLayout.class)) {
-            ContentLayout layoutView = fragment.getClass().getAnnotation(ContentLayout.class);
-            int layout = layoutView.value();
+            ContentLayout contentLayout = fragment.getClass().getAnnotation(ContentLayout.class);
+            int layout = contentLayout.value();
             if (layout != -1) {
                 fragmentView = LayoutInflater.from(fragment.getContext()).inflate(layout, null);
                 return fragmentView;
@@ -195,8 +195,8 @@ public class FragmentInjector extends ViewInjector {
                     injectArgument(field, argument.value());
                 } else if (field.isAnnotationPresent(BindAnim.class)) {
                     BindAnim anim = field.getAnnotation(BindAnim.class);
-                    int anim_resource = anim.value();
-                    Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), anim_resource);
+                    int animRes = anim.value();
+                    Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), animRes);
                     if (animation != null) {
                         field.set(fragment, animation);
                     }

@@ -230,9 +230,9 @@ public abstract class BaseActivity extends SlideBackActivity {
                 darkModeFlag = field.getInt(layoutParams);
                 // The flag is always passed as the mask argument; passing 0 as the value clears
                 // it.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 //状态栏亮色且黑色字体
-                extraFlagField.invoke(getWindow(), darkStatusBarTheme ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(getWindow(), darkStatusBarTheme ? darkModeFlag : 0, darkModeFlag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -55,7 +55,7 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
     List<Hospital> hospitals = new ArrayList<>();
     private HospitalAdapter hospitalAdapter;
     private HospitalSearchPopup menuPopup;
-    private HotlinePhoneDialog hospitalDialog;
+    private HotlinePhoneDialog hotlineDialog;
 
     Task<HospitalsRes> hospitalsRequest;
 
@@ -73,11 +73,11 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
                 selectedPosition = position;
                 switch (view.getId()) {
                     case R.id.item_hospital_content_tv:
-                        if (hospitalDialog != null && hospitalDialog.isShowing()) {
-                            hospitalDialog.dismiss();
+                        if (hotlineDialog != null && hotlineDialog.isShowing()) {
+                            hotlineDialog.dismiss();
                         }
-                        hospitalDialog = new HotlinePhoneDialog(ChooseHospital_2Activity.this,hospitals.get(position).getcId(),hospitals.get(position).getPhoneNo());
-                        hospitalDialog.initView();
+                        hotlineDialog = new HotlinePhoneDialog(ChooseHospital_2Activity.this,hospitals.get(position).getcId(),hospitals.get(position).getPhoneNo());
+                        hotlineDialog.initView();
                         break;
                     case R.id.item_hospital_title_view:
                         Intent intent = new Intent(ChooseHospital_2Activity.this,ReceivingCodeActivity.class);
@@ -135,11 +135,11 @@ public class ChooseHospital_2Activity extends BaseActivity implements ToolBarBac
                 if (result.isSuccess()) {
                     hospitals.clear();
                     if (notShowAllH==false) {
-                        Hospital h = new Hospital();
-                        h.setName("全部医院");
-                        h.setcId("");
-                        h.setCanUse(true);
-                        hospitals.add(h);
+                        Hospital allHospitals = new Hospital();
+                        allHospitals.setName("全部医院");
+                        allHospitals.setcId("");
+                        allHospitals.setCanUse(true);
+                        hospitals.add(allHospitals);
                     }
                     for(Hospital hospital : result.getHospitals()) {
                         if(hospital.isType()) {

@@ -80,17 +80,17 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
         // against all rows; the row's own old value cannot match because it differs. An unchanged
         // value is rejected only if that row is already marked repeated.
         editDialog.setListener((data, isEdit, position) -> {
-            boolean flag = false;
+            boolean duplicateFound = false;
 
             if (!isEdit) {
                 for (ReadUserData item : users) {
                     if (item.getPhone().equals(data.getPhone())) {
                         showMessage("手机号有重复！");
-                        flag = true;
+                        duplicateFound = true;
                         break;
                     } else if (item.getIdCard().equals(data.getIdCard())) {
                         showMessage("身份证有重复！");
-                        flag = true;
+                        duplicateFound = true;
                         break;
                     }
                 }
@@ -99,7 +99,7 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
                     for (ReadUserData item : users) {
                         if (item.getPhone().equals(data.getPhone())) {
                             showMessage("手机号有重复！");
-                            flag = true;
+                            duplicateFound = true;
                             break;
                         }
                     }
@@ -112,7 +112,7 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
                     for (ReadUserData item : users) {
                         if (item.getIdCard().equals(data.getIdCard())) {
                             showMessage("身份证有重复！");
-                            flag = true;
+                            duplicateFound = true;
                             break;
                         }
                     }
@@ -124,7 +124,7 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
 
             // An edit replaces the row in place and a new row goes to the top. Repeat and red
             // flags on every row are then reset and recomputed, which also re-sorts the list.
-            if (!flag) {
+            if (!duplicateFound) {
                 editDialog.dismiss();
                 if (isEdit) {
                     users.set(position, data);
@@ -192,7 +192,7 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
      */
     private void markDuplicates(List<ReadUserData> data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            List<String> IdCardDuplicates = data.stream()
+            List<String> idCardDuplicates = data.stream()
                     .collect(Collectors.groupingBy(ReadUserData::getIdCard, Collectors.counting()))
                     .entrySet().stream()
                     .filter(e -> e.getValue() > 1)
@@ -209,8 +209,8 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
             // A value that appears two or more times flags every row holding it, not only the
             // later copies.
             for (ReadUserData item : data) {
-                for (String IdCard : IdCardDuplicates) {
-                    if (item.getIdCard().equals(IdCard)) {
+                for (String idCard : idCardDuplicates) {
+                    if (item.getIdCard().equals(idCard)) {
                         item.setIdCardRepeat(true);
                         item.setRed(true);
                     }
@@ -291,13 +291,13 @@ public class ImportDetailsListActivity extends BaseActivity implements ToolBarMe
         // Moving on needs at least one row and no row flagged red. The rows are passed on under
         // the same readUserData key.
         if (users.size() != 0) {
-            int i = 0;
+            int redCount = 0;
             for (ReadUserData user : users) {
                 if (user.isRed())
-                    i++;
+                    redCount++;
             }
 
-            if (i == 0) {
+            if (redCount == 0) {
                 startActivity(new Intent(this, SelectingAssignedHospitalActivity.class).putExtra("readUserData", (Serializable) users));
                 new EscortSession("nms3d5").initTask();
             } else {

@@ -61,8 +61,8 @@ public class ConfirmDialog2 extends Dialog {
         // 混合颜色
         SpannableString spannableString = new SpannableString(message);
         //这里可以看到四个参数，第一个是Span的对象，第二个是要开始的位置，第三个是结束的位置，第四个参数是一个标志位
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(colorRes));
-        spannableString.setSpan(redSpan, start, message.length() - end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(colorRes));
+        spannableString.setSpan(colorSpan, start, message.length() - end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -130,15 +130,15 @@ public class FloatMessageWindow {
                         intent.setClass(context, SystemMessageActivity.class);
                         context.startActivity(intent);
                     } else {
-                        Msg m = messages.get(0);
-                        switch (m.getType()) {
+                        Msg message = messages.get(0);
+                        switch (message.getType()) {
                             case 1:
                                 intent.setClass(context, OrderDetailActivity.class);
-                                intent.putExtra("orderNum", m.getId());
+                                intent.putExtra("orderNum", message.getId());
                                 break;
                             case 4:
                                 intent.setClass(context, ComplaintDetailActivity.class);
-                                intent.putExtra("cId", m.getId());
+                                intent.putExtra("cId", message.getId());
                                 break;
                             case 6:
                                 intent.setClass(context, WaitOrdersActivity.class);
@@ -152,11 +152,11 @@ public class FloatMessageWindow {
                                 break;
                             case 9:
                                 intent.setClass(context, EvaluateDetailActivity.class);
-                                intent.putExtra("cId", m.getId());
+                                intent.putExtra("cId", message.getId());
                                 break;
                             case 10:
                                 intent.setClass(context, OrderDetailsActivity.class);
-                                intent.putExtra("cId", m.getId());
+                                intent.putExtra("cId", message.getId());
                                 break;
                         }
                         context.startActivity(intent);
@@ -175,10 +175,10 @@ public class FloatMessageWindow {
     }
 
     /**
-     * alpha scales only the rotation. Scale dips to 0.9, then holds at 1.1 and returns to 1 over
-     * 1000 ms, e.g. alpha 0.5 gives ±1.5 degrees.
+     * amplitude scales only the rotation. Scale dips to 0.9, then holds at 1.1 and returns to 1
+     * over 1000 ms, e.g. amplitude 0.5 gives ±1.5 degrees.
      */
-    public static ObjectAnimator createShakeAnimatorWithAmplitude(View target, float alpha) {
+    public static ObjectAnimator createShakeAnimatorWithAmplitude(View target, float amplitude) {
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(
                 View.SCALE_X,
                 Keyframe.ofFloat(0, 1f),
@@ -210,15 +210,15 @@ public class FloatMessageWindow {
         PropertyValuesHolder rotation = PropertyValuesHolder.ofKeyframe(
                 View.ROTATION,
                 Keyframe.ofFloat(0, 0),
-                Keyframe.ofFloat(.1f, -3f * alpha),
-                Keyframe.ofFloat(.2f, -3f * alpha),
-                Keyframe.ofFloat(.3f, 3f * alpha),
-                Keyframe.ofFloat(.4f, -3f * alpha),
-                Keyframe.ofFloat(.5f, 3f * alpha),
-                Keyframe.ofFloat(.6f, -3f * alpha),
-                Keyframe.ofFloat(.7f, 3f * alpha),
-                Keyframe.ofFloat(.8f, -3f * alpha),
-                Keyframe.ofFloat(.9f, 3f * alpha),
+                Keyframe.ofFloat(.1f, -3f * amplitude),
+                Keyframe.ofFloat(.2f, -3f * amplitude),
+                Keyframe.ofFloat(.3f, 3f * amplitude),
+                Keyframe.ofFloat(.4f, -3f * amplitude),
+                Keyframe.ofFloat(.5f, 3f * amplitude),
+                Keyframe.ofFloat(.6f, -3f * amplitude),
+                Keyframe.ofFloat(.7f, 3f * amplitude),
+                Keyframe.ofFloat(.8f, -3f * amplitude),
+                Keyframe.ofFloat(.9f, 3f * amplitude),
                 Keyframe.ofFloat(1f, 0)
         );
         return ObjectAnimator.ofPropertyValuesHolder(target, scaleX, scaleY, rotation)
@@ -284,9 +284,9 @@ public class FloatMessageWindow {
             } else {
                 countLayout.setVisibility(View.GONE);
                 singleLayout.setVisibility(View.VISIBLE);
-                Msg m = messages.get(0);
+                Msg message = messages.get(0);
                 // For a type not listed here, the previous title text stays.
-                switch (m.getType()) {
+                switch (message.getType()) {
                     case 1:
                         titleText.setText("客户在线支付了1笔订单");
                         break;
@@ -306,7 +306,7 @@ public class FloatMessageWindow {
                         titleText.setText("任务提醒");
                         break;
                 }
-                timeText.setText(DateUtil2.formatDateTime(m.getCreatTime(), DateUtil2.chineseMinutePattern));
+                timeText.setText(DateUtil2.formatDateTime(message.getCreatTime(), DateUtil2.chineseMinutePattern));
             }
         } else {
             hide();

@@ -113,17 +113,17 @@ public class QrCodeDialog extends Dialog {
                 // A random UUID name means every save writes a new file instead of overwriting the
                 // previous one.
                 String filePath = PathHelper.getDirPath("careapp/nurse/saveQrCode") + UUID.randomUUID().toString() + ".jpg";
-                boolean status = BitmapSaver.saveBitmap(qrBitmap, (Activity) context, filePath, dirPath);
+                boolean saved = BitmapSaver.saveBitmap(qrBitmap, (Activity) context, filePath, dirPath);
                 // Sharing happens only after a successful save, and only if WeChat is installed;
                 // the session task starts either way.
-                if (status && shareAfterSave) {
+                if (saved && shareAfterSave) {
                     WeChatShare wechat = WeChatShare.getInstance((Activity) context);
                     if (wechat.checkWeChatInstalled()) {
                         wechat.shareImage(context, filePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
                     }
                     new EscortSession("uphvt6").initTask();
                 } else {
-                    TopAnimatedToast.create(context).setMessage(status ? "图片保存成功！" : "图片保存失败！").show();
+                    TopAnimatedToast.create(context).setMessage(saved ? "图片保存成功！" : "图片保存失败！").show();
                     new EscortSession("qw6c1r").initTask();
                 }
             }

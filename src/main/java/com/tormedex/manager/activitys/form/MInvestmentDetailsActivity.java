@@ -85,36 +85,36 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
         showLoadingDialog();
         // Example: nurse "A" at a time formatted as "X" gives <storage>/护工对账/A-X.xls; the share name
         // is "A-X", without the extension.
-        exportDirectory = StorageUtils.PathHelper.getDirPath("护工对账");
-        File file = new File(exportDirectory);
+        exportPath = StorageUtils.PathHelper.getDirPath("护工对账");
+        File file = new File(exportPath);
         if (!file.exists()) {
             file.mkdirs();
         }
         String xlsDate = DateUtil2.formatDateOrZeros(ClockTimer.getInstance().getTime(), DateUtil2.compactMinutePattern);
-        exportDirectory += ("/" + nurseName + "-" + xlsDate + ".xls");
+        exportPath += ("/" + nurseName + "-" + xlsDate + ".xls");
         exportFileName = nurseName + "-" + xlsDate;
-        String[] args = {"客户姓名", "客户手机号", "工时（天）", "总业绩（元）"};
-        ExcelExportUtils.createSheetWithHeaders(exportDirectory, nurseName, args);
-        ExcelExportUtils.exportInvestmentDetails(details, exportDirectory, this);
+        String[] headers = {"客户姓名", "客户手机号", "工时（天）", "总业绩（元）"};
+        ExcelExportUtils.createSheetWithHeaders(exportPath, nurseName, headers);
+        ExcelExportUtils.exportInvestmentDetails(details, exportPath, this);
         dismissLoadingSafe();
         showMessage("保存成功！");
         // Sharing is attempted only if WeChat is installed; the file stays saved either way.
-        tvShareWeChat();
+        shareToWeChat();
     }
 
-    private String exportDirectory;
+    private String exportPath;
     private String exportFileName;
 
-    private void tvShareWeChat() {
+    private void shareToWeChat() {
         WeChatShare share = WeChatShare.getInstance(this);
         if (share.checkWeChatInstalled()) {
-            share.shareFile(exportDirectory, exportFileName);
+            share.shareFile(exportPath, exportFileName);
         }
     }
 
     BaseAdapter adapter;
     List<MInvestmentDetail> details = new ArrayList<>();
-    int pageNumber = 1, totalCount;
+    int pageNumber = 1, pageCount;
     Task<MInvestmentDetailsRes> firstPageLoader, nextPageLoader;
     Task<MInvestmentDetailCountRes> countLoader;
 
@@ -156,7 +156,7 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
                 if (result.isSuccess()) {
                     // Compared with pageNumber in onScrollStateChanged, so it is used as the last
                     // page number.
-                    totalCount = result.getRollCount();//拉取到的最大行
+                    pageCount = result.getRollCount();//拉取到的最大行
                     details.clear();
                     details.addAll(result.getMInvestmentDetail());
                     adapter.notifyDataSetChanged();
@@ -223,10 +223,10 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
     void mNext() {
         //点击后一个月，不超过当前月
         String now = DateUtil2.formatDateValue(new Date(ClockTimer.getInstance().getTime()), DateUtil2.yearMonthPattern);//当前时间
-        String result = DateUtil2.formatDateValue(new Date(date), DateUtil2.yearMonthPattern);
+        String shownMonth = DateUtil2.formatDateValue(new Date(date), DateUtil2.yearMonthPattern);
         // Both dates are compared as year-month strings, so navigation stops at the current month
         // of ClockTimer.
-        if (!now.equals(result))
+        if (!now.equals(shownMonth))
             loadDate(DateUtil2.addMonths(new Date(date), 1).getTime());
     }
 
@@ -236,9 +236,9 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
         loadDate(DateUtil2.addMonths(new Date(date), -1).getTime());
     }
 
-    void loadDate(long datel) {
+    void loadDate(long newDate) {
         // Set before the tasks run, because they read date when they compute.
-        this.date = datel;
+        this.date = newDate;
         pageNumber = 1;
         mDate.setText(DateUtil2.formatDateTime(date, "yyyy年MM月"));
         showLoadingDialog();
@@ -254,9 +254,9 @@ public class MInvestmentDetailsActivity extends BaseActivity implements ToolBarB
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // A page is requested only when a touch scroll starts with the last row visible. Example:
-        // with pageNumber 3 and totalCount 3, nothing is requested.
+        // with pageNumber 3 and pageCount 3, nothing is requested.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL && view.getLastVisiblePosition() == view.getCount() - 1) {//到列表底部
-            if (pageNumber != totalCount) {
+            if (pageNumber != pageCount) {
                 showLoadingDialog();
                 executeTasks(nextPageLoader);
             }

@@ -62,17 +62,17 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
 
     private Task<ContentBean> contentLoader;
 
-    private Task<BaseResponse> deleteLoader;
+    private Task<BaseResponse> deleteTask;
 
     // 0--员工反馈，1--病人情况
     private int itemType = 0;
 
-    private PatrolItemDialog filterDialog;
+    private PatrolItemDialog itemDialog;
 
     private ConfirmDialog2 confirmDialog;
 
     /**
-     * This is the row chosen for deletion. deleteLoader reads it in both compute and
+     * This is the row chosen for deletion. deleteTask reads it in both compute and
      * deliverResult, so it must not change, and itemList must not be reloaded, between those two
      * calls.
      */
@@ -96,7 +96,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
                         showLoadingMessage("");
                         // The delete request targets itemList at selectedIndex, the row whose
                         // child view was tapped.
-                        executeTasks(deleteLoader);
+                        executeTasks(deleteTask);
                         new EscortSession("1qltc3").initTask();
                     }
 
@@ -117,12 +117,12 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
 
     @Override
     public void MenuClick(View view) {
-        if (filterDialog != null && filterDialog.isShowing()) {
-            filterDialog.dismiss();
+        if (itemDialog != null && itemDialog.isShowing()) {
+            itemDialog.dismiss();
         }
         // The dialog is built with the current itemType, so it opens for whichever tab is active.
-        filterDialog = new PatrolItemDialog(RoomPatrolWarehouseActivity.this, itemType);
-        filterDialog.display();
+        itemDialog = new PatrolItemDialog(RoomPatrolWarehouseActivity.this, itemType);
+        itemDialog.display();
         new EscortSession("jmtuve").initTask();
     }
 
@@ -164,7 +164,7 @@ public class RoomPatrolWarehouseActivity extends BaseActivity implements ToolBar
             }
         };
 
-        deleteLoader = new Task<BaseResponse>() {
+        deleteTask = new Task<BaseResponse>() {
 
             @Override
             public BaseResponse compute() {

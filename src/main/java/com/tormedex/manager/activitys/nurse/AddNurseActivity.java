@@ -204,12 +204,12 @@ public class AddNurseActivity extends BaseActivity implements ToolBarBackListene
                 if (departments != null) {
                     showLoadingMessage("正在处理请耐心等待...");
                     new Thread(() -> {
-                        for (Department d : departments) {
+                        for (Department department : departments) {
                             try {
                                 Thread.sleep(500);
                                 runOnUiThread(() -> {
                                     processedCount++;
-                                    buildBindRequest(d.getcId());
+                                    buildBindRequest(department.getcId());
                                     executeTasks(bindRequest);
                                 });
                             } catch (Exception e) {

@@ -120,15 +120,15 @@ public class ArrangeACarerActivity extends BaseActivity implements ToolBarMenuLi
 
         List<BaseFragment> tabs = new ArrayList<>();
         // Both fragments receive this same Bundle, so each sees the same hospitalId.
-        Bundle b = new Bundle();
-        BaseFragment f1 = new NurseSelectFragment2();
-        b.putString("hospitalId", hospitalId);
-        f1.setArguments(b);
-        BaseFragment f2 = new NurseSelectFragment();
-        b.putString("hospitalId", hospitalId);
-        f2.setArguments(b);
-        tabs.add(f1);
-        tabs.add(f2);
+        Bundle args = new Bundle();
+        BaseFragment ownedTab = new NurseSelectFragment2();
+        args.putString("hospitalId", hospitalId);
+        ownedTab.setArguments(args);
+        BaseFragment notOwnedTab = new NurseSelectFragment();
+        args.putString("hospitalId", hospitalId);
+        notOwnedTab.setArguments(args);
+        tabs.add(ownedTab);
+        tabs.add(notOwnedTab);
         pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager(), tabs);
         mWaitData.setAdapter(pagerAdapter);
         // The listener is attached before setCurrentItem, so a non-zero currentId updates

@@ -195,11 +195,11 @@ public class SelectNurAddressActivity extends BaseActivity implements ToolBarBac
     }
 
     @Subscriber(tag = "CHOSE_NURADDRESS_HOSPITAL")
-    public void onEventGetHospital(Hospital h) {
-        mSelect_tv_channel.setText(h.getName());
-        address.setChannelId(h.getcId());
-        address.setChannelName(h.getName());
-        address.setSignHospital(h.isSign());
+    public void onEventGetHospital(Hospital hospital) {
+        mSelect_tv_channel.setText(hospital.getName());
+        address.setChannelId(hospital.getcId());
+        address.setChannelName(hospital.getName());
+        address.setSignHospital(hospital.isSign());
 
         // A new hospital invalidates the old department, so it is cleared.
         mSelect_tv_dep.setText(null);

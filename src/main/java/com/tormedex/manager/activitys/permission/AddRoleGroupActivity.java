@@ -56,7 +56,7 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
 
     private List<AdminList> admins = new ArrayList<>();
     private AdminCheckAdapter adminAdapter;
-    private boolean allSelected = true;
+    private boolean selectAllNext = true;
     private AdministratorEditDialog assignDialog;
     private String roleName;
     private String adminIds;
@@ -219,11 +219,11 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
         adminAdapter.notifyItemChanged(position);
     }
 
-    private void showAssignDialog(AdminList adminList) {
+    private void showAssignDialog(AdminList admin) {
         if (assignDialog != null && assignDialog.isShowing()) {
             assignDialog.dismiss();
         }
-        assignDialog = new AdministratorEditDialog(this, adminList);
+        assignDialog = new AdministratorEditDialog(this, admin);
         assignDialog.initView();
         assignDialog.setListener(this);
     }
@@ -269,12 +269,12 @@ public class AddRoleGroupActivity extends BaseActivity implements ToolBarBackLis
 
     @OnClick
     void tvAllSelect() {
-        tvAllSelect.setText(allSelected ? "取消全选" : "全选");
+        tvAllSelect.setText(selectAllNext ? "取消全选" : "全选");
         for (AdminList item : admins) {
-            item.setCheck(allSelected);
+            item.setCheck(selectAllNext);
         }
         adminAdapter.notifyItemRangeChanged(0, admins.size());
-        allSelected = !allSelected;
+        selectAllNext = !selectAllNext;
     }
 
     @Override

@@ -215,9 +215,9 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
             return;
         }
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_add_hospital, null);
-        Button btnAddBank = (Button) footerView.findViewById(R.id.btnAddBank);
-        btnAddBank.setText("添加医院");
-        btnAddBank.setOnClickListener(v -> {
+        Button addHospitalButton = (Button) footerView.findViewById(R.id.btnAddBank);
+        addHospitalButton.setText("添加医院");
+        addHospitalButton.setOnClickListener(v -> {
             startActivity(new Intent(ProjectServerActivity.this, ChooseHospitalActivity.class));
         });
         adapter.addFooterView(footerView);

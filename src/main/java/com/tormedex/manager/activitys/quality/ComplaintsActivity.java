@@ -210,9 +210,9 @@ public class ComplaintsActivity extends BaseActivity implements
 	    	
 	    	// Every entry with this cId is marked state 1 in place, with no reload. An unknown cId
 	    	// leaves the data unchanged.
-	    	for(Complaint c : complaints) {
-	    		if (c.getcId().equals(cId)) {
-	    			c.setState(1);
+	    	for(Complaint complaint : complaints) {
+	    		if (complaint.getcId().equals(cId)) {
+	    			complaint.setState(1);
 	    		}
 	    	}
 	    	adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
     /**
      * Both tasks are built in initData and run only from click handlers and deliverResult.
      */
-    Task<BaseResponse> approveTask;
+    Task<BaseResponse> appraisalTask;
     Task<PendingReviewBean> reviewTask;
 
     @BindView
@@ -76,7 +76,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
 
     private ConfirmDialog2 confirmDialog;
     /**
-     * Set by the click handler before approveTask runs, and read by compute as "isApprove".
+     * Set by the click handler before appraisalTask runs, and read by compute as "isApprove".
      */
     private boolean approved;
 
@@ -131,9 +131,9 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                     @Override
                     public void onCancel() {
                         showLoadingDialog();
-                        // Runs the same approveTask, with approved already set to false by
+                        // Runs the same appraisalTask, with approved already set to false by
                         // tvIsApproveNo.
-                        executeTasks(approveTask);
+                        executeTasks(appraisalTask);
                         new EscortSession("2b7c4k").initTask();
                     }
 
@@ -157,25 +157,25 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
     @Override
     protected void initData() {
 
-        approveTask =
+        appraisalTask =
                 new Task<BaseResponse>() {
                     @Override
                     public BaseResponse compute() {
-                        BaseResponse r;
+                        BaseResponse response;
                         // Without a configured server, answer with a local success
                         if (TextUtils.isEmpty("http://server.example")) {
-                            r = new BaseResponse();
-                            r.setSuccess(true);
+                            response = new BaseResponse();
+                            response.setSuccess(true);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("appFunctionCode","012002");
                             params.put("isApprove", approved);
                             params.put("studyRecordId", pendingReviewList.getStudyRecordId());
-                            r =
+                            response =
                                     new SecureRequest<>(BaseResponse.class)
                                             .execute("http://server.example/api/escort/study/record/appraisal", params, UserPrefs.getDesToken());
                         }
-                        return r;
+                        return response;
                     }
 
                     @Override
@@ -200,20 +200,20 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
                 new Task<PendingReviewBean>() {
                     @Override
                     public PendingReviewBean compute() {
-                        PendingReviewBean r;
+                        PendingReviewBean response;
                         // Without a configured server, build a local model
                         if (TextUtils.isEmpty("http://server.example")) {
-                            r = ModelUtils.buildModel(PendingReviewBean.class);
+                            response = ModelUtils.buildModel(PendingReviewBean.class);
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("pageNumber", 1);
                             // planId comes from stored prefs, not from the extra.
                             params.put("planId", UserPrefs.getString("planId"));
-                            r =
+                            response =
                                     new SecureRequest<>(PendingReviewBean.class)
                                             .execute("http://server.example/api/escort/study/get/record/wait/audit/page/list", params, UserPrefs.getDesToken());
                         }
-                        return r;
+                        return response;
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class AuditActivity extends BaseActivity implements ToolBarBackListener {
         // Unlike rejection, approval is sent at once, with no confirmation.
         approved = true;
         showLoadingDialog();
-        executeTasks(approveTask);
+        executeTasks(appraisalTask);
         new EscortSession("seiua2").initTask();
     }
 

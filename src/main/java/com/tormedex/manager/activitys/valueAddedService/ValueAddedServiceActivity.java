@@ -52,7 +52,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
     private PriceAccountAdapter priceAdapter;
     Task<PriceMenuBean> priceMenuLoader;//加载价格菜单Task
 
-    Task<VerticalScreenAccountList> accountListLoader;//创建账户Task
+    Task<VerticalScreenAccountList> createAccountTask;//创建账户Task
 
     private String protocolUrl = "";//协议地址
 
@@ -61,7 +61,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
         priceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             selectedPosition = position;
             showLoadingMessage("处理中...");
-            executeTasks(accountListLoader);
+            executeTasks(createAccountTask);
         });
         //元素点击事件
         serviceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -202,7 +202,7 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
         /**
          * 创建账户Task
          */
-        accountListLoader = new Task<VerticalScreenAccountList>() {
+        createAccountTask = new Task<VerticalScreenAccountList>() {
             @Override
             public VerticalScreenAccountList compute() {
                 String url = "http://eoms.server.example/api/escort/vertical/screen/create/account";
@@ -238,13 +238,13 @@ public class ValueAddedServiceActivity extends BaseActivity implements ToolBarBa
      * 购买弹框
      *
      * @param tags:标志位，用于判断是续费弹框还是购买弹框
-     * @param response:item数据
+     * @param account:item数据
      */
-    private void showPurchaseDialog(String tags, VerticalScreenAccountList response) {
+    private void showPurchaseDialog(String tags, VerticalScreenAccountList account) {
         if (purchaseDialog != null && purchaseDialog.isShowing()) {
             purchaseDialog.dismiss();
         }
-        purchaseDialog = new VerticalScreenDialog(ValueAddedServiceActivity.this, tags, response, priceMenuList, selectedPosition);
+        purchaseDialog = new VerticalScreenDialog(ValueAddedServiceActivity.this, tags, account, priceMenuList, selectedPosition);
         purchaseDialog.createAndShow();
     }
 

@@ -65,7 +65,7 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
     @Extra("secretKey")
     String secretKey;
 
-    Task<BaseResponse> payInfoLoader;
+    Task<BaseResponse> payInfoSaver;
     Task<InstitutionInformationBean> institutionLoader;
 
     private SmallProgramPresenter presenter;
@@ -122,7 +122,7 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
 
         // Saves the merchant number and key. Only on success does it chain to institutionLoader,
         // showing a new loading message for the second request.
-        payInfoLoader = new Task<BaseResponse>() {
+        payInfoSaver = new Task<BaseResponse>() {
             @Override
             public BaseResponse compute() {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
@@ -197,9 +197,9 @@ public class WeChatDirectPaymentActivity extends BaseActivity implements ToolBar
 
     @OnClick
     void btnNext() {
-        // Dismissed in payInfoLoader's deliverResult.
+        // Dismissed in payInfoSaver's deliverResult.
         showLoadingMessage("");
-        executeTasks(payInfoLoader);
+        executeTasks(payInfoSaver);
         EscortSession session = new EscortSession("wdvbxr");
         session.initTask();
 

@@ -62,9 +62,9 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
     private void bindListeners() {
         closeButton.setOnClickListener(v -> dismiss());
 
-        lockSwitch.setOnCheckedChangeListener((compoundButton, b) -> lock = b);
+        lockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> lock = isChecked);
 
-        onlySelfSwitch.setOnCheckedChangeListener((compoundButton, b) -> onlySelf = b);
+        onlySelfSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onlySelf = isChecked);
 
         saveButton.setOnClickListener(v -> {
             String adminName = nameEdit.getText().toString().trim();
@@ -177,17 +177,17 @@ public class AdministratorEditDialog extends Dialog implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         // The first edit of an existing admin's password clears the placeholder
         if (!passwordChanged && admin != null) {
             passwordChanged = true;

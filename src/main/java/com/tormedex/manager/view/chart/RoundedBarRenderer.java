@@ -15,8 +15,8 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
     private RectF rect = new RectF();
     private int radius;
 
-    public RoundedBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator op, com.github.mikephil.charting.utils.ViewPortHandler handler) {
-        super(chart, op, handler);
+    public RoundedBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, com.github.mikephil.charting.utils.ViewPortHandler handler) {
+        super(chart, animator, handler);
     }
 
     /**
@@ -96,23 +96,23 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
      * Draws the bars of one data set with rounded top corners.
      *
      * @param canvas The Canvas to draw the rounded bars on.
-     * @param da The IBarDataSet containing the data for the chart.
-     * @param i The index of the current dataset within the chart.
+     * @param dataSet The IBarDataSet containing the data for the chart.
+     * @param index The index of the current dataset within the chart.
      */
     @Override
-    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet da, int i) {
+    protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int index) {
         // Transform the chart's bar data using the current chart transformer
-        com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(da.getAxisDependency());
+        com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
         // Set rendering properties for the bars
-        mBarBorderPaint.setColor(da.getBarBorderColor());
-        mBarBorderPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(da.getBarBorderWidth()));
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
         // Set paint color for the bar buffer
-        mShadowPaint.setColor(da.getBarShadowColor());
+        mShadowPaint.setColor(dataSet.getBarShadowColor());
 
         // Flag to check if borders should be drawn
-        final boolean drawBorder = da.getBarBorderWidth() > 0.f;
+        final boolean drawBorder = dataSet.getBarBorderWidth() > 0.f;
 
         // Phase X and Y for animation control
         final float phaseX = mAnimator.getPhaseX();
@@ -120,7 +120,7 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
 
         // Draw a background bar behind each visible entry
         if (mChart.isDrawBarShadowEnabled()) {
-            mShadowPaint.setColor(da.getBarShadowColor());
+            mShadowPaint.setColor(dataSet.getBarShadowColor());
 
             float barWidth = mChart.getBarData().getBarWidth();
             float halfBarWidth = barWidth / 2.0f;
@@ -128,11 +128,11 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
 
             // The number of entries drawn scales with phaseX. Ten entries at phase 0.55 give (int)
             // 5.5 = 5.
-            double minVal = Math.ceil((int) (da.getEntryCount() * phaseX));
-            double maxVal = Math.min(minVal,da.getEntryCount());
+            double minVal = Math.ceil((int) (dataSet.getEntryCount() * phaseX));
+            double maxVal = Math.min(minVal,dataSet.getEntryCount());
 
             for (int j = 0; j < maxVal; j++) {
-                float x = da.getEntryForIndex(j).getX();
+                float x = dataSet.getEntryForIndex(j).getX();
                 left = x - halfBarWidth;
                 right = x + halfBarWidth;
 
@@ -151,20 +151,20 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
         }
 
         // Prepare the buffer for bars to be drawn
-        com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[i];
+        com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[index];
         buffer.setPhases(phaseX, phaseY);
-        buffer.setDataSet(i);
-        buffer.setInverted(mChart.isInverted(da.getAxisDependency()));
+        buffer.setDataSet(index);
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
         buffer.setBarWidth(mChart.getBarData().getBarWidth());
-        buffer.feed(da);
+        buffer.feed(dataSet);
 
         // Map the buffer to pixel coordinates
         trans.pointValuesToPixel(buffer.buffer);
 
         // Check if the dataset has only one color, otherwise use individual colors for bars
-        final boolean singleColor = da.getColors().size() == 1;
+        final boolean singleColor = dataSet.getColors().size() == 1;
         if (singleColor) {
-            mRenderPaint.setColor(da.getColor());
+            mRenderPaint.setColor(dataSet.getColor());
         }
 
         // Loop through the bars buffer and draw each bar with rounded top corners
@@ -177,35 +177,35 @@ public class RoundedBarRenderer extends com.github.mikephil.charting.renderer.Ba
             if (!singleColor) {
                 // j steps by 4 because each bar takes four floats in the order left, top, right,
                 // bottom, matching the RectF below. j / 4 is the bar index, so j = 8 is bar 2.
-                mRenderPaint.setColor(da.getColor(j / 4));
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
             // Set gradient for bars if specified in the dataset
-            if (da.getGradientColor() != null) {
-                com.github.mikephil.charting.model.GradientColor grad = da.getGradientColor();
+            if (dataSet.getGradientColor() != null) {
+                com.github.mikephil.charting.model.GradientColor grad = dataSet.getGradientColor();
                 // The gradient runs vertically from the bar's bottom (j + 3) to its top (j + 1),
                 // at a constant x.
                 mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j], buffer.buffer[j + 1], grad.getStartColor(), grad.getEndColor(), Shader.TileMode.MIRROR));
             }
 
             // Apply custom gradient colors for bars with different values
-            if (da.getGradientColors() != null) {
+            if (dataSet.getGradientColors() != null) {
                 // This is applied after the data set gradient, so it wins when both are present.
                 mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j],
-                        buffer.buffer[j + 1], da.getGradientColor(j / 4).getStartColor(), da.getGradientColor(j / 4).getEndColor(), Shader.TileMode.MIRROR));
+                        buffer.buffer[j + 1], dataSet.getGradientColor(j / 4).getStartColor(), dataSet.getGradientColor(j / 4).getEndColor(), Shader.TileMode.MIRROR));
             }
 
             // Create a rounded rectangle for the bar based on its position
-            RectF bar_ = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
+            RectF bar = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
             // Only the top corners are rounded, so the bar bottom stays flat on the baseline.
-            Path path = createRoundedPath(bar_, radius, radius, true, true, false, false);
+            Path path = createRoundedPath(bar, radius, radius, true, true, false, false);
             canvas.drawPath(path, mRenderPaint);
 
             // Draw the bar outline if required
             if (drawBorder) {
                 // The outline reuses the same geometry so that it traces the filled shape exactly.
-                bar_ = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
-                path = createRoundedPath(bar_, radius, radius, true, true, false, false);
+                bar = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]);
+                path = createRoundedPath(bar, radius, radius, true, true, false, false);
                 canvas.drawPath(path, mBarBorderPaint);
             }
         }

@@ -201,14 +201,14 @@ public class SettlementDialog extends Dialog {
         salaryNoticeText.setVisibility(isHintVisible ? View.VISIBLE : View.GONE);
 
         // 按完成时间的年月设置工资提示文字
-        long currentTime = billing.getFinishTime();
+        long finishTime = billing.getFinishTime();
         String year = "";
         String month = "";
         // If parsing fails, year and month stay empty and the notice is still built, with both
         // parts blank.
         try {
-            year = DateUtil2.formatDateTime(currentTime, DateUtil2.yearPattern);
-            month = DateUtil2.formatDateTime(currentTime, DateUtil2.monthPattern);
+            year = DateUtil2.formatDateTime(finishTime, DateUtil2.yearPattern);
+            month = DateUtil2.formatDateTime(finishTime, DateUtil2.monthPattern);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,22 +159,22 @@ public class SalaryAdjustDialog extends Dialog {
         submitButton.setText("确认"+feeType);
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // Text whose trimmed form starts with "." is wiped, so ".5" is cleared while "0.5"
                 // is kept. Setting empty text re-enters this method once with nothing to clear, so
                 // it cannot loop.
-                String amountQuoteString = amountInput.getText().toString().trim();
-                if (amountQuoteString.startsWith(".")) {
+                String amountText = amountInput.getText().toString().trim();
+                if (amountText.startsWith(".")) {
                     amountInput.setText("");
                 }
             }

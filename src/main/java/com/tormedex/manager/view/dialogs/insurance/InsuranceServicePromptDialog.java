@@ -116,20 +116,20 @@ public class InsuranceServicePromptDialog extends Dialog {
             }.getType());
             boolean isSaved = false;
             //存在更新
-            for (SaveBx sb : saveRecordList) {
-                if (sb.getUserId().equals(userId)) {
+            for (SaveBx record : saveRecordList) {
+                if (record.getUserId().equals(userId)) {
                     isSaved = true;
-                    sb.setNoPrompt(noPrompt);
-                    sb.setViewTime(viewTime);
+                    record.setNoPrompt(noPrompt);
+                    record.setViewTime(viewTime);
                 }
             }
             //不存在添加
             if (!isSaved) {
-                SaveBx sb = new SaveBx();
-                sb.setUserId(userId);
-                sb.setNoPrompt(noPrompt);
-                sb.setViewTime(viewTime);
-                saveRecordList.add(sb);
+                SaveBx record = new SaveBx();
+                record.setUserId(userId);
+                record.setNoPrompt(noPrompt);
+                record.setViewTime(viewTime);
+                saveRecordList.add(record);
             }
             //保存列表
             recordStr = new Gson().toJson(saveRecordList);
