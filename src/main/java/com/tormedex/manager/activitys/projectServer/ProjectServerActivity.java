@@ -36,9 +36,7 @@ import com.tormedex.widget.toolBar.ToolBarBackListener;
 import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -164,7 +162,6 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
                     bean = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     bean = new SecureRequest<>(ProjectServerListBean.class)
                             .execute("http://eoms.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());
                 }
@@ -218,9 +215,9 @@ public class ProjectServerActivity extends BaseActivity implements ToolBarBackLi
             return;
         }
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_add_hospital, null);
-        Button btnAddBank = (Button) footerView.findViewById(R.id.btnAddBank);
-        btnAddBank.setText("添加医院");
-        btnAddBank.setOnClickListener(v -> {
+        Button addHospitalButton = (Button) footerView.findViewById(R.id.btnAddBank);
+        addHospitalButton.setText("添加医院");
+        addHospitalButton.setOnClickListener(v -> {
             startActivity(new Intent(ProjectServerActivity.this, ChooseHospitalActivity.class));
         });
         adapter.addFooterView(footerView);
