@@ -93,7 +93,6 @@ public class Base64Codec {
 		return result;
 	}
 	public static String encode(byte[] raw) {
-		String result = null;
 		// Only an initial capacity. The buffer grows as needed. A null array throws
 		// NullPointerException.
 		StringBuffer encoded = new StringBuffer(raw.length * 3 / 2);
@@ -142,8 +141,7 @@ public class Base64Codec {
 			encoded.append(alphabet[b2]);
 			encoded.append("==");
 		}
-		result = encoded.toString();
-		return result;
+		return encoded.toString();
 	}
 
 }

@@ -46,12 +46,11 @@ public class OssUploader {
             @Override
             public OSSFederationToken getFederationToken() {
                 try {
-                    OSSFederationToken token = new OSSFederationToken(
+                    return new OSSFederationToken(
                             auth.getAccessKeyId(),
                             auth.getAccessKeySecret(),
                             auth.getSecurityToken(),
                             auth.getExpiration());
-                    return token;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
