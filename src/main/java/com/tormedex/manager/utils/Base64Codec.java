@@ -39,24 +39,24 @@ public class Base64Codec {
 		}
 	}
 	private static void decodeInto(String data, OutputStream out) throws IOException {
-		int default_offset = 0;
+		int offset = 0;
 
 		int len = data.length();
 		while (true) {
 			// Characters up to ' ' (spaces, newlines) are skipped only before a 4-character group.
 			// Whitespace inside a group is not skipped.
-			while (default_offset < len && data.charAt(default_offset) <= ' ') {
-				default_offset++;
+			while (offset < len && data.charAt(offset) <= ' ') {
+				offset++;
 			}
-			if (default_offset == len) {
+			if (offset == len) {
 				return;
 			}
 			// Packs four 6-bit values into 24 bits. For example, "TWFu" gives 19, 22, 5, 46, sum
 			// 5071214, which yields bytes 77, 97, 110.
-			int sum = (charToValue(data.charAt(default_offset + 0)) << 18)
-					+ (charToValue(data.charAt(default_offset + 1)) << 12)
-					+ (charToValue(data.charAt(default_offset + 2)) << 6)
-					+ (charToValue(data.charAt(default_offset + 3)));
+			int sum = (charToValue(data.charAt(offset + 0)) << 18)
+					+ (charToValue(data.charAt(offset + 1)) << 12)
+					+ (charToValue(data.charAt(offset + 2)) << 6)
+					+ (charToValue(data.charAt(offset + 3)));
 			int b1 = (sum >> 16) & 0xff;
 			int b2 = (sum >> 8) & 0xff;
 			int b3 = (sum) & 0xff;
@@ -64,15 +64,15 @@ public class Base64Codec {
 			out.write(b1);
 			// A '=' in third place means the group held one byte, and in fourth place two bytes.
 			// Decoding stops at the first padded group, so anything after it is ignored.
-			if (data.charAt(default_offset + 2) == '=') {
+			if (data.charAt(offset + 2) == '=') {
 				return;
 			}
 			out.write(b2);
-			if (data.charAt(default_offset + 3) == '=') {
+			if (data.charAt(offset + 3) == '=') {
 				return;
 			}
 			out.write(b3);
-			default_offset += 4;
+			offset += 4;
 		}
 	}
   
