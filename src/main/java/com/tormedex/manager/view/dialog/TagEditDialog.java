@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import app.sysinfo.DisplayUtils;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tormedex.manager.R;
 import com.tormedex.manager.model.insuranceServices.TagList;
@@ -58,7 +59,7 @@ public class TagEditDialog extends Dialog {
     private void setupRecyclerView() {
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         flexboxLayoutManager.setAlignItems(4);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
