@@ -23,26 +23,26 @@ public class FileSizeUtils {
         // Rounds to two decimals through DecimalFormat, then parses the result back. For example,
         // 1536 bytes with type 2 gives 1.5. Any type outside 1–4 gives 0.
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double fileSizeLong = 0;
+        double formattedSize = 0;
         switch (type) {
             case 1:
                 //b
-                fileSizeLong = Double.valueOf(df.format((double) fileSize));
+                formattedSize = Double.valueOf(df.format((double) fileSize));
                 break;
             case 2:
                 //kb
-                fileSizeLong = Double.valueOf(df.format((double) fileSize / 1024));
+                formattedSize = Double.valueOf(df.format((double) fileSize / 1024));
                 break;
             case 3:
                 //M
-                fileSizeLong = Double.valueOf(df.format((double) fileSize / 1048576));
+                formattedSize = Double.valueOf(df.format((double) fileSize / 1048576));
                 break;
             case 4:
                 //G
-                fileSizeLong = Double.valueOf(df.format((double) fileSize / 1073741824));
+                formattedSize = Double.valueOf(df.format((double) fileSize / 1073741824));
                 break;
         }
-        return fileSizeLong;
+        return formattedSize;
     }
 
     /**
