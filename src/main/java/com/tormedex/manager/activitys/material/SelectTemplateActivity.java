@@ -90,10 +90,10 @@ public class SelectTemplateActivity extends BaseActivity implements ToolBarBackL
             public void onItemClick(BaseQuickAdapter adapter , View view , int position) {
                 // The code decides which editor opens, and templateUrl is passed to it as the
                 // "templateUrl" extra.
-                String Type = templateList.get(position).getCode();
+                String code = templateList.get(position).getCode();
                 String templateUrl = templateList.get(position).getTemplateUrl();
                 // An unknown code opens nothing, but the call below still runs.
-                switch (Type) {
+                switch (code) {
                     case "ec_zp_001":
                         startActivity(new Intent(SelectTemplateActivity.this , MaterialTemplate1Activity.class).putExtra("templateUrl" , templateUrl));
                         break;
