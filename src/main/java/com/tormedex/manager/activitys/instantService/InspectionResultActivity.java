@@ -96,8 +96,7 @@ public class InspectionResultActivity extends BaseActivity implements ToolBarBac
             tvDeduction.setTextColor(ContextCompat.getColor(this, R.color.tvColor5));
 
         }
-        String it = DateUtil2.formatDateOrZeros(identityVerificationL.getQueryTime(),DateUtil2.minutePattern);
-        tvTime.setText("查验时间：" + it);
+        tvTime.setText("查验时间：" + DateUtil2.formatDateOrZeros(identityVerificationL.getQueryTime(),DateUtil2.minutePattern));
         tvQueryName.setText("查验人：" + identityVerificationL.getQueryName());
         tvIllustrate.setText("结果说明：" + identityVerificationL.getResultMessage());
         new EscortSession("ruqyof").initTask();
