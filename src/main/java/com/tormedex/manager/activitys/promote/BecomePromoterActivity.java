@@ -25,7 +25,7 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
 
     private RelativeLayout promoteLayout;
     private ImageView backButton;
-    private AgentIdRepository presenter;
+    private AgentIdRepository repository;
 
     private BindPhoneDialog confirmDialog;
 
@@ -72,7 +72,7 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
                     UserPrefs.putBoolean("nurse_promoter", true);
                 }
                 showLoadingDialog();
-                presenter.loadAgentId();
+                repository.loadAgentId();
             }
         });
     }
@@ -84,15 +84,15 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
         bindListeners();
         // The repository is shared through getInstance, so the listener added here is removed in
         // onDestroy.
-        presenter = AgentIdRepository.getInstance(this);
-        presenter.addListener(this);
+        repository = AgentIdRepository.getInstance(this);
+        repository.addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.removeListener(this);
+        if (repository != null) {
+            repository.removeListener(this);
         }
     }
 
