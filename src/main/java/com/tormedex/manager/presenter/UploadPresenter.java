@@ -104,8 +104,7 @@ public class UploadPresenter implements DataCallback, OssUploadQueue.UploadCallb
         } else if (mediaType.equals("IMAGE")) {
             bucket = "tormedex-image";
         }
-        OssUploadQueue.UploadTask copy = new OssUploadQueue.UploadTask(new File(mediaPath), bucket);
-        uploader.enqueue(copy);
+        uploader.enqueue(new OssUploadQueue.UploadTask(new File(mediaPath), bucket));
     }
 
     @Subscriber(tag = "ALI_AUTH")
