@@ -26,7 +26,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Upload flow driven by EventBus. An upload or compressed-video event stores the path and type,
  * then asks AliAuthLoader for credentials. The ALI_AUTH event builds an uploader and queues the
- * file. The resulting URL goes to the single listener picked in closeCallbacks.
+ * file. The resulting URL goes to the single listener picked in pickMedia.
  */
 public class UploadPresenter implements DataCallback, OssUploadQueue.UploadCallback {
     private Context context;
@@ -76,7 +76,7 @@ public class UploadPresenter implements DataCallback, OssUploadQueue.UploadCallb
             callbacks.add(listener);
     }
 
-    public void closeCallbacks() {
+    public void pickMedia() {
         // After the loop, listener is the last registered callback, and that is the one onSuccess
         // reports to.
         for (Iterator<InputView> it = callbacks.iterator(); it.hasNext(); ) {

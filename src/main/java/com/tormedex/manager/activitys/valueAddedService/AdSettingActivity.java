@@ -365,7 +365,7 @@ public class AdSettingActivity extends BaseActivity implements ToolBarMenuListen
     @OnClick
     void llClickAdd() {
         if (adUrls.size() < 5) {
-            adUploader.closeCallbacks();
+            adUploader.pickMedia();
         } else {
             showMessage("只能上传5个广告！");
         }
