@@ -28,7 +28,7 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
 
     private List<MultipleChoiceBean> options;//选项列表
     private OptionClickListener clickListener;
-    private DragStarter callback;
+    private DragStarter dragStarter;
     private Activity activity;
     /**
      * Static, so every instance shares it. It is cleared the first time the last row binds, and
@@ -40,7 +40,7 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
         this.options = options;
         this.activity = activity;
         // The activity must implement DragStarter, or this cast throws ClassCastException.
-        callback = (DragStarter) activity;
+        dragStarter = (DragStarter) activity;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
         holder.dragView.setOnClickListener(v -> clickListener.onItemClick(position));
         // Returning false leaves the long click unconsumed.
         holder.dragView.setOnLongClickListener(v -> {
-            callback.onStartDrag(holder);
+            dragStarter.onStartDrag(holder);
             return false;
         });
     }

@@ -135,14 +135,14 @@ public class PreDispatchDialog extends Dialog {
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams marginParams = getWindow().getAttributes();
-        marginParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // With more than three records the height is fixed at 700dp and the bottom close text is
         // hidden. One to three rows keep the default height and show it. An empty list changes
         // neither.
         if (!records.isEmpty()) {
             if (records.size() > 3) {
-                marginParams.height = (int) DisplayUtils.dpToPx(context, 700.0F);
+                params.height = (int) DisplayUtils.dpToPx(context, 700.0F);
                 closeText.setVisibility(View.GONE);
             } else {
                 closeText.setVisibility(View.VISIBLE);
