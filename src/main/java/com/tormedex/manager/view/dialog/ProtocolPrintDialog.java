@@ -116,7 +116,7 @@ public class ProtocolPrintDialog extends Dialog {
     }
 
     private void requestStoragePermission() {
-        // showPage is reached only through the callback passed to c(...). The other callback
+        // showPage is reached only through the callback passed to onGranted(...). The other callback
         // offers the permission page instead.
         AndPermission.with(context).runtime().permission(Group.STORAGE).onGranted(permissions -> {
             showPage();
