@@ -24,14 +24,12 @@ public class QrcodePresenter2 implements DataCallback {
 
     @Override
     public void attachView(Object view) {
-        QrcodeView listener = (QrcodeView) view;
-        addView(listener);
+        addView((QrcodeView) view);
     }
 
     @Override
     public void detachView(Object view) {
-        QrcodeView listener = (QrcodeView) view;
-        removeView(listener);
+        removeView((QrcodeView) view);
     }
 
     public void loadQrcode(boolean reCreate) {
@@ -49,8 +47,8 @@ public class QrcodePresenter2 implements DataCallback {
                 } else {
                     Map<String, Object> param = new HashMap<>();
                     param.put("reCreate", reCreate);
-                    SecureRequest<Qrcode> channels = new SecureRequest<>(Qrcode.class);
-                    model = channels.execute("http://service.example/api/buz/get/hlyllXcxQrcodePath", param,
+                    SecureRequest<Qrcode> request = new SecureRequest<>(Qrcode.class);
+                    model = request.execute("http://service.example/api/buz/get/hlyllXcxQrcodePath", param,
                             UserPrefs.getDesToken());
                 }
                 return model;

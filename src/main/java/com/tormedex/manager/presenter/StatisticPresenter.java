@@ -75,14 +75,12 @@ public class StatisticPresenter implements DataCallback {
             @Override
             public ReplacementRecordBean compute() {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    ReplacementRecordBean fake = ModelUtils.buildModel(ReplacementRecordBean.class);
-                    return fake;
+                    return ModelUtils.buildModel(ReplacementRecordBean.class);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("startTime",startTime);
                 params.put("endTime",endTime);
-                ReplacementRecordBean bean = new SecureRequest<ReplacementRecordBean>(ReplacementRecordBean.class).execute(ApiUrls.insureAllChangeRecordPageList, params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<ReplacementRecordBean>(ReplacementRecordBean.class).execute(ApiUrls.insureAllChangeRecordPageList, params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -119,14 +117,12 @@ public class StatisticPresenter implements DataCallback {
             @Override
             public InsuranceStatistic compute() {
                 if (StringUtils.isNullOrBlank("http://server.example")) {
-                    InsuranceStatistic fake = ModelUtils.buildModel(InsuranceStatistic.class);
-                    return fake;
+                    return ModelUtils.buildModel(InsuranceStatistic.class);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("startTime",startTime);
                 params.put("endTime",endTime);
-                InsuranceStatistic bean = new SecureRequest<InsuranceStatistic>(InsuranceStatistic.class).execute(ApiUrls.insureStatisticsDetailInfo, params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<InsuranceStatistic>(InsuranceStatistic.class).execute(ApiUrls.insureStatisticsDetailInfo, params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -83,7 +83,6 @@ public class ReceivedGiftActivity extends BaseActivity implements ToolBarBackLis
                 if (StringUtils.isNullOrBlank("http://eoms.example")) {
                     return ModelUtils.buildModel(GiftBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     return new SecureRequest<GiftBean>(GiftBean.class).execute(ApiUrls.escorterGiftList, null, UserPrefs.getDesToken());
                 }
             }

@@ -159,7 +159,6 @@ public class PasswordConfirmDialog extends Dialog {
         closeButton = view.findViewById(R.id.closeButton);
         passwordEdit = view.findViewById(R.id.passwordEdit);
         errorText = view.findViewById(R.id.errorText);
-        errorText = view.findViewById(R.id.errorText);
         confirmButton = view.findViewById(R.id.confirmButton);
         setContentView(view);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
