@@ -56,8 +56,6 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
 
     private List<SpecificProjectList> projectList;
 
-    private Context context2;
-
     private String title;
     private long date;
 
@@ -67,7 +65,6 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
      */
     public ProjectSearchPopup(Context context, List<SpecificProjectList> projectList, View.OnClickListener onClickListener, String title, long date) {
         super(context);
-        context2 = context;
         this.projectList = projectList;
         this.title = title;
         this.date = date;
@@ -117,11 +114,11 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
     @Override
     public void onItemClick(int position) {
         // Reads from filteredList, the adapter's list, so position matches the row tapped.
-        Intent intent =new Intent(context2, ExecutionLogDetailActivity.class);
+        Intent intent =new Intent(context, ExecutionLogDetailActivity.class);
         intent.putExtra("title",title);
         intent.putExtra("dates", date);
         intent.putExtra("orderItemId",filteredList.get(position).getOrderItemId());
-        context2.startActivity(intent);
+        context.startActivity(intent);
         mFragment_et_search.setText("");
         dismiss();
 
@@ -152,9 +149,9 @@ public class ProjectSearchPopup extends DimmedPopupWindow implements OnItemClick
 
 
             for (int i= 0 ;i<projectList.size();i++){
-                SpecificProjectList yuyueModel =  projectList.get(i);
-                if(yuyueModel.getName().contains(value)){
-                    filteredList.add(yuyueModel);
+                SpecificProjectList project =  projectList.get(i);
+                if(project.getName().contains(value)){
+                    filteredList.add(project);
                 }
 
             }
