@@ -83,8 +83,8 @@ public class SingleButtonDialog extends Dialog {
         confirmButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setWindowGravity(int position) {
-        Objects.requireNonNull(getWindow()).setGravity(position);
+    public void setWindowGravity(int gravity) {
+        Objects.requireNonNull(getWindow()).setGravity(gravity);
     }
 
     public void inflateAndShow() {

@@ -28,7 +28,7 @@ public class CalendarDetailInfo extends InjectLinearLayout {
     @BindView
     MaterialCalendarView mCalendarView;
     SelectedDayDecorator selector;
-    DayViewDecorator selectedListener;
+    DayViewDecorator selectedDecorator;
     @BindView
     TextView mTime;
 
@@ -65,16 +65,16 @@ public class CalendarDetailInfo extends InjectLinearLayout {
     /**
      * 添加单日选择的装饰，替换之前添加的
      */
-    public void addDecorator(DayViewDecorator listener){
-        // selectedListener holds the last listener passed in. Before it is replaced, the previous
+    public void addDecorator(DayViewDecorator decorator){
+        // selectedDecorator holds the last decorator passed in. Before it is replaced, the previous
         // one is passed to G. The new one is always passed to j.
-        if (selectedListener == null){
-            selectedListener = listener;
+        if (selectedDecorator == null){
+            selectedDecorator = decorator;
         }else {
-            mCalendarView.removeDecorator(selectedListener);
-            selectedListener = listener;
+            mCalendarView.removeDecorator(selectedDecorator);
+            selectedDecorator = decorator;
         }
-        mCalendarView.addDecorator(listener);
+        mCalendarView.addDecorator(decorator);
     }
 
     public void clearSelection(){

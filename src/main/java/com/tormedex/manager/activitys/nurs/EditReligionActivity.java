@@ -100,12 +100,12 @@ public class EditReligionActivity extends BaseActivity implements ToolBarBackLis
                     }
                     items.add(item);
                     for (String s : religions) {
-                        SimpleModel itemS = new SimpleModel();
-                        itemS.setName(s);
+                        SimpleModel religionItem = new SimpleModel();
+                        religionItem.setName(s);
                         if (s.equals(religion)) {
-                            itemS.setChose(true);
+                            religionItem.setChose(true);
                         }
-                        items.add(itemS);
+                        items.add(religionItem);
                     }
                     adapter = new HolderAdapter<>(items, SimpleHolder.class);
                     mReligionList.setAdapter(adapter);

@@ -61,8 +61,8 @@ public class SkillHolder extends BaseHolder {
             }
             mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    skill.setCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    skill.setCheck(isChecked);
                 }
             });
 

@@ -83,17 +83,17 @@ public class PaymentRecordAdapter extends BaseQuickAdapter<PaymentRecord, BaseVi
             String remark = item.getRemark();
             // These are plain substring matches, so the remark text from the server must contain
             // these exact phrases.
-            boolean containRemark1 = remark.contains("退费，自动生成现金退费记录并标记成功，在新生成的订单中会补回相同金额的现金缴费");
-            boolean containRemark2 = item.getRemark().contains("退费，由于原订单在线支付记录不够金额，所以自动给新生成的订单");
-            boolean containRemark3 = item.getRemark().contains("退费，由于原订单没有在线付款记录，所以自动给新生成的订单");
-            boolean containRemark4 = item.getRemark().contains("退费，原订单存在在线付款记录");
+            boolean carriedToNewOrder = remark.contains("退费，自动生成现金退费记录并标记成功，在新生成的订单中会补回相同金额的现金缴费");
+            boolean shortOfOnlinePayment = item.getRemark().contains("退费，由于原订单在线支付记录不够金额，所以自动给新生成的订单");
+            boolean noOnlinePayment = item.getRemark().contains("退费，由于原订单没有在线付款记录，所以自动给新生成的订单");
+            boolean hasOnlinePayment = item.getRemark().contains("退费，原订单存在在线付款记录");
 
             String orderRuleStr = "";
             // The first phrase takes precedence: it marks a refund carried over to a new order.
             // The other three mark an amount carried in from the original order.
-            if (containRemark1) {
+            if (carriedToNewOrder) {
                 orderRuleStr = "（注：已结转至新订单）";
-            } else if (containRemark2 || containRemark3 || containRemark4) {
+            } else if (shortOfOnlinePayment || noOnlinePayment || hasOnlinePayment) {
                 orderRuleStr = "（注：由原订单结转而来）";
             }
 

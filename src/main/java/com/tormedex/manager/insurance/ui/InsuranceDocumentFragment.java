@@ -44,18 +44,18 @@ public class InsuranceDocumentFragment extends BaseFragment {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             // For type 1 the page loaded is viewer.html?file= followed by this asset root and the
             // type-1 PDF path.
-            String html = "file:///android_asset/";
+            String pdfPath = "file:///android_asset/";
             // Type 1 appends the electronic policy file and type 2 the electronic invoice.
             switch (type) {
                 case 1:
-                    html += "pdf/华泰保险电子保单.pdf";
+                    pdfPath += "pdf/华泰保险电子保单.pdf";
                     break;
                 case 2:
-                    html += "pdf/华泰保险电子发票.pdf";
+                    pdfPath += "pdf/华泰保险电子发票.pdf";
                     break;
             }
             // The bundled PDF is shown through the pdf.js viewer in the assets
-            webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file="+html);
+            webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file="+pdfPath);
         }else {
             scrollView.setVisibility(View.VISIBLE);
             // Same type mapping as the tap handler in initViews(): 1 shows huatai, 2 shows

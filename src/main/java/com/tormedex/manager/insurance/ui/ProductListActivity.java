@@ -44,7 +44,7 @@ public class ProductListActivity extends BaseFragment {
      * Besides opening the detail screen, each tap starts an EscortSession with a fixed code.
      */
     private void setItemClick() {
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             startActivity(new Intent(getActivity(), ProductDetailActivity.class).putExtra("mealId", products.get(position).getMealId()));
 
             new EscortSession("9ahu3o").initTask();

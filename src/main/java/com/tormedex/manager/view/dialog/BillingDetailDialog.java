@@ -51,8 +51,8 @@ public class BillingDetailDialog extends Dialog {
         if (billing.getPayType() == 1) {
             String serviceFeeStr = new DecimalFormat("##.##").format(billing.getServiceFee());
             serviceFeeView.setText(serviceFeeStr);
-            String status = new DecimalFormat("##.##").format(billing.getServiceFeeRate());
-            serviceFeeRateView.setText("（护工实得 * " + status + "%）");
+            String serviceFeeRate = new DecimalFormat("##.##").format(billing.getServiceFeeRate());
+            serviceFeeRateView.setText("（护工实得 * " + serviceFeeRate + "%）");
         } else if (billing.getPayType() == 2) {
             serviceFeeView.setText(String.valueOf(0));
             serviceFeeRateView.setText("（不收取）");
