@@ -97,7 +97,7 @@ public class LoginPresenter implements DataCallback {
                     Gson gson = new Gson();
                     String json = gson.toJson(user);
                     UserPrefs.putString("userToStr",json);
-                    Intent intent = new Intent((BaseActivity)context, AdminMainActivity.class);
+                    Intent intent = new Intent(context, AdminMainActivity.class);
                     ((BaseActivity) context).startActivity(intent);
                     ((BaseActivity) context).finish();
                 } else {

@@ -16,7 +16,6 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.UserPrefs;
 import com.tormedex.manager.activitys.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +23,6 @@ public class SurchargeReportPresenter implements DataCallback {
     private SurchargeReportView view;
     private final Context context;
     public SurchargeReportPresenter(Context context){
-        new ArrayList<>();
         this.context = context;
     }
 

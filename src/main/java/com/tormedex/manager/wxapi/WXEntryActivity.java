@@ -93,8 +93,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 case BaseResp.ErrCode.ERR_OK:
                     if (resp instanceof SendAuth.Resp) {
                         code = ((SendAuth.Resp) resp).code;
-                        final String tag = "WECHAT_LOGIN_CODE";
-                        EventBus.getDefault().post(code, tag);
+                        EventBus.getDefault().post(code, "WECHAT_LOGIN_CODE");
                     }
                     break;
             }
