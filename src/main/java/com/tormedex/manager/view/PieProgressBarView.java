@@ -84,9 +84,9 @@ public class PieProgressBarView extends View {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.PieProgressBarView);
-		progressColor = typedArray.getColor(2, getResources().getColor(R.color.maincolor));
-		backgroundColor = typedArray.getColor(1, getResources().getColor(R.color.water));
-		maxProgress= typedArray.getInt(0, 100);
+		progressColor = typedArray.getColor(R.styleable.PieProgressBarView_progressColor, getResources().getColor(R.color.maincolor));
+		backgroundColor = typedArray.getColor(R.styleable.PieProgressBarView_pieBackgroundColor, getResources().getColor(R.color.water));
+		maxProgress= typedArray.getInt(R.styleable.PieProgressBarView_maxProgress, 100);
 		typedArray.recycle();
 	}
 }
