@@ -83,25 +83,25 @@ public class BigImageActivity extends BaseActivity {
             // The current clock value is the file name, so successive saves get different names.
             String fileName = String.valueOf(ClockTimer.getInstance().getTime());
             // Only the bigImageStr source is downloaded; resource ids and file paths are not.
-            String mCurrentDownloadImage = bigImageStr;
-            if (TextUtils.isEmpty(mCurrentDownloadImage)) {
+            String imageUrl = bigImageStr;
+            if (TextUtils.isEmpty(imageUrl)) {
                 BigImageActivity.this.showMessage("下载失败！");
                 return;
             }
-            downloadImage(fileName, mCurrentDownloadImage);
+            downloadImage(fileName, imageUrl);
         }).onDenied(permissions -> ConfirmDialog.create(BigImageActivity.this, "申请权限", "需要储存权限才能使用!", "开启权限", () -> {
             PermissionPageManager.getInstance(BigImageActivity.this).openPermissionPage();
         }).show()).start();
     }
 
-    private void downloadImage(String fileName, String mCurrentDownloadImage) {
-        String imageExtension = MediaFileUtils.getFileExtension(new File(mCurrentDownloadImage));
+    private void downloadImage(String fileName, String imageUrl) {
+        String imageExtension = MediaFileUtils.getFileExtension(new File(imageUrl));
         showLoadingMessage("下载中...");
         String path = StorageUtils.PathHelper.getDirPath("appdata/下载图片");
         // Parts are joined with no separator added, so the directory path must already end with
         // one.
         String savePath = StorageUtils.PathHelper.getDirPath("appdata/下载图片") + fileName + imageExtension;
-        FileDownloader.download(mCurrentDownloadImage, savePath, path, new MessageView() {
+        FileDownloader.download(imageUrl, savePath, path, new MessageView() {
             @Override
             public void showMessage(String message) {
                 // Download callbacks may arrive off the main thread, so UI work is posted with

@@ -50,20 +50,20 @@ public class TutorialLoader {
 
     private void downloadTutorialPdf(String name, String fileUrl) {
         ((BaseActivity) context).showLoadingMessage("下载中...");
-        String mFolderPath = StorageUtils.PathHelper.getDirPath("myapp/教程");
+        String folderPath = StorageUtils.PathHelper.getDirPath("myapp/教程");
         // The PDF is saved as name + ".pdf" in the tutorial folder, so a later download of the
         // same name uses the same path.
-        String mFilePath = StorageUtils.PathHelper.getDirPath("myapp/教程/") + name+".pdf";
+        String filePath = StorageUtils.PathHelper.getDirPath("myapp/教程/") + name+".pdf";
         // Both callbacks switch to the UI thread before touching dialogs or starting an activity.
-        // The state string is passed on as the file path to preview.
-        FileDownloader.download(fileUrl, mFilePath, mFolderPath, new MessageView() {
+        // The savedPath string is passed on as the file path to preview.
+        FileDownloader.download(fileUrl, filePath, folderPath, new MessageView() {
             @Override
-            public void showMessage(String state) {
+            public void showMessage(String savedPath) {
                 ((BaseActivity) context).runOnUiThread(() -> {
                     ((BaseActivity) context).dismissLoadingSafe();
                     ((BaseActivity) context).showMessage("下载成功！");
                     context.startActivity(new Intent(context, PreviewPDFActivity.class)
-                            .putExtra("filePath", state)
+                            .putExtra("filePath", savedPath)
                             .putExtra("fileName",name)
                             .putExtra("title", name)
                             .putExtra("isShow", false));
@@ -101,8 +101,8 @@ public class TutorialLoader {
                 boolean notExist = true;
                 // An unsuccessful response only dismisses the loading dialog.
                 if (tutorial.isSuccess()) {
-                    List<VideoTutorialList> tor = tutorial.getList();
-                    for (VideoTutorialList tl : tor) {
+                    List<VideoTutorialList> tutorials = tutorial.getList();
+                    for (VideoTutorialList tl : tutorials) {
                         String code = tl.getCode();
                         String fileUrl = tl.getFileUrl();
                         String name = tl.getName();
@@ -128,7 +128,7 @@ public class TutorialLoader {
                     }
                     // When nothing matched, the whole list is posted under "USING_TUTORIALS".
                     if (notExist) {
-                        EventBus.getDefault().post(tor, "USING_TUTORIALS");
+                        EventBus.getDefault().post(tutorials, "USING_TUTORIALS");
                     }
                 }
             }

@@ -59,10 +59,10 @@ public class PieProgressBarView extends View {
 		canvas.drawArc(mRectF, -90f, 360 * progress / maxProgress, true, paint);
 	}
 
-	public void setMaxProgress(int maxProcess) {
+	public void setMaxProgress(int maxProgress) {
 		// Zero or negative values are ignored, and the previous maximum stays.
-		if (maxProcess > 0) {
-			this.maxProgress = maxProcess;
+		if (maxProgress > 0) {
+			this.maxProgress = maxProgress;
 		}
 	}
 

@@ -56,8 +56,8 @@ public class TopAnimatedToast extends Toast{
         currentInstance = new TopAnimatedToast(context);
         return currentInstance;
     }
-    public TopAnimatedToast setMessage(String messageRes){
-        mContent.setText(messageRes);
+    public TopAnimatedToast setMessage(String message){
+        mContent.setText(message);
         return currentInstance;
     }
 

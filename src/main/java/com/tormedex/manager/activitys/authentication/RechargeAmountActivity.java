@@ -70,25 +70,25 @@ public class RechargeAmountActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void btnConfirm() {
-        String s = mTv_je.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String input = mTv_je.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             showMessage("请输入金额！");
             return;
         }
-        float amount1;
+        float enteredAmount;
         try {
-            amount1 = Float.parseFloat(s);
+            enteredAmount = Float.parseFloat(input);
         } catch (NumberFormatException e) {
             showMessage("请输入金额！");
             return;
         }
         // Zero and negative amounts are rejected; for example "0.00" parses to 0.0 and shows the
         // message.
-        if (amount1 <= 0.0F) {
+        if (enteredAmount <= 0.0F) {
             showMessage("金额必须大于0 ！");
             return;
         }
-        amount = amount1;
+        amount = enteredAmount;
         // The wallet id is read from prefs at click time, not cached at startup.
         String walletId = UserPrefs.getString("walletId");
 

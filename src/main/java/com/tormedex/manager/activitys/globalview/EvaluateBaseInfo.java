@@ -48,44 +48,44 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
         super(context, attrs);
     }
 
-    public void setData(Evaluate app) {
-        mOrderNum.setText(app.getOrderNum());
-        mHospitalName.setText(app.getHospitalName());
+    public void setData(Evaluate evaluate) {
+        mOrderNum.setText(evaluate.getOrderNum());
+        mHospitalName.setText(evaluate.getHospitalName());
         // The colon is the full-width form, matching the Chinese labels.
-        mPatientName.setText(app.getPatientName() + "：");
+        mPatientName.setText(evaluate.getPatientName() + "：");
         // The underline marks the number as tappable. getText later returns the plain number
         // without the tags.
-        mContactPhone.setText(Html.fromHtml("<u>" + app.getContactPhone() + "</u>"));
+        mContactPhone.setText(Html.fromHtml("<u>" + evaluate.getContactPhone() + "</u>"));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.ic_default_headimg);
-        Glide.with(getContext()).load(app.getHeadUrl()).apply(requestOptions).into(ivAvatar);
-        String res = "";
-        int drawable = 0;
-        // Star levels 1 to 3 each set a label and an icon. Any other value leaves res empty and
-        // drawable at 0, so no icon is shown.
-        switch (app.getStarLevel()) {
+        Glide.with(getContext()).load(evaluate.getHeadUrl()).apply(requestOptions).into(ivAvatar);
+        String levelText = "";
+        int iconRes = 0;
+        // Star levels 1 to 3 each set a label and an icon. Any other value leaves levelText empty and
+        // iconRes at 0, so no icon is shown.
+        switch (evaluate.getStarLevel()) {
             case 1:
-                res = "不满意";
-                drawable = R.mipmap.ic_unsatisfactory;
+                levelText = "不满意";
+                iconRes = R.mipmap.ic_unsatisfactory;
                 break;
             case 2:
-                res = "一般";
-                drawable = R.mipmap.ic_generally;
+                levelText = "一般";
+                iconRes = R.mipmap.ic_generally;
                 break;
             case 3:
-                res = "很满意";
-                drawable = R.mipmap.ic_vSatisfactory;
+                levelText = "很满意";
+                iconRes = R.mipmap.ic_vSatisfactory;
                 break;
         }
 
-        Drawable checkedDrawable = drawable == 0 ? null : getContext().getResources().getDrawable(drawable);
+        Drawable checkedDrawable = iconRes == 0 ? null : getContext().getResources().getDrawable(iconRes);
         // setCompoundDrawables draws a drawable only within its bounds, so they are set to its
         // minimum size first.
         if (checkedDrawable != null) {
             checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
         }
         tvType.setCompoundDrawables(null, null, checkedDrawable, null);
-        tvType.setText(res);
+        tvType.setText(levelText);
 
         mContactPhone.setOnClickListener(new OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class EvaluateBaseInfo extends InjectLinearLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 // The "orderNum" extra carries the order id, not the order number shown above.
-                intent.putExtra("orderNum", app.getOrderId());
+                intent.putExtra("orderNum", evaluate.getOrderId());
                 getContext().startActivity(intent);
             }
         });

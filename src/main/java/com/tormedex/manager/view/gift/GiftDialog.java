@@ -47,8 +47,8 @@ public class GiftDialog extends Dialog {
             // Closes the popup before opening the purse screen, so it is not left over the new
             // activity.
             dismiss();
-            Intent getback=new Intent(context,MyNursePurseActivity.class);
-            context.startActivity(getback);
+            Intent intent=new Intent(context,MyNursePurseActivity.class);
+            context.startActivity(intent);
         });
     }
 
