@@ -59,10 +59,10 @@ public class PieProgressBarView extends View {
 		canvas.drawArc(mRectF, -90f, 360 * progress / maxProgress, true, paint);
 	}
 
-	public void setMaxProgress(int maxProcess) {
+	public void setMaxProgress(int maxProgress) {
 		// Zero or negative values are ignored, and the previous maximum stays.
-		if (maxProcess > 0) {
-			this.maxProgress = maxProcess;
+		if (maxProgress > 0) {
+			this.maxProgress = maxProgress;
 		}
 	}
 
@@ -84,9 +84,9 @@ public class PieProgressBarView extends View {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.PieProgressBarView);
-		progressColor = typedArray.getColor(2, getResources().getColor(R.color.maincolor));
-		backgroundColor = typedArray.getColor(1, getResources().getColor(R.color.water));
-		maxProgress= typedArray.getInt(0, 100);
+		progressColor = typedArray.getColor(R.styleable.PieProgressBarView_progressColor, getResources().getColor(R.color.maincolor));
+		backgroundColor = typedArray.getColor(R.styleable.PieProgressBarView_pieBackgroundColor, getResources().getColor(R.color.water));
+		maxProgress= typedArray.getInt(R.styleable.PieProgressBarView_maxProgress, 100);
 		typedArray.recycle();
 	}
 }
