@@ -67,7 +67,7 @@ public class CalendarDetailInfo extends InjectLinearLayout {
      */
     public void addDecorator(DayViewDecorator decorator){
         // selectedDecorator holds the last decorator passed in. Before it is replaced, the previous
-        // one is passed to G. The new one is always passed to j.
+        // one is passed to removeDecorator. The new one is always passed to addDecorator.
         if (selectedDecorator == null){
             selectedDecorator = decorator;
         }else {
