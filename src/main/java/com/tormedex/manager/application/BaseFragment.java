@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Runs the tasks: compute on a worker thread, deliverResult on the main thread.
      */
-    public void saveObjects(Task<?>... tasks) {
+    public void executeTasks(Task<?>... tasks) {
         MyApplication.getAppCache().submit(tasks);
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
      * Shows the host's loading dialog while a request runs; the request's deliverResult closes it
      * with dismissLoading.
      */
-    public void dismissProgress() {
+    public void showLoadingDialog() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showLoadingDialog();
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Shows the host's loading dialog with a message, e.g. "下载中...".
      */
-    public void showActivityMessage(String message) {
+    public void showLoadingMessage(String message) {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showLoadingMessage(message);

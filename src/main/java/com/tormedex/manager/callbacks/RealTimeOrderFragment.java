@@ -514,8 +514,8 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
      * 取消订单时的操作
      */
     public void cancelOrder() {
-        dismissProgress();
-        saveObjects(cancelLoader);
+        showLoadingDialog();
+        executeTasks(cancelLoader);
         new EscortSession("28ptva").initTask();
     }
 

@@ -78,7 +78,7 @@ public class InsurancePresenter implements PlaylistView {
     private List<InsuranceOrderList> searchResultList = new ArrayList<>();
 
     /**
-     * Fetches payment info for one order. Fragment hosts hand the task to saveObjects, while
+     * Fetches payment info for one order. Fragment hosts hand the task to executeTasks, while
      * activity hosts execute it directly.
      */
     @Override
@@ -126,8 +126,8 @@ public class InsurancePresenter implements PlaylistView {
         // The loading message appears before the task is handed off, and the result callback
         // removes it.
         if (view instanceof Fragment){
-            ((BaseFragment)view).showActivityMessage("获取支付结果中...");
-            ((BaseFragment)view).saveObjects(payInfoCallback);
+            ((BaseFragment)view).showLoadingMessage("获取支付结果中...");
+            ((BaseFragment)view).executeTasks(payInfoCallback);
         } else {
             ((BaseActivity) view).showLoadingMessage("获取支付结果中...");
             ((BaseActivity) view).executeTasks(payInfoCallback);
@@ -176,8 +176,8 @@ public class InsurancePresenter implements PlaylistView {
         };
 
         if (view instanceof Fragment){
-            ((BaseFragment)view).showActivityMessage("获取支付链接中...");
-            ((BaseFragment)view).saveObjects(payUrlCallback);
+            ((BaseFragment)view).showLoadingMessage("获取支付链接中...");
+            ((BaseFragment)view).executeTasks(payUrlCallback);
         } else {
             ((BaseActivity) view).showLoadingMessage("获取支付链接中...");
             ((BaseActivity) view).executeTasks(payUrlCallback);
@@ -229,8 +229,8 @@ public class InsurancePresenter implements PlaylistView {
         };
 
         if (view instanceof Fragment){
-            ((BaseFragment)view).showActivityMessage("获取电子保单中...");
-            ((BaseFragment)view).saveObjects(electronicPolicyCallback);
+            ((BaseFragment)view).showLoadingMessage("获取电子保单中...");
+            ((BaseFragment)view).executeTasks(electronicPolicyCallback);
         } else {
             ((BaseActivity) view).showLoadingMessage("获取电子保单中...");
             ((BaseActivity) view).executeTasks(electronicPolicyCallback);
@@ -363,11 +363,11 @@ public class InsurancePresenter implements PlaylistView {
             }
         };
 
-        // Fragment hosts call dismissProgress before saving the task. Activity hosts show loading
+        // Fragment hosts call showLoadingDialog before saving the task. Activity hosts show loading
         // and then execute it.
         if (view instanceof Fragment) {
-            ((BaseFragment) view).dismissProgress();
-            ((BaseFragment) view).saveObjects(orderCallback);
+            ((BaseFragment) view).showLoadingDialog();
+            ((BaseFragment) view).executeTasks(orderCallback);
         } else {
             ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(orderCallback);
@@ -415,8 +415,8 @@ public class InsurancePresenter implements PlaylistView {
         };
 
         if (view instanceof Fragment) {
-            ((BaseFragment) view).dismissProgress();
-            ((BaseFragment) view).saveObjects(orderCallback);
+            ((BaseFragment) view).showLoadingDialog();
+            ((BaseFragment) view).executeTasks(orderCallback);
         } else {
             ((BaseActivity) view).showLoadingDialog();
             ((BaseActivity) view).executeTasks(orderCallback);

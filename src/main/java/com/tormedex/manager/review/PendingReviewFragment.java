@@ -72,8 +72,8 @@ public class PendingReviewFragment extends BaseFragment {
         // Resetting to 1 makes deliverResult clear the old rows, so the list is replaced rather
         // than appended to.
         pageNumber = 1;
-        dismissProgress();
-        saveObjects(pendingLoader);
+        showLoadingDialog();
+        executeTasks(pendingLoader);
     }
 
     private void initViews(View view) {
@@ -98,13 +98,13 @@ public class PendingReviewFragment extends BaseFragment {
             // Only refresh resets the page; the load-more handler below keeps pageNumber so the
             // next page is appended.
             pageNumber = 1;
-            dismissProgress();
-            saveObjects(pendingLoader);
+            showLoadingDialog();
+            executeTasks(pendingLoader);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(200);//200毫秒后上拉加载结束
-            dismissProgress();
-            saveObjects(pendingLoader);
+            showLoadingDialog();
+            executeTasks(pendingLoader);
         });
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -162,8 +162,8 @@ public class PendingReviewFragment extends BaseFragment {
                 }
             }
         };
-        dismissProgress();
-        saveObjects(pendingLoader);
+        showLoadingDialog();
+        executeTasks(pendingLoader);
     }
 
     /**

@@ -101,8 +101,8 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
             // The list task reads selectedHospitalId when compute runs, so the id is set before
             // the task runs again.
             selectedHospitalId = filteredHospitals.get(position).getcId();
-            dismissProgress();
-            saveObjects(listLoader);
+            showLoadingDialog();
+            executeTasks(listLoader);
             dropdownPanel.setVisibility(View.GONE);
             dropdownOpen = false;
             // Names of 13 or more characters switch the view to a single line ellipsized at 13
@@ -187,10 +187,10 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
             if (!dropdownOpen) {
                 dropdownPanel.setVisibility(View.VISIBLE);
                 dropdownOpen = true;
-                dismissProgress();
+                showLoadingDialog();
                 // Each opening reloads the hospitals, which rebuilds both lists. selectedHospital
                 // is reset to the first entry, while selectedHospitalId keeps the last pick.
-                saveObjects(hospitalLoader);
+                executeTasks(hospitalLoader);
             } else {
                 dropdownPanel.setVisibility(View.GONE);
                 dropdownOpen = false;
@@ -281,8 +281,8 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
                 }
             }
         };
-        dismissProgress();
-        saveObjects(hospitalLoader);
+        showLoadingDialog();
+        executeTasks(hospitalLoader);
 
 
         listLoader = new Task<ReviewListBean>() {
@@ -325,8 +325,8 @@ public class ReviewCompletionFragment extends BaseFragment implements TextWatche
         };
         // Both tasks start on loadData. At this point no hospital is picked, so the first list
         // request covers all hospitals.
-        dismissProgress();
-        saveObjects(listLoader);
+        showLoadingDialog();
+        executeTasks(listLoader);
     }
 
     private Task<ReviewListBean> listLoader;

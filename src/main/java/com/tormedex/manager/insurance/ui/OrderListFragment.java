@@ -110,7 +110,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
             suffix = ".pdf";
         }
 
-        showActivityMessage("下载中...");
+        showLoadingMessage("下载中...");
         String basePath = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关");
         String saveFile = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关") + title + orderList.get(selectedPosition).getPolicyNo() + suffix;
         // showMessage means success, and its message is used as the local file path. dismiss means
