@@ -34,8 +34,8 @@ public class DissentPresenter implements ReplyView {
                     model = ModelUtils.buildModel(QuestionListBean.class);
 
                 } else {
-                    SecureRequest<QuestionListBean> channels = new SecureRequest<>(QuestionListBean.class);
-                    model = channels.execute("http://service.example/api/escorter/salary/dissent/reason/list", null,
+                    SecureRequest<QuestionListBean> request = new SecureRequest<>(QuestionListBean.class);
+                    model = request.execute("http://service.example/api/escorter/salary/dissent/reason/list", null,
                             UserPrefs.getDesToken());
                 }
                 return model;
@@ -87,8 +87,8 @@ public class DissentPresenter implements ReplyView {
                     Map<String, Object> param = new HashMap<>();
                     param.put("year", year);
                     param.put("month", month);
-                    SecureRequest<MySalaryBean> channels = new SecureRequest<>(MySalaryBean.class);
-                    model = channels.execute("http://service.example/api/escorter/salary/info", param,
+                    SecureRequest<MySalaryBean> request = new SecureRequest<>(MySalaryBean.class);
+                    model = request.execute("http://service.example/api/escorter/salary/info", param,
                             UserPrefs.getDesToken());
                 }
                 return model;
@@ -132,8 +132,8 @@ public class DissentPresenter implements ReplyView {
                     Map<String, Object> param = new HashMap<>();
                     param.put("salaryId", salaryId);
                     param.put("reasonContent", reasonContent);
-                    SecureRequest<BaseResponse> channels = new SecureRequest<>(BaseResponse.class);
-                    model = channels.execute("http://service.example/api/escorter/salary/dissent", param,
+                    SecureRequest<BaseResponse> request = new SecureRequest<>(BaseResponse.class);
+                    model = request.execute("http://service.example/api/escorter/salary/dissent", param,
                             UserPrefs.getDesToken());
                 }
                 return model;

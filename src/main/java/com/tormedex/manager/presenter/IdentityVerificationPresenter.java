@@ -30,8 +30,8 @@ public class IdentityVerificationPresenter implements DataCallback {
 
     private List<IdentityView> observers = new ArrayList<>();
 
-    public IdentityVerificationPresenter(Context contex) {
-        this.context = contex;
+    public IdentityVerificationPresenter(Context context) {
+        this.context = context;
     }
 
     @Override

@@ -97,15 +97,15 @@ public class SpanUtils2 {
             return this;
         }
 
-        public SpanBuilder strikeLast(String flag){
-            return strikeMatches(flag,MatchPosition.LAST);
+        public SpanBuilder strikeLast(String find){
+            return strikeMatches(find,MatchPosition.LAST);
         }
 
         /**
          * Matching is case-sensitive, since ignoreCase is passed as false.
          */
-        public SpanBuilder strikeMatches(String flag,MatchPosition pos){
-            applyToMatches(flag, false, pos, new RangeCallback() {
+        public SpanBuilder strikeMatches(String find,MatchPosition pos){
+            applyToMatches(find, false, pos, new RangeCallback() {
                 @Override
                 public void onRange(int start, int end) {
                     strikeThrough(start, end);

@@ -71,7 +71,7 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
         mChangeCharge.setOnClickListener(this);
     }
 
-    public void bindItem(OrderInfo2 info, long row) {
+    public void bindItem(OrderInfo2 info, long now) {
         mName.setText(info.getRemark());
         mTime.setText(DateUtil2.formatDateTime(info.getStartTime(), DateUtil2.datePattern));
 
@@ -87,7 +87,7 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
         mDelete.setTextColor(context.getResources().getColor(R.color.font_black));
 
         // The charge row shows only when the item is checked and either selected (billing) or
-        // today's (row is now: billing stopped today). Its label depends on count: 0 gives
+        // today's (billing stopped today). Its label depends on count: 0 gives
         // 自动计费, any other value gives 停止计费.
         if (info.isChecked()) {
             mChargeLay.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class ItemActionPopup extends DimmedPopupWindow implements View.OnClickLi
                 mChangeCharge.setTextColor(context.getResources().getColor(R.color.font_black));
             }
 
-            if (!info.getSelected() && !DateUtil2.isSameDay(info.getStartTime(), row)) {
+            if (!info.getSelected() && !DateUtil2.isSameDay(info.getStartTime(), now)) {
                 mChargeLay.setVisibility(View.GONE);
             }
         } else {

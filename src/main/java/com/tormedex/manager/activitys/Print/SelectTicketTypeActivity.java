@@ -50,10 +50,10 @@ public class SelectTicketTypeActivity extends BaseActivity implements ToolBarBac
 
         // The order of adding sets the row positions used in the switch: 0 is the service ticket,
         // 1 is the agreement ticket.
-        NoteTypeBean bean1 = new NoteTypeBean(R.drawable.service, "服务票据", "service");
-        NoteTypeBean bean2 = new NoteTypeBean(R.drawable.agreement, "协议票据", "agreement");
-        noteTypes.add(bean1);
-        noteTypes.add(bean2);
+        NoteTypeBean serviceType = new NoteTypeBean(R.drawable.service, "服务票据", "service");
+        NoteTypeBean agreementType = new NoteTypeBean(R.drawable.agreement, "协议票据", "agreement");
+        noteTypes.add(serviceType);
+        noteTypes.add(agreementType);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NoteTypeAdapter(noteTypes);

@@ -37,7 +37,6 @@ public class OpenScreenAdActivity extends BaseActivity implements SplashADListen
     private boolean adShowing = false;//广告是否正在显示
 
     private void showSplashAd(Activity activity, ViewGroup container, String posId, SplashADListener mySplashADListener) {
-        long fetchDelay = System.currentTimeMillis();
         splashAd = createSplashAd(activity, posId, mySplashADListener);
         splashAd.fetchFullScreenAdOnly();
     }
@@ -69,11 +68,11 @@ public class OpenScreenAdActivity extends BaseActivity implements SplashADListen
     protected void initView() {
         initStatusBarLight();
 
-        RelativeLayout.LayoutParams logoView2Params = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
         int[] screenSize = ScreenUtils.getScreenSize(this);
         // The top margin is 10.5% of the second screen-size entry, truncated. For example, 1920
         // gives (int) 201.6 = 201.
-        logoView2Params.topMargin = (int) (screenSize[1] * 0.105);
+        imageParams.topMargin = (int) (screenSize[1] * 0.105);
         container = findViewById(R.id.splash_container);
 
         showSplashAd(this, container, "YOUR_SPLASH_POS_ID", this);

@@ -79,11 +79,11 @@ public class CropPictureActivity extends BaseActivity {
 
     @OnClick
     void mUse() {
-        String p = AppConstants.empty + "cameraPic/" + System.currentTimeMillis() + ".png";
+        String path = AppConstants.empty + "cameraPic/" + System.currentTimeMillis() + ".png";
         // The path is posted only after saveToFile returns, so subscribers get it after the write
         // call.
-        ImageRotator.saveToFile(cropImageView.cropImage(), new File(p));
-        EventBus.getDefault().post(p, "CROP_PICTURE");
+        ImageRotator.saveToFile(cropImageView.cropImage(), new File(path));
+        EventBus.getDefault().post(path, "CROP_PICTURE");
         finish();
     }
 }

@@ -54,9 +54,9 @@ public class CareItemActivity extends BaseActivity implements ToolBarBackListene
             Log.i("aaaaa", "fatherPosition: " + fatherPosition);
             Log.i("aaaaa", "sonPosition: " + sonPosition);
 
-            boolean b = projectLists.get(fatherPosition).getList().get(sonPosition).isChecked();
+            boolean checked = projectLists.get(fatherPosition).getList().get(sonPosition).isChecked();
 
-            projectLists.get(fatherPosition).getList().get(sonPosition).setChecked(!b);
+            projectLists.get(fatherPosition).getList().get(sonPosition).setChecked(!checked);
             adapter.setNewData(projectLists);
         });
     }

@@ -92,8 +92,8 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
     void tv_withdrawal() {
         //提现
 
-        String je = mTv_je.getText().toString().trim();
-        if (TextUtils.isEmpty(je)) {
+        String amountText = mTv_je.getText().toString().trim();
+        if (TextUtils.isEmpty(amountText)) {
             showMessage("请输入提现金额");
             return;
         }
@@ -101,7 +101,7 @@ public class ApplyForWithdrawalActivity extends BaseActivity implements ToolBarB
         // Float.parseFloat throws NumberFormatException for text that is not a number, such as
         // ".".
         try {
-            withdrawAmount = Float.parseFloat(je);
+            withdrawAmount = Float.parseFloat(amountText);
         } catch (NumberFormatException e) {
             showMessage("请输入提现金额");
             return;

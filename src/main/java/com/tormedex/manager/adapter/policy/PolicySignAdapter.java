@@ -24,9 +24,9 @@ public class PolicySignAdapter extends BaseMultiItemQuickAdapter<PolicyItem, Bas
         int itemViewType = helper.getItemViewType();
         if (itemViewType == 1) {
             helper.setText(R.id.tv_title, item.getTitle());
-            String createUpdateTime = "创建时间："+DateUtil2.formatDateTime(item.getCreationTime(), DateUtil2.minutePattern);
+            String createTime = "创建时间："+DateUtil2.formatDateTime(item.getCreationTime(), DateUtil2.minutePattern);
             String voidedTime = "作废时间："+DateUtil2.formatDateTime(item.getInvalidationTime(), DateUtil2.minutePattern);
-            helper.setText(R.id.tv_create_time, createUpdateTime);
+            helper.setText(R.id.tv_create_time, createTime);
             helper.setText(R.id.tv_voided_time, voidedTime);
 
             String changeTime = "";

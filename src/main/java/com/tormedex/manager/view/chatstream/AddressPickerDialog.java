@@ -24,7 +24,7 @@ public class AddressPickerDialog extends Dialog implements ImagePicker.ImagePick
     private Button negativeButton, positiveButton;
     private ImageView closeButton;
     private OnAddressSelectedListener addressListener;
-    private ImagePicker presenter;
+    private ImagePicker imagePicker;
 
     public AddressPickerDialog(Context context) {
         super(context, R.style.BottomDialog);
@@ -34,10 +34,10 @@ public class AddressPickerDialog extends Dialog implements ImagePicker.ImagePick
 
         // The context must be an Activity because the picker attaches to it. Any other Context
         // fails this cast.
-        presenter = ImagePicker.create((Activity) context);
+        imagePicker = ImagePicker.create((Activity) context);
         // This dialog takes the picker's callbacks, so a chosen image address arrives in
         // onImageSelected.
-        presenter.setCallback(this);
+        imagePicker.setCallback(this);
     }
 
     /**
@@ -49,14 +49,14 @@ public class AddressPickerDialog extends Dialog implements ImagePicker.ImagePick
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.pickImage();
+                imagePicker.pickImage();
             }
         });
 
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.takePhotoWithPermission();
+                imagePicker.takePhotoWithPermission();
             }
         });
 
@@ -92,7 +92,7 @@ public class AddressPickerDialog extends Dialog implements ImagePicker.ImagePick
      * gallery or camera result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        presenter.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     public interface OnAddressSelectedListener {

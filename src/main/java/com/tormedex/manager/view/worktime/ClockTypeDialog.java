@@ -83,18 +83,18 @@ public class ClockTypeDialog extends Dialog {
 
     @SuppressLint("InflateParams")
     public void showDialog() {
-        View dialog = LayoutInflater.from(context).inflate(R.layout.work_time_type_dialog_layout, null);
-        closeButton = (ImageView) dialog.findViewById(R.id.clock_type_close);
-        confirmButton = (Button) dialog.findViewById(R.id.clock_type_confirm);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.work_time_type_dialog_layout, null);
+        closeButton = (ImageView) dialogView.findViewById(R.id.clock_type_close);
+        confirmButton = (Button) dialogView.findViewById(R.id.clock_type_confirm);
 
-        option1Layout = (RelativeLayout) dialog.findViewById(R.id.option_1_layout);
-        option2Layout = (RelativeLayout) dialog.findViewById(R.id.option_2_layout);
+        option1Layout = (RelativeLayout) dialogView.findViewById(R.id.option_1_layout);
+        option2Layout = (RelativeLayout) dialogView.findViewById(R.id.option_2_layout);
 
-        this.setContentView(dialog);
-        WindowManager.LayoutParams pGram = this.getWindow().getAttributes();
-        pGram.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        pGram.alpha = 1f;
-        this.getWindow().setAttributes(pGram);
+        this.setContentView(dialogView);
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.alpha = 1f;
+        this.getWindow().setAttributes(params);
         this.show();
 
         // Listeners must be attached after the inflate above, because the view fields are only

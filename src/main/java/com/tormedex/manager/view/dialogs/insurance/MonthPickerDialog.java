@@ -53,8 +53,8 @@ public class MonthPickerDialog extends Dialog {
             // Clears every flag and then sets only the tapped one, so exactly one option is marked
             // selected.
             selectedItem = dateList.get(position);
-            for (JsonMap ss : dateList) {
-                ss.put("dateSelected", false);
+            for (JsonMap option : dateList) {
+                option.put("dateSelected", false);
             }
             selectedItem.put("dateSelected", true);
             adapter1.setNewData(dateList);
@@ -71,7 +71,7 @@ public class MonthPickerDialog extends Dialog {
     }
 
     public interface OnMonthSelectedListener {
-        void onSelected(JsonMap incomeRequest);
+        void onSelected(JsonMap month);
     }
 
     /**
