@@ -69,8 +69,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("canPth", mandarinFlag);
-                BaseResponse bean = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/mandarin", params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/mandarin", params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -109,8 +108,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 Map<String, Object> params = new HashMap<>();
                 params.put("cityId", cityId);
                 params.put("address", cityName);
-                BaseResponse bean = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/city", params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/city", params, UserPrefs.getDesToken());
             }
 
             @Override
@@ -158,8 +156,7 @@ public class EscorterInfoPresenter implements DataCallback {
                 Map<String, Object> params = new HashMap<>();
                 params.put("idCityId", cityId);
                 params.put("idAddress", cityName);
-                BaseResponse bean = new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/id/city/info", params, UserPrefs.getDesToken());
-                return bean;
+                return new SecureRequest<BaseResponse>(BaseResponse.class).execute("http://server.example/api/escorter/update/id/city/info", params, UserPrefs.getDesToken());
             }
 
             @Override

@@ -31,7 +31,6 @@ import com.tormedex.widget.toolBar.ToolBarMenuListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 
@@ -96,12 +95,9 @@ public class IntentionHospitalListActivity extends BaseActivity implements ToolB
                 if (TextUtils.isEmpty("http://api.example")) {
                     return ModelUtils.buildModel(HospitalBean.class);
                 }
-                HospitalBean hospitalBean;
                 String url_list = "http://api.example/api/buz/get/hospital/all/list";
                 SecureRequest secureRequest = new SecureRequest(HospitalBean.class);
-                Map map = null;
-                hospitalBean = (HospitalBean) secureRequest.execute(url_list, map, UserPrefs.getDesToken());
-                return hospitalBean;
+                return (HospitalBean) secureRequest.execute(url_list, null, UserPrefs.getDesToken());
             }
 
             @Override
