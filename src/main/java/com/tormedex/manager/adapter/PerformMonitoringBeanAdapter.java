@@ -70,20 +70,19 @@ public class PerformMonitoringBeanAdapter extends BaseQuickAdapter<PerformMonito
     }
 
     /**
-     * The fullList parameter shadows the field. The click handler below indexes the list this
-     * child adapter was built with, so positions stay correct per row.
+     * The click handler below indexes the list this child adapter was built with, so positions
+     * stay correct per row.
      */
-    private void bindChildList(BaseViewHolder helper, List<PerformMonitoringList> fullList, boolean isVisible) {
+    private void bindChildList(BaseViewHolder helper, List<PerformMonitoringList> items, boolean expanded) {
         RecyclerView rvItems=helper.getView(R.id.rv_items);
         rvItems.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-         // isVisible becomes the child adapter's expanded flag.
-         childAdapter = new PerformMonitoringAdapter(fullList,isVisible);
+         childAdapter = new PerformMonitoringAdapter(items,expanded);
         rvItems.setAdapter(childAdapter);
 
         // 子 item 添加监听
         childAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent=new Intent(mContext, OrderDetailActivity.class);
-            intent.putExtra("orderNum",fullList.get(position).getOrderId());
+            intent.putExtra("orderNum",items.get(position).getOrderId());
             mContext.startActivity(intent);
         });
     }

@@ -63,7 +63,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
     }
 
     private void bindHospitalClick() {
-        hospitalAdapter.setOnItemClickListener((adapter1, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedHospitalId = hospitals.get(position).getHospitalId();
             caregivers.clear();
             for (ReadUserData data : userData) {

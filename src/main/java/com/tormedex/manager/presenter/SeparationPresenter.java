@@ -65,8 +65,8 @@ public class SeparationPresenter implements DataCallback {
                         params.put("startTime", start);
                         params.put("endTime", end);
                     }
-                    SecureRequest<SeparationNur> channels = new SecureRequest<>(SeparationNur.class);
-                    model = channels.execute(ApiUrls.departEscorterList, params, UserPrefs.getDesToken());
+                    SecureRequest<SeparationNur> request = new SecureRequest<>(SeparationNur.class);
+                    model = request.execute(ApiUrls.departEscorterList, params, UserPrefs.getDesToken());
                 }
                 return model;
             }

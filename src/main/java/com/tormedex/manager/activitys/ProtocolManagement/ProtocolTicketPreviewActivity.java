@@ -121,11 +121,11 @@ public class ProtocolTicketPreviewActivity extends BaseActivity implements ToolB
         }
         if (screenshot != null) {
             if (target == QrCodeShareDialog.ShareTarget.SAVE_IMAGE) {
-                String savePath = PathHelper.getDirPath("tormedex/协议票据保存");
-                PathHelper.createDir(savePath);
+                String dirPath = PathHelper.getDirPath("tormedex/协议票据保存");
+                PathHelper.createDir(dirPath);
                 // A random name makes each save a new file.
-                String savePath2 = PathHelper.getDirPath("tormedex/协议票据保存") + UUID.randomUUID().toString() + ".jpg";
-                if (BitmapSaver.saveBitmap(screenshot, this,  savePath2, savePath)) {
+                String fileName = PathHelper.getDirPath("tormedex/协议票据保存") + UUID.randomUUID().toString() + ".jpg";
+                if (BitmapSaver.saveBitmap(screenshot, this,  fileName, dirPath)) {
                     showMessage("保存成功！");
                     new EscortSession("6a3hly").initTask();
                 }

@@ -69,10 +69,10 @@ public class WaitOrdersActivity extends BaseActivity implements ToolBarBackListe
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
         List<BaseFragment> list = new ArrayList<>();
-        OrderListFragment fragment1 = new OrderListFragment();
-        CancelledOrdersFragment fragment2 = new CancelledOrdersFragment();
-        list.add(fragment1);
-        list.add(fragment2);
+        OrderListFragment orderListFragment = new OrderListFragment();
+        CancelledOrdersFragment cancelledOrdersFragment = new CancelledOrdersFragment();
+        list.add(orderListFragment);
+        list.add(cancelledOrdersFragment);
         pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager(), list);
         mWaitData.setAdapter(pagerAdapter);
         mWaitData.addOnPageChangeListener(this);

@@ -68,13 +68,13 @@ public class SelectValueAddedServiceActivity extends BaseActivity implements Too
     protected void initView() {
         mSimpleToolBar.setBackListener(this);
 
-        NoteTypeBean ms = new NoteTypeBean(2131624647, "立式屏服务", "Vertical screen");
-        NoteTypeBean dc = new NoteTypeBean(2131624646, "短时服务", "Instant service");
-        NoteTypeBean jr = new NoteTypeBean(2131624641, "身份查验", "Identity verification");
+        NoteTypeBean verticalScreen = new NoteTypeBean(2131624647, "立式屏服务", "Vertical screen");
+        NoteTypeBean instantService = new NoteTypeBean(2131624646, "短时服务", "Instant service");
+        NoteTypeBean identityCheck = new NoteTypeBean(2131624641, "身份查验", "Identity verification");
 
-        noteTypes.add(ms);
-        noteTypes.add(dc);
-        noteTypes.add(jr);
+        noteTypes.add(verticalScreen);
+        noteTypes.add(instantService);
+        noteTypes.add(identityCheck);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NoteTypeAdapter(noteTypes);

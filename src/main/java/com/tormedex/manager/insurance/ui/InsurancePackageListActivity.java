@@ -42,7 +42,7 @@ public class InsurancePackageListActivity extends BaseFragment {
     private boolean loaded = false;
     private void setItemClick() {
         // position indexes packages, the list the adapter was built with and refilled from.
-        adapter.setOnItemClickListener((adapter1, view, position) -> startActivity(new Intent(getActivity(), InsurancePackageDetailActivity.class).putExtra("mealId", packages.get(position).getMealId())));
+        adapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(getActivity(), InsurancePackageDetailActivity.class).putExtra("mealId", packages.get(position).getMealId())));
     }
 
     @Override

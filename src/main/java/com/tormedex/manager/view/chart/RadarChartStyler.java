@@ -39,16 +39,16 @@ public class RadarChartStyler {
 
     private void configureChart(){
 
-        RadarDataSet set1 = new RadarDataSet(entries,"");
-        set1.setColor(ContextCompat.getColor(context, R.color.colorPrimary)); //设置雷达点基准线颜色
+        RadarDataSet dataSet = new RadarDataSet(entries,"");
+        dataSet.setColor(ContextCompat.getColor(context, R.color.colorPrimary)); //设置雷达点基准线颜色
 
-        set1.setDrawFilled(true);
-        set1.setFillColor(ContextCompat.getColor(context, R.color.colorPrimary));//设置雷达点项目返回线颜色
-        set1.setFillAlpha(150);//雷达点项目返回线透明度
-        set1.setDrawValues(false);//雷达点值显示
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(ContextCompat.getColor(context, R.color.colorPrimary));//设置雷达点项目返回线颜色
+        dataSet.setFillAlpha(150);//雷达点项目返回线透明度
+        dataSet.setDrawValues(false);//雷达点值显示
 
 
-        RadarData data = new RadarData(set1);
+        RadarData data = new RadarData(dataSet);
         chart.setData(data);
         chart.getYAxis().setAxisMinimum(0);
         chart.setWebColor( ContextCompat.getColor(context, R.color.material_grey_200));
@@ -64,15 +64,15 @@ public class RadarChartStyler {
         // configureChart.
         chart.setTouchEnabled(false);
 
-        set1.setDrawHighlightCircleEnabled(true);  //点突出
-        set1.setHighlightCircleFillColor(ContextCompat.getColor(context, R.color.colorPrimary));  //设置点突出色
-        set1.setHighlightCircleInnerRadius(0f);  //设置点突出半径
-        set1.setHighlightCircleOuterRadius(5f);//设置点突出范围
-        set1.setHighlightCircleStrokeColor(ContextCompat.getColor(context, R.color.material_grey_200));//设置选中后的点填充色
-        set1.setHighlightCircleStrokeAlpha(255);//设置填充色透明度
-        set1.setHighlightCircleStrokeWidth(1.5f);//设置选中后的填充色边状线条粗细
-        set1.setDrawHorizontalHighlightIndicator(false);//是否显示十字高亮线
-        set1.setDrawVerticalHighlightIndicator(false); //取消每个点的高亮线
+        dataSet.setDrawHighlightCircleEnabled(true);  //点突出
+        dataSet.setHighlightCircleFillColor(ContextCompat.getColor(context, R.color.colorPrimary));  //设置点突出色
+        dataSet.setHighlightCircleInnerRadius(0f);  //设置点突出半径
+        dataSet.setHighlightCircleOuterRadius(5f);//设置点突出范围
+        dataSet.setHighlightCircleStrokeColor(ContextCompat.getColor(context, R.color.material_grey_200));//设置选中后的点填充色
+        dataSet.setHighlightCircleStrokeAlpha(255);//设置填充色透明度
+        dataSet.setHighlightCircleStrokeWidth(1.5f);//设置选中后的填充色边状线条粗细
+        dataSet.setDrawHorizontalHighlightIndicator(false);//是否显示十字高亮线
+        dataSet.setDrawVerticalHighlightIndicator(false); //取消每个点的高亮线
 
 
 

@@ -50,17 +50,17 @@ public class SingleBarChart {
         chart.setExtraOffsets(0f, 40f, 0f, 0f);
 
         // create entries for the three bars
-        List<com.github.mikephil.charting.data.BarEntry> entries_ = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> barEntries = new ArrayList<>();
 
         // The x values start at 1, not 0. The highlight array below uses the same 1, 2 and 3, so
         // keep the two in step.
-        entries_.add(new com.github.mikephil.charting.data.BarEntry(1f, entries.get(0).getNumF()));
-        entries_.add(new com.github.mikephil.charting.data.BarEntry(2f, entries.get(1).getNumF()));
-        entries_.add(new com.github.mikephil.charting.data.BarEntry(3f, entries.get(2).getNumF()));
+        barEntries.add(new com.github.mikephil.charting.data.BarEntry(1f, entries.get(0).getNumF()));
+        barEntries.add(new com.github.mikephil.charting.data.BarEntry(2f, entries.get(1).getNumF()));
+        barEntries.add(new com.github.mikephil.charting.data.BarEntry(3f, entries.get(2).getNumF()));
 
 
         // create the bar data set
-        ColoredBarDataSet dataSet = new ColoredBarDataSet(entries_, "");
+        ColoredBarDataSet dataSet = new ColoredBarDataSet(barEntries, "");
         // ColoredBarDataSet picks a gradient by the sign of each value.
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
@@ -81,12 +81,12 @@ public class SingleBarChart {
         dataSet.setHighLightColor(positive? Color.parseColor("#48C997"): Color.parseColor("#FF720B"));
 
         // One highlight per bar, matching the x values above.
-        com.github.mikephil.charting.highlight.Highlight[] h = {
+        com.github.mikephil.charting.highlight.Highlight[] highlights = {
                 new com.github.mikephil.charting.highlight.Highlight(1, 0, 0),
                 new com.github.mikephil.charting.highlight.Highlight(2, 0, 0),
                 new com.github.mikephil.charting.highlight.Highlight(3, 0, 0)
         };
-        chart.highlightValues(h);
+        chart.highlightValues(highlights);
 
         chart.setData(data);
         chart.notifyDataSetChanged();

@@ -22,10 +22,10 @@ import java.util.Objects;
  */
 public class RemarkDialog extends Dialog {
 
-    public RemarkDialog(Context context, String target) {
+    public RemarkDialog(Context context, String initialText) {
         super(context, 2131886291);
         this.context = context;
-        this.initialText = target;
+        this.initialText = initialText;
         Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
     }
 
