@@ -92,7 +92,6 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     bean = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     bean = (ProjectServerListBean) new SecureRequest(ProjectServerListBean.class)
                             .execute("http://server.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());
                 }

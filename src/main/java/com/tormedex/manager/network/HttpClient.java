@@ -3,7 +3,6 @@ package com.tormedex.manager.network;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -27,7 +26,6 @@ public class HttpClient {
     public static HttpClient instance;
 
     public HttpClient() {
-        new Gson();
     }
 
     public static HttpClient getInstance() {

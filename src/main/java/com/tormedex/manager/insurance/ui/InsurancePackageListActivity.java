@@ -24,7 +24,6 @@ import com.tormedex.manager.network.SecureRequest;
 import com.tormedex.manager.utils.UserPrefs;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -90,7 +89,6 @@ public class InsurancePackageListActivity extends BaseFragment {
                 if (StringUtils.isNullOrBlank("http://api.example")) {
                     results = ModelUtils.buildModel(InsurancePackageBean.class);
                 } else {
-                    HashMap<String, String> params = new HashMap<>();
                     SecureRequest request = new SecureRequest(InsurancePackageBean.class);
                     results = (InsurancePackageBean) request.execute("http://api.example/api/escorter/insure/get/product/list", null, UserPrefs.getDesToken());
                 }
