@@ -25,6 +25,7 @@ import com.tormedex.manager.utils.ViewCapture;
 import com.tormedex.manager.utils.WeChatShare;
 import com.tormedex.manager.utils.StorageUtils.PathHelper;
 import com.tormedex.manager.view.ConfirmDialog;
+import com.tormedex.manager.view.QrCodeShareDialog;
 
 import java.util.List;
 import java.util.UUID;
@@ -69,7 +70,7 @@ public class ReceivingCodeActivity extends BaseActivity {
             if (isSuccess && toWeChat) {
                 WeChatShare weChatShare = WeChatShare.getInstance(this);
                 if (weChatShare.checkWeChatInstalled()) {
-                    weChatShare.shareImage(this, filePath, 0);
+                    weChatShare.shareImage(this, filePath, QrCodeShareDialog.ShareTarget.WX_SCENE_SESSION.getType());
                 }
             } else {
                 showMessage(isSuccess ? "图片保存成功！" : "图片保存失败！");
