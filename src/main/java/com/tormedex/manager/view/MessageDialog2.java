@@ -148,14 +148,14 @@ public class MessageDialog2 extends Dialog {
     }
 
     public void showDialog(){
-        View orderDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
-        titleView = (TextView) orderDialogView.findViewById(R.id.tv_title);
-        messageView = (TextView) orderDialogView.findViewById(R.id.message_text_view);
-        primaryView = (TextView) orderDialogView.findViewById(R.id.message_text_view2);
-        secondaryView = (TextView) orderDialogView.findViewById(R.id.message_text_view3);
-        iconView = (ImageView) orderDialogView.findViewById(R.id.iv_icon);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
+        titleView = (TextView) dialogView.findViewById(R.id.tv_title);
+        messageView = (TextView) dialogView.findViewById(R.id.message_text_view);
+        primaryView = (TextView) dialogView.findViewById(R.id.message_text_view2);
+        secondaryView = (TextView) dialogView.findViewById(R.id.message_text_view3);
+        iconView = (ImageView) dialogView.findViewById(R.id.iv_icon);
         fillTexts();
-        setContentView(orderDialogView);
+        setContentView(dialogView);
         bindClicks();
         // A touch outside the dialog cancels it without calling the confirm listener.
         setCanceledOnTouchOutside(true);
