@@ -63,7 +63,7 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
     }
 
     private void bindHospitalClick() {
-        hospitalAdapter.setOnItemClickListener((adapter1, view, position) -> {
+        hospitalAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedHospitalId = hospitals.get(position).getHospitalId();
             caregivers.clear();
             for (ReadUserData data : userData) {
@@ -92,7 +92,6 @@ public class SelectingAssignedHospitalActivity extends BaseActivity implements T
                 if (StringUtils.isNullOrBlank("http://server.example")) {
                     bean = ModelUtils.buildModel(ProjectServerListBean.class);
                 } else {
-                    Map<String, Object> params = new HashMap<>();
                     bean = (ProjectServerListBean) new SecureRequest(ProjectServerListBean.class)
                             .execute("http://server.example/api/buz/get/service/hospital/list", null, UserPrefs.getDesToken());
                 }
