@@ -894,7 +894,9 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 				break;
 			}
 
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 
 			getIntent().removeExtra("data");
 		}

@@ -1,6 +1,7 @@
 package com.tormedex.manager.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.tormedex.manager.activitys.AdminMainActivity;
 import com.tormedex.manager.activitys.quality.ComplaintDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** A tapped notification starts the manager home with its "data": the home opens what it tells of, once. */
 public class PushedNotificationTest extends AppTest {
@@ -33,5 +35,17 @@ public class PushedNotificationTest extends AppTest {
 
         app.back();
         assertShown(AdminMainActivity.class, app.current());
+    }
+
+    @Test
+    public void cancelledBookingNotificationOpensTheHome() {
+        signInAsManager();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // as a device: an intent no activity takes throws
+
+        Bundle data = new Bundle();
+        data.putInt("type", 6);                     // 客户取消了1笔预约单
+        data.putString("id", "order-1");
+        Activity shown = app.startFromSystem(AdminMainActivity.class, new Intent().putExtra("data", data));
+        assertShown(AdminMainActivity.class, shown);
     }
 }
