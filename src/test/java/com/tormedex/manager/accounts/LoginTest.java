@@ -13,6 +13,7 @@ import com.tormedex.manager.activitys.accounts.ForgetPwdActivity;
 import com.tormedex.manager.activitys.accounts.ForgotPasswordActivity;
 import com.tormedex.manager.activitys.accounts.LoginActivity;
 import com.tormedex.manager.activitys.accounts.WeChatLoginActivity;
+import com.tormedex.manager.utils.UserPrefs;
 
 import backend.Records;
 
@@ -173,5 +174,11 @@ public class LoginTest extends AppTest {
         app.tap("btnLogin");
         app.tap("mGetCode");                       // the same day: already sent
         assertTrue(app.describe(), app.shows("你已提交过，请注意短信查收！"));
+    }
+
+    @Test
+    public void managerPasswordIsNotKeptOnThePhone() {
+        signInAsManager();
+        assertEquals("", UserPrefs.getString("password"));
     }
 }

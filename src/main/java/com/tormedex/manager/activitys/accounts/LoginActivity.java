@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             User user = res.getUser();
 
             UserPrefs.putString("username", user.getNickname());
-            UserPrefs.putString("password", password);
+            UserPrefs.remove("password");
             UserPrefs.putString("nickname", user.getNickname());
             UserPrefs.saveAccountType(AccountType.Admin);
             UserPrefs.saveDesToken(user.getToken());
