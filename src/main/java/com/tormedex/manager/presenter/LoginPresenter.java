@@ -89,7 +89,7 @@ public class LoginPresenter implements DataCallback {
                     currentObserver.showUser(res);
                     User user = res.getUser();
                     UserPrefs.putString("username", username);
-                    UserPrefs.putString("password", password);
+                    UserPrefs.remove("password");
                     UserPrefs.putString("nickname",user.getNickname());
                     UserPrefs.saveAccountType(AccountType.Admin);
                     UserPrefs.saveDesToken(user.getToken());

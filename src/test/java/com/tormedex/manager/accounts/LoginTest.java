@@ -181,4 +181,25 @@ public class LoginTest extends AppTest {
         signInAsManager();
         assertEquals("", UserPrefs.getString("password"));
     }
+
+    @Test
+    public void demoCompanyPasswordIsNotKeptOnThePhone() {
+        JsonObject demo = backend.records().find("managers", "id", "manager-1").deepCopy();
+        demo.addProperty("id", "manager-demo");
+        demo.addProperty("account", "demo0001");
+        demo.addProperty("password", "demo123");
+        demo.addProperty("experience", true);
+        backend.records().add("managers", demo);
+        openLogin();
+        app.tap("rb_company");
+        app.tap("快速体验");
+        app.tap("账户号：demo0001");
+        app.type("etName", "赵先生");
+        app.type("etTel", "13900000001");
+        app.tap("tv_verification_code");
+        app.sms("etVerifyCode");
+        app.tap("logon");
+        assertShown(AdminMainActivity.class, app.current());
+        assertEquals("", UserPrefs.getString("password"));
+    }
 }
