@@ -202,4 +202,17 @@ public class LoginTest extends AppTest {
         assertShown(AdminMainActivity.class, app.current());
         assertEquals("", UserPrefs.getString("password"));
     }
+
+    @Test
+    public void resetPasswordIsNotKeptOnThePhone() {
+        openLogin();
+        app.type("mLogin_et_phone", MANAGER_ACCOUNT);
+        app.tap("mLogin_btn_forgetpwd");
+        app.tap("mForget_tv_getCode");
+        app.sms("mForget_et_code");
+        app.type("mForget_et_pwd", "abc123");
+        app.tap("mForget_tv_reset");
+        assertShown(AdminMainActivity.class, app.current());
+        assertEquals("", UserPrefs.getString("password"));
+    }
 }

@@ -147,7 +147,7 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
                     mForget_et_phone.setEnabled(true);
                     showMessage("重置成功！");
                     UserPrefs.putString("username", phone);
-                    UserPrefs.putString("password", password);
+                    UserPrefs.remove("password");
                     executeTasks(loginLoader);
                 } else {
                     showMessage(data.getMessage());
@@ -170,7 +170,7 @@ public class ForgetPwdActivity extends BaseActivity implements ToolBarBackListen
                 if (data.isSuccess()) {
                     User user = data.getUser();
                     UserPrefs.putString("username", mForget_et_phone.getText().toString().trim());
-                    UserPrefs.putString("password", mForget_et_pwd.getText().toString().trim());
+                    UserPrefs.remove("password");
                     UserPrefs.putString("nickname", user.getNickname());
                     UserPrefs.saveDesToken(user.getToken());
                     UserPrefs.saveUserId(user.getUserId());
