@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.insuranceServices.InsurancePackageDetailActivity;
@@ -48,6 +52,27 @@ public class CarerSelfInsuranceTest extends AppTest {
         order.addProperty("payed", true);
         app.tap("刷新");
         assertFalse(app.describe(), app.shows("等待付款"));
+    }
+
+    @Test
+    public void agreementBoxShowsTickedOnceTheCarerAgrees() {
+        openMonthlyPackage();
+        assertEquals(app.describe(), Color.rgb(176, 176, 176), boxColour());   // the grey box: not agreed yet
+        app.tap("mIv_bottom_icon");
+        assertEquals(app.describe(), Color.rgb(30, 136, 229), boxColour());    // the blue box: agreed
+        app.tap("btnConfirmPayment");
+        assertTrue(app.describe(), app.shows("2个月") && !app.shows("请阅读并同意协议！"));
+        app.back();
+        app.tap("mIv_bottom_icon");
+        assertEquals(app.describe(), Color.rgb(176, 176, 176), boxColour());
+        app.tap("btnConfirmPayment");
+        assertTrue(app.describe(), app.shows("请阅读并同意协议！"));
+    }
+
+    /** The colour at the middle of the agreement box as drawn. */
+    private int boxColour() {
+        BitmapDrawable box = (BitmapDrawable) ((ImageView) app.find("mIv_bottom_icon")).getDrawable();
+        return box.getBitmap().getPixel(box.getBitmap().getWidth() / 2, box.getBitmap().getHeight() / 2);
     }
 
     @Test

@@ -262,9 +262,9 @@ public class InsurancePackageDetailActivity extends BaseActivity implements Tool
     void mIv_bottom_icon() {
 
         if (!agreed) {
-            mIv_bottom_icon.setImageResource(R.drawable.ic_check_box_normal2);
-        } else {
             mIv_bottom_icon.setImageResource(R.drawable.ic_check_box_selected2);
+        } else {
+            mIv_bottom_icon.setImageResource(R.drawable.ic_check_box_normal2);
         }
         // The flag flips on every tap and gates btnConfirmPayment.
         agreed = !agreed;
