@@ -3,6 +3,7 @@ package com.tormedex.manager.carers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,12 +11,14 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.tormedex.manager.activitys.nurs.CertificateActivity;
 import com.tormedex.manager.activitys.nurs.NurInformationActivity;
 import com.tormedex.manager.activitys.nurs.ProfessionalCertActivity;
 
 import backend.Records;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +75,25 @@ public class CarerCertificatesTest extends CarerTest {
         ImageView certificate = (ImageView) app.find("health_care_icon");
         assertTrue(app.describe(), certificate.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.rgb(30, 136, 229), ((BitmapDrawable) certificate.getDrawable()).getBitmap().getPixel(20, 15));
+    }
+
+    @Test
+    public void albumPictureNeedsOnlyTheStoragePermission() throws IOException {
+        app.pick(picture());
+        app.allow(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openRoster();
+        // the certificate screen in its edit mode (its upload buttons shown)
+        app.launch(CertificateActivity.class, new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class)
+                .putExtra("isEdit", true).putExtra("nurId", "carer-1"));
+        app.tap("mEmploy_tv_commit");
+        app.tap("相册");
+
+        assertTrue(app.describe(), !app.toasts().contains("相册权限被拒绝，前往开启拍照和录像权限"));
+        ImageView certificate = (ImageView) app.find("mEmploy_iv_img");
+        assertTrue(app.describe(), certificate.getDrawable() instanceof BitmapDrawable);
+        int shown = ((BitmapDrawable) certificate.getDrawable()).getBitmap().getPixel(20, 15); // the picked blue, as compressed
+        assertTrue(Integer.toHexString(shown), Math.abs(Color.red(shown) - 30) < 8 && Math.abs(Color.green(shown) - 136) < 8
+                && Math.abs(Color.blue(shown) - 229) < 8);
     }
 
     /** A photo in the album: a small PNG in shared storage. */

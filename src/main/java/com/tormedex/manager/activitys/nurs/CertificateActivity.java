@@ -660,7 +660,7 @@ public class CertificateActivity extends BaseActivity implements ToolBarBackList
                 break;
             case 1:
 
-                AndPermission.with(this).runtime().permission(Group.CAMERA).onGranted(new Action<List<String>>() {
+                AndPermission.with(this).runtime().permission(Group.STORAGE).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         AlbumUtils.openAlbum(CertificateActivity.this);
