@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
+import com.tormedex.manager.activitys.common.CropPictureActivity;
 import com.tormedex.manager.activitys.nurs.NursePersonalInformationActivity;
+import com.tormedex.manager.activitys.nurs.ResetAvatarActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,18 @@ public class AvatarVideoTest extends AppTest {
         assertTrue(carer.toString(), avatar.endsWith(".jpg"));
         String key = Uri.parse(avatar).getPath();
         assertEquals(1, backend.records().count("files", file -> Records.text(file, "path").endsWith(key)));
+    }
+
+    @Test
+    public void resetAvatarTakesAnAlbumPictureWithOnlyTheStoragePermission() throws IOException {
+        openProfile();
+        app.pick(galleryPhoto());
+        // the avatar screen of its own (nothing opens it today), as it starts
+        app.launch(ResetAvatarActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResetAvatarActivity.class));
+        app.tap("mNurse_iv_head");
+        app.tap("相册");
+        assertTrue(app.describe(), !app.toasts().contains("相册权限被拒绝，前往开启拍照和录像权限"));
+        assertShown(CropPictureActivity.class, app.current());
     }
 
     @Test

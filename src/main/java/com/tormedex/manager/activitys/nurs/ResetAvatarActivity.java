@@ -198,7 +198,7 @@ public class ResetAvatarActivity extends BaseActivity implements ToolBarBackList
             case 1:
                 AndPermission.with(this)
                         .runtime()
-                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> strings) {
