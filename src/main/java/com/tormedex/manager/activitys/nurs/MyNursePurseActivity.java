@@ -222,8 +222,8 @@ public class MyNursePurseActivity extends BaseActivity implements ToolBarBackLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override
