@@ -67,4 +67,38 @@ public class ProtocolsTest extends ContractTest {
         assertEquals(2, Records.number(agreement, "status"));
         assertTrue(app.describe(), app.shows("作废人：" + Records.text(agreement, "repealerName")));
     }
+
+    @Test
+    public void filterShowsTheOnlyAgreementOfItsTypeUnderTheHistory() {
+        long now = System.currentTimeMillis();
+        addAgreement(2, "陪护服务协议（旧版）", 1, now - 3 * DAY);
+        addAgreement(2, "陪护服务协议", 1, now - DAY);
+        JsonObject notice = addAgreement(3, "陪护风险告知书", 2, now - 2 * DAY);
+        notice.addProperty("repealerTime", now - DAY / 2);
+        notice.addProperty("repealerName", "管理员");
+
+        signInAsManager();
+        app.tap("iv_avatar");
+        app.tap("rlUserChangPwd");
+        assertShown(ProtocolManagementActivity.class, app.current());
+        assertTrue(app.describe(), app.shows("陪护风险告知书") && app.shows("历史协议"));
+        app.tap("筛选");
+        app.tap("风险告知书");
+        assertTrue(app.describe(), app.shows("陪护风险告知书") && app.shows("作废人：管理员"));
+        app.tap("风险告知书");
+        app.tap("服务协议");
+        assertTrue(app.describe(), app.shows("陪护服务协议") && app.shows("陪护服务协议（旧版）") && !app.shows("陪护风险告知书"));
+    }
+
+    private JsonObject addAgreement(int protocolType, String title, int status, long createTime) {
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("companyId", "company-1");
+        agreement.addProperty("protocolType", protocolType);
+        agreement.addProperty("protocolTitle", title);
+        agreement.addProperty("content", "<p>" + title + "</p>");
+        agreement.addProperty("status", status);
+        agreement.addProperty("createTime", createTime);
+        agreement.addProperty("operaterName", "管理员");
+        return backend.records().add("agreements", agreement);
+    }
 }

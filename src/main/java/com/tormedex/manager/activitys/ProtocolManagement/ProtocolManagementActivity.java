@@ -226,7 +226,7 @@ public class ProtocolManagementActivity extends BaseActivity implements ToolBarM
         }
         if (!filtered.isEmpty()){
             List<ProtocolList> firstOnly = new ArrayList<>();
-            if (filtered.size() == 2){
+            if (filtered.size() == 2 && filtered.get(1).isLabel()){
                 firstOnly.add(filtered.get(0));
                 filtered.clear();
                 filtered.addAll(firstOnly);
