@@ -3,6 +3,9 @@ package com.tormedex.manager.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.activitys.order.NonContractActivity;
@@ -99,6 +102,42 @@ public class CreateOrderTest extends AppTest {
         app.tap("眼科");
         assertShown(TypOrderActivity.class, app.current());
         assertEquals(app.describe(), "眼科", app.text("tvDepartment"));
+    }
+
+    @Test
+    public void theNextPageOfHospitalsWithoutAContractKeepsTheUsersPlace() {
+        for (int i = 1; i <= 15; i++) {
+            JsonObject hospital = new JsonObject();
+            hospital.addProperty("name", "非签约测试医院" + i);
+            hospital.addProperty("address", "广州市海珠区");
+            backend.records().add("hospitals", hospital);
+        }
+        signInAsManager();
+        app.tap("ivInputOrder");
+        app.tap("护理医院");
+        app.tap("非签约医院");
+        assertShown(NonContractActivity.class, app.current());
+        ListView list = (ListView) app.find("mHospitalList");
+        int firstPage = list.getCount();
+        // the user drags the list up to its last row, then drags again there: the next page loads
+        drag(list);
+        drag(list);
+        assertTrue(app.describe(), list.getCount() > firstPage);
+        assertTrue("the list jumped back to its top: " + app.describe(), list.getFirstVisiblePosition() > 0);
+    }
+
+    /** A finger drawn up the list, from near its bottom to near its top. */
+    private void drag(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            float y = from - (from - 10f) * step / 10f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 10f, 0));
+        app.settle();
     }
 
     @Test

@@ -119,8 +119,6 @@ public class NonContractActivity extends BaseActivity implements TextWatcher, Ab
                     pageNumber += 1;
                     hospitals.addAll(result.getHospitals());
                     hospitalAdapter.notifyDataSetChanged();
-                    // Resets the list adapter to the full list after appending.
-                    mHospitalList.setAdapter(hospitalAdapter);
                 }
             }
         };
