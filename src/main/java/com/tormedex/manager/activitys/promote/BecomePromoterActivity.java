@@ -63,7 +63,6 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
             @Override
             public void onSuccess() {
                 confirmDialog.dismiss();
-                finish();
                 // The flag key depends on the account type: admin_promoter for Admin,
                 // nurse_promoter for every other type.
                 if (UserPrefs.getAccountType() == AccountType.Admin) {
@@ -99,10 +98,11 @@ public class BecomePromoterActivity extends BaseActivity implements AgentView {
     @Override
     public void showAgentId(AgentIdBean agentIdBean) {
         dismissLoadingSafe();
-        // Only a successful response with a non-empty agentId opens the business list. Anything
-        // else just hides the loading dialog.
+        // Only a successful response with a non-empty agentId opens the business list. Either way
+        // the screen closes here, once the result has come (onDestroy removes this listener).
         if (agentIdBean != null && agentIdBean.isSuccess() && !TextUtils.isEmpty(agentIdBean.getAgentId()))  {
             BusinessListActivity.start(this, agentIdBean.getAgentId());
         }
+        finish();
     }
 }
