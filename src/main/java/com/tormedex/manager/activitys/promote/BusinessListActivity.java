@@ -175,10 +175,10 @@ public class BusinessListActivity extends BaseActivity implements PromoteView,
     public void showPromote(PromoteBean promoteBean) {
         dismissLoadingSafe();
         if (promoteBean != null && promoteBean.isSuccess()) {
-            promoteList = promoteBean.getList();
-            // An empty result leaves the adapter showing its previous items, while promoteList
-            // becomes the empty list.
+            // An empty result leaves the adapter showing its previous items, and promoteList
+            // keeps them too, so a tap on a shown item still indexes it.
             if (promoteBean.getList().size() > 0) {
+                promoteList = promoteBean.getList();
                 adapter.setItems(promoteBean.getList());
             }
         }
