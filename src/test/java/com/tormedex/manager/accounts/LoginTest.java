@@ -119,6 +119,7 @@ public class LoginTest extends AppTest {
         assertShown(AdminMainActivity.class, app.current());
         assertEquals("赵先生", Records.text(backend.records().find("experienceVisitors", "tel", "13900000001"), "name"));
         assertEquals("manager-demo", Records.text(backend.records().find("sessions", "role", "manager"), "accountId"));
+        assertEquals("", UserPrefs.getString("password"));
     }
 
     @Test
@@ -133,6 +134,7 @@ public class LoginTest extends AppTest {
         app.tap("mForget_tv_reset");
         assertShown(AdminMainActivity.class, app.current());
         assertEquals("abc123", Records.text(backend.records().find("managers", "id", "manager-1"), "password"));
+        assertEquals("", UserPrefs.getString("password"));
     }
 
     @Test
@@ -179,40 +181,6 @@ public class LoginTest extends AppTest {
     @Test
     public void managerPasswordIsNotKeptOnThePhone() {
         signInAsManager();
-        assertEquals("", UserPrefs.getString("password"));
-    }
-
-    @Test
-    public void demoCompanyPasswordIsNotKeptOnThePhone() {
-        JsonObject demo = backend.records().find("managers", "id", "manager-1").deepCopy();
-        demo.addProperty("id", "manager-demo");
-        demo.addProperty("account", "demo0001");
-        demo.addProperty("password", "demo123");
-        demo.addProperty("experience", true);
-        backend.records().add("managers", demo);
-        openLogin();
-        app.tap("rb_company");
-        app.tap("快速体验");
-        app.tap("账户号：demo0001");
-        app.type("etName", "赵先生");
-        app.type("etTel", "13900000001");
-        app.tap("tv_verification_code");
-        app.sms("etVerifyCode");
-        app.tap("logon");
-        assertShown(AdminMainActivity.class, app.current());
-        assertEquals("", UserPrefs.getString("password"));
-    }
-
-    @Test
-    public void resetPasswordIsNotKeptOnThePhone() {
-        openLogin();
-        app.type("mLogin_et_phone", MANAGER_ACCOUNT);
-        app.tap("mLogin_btn_forgetpwd");
-        app.tap("mForget_tv_getCode");
-        app.sms("mForget_et_code");
-        app.type("mForget_et_pwd", "abc123");
-        app.tap("mForget_tv_reset");
-        assertShown(AdminMainActivity.class, app.current());
         assertEquals("", UserPrefs.getString("password"));
     }
 }

@@ -27,15 +27,7 @@ public class ProtocolsTest extends ContractTest {
         File text = new File(dir, "agreement.txt");
         Files.write(text.toPath(), "甲方委托乙方提供陪护服务。".getBytes(StandardCharsets.UTF_8));
         app.allow("READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
-        JsonObject notice = new JsonObject();
-        notice.addProperty("companyId", "company-1");
-        notice.addProperty("protocolType", 3);
-        notice.addProperty("protocolTitle", "陪护风险告知书");
-        notice.addProperty("content", "<p>风险告知</p>");
-        notice.addProperty("status", 1);
-        notice.addProperty("createTime", System.currentTimeMillis() - 86400000L);
-        notice.addProperty("operaterName", "管理员");
-        backend.records().add("agreements", notice);
+        addAgreement(3, "陪护风险告知书", 1, System.currentTimeMillis() - DAY);
         app.pick(text);
 
         signInAsManager();

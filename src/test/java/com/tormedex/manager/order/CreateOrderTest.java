@@ -85,11 +85,7 @@ public class CreateOrderTest extends AppTest {
         department.addProperty("hospitalId", Records.text(hospital, "id"));
         department.addProperty("name", "眼科");
         backend.records().add("departments", department);
-        signInAsManager();
-        app.tap("ivInputOrder");
-        app.tap("护理医院");
-        app.tap("非签约医院");
-        assertShown(NonContractActivity.class, app.current());
+        openHospitalsWithoutAContract();
         assertTrue(app.describe(), app.shows("市第二人民医院") && app.shows("广州市海珠区"));
         assertTrue(app.describe(), !app.shows("中山第一医院"));
         app.tap("市第二人民医院");
@@ -112,11 +108,7 @@ public class CreateOrderTest extends AppTest {
             hospital.addProperty("address", "广州市海珠区");
             backend.records().add("hospitals", hospital);
         }
-        signInAsManager();
-        app.tap("ivInputOrder");
-        app.tap("护理医院");
-        app.tap("非签约医院");
-        assertShown(NonContractActivity.class, app.current());
+        openHospitalsWithoutAContract();
         ListView list = (ListView) app.find("mHospitalList");
         int firstPage = list.getCount();
         // the user drags the list up to its last row, then drags again there: the next page loads
@@ -124,6 +116,15 @@ public class CreateOrderTest extends AppTest {
         drag(list);
         assertTrue(app.describe(), list.getCount() > firstPage);
         assertTrue("the list jumped back to its top: " + app.describe(), list.getFirstVisiblePosition() > 0);
+    }
+
+    /** The manager's new order form, its hospital picker, the hospitals without a contract. */
+    private void openHospitalsWithoutAContract() {
+        signInAsManager();
+        app.tap("ivInputOrder");
+        app.tap("护理医院");
+        app.tap("非签约医院");
+        assertShown(NonContractActivity.class, app.current());
     }
 
     /** A finger drawn up the list, from near its bottom to near its top. */
