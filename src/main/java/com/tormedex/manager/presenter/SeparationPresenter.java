@@ -90,8 +90,8 @@ public class SeparationPresenter implements DataCallback {
         };
         for (NurListView listener : listeners) {
             listener.hideLoading();
-            MyApplication.getAppCache().submit(separationLoader);
         }
+        MyApplication.getAppCache().submit(separationLoader);
 
     }
 
