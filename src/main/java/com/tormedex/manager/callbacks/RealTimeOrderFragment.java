@@ -488,10 +488,6 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing here means only refresh events received between onPause and onResume trigger a
-        // reload. Events that arrive while this page is visible are dropped at the next pause.
-        if (refreshStates != null)
-            refreshStates = null;
     }
 
     @Override
@@ -505,6 +501,8 @@ public class RealTimeOrderFragment extends BaseFragment implements ChoiceView, R
                     refreshLayout.autoRefresh(0);
                 }
             }
+            // Cleared once used, so states posted before a pause still reload at the next resume.
+            refreshStates = null;
         }
     }
 

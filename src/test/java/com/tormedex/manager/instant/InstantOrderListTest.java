@@ -66,6 +66,19 @@ public class InstantOrderListTest extends AppTest {
     }
 
     @Test
+    public void carerBackFromTheAcceptedOrderSeesItNoLongerWaiting() {
+        InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100);
+        backend.records().find("carers", "id", "carer-1").addProperty("instantCanAccept", true);
+        signInAsCarer();
+        app.tap("tvInstantOrder");
+        app.tap("接单");
+        app.tap("查看详情");
+        app.back();
+        assertShown(RealTimeOrderActivity.class, app.current());
+        assertTrue(app.describe(), app.texts().stream().noneMatch(text -> text.endsWith("#rl_hint: 接单")));
+    }
+
+    @Test
     public void carerStartsAndFinishesTheServiceFromTheList() {
         JsonObject order = InstantOrders.inService(InstantOrders.order(backend.records(), "instant-1", "张先生", 1, 100));
         JsonObject record = InstantOrders.record(order, 0);
