@@ -70,12 +70,12 @@ public class MultipleChoiceEditAdapter extends RecyclerView.Adapter<MultipleChoi
 
     @Override
     public void onItemSwiped(int position) {
-        // Options never drop below two. A swipe on a two-item list leaves it unchanged and sends
-        // no notification.
+        // Options never drop below two. A swipe on a two-item list leaves it unchanged, and the
+        // refresh brings the swiped row back.
         if (options.size() > 2) {
             options.remove(position);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -76,11 +76,12 @@ public class MultipleChoiceNumberedAdapter extends RecyclerView.Adapter<Multiple
 
     @Override
     public void onItemSwiped(int position) {
-        // Options never drop below two. Swiping on a two-item list changes nothing.
+        // Options never drop below two. Swiping on a two-item list keeps both, and the refresh
+        // brings the swiped row back.
         if (options.size() > 2) {
             options.remove(position);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
