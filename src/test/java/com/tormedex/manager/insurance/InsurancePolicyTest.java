@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
 import com.tormedex.manager.R;
+import com.tormedex.manager.activitys.insuranceServices.InsuranceServiceActivity;
 import com.tormedex.manager.activitys.insuranceServices.MyPolicyActivity;
 import com.tormedex.manager.activitys.insuranceServices.MyPolicyDetailsActivity;
 import com.tormedex.manager.activitys.insuranceServices.PendingOrderActivity;
 import com.tormedex.manager.activitys.insuranceServices.PreviewPDFActivity;
 import com.tormedex.manager.activitys.insuranceServices.ReplacementRecordActivity;
+import com.tormedex.manager.network.HttpClient;
 
 import backend.Records;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** The company's policies: lists by state, paying, the e-policy, the detail and replacing an insured carer. */
 public class InsurancePolicyTest extends AppTest {
@@ -110,5 +115,33 @@ public class InsurancePolicyTest extends AppTest {
         app.tap("iv_download");
         assertShown(PreviewPDFActivity.class, app.current());
         assertTrue(new File(app.current().getIntent().getStringExtra("filePath")).length() > 0);
+    }
+
+    @Test
+    public void leavingWhileTheInvoiceDownloadsKeepsTheAppRunning() throws Exception {
+        Policies.policy(backend.records(), "TB000006", true, -10, 300, "carer-1").addProperty("invoiceUrl", backend.url() + "/insurance/invoice-TB000006.pdf");
+        grantStorage();
+        openMine();
+        app.tap("clUnderGuarantee");
+        try (ServerSocket slowHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {   // takes the download, answers nothing
+            System.setProperty(HttpClient.BACKEND_PROPERTY, "http://127.0.0.1:" + slowHost.getLocalPort());
+            app.find("电子发票").performClick();
+            for (int i = 0; i < 500 && !app.shows("下载中..."); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1000);
+                    slowHost.close();                     // the download fails after the user has left
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            app.back();                                   // cancels 下载中..., which closes the policy list
+        } finally {
+            System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
+        }
+        assertShown(InsuranceServiceActivity.class, app.current());
     }
 }

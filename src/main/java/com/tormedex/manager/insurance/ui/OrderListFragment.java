@@ -114,11 +114,12 @@ public class OrderListFragment extends BaseFragment implements InsureView {
         String basePath = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关");
         String saveFile = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关") + title + orderList.get(selectedPosition).getPolicyNo() + suffix;
         // showMessage means success, and its message is used as the local file path. dismiss means
-        // failure. Both switch to the UI thread. Objects.requireNonNull throws if the fragment has
-        // no activity by then.
+        // failure. Both switch to the UI thread, and do nothing if the fragment has no activity by
+        // then (the user left the screen).
         FileDownloader.download(fileUrl, saveFile, basePath, new MessageView() {
             @Override
             public void showMessage(String message) {
+                if (getActivity() == null) return;
                 Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                     dismissLoading();
                     showMessageDialog("下载成功！");
@@ -141,6 +142,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
             @Override
             public void dismiss() {
+                if (getActivity() == null) return;
                 Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                     dismissLoading();
                     showMessageDialog("下载失败！");
