@@ -187,4 +187,16 @@ public class CarerProfileTest extends CarerTest {
         ImageView code = (ImageView) app.find("mZxingImage");
         assertTrue(app.describe(), ((BitmapDrawable) code.getDrawable()).getBitmap() != null && code.getGlobalVisibleRect(new Rect()));
     }
+
+    @Test
+    public void rowsOfAProfileThatDidNotLoadDoNothing() {
+        openRoster();
+        seededCarer().addProperty("escortCompanyId", "company-2");   // she moved to another company while the roster was open
+        app.tap("李护工");
+        assertShown(NurInformationActivity.class, app.current());
+        for (String row : new String[] {"保险", "绑定码", "主页码"}) {
+            app.tap(row);
+            assertShown(NurInformationActivity.class, app.current());
+        }
+    }
 }

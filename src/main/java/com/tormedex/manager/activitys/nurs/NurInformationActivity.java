@@ -123,8 +123,9 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
     int trainCount;
     private SkillPresenter presenter;
     /**
-     * Null until nurLoader succeeds. Click handlers that read it, except tvReplace, expect a load
-     * to have completed.
+     * Null until nurLoader succeeds. tvReplace and the rows that hand it to another screen
+     * (mInsure, elWeChatBindingCode, llViewHomepage) do nothing while it is null; the other click
+     * handlers that read it expect a load to have completed.
      */
     Nur nur;
 
@@ -253,6 +254,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void elWeChatBindingCode() {
+        if (nur == null) return;
         startActivity(new Intent(this, WeChatBindingCodeActivity.class)
                 .putExtra("nurse", nur));
         new EscortSession("02zerv").initTask();
@@ -270,6 +272,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void llViewHomepage() {
+        if (nur == null) return;
         Intent intent = new Intent(this, HomepageCodeActivity.class);
         intent.putExtra("nurs", nur);
         intent.putExtra("pageType", "NurInformationActivity");
@@ -305,6 +308,7 @@ public class NurInformationActivity extends BaseActivity implements ToolBarBackL
 
     @OnClick
     void mInsure() {
+        if (nur == null) return;
         if (PermissionUtils.isPermissionGranted("030")) {
             startActivity(new Intent(this, TaInsuranceActivity.class)
                     .putExtra("pageType", "NurInformationActivity")
