@@ -831,6 +831,7 @@ DrawerLayout.DrawerListener, AliAuthView2, AttendanceActionListener, MainInfoVie
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
 		boolean sessionOut = intent.getBooleanExtra("sessionOut", false);
 		if (sessionOut) {
