@@ -89,7 +89,6 @@ public class MediaUploadPresenter implements
                     case 2:
                         progressDialog.dismiss();
                         String path = (String) msg.obj;
-                        selectedPaths = new ArrayList<>();
                         selectedPaths.add(path);
                         ((BaseActivity) context).showLoadingDialog();
                         ((BaseActivity) context).executeTasks(authLoader);
@@ -221,7 +220,7 @@ public class MediaUploadPresenter implements
         photos.clear();
         ((BaseActivity) context).showLoadingMessage("上传中");
         for (String path : selectedPaths) {
-            if (isImage) {
+            if (isImage || !path.equals(compressedPath)) {
                 bucketName = "mediaapp-image";
             } else {
                 bucketName = "mediaapp-vedio";
@@ -387,6 +386,7 @@ public class MediaUploadPresenter implements
                 } else {
                     double size = FileSizeUtils.getFileSize(path, 3);
                     if (size <= 150) {
+                        selectedPaths.remove(path);
                         compressVideo(path);
                     } else {
                         ((BaseActivity) context).showMessage("视频不能超过150M！");
@@ -407,6 +407,7 @@ public class MediaUploadPresenter implements
             }
             if (resultUri != null) {
                 String videoPath = MediaFileUtils.getRealPathFromUri(context, resultUri);
+                selectedPaths = new ArrayList<>();
                 compressVideo(videoPath);
             }
         }
@@ -428,7 +429,7 @@ public class MediaUploadPresenter implements
         DetailPhotoBean bean = new DetailPhotoBean();
         bean.setImageUrl(url);
         bean.setAddImage(false);
-        if (!isImage) {
+        if (task.getName().equals("mediaapp-vedio")) {
             bean.setVideo(true);
         }
         photos.add(bean);
