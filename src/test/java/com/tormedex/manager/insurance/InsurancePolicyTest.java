@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.tormedex.manager.AppTest;
@@ -26,8 +29,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 /** The company's policies: lists by state, paying, the e-policy, the detail and replacing an insured carer. */
 public class InsurancePolicyTest extends AppTest {
@@ -143,5 +151,94 @@ public class InsurancePolicyTest extends AppTest {
             System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
         }
         assertShown(InsuranceServiceActivity.class, app.current());
+    }
+
+    @Test
+    public void theEPolicyDownloadedWhileTheListRefreshesKeepsItsOwnOrder() throws Exception {
+        Policies.policy(backend.records(), "TB000008", true, -10, 300, "carer-1");
+        JsonObject ending = Policies.policy(backend.records(), "TB000007", true, -10, 300, "carer-1");
+        ending.addProperty("createTime", System.currentTimeMillis() + Policies.DAY);   // the first row
+        grantStorage();
+        openMine();
+        app.tap("clUnderGuarantee");
+        assertTrue(app.describe(), app.shows("保单号：BD000007") && app.shows("保单号：BD000008"));
+        ending.addProperty("endTime", System.currentTimeMillis() - Policies.DAY);     // ends before the list is refreshed
+        CountDownLatch listAnswer = new CountDownLatch(1);
+        CountDownLatch fileAnswer = new CountDownLatch(1);
+        try (ServerSocket slowHost = slowHost(listAnswer, fileAnswer)) {
+            System.setProperty(HttpClient.BACKEND_PROPERTY, "http://127.0.0.1:" + slowHost.getLocalPort());
+            pullDown(app.find("refresh_layout"));
+            ((RecyclerView) app.find("recycler_view")).getChildAt(1).findViewById(R.id.case_open).performClick();
+            idleUntil(() -> app.shows("下载中..."));
+            listAnswer.countDown();                       // the refreshed list holds TB000008 alone
+            idleUntil(() -> !app.shows("保单号：BD000007"));
+            fileAnswer.countDown();
+            idleUntil(() -> app.current() instanceof PreviewPDFActivity);
+        } finally {
+            System.setProperty(HttpClient.BACKEND_PROPERTY, backend.url());
+        }
+        app.settle();
+        assertShown(PreviewPDFActivity.class, app.current());
+        assertEquals("电子保单BD000008", app.current().getIntent().getStringExtra("fileName"));
+    }
+
+    /** A finger drawn down the list from its top: a pull to refresh. */
+    private void pullDown(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 10f, 10f + step * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10f, 410f, 0));
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Passes each request to the stand-in; the list's answer waits for listAnswer, a PDF's for fileAnswer. */
+    private ServerSocket slowHost(CountDownLatch listAnswer, CountDownLatch fileAnswer) throws Exception {
+        ServerSocket host = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        URL target = new URL(backend.url());
+        Thread accepting = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket app = host.accept();
+                    Socket stand = new Socket(target.getHost(), target.getPort());
+                    byte[] first = new byte[8192];
+                    int read = app.getInputStream().read(first);
+                    String line = new String(first, 0, Math.max(read, 0), "UTF-8").split("\r\n", 2)[0];
+                    CountDownLatch gate = line.contains("page/list") ? listAnswer : line.contains(".pdf") ? fileAnswer : new CountDownLatch(0);
+                    stand.getOutputStream().write(first, 0, Math.max(read, 0));
+                    pipe(app.getInputStream(), stand.getOutputStream(), new CountDownLatch(0));
+                    pipe(stand.getInputStream(), app.getOutputStream(), gate);
+                }
+            } catch (Exception closed) {
+                // the test is done with the host
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
+        return host;
+    }
+
+    private static void pipe(InputStream from, OutputStream to, CountDownLatch gate) {
+        Thread piping = new Thread(() -> {
+            try {
+                gate.await();
+                byte[] buffer = new byte[8192];
+                for (int read; (read = from.read(buffer)) != -1; ) {
+                    to.write(buffer, 0, read);
+                    to.flush();
+                }
+            } catch (Exception closed) {
+                // either side closed
+            }
+        });
+        piping.setDaemon(true);
+        piping.start();
     }
 }

@@ -71,10 +71,10 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
     private ZipDownloadDialog zipDialog;//压缩文件
     /**
-     * This index is read again when a download finishes, not when it starts. The saved file name
-     * and dialog name use whichever order sits at this index at completion.
+     * The order clicked last. A download takes it when it starts, so the saved file name and dialog
+     * name stay those of that order even if the list is refreshed before the download finishes.
      */
-    private int selectedPosition;
+    private InsuranceOrderList selectedOrder;
 
     /**
      * The first callback starts the download. The second shows a dialog whose button opens the
@@ -112,7 +112,8 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
         showLoadingMessage("下载中...");
         String basePath = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关");
-        String saveFile = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关") + title + orderList.get(selectedPosition).getPolicyNo() + suffix;
+        InsuranceOrderList order = selectedOrder;
+        String saveFile = StorageUtils.PathHelper.getDirPath("exampleapp/保险相关") + title + order.getPolicyNo() + suffix;
         // showMessage means success, and its message is used as the local file path. dismiss means
         // failure. Both switch to the UI thread, and do nothing if the fragment has no activity by
         // then (the user left the screen).
@@ -129,12 +130,12 @@ public class OrderListFragment extends BaseFragment implements InsureView {
                         if (zipDialog != null && zipDialog.isShowing()) zipDialog.dismiss();
                         // The zip dialog is named with the order number, while the saved file and
                         // the PDF preview use the policy number.
-                        zipDialog = new ZipDownloadDialog(getActivity(), message, title + orderList.get(selectedPosition).getOrderNo());
+                        zipDialog = new ZipDownloadDialog(getActivity(), message, title + order.getOrderNo());
                         zipDialog.initView();
                     } else {
                         startActivity(new Intent(getActivity(), PreviewPDFActivity.class)
                                 .putExtra("filePath", message)
-                                .putExtra("fileName", title + orderList.get(selectedPosition).getPolicyNo())
+                                .putExtra("fileName", title + order.getPolicyNo())
                                 .putExtra("title", title));
                     }
                 });
@@ -215,7 +216,7 @@ public class OrderListFragment extends BaseFragment implements InsureView {
 
         orderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Recorded before branching so download callbacks can find the clicked order.
-            selectedPosition = position;
+            selectedOrder = orderList.get(position);
             switch (view.getId()) {
                 case R.id.pay_the_safe_money:
                     String invoiceUrl = orderList.get(position).getInvoiceUrl();
