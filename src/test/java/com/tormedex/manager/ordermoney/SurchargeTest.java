@@ -1,9 +1,17 @@
 package com.tormedex.manager.ordermoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
+import com.tormedex.manager.R;
 import com.tormedex.manager.activitys.surcharge.ChooseSurchargeActivity;
 import com.tormedex.manager.activitys.surcharge.SurchargeActivity;
 
@@ -126,5 +134,37 @@ public class SurchargeTest extends OrderMoneyTest {
         app.tap("确定");
         assertTrue(app.describe(), app.text("invalid_name_time").endsWith("已作废"));
         assertEquals(2, backend.records().all("surcharges").get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void aLiveSurchargeBelowVoidOnesIsNotGreyedWhenScrolledTo() {
+        JsonObject order = addOrder(1, 3, 600);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            JsonObject surcharge = new JsonObject();
+            surcharge.addProperty("companyId", "company-1");
+            surcharge.addProperty("orderId", order.get("id").getAsString());
+            surcharge.addProperty("itemName", i == 0 ? "陪护床" : "餐费" + i);
+            surcharge.addProperty("amount", 20);
+            surcharge.addProperty("payType", 2);
+            surcharge.addProperty("status", i == 0 ? 0 : 2);
+            surcharge.addProperty("createTime", now + i * 60000L);
+            backend.records().add("surcharges", surcharge);
+        }
+        signInAsManager();
+        openDetail(order);
+        app.tap("查看");
+
+        // the oldest, still unpaid, is the last row: the user scrolls down to it past the void ones
+        RecyclerView list = app.current().findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < 40 && !app.shows("陪护床"); i++) {
+            list.scrollBy(0, 200);
+            app.settle();
+        }
+        View row = app.find("陪护床");
+        assertNotEquals(ContextCompat.getColor(app.current(), R.color.color_999),
+                ((TextView) row.findViewById(R.id.tv_suggest_item_name)).getCurrentTextColor());
+        assertNotEquals(ContextCompat.getColor(app.current(), R.color.refund_btn),
+                ((ColorDrawable) row.findViewById(R.id.fl_order_flag).getBackground()).getColor());
     }
 }

@@ -73,6 +73,7 @@ public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseVi
                 helper.setText(R.id.refund_btn,"出示微信收款码");
             }
 
+            helper.setBackgroundColor(R.id.fl_order_flag, 0xFFFFA000);
             helper.setTextColor(R.id.tv_refund_money, ContextCompat.getColor(this.mContext, R.color.red_payed));
             helper.getView(R.id.view_separate_line).setVisibility(View.VISIBLE);
         } else {
@@ -204,6 +205,9 @@ public class SurchargeListAdapter extends BaseQuickAdapter<SurchargeList, BaseVi
                 helper.setText(R.id.tv_order_flag,"线上未支付");
             }
         }else {
+            helper.setTextColor(R.id.tv_surcharge_creator_time, ContextCompat.getColor(this.mContext, R.color.secondary_text));
+            helper.setTextColor(R.id.tv_suggest_item_name, ContextCompat.getColor(this.mContext, R.color.secondary_text));
+            helper.setTextColor(R.id.tv_remarks, ContextCompat.getColor(this.mContext, R.color.secondary_text));
             helper.getView(R.id.ll_invalid_part).setVisibility(View.GONE);
         }
 
