@@ -134,10 +134,7 @@ public class InsurancePolicyTest extends AppTest {
         try (ServerSocket slowHost = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {   // takes the download, answers nothing
             System.setProperty(HttpClient.BACKEND_PROPERTY, "http://127.0.0.1:" + slowHost.getLocalPort());
             app.find("电子发票").performClick();
-            for (int i = 0; i < 500 && !app.shows("下载中..."); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            idleUntil(() -> app.shows("下载中..."));
             new Thread(() -> {
                 try {
                     Thread.sleep(1000);
